@@ -1,0 +1,50 @@
+package flipboard.activities;
+
+import flipboard.model.FolderEntry;
+import flipboard.model.SocialAccount;
+import flipboard.service.ServiceAccount;
+
+/**
+ * One row of the account list. type tells which fields are set: both accounts for account rows, a
+ * page for page rows, an account for service rows, a name for headers.
+ */
+final class AccountListItem {
+
+    String name;
+    ServiceAccount serviceAccount;
+    SocialAccount account;
+    FolderEntry page;
+    int type;
+
+    private AccountListItem(int type) {
+        this.type = type;
+    }
+
+    AccountListItem(ServiceAccount serviceAccount, SocialAccount account) {
+        this(SearchResultAdapter.TYPE_ACCOUNT);
+        this.serviceAccount = serviceAccount;
+        this.account = account;
+    }
+
+    AccountListItem(FolderEntry page, SocialAccount account) {
+        this(SearchResultAdapter.TYPE_PAGE);
+        this.page = page;
+        this.account = account;
+    }
+
+    AccountListItem(SocialAccount account) {
+        this(SearchResultAdapter.TYPE_SERVICE);
+        this.account = account;
+    }
+
+    static AccountListItem named(String name) {
+        AccountListItem localAccountListItem = new AccountListItem(SearchResultAdapter.TYPE_HEADER);
+        localAccountListItem.name = name;
+        return localAccountListItem;
+    }
+
+    final boolean isNamed() {
+        // True only for header rows made by named().
+        return this.type == SearchResultAdapter.TYPE_HEADER;
+    }
+}

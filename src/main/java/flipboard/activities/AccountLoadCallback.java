@@ -1,0 +1,42 @@
+package flipboard.activities;
+
+import android.view.View;
+
+import flipboard.gui.FLTextView2;
+import flipboard.model.FolderList;
+import flipboard.model.SocialAccount;
+import flipboard.service.FlipboardManager;
+import flipboard.service.ShareListCallback;
+
+/**
+ * Receives one social account's folder list and hands success or failure to the main thread, where
+ * the list, loading view and empty text are updated.
+ */
+final class AccountLoadCallback implements ShareListCallback {
+
+    final ChooseAccountActivity activity;
+    final AccountListAdapter2 adapter;
+    final SocialAccount account;
+    final View loadingView;
+    final FLTextView2 emptyText;
+
+    AccountLoadCallback(ChooseAccountActivity activity, AccountListAdapter2 adapter, SocialAccount socialAccount,
+                        View loadingView, FLTextView2 emptyText) {
+        this.activity = activity;
+        this.adapter = adapter;
+        this.account = socialAccount;
+        this.loadingView = loadingView;
+        this.emptyText = emptyText;
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        FolderList localFolderList = (FolderList) result;
+        FlipboardManager.instance.postToMainThread(new AccountLoadTask(this, localFolderList));
+    }
+
+    @Override
+    public final void onFailure(String paramString) {
+        FlipboardManager.instance.postToMainThread(new EmptyStateTask(this));
+    }
+}

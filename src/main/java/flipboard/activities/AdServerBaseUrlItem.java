@@ -1,0 +1,26 @@
+package flipboard.activities;
+
+/**
+ * Settings row for the ad server base address.
+ */
+final class AdServerBaseUrlItem extends SettingsItem {
+    final SettingsActivity settingsActivity;
+
+    AdServerBaseUrlItem(SettingsActivity settingsActivity2, String label) {
+        super(settingsActivity2, label);
+        this.settingsActivity = settingsActivity2;
+    }
+
+    @Override
+    public final void onClick() {
+        this.settingsActivity.showDialog(115);
+    }
+
+    /**
+     * Shows the stored address, or the value from getAdServerUrl when it is unset.
+     */
+    @Override
+    final String getSummary() {
+        return this.settingsActivity.prefs3.getString("adserver_baseurl", SettingsActivity.getAdServerUrl());
+    }
+}

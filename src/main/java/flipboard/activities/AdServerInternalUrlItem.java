@@ -1,0 +1,26 @@
+package flipboard.activities;
+
+/**
+ * Settings row for the internal ad server base address.
+ */
+final class AdServerInternalUrlItem extends SettingsItem {
+    final SettingsActivity settingsActivity;
+
+    AdServerInternalUrlItem(SettingsActivity settingsActivity2, String label) {
+        super(settingsActivity2, label);
+        this.settingsActivity = settingsActivity2;
+    }
+
+    @Override
+    public final void onClick() {
+        this.settingsActivity.showDialog(116);
+    }
+
+    /**
+     * Shows the stored address, or the built-in default when nothing has been saved yet.
+     */
+    @Override
+    final String getSummary() {
+        return this.settingsActivity.prefs3.getString("adserver_internal_baseurl", "http://adserver.internal.example:35468");
+    }
+}

@@ -1,0 +1,27 @@
+package flipboard.activities;
+
+/**
+ * Settings row for choosing the analytics tracker.
+ */
+final class AnalyticsTrackerItem extends SettingsItem {
+    final SettingsActivity settingsActivity;
+
+    AnalyticsTrackerItem(SettingsActivity settingsActivity2, String label) {
+        super(settingsActivity2, label);
+        this.settingsActivity = settingsActivity2;
+    }
+
+    @Override
+    public final void onClick() {
+        this.settingsActivity.showDialog(107);
+    }
+
+    /**
+     * The stored int, 0 when unset, is used directly as an index, so it must stay below the number
+     * of labels.
+     */
+    @Override
+    final String getSummary() {
+        return this.settingsActivity.analyticsTrackerLabels[this.settingsActivity.prefs3.getInt("analytics_tracker", 0)];
+    }
+}

@@ -1,0 +1,24 @@
+package flipboard.activities;
+
+import android.content.DialogInterface;
+
+/**
+ * Saves the picked application mode.
+ */
+final class ApplicationModeListener implements DialogInterface.OnClickListener {
+    final SettingsActivity settingsActivity;
+
+    ApplicationModeListener(SettingsActivity settingsActivity2) {
+        this.settingsActivity = settingsActivity2;
+    }
+
+    /**
+     * Stores the raw position, so the dialog order must stay phone, tablet, auto.
+     */
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        this.settingsActivity.prefs3.edit().putInt("application_mode", which).commit();
+        this.settingsActivity.adapter.notifyDataSetChanged();
+        this.settingsActivity.dismissDialogSafely(dialog);
+    }
+}

@@ -1,0 +1,20 @@
+package flipboard.activities;
+
+/**
+ * Deferred task that checks the username captured when it was scheduled.
+ */
+final class ApplyAccountNameTask implements Runnable {
+
+    final UpdateAccountActivity activity;
+    final String name;
+
+    ApplyAccountNameTask(UpdateAccountActivity paramUpdateAccountActivity, String name) {
+        this.activity = paramUpdateAccountActivity;
+        this.name = name;
+    }
+
+    @Override
+    public final void run() {
+        this.activity.checkUsernameAvailability(this.name);
+    }
+}

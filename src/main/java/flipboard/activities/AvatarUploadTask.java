@@ -1,0 +1,22 @@
+package flipboard.activities;
+
+import flipboard.io.DownloadTask;
+
+final class AvatarUploadTask implements Runnable {
+
+	final AvatarUploadListener parent;
+	final DownloadTask request;
+
+	AvatarUploadTask(AvatarUploadListener a, DownloadTask j) {
+		parent = a;
+		request = j;
+	}
+
+	@Override
+	public final void run() {
+		parent.activity.processImage(parent.requestCode, parent.maxWidth, parent.intent);
+		// The request is cancelled only after processImage has used the file named in the intent.
+		request.cancel();
+	}
+
+}

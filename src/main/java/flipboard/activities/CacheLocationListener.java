@@ -1,0 +1,32 @@
+package flipboard.activities;
+
+import android.support.v4.app.d;
+
+import flipboard.gui.dialog.AlertDialogListener;
+import flipboard.util.Log;
+
+/**
+ * Applies the picked cache location.
+ */
+final class CacheLocationListener extends AlertDialogListener {
+    final CacheConfigActivity activity;
+
+    CacheLocationListener(CacheConfigActivity cacheConfigActivity) {
+        this.activity = cacheConfigActivity;
+    }
+
+    /**
+     * Position 0 selects internal storage and any other position selects external.
+     */
+    @Override
+    public final void onItemPicked(d dialogFragment, int which) {
+        Log log = Log.MAIN;
+        Object[] objArr = new Object[1];
+        objArr[0] = Integer.valueOf(which);
+        // the first option is internal storage
+        boolean isInternal = which == 0;
+        this.activity.cacheLocation = isInternal ? "internal" : "external";
+        this.activity.settingsAdapter.notifyDataSetChanged();
+        dialogFragment.a();
+    }
+}

@@ -1,0 +1,29 @@
+package flipboard.activities;
+
+import flipboard.gui.dialog.AlertDialogListener;
+import flipboard.service.FlapRequestThread;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Cancel handler for the account-creation progress dialog.
+ */
+final class CreateAccountCancelListener extends AlertDialogListener {
+    final CreateAccountClickListener clickListener;
+    final AtomicReference requestReference;
+
+    CreateAccountCancelListener(CreateAccountClickListener listener, AtomicReference atomicReference) {
+        this.clickListener = listener;
+        this.requestReference = atomicReference;
+    }
+
+    @Override // flipboard.gui.dialog.AlertDialogListener
+    public final void onCancel(android.support.v4.app.d dialogFragment) {
+        // The reference stays empty if cancel comes before createAccount has returned; in that
+        // case no request is cancelled.
+        if (this.requestReference.get() != null) {
+            ((FlapRequestThread) this.requestReference.get()).cancel();
+        }
+        dialogFragment.a();
+    }
+}

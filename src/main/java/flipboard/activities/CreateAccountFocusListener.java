@@ -1,0 +1,23 @@
+package flipboard.activities;
+
+import android.view.View;
+
+/**
+ * Marks the password as touched when it gains focus; the email feedback is refreshed on both
+ * gaining and losing focus.
+ */
+final class CreateAccountFocusListener implements View.OnFocusChangeListener {
+    final CreateAccountActivity activity;
+
+    CreateAccountFocusListener(CreateAccountActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnFocusChangeListener
+    public final void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
+            this.activity.passwordTouched = true;
+        }
+        CreateAccountActivity.updateEmailFeedback(this.activity);
+    }
+}

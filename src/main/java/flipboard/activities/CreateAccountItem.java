@@ -1,0 +1,20 @@
+package flipboard.activities;
+
+import android.content.Intent;
+
+/**
+ * Settings row that opens account creation.
+ */
+final class CreateAccountItem extends SettingsItem {
+    final SettingsActivity settingsActivity;
+
+    CreateAccountItem(SettingsActivity settingsActivity2, String label, String summary) {
+        super(settingsActivity2, label, summary);
+        this.settingsActivity = settingsActivity2;
+    }
+
+    @Override
+    final void onClick() {
+        this.settingsActivity.startActivity(new Intent(this.settingsActivity, CreateAccountActivity.class));
+    }
+}

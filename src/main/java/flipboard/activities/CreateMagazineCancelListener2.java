@@ -1,0 +1,22 @@
+package flipboard.activities;
+
+import flipboard.gui.dialog.AlertDialogListener;
+import flipboard.service.CancellableCallback;
+
+final class CreateMagazineCancelListener2 extends AlertDialogListener {
+    final CreateMagazineFragment fragment;
+    final CancellableCallback callback;
+
+    CreateMagazineCancelListener2(CreateMagazineFragment createMagazineFragment, CancellableCallback cancellableCallback) {
+        this.fragment = createMagazineFragment;
+        this.callback = cancellableCallback;
+    }
+
+    @Override // flipboard.gui.dialog.AlertDialogListener
+    public final void onCancel(android.support.v4.app.d dialogFragment) {
+        // The dialog is handled before cancel(). For the create callback, cancel() changes
+        // nothing, so a later result is still processed.
+        dialogFragment.a();
+        this.callback.cancel();
+    }
+}

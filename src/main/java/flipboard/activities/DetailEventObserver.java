@@ -1,0 +1,37 @@
+package flipboard.activities;
+
+import flipboard.model.ImageAsset;
+import flipboard.service.AdEvent;
+import flipboard.service.AdManager;
+import flipboard.service.FlipboardManager;
+import flipboard.util.FlipLog;
+import flipboard.util.Observer;
+
+/**
+ * Listens for ad events. When an ad is received, it posts an ad page insertion through the
+ * manager.
+ */
+final class DetailEventObserver implements Observer {
+	final DetailActivity activity;
+	
+	DetailEventObserver(DetailActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onChanged(Object observable, Object event, Object arg) {
+	    Runnable notifyRunnable;
+	    // The event must be an AdEvent. Every event other than AD_RECEIVED is ignored.
+	    switch ((AdEvent) event) {
+	        case AD_RECEIVED:
+	            ImageAsset ad = (ImageAsset) arg;
+	            FlipLog log = AdManager.LOG;
+	            Object[] logArgs = {ad.selectedIndex};
+	            notifyRunnable = new AdRefreshRunnable(this);
+	            FlipboardManager.instance.post(notifyRunnable);
+	            break;
+	        default:
+	            break;
+	    }
+	}
+}

@@ -1,0 +1,38 @@
+package flipboard.activities;
+
+import android.content.Context;
+
+import flipboard.gui.flip.FlipTransitionViews;
+
+/**
+ * Flip view for the detail screen.
+ */
+final class DetailTextureView extends FlipTransitionViews {
+	final DetailActivity activity;
+	
+    DetailTextureView(
+			DetailActivity detailActivity, Context context) {
+		super(context);
+		this.activity = detailActivity;
+	}
+
+	@Override
+	protected int getDesiredNumberOfTextures() {
+        return 4;
+    }
+
+	@Override
+    protected int getCancelDistance() {
+        return touchSlop;
+    }
+
+	@Override
+    protected boolean wrapsAround() {
+        // Detail pages do not wrap around from the last page to the first.
+        return false;
+    }
+
+	@Override
+    protected void onPagesLoaded() {
+    }
+}

@@ -1,0 +1,26 @@
+package flipboard.activities;
+
+import flipboard.app.R;
+
+final class EditMagazineErrorRunnable implements Runnable {
+    final MagazineSaveCallback callback;
+    final FlipboardActivity activity;
+
+    EditMagazineErrorRunnable(MagazineSaveCallback magazineSaveCallback, FlipboardActivity flipboardActivity) {
+        this.callback = magazineSaveCallback;
+        this.activity = flipboardActivity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // The dialog is looked up only while the activity is resumed. The failure message shows
+        // regardless, and unlike creation errors the activity stays open.
+        if (this.activity.resumed) {
+            android.support.v4.app.d dialogFragment = (android.support.v4.app.d) this.callback.fragment.getFragmentManager().a("editing_magazine");
+            if (dialogFragment != null) {
+                dialogFragment.a();
+            }
+        }
+        this.activity.getMessageView().show(R.drawable.progress_fail, this.callback.fragment.getResources().getString(R.string.edit_magazine_error_message));
+    }
+}

@@ -1,0 +1,21 @@
+package flipboard.activities;
+
+import flipboard.app.R;
+
+/**
+ * On load failure, hides the loading view (8 is View.GONE) and shows the no-items text.
+ */
+final class EmptyStateTask implements Runnable {
+
+    final AccountLoadCallback outer;
+
+    EmptyStateTask(AccountLoadCallback paramAccountLoadCallback) {
+        this.outer = paramAccountLoadCallback;
+    }
+
+    @Override
+    public final void run() {
+        this.outer.loadingView.setVisibility(8);
+        this.outer.emptyText.setText(this.outer.activity.getResources().getString(R.string.no_items));
+    }
+}

@@ -1,0 +1,25 @@
+package flipboard.activities;
+
+import flipboard.gui.dialog.DismissableDialog;
+import flipboard.service.SectionEvent2;
+import flipboard.util.Observer;
+
+/**
+ * Receives update timer events after a featured guide switch and handles them on the main thread.
+ */
+final class GuideSwitchCallback implements Observer {
+	final GuideListAdapter adapter;
+	final DismissableDialog dialog;
+
+	GuideSwitchCallback(GuideListAdapter adapter, DismissableDialog dialog) {
+		this.adapter = adapter;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onEvent(Object source, Object event, Object data) {
+		// The event must be a SectionEvent2, otherwise the cast throws.
+		SectionEvent2 sectionEvent = (SectionEvent2)event;
+		this.adapter.activity.manager.runOnUiThread(new GuideSwitchResultTask(this, sectionEvent));
+	}
+}

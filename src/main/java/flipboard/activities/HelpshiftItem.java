@@ -1,0 +1,25 @@
+package flipboard.activities;
+
+import android.app.Activity;
+
+import flipboard.util.HelpshiftHelper;
+
+/**
+ * Settings row that opens the help screen.
+ */
+final class HelpshiftItem extends SettingsItem {
+    final SettingsActivity settingsActivity;
+
+    HelpshiftItem(SettingsActivity settingsActivity2, String label) {
+        super(settingsActivity2, label);
+        this.settingsActivity = settingsActivity2;
+    }
+
+    /**
+     * Passes this screen as the host and null as the second argument.
+     */
+    @Override
+    public final void onClick() {
+        HelpshiftHelper.showHelp((Activity) this.settingsActivity, (String) null);
+    }
+}

@@ -1,0 +1,70 @@
+package flipboard.activities;
+
+import flipboard.service.IssueReportListener;
+import flipboard.util.Logger;
+
+/**
+ * Receives progress while an issue is created. Error, finish and message events are posted through
+ * the manager.
+ */
+final class IssueCreationCallback
+    implements IssueReportListener
+{
+
+    String issueId;
+    final ReportIssueActivity activity;
+    final String title;
+    String userName;
+
+    IssueCreationCallback(ReportIssueActivity reportissueactivity, String s)
+    {
+        activity = reportissueactivity;
+        title = s;
+        // userName keeps this default unless onUserName reports another name.
+        userName = "jira-bot";
+    }
+
+    @Override
+    public final void onUserName(String s)
+    {
+        Logger log = ReportIssueActivity.log;
+        (new Object[1])[0] = s;
+        userName = s;
+    }
+
+    @Override
+    public final void onStarted()
+    {
+        Logger log = ReportIssueActivity.log;
+        (new Object[1])[0] = title;
+    }
+
+    @Override
+    public final void onIssueId(String s)
+    {
+        // The id is stored here and read later by IssueCreatedRunnable. The upload progress is
+        // dismissed directly, without posting.
+        issueId = s;
+        ReportIssueActivity.dismissUploadProgress(activity);
+    }
+
+    @Override
+    public final void onError(String s)
+    {
+        Logger log = ReportIssueActivity.log;
+        // The error text is shown in the retry dialog.
+        activity.manager.post(new ShowProgressRunnable2(this, s));
+    }
+
+    @Override
+    public final void onFinished()
+    {
+        activity.manager.post(new IssueCreatedRunnable(this));
+    }
+
+    @Override
+    public final void onMessage(String s)
+    {
+        activity.manager.post(new IssueStatusRunnable(this, s));
+    }
+}

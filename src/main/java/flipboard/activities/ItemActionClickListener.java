@@ -1,0 +1,26 @@
+package flipboard.activities;
+
+import android.view.MenuItem;
+
+import flipboard.model.FeedItem2;
+import flipboard.service.Section;
+
+/** Listener for performing an action on an item. */
+final class ItemActionClickListener implements MenuItem.OnMenuItemClickListener {
+    final FeedActivity feedActivity;
+    final Section service;
+	final FeedItem2 item;
+
+    ItemActionClickListener(FeedActivity feedActivity, Section service, FeedItem2 item) {
+        this.feedActivity = feedActivity;
+        this.service = service;
+		this.item = item;
+	}
+
+	@Override
+	public final boolean onMenuItemClick(MenuItem menuItem) {
+        // Hands the item and its section to the feed activity. The click always counts as handled.
+        feedActivity.performItemAction(service, item);
+		return true;
+	}
+}

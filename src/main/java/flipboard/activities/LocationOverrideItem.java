@@ -1,0 +1,30 @@
+package flipboard.activities;
+
+/**
+ * Settings row for the location override.
+ */
+final class LocationOverrideItem extends SettingsItem {
+    final SettingsActivity settingsActivity;
+
+    LocationOverrideItem(SettingsActivity settingsActivity2, String label) {
+        super(settingsActivity2, label);
+        this.settingsActivity = settingsActivity2;
+    }
+
+    @Override
+    public final void onClick() {
+        this.settingsActivity.showDialog(109);
+    }
+
+    /**
+     * Any stored value shows "china", because the listener only ever writes one value.
+     */
+    @Override
+    final String getSummary() {
+        String currentOverride = this.settingsActivity.prefs3.getString("location_override", null);
+        if (currentOverride == null) {
+            return "disabled";
+        }
+        return "china";
+    }
+}

@@ -1,0 +1,68 @@
+package flipboard.activities;
+
+import flipboard.io.UsageTracker;
+import flipboard.json.JsonObject;
+import flipboard.service.FlipboardManager;
+import flipboard.service.JobStatus;
+import flipboard.util.Observer;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * obj is the manager, obj2 the JobStatus and obj3 an optional message. The email and password are
+ * kept for an account-switch retry.
+ */
+final class LoginResultCallback implements Observer {
+    final LoginSubmitClickListener parent;
+    final AtomicReference requestRef;
+    final String email;
+    final String password;
+
+    LoginResultCallback(LoginSubmitClickListener loginSubmitClickListener, AtomicReference atomicReference, String str, String str2) {
+        this.parent = loginSubmitClickListener;
+        this.requestRef = atomicReference;
+        this.email = str;
+        this.password = str2;
+    }
+
+    @Override
+    public final void onChanged(Object obj, Object obj2, Object obj3) {
+        FlipboardManager session = (FlipboardManager) obj;
+        switch ((JobStatus) obj2) {
+            // The progress dialog stays up here, and the success runnable dismisses it.
+            case SUCCEEDED:
+                session.postOnMainThread(new LoginSuccessRunnable(this, session));
+                return;
+            case FAILED:
+                // obj3 carries the error text shown to the user and logged.
+                String str = (String) obj3;
+                LoginActivity.dismissProgressDialog(this.parent.activity, this.parent.activity.progressDialog);
+                session.postOnMainThread(new LoginFailureRunnable(this, session, str));
+                JsonObject failedParams = new JsonObject();
+                failedParams.put("service", "flipboard");
+                failedParams.put("errorMsg", str);
+                UsageTracker.logEventWithParams("FlipLogin Failed", failedParams);
+                return;
+            // Logged as a failed login, using "switcharoo" when there is no message. The retry
+            // decision runs on the main thread.
+            case SWITCHAROO:
+                LoginActivity.dismissProgressDialog(this.parent.activity, this.parent.activity.progressDialog);
+                session.postOnMainThread(new AccountSwitchRunnable(this, session));
+                JsonObject switchParams = new JsonObject();
+                switchParams.put("service", "flipboard");
+                switchParams.put("errorMsg", obj3 != null ? obj3.toString() : "switcharoo");
+                UsageTracker.logEventWithParams("FlipLogin Failed", switchParams);
+                return;
+            // No UI beyond closing the progress dialog.
+            case CANCELED:
+                LoginActivity.dismissProgressDialog(this.parent.activity, this.parent.activity.progressDialog);
+                JsonObject cancelParams = new JsonObject();
+                cancelParams.put("service", "flipboard");
+                UsageTracker.logEventWithParams("FlipLogin Cancelled", cancelParams);
+                return;
+            // Other statuses are ignored.
+            default:
+                return;
+        }
+    }
+}

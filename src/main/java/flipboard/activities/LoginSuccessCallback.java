@@ -1,0 +1,28 @@
+package flipboard.activities;
+
+import flipboard.model.ApiResponse;
+import flipboard.util.Observer;
+
+/**
+ * Observer that runs after handleLoginResponse has processed a successful login.
+ */
+final class LoginSuccessCallback
+    implements Observer
+{
+
+    final GoogleSignInCallback callback;
+    final ApiResponse response;
+
+    LoginSuccessCallback(GoogleSignInCallback googlesignincallback, ApiResponse apiresponse)
+    {
+        callback = googlesignincallback;
+        response = apiresponse;
+    }
+
+    @Override
+    public final void onEvent(Object obj, Object obj1, Object obj2)
+    {
+        // The follow-up is handed to manager.post and does not run inside the observer callback.
+        callback.activity.manager.post(new LoginSuccessRunnable2(this));
+    }
+}

@@ -1,0 +1,26 @@
+package flipboard.activities;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import flipboard.gui.dialog.AlertDialogListener;
+
+/**
+ * Opens the given URL with a VIEW intent once the user confirms the dialog.
+ */
+final class OpenUrlClickListener extends AlertDialogListener {
+    final HiddenVersionCheckRunnable runnable;
+    final String url;
+
+    OpenUrlClickListener(HiddenVersionCheckRunnable paramHiddenVersionCheckRunnable, String paramString) {
+        this.runnable = paramHiddenVersionCheckRunnable;
+        this.url = paramString;
+    }
+
+    @Override
+    public final void onPositiveClick(android.support.v4.app.d dialog) {
+        // The base handling runs before the browser intent is started.
+        super.onPositiveClick(dialog);
+        this.runnable.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.url)));
+    }
+}

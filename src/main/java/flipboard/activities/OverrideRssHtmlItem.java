@@ -1,0 +1,27 @@
+package flipboard.activities;
+
+/**
+ * Settings row for the RSS HTML template override.
+ */
+final class OverrideRssHtmlItem extends SettingsItem {
+    final SettingsActivity settingsActivity;
+
+    OverrideRssHtmlItem(SettingsActivity settingsActivity2, String label) {
+        super(settingsActivity2, label);
+        this.settingsActivity = settingsActivity2;
+    }
+
+    @Override
+    public final void onClick() {
+        this.settingsActivity.showDialog(110);
+    }
+
+    /**
+     * Checks in order: the stored override, then the template from the current config, then a
+     * local fallback address when the config has none.
+     */
+    @Override
+    final String getSummary() {
+        return this.settingsActivity.prefs3.getString("override_rss_html", this.settingsActivity.manager.getCurrentConfig().rssHtmlTemplateUrl != null ? this.settingsActivity.manager.getCurrentConfig().rssHtmlTemplateUrl : "http://localhost/template.html");
+    }
+}

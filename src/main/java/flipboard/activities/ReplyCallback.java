@@ -1,0 +1,43 @@
+package flipboard.activities;
+
+import flipboard.json.JsonObject;
+import flipboard.model.Comment;
+import flipboard.service.FlipboardManager;
+import flipboard.service.ServiceLoginCallback;
+import flipboard.util.FlipLog;
+
+final class ReplyCallback extends ServiceLoginCallback {
+
+    final SendReplyRunnable sendRunnable;
+    final Comment comment;
+
+    @Override
+    public final void onResult(JsonObject jsonobject) {
+        FlipLog flipLog = sendRunnable.fragment.log;
+        // On success the comment list is rebound two seconds later, not immediately.
+        FlipboardManager.instance.postDelayed(2000L, new RefreshCommentsRunnable(this));
+    }
+
+    @Override
+    public final void onError(String error) {
+        FlipLog flipLog = sendRunnable.fragment.log;
+
+        sendRunnable.fragment.flipboardManager.postOnUiThread(new ReplyErrorRunnable(this));
+    }
+
+    @Override
+    public final void showReloginDialog(FlipboardActivity flipboardactivity, String s1,
+    String s2) {
+        FlipLog flipLog = sendRunnable.fragment.log;
+
+        super.showReloginDialog((FlipboardActivity)sendRunnable.fragment.getActivity(), s1, s2);
+        // After the re-login prompt, the pending comment is withdrawn and its text put back in the
+        // box.
+        sendRunnable.fragment.flipboardManager.postOnUiThread(new RestoreReplyRunnable(this));
+    }
+
+    ReplyCallback(SendReplyRunnable sendreplyrunnable, Comment comment1) {
+        sendRunnable = sendreplyrunnable;
+        comment = comment1;
+    }
+}

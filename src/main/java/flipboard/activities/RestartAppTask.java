@@ -1,0 +1,43 @@
+package flipboard.activities;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import flipboard.app.FlipboardApplication;
+import flipboard.gui.dialog.DismissableDialog;
+import flipboard.io.DownloadManager;
+import flipboard.io.NetworkManager;
+
+/**
+ * Clears network state, stored network data and the download cache, then restarts the app.
+ */
+final class RestartAppTask implements Runnable {
+
+    final TOCActivity activity;
+    final DismissableDialog dialog;
+
+    RestartAppTask(TOCActivity activity, DismissableDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void run() {
+        NetworkManager.instance.reset();
+        NetworkManager.clearStoredData();
+        DownloadManager.instance.clearCache(true);
+        this.activity.dismiss((DialogInterface) this.dialog);
+        FlipboardApplication localFlipboardApplication = FlipboardApplication.instance;
+        TOCActivity localTOCActivity = this.activity;
+        // Schedule a relaunch of the activity, then kill the process
+        ((AlarmManager) localFlipboardApplication.getSystemService("alarm"))
+                .set(1, System.currentTimeMillis() + 200L,
+                        PendingIntent.getActivity(localTOCActivity, 0,
+                                new Intent(localFlipboardApplication, localTOCActivity.getClass()), 0));
+        // The alarm must be set before exit, since nothing runs after it. Type 1 is RTC, a
+        // wall-clock time 200 ms ahead.
+        System.exit(2);
+    }
+}

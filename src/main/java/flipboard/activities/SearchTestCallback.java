@@ -1,0 +1,49 @@
+package flipboard.activities;
+
+import flipboard.model.Group;
+import flipboard.model.NavigationItem;
+import flipboard.service.SearchListener;
+import flipboard.util.FlipLog;
+
+import java.util.List;
+
+/**
+ * Receives the results of the test search query "cars". Only onError writes to the log, passing
+ * the throwable for the %E format.
+ */
+final class SearchTestCallback implements SearchListener {
+    final DebugMenuClickListener listener;
+
+    SearchTestCallback(DebugMenuClickListener debugMenuClickListener) {
+        this.listener = debugMenuClickListener;
+    }
+
+    @Override
+    public final void onItem(NavigationItem navigationItem) {
+        FlipLog log = FlipboardActivity.activityLog;
+        Object[] args = {navigationItem};
+    }
+
+    @Override
+    public final void onResults(List<Group> list) {
+        FlipLog log = FlipboardActivity.activityLog;
+        Object[] args = {list.size()};
+    }
+
+    @Override
+    public final void onResultsPage(List<Group> list, int i) {
+        FlipLog log = FlipboardActivity.activityLog;
+        Object[] args = {list.size()};
+    }
+
+    @Override
+    public final void onStart() {
+        FlipLog log = FlipboardActivity.activityLog;
+    }
+
+    @Override
+    public final void onError(Throwable th) {
+        // Any failure of the test search ends up here.
+        FlipboardActivity.activityLog.log("Unexpected exception: %E", th);
+    }
+}

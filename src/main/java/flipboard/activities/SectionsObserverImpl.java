@@ -1,0 +1,37 @@
+package flipboard.activities;
+
+import flipboard.service.ContentDrawerManager;
+import flipboard.service.SectionEvent2;
+import flipboard.util.FlipLog;
+import flipboard.util.Observer;
+
+final class SectionsObserverImpl implements Observer {
+    final ContentDrawerPhoneActivity activity;
+    SectionsObserverImpl(ContentDrawerPhoneActivity activity) { this.activity = activity; }
+
+    @Override
+    public final void onChanged(Object object, Object eventType, Object value) {
+        // eventType must be a SectionEvent2 or the cast throws.
+        SectionEvent2 event = (SectionEvent2) eventType;
+        switch (event) {
+            case SECTIONS_INVALIDATED:
+                // Sections are refreshed only when the flipper has children and the event carried
+                // a value.
+                if (activity.drillDownFlipper.getChildCount() > 0 && value != null) {
+                    activity.manager.post(new RefreshSectionsTask(this, value));
+                }
+                return;
+            case TOPLEVEL_INVALIDATED:
+                // This task is posted for every top-level invalidation, even with a null value.
+                activity.manager.post(new RemoveExtraViewsTask(this, value));
+                return;
+            case FLIPBOARD_ACCOUNT_LOGGED_IN: {
+                FlipLog log = ContentDrawerManager.logger;
+                return;
+            }
+            // The update timer is reset directly, not through a posted task.
+            case SECTIONS_RESET:
+                activity.manager.getUpdateTimer().reset();
+        }
+    }
+}

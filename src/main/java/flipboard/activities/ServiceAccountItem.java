@@ -1,0 +1,24 @@
+package flipboard.activities;
+
+import flipboard.service.FlipboardManager;
+import flipboard.service.SyncManager;
+
+/**
+ * Settings row that starts a sync for the signed-in user.
+ */
+final class ServiceAccountItem extends SettingsItem {
+    final SettingsActivity settingsActivity;
+
+    ServiceAccountItem(SettingsActivity settingsActivity2, String label) {
+        super(settingsActivity2, label);
+        this.settingsActivity = settingsActivity2;
+    }
+
+    /**
+     * A new SyncManager is created on every click, keyed by the current user's id.
+     */
+    @Override
+    public final void onClick() {
+        new SyncManager(this.settingsActivity, FlipboardManager.instance.currentUser.userId).startSync();
+    }
+}

@@ -1,0 +1,25 @@
+package flipboard.activities;
+
+import android.view.MenuItem;
+
+import flipboard.model.ActivityTarget;
+import flipboard.model.FeedItem2;
+import flipboard.util.SocialHelper;
+
+final class ShareFeedMenuListener implements MenuItem.OnMenuItemClickListener {
+    final FeedActivity activity;
+    final FeedItem2 shareRequest;
+
+    ShareFeedMenuListener(FeedActivity feedActivity, FeedItem2 feedItem) {
+        this.activity = feedActivity;
+        this.shareRequest = feedItem;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        // Passes ActivityTarget.detail; SocialHelper may show the first-flip hint instead of
+        // sharing.
+        SocialHelper.showFirstFlipHintOrShare(this.activity, this.activity.section, this.shareRequest, ActivityTarget.detail);
+        return true;
+    }
+}

@@ -1,0 +1,28 @@
+package flipboard.activities;
+
+import android.view.MenuItem;
+
+import flipboard.gui.dialog.AlertDialogListener;
+import flipboard.model.FeedItem2;
+import flipboard.util.SocialHelper;
+
+/** Listener for showing the share chooser for an item. */
+final class ShareMenuClickListener implements MenuItem.OnMenuItemClickListener {
+    final FeedActivity feedActivity;
+	final FeedItem2 item;
+
+    ShareMenuClickListener(FeedActivity feedActivity, FeedItem2 item) {
+        this.feedActivity = feedActivity;
+        this.item = item;
+	}
+
+	@Override
+	public final boolean onMenuItemClick(MenuItem menuItem) {
+        FlipboardActivity feedActivity = this.feedActivity;
+        // With a null listener this code gets no callback from the chooser dialog. The section is
+        // read at click time.
+        AlertDialogListener listener = null;
+        SocialHelper.showShareChooser(item, this.feedActivity.section, feedActivity, listener);
+        return true;
+	}
+}

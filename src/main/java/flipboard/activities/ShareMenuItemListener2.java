@@ -1,0 +1,26 @@
+package flipboard.activities;
+
+import android.view.MenuItem;
+
+import flipboard.model.FeedItem2;
+import flipboard.model.Picture;
+import flipboard.util.ImageSaver;
+
+final class ShareMenuItemListener2 implements MenuItem.OnMenuItemClickListener {
+    final DetailActivity activity;
+
+    ShareMenuItemListener2(DetailActivity detailActivity) {
+        this.activity = detailActivity;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        // A throwaway item carries just the activity's image URL, as its medium fallback picture,
+        // so ImageSaver can save that image.
+        FeedItem2 item = new FeedItem2();
+        item.fallbackImage = new Picture();
+        item.fallbackImage.mediumUrl = this.activity.imageUrl;
+        ImageSaver.saveImageToDevice(this.activity, item, this.activity.section);
+        return true;
+    }
+}

@@ -1,0 +1,29 @@
+package flipboard.activities;
+
+import flipboard.json.JsonObject;
+import flipboard.service.Callback;
+import flipboard.util.FlipLog;
+
+final class ShareReserveUrlCallback implements Callback {
+    final ShareFragment fragment;
+    final String text;
+
+    ShareReserveUrlCallback(ShareFragment shareFragment, String str) {
+        this.fragment = shareFragment;
+        this.text = str;
+    }
+
+    /**
+     * Both the result and the error are handed on through app.post rather than handled here.
+     */
+    public final void onResult(JsonObject json) {
+        FlipLog flipLog = ShareFragment.log;
+        Object[] logArgs = new Object[]{json};
+        this.fragment.app.post(new ShareReserveUrlRunnable(this, json));
+    }
+
+    public final void onError(String message) {
+        ShareFragment.log.warn("reserve url failed: %s", message);
+        this.fragment.app.post(new ShareUrlErrorRunnable(this));
+    }
+}

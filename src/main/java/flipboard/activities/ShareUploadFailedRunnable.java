@@ -1,0 +1,31 @@
+package flipboard.activities;
+
+import flipboard.app.R;
+import flipboard.gui.dialog.OptionsDialogFragment;
+
+final class ShareUploadFailedRunnable implements Runnable {
+    final ShareUploadCallback parent;
+
+    ShareUploadFailedRunnable(ShareUploadCallback shareUploadCallback) {
+        this.parent = shareUploadCallback;
+    }
+
+    /**
+     * Nothing is shown when the fragment has no fragment manager. Any "uploading" dialog is
+     * handled first, then the failure dialog is shown under the tag "error".
+     */
+    public final void run() {
+        android.support.v4.app.m fragmentManager = this.parent.fragment.getFragmentManager();
+        if (fragmentManager != null) {
+            android.support.v4.app.d uploadDialog = (android.support.v4.app.d) fragmentManager.a("uploading");
+            if (uploadDialog != null) {
+                uploadDialog.a();
+            }
+            OptionsDialogFragment optionsDialogFragment = new OptionsDialogFragment();
+            optionsDialogFragment.setTitleRes((int) R.string.compose_upload_failed_title);
+            optionsDialogFragment.setTitle((int) R.string.compose_upload_failed_message);
+            optionsDialogFragment.setNeutralTextRes((int) R.string.ok_button);
+            optionsDialogFragment.show(fragmentManager, "error");
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package flipboard.activities;
+
+import flipboard.app.R;
+import flipboard.gui.FLTextView2;
+import flipboard.model.FolderItem;
+import flipboard.model.FolderList;
+import flipboard.service.FlipboardManager;
+
+import java.util.List;
+
+final class ShowSubsectionItemsRunnable implements Runnable {
+
+    final SubsectionCallback callback;
+    final FolderList response;
+
+    @Override
+    public final void run() {
+        List<FolderItem> feedItems = response.getItems();
+        // A null or empty list shows the no_items text and hides the spinner.
+        if (feedItems != null && !feedItems.isEmpty()){
+            // Both branches pass the items and the list title to showItems. account.id must be
+            // non-null.
+            if (callback.activity.account.id.equals("flipboard")) {
+                SubsectionCallback subsectionCallback = callback;
+                String title = response.title;
+                FlipboardManager.instance.currentUser.getServiceAccount("flipboard");
+                subsectionCallback.showItems(feedItems, title);
+            } else {
+                callback.showItems(feedItems, response.title);
+            }
+        }else{
+            FLTextView2 tv = (FLTextView2)callback.view.findViewById(R.id.empty_text);
+            tv.setText(callback.activity.getString(R.string.no_items));
+            callback.view.findViewById(R.id.empty_spinner).setVisibility(8);
+        }
+    }
+
+    ShowSubsectionItemsRunnable(SubsectionCallback subsectioncallback, FolderList foldercontentmetadatalist) {
+        callback = subsectioncallback;
+        response = foldercontentmetadatalist;
+    }
+}

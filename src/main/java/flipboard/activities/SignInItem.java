@@ -1,0 +1,25 @@
+package flipboard.activities;
+
+import android.app.Activity;
+
+import flipboard.service.FlipboardManager;
+
+/**
+ * Settings row whose click goes to the shared manager.
+ */
+final class SignInItem extends SettingsItem {
+    final SettingsActivity settingsActivity;
+
+    SignInItem(SettingsActivity settingsActivity2, String label) {
+        super(settingsActivity2, label);
+        this.settingsActivity = settingsActivity2;
+    }
+
+    /**
+     * Shows the rate dialog, using this settings screen as the host activity.
+     */
+    @Override
+    public final void onClick() {
+        FlipboardManager.instance.showRateDialog((Activity) this.settingsActivity);
+    }
+}

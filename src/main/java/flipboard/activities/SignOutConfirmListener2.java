@@ -1,0 +1,26 @@
+package flipboard.activities;
+
+import android.support.v4.app.d;
+
+import flipboard.gui.dialog.AlertDialogListener;
+import flipboard.service.FlipboardManager;
+
+/**
+ * Signs out after the sign-out dialog is confirmed.
+ */
+final class SignOutConfirmListener2 extends AlertDialogListener {
+    final SignOutItem owner;
+
+    SignOutConfirmListener2(SignOutItem signOutItem) {
+        this.owner = signOutItem;
+    }
+
+    /**
+     * Uses the activity held by the item, not the settings screen.
+     */
+    @Override
+    public final void onConfirm(d dialogFragment) {
+        dialogFragment.a();
+        FlipboardManager.instance.signOut(this.owner.activity);
+    }
+}

@@ -1,0 +1,294 @@
+package flipboard.activities;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+
+import flipboard.app.R;
+import flipboard.gui.CommentaryList;
+import flipboard.gui.FLImageView;
+import flipboard.gui.FLTextView2;
+import flipboard.gui.SocialCardMainItem;
+import flipboard.gui.actionbar.ActionBarAlignment;
+import flipboard.gui.actionbar.ActionBarMenu;
+import flipboard.gui.actionbar.FLActionBar;
+import flipboard.gui.dialog.FlipboardDialogFragment;
+import flipboard.gui.section.AttributionPhone;
+import flipboard.io.UsageEvent;
+import flipboard.model.FeedItem;
+import flipboard.model.SocialAccount;
+import flipboard.model.UsageField;
+import flipboard.model.UserReference;
+import flipboard.service.FlipboardManager;
+import flipboard.service.Section;
+import flipboard.service.ServiceAccount;
+import flipboard.service.User;
+import flipboard.usage.ItemUsageEvent;
+import flipboard.util.FlipLog;
+import flipboard.util.StringUtil;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Dialog showing the comment thread of a feed item. A reply box appears only if the user has an
+ * account for the commenting service and the item allows replies.
+ */
+public final class SocialCardFragment extends FlipboardDialogFragment implements View.OnClickListener {
+
+    /**
+     * By default the card is not in lightbox mode and shows its action bar.
+     */
+    public SocialCardFragment(){
+        log = FlipLog.getLogger("social_card");
+        flipboardManager = FlipboardManager.instance;
+        lightBoxMode = false;
+        showActionBar = true;
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    {
+        // The enter event is sent right away, even when no view is produced below.
+        UsageEvent usageevent = new UsageEvent("event");
+        usageevent.set("type", "enter");
+        usageevent.set("id", "social_card");
+        usageevent.submitNow();
+
+        FlipboardActivity flipboardactivity = (FlipboardActivity)getActivity();
+        View view = View.inflate(flipboardactivity, R.layout.social_card_screen, null);
+
+        // section and the items from setItem must be set before the view is created. If any is
+        // missing, null is returned and the dialog shows no content.
+        if (section == null) {
+            log.warn("section is null", new Object[0]);
+            view = null;
+        } else if(secondaryItem == null){
+            log.warn("secondary item is null: %s", section);
+            view = null;
+        } else if(primaryItem == null){
+            log.warn("primary item is null: %s", section);
+            view = null;
+        } else {
+            ItemUsageEvent itemusageevent = new ItemUsageEvent();
+            // Paywall status and access level are recorded only for partners that have a paywall.
+            if (ServiceAccount.hasPaywall(primaryItem.partnerId)) {
+                User user = FlipboardManager.instance.currentUser;
+                String s = user.getPaywallStatus(primaryItem.partnerId);
+                itemusageevent.set(UsageField.partner_paywall_status, s);
+                String s1 = user.getPaywallAccessLevel(primaryItem.partnerId);
+                itemusageevent.set(UsageField.partner_paywall_access_level, s1);
+            }
+            ((ItemUsageEvent) ((ItemUsageEvent) itemusageevent.setItemType(primaryItem.getItemType()).setItemId(primaryItem.id)
+                    .setUrl(primaryItem.getSourceUrl()).setSourceDomain(primaryItem.sourceDomain)
+                    .setSectionId(section.getSectionId())).setSectionType(section.meta.type)).submit();
+            // Status and post items are commented on through the primary item's service. All other
+            // items go through the flipboard config.
+            if(!secondaryItem.isStatus() && !secondaryItem.isPost()){
+                account = FlipboardManager.instance.getServiceConfig("flipboard");
+            }else{
+                account = FlipboardManager.instance.getServiceConfig(primaryItem.service);
+            }
+
+            commentaryList = (CommentaryList)view.findViewById(R.id.social_card_scrollview);
+            commentaryList.setActivity(flipboardactivity);
+            commentaryList.bind(section, account, primaryItem);
+            if(showMainItem){
+                SocialCardMainItem socialcardmainitem = (SocialCardMainItem)view.findViewById(R.id.main_item);
+                socialcardmainitem.setVisibility(0);
+                Section section1 = section;
+                FeedItem feeditem = secondaryItem;
+                if(section1 != null && feeditem != null){
+                    socialcardmainitem.section = section1;
+                    socialcardmainitem.item = feeditem;
+                    // Image, title and excerpt are each hidden (8) when missing and shown (0)
+                    // otherwise.
+                    if(feeditem.getImage() != null){
+                        socialcardmainitem.image.setImage(feeditem.getImage());
+                        socialcardmainitem.image.setVisibility(0);
+                    }else{
+                        socialcardmainitem.image.setVisibility(8);
+                    }
+                    if(feeditem.title != null){
+                        socialcardmainitem.title.setText(feeditem.title);
+                        socialcardmainitem.title.setVisibility(0);
+                    }else{
+                        socialcardmainitem.title.setVisibility(8);
+                    }
+                    if(feeditem.getExcerpt() != null){
+                        socialcardmainitem.excerpt.setText(feeditem.getExcerpt());
+                        socialcardmainitem.excerpt.setVisibility(0);
+                    }else{
+                        socialcardmainitem.excerpt.setVisibility(8);
+                    }
+                }
+            }
+            AttributionPhone attributionphone = (AttributionPhone)view.findViewById(R.id.social_card_attribution);
+            attributionphone.socialCardMode = true;
+            attributionphone.showSocialButtons = false;
+            attributionphone.bind(section, secondaryItem);
+
+            // A null account means the user is not signed in to the commenting service, so the
+            // reply footer is hidden.
+            ServiceAccount serviceaccount = flipboardManager.currentUser.getServiceAccount(account.id);
+            if(serviceaccount != null && primaryItem.canReply){
+                replyBox = (EditText)view.findViewById(R.id.social_card_reply_box);
+                FLImageView flimageview = (FLImageView)view.findViewById(R.id.social_card_my_avatar);
+                flimageview.setTag(serviceaccount);
+                flimageview.setOnClickListener(commentaryList);
+                if(serviceaccount.profile.getAvatar() != null)
+                    flimageview.setImage(serviceaccount.profile.getAvatar());
+                else
+                    flimageview.setBitmap(R.drawable.avatar_default);
+                ((FLImageView)view.findViewById(R.id.social_card_my_service_icon)).setImage(account.icon);
+                boolean flag1;
+                // Only twitter and weibo get the 140-character counter in ReplyTextWatcher.
+                if("twitter".equalsIgnoreCase(account.id) || "weibo".equalsIgnoreCase(account.id))
+                    flag1 = true;
+                else
+                    flag1 = false;
+                hasLengthLimit = flag1;
+                // The reply is prefilled before the text watcher is attached, so the counter and
+                // send button are not updated until the first edit.
+                prefillReply();
+                responseLengthView = (FLTextView2)view.findViewById(R.id.social_card_response_length);
+                sendButton = (Button)view.findViewById(R.id.social_card_send_button);
+                sendButton.setOnClickListener(this);
+                replyBox.setOnClickListener(new ReplyBoxClickListener(this));
+                replyBox.setOnFocusChangeListener(new ReplyBoxFocusListener(this));
+                replyBox.addTextChangedListener(new ReplyTextWatcher(this));
+            } else {
+                view.findViewById(R.id.social_card_response_footer).setVisibility(8);
+            }
+            FLActionBar flactionbar = (FLActionBar)view.findViewById(R.id.action_bar);
+            if (showActionBar){
+                flactionbar.setVisibility(0);
+                flactionbar.showUpButton(true, false);
+                flactionbar.showDivider(true, false);
+                flactionbar.attach(flipboardactivity, this);
+                // Menu state is restored only when restoreMenu is set and a menu section was
+                // saved.
+                if (restoreMenu && menuSection != null){
+                    flactionbar.restoreState(menuSection, menuState, menuTag);
+                }
+                ActionBarMenu actionbarmenu = new ActionBarMenu(layoutinflater.getContext());
+                actionbarmenu.populate((FlipboardActivity)getActivity(), section, secondaryItem, ActionBarAlignment.DEFAULT, false, originalItem);
+                flactionbar.setMenu(actionbarmenu);
+
+            } else {
+                flactionbar.setVisibility(8);
+            }
+            if (lightBoxMode){
+                view.setBackgroundDrawable(getResources().getDrawable(R.drawable.share_background));
+            }
+        }
+
+        return view;
+    }
+
+    // prefills the reply with @mentions of the author and referenced users
+    final void prefillReply()
+    {
+        String s = "";
+
+        if (account.supportsMentions) {
+            FeedItem item = primaryItem;
+            // The set blocks duplicate mentions. It is seeded with the user's twitter userId, so
+            // an equal username is skipped. Example: author "a", referenced "a" and "b" gives "@a
+            // @b ".
+            Set set = new HashSet();
+            ServiceAccount serviceaccount = FlipboardManager.instance.currentUser.getServiceAccount("twitter");
+            if (serviceaccount != null)
+                set.add(serviceaccount.profile.userId);
+            StringBuilder stringbuilder = new StringBuilder();
+            if (item.authorUsername != null) {
+                String s1 = item.authorUsername;
+                if (set.add(s1))
+                    stringbuilder.append(StringUtil.format("@%s ", new Object[] { s1 }));
+            }
+            if (item.referencedUsers != null) {
+                for (UserReference reference : item.referencedUsers) {
+                    if (reference.username != null) {
+                        String s2 = reference.username;
+                        if (set.add(s2))
+                            stringbuilder.append(StringUtil.format("@%s ", new Object[] { s2 }));
+                    }
+                }
+            }
+
+            s = stringbuilder.toString();
+        }
+        replyBox.setText(s);
+        // Places the cursor after the prefilled text.
+        replyBox.setSelection(s.length());
+    }
+
+    public final void send(View view)
+    {
+        // The send runs later on the UI thread. Flag 2 is HIDE_NOT_ALWAYS when the keyboard is
+        // hidden.
+        flipboardManager.postOnUiThread(new SendReplyRunnable(this));
+        Activity activity = getActivity();
+        if (activity != null) {
+            InputMethodManager inputmethodmanager = (InputMethodManager)activity.getSystemService("input_method");
+            if (activity.getCurrentFocus() != null)
+                inputmethodmanager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
+        }
+    }
+
+    /**
+     * A null item is ignored. secondaryItem and originalItem are the given item, and primaryItem
+     * is its primary item.
+     */
+    public final void setItem(FeedItem feedItem) {
+        if (feedItem != null){
+            secondaryItem = feedItem;
+            originalItem = feedItem;
+            primaryItem = feedItem.getPrimaryItem();
+        }
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        if (view.getId() == R.id.social_card_send_button)
+            send(view);
+    }
+
+    /**
+     * The back press is consumed, and the card closed, only in lightbox mode.
+     */
+    @Override
+    public final boolean handleBackPress()
+    {
+        if (lightBoxMode)
+            close();
+        return lightBoxMode;
+    }
+
+    public Section section;
+    public FeedItem secondaryItem;
+    public FeedItem primaryItem;
+    public FeedItem originalItem;
+    public boolean showMainItem;
+    Button sendButton;
+    EditText replyBox;
+    Bundle menuState;
+    Section menuSection;
+    String menuTag;
+    CommentaryList commentaryList;
+    FLTextView2 responseLengthView;
+    SocialAccount account;
+    public boolean showActionBar;
+    boolean hasLengthLimit;
+    boolean restoreMenu;
+    FlipLog log;
+    FlipboardManager flipboardManager;
+    public boolean lightBoxMode;
+
+}

@@ -1,0 +1,17 @@
+package flipboard.activities;
+
+import flipboard.util.Observer;
+
+final class SsoSuccessListener implements Observer {
+    final FacebookLoginFragment fragment;
+
+    SsoSuccessListener(FacebookLoginFragment facebookLoginFragment) {
+        this.fragment = facebookLoginFragment;
+    }
+
+    @Override
+    public final void onEvent(Object obj, Object obj2, Object obj3) {
+        // Completion is posted to the main thread; the event arguments are ignored.
+        this.fragment.flipboardService.postOnMainThread(new SsoSuccessRunnable(this));
+    }
+}

@@ -1,0 +1,32 @@
+package flipboard.activities;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+
+import flipboard.io.UsageTracker;
+
+final class SsoSuccessRunnable implements Runnable {
+    final SsoSuccessListener owner;
+
+    SsoSuccessRunnable(SsoSuccessListener ssoSuccessListener) {
+        this.owner = ssoSuccessListener;
+    }
+
+    public final void run() {
+        // Skipped when the fragment is no longer attached.
+        FragmentActivity a = this.owner.fragment.getActivity();
+        if (a != null) {
+            this.owner.fragment.flipboardService.setFirstLaunchFlag();
+            LoginActivity.logSignInExit(1, this.owner.fragment.extraText, LoginService.facebook, this.owner.fragment.usageTarget);
+            Intent intent = LaunchActivity.getLaunchIntent(a, "login");
+            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so the launch screen replaces the activities
+            // above it.
+            intent.addFlags(67108864);
+            this.owner.fragment.startActivity(intent);
+            // Result code 57 is returned to the caller before this activity finishes.
+            this.owner.fragment.getActivity().setResult(57);
+            this.owner.fragment.getActivity().finish();
+            UsageTracker.logEvent("FlipSSOLoginWithToken Succeeded", "service", "flipboard");
+        }
+    }
+}

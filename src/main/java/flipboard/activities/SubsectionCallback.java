@@ -1,0 +1,46 @@
+package flipboard.activities;
+
+import android.view.View;
+
+import flipboard.model.FolderItem;
+import flipboard.model.FolderList;
+import flipboard.service.FlipboardManager;
+import flipboard.service.ShareListCallback;
+
+import java.util.List;
+
+/**
+ * Receives a folder listing for SubsectionActivity and hands every UI update to the UI thread.
+ */
+final class SubsectionCallback implements ShareListCallback {
+
+    final SubsectionActivity activity;
+    final View view;
+    final AccountListAdapter listener;
+
+    SubsectionCallback(SubsectionActivity subsectionactivity, View view1, AccountListAdapter adapter) {
+        activity = subsectionactivity;
+        view = view1;
+        listener = adapter;
+    }
+
+    @Override
+    public final void onResult(Object obj) {
+        // The result is expected to be a FolderList.
+        FolderList folderList = (FolderList)obj;
+        FlipboardManager.instance.postOnUiThread(new ShowSubsectionItemsRunnable(this, folderList));
+    }
+
+    @Override
+    public final void onError(String s) {
+        // On failure a toast is shown and the activity is closed.
+        activity.manager.postOnUiThread(new ShowLoadFailedRunnable(this));
+    }
+
+    /**
+     * Posts the display of the items and title onto the UI thread.
+     */
+    final void showItems(List<FolderItem> list, String title) {
+        FlipboardManager.instance.postOnUiThread(new ShowItemsRunnable(this, title, list));
+    }
+}

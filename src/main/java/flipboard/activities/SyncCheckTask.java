@@ -1,0 +1,33 @@
+package flipboard.activities;
+
+import flipboard.gui.toc.TOCView;
+import flipboard.io.NetworkManager;
+import flipboard.service.User;
+
+/**
+ * Either syncs the account or, failing any condition, only refreshes the TOC view.
+ */
+final class SyncCheckTask implements Runnable {
+
+    final TOCActivity activity;
+    final User account;
+    final long time;
+
+    SyncCheckTask(TOCActivity activity, User account, long time) {
+        this.activity = activity;
+        this.account = account;
+        this.time = time;
+    }
+
+    @Override
+    public final void run() {
+        // Sync again when the last sync is at least ten minutes old
+        if ((this.account.canSync()) && (!NetworkManager.instance.isOffline()) && (this.time - this.account.lastSyncTime >= 600000L)) {
+            this.account.sync(false);
+        } else {
+            // This branch is also taken when offline or when sync is not allowed.
+            TOCView localTOCView = this.activity.tocView;
+            if (localTOCView != null) localTOCView.refresh(false);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package flipboard.activities;
+
+import android.content.DialogInterface;
+
+/**
+ * On cancel, hands the dialog to the TOC activity's own dismiss method.
+ */
+final class TocCancelListener implements DialogInterface.OnCancelListener {
+
+    final TOCActivity activity;
+
+    TocCancelListener(TOCActivity paramTOCActivity) {
+        this.activity = paramTOCActivity;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface paramDialogInterface) {
+        this.activity.dismiss(paramDialogInterface);
+    }
+}

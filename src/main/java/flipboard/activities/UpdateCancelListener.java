@@ -1,0 +1,30 @@
+package flipboard.activities;
+
+import android.content.DialogInterface;
+
+import flipboard.service.FlapRequestThread;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * On cancel, stops the update request if it is stored yet, then dismisses the progress dialog.
+ */
+final class UpdateCancelListener implements DialogInterface.OnCancelListener {
+
+    final AccountUpdateClickListener outer;
+    final AtomicReference reference;
+
+    UpdateCancelListener(AccountUpdateClickListener paramAccountUpdateClickListener,
+                         AtomicReference paramAtomicReference) {
+        this.outer = paramAccountUpdateClickListener;
+        this.reference = paramAtomicReference;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface paramDialogInterface) {
+        // Null means the dialog was cancelled before the request was stored.
+        if (this.reference.get() != null)
+            ((FlapRequestThread) this.reference.get()).cancel();
+        this.outer.activity.dismiss(paramDialogInterface);
+    }
+}

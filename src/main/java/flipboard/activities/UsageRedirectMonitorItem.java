@@ -1,0 +1,26 @@
+package flipboard.activities;
+
+/**
+ * Settings row for the usage redirect monitor address.
+ */
+final class UsageRedirectMonitorItem extends SettingsItem {
+    final SettingsActivity settingsActivity;
+
+    UsageRedirectMonitorItem(SettingsActivity settingsActivity2, String label) {
+        super(settingsActivity2, label);
+        this.settingsActivity = settingsActivity2;
+    }
+
+    @Override
+    public final void onClick() {
+        this.settingsActivity.showDialog(114);
+    }
+
+    /**
+     * Shows the stored address, or the built-in default when it is unset.
+     */
+    @Override
+    final String getSummary() {
+        return this.settingsActivity.prefs3.getString("usage_redirect_monitor_baseurl", "http://usage-monitor.example:8080");
+    }
+}

@@ -1,0 +1,25 @@
+package flipboard.activities;
+
+/**
+ * On a failed check, availability is left unchanged. The UI is refreshed only if the field still
+ * shows the checked name.
+ */
+final class UsernameTakenTask implements Runnable {
+
+    final UsernameCheckListener outer;
+
+    UsernameTakenTask(UsernameCheckListener paramUsernameCheckListener) {
+        this.outer = paramUsernameCheckListener;
+    }
+
+    @Override
+    public final void run() {
+        this.outer.activity.hideUsernameProgress();
+        String str = this.outer.activity.usernameEditText.getText().toString();
+        if ((str != null) &&
+                (this.outer.username != null) && (str.equals(this.outer.username))) {
+            this.outer.activity.updateFieldErrors();
+            this.outer.activity.updateDoneButton();
+        }
+    }
+}

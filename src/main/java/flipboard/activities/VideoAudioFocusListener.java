@@ -1,0 +1,19 @@
+package flipboard.activities;
+
+import android.media.AudioManager;
+
+/**
+ * Audio focus changes are received but ignored.
+ */
+final class VideoAudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
+
+    final VideoActivity activity;
+
+    VideoAudioFocusListener(VideoActivity paramVideoActivity) {
+        this.activity = paramVideoActivity;
+    }
+
+    @Override
+    public final void onAudioFocusChange(int paramInt) {
+    }
+}

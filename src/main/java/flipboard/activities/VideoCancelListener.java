@@ -1,0 +1,20 @@
+package flipboard.activities;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancelling removes dialog id 10, the same id removed when the page finishes loading.
+ */
+final class VideoCancelListener implements DialogInterface.OnCancelListener {
+
+    final VideoActivity activity;
+
+    VideoCancelListener(VideoActivity paramVideoActivity) {
+        this.activity = paramVideoActivity;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface paramDialogInterface) {
+        this.activity.removeDialog(10);
+    }
+}

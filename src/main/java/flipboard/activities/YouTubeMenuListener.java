@@ -1,0 +1,24 @@
+package flipboard.activities;
+
+import android.view.MenuItem;
+
+import flipboard.util.SocialHelper;
+
+/**
+ * Opens the social card for the activity's feed item and section. Returning true consumes the
+ * click.
+ */
+final class YouTubeMenuListener implements MenuItem.OnMenuItemClickListener {
+
+    final YouTubePlayerActivity activity;
+
+    YouTubeMenuListener(YouTubePlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem paramMenuItem) {
+        SocialHelper.openSocialCardActivity(this.activity.feedItem, this.activity.section, this.activity);
+        return true;
+    }
+}

@@ -1,0 +1,45 @@
+package flipboard.gui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import flipboard.activities.DetailActivity;
+import flipboard.model.FeedItem2;
+import flipboard.service.FlipboardManager;
+import flipboard.service.Section;
+
+/**
+ * Opens the detail view for the card's status item.
+ */
+final class AuthorPopoverClickListener2 implements View.OnClickListener {
+    final SocialCardMainItem cardMainItem;
+
+    AuthorPopoverClickListener2(SocialCardMainItem socialCardMainItem) {
+        this.cardMainItem = socialCardMainItem;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // With no status item the click is ignored.
+        if (this.cardMainItem.status != null) {
+            SocialCardMainItem socialCardMainItem = this.cardMainItem;
+            FeedItem2 primaryItem = this.cardMainItem.status;
+            Section section = new Section(primaryItem);
+            Context context = socialCardMainItem.getContext();
+            Bundle m = new Bundle();
+            m.putString("source", "authorPopover");
+            m.putString("originSectionIdentifier", socialCardMainItem.account.meta.key);
+            Intent intent = new Intent(context, DetailActivity.class);
+            // The detail activity gets the section's feed id and the item's title.
+            intent.putExtra("sid", section.getFeedId());
+            intent.putExtra("extra_current_item", primaryItem.title);
+            // Cache the new section only when none exists under its key, keeping any existing one.
+            if (FlipboardManager.instance.user.getSectionById(section.meta.key) == null) {
+                FlipboardManager.instance.user.cacheSection(section);
+            }
+            context.startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package flipboard.gui;
+
+import flipboard.io.BitmapCache;
+import flipboard.io.DownloadTask;
+
+final class BitmapLoadTask implements Runnable {
+    final FLBitmapView bitmapView;
+    final DownloadTask download;
+
+    BitmapLoadTask(FLBitmapView fLBitmapView, DownloadTask downloadTask) {
+        this.bitmapView = fLBitmapView;
+        this.download = downloadTask;
+    }
+
+    @Override
+    public final void run() {
+        // Fetches from the cache with scaling off and hands the result to the view, even when it
+        // is null.
+        this.bitmapView.setBitmap(BitmapCache.instance.getBitmap(this.download, false));
+    }
+}

@@ -1,0 +1,31 @@
+package flipboard.gui;
+
+import flipboard.model.Item;
+import flipboard.model.ServiceConfig;
+import flipboard.service.FlipboardManager;
+
+/**
+ * Author fields shared by comment rows and author headers.
+ */
+public class CommentaryAuthorBase
+{
+    public String authorExtra;
+    public String authorId;
+    public String authorName;
+    public String authorUsername;
+    public Item authorAttribution;
+    public String authorImageUrl;
+    
+    /**
+     * Call only after authorId and authorImageUrl are set, since both decide whether a lookup
+     * happens.
+     */
+    protected final void loadMissingImage() {
+        // Looks up service config only when no image is known and the author id is present and not
+        // "flipboard".
+        if (((this.authorImageUrl == null) && (this.authorId != null)) && (!this.authorId.equals("flipboard"))) {
+            ServiceConfig serviceConfig = FlipboardManager.instance.getServiceConfig(this.authorId);
+            this.authorImageUrl = serviceConfig.webUrl != null ? serviceConfig.webUrl : null;
+        }
+    }
+}

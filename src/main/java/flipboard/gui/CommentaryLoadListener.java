@@ -1,0 +1,32 @@
+package flipboard.gui;
+
+import android.view.View;
+
+import flipboard.service.CommentaryCallback;
+import flipboard.service.FlipboardManager;
+
+final class CommentaryLoadListener implements CommentaryCallback {
+    final CommentaryList list;
+    final View view;
+
+    CommentaryLoadListener(final CommentaryList list, final View view) {
+        this.list = list;
+        this.view = view;
+    }
+
+    @Override
+    public final void onSuccess(final Object result) {
+        // Results arriving after the list is inactive are dropped. Otherwise the handling is
+        // posted through FlipboardManager rather than run here.
+        if (this.list.active) {
+            FlipboardManager.instance.post(new CommentaryLoadedTask(this));
+        }
+    }
+
+    @Override
+    public final void onFailure(final String error) {
+        if (this.list.active) {
+            FlipboardManager.instance.post(new CommentaryLoadFailedTask(this));
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package flipboard.gui;
+
+import flipboard.model.FeedItem;
+import flipboard.model.Magazine;
+import flipboard.service.FlipboardManager;
+import flipboard.service.User;
+import flipboard.util.ShareUtil;
+
+final class ContentDrawerDragListener implements ListReorderCallback {
+    final ContentDrawerView view;
+
+    ContentDrawerDragListener(final ContentDrawerView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void onItemAdded(final Object o) {
+        ((FeedItem) o).setDirty(true);
+        this.view.listView.invalidateViews();
+    }
+
+    @Override
+    public final void onItemRemoved(final Object o) {
+        ((FeedItem) o).setDirty(false);
+        this.view.listView.invalidateViews();
+    }
+
+    @Override
+    public final void onItemMoved(int from, final int to) {
+        // Skips moves onto the same row, indices past the adapter's end, and drops onto a disabled
+        // row.
+        if (from != to && from < this.view.adapter.getCount() && to < this.view.adapter.getCount() && this.view.adapter.getListItem(to).isEnabled()) {
+            final FeedItem item = this.view.adapter.getListItem(from);
+            this.view.adapter.removeListItem(item);
+            this.view.adapter.insertListItem(to, item);
+            final User currentUser = FlipboardManager.instance.currentUser;
+            // Type 4 items are reordered in the user's magazine list. Every other type moves a
+            // section.
+            if (4 == item.getType()) {
+                if (currentUser.magazines != null && currentUser.magazines.size() != 0) {
+                    // Adapter positions double as magazine indices. The anchor is the magazine
+                    // before the target, or null when to ≤ 1. Ids are read before the local list
+                    // is changed.
+                    ShareUtil.moveMagazine(currentUser.magazines.get(from).magazineId,
+                            to > 1 ? currentUser.magazines.get(to - 1).magazineId : null);
+                    final Magazine magazine = currentUser.magazines.remove(from);
+                    currentUser.magazines.add(to, magazine);
+                    if (currentUser.magazinesListener != null) {
+                        currentUser.magazinesListener.onMagazinesChanged();
+                    }
+                }
+                else {
+                    // With no local magazines the list is reloaded instead of moved.
+                    currentUser.loadMagazines();
+                }
+            }
+            else {
+                currentUser.moveSection(from, to, true);
+            }
+        }
+    }
+}

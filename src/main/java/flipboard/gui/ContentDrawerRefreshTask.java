@@ -1,0 +1,42 @@
+package flipboard.gui;
+
+import flipboard.model.ConfigSection;
+import flipboard.model.FeedItem;
+import flipboard.model.FolderEntry;
+import flipboard.model.FolderList;
+import flipboard.service.ContentDrawerManager;
+import flipboard.util.FlipLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class ContentDrawerRefreshTask implements Runnable {
+    final ContentDrawerDataListener parent;
+    final FolderList data;
+
+    ContentDrawerRefreshTask(final ContentDrawerDataListener parent, final FolderList shareListData) {
+        this.parent = parent;
+        this.data = shareListData;
+    }
+
+    @Override
+    public final void run() {
+        final List<FeedItem> items = this.data.getItems();
+        final List<FeedItem> list = new ArrayList<FeedItem>();
+        // Only FolderEntry items are kept, each copied into a new ConfigSection.
+        for (FeedItem feedItem : items) {
+            if (feedItem instanceof FolderEntry) {
+                ConfigSection section = new ConfigSection();
+                section.copyFrom((FolderEntry)feedItem);
+                list.add(section);
+            }
+        }
+        // An empty result shows the message and leaves the adapter's current items in place.
+        if (list.isEmpty()) {
+            FlipLog log = ContentDrawerView.log;
+            parent.view.showNoItemsMessage();
+        } else {
+            parent.view.adapter.setListItems(ContentDrawerManager.createDrawerItems(list));
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package flipboard.gui;
+
+import flipboard.service.FlipboardManager;
+import java.util.TimerTask;
+
+/**
+ * Timer tick. The scroll step is posted to the main thread instead of touching the list from the
+ * timer thread.
+ */
+final class EditableListScrollUpTimer extends TimerTask {
+    final EditableListView listView;
+
+    EditableListScrollUpTimer(EditableListView view) {
+        listView = view;
+    }
+
+    @Override
+    public final void run() {
+        FlipboardManager.instance.postOnMainThread(new EditableListScrollUpTask(this));
+    }
+}

@@ -1,0 +1,15 @@
+package flipboard.gui;
+
+final class ImageLayoutTask implements Runnable {
+    final FLImageView imageView;
+
+    ImageLayoutTask(FLImageView fLImageView) {
+        this.imageView = fLImageView;
+    }
+
+    @Override
+    public final void run() {
+        // Runnable wrapper so updateLayout can be posted to a thread.
+        this.imageView.updateLayout();
+    }
+}

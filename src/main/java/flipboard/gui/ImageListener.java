@@ -1,0 +1,13 @@
+package flipboard.gui;
+
+import flipboard.io.DownloadState;
+import flipboard.io.FLBitmap;
+
+public interface ImageListener {
+    void onSourceReady(FLBitmap fLBitmap);
+
+    /**
+     * Called for every download state, before FLImageView handles it.
+     */
+    void onStateChanged(DownloadState downloadState);
+}

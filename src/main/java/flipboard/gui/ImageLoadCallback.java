@@ -1,0 +1,140 @@
+package flipboard.gui;
+
+import flipboard.activities.FlipboardActivity;
+import flipboard.app.R;
+import flipboard.io.BitmapCache;
+import flipboard.io.DownloadState;
+import flipboard.io.DownloadTask;
+import flipboard.io.ImageLoadHandle;
+import flipboard.io.NetworkUtil;
+import flipboard.io.ResourceInfo;
+import flipboard.service.FlipboardManager;
+import flipboard.util.FlipLog;
+
+/**
+ * Maps download state changes for one FLImageView load onto its status, bitmap and retry handling.
+ * A non-null fallbackUrl is loaded in place of a failed URL.
+ */
+final class ImageLoadCallback extends ImageLoadHandle {
+    final FLImageView imageView;
+    final String fallbackUrl;
+
+    ImageLoadCallback(FLImageView fLImageView, String str) {
+        this.imageView = fLImageView;
+        this.fallbackUrl = str;
+    }
+
+    @Override
+    public final void onLoadStateChanged(Object obj, Object obj2, Object obj3) {
+        DownloadTask downloadTask = (DownloadTask) obj;
+        DownloadState downloadState = (DownloadState) obj2;
+        ResourceInfo resourceInfo = (ResourceInfo) obj3;
+        FLImageView view = this.imageView;
+        // The listener hears every state, before the view reacts to it.
+        if (view.listener != null) {
+            view.listener.onStateChanged(downloadState);
+        }
+        switch (downloadState) {
+            // Timeout, Failed and NotFound go through retry or failure reporting; Paused only
+            // updates the status.
+            case Timeout:
+                FLImageView.setStatus(this.imageView, "timeout", false, true);
+                retryOrReportFailure();
+                break;
+            case Paused:
+                FLImageView.setStatus(this.imageView, "paused", false, true);
+                break;
+            case Failed:
+                FLImageView.setStatus(this.imageView, "failed", false, true);
+                retryOrReportFailure();
+                break;
+            case Ready:
+                // Under the view's lock this callback stops listening. It quits if the view has
+                // since started a different load, so a late result can't overwrite the newer one.
+                synchronized (this.imageView) {
+                    downloadTask.removeListener(this);
+                    if (this.imageView.currentCallback != this) {
+                        break;
+                    }
+                    FLImageView.cancelPendingTimers(this.imageView);
+                    FLImageView.resetLoadState(this.imageView);
+                }
+                String contentType = resourceInfo.getContentType();
+                // GIFs take the movie path with no bitmap; the movie is decoded later from the
+                // download.
+                if (this.imageView.animatedGifs && contentType != null && contentType.equals("image/gif")) {
+                    FLImageView.applyBitmap(this.imageView, null, "possibly animated gif", false);
+                    this.imageView.bitmapView.setMovieDownload(downloadTask);
+                    break;
+                }
+                // A missing content type is let through; only a type outside image/ is rejected.
+                if (contentType != null && !contentType.startsWith("image/")) {
+                    FlipLog logger = FLImageView.logger;
+                    Object[] objArr = new Object[]{contentType, resourceInfo};
+                    FLImageView.applyBitmap(this.imageView, null, "bad ctype: " + contentType, true);
+                    break;
+                }
+                long length = resourceInfo.getContentLength();
+                // 10485760 bytes is 10 MiB; larger images are never decoded.
+                if (length > 10485760L) {
+                    FLImageView.applyBitmap(this.imageView, null, "too big: " + length, true);
+                    break;
+                }
+                boolean scale;
+                // The cache is asked to scale only when the bitmap view does not scale itself.
+                if (this.imageView.bitmapView.getScaling()) {
+                    scale = false;
+                } else {
+                    scale = true;
+                }
+                FLImageView.applyBitmap(this.imageView, BitmapCache.instance.getBitmap(downloadTask, scale), "ready", false);
+                break;
+            case NotFound:
+                FLImageView.applyBitmap(this.imageView, null, "not found", true);
+                retryOrReportFailure();
+                break;
+            case Loading:
+                // The status is set only on the first Loading event.
+                if (!this.imageView.loading) {
+                    FLImageView.setStatus(this.imageView, "loading", true, false);
+                }
+                break;
+            case Progress:
+                // Progress is read now and applied to progressView on the main thread.
+                if (this.imageView.progressView != null) {
+                    float progress = downloadTask.progress;
+                    FlipboardManager.instance.postOnMainThread(new ProgressUpdateTask(this, progress));
+                }
+                break;
+            default:
+                FLImageView.setStatus(this.imageView, downloadState.toString(), true, false);
+                break;
+        }
+    }
+
+    /**
+     * With a fallback URL, the load is retried on the main thread. Otherwise a failure toast is
+     * shown at most once per view, worded by whether the network is connected. The view's context
+     * must be a FlipboardActivity.
+     */
+    private void retryOrReportFailure() {
+        if (this.fallbackUrl != null) {
+            FlipLog logger = FLImageView.logger;
+            Object[] objArr = new Object[]{this.imageView.imageUrl, this.fallbackUrl};
+            FlipboardManager.instance.postOnMainThread(new ImageRetryTask(this));
+        } else {
+            FLImageView view = this.imageView;
+            if (view.listener != null) {
+                ImageListener listener = view.listener;
+            }
+            if (view.showFailureToast) {
+                if (NetworkUtil.instance.isConnected()) {
+                    FLToast.showError((FlipboardActivity) view.getContext(), view.getContext().getString(R.string.download_failed));
+                } else {
+                    FLToast.showError((FlipboardActivity) view.getContext(), view.getContext().getString(R.string.network_not_available));
+                }
+                view.showFailureToast = false;
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package flipboard.gui;
+
+import android.graphics.Point;
+
+import flipboard.io.FLBitmap;
+
+final class ImageScaleTask implements Runnable {
+    final FLImageView imageView;
+    final FLBitmap bitmap;
+    final Point point;
+
+    ImageScaleTask(FLImageView fLImageView, FLBitmap fLBitmap, Point point) {
+        this.imageView = fLImageView;
+        this.bitmap = fLBitmap;
+        this.point = point;
+    }
+
+    @Override
+    public final void run() {
+        // The focus point is read from the view when this runs, not when it was posted.
+        this.imageView.bitmapView.setBitmapWithFocus(this.bitmap, this.imageView.focusPoint, this.point);
+    }
+}

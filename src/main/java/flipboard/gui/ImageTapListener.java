@@ -1,0 +1,26 @@
+package flipboard.gui;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import flipboard.util.FlipLog;
+
+final class ImageTapListener implements View.OnClickListener {
+    final FLImageView imageView;
+
+    ImageTapListener(FLImageView fLImageView) {
+        this.imageView = fLImageView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Logging applies only when tapContainer has a parent, which must be a FrameLayout.
+        // handleTap runs either way.
+        if (this.imageView.tapContainer.getParent() != null) {
+            int indexOfChild = ((FrameLayout) this.imageView.tapContainer.getParent()).indexOfChild(this.imageView.tapContainer);
+            FlipLog logger = FLImageView.logger;
+            new StringBuilder("TapView visibility is ").append(this.imageView.tapView.getVisibility()).append(" the index in parent is ").append(indexOfChild);
+        }
+        this.imageView.handleTap();
+    }
+}

@@ -1,0 +1,38 @@
+package flipboard.gui;
+
+import java.util.Comparator;
+
+import flipboard.model.FeedItem2;
+
+/**
+ * Orders feed items by timestamp, newest first; the held list is never read.
+ */
+final class NewestFirstComparator implements Comparator
+{
+    final CommentaryList commentaryList;
+    
+    NewestFirstComparator(CommentaryList commentaryList) {
+        this.commentaryList = commentaryList;
+    }
+    
+    @Override
+    public final int compare(final Object o, final Object o2) {
+        final FeedItem2 feedItem2 = (FeedItem2)o;
+        final FeedItem2 feedItem3 = (FeedItem2)o2;
+        // Only the sign of the difference is used, so a long gap never gets truncated into a wrong
+        // int.
+        final long n = feedItem2.timestamp - feedItem3.timestamp;
+        int n2;
+        // A later timestamp returns -1 and sorts ahead, e.g. 200 versus 100 gives -1.
+        if (n > 0L) {
+            n2 = -1;
+        }
+        else if (n == 0L) {
+            n2 = 0;
+        }
+        else {
+            n2 = 1;
+        }
+        return n2;
+    }
+}

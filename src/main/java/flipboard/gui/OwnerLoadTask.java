@@ -1,0 +1,26 @@
+package flipboard.gui;
+
+import flipboard.io.FLBitmap;
+import flipboard.util.FlipLog;
+
+final class OwnerLoadTask implements Runnable {
+    final FLBitmapView bitmapView;
+
+    OwnerLoadTask(FLBitmapView fLBitmapView) {
+        this.bitmapView = fLBitmapView;
+    }
+
+    @Override
+    public final void run() {
+        FlipLog log = FLBitmapView.log;
+        Object[] objArr = new Object[]{Integer.valueOf(hashCode()), Integer.valueOf(this.bitmapView.refCount), this.bitmapView.pendingSource, this.bitmapView.activeSource};
+        // A null result means nothing to show: the view is then neither invalidated nor notified.
+        FLBitmap bitmap = this.bitmapView.loadBitmap();
+        if (bitmap != null) {
+            bitmap.prepare();
+            // postInvalidate rather than invalidate, so this can run off the UI thread.
+            this.bitmapView.postInvalidate();
+            this.bitmapView.onBitmapLoaded(bitmap);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package flipboard.gui;
+
+import flipboard.gui.dialog.AlertDialogListener;
+import flipboard.model.Comment;
+import flipboard.model.Commentary;
+
+/**
+ * Runs after the user confirms a report of a comment's author.
+ */
+final class ReportAuthorDialogListener extends AlertDialogListener {
+    final ReportAuthorClickListener menuListener;
+
+    ReportAuthorDialogListener(ReportAuthorClickListener reportAuthorClickListener) {
+        this.menuListener = reportAuthorClickListener;
+    }
+
+    @Override
+    public final void onConfirm(android.support.v4.app.d fragment) {
+        // The report is sent first, so the author's views are removed even if the list has no
+        // commentary.
+        CommentaryList.performCommentAction(this.menuListener.commentaryList, this.menuListener.commentItem, "reportComment");
+        Commentary commentary = this.menuListener.commentaryList.item.commentary;
+        if (commentary != null) {
+            // Hide every comment left by the reported author
+            for (Comment comment : commentary.comments) {
+                // Only non-null entries of type "comment" whose author username matches the
+                // reported one are removed.
+                if (!(comment == null || !comment.type.equals("comment") || !comment.authorUsername.equals(this.menuListener.commentItem.authorUsername))) {
+                    // Comment views are found by a tag equal to the comment id.
+                    this.menuListener.viewGroup.removeView(this.menuListener.viewGroup.findViewWithTag(comment.id));
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package flipboard.gui;
+
+/**
+ * Caches the header's title view in the row's tag.
+ */
+final class SearchHeaderHolder {
+    FLTextView2 titleView;
+
+    SearchHeaderHolder() {
+    }
+}

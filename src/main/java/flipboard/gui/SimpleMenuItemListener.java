@@ -1,0 +1,32 @@
+package flipboard.gui;
+
+import android.view.MenuItem;
+
+import flipboard.activities.FlipboardActivity;
+import flipboard.model.FeedItem2;
+import flipboard.service.Section;
+import flipboard.util.SocialHelper;
+
+/**
+ * Menu action that toggles like on the feed item within the section. Returning true marks the
+ * click as consumed.
+ */
+public final class SimpleMenuItemListener implements MenuItem.OnMenuItemClickListener {
+    final FlipboardActivity activity;
+    final PopoverWindow popover;
+    final FeedItem2 source;
+    final Section target;
+
+    public SimpleMenuItemListener(PopoverWindow popoverWindow, FeedItem2 feedItem2, FlipboardActivity flipboardActivity, Section section) {
+        this.popover = popoverWindow;
+        this.source = feedItem2;
+        this.activity = flipboardActivity;
+        this.target = section;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+        SocialHelper.toggleLike(this.source, this.activity, this.target);
+        return true;
+    }
+}

@@ -1,0 +1,22 @@
+package flipboard.gui;
+
+import flipboard.io.FLBitmap;
+
+final class SourceApplyTask implements Runnable {
+    final FLBitmapView bitmapView;
+    final FLBitmap bitmap;
+
+    SourceApplyTask(FLBitmapView fLBitmapView, FLBitmap fLBitmap) {
+        this.bitmapView = fLBitmapView;
+        this.bitmap = fLBitmap;
+    }
+
+    @Override
+    public final void run() {
+        // A refCount of Integer.MIN_VALUE acts as a sentinel: the bitmap is then dropped, not
+        // shown.
+        if (this.bitmapView.refCount != Integer.MIN_VALUE) {
+            this.bitmapView.showBitmap(this.bitmap);
+        }
+    }
+}

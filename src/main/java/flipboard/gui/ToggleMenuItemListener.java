@@ -1,0 +1,39 @@
+package flipboard.gui;
+
+import android.view.MenuItem;
+
+import flipboard.activities.FlipboardActivity;
+import flipboard.model.ActivityTarget;
+import flipboard.model.FeedItem2;
+import flipboard.service.Section;
+import flipboard.util.SocialHelper;
+
+/**
+ * Share-or-hint menu action. socialCard selects ActivityTarget.social_card, otherwise
+ * ActivityTarget.layout, as the target passed on. It always consumes the click.
+ */
+public final class ToggleMenuItemListener implements MenuItem.OnMenuItemClickListener {
+    final FlipboardActivity activity;
+    final PopoverWindow popover;
+    final boolean socialCard;
+    final Section target;
+    final FeedItem2 source;
+
+    public ToggleMenuItemListener(PopoverWindow popoverWindow, boolean z, FlipboardActivity flipboardActivity, Section section, FeedItem2 feedItem2) {
+        this.popover = popoverWindow;
+        this.socialCard = z;
+        this.activity = flipboardActivity;
+        this.target = section;
+        this.source = feedItem2;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+        if (this.socialCard) {
+            SocialHelper.showFirstFlipHintOrShare(this.activity, this.target, this.source, ActivityTarget.social_card);
+        } else {
+            SocialHelper.showFirstFlipHintOrShare(this.activity, this.target, this.source, ActivityTarget.layout);
+        }
+        return true;
+    }
+}

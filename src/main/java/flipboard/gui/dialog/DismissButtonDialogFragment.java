@@ -1,0 +1,21 @@
+package flipboard.gui.dialog;
+
+import android.app.Dialog;
+
+public final class DismissButtonDialogFragment extends FlipboardDialogFragment {
+    public boolean showDismissButton;
+
+    /**
+     * The dialog uses this.title as its message. The dismiss button is made visible (0 is
+     * View.VISIBLE) only when showDismissButton is set.
+     */
+    public final Dialog c() {
+        DismissableDialog dismissableDialog = new DismissableDialog(getActivity(), this.title);
+        if (this.showDismissButton) {
+            dismissableDialog.dismissButton.setVisibility(0);
+            dismissableDialog.dismissButton.setOnClickListener(new DismissClickListener(dismissableDialog));
+        }
+        dismissableDialog.setCanceledOnTouchOutside(this.cancelableOutside);
+        return dismissableDialog;
+    }
+}

@@ -1,0 +1,17 @@
+package flipboard.gui.flip;
+
+final class PendingRenderTask implements Runnable {
+    final OverflowClickListener renderer;
+
+    PendingRenderTask(final OverflowClickListener renderer) {
+        this.renderer = renderer;
+    }
+
+    @Override
+    public final void run() {
+        // Only the task that brings pendingCount to zero calls onPendingDone().
+        if (renderer.pendingCount.decrementAndGet() == 0) {
+            renderer.onPendingDone();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package flipboard.gui.flip;
+
+/**
+ * Wraps renderer.resume() in a Runnable; each run calls it once.
+ */
+final class RendererResumeTask implements Runnable {
+    final OverflowClickListener renderer;
+
+    RendererResumeTask(final OverflowClickListener renderer) {
+        this.renderer = renderer;
+    }
+
+    @Override
+    public final void run() {
+        renderer.resume();
+    }
+}

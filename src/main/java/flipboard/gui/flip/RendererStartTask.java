@@ -1,0 +1,17 @@
+package flipboard.gui.flip;
+
+/**
+ * Wraps renderer.start() in a Runnable; each run calls it once.
+ */
+final class RendererStartTask implements Runnable {
+    final OverflowClickListener renderer;
+
+    RendererStartTask(final OverflowClickListener renderer) {
+        this.renderer = renderer;
+    }
+
+    @Override
+    public final void run() {
+        renderer.start();
+    }
+}

@@ -1,0 +1,21 @@
+package flipboard.gui.flip;
+
+import android.content.Context;
+import android.opengl.GLSurfaceView;
+
+final class RendererSurfaceView extends GLSurfaceView {
+    final OverflowClickListener renderer;
+
+    RendererSurfaceView(final OverflowClickListener renderer, Context context) {
+        super(context);
+        this.renderer = renderer;
+    }
+
+    /**
+     * Always reports not opaque, so what lies behind the surface view is still drawn.
+     */
+    @Override
+    public final boolean isOpaque() {
+        return false;
+    }
+}

@@ -1,0 +1,22 @@
+package flipboard.gui.flip;
+
+import flipboard.util.AndroidUtil;
+
+/**
+ * Makes one view visible through AndroidUtil.setViewVisible, passing 0 as the last argument.
+ */
+final class ShowViewTask implements Runnable {
+    final FlipTransitionViews owner;
+
+    final FlipViewEvent view;
+
+    ShowViewTask(final FlipTransitionViews owner, final FlipViewEvent view) {
+        this.owner = owner;
+        this.view = view;
+    }
+
+    @Override
+    public final void run() {
+        AndroidUtil.setViewVisible(view, true, 0);
+    }
+}

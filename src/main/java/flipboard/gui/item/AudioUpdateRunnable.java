@@ -1,0 +1,49 @@
+package flipboard.gui.item;
+
+import flipboard.model.FeedItem2;
+
+/**
+ * Applies a playback state to the tablet item. state is 1-based: it indexes stateCases at state -
+ * 1.
+ */
+final class AudioUpdateRunnable implements Runnable {
+    final AudioItemTablet tablet;
+    final FeedItem2 item;
+    final int state;
+
+    AudioUpdateRunnable(AudioItemTablet audioitemtablet, FeedItem2 feeditem2, int i) {
+        super();
+        tablet = audioitemtablet;
+        item = feeditem2;
+        state = i;
+    }
+
+    @Override
+    public final void run() {
+        // A missing item or a different title resets this view to paused, so only the item with
+        // the matching title shows playing or buffering.
+        if(item != null && item.title != null && item.title.equals(tablet.item.title)) {
+            // States with no mapping hold 0 and fall to default, which leaves the view unchanged.
+            switch(AudioStateSwitchMap.stateCases[state - 1]) {
+            default:
+                break;
+
+            case 1: 
+                AudioItemTablet.showPlayingState(tablet);
+                break;
+
+            case 2: 
+                AudioItemTablet.showPausedState(tablet);
+                break;
+
+            case 3: 
+                AudioItemTablet.showBufferingState(tablet);
+                break;
+            }
+            return;
+        } else {
+            AudioItemTablet.showPausedState(tablet);
+            return;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package flipboard.gui.item;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+final class FadeOutRunnable implements Runnable {
+    final WebDetailView detailView;
+    final View view;
+
+    FadeOutRunnable(WebDetailView webdetailview, View view1) {
+        super();
+        detailView = webdetailview;
+        view = view1;
+    }
+
+    @Override
+    public final void run() {
+        int i = 0;
+        // Without animation the delay is 0 and the view hides on the next post. With it, hiding
+        // waits for the fade's duration so the fade can be seen.
+        if(detailView.shouldAnimate()) {
+            Animation animation1 = AnimationUtils.loadAnimation(detailView.getContext(), android.R.anim.fade_out);
+            view.startAnimation(animation1);
+            i = (int)animation1.getDuration();
+        }
+        detailView.service.postDelayed((long) i, new HideViewRunnable(this));
+    }
+}

@@ -1,0 +1,13 @@
+package flipboard.gui.item;
+
+import flipboard.model.FeedItem2;
+import flipboard.service.Section;
+
+/**
+ * Implemented by views that show one feed item within a section. getItem returns the item last
+ * bound.
+ */
+public interface ItemBinder {
+    public abstract void bindItem(Section section, FeedItem2 feeditem2);
+    public abstract FeedItem2 getItem();
+}

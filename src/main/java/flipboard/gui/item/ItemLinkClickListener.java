@@ -1,0 +1,27 @@
+package flipboard.gui.item;
+
+import android.view.View;
+
+import flipboard.model.Item;
+import flipboard.service.Section;
+
+final class ItemLinkClickListener implements android.view.View.OnClickListener {
+    final CoverSectionItemTablet tablet;
+    final Section section;
+
+    ItemLinkClickListener(CoverSectionItemTablet coversectionitemtablet, Section section1) {
+        super();
+        tablet = coversectionitemtablet;
+        section = section1;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Opens the section's current item. The click does nothing when the section has no state
+        // or no item.
+        if (section.state != null && section.state.item != null) {
+            Item item = section.state.item;
+            tablet.openItem(item, section);
+        }
+    }
+}

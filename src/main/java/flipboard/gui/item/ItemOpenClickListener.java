@@ -1,0 +1,21 @@
+package flipboard.gui.item;
+
+import android.view.View;
+
+final class ItemOpenClickListener implements android.view.View.OnClickListener {
+    final CoverSectionItemTablet tablet;
+    final CoverSectionEntry entry;
+
+    ItemOpenClickListener(CoverSectionItemTablet coversectionitemtablet, CoverSectionEntry coversectionentry) {
+        super();
+        tablet = coversectionitemtablet;
+        entry = coversectionentry;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Opens the entry's target in the tablet's current section, just as
+        // ItemActionClickListener does.
+        tablet.openItem(entry.target, tablet.section);
+    }
+}

@@ -1,0 +1,243 @@
+package flipboard.gui.item;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.view.animation.TranslateAnimation;
+import android.webkit.WebSettings;
+
+import flipboard.activities.FlipboardActivity;
+import flipboard.app.FlipboardApplication;
+import flipboard.app.R;
+import flipboard.gui.DialogUtil;
+import flipboard.gui.FLBusyView;
+import flipboard.gui.FLWebView;
+import flipboard.gui.ServicePromptView;
+import flipboard.gui.TouchListener;
+import flipboard.gui.actionbar.FLActionBar;
+import flipboard.io.NetworkUtil;
+import flipboard.model.FeedItem2;
+import flipboard.model.SocialAccount;
+import flipboard.service.FlipboardManager;
+import flipboard.service.ServiceAccount;
+import flipboard.util.FlipLog;
+
+/**
+ * Shows an item's source page in a web view with a loading indicator. An optional service prompt
+ * slides away when the page is dragged up and back when it is pulled down.
+ */
+public final class WebDetailView extends ItemDetailView implements TouchListener {
+
+    /**
+     * Static so the web view client can call it; it asserts the main thread. Tablets use the text
+     * indicator and phones the spinner.
+     */
+    static void showLoadingIndicator(WebDetailView detailView) {
+        FlipboardManager.assertMainThread("WebDetailView:showLoadingIndicator");
+        View view;
+        if(FlipboardApplication.instance.isTablet)
+            view = detailView.loadingView;
+        else
+        view = detailView.busyView;
+        // Visibility 0 is VISIBLE. The fade runs only when the indicator is not already showing,
+        // so repeated page starts do not restart it.
+        if(view != null && view.getVisibility() != 0) {
+            if(detailView.shouldAnimate())
+                view.startAnimation(AnimationUtils.loadAnimation(detailView.getContext(), android.R.anim.fade_in));
+            view.setVisibility(0);
+        }
+    }
+
+    public WebDetailView(Activity activity) {
+        super(activity, null);
+        initialize();
+        initWebView();
+    }
+
+    public WebDetailView(Activity activity, FeedItem2 feeditem2) {
+        super(activity, feeditem2);
+        initialize();
+        // Status items and items without a source URL never get a web view, so webView stays null.
+        // That is why the detach and back handlers check it.
+        if(!"status".equals(feeditem2.itemType) && feeditem2.sourceUrl != null) {
+            initWebView();
+            loadUrl(feeditem2.sourceUrl);
+        }
+    }
+
+    /**
+     * Zoom, overview mode and wide viewport make pages open zoomed out to fit.
+     * setDisplayZoomControls needs API 11, hence the annotation. The indicators are looked up only
+     * here.
+     */
+    @TargetApi(11)
+    private void initWebView() {
+        Activity activity = (Activity)getContext();
+        webView = (FLWebView)findViewById(R.id.web_preview);
+        WebSettings websettings1 = webView.getSettings();
+        websettings1.setBuiltInZoomControls(true);
+        websettings1.setSupportZoom(true);
+        websettings1.setDisplayZoomControls(false);
+        websettings1.setLoadWithOverviewMode(true);
+        websettings1.setUseWideViewPort(true);
+        websettings1.setPluginState(WebSettings.PluginState.ON);
+        websettings1.setSupportMultipleWindows(true);
+        webView.setScrollBarStyle(0);
+        busyView = (FLBusyView)findViewById(R.id.loading_indicator_spinner);
+        loadingView = findViewById(R.id.loading_indicator_with_text);
+        webView.setWebViewClient(new WebDetailViewClient(this, activity));
+        // Drag callbacks are wired only when a service prompt was bound.
+        if(servicePrompt != null)
+            webView.setTouchListener(this);
+    }
+
+    public final void loadUrl(String s) {
+        // When offline it shows an error toast and hides the indicator instead of loading.
+        if(NetworkUtil.NetworkStatus.isConnected()) {
+            webView.loadUrl(s);
+            return;
+        } else {
+            DialogUtil.showErrorToast((FlipboardActivity)getContext(), getContext().getResources().getString(R.string.network_not_available));
+            hideLoadingIndicator();
+            return;
+        }
+    }
+
+    @Override
+    protected final void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Stops any load still running once the view leaves the window.
+        if(webView != null)
+            webView.stopLoading();
+    }
+
+    @Override
+    protected final int getLayoutId() {
+        int i;
+        if(tabletLayout)
+            i = R.layout.detail_item_web_tablet;
+        else
+        i = R.layout.detail_item_web;
+        return i;
+    }
+
+    @Override
+    protected final void setupViews() {
+        if(!tabletLayout) {
+            actionBar = (FLActionBar)findViewById(R.id.action_bar);
+            actionBar.inflateHomeButton(true, false);
+            actionBar.setSeparator(true, false);
+            actionBar.setBackgroundColor(getContext().getResources().getColor(R.color.white));
+        }
+        ServicePromptView serviceprompt = (ServicePromptView)findViewById(R.id.service_prompt);
+        if(serviceprompt != null && item != null && serviceprompt.bindService(item.parentId, false)) {
+            if(!tabletLayout)
+                actionBar.setSeparator(false, false);
+            servicePrompt = serviceprompt;
+        }
+    }
+
+    @Override
+    public final boolean handleBack() {
+        FLActionBar flactionbar = ((FlipboardActivity)getContext()).getFLActionBar();
+        long l = SystemClock.uptimeMillis();
+        // Back steps through web history only if no overflow text is showing, no ad is active, and
+        // at least 400 ms have passed since the last accepted press. Returning false leaves back
+        // handling to the caller.
+        if((flactionbar == null || !flactionbar.showOverflowText) && !service.hasActiveAd() && l - lastBackPressTime >= 400L) {
+            lastBackPressTime = l;
+            if(webView != null && webView.canGoBack()) {
+                webView.goBack();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void onWindowFocusChanged(boolean flag) {
+        // On regaining focus, the prompt is hidden for a premium service that needs a refresh when
+        // the user's account is connected.
+        if(flag && servicePrompt != null && item != null) {
+            ServicePromptView serviceprompt = servicePrompt;
+            String s = item.parentId;
+            if(s != null) {
+                SocialAccount socialaccount = FlipboardManager.instance.getServiceConfig(s);
+                ServiceAccount serviceaccount = FlipboardManager.instance.currentUser.getAccount(s);
+                if(socialaccount.needsRefresh && socialaccount.isPremium && serviceaccount != null && serviceaccount.isConnected())
+                    serviceprompt.setVisibility(8);
+            }
+            // 8 is GONE. If the prompt is still not gone, the reference is dropped, so later drags
+            // no longer move it.
+            if(serviceprompt.getVisibility() != 8)
+                servicePrompt = null;
+        }
+    }
+
+    public final FLWebView getWebView() {
+        return webView;
+    }
+
+    @Override
+    public final void onWebViewDragged(FLWebView flwebview, float f, float f1) {
+        // Drags from any other web view are ignored.
+        if(flwebview != webView)
+            return;
+        if(servicePrompt != null) {
+            // An upward drag (negative f) on a visible prompt slides the page up by the prompt
+            // height over 300 ms. The prompt is hidden after the same 300 ms, so the layout jump
+            // lines up with the end of the slide. animating blocks overlapping slides.
+            if(!animating && servicePrompt.getVisibility() == 0 && f < 0.0F) {
+                animating = true;
+                TranslateAnimation translateanimation1 = new TranslateAnimation(0.0F, 0.0F, 0.0F, -servicePrompt.getMeasuredHeight());
+                translateanimation1.setDuration(300L);
+                translateanimation1.setFillAfter(true);
+                flwebview.startAnimation(translateanimation1);
+                service.postDelayed(300L, new HidePromptRunnable(this, flwebview));
+                return;
+            }
+            // The prompt comes back only for f above 150 with f1 exactly 0 and the page scrolled
+            // to the top. It is made visible first, then the page slides down from minus its
+            // height to 0.
+            if(!animating && servicePrompt.getVisibility() != 0 && f > 150F && f1 == 0.0F && flwebview.getScrollY() == 0) {
+                animating = true;
+                servicePrompt.setVisibility(0);
+                TranslateAnimation translateanimation = new TranslateAnimation(0.0F, 0.0F, -servicePrompt.getMeasuredHeight(), 0.0F);
+                translateanimation.setDuration(300L);
+                translateanimation.setFillAfter(true);
+                translateanimation.setAnimationListener(new ShowPromptAnimationListener(this));
+                flwebview.setAnimation(translateanimation);
+                return;
+            }
+        }
+    }
+
+    public final void hideLoadingIndicator() {
+        View view;
+        if(FlipboardApplication.instance.isTablet)
+            view = loadingView;
+        else
+        view = busyView;
+        // Fades out only when the indicator is visible. The fade itself is posted.
+        if(view != null && view.getVisibility() == 0)
+            service.post(new FadeOutRunnable(this, view));
+    }
+
+    /**
+     * Read once, at construction. On tablets there is no action bar, so actionBar stays null
+     * there.
+     */
+    private final boolean tabletLayout = FlipboardApplication.instance.isTablet;
+    private long lastBackPressTime;
+    public FLWebView webView;
+    FLBusyView busyView;
+    View loadingView;
+    final FlipboardManager service = FlipboardManager.instance;
+    ServicePromptView servicePrompt;
+    boolean animating;
+    private FLActionBar actionBar;
+    public static final FlipLog LOG = FlipLog.getLogger("webdetailview");
+
+}

@@ -1,0 +1,38 @@
+package flipboard.gui.section;
+
+import flipboard.model.ImageAsset;
+import flipboard.service.AdEvent;
+import flipboard.service.AdManager;
+import flipboard.util.FlipLog;
+import flipboard.util.Observer;
+
+/**
+ * On AD_RECEIVED, tries to build an ad page from the ad manager stored under the source's id. All
+ * other ad events are ignored.
+ */
+final class AdReceivedListener implements Observer {
+    final SectionFragment section;
+    final ChooseAccountFlipper source;
+
+    AdReceivedListener(SectionFragment section, ChooseAccountFlipper source) {
+        this.section = section;
+        this.source = source;
+    }
+
+    @Override
+    public final void onChanged(Object o, Object arg, Object arg2) {
+        AdEvent adEvent = (AdEvent) arg;
+        switch (adEvent) {
+            case AD_RECEIVED:
+                // For this event, arg2 must be an ImageAsset.
+                ImageAsset imageAsset = (ImageAsset) arg2;
+                FlipLog log = AdManager.LOG;
+                Object[] logArgs = {imageAsset.selectedIndex};
+                // The ad page is built through runOnUiThread, not inside this callback.
+                section.service.runOnUiThread(new AdReceivedRunnable(this));
+                break;
+            default:
+                break;
+        }
+    }
+}

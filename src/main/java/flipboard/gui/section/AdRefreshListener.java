@@ -1,0 +1,34 @@
+package flipboard.gui.section;
+
+import flipboard.model.ImageAsset;
+import flipboard.service.AdEvent;
+import flipboard.service.AdManager;
+import flipboard.util.FlipLog;
+import flipboard.util.Observer;
+
+/**
+ * Same as AdReceivedListener, except the page is built from the section's adsService instead of a
+ * per-source entry.
+ */
+final class AdRefreshListener implements Observer {
+    final SectionFragment section;
+
+    AdRefreshListener(SectionFragment section) {
+        this.section = section;
+    }
+
+    @Override
+    public final void onChanged(Object o, Object arg, Object arg2) {
+        AdEvent adEvent = (AdEvent) arg;
+        switch (adEvent) {
+            case AD_RECEIVED:
+                ImageAsset imageAsset = (ImageAsset) arg2;
+                FlipLog log = AdManager.LOG;
+                Object[] logArgs = {imageAsset.selectedIndex};
+                section.service.runOnUiThread(new AdRefreshRunnable(this));
+                break;
+            default:
+                break;
+        }
+    }
+}

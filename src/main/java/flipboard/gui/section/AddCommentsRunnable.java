@@ -1,0 +1,41 @@
+package flipboard.gui.section;
+
+import android.view.View;
+
+import java.util.List;
+
+/**
+ * Applies a fetched page on the main thread; newComments is already filtered against seen ids.
+ */
+final class AddCommentsRunnable implements Runnable {
+    final CommentThreadFragment fragment;
+    final boolean hasNewComments;
+    final List newComments;
+
+    AddCommentsRunnable(CommentThreadFragment commentThreadFragment, boolean hasNewComments, List newComments) {
+        this.fragment = commentThreadFragment;
+        this.hasNewComments = hasNewComments;
+        this.newComments = newComments;
+    }
+
+    @Override
+    public final void run() {
+        if (this.hasNewComments) {
+            this.fragment.comments.addAll(this.newComments);
+            this.fragment.adapter.notifyDataSetChanged();
+        }
+        // No further pages: hide the trailing loading row.
+        if (this.fragment.nextPageToken == null && this.fragment.commentList.getChildCount() > 0) {
+            View footer = this.fragment.commentList.getChildAt(this.fragment.commentList.getChildCount() - 1);
+            // Only a last row tagged "loading" is hidden.
+            if (footer != null && footer.getTag().equals("loading")) {
+                footer.setVisibility(8);
+            }
+        }
+        if (this.fragment.scrollToBottom) {
+            this.fragment.commentList.smoothScrollToPosition(this.fragment.comments.size() - 1);
+            // Reset so later pages do not jump to the end.
+            this.fragment.scrollToBottom = false;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package flipboard.gui.section;
+
+import android.view.View;
+
+import flipboard.model.FeedItem2;
+import flipboard.service.FeedSection;
+import flipboard.util.SocialHelper;
+
+final class AttributionClickListener2 implements View.OnClickListener {
+	final FeedSection section;
+	final FeedItem2 item;
+	final AttributionPhone phone;
+
+	AttributionClickListener2(AttributionPhone attributionPhone, FeedSection feedItem, FeedItem2 feedItem2) {
+		phone = attributionPhone;
+		section = feedItem;
+		item = feedItem2;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Shares the item captured at construction. The clicked view is not used.
+		SocialHelper.shareItem(phone.activity, section, item);
+	}
+}

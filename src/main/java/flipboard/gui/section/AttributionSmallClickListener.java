@@ -1,0 +1,26 @@
+package flipboard.gui.section;
+
+import android.view.View;
+
+import flipboard.model.ActivityTarget;
+import flipboard.model.FeedItem2;
+import flipboard.service.FeedSection;
+import flipboard.util.SocialHelper;
+
+final class AttributionSmallClickListener implements View.OnClickListener {
+	final FeedSection section;
+	final FeedItem2 item;
+	final AttributionSmall small;
+
+	AttributionSmallClickListener(AttributionSmall attributionSmall, FeedSection feedItem, FeedItem2 feedItem2) {
+		small = attributionSmall;
+		section = feedItem;
+		item = feedItem2;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Same action as the phone layout listener, but started from AttributionSmall's activity.
+		SocialHelper.showFirstFlipHintOrShare(small.activity, section, item, ActivityTarget.layout);
+	}
+}

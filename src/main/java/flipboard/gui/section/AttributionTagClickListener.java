@@ -1,0 +1,28 @@
+package flipboard.gui.section;
+
+import android.view.View;
+
+import flipboard.model.FeedItem2;
+import flipboard.model.Item;
+import flipboard.service.FeedSection;
+import flipboard.util.SocialHelper;
+
+final class AttributionTagClickListener implements View.OnClickListener {
+	final FeedSection section;
+	final FeedItem2 item;
+	final AttributionPhone phone;
+
+	AttributionTagClickListener(AttributionPhone attributionPhone, FeedSection feedItem, FeedItem2 feedItem2) {
+		phone = attributionPhone;
+		section = feedItem;
+		item = feedItem2;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// The view's tag must be the topic Item. The menu gets the captured item's primary item,
+		// not the item itself.
+		Item topic = (Item)view.getTag();
+		SocialHelper.showLinkActionMenu(phone.activity, section, topic, item.getPrimaryItem(), null);
+	}
+}

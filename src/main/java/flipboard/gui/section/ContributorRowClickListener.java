@@ -1,0 +1,41 @@
+package flipboard.gui.section;
+
+import android.os.Bundle;
+import android.view.View;
+
+import flipboard.model.Comment;
+import flipboard.model.Item;
+import flipboard.service.FeedSection;
+import flipboard.util.SocialHelper;
+
+final class ContributorRowClickListener implements View.OnClickListener {
+	final ContributorsFragment2 fragment;
+	final ContributorsAdapter2 adapter;
+
+	ContributorRowClickListener(ContributorsAdapter2 contributorsAdapter2, ContributorsFragment2 contributorsFragment2) {
+		adapter=contributorsAdapter2;
+		fragment=contributorsFragment2;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// The view's tag is the holder set in getView.
+		ContributorViewHolder2 holder = (ContributorViewHolder2)view.getTag();
+		Comment comment = holder.row;
+		Bundle arguments = new Bundle();
+		arguments.putString("source", "contributor_list");
+		arguments.putString("originSectionIdentifier", adapter.fragment.state.meta.sectionIdentifier);
+		Item item;
+		// The owner row opens the section state's author. Other rows open their first section
+		// link. With neither, the FeedSection is built from null.
+		if(comment.type.equals("owner") && adapter.fragment.state.state!=null && adapter.fragment.state.state.author!=null) {
+			item = adapter.fragment.state.state.author;
+		} else if(comment.sectionLinks!=null && comment.sectionLinks.isEmpty()==false) {
+			item = comment.sectionLinks.get(0);
+		} else{
+			item = null;
+		}
+		FeedSection section = new FeedSection(item);
+		SocialHelper.openSection(section, adapter.fragment.getActivity(), arguments);
+	}
+}

@@ -1,0 +1,40 @@
+package flipboard.gui.section;
+
+import flipboard.model.CommentaryItem;
+import flipboard.model.CommentaryResult;
+import flipboard.service.CommentaryCallback;
+import flipboard.service.FlipboardManager;
+
+import java.util.List;
+
+/**
+ * Turns fetch results into work posted to the UI thread, so fragment fields and the adapter change
+ * only there.
+ */
+final class ContributorsFetchListener implements CommentaryCallback {
+
+    /**
+     * The calling fragment
+     */
+    final ContributorsFragment owner;
+
+    ContributorsFetchListener(final ContributorsFragment theFragment) {
+        this.owner = theFragment;
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        CommentaryResult response = (CommentaryResult) result;
+        final List<CommentaryItem> resultList = response.items;
+        // The whole result list is handed on; the runnable picks out the entry for this fragment's
+        // item.
+        FlipboardManager.instance.runOnUiThread(new ContributorsPageRunnable(this, resultList));
+    }
+
+    @Override
+    public final void onFailure(String errorMessage) {
+        // Any failure ends paging for this dialog.
+        FlipboardManager.instance.runOnUiThread(new ContributorsErrorRunnable(this));
+    }
+
+}

@@ -1,0 +1,62 @@
+package flipboard.gui.section;
+
+import flipboard.activities.FeedActivity;
+import flipboard.json.JsonObject;
+import flipboard.model.FeedItem2;
+import flipboard.service.Callback;
+import flipboard.service.FeedSection;
+import flipboard.service.SectionEvent;
+import flipboard.util.FlipLog;
+import flipboard.util.ShareUtil;
+
+/**
+ * On success, makes a copy of the current item the section cover, saves the change and announces
+ * it.
+ */
+public final class CoverUpdateCallback implements Callback {
+    final SectionFragment fragment;
+
+    public CoverUpdateCallback(SectionFragment sectionFragment) {
+        fragment = sectionFragment;
+    }
+
+    @Override
+    public final void onResult(JsonObject result) {
+        FlipLog log = ShareUtil.log;
+        (new Object[1])[0] = result;
+        FeedSection section = fragment.section;
+        FeedItem2 currentItem = fragment.section.currentItem;
+        FeedItem2 oldCover = section.coverItem;
+        // The override image is cleared before copying, so the new cover carries none.
+        currentItem.overrideImage = null;
+        section.setCoverItem(currentItem.copy());
+        // Replace the previous cover in the item list with the new one
+        int i = 0;
+        // Only the first item equal to the old cover is replaced, at the same index. If nothing
+        // matches, the list is unchanged.
+        while (i < section.items.size()) {
+            if (!section.items.get(i).equals(oldCover)) {
+                i++;
+                continue;
+            }
+            section.items.remove(i);
+            section.items.add(i, section.coverItem);
+            FlipLog replaceLog = ShareUtil.log;
+            (new Object[1])[0] = i;
+            break;
+        }
+        // Changes are saved before NEW_COVER_ITEM is dispatched with the new cover.
+        section.markChanged(true);
+        section.saveChanges();
+        section.dispatchEvent(SectionEvent.NEW_COVER_ITEM, section.coverItem);
+        if (fragment.getActivity() instanceof FeedActivity) {
+            fragment.service.runOnUiThread(new CoverUpdateActivityTask(this));
+        }
+    }
+
+    @Override
+    public final void onError(String str) {
+        FlipLog log = ShareUtil.log;
+        (new Object[1])[0] = str;
+    }
+}

@@ -1,0 +1,19 @@
+package flipboard.gui.section;
+
+import flipboard.gui.dialog.AlertDialogListener;
+
+/**
+ * On dismiss, calls a() on the dialog passed in.
+ */
+public final class DialogDismissListener extends AlertDialogListener {
+    final SectionFragment fragment;
+
+    public DialogDismissListener(SectionFragment sectionFragment) {
+        fragment = sectionFragment;
+    }
+
+    @Override
+    public final void onDismiss(android.support.v4.app.d dialog) {
+        dialog.a();
+    }
+}

@@ -1,0 +1,40 @@
+package flipboard.gui.section;
+
+import flipboard.gui.FLTextView2;
+import flipboard.service.Section;
+import flipboard.service.SectionEvent;
+import flipboard.util.Observer;
+
+/**
+ * Waits for a section to finish updating. It then unregisters itself, reports completion to the
+ * page and refreshes the title.
+ */
+final class FollowStateListener implements Observer {
+    final SectionPageView spv;
+    final FLTextView2 tv;
+
+    FollowStateListener(SectionPageView s, FLTextView2 tv2) {
+        spv = s;
+        tv = tv2;
+    }
+
+    @Override
+    public final void onChanged(Object instance, Object arg1, Object arg2) {
+        Section section = (Section) instance;
+        SectionEvent event = (SectionEvent) arg1;
+        boolean isEndEvent = event == SectionEvent.END_UPDATE;
+        // Only a section with the same non-null feed key as the page's section may change the
+        // title.
+        boolean isRightSection = section.sectionMeta.feedKey != null && section.sectionMeta.feedKey.equals(spv.section.sectionMeta.feedKey);
+        String title = section.getTitle();
+        // Skips posting to the UI when the title is null or already shown.
+        boolean shouldSetTitle = title != null && !title.equals(tv.getText());
+        if (isEndEvent) {
+            section.removeObserver(this);
+            SectionPageView.onSectionUpdateCompleted(spv);
+            if (isRightSection && shouldSetTitle) {
+                spv.flipboardManager.postOnUiThread(new SetTextRunnable(this, title));
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package flipboard.gui.section;
+
+final class InsertViewRunnable implements Runnable {
+    final SectionFragment section;
+
+    InsertViewRunnable(SectionFragment section) {
+        this.section = section;
+    }
+
+    @Override
+    public final void run() {
+        // The group and its page are both inserted at index 0, keeping groups aligned with flip
+        // view positions.
+        section.addGroupAt(0, section.profileGroup);
+        SectionPageView sectionPageView = SectionFragment.buildPageView(section, section.profileGroup);
+        sectionPageView.hideAddButton();
+        section.getFlipView().insertView(0, sectionPageView);
+    }
+}

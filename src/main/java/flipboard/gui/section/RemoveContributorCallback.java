@@ -1,0 +1,41 @@
+package flipboard.gui.section;
+
+import flipboard.activities.FlipboardActivity;
+import flipboard.app.R;
+import flipboard.gui.FlipboardToast;
+import flipboard.json.JsonObject;
+import flipboard.service.Callback;
+import flipboard.service.FlipboardManager;
+
+final class RemoveContributorCallback implements Callback {
+	final RemoveContributorDialogCallback dialogCallback;
+
+	RemoveContributorCallback(RemoveContributorDialogCallback parent) {
+		dialogCallback = parent;
+	}
+
+	@Override
+	public final void onResult(JsonObject result) {
+		ContributorsFragment2 fragment = dialogCallback.clickListener.adapter.fragment;
+		// Removed from both the section's filters and the adapter's copy of them, so the two stay
+		// in step.
+		fragment.state.filters.remove(dialogCallback.row);
+		ContributorsAdapter2 adapter = dialogCallback.clickListener.adapter.fragment.adapter;
+		adapter.items.remove(dialogCallback.row);
+		if(dialogCallback.clickListener.adapter.fragment.changeListener!=null) {
+			dialogCallback.clickListener.adapter.fragment.changeListener.onChanged();
+		}
+		// The change notification is posted to the main thread because this callback may run on
+		// another thread.
+		FlipboardManager.instance.postOnMainThread(new NotifyAdapterChangedRunnable(this));
+	}
+
+	@Override
+	public final void onError(String message) {
+		FlipboardActivity activity = (FlipboardActivity) dialogCallback.clickListener.adapter.fragment.getActivity();
+		// The failure toast shows only while the activity exists and is resumed.
+		if(activity!=null && activity.resumed==true) {
+			FlipboardToast.showFailure(activity, activity.getString(R.string.social_error_no_provided_reason));
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package flipboard.gui.section;
+
+import android.view.View;
+
+import flipboard.app.FlipboardApplication;
+import flipboard.app.R;
+import flipboard.gui.dialog.OptionsDialogFragment;
+import flipboard.model.Comment;
+import flipboard.util.StringUtil;
+
+final class RemoveContributorClickListener implements View.OnClickListener {
+	final ContributorsFragment2 contributorsFragment;
+	final ContributorsAdapter2 adapter;
+
+	RemoveContributorClickListener(ContributorsAdapter2 contributorsAdapter, ContributorsFragment2 fragment2) {
+		adapter = contributorsAdapter;
+		contributorsFragment = fragment2;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// The tag is the row's Comment, set in getView.
+		final Comment user = (Comment)view.getTag();
+		OptionsDialogFragment fragment = new OptionsDialogFragment();
+		fragment.message = StringUtil.format(FlipboardApplication.instance.getString(R.string.delete_section_alert_message_format), user.title);
+		fragment.setPositiveTextRes(R.string.remove_button);
+		fragment.setNegativeTextRes(R.string.cancel_button);
+		// Removal starts only from the dialog's confirm callback.
+		fragment.listener = new RemoveContributorDialogCallback(this, user);
+		fragment.show(adapter.fragment.getFragmentManager(), "remove_contributor_confirm");
+	}
+}

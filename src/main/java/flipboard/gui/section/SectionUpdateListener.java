@@ -1,0 +1,66 @@
+package flipboard.gui.section;
+
+import flipboard.activities.SectionListener;
+import flipboard.activities.SectionTabletActivity;
+import flipboard.json.JsonObject;
+import flipboard.service.SectionEvent;
+import flipboard.util.Observer;
+
+/**
+ * Reacts to section events. UI work is posted through runOnUiThread rather than done inline.
+ */
+final class SectionUpdateListener implements Observer {
+    final SectionFragment fragment;
+
+    SectionUpdateListener(SectionFragment sectionFragment) {
+        fragment = sectionFragment;
+    }
+
+    @Override
+    public final void onChanged(Object obj, Object obj2, Object obj3) {
+        boolean refresh = false;
+        SectionEvent sectionEvent = (SectionEvent) obj2;
+        SectionListener sectionListener;
+        // On END_UPDATE, a section with items reports a refresh and notifies franchise pages. A
+        // section without items shows no content and hides the fetch progress.
+        if (sectionEvent == SectionEvent.END_UPDATE) {
+            if (fragment.useScrubber) {
+                fragment.service.runOnUiThread(new EndUpdateTask(this));
+            }
+            if (fragment.section.hasItems()) {
+                // For END_UPDATE, obj3 must be a JsonObject. A missing "refresh" key counts as
+                // false.
+                JsonObject refresh2 = (JsonObject) obj3;
+                if (refresh2.getBoolean("refresh", false)) {
+                    refresh = true;
+                }
+                if (refresh) {
+                    // The activity is cast to SectionTabletActivity, so this path expects that
+                    // activity type.
+                    SectionTabletActivity activity = (SectionTabletActivity) fragment.getActivity();
+                    if (!(activity == null || activity.sectionListener == null)) {
+                        sectionListener = activity.sectionListener;
+                        sectionListener.onFeedChanged(fragment.section.getFeedId());
+                    }
+                }
+                SectionFragment.notifyFranchisePageChange(fragment, refresh);
+                return;
+            }
+            if (fragment.loadingPage != null) {
+                fragment.loadingPage.setNoContent();
+            }
+            if (fragment.section.isProfile()) {
+                // Profile sections are also reset when the update leaves no items.
+                SectionFragment.resetTabletSection(fragment);
+            }
+            fragment.service.runOnUiThread(new RefreshSectionTask(this));
+        } else if (sectionEvent == SectionEvent.NEW_COVER_ITEM) {
+            fragment.service.runOnUiThread(new CoverItemsTask(this));
+        } else if (sectionEvent == SectionEvent.NEW_SIDEBAR_DATA) {
+            fragment.service.runOnUiThread(new SidebarDataTask(this));
+            fragment.logProfileView();
+        } else if (sectionEvent == SectionEvent.ACCEPT_INVITE) {
+            fragment.service.runOnUiThread(new AcceptInviteTask(this, obj3));
+        }
+    }
+}

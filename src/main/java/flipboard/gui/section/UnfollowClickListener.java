@@ -1,0 +1,26 @@
+package flipboard.gui.section;
+
+import android.view.View;
+
+import flipboard.model.Item;
+import flipboard.service.FeedSection;
+import flipboard.service.FlipboardManager;
+
+final class UnfollowClickListener implements View.OnClickListener {
+	final UserListAdapter adapter;
+	final UserRowHolder holder;
+
+	UnfollowClickListener(UserListAdapter userListAdapter, UserRowHolder h) {
+		adapter = userListAdapter;
+		holder = h;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		Item contrib = holder.contributor;
+		FeedSection section = new FeedSection(contrib);
+		FlipboardManager.instance.currentUser.unfollow(section);
+		// isHidden is set from the section's sync state right after the unfollow call.
+		contrib.isHidden = section.isSynced();
+	}
+}

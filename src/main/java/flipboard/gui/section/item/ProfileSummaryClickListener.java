@@ -1,0 +1,65 @@
+package flipboard.gui.section.item;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import flipboard.activities.FlipboardActivity;
+import flipboard.app.R;
+import flipboard.gui.FlipboardToast;
+import flipboard.io.NetworkUtil;
+import flipboard.model.FeedItem_v2;
+import flipboard.service.FeedSection;
+import flipboard.service.FlipboardManager;
+
+/**
+ * Launches the magazine of the profile summary item when clicked.
+ */
+final class ProfileSummaryClickListener implements View.OnClickListener {
+    final ProfileSummaryItem summaryItem;
+
+    ProfileSummaryClickListener(ProfileSummaryItem summaryItem) {
+        this.summaryItem = summaryItem;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The view's tag carries the clicked feed item; a click on a view with no tag does
+        // nothing.
+        FeedItem_v2 item = (FeedItem_v2) v.getTag();
+        if (item != null) {
+            ProfileSummaryItem summaryItem = this.summaryItem;
+            FeedSection section = null;
+            if (item.sectionID != null) {
+                section = FlipboardManager.instance.user.getSectionById(item.sectionID);
+            }
+            // The followed section is used when one exists; otherwise a section is built from the
+            // item's remote id, title, service and image.
+            if (section == null) {
+                section = new FeedSection(item.remoteid, item.title, item.service, item.imageURL, false);
+            }
+            FlipboardActivity activity = (FlipboardActivity) summaryItem.getContext();
+            if (activity != null) {
+                // When offline, only an error toast is shown. No activity is started and no
+                // section is added.
+                if (!NetworkUtil.instance.isConnected()) {
+                    FlipboardToast.showError(activity, summaryItem.getResources().getString(R.string.network_not_available));
+                } else {
+                    Bundle extras = new Bundle();
+                    extras.putString("source", "profile");
+                    // This records the remote id of the profile's own section as the origin of the
+                    // navigation.
+                    extras.putString("originSectionIdentifier", summaryItem.section.sectionInfo.remoteid);
+                    extras.putString("linkType", "magazine");
+                    Intent intent = section.createIntent(summaryItem.getContext(), extras);
+                    intent.putExtra("update_section_if_needed", true);
+                    // remember the magazine section if the user does not have it yet
+                    if (FlipboardManager.instance.user.getSectionById(section.sectionInfo.remoteid) == null) {
+                        FlipboardManager.instance.user.addSection(section);
+                    }
+                    summaryItem.getContext().startActivity(intent);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package flipboard.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class AccountGroup extends BaseFeedItem {
+    public List<SocialAccount> accounts;
+    public List<SocialAccount> pinnedAccounts;
+    public int pageNumber;
+
+    @Override
+    public final int getType() {
+        return 6;
+    }
+
+    /**
+     * Builds the list once and caches it in children; later changes to accounts are not reflected.
+     * Null accounts caches an empty list.
+     */
+    @Override
+    public final List<FeedItem> getChildren() {
+        if (this.children != null) {
+            return this.children;
+        }
+        this.children = new ArrayList<FeedItem>();
+        if (this.accounts == null) {
+            return children;
+        }
+        this.children = new ArrayList<FeedItem>();
+        for (SocialAccount a : this.accounts) {
+            children.add(a);
+        }
+
+        return children;
+    }
+}

@@ -1,0 +1,40 @@
+package flipboard.model;
+
+import flipboard.service.ServiceAccount;
+
+import java.util.List;
+
+public final class Comment extends Author {
+    public String text;
+    public String type;
+    public String targetId;
+    public long createdAt;
+    public boolean isHidden;
+    public String status;
+    public int count;
+    public List<Item> items;
+    public boolean isPending;
+
+    /**
+     * Fills author fields from the account, stamps the time and clears items and count. Returns
+     * this for chaining.
+     */
+    public final Comment setFrom(String type2, String targetId2, ServiceAccount selectedAccount) {
+        this.serviceId = selectedAccount.info.service;
+        this.name = selectedAccount.info.screenName;
+        this.displayName = selectedAccount.info.displayName;
+        this.url = selectedAccount.info.profileUrl;
+        this.userId = selectedAccount.info.userId;
+        this.type = type2;
+        this.targetId = targetId2;
+        if (this.picture == null) {
+            this.picture = new Picture();
+        }
+        this.picture.originalUrl = selectedAccount.info.getProfileImageUrl();
+        // Stored in seconds, e.g. 1700000000123 ms becomes 1700000000.
+        this.createdAt = System.currentTimeMillis() / 1000;
+        this.items = null;
+        this.count = 0;
+        return this;
+    }
+}

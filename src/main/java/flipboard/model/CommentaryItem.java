@@ -1,0 +1,88 @@
+package flipboard.model;
+
+import flipboard.service.ServiceAccount;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public final class CommentaryItem extends BaseModel {
+    public String id;
+    public String url;
+    public String kind;
+    public int likes;
+    public int reposts;
+    public int replies;
+    public int views;
+    public int rank;
+    public int level;
+    public int priority;
+    public int weight;
+    public int maxHeight;
+    public int maxWidth;
+    public int minHeight;
+    public int minWidth;
+    public int x;
+    public int y;
+    public long timestamp;
+
+    public List<String> tags;
+    public List<FeedItem2> items;
+    public List<Comment> comments;
+
+    /**
+     * Starts with empty comment and item lists. mergeInto and hasLikeFrom iterate comments, so
+     * they need it non-null.
+     */
+    public static CommentaryItem create() {
+        CommentaryItem result = new CommentaryItem();
+        result.comments = new ArrayList<Comment>();
+        result.items = new ArrayList<FeedItem2>();
+        return result;
+    }
+
+    /**
+     * Adds this item's comments to serverItem, skipping any whose JSON text is already there.
+     * Duplicates within this list are added once. serverItem is modified and returned.
+     */
+    public final CommentaryItem mergeInto(CommentaryItem serverItem) {
+        Set<String> set = new HashSet<String>(serverItem.comments.size());
+        for (Comment current : serverItem.comments) {
+            set.add(current.toString());
+        }
+        for (Comment current : this.comments) {
+            String currentString = current.toString();
+            if (set.add(currentString)) {
+                serverItem.comments.add(current);
+            }
+        }
+        return serverItem;
+    }
+
+    /**
+     * True only for a "like" comment matching the account's service and user. A null account gives
+     * false.
+     */
+    public final boolean hasLikeFrom(ServiceAccount account) {
+        if (account != null) {
+            for (Comment c : this.comments) {
+                if ("like".equals(c.type) && account.matchesService(c.serviceId, c.userId)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * tags is compared by reference, so equal but separate lists count as different.
+     */
+    public final boolean differsFrom(CommentaryItem target) {
+        return this.likes != target.likes
+                || this.reposts != target.reposts
+                || this.replies != target.replies
+                || this.rank != target.rank
+                || this.tags != target.tags;
+    }
+}

@@ -1,0 +1,23 @@
+package flipboard.model;
+
+/**
+ * Base brick; both flags are false here, and PairedItem overrides isFullWidth.
+ */
+public class ConfigBrick extends BaseModel {
+    public ConfigSection section;
+    public String id;
+    public int row;
+    public int column;
+    public int span;
+    public boolean isLocked;
+    public boolean isHidden;
+    public boolean isRequired;
+
+    public boolean isFullWidth() {
+        return false;
+    }
+
+    public boolean isSectionBreak() {
+        return false;
+    }
+}

@@ -1,0 +1,11 @@
+package flipboard.model;
+
+import java.util.List;
+
+/**
+ * Content guide config: a category list and an edition list.
+ */
+public final class ConfigContentGuide extends BaseModel {
+    public List<CategoryItem> categories;
+    public List<ConfigEdition> editions;
+}

@@ -1,0 +1,89 @@
+package flipboard.model;
+
+import flipboard.service.ResultCallback;
+import flipboard.util.AndroidUtil;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * Group model holding its feed items, metrics and meterings.
+ */
+public final class Group2 extends BaseModel {
+    public String id;
+    public String name;
+    public String title;
+    public String description;
+    public String layout;
+    public boolean isHidden;
+
+    public List<GroupMetric> metrics;
+    public List<Metering> meterings;
+
+    public List<FeedItem2> items = new ArrayList<FeedItem2>(10);
+
+    /**
+     * Returns the first metering typed "pageboxGrid" or "pageboxList". It returns null when
+     * meterings is null or nothing matches.
+     */
+    public final Metering findPageboxLayout() {
+        if (meterings != null) {
+            for (Metering metering : meterings) {
+                String type = metering.type;
+                if ( type.equals("pageboxGrid") || type.equals("pageboxList") ) {
+                    return metering;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Only items with a non-null canonicalUrl are loaded. A null item list, or no such URL,
+     * reports "No items" as a failure instead.
+     */
+    public final void loadImages(ResultCallback<LinkedHashMap<String, ImageSource>> callback) {
+        if (this.items != null) {
+            List<String> images = new ArrayList<String>(this.items.size());
+            for (FeedItem2 item : this.items) {
+                if (item.canonicalUrl != null) {
+                    images.add(item.canonicalUrl);
+                }
+            }
+            if (!images.isEmpty()) {
+                AndroidUtil.loadImageSources(images, callback);
+                return;
+            }
+        }
+        reportNoItems(callback);
+    }
+
+    private static void reportNoItems(ResultCallback<LinkedHashMap<String, ImageSource>> callback) {
+        if (callback != null) {
+            callback.notifyFailure("No items");
+        }
+    }
+
+    /**
+     * Two groups match when neither has a pagebox metering, or when both have one at the same
+     * position. A null other never matches.
+     */
+    public final boolean isSameLayout(Group2 other) {
+        boolean result = false;
+        if (other != null) {
+            Metering metering = findPageboxLayout();
+            Metering other_metering = other.findPageboxLayout();
+            if (metering == null || other_metering == null) {
+                if (metering == other_metering) {
+                    result = true;
+                }
+            } else {
+                if (findPageboxLayout().position == other.findPageboxLayout().position) {
+                    result = true;
+                }
+            }
+        }
+        return result;
+    }
+}

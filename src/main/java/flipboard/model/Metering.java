@@ -1,0 +1,37 @@
+package flipboard.model;
+
+import android.graphics.Color;
+
+import flipboard.util.FlipLog;
+
+public final class Metering extends BaseModel {
+    public String type;
+    public int position;
+    public boolean isVisible;
+    public boolean isCompact;
+
+    public String name;
+    public String accentColor;
+    public String label;
+    public String textColor;
+    public String caption;
+    public String imageUrl;
+
+    public Picture image;
+
+    /**
+     * Parses a hex color given without the leading '#', e.g. "ff0000" gives red. Unparsable input
+     * is logged and yields opaque black (0xFF000000).
+     */
+    public static int parseColor(String colorString) {
+        int color = -16777216;
+
+        try {
+            color = Color.parseColor("#" + colorString);
+        } catch (IllegalArgumentException e) {
+            FlipLog.MAIN.warn("Bad color: " + colorString, new Object[0]);
+            FlipLog.MAIN.warn(e);
+        }
+        return color;
+    }
+}

@@ -1,0 +1,79 @@
+package flipboard.model;
+
+import flipboard.service.AccountType;
+import flipboard.service.FlipboardManager;
+import flipboard.service.Section;
+
+/**
+ * Navigation row whose type records what it came from.
+ */
+public class NavigationItem extends RemoteItem {
+	public float width;
+	public float height;
+	public boolean featured;
+	public String color;
+	public transient AccountType type;
+	public float opacity;
+	public long createdAt;
+	public String imageUrl;
+	public String title3;
+	public String subtitle2;
+	public String message;
+	public String backgroundColor;
+	public boolean isDisabled;
+	public long updatedAt;
+	public String logoUrl;
+	
+	/**
+	 * Row type 7 distinguishes this from other feed items.
+	 */
+	@Override
+	public int getType() {
+		return 7;
+	}
+
+	/**
+	 * Starts Undefined until a source-specific constructor sets the type.
+	 */
+	public NavigationItem() {
+		this.type = AccountType.Undefined;
+	}
+
+	/**
+	 * Starts as a general section. It becomes AccountHome only when the section's service equals
+	 * its remoteId and that account exists.
+	 */
+	public NavigationItem(Section section) {
+		this.type = AccountType.GeneralSection;
+		this.payload = section.meta.remoteId;
+		this.itemId = section.getTitle();
+		this.titleOverride = section.getImageUrl();
+		Feed feed = section.meta;
+
+		if (feed != null) {
+			// the account's own home section shows the account name
+			boolean isAccountHome = section.meta != null && section.meta.service != null && section.meta.service.equals(section.meta.remoteId) && section.getSectionsManager().hasAccount(section.meta.service);
+
+			if (isAccountHome) {
+				// Account home rows show the profile name instead of the feed title.
+				this.subtitle = FlipboardManager.instance.accounts.getAccount(section.meta.service).profile.name;
+				this.type = AccountType.AccountHome;
+			} else {
+				this.subtitle = feed.title;
+			}
+			this.title = feed.description;
+			this.label = feed.service;
+		}
+	}
+
+	/**
+	 * Magazine rows use the magazine's canonical URL as payload.
+	 */
+	public NavigationItem(Magazine magazine) {
+		this.type = AccountType.Magazine;
+		this.payload = magazine.canonicalUrl;
+		this.itemId = magazine.title2;
+		this.titleOverride = magazine.getImageUrl();
+		this.subtitle = magazine.secondaryTitle;
+	}
+}

@@ -1,0 +1,283 @@
+package flipboard.model;
+
+import flipboard.service.FlipboardManager;
+import flipboard.util.FlipUtil;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * A large set of account and display fields; only the constructor below gives non-zero defaults.
+ */
+public final class SocialAccount extends BaseFeedItem implements Cloneable {
+    public int pageSize;
+    public String bannerUrl;
+    public List<String> tags;
+    public List<ConfigServiceSetting> sections;
+    public boolean showHeader;
+    public String handleFormat;
+    public String slogan;
+    public String promoText;
+    public String longName;
+    public String contactEmail;
+    public String name;
+    public String signupUrl;
+    public String logoUrl;
+    public List<String> keywords;
+    public List<String> labels;
+    public String description;
+    public String helpUrl;
+    public String pressUrl;
+    public String loginUrl;
+    public String feedbackUrl;
+    public String forumUrl;
+    public String tabletUrl;
+    public String rssUrl;
+    public String decoratedUrl;
+    public String faqUrl;
+    public boolean showBanner;
+    public String captionUrl;
+    public String videoUrl;
+    public String mobileUrl;
+    public String facebookAppId;
+    public String localeCode;
+    public String previewUrl;
+    public String editorName;
+    public String avatarUrl;
+    public int sortOrder;
+    public boolean isFeatured;
+    public String shareTitle;
+    public int intervalCount;
+    public String websiteUrl;
+    public String careersUrl;
+    public boolean isEnabled;
+    public String smallIconUrl;
+    public String regionCode;
+    public String timeFormat;
+    public String suffixText;
+    public String tabletIconUrl;
+    public String posterUrl;
+    public String audioUrl;
+    public String linkUrl;
+    public String captionText;
+    public String contactUrl;
+    public int maxItems;
+    public String serviceUrl;
+    public String prefixText;
+    public String verifiedIconUrl;
+    public String themeColor;
+    public String gaTrackingId;
+    public String zoneId;
+    public String languageCode;
+    public boolean isExcluded;
+    public String domainUrl;
+    public String iconUrl;
+    public int maxCount;
+    public String largeIconUrl;
+    public String headerUrl;
+    public String backgroundUrl;
+    public int retryCount;
+    public String ctaUrl;
+    public String credits;
+    public String statusUrl;
+    public int pageCount;
+    public long expirySeconds;
+    public boolean showAdvert;
+    public String donateUrl;
+    public String tweetFormat;
+    public boolean isTrusted;
+    public String photoUrl;
+    public String mediaUrl;
+    public String shareUrl;
+    public String interstitialImageUrl;
+    public String newsletterUrl;
+    public String logoImageUrl;
+    public String roadblockImageUrl;
+    public String galleryUrl;
+    public boolean needsRefresh;
+    public String sourceName;
+    public boolean hasMore;
+    public boolean isPrivate;
+    public String timeZoneId;
+    public String blogUrl;
+    public String aboutUrl;
+    public String authorUrl;
+    public boolean showTrending;
+    public String twitterId;
+    public String dateFormat;
+    public String variant;
+    public String copyrightText;
+    public String ctaText;
+    public String emailSubject;
+    public String timeUnit;
+    public boolean isMuted;
+    public String footerText;
+    public String termsUrl;
+
+    public boolean showLikes;
+    public boolean allowComments;
+    public boolean allowSharing;
+    public String emailBody;
+    public boolean showFooter;
+    public String sectionLabel;
+    public String authorName;
+    /**
+     * Transient, so serializers that honor the modifier skip this flag.
+     */
+    public transient boolean loadedFromCache;
+    public boolean isFollowing;
+    public boolean isArchived;
+    public transient boolean needsResync;
+    public String baseUrl;
+    public boolean isBlocked;
+    public boolean showNotifications;
+    public String deepLinkUrl;
+    public boolean isDeleted;
+
+    public boolean showComments;
+    public String appUrl;
+    public boolean isVerified;
+    public String sourceUrl;
+    public String publisherName;
+    public String logoSmallUrl;
+    public String publisherUrl;
+    public String logoLargeUrl;
+    public boolean showRecommendations;
+    public boolean isPremium;
+    public String shortName;
+    public String sourceKey;
+    public String videoThumbUrl;
+    public boolean showAds;
+    public String adBannerUrl;
+    public boolean isSubscribed;
+    public String dateText;
+    public String sourceId;
+    public String profileUrl;
+    public String titleFallbackA;
+    public String titleFallbackB;
+    public String titleFallbackC;
+    public String titleFallbackD;
+    public String titleFallbackE;
+    public String titleFallbackF;
+    public String titleFallbackG;
+
+    /**
+     * Defaults; expirySeconds is 30 days, 2,592,000 seconds.
+     */
+    public SocialAccount() {
+        this.isEnabled = true;
+        this.showNotifications = true;
+        this.showTrending = true;
+        this.showRecommendations = true;
+        this.timeUnit = "day";
+        this.intervalCount = 1;
+        this.maxCount = 3;
+        this.expirySeconds = TimeUnit.DAYS.toSeconds(30L);
+        this.interstitialImageUrl = "http://static.example/assets/nyt/interstitial.jpg";
+        this.roadblockImageUrl = "http://static.example/assets/nyt/roadblock.jpg";
+    }
+
+    /**
+     * Reports true without consulting getChildren, which this class inherits and which returns
+     * null; callers must not assume a non-null list.
+     */
+    @Override
+    public final boolean hasChildren() {
+        return true;
+    }
+
+    @Override
+    public final int getType() {
+        return 5;
+    }
+
+    /**
+     * Converts "%@" placeholders to "%s" for String.format; with no handleFormat, "@%s" is used.
+     */
+    public final String getHandleFormat() {
+        return this.handleFormat != null ? this.handleFormat.replace("%@", "%s") : "@%s";
+    }
+
+    /**
+     * Object.clone is shallow, so lists such as tags and sections stay shared with the copy;
+     * returns null if clone throws.
+     */
+    public final SocialAccount copy() {
+        try {
+            return (SocialAccount) this.clone();
+        } catch (CloneNotSupportedException e) {
+            return null;
+        }
+    }
+
+    /**
+     * All getResolved methods pass their field through FlipboardManager.instance, so that instance
+     * must be set before they are called.
+     */
+    public final String getResolvedAvatarUrl() {
+        return FlipboardManager.instance.localizeString(this.avatarUrl);
+    }
+
+    public final String getResolvedBannerUrl() {
+        return FlipboardManager.instance.localizeString(this.bannerUrl);
+    }
+
+    public final String getResolvedIconUrl() {
+        return FlipboardManager.instance.localizeString(this.iconUrl);
+    }
+
+    public final String getResolvedLargeIconUrl() {
+        return FlipboardManager.instance.localizeString(this.largeIconUrl);
+    }
+
+    public final String getResolvedHeaderUrl() {
+        return FlipboardManager.instance.localizeString(this.headerUrl);
+    }
+
+    public final String getResolvedBackgroundUrl() {
+        return FlipboardManager.instance.localizeString(this.backgroundUrl);
+    }
+
+    /**
+     * Order matters: title first, then titleFallbackG down to titleFallbackA; null only when all
+     * eight are null.
+     */
+    @Override
+    public final String getTitle() {
+        return this.title != null ? this.title
+                : this.titleFallbackG != null ? this.titleFallbackG
+                : this.titleFallbackF != null ? this.titleFallbackF
+                : this.titleFallbackE != null ? this.titleFallbackE
+                : this.titleFallbackD != null ? this.titleFallbackD
+                : this.titleFallbackC != null ? this.titleFallbackC
+                : this.titleFallbackB != null ? this.titleFallbackB
+                : this.titleFallbackA != null ? this.titleFallbackA
+                : null;
+    }
+
+    /**
+     * Falls back to a fixed icon URL when verifiedIconUrl is null, so this never returns null.
+     */
+    public final String getVerifiedIconUrl() {
+        return this.verifiedIconUrl != null ? this.verifiedIconUrl
+                : "http://static.example/serviceIcons/twitter-verified-small.png";
+    }
+
+    /**
+     * Order: itemId, then the resolved avatar URL, then the capitalized name; the later steps run
+     * only if earlier ones yield null.
+     */
+    @Override
+    public final String getDisplayName() {
+        String name;
+        if (this.itemId != null) {
+            name = this.itemId;
+        } else {
+            name = this.getResolvedAvatarUrl();
+            if (name == null) {
+                name = FlipUtil.capitalize(this.name);
+            }
+        }
+        return name;
+    }
+}

@@ -1,0 +1,24 @@
+package flipboard.model;
+
+import flipboard.service.FlipboardManager;
+import flipboard.service.ServiceAccount;
+
+final class SocialStateSetter implements Runnable {
+    final FeedItem2 item;
+
+    final CommentaryItem state;
+
+    SocialStateSetter(FeedItem2 item, CommentaryItem state) {
+        this.item = item;
+        this.state = state;
+    }
+
+    @Override
+    public final void run() {
+        // Replaces the state and notifies listeners every time, without comparing.
+        item.state = state;
+        ServiceAccount fs = FlipboardManager.instance.currentUser.getAccount(item.getServiceName());
+        item.liked = state.isLikedBy(fs);
+        item.notifyListeners();
+    }
+}

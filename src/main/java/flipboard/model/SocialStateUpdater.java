@@ -1,0 +1,28 @@
+package flipboard.model;
+
+final class SocialStateUpdater implements Runnable {
+    final long timestamp;
+
+    final FeedItem2 item;
+
+    final CommentaryItem state;
+
+    SocialStateUpdater(FeedItem2 item, long timestamp, CommentaryItem state) {
+        this.item = item;
+        this.timestamp = timestamp;
+        this.state = state;
+    }
+
+    @Override
+    public final void run() {
+        item.ensureState();
+        // lastUpdated moves even when nothing changed.
+        item.lastUpdated = timestamp;
+        // Checked before merge replaces item.state, so it compares against the old state.
+        boolean changed = item.state.hasChanges(state);
+        item.state = item.state.merge(state);
+        if (changed) {
+            item.notifyListeners();
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package flipboard.model;
+
+import java.util.List;
+
+/**
+ * Result listing items together with a cursor string.
+ */
+public final class UserListResult extends Metadata2 {
+    public List<Item> items;
+    public String cursor;
+}

@@ -1,0 +1,64 @@
+package flipboard.service;
+
+import flipboard.activities.FlipboardActivity;
+
+/**
+ * Static methods that show dialogs depending on the given parameters.
+ */
+public final class ActivityDialogs {
+	
+	/**
+	 * Every method ignores a null activity and posts the dialog work to the UI thread.
+	 */
+	public static void showErrorDialog(final FlipboardActivity activity,
+	                                   final String title, final String message, final boolean goBackOnDismiss) {
+		if (activity != null) {
+			FlipboardManager.instance.runOnUiThread(new ErrorDialogTask(activity, title, message, goBackOnDismiss));
+		}
+	}
+
+	public static void showMessageDialog(final FlipboardActivity activity,
+	                                     final String message, final String tag) {
+		if (activity != null && !isDialogShowing(activity, tag)) {
+			FlipboardManager.instance.runOnUiThread(new MessageDialogTask(activity, message, tag));
+		}
+	}
+
+	public static void showLoadingDialog(final FlipboardActivity activity,
+	                                     final String service, final String loginType, final String tag) {
+		// The duplicate check uses the fixed "loading" tag; the given tag is only passed on.
+		if (activity != null && !isDialogShowing(activity, "loading")) {
+			// LoadingDialogTask takes loginType before service.
+			FlipboardManager.instance.runOnUiThread(new LoadingDialogTask(activity, loginType, service, tag));
+		}
+	}
+
+	public static void showAuthenticatingDialog(final FlipboardActivity activity,
+	                                            final String loginType, final String service) {
+		if (activity != null && !isDialogShowing(activity, "authenticating")) {
+			FlipboardManager.instance.runOnUiThread(new AuthenticatingRunnable(activity, loginType, service));
+		}
+	}
+
+	public static void showMaintenanceDialog(final FlipboardActivity activity) {
+		if (activity != null && !isDialogShowing(activity, "maintenance")) {
+			FlipboardManager.instance.runOnUiThread(new MaintenanceRunnable(activity));
+		}
+	}
+
+	public static void showAlertDialog(final FlipboardActivity activity, final String service) {
+		if (activity != null) {
+			FlipboardManager.instance.runOnUiThread(new DismissDialogRunnable(activity, service));
+		}
+	}
+
+	/**
+	 * Returns false while the activity is not resumed, so the task is still posted and checks
+	 * resumed again itself.
+	 */
+	private static boolean isDialogShowing(final FlipboardActivity activity, final String tag) {
+		return activity != null && activity.resumed &&
+			activity.fragmentManager.a(tag) != null;
+	}
+
+}

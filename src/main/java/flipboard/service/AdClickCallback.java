@@ -1,0 +1,20 @@
+package flipboard.service;
+
+import flipboard.json.JsonObject;
+
+/**
+ * Handles ad click beacon calls.
+ */
+final class AdClickCallback implements Callback {
+    @Override
+    public void onResult(JsonObject result) {
+    }
+
+    /**
+     * Click failures log at warning level, unlike impression failures.
+     */
+    @Override
+    public void onError(String message) {
+        AdManager.LOG.w("ad click request failed with error: %s", message);
+    }
+}

@@ -1,0 +1,375 @@
+package flipboard.service;
+
+import android.content.Context;
+
+import flipboard.app.FlipboardApplication;
+import flipboard.app.R;
+import flipboard.model.AccountGroup;
+import flipboard.model.CategoryItem;
+import flipboard.model.ConfigSection;
+import flipboard.model.FeedItem;
+import flipboard.model.Magazine;
+import flipboard.model.PageSnapshot;
+import flipboard.model.PairedItem;
+import flipboard.model.SocialAccount;
+import flipboard.model.SizedItem;
+import flipboard.util.FlipLog;
+import flipboard.util.Observer;
+import flipboard.util.ObservableSource;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Builds and keeps the content drawer's top-level item list and notifies observers when it
+ * changes.
+ */
+public final class ContentDrawerManager {
+    /**
+     * Rebuilds the accounts group from the config accounts. It then replaces the generated entries
+     * after index 1 of items with the accounts, notifications and friends categories.
+     */
+    static void updateAccountItems(ContentDrawerManager manager, List list) {
+        int headerIndex = 0;
+        List<FeedItem> addableAccounts = new ArrayList<>(list.size());
+        for(SocialAccount account : (List<SocialAccount>)list) {
+            // The flipboard account is never offered for adding.
+            if(account.addable && !account.name.equals("flipboard"))
+                addableAccounts.add(account);
+        }
+        List<FeedItem> accountItems = new ArrayList<>(list.size());
+        User user = FlipboardManager.instance.currentUser;
+        boolean googleReaderDisabled = FlipboardManager.instance.getConfig().googleReaderDisabled;
+        boolean headerAdded = false;
+        for(SocialAccount account : (List<SocialAccount>)list) {
+            Account userAccount = user.getAccount(account.name);
+            // Google Reader is dropped only when it is disabled and not connected; a connected one
+            // still shows.
+            if(googleReaderDisabled && userAccount == null && account.name.equals("googlereader")) {
+                addableAccounts.remove(account);
+                continue;
+            }
+            if(userAccount != null && !account.name.equals("flipboard")) {
+                SocialAccount connected = account.copy();
+                connected.title = String.valueOf(userAccount.profile.getName());
+                connected.loggedIn = true;
+                connected.description = String.valueOf(userAccount.profile.screenName);
+                // The "your accounts" header is added once, before the first connected account,
+                // and only if there is one.
+                if(!headerAdded) {
+                    accountItems.add(new SizedItem(String.valueOf(manager.context.getString(R.string.your_accounts)), null));
+                    headerAdded = true;
+                }
+                accountItems.add(connected);
+                // A connected account is not offered again under "add account".
+                addableAccounts.remove(account);
+            }
+        }
+        // The "add account" header appears only when something is left to add.
+        if(addableAccounts.size() > 0) {
+            accountItems.add(new SizedItem(String.valueOf(manager.context.getString(R.string.add_account_section_title)), null));
+            accountItems.addAll(addableAccounts);
+        }
+        manager.accountsSection.children = accountItems;
+        manager.accountsSection.itemId = String.valueOf(manager.context.getString(R.string.add_more_category_social));
+        manager.accountsSection.title = "content_guide_accounts";
+        // Collections.synchronizedList locks on the list itself, so holding this monitor keeps
+        // other list calls out for the whole rebuild.
+        synchronized(manager.items) {
+            // the generated sections sit between index 2 and the next header
+            for(int i = 2; i < manager.items.size(); i++) {
+                if(manager.items.get(i) instanceof SizedItem) {
+                    headerIndex = i;
+                    break;
+                }
+            }
+            // Removes backwards so the remaining indices stay valid. With no header found,
+            // headerIndex stays 0 and nothing is removed.
+            for(int i = headerIndex - 1; i >= 2; i--) {
+                // Clearing the field when its item is removed lets the checks below recreate and
+                // add it again.
+                if(manager.items.get(i) == manager.notificationsSection)
+                    manager.notificationsSection = null;
+                else
+                if(manager.items.get(i) == manager.friendsSection)
+                    manager.friendsSection = null;
+                manager.items.remove(i);
+            }
+            FeedMode mode = FlipboardManager.instance.getLaunchDestination();
+            // add(2) needs at least two items already present, or it throws
+            // IndexOutOfBoundsException.
+            if(!manager.items.contains(manager.accountsSection) && mode != FeedMode.Feed_First)
+                manager.items.add(2, manager.accountsSection);
+            // Notifications go to index 3, right after accounts, only for a signed-in non-guest
+            // user outside restricted mode.
+            if(user.isSignedIn() && !user.isGuest() && !manager.items.contains(manager.notificationsSection)) {
+                if(!FlipboardManager.isRestrictedMode() && mode != FeedMode.Feed_First) {
+                    manager.ensureNotificationsSection();
+                    manager.items.add(3, manager.notificationsSection);
+                }
+            }
+            if(mode != FeedMode.Feed_First && !manager.items.contains(manager.friendsSection)) {
+                if(!FlipboardManager.isRestrictedMode()) {
+                    if(manager.friendsSection == null) {
+                        manager.friendsSection = new CategoryItem();
+                        manager.friendsSection.itemId = manager.context.getResources().getString(R.string.add_more_category_friends);
+                        manager.friendsSection.title = "content_guide_friends";
+                    }
+                    // Friends goes after notifications when that item is present, otherwise at
+                    // index 3.
+                    if(manager.items.contains(manager.notificationsSection))
+                        manager.items.add(4, manager.friendsSection);
+                    else
+                        manager.items.add(3, manager.friendsSection);
+                }
+            }
+            // Marks loading as complete, so notifyListener and invalidate hand out items directly
+            // from now on.
+            manager.sectionsLoaded = true;
+            // Legal only because the monitor of items is held here. It wakes one thread waiting on
+            // that monitor.
+            manager.items.notify();
+        }
+    }
+
+    /**
+     * Applies addAccountsForSection to every section of the current user.
+     */
+    static void addAccountsForAllSections(List list, AccountGroup accountgroup) {
+        for(Section section : FlipboardManager.instance.currentUser.getSections())
+            addAccountsForSection(section, list, accountgroup);
+    }
+
+    public ContentDrawerManager(Context context1) {
+        enabled = true;
+        context = context1;
+        listeners = new ObservableSource<>(this);
+        items = Collections.synchronizedList(new ArrayList<>());
+        // Outside Feed_First the favorites header is the first item.
+        if(FlipboardManager.instance.getLaunchDestination() != FeedMode.Feed_First)
+            items.add(0, new SizedItem(context1.getResources().getString(R.string.add_more_favorites_title), context1.getResources().getString(R.string.add_more_favorites_title)));
+        favoritesSection = new CategoryItem();
+        FlipboardManager.instance.addListener(new ServiceEventListener(this));
+    }
+
+    public final void addListener(Observer<ContentDrawerManager, ContentDrawerEvent, Object> observer) {
+        listeners.addObserver(observer);
+    }
+
+    public final void removeListener(Observer<ContentDrawerManager, ContentDrawerEvent, Object> observer) {
+        listeners.removeObserver(observer);
+    }
+
+    /**
+     * Registers the observer and delivers the current state at once. That is the items when
+     * loaded, otherwise null followed by a reload.
+     */
+    public final void notifyListener(Observer<ContentDrawerManager, ContentDrawerEvent, Object> observer) {
+        addListener(observer);
+        if(initialized && sectionsLoaded)
+            observer.onChanged(this, ContentDrawerEvent.TOPLEVEL_INVALIDATED, items);
+        else {
+            observer.onChanged(this, ContentDrawerEvent.TOPLEVEL_INVALIDATED, null);
+            invalidate();
+        }
+    }
+
+    /**
+     * Broadcasts items once loading is complete; before that, it starts a ContentGuideLoader.
+     */
+    public final void invalidate() {
+        if(initialized && sectionsLoaded)
+            listeners.notifyObservers(ContentDrawerEvent.TOPLEVEL_INVALIDATED, items);
+        else
+            (new ContentGuideLoader(this)).start();
+    }
+
+    /**
+     * Merges runs of type-4 sections in place and returns the same list. A kind-2 snapshot absorbs
+     * the next kind-2 section as its parent; a kind-3 one absorbs up to the next two kind-3
+     * sections as first and second. Example: [A3, B3, C3, D] leaves [A, D], with B and C inside
+     * A's PairedItem. [A2, B2, C2] leaves [A, C].
+     */
+    public static List<FeedItem> processItems(List<FeedItem> list) {
+        List<FeedItem> arraylist = new ArrayList<>();
+        for(int i = 0; i < list.size(); i++) {
+            FeedItem feeditem = list.get(i);
+            FeedItem feeditem1;
+            ConfigSection configsection2;
+            if(i + 1 < list.size())
+                feeditem1 = list.get(i + 1);
+            else
+                feeditem1 = null;
+            if(feeditem != null && feeditem.getType() == 4) {
+                ConfigSection configsection = (ConfigSection)feeditem;
+                if(configsection.snapshot != null)
+                    if(configsection.snapshot.kind == 2) {
+                        PageSnapshot pagesnapshot = new PageSnapshot();
+                        pagesnapshot.copyFrom(configsection.snapshot);
+                        if(feeditem1 != null && feeditem1.getType() == 4) {
+                            configsection2 = (ConfigSection)feeditem1;
+                            if(configsection2.snapshot != null && configsection2.snapshot.kind == 2) {
+                                // The absorbed snapshot points back to its own section through
+                                // owner.
+                                pagesnapshot.parent = configsection2.snapshot;
+                                pagesnapshot.parent.owner = configsection2;
+                                arraylist.add(feeditem1);
+                                // Steps past the absorbed item so it is not processed again.
+                                i++;
+                            }
+                        }
+                        configsection.snapshot = pagesnapshot;
+                    } else
+                    if(configsection.snapshot.kind == 3) {
+                        PairedItem paireditem = new PairedItem();
+                        paireditem.copyFrom(configsection.snapshot);
+                        if(feeditem1 != null && feeditem1.getType() == 4) {
+                            ConfigSection configsection3 = (ConfigSection)feeditem1;
+                            if(configsection3.snapshot != null && configsection3.snapshot.kind == 3) {
+                                paireditem.first = configsection3.snapshot;
+                                paireditem.first.owner = configsection3;
+                                arraylist.add(feeditem1);
+                                i++;
+                            }
+                        }
+                        FeedItem feeditem2;
+                        // Re-reads the item following any absorption made just above.
+                        if(i + 1 < list.size())
+                            feeditem2 = list.get(i + 1);
+                        else
+                            feeditem2 = null;
+                        if(feeditem2 != null && feeditem2.getType() == 4) {
+                            ConfigSection configsection4 = (ConfigSection)feeditem2;
+                            if(configsection4.snapshot != null && configsection4.snapshot.kind == 3) {
+                                paireditem.second = configsection4.snapshot;
+                                paireditem.second.owner = configsection4;
+                                arraylist.add(feeditem2);
+                                i++;
+                            }
+                        }
+                        configsection.snapshot = paireditem;
+                    }
+            }
+            // Children of type-3 items are processed recursively and replaced.
+            if(feeditem.getType() == 3 && feeditem.getChildren() != null)
+                feeditem.setChildren(processItems(feeditem.getChildren()));
+        }
+
+        // Absorbed items are removed only after the loop, so indices stay valid during it.
+        list.removeAll(arraylist);
+        return list;
+    }
+
+    /**
+     * Returns null when no user is ready, unlike the empty list returned for a ready user with no
+     * magazines. Contributor magazines follow under their own uppercase header.
+     */
+    public final List<FeedItem> getMagazineItems() {
+        User user1 = FlipboardManager.instance.currentUser;
+        List<FeedItem> list;
+        if(user1 != null && user1.isReady()) {
+            list = new ArrayList<>();
+            List<Magazine> list1 = user1.getMagazines();
+            if(list1 != null && list1.size() > 0) {
+                for(Magazine magazine1 : list1) {
+                    ConfigSection configsection = new ConfigSection();
+                    configsection.setMagazine(magazine1);
+                    list.add(configsection);
+                }
+            }
+            List<Magazine> list2 = FlipboardManager.instance.currentUser.contributorMagazines;
+            if(list2 != null && !list2.isEmpty()) {
+                String s = FlipboardApplication.instance.getString(R.string.contributor_magazines_title).toUpperCase();
+                list.add(new MagazineHeaderSection(this, s));
+                for(Magazine magazine : list2) {
+                    ConfigSection magazineitemsection = new MagazineItemSection(this);
+                    magazineitemsection.setMagazine(magazine);
+                    list.add(magazineitemsection);
+                }
+            }
+        } else {
+            list = null;
+        }
+        return list;
+    }
+
+    /**
+     * The magazines header is added only when there are magazines. The favorites header is always
+     * added, even with no sections.
+     */
+    public final List<FeedItem> getAllItems() {
+        List<FeedItem> arraylist = new ArrayList<>();
+        List<FeedItem> list = getMagazineItems();
+        if(list != null && list.size() > 0) {
+            arraylist.add(new SizedItem(String.valueOf(context.getString(R.string.content_guide_magazine_list_my_magazines_section_title)), null));
+            arraylist.addAll(list);
+        }
+        arraylist.add(new SizedItem(String.valueOf(context.getString(R.string.add_more_favorites_title)), null));
+        arraylist.addAll(buildFavoriteItems());
+        return arraylist;
+    }
+
+    /**
+     * Makes one entry per user section, named through itemId. Account details are filled in only
+     * once accountsSection exists.
+     */
+    private List<FeedItem> buildFavoriteItems() {
+        List<FeedItem> arraylist = new ArrayList<>();
+        for(Section section : FlipboardManager.instance.currentUser.getSections()) {
+            ConfigSection configsection = new ConfigSection();
+            FlipLog log = logger;
+            Object aobj[] = new Object[1];
+            aobj[0] = section.getTitle();
+            configsection.sectionId = section.getFeedId();
+            configsection.itemId = section.getTitle();
+            configsection.imageUrl = section.getImageUrl();
+            arraylist.add(configsection);
+            if(accountsSection != null)
+                addAccountsForSection(section, arraylist, accountsSection);
+        }
+
+        return arraylist;
+    }
+
+    /**
+     * For an enabled section, gives each untitled ConfigSection whose sectionId equals the
+     * section's service the matching account's title as imageUrl. Disabled sections change
+     * nothing.
+     */
+    static void addAccountsForSection(Section section, List<FeedItem> list, AccountGroup accountgroup) {
+        if(section.state.enabled) {
+            for(FeedItem feeditem : accountgroup.getChildren()) {
+                if(feeditem instanceof SocialAccount && ((SocialAccount)feeditem).name.equals(section.meta.service)) {
+                    for(FeedItem item : list) {
+                        if(item instanceof ConfigSection && item.getTitle() == null && ((ConfigSection)item).sectionId.equals(section.meta.service))
+                            ((ConfigSection)item).imageUrl = String.valueOf(((SocialAccount)feeditem).getTitle());
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Creates the notifications category once; later calls keep the existing one.
+     */
+    public final void ensureNotificationsSection() {
+        if(notificationsSection == null) {
+            notificationsSection = new CategoryItem();
+            notificationsSection.itemId = context.getResources().getString(R.string.content_guide_notifications_section_display_name);
+            notificationsSection.title = "content_guide_notifications";
+        }
+    }
+
+    Context context;
+    public AccountGroup accountsSection;
+    final ObservableSource<ContentDrawerManager, ContentDrawerEvent, Object> listeners;
+    public CategoryItem favoritesSection;
+    CategoryItem friendsSection;
+    public boolean enabled;
+    public CategoryItem notificationsSection;
+    public List<FeedItem> items;
+    public static final FlipLog logger = FlipLog.getLogger("contentdrawerhandler");
+    boolean initialized;
+    boolean sectionsLoaded;
+}

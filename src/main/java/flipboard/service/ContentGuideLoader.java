@@ -1,0 +1,59 @@
+package flipboard.service;
+
+import flipboard.app.R;
+import flipboard.model.CategoryItem;
+
+/** Loads the content guide and services config, then notifies listeners once both are done. */
+final class ContentGuideLoader extends Thread {
+	/**
+	 * The owner's items list is also the monitor that the two file callbacks notify.
+	 */
+	final ContentDrawerManager owner;
+
+	ContentGuideLoader(ContentDrawerManager owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		ContentDrawerManager manager = owner;
+		// Drops the entry at index 1 so a rerun does not leave two favorites sections.
+		if (manager.items.size() > 1 && manager.items.get(1) != null) {
+			manager.items.remove(1);
+		}
+
+		manager.favoritesSection = new CategoryItem();
+		manager.favoritesSection.categoryId = "_favorites_";
+		manager.favoritesSection.itemId = String.valueOf(manager.context.getString(R.string.add_more_category_your_flipboard));
+		manager.favoritesSection.title = "content_guide_flipboard";
+		manager.favoritesSection.children = manager.createFavoritesChildren();
+		// Favorites is listed at index 1 only when the launch destination is not Feed_First.
+		if (FlipboardManager.instance.getLaunchDestination() != LaunchDestination.Feed_First) {
+			manager.items.add(1, manager.favoritesSection);
+		}
+
+		// Only files not yet loaded are watched; the callbacks set the flags checked below.
+		if (!manager.initialized) {
+			FlipboardManager.instance.watchFile("contentGuide.json", new SectionsJsonCallback(manager));
+		}
+
+		if (!manager.sectionsLoaded) {
+			FlipboardManager.instance.watchFile("services.json", new ServicesJsonCallback(manager));
+		}
+
+		synchronized (owner.items) {
+			// Waits until both callbacks have set their flags, on success or on parse failure. An
+			// interrupt is printed and the wait resumes.
+			while (!owner.initialized || !owner.sectionsLoaded) {
+				try {
+					owner.items.wait();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			}
+			if (owner.items != null) {
+				owner.listeners.notifyObservers(SectionEvent2.TOPLEVEL_INVALIDATED, owner.items);
+			}
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package flipboard.service;
+
+import flipboard.util.FlipLog;
+
+import java.util.List;
+
+final class DeleteAccountsTask extends DatabaseHandler {
+    final MetricsManager service;
+    final List accounts;
+
+    DeleteAccountsTask(MetricsManager service, List accounts) {
+        this.service = service;
+        this.accounts = accounts;
+    }
+
+    @Override
+    public final void createTables() {
+        for (Object o : accounts) {
+            ServiceAccount account = (ServiceAccount) o;
+            FlipLog flipLog = MetricsManager.logger;
+            Object[] logArgs = {account};
+            // Each account is deleted by row id, dropped from the map by service key, then
+            // announced, one at a time.
+            deleteRow("id = ?", new String[]{ String.valueOf(account.accountId) });
+            service.accounts.remove(account.getServiceKey());
+            service.dispatch(ServiceEvent.ACCOUNT_REMOVED, account);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package flipboard.service;
+
+final class DeleteSectionTask2 extends DatabaseHandler {
+    final MetricsManager service;
+    final FeedSection section;
+
+    DeleteSectionTask2(MetricsManager service, FeedSection section) {
+        this.service = service;
+        this.section = section;
+    }
+
+    @Override
+    public final void createTables() {
+        // Deletes only the database row for dbId. The in-memory lists are not touched.
+        deleteRow("id = ?", new String[]{ String.valueOf(section.dbId) });
+    }
+}

@@ -1,0 +1,23 @@
+package flipboard.service;
+
+import flipboard.activities.FlipboardActivity;
+
+final class DismissDialogRunnable implements Runnable {
+    final FlipboardActivity activity;
+    final String tag;
+
+    DismissDialogRunnable(FlipboardActivity activity, String tag) {
+        this.activity = activity;
+        this.tag = tag;
+    }
+
+    @Override
+    public final void run() {
+        if (activity.resumed) {
+            android.support.v4.app.d dialog = (android.support.v4.app.d) activity.fragmentManager.a(tag);
+            if (dialog != null) {
+                dialog.a();
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package flipboard.service;
+
+import flipboard.model.ApiResponse;
+import flipboard.model.UserState;
+import flipboard.util.FlipLog;
+
+final class FetchCallback implements ResultCallback {
+    FetchCallback(User user1, Runnable runnable) {
+        user = user1;
+        onComplete = runnable;
+    }
+
+    @Override
+    public final void handleResponse(Object obj) {
+        boolean flag = true;
+        // The reply is unwrapped twice. Identity, timestamp and state come from the first level,
+        // and the emptiness check from the second.
+        ApiResponse apiresponse1 = ((ApiResponse)obj).unwrap();
+        ApiResponse apiresponse = apiresponse1.unwrap();
+        if(apiresponse.items != null && apiresponse.items.size() != 0)
+            flag = false;
+        // Nothing is applied when the inner items are null or empty.
+        if(!flag) {
+            user.setIdentity(apiresponse1.userId, apiresponse1.sessionToken);
+            user.setUpdated(apiresponse1.lastModified);
+            UserState userstate = new UserState(apiresponse1);
+            User.applySyncResponse(user, userstate);
+        }
+        // onComplete runs after every response, but handleError never calls it.
+        onComplete.run();
+    }
+
+    @Override
+    public final void handleError(String s) {
+        FlipLog log = FlipLog.MAIN;
+        Object aobj[] = new Object[1];
+        aobj[0] = s;
+    }
+
+    final User user;
+    final Runnable onComplete;
+}

@@ -1,0 +1,98 @@
+package flipboard.service;
+
+import java.io.IOException;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.StatusLine;
+import org.apache.http.client.methods.HttpGet;
+
+public abstract class FlapRequest extends FlapRequestThread {
+	final FlapClient flapClient;
+	public FlapCallback callback;
+	ResponseParser<flipboard.model.ApiResponse> reader;
+	long startTime;
+	boolean canceled;
+
+	FlapRequest(FlapClient flapClient, User user) {
+		super(flapClient, user);
+		this.flapClient = flapClient;
+	}
+
+	@Override
+	protected final void execute() {
+		// A request object is good for one run only, because callback is cleared in the finally
+		// block below.
+		assert callback != null;
+		startTime = System.currentTimeMillis();
+
+		String url = buildUrl();
+
+		try {
+			HttpGet request = new HttpGet(url);
+			request.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+
+			HttpResponse response = flapClient.executeRequest(request);
+			StatusLine status = response.getStatusLine();
+
+			int responseCode = status.getStatusCode();
+
+			reader = new FlapResponseReader(this, readResponse(request, response));
+			switch (responseCode) {
+			case 200:
+				try {
+					flipboard.model.ApiResponse decoded = reader.getResult();
+					if (decoded != null) {
+						// Experiments are stored before the canceled and success checks, so even
+						// an error response updates them.
+						flipboard.experiments.Experiments.storeServerExperiments(decoded.experiments);
+					}
+					if (decoded == null) {
+						callback.onErrorMessage("Unexpected null response from flap");
+					} else if (canceled) {
+						callback.onErrorMessage("request was canceled");
+					} else if (!decoded.success) {
+						callback.onErrorWithCode(decoded.errorCode, decoded.errorMessage != null ? decoded.errorMessage : "");
+					} else {
+						callback.onResult(decoded.payload != null ? decoded.payload : decoded);
+					}
+				} finally {
+					// After a cancel, abort has already released the reader and set it to null, so
+					// it must not be closed again.
+					if (!canceled) {
+						reader.close();
+						reader = null;
+					}
+				}
+				break;
+
+			// The server signals maintenance with a 418 status.
+			case 418:
+				callback.onMaintenance();
+				break;
+
+			default:
+				callback.onErrorMessage("Unexpected response from flap: " + status);
+			}
+		} catch (flipboard.io.NetworkException e) {
+			callback.onErrorMessage(e.getMessage());
+		} catch (IOException e) {
+			FlapClient.log.error(e);
+			callback.onErrorMessage("unexpected exception: " + e);
+		} finally {
+			callback = null;
+		}
+	}
+
+	@Override
+	public boolean cancel() {
+		if (canceled || reader == null) {
+			return false;
+		}
+		canceled = true;
+		reader.abort();
+		reader = null;
+		return true;
+	}
+
+	protected abstract String buildUrl();
+}

@@ -1,0 +1,21 @@
+package flipboard.service;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Decodes the whole body as one ApiResponse.
+ */
+final class FlapResponseReader extends ResponseParser {
+	final FlapRequest owner;
+
+	FlapResponseReader(FlapRequest owner, InputStream inputStream) {
+		super(inputStream, true);
+		this.owner = owner;
+	}
+
+	@Override
+	public final Object parseResponse() throws IOException {
+		return parser.readApiResponse();
+	}
+}

@@ -1,0 +1,28 @@
+package flipboard.service;
+
+import android.content.ContentValues;
+
+import flipboard.util.FlipLog;
+
+final class InsertUserStateTask extends DatabaseHandler {
+    InsertUserStateTask(User user1) {
+        user = user1;
+    }
+
+    @Override
+    public final void createTables() {
+        rawQuery("select uid from userstate where uid = ?", user.uid);
+        // Inserts a row holding only the uid, and only when none exists yet, so repeated runs add
+        // no duplicate.
+        if(!cursor.moveToNext()) {
+            ContentValues contentvalues = new ContentValues();
+            contentvalues.put("uid", user.uid);
+            insertRow(contentvalues);
+            FlipLog log = User.log;
+            Object aobj[] = new Object[1];
+            aobj[0] = user.uid;
+        }
+    }
+
+    final User user;
+}

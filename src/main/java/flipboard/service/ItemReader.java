@@ -1,0 +1,52 @@
+package flipboard.service;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import flipboard.model.FeedItem2;
+import flipboard.util.FlipLog;
+import flipboard.util.StringUtils;
+
+final class ItemReader extends ResponseParser {
+	final FlapClient api;
+
+	@Override
+	protected final Object readResult() throws IOException {
+		FeedItem2 item = jsonReader.readItem();
+		prepareItem(item);
+		return item;
+	}
+
+	ItemReader(FlapClient api, InputStream in) {
+		super(in);
+		this.api = api;
+	}
+
+    /**
+     * Fixes up items from server, recursing into groups and folders.
+     * @param item item to prepare
+     */
+    private void prepareItem(FeedItem2 item) {
+        if (item == null)
+            return;
+        if (item.albumItems != null && (item.isGroup() || item.isFolder()))
+            for (FeedItem2 subitem : item.albumItems)
+                prepareItem(subitem);
+        else {
+            // Some items have non-null but empty text. We want either proper
+            // text, or null, so fix this up here...
+            if (item.excerpt != null && item.excerpt.length() == 0) {
+                FlipLog.LOG.w("No text, but excerptText is not null");
+                item.excerpt = null;
+            }
+            item.getFormattedDate();
+            item.getExcerpt();
+            if (item.sourceIconUrl != null) {
+                item.attributionText = StringUtils.jsonEscape(item.sourceIconUrl);
+                item.sourceIconUrl = null;
+            }
+            item.excerpt = null;
+        }
+    }
+
+}

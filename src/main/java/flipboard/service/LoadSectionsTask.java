@@ -1,0 +1,60 @@
+package flipboard.service;
+
+import java.util.List;
+
+import flipboard.util.FlipLog;
+
+final class LoadSectionsTask extends DatabaseHandler {
+    LoadSectionsTask(User user1, List list, boolean flag) {
+        user = user1;
+        // Integer.MAX_VALUE as the LIMIT loads every row for the uid.
+        limit = Integer.MAX_VALUE;
+        sections = list;
+        fromCache = flag;
+    }
+
+    @Override
+    public final void createTables() {
+        rawQuery("SELECT descriptor,sectionId,title,service,image,tocItem,id,pos,remoteId,private,unreadRemoteId,metaData FROM sections WHERE uid = ? LIMIT ? OFFSET 0", user.uid, String.valueOf(limit));
+        while(cursor.moveToNext()) {
+            Section section = new Section(this);
+            // Only the first cover stories row is used; later ones are skipped without being
+            // attached. The kept one falls through to the refresh check below like any other
+            // section.
+            if(section.isCoverStories()) {
+                if(user.coverSection != null)
+                    continue;
+                user.coverSection = section;
+            } else
+            if(!section.state.enabled && section.meta.visible && !user.isHiddenSection(section.meta.accountName)) {
+                sections.add(section);
+                continue;
+            }
+            if(section.meta.needsRefresh) {
+                // sections refreshed within the last week are kept as stale, older ones are deleted
+                if(System.currentTimeMillis() - section.meta.lastFetched < 604800000L)
+                    user.staleSections.add(section);
+                else {
+                    FlipLog log = User.log;
+                    Object aobj1[] = new Object[1];
+                    aobj1[0] = Long.valueOf(section.meta.lastFetched);
+                    // The section is still attached below, although its row is being deleted and
+                    // it joins neither list.
+                    FlipboardManager.instance.runDatabaseTask("sections", true, new DeleteSectionTask(this, section));
+                }
+            } else {
+                user.sections.add(section);
+            }
+            section.pendingRefresh = fromCache;
+            section.attach(user.sectionsManager);
+        }
+        FlipLog log = User.log;
+        Object aobj[] = new Object[1];
+        aobj[0] = Integer.valueOf(user.staleSections.size());
+    }
+
+    final User user;
+    final int limit;
+    final List sections;
+    final boolean fromCache;
+}

@@ -1,0 +1,46 @@
+package flipboard.service;
+
+import java.io.IOException;
+import java.util.Date;
+
+import flipboard.json.ConfigParser;
+import flipboard.util.FlipLog;
+
+final class LoadUserStateTask extends DatabaseHandler {
+    LoadUserStateTask(User user1) {
+        user = user1;
+    }
+
+    @Override
+    public final void createTables() {
+        rawQuery("SELECT * FROM userstate where uid = ?", user.uid);
+        // Only the first matching row is read. With no row, the user's fields stay untouched.
+        if(cursor.moveToNext()) {
+            FlipLog log = User.log;
+            Object aobj[] = new Object[1];
+            aobj[0] = Integer.valueOf(cursor.getCount());
+            try {
+                byte abyte0[] = getBlob("state");
+                // A null blob keeps the current userState.
+                if(abyte0 != null)
+                    user.userState = (new ConfigParser(abyte0)).readUserState();
+                // Both columns hold seconds and are turned back into milliseconds. Any positive
+                // syncNeeded schedules a sync.
+                user.syncNeeded = getInt("syncNeeded") * 1000;
+                if(user.syncNeeded > 0L)
+                    user.requestSync(null);
+                user.lastRefresh = 1000L * getInt("lastRefresh");
+                FlipLog log1 = User.log;
+                Object aobj1[] = new Object[1];
+                aobj1[0] = new Date(user.lastRefresh);
+            }
+            catch(IOException ioexception) {
+                // A parse failure skips the remaining fields, so syncNeeded and lastRefresh keep
+                // their previous values.
+                User.log.error("failed to load user state: %E", ioexception);
+            }
+        }
+    }
+
+    final User user;
+}

@@ -1,0 +1,20 @@
+package flipboard.service;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+final class LoginResultReader extends ResponseParser {
+
+    final LoginTask loginTask;
+
+    LoginResultReader(LoginTask loginTask, InputStream in) {
+        super(in, true);
+        this.loginTask = loginTask;
+    }
+
+    @Override
+    public final Object readResult() throws IOException {
+        return jsonReader.readApiResponse();
+    }
+
+}

@@ -1,0 +1,35 @@
+package flipboard.service;
+
+import flipboard.util.FlipLog;
+
+final class MagazineContributorsTask extends FlapRequestThread {
+
+    final FlapClient api;
+
+    Callback callback;
+    private String sectionId;
+
+    MagazineContributorsTask(FlapClient api, User user) {
+        super(api, user);
+        this.api = api;
+    }
+
+    public final MagazineContributorsTask launch(String sectionId, Callback callback) {
+        FlipLog log = FlapClient.LOG;
+        Object[] logArgs = {sectionId};
+        this.sectionId = sectionId;
+        this.callback = callback;
+        start();
+        return this;
+    }
+
+    @Override
+    protected final void execute() {
+        String url = api.buildFlapUrl("/v1/curator/magazineContributors", context, "sectionid", sectionId);
+
+        FlipLog log = FlapClient.LOG;
+        Object[] logArgs = {url};
+
+        FlapClient.performRequest(api, callback, url, this);
+    }
+}

@@ -1,0 +1,33 @@
+package flipboard.service;
+
+import flipboard.util.FlipLog;
+
+import java.util.List;
+
+final class MagazinesLoadedCallback implements ResultCallback {
+    final MetricsManager service;
+
+    MagazinesLoadedCallback(MetricsManager service) {
+        this.service = service;
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        List magazines = (List) result;
+        service.contributorMagazines = magazines;
+        // Contributor magazines are stored here, but the dispatch below carries service.magazines,
+        // not this list.
+        service.applyMagazines(service.contributorMagazines, true);
+        // Same counter rule as the other load: only the callback that reaches zero dispatches.
+        if (service.pendingLoads.decrementAndGet() == 0) {
+            service.dispatch(ServiceEvent.MAGAZINES_CHANGED, service.magazines);
+        }
+    }
+
+    @Override
+    public final void onError(String message) {
+        service.pendingLoads.decrementAndGet();
+        FlipLog flipLog = MetricsManager.logger;
+        Object[] logArgs = {message};
+    }
+}

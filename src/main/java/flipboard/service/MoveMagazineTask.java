@@ -1,0 +1,42 @@
+package flipboard.service;
+
+import flipboard.util.FlipLog;
+
+public final class MoveMagazineTask extends FlapRequestThread {
+
+    final FlapClient api;
+
+    Callback callback;
+    private String moveId;
+    private String anchorId;
+
+    public MoveMagazineTask(FlapClient api, User user) {
+        super(api, user);
+        this.api = api;
+    }
+
+    public final MoveMagazineTask launch(String moveId, String anchorId, Callback callback) {
+        FlipLog log = FlapClient.LOG;
+        Object[] logArgs = {moveId, anchorId};
+        this.moveId = moveId;
+        this.anchorId = anchorId;
+        this.callback = callback;
+        start();
+        return this;
+    }
+
+    @Override
+    protected final void execute() {
+        String url;
+        if (anchorId != null) {
+            url = api.buildFlapUrl("/v1/curator/moveMagazineAfterMagazine", context, "anchorId", anchorId, "moveId", moveId);
+        } else {
+            url = api.buildFlapUrl("/v1/curator/moveMagazineAfterMagazine", context, "moveId", moveId);
+        }
+
+        FlipLog log = FlapClient.LOG;
+        Object[] logArgs = {url};
+
+        FlapClient.performRequest(api, callback, url, this);
+    }
+}

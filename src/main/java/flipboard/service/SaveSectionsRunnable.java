@@ -1,0 +1,20 @@
+package flipboard.service;
+
+import java.util.List;
+
+final class SaveSectionsRunnable implements Runnable {
+    final MetricsManager service;
+    final List sections;
+
+    SaveSectionsRunnable(MetricsManager service, List sections) {
+        this.service = service;
+        this.sections = sections;
+    }
+
+    @Override
+    public final void run() {
+        // Hands the position writes to the database for the sections table instead of running them
+        // here.
+        service.db.execute("sections", true, new SaveSectionPositionsTask(this));
+    }
+}

@@ -1,0 +1,111 @@
+package flipboard.service;
+
+import flipboard.util.FlipLog;
+import flipboard.util.Observer;
+
+/**
+ * Rebuilds content drawer children on section events and forwards a matching event to the
+ * manager's listeners.
+ */
+final class ServiceEventListener implements Observer {
+    final ContentDrawerManager service;
+
+    ServiceEventListener(ContentDrawerManager service) {
+        this.service = service;
+    }
+
+    @Override
+    public final void onEvent(Object o, Object arg, Object argument) {
+        // arg must be a SectionEventType. Any other type throws ClassCastException, and null
+        // throws NullPointerException at the switch.
+        SectionEventType eventType = (SectionEventType) arg;
+        switch (eventType) {
+            case RESET_SECTIONS: {
+                    FlipLog flipLog = ContentDrawerManager.logger;
+                    // The rebuild and the notification both run under the items lock, so readers
+                    // of items see a consistent list.
+                    synchronized (service.items) {
+                        service.favoritesSection.children = service.collectSections();
+                        if(service.accountsSection != null) {
+                            ContentDrawerManager.syncAccountChildren(service, service.accountsSection.entries);
+                        }
+                        // RESET_SECTIONS and SECTIONS_CHANGED rebuild the same way but send
+                        // different events, and only SECTIONS_CHANGED passes items.
+                        service.listeners.notifyObservers(SectionEvent2.SECTIONS_RESET, null);
+                        // This break leaves the switch, releasing the lock on the way out, so no
+                        // case falls into the next.
+                        break;
+                    }
+            }
+            case SECTIONS_CHANGED: {
+                    FlipLog flipLog = ContentDrawerManager.logger;
+                    synchronized (service.items) {
+                        service.favoritesSection.children = service.collectSections();
+                        if(service.accountsSection != null) {
+                            ContentDrawerManager.syncAccountChildren(service, service.accountsSection.entries);
+                        }
+                        service.listeners.notifyObservers(SectionEvent2.SECTIONS_INVALIDATED, service.items);
+                        break;
+                    }
+            }
+            case ADD_ACCOUNT: {
+                    FlipLog flipLog = ContentDrawerManager.logger;
+                    // enabled is cleared before the lock is taken. The accounts event is sent only
+                    // when an accounts section exists.
+                    service.enabled = false;
+                    synchronized (service.items) {
+                        if(service.accountsSection != null) {
+                            ContentDrawerManager.syncAccountChildren(service, service.accountsSection.entries);
+                            service.listeners.notifyObservers(SectionEvent2.SERVICES_INVALIDATED, service.accountsSection);
+                        }
+                        break;
+                    }
+            }
+            case REMOVE_ACCOUNT: {
+                    FlipLog flipLog = ContentDrawerManager.logger;
+                    synchronized (service.items) {
+                        if (service.accountsSection != null) {
+                            ContentDrawerManager.syncAccountChildren(service, service.accountsSection.entries);
+                            service.listeners.notifyObservers(SectionEvent2.SERVICES_INVALIDATED, service.accountsSection);
+                        }
+                        break;
+                    }
+            }
+            case FLIPBOARD_ACCOUNT_UPDATED: {
+                    FlipLog flipLog = ContentDrawerManager.logger;
+                    synchronized (service.items) {
+                        service.favoritesSection.getImageUrl().clear();
+                        service.favoritesSection.children.addAll(service.collectSections());
+                    }
+                    // Unlike the other rebuilding cases, this notification is sent after the lock
+                    // is released.
+                    service.listeners.notifyObservers(SectionEvent2.FLIPBOARD_ACCOUNT_UPDATED, argument);
+                    break;
+            }
+            case FLIPBOARD_ACCOUNT_CREATED: {
+                    FlipLog flipLog = ContentDrawerManager.logger;
+                    // Account creation reaches listeners as FLIPBOARD_ACCOUNT_UPDATED.
+                    service.listeners.notifyObservers(SectionEvent2.FLIPBOARD_ACCOUNT_UPDATED, argument);
+                    break;
+            }
+            case FLIPBOARD_ACCOUNT_LOGGED_IN: {
+                    FlipLog flipLog = ContentDrawerManager.logger;
+                    service.enabled = false;
+                    service.listeners.notifyObservers(SectionEvent2.FLIPBOARD_ACCOUNT_LOGGED_IN, argument);
+                    break;
+            }
+        // Rebuilds and notifies exactly as SECTIONS_CHANGED does.
+        case MAGAZINES_CHANGED:
+            synchronized (service.items) {
+                service.favoritesSection.children = service.collectSections();
+                if(service.accountsSection != null) {
+                    ContentDrawerManager.syncAccountChildren(service, service.accountsSection.entries);
+                }
+                service.listeners.notifyObservers(SectionEvent2.SECTIONS_INVALIDATED, service.items);
+                break;
+            }
+        default:
+            break;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package flipboard.service;
+
+import flipboard.activities.FlipboardActivity;
+
+public abstract class ServiceLoginCallback implements ResultCallback {
+
+    /**
+     * Posted to the main thread, since the task opens a fragment or an activity.
+     */
+    public void showReloginDialog(final FlipboardActivity activity, String service, String msg) {
+        FlipboardManager.instance.postOnMainThread(new ReloginDialogTask(this, activity, service, msg));
+    }
+
+}

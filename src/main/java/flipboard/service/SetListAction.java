@@ -1,0 +1,24 @@
+package flipboard.service;
+
+import java.util.List;
+
+public final class SetListAction implements ConditionCheck {
+    final MetricsManager service;
+    final List list;
+
+    public SetListAction(MetricsManager service, List list) {
+        this.service = service;
+        this.list = list;
+    }
+
+    @Override
+    public final boolean check() {
+        // Always returns true, even when there is no user state and nothing was stored.
+        if (service.userState != null) {
+            service.userState.data.settings.list = list;
+            service.userState.dirty = true;
+            service.userState.data.synced = false;
+        }
+        return true;
+    }
+}

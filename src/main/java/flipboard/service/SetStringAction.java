@@ -1,0 +1,22 @@
+package flipboard.service;
+
+public final class SetStringAction implements ConditionCheck {
+    final MetricsManager service;
+    final String value;
+
+    public SetStringAction(MetricsManager service, String value) {
+        this.service = service;
+        this.value = value;
+    }
+
+    @Override
+    public final boolean check() {
+        // Returns false when there is no user state, so callers can tell nothing was stored.
+        if (service.userState == null) {
+            return false;
+        }
+        service.userState.data.settings.value = this.value;
+        service.userState.dirty = true;
+        return true;
+    }
+}

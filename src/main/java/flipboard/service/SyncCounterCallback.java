@@ -1,0 +1,31 @@
+package flipboard.service;
+
+final class SyncCounterCallback implements CommentaryCallback {
+
+    final SyncManager sync;
+
+    SyncCounterCallback(SyncManager manager) {
+        sync = manager;
+    }
+
+    /**
+     * Success and error both count the fetch as done, so a failed request cannot hold the wait
+     * loop.
+     */
+    @Override
+    public final void onSuccess(Object obj) {
+        synchronized (sync) {
+            sync.pendingFetches--;
+            sync.notify();
+        }
+    }
+
+    @Override
+    public final void onError(String error) {
+        synchronized (sync) {
+            sync.pendingFetches--;
+            sync.notify();
+        }
+    }
+
+}

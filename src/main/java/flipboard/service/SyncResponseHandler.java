@@ -1,0 +1,42 @@
+package flipboard.service;
+
+import flipboard.model.UserState;
+import flipboard.util.FlipLog;
+
+final class SyncResponseHandler implements ResultCallback {
+    SyncResponseHandler(User user1) {
+        user = user1;
+    }
+
+    @Override
+    public final void handleResponse(Object obj) {
+        UserState userstate = (UserState)obj;
+        if(userstate.success) {
+            // Without info there is nothing to apply, and a new sync is requested only if a local
+            // state exists. A reply older than getSyncVersion() is not applied; a fresh sync is
+            // requested instead.
+            if(userstate.info == null) {
+                if(user.userState != null)
+                    user.requestSync(null);
+            } else
+            if(userstate.getVersion() < user.getSyncVersion())
+                user.requestSync(null);
+            else
+                User.applySyncResponse(user, userstate);
+            // Success is reported in every branch, including those that only request another sync.
+            User.notifySyncEvent(user, ServiceEvent.SYNC_SUCCEEDED);
+        } else {
+            handleError(String.valueOf(userstate.errorCode));
+        }
+    }
+
+    @Override
+    public final void handleError(String s) {
+        FlipLog log = User.log;
+        Object aobj[] = new Object[1];
+        aobj[0] = s;
+        User.notifySyncEvent(user, ServiceEvent.SYNC_FAILED);
+    }
+
+    final User user;
+}

@@ -1,0 +1,36 @@
+package flipboard.service;
+
+import flipboard.json.JsonObject;
+import flipboard.util.FlipLog;
+
+final class UnreadCountsListener implements Callback {
+    final MetricsManager service;
+
+    UnreadCountsListener(MetricsManager service) {
+        this.service = service;
+    }
+
+    @Override
+    public final void onResult(JsonObject result) {
+        JsonObject unreadCounts = result.getObject("unreadcounts");
+        // Only the entry whose key equals the feed id of the service's feed section is used. All
+        // other keys are ignored.
+        for (String sectionId : unreadCounts.keySet()) {
+            if (sectionId.equals(service.feedSection.getFeedId())) {
+                int unreadCount = unreadCounts.getInt(sectionId);
+                // Dispatches only when the count changes, so repeated identical results fire no
+                // event.
+                if (unreadCount != service.unreadCount) {
+                    service.unreadCount = unreadCount;
+                    service.dispatch(ServiceEvent.UNREAD_NOTIFICATIONS_UPDATED, null);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onError(String message) {
+        FlipLog flipLog = FlipLog.MAIN;
+        Object[] logArgs = {message};
+    }
+}

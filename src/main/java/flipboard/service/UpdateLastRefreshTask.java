@@ -1,0 +1,22 @@
+package flipboard.service;
+
+import android.content.ContentValues;
+
+final class UpdateLastRefreshTask extends DatabaseHandler {
+    UpdateLastRefreshTask(User user1) {
+        user = user1;
+    }
+
+    @Override
+    public final void createTables() {
+        ContentValues contentvalues = new ContentValues();
+        // Stored in whole seconds, so 90,500 ms is written as 90. LoadUserStateTask multiplies it
+        // back by 1000.
+        contentvalues.put("lastRefresh", Long.valueOf(user.lastRefresh / 1000L));
+        updateRows(contentvalues, "uid = ?", new String[] {
+            user.uid
+        });
+    }
+
+    final User user;
+}

@@ -1,0 +1,37 @@
+package flipboard.service;
+
+import android.content.ContentValues;
+
+import flipboard.util.FlipLog;
+
+/**
+ * Moves all of the user's section rows to the given uid.
+ */
+final class UpdateSectionUidTask extends DatabaseHandler {
+    UpdateSectionUidTask(User user1, String s1) {
+        user = user1;
+        uid = s1;
+    }
+
+    @Override
+    public final void createTables() {
+        ContentValues contentvalues = new ContentValues();
+        contentvalues.put("uid", uid);
+        for(Section section : user.sections) {
+            if(updateRows(contentvalues, "id = ?", new String[] {
+                String.valueOf(section.dbId)
+            })) {
+                FlipLog log = User.log;
+                Object aobj[] = new Object[1];
+                aobj[0] = section.getTitle();
+                continue;
+            }
+            // A failed update is logged and the loop goes on with the next section, so some rows
+            // may keep the old uid.
+            User.log.error("failed to update section uid: %s", uid);
+        }
+    }
+
+    final User user;
+    final String uid;
+}

@@ -1,0 +1,40 @@
+package flipboard.service;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.List;
+
+import flipboard.model.UserState;
+import flipboard.model.UserSettings;
+
+/**
+ * Reads a UserState and copies its toc section pages from the settings data.
+ */
+final class UserDataParser extends ResponseParser {
+	/** The owner UserDataLoader. */
+	final UserDataLoader owner;
+	
+	/** Sole constructor.
+	 * @param outer the outer UserDataLoader object to access.
+	 */
+	UserDataParser(final UserDataLoader outer, InputStream inputStream) {
+		super(inputStream, true);
+		owner = outer;
+	}
+	@Override
+	public Object parse() throws IOException {
+        final UserState res = configParser.readUserState();
+        
+        if (res.record != null) {
+        	final UserSettings settings = res.record.settings;
+         	if (settings != null && settings.data != null) {
+        		// Reads the "_tocSectionPages" key. Unlike UserInfoTask, it sets the value even
+        		// when it is null.
+        		final List<String> tocSectionPages =  (List<String>) settings.data.get("_tocSectionPages");
+        		res.record.setTocSectionPages(tocSectionPages);
+        	}
+        }
+        return res;
+	}
+
+}

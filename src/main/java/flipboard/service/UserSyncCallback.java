@@ -1,0 +1,64 @@
+package flipboard.service;
+
+import flipboard.model.UserState;
+import flipboard.util.FlipLog;
+
+/**
+ * Handles a sync reply. On success the state captured at construction becomes the user's state,
+ * and only serverTime is taken from the reply.
+ */
+final class UserSyncCallback implements ResultCallback {
+    UserSyncCallback(User user1, UserState userstate, long l, boolean flag) {
+        user = user1;
+        result = userstate;
+        lastModified = l;
+        forceRefresh = flag;
+    }
+
+    @Override
+    public final void handleResponse(Object obj) {
+        UserState userstate = (UserState)obj;
+        if(userstate.success) {
+            user.userState = result;
+            FlipLog log = User.log;
+            Object aobj[] = new Object[2];
+            aobj[0] = user.userState.info.serverTime;
+            aobj[1] = userstate.serverTime;
+            user.userState.info.serverTime = userstate.serverTime;
+            user.updateDerivedState();
+            User.notifySyncEvent(user, ServiceEvent.SYNC_SUCCEEDED);
+            // Sets each section's position to its list index, e.g. the third entry gets 2.
+            for(int i = user.sections.size() - 1; i >= 0; i--) {
+                Section section = (Section)user.sections.get(i);
+                if(section.position != i)
+                    section.position = i;
+            }
+
+        } else {
+            FlipLog log1 = User.log;
+            Object aobj1[] = new Object[1];
+            aobj1[0] = userstate;
+            // A failed reply that still carries info is applied and reported as success. One
+            // without info is reported as failure with its error code.
+            if(userstate.info != null) {
+                User.applySyncResponse(user, userstate);
+                User.notifySyncEvent(user, ServiceEvent.SYNC_SUCCEEDED);
+            } else {
+                handleError(String.valueOf(userstate.errorCode));
+            }
+        }
+    }
+
+    @Override
+    public final void handleError(String s) {
+        FlipLog log = User.log;
+        Object aobj[] = new Object[1];
+        aobj[0] = s;
+        User.notifySyncEvent(user, ServiceEvent.SYNC_FAILED);
+    }
+
+    final User user;
+    final UserState result;
+    final long lastModified;
+    final boolean forceRefresh;
+}

@@ -1,0 +1,20 @@
+package flipboard.util;
+
+import flipboard.gui.dialog.AlertDialogListener;
+
+final class AlertHelpClickListener extends AlertDialogListener {
+    final ShowAlertRunnable parent;
+
+    AlertHelpClickListener(ShowAlertRunnable parent) {
+        this.parent = parent;
+    }
+
+    /**
+     * Runs the base neutral handling first, then opens help at the alert item's sourceLink.
+     */
+    @Override
+    public final void onNeutralClick(android.support.v4.app.d fragment) {
+        super.onNeutralClick(fragment);
+        HelpshiftHelper.showHelp(this.parent.task.activity, this.parent.content.sourceLink);
+    }
+}

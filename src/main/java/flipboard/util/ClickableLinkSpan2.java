@@ -1,0 +1,45 @@
+package flipboard.util;
+
+import android.os.Bundle;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import flipboard.model.Item;
+import flipboard.service.FeedSection;
+import flipboard.service.FlipboardManager;
+
+/**
+ * Link span that opens the given category as a feed section and draws in its own colour.
+ */
+final class ClickableLinkSpan2 extends ClickableSpan {
+    final Item category;
+    final Bundle extras;
+    final int linkColor;
+
+    ClickableLinkSpan2(Item category, Bundle extras, int linkColor) {
+        this.category = category;
+        this.extras = extras;
+        this.linkColor = linkColor;
+    }
+
+    @Override
+    public final void onClick(View widget) {
+        // The section opens only when hasLocationPermission and shouldShowPromotion are both
+        // false; otherwise the tap does nothing.
+        if(!SocialHelper.flipboardInstance.hasLocationPermission() && !FlipboardManager.shouldShowPromotion()) {
+            SocialHelper.openSection(new FeedSection(this.category), widget.getContext(), this.extras);
+        }
+
+    }
+
+    @Override
+    public final void updateDrawState(TextPaint ds) {
+        // The link colour applies only while no promotion is shown; otherwise the paint keeps the
+        // colour it already has.
+        if(!FlipboardManager.shouldShowPromotion()) {
+            ds.setColor(this.linkColor);
+        }
+
+    }
+}

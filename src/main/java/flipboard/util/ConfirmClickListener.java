@@ -1,0 +1,31 @@
+package flipboard.util;
+
+import android.content.DialogInterface;
+
+import flipboard.activities.FlipboardActivity;
+import flipboard.model.FeedItem2;
+import flipboard.service.Section;
+import flipboard.service.ServiceAccount;
+
+/**
+ * Dialog click handler that passes item, account and section on to the follow confirmation; the
+ * clicked position is not used.
+ */
+final class ConfirmClickListener implements DialogInterface.OnClickListener {
+    final FlipboardActivity activity;
+    final FeedItem2 item;
+    final ServiceAccount account;
+    final Section section;
+
+    ConfirmClickListener(FlipboardActivity flipboardActivity, FeedItem2 feedItem2, ServiceAccount serviceAccount, Section section) {
+        this.activity = flipboardActivity;
+        this.item = feedItem2;
+        this.account = serviceAccount;
+        this.section = section;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int i) {
+        SocialHelper.showFollowConfirm(this.activity, this.item, this.account, this.section);
+    }
+}

@@ -1,0 +1,27 @@
+package flipboard.util;
+
+import flipboard.json.JsonObject;
+import flipboard.service.Callback;
+
+/**
+ * Result of the flag post; only a failure is written to the log, with the item title.
+ */
+final class FlagCallback implements Callback {
+    final FlagConfirmListener confirmListener;
+
+    FlagCallback(FlagConfirmListener flagConfirmListener) {
+        this.confirmListener = flagConfirmListener;
+    }
+
+    @Override
+    public void onResult(JsonObject result) {
+        // builds log arguments without writing a message
+        FlipLog log = SocialHelper.LOG;
+        Object[] args = {this.confirmListener.flagListener.item.title};
+    }
+
+    @Override
+    public void onError(String errorMessage) {
+        FlipLog.MAIN.e("failed to flag %s ", new Object[]{this.confirmListener.flagListener.item.title});
+    }
+}

@@ -1,0 +1,34 @@
+package flipboard.util;
+
+import flipboard.json.JsonObject;
+import flipboard.service.Callback;
+
+/**
+ * Result of the follow request.
+ */
+final class FollowUserCallback implements Callback {
+    final FollowUserListener listener;
+
+    FollowUserCallback(FollowUserListener followUserListener) {
+        this.listener = followUserListener;
+    }
+
+    @Override
+    public void onResult(JsonObject result) {
+        // builds log arguments without writing a message
+        FlipLog log = SocialHelper.LOG;
+        Object[] args = {this.listener.item.authorId, this.listener.item.sourceType};
+    }
+
+    @Override
+    public void onError(String errorMessage) {
+        SocialHelper.LOG.e("failed to follow %s on %s: %s", this.listener.item.authorId, this.listener.item.sourceType, errorMessage);
+        boolean isAlreadyFollowedError = false;
+        if (errorMessage != null) {
+            // Trimmed, case-insensitive match, so " Already Followed " counts; a null message
+            // counts as a plain failure.
+            isAlreadyFollowedError = errorMessage.trim().equalsIgnoreCase("already followed");
+        }
+        SocialHelper.flipboardInstance.post(new FollowErrorRunnable(this, isAlreadyFollowedError));
+    }
+}

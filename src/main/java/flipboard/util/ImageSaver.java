@@ -1,0 +1,71 @@
+package flipboard.util;
+
+import flipboard.activities.FlipboardActivity;
+import flipboard.app.R;
+import flipboard.gui.dialog.DismissButtonDialogFragment;
+import flipboard.io.DownloadManager;
+import flipboard.io.DownloadTask;
+import flipboard.io.ImageLoadHandle;
+import flipboard.io.UsageEvent;
+import flipboard.model.FeedItem2;
+import flipboard.service.FlipboardManager;
+import flipboard.service.FeedSection;
+
+public class ImageSaver {
+
+    public static FlipLog log = FlipLog.getLogger("imageSave");
+
+
+    public static String extensionWithDot(String url) {
+        int lastSlash = url.lastIndexOf('/');
+        String extension = null;
+        if (lastSlash >= 0) {
+            extension = "." + url.substring(lastSlash + 1, url.length()).trim();
+        }
+        return extension;
+    }
+
+
+    public static void saveImageToDevice(FlipboardActivity activity, FeedItem2 item, FeedSection section) {
+        // Items without an unblocked image are only logged.
+        if (item.hasUnblockedImage() == false) {
+            UsageEvent.submitEvent("unwanted.try_save_invalid_image");
+            return;
+        }
+        UsageEvent eventLog = new UsageEvent("event");
+        eventLog.addSimple("id", "saveImageToDevice");
+        if (section != null) {
+            eventLog.addSimple("sectionIdentifier", section.getFeedId());
+        }
+        eventLog.submit();
+
+        FlipboardManager flipboard = FlipboardManager.instance;
+        String imageUrl = item.getImageUrlFull();
+        assert (imageUrl != null);
+        DownloadTask task = DownloadManager.instance.download(imageUrl, true, false);
+        ImageSaveListener listener = new ImageSaveListener(item, flipboard, activity);
+
+        // The dialog is shown only while the download is still running. The listener is added
+        // either way.
+        if (!task.isComplete()) {
+            showSavingDialog(activity, task, listener);
+        }
+        task.addObserver(listener);
+    }
+
+
+    static void showSavingDialog(FlipboardActivity activity, final DownloadTask task, final ImageLoadHandle loadHandle) {
+        DismissButtonDialogFragment progressDialog = new DismissButtonDialogFragment();
+        progressDialog.setTitle(R.string.save_image_loading);
+        progressDialog.showDismissButton = true;
+        progressDialog.cancelableOutside = false;
+        progressDialog.listener = new DialogDismissListener(task, loadHandle);
+
+        // When the activity is not resumed, no dialog is shown, but the download and the listener
+        // carry on.
+        if (activity.resumed) {
+            progressDialog.show(activity.fragmentManager, "saving_image");
+        }
+    }
+
+}

@@ -1,0 +1,28 @@
+package flipboard.util;
+
+import android.content.DialogInterface;
+
+import flipboard.activities.FlipboardActivity;
+import flipboard.model.FeedItem2;
+import flipboard.service.Section;
+
+/**
+ * Dialog click handler that opens the compose screen for the item; the clicked position is not
+ * used.
+ */
+final class ItemActionClickListener implements DialogInterface.OnClickListener {
+    final FeedItem2 item;
+    final FlipboardActivity activity;
+    final Section section;
+
+    ItemActionClickListener(FeedItem2 feedItem2, FlipboardActivity flipboardActivity, Section section) {
+        this.item = feedItem2;
+        this.activity = flipboardActivity;
+        this.section = section;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int i) {
+        SocialHelper.openComposeActivity(this.item, this.activity, this.section);
+    }
+}

@@ -1,0 +1,34 @@
+package flipboard.util;
+
+import flipboard.activities.FlipboardActivity;
+import flipboard.json.JsonObject;
+import flipboard.model.FeedItem2;
+import flipboard.service.Callback;
+
+/**
+ * Result of the mark-unread save.
+ */
+final class MarkUnreadCallback implements Callback {
+    final MarkUnreadListener listener;
+
+    MarkUnreadCallback(MarkUnreadListener markUnreadListener) {
+        this.listener = markUnreadListener;
+    }
+
+    @Override
+    public void onResult(JsonObject result) {
+        // builds log arguments without writing a message
+        FlipLog log = SocialHelper.LOG;
+        Object[] args = {this.listener.item.title};
+        FlipboardActivity flipboardActivity = this.listener.activity;
+        FeedItem2 feedItem = this.listener.item;
+        // Only a successful save resets FlipboardActivity's static state; an error only logs the
+        // item title.
+        FlipboardActivity.clearStaticState();
+    }
+
+    @Override
+    public void onError(String errorMessage) {
+        FlipLog.MAIN.e("failed to mark unread %s ", new Object[]{this.listener.item.title});
+    }
+}

@@ -1,0 +1,27 @@
+package flipboard.util;
+
+import flipboard.json.JsonObject;
+import flipboard.service.Callback;
+
+/**
+ * Result of the report post; only a failure is written to the log.
+ */
+final class ReportAuthorCallback implements Callback {
+    final ReportAuthorConfirmListener confirmListener;
+
+    ReportAuthorCallback(ReportAuthorConfirmListener reportAuthorConfirmListener) {
+        this.confirmListener = reportAuthorConfirmListener;
+    }
+
+    @Override
+    public void onResult(JsonObject result) {
+        // builds log arguments without writing a message
+        FlipLog log = FlipLog.MAIN;
+        Object[] args = {this.confirmListener.dialogListener.item.title};
+    }
+
+    @Override
+    public void onError(String errorMessage) {
+        FlipLog.MAIN.e("failed to flag %s ", new Object[]{this.confirmListener.dialogListener.item.title});
+    }
+}

@@ -1,0 +1,37 @@
+package flipboard.util;
+
+import flipboard.activities.FeedActivity;
+import flipboard.json.JsonObject;
+import flipboard.service.Callback;
+
+/** Callback for removing an item from a magazine. */
+final class ShareCompletionCallback implements Callback {
+        final ShareAfterLoginDialogListener listener;
+
+        ShareCompletionCallback(ShareAfterLoginDialogListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public final void onResult(JsonObject result) {
+            Log log = FlipHelper.log;
+            // debug log arguments, not logged
+            (new Object[1])[0] = result;
+            // A FeedActivity reopens the item on the main thread. Any other activity gets the item
+            // added to the section directly.
+            if (listener.activity instanceof FeedActivity) {
+                SocialHelper.flipboardInstance.postOnMainThread(new ReloadFeedRunnable(this));
+            } else {
+                SocialHelper.addToSection(listener.item, listener.section);
+            }
+        }
+
+        @Override
+        public final void onError(String errorMessage) {
+            Log log = FlipHelper.log;
+            // debug log arguments, not logged
+            (new Object[1])[0] = errorMessage;
+            // The failure toast touches views, so it is posted to the main thread.
+            SocialHelper.flipboardInstance.postOnMainThread(new DeleteFailedToast(this));
+        }
+    }

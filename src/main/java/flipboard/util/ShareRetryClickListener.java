@@ -1,0 +1,26 @@
+package flipboard.util;
+
+import android.content.DialogInterface;
+
+import flipboard.activities.FlipboardActivity;
+import flipboard.model.FeedItem2;
+import flipboard.service.Section;
+
+final class ShareRetryClickListener implements DialogInterface.OnClickListener {
+    final FeedItem2 item;
+    final FlipboardActivity activity;
+    final Section section;
+
+    ShareRetryClickListener(FeedItem2 feedItem2, FlipboardActivity flipboardActivity, Section section) {
+        this.item = feedItem2;
+        this.activity = flipboardActivity;
+        this.section = section;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // A retry reopens the compose screen for the same item and section. It does not resend.
+        // The button index is ignored.
+        SocialHelper.openComposeActivity(item, activity, section);
+    }
+}

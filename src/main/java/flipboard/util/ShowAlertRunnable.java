@@ -1,0 +1,30 @@
+package flipboard.util;
+
+import flipboard.app.R;
+import flipboard.gui.dialog.OptionsDialogFragment;
+import flipboard.model.FeedItem2;
+
+/**
+ * Shows the server alert text from summaryText with OK and More buttons. More opens help for the
+ * item's sourceLink.
+ */
+final class ShowAlertRunnable implements Runnable {
+    final FeedItem2 content;
+    final TocBuildTask task;
+
+    ShowAlertRunnable(TocBuildTask task, FeedItem2 content) {
+        this.task = task;
+        this.content = content;
+    }
+
+    @Override
+    public final void run() {
+        OptionsDialogFragment dialog = new OptionsDialogFragment();
+        dialog.setTitleRes(R.string.first_launch_failed_title);
+        dialog.title = this.content.summaryText;
+        dialog.setPositiveTextRes(R.string.ok_button);
+        dialog.setNeutralTextRes(R.string.more_button);
+        dialog.listener = new AlertHelpClickListener(this);
+        dialog.show(this.task.activity.b_3, "governor");
+    }
+}

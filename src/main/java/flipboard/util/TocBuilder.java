@@ -1,0 +1,178 @@
+package flipboard.util;
+
+import android.os.Build;
+import android.os.SystemClock;
+
+import flipboard.activities.FlipboardActivity;
+import flipboard.app.R;
+import flipboard.io.NetworkUtil;
+import flipboard.model.AppVersionInfo;
+import flipboard.model.CachedItem;
+import flipboard.model.ConditionalSection;
+import flipboard.model.ConditionalSectionConditions;
+import flipboard.service.ActivityDialogs;
+import flipboard.service.FeedSection;
+import flipboard.service.FeedUpdateTask;
+import flipboard.service.FlipboardManager;
+import flipboard.service.User;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+/**
+ * Builds a new user's first table of contents and starts the first feed load for it.
+ */
+public final class TocBuilder {
+    static boolean building;
+    public static String dialogTag = "dialog_building_toc";
+    public static FlipLog tocLog = FlipLog.getLogger("tocBuilder");
+    static long startTime;
+
+    /**
+     * Resulting order: selected categories in appInfo order, then known services inserted from
+     * index 2, then unknown services appended, then conditional sections.
+     */
+    public static void buildTocWithSelections(FlipboardActivity activity, AppVersionInfo appInfo, Set<CachedItem> selections, final TocBuildTask task) {
+        FlipboardManager flipboardManager = FlipboardManager.instance;
+        User currentUser = flipboardManager.user;
+        // Reset at each build so FirstLaunchFinishRunnable calls onSuccess only once per build.
+        building = false;
+        // Base time for the cancel and failure durations that TocBuildTask and
+        // ShowFailureDialogRunnable track.
+        startTime = SystemClock.elapsedRealtime();
+        List<CachedItem> linkedList = new ArrayList<>();
+        for (CachedItem cachedItem : appInfo.categories) {
+            if (selections.contains(cachedItem)) {
+                linkedList.add(cachedItem);
+            }
+        }
+        // Known services go to positions 2, 3, and so on, clamped to the list end. Example: with
+        // one selected category, the first known service lands at index 1 and the next at index 2.
+        int i = 2;
+        for (CachedItem cachedItem2 : appInfo.serviceSections) {
+            if (flipboardManager.isServiceKnown(cachedItem2.remoteId)) {
+                int i2;
+                if (i <= linkedList.size()) {
+                    i2 = i;
+                } else {
+                    i2 = linkedList.size();
+                }
+                linkedList.add(i2, cachedItem2);
+                i++;
+            } else {
+                linkedList.add(cachedItem2);
+            }
+        }
+        List<ConditionalSection> list = flipboardManager.getCurrentConfig().conditionalSections;
+        if (list != null) {
+            for (ConditionalSection conditionalSection : list) {
+                boolean z;
+                ConditionalSectionConditions conditionalSectionConditions = conditionalSection.conditions;
+                // a section without conditions is always added
+                if (conditionalSectionConditions == null) {
+                    z = true;
+                } else {
+                    z = false;
+                }
+                // Conditions are ORed: once one list matches, the later checks are skipped. A null
+                // list or a null Build value leaves z unchanged, so a section whose lists are all
+                // null is never added.
+                if (!(z || conditionalSectionConditions.models == null || Build.MODEL == null)) {
+                    z = containsIgnoreCase(Build.MODEL, conditionalSectionConditions.models);
+                }
+                if (!(z || conditionalSectionConditions.brands == null || Build.BRAND == null)) {
+                    z = containsIgnoreCase(Build.BRAND, conditionalSectionConditions.brands);
+                }
+                if (!(z || conditionalSectionConditions.locales == null)) {
+                    z = containsIgnoreCase(Locale.getDefault().toString(), conditionalSectionConditions.locales);
+                }
+                if (!(z || conditionalSectionConditions.manufacturers == null || Build.MANUFACTURER == null)) {
+                    z = containsIgnoreCase(Build.MANUFACTURER, conditionalSectionConditions.manufacturers);
+                }
+                if (z) {
+                    // A non-negative position must not exceed the current list size, or add
+                    // throws. A negative position appends.
+                    if (conditionalSection.position >= 0) {
+                        linkedList.add(conditionalSection.position, conditionalSection.section);
+                    } else {
+                        linkedList.add(conditionalSection.section);
+                    }
+                }
+            }
+        }
+        List<FeedSection> arrayList = new ArrayList<>();
+        for (CachedItem cachedItem22 : linkedList) {
+            // Known services become hidden sections without a refresh. Only the other sections are
+            // collected for the cover and for refresh.
+            if (flipboardManager.isServiceKnown(cachedItem22.remoteId)) {
+                FeedSection feedSection = new FeedSection(cachedItem22.remoteId, cachedItem22.title, cachedItem22.remoteId, null, false);
+                feedSection.setHiddenFlag(true);
+                currentUser.addSection(feedSection, false, "getStarted");
+            } else {
+                arrayList.add(currentUser.addSection(new FeedSection(cachedItem22, cachedItem22.title), true, "getStarted"));
+            }
+        }
+        for (FeedSection feedSection2 : arrayList) {
+            feedSection2.pendingRefresh = true;
+        }
+        FeedUpdateTask feedUpdateTaskCreateSession = flipboardManager.getCurrentContext().createSession(currentUser, false, false);
+        // task observes the cover section and at most the first two new sections. These are the
+        // only sections queued in this session.
+        currentUser.coverSection.addObserver(task);
+        feedUpdateTaskCreateSession.addSection(currentUser.coverSection, null, null);
+        for (i = 0; i < 2 && i < arrayList.size(); i++) {
+            final FeedSection feedSection3 = arrayList.get(i);
+            feedUpdateTaskCreateSession.addSection(feedSection3, null, null);
+            feedSection3.addObserver(task);
+        }
+        currentUser.saveSections();
+        feedUpdateTaskCreateSession.setCoverSections(arrayList);
+        // On success this only shows the maintenance dialog.
+        feedUpdateTaskCreateSession.callback = new TocSuccessCallback(activity);
+        feedUpdateTaskCreateSession.start();
+    }
+
+    /**
+     * Offline, this posts an error dialog. With config loaded or no pending update, it builds from
+     * the defaults. Otherwise it posts the maintenance dialog.
+     */
+    public static void buildFlipboard(final FlipboardActivity activity, AppVersionInfo appVersionInfo, TocBuildTask task) {
+        FlipboardManager instance = FlipboardManager.instance;
+        building = false;
+        if (!NetworkUtil.NetworkStatus.isConnected()) {
+            instance.postOnUiThread(new OfflineFailureDialogRunnable(activity));
+        } else if (instance.hasConfigLoaded() || !instance.hasPendingUpdate) {
+            ActivityDialogs.showMessageDialog(activity, activity.getResources().getString(R.string.building_your_flipboard), dialogTag);
+            BuildTocRunnable buildTocRunnable = new BuildTocRunnable(activity, appVersionInfo, task);
+            // commit writes the flag synchronously before the build is scheduled.
+            FlipboardManager.instance.preferences.edit().putBoolean("fresh_user", true).commit();
+            if (instance.hasConfigLoaded()) {
+                instance.runInBackground("TOCBuilder:buildFlipboardWithDefaultCategories", buildTocRunnable);
+                return;
+            }
+            // Config is not loaded yet, so this polls every 500 ms until it loads or the task is
+            // cancelled.
+            instance.sharedTimer.schedule(new TocReadyPollTask(instance, buildTocRunnable, task), 500, 500);
+        } else {
+            instance.postOnUiThread(new StartTocBuildRunnable(activity));
+        }
+    }
+
+    /**
+     * Returns false for a null str and skips null entries. collection must be non-null, which the
+     * callers check.
+     */
+    private static boolean containsIgnoreCase(String str, Collection<String> collection) {
+        if (str != null) {
+            for (String str2 : collection) {
+                if (str2 != null && str.equalsIgnoreCase(str2)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
