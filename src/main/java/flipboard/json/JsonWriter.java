@@ -6,16 +6,24 @@ import flipboard.model.AccountGroup;
 import flipboard.model.AdButtonInfo;
 import flipboard.model.AdHotSpot;
 import flipboard.model.AlsoFlippedResult;
+import flipboard.model.ApiResponse;
 import flipboard.model.AppConfig;
 import flipboard.model.AppVersionInfo;
 import flipboard.model.Author;
 import flipboard.model.Badge;
 import flipboard.model.Blob;
 import flipboard.model.Brick;
+import flipboard.model.CachedItem;
+import flipboard.model.Catalog;
 import flipboard.model.CategoryItem;
+import flipboard.model.CoachMark;
 import flipboard.model.ColorScheme;
+import flipboard.model.Comment;
 import flipboard.model.CommentaryItem;
 import flipboard.model.CommentaryResult;
+import flipboard.model.Condition;
+import flipboard.model.ConditionalSection;
+import flipboard.model.ConditionalSectionConditions;
 import flipboard.model.ConfigBrick;
 import flipboard.model.ConfigContentGuide;
 import flipboard.model.ConfigEdition;
@@ -23,55 +31,52 @@ import flipboard.model.ConfigHints;
 import flipboard.model.ConfigPopularSearchCategory;
 import flipboard.model.ConfigPopularSearches;
 import flipboard.model.ConfigSection;
-import flipboard.model.CoachMark;
-import flipboard.model.Comment;
-import flipboard.model.Condition;
-import flipboard.model.ConditionalSection;
-import flipboard.model.ConditionalSectionConditions;
 import flipboard.model.ConfigServiceSetting;
-import flipboard.model.Catalog;
-import flipboard.model.Cookie2;
-import flipboard.model.CachedItem;
 import flipboard.model.ContentSection;
+import flipboard.model.Cookie2;
 import flipboard.model.Counter;
 import flipboard.model.Cover;
 import flipboard.model.Credentials;
 import flipboard.model.Endpoint;
-import flipboard.model.FeedItem2;
-import flipboard.model.FeedSource;
 import flipboard.model.Feed;
+import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
+import flipboard.model.FeedSource;
+import flipboard.model.FolderEntry;
 import flipboard.model.FolderList;
-import flipboard.model.Group;
 import flipboard.model.Group2;
+import flipboard.model.Group;
 import flipboard.model.GroupMetric;
 import flipboard.model.ImageAsset;
 import flipboard.model.ImageInfo;
 import flipboard.model.Item;
 import flipboard.model.ItemList;
 import flipboard.model.ItemPage;
-import flipboard.model.LayoutInfo;
 import flipboard.model.Layout;
+import flipboard.model.LayoutInfo;
 import flipboard.model.LayoutSlot;
 import flipboard.model.Link;
 import flipboard.model.LogEvent;
-import flipboard.model.MagazineList;
 import flipboard.model.Magazine;
+import flipboard.model.MagazineList;
 import flipboard.model.Metadata;
 import flipboard.model.Metering;
 import flipboard.model.MutedAuthor;
-import flipboard.model.NavigationItem;
 import flipboard.model.NavLink;
 import flipboard.model.NavNode;
 import flipboard.model.NavPair;
+import flipboard.model.NavigationItem;
 import flipboard.model.PageSnapshot;
-import flipboard.model.PlaceLocation;
 import flipboard.model.Picture;
+import flipboard.model.PlaceLocation;
+import flipboard.model.Reason;
 import flipboard.model.ResultCallback;
 import flipboard.model.Rule;
 import flipboard.model.SectionIndex;
-import flipboard.model.SectionPage;
 import flipboard.model.SectionInfo;
+import flipboard.model.SectionPage;
 import flipboard.model.SocialAccount;
+import flipboard.model.Source;
 import flipboard.model.Story;
 import flipboard.model.SyncRecord;
 import flipboard.model.TextValue;
@@ -81,13 +86,16 @@ import flipboard.model.UserListResult;
 import flipboard.model.UserPayload;
 import flipboard.model.UserSettings;
 import flipboard.model.UserState;
-import flipboard.model.ApiResponse;
 import flipboard.service.FlapStatus;
 import flipboard.service.SectionMetadata;
+
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.List;
+import java.util.Map.Entry;
 import java.util.Map;
+import java.util.Set;
 
 // JSON writer for the model types. writeObject sends each supported type to the writer
 // method that serializes it, and writes some of the types inline.
@@ -1373,4 +1381,7000 @@ public final class JsonWriter extends JsonWriter2 {
             super.writeObject(o);
         }
     }
+
+    /**
+     * Writes model objects as JSON; a field is only written when it differs from its default value.
+     */
+
+    /**
+     * Writes one log entry as a JSON object, or the null literal for a null entry. An entry whose
+     * fields are all zero, null or false comes out as "{}".
+     */
+    private void writeNetworkLogEntry(NetworkLogEntry networkLogEntry) throws IOException {
+        // Counts the fields already written to this object and is passed to writeKey with each
+        // key. Every method below uses the same counter rule.
+        int i = 0;
+        if (networkLogEntry == null) {
+            write(nullLiteral);
+            return;
+        }
+        write('{');
+        if (networkLogEntry.startTime != 0) {
+            // The first field passes 0 directly, because no field can precede it.
+            writeKey(0, "startTimeUTC");
+            write(networkLogEntry.startTime);
+            // Set rather than incremented: this is the first field, so the count can only become 1
+            // here.
+            i = 1;
+        }
+        if (networkLogEntry.url != null) {
+            writeKey(i, "url");
+            write(networkLogEntry.url);
+            i++;
+        }
+        if (networkLogEntry.requestTime != 0) {
+            writeKey(i, "timeTakenMillis");
+            write(networkLogEntry.requestTime);
+            i++;
+        }
+        if (networkLogEntry.statusCode != 0) {
+            writeKey(i, "statusCode");
+            write(networkLogEntry.statusCode);
+            i++;
+        }
+        if (networkLogEntry.responseTime != 0) {
+            writeKey(i, "postBodySizeBytes");
+            write(networkLogEntry.responseTime);
+            i++;
+        }
+        if (networkLogEntry.method != null) {
+            writeKey(i, "flJobId");
+            write(networkLogEntry.method);
+            i++;
+        }
+        if (networkLogEntry.contentType != null) {
+            writeKey(i, "httpMethod");
+            write(networkLogEntry.contentType);
+            i++;
+        }
+        // Only true is written. False is left out, the same as for every other field at its
+        // default.
+        if (networkLogEntry.finished) {
+            writeKey(i, "finished");
+            write(networkLogEntry.finished);
+            i++;
+        }
+        if (networkLogEntry.bytesRead != null) {
+            writeKey(i, "responseSizeBytes");
+            // Goes through String.valueOf straight to the underlying writer, so the text is not
+            // quoted. That text must already be a valid JSON value.
+            writer.write(String.valueOf(networkLogEntry.bytesRead));
+            i++;
+        }
+        if (networkLogEntry.response != null) {
+            writeKey(i, "response");
+            // Last field: the counter is not bumped because no key follows.
+            write(networkLogEntry.response);
+        }
+        write('}');
+    }
+
+    /**
+     * Writes the entries as a JSON array. A null list gives the null literal, an empty list gives
+     * "[]", and a null element gives the null literal in its slot. A comma precedes every element
+     * but the first, so three entries give "[a,b,c]".
+     */
+    private void writeRequestLogs(List<NetworkLogEntry> list) throws IOException {
+        int i = 0;
+        if (list == null) {
+            write(nullLiteral);
+            return;
+        }
+        write('[');
+        for (NetworkLogEntry item : list) {
+            if (i > 0) {
+                write(',');
+            }
+            writeNetworkLogEntry(item);
+            i++;
+        }
+        write(']');
+    }
+
+    /**
+     * Fields are written only when non-null or non-zero. Each hot spot is written through
+     * writeHotSpot in list order.
+     */
+    private void writeItemPage(ItemPage itemPage) throws IOException {
+        int i = 0;
+        if (itemPage == null) {
+            write(nullLiteral);
+            return;
+        }
+        write('{');
+        if (itemPage.cursor != null) {
+            writeKey(0, "url");
+            write(itemPage.cursor);
+            i = 1;
+        }
+        if (itemPage.page != 0) {
+            writeKey(i, "height");
+            write(itemPage.page);
+            i++;
+        }
+        if (itemPage.pageSize != 0) {
+            writeKey(i, "width");
+            write(itemPage.pageSize);
+            i++;
+        }
+        if (itemPage.total != 0) {
+            writeKey(i, "safe_zone");
+            write(itemPage.total);
+            i++;
+        }
+        if (itemPage.items != null) {
+            writeKey(i, "hot_spots");
+            List<AdHotSpot> hotSpots = itemPage.items;
+            if (hotSpots == null) {
+                write(nullLiteral);
+            } else {
+                write('[');
+                int index = 0;
+                // A null hot spot in the list is written as the null literal by writeHotSpot, so
+                // the array keeps one slot per element.
+                for (AdHotSpot hotSpot : hotSpots) {
+                    if (index > 0) {
+                        write(',');
+                    }
+                    writeHotSpot(hotSpot);
+                    index++;
+                }
+                write(']');
+            }
+        }
+        write('}');
+    }
+
+    /**
+     * Writes one button object. The last field does not bump the counter since nothing follows it.
+     */
+    private void writeActionButton(ColorScheme colorScheme) throws IOException {
+        int i = 0;
+        if (colorScheme == null) {
+            write(nullLiteral);
+            return;
+        }
+        write('{');
+        if (colorScheme.title != null) {
+            writeKey(0, "click_url");
+            write(colorScheme.title);
+            i = 1;
+        }
+        if (colorScheme.subtitle != null) {
+            writeKey(i, "click_value");
+            write(colorScheme.subtitle);
+            i++;
+        }
+        if (colorScheme.textColor != null) {
+            writeKey(i, "color");
+            write(colorScheme.textColor);
+            i++;
+        }
+        if (colorScheme.accentColor != null) {
+            writeKey(i, "icon_url");
+            write(colorScheme.accentColor);
+            i++;
+        }
+        if (colorScheme.imageUrl != null) {
+            writeKey(i, "text");
+            write(colorScheme.imageUrl);
+        }
+        write('}');
+    }
+
+    /**
+     * With only two fields, a boolean stands in for the counter. The second key gets 1 only when
+     * the buttons key was written before it.
+     */
+    private void writeAdButtonInfo(AdButtonInfo adButtonInfo) throws IOException {
+        boolean hasPrevious = false;
+        if (adButtonInfo == null) {
+            write(nullLiteral);
+            return;
+        }
+        write('{');
+        if (adButtonInfo.buttons != null) {
+            writeKey(0, "buttons");
+            List<ColorScheme> list = adButtonInfo.buttons;
+            int i = 0;
+            if (list == null) {
+                write(nullLiteral);
+            } else {
+                write('[');
+                // Each button goes through writeActionButton, so a null button becomes the null
+                // literal inside the array.
+                for (ColorScheme button : list) {
+                    if (i > 0) {
+                        write(',');
+                    }
+                    writeActionButton(button);
+                    i++;
+                }
+                write(']');
+            }
+            hasPrevious = true;
+        }
+        // False is the default and is left out, so an object with no buttons and no flag comes out
+        // as "{}".
+        if (adButtonInfo.disableGradient) {
+            writeKey(hasPrevious ? 1 : 0, "disable_gradient");
+            write(adButtonInfo.disableGradient);
+        }
+        write('}');
+    }
+
+    /**
+     * Zero coordinates and sizes are left out. A hot spot at x = 0, y = 0 therefore has no x or y
+     * keys at all.
+     */
+    private void writeHotSpot(AdHotSpot adHotSpot) throws IOException {
+        int i = 0;
+        if (adHotSpot == null) {
+            write(nullLiteral);
+            return;
+        }
+        write('{');
+        if (adHotSpot.id != null) {
+            writeKey(0, "id");
+            write(adHotSpot.id);
+            i = 1;
+        }
+        if (adHotSpot.x != 0) {
+            writeKey(i, "x");
+            write(adHotSpot.x);
+            i++;
+        }
+        if (adHotSpot.y != 0) {
+            writeKey(i, "y");
+            write(adHotSpot.y);
+            i++;
+        }
+        if (adHotSpot.width != 0) {
+            writeKey(i, "width");
+            write(adHotSpot.width);
+            i++;
+        }
+        if (adHotSpot.height != 0) {
+            writeKey(i, "height");
+            write(adHotSpot.height);
+            i++;
+        }
+        if (adHotSpot.clickUrl != null) {
+            writeKey(i, "click_url");
+            write(adHotSpot.clickUrl);
+            i++;
+        }
+        if (adHotSpot.clickValue != null) {
+            writeKey(i, "click_value");
+            write(adHotSpot.clickValue);
+        }
+        write('}');
+    }
+
+    /**
+     * Writes the author fields in a fixed order. Any null field is left out.
+     */
+    private void writeAuthorInfo(Author author) throws IOException {
+        int i = 0;
+        if (author == null) {
+            write(nullLiteral);
+            return;
+        }
+        write('{');
+        if (author.service != null) {
+            writeKey(0, "service");
+            write(author.service);
+            i = 1;
+        }
+        if (author.authorUsername != null) {
+            writeKey(i, "authorUsername");
+            write(author.authorUsername);
+            i++;
+        }
+        if (author.authorDisplayName != null) {
+            writeKey(i, "authorDisplayName");
+            write(author.authorDisplayName);
+            i++;
+        }
+        if (author.authorURL != null) {
+            writeKey(i, "authorURL");
+            write(author.authorURL);
+            i++;
+        }
+        if (author.userid != null) {
+            writeKey(i, "userid");
+            write(author.userid);
+            i++;
+        }
+        if (author.authorDescription != null) {
+            writeKey(i, "authorDescription");
+            write(author.authorDescription);
+            i++;
+        }
+        if (author.authorImage != null) {
+            writeKey(i, "authorImage");
+            write(author.authorImage);
+        }
+        write('}');
+    }
+
+    /**
+     * The show* flags are written only when true. Keys appear in the order of these statements,
+     * which differs from writeImageRow.
+     */
+    private void writeImageGrid(Brick brick) throws IOException {
+        int i = 0;
+        if (brick == null) {
+            write(nullLiteral);
+            return;
+        }
+        write('{');
+        if (brick.imageURL != null) {
+            writeKey(0, "imageURL");
+            write(brick.imageURL);
+            i = 1;
+        }
+        if (brick.width != 0) {
+            writeKey(i, "width");
+            write(brick.width);
+            i++;
+        }
+        if (brick.height != 0) {
+            writeKey(i, "height");
+            write(brick.height);
+            i++;
+        }
+        if (brick.perRow != 0) {
+            writeKey(i, "perRow");
+            write(brick.perRow);
+            i++;
+        }
+        if (brick.showAddButton) {
+            writeKey(i, "showAddButton");
+            write(brick.showAddButton);
+            i++;
+        }
+        if (brick.showAuthor) {
+            writeKey(i, "showAuthor");
+            write(brick.showAuthor);
+            i++;
+        }
+        if (brick.showTitle) {
+            writeKey(i, "showTitle");
+            write(brick.showTitle);
+        }
+        write('}');
+    }
+
+    /**
+     * Writes the counters and paging keys. Every zero count and null reference is left out, so an
+     * item with only an id gives a single-key object.
+     */
+    private void writeItemStats(CommentaryItem commentaryItem) throws IOException {
+        int i = 0;
+        if (commentaryItem == null) {
+            write(nullLiteral);
+            return;
+        }
+        write('{');
+        if (commentaryItem.id != null) {
+            writeKey(0, "id");
+            write(commentaryItem.id);
+            i = 1;
+        }
+        if (commentaryItem.commentCount != 0) {
+            writeKey(i, "commentCount");
+            write(commentaryItem.commentCount);
+            i++;
+        }
+        if (commentaryItem.likeCount != 0) {
+            writeKey(i, "likeCount");
+            write(commentaryItem.likeCount);
+            i++;
+        }
+        if (commentaryItem.shareCount != 0) {
+            writeKey(i, "shareCount");
+            write(commentaryItem.shareCount);
+            i++;
+        }
+        if (commentaryItem.sharedwithCount != 0) {
+            writeKey(i, "sharedwithCount");
+            write(commentaryItem.sharedwithCount);
+            i++;
+        }
+        if (commentaryItem.genericCount != 0) {
+            writeKey(i, "genericCount");
+            write(commentaryItem.genericCount);
+            i++;
+        }
+        // An empty comment list is still written, as "[]". Only null leaves the key out.
+        if (commentaryItem.commentary != null) {
+            writeKey(i, "commentary");
+            List<Comment> comments = commentaryItem.commentary;
+            if (comments == null) {
+                write(nullLiteral);
+            } else {
+                write('[');
+                int index = 0;
+                // A null comment in the list becomes the null literal via writeComment.
+                for (Comment comment : comments) {
+                    if (index > 0) {
+                        write(',');
+                    }
+                    writeComment(comment);
+                    index++;
+                }
+                write(']');
+            }
+            // The counter is bumped after the whole array, so the next key sees the array as one
+            // field.
+            i++;
+        }
+        if (commentaryItem.inReplyToChain != null) {
+            writeKey(i, "inReplyToChain");
+            writeItemList(commentaryItem.inReplyToChain);
+            i++;
+        }
+        if (commentaryItem.ttl != 0) {
+            writeKey(i, "ttl");
+            write(commentaryItem.ttl);
+            i++;
+        }
+        if (commentaryItem.metrics != null) {
+            writeKey(i, "metrics");
+            writeList(commentaryItem.metrics);
+            i++;
+        }
+        if (commentaryItem.itemCount != 0) {
+            writeKey(i, "itemCount");
+            write(commentaryItem.itemCount);
+            i++;
+        }
+        if (commentaryItem.allItemsLikeCount != 0) {
+            writeKey(i, "allItemsLikeCount");
+            write(commentaryItem.allItemsLikeCount);
+            i++;
+        }
+        if (commentaryItem.subscribersCountl != 0) {
+            writeKey(i, "subscribersCountl");
+            write(commentaryItem.subscribersCountl);
+            i++;
+        }
+        if (commentaryItem.allItemsViewCount != 0) {
+            writeKey(i, "allItemsViewCount");
+            write(commentaryItem.allItemsViewCount);
+            i++;
+        }
+        if (commentaryItem.allItemsFlipCount != 0) {
+            writeKey(i, "allItemsFlipCount");
+            write(commentaryItem.allItemsFlipCount);
+            i++;
+        }
+        if (commentaryItem.allItemsCommentCount != 0) {
+            writeKey(i, "allItemsCommentCount");
+            write(commentaryItem.allItemsCommentCount);
+            i++;
+        }
+        if (commentaryItem.allItemsShareCount != 0) {
+            writeKey(i, "allItemsShareCount");
+            write(commentaryItem.allItemsShareCount);
+            i++;
+        }
+        if (commentaryItem.subscribersCount != 0) {
+            writeKey(i, "subscribersCount");
+            write(commentaryItem.subscribersCount);
+            i++;
+        }
+        if (commentaryItem.contributorCount != 0) {
+            writeKey(i, "contributorCount");
+            write(commentaryItem.contributorCount);
+            i++;
+        }
+        if (commentaryItem.likesPageKey != null) {
+            writeKey(i, "likesPageKey");
+            write(commentaryItem.likesPageKey);
+            i++;
+        }
+        if (commentaryItem.commentsPageKey != null) {
+            writeKey(i, "commentsPageKey");
+            write(commentaryItem.commentsPageKey);
+        }
+        write('}');
+    }
+
+    /**
+     * Writes one comment. Only true booleans, non-zero counts and non-null references appear.
+     */
+    private void writeComment(Comment comment) throws IOException {
+        int i = 0;
+        if (comment == null) {
+            write(nullLiteral);
+            return;
+        }
+        write('{');
+        if (comment.type != null) {
+            writeKey(0, "type");
+            write(comment.type);
+            i = 1;
+        }
+        if (comment.service != null) {
+            writeKey(i, "service");
+            write(comment.service);
+            i++;
+        }
+        if (comment.authorUsername != null) {
+            writeKey(i, "authorUsername");
+            write(comment.authorUsername);
+            i++;
+        }
+        if (comment.authorDisplayName != null) {
+            writeKey(i, "authorDisplayName");
+            write(comment.authorDisplayName);
+            i++;
+        }
+        if (comment.authorURL != null) {
+            writeKey(i, "authorURL");
+            write(comment.authorURL);
+            i++;
+        }
+        if (comment.userid != null) {
+            writeKey(i, "userid");
+            write(comment.userid);
+            i++;
+        }
+        if (comment.authorDescription != null) {
+            writeKey(i, "authorDescription");
+            write(comment.authorDescription);
+            i++;
+        }
+        if (comment.authorImage != null) {
+            writeKey(i, "authorImage");
+            write(comment.authorImage);
+            i++;
+        }
+        if (comment.id != null) {
+            writeKey(i, "id");
+            write(comment.id);
+            i++;
+        }
+        if (comment.text != null) {
+            writeKey(i, "text");
+            write(comment.text);
+            i++;
+        }
+        // Zero stands for "not set", so a dateCreated of exactly 0 is never written.
+        if (comment.dateCreated != 0) {
+            writeKey(i, "dateCreated");
+            write(comment.dateCreated);
+            i++;
+        }
+        if (comment.connection) {
+            writeKey(i, "connection");
+            write(comment.connection);
+            i++;
+        }
+        if (comment.sourceURL != null) {
+            writeKey(i, "sourceURL");
+            write(comment.sourceURL);
+            i++;
+        }
+        if (comment.commentCount != 0) {
+            writeKey(i, "commentCount");
+            write(comment.commentCount);
+            i++;
+        }
+        if (comment.sectionLinks != null) {
+            writeKey(i, "sectionLinks");
+            writeLinkReferenceList(comment.sectionLinks);
+            i++;
+        }
+        if (comment.canDelete) {
+            writeKey(i, "canDelete");
+            write(comment.canDelete);
+        }
+        write('}');
+    }
+
+    /**
+     * Writes a section rule. Unlike most fields here, index uses -1 as its default.
+     */
+    private void writeSectionRule(ConditionalSection conditionalSection) throws IOException {
+        int i = 0;
+        if (conditionalSection == null) {
+            write(nullLiteral);
+            return;
+        }
+        write('{');
+        if (conditionalSection.conditions != null) {
+            writeKey(0, "conditions");
+            writeDeviceFilter(conditionalSection.conditions);
+            i = 1;
+        }
+        // Index 0 is a real position and is written. Only -1 is left out, e.g. index 0 gives
+        // "index":0 while -1 gives no key.
+        if (conditionalSection.index != -1) {
+            writeKey(i, "index");
+            write(conditionalSection.index);
+            i++;
+        }
+        if (conditionalSection.section != null) {
+            writeKey(i, "section");
+            write(conditionalSection.section);
+        }
+        write('}');
+    }
+
+    /**
+     * Writes each filter list that is non-null. An empty list still appears as "[]".
+     */
+    private void writeDeviceFilter(ConditionalSectionConditions conditionalSectionConditions) throws IOException {
+        int i = 0;
+        if (conditionalSectionConditions == null) {
+            write(nullLiteral);
+            return;
+        }
+        write('{');
+        if (conditionalSectionConditions.devices != null) {
+            writeKey(0, "devices");
+            writeList(conditionalSectionConditions.devices);
+            i = 1;
+        }
+        if (conditionalSectionConditions.locales != null) {
+            writeKey(i, "locales");
+            writeList(conditionalSectionConditions.locales);
+            i++;
+        }
+        if (conditionalSectionConditions.manufacturers != null) {
+            writeKey(i, "manufacturers");
+            writeList(conditionalSectionConditions.manufacturers);
+            i++;
+        }
+        if (conditionalSectionConditions.brands != null) {
+            writeKey(i, "brands");
+            writeList(conditionalSectionConditions.brands);
+        }
+        write('}');
+    }
+
+    /**
+     * Same fields as writeImageGrid plus section. The show* keys appear in a different order here,
+     * and key order follows these statements.
+     */
+    private void writeImageRow(ConfigBrick configBrick) throws IOException {
+        int i = 0;
+        if (configBrick == null) {
+            write(nullLiteral);
+            return;
+        }
+        write('{');
+        if (configBrick.imageURL != null) {
+            writeKey(0, "imageURL");
+            write(configBrick.imageURL);
+            i = 1;
+        }
+        if (configBrick.width != 0) {
+            writeKey(i, "width");
+            write(configBrick.width);
+            i++;
+        }
+        if (configBrick.height != 0) {
+            writeKey(i, "height");
+            write(configBrick.height);
+            i++;
+        }
+        if (configBrick.perRow != 0) {
+            writeKey(i, "perRow");
+            write(configBrick.perRow);
+            i++;
+        }
+        if (configBrick.showTitle) {
+            writeKey(i, "showTitle");
+            write(configBrick.showTitle);
+            i++;
+        }
+        if (configBrick.showAuthor) {
+            writeKey(i, "showAuthor");
+            write(configBrick.showAuthor);
+            i++;
+        }
+        if (configBrick.showAddButton) {
+            writeKey(i, "showAddButton");
+            write(configBrick.showAddButton);
+            i++;
+        }
+        if (configBrick.section != null) {
+            writeKey(i, "section");
+            write(configBrick.section);
+        }
+        write('}');
+    }
+
+    /**
+     * currentEdition is written only when true and is the last field, so it does not bump the
+     * counter.
+     */
+    private void writeEditionInfo(ConfigEdition configEdition) throws IOException {
+        int i = 0;
+        if (configEdition == null) {
+            write(nullLiteral);
+            return;
+        }
+        write('{');
+        if (configEdition.displayName != null) {
+            writeKey(0, "displayName");
+            write(configEdition.displayName);
+            i = 1;
+        }
+        if (configEdition.locale != null) {
+            writeKey(i, "locale");
+            write(configEdition.locale);
+            i++;
+        }
+        if (configEdition.language != null) {
+            writeKey(i, "language");
+            write(configEdition.language);
+            i++;
+        }
+        if (configEdition.currentEdition) {
+            writeKey(i, "currentEdition");
+            write(configEdition.currentEdition);
+        }
+        write('}');
+    }
+
+    /**
+     * Writes a category entry. minVersion 0 is treated as unset and left out.
+     */
+    private void writeSectionInfo(CategoryItem categoryItem) throws IOException {
+        int i = 0;
+        if (categoryItem == null) {
+            write(nullLiteral);
+            return;
+        }
+        write('{');
+        if (categoryItem.title != null) {
+            writeKey(0, "title");
+            write(categoryItem.title);
+            i = 1;
+        }
+        if (categoryItem.description != null) {
+            writeKey(i, "description");
+            write(categoryItem.description);
+            i++;
+        }
+        if (categoryItem.icon != null) {
+            writeKey(i, "icon");
+            write(categoryItem.icon);
+            i++;
+        }
+        if (categoryItem.isFavicon) {
+            writeKey(i, "isFavicon");
+            write(categoryItem.isFavicon);
+            i++;
+        }
+        if (categoryItem.groupid != null) {
+            writeKey(i, "groupid");
+            write(categoryItem.groupid);
+            i++;
+        }
+        if (categoryItem.minVersion != 0) {
+            writeKey(i, "minVersion");
+            write(categoryItem.minVersion);
+            i++;
+        }
+        if (categoryItem.showInline) {
+            writeKey(i, "showInline");
+            write(categoryItem.showInline);
+            i++;
+        }
+        if (categoryItem.sections != null) {
+            writeKey(i, "sections");
+            writeSectionList(categoryItem.sections);
+            i++;
+        }
+        if (categoryItem.language != null) {
+            writeKey(i, "language");
+            write(categoryItem.language);
+            i++;
+        }
+        if (categoryItem.remoteid != null) {
+            writeKey(i, "remoteid");
+            write(categoryItem.remoteid);
+            i++;
+        }
+        if (categoryItem.categoryTitle != null) {
+            writeKey(i, "categoryTitle");
+            write(categoryItem.categoryTitle);
+        }
+        write('}');
+    }
+
+    /**
+     * Writes one condition. Nested conditions go back through writeConditions, so this recurses
+     * once per level of nesting.
+     */
+    private void writeCondition(Condition condition) throws IOException {
+        int i = 0;
+        if (condition == null) {
+            write(nullLiteral);
+            return;
+        }
+        write('{');
+        if (condition.type != null) {
+            writeKey(0, "type");
+            write(condition.type);
+            i = 1;
+        }
+        if (condition.action != null) {
+            writeKey(i, "action");
+            write(condition.action);
+            i++;
+        }
+        if (condition.comparison != null) {
+            writeKey(i, "comparison");
+            write(condition.comparison);
+            i++;
+        }
+        // Exact comparison with 0.0. Since -0.0 == 0.0 in Java, a negative zero is also left out.
+        if (condition.value != 0.0d) {
+            writeKey(i, "value");
+            write(condition.value);
+            i++;
+        }
+        // The condition tree must not contain itself. A cycle would recurse until the stack runs
+        // out.
+        if (condition.conditions != null) {
+            writeKey(i, "conditions");
+            writeConditions(condition.conditions);
+        }
+        write('}');
+    }
+
+    /**
+     * Writes conditions as an array. A null list gives the null literal, an empty list gives "[]",
+     * and a null element gives the null literal.
+     */
+    private void writeConditions(List<Condition> list) throws IOException {
+        int i = 0;
+        if (list == null) {
+            write(nullLiteral);
+            return;
+        }
+        write('[');
+        for (Condition condition : list) {
+            if (i > 0) {
+                write(',');
+            }
+            writeCondition(condition);
+            i++;
+        }
+        write(']');
+    }
+
+    /**
+     * Writes a coach mark, leaving out every field that equals the default compared here. Several
+     * defaults are not zero, null or false, so a reader must fall back to the same constants for a
+     * missing key.
+     */
+    private void writeCoachMark(CoachMark coachMark) throws IOException {
+        int i = 0;
+        if (coachMark == null) {
+            write(nullLiteral);
+            return;
+        }
+        write('{');
+        if (coachMark.type != null) {
+            writeKey(0, "type");
+            write(coachMark.type);
+            i = 1;
+        }
+        // Written only when false. A missing key therefore has to mean enabled.
+        if (!coachMark.enabled) {
+            writeKey(i, "enabled");
+            write(coachMark.enabled);
+            i++;
+        }
+        // -1 means unset. Version 0 is a real value and is written.
+        if (coachMark.minVersion != -1) {
+            writeKey(i, "minVersion");
+            write(coachMark.minVersion);
+            i++;
+        }
+        if (coachMark.maxVersion != -1) {
+            writeKey(i, "maxVersion");
+            write(coachMark.maxVersion);
+            i++;
+        }
+        if (coachMark.idioms != null) {
+            writeKey(i, "idioms");
+            writeList(coachMark.idioms);
+            i++;
+        }
+        if (coachMark.languages != null) {
+            writeKey(i, "languages");
+            writeList(coachMark.languages);
+            i++;
+        }
+        if (coachMark.locales != null) {
+            writeKey(i, "locales");
+            writeList(coachMark.locales);
+            i++;
+        }
+        if (coachMark.inclusionConditions != null) {
+            writeKey(i, "inclusionConditions");
+            writeConditions(coachMark.inclusionConditions);
+            i++;
+        }
+        if (coachMark.id != null) {
+            writeKey(i, "id");
+            write(coachMark.id);
+            i++;
+        }
+        if (coachMark.modal) {
+            writeKey(i, "modal");
+            write(coachMark.modal);
+            i++;
+        }
+        // Exact double comparisons: any non-zero delay, however small, is written.
+        if (coachMark.presentationDelay != 0.0d) {
+            writeKey(i, "presentationDelay");
+            write(coachMark.presentationDelay);
+            i++;
+        }
+        if (coachMark.postPresentationDelay != 0.0d) {
+            writeKey(i, "postPresentationDelay");
+            write(coachMark.postPresentationDelay);
+            i++;
+        }
+        if (coachMark.ignoresGlobalCaps) {
+            writeKey(i, "ignoresGlobalCaps");
+            write(coachMark.ignoresGlobalCaps);
+            i++;
+        }
+        if (coachMark.url != null) {
+            writeKey(i, "url");
+            write(coachMark.url);
+            i++;
+        }
+        if (coachMark.titleKey != null) {
+            writeKey(i, "titleKey");
+            write(coachMark.titleKey);
+            i++;
+        }
+        if (coachMark.subtitleKey != null) {
+            writeKey(i, "subtitleKey");
+            write(coachMark.subtitleKey);
+            i++;
+        }
+        if (coachMark.actionTitleKey != null) {
+            writeKey(i, "actionTitleKey");
+            write(coachMark.actionTitleKey);
+            i++;
+        }
+        if (coachMark.cancelTitleKey != null) {
+            writeKey(i, "cancelTitleKey");
+            write(coachMark.cancelTitleKey);
+            i++;
+        }
+        // Left out only when exactly 8.0. Each constant below must match the value the model
+        // starts with, or an unchanged field gets written on every save.
+        if (coachMark.duration != 8.0d) {
+            writeKey(i, "duration");
+            write(coachMark.duration);
+            i++;
+        }
+        // Exact double equality. A computed value such as 0.1 * 7, which is 0.7000000000000001, is
+        // not equal to 0.7 and is written.
+        if (coachMark.pulseOpacity != 0.7d) {
+            writeKey(i, "pulseOpacity");
+            write(coachMark.pulseOpacity);
+            i++;
+        }
+        // Left out only when exactly 90.0.
+        if (coachMark.pulseSize != 90.0d) {
+            writeKey(i, "pulseSize");
+            write(coachMark.pulseSize);
+            i++;
+        }
+        // Left out only when exactly 40.0.
+        if (coachMark.bubbleDistance != 40.0d) {
+            writeKey(i, "bubbleDistance");
+            write(coachMark.bubbleDistance);
+            i++;
+        }
+        // Unlike the opacity above, this one defaults to 0.0.
+        if (coachMark.backgroundOpacity != 0.0d) {
+            writeKey(i, "backgroundOpacity");
+            write(coachMark.backgroundOpacity);
+            i++;
+        }
+        if (coachMark.hidePulse) {
+            writeKey(i, "hidePulse");
+            write(coachMark.hidePulse);
+            i++;
+        }
+        if (coachMark.tag != null) {
+            writeKey(i, "tag");
+            write(coachMark.tag);
+            i++;
+        }
+        if (coachMark.tags != null) {
+            writeKey(i, "tags");
+            writeList(coachMark.tags);
+            i++;
+        }
+        if (coachMark.overlay != null) {
+            writeKey(i, "overlay");
+            write(coachMark.overlay);
+            i++;
+        }
+        if (coachMark.conditions != null) {
+            writeKey(i, "conditions");
+            writeConditions(coachMark.conditions);
+            i++;
+        }
+        // Like enabled, this is written only when false, so a missing key means touch starts
+        // enabled.
+        if (!coachMark.touchInitiallyEnabled) {
+            writeKey(i, "touchInitiallyEnabled");
+            write(coachMark.touchInitiallyEnabled);
+            i++;
+        }
+        if (coachMark.actionTitle != null) {
+            writeKey(i, "actionTitle");
+            write(coachMark.actionTitle);
+            i++;
+        }
+        if (coachMark.subtitle != null) {
+            writeKey(i, "subtitle");
+            write(coachMark.subtitle);
+            i++;
+        }
+        if (coachMark.title != null) {
+            writeKey(i, "title");
+            write(coachMark.title);
+        }
+        write('}');
+    }
+
+    /**
+     * Writes a title and an examples list. Either is left out when null.
+     */
+    private void writeExampleSet(ConfigPopularSearchCategory configPopularSearchCategory) throws IOException {
+        int i = 0;
+        if (configPopularSearchCategory == null) {
+            write(nullLiteral);
+            return;
+        }
+        write('{');
+        if (configPopularSearchCategory.title != null) {
+            writeKey(0, "title");
+            write(configPopularSearchCategory.title);
+            i = 1;
+        }
+        if (configPopularSearchCategory.examples != null) {
+            writeKey(i, "examples");
+            writeList(configPopularSearchCategory.examples);
+        }
+        write('}');
+    }
+
+    /**
+     * Serializes request log entries into a fresh byte array. The list must not be null, because
+     * size() is called before writeRequestLogs can write the null literal.
+     */
+    public static byte[] serializeList(List<NetworkLogEntry> list) throws IOException {
+        // Starts the buffer at 600 bytes per entry, e.g. 10 entries give a 6000-byte buffer. The
+        // buffer grows when the output is larger, and an empty list starts at 0 and yields "[]".
+        ByteArrayOutputStream out = new ByteArrayOutputStream(list.size() * 600);
+        new JsonWriter(out).writeRequestLogs(list);
+        return out.toByteArray();
+    }
+
+
+    /**
+     * Writes one section as a JSON object. Null fields, false booleans and a zero unreadCount are
+     * left out, so a section with nothing set comes out as "{}".
+     */
+    private void writeSection(ConfigSection section) throws IOException {
+        if (section == null) {
+            writeObject(nullValue);
+        } else {
+            writeChar('{');
+            // Counts the fields written so far and is passed to writeField with each key. Every
+            // block that writes a field must increment it.
+            int i = 0;
+            if (section.title != null) {
+                // Same as incrementing, since i is still 0 here.
+                i = 1;
+                writeField(0, "title");
+                writeObject(section.title);
+            }
+            if (section.description != null) {
+                writeField(i, "description");
+                writeObject(section.description);
+                i++;
+            }
+            if (section.icon != null) {
+                writeField(i, "icon");
+                writeObject(section.icon);
+                i++;
+            }
+            // Only true is written; false is never emitted, so readers must treat a missing key as
+            // false.
+            if (section.isFavicon) {
+                writeField(i, "isFavicon");
+                writeObject(section.isFavicon);
+                i++;
+            }
+            if (section.service != null) {
+                writeField(i, "service");
+                writeObject(section.service);
+                i++;
+            }
+            if (section.remoteId != null) {
+                // The key strings, not the field names, define the output; "remoteid", "imageURL"
+                // and "private" are spelled differently from their fields.
+                writeField(i, "remoteid");
+                writeRemoteId(section.remoteId);
+                i++;
+            }
+            if (section.titleSuffix != null) {
+                writeField(i, "titleSuffix");
+                writeObject(section.titleSuffix);
+                i++;
+            }
+            if (section.sectionTitle != null) {
+                writeField(i, "sectionTitle");
+                writeObject(section.sectionTitle);
+                i++;
+            }
+            if (section.unreadRemoteId != null) {
+                writeField(i, "unreadRemoteid");
+                writeObject(section.unreadRemoteId);
+                i++;
+            }
+            if (section.imageUrl != null) {
+                writeField(i, "imageURL");
+                writeObject(section.imageUrl);
+                i++;
+            }
+            if (section.verified) {
+                writeField(i, "verified");
+                writeObject(section.verified);
+                i++;
+            }
+            // Only a nonzero count is written, so 0 and an absent key look the same.
+            if (section.unreadCount != 0) {
+                writeField(i, "unreadCount");
+                writeObject(section.unreadCount);
+                i++;
+            }
+            if (section.showLogotypeImage) {
+                writeField(i, "showLogotypeImage");
+                writeObject(section.showLogotypeImage);
+                i++;
+            }
+            if (section.enumerated) {
+                writeField(i, "enumerated");
+                writeObject(section.enumerated);
+                i++;
+            }
+            if (section.isPrivate) {
+                writeField(i, "private");
+                writeObject(section.isPrivate);
+                i++;
+            }
+            if (section.keywords != null) {
+                writeField(i, "keywords");
+                writeObject(section.keywords);
+                i++;
+            }
+            if (section.brick != null) {
+                writeField(i, "brick");
+                writeObject(section.brick);
+                i++;
+            }
+            if (section.device != null) {
+                writeField(i, "device");
+                writeObject(section.device);
+                i++;
+            }
+            if (section.sections != null) {
+                writeField(i, "sections");
+                // Nested sections recurse through writeSectionList back into writeSection, one
+                // level per nesting depth.
+                writeSectionList(section.sections);
+                i++;
+            }
+            if (section.tileBrickImageSmallUrl != null) {
+                writeField(i, "tileBrickImageSmallURL");
+                writeObject(section.tileBrickImageSmallUrl);
+                i++;
+            }
+            if (section.tileBrickImageMediumUrl != null) {
+                writeField(i, "tileBrickImageMediumURL");
+                writeObject(section.tileBrickImageMediumUrl);
+                i++;
+            }
+            if (section.tileBrickImageLargeUrl != null) {
+                writeField(i, "tileBrickImageLargeURL");
+                writeObject(section.tileBrickImageLargeUrl);
+                i++;
+            }
+            if (section.subhead != null) {
+                writeField(i, "subhead");
+                writeObject(section.subhead);
+                i++;
+            }
+            if (section.magazineTarget != null) {
+                writeField(i, "magazineTarget");
+                writeObject(section.magazineTarget);
+                i++;
+            }
+            if (section.socialId != null) {
+                writeField(i, "socialId");
+                writeObject(section.socialId);
+                i++;
+            }
+            if (section.feedType != null) {
+                writeField(i, "feedType");
+                writeObject(section.feedType);
+                i++;
+            }
+            if (section.author != null) {
+                writeField(i, "author");
+                writeObject(section.author);
+                i++;
+            }
+            if (section.imageUrlHiddenInList) {
+                writeField(i, "imageURLHiddenInList");
+                writeObject(section.imageUrlHiddenInList);
+                i++;
+            }
+            // Last field, so i is not incremented; a field added after this one needs the
+            // increment restored here.
+            if (section.liveTile) {
+                writeField(i, "liveTile");
+                writeObject(section.liveTile);
+            }
+            writeChar('}');
+        }
+    }
+
+    /**
+     * A null list writes nullValue and an empty list writes "[]". Null elements are written as
+     * nullValue by writeSection. Three sections give "[a,b,c]", with a comma before every element
+     * but the first.
+     */
+    private void writeSectionList(List<ConfigSection> list) throws IOException {
+        if (list == null) {
+            writeObject(nullValue);
+            return;
+        }
+        writeChar('[');
+        int i = 0;
+        for (ConfigSection section : list) {
+            int i2 = i + 1;
+            if (i > 0) {
+                writeChar(',');
+            }
+            writeSection(section);
+            i = i2;
+        }
+        writeChar(']');
+    }
+
+
+    /**
+     * Writes SocialAccount lists and objects as JSON. Structural characters go out through writeChar,
+     * while field names and values go through writeFieldName, writeObject and writeStringList.
+     */
+
+    // Writes only the fields that differ from their defaults.
+    private void writeService(SocialAccount socialAccount) throws IOException {
+        // A null account is written as NULL_TOKEN in place of an object, and nothing else is
+        // emitted for it.
+        if (socialAccount == null) {
+            writeObject(NULL_TOKEN);
+            return;
+        }
+        // i counts the fields already written and is passed to each writeFieldName call. Every
+        // branch that writes a field must increment it, or the next field is written with a stale
+        // count. For example, with only title and id set, writeFieldName sees 0 for "title" and 1
+        // for "id".
+        int i = 0;
+        // 123 is '{'. It is matched by the '}' (125) written at the end, and every field goes
+        // between them. An account with every field at its default produces an object with no
+        // members.
+        writeChar((char) 123);
+        // Keys are written in the fixed order of these checks, never sorted. Reference fields are
+        // skipped only when null, so a non-null empty string is still written.
+        if (socialAccount.title != null) {
+            writeFieldName(i, "title");
+            writeObject(socialAccount.title);
+            i++;
+        }
+        if (socialAccount.description != null) {
+            writeFieldName(i, "description");
+            writeObject(socialAccount.description);
+            i++;
+        }
+        if (socialAccount.icon != null) {
+            writeFieldName(i, "icon");
+            writeObject(socialAccount.icon);
+            i++;
+        }
+        // Booleans like this one default to false and are written only when true, so the value
+        // emitted for them is always true.
+        if (socialAccount.isFavicon) {
+            writeFieldName(i, "isFavicon");
+            writeObject(socialAccount.isFavicon);
+            i++;
+        }
+        if (socialAccount.id != null) {
+            writeFieldName(i, "id");
+            writeObject(socialAccount.id);
+            i++;
+        }
+        if (socialAccount.displayNameKey != null) {
+            writeFieldName(i, "displayNameKey");
+            writeObject(socialAccount.displayNameKey);
+            i++;
+        }
+        if (socialAccount.authenticationMode != null) {
+            writeFieldName(i, "authenticationMode");
+            writeObject(socialAccount.authenticationMode);
+            i++;
+        }
+        // Only null is skipped for these lists, and an empty list is still written through
+        // writeStringList.
+        if (socialAccount.authenticationDomainURLs != null) {
+            writeFieldName(i, "authenticationDomainURLs");
+            writeStringList(socialAccount.authenticationDomainURLs);
+            i++;
+        }
+        if (socialAccount.authenticationExternalURLs != null) {
+            writeFieldName(i, "authenticationExternalURLs");
+            writeStringList(socialAccount.authenticationExternalURLs);
+            i++;
+        }
+        // canRead, showSignIn, supportsLike and supportsUnlike are the inverted cases. For them
+        // true is the default, so each is written only when false. Moving one into the true-only
+        // pattern would stop its false value from reaching the output and write true instead.
+        if (!socialAccount.canRead) {
+            writeFieldName(i, "canRead");
+            writeObject(socialAccount.canRead);
+            i++;
+        }
+        if (socialAccount.canCompose) {
+            writeFieldName(i, "canCompose");
+            writeObject(socialAccount.canCompose);
+            i++;
+        }
+        if (socialAccount.newestCommentsFirst) {
+            writeFieldName(i, "newestCommentsFirst");
+            writeObject(socialAccount.newestCommentsFirst);
+            i++;
+        }
+        if (socialAccount.likeIconStyle != null) {
+            writeFieldName(i, "likeIconStyle");
+            writeObject(socialAccount.likeIconStyle);
+            i++;
+        }
+        if (socialAccount.treatSharesAsComments) {
+            writeFieldName(i, "treatSharesAsComments");
+            writeObject(socialAccount.treatSharesAsComments);
+            i++;
+        }
+        if (socialAccount.icon16URL != null) {
+            writeFieldName(i, "icon16URL");
+            writeObject(socialAccount.icon16URL);
+            i++;
+        }
+        if (socialAccount.icon24URL != null) {
+            writeFieldName(i, "icon24URL");
+            writeObject(socialAccount.icon24URL);
+            i++;
+        }
+        if (socialAccount.icon32URL != null) {
+            writeFieldName(i, "icon32URL");
+            writeObject(socialAccount.icon32URL);
+            i++;
+        }
+        if (socialAccount.icon48URL != null) {
+            writeFieldName(i, "icon48URL");
+            writeObject(socialAccount.icon48URL);
+            i++;
+        }
+        if (socialAccount.icon64URL != null) {
+            writeFieldName(i, "icon64URL");
+            writeObject(socialAccount.icon64URL);
+            i++;
+        }
+        if (socialAccount.icon96URL != null) {
+            writeFieldName(i, "icon96URL");
+            writeObject(socialAccount.icon96URL);
+            i++;
+        }
+        if (socialAccount.icon128URL != null) {
+            writeFieldName(i, "icon128URL");
+            writeObject(socialAccount.icon128URL);
+            i++;
+        }
+        if (socialAccount.icon16OpaqueURL != null) {
+            writeFieldName(i, "icon16OpaqueURL");
+            writeObject(socialAccount.icon16OpaqueURL);
+            i++;
+        }
+        if (socialAccount.icon24OpaqueURL != null) {
+            writeFieldName(i, "icon24OpaqueURL");
+            writeObject(socialAccount.icon24OpaqueURL);
+            i++;
+        }
+        if (socialAccount.icon32OpaqueURL != null) {
+            writeFieldName(i, "icon32OpaqueURL");
+            writeObject(socialAccount.icon32OpaqueURL);
+            i++;
+        }
+        if (socialAccount.icon48OpaqueURL != null) {
+            writeFieldName(i, "icon48OpaqueURL");
+            writeObject(socialAccount.icon48OpaqueURL);
+            i++;
+        }
+        if (socialAccount.icon64OpaqueURL != null) {
+            writeFieldName(i, "icon64OpaqueURL");
+            writeObject(socialAccount.icon64OpaqueURL);
+            i++;
+        }
+        if (socialAccount.icon96OpaqueURL != null) {
+            writeFieldName(i, "icon96OpaqueURL");
+            writeObject(socialAccount.icon96OpaqueURL);
+            i++;
+        }
+        if (socialAccount.icon128OpaqueURL != null) {
+            writeFieldName(i, "icon128OpaqueURL");
+            writeObject(socialAccount.icon128OpaqueURL);
+            i++;
+        }
+        if (socialAccount.icon32GrayURL != null) {
+            writeFieldName(i, "icon32GrayURL");
+            writeObject(socialAccount.icon32GrayURL);
+            i++;
+        }
+        if (socialAccount.icon48GrayURL != null) {
+            writeFieldName(i, "icon48GrayURL");
+            writeObject(socialAccount.icon48GrayURL);
+            i++;
+        }
+        if (socialAccount.icon64GrayURL != null) {
+            writeFieldName(i, "icon64GrayURL");
+            writeObject(socialAccount.icon64GrayURL);
+            i++;
+        }
+        if (socialAccount.icon96GrayURL != null) {
+            writeFieldName(i, "icon96GrayURL");
+            writeObject(socialAccount.icon96GrayURL);
+            i++;
+        }
+        if (socialAccount.icon48ActionURL != null) {
+            writeFieldName(i, "icon48ActionURL");
+            writeObject(socialAccount.icon48ActionURL);
+            i++;
+        }
+        if (socialAccount.icon96ActionURL != null) {
+            writeFieldName(i, "icon96ActionURL");
+            writeObject(socialAccount.icon96ActionURL);
+            i++;
+        }
+        if (socialAccount.iconAttributionGrayURL != null) {
+            writeFieldName(i, "iconAttributionGrayURL");
+            writeObject(socialAccount.iconAttributionGrayURL);
+            i++;
+        }
+        if (socialAccount.subsectionMethodName != null) {
+            writeFieldName(i, "subsectionMethodName");
+            writeObject(socialAccount.subsectionMethodName);
+            i++;
+        }
+        if (socialAccount.authenticationEndPoint != null) {
+            writeFieldName(i, "authenticationEndPoint");
+            writeObject(socialAccount.authenticationEndPoint);
+            i++;
+        }
+        if (socialAccount.canShare) {
+            writeFieldName(i, "canShare");
+            writeObject(socialAccount.canShare);
+            i++;
+        }
+        if (socialAccount.tocServiceTileColor != null) {
+            writeFieldName(i, "tocServiceTileColor");
+            writeObject(socialAccount.tocServiceTileColor);
+            i++;
+        }
+        if (socialAccount.supportsUnreadCounts) {
+            writeFieldName(i, "supportsUnreadCounts");
+            writeObject(socialAccount.supportsUnreadCounts);
+            i++;
+        }
+        // Zero is treated as the default for minVersion, so an explicit 0 is omitted and cannot be
+        // told apart from an unset value.
+        if (socialAccount.minVersion != 0) {
+            writeFieldName(i, "minVersion");
+            writeObject(socialAccount.minVersion);
+            i++;
+        }
+        if (socialAccount.showUserNamesInLikeString) {
+            writeFieldName(i, "showUserNamesInLikeString");
+            writeObject(socialAccount.showUserNamesInLikeString);
+            i++;
+        }
+        if (socialAccount.displayUserNameInAvatarPopOver) {
+            writeFieldName(i, "displayUserNameInAvatarPopOver");
+            writeObject(socialAccount.displayUserNameInAvatarPopOver);
+            i++;
+        }
+        if (socialAccount.profilePopOverUserNameFormat != null) {
+            writeFieldName(i, "profilePopOverUserNameFormat");
+            writeObject(socialAccount.profilePopOverUserNameFormat);
+            i++;
+        }
+        if (socialAccount.likeAlertTitleKey != null) {
+            writeFieldName(i, "likeAlertTitleKey");
+            writeObject(socialAccount.likeAlertTitleKey);
+            i++;
+        }
+        if (socialAccount.likeActionType != null) {
+            writeFieldName(i, "likeActionType");
+            writeObject(socialAccount.likeActionType);
+            i++;
+        }
+        if (socialAccount.followAlertTitleKey != null) {
+            writeFieldName(i, "followAlertTitleKey");
+            writeObject(socialAccount.followAlertTitleKey);
+            i++;
+        }
+        if (socialAccount.followActionType != null) {
+            writeFieldName(i, "followActionType");
+            writeObject(socialAccount.followActionType);
+            i++;
+        }
+        if (socialAccount.followAlertTitle != null) {
+            writeFieldName(i, "followAlertTitle");
+            writeObject(socialAccount.followAlertTitle);
+            i++;
+        }
+        if (socialAccount.shareActionType != null) {
+            writeFieldName(i, "shareActionType");
+            writeObject(socialAccount.shareActionType);
+            i++;
+        }
+        if (socialAccount.showAuthorSectionTitleKey != null) {
+            writeFieldName(i, "showAuthorSectionTitleKey");
+            writeObject(socialAccount.showAuthorSectionTitleKey);
+            i++;
+        }
+        if (socialAccount.authenticationDomainURL != null) {
+            writeFieldName(i, "authenticationDomainURL");
+            writeObject(socialAccount.authenticationDomainURL);
+            i++;
+        }
+        if (socialAccount.shareItemPlaceholderStringKey != null) {
+            writeFieldName(i, "shareItemPlaceholderStringKey");
+            writeObject(socialAccount.shareItemPlaceholderStringKey);
+            i++;
+        }
+        // This flag defaults to true like canRead, so it is written only when false.
+        if (!socialAccount.showSignIn) {
+            writeFieldName(i, "showSignIn");
+            writeObject(socialAccount.showSignIn);
+            i++;
+        }
+        // This flag defaults to true, so it is written only when false.
+        if (!socialAccount.supportsLike) {
+            writeFieldName(i, "supportsLike");
+            writeObject(socialAccount.supportsLike);
+            i++;
+        }
+        // This flag defaults to true, so it is written only when false.
+        if (!socialAccount.supportsUnlike) {
+            writeFieldName(i, "supportsUnlike");
+            writeObject(socialAccount.supportsUnlike);
+            i++;
+        }
+        if (socialAccount.supportsFollow) {
+            writeFieldName(i, "supportsFollow");
+            writeObject(socialAccount.supportsFollow);
+            i++;
+        }
+        if (socialAccount.supportsComposition) {
+            writeFieldName(i, "supportsComposition");
+            writeObject(socialAccount.supportsComposition);
+            i++;
+        }
+        if (socialAccount.supportsProfilePopOverShowAuthorSectionAction) {
+            writeFieldName(i, "supportsProfilePopOverShowAuthorSectionAction");
+            writeObject(socialAccount.supportsProfilePopOverShowAuthorSectionAction);
+            i++;
+        }
+        if (socialAccount.authenticationUserNameKey != null) {
+            writeFieldName(i, "authenticationUserNameKey");
+            writeObject(socialAccount.authenticationUserNameKey);
+            i++;
+        }
+        if (socialAccount.serviceLoginDescription != null) {
+            writeFieldName(i, "serviceLoginDescription");
+            writeObject(socialAccount.serviceLoginDescription);
+            i++;
+        }
+        if (socialAccount.singularShareItemStringKey != null) {
+            writeFieldName(i, "singularShareItemStringKey");
+            writeObject(socialAccount.singularShareItemStringKey);
+            i++;
+        }
+        if (socialAccount.pluralShareItemStringKey != null) {
+            writeFieldName(i, "pluralShareItemStringKey");
+            writeObject(socialAccount.pluralShareItemStringKey);
+            i++;
+        }
+        if (socialAccount.shareIconStyle != null) {
+            writeFieldName(i, "shareIconStyle");
+            writeObject(socialAccount.shareIconStyle);
+            i++;
+        }
+        if (socialAccount.hideLikesInSocialCard) {
+            writeFieldName(i, "hideLikesInSocialCard");
+            writeObject(socialAccount.hideLikesInSocialCard);
+            i++;
+        }
+        if (socialAccount.hasCustomItemTerm) {
+            writeFieldName(i, "hasCustomItemTerm");
+            writeObject(socialAccount.hasCustomItemTerm);
+            i++;
+        }
+        if (socialAccount.scaleToFitLoginPage) {
+            writeFieldName(i, "scaleToFitLoginPage");
+            writeObject(socialAccount.scaleToFitLoginPage);
+            i++;
+        }
+        if (socialAccount.hideTableSubTitlesInSocialCard) {
+            writeFieldName(i, "hideTableSubTitlesInSocialCard");
+            writeObject(socialAccount.hideTableSubTitlesInSocialCard);
+            i++;
+        }
+        if (socialAccount.singularGenericItemStringKey != null) {
+            writeFieldName(i, "singularGenericItemStringKey");
+            writeObject(socialAccount.singularGenericItemStringKey);
+            i++;
+        }
+        if (socialAccount.pluralGenericItemStringKey != null) {
+            writeFieldName(i, "pluralGenericItemStringKey");
+            writeObject(socialAccount.pluralGenericItemStringKey);
+            i++;
+        }
+        if (socialAccount.primaryShareButtonTitleKey != null) {
+            writeFieldName(i, "primaryShareButtonTitleKey");
+            writeObject(socialAccount.primaryShareButtonTitleKey);
+            i++;
+        }
+        if (socialAccount.secondaryShareButtonTitleKey != null) {
+            writeFieldName(i, "secondaryShareButtonTitleKey");
+            writeObject(socialAccount.secondaryShareButtonTitleKey);
+            i++;
+        }
+        if (socialAccount.pastTenseLikeAlertTitleKey != null) {
+            writeFieldName(i, "pastTenseLikeAlertTitleKey");
+            writeObject(socialAccount.pastTenseLikeAlertTitleKey);
+            i++;
+        }
+        if (socialAccount.verifiedImageURL != null) {
+            writeFieldName(i, "verifiedImageURL");
+            writeObject(socialAccount.verifiedImageURL);
+            i++;
+        }
+        // The settings array is written inline: '[' (91), a ',' (44) before every element except
+        // the first, then ']' (93). A non-null empty list yields [] and still counts as one
+        // written field.
+        if (socialAccount.settings != null) {
+            // i2 is the count after this field, and assigning it back to i has the same effect as
+            // the i++ used by every other field.
+            int i2 = i + 1;
+            writeFieldName(i, "settings");
+            List<ConfigServiceSetting> list = socialAccount.settings;
+            if (list == null) {
+                writeObject(NULL_TOKEN);
+                i = i2;
+            } else {
+                writeChar((char) 91);
+                int i3 = 0;
+                // i3 counts elements seen, so the separator is written only before the second and
+                // later settings.
+                for (ConfigServiceSetting textGroup : list) {
+                    i3++;
+                    if (i3 > 1) {
+                        writeChar((char) 44);
+                    }
+                    // Each setting is written by writeTextGroup between the separators of this
+                    // array.
+                    writeTextGroup(textGroup);
+                }
+                writeChar((char) 93);
+                i = i2;
+            }
+        }
+        if (socialAccount.pastTenseShareAlertTitleKey != null) {
+            writeFieldName(i, "pastTenseShareAlertTitleKey");
+            writeObject(socialAccount.pastTenseShareAlertTitleKey);
+            i++;
+        }
+        if (socialAccount.tocSignInTextKey != null) {
+            writeFieldName(i, "tocSignInTextKey");
+            writeObject(socialAccount.tocSignInTextKey);
+            i++;
+        }
+        if (socialAccount.hideSharedByPrefix) {
+            writeFieldName(i, "hideSharedByPrefix");
+            writeObject(socialAccount.hideSharedByPrefix);
+            i++;
+        }
+        if (socialAccount.supportsShareTargets) {
+            writeFieldName(i, "supportsShareTargets");
+            writeObject(socialAccount.supportsShareTargets);
+            i++;
+        }
+        if (socialAccount.supportsMultipleSelectedShareTargets) {
+            writeFieldName(i, "supportsMultipleSelectedShareTargets");
+            writeObject(socialAccount.supportsMultipleSelectedShareTargets);
+            i++;
+        }
+        if (socialAccount.pluralShareTargetDisplayNameKey != null) {
+            writeFieldName(i, "pluralShareTargetDisplayNameKey");
+            writeObject(socialAccount.pluralShareTargetDisplayNameKey);
+            i++;
+        }
+        if (socialAccount.shareButtonTitleKey != null) {
+            writeFieldName(i, "shareButtonTitleKey");
+            writeObject(socialAccount.shareButtonTitleKey);
+            i++;
+        }
+        if (socialAccount.resizeLoginPageToFitWhenKeyboardVisible) {
+            writeFieldName(i, "resizeLoginPageToFitWhenKeyboardVisible");
+            writeObject(socialAccount.resizeLoginPageToFitWhenKeyboardVisible);
+            i++;
+        }
+        if (socialAccount.showMastheadDrillDownInSubsections) {
+            writeFieldName(i, "showMastheadDrillDownInSubsections");
+            writeObject(socialAccount.showMastheadDrillDownInSubsections);
+            i++;
+        }
+        if (socialAccount.callToActionLeadPromptSignIn != null) {
+            writeFieldName(i, "callToActionLeadPromptSignIn");
+            writeObject(socialAccount.callToActionLeadPromptSignIn);
+            i++;
+        }
+        if (socialAccount.callToActionLeadPromptSignInBoldSubstring != null) {
+            writeFieldName(i, "callToActionLeadPromptSignInBoldSubstring");
+            writeObject(socialAccount.callToActionLeadPromptSignInBoldSubstring);
+            i++;
+        }
+        if (socialAccount.callToActionLeadPromptWantFullAccess != null) {
+            writeFieldName(i, "callToActionLeadPromptWantFullAccess");
+            writeObject(socialAccount.callToActionLeadPromptWantFullAccess);
+            i++;
+        }
+        if (socialAccount.callToActionLeadPromptWantFullAccessBoldSubstring != null) {
+            writeFieldName(i, "callToActionLeadPromptWantFullAccessBoldSubstring");
+            writeObject(socialAccount.callToActionLeadPromptWantFullAccessBoldSubstring);
+            i++;
+        }
+        if (socialAccount.callToActionLeadPromptUpgrade != null) {
+            writeFieldName(i, "callToActionLeadPromptUpgrade");
+            writeObject(socialAccount.callToActionLeadPromptUpgrade);
+            i++;
+        }
+        if (socialAccount.callToActionLeadPromptUpgradeBoldSubstring != null) {
+            writeFieldName(i, "callToActionLeadPromptUpgradeBoldSubstring");
+            writeObject(socialAccount.callToActionLeadPromptUpgradeBoldSubstring);
+            i++;
+        }
+        if (socialAccount.callToActionLeadPromptSubscribe != null) {
+            writeFieldName(i, "callToActionLeadPromptSubscribe");
+            writeObject(socialAccount.callToActionLeadPromptSubscribe);
+            i++;
+        }
+        if (socialAccount.callToActionLeadPromptSubscribeBoldSubstring != null) {
+            writeFieldName(i, "callToActionLeadPromptSubscribeBoldSubstring");
+            writeObject(socialAccount.callToActionLeadPromptSubscribeBoldSubstring);
+            i++;
+        }
+        if (socialAccount.callToActionButtonTitleForNonAuthenticated != null) {
+            writeFieldName(i, "callToActionButtonTitleForNonAuthenticated");
+            writeObject(socialAccount.callToActionButtonTitleForNonAuthenticated);
+            i++;
+        }
+        if (socialAccount.callToActionButtonTitleForNonSubscriber != null) {
+            writeFieldName(i, "callToActionButtonTitleForNonSubscriber");
+            writeObject(socialAccount.callToActionButtonTitleForNonSubscriber);
+            i++;
+        }
+        if (socialAccount.callToActionButtonLinkForNonAuthenticated != null) {
+            writeFieldName(i, "callToActionButtonLinkForNonAuthenticated");
+            writeObject(socialAccount.callToActionButtonLinkForNonAuthenticated);
+            i++;
+        }
+        if (socialAccount.callToActionButtonLinkForNonSubscriber != null) {
+            writeFieldName(i, "callToActionButtonLinkForNonSubscriber");
+            writeObject(socialAccount.callToActionButtonLinkForNonSubscriber);
+            i++;
+        }
+        if (socialAccount.callToActionSubscribePromptForTabletNonAuthenticated != null) {
+            writeFieldName(i, "callToActionSubscribePromptForTabletNonAuthenticated");
+            writeObject(socialAccount.callToActionSubscribePromptForTabletNonAuthenticated);
+            i++;
+        }
+        if (socialAccount.callToActionSubscribePromptForSmartphoneNonAuthenticated != null) {
+            writeFieldName(i, "callToActionSubscribePromptForSmartphoneNonAuthenticated");
+            writeObject(socialAccount.callToActionSubscribePromptForSmartphoneNonAuthenticated);
+            i++;
+        }
+        if (socialAccount.callToActionSubscribePromptForTabletAuthenticated != null) {
+            writeFieldName(i, "callToActionSubscribePromptForTabletAuthenticated");
+            writeObject(socialAccount.callToActionSubscribePromptForTabletAuthenticated);
+            i++;
+        }
+        if (socialAccount.callToActionSubscribePromptForSmartphoneAuthenticated != null) {
+            writeFieldName(i, "callToActionSubscribePromptForSmartphoneAuthenticated");
+            writeObject(socialAccount.callToActionSubscribePromptForSmartphoneAuthenticated);
+            i++;
+        }
+        if (socialAccount.callToActionUpgradePromptForTablet != null) {
+            writeFieldName(i, "callToActionUpgradePromptForTablet");
+            writeObject(socialAccount.callToActionUpgradePromptForTablet);
+            i++;
+        }
+        if (socialAccount.callToActionUpgradePromptForSmartphone != null) {
+            writeFieldName(i, "callToActionUpgradePromptForSmartphone");
+            writeObject(socialAccount.callToActionUpgradePromptForSmartphone);
+            i++;
+        }
+        if (socialAccount.callToActionLeadPromptSignInNoSub != null) {
+            writeFieldName(i, "callToActionLeadPromptSignInNoSub");
+            writeObject(socialAccount.callToActionLeadPromptSignInNoSub);
+            i++;
+        }
+        if (socialAccount.callToActionLeadPromptSignInBoldSubstringNoSub != null) {
+            writeFieldName(i, "callToActionLeadPromptSignInBoldSubstringNoSub");
+            writeObject(socialAccount.callToActionLeadPromptSignInBoldSubstringNoSub);
+            i++;
+        }
+        if (socialAccount.callToActionLeadPromptUpgradeNoSub != null) {
+            writeFieldName(i, "callToActionLeadPromptUpgradeNoSub");
+            writeObject(socialAccount.callToActionLeadPromptUpgradeNoSub);
+            i++;
+        }
+        if (socialAccount.callToActionLeadPromptUpgradeBoldSubstringNoSub != null) {
+            writeFieldName(i, "callToActionLeadPromptUpgradeBoldSubstringNoSub");
+            writeObject(socialAccount.callToActionLeadPromptUpgradeBoldSubstringNoSub);
+            i++;
+        }
+        if (socialAccount.callToActionLeadPromptSubscribeNoSub != null) {
+            writeFieldName(i, "callToActionLeadPromptSubscribeNoSub");
+            writeObject(socialAccount.callToActionLeadPromptSubscribeNoSub);
+            i++;
+        }
+        if (socialAccount.callToActionLeadPromptSubscribeBoldSubstringNoSub != null) {
+            writeFieldName(i, "callToActionLeadPromptSubscribeBoldSubstringNoSub");
+            writeObject(socialAccount.callToActionLeadPromptSubscribeBoldSubstringNoSub);
+            i++;
+        }
+        if (socialAccount.callToActionButtonTitleForNonAuthenticatedNoSub != null) {
+            writeFieldName(i, "callToActionButtonTitleForNonAuthenticatedNoSub");
+            writeObject(socialAccount.callToActionButtonTitleForNonAuthenticatedNoSub);
+            i++;
+        }
+        if (socialAccount.callToActionButtonTitleForNonSubscriberNoSub != null) {
+            writeFieldName(i, "callToActionButtonTitleForNonSubscriberNoSub");
+            writeObject(socialAccount.callToActionButtonTitleForNonSubscriberNoSub);
+            i++;
+        }
+        if (socialAccount.callToActionButtonLinkForNonAuthenticatedNoSub != null) {
+            writeFieldName(i, "callToActionButtonLinkForNonAuthenticatedNoSub");
+            writeObject(socialAccount.callToActionButtonLinkForNonAuthenticatedNoSub);
+            i++;
+        }
+        if (socialAccount.callToActionButtonLinkForNonSubscriberNoSub != null) {
+            writeFieldName(i, "callToActionButtonLinkForNonSubscriberNoSub");
+            writeObject(socialAccount.callToActionButtonLinkForNonSubscriberNoSub);
+            i++;
+        }
+        if (socialAccount.callToActionSubscribePromptForTabletNonAuthenticatedNoSub != null) {
+            writeFieldName(i, "callToActionSubscribePromptForTabletNonAuthenticatedNoSub");
+            writeObject(socialAccount.callToActionSubscribePromptForTabletNonAuthenticatedNoSub);
+            i++;
+        }
+        if (socialAccount.callToActionSubscribePromptForSmartphoneNonAuthenticatedNoSub != null) {
+            writeFieldName(i, "callToActionSubscribePromptForSmartphoneNonAuthenticatedNoSub");
+            writeObject(socialAccount.callToActionSubscribePromptForSmartphoneNonAuthenticatedNoSub);
+            i++;
+        }
+        if (socialAccount.callToActionSubscribePromptForTabletAuthenticatedNoSub != null) {
+            writeFieldName(i, "callToActionSubscribePromptForTabletAuthenticatedNoSub");
+            writeObject(socialAccount.callToActionSubscribePromptForTabletAuthenticatedNoSub);
+            i++;
+        }
+        if (socialAccount.callToActionSubscribePromptForSmartphoneAuthenticatedNoSub != null) {
+            writeFieldName(i, "callToActionSubscribePromptForSmartphoneAuthenticatedNoSub");
+            writeObject(socialAccount.callToActionSubscribePromptForSmartphoneAuthenticatedNoSub);
+            i++;
+        }
+        if (socialAccount.callToActionUpgradePromptForTabletNoSub != null) {
+            writeFieldName(i, "callToActionUpgradePromptForTabletNoSub");
+            writeObject(socialAccount.callToActionUpgradePromptForTabletNoSub);
+            i++;
+        }
+        if (socialAccount.callToActionUpgradePromptForSmartphoneNoSub != null) {
+            writeFieldName(i, "callToActionUpgradePromptForSmartphoneNoSub");
+            writeObject(socialAccount.callToActionUpgradePromptForSmartphoneNoSub);
+            i++;
+        }
+        if (socialAccount.stateNonAuthenticatedTabletHTML != null) {
+            writeFieldName(i, "stateNonAuthenticatedTabletHTML");
+            writeObject(socialAccount.stateNonAuthenticatedTabletHTML);
+            i++;
+        }
+        if (socialAccount.stateNonAuthenticatedSmartphoneHTML != null) {
+            writeFieldName(i, "stateNonAuthenticatedSmartphoneHTML");
+            writeObject(socialAccount.stateNonAuthenticatedSmartphoneHTML);
+            i++;
+        }
+        if (socialAccount.stateAuthenticatedNonSubscriberTabletHTML != null) {
+            writeFieldName(i, "stateAuthenticatedNonSubscriberTabletHTML");
+            writeObject(socialAccount.stateAuthenticatedNonSubscriberTabletHTML);
+            i++;
+        }
+        if (socialAccount.stateAuthenticatedNonSubscriberSmartphoneHTML != null) {
+            writeFieldName(i, "stateAuthenticatedNonSubscriberSmartphoneHTML");
+            writeObject(socialAccount.stateAuthenticatedNonSubscriberSmartphoneHTML);
+            i++;
+        }
+        if (socialAccount.stateAuthenticatedNonEntitledTabletHTML != null) {
+            writeFieldName(i, "stateAuthenticatedNonEntitledTabletHTML");
+            writeObject(socialAccount.stateAuthenticatedNonEntitledTabletHTML);
+            i++;
+        }
+        if (socialAccount.stateAuthenticatedNonEntitledSmartphoneHTML != null) {
+            writeFieldName(i, "stateAuthenticatedNonEntitledSmartphoneHTML");
+            writeObject(socialAccount.stateAuthenticatedNonEntitledSmartphoneHTML);
+            i++;
+        }
+        if (socialAccount.stateNonAuthenticatedHTML != null) {
+            writeFieldName(i, "stateNonAuthenticatedHTML");
+            writeObject(socialAccount.stateNonAuthenticatedHTML);
+            i++;
+        }
+        if (socialAccount.stateNonAuthenticatedTabletNoSubHTML != null) {
+            writeFieldName(i, "stateNonAuthenticatedTabletNoSubHTML");
+            writeObject(socialAccount.stateNonAuthenticatedTabletNoSubHTML);
+            i++;
+        }
+        if (socialAccount.stateNonAuthenticatedSmartphoneNoSubHTML != null) {
+            writeFieldName(i, "stateNonAuthenticatedSmartphoneNoSubHTML");
+            writeObject(socialAccount.stateNonAuthenticatedSmartphoneNoSubHTML);
+            i++;
+        }
+        if (socialAccount.stateAuthenticatedNonSubscriberTabletNoSubHTML != null) {
+            writeFieldName(i, "stateAuthenticatedNonSubscriberTabletNoSubHTML");
+            writeObject(socialAccount.stateAuthenticatedNonSubscriberTabletNoSubHTML);
+            i++;
+        }
+        if (socialAccount.stateAuthenticatedNonSubscriberSmartphoneNoSubHTML != null) {
+            writeFieldName(i, "stateAuthenticatedNonSubscriberSmartphoneNoSubHTML");
+            writeObject(socialAccount.stateAuthenticatedNonSubscriberSmartphoneNoSubHTML);
+            i++;
+        }
+        if (socialAccount.stateAuthenticatedNonEntitledTabletNoSubHTML != null) {
+            writeFieldName(i, "stateAuthenticatedNonEntitledTabletNoSubHTML");
+            writeObject(socialAccount.stateAuthenticatedNonEntitledTabletNoSubHTML);
+            i++;
+        }
+        if (socialAccount.stateAuthenticatedNonEntitledSmartphoneNoSubHTML != null) {
+            writeFieldName(i, "stateAuthenticatedNonEntitledSmartphoneNoSubHTML");
+            writeObject(socialAccount.stateAuthenticatedNonEntitledSmartphoneNoSubHTML);
+            i++;
+        }
+        if (socialAccount.isSubscriptionService) {
+            writeFieldName(i, "isSubscriptionService");
+            writeObject(socialAccount.isSubscriptionService);
+            i++;
+        }
+        if (socialAccount.serviceLoginDescriptionKey != null) {
+            writeFieldName(i, "serviceLoginDescriptionKey");
+            writeObject(socialAccount.serviceLoginDescriptionKey);
+            i++;
+        }
+        // The four login page dimensions are omitted when zero, so a zero size cannot be told
+        // apart from an unset one.
+        if (socialAccount.loginPageTabletPortraitWidth != 0) {
+            writeFieldName(i, "loginPageTabletPortraitWidth");
+            writeObject(socialAccount.loginPageTabletPortraitWidth);
+            i++;
+        }
+        if (socialAccount.loginPageTabletPortraitHeight != 0) {
+            writeFieldName(i, "loginPageTabletPortraitHeight");
+            writeObject(socialAccount.loginPageTabletPortraitHeight);
+            i++;
+        }
+        if (socialAccount.loginPageTabletLandscapeWidth != 0) {
+            writeFieldName(i, "loginPageTabletLandscapeWidth");
+            writeObject(socialAccount.loginPageTabletLandscapeWidth);
+            i++;
+        }
+        if (socialAccount.loginPageTabletLandscapeHeight != 0) {
+            writeFieldName(i, "loginPageTabletLandscapeHeight");
+            writeObject(socialAccount.loginPageTabletLandscapeHeight);
+            i++;
+        }
+        if (socialAccount.preserveFSSWhenNavigatingSubsections) {
+            writeFieldName(i, "preserveFSSWhenNavigatingSubsections");
+            writeObject(socialAccount.preserveFSSWhenNavigatingSubsections);
+            i++;
+        }
+        if (socialAccount.sharePictureShouldAttributeAuthor) {
+            writeFieldName(i, "sharePictureShouldAttributeAuthor");
+            writeObject(socialAccount.sharePictureShouldAttributeAuthor);
+            i++;
+        }
+        if (socialAccount.defaultShareTextEnabled) {
+            writeFieldName(i, "defaultShareTextEnabled");
+            writeObject(socialAccount.defaultShareTextEnabled);
+            i++;
+        }
+        if (socialAccount.meteringTimeUnit != null) {
+            writeFieldName(i, "meteringTimeUnit");
+            writeObject(socialAccount.meteringTimeUnit);
+            i++;
+        }
+        // The metering defaults 1, 3 and 2592000 are hard-coded in these comparisons rather than
+        // taken from the model. A field holding exactly that number is left out, so whatever reads
+        // this output must assume the same value. A changed default and these constants have to
+        // change together.
+        if (socialAccount.meteringUnitsPerSession != 1) {
+            writeFieldName(i, "meteringUnitsPerSession");
+            writeObject(socialAccount.meteringUnitsPerSession);
+            i++;
+        }
+        if (socialAccount.meteringMaxArticleCountPerSession != 3) {
+            writeFieldName(i, "meteringMaxArticleCountPerSession");
+            writeObject(socialAccount.meteringMaxArticleCountPerSession);
+            i++;
+        }
+        if (socialAccount.meteringReadArticleExpirationTime != 2592000) {
+            writeFieldName(i, "meteringReadArticleExpirationTime");
+            writeObject(socialAccount.meteringReadArticleExpirationTime);
+            i++;
+        }
+        if (socialAccount.meteringInterstitialBackgroundUrl != null) {
+            writeFieldName(i, "meteringInterstitialBackgroundUrl");
+            writeObject(socialAccount.meteringInterstitialBackgroundUrl);
+            i++;
+        }
+        if (socialAccount.meteringRoadblockBackgroundUrl != null) {
+            writeFieldName(i, "meteringRoadblockBackgroundUrl");
+            writeObject(socialAccount.meteringRoadblockBackgroundUrl);
+            i++;
+        }
+        // contentDomainURLs is the last field checked, so i is not incremented after it. A field
+        // added below this block must first add that increment here.
+        if (socialAccount.contentDomainURLs != null) {
+            writeFieldName(i, "contentDomainURLs");
+            writeStringList(socialAccount.contentDomainURLs);
+        }
+        // 125 is '}', closing the object opened at the start. It is written whether or not any
+        // field was.
+        writeChar((char) 125);
+    }
+
+    /**
+     * Writes the accounts as a JSON array, each through writeService. A null list gives NULL_TOKEN
+     * instead of an array, and an empty list gives [].
+     */
+    private void writeServices(List<SocialAccount> list) throws IOException {
+        if (list == null) {
+            writeObject(NULL_TOKEN);
+            return;
+        }
+        // 91 is '[', paired with the ']' (93) written after the loop.
+        writeChar((char) 91);
+        int i = 0;
+        // i counts accounts, so ',' (44) goes only before the second and later ones. Null entries
+        // are not skipped; writeService writes NULL_TOKEN for each, which keeps the array length
+        // equal to the list size.
+        for (SocialAccount service : list) {
+            i++;
+            if (i > 1) {
+                writeChar((char) 44);
+            }
+            writeService(service);
+        }
+        writeChar((char) 93);
+    }
+
+
+    private void writeTextGroup(ConfigServiceSetting object) throws IOException {
+        // A null setting is written as the null value, not as an empty object.
+        if (object == null) { write(nullValue); return; }
+        write('{');
+        // The index counts the fields written so far, so that later fields get a separator.
+        int i = 0;
+        // Null fields are left out, so a setting with every field null and the flag false comes
+        // out as {}.
+        if (object.type != null) {
+            writeFieldName(i++, "type");
+            write(object.type);
+        }
+        if (object.titleKey != null) {
+            writeFieldName(i++, "titleKey");
+            write(object.titleKey);
+        }
+        if (object.key != null) {
+            writeFieldName(i++, "key");
+            write(object.key);
+        }
+        if (object.valueTitleKeys != null) {
+            writeFieldName(i++, "valueTitleKeys");
+            writeArray(object.valueTitleKeys);
+        }
+        if (object.idioms != null) {
+            writeFieldName(i++, "idioms");
+            writeArray(object.idioms);
+        }
+        if (object.values != null) {
+            writeFieldName(i++, "values");
+            writeArray(object.values);
+        }
+        if (object.pastTenseShareAlertTitle != null) {
+            writeFieldName(i++, "pastTenseShareAlertTitle");
+            write(object.pastTenseShareAlertTitle);
+        }
+        if (object.tocSignInText != null) {
+            writeFieldName(i++, "tocSignInText");
+            write(object.tocSignInText);
+        }
+        // Only true is written; false is left out like a null field.
+        if (object.hideSharedByPrefix) {
+            // This is the last field, so i needs no increment; a field added after it would need
+            // i++ here.
+            writeFieldName(i, "hideSharedByPrefix");
+            write(object.hideSharedByPrefix);
+        }
+        write('}');
+    }
+
+
+
+    /**
+     * Writes an app config object. Fields still holding their default value are left out.
+     */
+    private void writeAppConfig(AppConfig appConfig) throws IOException {
+    
+        if (appConfig == null) {
+            write(nullToken);
+        } else {
+            write('{');
+            int count = 0;
+            if (appConfig.versionName != null) {
+                writeFieldName(count++, "AppLatestVersion");
+                write(appConfig.versionName);
+            }
+            if (appConfig.baseUrl != null) {
+                writeFieldName(count++, "AppMinimumVersion");
+                write(appConfig.baseUrl);
+            }
+            if (appConfig.host != null) {
+                writeFieldName(count++, "AppDownloadURL");
+                write(appConfig.host);
+            }
+            if (appConfig.path != null) {
+                writeFieldName(count++, "AppDownloadURLChina");
+                write(appConfig.path);
+            }
+            if (appConfig.enabled) {
+                writeFieldName(count++, "forceUpgradeHiddenLauncherIconBuild");
+                write(appConfig.enabled);
+            }
+            if (appConfig.timeoutSeconds != 0) {
+                writeFieldName(count++, "forceUpgradeHiddenLauncherIconBuildAfterViewSectionOrItemCount");
+                write(appConfig.timeoutSeconds);
+            }
+            if (appConfig.scheme != null) {
+                writeFieldName(count++, "AppID");
+                write(appConfig.scheme);
+            }
+            if (appConfig.port != 0) {
+                writeFieldName(count++, "MinLaunchesToDisplayUpdate");
+                write(appConfig.port);
+            }
+            if (appConfig.threads != 0) {
+                writeFieldName(count++, "MaxUpdateAlerts");
+                write(appConfig.threads);
+            }
+            if (appConfig.logLevel != null) {
+                writeFieldName(count++, "InfoPageHTML");
+                write(appConfig.logLevel);
+            }
+            if (appConfig.environment != null) {
+                writeFieldName(count++, "InfoPageLandscapeHTML");
+                write(appConfig.environment);
+            }
+            if (appConfig.maxConnections != 0) {
+                writeFieldName(count++, "InfoPageVersion");
+                write(appConfig.maxConnections);
+            }
+            if (appConfig.maxRequests != 0) {
+                writeFieldName(count++, "InfoPageMaxCount");
+                write(appConfig.maxRequests);
+            }
+            if (appConfig.queueSize != 0) {
+                writeFieldName(count++, "RefetchSectionsAndConfigJSONBackgroundDuration");
+                write(appConfig.queueSize);
+            }
+            if (appConfig.minZoom != 0.0) {
+                writeFieldName(count++, "UsageSessionRefreshInterval");
+                write(appConfig.minZoom);
+            }
+            if (appConfig.maxZoom != 0.0) {
+                writeFieldName(count++, "InactiveAutomaticReloadInterval");
+                write(appConfig.maxZoom);
+            }
+            if (appConfig.columns != 0) {
+                writeFieldName(count++, "TopLevelAccountSubsectionMaximumAge");
+                write(appConfig.columns);
+            }
+            if (appConfig.rows != 0) {
+                writeFieldName(count++, "MinLaunchesToDisplayRateMe");
+                write(appConfig.rows);
+            }
+            if (appConfig.padding != 0.0) {
+                writeFieldName(count++, "MinTimeToDisplayRateMe");
+                write(appConfig.padding);
+            }
+            if (appConfig.margin != 0.0) {
+                writeFieldName(count++, "MinTimeToDisplayRateMeAfterRateLater");
+                write(appConfig.margin);
+            }
+            if (appConfig.smallSize != 10) {
+                writeFieldName(count++, "FeedFetchInitialItemCount");
+                write(appConfig.smallSize);
+            }
+            if (appConfig.mediumSize != 20) {
+                writeFieldName(count++, "FeedFetchLoadMoreItemCount");
+                write(appConfig.mediumSize);
+            }
+            if (appConfig.largeSize != 30) {
+                writeFieldName(count++, "MaxSavedItemCount");
+                write(appConfig.largeSize);
+            }
+            if (appConfig.layout != 0) {
+                writeFieldName(count++, "FeedFetchLoadMorePagesFromEndCount");
+                write(appConfig.layout);
+            }
+            if (appConfig.gutter != 0.0) {
+                writeFieldName(count++, "FeedFetchTimeoutInterval");
+                write(appConfig.gutter);
+            }
+            if (appConfig.inset != 0.0) {
+                writeFieldName(count++, "ForcedTOCReloadInterval");
+                write(appConfig.inset);
+            }
+            if (appConfig.pageLimit != 0) {
+                writeFieldName(count++, "GoogleReaderMaxDisplayedUnreadCount");
+                write(appConfig.pageLimit);
+            }
+            if (appConfig.scaleFactor != 0.0) {
+                writeFieldName(count++, "UsageSendFirstInterval");
+                write(appConfig.scaleFactor);
+            }
+            if (appConfig.minScale != 0.0) {
+                writeFieldName(count++, "UsageSendRepeatInterval");
+                write(appConfig.minScale);
+            }
+            if (appConfig.maxScale != 0.0) {
+                writeFieldName(count++, "MediumSearchDelayInterval");
+                write(appConfig.maxScale);
+            }
+            if (appConfig.enableAds) {
+                writeFieldName(count++, "AdvertiseUserAgent");
+                write(appConfig.enableAds);
+            }
+            if (appConfig.enableLogging) {
+                writeFieldName(count++, "AdvertiseReferer");
+                write(appConfig.enableLogging);
+            }
+            if (appConfig.apiKey != null) {
+                writeFieldName(count++, "WebViewRefererString");
+                write(appConfig.apiKey);
+            }
+            if (appConfig.apiSecret != null) {
+                writeFieldName(count++, "EmbeddedYoutubeHTMLFormatString");
+                write(appConfig.apiSecret);
+            }
+            if (appConfig.endpointUrl != null) {
+                writeFieldName(count++, "EmbeddedVimeoHTMLFormatString");
+                write(appConfig.endpointUrl);
+            }
+            if (appConfig.fallbackUrl != null) {
+                writeFieldName(count++, "EmbeddedHTML5VideoFormatString");
+                write(appConfig.fallbackUrl);
+            }
+            if (appConfig.proxyConfig != null) {
+                writeFieldName(count++, "EmbeddedVideoHTMLFormatStrings");
+                writeEmbeddedVideoFormats(appConfig.proxyConfig);
+            }
+            if (appConfig.oauthUrl != null) {
+                writeFieldName(count++, "SectionPickerFolderIconImageURLString");
+                write(appConfig.oauthUrl);
+            }
+            if (appConfig.callbackUrl != null) {
+                writeFieldName(count++, "SectionPickerFlipboardIconImageURLString");
+                write(appConfig.callbackUrl);
+            }
+            if (appConfig.tokenUrl != null) {
+                writeFieldName(count++, "FeedTemplateHTMLURLString");
+                write(appConfig.tokenUrl);
+            }
+            if (appConfig.refreshUrl != null) {
+                writeFieldName(count++, "FeedTemplateCSSURLString");
+                write(appConfig.refreshUrl);
+            }
+            if (appConfig.logoutUrl != null) {
+                writeFieldName(count++, "FeedTemplateCSSURLStringLarge");
+                write(appConfig.logoutUrl);
+            }
+            if (appConfig.sessionKey != null) {
+                writeFieldName(count++, "FeedTemplateCSSURLStringXLarge");
+                write(appConfig.sessionKey);
+            }
+            if (!appConfig.enableHelpshift) {
+                writeFieldName(count++, "EnableHelpshift");
+                write(appConfig.enableHelpshift);
+            }
+            if (appConfig.deviceId != null) {
+                writeFieldName(count++, "HelpURLString");
+                write(appConfig.deviceId);
+            }
+            if (appConfig.prefix != null) {
+                writeFieldName(count++, "TermsOfUseURLString");
+                write(appConfig.prefix);
+            }
+            if (appConfig.suffix != null) {
+                writeFieldName(count++, "PrivacyPolicyURLString");
+                write(appConfig.suffix);
+            }
+            if (appConfig.userAgent != null) {
+                writeFieldName(count++, "AccountHelpURLString");
+                write(appConfig.userAgent);
+            }
+            if (appConfig.locale != null) {
+                writeFieldName(count++, "InStoreLightboxURL");
+                write(appConfig.locale);
+            }
+            if (appConfig.tileScale != 0.0) {
+                writeFieldName(count++, "InactiveInStoreResetInterval");
+                write(appConfig.tileScale);
+            }
+            if (appConfig.tileWidth != 0) {
+                writeFieldName(count++, "TopStoriesRequestCount");
+                write(appConfig.tileWidth);
+            }
+            if (appConfig.tileHeight != 0) {
+                writeFieldName(count++, "TopStoriesLayoutFrequency");
+                write(appConfig.tileHeight);
+            }
+            if (appConfig.enableRotation) {
+                writeFieldName(count++, "DisablePeerToPeerSharing");
+                write(appConfig.enableRotation);
+            }
+            if (appConfig.enablePush) {
+                writeFieldName(count++, "DisableMagazineLikes");
+                write(appConfig.enablePush);
+            }
+            if (appConfig.pushToken != null) {
+                writeFieldName(count++, "CoverStoriesFeedIdentifier");
+                write(appConfig.pushToken);
+            }
+            if (!appConfig.autoRefresh) {
+                writeFieldName(count++, "EnableCoverStoriesInterstitials");
+                write(appConfig.autoRefresh);
+            }
+            if (appConfig.retryLimit != 2) {
+                writeFieldName(count++, "FirstFlipsPerDayLimit");
+                write(appConfig.retryLimit);
+            }
+            if (appConfig.threshold != 0.2) {
+                writeFieldName(count++, "AlsoFlippedUserSampleSize");
+                write(appConfig.threshold);
+            }
+            if (appConfig.facebookPermissions != null) {
+                writeFieldName(count++, "FacebookSingleSignOnPermissions");
+                write(appConfig.facebookPermissions);
+            }
+            if (appConfig.facebookReadPermissions != null) {
+                writeFieldName(count++, "FacebookSingleSignOnReadPermissions");
+                write(appConfig.facebookReadPermissions);
+            }
+            if (appConfig.facebookPublishPermissions != null) {
+                writeFieldName(count++, "FacebookSingleSignOnPublishPermissions");
+                write(appConfig.facebookPublishPermissions);
+            }
+            if (appConfig.batchSize != 0) {
+                writeFieldName(count++, "FlipboardAccountPullInterval");
+                write(appConfig.batchSize);
+            }
+            if (appConfig.blockedDomains != null) {
+                writeFieldName(count++, "DomainBlacklist");
+                writeList(appConfig.blockedDomains);
+            }
+            if (appConfig.allowedHosts != null) {
+                writeFieldName(count++, "PhotoSaveDomainBlacklist");
+                writeList(appConfig.allowedHosts);
+            }
+            if (appConfig.enableSharing) {
+                writeFieldName(count++, "DisableShareAddedSections");
+                write(appConfig.enableSharing);
+            }
+            if (appConfig.shareTemplate != null) {
+                writeFieldName(count++, "UsageHost");
+                write(appConfig.shareTemplate);
+            }
+            if (appConfig.usageUrl != null) {
+                writeFieldName(count++, "UsageV2Host");
+                write(appConfig.usageUrl);
+            }
+            if (appConfig.usageTestUrl != null) {
+                writeFieldName(count++, "BetaUsageV2Host");
+                write(appConfig.usageTestUrl);
+            }
+            if (appConfig.enableTracking) {
+                writeFieldName(count++, "NanoInlineAML");
+                write(appConfig.enableTracking);
+            }
+            if (appConfig.defaultScale != 1.0) {
+                writeFieldName(count++, "InlineAMLSampleRate");
+                write(appConfig.defaultScale);
+            }
+            if (appConfig.enableCrashReports) {
+                writeFieldName(count++, "AllowSingleCoreFlipmagRetinaSnapshots");
+                write(appConfig.enableCrashReports);
+            }
+            if (appConfig.overrides != null) {
+                writeFieldName(count++, "idioms");
+                writeAppConfigMap(appConfig.overrides);
+            }
+            if (appConfig.variants != null) {
+                writeFieldName(count++, "variants");
+                writeAppConfigMap(appConfig.variants);
+            }
+            if (appConfig.experiments != null) {
+                writeFieldName(count++, "stores");
+                writeAppConfigMap(appConfig.experiments);
+            }
+            if (appConfig.ratio != 0.0) {
+                writeFieldName(count++, "MarkLastPageReadDelay");
+                write(appConfig.ratio);
+            }
+            if (appConfig.region != null) {
+                writeFieldName(count++, "FlipmagBaseURLMatchString");
+                write(appConfig.region);
+            }
+            if (appConfig.country != null) {
+                writeFieldName(count++, "FlipItLaterFeedIdentifier");
+                write(appConfig.country);
+            }
+            if (appConfig.isTablet) {
+                writeFieldName(count++, "AllowMultiCoreRetinaSnapshots");
+                write(appConfig.isTablet);
+            }
+            if (appConfig.retryDelayMillis != 0) {
+                writeFieldName(count++, "ActivityRequestMaxItemsCount");
+                write(appConfig.retryDelayMillis);
+            }
+            if (appConfig.analyticsId != null) {
+                writeFieldName(count++, "TrustedWebViewDomainPattern");
+                write(appConfig.analyticsId);
+            }
+            if (appConfig.debugMode) {
+                writeFieldName(count++, "AllowRetinaPadSnapshots");
+                write(appConfig.debugMode);
+            }
+            if (appConfig.testMode) {
+                writeFieldName(count++, "AllowRetinaPadFlipmagSnapshots");
+                write(appConfig.testMode);
+            }
+            if (appConfig.verbose) {
+                writeFieldName(count++, "AllowRetinaPadFlipmagPreloadedSnapshots");
+                write(appConfig.verbose);
+            }
+            if (appConfig.cacheRatio != 0.0) {
+                writeFieldName(count++, "AudioPlayerPlaybackButtonLifetime");
+                write(appConfig.cacheRatio);
+            }
+            if (appConfig.cacheKey != null) {
+                writeFieldName(count++, "FlipboardCDNHost");
+                write(appConfig.cacheKey);
+            }
+            if (appConfig.cacheDir != null) {
+                writeFieldName(count++, "AppUpdateAlertTitle");
+                write(appConfig.cacheDir);
+            }
+            if (appConfig.tempDir != null) {
+                writeFieldName(count++, "AppUpdateAlertMessage");
+                write(appConfig.tempDir);
+            }
+            if (appConfig.logDir != null) {
+                writeFieldName(count++, "AppUpdateRequiredAlertTitle");
+                write(appConfig.logDir);
+            }
+            if (appConfig.crashUrl != null) {
+                writeFieldName(count++, "AppUpdateRequiredAlertMessage");
+                write(appConfig.crashUrl);
+            }
+            if (!appConfig.enableFeature) {
+                writeFieldName(count++, "NotificationsEnabled");
+                write(appConfig.enableFeature);
+            }
+            if (appConfig.cacheExpiry != 0L) {
+                writeFieldName(count++, "NotificationIdRefreshOnServerInterval");
+                write(appConfig.cacheExpiry);
+            }
+            if (appConfig.facebookAppId != null) {
+                writeFieldName(count++, "GoogleNotificationSenderID");
+                write(appConfig.facebookAppId);
+            }
+            if (appConfig.offlineMode) {
+                writeFieldName(count++, "AllowFourInchRetinaSnapshots");
+                write(appConfig.offlineMode);
+            }
+            if (appConfig.densityScale != 0.0) {
+                writeFieldName(count++, "HeartbeatInterval");
+                write(appConfig.densityScale);
+            }
+            if (appConfig.defaultImage != null) {
+                writeFieldName(count++, "DefaultTextSizeOverridesForDeviceVersions");
+                write(appConfig.defaultImage);
+            }
+            if (appConfig.shortTtl != 600) {
+                writeFieldName(count++, "DaydreamFeedFetchInterval");
+                write(appConfig.shortTtl);
+            }
+            if (appConfig.longTtl != 7200) {
+                writeFieldName(count++, "DaydreamFeedFetchIntervalMax");
+                write(appConfig.longTtl);
+            }
+            if (appConfig.rules != null) {
+                writeFieldName(count++, "MagazineCategories");
+                List<Rule> rules = appConfig.rules;
+                if (rules == null) {
+                    write(nullToken);
+                } else {
+                    write('[');
+                    int index = 0;
+                    for (Rule rule : rules) {
+                        if (index++ > 0) {
+                            write(',');
+                        }
+                        writeRule(rule);
+                    }
+                    write(']');
+                }
+            }
+            if (appConfig.ruleCount != 0) {
+                writeFieldName(count++, "ShortenedURLCharacterCount");
+                write(appConfig.ruleCount);
+            }
+            if (appConfig.tokenMap != null) {
+                writeFieldName(count++, "geoCountryCode");
+                Map<String, TokenValue> tokenMap = appConfig.tokenMap;
+                if (tokenMap == null) {
+                    write(nullToken);
+                } else {
+                    write('{');
+                    int index = 0;
+                    for (Map.Entry<String, TokenValue> entry : tokenMap.entrySet()) {
+                        if (index++ > 0) {
+                            write(',');
+                        }
+                        write(entry.getKey());
+                        write(':');
+                        writeTokenValue(entry.getValue());
+                    }
+                    write('}');
+                }
+            }
+            if (appConfig.providers != null) {
+                writeFieldName(count++, "ConditionalFirstLaunchSections");
+                List<ConditionalSection> providers = appConfig.providers;
+                if (providers == null) {
+                    write(nullToken);
+                } else {
+                    write('[');
+                    int index = 0;
+                    for (ConditionalSection section : providers) {
+                        if (index++ > 0) {
+                            write(',');
+                        }
+                        writeConditionalSection(section);
+                    }
+                    write(']');
+                }
+            }
+            if (appConfig.maxItems != 100) {
+                writeFieldName(count++, "FeedFetchLibraryTimeoutInterval");
+                write(appConfig.maxItems);
+            }
+            if (appConfig.useLegacy) {
+                writeFieldName(count++, "DisableFirstLaunchLightboxes");
+                write(appConfig.useLegacy);
+            }
+            if (appConfig.sponsorUrl != null) {
+                writeFieldName(count++, "MagazinesHelpURLString");
+                write(appConfig.sponsorUrl);
+            }
+            if (appConfig.forceUpdate) {
+                writeFieldName(count++, "ForceHideFlipButton");
+                write(appConfig.forceUpdate);
+            }
+            if (appConfig.skipIntro) {
+                writeFieldName(count++, "DisableContentSearch");
+                write(appConfig.skipIntro);
+            }
+            if (appConfig.showTips) {
+                writeFieldName(count++, "GoogleReaderDisabled");
+                write(appConfig.showTips);
+            }
+            if (!appConfig.showOnboarding) {
+                writeFieldName(count++, "LogStartFlipTime");
+                write(appConfig.showOnboarding);
+            }
+            if (appConfig.uiScale != 1.0) {
+                writeFieldName(count++, "PerformanceUsageSample");
+                write(appConfig.uiScale);
+            }
+            if (appConfig.whitelist != null) {
+                writeFieldName(count++, "PushNotificationSettings");
+                writeList(appConfig.whitelist);
+            }
+            if (appConfig.fallbackImage != null) {
+                writeFieldName(count++, "PushNotificationSettingsDefaults");
+                write(appConfig.fallbackImage);
+            }
+            if (appConfig.pollInterval != 60L) {
+                writeFieldName(count++, "PauseNetworkAfterBackgroundedDelay");
+                write(appConfig.pollInterval);
+            }
+            if (appConfig.nextPoll != 60L) {
+                writeFieldName(count++, "PauseNetworkAfterBackgroundedDelayWifi");
+                write(appConfig.nextPoll);
+            }
+            if (!appConfig.allowOffline) {
+                writeFieldName(count++, "DisplayRateMeOnlyIfHappyUser");
+                write(appConfig.allowOffline);
+            }
+            if (appConfig.maxDepth != 7) {
+                writeFieldName(count++, "HappyUserMinimumDaysSinceLastCrash");
+                write(appConfig.maxDepth);
+            }
+            if (appConfig.qualityPercent != 70) {
+                writeFieldName(count++, "HappyUserMinimumFlipsSinceLastCrash");
+                write(appConfig.qualityPercent);
+            }
+            if (appConfig.sampleRate != 2) {
+                writeFieldName(count++, "HappyUserMinimumDetailViewsSinceLastCrash");
+                write(appConfig.sampleRate);
+            }
+            if (!appConfig.enableHttps) {
+                writeFieldName(count++, "HappyUserHasOwnLocale");
+                write(appConfig.enableHttps);
+            }
+            if (appConfig.priority != 0) {
+                writeFieldName(count++, "HappyUserMinimumConnectedServices");
+                write(appConfig.priority);
+            }
+            if (appConfig.phaseCount != 7) {
+                writeFieldName(count++, "ActiveUserMinimumAppUsesPeriod");
+                write(appConfig.phaseCount);
+            }
+            if (appConfig.stepCount != 4) {
+                writeFieldName(count++, "ActiveUserMinimumAppUsesLastPeriod");
+                write(appConfig.stepCount);
+            }
+            if (appConfig.startIndex != 1) {
+                writeFieldName(count++, "ActiveUserMinimumMagazineCount");
+                write(appConfig.startIndex);
+            }
+            if (!appConfig.showWelcome) {
+                writeFieldName(count++, "ActiveUserHasAccount");
+                write(appConfig.showWelcome);
+            }
+            if (appConfig.useWebView) {
+                writeFieldName(count++, "FirstRunNotificationEnabled");
+                write(appConfig.useWebView);
+            }
+            if (appConfig.dayInSeconds != 86400L) {
+                writeFieldName(count++, "FirstRunNotificationInitialDelay");
+                write(appConfig.dayInSeconds);
+            }
+            if (appConfig.threeDaysSeconds != 345600L) {
+                writeFieldName(count++, "FirstRunNotificationRepeatDelay");
+                write(appConfig.threeDaysSeconds);
+            }
+            if (appConfig.tryCount != 3) {
+                writeFieldName(count++, "FirstRunNotificationMaxTimes");
+                write(appConfig.tryCount);
+            }
+            if (appConfig.isBeta) {
+                writeFieldName(count++, "FirstRunSurveyNotificationEnabled");
+                write(appConfig.isBeta);
+            }
+            if (appConfig.surveyUrl != null) {
+                writeFieldName(count++, "FirstRunSurveyNotificationUrl");
+                write(appConfig.surveyUrl);
+            }
+            if (appConfig.surveyDelay != 300) {
+                writeFieldName(count++, "SavedSectionStateValidTime");
+                write(appConfig.surveyDelay);
+            }
+            if (appConfig.showSurvey) {
+                writeFieldName(count++, "WidgetLogoHintEnabled");
+                write(appConfig.showSurvey);
+            }
+            if (!appConfig.enableSurvey) {
+                writeFieldName(count++, "FlipboardAccountRequiredFromFDL");
+                write(appConfig.enableSurvey);
+            }
+            if (!appConfig.trackSurvey) {
+                writeFieldName(count++, "ModifyUserAgentForTabletServiceLogin");
+                write(appConfig.trackSurvey);
+            }
+            if (appConfig.amazonUrl != null) {
+                writeFieldName(count++, "NYTSubscribeLinkKindle");
+                write(appConfig.amazonUrl);
+            }
+            if (appConfig.enableAmazon) {
+                writeFieldName(count++, "AllowBitmapRegionDecoder");
+                write(appConfig.enableAmazon);
+            }
+            if (appConfig.enableGooglePlay) {
+                writeFieldName(count++, "RecycleBitmapRegionDecoder");
+                write(appConfig.enableGooglePlay);
+            }
+            if (!appConfig.enableAppStore) {
+                writeFieldName(count++, "MagazineEnabled");
+                write(appConfig.enableAppStore);
+            }
+            if (appConfig.maxCache != 100) {
+                writeFieldName(count++, "MaxNumberEmailsPerLookupRequest");
+                write(appConfig.maxCache);
+            }
+            write('}');
+        }
+        
+    }
+
+    private void writeAppConfigMap(Map<String, AppConfig> appConfigMap) throws IOException {
+    
+        if (appConfigMap == null) {
+            write(nullToken);
+        } else {
+            write('{');
+            boolean notFirst = false;
+            for (Map.Entry<String, AppConfig> entry: appConfigMap.entrySet()) {
+                if (notFirst) {
+                    write(',');
+                }
+                notFirst = true;
+                write(entry.getKey());
+                write(':');
+                writeAppConfig(entry.getValue());
+            }
+            write('}');
+        }
+        
+    }
+
+    private void writeEmbeddedVideoFormats(Endpoint embeddedVideoFormats) throws IOException {
+    
+        if (embeddedVideoFormats == null) {
+            write(nullToken);
+        } else {
+            write('{');
+            int count = 0;
+            if (embeddedVideoFormats.host != null) {
+                writeFieldName(count++, "youtube");
+                write(embeddedVideoFormats.host);
+            }
+            if (embeddedVideoFormats.path != null) {
+                writeFieldName(count++, "vimeo");
+                write(embeddedVideoFormats.path);
+            }
+            write('}');
+        }
+        
+    }
+
+
+
+    private void writeCdnPrefix(TokenValue obj) throws IOException {
+        if (obj == null) {
+            writeObject(NULL_VALUE);
+            return;
+        }
+        int which = 0;
+        writeChar('{');
+        if (obj.value != null) {
+            writeKey(which++, "FlipboardCDNPrefix");
+            writeObject(obj.value);
+        }
+        writeChar('}');
+    }
+
+    private void writeNameIdentifier(Reason obj) throws IOException {
+        if (obj == null) {
+            writeObject(NULL_VALUE);
+            return;
+        }
+        int which = 0;
+        writeChar('{');
+        if (obj.displayName != null) {
+            writeKey(which++, "displayNameKey");
+            writeObject(obj.displayName);
+        }
+        if (obj.identifier != null) {
+            writeKey(which++, "identifier");
+            writeObject(obj.identifier);
+        }
+        writeChar('}');
+    }
+
+    private void writeSectionSource(Source obj) throws IOException {
+        if (obj == null) {
+            writeObject(NULL_VALUE);
+            return;
+        }
+        int which = 0;
+        writeChar('{');
+        if (obj.type != null) {
+            writeKey(which++, "url");
+            writeObject(obj.type);
+        }
+        if (obj.url != null) {
+            writeKey(which++, "sectionID");
+            writeObject(obj.url);
+        }
+        if (obj.partnerID != null) {
+            writeKey(which++, "templatePath");
+            writeObject(obj.partnerID);
+        }
+        if (obj.item != null) {
+            writeKey(which++, "partnerID");
+            writeObject(obj.item);
+        }
+        writeChar('}');
+    }
+
+    public static byte[] toJsonBytes(FeedItem item) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream(600);
+        JsonWriter writer = new JsonWriter(out);
+        writer.writeItem(item);
+        return out.toByteArray();
+    }
+
+    public static byte[] toJsonBytesList(List<FeedItem> list) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream(list.size() * 600);
+        JsonWriter writer = new JsonWriter(out);
+        writer.writeFeedItemList(list);
+        return out.toByteArray();
+    }
+
+    private void writeItem(FeedItem obj) throws IOException {
+        if (obj == null) {
+            writeObject(NULL_VALUE);
+            return;
+        }
+        // Only fields that differ from their default values are written.
+        int which = 0;
+        writeChar('{');
+        if (obj.itemType != null) {
+            writeKey(which++, "type");
+            writeObject(obj.itemType);
+        }
+        if (obj.title != null) {
+            writeKey(which++, "id");
+            writeObject(obj.title);
+        }
+        if (obj.pageUrl != null) {
+            writeKey(which++, "groupId");
+            writeObject(obj.pageUrl);
+        }
+        if (obj.canonicalUrl != null) {
+            writeKey(which++, "remoteid");
+            writeObject(obj.canonicalUrl);
+        }
+        if (obj.rawText != null) {
+            writeKey(which++, "franchiseId");
+            writeObject(obj.rawText);
+        }
+        if (obj.shortTitle != null) {
+            writeKey(which++, "nextPageKey");
+            writeObject(obj.shortTitle);
+        }
+        if (obj.sectionTitle != null) {
+            writeKey(which++, "pageKey");
+            writeObject(obj.sectionTitle);
+        }
+        if (obj.fallbackTitle != null) {
+            writeKey(which++, "sectionIDType");
+            writeObject(obj.fallbackTitle);
+        }
+        if (obj.sourceKey != null) {
+            writeKey(which++, "sectionID");
+            writeObject(obj.sourceKey);
+        }
+        if (obj.extras != null) {
+            writeKey(which++, "section");
+            writeObject(obj.extras);
+        }
+        if (obj.payload != null) {
+            writeKey(which++, "invite");
+            writeObject(obj.payload);
+        }
+        if (obj.localKey != null) {
+            writeKey(which++, "version");
+            writeObject(obj.localKey);
+        }
+        if (obj.isSelected) {
+            writeKey(which++, "private");
+            writeBoolean(obj.isSelected);
+        }
+        if (obj.subtitleText != null) {
+            writeKey(which++, "imageURL");
+            writeObject(obj.subtitleText);
+        }
+        if (obj.summaryText != null) {
+            writeKey(which++, "alertMessage");
+            writeObject(obj.summaryText);
+        }
+        if (obj.sourceLink != null) {
+            writeKey(which++, "alertLink");
+            writeObject(obj.sourceLink);
+        }
+        if (obj.width != 0) {
+            writeKey(which++, "time");
+            writeInt(obj.width);
+        }
+        if (obj.height != 0) {
+            writeKey(which++, "count");
+            writeInt(obj.height);
+        }
+        if (obj.hashSeed != 0) {
+            writeKey(which++, "hashCode");
+            writeInt(obj.hashSeed);
+        }
+        if (obj.lastRead != 0) {
+            writeKey(which++, "sortValue");
+            writeLong(obj.lastRead);
+        }
+        if (obj.defaultWidth != 0) {
+            writeKey(which++, "original_width");
+            writeInt(obj.defaultWidth);
+        }
+        if (obj.defaultHeight != 0) {
+            writeKey(which++, "original_height");
+            writeInt(obj.defaultHeight);
+        }
+        if (obj.linkUrl != null) {
+            writeKey(which++, "original_hints");
+            writeObject(obj.linkUrl);
+        }
+        if (obj.title2 != null) {
+            writeKey(which++, "title");
+            writeObject(obj.title2);
+        }
+        if (obj.rawDate != null) {
+            writeKey(which++, "text");
+            writeObject(obj.rawDate);
+        }
+        if (obj.feedUrl != null) {
+            writeKey(which++, "rssText");
+            writeObject(obj.feedUrl);
+        }
+        if (obj.rssUrl != null) {
+            writeKey(which++, "rssBaseURL");
+            writeObject(obj.rssUrl);
+        }
+        if (obj.itemKey != null) {
+            writeKey(which++, "feedTitle");
+            writeObject(obj.itemKey);
+        }
+        if (obj.caption != null) {
+            writeKey(which++, "feedUrl");
+            writeObject(obj.caption);
+        }
+        if (obj.scaleRatio != 0.5d) {
+            writeKey(which++, "prominence");
+            writeDouble(obj.scaleRatio);
+        }
+        if (obj.excerpt != null) {
+            writeKey(which++, "excerptText");
+            writeObject(obj.excerpt);
+        }
+        if (obj.label != null) {
+            writeKey(which++, "fullText");
+            writeObject(obj.label);
+        }
+        if (obj.plainExcerpt != null) {
+            writeKey(which++, "strippedExcerptText");
+            writeObject(obj.plainExcerpt);
+        }
+        if (obj.primaryImage != null) {
+            writeKey(which++, "inlineImage");
+            writeObject(obj.primaryImage);
+        }
+        if (obj.fallbackImage != null) {
+            writeKey(which++, "image");
+            writeObject(obj.fallbackImage);
+        }
+        if (obj.secondaryImage != null) {
+            writeKey(which++, "albumArtImage");
+            writeObject(obj.secondaryImage);
+        }
+        if (obj.coverImage != null) {
+            writeKey(which++, "tileImage");
+            writeObject(obj.coverImage);
+        }
+        if (obj.imageInfo != null) {
+            writeKey(which++, "authorImage");
+            writeObject(obj.imageInfo);
+        }
+        if (obj.overrideImage != null) {
+            writeKey(which++, "coverImage");
+            writeObject(obj.overrideImage);
+        }
+        if (obj.thumbnail != null) {
+            writeKey(which++, "profileBackgroundImage");
+            writeObject(obj.thumbnail);
+        }
+        if (obj.sourceName != null) {
+            writeKey(which++, "url");
+            writeObject(obj.sourceName);
+        }
+        if (obj.byline != null) {
+            writeKey(which++, "inlineHTML");
+            writeObject(obj.byline);
+        }
+        if (obj.category != null) {
+            writeKey(which++, "baseURL");
+            writeObject(obj.category);
+        }
+        if (obj.wantsTranslucentBackground) {
+            writeKey(which++, "wantsTranslucentBackground");
+            writeBoolean(obj.wantsTranslucentBackground);
+        }
+        if (obj.serviceId != null) {
+            writeKey(which++, "service");
+            writeObject(obj.serviceId);
+        }
+        if (obj.footer != null) {
+            writeKey(which++, "remoteServiceItemID");
+            writeObject(obj.footer);
+        }
+        if (obj.pubDateText != null) {
+            writeKey(which++, "readButtonCaption");
+            writeObject(obj.pubDateText);
+        }
+        if (obj.magazineTitle != null) {
+            writeKey(which++, "sourceMagazineURL");
+            writeObject(obj.magazineTitle);
+        }
+        if (obj.videoImage != null) {
+            writeKey(which++, "posterImage");
+            writeObject(obj.videoImage);
+        }
+        if (obj.commentaryText != null) {
+            writeKey(which++, "language");
+            writeObject(obj.commentaryText);
+        }
+        if (obj.timestamp != 0) {
+            writeKey(which++, "dateCreated");
+            writeLong(obj.timestamp);
+        }
+        if (obj.lastUpdated2 != 0) {
+            writeKey(which++, "ingestionTime");
+            writeLong(obj.lastUpdated2);
+        }
+        if (obj.isCurrent) {
+            writeKey(which++, "topStory");
+            writeBoolean(obj.isCurrent);
+        }
+        if (obj.cacheId != null) {
+            writeKey(which++, "topStoryText");
+            writeObject(obj.cacheId);
+        }
+        if (!obj.visibleMain) {
+            writeKey(which++, "canLike");
+            writeBoolean(obj.visibleMain);
+        }
+        if (!obj.canRead) {
+            writeKey(which++, "canUnlike");
+            writeBoolean(obj.canRead);
+        }
+        if (obj.liked) {
+            writeKey(which++, "isLiked");
+            writeBoolean(obj.liked);
+        }
+        if (!obj.canShare) {
+            writeKey(which++, "canReply");
+            writeBoolean(obj.canShare);
+        }
+        if (!obj.canComment) {
+            writeKey(which++, "canShare");
+            writeBoolean(obj.canComment);
+        }
+        if (!obj.canLike) {
+            writeKey(which++, "canCompose");
+            writeBoolean(obj.canLike);
+        }
+        if (!obj.canRepost) {
+            writeKey(which++, "canShareLink");
+            writeBoolean(obj.canRepost);
+        }
+        if (obj.failedLoads != 0) {
+            writeKey(which++, "nsfw");
+            writeInt(obj.failedLoads);
+        }
+        if (obj.sourceUrl != null) {
+            writeKey(which++, "sourceURL");
+            writeObject(obj.sourceUrl);
+        }
+        if (obj.pending) {
+            writeKey(which++, "allowFullscreenImage");
+            writeBoolean(obj.pending);
+        }
+        if (obj.stale) {
+            writeKey(which++, "hideOnCover");
+            writeBoolean(obj.stale);
+        }
+        if (obj.originalId != null) {
+            writeKey(which++, "userid");
+            writeObject(obj.originalId);
+        }
+        if (obj.authorId != null) {
+            writeKey(which++, "authorUsername");
+            writeObject(obj.authorId);
+        }
+        if (obj.sourceType != null) {
+            writeKey(which++, "authorDisplayName");
+            writeObject(obj.sourceType);
+        }
+        if (obj.language != null) {
+            writeKey(which++, "authorURL");
+            writeObject(obj.language);
+        }
+        if (obj.publisherName != null) {
+            writeKey(which++, "authorDescription");
+            writeObject(obj.publisherName);
+        }
+        if (obj.publisherUrl != null) {
+            writeKey(which++, "authorLocation");
+            writeObject(obj.publisherUrl);
+        }
+        if (obj.publisherId != null) {
+            writeKey(which++, "publisher");
+            writeObject(obj.publisherId);
+        }
+        if (obj.domain != null) {
+            writeKey(which++, "hostDisplayName");
+            writeObject(obj.domain);
+        }
+        if (obj.priority != 0) {
+            writeKey(which++, "totalCount");
+            writeInt(obj.priority);
+        }
+        if (obj.reposted) {
+            writeKey(which++, "EOS");
+            writeBoolean(obj.reposted);
+        }
+        if (obj.readLater) {
+            writeKey(which++, "eof");
+            writeBoolean(obj.readLater);
+        }
+        if (obj.isNew) {
+            writeKey(which++, "neverLoadMore");
+            writeBoolean(obj.isNew);
+        }
+        if (obj.isFeatured) {
+            writeKey(which++, "success");
+            writeBoolean(obj.isFeatured);
+        }
+        if (obj.tags != null) {
+            writeKey(which++, "urls");
+            writeStringList(obj.tags);
+        }
+        if (obj.childItems != null) {
+            writeKey(which++, "referredByItems");
+            writeFeedItemList(obj.childItems);
+        }
+        if (obj.relatedItems != null) {
+            writeKey(which++, "inlineItems");
+            writeFeedItemList(obj.relatedItems);
+        }
+        if (obj.albumItems != null) {
+            writeKey(which++, "items");
+            writeFeedItemList(obj.albumItems);
+        }
+        if (obj.sourceInfo != null) {
+            writeKey(which++, "article");
+            writeObject(obj.sourceInfo);
+        }
+        if (obj.sourceIconUrl != null) {
+            writeKey(which++, "articleMarkup");
+            writeObject(obj.sourceIconUrl);
+        }
+        if (obj.attributionText != null) {
+            writeKey(which++, "articleMarkupEscaped");
+            writeObject(obj.attributionText);
+        }
+        if (obj.attributions != null) {
+            writeKey(which++, "sectionLinks");
+            writeLinkReferenceList(obj.attributions);
+        }
+        if (obj.parentItem != null) {
+            writeKey(which++, "original");
+            writeItem(obj.parentItem);
+        }
+        if (obj.sectionIds != null) {
+            writeKey(which++, "categories");
+            writeStringList(obj.sectionIds);
+        }
+        if (obj.hidden) {
+            writeKey(which++, "displayNative");
+            writeBoolean(obj.hidden);
+        }
+        if (!obj.expandable) {
+            writeKey(which++, "canUnread");
+            writeBoolean(obj.expandable);
+        }
+        if (obj.lastSeenId != null) {
+            writeKey(which++, "algorithm");
+            writeObject(obj.lastSeenId);
+        }
+        if (obj.commentCount != 0) {
+            writeKey(which++, "score");
+            writeInt(obj.commentCount);
+        }
+        if (obj.subItems != null) {
+            writeKey(which++, "crossPosts");
+            writeFeedItemList(obj.subItems);
+        }
+        if (obj.sponsored) {
+            writeKey(which++, "canRead");
+            writeBoolean(obj.sponsored);
+        }
+        if (obj.layout != null) {
+            writeKey(which++, "rssCustomClasses");
+            writeObject(obj.layout);
+        }
+        if (obj.styleInfo != null) {
+            writeKey(which++, "location");
+            writeObject(obj.styleInfo);
+        }
+        if (obj.referenceId != null) {
+            writeKey(which++, "noItemsText");
+            writeObject(obj.referenceId);
+        }
+        if (obj.metadata != null) {
+            writeKey(which++, "magnetData");
+            writeObject(obj.metadata);
+        }
+        if (obj.viewCount != 0) {
+            writeKey(which++, "portrait_width");
+            writeInt(obj.viewCount);
+        }
+        if (obj.widthHint != 0) {
+            writeKey(which++, "portrait_height");
+            writeInt(obj.widthHint);
+        }
+        if (obj.htmlBody != null) {
+            writeKey(which++, "videoSiteURL");
+            writeObject(obj.htmlBody);
+        }
+        if (obj.htmlSummary != null) {
+            writeKey(which++, "videoEmbedHTML");
+            writeObject(obj.htmlSummary);
+        }
+        if (obj.webUrl != null) {
+            writeKey(which++, "inReplyToID");
+            writeObject(obj.webUrl);
+        }
+        if (obj.mediaUrl != null) {
+            writeKey(which++, "license");
+            writeObject(obj.mediaUrl);
+        }
+        if (obj.isVerified) {
+            writeKey(which++, "isTextHTML");
+            writeBoolean(obj.isVerified);
+        }
+        if (obj.formattedDate != null) {
+            writeKey(which++, "plainText");
+            writeObject(obj.formattedDate);
+        }
+        if (obj.subscriptionUrl != null) {
+            writeKey(which++, "viaService");
+            writeObject(obj.subscriptionUrl);
+        }
+        if (obj.enabled) {
+            writeKey(which++, "isRead");
+            writeBoolean(obj.enabled);
+        }
+        if (obj.sharing != null) {
+            writeKey(which++, "reason");
+            writeObject(obj.sharing);
+        }
+        if (obj.endpoint != null) {
+            writeKey(which++, "action");
+            writeObject(obj.endpoint);
+        }
+        if (obj.refreshToken != null) {
+            writeKey(which++, "errormessage");
+            writeObject(obj.refreshToken);
+        }
+        if (obj.layoutInfo != null) {
+            writeKey(which++, "user");
+            writeObject(obj.layoutInfo);
+        }
+        if (obj.shareMessage != null) {
+            writeKey(which++, "h264URL");
+            writeObject(obj.shareMessage);
+        }
+        if (obj.isSponsor) {
+            writeKey(which++, "hideTimelineDate");
+            writeBoolean(obj.isSponsor);
+        }
+        if (obj.isHidden) {
+            writeKey(which++, "disableFullBleed");
+            writeBoolean(obj.isHidden);
+        }
+        if (obj.isLocal) {
+            writeKey(which++, "isStarred");
+            writeBoolean(obj.isLocal);
+        }
+        if (obj.isPublic) {
+            writeKey(which++, "canFetchCommentary");
+            writeBoolean(obj.isPublic);
+        }
+        if (obj.source != null) {
+            writeKey(which++, "visibilityDisplayName");
+            writeObject(obj.source);
+        }
+        if (obj.parentId != null) {
+            writeKey(which++, "contentService");
+            writeObject(obj.parentId);
+        }
+        if (obj.summary != null) {
+            writeKey(which++, "imageAttribution");
+            writeObject(obj.summary);
+        }
+        if (obj.rawContent != null) {
+            writeKey(which++, "itemPrice");
+            writeObject(obj.rawContent);
+        }
+        if (obj.urlPath != null) {
+            writeKey(which++, "ecommerceCheckoutURL");
+            writeObject(obj.urlPath);
+        }
+        if (obj.imageCaption != null) {
+            writeKey(which++, "album");
+            writeObject(obj.imageCaption);
+        }
+        if (obj.credits != null) {
+            writeKey(which++, "artist");
+            writeObject(obj.credits);
+        }
+        if (obj.copyright != null) {
+            writeKey(which++, "audioURL");
+            writeObject(obj.copyright);
+        }
+        if (obj.mediaType != null) {
+            writeKey(which++, "audioType");
+            writeObject(obj.mediaType);
+        }
+        if (obj.titleOverride != null) {
+            writeKey(which++, "postedBy");
+            writeObject(obj.titleOverride);
+        }
+        if (obj.secondaryTitle != null) {
+            writeKey(which++, "description");
+            writeObject(obj.secondaryTitle);
+        }
+        if (obj.rating != 0.0d) {
+            writeKey(which++, "duration");
+            writeDouble(obj.rating);
+        }
+        if (obj.serverTimestamp != 0) {
+            writeKey(which++, "releaseDate");
+            writeLong(obj.serverTimestamp);
+        }
+        if (obj.shareUrl != null) {
+            writeKey(which++, "releaseDateString");
+            writeObject(obj.shareUrl);
+        }
+        if (!obj.showAuthor) {
+            writeKey(which++, "canAutoplay");
+            writeBoolean(obj.showAuthor);
+        }
+        if (obj.authorName != null) {
+            writeKey(which++, "strategy");
+            writeObject(obj.authorName);
+        }
+        if (obj.coverUrl != null) {
+            writeKey(which++, "partnerID");
+            writeObject(obj.coverUrl);
+        }
+        if (obj.originalItem != null) {
+            writeKey(which++, "mainItem");
+            writeItem(obj.originalItem);
+        }
+        if (obj.needsSync) {
+            writeKey(which++, "wantsFullPage");
+            writeBoolean(obj.needsSync);
+        }
+        if (obj.sourceItem != null) {
+            writeKey(which++, "via");
+            writeItem(obj.sourceItem);
+        }
+        if (obj.tagLine != null) {
+            writeKey(which++, "sectionTitle");
+            writeObject(obj.tagLine);
+        }
+        if (obj.privacy != null) {
+            writeKey(which++, "magazineVisibility");
+            writeObject(obj.privacy);
+        }
+        if (obj.editorNote != null) {
+            writeKey(which++, "textColor");
+            writeObject(obj.editorNote);
+        }
+        if (obj.headerText != null) {
+            writeKey(which++, "sidebarType");
+            writeObject(obj.headerText);
+        }
+        if (obj.actions != null) {
+            writeKey(which++, "groups");
+            writeGroupList(obj.actions);
+        }
+        if (obj.primaryAttribution != null) {
+            writeKey(which++, "profileSectionLink");
+            writeObject(obj.primaryAttribution);
+        }
+        if (obj.hasImage) {
+            writeKey(which++, "sponsored");
+            writeBoolean(obj.hasImage);
+        }
+        if (obj.summaryTitle != null) {
+            writeKey(which++, "clickValue");
+            writeObject(obj.summaryTitle);
+        }
+        if (obj.breadcrumb != null) {
+            writeKey(which++, "impressionValue");
+            writeObject(obj.breadcrumb);
+        }
+        if (obj.contentType != null) {
+            writeKey(which++, "sponsoredCampaign");
+            writeObject(obj.contentType);
+        }
+        if (obj.pinned) {
+            writeKey(which++, "disabled");
+            writeBoolean(obj.pinned);
+        }
+        if (obj.iconUrl != null) {
+            writeKey(which++, "videoID");
+            writeObject(obj.iconUrl);
+        }
+        if (obj.profileUrl != null) {
+            writeKey(which++, "videoService");
+            writeObject(obj.profileUrl);
+        }
+        if (obj.bannerUrl != null) {
+            writeKey(which++, "unreadRemoteID");
+            writeObject(obj.bannerUrl);
+        }
+        if (obj.sortOrder != 0) {
+            writeKey(which++, "unreadCount");
+            writeInt(obj.sortOrder);
+        }
+        if (obj.badgeText != null) {
+            writeKey(which++, "categoryid");
+            writeObject(obj.badgeText);
+        }
+        if (obj.dirty) {
+            writeKey(which++, "imageURLHiddenInList");
+            writeBoolean(obj.dirty);
+        }
+        if (obj.isPaid) {
+            writeKey(which++, "preselected");
+            writeBoolean(obj.isPaid);
+        }
+        if (obj.simpleTitle != null) {
+            writeKey(which++, "notificationType");
+            writeObject(obj.simpleTitle);
+        }
+        if (obj.sectionId != null) {
+            writeKey(which++, "contentTitle");
+            writeObject(obj.sectionId);
+        }
+        if (obj.feedName != null) {
+            writeKey(which++, "magazineTarget");
+            writeObject(obj.feedName);
+        }
+        if (obj.rootItem != null) {
+            writeKey(which++, "originalFlip");
+            writeItem(obj.rootItem);
+        }
+        if (obj.displayTitle != null) {
+            writeKey(which++, "flipboardSocialId");
+            writeObject(obj.displayTitle);
+        }
+        if (obj.isRead) {
+            writeKey(which++, "hideImageUrl");
+            writeBoolean(obj.isRead);
+        }
+        if (obj.isSaved) {
+            writeKey(which++, "hideContributors");
+            writeBoolean(obj.isSaved);
+        }
+        if (!obj.showFooter) {
+            writeKey(which++, "leadWithFullPageItem");
+            writeBoolean(obj.showFooter);
+        }
+        if (obj.coverCaption != null) {
+            writeKey(which++, "socialId");
+            writeObject(obj.coverCaption);
+        }
+        if (obj.extraData != null) {
+            writeKey(which++, "additionalUsage");
+            writeObject(obj.extraData);
+        }
+        if (obj.needsRefresh) {
+            writeKey(which++, "meteringEnabled");
+            writeBoolean(obj.needsRefresh);
+        }
+        writeChar('}');
+    }
+
+
+    /**
+     * Serializes model objects as JSON. Fields holding null, zero or false are left out;
+     * the index passed to writeKey tells whether a separating comma is needed.
+     */
+
+    public final void writeFeedItemList(List<FeedItem2> items) throws IOException {
+        if (items == null) {
+            write(NULL_VALUE);
+        } else {
+            // i2 counts the elements already written. A comma goes before every element except the
+            // first, so an empty list gives [] and a null list gives NULL_VALUE.
+            int i;
+            write('[');
+            int i2 = 0;
+            for (FeedItem2 item : items) {
+                i = i2 + 1;
+                if (i2 > 0) {
+                    write(',');
+                }
+                writeItem(item);
+                i2 = i;
+            }
+            write(']');
+        }
+    }
+
+    private void writeLocation(PlaceLocation placeLocation) throws IOException {
+        if (placeLocation == null) {
+            write(NULL_VALUE);
+            return;
+        }
+        // Each object writer counts the fields already written in i and passes that count to
+        // writeKey, so only the first field written goes without a leading comma. The first
+        // candidate field sets i to 1 directly because it can only ever be at index 0. The last
+        // candidate never increments, since nothing follows it. To add a field after the last one,
+        // add the increment to the block that used to be last.
+        int i = 0;
+        write('{');
+        if (placeLocation.name != null) {
+            i = 1;
+            writeKey(0, "name");
+            write(placeLocation.name);
+        }
+        if (placeLocation.key != null) {
+            writeKey(i, "locationType");
+            i++;
+            write(placeLocation.key);
+        }
+        // Zero counts as absent. A latitude of exactly 0.0, or -0.0, which compares equal to it,
+        // is left out, so a point on the equator has no "lat" key. Longitude behaves the same way
+        // at the prime meridian.
+        if (placeLocation.latitude != 0.0d) {
+            writeKey(i, "lat");
+            i++;
+            write(placeLocation.latitude);
+        }
+        // This is the last candidate field, so i is not advanced after it.
+        if (placeLocation.longitude != 0.0d) {
+            writeKey(i, "lon");
+            write(placeLocation.longitude);
+        }
+        write('}');
+    }
+
+    private void writeBlurb(ItemList itemList) throws IOException {
+        if (itemList == null) {
+            write(NULL_VALUE);
+            return;
+        }
+        int i = 0;
+        write('{');
+        if (itemList.title != null) {
+            i = 1;
+            writeKey(0, "text");
+            write(itemList.title);
+        }
+        // Section links go through writeLinkReferenceList. A non-null but empty list still writes
+        // the "sectionLinks" key with [].
+        if (itemList.items != null) {
+            writeKey(i, "sectionLinks");
+            writeLinkReferenceList(itemList.items);
+        }
+        write('}');
+    }
+
+    private void writeFeedItem(FeedSource feedSource) throws IOException {
+        if (feedSource == null) {
+            write(NULL_VALUE);
+            return;
+        }
+        // Worked example: a source with only author and url set comes out as
+        // {"service":…,"title":…}. "service" is written at index 0 with no comma, and "title" at
+        // index 1 with a comma. The key strings, not the field names, decide what readers of the
+        // JSON see, and the order of these blocks is the order of keys in the output.
+        int i = 0;
+        write('{');
+        if (feedSource.title != null) {
+            i = 1;
+            writeKey(0, "type");
+            write(feedSource.title);
+        }
+        if (feedSource.author != null) {
+            writeKey(i, "service");
+            i++;
+            write(feedSource.author);
+        }
+        if (feedSource.description != null) {
+            writeKey(i, "remoteid");
+            i++;
+            write(feedSource.description);
+        }
+        if (feedSource.url != null) {
+            writeKey(i, "title");
+            i++;
+            write(feedSource.url);
+        }
+        // Booleans are written only when true, so any boolean key that appears always holds true.
+        // A reader cannot tell false from absent.
+        if (feedSource.saved) {
+            writeKey(i, "private");
+            i++;
+            write(feedSource.saved);
+        }
+        if (feedSource.shareUrl != null) {
+            writeKey(i, "unreadRemoteid");
+            i++;
+            write(feedSource.shareUrl);
+        }
+        if (feedSource.imageUrl != null) {
+            writeKey(i, "campaignTarget");
+            i++;
+            write(feedSource.imageUrl);
+        }
+        if (feedSource.logoUrl != null) {
+            writeKey(i, "partnerId");
+            i++;
+            write(feedSource.logoUrl);
+        }
+        if (feedSource.backgroundUrl != null) {
+            writeKey(i, "ecommerceCheckoutURL");
+            i++;
+            write(feedSource.backgroundUrl);
+        }
+        if (feedSource.feedType != null) {
+            writeKey(i, "description");
+            i++;
+            write(feedSource.feedType);
+        }
+        if (feedSource.isPrivate) {
+            writeKey(i, "canShare");
+            i++;
+            write(feedSource.isPrivate);
+        }
+        if (feedSource.key != null) {
+            writeKey(i, "feedType");
+            i++;
+            write(feedSource.key);
+        }
+        if (feedSource.picture != null) {
+            writeKey(i, "image");
+            i++;
+            write(feedSource.picture);
+        }
+        if (feedSource.slug != null) {
+            writeKey(i, "socialId");
+            i++;
+            write(feedSource.slug);
+        }
+        if (feedSource.settings != null) {
+            writeKey(i, "author");
+            i++;
+            write(feedSource.settings);
+        }
+        if (feedSource.iconUrl != null) {
+            writeKey(i, "authorDisplayName");
+            i++;
+            write(feedSource.iconUrl);
+        }
+        if (feedSource.label != null) {
+            writeKey(i, "authorUsername");
+            i++;
+            write(feedSource.label);
+        }
+        if (feedSource.footer != null) {
+            writeKey(i, "userid");
+            i++;
+            write(feedSource.footer);
+        }
+        if (feedSource.summary != null) {
+            writeKey(i, "authorDescription");
+            i++;
+            write(feedSource.summary);
+        }
+        if (feedSource.thumbnail != null) {
+            writeKey(i, "authorImage");
+            i++;
+            write(feedSource.thumbnail);
+        }
+        if (feedSource.banner != null) {
+            writeKey(i, "tileImage");
+            i++;
+            write(feedSource.banner);
+        }
+        if (feedSource.lastUpdated3 != null) {
+            writeKey(i, "remoteidToShare");
+            i++;
+            write(feedSource.lastUpdated3);
+        }
+        if (feedSource.source != null) {
+            writeKey(i, "magazineTarget");
+            i++;
+            write(feedSource.source);
+        }
+        if (feedSource.category != null) {
+            writeKey(i, "magazineVisibility");
+            i++;
+            write(feedSource.category);
+        }
+        if (feedSource.subscribed) {
+            writeKey(i, "magazineCanChangeVisibility");
+            i++;
+            write(feedSource.subscribed);
+        }
+        if (feedSource.locked) {
+            writeKey(i, "enumerated");
+            i++;
+            write(feedSource.locked);
+        }
+        if (feedSource.allowComments) {
+            writeKey(i, "shouldWaitForSidebar");
+            i++;
+            write(feedSource.allowComments);
+        }
+        // This is the last candidate field, so the counter is not advanced.
+        if (feedSource.hasMore) {
+            writeKey(i, "showLogotypeImage");
+            write(feedSource.hasMore);
+        }
+        write('}');
+    }
+
+    private void writeLinkReference(Item item) throws IOException {
+        if (item == null) {
+            write(NULL_VALUE);
+            return;
+        }
+        int i = 0;
+        write('{');
+        if (item.type != null) {
+            i = 1;
+            writeKey(0, "type");
+            write(item.type);
+        }
+        if (item.group != null) {
+            writeKey(i, "service");
+            i++;
+            write(item.group);
+        }
+        if (item.feedKey != null) {
+            writeKey(i, "remoteid");
+            i++;
+            write(item.feedKey);
+        }
+        if (item.feedTitle != null) {
+            writeKey(i, "title");
+            i++;
+            write(item.feedTitle);
+        }
+        if (item.title != null) {
+            writeKey(i, "referringText");
+            i++;
+            write(item.title);
+        }
+        if (item.author != null) {
+            writeKey(i, "imageURL");
+            i++;
+            write(item.author);
+        }
+        if (item.sourceUrl != null) {
+            writeKey(i, "sourceURL");
+            i++;
+            write(item.sourceUrl);
+        }
+        if (item.shareUrl != null) {
+            writeKey(i, "linkType");
+            i++;
+            write(item.shareUrl);
+        }
+        if (item.isPublic) {
+            writeKey(i, "private");
+            i++;
+            write(item.isPublic);
+        }
+        if (item.feedUrl != null) {
+            writeKey(i, "username");
+            i++;
+            write(item.feedUrl);
+        }
+        if (item.kind != null) {
+            writeKey(i, "userID");
+            i++;
+            write(item.kind);
+        }
+        if (item.picture != null) {
+            writeKey(i, "image");
+            i++;
+            write(item.picture);
+        }
+        if (item.imageUrl != null) {
+            writeKey(i, "description");
+            i++;
+            write(item.imageUrl);
+        }
+        if (item.isRead) {
+            writeKey(i, "showFollowAction");
+            i++;
+            write(item.isRead);
+        }
+        // This is the last candidate field, so the counter is not advanced.
+        if (item.isHidden) {
+            writeKey(i, "isFollowingAuthor");
+            write(item.isHidden);
+        }
+        write('}');
+    }
+
+    /**
+     * Same comma rule as writeFeedItemList. A null element is written by writeLinkReference as
+     * NULL_VALUE inside the array, so the element count is kept.
+     */
+    private void writeLinkReferenceList(List<Item> lrList) throws IOException {
+        if (lrList == null) {
+            write(NULL_VALUE);
+            return;
+        }
+        write('[');
+        int i = 0;
+        for (Item item : lrList) {
+            int i2 = i + 1;
+            if (i > 0) {
+                write(',');
+            }
+            writeLinkReference(item);
+            i = i2;
+        }
+        write(']');
+    }
+
+    private void writeCategoryTab(CachedItem cachedItem) throws IOException {
+        if (cachedItem == null) {
+            write(NULL_VALUE);
+            return;
+        }
+        int i = 0;
+        write('{');
+        if (cachedItem.remoteId != null) {
+            i = 1;
+            writeKey(0, "remoteid");
+            write(cachedItem.remoteId);
+        }
+        if (cachedItem.title != null) {
+            writeKey(i, "title");
+            i++;
+            write(cachedItem.title);
+        }
+        if (cachedItem.imageUrl != null) {
+            writeKey(i, "imageURL");
+            i++;
+            write(cachedItem.imageUrl);
+        }
+        if (cachedItem.unselectedImageName != null) {
+            writeKey(i, "unselectedImageName");
+            i++;
+            write(cachedItem.unselectedImageName);
+        }
+        if (cachedItem.selectedImageName != null) {
+            writeKey(i, "selectedImageName");
+            i++;
+            write(cachedItem.selectedImageName);
+        }
+        if (cachedItem.maskImageName != null) {
+            writeKey(i, "maskImageName");
+            i++;
+            write(cachedItem.maskImageName);
+        }
+        if (cachedItem.selectedBackgroundColor != null) {
+            writeKey(i, "selectedBackgroundColor");
+            i++;
+            write(cachedItem.selectedBackgroundColor);
+        }
+        if (cachedItem.selectedPhotoImageName != null) {
+            writeKey(i, "selectedPhotoImageName");
+            i++;
+            write(cachedItem.selectedPhotoImageName);
+        }
+        if (cachedItem.unselectedPhotoImageName != null) {
+            writeKey(i, "unselectedPhotoImageName");
+            i++;
+            write(cachedItem.unselectedPhotoImageName);
+        }
+        if (cachedItem.preselected) {
+            writeKey(i, "preselected");
+            i++;
+            write(cachedItem.preselected);
+        }
+        if (cachedItem.selectedIfNoCategoryPicker) {
+            writeKey(i, "selectedIfNoCategoryPicker");
+            i++;
+            write(cachedItem.selectedIfNoCategoryPicker);
+        }
+        if (cachedItem.description != null) {
+            writeKey(i, "description");
+            i++;
+            write(cachedItem.description);
+        }
+        if (cachedItem.keywords != null) {
+            writeKey(i, "keywords");
+            i++;
+            write(cachedItem.keywords);
+        }
+        // This is the last candidate field, so the counter is not advanced.
+        if (cachedItem.position != null) {
+            writeKey(i, "position");
+            write(cachedItem.position);
+        }
+        write('}');
+    }
+
+    /**
+     * Null list gives NULL_VALUE, an empty list gives [], and null elements stay in place as
+     * NULL_VALUE.
+     */
+    private void writeCategoryTabList(List<CachedItem> cItemList) throws IOException {
+        if (cItemList == null) {
+            write(NULL_VALUE);
+            return;
+        }
+        write('[');
+        int i = 0;
+        for (CachedItem cachedItem : cItemList) {
+            int i2 = i + 1;
+            if (i > 0) {
+                write(',');
+            }
+            writeCategoryTab(cachedItem);
+            i = i2;
+        }
+        write(']');
+    }
+
+    /**
+     * Produces {"$date":value}, or {} when value is null. The braces are always written for a
+     * non-null TextValue.
+     */
+    private void writeDateValue(TextValue textValue) throws IOException {
+        if (textValue == null) {
+            write(NULL_VALUE);
+            return;
+        }
+        write('{');
+        // Index 0 is passed because "$date" is the only possible key.
+        if (textValue.value != null) {
+            writeKey(0, "$date");
+            write(textValue.value);
+        }
+        write('}');
+    }
+
+    private void writeMediaAttachment(ImageInfo imageInfo) throws IOException {
+        if (imageInfo == null) {
+            write(NULL_VALUE);
+            return;
+        }
+        int i = 0;
+        write('{');
+        if (imageInfo.altText != null) {
+            i = 1;
+            writeKey(0, "type");
+            write(imageInfo.altText);
+        }
+        if (imageInfo.url != null) {
+            writeKey(i, "url");
+            i++;
+            write(imageInfo.url);
+        }
+        // Dimensions of 0 are left out, so a zero size reads the same as an unknown one.
+        if (imageInfo.width != 0) {
+            writeKey(i, "length");
+            i++;
+            write(imageInfo.width);
+        }
+        if (imageInfo.height != 0) {
+            writeKey(i, "width");
+            i++;
+            write(imageInfo.height);
+        }
+        if (imageInfo.dpi != 0) {
+            writeKey(i, "height");
+            i++;
+            write(imageInfo.dpi);
+        }
+        if (imageInfo.format != null) {
+            writeKey(i, "hints");
+            write(imageInfo.format);
+        }
+        write('}');
+    }
+
+    private void writeRemoteImage(Cover cover) throws IOException {
+        if (cover == null) {
+            write(NULL_VALUE);
+            return;
+        }
+        int i = 0;
+        write('{');
+        if (cover.title != null) {
+            i = 1;
+            writeKey(0, "url");
+            write(cover.title);
+        }
+        if (cover.subtitle != null) {
+            writeKey(i, "domain");
+            i++;
+            write(cover.subtitle);
+        }
+        // Only a true flag is written.
+        if (cover.primary) {
+            writeKey(i, "fullscreen");
+            i++;
+            write(cover.primary);
+        }
+        if (cover.portrait != null) {
+            writeKey(i, "original");
+            i++;
+            write(cover.portrait);
+        }
+        if (cover.landscape != null) {
+            writeKey(i, "medium");
+            i++;
+            write(cover.landscape);
+        }
+        if (cover.square != null) {
+            writeKey(i, "small");
+            i++;
+            write(cover.square);
+        }
+        if (cover.slug != null) {
+            writeKey(i, "referrer");
+            i++;
+            write(cover.slug);
+        }
+        if (cover.compact != null) {
+            writeKey(i, "created");
+            i++;
+            write(cover.compact);
+        }
+        // This is the last candidate field, so the counter is not advanced.
+        if (cover.wide != null) {
+            writeKey(i, "expires");
+            write(cover.wide);
+        }
+        write('}');
+    }
+
+    /**
+     * Null list gives NULL_VALUE, an empty list gives [], and null elements stay in place as
+     * NULL_VALUE.
+     */
+    private void writeRemoteImageList(List<Cover> iList) throws IOException {
+        if (iList == null) {
+            write(NULL_VALUE);
+            return;
+        }
+        write('[');
+        int i = 0;
+        for (Cover cover : iList) {
+            int i2 = i + 1;
+            if (i > 0) {
+                write(',');
+            }
+            writeRemoteImage(cover);
+            i = i2;
+        }
+        write(']');
+    }
+
+    /**
+     * A count of 0 yields {}, so version 0 cannot be told apart from an unset version.
+     */
+    private void writeVersionInfo(Counter counter) throws IOException {
+        if (counter == null) {
+            write(NULL_VALUE);
+            return;
+        }
+        write('{');
+        // Index 0 is passed because "version" is the only possible key.
+        if (counter.count != 0) {
+            writeKey(0, "version");
+            write(counter.count);
+        }
+        write('}');
+    }
+
+    private void writeImageSizes(Picture picture) throws IOException {
+        if (picture == null) {
+            write(NULL_VALUE);
+            return;
+        }
+        int i = 0;
+        write('{');
+        if (picture.originalUrl != null) {
+            i = 1;
+            writeKey(0, "smallURL");
+            write(picture.originalUrl);
+        }
+        if (picture.largeUrl != null) {
+            writeKey(i, "mediumURL");
+            i++;
+            write(picture.largeUrl);
+        }
+        if (picture.mediumUrl != null) {
+            writeKey(i, "largeURL");
+            i++;
+            write(picture.mediumUrl);
+        }
+        if (picture.smallUrl != null) {
+            writeKey(i, "xlargeURL");
+            i++;
+            write(picture.smallUrl);
+        }
+        if (picture.thumbUrl != null) {
+            writeKey(i, "thumbnailURL");
+            i++;
+            write(picture.thumbUrl);
+        }
+        // Width and height of 0 are omitted like unset values.
+        if (picture.width != 0) {
+            writeKey(i, "original_width");
+            i++;
+            write(picture.width);
+        }
+        if (picture.height != 0) {
+            writeKey(i, "original_height");
+            i++;
+            write(picture.height);
+        }
+        if (picture.tags != null) {
+            writeKey(i, "original_hints");
+            i++;
+            write(picture.tags);
+        }
+        if (picture.fallbackUrl != null) {
+            writeKey(i, "original_features");
+            i++;
+            write(picture.fallbackUrl);
+        }
+        // This is the last candidate field, so the counter is not advanced.
+        if (picture.miniUrl != null) {
+            writeKey(i, "attribution");
+            write(picture.miniUrl);
+        }
+        write('}');
+    }
+
+    /**
+     * An author record with no non-null fields still writes {}, not NULL_VALUE. NULL_VALUE is
+     * reserved for a null Story.
+     */
+    private void writeAuthorInfo(Story story) throws IOException {
+        if (story == null) {
+            write(NULL_VALUE);
+            return;
+        }
+        int i = 0;
+        write('{');
+        if (story.title != null) {
+            i = 1;
+            writeKey(0, "service");
+            write(story.title);
+        }
+        if (story.subtitle != null) {
+            writeKey(i, "authorUsername");
+            i++;
+            write(story.subtitle);
+        }
+        if (story.author != null) {
+            writeKey(i, "authorDisplayName");
+            i++;
+            write(story.author);
+        }
+        if (story.url != null) {
+            writeKey(i, "authorURL");
+            i++;
+            write(story.url);
+        }
+        if (story.imageUrl != null) {
+            writeKey(i, "authorDescription");
+            i++;
+            write(story.imageUrl);
+        }
+        if (story.picture != null) {
+            writeKey(i, "authorImage");
+            i++;
+            write(story.picture);
+        }
+        if (story.summary != null) {
+            writeKey(i, "magazineTarget");
+            i++;
+            write(story.summary);
+        }
+        if (story.kind != null) {
+            writeKey(i, "inviteToken");
+            i++;
+            write(story.kind);
+        }
+        // This is the last candidate field, so the counter is not advanced.
+        if (story.slug != null) {
+            writeKey(i, "title");
+            write(story.slug);
+        }
+        write('}');
+    }
+
+    private void writeDevicePages(NavNode nvNode) throws IOException {
+        if (nvNode == null) {
+            write(NULL_VALUE);
+            return;
+        }
+        int i = 0;
+        write('{');
+        // i becomes 1 only after the pages array is written. "ipad" therefore gets a leading comma
+        // only when "pages" was written before it.
+        if (nvNode.items != null) {
+            writeKey(0, "pages");
+            List<NavLink> pages = nvNode.items;
+            if (pages == null) {
+                write(NULL_VALUE);
+                i = 1;
+            } else {
+                write('[');
+                int i2 = 0;
+                // Pages are separated by commas just as in the list writers. A null entry is
+                // written as NULL_VALUE by writePageDescriptor.
+                for (NavLink pageDescriptor : pages) {
+                    int i3 = i2 + 1;
+                    if (i2 > 0) {
+                        write(',');
+                    }
+                    writePageDescriptor(pageDescriptor);
+                    i2 = i3;
+                }
+                write(']');
+                i = 1;
+            }
+        }
+        if (nvNode.parent != null) {
+            writeKey(i, "ipad");
+            write(nvNode.parent);
+        }
+        write('}');
+    }
+
+    /**
+     * Either key may be missing. With only end set, the output is {"ipad":…} with no comma,
+     * because i is still 0.
+     */
+    private void writeDeviceImages(NavPair nrPair) throws IOException {
+        if (nrPair == null) {
+            write(NULL_VALUE);
+            return;
+        }
+        int i = 0;
+        write('{');
+        if (nrPair.start != null) {
+            i = 1;
+            writeKey(0, "iphone");
+            write(nrPair.start);
+        }
+        if (nrPair.end != null) {
+            writeKey(i, "ipad");
+            write(nrPair.end);
+        }
+        write('}');
+    }
+
+    /**
+     * Every field here is a string, and each one is left out when null. A descriptor with all
+     * fields null gives {}.
+     */
+    private void writePageDescriptor(NavLink pageDescriptor) throws IOException {
+        if (pageDescriptor == null) {
+            write(NULL_VALUE);
+            return;
+        }
+        int i = 0;
+        write('{');
+        if (pageDescriptor.title != null) {
+            i = 1;
+            writeKey(0, "descriptionKey");
+            write(pageDescriptor.title);
+        }
+        if (pageDescriptor.url != null) {
+            writeKey(i, "titleKey");
+            i++;
+            write(pageDescriptor.url);
+        }
+        if (pageDescriptor.description != null) {
+            writeKey(i, "imageFilename");
+            i++;
+            write(pageDescriptor.description);
+        }
+        if (pageDescriptor.imageUrl != null) {
+            writeKey(i, "rightButtonTitleKey");
+            i++;
+            write(pageDescriptor.imageUrl);
+        }
+        if (pageDescriptor.label != null) {
+            writeKey(i, "auxiliaryButtonTitleKey");
+            i++;
+            write(pageDescriptor.label);
+        }
+        // This is the last candidate field, so the counter is not advanced.
+        if (pageDescriptor.kind != null) {
+            writeKey(i, "customIdentifier");
+            write(pageDescriptor.kind);
+        }
+        write('}');
+    }
+
+    /**
+     * The 600-byte capacity is only a starting size, and the stream grows for larger output. A
+     * null target yields just NULL_VALUE. toByteArray returns a fresh copy, so the caller owns the
+     * returned array.
+     */
+    public static byte[] serializeTarget(Blob target) throws IOException {
+        ByteArrayOutputStream output = new ByteArrayOutputStream(600);
+        new JsonWriter(output).writeTarget(target);
+        return output.toByteArray();
+    }
+
+    /**
+     * Fields are written in the order type, id, hints, each only when non-null.
+     */
+    private void writeTarget(Blob target) throws IOException {
+        if (target == null) {
+            write(NULL_VALUE);
+            return;
+        }
+        int i = 0;
+        write('{');
+        if (target.title != null) {
+            i = 1;
+            writeKey(0, "type");
+            write(target.title);
+        }
+        if (target.filename != null) {
+            writeKey(i, "id");
+            i++;
+            write(target.filename);
+        }
+        if (target.mimeType != null) {
+            writeKey(i, "hints");
+            write(target.mimeType);
+        }
+        write('}');
+    }
+
+    /**
+     * Same buffering as serializeTarget. The body comes entirely from writeMagazine.
+     */
+    public static byte[] serializeMessage(Magazine message) throws IOException {
+        ByteArrayOutputStream output = new ByteArrayOutputStream(600);
+        new JsonWriter(output).writeMagazine(message);
+        return output.toByteArray();
+    }
+
+ 
+    private void writeItem(Magazine magazine) throws IOException {
+        if (null == magazine) {
+            writeRaw(nullLiteral);
+        }
+        else {
+            writeChar('{');
+
+            // position of the next field, so the separator is written before all but the first
+            int sequence = 0;
+
+            if (null != magazine.type) {
+                writeFieldName(sequence++, "type");
+                writeValue(magazine.type);
+            }
+
+            if (null != magazine.id) {
+                writeFieldName(sequence++, "id");
+                writeValue(magazine.id);
+            }
+
+            if (null != magazine.groupId) {
+                writeFieldName(sequence++, "groupId");
+                writeValue(magazine.groupId);
+            }
+
+            if (null != magazine.remoteId) {
+                writeFieldName(sequence++, "remoteid");
+                writeValue(magazine.remoteId);
+            }
+
+            if (null != magazine.franchiseId) {
+                writeFieldName(sequence++, "franchiseId");
+                writeValue(magazine.franchiseId);
+            }
+
+            if (null != magazine.nextPageKey) {
+                writeFieldName(sequence++, "nextPageKey");
+                writeValue(magazine.nextPageKey);
+            }
+
+            if (null != magazine.pageKey) {
+                writeFieldName(sequence++, "pageKey");
+                writeValue(magazine.pageKey);
+            }
+
+            if (null != magazine.sectionIdType) {
+                writeFieldName(sequence++, "sectionIDType");
+                writeValue(magazine.sectionIdType);
+            }
+
+            if (null != magazine.sectionId) {
+                writeFieldName(sequence++, "sectionID");
+                writeValue(magazine.sectionId);
+            }
+
+            if (null != magazine.section) {
+                writeFieldName(sequence++, "section");
+                writeValue(magazine.section);
+            }
+
+            if (null != magazine.invite) {
+                writeFieldName(sequence++, "invite");
+                writeValue(magazine.invite);
+            }
+
+            if (null != magazine.version) {
+                writeFieldName(sequence++, "version");
+                writeValue(magazine.version);
+            }
+
+            if (magazine.isPrivate) {
+                writeFieldName(sequence++, "private");
+                writeValue(magazine.isPrivate);
+            }
+
+            if (null != magazine.imageUrl) {
+                writeFieldName(sequence++, "imageURL");
+                writeValue(magazine.imageUrl);
+            }
+
+            if (null != magazine.alertMessage) {
+                writeFieldName(sequence++, "alertMessage");
+                writeValue(magazine.alertMessage);
+            }
+
+            if (null != magazine.alertLink) {
+                writeFieldName(sequence++, "alertLink");
+                writeValue(magazine.alertLink);
+            }
+
+            if (0 != magazine.time) {
+                writeFieldName(sequence++, "time");
+                writeValue(magazine.time);
+            }
+
+            if (0 != magazine.count) {
+                writeFieldName(sequence++, "count");
+                writeValue(magazine.count);
+            }
+
+            if (0 != magazine.hashCode) {
+                writeFieldName(sequence++, "hashCode");
+                writeValue(magazine.hashCode);
+            }
+
+            if (0L != magazine.sortValue) {
+                writeFieldName(sequence++, "sortValue");
+                writeValue(magazine.sortValue);
+            }
+
+            if (0 != magazine.originalWidth) {
+                writeFieldName(sequence++, "original_width");
+                writeValue(magazine.originalWidth);
+            }
+
+            if (0 != magazine.originalHeight) {
+                writeFieldName(sequence++, "original_height");
+                writeValue(magazine.originalHeight);
+            }
+
+            if (null != magazine.originalHints) {
+                writeFieldName(sequence++, "original_hints");
+                writeValue(magazine.originalHints);
+            }
+
+            if (null != magazine.title) {
+                writeFieldName(sequence++, "title");
+                writeValue(magazine.title);
+            }
+
+            if (null != magazine.text) {
+                writeFieldName(sequence++, "text");
+                writeValue(magazine.text);
+            }
+
+            if (null != magazine.rssText) {
+                writeFieldName(sequence++, "rssText");
+                writeValue(magazine.rssText);
+            }
+
+            if (null != magazine.rssBaseUrl) {
+                writeFieldName(sequence++, "rssBaseURL");
+                writeValue(magazine.rssBaseUrl);
+            }
+
+            if (null != magazine.feedTitle) {
+                writeFieldName(sequence++, "feedTitle");
+                writeValue(magazine.feedTitle);
+            }
+
+            if (null != magazine.feedUrl) {
+                writeFieldName(sequence++, "feedUrl");
+                writeValue(magazine.feedUrl);
+            }
+
+            if (0.5 != magazine.prominence) {
+                writeFieldName(sequence++, "prominence");
+                writeValue(magazine.prominence);
+            }
+
+            if (null != magazine.excerptText) {
+                writeFieldName(sequence++, "excerptText");
+                writeValue(magazine.excerptText);
+            }
+
+            if (null != magazine.fullText) {
+                writeFieldName(sequence++, "fullText");
+                writeValue(magazine.fullText);
+            }
+
+            if (null != magazine.strippedExcerptText) {
+                writeFieldName(sequence++, "strippedExcerptText");
+                writeValue(magazine.strippedExcerptText);
+            }
+
+            if (null != magazine.inlineImage) {
+                writeFieldName(sequence++, "inlineImage");
+                writeValue(magazine.inlineImage);
+            }
+
+            if (null != magazine.image) {
+                writeFieldName(sequence++, "image");
+                writeValue(magazine.image);
+            }
+
+            if (null != magazine.albumArtImage) {
+                writeFieldName(sequence++, "albumArtImage");
+                writeValue(magazine.albumArtImage);
+            }
+
+            if (null != magazine.tileImage) {
+                writeFieldName(sequence++, "tileImage");
+                writeValue(magazine.tileImage);
+            }
+
+            if (null != magazine.authorImage) {
+                writeFieldName(sequence++, "authorImage");
+                writeValue(magazine.authorImage);
+            }
+
+            if (null != magazine.coverImage) {
+                writeFieldName(sequence++, "coverImage");
+                writeValue(magazine.coverImage);
+            }
+
+            if (null != magazine.profileBackgroundImage) {
+                writeFieldName(sequence++, "profileBackgroundImage");
+                writeValue(magazine.profileBackgroundImage);
+            }
+
+            if (null != magazine.url) {
+                writeFieldName(sequence++, "url");
+                writeValue(magazine.url);
+            }
+
+            if (null != magazine.inlineHtml) {
+                writeFieldName(sequence++, "inlineHTML");
+                writeValue(magazine.inlineHtml);
+            }
+
+            if (null != magazine.baseUrl) {
+                writeFieldName(sequence++, "baseURL");
+                writeValue(magazine.baseUrl);
+            }
+
+            if (magazine.wantsTranslucentBackground) {
+                writeFieldName(sequence++, "wantsTranslucentBackground");
+                writeValue(magazine.wantsTranslucentBackground);
+            }
+
+            if (null != magazine.service) {
+                writeFieldName(sequence++, "service");
+                writeValue(magazine.service);
+            }
+
+            if (null != magazine.remoteServiceItemId) {
+                writeFieldName(sequence++, "remoteServiceItemID");
+                writeValue(magazine.remoteServiceItemId);
+            }
+
+            if (null != magazine.readButtonCaption) {
+                writeFieldName(sequence++, "readButtonCaption");
+                writeValue(magazine.readButtonCaption);
+            }
+
+            if (null != magazine.sourceMagazineUrl) {
+                writeFieldName(sequence++, "sourceMagazineURL");
+                writeValue(magazine.sourceMagazineUrl);
+            }
+
+            if (null != magazine.posterImage) {
+                writeFieldName(sequence++, "posterImage");
+                writeValue(magazine.posterImage);
+            }
+
+            if (null != magazine.language) {
+                writeFieldName(sequence++, "language");
+                writeValue(magazine.language);
+            }
+
+            if (0L != magazine.dateCreated) {
+                writeFieldName(sequence++, "dateCreated");
+                writeValue(magazine.dateCreated);
+            }
+
+            if (0L != magazine.ingestionTime) {
+                writeFieldName(sequence++, "ingestionTime");
+                writeValue(magazine.ingestionTime);
+            }
+
+            if (magazine.topStory) {
+                writeFieldName(sequence++, "topStory");
+                writeValue(magazine.topStory);
+            }
+
+            if (null != magazine.topStoryText) {
+                writeFieldName(sequence++, "topStoryText");
+                writeValue(magazine.topStoryText);
+            }
+
+            if (!magazine.canLike) {
+                writeFieldName(sequence++, "canLike");
+                writeValue(magazine.canLike);
+            }
+
+            if (!magazine.canUnlike) {
+                writeFieldName(sequence++, "canUnlike");
+                writeValue(magazine.canUnlike);
+            }
+
+            if (magazine.isLiked) {
+                writeFieldName(sequence++, "isLiked");
+                writeValue(magazine.isLiked);
+            }
+
+            if (!magazine.canReply) {
+                writeFieldName(sequence++, "canReply");
+                writeValue(magazine.canReply);
+            }
+
+            if (!magazine.canShare) {
+                writeFieldName(sequence++, "canShare");
+                writeValue(magazine.canShare);
+            }
+
+            if (!magazine.canCompose) {
+                writeFieldName(sequence++, "canCompose");
+                writeValue(magazine.canCompose);
+            }
+
+            if (!magazine.canShareLink) {
+                writeFieldName(sequence++, "canShareLink");
+                writeValue(magazine.canShareLink);
+            }
+
+            if (0 != magazine.nsfw) {
+                writeFieldName(sequence++, "nsfw");
+                writeValue(magazine.nsfw);
+            }
+
+            if (null != magazine.sourceUrl) {
+                writeFieldName(sequence++, "sourceURL");
+                writeValue(magazine.sourceUrl);
+            }
+
+            if (magazine.allowFullscreenImage) {
+                writeFieldName(sequence++, "allowFullscreenImage");
+                writeValue(magazine.allowFullscreenImage);
+            }
+
+            if (magazine.hideOnCover) {
+                writeFieldName(sequence++, "hideOnCover");
+                writeValue(magazine.hideOnCover);
+            }
+
+            if (null != magazine.userId) {
+                writeFieldName(sequence++, "userid");
+                writeValue(magazine.userId);
+            }
+
+            if (null != magazine.authorUsername) {
+                writeFieldName(sequence++, "authorUsername");
+                writeValue(magazine.authorUsername);
+            }
+
+            if (null != magazine.authorDisplayName) {
+                writeFieldName(sequence++, "authorDisplayName");
+                writeValue(magazine.authorDisplayName);
+            }
+
+            if (null != magazine.authorUrl) {
+                writeFieldName(sequence++, "authorURL");
+                writeValue(magazine.authorUrl);
+            }
+
+            if (null != magazine.authorDescription) {
+                writeFieldName(sequence++, "authorDescription");
+                writeValue(magazine.authorDescription);
+            }
+
+            if (null != magazine.authorLocation) {
+                writeFieldName(sequence++, "authorLocation");
+                writeValue(magazine.authorLocation);
+            }
+
+            if (null != magazine.publisher) {
+                writeFieldName(sequence++, "publisher");
+                writeValue(magazine.publisher);
+            }
+
+            if (null != magazine.hostDisplayName) {
+                writeFieldName(sequence++, "hostDisplayName");
+                writeValue(magazine.hostDisplayName);
+            }
+
+            if (0 != magazine.totalCount) {
+                writeFieldName(sequence++, "totalCount");
+                writeValue(magazine.totalCount);
+            }
+
+            if (magazine.eos) {
+                writeFieldName(sequence++, "EOS");
+                writeValue(magazine.eos);
+            }
+
+            if (magazine.eof) {
+                writeFieldName(sequence++, "eof");
+                writeValue(magazine.eof);
+            }
+
+            if (magazine.neverLoadMore) {
+                writeFieldName(sequence++, "neverLoadMore");
+                writeValue(magazine.neverLoadMore);
+            }
+
+            if (magazine.success) {
+                writeFieldName(sequence++, "success");
+                writeValue(magazine.success);
+            }
+
+            if (null != magazine.urls) {
+                writeFieldName(sequence++, "urls");
+                writeStringList(magazine.urls);
+            }
+
+            if (null != magazine.referredByItems) {
+                writeFieldName(sequence++, "referredByItems");
+                writeItemList(magazine.referredByItems);
+            }
+
+            if (null != magazine.inlineItems) {
+                writeFieldName(sequence++, "inlineItems");
+                writeItemList(magazine.inlineItems);
+            }
+
+            if (null != magazine.items) {
+                writeFieldName(sequence++, "items");
+                writeItemList(magazine.items);
+            }
+
+            if (null != magazine.article) {
+                writeFieldName(sequence++, "article");
+                writeValue(magazine.article);
+            }
+
+            if (null != magazine.articleMarkup) {
+                writeFieldName(sequence++, "articleMarkup");
+                writeValue(magazine.articleMarkup);
+            }
+
+            if (null != magazine.articleMarkupEscaped) {
+                writeFieldName(sequence++, "articleMarkupEscaped");
+                writeValue(magazine.articleMarkupEscaped);
+            }
+
+            if (null != magazine.sectionLinks) {
+                writeFieldName(sequence++, "sectionLinks");
+                writeLinkReferenceList(magazine.sectionLinks);
+            }
+
+            if (null != magazine.original) {
+                writeFieldName(sequence++, "original");
+                writeItem(magazine.original);
+            }
+
+            if (null != magazine.categories) {
+                writeFieldName(sequence++, "categories");
+                writeStringList(magazine.categories);
+            }
+
+            if (magazine.displayNative) {
+                writeFieldName(sequence++, "displayNative");
+                writeValue(magazine.displayNative);
+            }
+
+            if (!magazine.canUnread) {
+                writeFieldName(sequence++, "canUnread");
+                writeValue(magazine.canUnread);
+            }
+
+            if (null != magazine.algorithm) {
+                writeFieldName(sequence++, "algorithm");
+                writeValue(magazine.algorithm);
+            }
+
+            if (0 != magazine.score) {
+                writeFieldName(sequence++, "score");
+                writeValue(magazine.score);
+            }
+
+            if (null != magazine.crossPosts) {
+                writeFieldName(sequence++, "crossPosts");
+                writeItemList(magazine.crossPosts);
+            }
+
+            if (magazine.canRead) {
+                writeFieldName(sequence++, "canRead");
+                writeValue(magazine.canRead);
+            }
+
+            if (null != magazine.rssCustomClasses) {
+                writeFieldName(sequence++, "rssCustomClasses");
+                writeValue(magazine.rssCustomClasses);
+            }
+
+            if (null != magazine.location) {
+                writeFieldName(sequence++, "location");
+                writeValue(magazine.location);
+            }
+
+            if (null != magazine.noItemsText) {
+                writeFieldName(sequence++, "noItemsText");
+                writeValue(magazine.noItemsText);
+            }
+
+            if (null != magazine.magnetData) {
+                writeFieldName(sequence++, "magnetData");
+                writeValue(magazine.magnetData);
+            }
+
+            if (0 != magazine.portraitWidth) {
+                writeFieldName(sequence++, "portrait_width");
+                writeValue(magazine.portraitWidth);
+            }
+
+            if (0 != magazine.portraitHeight) {
+                writeFieldName(sequence++, "portrait_height");
+                writeValue(magazine.portraitHeight);
+            }
+
+            if (null != magazine.videoSiteUrl) {
+                writeFieldName(sequence++, "videoSiteURL");
+                writeValue(magazine.videoSiteUrl);
+            }
+
+            if (null != magazine.videoEmbedHtml) {
+                writeFieldName(sequence++, "videoEmbedHTML");
+                writeValue(magazine.videoEmbedHtml);
+            }
+
+            if (null != magazine.inReplyToId) {
+                writeFieldName(sequence++, "inReplyToID");
+                writeValue(magazine.inReplyToId);
+            }
+
+            if (null != magazine.license) {
+                writeFieldName(sequence++, "license");
+                writeValue(magazine.license);
+            }
+
+            if (magazine.isTextHtml) {
+                writeFieldName(sequence++, "isTextHTML");
+                writeValue(magazine.isTextHtml);
+            }
+
+            if (null != magazine.plainText) {
+                writeFieldName(sequence++, "plainText");
+                writeValue(magazine.plainText);
+            }
+
+            if (null != magazine.viaService) {
+                writeFieldName(sequence++, "viaService");
+                writeValue(magazine.viaService);
+            }
+
+            if (magazine.isRead) {
+                writeFieldName(sequence++, "isRead");
+                writeValue(magazine.isRead);
+            }
+
+            if (null != magazine.reason) {
+                writeFieldName(sequence++, "reason");
+                writeValue(magazine.reason);
+            }
+
+            if (null != magazine.action) {
+                writeFieldName(sequence++, "action");
+                writeValue(magazine.action);
+            }
+
+            if (null != magazine.errorMessage) {
+                writeFieldName(sequence++, "errormessage");
+                writeValue(magazine.errorMessage);
+            }
+
+            if (null != magazine.user) {
+                writeFieldName(sequence++, "user");
+                writeValue(magazine.user);
+            }
+
+            if (null != magazine.h264Url) {
+                writeFieldName(sequence++, "h264URL");
+                writeValue(magazine.h264Url);
+            }
+
+            if (magazine.hideTimelineDate) {
+                writeFieldName(sequence++, "hideTimelineDate");
+                writeValue(magazine.hideTimelineDate);
+            }
+
+            if (magazine.disableFullBleed) {
+                writeFieldName(sequence++, "disableFullBleed");
+                writeValue(magazine.disableFullBleed);
+            }
+
+            if (magazine.isStarred) {
+                writeFieldName(sequence++, "isStarred");
+                writeValue(magazine.isStarred);
+            }
+
+            if (magazine.canFetchCommentary) {
+                writeFieldName(sequence++, "canFetchCommentary");
+                writeValue(magazine.canFetchCommentary);
+            }
+
+            if (null != magazine.visibilityDisplayName) {
+                writeFieldName(sequence++, "visibilityDisplayName");
+                writeValue(magazine.visibilityDisplayName);
+            }
+
+            if (null != magazine.contentService) {
+                writeFieldName(sequence++, "contentService");
+                writeValue(magazine.contentService);
+            }
+
+            if (null != magazine.imageAttribution) {
+                writeFieldName(sequence++, "imageAttribution");
+                writeValue(magazine.imageAttribution);
+            }
+
+            if (null != magazine.itemPrice) {
+                writeFieldName(sequence++, "itemPrice");
+                writeValue(magazine.itemPrice);
+            }
+
+            if (null != magazine.ecommerceCheckoutUrl) {
+                writeFieldName(sequence++, "ecommerceCheckoutURL");
+                writeValue(magazine.ecommerceCheckoutUrl);
+            }
+
+            if (null != magazine.album) {
+                writeFieldName(sequence++, "album");
+                writeValue(magazine.album);
+            }
+
+            if (null != magazine.artist) {
+                writeFieldName(sequence++, "artist");
+                writeValue(magazine.artist);
+            }
+
+            if (null != magazine.audioUrl) {
+                writeFieldName(sequence++, "audioURL");
+                writeValue(magazine.audioUrl);
+            }
+
+            if (null != magazine.audioType) {
+                writeFieldName(sequence++, "audioType");
+                writeValue(magazine.audioType);
+            }
+
+            if (null != magazine.postedBy) {
+                writeFieldName(sequence++, "postedBy");
+                writeValue(magazine.postedBy);
+            }
+
+            if (null != magazine.description) {
+                writeFieldName(sequence++, "description");
+                writeValue(magazine.description);
+            }
+
+            if (0.0 != magazine.duration) {
+                writeFieldName(sequence++, "duration");
+                writeValue(magazine.duration);
+            }
+
+            if (0L != magazine.releaseDate) {
+                writeFieldName(sequence++, "releaseDate");
+                writeValue(magazine.releaseDate);
+            }
+
+            if (null != magazine.releaseDateString) {
+                writeFieldName(sequence++, "releaseDateString");
+                writeValue(magazine.releaseDateString);
+            }
+
+            if (!magazine.canAutoplay) {
+                writeFieldName(sequence++, "canAutoplay");
+                writeValue(magazine.canAutoplay);
+            }
+
+            if (null != magazine.strategy) {
+                writeFieldName(sequence++, "strategy");
+                writeValue(magazine.strategy);
+            }
+
+            if (null != magazine.partnerId) {
+                writeFieldName(sequence++, "partnerID");
+                writeValue(magazine.partnerId);
+            }
+
+            if (null != magazine.mainItem) {
+                writeFieldName(sequence++, "mainItem");
+                writeItem(magazine.mainItem);
+            }
+
+            if (magazine.wantsFullPage) {
+                writeFieldName(sequence++, "wantsFullPage");
+                writeValue(magazine.wantsFullPage);
+            }
+
+            if (null != magazine.via) {
+                writeFieldName(sequence++, "via");
+                writeItem(magazine.via);
+            }
+
+            if (null != magazine.sectionTitle) {
+                writeFieldName(sequence++, "sectionTitle");
+                writeValue(magazine.sectionTitle);
+            }
+
+            if (null != magazine.magazineVisibility) {
+                writeFieldName(sequence++, "magazineVisibility");
+                writeValue(magazine.magazineVisibility);
+            }
+
+            if (null != magazine.textColor) {
+                writeFieldName(sequence++, "textColor");
+                writeValue(magazine.textColor);
+            }
+
+            if (null != magazine.sidebarType) {
+                writeFieldName(sequence++, "sidebarType");
+                writeValue(magazine.sidebarType);
+            }
+
+            if (null != magazine.groups) {
+                writeFieldName(sequence++, "groups");
+                writeGroupList(magazine.groups);
+            }
+
+            if (null != magazine.profileSectionLink) {
+                writeFieldName(sequence++, "profileSectionLink");
+                writeValue(magazine.profileSectionLink);
+            }
+
+            if (magazine.sponsored) {
+                writeFieldName(sequence++, "sponsored");
+                writeValue(magazine.sponsored);
+            }
+
+            if (null != magazine.clickValue) {
+                writeFieldName(sequence++, "clickValue");
+                writeValue(magazine.clickValue);
+            }
+
+            if (null != magazine.impressionValue) {
+                writeFieldName(sequence++, "impressionValue");
+                writeValue(magazine.impressionValue);
+            }
+
+            if (null != magazine.sponsoredCampaign) {
+                writeFieldName(sequence++, "sponsoredCampaign");
+                writeValue(magazine.sponsoredCampaign);
+            }
+
+            if (magazine.disabled) {
+                writeFieldName(sequence++, "disabled");
+                writeValue(magazine.disabled);
+            }
+
+            if (null != magazine.videoId) {
+                writeFieldName(sequence++, "videoID");
+                writeValue(magazine.videoId);
+            }
+
+            if (null != magazine.videoService) {
+                writeFieldName(sequence++, "videoService");
+                writeValue(magazine.videoService);
+            }
+
+            if (null != magazine.unreadRemoteId) {
+                writeFieldName(sequence++, "unreadRemoteID");
+                writeValue(magazine.unreadRemoteId);
+            }
+
+            if (0 != magazine.unreadCount) {
+                writeFieldName(sequence++, "unreadCount");
+                writeValue(magazine.unreadCount);
+            }
+
+            if (null != magazine.categoryId) {
+                writeFieldName(sequence++, "categoryid");
+                writeValue(magazine.categoryId);
+            }
+
+            if (magazine.imageUrlHiddenInList) {
+                writeFieldName(sequence++, "imageURLHiddenInList");
+                writeValue(magazine.imageUrlHiddenInList);
+            }
+
+            if (magazine.preselected) {
+                writeFieldName(sequence++, "preselected");
+                writeValue(magazine.preselected);
+            }
+
+            if (null != magazine.notificationType) {
+                writeFieldName(sequence++, "notificationType");
+                writeValue(magazine.notificationType);
+            }
+
+            if (null != magazine.contentTitle) {
+                writeFieldName(sequence++, "contentTitle");
+                writeValue(magazine.contentTitle);
+            }
+
+            if (null != magazine.magazineTarget) {
+                writeFieldName(sequence++, "magazineTarget");
+                writeValue(magazine.magazineTarget);
+            }
+
+            if (null != magazine.originalFlip) {
+                writeFieldName(sequence++, "originalFlip");
+                writeItem(magazine.originalFlip);
+            }
+
+            if (null != magazine.flipboardSocialId) {
+                writeFieldName(sequence++, "flipboardSocialId");
+                writeValue(magazine.flipboardSocialId);
+            }
+
+            if (magazine.hideImageUrl) {
+                writeFieldName(sequence++, "hideImageUrl");
+                writeValue(magazine.hideImageUrl);
+            }
+
+            if (magazine.hideContributors) {
+                writeFieldName(sequence++, "hideContributors");
+                writeValue(magazine.hideContributors);
+            }
+
+            if (!magazine.leadWithFullPageItem) {
+                writeFieldName(sequence++, "leadWithFullPageItem");
+                writeValue(magazine.leadWithFullPageItem);
+            }
+
+            if (null != magazine.socialId) {
+                writeFieldName(sequence++, "socialId");
+                writeValue(magazine.socialId);
+            }
+
+            if (null != magazine.additionalUsage) {
+                writeFieldName(sequence++, "additionalUsage");
+                writeValue(magazine.additionalUsage);
+            }
+
+            if (magazine.meteringEnabled) {
+                writeFieldName(sequence++, "meteringEnabled");
+                writeValue(magazine.meteringEnabled);
+            }
+
+            if (magazine.magazineCanChangeVisibility) {
+                writeFieldName(sequence++, "magazineCanChangeVisibility");
+                writeValue(magazine.magazineCanChangeVisibility);
+            }
+
+            if (0L != magazine.magazineDateCreated) {
+                writeFieldName(sequence++, "magazineDateCreated");
+                writeValue(magazine.magazineDateCreated);
+            }
+
+            if (0L != magazine.magazineDateLastPosted) {
+                writeFieldName(sequence++, "magazineDateLastPosted");
+                writeValue(magazine.magazineDateLastPosted);
+            }
+
+            if (null != magazine.author) {
+                writeFieldName(sequence++, "author");
+                writeValue(magazine.author);
+            }
+
+            if (null != magazine.magazineCoverItemId) {
+                writeFieldName(sequence++, "magazineCoverItemId");
+                writeValue(magazine.magazineCoverItemId);
+            }
+
+            if (null != magazine.feedType) {
+                writeFieldName(sequence++, "feedType");
+                writeValue(magazine.feedType);
+            }
+
+            if (null != magazine.magazineCategory) {
+                writeFieldName(sequence++, "magazineCategory");
+                writeValue(magazine.magazineCategory);
+            }
+
+            if (magazine.magazineIsDefault) {
+                writeFieldName(sequence++, "magazineIsDefault");
+                writeValue(magazine.magazineIsDefault);
+            }
+
+            if (magazine.isDummyMagazine) {
+                writeFieldName(sequence++, "isDummyMagazine");
+                writeValue(magazine.isDummyMagazine);
+            }
+
+            if (0 != magazine.defaultMagazineDrawableId) {
+                writeFieldName(sequence++, "defaultMagazineDrawableId");
+                writeValue(magazine.defaultMagazineDrawableId);
+            }
+
+            if (null != magazine.link) {
+                writeFieldName(sequence++, "link");
+                writeItem(magazine.link);
+            }
+
+            writeChar('}');
+        }
+    }
+
+
+    /**
+     * Writes the model objects as JSON, with one private method per type. A null argument becomes
+     * NULL_TOKEN. Otherwise members whose value is null, false or zero are left out, so a reader must
+     * assume those defaults when a key is absent. Members come out in the order of the checks, which
+     * is the same on every call.
+     */
+
+    /**
+     * Writes a Group as an object with categoryTitle, searchResultItems and moreResult. index
+     * counts the members written so far and is passed to each writeKey. The extra-fields loop in
+     * writeFeed uses the same count to decide when a comma goes first.
+     */
+    private void writeSearchResults(Group searchResults) throws IOException {
+        if (searchResults == null) write(NULL_TOKEN);
+        else {
+            write('{');
+            int index = 0;
+            if (searchResults.title != null) {
+                writeKey(index++, "categoryTitle");
+                write(searchResults.title);
+            }
+
+            if (searchResults.items != null) {
+                writeKey(index++, "searchResultItems");
+                List<ContentSection> items = searchResults.items;
+                if (items == null) write(NULL_TOKEN);
+                else {
+                    write('[');
+                    int itemIndex = 0;
+                    for (ContentSection feedItem : items) {
+                        // The comma goes before every element except the first. An empty list
+                        // gives [] and a one-element list has no comma.
+                        if (itemIndex++ > 0) write(',');
+                        // A null element is written as NULL_TOKEN, so the array keeps the list's
+                        // length.
+                        writeSearchResultItem(feedItem);
+                    }
+
+                    write(']');
+                }
+            }
+
+            if (searchResults.key != null) {
+                writeKey(index++, "moreResult");
+                write(searchResults.key);
+            }
+
+            write('}');
+        }
+    }
+
+    /**
+     * The key strings do not match the field names: subtitle is sent as description, url as
+     * service, iconUrl as partnerId and badge as userid. The key strings are the wire format, so
+     * renaming a field must not change them.
+     */
+    private void writeSearchResultItem(ContentSection item) throws IOException {
+        if (item == null) write(NULL_TOKEN);
+        else {
+            write('{');
+            int index = 0;
+            if (item.title != null) {
+                writeKey(index++, "title");
+                write(item.title);
+            }
+
+            if (item.subtitle != null) {
+                writeKey(index++, "description");
+                write(item.subtitle);
+            }
+
+            if (item.imageUrl != null) {
+                writeKey(index++, "imageURL");
+                write(item.imageUrl);
+            }
+
+            // Only a weight equal to 0.0 is skipped. -0.0 also compares equal and is dropped,
+            // while NaN compares unequal and is written.
+            if (item.weight != 0.0) {
+                writeKey(index++, "weight");
+                write(item.weight);
+            }
+
+            if (item.url != null) {
+                writeKey(index++, "service");
+                write(item.url);
+            }
+
+            if (item.extra != null) {
+                writeKey(index++, "remoteid");
+                // extra goes through writeValue instead of a typed write, so remoteid may hold any
+                // value that writeValue handles.
+                writeValue(item.extra);
+            }
+
+            if (item.label != null) {
+                writeKey(index++, "feedType");
+                write(item.label);
+            }
+
+            if (item.description != null) {
+                writeKey(index++, "magazineItemCt");
+                write(item.description);
+            }
+
+            if (item.actionUrl != null) {
+                writeKey(index++, "magazineReaderCt");
+                write(item.actionUrl);
+            }
+
+            if (item.type != null) {
+                writeKey(index++, "magazineAuthor");
+                write(item.type);
+            }
+
+            if (item.footer != null) {
+                writeKey(index++, "topic");
+                write(item.footer);
+            }
+
+            if (item.iconUrl != null) {
+                writeKey(index++, "partnerId");
+                write(item.iconUrl);
+            }
+
+            if(item.badge != null) {
+                // index is not advanced because this is the last member. A member added after it
+                // needs this call changed to index++, so that its own writeKey gets the right
+                // count.
+                writeKey(index, "userid");
+                write(item.badge);
+            }
+
+            write('}');
+        }
+    }
+
+    /**
+     * Writes one FolderEntry. title4 is sent as type and subtitle3 as categoryid. The key strings
+     * stay fixed whatever the fields are called.
+     */
+    private void writeSectionInfo(FolderEntry sectionInfo) throws IOException {
+        if (sectionInfo == null) write(NULL_TOKEN);
+        else {
+            write('{');
+            int index = 0;
+            if (sectionInfo.title4 != null) {
+                writeKey(index++, "type");
+                write(sectionInfo.title4);
+            }
+
+            if (sectionInfo.title != null) {
+                writeKey(index++, "title");
+                write(sectionInfo.title);
+            }
+
+            if (sectionInfo.description != null) {
+                writeKey(index++, "description");
+                write(sectionInfo.description);
+            }
+
+            if (sectionInfo.icon != null) {
+                writeKey(index++, "icon");
+                write(sectionInfo.icon);
+            }
+
+            // Flags are written only when true, so an absent isFavicon means false.
+            if (sectionInfo.isFavicon != false) {
+                writeKey(index++, "isFavicon");
+                write(sectionInfo.isFavicon);
+            }
+
+            if (sectionInfo.service != null) {
+                writeKey(index++, "service");
+                write(sectionInfo.service);
+            }
+
+            if (sectionInfo.remoteId != null) {
+                writeKey(index++, "remoteid");
+                // remoteId goes through writeValue, so it is not limited to a string.
+                writeValue(sectionInfo.remoteId);
+            }
+
+            if (sectionInfo.titleSuffix != null) {
+                writeKey(index++, "titleSuffix");
+                write(sectionInfo.titleSuffix);
+            }
+
+            if (sectionInfo.sectionTitle != null) {
+                writeKey(index++, "sectionTitle");
+                write(sectionInfo.sectionTitle);
+            }
+
+            if (sectionInfo.unreadRemoteId != null) {
+                writeKey(index++, "unreadRemoteid");
+                write(sectionInfo.unreadRemoteId);
+            }
+
+            if (sectionInfo.imageUrl != null) {
+                writeKey(index++, "imageURL");
+                write(sectionInfo.imageUrl);
+            }
+
+            if (sectionInfo.verified != false) {
+                writeKey(index++, "verified");
+                write(sectionInfo.verified);
+            }
+
+            if (sectionInfo.unreadCount != 0) {
+                writeKey(index++, "unreadCount");
+                write(sectionInfo.unreadCount);
+            }
+
+            if (sectionInfo.showLogotypeImage != false) {
+                writeKey(index++, "showLogotypeImage");
+                write(sectionInfo.showLogotypeImage);
+            }
+
+            if (sectionInfo.enumerated != false) {
+                writeKey(index++, "enumerated");
+                write(sectionInfo.enumerated);
+            }
+
+            if (sectionInfo.isPrivate != false) {
+                writeKey(index++, "private");
+                write(sectionInfo.isPrivate);
+            }
+
+            if (sectionInfo.key != null) {
+                writeKey(index++, "pageKey");
+                write(sectionInfo.key);
+            }
+
+            // isHeader is sent under showInline. Further down, expandable is sent as disabled,
+            // selectable as imageURLHiddenInList and isPinned as default. Readers see only these
+            // keys.
+            if (sectionInfo.isHeader != false) {
+                writeKey(index++, "showInline");
+                write(sectionInfo.isHeader);
+            }
+
+            if (sectionInfo.subtitle3 != null) {
+                writeKey(index++, "categoryid");
+                write(sectionInfo.subtitle3);
+            }
+
+            if (sectionInfo.children2 != null) {
+                writeKey(index++, "items");
+                // writeSectionInfoList calls back into writeSectionInfo for every child. The entry
+                // tree must therefore be acyclic, or the recursion never ends.
+                writeSectionInfoList(sectionInfo.children2);
+            }
+
+            if (sectionInfo.expandable != false) {
+                writeKey(index++, "disabled");
+                write(sectionInfo.expandable);
+            }
+
+            if (sectionInfo.selectable != false) {
+                writeKey(index++, "imageURLHiddenInList");
+                write(sectionInfo.selectable);
+            }
+
+            if (sectionInfo.picture != null) {
+                writeKey(index++, "image");
+                write(sectionInfo.picture);
+            }
+
+            if (sectionInfo.isPinned != false) {
+                writeKey(index++, "default");
+                write(sectionInfo.isPinned);
+            }
+
+            if (sectionInfo.action != null) {
+                writeKey(index++, "brick");
+                write(sectionInfo.action);
+            }
+
+            if (sectionInfo.settings != null) {
+                // This is the last member, so index is left as it is. Anything added after this
+                // line must use index++ here.
+                writeKey(index, "author");
+                write(sectionInfo.settings);
+            }
+
+            write('}');
+        }
+    }
+
+    private void writeSectionInfoList(List<FolderEntry> sectionInfoList) throws IOException {
+        if (sectionInfoList == null) write(NULL_TOKEN);
+        else {
+            write('[');
+            int index = 0;
+            for (FolderEntry e : sectionInfoList) {
+                if (index++ > 0) write(',');
+                writeSectionInfo(e);
+            }
+
+            write(']');
+        }
+    }
+
+    /**
+     * The field names and keys do not line up: right is sent as x, bottom as y, left as width and
+     * top as height. A slot with right 0, bottom 0, left 320 and top 480 writes only width and
+     * height, because zero coordinates are left out.
+     */
+    private void writePlacement(LayoutSlot placement) throws IOException {
+        if (placement == null) write(NULL_TOKEN);
+        else {
+            write('{');
+            int index = 0;
+            if (placement.right != 0.0) {
+                writeKey(index++, "x");
+                write(placement.right);
+            }
+
+            if (placement.bottom != 0.0) {
+                writeKey(index++, "y");
+                write(placement.bottom);
+            }
+
+            if (placement.left != 0.0) {
+                writeKey(index++, "width");
+                write(placement.left);
+            }
+
+            if (placement.top != 0.0) {
+                writeKey(index++, "height");
+                write(placement.top);
+            }
+
+            if (placement.labels != null) {
+                writeKey(index++, "allowedTypes");
+                writeStringList(placement.labels);
+            }
+
+            // first, last and flipped become fullBleedPortrait, fullBleedLandscape and
+            // landscapeArea. Each is written only when true.
+            if (placement.first != false) {
+                writeKey(index++, "fullBleedPortrait");
+                write(placement.first);
+            }
+
+            if (placement.last != false) {
+                writeKey(index++, "fullBleedLandscape");
+                write(placement.last);
+            }
+
+            if (placement.flipped != false) {
+                // This is the last member, so index is not advanced.
+                writeKey(index, "landscapeArea");
+                write(placement.flipped);
+            }
+
+            write('}');
+        }
+    }
+
+    private void writePlacementList(List<LayoutSlot> placementList) throws IOException {
+        if (placementList == null) write(NULL_TOKEN);
+        else {
+            write('[');
+            int index = 0;
+            for (LayoutSlot e : placementList) {
+                if (index++ > 0) write(',');
+                writePlacement(e);
+            }
+
+            write(']');
+        }
+    }
+
+    /**
+     * Writes a Group2. The renderHints and metrics arrays are built inline with the same comma
+     * rule as the list writers. items is handed to writeItems.
+     */
+    private void writeGroup(Group2 group) throws IOException {
+        if (group == null) write(NULL_TOKEN);
+        else {
+            write('{');
+            int index = 0;
+            if (group.type != null) {
+                writeKey(index++, "type");
+                write(group.type);
+            }
+
+            if (group.groupId != null) {
+                writeKey(index++, "groupId");
+                write(group.groupId);
+            }
+
+            if (group.showInline != false) {
+                writeKey(index++, "showInline");
+                write(group.showInline);
+            }
+
+            if (group.title != null) {
+                writeKey(index++, "title");
+                write(group.title);
+            }
+
+            if (group.renderHints != null) {
+                writeKey(index++, "renderHints");
+                List<Metering> hintList = group.renderHints;
+                if (hintList == null) write(NULL_TOKEN);
+                else {
+                    write('[');
+                    int hintIndex = 0;
+                    for (Metering e : hintList) {
+                        if (hintIndex++ > 0) write(',');
+                        writeRenderHint(e);
+                    }
+
+                    write(']');
+                }
+            }
+
+            if (group.metrics != null) {
+                writeKey(index++, "metrics");
+                List<GroupMetric> metricList = group.metrics;
+                if (metricList == null) write(NULL_TOKEN);
+                else {
+                    write('[');
+                    int metricIndex = 0;
+                    for (GroupMetric e : metricList) {
+                        if (metricIndex++ > 0) write(',');
+                        writeMetric(e);
+                    }
+
+                    write(']');
+                }
+            }
+
+            if (group.items != null) {
+                writeKey(index++, "items");
+                writeItems(group.items);
+            }
+
+            if (group.service != null) {
+                writeKey(index++, "service");
+                write(group.service);
+            }
+
+            if (group.impressionValue != null) {
+                // This is the last member, so index is not advanced.
+                writeKey(index, "impressionValue");
+                write(group.impressionValue);
+            }
+
+            write('}');
+        }
+    }
+
+    private void writeGroupList(List<Group2> groupList) throws IOException {
+        if (groupList == null) write(NULL_TOKEN);
+        else {
+            write('[');
+            int index = 0;
+            for (Group2 e : groupList) {
+                if (index++ > 0) write(',');
+                writeGroup(e);
+            }
+
+            write(']');
+        }
+    }
+
+    private void writeMetric(GroupMetric metric) throws IOException {
+        if (metric == null) write(NULL_TOKEN);
+        else {
+            write('{');
+            int index = 0;
+            if (metric.type != null) {
+                writeKey(index++, "type");
+                write(metric.type);
+            }
+
+            if (metric.value != null) {
+                writeKey(index++, "value");
+                write(metric.value);
+            }
+
+            if (metric.displayName != null) {
+                // This is the last member, so index is not advanced.
+                writeKey(index, "displayName");
+                write(metric.displayName);
+            }
+
+            write('}');
+        }
+    }
+
+    private void writeRenderHint(Metering renderHint) throws IOException {
+        if (renderHint == null) write(NULL_TOKEN);
+        else {
+            write('{');
+            int index = 0;
+            if (renderHint.type != null) {
+                writeKey(index++, "type");
+                write(renderHint.type);
+            }
+
+            // pageIndex 0 is left out, so a reader must treat a missing pageIndex as 0.
+            if (renderHint.pageIndex != 0) {
+                writeKey(index++, "pageIndex");
+                write(renderHint.pageIndex);
+            }
+
+            if (renderHint.backgroundColor != null) {
+                writeKey(index++, "backgroundColor");
+                write(renderHint.backgroundColor);
+            }
+
+            if (renderHint.dividerColor != null) {
+                writeKey(index++, "dividerColor");
+                write(renderHint.dividerColor);
+            }
+
+            if (renderHint.textColor != null) {
+                writeKey(index++, "textColor");
+                write(renderHint.textColor);
+            }
+
+            if (renderHint.titleColor != null) {
+                writeKey(index++, "titleColor");
+                write(renderHint.titleColor);
+            }
+
+            if (renderHint.logoImage != null) {
+                writeKey(index++, "logoImage");
+                write(renderHint.logoImage);
+            }
+
+            if (renderHint.highlightedColor != null) {
+                writeKey(index++, "highlightedColor");
+                write(renderHint.highlightedColor);
+            }
+
+            if (renderHint.alwaysShowMore != false) {
+                writeKey(index++, "alwaysShowMore");
+                write(renderHint.alwaysShowMore);
+            }
+
+            if (renderHint.showImages != false) {
+                writeKey(index++, "showImages");
+                write(renderHint.showImages);
+            }
+
+            if (renderHint.style != null) {
+                // This is the last member, so index is not advanced.
+                writeKey(index, "style");
+                write(renderHint.style);
+            }
+
+            write('}');
+        }
+    }
+
+    /**
+     * 600 is only the starting capacity, and the stream grows as needed. Each call uses a new
+     * writer, so no state is shared between calls. A null feed produces the bytes of NULL_TOKEN.
+     */
+    public static byte[] serializeFeed(Feed feed) throws IOException {
+        ByteArrayOutputStream baos = new ByteArrayOutputStream(600);
+        new JsonWriter(baos).writeFeed(feed);
+        return baos.toByteArray();
+    }
+
+    private void writeFeed(Feed feed) throws IOException {
+        if (feed == null) write(NULL_TOKEN);
+        else {
+            write('{');
+            int index = 0;
+            if (feed.type != null) {
+                writeKey(index++, "type");
+                write(feed.type);
+            }
+
+            if (feed.brick != null) {
+                writeKey(index++, "brick");
+                write(feed.brick);
+            }
+
+            if (feed.campaignTarget != null) {
+                writeKey(index++, "campaignTarget");
+                write(feed.campaignTarget);
+            }
+
+            if (feed.category != null) {
+                writeKey(index++, "category");
+                write(feed.category);
+            }
+
+            if (feed.categoryList != null) {
+                writeKey(index++, "categoryList");
+                write(feed.categoryList);
+            }
+
+            if (feed.categoryTitle != null) {
+                writeKey(index++, "categoryTitle");
+                write(feed.categoryTitle);
+            }
+
+            if (feed.description != null) {
+                writeKey(index++, "description");
+                write(feed.description);
+            }
+
+            if (feed.icon != null) {
+                writeKey(index++, "icon");
+                write(feed.icon);
+            }
+
+            if (feed.imageUrl != null) {
+                writeKey(index++, "imageURL");
+                write(feed.imageUrl);
+            }
+
+            if (feed.image != null) {
+                writeKey(index++, "image");
+                write(feed.image);
+            }
+
+            if (feed.keywords != null) {
+                writeKey(index++, "keywords");
+                write(feed.keywords);
+            }
+
+            if (feed.remoteId != null) {
+                writeKey(index++, "remoteid");
+                write(feed.remoteId);
+            }
+
+            if (feed.sectionTitle != null) {
+                writeKey(index++, "sectionTitle");
+                write(feed.sectionTitle);
+            }
+
+            if (feed.service != null) {
+                writeKey(index++, "service");
+                write(feed.service);
+            }
+
+            if (feed.title != null) {
+                writeKey(index++, "title");
+                write(feed.title);
+            }
+
+            if (feed.titleSuffix != null) {
+                writeKey(index++, "titleSuffix");
+                write(feed.titleSuffix);
+            }
+
+            if (feed.unreadRemoteId != null) {
+                writeKey(index++, "unreadRemoteid");
+                write(feed.unreadRemoteId);
+            }
+
+            if (feed.version != null) {
+                writeKey(index++, "version");
+                write(feed.version);
+            }
+
+            if (feed.isPrivate != false) {
+                writeKey(index++, "private");
+                write(feed.isPrivate);
+            }
+
+            if(feed.canFavorite != false) {
+                writeKey(index++, "canFavorite");
+                write(feed.canFavorite);
+            }
+
+            // Unlike the flags around it, feedFetchingDisabled is written even when false, so this
+            // key is always present.
+            writeKey(index++, "feedFetchingDisabled");
+            write(feed.feedFetchingDisabled);
+            if (feed.isFavicon != false) {
+                writeKey(index++, "isFavicon");
+                write(feed.isFavicon);
+            }
+
+            if (feed.verified != false) {
+                writeKey(index++, "verified");
+                write(feed.verified);
+            }
+
+            if (feed.categoryListWeight != 0.0) {
+                writeKey(index++, "categoryListWeight");
+                write(feed.categoryListWeight);
+            }
+
+            if (feed.categoryWeight != 0.0) {
+                writeKey(index++, "categoryWeight");
+                write(feed.categoryWeight);
+            }
+
+            if (feed.weight != 0.0) {
+                writeKey(index++, "weight");
+                write(feed.weight);
+            }
+
+            if (feed.count != 0) {
+                writeKey(index++, "count");
+                write(feed.count);
+            }
+
+            // unreadCount is always written, including 0. The count therefore always appears,
+            // while a zero count field above does not.
+            writeKey(index++, "unreadCount");
+            write(feed.unreadCount);
+            // A time of 0L is left out, so a missing time means 0.
+            if (feed.time != 0L) {
+                writeKey(index++, "time");
+                write(feed.time);
+            }
+
+            if (feed.showLogotypeImage != false) {
+                writeKey(index++, "showLogotypeImage");
+                write(feed.showLogotypeImage);
+            }
+
+            if (feed.enumerated != false) {
+                writeKey(index++, "enumerated");
+                write(feed.enumerated);
+            }
+
+            if (feed.feedType != null) {
+                writeKey(index++, "feedType");
+                write(feed.feedType);
+            }
+
+            if (feed.isLibrarySection != false) {
+                writeKey(index++, "isLibrarySection");
+                write(feed.isLibrarySection);
+            }
+
+            if (feed.lastUpdated != 0L) {
+                writeKey(index++, "lastUpdated");
+                write(feed.lastUpdated);
+            }
+
+            if (feed.userId != null) {
+                writeKey(index++, "userid");
+                write(feed.userId);
+            }
+
+            if (feed.magazineTarget != null) {
+                writeKey(index++, "magazineTarget");
+                write(feed.magazineTarget);
+            }
+
+            if (feed.magazineVisibility != null) {
+                writeKey(index++, "magazineVisibility");
+                write(feed.magazineVisibility);
+            }
+
+            if (feed.authorDisplayName != null) {
+                writeKey(index++, "authorDisplayName");
+                write(feed.authorDisplayName);
+            }
+
+            if (feed.isFollowingAuthor != false) {
+                writeKey(index++, "isFollowingAuthor");
+                write(feed.isFollowingAuthor);
+            }
+
+            if (feed.prominenceOverrideType != null) {
+                writeKey(index++, "prominenceOverrideType");
+                write(feed.prominenceOverrideType);
+            }
+
+            if (feed.shouldWaitForSidebar != false) {
+                writeKey(index++, "shouldWaitForSidebar");
+                write(feed.shouldWaitForSidebar);
+            }
+
+            // Extra fields are written as additional key/value pairs of the same object
+            if (feed.extraFields != null) {
+                // index carries on from the fixed members. The first extra entry gets a comma only
+                // if at least one fixed member was written before it. Entries follow the map's
+                // iteration order. An extra key equal to a fixed key is written again, which gives
+                // a duplicate member.
+                for (Map.Entry<String, Object> entry : feed.extraFields.entrySet()) {
+                    if (index++ > 0) write(',');
+                    // writeKey is not used here. The key goes through write(String), the same call
+                    // used for string values, and the ':' is added by hand.
+                    write(entry.getKey());
+                    write(':');
+                    writeValue(entry.getValue());
+                }
+            }
+
+            write('}');
+        }
+    }
+
+    /**
+     * Writes a LogEvent. Its keys use underscores (unique_id, session_id, time_offset,
+     * app_version), unlike the other objects here.
+     */
+    private void writeLogEvent(LogEvent logEvent) throws IOException {
+        if (logEvent == null) write(NULL_TOKEN);
+        else {
+            write('{');
+            int index = 0;
+            if (logEvent.uniqueId != null) {
+                writeKey(index++, "unique_id");
+                write(logEvent.uniqueId);
+            }
+
+            if (logEvent.sessionId != null) {
+                writeKey(index++, "session_id");
+                write(logEvent.sessionId);
+            }
+
+            // uid is written on every event, even when it holds its default value.
+            writeKey(index++, "uid");
+            write(logEvent.uid);
+            if (logEvent.time != 0L) {
+                writeKey(index++, "time");
+                write(logEvent.time);
+            }
+
+            if (logEvent.timeOffset != 0) {
+                writeKey(index++, "time_offset");
+                write(logEvent.timeOffset);
+            }
+
+            if (logEvent.appVersion != null) {
+                writeKey(index++, "app_version");
+                write(logEvent.appVersion);
+            }
+
+            if (logEvent.os != null) {
+                writeKey(index++, "os");
+                write(logEvent.os);
+            }
+
+            if (logEvent.osVersion != null) {
+                writeKey(index++, "os_version");
+                write(logEvent.osVersion);
+            }
+
+            if (logEvent.deviceModel != null) {
+                writeKey(index++, "device_model");
+                write(logEvent.deviceModel);
+            }
+
+            if (logEvent.deviceVersion != null) {
+                writeKey(index++, "device_version");
+                write(logEvent.deviceVersion);
+            }
+
+            if (logEvent.appMode != null) {
+                writeKey(index++, "appmode");
+                write(logEvent.appMode);
+            }
+
+            if (logEvent.locale != null) {
+                writeKey(index++, "locale");
+                write(logEvent.locale);
+            }
+
+            if (logEvent.lang != null) {
+                writeKey(index++, "lang");
+                write(logEvent.lang);
+            }
+
+            if (logEvent.oemPreload != null) {
+                writeKey(index++, "oem_preload");
+                write(logEvent.oemPreload);
+            }
+
+            if (logEvent.abTests != null) {
+                writeKey(index++, "ab_tests");
+                write(logEvent.abTests);
+            }
+
+            if (logEvent.variant != null) {
+                // This is the last member, so index is not advanced.
+                writeKey(index, "variant");
+                write(logEvent.variant);
+            }
+
+            write('}');
+        }
+    }
+
+    /**
+     * Writes an ApiResponse. success is written only when true, so an absent success means false.
+     */
+    private void writeApiResponse(ApiResponse response) throws IOException {
+        if (response == null) write(NULL_TOKEN);
+        else {
+            write('{');
+            int index = 0;
+            if (response.success) {
+                writeKey(index++, "success");
+                write(response.success);
+            }
+
+            if (response.code != 0) {
+                writeKey(index++, "code");
+                write(response.code);
+            }
+
+            if (response.message != null) {
+                writeKey(index++, "message");
+                write(response.message);
+            }
+
+            if (response.time != 0L) {
+                writeKey(index++, "time");
+                write(response.time);
+            }
+
+            if (response.errorCode != 0) {
+                writeKey(index++, "errorcode");
+                write(response.errorCode);
+            }
+
+            if (response.errorMessage != null) {
+                writeKey(index++, "errormessage");
+                write(response.errorMessage);
+            }
+
+            if (response.displayMessage != null) {
+                writeKey(index++, "displaymessage");
+                write(response.displayMessage);
+            }
+
+            if (response.userId != 0) {
+                writeKey(index++, "userid");
+                write(response.userId);
+            }
+
+            if (response.name != null) {
+                writeKey(index++, "name");
+                write(response.name);
+            }
+
+            // myServices and myReadLaterServices both go through writeUserProfiles.
+            if (response.myServices != null) {
+                writeKey(index++, "myServices");
+                writeUserProfiles(response.myServices);
+            }
+
+            if (response.myReadLaterServices != null) {
+                writeKey(index++, "myReadLaterServices");
+                writeUserProfiles(response.myReadLaterServices);
+            }
+
+            if (response.states != null) {
+                writeKey(index++, "states");
+                List<SyncRecord> stateList = response.states;
+                if (stateList == null) write(NULL_TOKEN);
+                else {
+                    write('[');
+                    int stateIndex = 0;
+                    for (SyncRecord e : stateList) {
+                        if (stateIndex++ > 0) write(',');
+                        write(e);
+                    }
+
+                    write(']');
+                }
+            }
+
+            if (response.userInfo != null) {
+                writeKey(index++, "userInfo");
+                write(response.userInfo);
+            }
+
+            if (response.magazines != null) {
+                writeKey(index++, "magazines");
+                List<Magazine> magazineList = response.magazines;
+                if (magazineList == null) write(NULL_TOKEN);
+                else {
+                    write('[');
+                    int magazineIndex = 0;
+                    for (Magazine e : magazineList) {
+                        if (magazineIndex++ > 0) write(',');
+                        writeMagazine(e);
+                    }
+
+                    write(']');
+                }
+            }
+
+            // hasToc is written only when false, the reverse of the other flags. An absent hasToc
+            // therefore means true.
+            if (!response.hasToc) {
+                writeKey(index++, "hasToc");
+                write(response.hasToc);
+            }
+
+            if (response.experiments != null) {
+                // This is the last member, so index is not advanced.
+                writeKey(index, "experiments");
+                write(response.experiments);
+            }
+
+            write('}');
+        }
+    }
+
+    /**
+     * Buffers the same way as serializeFeed. The catalog is written through writeUserProfile by a
+     * new writer on each call.
+     */
+    public static byte[] serializeCatalog(Catalog catalog) throws IOException {
+        ByteArrayOutputStream baos = new ByteArrayOutputStream(600);
+        new JsonWriter(baos).writeUserProfile(catalog);
+        return baos.toByteArray();
+    }
+
+    /**
+     * Writes model objects as json.  Fields holding their default value are left out.
+     */
+
+    /**
+     * Writes one Catalog as an object, or the literal null. Several JSON names differ from the
+     * Java fields: remoteId goes out as "remoteid", unreadRemoteId as "unreadRemoteid", userId as
+     * "userid". Readers must use these exact spellings.
+     */
+    private void writeUserProfile(Catalog value) throws IOException {
+        if (value == null) {
+            write(NULL_VALUE);
+        } else {
+
+            write('{');
+            // Counts the fields already written in this object and starts at 0. Every field,
+            // including the cookies list, must pass through this one counter so each one knows its
+            // position.
+            int index = 0;
+            if (value.email != null) {
+                writeFieldName(index++, "email");
+                write(value.email);
+            }
+            if (value.name != null) {
+                writeFieldName(index++, "name");
+                write(value.name);
+            }
+            if (value.profileURL != null) {
+                writeFieldName(index++, "profileURL");
+                write(value.profileURL);
+            }
+            if (value.remoteId != null) {
+                writeFieldName(index++, "remoteid");
+                write(value.remoteId);
+            }
+            if (value.screenName != null) {
+                writeFieldName(index++, "screenname");
+                write(value.screenName);
+            }
+            if (value.service != null) {
+                writeFieldName(index++, "service");
+                write(value.service);
+            }
+            if (value.unreadRemoteId != null) {
+                writeFieldName(index++, "unreadRemoteid");
+                write(value.unreadRemoteId);
+            }
+            if (value.userId != null) {
+                writeFieldName(index++, "userid");
+                write(value.userId);
+            }
+            // Booleans are written only when true, so a reader must treat a missing confirmedEmail
+            // or isNew as false.
+            if (value.confirmedEmail) {
+                writeFieldName(index++, "confirmedEmail");
+                write(value.confirmedEmail);
+            }
+            if (value.isNew) {
+                writeFieldName(index++, "isNew");
+                write(value.isNew);
+            }
+            if (value.subscriptionLevel != null) {
+                writeFieldName(index++, "subscriptionLevel");
+                write(value.subscriptionLevel);
+            }
+            if (value.subsectionPageKey != null) {
+                writeFieldName(index++, "subsectionPageKey");
+                write(value.subsectionPageKey);
+            }
+            if (value.subscriptionLevelDisplayName != null) {
+                writeFieldName(index++, "subscriptionLevelDisplayName");
+                write(value.subscriptionLevelDisplayName);
+            }
+            if (value.profileRemoteId != null) {
+                writeFieldName(index++, "profileRemoteid");
+                write(value.profileRemoteId);
+            }
+            // An empty cookies list is still written as []. Only a null list leaves the field out.
+            if (value.cookies != null) {
+                // List
+                writeFieldName(index++, "cookies");
+                List<Cookie2> list2 = value.cookies;
+                if (list2 == null) {
+                    write(NULL_VALUE);
+                } else {
+                    write('[');
+                    int index3 = 0;
+                    for (Cookie2 value2 : list2) {
+                        // A comma goes before every element except the first. Three cookies give
+                        // {...},{...},{...}.
+                        if (index3++ > 0)
+                            write(',');
+                        writeCookie(value2);
+                    }
+                    write(']');
+                }
+            }
+            if (value.profileImage != null) {
+                writeFieldName(index++, "profileImage");
+                write(value.profileImage);
+            }
+            if (value.profileSection != null) {
+                writeFieldName(index++, "profileSection");
+                write(value.profileSection);
+            }
+            // Only written when it differs from the default of true
+            if (!value.allowedToSubscribe) {
+                writeFieldName(index++, "allowedToSubscribe");
+                write(value.allowedToSubscribe);
+            }
+            if (value.description != null) {
+                writeFieldName(index++, "description");
+                write(value.description);
+            }
+            write('}');
+        }
+    }
+
+    /**
+     * Used by both myServices and myReadLaterServices. A null element inside the list is written
+     * as null, not skipped.
+     */
+    private void writeUserProfiles(List<Catalog> list) throws IOException {
+        if (list == null) {
+            write(NULL_VALUE);
+        } else {
+            write('[');
+            int index = 0;
+            for (Catalog value : list) {
+                if (index++ > 0)
+                    write(',');
+                writeUserProfile(value);
+            }
+            write(']');
+        }
+    }
+
+    /**
+     * A cookie whose fields are all null comes out as {}.
+     */
+    private void writeCookie(Cookie2 value) throws IOException {
+        if (value == null) {
+            write(NULL_VALUE);
+        } else {
+
+            write('{');
+            int index = 0;
+            if (value.name != null) {
+                writeFieldName(index++, "name");
+                write(value.name);
+            }
+            if (value.domain != null) {
+                writeFieldName(index++, "domain");
+                write(value.domain);
+            }
+            if (value.value != null) {
+                writeFieldName(index++, "value");
+                write(value.value);
+            }
+            write('}');
+        }
+    }
+
+    /**
+     * Writes a LayoutInfo under these field names. An object with only default values comes out as
+     * {}.
+     */
+    private void writeServiceState(LayoutInfo value) throws IOException {
+        if (value == null) {
+            write(NULL_VALUE);
+        } else {
+
+            write('{');
+            int index = 0;
+            if (value.myServices != null) {
+                writeFieldName(index++, "myServices");
+                List<Catalog> list = value.myServices;
+                writeUserProfiles(list);
+            }
+            if (value.myReadLaterServices != null) {
+                writeFieldName(index++, "myReadLaterServices");
+                List<Catalog> list = value.myReadLaterServices;
+                writeUserProfiles(list);
+            }
+            if (value.name != null) {
+                writeFieldName(index++, "name");
+                write(value.name);
+            }
+            if (value.stateRevisions != null) {
+                // Map
+                writeFieldName(index++, "stateRevisions");
+                Map<String, Object> map = value.stateRevisions;
+                write(map);
+            }
+            // A userId of 0 is left out, so a zero id and a missing one look the same to a reader.
+            if (value.userId != 0) {
+                writeFieldName(index++, "userid");
+                write(value.userId);
+            }
+            if (value.experiments != null) {
+                writeFieldName(index++, "experiments");
+                write(value.experiments);
+            }
+            write('}');
+        }
+    }
+
+    /**
+     * Each field keeps its own JSON name, for example flapCuration becomes "flap_curation".
+     * Renaming a Java field does not change the output.
+     */
+    private void writeUserPayload(UserPayload value) throws IOException {
+        if (value == null) {
+            write(NULL_VALUE);
+        } else {
+
+            write('{');
+            int index = 0;
+            if (value.user != null) {
+                writeFieldName(index++, "user");
+                write(value.user);
+            }
+            if (value.coverSections != null) {
+                // Map
+                writeFieldName(index++, "coverSections");
+                Map<String, Object> map = value.coverSections;
+                write(map);
+            }
+            if (value.flapCuration != null) {
+                writeFieldName(index++, "flap_curation");
+                write(value.flapCuration);
+            }
+            if (value.flapCoverSections != null) {
+                // Map
+                writeFieldName(index++, "flap_coverSections");
+                Map<String, Object> map = value.flapCoverSections;
+                write(map);
+            }
+            write('}');
+        }
+    }
+
+    public static byte[] serializeApiResponse(UserState state) throws IOException {
+        // 600 is only the starting buffer size. The stream grows for larger responses.
+        ByteArrayOutputStream out = new ByteArrayOutputStream(600);
+        JsonWriter writer = new JsonWriter(out);
+        writer.writeApiResponse(state);
+        return out.toByteArray();
+    }
+
+    private void writeApiResponse(UserState value) throws IOException {
+        if (value == null) {
+            write(NULL_VALUE);
+        } else {
+
+            write('{');
+            int index = 0;
+            if (value.type != null) {
+                writeFieldName(index++, "type");
+                write(value.type);
+            }
+            // A false success is left out. In the same way code, time, errorcode and userid drop
+            // out when they are 0.
+            if (value.success) {
+                writeFieldName(index++, "success");
+                write(value.success);
+            }
+            if (value.code != 0) {
+                writeFieldName(index++, "code");
+                write(value.code);
+            }
+            if (value.message != null) {
+                writeFieldName(index++, "message");
+                write(value.message);
+            }
+            if (value.time != 0) {
+                writeFieldName(index++, "time");
+                write(value.time);
+            }
+            if (value.errorCode != 0) {
+                writeFieldName(index++, "errorcode");
+                write(value.errorCode);
+            }
+            if (value.errorMessage != null) {
+                writeFieldName(index++, "errormessage");
+                write(value.errorMessage);
+            }
+            if (value.displayMessage != null) {
+                writeFieldName(index++, "displaymessage");
+                write(value.displayMessage);
+            }
+            if (value.userId != 0) {
+                writeFieldName(index++, "userid");
+                write(value.userId);
+            }
+            if (value.state != null) {
+                writeFieldName(index++, "state");
+                write(value.state);
+            }
+            if (value.revision != null) {
+                // Map
+                writeFieldName(index++, "revision");
+                Map<String, Object> map = value.revision;
+                write(map);
+            }
+            write('}');
+        }
+    }
+
+    /**
+     * Writes the known settings first and then any additionalSettings entries. The order of these
+     * checks is the order of the fields in the output.
+     */
+    private void writeUserSettings(UserSettings value) throws IOException {
+        if (value == null) {
+            write(NULL_VALUE);
+        } else {
+
+            write('{');
+            int index = 0;
+            // The JSON name here is "hiddenURLStrings", with URL in capitals, unlike the field
+            // hiddenUrlStrings.
+            if (value.hiddenUrlStrings != null) {
+                // List
+                writeFieldName(index++, "hiddenURLStrings");
+                List<String> list = value.hiddenUrlStrings;
+                writeStringList(list);
+            }
+            if (value.mutedAuthors != null) {
+                // List
+                writeFieldName(index++, "mutedAuthors");
+                List<MutedAuthor> list = value.mutedAuthors;
+                writeMutedAuthors(list);
+            }
+            if (value.tocSections != null) {
+                // List
+                writeFieldName(index++, "tocSections");
+                List<Feed> list2 = value.tocSections;
+                if (list2 == null) {
+                    write(NULL_VALUE);
+                } else {
+                    write('[');
+                    int index3 = 0;
+                    for (Feed value2 : list2) {
+                        if (index3++ > 0)
+                            write(',');
+                        writeFeed(value2);
+                    }
+                    write(']');
+                }
+            }
+            if (value.mutedAuthorsForSectionIdentifiers != null) {
+                // Map
+                writeFieldName(index++, "mutedAuthorsForSectionIdentifiers");
+                Map<String, List<MutedAuthor>> map2 = value.mutedAuthorsForSectionIdentifiers;
+                if (map2 == null) {
+                    write(NULL_VALUE);
+                } else {
+                    write('{');
+                    int index2 = 0;
+                    // Entries follow the map's own iteration order. Each key becomes a field name
+                    // whose value is a muted-author array, as in {"key":[{...}]}.
+                    for (Entry<String, List<MutedAuthor>> entry : map2.entrySet()) {
+                        if (index2++ > 0)
+                            write(',');
+                        write(entry.getKey());
+                        write(':');
+                        List<MutedAuthor> list = entry.getValue();
+                        writeMutedAuthors(list);
+                    }
+                    write('}');
+                }
+            }
+            if (value.coverStoriesHidden) {
+                writeFieldName(index++, "coverStoriesHidden");
+                write(value.coverStoriesHidden);
+            }
+            if (value.pushNotificationSettings != null) {
+                // Map
+                writeFieldName(index++, "pushNotificationSettings");
+                Map<String, Object> map = value.pushNotificationSettings;
+                write(map);
+            }
+            if (value.selectedShareServices != null) {
+                // List
+                writeFieldName(index++, "selectedShareServices");
+                List<String> list = value.selectedShareServices;
+                writeStringList(list);
+            }
+            if (value.emailsForBugReporting != null) {
+                // List
+                writeFieldName(index++, "emailsForBugReporting");
+                List<String> list = value.emailsForBugReporting;
+                writeStringList(list);
+            }
+            if (value.prominenceOverrideType != null) {
+                writeFieldName(index++, "prominenceOverrideType");
+                write(value.prominenceOverrideType);
+            }
+            // Extra entries share the object-level counter with the named fields. If nothing was
+            // written before them, the first entry gets no leading comma. If coverStoriesHidden
+            // alone was written, index is 1 and the first extra starts with a comma.
+            if (value.additionalSettings != null) {
+                // Unknown settings are written inline as extra fields of this object
+                Set<Entry<String, Object>> map = value.additionalSettings.entrySet();
+                for (Entry<String, Object> entry : map) {
+                    if (index++ > 0)
+                        write(',');
+                    write(entry.getKey());
+                    write(':');
+                    // These values go through writeObject because their types are not fixed,
+                    // unlike the named fields above.
+                    writeObject(entry.getValue());
+                }
+            }
+            write('}');
+        }
+    }
+
+    /**
+     * An all-null author with no extras comes out as {}. The JSON name for authorId is "authorID".
+     */
+    private void writeMutedAuthor(MutedAuthor value) throws IOException {
+        if (value == null) {
+            write(NULL_VALUE);
+        } else {
+
+            write('{');
+            int index = 0;
+            if (value.authorId != null) {
+                writeFieldName(index++, "authorID");
+                write(value.authorId);
+            }
+            if (value.authorUsername != null) {
+                writeFieldName(index++, "authorUsername");
+                write(value.authorUsername);
+            }
+            if (value.serviceName != null) {
+                writeFieldName(index++, "serviceName");
+                write(value.serviceName);
+            }
+            if (value.authorDisplayName != null) {
+                writeFieldName(index++, "authorDisplayName");
+                write(value.authorDisplayName);
+            }
+            // Extras follow the named fields on the same counter. With authorID and serviceName
+            // written, index is 2 and every extra entry starts with a comma.
+            if (value.extras != null) {
+                // Extra fields are written inline as fields of this object
+                Set<Entry<String, Object>> map = value.extras.entrySet();
+                for (Entry<String, Object> entry : map) {
+                    if (index++ > 0)
+                        write(',');
+                    write(entry.getKey());
+                    write(':');
+                    writeObject(entry.getValue());
+                }
+            }
+            write('}');
+        }
+    }
+
+    private void writeMutedAuthors(List<MutedAuthor> list) throws IOException {
+        if (list == null) {
+            write(NULL_VALUE);
+        } else {
+            write('[');
+            int index = 0;
+            for (MutedAuthor value : list) {
+                if (index++ > 0)
+                    write(',');
+                writeMutedAuthor(value);
+            }
+            write(']');
+        }
+    }
+
+    /**
+     * Here revision is written as a single value. In writeApiResponse, revision is a map.
+     */
+    private void writeSyncRecord(SyncRecord value) throws IOException {
+        if (value == null) {
+            write(NULL_VALUE);
+        } else {
+
+            write('{');
+            int index = 0;
+            if (value.type != null) {
+                writeFieldName(index++, "type");
+                write(value.type);
+            }
+            // A dateModified of 0 is left out, the same as a missing one.
+            if (value.dateModified != 0) {
+                writeFieldName(index++, "dateModified");
+                write(value.dateModified);
+            }
+            if (value.revision != null) {
+                writeFieldName(index++, "revision");
+                write(value.revision);
+            }
+            if (value.data != null) {
+                // Map
+                writeFieldName(index++, "data");
+                Map<String, Object> map = value.data;
+                write(map);
+            }
+            if (value.unmodified) {
+                writeFieldName(index++, "unmodified");
+                write(value.unmodified);
+            }
+            write('}');
+        }
+    }
+
+    /**
+     * Only the two FlapStatus fields written by writeReadLaterSettings reach the output.
+     */
+    public static byte[] serializeReadLaterSettings(FlapStatus status) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream(600);
+        JsonWriter writer = new JsonWriter(out);
+        writer.writeReadLaterSettings(status);
+        return out.toByteArray();
+    }
+
+    /**
+     * The JSON names do not follow the Java fields. enabled goes out as "isReadLaterService" and
+     * payload as "selectedShareTargets". A false enabled is left out.
+     */
+    private void writeReadLaterSettings(FlapStatus value) throws IOException {
+        if (value == null) {
+            write(NULL_VALUE);
+        } else {
+
+            write('{');
+            int index = 0;
+            if (value.enabled) {
+                writeFieldName(index++, "isReadLaterService");
+                write(value.enabled);
+            }
+            if (value.payload != null) {
+                writeFieldName(index++, "selectedShareTargets");
+                write(value.payload);
+            }
+            write('}');
+        }
+    }
+
+    /**
+     * 600 is only the starting buffer size. The stream grows as needed.
+     */
+    public static byte[] serializeFeedConfig(SectionMetadata feedConfig) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream(600);
+        JsonWriter writer = new JsonWriter(out);
+        writer.writeFeedConfig(feedConfig);
+        return out.toByteArray();
+    }
+
+    /**
+     * Each field is written under a fixed JSON name that differs from its Java name: subscribed as
+     * "isPlaceHolder", hidden as "isUnreadMode", title as "noItemsText", topicName as "partnerId",
+     * topicId as "ecommerceCheckoutURL", description as "campaignTarget", items as
+     * "sidebarGroups", imageInfo as "profileSectionLink", contentType as "profileBackgroundImage",
+     * key as "feedType". Changing one side of a pair changes what readers receive.
+     */
+    private void writeFeedConfig(SectionMetadata value) throws IOException {
+        if (value == null) {
+            write(NULL_VALUE);
+        } else {
+
+            write('{');
+            int index = 0;
+            // When subscribed and hidden are false they are left out, so a reader sees a missing
+            // field in their place.
+            if (value.subscribed) {
+                writeFieldName(index++, "isPlaceHolder");
+                write(value.subscribed);
+            }
+            if (value.hidden) {
+                writeFieldName(index++, "isUnreadMode");
+                write(value.hidden);
+            }
+            if (value.title != null) {
+                writeFieldName(index++, "noItemsText");
+                write(value.title);
+            }
+            if (value.topicName != null) {
+                writeFieldName(index++, "partnerId");
+                write(value.topicName);
+            }
+            if (value.topicId != null) {
+                writeFieldName(index++, "ecommerceCheckoutURL");
+                write(value.topicId);
+            }
+            if (value.description != null) {
+                writeFieldName(index++, "campaignTarget");
+                write(value.description);
+            }
+            // An empty items list is still written as "sidebarGroups":[]. Only null leaves it out.
+            if (value.items != null) {
+                // List
+                writeFieldName(index++, "sidebarGroups");
+                List<Group> list = value.items;
+                writeGroupList(list);
+            }
+            if (value.imageInfo != null) {
+                writeFieldName(index++, "profileSectionLink");
+                write(value.imageInfo);
+            }
+            if (value.contentType != null) {
+                writeFieldName(index++, "profileBackgroundImage");
+                write(value.contentType);
+            }
+            if (value.key != null) {
+                writeFieldName(index++, "feedType");
+                write(value.key);
+            }
+            write('}');
+        }
+    }
+
 }
