@@ -139,7 +139,7 @@ public class AboutActivity extends FlipboardActivity {
             String systemInfo = FlipboardApplication.instance.getSystemInfo();
             String launchCount = String.valueOf(FlipboardApplication.getLaunchCount());
             String screenSize = String.valueOf(FlipboardApplication.instance.getScreenSize());
-            String isCompatible = String.valueOf(FlipboardApplication.instance.isCompatible);
+            String isCompatible = String.valueOf(FlipboardApplication.instance.isCompatibleDevice);
 
             String data = "Android sdk int: " + sdkVersion + "\n" +
                 "Android version name: " + deviceSystemVersion + "\n" +

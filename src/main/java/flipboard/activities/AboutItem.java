@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import flipboard.app.R;
-import flipboard.util.Format;
+import flipboard.util.StringUtil;
 
 /**
  * Settings row that shows the app title and version and opens the About screen.
@@ -38,7 +38,7 @@ final class AboutItem extends SettingsItem {
         objArr[0] = this.settingsActivity.getString(R.string.flipboard_app_title);
         objArr[1] = version;
         objArr[2] = Integer.valueOf(versionCode);
-        return Format.format("%s %s, %d", objArr);
+        return StringUtil.format("%s %s, %d", objArr);
     }
 
     @Override

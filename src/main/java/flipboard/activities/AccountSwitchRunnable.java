@@ -26,7 +26,7 @@ final class AccountSwitchRunnable implements Runnable {
             // sends the result back to the same callback.
             this.callback.requestRef.set(this.manager.login(this.callback.email, this.callback.password, true, this.callback.parent.activity.signInTask));
             // The progress dialog was dismissed when this status arrived, so it is shown again.
-            this.callback.parent.activity.progressDialog.a(this.callback.parent.activity.fragmentManager, "progress");
+            this.callback.parent.activity.progressDialog.show(this.callback.parent.activity.fragmentManager, "progress");
             return;
         }
         AlertDialog.Builder message = new AlertDialogBuilder(this.callback.parent.activity).setTitle(this.callback.parent.activity.getString(R.string.fl_account_login_confirm_alert_title)).setMessage(this.callback.parent.activity.getString(R.string.fl_account_login_confirm_alert_msg));

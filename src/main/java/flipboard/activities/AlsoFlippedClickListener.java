@@ -8,7 +8,7 @@ import flipboard.app.R;
 import flipboard.gui.FlipboardToast;
 import flipboard.io.NetworkUtil;
 import flipboard.model.EventAction;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.UsageEvent;
 import flipboard.model.UsageField;
 import flipboard.model.UsageTarget;
@@ -24,8 +24,8 @@ final class AlsoFlippedClickListener implements View.OnClickListener {
     AlsoFlippedClickListener(AlsoFlippedFragment fragment) { this.fragment = fragment; }
 
     @Override public final void onClick(View v) {
-        // The tapped row carries its FeedItem2 as the view tag.
-        FeedItem2 item = (FeedItem2) v.getTag();
+        // The tapped row carries its FeedItem as the view tag.
+        FeedItem item = (FeedItem) v.getTag();
         Section section = null;
         // The user's existing section is preferred. Otherwise one is built from the item's fields,
         // so section is never null below.

@@ -15,7 +15,7 @@ import flipboard.gui.actionbar.ActionBarStyle;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.gui.dialog.FlipboardDialogFragment;
 import flipboard.json.ConfigParser;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.util.AndroidUtil;
 import flipboard.util.FlipLog;
 import flipboard.util.StringUtil;
@@ -33,7 +33,7 @@ public final class AlsoFlippedFragment extends FlipboardDialogFragment {
 	String fromSectionId;
 	String fromItemId;
 	private Bundle arguments;
-	private ArrayList<FeedItem2> items;
+	private ArrayList<FeedItem> items;
 
 	public static final FlipLog log = ShareActivity.log;
 
@@ -50,7 +50,7 @@ public final class AlsoFlippedFragment extends FlipboardDialogFragment {
 		fromItemId = arguments.getString("flipboard.extra.from.item.remote.id");
 		// The string array argument is required, and a missing array throws here.
 		String[] itemArray = arguments.getStringArray("flipboard.extra.feeditem.result");
-		items = new ArrayList<FeedItem2>(itemArray.length);
+		items = new ArrayList<FeedItem>(itemArray.length);
 		String[] items = itemArray;
 		int len = items.length;
 		for (int i = 0; i < len; i++) {
@@ -58,7 +58,7 @@ public final class AlsoFlippedFragment extends FlipboardDialogFragment {
 			// Entries that fail to parse are dropped, so items can be shorter than the argument
 			// array.
 			try {
-				FeedItem2 sampleItem = (new ConfigParser(item)).readFeedItem();
+				FeedItem sampleItem = (new ConfigParser(item)).readFeedItem();
 				this.items.add(sampleItem);
 			}
 			catch (IOException e) {
@@ -103,7 +103,7 @@ public final class AlsoFlippedFragment extends FlipboardDialogFragment {
 		if (items != null && !items.isEmpty()) {
 			Iterator i = items.iterator();
 			while (i.hasNext()) {
-				FeedItem2 item = (FeedItem2)i.next();
+				FeedItem item = (FeedItem)i.next();
 				ViewGroup itemView = (ViewGroup) getLayoutInflater(savedInstanceState).inflate(R.layout.share_promote_fragment_content_image, null);
 				if (item != null) {
 					((FLImageView) itemView.findViewById(R.id.content_image)).setImage(item);

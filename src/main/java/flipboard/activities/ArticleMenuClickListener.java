@@ -2,15 +2,15 @@ package flipboard.activities;
 
 import android.view.MenuItem;
 
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.util.ImageSaver;
 
 /** Listener for saving an item's image to the device. */
 final class ArticleMenuClickListener implements MenuItem.OnMenuItemClickListener {
     final FeedActivity feedActivity;
-	final FeedItem2 item;
+	final FeedItem item;
 
-    ArticleMenuClickListener(FeedActivity feedActivity, FeedItem2 item) {
+    ArticleMenuClickListener(FeedActivity feedActivity, FeedItem item) {
         this.feedActivity = feedActivity;
         this.item = item;
 	}

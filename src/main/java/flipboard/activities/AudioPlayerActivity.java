@@ -20,7 +20,7 @@ import flipboard.gui.SocialProvenanceFormatter;
 import flipboard.gui.flip.ActionBarView;
 import flipboard.io.Analytics;
 import flipboard.io.NetworkUtil;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.Listener;
 import flipboard.model.ObservableModel;
 import flipboard.model.SocialAccount;
@@ -64,14 +64,14 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
     private FLStaticTextView songTitle;
     private FLStaticTextView songArtist;
     SeekBar progressBar;
-    FeedItem2 currentItem;
+    FeedItem currentItem;
     boolean songLoaded;
     private Timer progressTimer;
     /**
      * Read once when the instance is built and may be null. onCreate closes the activity in that
      * case, and onResume looks it up again.
      */
-    AudioPlayer audioSession = AppContext.getAudioPlayer();
+    AudioPlayer audioSession = FlipboardManager.instance.getAudioPlayer();
 
     /**
      * Called on activity creation. Initializes views and prepares to receive
@@ -142,14 +142,14 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
         currentItem = null;
 
         if (audioSession.getCurrentItem() != null) {
-            FeedItem2 rootItem = audioSession.getCurrentItem();
+            FeedItem rootItem = audioSession.getCurrentItem();
             // Like state, author, date and activity summary come from the primary item.
             // Attribution and repost ability come from the root item, or from its first sub-item
             // when only that one carries attribution.
             currentItem = rootItem.getPrimaryItem();
 
-            SocialAccount account = currentItem.serviceId != null ? AppContext.getSocialAccount(currentItem.serviceId) : null;
-            FeedItem2 feedItem = rootItem;
+            SocialAccount account = currentItem.serviceId != null ? FlipboardManager.instance.getSocialAccount(currentItem.serviceId) : null;
+            FeedItem feedItem = rootItem;
             // fall back to the first sub-item when only it carries the attribution
             if (feedItem.attribution == null && feedItem.subItems != null && feedItem.subItems.size() > 0
                     && feedItem.subItems.get(0).attribution != null) {
@@ -206,11 +206,11 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
             // When the current item has no comments yet, comments are requested for the primary
             // items of the whole section in one batch, not just for this song.
             if (!currentItem.hasComments() && audioSession.getSection() != null) {
-                List<FeedItem2> items = new ArrayList<FeedItem2>();
-                for (FeedItem2 item : audioSession.getSection().items) {
+                List<FeedItem> items = new ArrayList<FeedItem>();
+                for (FeedItem item : audioSession.getSection().items) {
                     items.add(item.getPrimaryItem());
                 }
-                AppContext.fetchComments(items);
+                FlipboardManager.instance.fetchComments(items);
             }
         }
     }
@@ -235,7 +235,7 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
     public final void onChanged(ObservableModel model) {
         // Items are matched by title, not identity, so a different instance carrying the same
         // title still refreshes the display. Items with a null title never match.
-        FeedItem2 mutatedItem = model instanceof FeedItem2 ? (FeedItem2) model : null;
+        FeedItem mutatedItem = model instanceof FeedItem ? (FeedItem) model : null;
         if (this.currentItem != null && mutatedItem != null && mutatedItem.title != null && mutatedItem.title.equals(this.currentItem.title)) {
             fetchLikeState();
             updateProvenance(mutatedItem);
@@ -245,7 +245,7 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
     /**
      * Shows the activity summary of the item in the provenance label, or hides the label when there is none.
      */
-    private void updateProvenance(FeedItem2 mutatedItem) {
+    private void updateProvenance(FeedItem mutatedItem) {
         FLTextView2 provenance = (FLTextView2) findViewById(R.id.provenance);
         if (mutatedItem.hasComments()) {
             String likeSummary = SocialProvenanceFormatter.buildActivitySummary(this, mutatedItem);
@@ -346,7 +346,7 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
     }
 
     @Override
-    public final void onEvent(Object sender, Object key, Object value) {
+    public final void onChanged(Object sender, Object key, Object value) {
         // Only PlayerEvent keys are expected; any other key type fails this cast. For
         // PLAYERSTATE_CHANGED the value must be a PlayerState.
         PlayerEvent event = (PlayerEvent) key;
@@ -378,9 +378,9 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
                 // whether the network is connected.
                 if (resumed) {
                     if (!NetworkUtil.NetworkStatus.isConnected()) {
-                        FlipboardToast.showError(this, getString(R.string.audio_error_message_check_internet_connection));
+                        FlipboardToast.showFailure(this, getString(R.string.audio_error_message_check_internet_connection));
                     } else {
-                        FlipboardToast.showError(this, getString(R.string.audio_error_title_unable_to_play_item));
+                        FlipboardToast.showFailure(this, getString(R.string.audio_error_title_unable_to_play_item));
                     }
                 }
                 break;
@@ -396,8 +396,8 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
     final void onSongChanged() {
         // Observer callbacks may arrive off the main thread, and views may only be touched on it,
         // so the work is posted there.
-        if (!AppContext.isMainThread()) {
-            AppContext.post(new AudioPlayerRunnable(this));
+        if (!FlipboardManager.instance.isMainThread()) {
+            FlipboardManager.instance.post(new AudioPlayerRunnable(this));
         } else {
             stopProgressTimer();
             resetProgressDisplay();
@@ -412,8 +412,8 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
     }
 
     private void handlePlayerState(PlayerState newState) {
-        if (!AppContext.isMainThread()) {
-            AppContext.post(new ApplyAudioItemRunnable(this, newState));
+        if (!FlipboardManager.instance.isMainThread()) {
+            FlipboardManager.instance.post(new ApplyAudioItemRunnable(this, newState));
         } else {
             switch (newState) {
                 // Leaves the UI unchanged; the loading spinner stays up until STARTED.
@@ -450,8 +450,8 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
      * Resets the progress display and the play button to the stopped state.
      */
     public final void showStoppedState() {
-        if (!AppContext.isMainThread()) {
-            AppContext.post(new AudioPlayerRunnable2(this));
+        if (!FlipboardManager.instance.isMainThread()) {
+            FlipboardManager.instance.post(new AudioPlayerRunnable2(this));
         } else {
             // Cleared before the reset, so the zero progress set there does not rewrite the labels
             // from the duration.
@@ -485,7 +485,7 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
         super.onResume();
 
         if (this.audioSession == null) {
-            this.audioSession = AppContext.getAudioPlayer();
+            this.audioSession = FlipboardManager.instance.getAudioPlayer();
             if (this.audioSession == null) {
                 finish();
                 return;

@@ -15,11 +15,11 @@ final class AvatarDialogCallbacks extends AlertDialogListener {
 	}
 
 	@Override
-	public void onDialogHidden(android.support.v4.app.d fragment) {
+	public void onDialogCancelled(android.support.v4.app.DialogFragment fragment) {
 	}
 
 	@Override
-	public void onDialogShown(android.support.v4.app.d fragment) {
+	public void onDialogDismissed(android.support.v4.app.DialogFragment fragment) {
 		Activity view = fragment.getActivity();
 		// Nothing is applied if the fragment is no longer attached to an activity.
 		if (view != null) {

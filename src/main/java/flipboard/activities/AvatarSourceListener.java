@@ -25,7 +25,7 @@ final class AvatarSourceListener extends AlertDialogListener {
 	}
 
 	@Override
-	public void onOptionSelected(android.support.v4.app.d fragment, int position) {
+	public void onItemClick(android.support.v4.app.DialogFragment fragment, int position) {
 		// Fixed order: 0 is the camera with request code 8281, 1 is the gallery with request code
 		// 8282, and the last entry clears the avatar. Earlier checks win, so a two-entry list
 		// never reaches the clear branch.

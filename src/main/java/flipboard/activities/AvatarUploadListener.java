@@ -29,7 +29,7 @@ final class AvatarUploadListener extends ImageLoadHandle {
 	}
 
 	@Override
-	public final void onUpdate(Object source, Object newState, Object oldState) {
+	public final void onChanged(Object source, Object newState, Object oldState) {
 		DownloadTask s = (DownloadTask) source;
 		DownloadState state = (DownloadState) newState;
 		ResourceInfo ri = (ResourceInfo) oldState;

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import flipboard.service.FlipboardManager;
 import flipboard.app.R;
 import flipboard.gui.FLTextView2;
 import flipboard.gui.actionbar.FLActionBar;
@@ -27,8 +28,8 @@ public class CacheConfigActivity extends FlipboardActivity implements AdapterVie
 
         // These defaults must match the ones in onBackPressed. Otherwise a fresh install would
         // always look as if it had unsaved changes.
-        cacheLocation = DefaultPreferences.getString("cache_location", "external");
-        cacheSize = DefaultPreferences.getString("cache_size", "128MB");
+        cacheLocation = prefs.getString("cache_location", "external");
+        cacheSize = prefs.getString("cache_size", "128MB");
 
         // Render layout
         setContentView(R.layout.settings_screen);
@@ -52,7 +53,7 @@ public class CacheConfigActivity extends FlipboardActivity implements AdapterVie
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // Taps are ignored while the app is busy.
-        if (AppContext.isBusy()) {
+        if (FlipboardManager.instance.isBusy()) {
             return;
         }
 
@@ -110,9 +111,9 @@ public class CacheConfigActivity extends FlipboardActivity implements AdapterVie
     @Override
     public void onBackPressed() {
         // Prompts when changes are flagged or either field differs from the stored preference.
-        boolean showDialog = changesPending || !cacheLocation.equals(DefaultPreferences.getString("cache_location",
+        boolean showDialog = changesPending || !cacheLocation.equals(prefs.getString("cache_location",
                 "external")) ||
-                !cacheSize.equals(DefaultPreferences.getString("cache_size", "128MB"));
+                !cacheSize.equals(prefs.getString("cache_size", "128MB"));
 
         if (showDialog) {
             showConfirmDialog();

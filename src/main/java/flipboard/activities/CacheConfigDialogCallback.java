@@ -16,8 +16,8 @@ final class CacheConfigDialogCallback extends AlertDialogListener {
      * and "128MB". Only a location change sets changesPending, so a size change alone just
      * finishes.
      */
-    public final void onPositiveClick(android.support.v4.app.d dialogFragment) {
-        dialogFragment.a();
+    public final void onPositiveClicked(android.support.v4.app.DialogFragment dialogFragment) {
+        dialogFragment.dismiss();
         if (!this.activity.cacheLocation.equals(this.activity.prefs.getString("cache_location", "external"))) {
             this.activity.prefs.edit().putString("cache_location", this.activity.cacheLocation).commit();
             this.activity.changesPending = true;
@@ -29,21 +29,21 @@ final class CacheConfigDialogCallback extends AlertDialogListener {
             // A new cache location needs the app to start over
             DownloadManager.instance.setActive(false);
             FlipboardApplication application = FlipboardApplication.instance;
-            FlipboardApplication.restart();
+            FlipboardApplication.restartApp();
         } else {
             this.activity.finish();
         }
     }
 
-    public final void onNegativeClick(android.support.v4.app.d dialogFragment) {
-        dialogFragment.a();
+    public final void onNegativeClicked(android.support.v4.app.DialogFragment dialogFragment) {
+        dialogFragment.dismiss();
     }
 
     /**
      * Cancelling clears pending changes, so a later confirm restarts only if the location changes
      * again.
      */
-    public final void onCancel(android.support.v4.app.d dialogFragment) {
+    public final void onDialogCancelled(android.support.v4.app.DialogFragment dialogFragment) {
         this.activity.changesPending = false;
     }
 }

@@ -1,9 +1,9 @@
 package flipboard.activities;
 
-import android.support.v4.app.d;
+import android.support.v4.app.DialogFragment;
 
 import flipboard.gui.dialog.AlertDialogListener;
-import flipboard.util.Log;
+import flipboard.util.FlipLog;
 
 /**
  * Applies the picked cache location.
@@ -19,14 +19,14 @@ final class CacheLocationListener extends AlertDialogListener {
      * Position 0 selects internal storage and any other position selects external.
      */
     @Override
-    public final void onItemPicked(d dialogFragment, int which) {
-        Log log = Log.MAIN;
+    public final void onItemClick(DialogFragment dialogFragment, int which) {
+        FlipLog log = FlipLog.MAIN;
         Object[] objArr = new Object[1];
         objArr[0] = Integer.valueOf(which);
         // the first option is internal storage
         boolean isInternal = which == 0;
         this.activity.cacheLocation = isInternal ? "internal" : "external";
         this.activity.settingsAdapter.notifyDataSetChanged();
-        dialogFragment.a();
+        dialogFragment.dismiss();
     }
 }

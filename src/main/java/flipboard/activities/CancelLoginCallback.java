@@ -18,12 +18,12 @@ final class CancelLoginCallback extends AlertDialogListener {
     }
 
     @Override
-    public final void onNegativeClick(android.support.v4.app.d dialog) {
+    public final void onDialogCancelled(android.support.v4.app.DialogFragment dialog) {
         FlapRequestThread signInRequest = (FlapRequestThread) this.requestRef.get();
         // Null when cancel comes before login() has returned a request.
         if (signInRequest != null) {
             signInRequest.cancel();
         }
-        dialog.a();
+        dialog.dismiss();
     }
 }

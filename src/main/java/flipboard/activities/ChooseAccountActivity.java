@@ -68,7 +68,7 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
         // once the first feed is added.
         feedListView.setEmptyView(emptyContainer);
 
-        manager.fetchServiceFeeds(manager.currentUser, service, new FeedListObserver(this, feedAdapter, service, emptySpinner, emptyText));
+        manager.fetchServiceFeeds(manager.currentUser, service, new AccountLoadCallback(this, feedAdapter, service, emptySpinner, emptyText));
         return root;
     }
 

@@ -110,7 +110,7 @@ public abstract class ChooseAvatarActivity extends FlipboardActivity {
         dialog.setTitleRes(R.string.compose_screen_pick_source);
         dialog.adapter = new AvatarOptionAdapter(this, labels, images);
         dialog.listener = choosePictureResponseListener;
-        dialog.show(fragments, "source");
+        dialog.show(fragmentManager, "source");
     }
 
     @Override
@@ -255,7 +255,7 @@ public abstract class ChooseAvatarActivity extends FlipboardActivity {
     }
 
     protected final void showProgress() {
-        FragmentManager fm = fragments;
+        FragmentManager fm = fragmentManager;
         // Showing a dialog fragment while not resumed risks a commit after the state is saved. The
         // "progress" tag prevents a second dialog.
         if (!this.resumed) {
@@ -270,7 +270,7 @@ public abstract class ChooseAvatarActivity extends FlipboardActivity {
     }
 
     protected final void hideProgress() {
-        DialogFragment dlg = (DialogFragment) fragments.findFragmentByTag("progress");
+        DialogFragment dlg = (DialogFragment) fragmentManager.findFragmentByTag("progress");
         // Dismiss only while resumed, for the same state-loss reason as showProgress.
         if (dlg != null && ((FlipboardActivity) dlg.getActivity()).resumed) {
             dlg.dismiss();

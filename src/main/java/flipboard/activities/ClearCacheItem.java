@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import flipboard.app.R;
 import flipboard.io.Analytics;
 import flipboard.util.AndroidUtil;
-import flipboard.util.Format;
+import flipboard.util.StringUtil;
 
 import java.util.Set;
 
@@ -38,6 +38,6 @@ final class ClearCacheItem extends SettingsItem {
         int size = uuids.size();
         Object[] objArr = new Object[1];
         objArr[0] = Integer.valueOf(size);
-        this.settingsActivity.getMessageView().show(R.drawable.progress_check, Format.format("Removed %d cached events", objArr));
+        this.settingsActivity.getMessageView().show(R.drawable.progress_check, StringUtil.format("Removed %d cached events", objArr));
     }
 }

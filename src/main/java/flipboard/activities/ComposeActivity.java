@@ -25,6 +25,8 @@ import java.util.Set;
  */
 public class ComposeActivity extends FlipboardActivity {
     ComposeFragment composeFragment;
+    /** Set before onCreate to close the screen at once without building it. */
+    boolean shouldFinish;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,10 +48,10 @@ public class ComposeActivity extends FlipboardActivity {
             composeFragment = new ComposeFragment();
             composeFragment.setArguments(args);
 
-            FragmentManager fm = fragments;
+            FragmentManager fm = fragmentManager;
             fm.beginTransaction().add(R.id.fragment_container, composeFragment, "compose").commit();
         } else {
-            composeFragment = (ComposeFragment) fragments.findFragmentByTag("compose");
+            composeFragment = (ComposeFragment) fragmentManager.findFragmentByTag("compose");
         }
     }
 
@@ -67,10 +69,10 @@ public class ComposeActivity extends FlipboardActivity {
         if(composeFragment != null) {
             ComposeFragment fragment = composeFragment;
             if (item.getItemId() == R.id.compose_change_service) {
-                fragment.changeService();
+                fragment.startAccountPicker();
                 eaten = true;
             } else if (item.getItemId() == R.id.compose_take_photo) {
-                if (fragment.photoPath == null) {
+                if (fragment.sharePhotoPath == null) {
                     FlipboardActivity activity = (FlipboardActivity) fragment.getActivity();
                     if (activity != null) {
                         FlipboardToast.showFailure(activity, activity.getString(R.string.compose_need_sd_card));
@@ -78,7 +80,7 @@ public class ComposeActivity extends FlipboardActivity {
                 } else {
                     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                     intent.setFlags(524288);
-                    File file = new File(fragment.photoPath);
+                    File file = new File(fragment.sharePhotoPath);
                     // An old file at photoPath is deleted so the capture written through "output"
                     // replaces it. The result goes to the fragment under code 7802.
                     if (file.exists()) {
@@ -101,14 +103,14 @@ public class ComposeActivity extends FlipboardActivity {
                 // A set, so the link URL or repeated URLs are shortened only once. count is the
                 // number of distinct requests.
                 Set<String> urls = FlipUtil.findUrls(String.valueOf(postView.getText()), 21);
-                if (fragment.linkUrl != null) {
-                    urls.add(fragment.linkUrl);
+                if (fragment.link != null) {
+                    urls.add(fragment.link);
                 }
                 if (!urls.isEmpty()) {
                     int count = urls.size();
-                    ShortenLinksCallback callback = new ShortenLinksCallback(fragment, postView, count);
+                    UrlShortenCallback callback = new UrlShortenCallback(fragment, postView, count);
                     // The start task is posted before any shorten request is issued.
-                    fragment.flipboardManager.runOnMainThread(new ShortenStartTask(fragment, callback));
+                    fragment.flipboardManager.runOnMainThread(new ShowShorteningDialogTask(fragment, callback));
                     for (String url : urls) {
                         FlipboardManager flipboardManager = fragment.flipboardManager;
                         new UrlShortenTask(flipboardManager, flipboardManager.currentUser).shorten(url, callback);
@@ -116,7 +118,7 @@ public class ComposeActivity extends FlipboardActivity {
                 }
                 eaten = true;
             } else if (item.getItemId() == R.id.compose_clear) {
-                ((ComposeActivity) fragment.getActivity()).confirmClear(new ComposeClearTask(fragment));
+                ((ComposeActivity) fragment.getActivity()).confirmClear(new LoadComposeViewTask(fragment));
                 eaten = true;
             }
         }
@@ -170,6 +172,24 @@ public class ComposeActivity extends FlipboardActivity {
         }
     }
 
+    /**
+     * Leaves the screen after the user agreed to drop the typed text, without asking again.
+     */
+    static void proceed(ComposeActivity activity) {
+        activity.leave();
+    }
+
+    /**
+     * Leaves the screen once a back press has been confirmed.
+     */
+    static void refresh(ComposeActivity activity) {
+        activity.leave();
+    }
+
+    private void leave() {
+        super.onBackPressed();
+    }
+
     private void confirmClear(Runnable action) {
         OptionsDialogFragment dialog = new OptionsDialogFragment();
         dialog.setTitleRes(R.string.compose_clear_title);
@@ -177,7 +197,7 @@ public class ComposeActivity extends FlipboardActivity {
         dialog.setNegativeTextRes(R.string.cancel_button);
         dialog.setPositiveTextRes(R.string.ok_button);
         dialog.listener = new ClearDialogListener(this, action);
-        dialog.show(fragments, "data_loss");
+        dialog.show(fragmentManager, "data_loss");
     }
 
     @Override

@@ -416,19 +416,56 @@ public class ComposeFragment extends ActivityFragment {
 
         // Copy of the target keys, so later changes to tags do not alter this send.
         final List<String> tagsIds = (tags == null) ? null : new ArrayList<String>(tags.keySet());
-        final ShareResultHandler localPendingRequest = new ShareResultHandler(this);
+        final SendMessageCallback localPendingRequest = new SendMessageCallback(this);
 
-        final ShareTask dataSource = new ShareTask(this, localPendingRequest, tagsIds, text);
+        final ImageUploadCallback dataSource = new ImageUploadCallback(this, localPendingRequest, tagsIds, text);
 
         {
             final DismissButtonDialogFragment progressDialog = new DismissButtonDialogFragment();
             progressDialog.setTitle(R.string.sending);
             // The dialog's cancel path gets the same task and handler as the share below.
-            progressDialog.listener = new ShareCancelListener(this, dataSource, localPendingRequest);
+            progressDialog.listener = new UploadCancelDialogListener(this, dataSource, localPendingRequest);
             progressDialog.show(getFragmentManager(), "uploading");
         }
 
         ShareUtil.shareWithAttachments(dataSource, localPendingRequest, attachments, tagsIds, text, reference, this.serviceName, link, section, (FlipboardActivity) getActivity());
+    }
+
+    /**
+     * Whether the service lets the user post into one of their folders (magazines).
+     */
+    final boolean canSelectMagazine(SocialAccount serviceInfo) {
+        return serviceInfo.supportsShareTargets;
+    }
+
+    /**
+     * The share lists request is over: its spinner goes away and sending is possible again.
+     */
+    final void hideHeaderProgress() {
+        pendingRequest = null;
+        View view = getView();
+        if (view != null) {
+            view.findViewById(R.id.busy).setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Tells the user that the service's share targets could not be loaded.
+     */
+    final void showServiceError() {
+        FlipboardActivity activity = (FlipboardActivity) getActivity();
+        if (activity != null) {
+            FlipboardToast.showFailure(activity, activity.getString(R.string.compose_error_generic));
+        }
+    }
+
+    /**
+     * Applies the share targets that came back for the account; null or empty when none did.
+     * They are not asked for again for this account.
+     */
+    final void setShareTargets(View view, ServiceAccount account, JsonObject targets) {
+        linkReserved = true;
+        bindAccount(view, account, targets);
     }
 
     /**
@@ -482,7 +519,7 @@ public class ComposeFragment extends ActivityFragment {
                 if (!linkReserved) {
                     final ServiceAccount accountCopy = this.selectedAccount;
                     final SocialAccount serviceInfoCopy = serviceInfo;
-                    pendingRequest = flipboardManager.fetchShareLists(flipboardManager.currentUser, serviceInfo, new ShareListsCallback(this, accountCopy, serviceInfoCopy));
+                    pendingRequest = flipboardManager.fetchShareLists(flipboardManager.currentUser, serviceInfo, new ShareTargetsCallback(this, accountCopy, serviceInfoCopy));
                 }
             }
 

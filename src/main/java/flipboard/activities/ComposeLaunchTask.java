@@ -12,9 +12,9 @@ final class ComposeLaunchTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// Signed-in users go straight on. Others are sent to the launch screen tagged "compose",
+		// Screens opened from inside the app go straight back. Others are sent to the launch screen tagged "compose",
 		// and this activity is finished.
-		if (activity.signedIn) {
+		if (activity.launchedByFlipboard) {
 			ComposeActivity.proceed(activity);
 		} else {
 			Intent intent =

@@ -39,8 +39,8 @@ import flipboard.io.NetworkStatus;
 import flipboard.io.UsageEvent;
 import flipboard.model.CategoryItem;
 import flipboard.model.ConfigSection;
+import flipboard.model.ContentDrawerListItem;
 import flipboard.model.FeedItem;
-import flipboard.model.FeedItem2;
 import flipboard.model.FolderEntry;
 import flipboard.model.Item;
 import flipboard.model.Magazine;
@@ -215,7 +215,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
     	    ContentDrawerView drawerView = (ContentDrawerView) View.inflate(this, R.layout.content_drawer_menu, null);
 
             ((FLActionBar) drawerView.findViewById(R.id.action_bar)).inflateHomeButton(true, false);
-            List<FeedItem> favoritesChildren = flipboardManager.getContentDrawerManager().getFavorites();
+            List<ContentDrawerListItem> favoritesChildren = flipboardManager.getContentDrawerManager().getFavorites();
             if (favoritesChildren != null) {
 				drawerView.adapter.setItems(favoritesChildren);
             }
@@ -233,7 +233,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
     public void onLearnMoreButtonClicked(View v) {
         LightBoxDialogFragment lightBoxDialogFragment = new LightBoxDialogFragment();
         lightBoxDialogFragment.setLightBoxType(HintType.learn_more);
-        lightBoxDialogFragment.show(fragmentHelper, "light_box");
+        lightBoxDialogFragment.show(fragmentManager, "light_box");
     }
 
     public final void updateProfileRow() {
@@ -462,7 +462,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
     }
 
     public void onAddSectionClicked(View view) {
-        FeedItem item = (FeedItem) view.getTag();
+        ContentDrawerListItem item = (ContentDrawerListItem) view.getTag();
         if (item != null) {
             AlphaAnimation disappear = new AlphaAnimation(1.0f, 0.0f);
             disappear.setDuration(400);
@@ -482,7 +482,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
     }
 
     public void onBrickClicked(View view) {
-        Section section = Section.fromObject((FeedItem) view.getTag());
+        Section section = Section.fromObject((ContentDrawerListItem) view.getTag());
         final Bundle extras = new Bundle();
         extras.putString("source", "contentGuide");
         extras.putString("rootGroupIdentifier", "contentBrick");
@@ -490,7 +490,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
     }
 
     public void onRemoveButtonClicked(View view) {
-        final FeedItem item = (FeedItem) view.getTag();
+        final ContentDrawerListItem item = (ContentDrawerListItem) view.getTag();
         // A ConfigSection without a magazine key, or whose magazine is no longer found, returns
         // silently. Only tags of any other type show the failure toast.
         if (item instanceof ConfigSection) {
@@ -506,8 +506,8 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                     // RemoveSectionCallback must treat them that way round.
                     removeDialogFragment.setPositiveTextRes(R.string.cancel_button);
                     removeDialogFragment.setNegativeTextRes(R.string.delete_button);
-                    removeDialogFragment.listener = new RemoveSectionCallback(this, magazineKey, item);
-                    removeDialogFragment.show(fragmentHelper, "remove_account");
+                    removeDialogFragment.listener = new DeleteMagazineDialogListener(this, magazineKey, item);
+                    removeDialogFragment.show(fragmentManager, "remove_account");
                 }
             }
             return;
@@ -532,8 +532,8 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                 signoutDialogFragment.message = StringUtil.format(getString(R.string.tile_removal_sign_out_msg_format), FlipboardManager.instance.getSocialAccount(serviceAccount.info.service).getDisplayName());
                 signoutDialogFragment.setPositiveTextRes(R.string.tile_removal_keep_account_button_title);
                 signoutDialogFragment.setNegativeTextRes(R.string.tile_removal_sign_out_button_title);
-                signoutDialogFragment.listener = new SignOutCallback(this, serviceName);
-                signoutDialogFragment.show(fragmentHelper, "remove_account");
+                signoutDialogFragment.listener = new RemoveAccountDialogListener(this, serviceName);
+                signoutDialogFragment.show(fragmentManager, "remove_account");
             }
         }
     }
@@ -691,7 +691,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        FeedItem item = (FeedItem) parent.getAdapter().getItem(position);
+        ContentDrawerListItem item = (ContentDrawerListItem) parent.getAdapter().getItem(position);
 
         // promoted items only show the limited access alert
         if (item.isPromoted()) {
@@ -806,13 +806,13 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                 group.expand();
                 break;
             case 11:
-                FeedItem2 feedItem2 = (FeedItem2)item;
+                FeedItem feedItem2 = (FeedItem)item;
                 // Non-follow items with children open a social card for the first child,
                 // attributed to the first attribution. Follow items, or items without children,
                 // open the first attribution's profile instead.
                 if (!feedItem2.simpleTitle.equals("follow") && feedItem2.childItems != null && !feedItem2.childItems.isEmpty()) {
                     Item socialItem = feedItem2.attributions.get(0);
-                    FeedItem2 body = feedItem2.childItems.get(0);
+                    FeedItem body = feedItem2.childItems.get(0);
                     Section section = new Section(socialItem);
                     SocialCardFragment socialCardFragment = new SocialCardFragment();
                     socialCardFragment.setItem(body);
@@ -821,7 +821,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                     ViewGroup container = (ViewGroup) View.inflate(this, R.layout.fragment_container, null);
                     drillDownFlipper.flipTo(container);
                     // The fragment is tagged "social_card" so that send() can find it later.
-                    fragmentHelper.beginTransaction()
+                    fragmentManager.beginTransaction()
                         .add(R.id.fragment_container, socialCardFragment, "social_card").commit();
                 } else {
                     if (feedItem2.attributions != null && !feedItem2.attributions.isEmpty()) {//open that user's profile.
@@ -844,7 +844,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
     /**
      * layout: content_drawer_menu
      */
-    protected final ContentDrawerView createDrawerView(FeedItem item, boolean ani) {
+    protected final ContentDrawerView createDrawerView(ContentDrawerListItem item, boolean ani) {
         ContentDrawerView drawerView = (ContentDrawerView) View.inflate(this, R.layout.content_drawer_menu, null);
         // The "your flipboard" category reuses the drawerView field that populateMyFlipboard
         // fills, and it returns that field. The freshly inflated view is hidden and not added.
@@ -924,7 +924,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
         if (manager.favoritesSection.sectionItems == null || manager.favoritesSection.sectionItems.isEmpty()) {
             manager.favoritesSection.sectionItems = manager.createFavoriteItems();
         }
-        FeedItem item =  manager.favoritesSection;
+        ContentDrawerListItem item =  manager.favoritesSection;
         if (item.getChildren() != null) {
             if (drillDownFlipper.getChildCount() > 1) {
                 drillDownFlipper.removeViews(1, drillDownFlipper.getChildCount() - 1);
@@ -1036,7 +1036,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
     public void send(View view) {
         // This forwards to the social card fragment added under tag "social_card" and does nothing
         // when none is present.
-        SocialCardFragment socialCardFragment = (SocialCardFragment) fragmentHelper.findFragmentByTag("social_card");
+        SocialCardFragment socialCardFragment = (SocialCardFragment) fragmentManager.findFragmentByTag("social_card");
         if (socialCardFragment != null) {
             socialCardFragment.send(view);
         }

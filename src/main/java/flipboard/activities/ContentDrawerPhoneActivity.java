@@ -10,7 +10,7 @@ import flipboard.app.R;
 import flipboard.model.AccountGroup;
 import flipboard.model.CategoryItem;
 import flipboard.model.ConfigSection;
-import flipboard.model.FeedItem;
+import flipboard.model.ContentDrawerListItem;
 import flipboard.gui.ContentDrawerView;
 import flipboard.gui.EditableListView;
 import flipboard.gui.FLButton;
@@ -110,7 +110,7 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
     /**
      * Replaces the root drawer's items and rebinds item clicks to this activity.
      */
-    final void setSections(List<FeedItem> sectionsList) {
+    final void setSections(List<ContentDrawerListItem> sectionsList) {
         ServiceAccount account = flipboardManager.accounts.getAccount("flipboard");
         drawerView2.adapter.setItems(sectionsList);
         drawerView2.listView.setOnItemClickListener(this);
@@ -258,8 +258,8 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
 
             // show the "featured" category collection in the drawer
             ContentDrawerView drawerView = (ContentDrawerView) drillDownFlipper.getChildAt(1);
-            for (FeedItem si : FlipboardManager.instance.getUpdateTimer().items) {
-                if (si.getItemType() == 3) {
+            for (ContentDrawerListItem si : FlipboardManager.instance.getUpdateTimer().items) {
+                if (si.getType() == 3) {
                     CategoryItem categoryItem = (CategoryItem) si;
                     if (categoryItem.category != null && categoryItem.category.equals("featured")) {
                         drawerView.adapter.setItems(si.getChildren());
@@ -296,12 +296,12 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
     @Override
     public void onRemoveButtonClicked(View v) {
         super.onRemoveButtonClicked(v);
-        // The tag is cast both to ConfigSection and to FeedItem, so it must be both. Only entries
+        // The tag is cast both to ConfigSection and to ContentDrawerListItem, so it must be both. Only entries
         // without a service are removed from the current adapter here.
         if (v != null && v.getTag() != null) {
             ConfigSection section = (ConfigSection) v.getTag();
             if (section.service == null) {
-                FeedItem sectionToRemove = (FeedItem) v.getTag();
+                ContentDrawerListItem sectionToRemove = (ContentDrawerListItem) v.getTag();
                 ((ContentDrawerView) drillDownFlipper.getCurrentView()).adapter.removeItem(sectionToRemove);
             }
         }
@@ -405,7 +405,7 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
         ContentDrawerView drawerView = (ContentDrawerView) drillDownFlipper.getCurrentView();
         AccountGroup accountsSection = FlipboardManager.instance.getUpdateTimer().accountsSection;
         // A missing accounts section clears the list instead of failing.
-        final List<FeedItem> items = accountsSection != null ? accountsSection.getChildren() : new ArrayList<FeedItem>();
+        final List<ContentDrawerListItem> items = accountsSection != null ? accountsSection.getChildren() : new ArrayList<ContentDrawerListItem>();
         if (drawerView != null && drawerView.adapter != null) {
             drawerView.adapter.setItems(items);
             // Posted so the runnable runs after the list has taken the new items.

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import flipboard.app.R;
-import flipboard.model.FeedItem;
+import flipboard.model.ContentDrawerListItem;
 import flipboard.gui.ContentDrawerAdapter;
 import flipboard.gui.ContentDrawerView;
 import flipboard.gui.EditableListView;
@@ -27,7 +27,7 @@ public class ContentDrawerTabletActivity extends ContentDrawerActivity {
     FLBusyView busySpinner;
     ListView categoriesListView;
     CategoriesAdapter categoriesAdapter;
-    ContentDrawerAdapter<FeedItem> sectionsAdapter;
+    ContentDrawerAdapter<ContentDrawerListItem> sectionsAdapter;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -35,7 +35,7 @@ public class ContentDrawerTabletActivity extends ContentDrawerActivity {
         setContentView(R.layout.content_drawer_tablet);
         super.onCreate(savedInstanceState);
         sectionsListView = (EditableListView) findViewById(R.id.content_drawer_sections_list_view);
-        sectionsAdapter = new ContentDrawerAdapter<FeedItem>(this);
+        sectionsAdapter = new ContentDrawerAdapter<ContentDrawerListItem>(this);
         sectionsListView.setAdapter(sectionsAdapter);
         sectionsListView.setOnItemClickListener(this);
 
@@ -140,7 +140,7 @@ public class ContentDrawerTabletActivity extends ContentDrawerActivity {
     public void onRemoveButtonClicked(View v) {
         super.onRemoveButtonClicked(v);
         // The tag is cast without a null check and removed only from the root sections adapter.
-        FeedItem sectionToRemove = (FeedItem) v.getTag();
+        ContentDrawerListItem sectionToRemove = (ContentDrawerListItem) v.getTag();
         sectionsAdapter.removeItem(sectionToRemove);
     }
 

@@ -273,7 +273,7 @@ public class CreateAccountActivity extends ChooseAvatarActivity implements SignI
 
         //set up facebook text
         FLButton facebookSignInButton = (FLButton) findViewById(flipboard.app.R.id.facebook_button);
-        SocialAccount facebookAccount = AppContext.getServiceConfig("facebook");
+        SocialAccount facebookAccount = FlipboardManager.instance.getServiceConfig("facebook");
         String facebookText;
         if (facebookAccount != null && facebookAccount.getResolvedAvatarUrl() != null)
             facebookText = facebookAccount.getResolvedAvatarUrl();
@@ -320,9 +320,9 @@ public class CreateAccountActivity extends ChooseAvatarActivity implements SignI
             signUpFragment.setArguments(facebookLoginBundle);
             signUpFragment.feedSource = launchSource;
             signUpFragment.extraText = "signup";
-            FragmentHelper.beginTransaction().add(android.R.id.content, signUpFragment).commit();
+            fragmentManager.beginTransaction().add(android.R.id.content, signUpFragment).commit();
         } else {
-            signUpFragment = (FacebookLoginFragment) FragmentHelper.findFragmentById(android.R.id.content);
+            signUpFragment = (FacebookLoginFragment) fragmentManager.findFragmentById(android.R.id.content);
         }
 
         // These are set on both paths so a restored fragment also gets a callback bound to this
@@ -416,7 +416,7 @@ public class CreateAccountActivity extends ChooseAvatarActivity implements SignI
         if (requestCode == 7738) {
             if (resultCode == RESULT_OK) {
                 // Facebook is connected: log in with its token.
-                ServiceAccount account = AppContext.currentUser.getServiceAccount("facebook");
+                ServiceAccount account = FlipboardManager.instance.currentUser.getServiceAccount("facebook");
                 // If no Facebook service account exists after success, the screen closes rather
                 // than logging in without a token.
                 if (account == null) {

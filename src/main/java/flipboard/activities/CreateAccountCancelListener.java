@@ -18,12 +18,12 @@ final class CreateAccountCancelListener extends AlertDialogListener {
     }
 
     @Override // flipboard.gui.dialog.AlertDialogListener
-    public final void onCancel(android.support.v4.app.d dialogFragment) {
+    public final void onDialogCancelled(android.support.v4.app.DialogFragment dialogFragment) {
         // The reference stays empty if cancel comes before createAccount has returned; in that
         // case no request is cancelled.
         if (this.requestReference.get() != null) {
             ((FlapRequestThread) this.requestReference.get()).cancel();
         }
-        dialogFragment.a();
+        dialogFragment.dismiss();
     }
 }

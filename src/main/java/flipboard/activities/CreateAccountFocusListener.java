@@ -16,8 +16,8 @@ final class CreateAccountFocusListener implements View.OnFocusChangeListener {
     @Override // android.view.View.OnFocusChangeListener
     public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            this.activity.passwordTouched = true;
+            this.activity.fullNameTouched = true;
         }
-        CreateAccountActivity.updateEmailFeedback(this.activity);
+        CreateAccountActivity.updateFieldFeedback(this.activity);
     }
 }

@@ -24,7 +24,7 @@ final class CreateAccountFormWatcher implements TextWatcher {
 
     @Override // android.text.TextWatcher
     public final void afterTextChanged(Editable editable) {
-        CreateAccountActivity.updateEmailFeedback(this.activity);
+        CreateAccountActivity.updateFieldFeedback(this.activity);
         this.activity.updateSubmitState();
     }
 }

@@ -11,7 +11,7 @@ final class CreateAccountListener implements Observer {
     }
 
     @Override
-    public final void onEvent(Object obj, Object resultObj, Object errorObj) {
+    public final void onChanged(Object obj, Object resultObj, Object errorObj) {
         AccountResult result = (AccountResult) resultObj;
         // Handling moves to the main thread; the third argument carries the error message.
         this.fragment.flipboardService.postOnMainThread(new CreateAccountResultRunnable3(this, result, errorObj));

@@ -34,13 +34,13 @@ final class CreateAccountResultRunnable2 implements Runnable {
             case SUCCEEDED:
                 // This is the same "progress" tag the click listener used when it showed its
                 // dialog.
-                android.support.v4.app.d dialogFragment = (android.support.v4.app.d) this.callback.clickListener.activity.fragmentManager.a("progress");
+                android.support.v4.app.DialogFragment dialogFragment = (android.support.v4.app.DialogFragment) this.callback.clickListener.activity.fragmentManager.findFragmentByTag("progress");
                 if (dialogFragment != null) {
-                    dialogFragment.a();
+                    dialogFragment.dismiss();
                 }
                 // Briefing mode seeds the new user with the first-launch sections at position 0,
                 // then returns the name and avatar URL to the caller.
-                if (this.callback.clickListener.activity.mode == CreateAccountMode.BRIEFING) {
+                if (this.callback.clickListener.activity.initSource == CreateAccountMode.BRIEFING) {
                     this.manager.setFirstLaunchFlag();
                     User user = FlipboardManager.instance.currentUser;
                     try {
@@ -60,7 +60,7 @@ final class CreateAccountResultRunnable2 implements Runnable {
                     // -1 is Activity.RESULT_OK. INVITE mode returns the invite token under
                     // "extra_invite"; any other mode sets no result here.
                     this.callback.clickListener.activity.setResult(-1, intent);
-                } else if (this.callback.clickListener.activity.mode == CreateAccountMode.INVITE) {
+                } else if (this.callback.clickListener.activity.initSource == CreateAccountMode.INVITE) {
                     this.callback.clickListener.activity.setResult(-1, new Intent().putExtra("extra_invite", this.callback.clickListener.activity.inviteToken));
                 }
                 LoginActivity.logSignInExit(1, "signup", LoginService.flipboard, this.callback.clickListener.activity.launchSource);
@@ -72,9 +72,9 @@ final class CreateAccountResultRunnable2 implements Runnable {
                 // The server text is shown only for FAILED_WITH_MESSAGE with a non-null message.
                 // Every other failure shows the generic failure title.
                 String errorMessage = (String) this.message;
-                android.support.v4.app.d progressDialog = (android.support.v4.app.d) this.callback.clickListener.activity.fragmentManager.a("progress");
+                android.support.v4.app.DialogFragment progressDialog = (android.support.v4.app.DialogFragment) this.callback.clickListener.activity.fragmentManager.findFragmentByTag("progress");
                 if (progressDialog != null) {
-                    progressDialog.a();
+                    progressDialog.dismiss();
                 }
                 FlipLog log = this.callback.clickListener.activity.logger;
                 Object[] logArgs = {errorMessage};

@@ -13,10 +13,10 @@ final class CreateMagazineCancelListener2 extends AlertDialogListener {
     }
 
     @Override // flipboard.gui.dialog.AlertDialogListener
-    public final void onCancel(android.support.v4.app.d dialogFragment) {
+    public final void onDialogCancelled(android.support.v4.app.DialogFragment dialogFragment) {
         // The dialog is handled before cancel(). For the create callback, cancel() changes
         // nothing, so a later result is still processed.
-        dialogFragment.a();
+        dialogFragment.dismiss();
         this.callback.cancel();
     }
 }

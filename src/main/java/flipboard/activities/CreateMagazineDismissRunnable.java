@@ -13,9 +13,9 @@ final class CreateMagazineDismissRunnable implements Runnable {
         // Unlike the error runnables, no activity is captured when this is posted, so a null
         // activity must be checked here.
         if (flipboardActivity != null && flipboardActivity.resumed) {
-            android.support.v4.app.d dialogFragment = (android.support.v4.app.d) this.callback.fragment.getFragmentManager().a("creating_magazine");
+            android.support.v4.app.DialogFragment dialogFragment = (android.support.v4.app.DialogFragment) this.callback.fragment.getFragmentManager().findFragmentByTag("creating_magazine");
             if (dialogFragment != null) {
-                dialogFragment.a();
+                dialogFragment.dismiss();
             }
         }
     }

@@ -16,9 +16,9 @@ final class CreateMagazineErrorRunnable implements Runnable {
         // The "creating_magazine" dialog is looked up only while the activity is resumed. The
         // error message shows regardless, and the activity always finishes afterwards.
         if (this.activity.resumed) {
-            android.support.v4.app.d dialogFragment = (android.support.v4.app.d) this.callback.fragment.getFragmentManager().a("creating_magazine");
+            android.support.v4.app.DialogFragment dialogFragment = (android.support.v4.app.DialogFragment) this.callback.fragment.getFragmentManager().findFragmentByTag("creating_magazine");
             if (dialogFragment != null) {
-                dialogFragment.a();
+                dialogFragment.dismiss();
             }
         }
         this.activity.getMessageView().show(R.drawable.progress_fail, this.callback.fragment.getResources().getString(R.string.create_magazine_error_message));

@@ -1,5 +1,9 @@
 package flipboard.activities;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.util.AttributeSet;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -32,7 +36,7 @@ import java.util.List;
  * Form for creating a magazine, or editing one when the arguments carry a serialized magazine. It
  * has a title, a description, a public toggle and a category.
  */
-public final class CreateMagazineFragment extends FlipboardFragment implements AdapterView.OnItemSelectedListener {
+public final class CreateMagazineFragment extends ActivityFragment implements AdapterView.OnItemSelectedListener {
 
     public static final FlipLog LOG = ShareActivity.log;
 
@@ -189,5 +193,44 @@ public final class CreateMagazineFragment extends FlipboardFragment implements A
 
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
+    }
+
+    /**
+     * Spinner that shows its selection list in an alert dialog.
+     */
+    public static class FLSpinner extends Spinner implements DialogInterface.OnClickListener {
+
+        public FLSpinner(Context context) {
+            super(context);
+        }
+
+        public FLSpinner(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
+
+        /**
+         * Override the spinner's default performClick() behavior and show categories in an alert dialog
+         */
+        @Override
+        public boolean performClick() {
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
+            dialogBuilder.setTitle(R.string.select_a_category_title);
+            FLSpinnerAdapter adapter = new FLSpinnerAdapter(this, this.getAdapter());
+            // The dialog preselects the spinner's current position. Picking an item calls onClick
+            // below.
+            dialogBuilder.setSingleChoiceItems(adapter, this.getSelectedItemPosition(), this);
+            dialogBuilder.show();
+            return false;
+        }
+
+        // Selection callback implementation of DialogInterface.OnClickListener
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            // setSelection fires the spinner's OnItemSelectedListener, so the owner sees choices made
+            // in the dialog.
+            this.setSelection(which);
+            dialog.dismiss();
+        }
+
     }
 }

@@ -20,11 +20,11 @@ final class DataUseDialogCallback extends AlertDialogListener {
     }
 
     @Override
-    public final void onPositiveClick(android.support.v4.app.d dialog) {
+    public final void onPositiveClicked(android.support.v4.app.DialogFragment dialog) {
         // The session flag is cleared before data use is allowed.
         FlipboardManager.instance.showDataUseDialog = false;
         NetworkStatus.instance.onDataUseAllowed();
-        if (((CheckBox) dialog.f.findViewById(R.id.data_use_checkbox)).isChecked()) {
+        if (((CheckBox) dialog.getDialog().findViewById(R.id.data_use_checkbox)).isChecked()) {
             AndroidUtil.apply(FlipboardManager.instance.preferences.edit().putBoolean("should_show_data_use_dialog", false));
         }
         // Cleanup runs only after the choice has been recorded.
@@ -32,7 +32,7 @@ final class DataUseDialogCallback extends AlertDialogListener {
     }
 
     @Override
-    public final void onNegativeClick(android.support.v4.app.d dialog) {
+    public final void onDialogCancelled(android.support.v4.app.DialogFragment dialog) {
         this.activity.finish();
     }
 }

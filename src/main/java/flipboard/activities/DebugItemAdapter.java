@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import flipboard.app.R;
 import flipboard.gui.FLImageView;
 import flipboard.gui.FLTextView2;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import java.util.List;
  */
 final class DebugItemAdapter extends BaseAdapter {
 	final DebugMenuActivity activity;
-	List<FeedItem2> items;
+	List<FeedItem> items;
 
 	@Override
 	public Object getItem(int position) {

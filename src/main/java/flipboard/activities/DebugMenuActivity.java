@@ -10,7 +10,7 @@ import flipboard.app.R;
 import flipboard.gui.FLLabelTextView;
 import flipboard.gui.FLTextView2;
 import flipboard.gui.actionbar.FLActionBar;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.util.StringUtil;
@@ -42,7 +42,7 @@ public class DebugMenuActivity extends FlipboardActivity {
     private final int sectionInfoType = 4;
     private final int groupItemType = 5;
 
-    FeedItem2 feedItem;
+    FeedItem feedItem;
     private Section section;
 
     @Override
@@ -86,7 +86,7 @@ public class DebugMenuActivity extends FlipboardActivity {
                 Intent i = new Intent(this, DebugMenuActivity.class);
                 i.putExtra(this.sectionIdKey, this.sectionId);
                 headerView.setOnClickListener(new IntentClickListener(this, i));
-                List<FeedItem2> items;
+                List<FeedItem> items;
                 FLTextView2 label = (FLTextView2) headerView.findViewById(R.id.title);
                 // The section id must name a section of the current user, because the result is
                 // used without a null check.

@@ -7,7 +7,7 @@ import flipboard.app.R;
 import flipboard.gui.ContentDrawerView;
 import flipboard.gui.FLStaticTextView;
 import flipboard.gui.dialog.AlertDialogListener;
-import flipboard.model.FeedItem;
+import flipboard.model.ContentDrawerListItem;
 import flipboard.model.Magazine;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
@@ -18,9 +18,9 @@ import flipboard.util.ShareUtil;
 final class DeleteMagazineDialogListener extends AlertDialogListener {
     final ContentDrawerActivity activity;
     final String magazineKey;
-    final FeedItem magazine;
+    final ContentDrawerListItem magazine;
     DeleteMagazineDialogListener(ContentDrawerActivity activity, String magazineKey,
-                                 FeedItem magazine) {
+                                 ContentDrawerListItem magazine) {
         super();
         this.activity = activity;
         this.magazineKey = magazineKey;
@@ -31,8 +31,8 @@ final class DeleteMagazineDialogListener extends AlertDialogListener {
      * On confirm, the magazine is removed from the user, ShareUtil.deleteMagazine is called, the
      * drawer row is removed, and confirmAccountRemoval runs last.
      */
-    @Override public final void onPositiveButton(DialogFragment dialog) {
-        super.onPositiveButton(dialog);
+    @Override public final void onNegativeClicked(DialogFragment dialog) {
+        super.onNegativeClicked(dialog);
         FlipboardManager manager = FlipboardManager.instance;
         // remove the magazine from the user's magazines
         User user = manager.currentUser;

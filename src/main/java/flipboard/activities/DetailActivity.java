@@ -42,11 +42,11 @@ import flipboard.gui.item.RssDetailView;
 import flipboard.gui.item.SectionItemProvider;
 import flipboard.gui.item.VideoDetailTabletView;
 import flipboard.gui.item.WebDetailView;
-import flipboard.io.NetworkManager;
+import flipboard.io.NetworkUtil;
 import flipboard.io.UsageEvent;
 import flipboard.json.JsonObject;
 import flipboard.model.EventAction;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.ImageAsset;
 import flipboard.model.Item;
 import flipboard.model.SocialAccount;
@@ -138,7 +138,7 @@ public class DetailActivity extends FeedActivity {
 
     NoContentContainer sectionLoadingView;
 
-    private FeedItem2 currentItem2;
+    private FeedItem currentItem2;
     private WebDetailView webItemView;
 
     /**
@@ -147,7 +147,7 @@ public class DetailActivity extends FeedActivity {
     private long activeTimeOffset;
 
     private com.a.a.c adTracker;
-    private com.a.a.b adTrackerListener = new AdTrackerListener(this);
+    private com.a.a.b adTrackerListener = new DetailBackListener(this);
 
     private List<String> itemIds;
 
@@ -401,7 +401,7 @@ public class DetailActivity extends FeedActivity {
             pager.addFlipListener(flipListener);
         }
 
-        if (!AndroidUtil.isLowMemoryDevice() && NetworkManager.instance.isConnectedToWifi()) {
+        if (!AndroidUtil.isLowMemoryDevice() && NetworkUtil.instance.isWifi()) {
             maybeRunDeferred();
         }
 
@@ -478,7 +478,7 @@ public class DetailActivity extends FeedActivity {
             String showHtml = getIntent().getExtras().getString("flipmag_show_html");
             // When offline, the HTML is not loaded. A failure toast is shown and the spinner is
             // hidden instead.
-            if (NetworkManager.instance.isConnected()) {
+            if (NetworkUtil.instance.isConnected()) {
                 web.webView.loadData(showHtml, "text/html", "utf-8");
             } else {
                 FlipboardToast.showFailure((FlipboardActivity) web.getContext(),
@@ -513,7 +513,7 @@ public class DetailActivity extends FeedActivity {
     /**
      * Sets a detail view and sets up a pager as needed.
      */
-    final void setDetailView(View detailView, FeedItem2 item) {
+    final void setDetailView(View detailView, FeedItem item) {
         setupActionBar(detailView, item);
         if (detailView instanceof FlipmagDetailViewTablet) {
             pager = new DetailFlipView(this, this);
@@ -534,7 +534,7 @@ public class DetailActivity extends FeedActivity {
      * before the new item is recorded. On the first call from onCreate, usageEvent is still null,
      * so nothing is submitted.
      */
-    private void logItemView(View view, FeedItem2 feedItem, Section section) {
+    private void logItemView(View view, FeedItem feedItem, Section section) {
         logPageView(view);
 
         usageEvent = new UsageEvent("viewed");
@@ -595,7 +595,7 @@ public class DetailActivity extends FeedActivity {
             // Gather the set of all magazines that are children of this item.
             if (feedItem.childItems != null) {
                 Set<String> magazines = new HashSet<String>();
-                for (FeedItem2 childItem : feedItem.childItems) {
+                for (FeedItem childItem : feedItem.childItems) {
                     if (childItem.rootItem != null && childItem.rootItem.attributions != null) {
                         for (Item attribution : childItem.rootItem.attributions) {
                             if (attribution.isMagazine()) {
@@ -614,7 +614,7 @@ public class DetailActivity extends FeedActivity {
 
             if (feedItem.sponsored && !feedItem.enabled) {
                 FlipboardManager.instance.setSponsoredItem(section, feedItem);
-                FlipboardManager.instance.setSponsoredItem(section, (FeedItem2) null);
+                FlipboardManager.instance.setSponsoredItem(section, (FeedItem) null);
             }
         }
 
@@ -629,7 +629,7 @@ public class DetailActivity extends FeedActivity {
      * comma-joined, with no defined order. Paywall fields are added only for parents that have a
      * paywall.
      */
-    private static void logItemDetails(FeedItem2 feedItem, Section section, String contentDiscoverySource) {
+    private static void logItemDetails(FeedItem feedItem, Section section, String contentDiscoverySource) {
         if (feedItem == null) {
             return;
         }
@@ -639,7 +639,7 @@ public class DetailActivity extends FeedActivity {
         }
         if (feedItem.childItems != null) {
             Set<String> magazines = new HashSet<String>();
-            for (FeedItem2 childItem : feedItem.childItems) {
+            for (FeedItem childItem : feedItem.childItems) {
                 if (childItem.rootItem != null && childItem.rootItem.attributions != null) {
                     for (Item attribution : childItem.rootItem.attributions) {
                         if (attribution.isMagazine()) {
@@ -690,7 +690,7 @@ public class DetailActivity extends FeedActivity {
      * reset even when feedItem is null, so the next item starts at flipCount 1. page_num carries
      * the flipmag's page count, and it is sent only when greater than 0.
      */
-    private void logItemExit(FeedItem2 feedItem, View view) {
+    private void logItemExit(FeedItem feedItem, View view) {
         int currentPage = 0;
         if (view instanceof FlipmagDetailViewTablet) {
             FlipmagDetailViewTablet flipmagLayout = (FlipmagDetailViewTablet) view;
@@ -711,7 +711,7 @@ public class DetailActivity extends FeedActivity {
             // Gather the set of all magazines that are children of this item.
             if (feedItem.childItems != null) {
                 Set<String> magazines = new HashSet<String>();
-                for (FeedItem2 childItem : feedItem.childItems) {
+                for (FeedItem childItem : feedItem.childItems) {
                     if (childItem.rootItem != null && childItem.rootItem.attributions != null) {
                         for (Item attribution : childItem.rootItem.attributions) {
                             if (attribution.isMagazine()) {
@@ -766,7 +766,7 @@ public class DetailActivity extends FeedActivity {
      * bar, an item menu is built for currentItem, or a save-image menu when only an image URL is
      * shown.
      */
-    private void setupActionBar(View detailView, FeedItem2 feedItem2) {
+    private void setupActionBar(View detailView, FeedItem feedItem2) {
         if (feedItem2 != null && feedItem2.title != null
                 && detailView.findViewById(R.id.social_bar) != null) {
             SocialBarTablet socialbar = ((SocialBarTablet) detailView.findViewById(R.id.social_bar));
@@ -775,16 +775,16 @@ public class DetailActivity extends FeedActivity {
             section.loadItemsIfNeeded();
 
             // Look for a group item in the section that contains this item.
-            FeedItem2 groupItem = null;
+            FeedItem groupItem = null;
             // Uses the first section item whose grouped items include one with the same title. The
             // labelled break ends both loops at that match. The group replaces feedItem2 only if
             // isGroup() holds.
             search:
-            for (FeedItem2 candidate : section.items) {
+            for (FeedItem candidate : section.items) {
                 if (candidate.groupedItems == null || candidate.groupedItems.isEmpty()) {
                     continue;
                 }
-                for (FeedItem2 groupedItem : candidate.groupedItems) {
+                for (FeedItem groupedItem : candidate.groupedItems) {
                     if (groupedItem.title != null && groupedItem.title.equals(itemTitle)) {
                         groupItem = candidate;
                         break search;
@@ -818,7 +818,7 @@ public class DetailActivity extends FeedActivity {
             socialbar.actionBar.setAlignment(ActionBarAlignment.SOCIAL_BAR);
             FlipboardActivity activity = (FlipboardActivity) socialbar.getContext();
             ActionBarMenu socialMenu = new ActionBarMenu(socialbar.getContext());
-            FeedItem2 socialItem = socialbar.item.getPrimaryItem().getSocialItem();
+            FeedItem socialItem = socialbar.item.getPrimaryItem().getSocialItem();
             socialMenu.addItemActions(activity, socialbar.section, socialItem, ActionBarAlignment.SOCIAL_BAR, true, socialbar.item);
             FeedActivity feedActivity = (FeedActivity) socialbar.getContext();
             ((FeedActivity) activity).addSocialMenuItems(socialMenu, socialItem, socialbar.section, feedActivity);
@@ -849,13 +849,13 @@ public class DetailActivity extends FeedActivity {
 
                 if (this.currentItem != null) {
                     if (currentItem != null) {
-                        FeedItem2 item = currentItem;
+                        FeedItem item = currentItem;
                         boolean isImageItem = item.itemType.equals("image");
                         if (isImageItem) {
                             actionBar.setAlignment(ActionBarAlignment.INVERTED);
                         }
 
-                        FeedItem2 primaryItem = item.getPrimaryItem();
+                        FeedItem primaryItem = item.getPrimaryItem();
                         SocialAccount targetAccount;
                         if (item.hasChildren2() || item.isGoogleReaderItem()) {
                             item = primaryItem;
@@ -925,7 +925,7 @@ public class DetailActivity extends FeedActivity {
         int totalCount = flipCountBase;
 
         if (pager != null) {
-            FeedItem2 feedItem = currentItem2;
+            FeedItem feedItem = currentItem2;
             if (feedItem != null && feedItem.title != null) {
                 outState.putString(extraCurrentItem, feedItem.title);
             }
@@ -939,7 +939,7 @@ public class DetailActivity extends FeedActivity {
      * Create the detail view for a feed item: a flipmag, an image, a video,
      * an RSS article or an embedded web view.
      */
-    final View createItemView(FeedItem2 item) {
+    final View createItemView(FeedItem item) {
         ViewGroup view = null;
         if (item != null) {
             String type = item.itemType;
@@ -981,7 +981,7 @@ public class DetailActivity extends FeedActivity {
     /**
      * Returns null without a pager or when the current page does not provide an item.
      */
-    private FeedItem2 getCurrentItem() {
+    private FeedItem getCurrentItem() {
         View currentView = getCurrentPage2();
         if (currentView != null) {
             if (currentView instanceof SectionItemProvider) {
@@ -994,7 +994,7 @@ public class DetailActivity extends FeedActivity {
     private View getCurrentPage2() {
         // Guards getPageView against a current index at or past the page count.
         if (pager != null && pager.getCurrentViewIndex() < pager.getNumberOfPages()) {
-            return pager.getPageView(pager.getCurrentViewIndex());
+            return pager.getChildViewAt(pager.getCurrentViewIndex());
         }
         return null;
     }
@@ -1006,7 +1006,7 @@ public class DetailActivity extends FeedActivity {
     @Override
     protected final String getPartnerId() {
         if (currentItem2 != null) {
-            FeedItem2 item = currentItem2;
+            FeedItem item = currentItem2;
             if (item.amlInfo != null && item.amlInfo.partnerId != null) {
                 return item.amlInfo.partnerId;
             }
@@ -1053,7 +1053,7 @@ public class DetailActivity extends FeedActivity {
         if (pager != null) {
             int index = pager.getCurrentViewIndex();
             if (pager.getNumberOfPages() > index) {
-                currentView = pager.getPageView(index);
+                currentView = pager.getChildViewAt(index);
             }
         }
 
@@ -1149,7 +1149,7 @@ public class DetailActivity extends FeedActivity {
     @Override
     protected final String getAmlUrl() {
         if (currentItem2 != null) {
-            FeedItem2 item = currentItem2;
+            FeedItem item = currentItem2;
             if (item.amlInfo != null && item.amlInfo.amlUrl != null) {
                 return item.amlInfo.amlUrl;
             }
@@ -1279,7 +1279,7 @@ public class DetailActivity extends FeedActivity {
             return;
         }
 
-        FeedItem2 feedItem = getCurrentItem();
+        FeedItem feedItem = getCurrentItem();
         boolean addedByEvent = false;
 
         if (feedItem != null) {
@@ -1291,7 +1291,7 @@ public class DetailActivity extends FeedActivity {
             } else {
                 // flipped to another item: log the view of it and the exit from the previous one
 
-                FeedItem2 whileAway = currentItem2;
+                FeedItem whileAway = currentItem2;
                 currentItem2 = feedItem;
 
                 int index = pager.getCurrentViewIndex();
@@ -1299,7 +1299,7 @@ public class DetailActivity extends FeedActivity {
 
                 View adjacentView = null;
                 if (pager != null && pager.getNumberOfPages() > usageEventIndex && usageEventIndex >= 0) {
-                    adjacentView = pager.getPageView(usageEventIndex);
+                    adjacentView = pager.getChildViewAt(usageEventIndex);
                 }
 
                 // logItemView must come before logItemExit. It submits the previous event with
@@ -1352,13 +1352,13 @@ public class DetailActivity extends FeedActivity {
         // Find the item next to the outermost item page in the given direction and add a page
         // for it, or an interstitial or roadblock for metered items. A roadblock stops the search.
 
-        FeedItem2 item = null;
+        FeedItem item = null;
         int numberOfPages = pager.getNumberOfPages();
         int currentIndex = direction == FlipDirection.PREVIOUS ? 0 : numberOfPages - 1; // index in TOC view pagers
         int nextIndex = -1; // index relative to checked out items
 
         while (currentIndex >= 0 && currentIndex < numberOfPages) {
-            View aView = pager.getPageView(currentIndex);
+            View aView = pager.getChildViewAt(currentIndex);
             if (aView instanceof RoadBlock) {
                 break;
             } else if (aView instanceof SectionItemProvider) {
@@ -1385,7 +1385,7 @@ public class DetailActivity extends FeedActivity {
         // or roadblock is already on screen, the item is added normally.
         if (item != null && isNytimes) {
             // check if we should insert an interstitial or a roadblock instead of the item
-            View currentView = pager.getPageView(pager.getCurrentViewIndex());
+            View currentView = pager.getChildViewAt(pager.getCurrentViewIndex());
             if (currentView instanceof Interstitial || currentView instanceof RoadBlock) {
                 // already showing one
             } else {
@@ -1453,7 +1453,7 @@ public class DetailActivity extends FeedActivity {
      *              set.
      */
     final void updateFlipState(int index, boolean force) {
-        FeedItem2 item = currentItem2;
+        FeedItem item = currentItem2;
         if (item == null || pager == null) {
             return;
         }
@@ -1573,8 +1573,8 @@ public class DetailActivity extends FeedActivity {
     public void onDetailImageClicked(View view) {
         if (!FlipboardManager.instance.hasLocationPermission() && !FlipboardManager.instance.hasActiveVideo()) {
             // There's a media item associated with this view.
-            if (view.getTag() instanceof FeedItem2) {
-                FeedItem2 feedItem = (FeedItem2) view.getTag();
+            if (view.getTag() instanceof FeedItem) {
+                FeedItem feedItem = (FeedItem) view.getTag();
                 if (feedItem.itemType.equals("image")) {
                     Intent intent = new Intent(this, DetailActivityStayOnRotation.class);
                     intent.putExtra("extra_current_item", feedItem.getIdString());
@@ -1616,7 +1616,7 @@ public class DetailActivity extends FeedActivity {
         activeFlipTime += now - lastFlipTime;
         // Close any interstitial or roadblock view if it's active.
         if (pager != null && pager.getNumberOfPages() > 0 && isNytimes) {
-            View currentItemView = pager.getPageView(pager.getCurrentViewIndex());
+            View currentItemView = pager.getChildViewAt(pager.getCurrentViewIndex());
             if (currentItemView instanceof RoadBlock || currentItemView instanceof Interstitial) {
                 finish();
             }
@@ -1711,12 +1711,12 @@ public class DetailActivity extends FeedActivity {
         if (handledByWebView) {
             return;
         }
-        if (fragmentManager.d() > 0) {
-            android.support.v4.app.n entry = fragmentManager.c(fragmentManager.d() - 1);
-            Fragment fragment = fragmentManager.a(entry.a());
+        if (fragmentManager.getBackStackEntryCount() > 0) {
+            android.support.v4.app.FragmentManager.BackStackEntry entry = fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1);
+            Fragment fragment = fragmentManager.findFragmentByTag(entry.getName());
             if (fragment != null) {
-                fragmentManager.a().b(fragment).c();
-                fragmentManager.c();
+                fragmentManager.beginTransaction().remove(fragment).commit();
+                fragmentManager.popBackStack();
                 return;
             }
         }
@@ -1724,16 +1724,16 @@ public class DetailActivity extends FeedActivity {
     }
 
     public void onLikeClicked(View view) {
-        if (view.getTag() != null && view.getTag() instanceof FeedItem2) {
-            FeedItem2 feedItem = (FeedItem2) view.getTag();
+        if (view.getTag() != null && view.getTag() instanceof FeedItem) {
+            FeedItem feedItem = (FeedItem) view.getTag();
             SocialHelper.toggleLike(feedItem, this, section);
         }
     }
 
     public void onShareClicked(View view) {
         // There's a media item associated with this view.
-        if (view.getTag() != null && view.getTag() instanceof FeedItem2) {
-            FeedItem2 feedItem = (FeedItem2) view.getTag();
+        if (view.getTag() != null && view.getTag() instanceof FeedItem) {
+            FeedItem feedItem = (FeedItem) view.getTag();
             SocialHelper.shareItem(this, section, feedItem);
         }
     }

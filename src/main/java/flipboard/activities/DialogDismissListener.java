@@ -10,7 +10,7 @@ final class DialogDismissListener extends AlertDialogListener {
 	}
 
 	@Override
-	public final void onPositiveClicked(android.support.v4.app.d dialog) {
+	public final void onPositiveClicked(android.support.v4.app.DialogFragment dialog) {
         super.onPositiveClicked(dialog);
         // The base handler runs first. The activity then schedules its delayed task, passing 300.
         activity.scheduleDelayedTask(300);

@@ -17,7 +17,7 @@ final class DialogDismissRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.dialog != null) {
-            this.dialog.a();
+            this.dialog.dismiss();
         }
     }
 }

@@ -13,10 +13,10 @@ final class EditMagazineCancelListener extends AlertDialogListener {
     }
 
     @Override // flipboard.gui.dialog.AlertDialogListener
-    public final void onCancel(android.support.v4.app.d dialogFragment) {
+    public final void onDialogCancelled(android.support.v4.app.DialogFragment dialogFragment) {
         // The dialog is handled before the callback. For the save callback, cancel() then posts
         // its own runnable that looks up the same tag.
-        dialogFragment.a();
+        dialogFragment.dismiss();
         this.callback.cancel();
     }
 }

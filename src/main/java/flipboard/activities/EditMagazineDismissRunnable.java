@@ -16,9 +16,9 @@ final class EditMagazineDismissRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         if (this.activity.resumed) {
-            android.support.v4.app.d dialogFragment = (android.support.v4.app.d) this.callback.fragment.getFragmentManager().a("editing_magazine");
+            android.support.v4.app.DialogFragment dialogFragment = (android.support.v4.app.DialogFragment) this.callback.fragment.getFragmentManager().findFragmentByTag("editing_magazine");
             if (dialogFragment != null) {
-                dialogFragment.a();
+                dialogFragment.dismiss();
             }
         }
     }

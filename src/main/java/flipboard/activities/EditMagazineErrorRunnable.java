@@ -16,9 +16,9 @@ final class EditMagazineErrorRunnable implements Runnable {
         // The dialog is looked up only while the activity is resumed. The failure message shows
         // regardless, and unlike creation errors the activity stays open.
         if (this.activity.resumed) {
-            android.support.v4.app.d dialogFragment = (android.support.v4.app.d) this.callback.fragment.getFragmentManager().a("editing_magazine");
+            android.support.v4.app.DialogFragment dialogFragment = (android.support.v4.app.DialogFragment) this.callback.fragment.getFragmentManager().findFragmentByTag("editing_magazine");
             if (dialogFragment != null) {
-                dialogFragment.a();
+                dialogFragment.dismiss();
             }
         }
         this.activity.getMessageView().show(R.drawable.progress_fail, this.callback.fragment.getResources().getString(R.string.edit_magazine_error_message));

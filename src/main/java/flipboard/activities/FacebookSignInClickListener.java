@@ -31,7 +31,7 @@ final class FacebookSignInClickListener implements android.view.View.OnClickList
         }
         // With an invalid clock only a "date not set" dialog is shown, and signingIn stays
         // unchanged.
-        if (!FlipboardApplication.instance.isClockValid())
+        if (!FlipboardApplication.instance.isDateSet())
         {
             OptionsDialogFragment dialog = new OptionsDialogFragment();
             dialog.setPositiveTextRes(R.string.ok_button);

@@ -10,12 +10,12 @@ import flipboard.app.R;
 import flipboard.gui.FlipboardToast;
 import flipboard.gui.actionbar.ActionBarMenu;
 import flipboard.gui.actionbar.FLActionBar;
-import flipboard.gui.actionbar.MenuItem2;
+import flipboard.gui.actionbar.ActionMenuItem;
 import flipboard.gui.flip.ActionBarView;
 import flipboard.io.NetworkUtil;
 import flipboard.io.UsageEvent;
 import flipboard.model.AppConfig;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.Listener;
 import flipboard.model.ObservableModel;
 import flipboard.model.SocialAccount;
@@ -54,18 +54,18 @@ public abstract class FeedActivity extends FlipboardActivity implements Listener
 
     protected boolean attached;
 
-    private FeedItem2 selectedItem;
+    private FeedItem selectedItem;
 
     private boolean listenerAttached;
 
-    protected FeedItem2 currentItem;
+    protected FeedItem currentItem;
 
     protected String currentItemId;
 
     boolean sectionLoaded;
 
     @Override
-    public final void onDataChanged(Object id, Object data, Object section) {
+    public final void onChanged(Object id, Object data, Object section) {
     }
 
     @Override
@@ -129,7 +129,7 @@ public abstract class FeedActivity extends FlipboardActivity implements Listener
         super.onDetachedFromWindow();
         this.attached = false;
         // Detaching clears any active item for this section.
-        FlipboardManager.instance.setActiveItem(this.section, (FeedItem2) null);
+        FlipboardManager.instance.setActiveItem(this.section, (FeedItem) null);
         if (this.selectedItem == null || !this.listenerAttached) {
             return;
         }
@@ -155,26 +155,26 @@ public abstract class FeedActivity extends FlipboardActivity implements Listener
      * The listener goes on the primary item so onChanged can sync the like state. The repost and
      * comment entries are added only when the item and account allow them.
      */
-    public final void addActionBarItems(ActionBarMenu menu, FeedItem2 f, SocialAccount account, boolean useAltButton) {
-        FeedItem2 target = f.getPrimaryItem();
+    public final void addActionBarItems(ActionBarMenu menu, FeedItem f, SocialAccount account, boolean useAltButton) {
+        FeedItem target = f.getPrimaryItem();
         this.selectedItem = target;
         this.listenerAttached = true;
         this.selectedItem.addListener(this);
         // Repost is hidden while a promotion is showing.
         if (f.canRepost && !FlipboardManager.shouldShowPromotion()) {
-            MenuItem2 repostButton = menu.insertItem(0, 6, 0, FlipUtil.capitalize(getResources().getString(R.string.add_button)), 0).withIcon(useAltButton ? R.drawable.flipit_button_inverted : R.drawable.flipit_button);
+            ActionMenuItem repostButton = menu.insertItem(0, 6, 0, FlipUtil.capitalize(getResources().getString(R.string.add_button)), 0).setIconRes(useAltButton ? R.drawable.flipit_button_inverted : R.drawable.flipit_button);
             repostButton.clickListener = new ShareFeedMenuListener(this, f);
             repostButton.enabled = true;
             repostButton.setShowAsAction(1);
         }
         if (target.canCommentIn(account)) {
-            MenuItem2 commentButton = menu.insertItem(0, 2, 0, FlipUtil.capitalize(account.getResolvedIconUrl()), 0).withIcon(AndroidUtil.getServiceIcon(account, useAltButton));
+            ActionMenuItem commentButton = menu.insertItem(0, 2, 0, FlipUtil.capitalize(account.getResolvedIconUrl()), 0).setIconRes(AndroidUtil.getServiceIcon(account, useAltButton));
             commentButton.clickListener = new ItemMenuClickListener(this, f);
             commentButton.enabled = true;
             commentButton.setShowAsAction(1);
         }
         if (f.hasUnblockedImage()) {
-            MenuItem2 saveItem = menu.addResItem(R.string.save_image_to_device);
+            ActionMenuItem saveItem = menu.addResItem(R.string.save_image_to_device);
             saveItem.clickListener = new ArticleMenuClickListener(this, f);
         }
         addShareButton(menu, f, useAltButton, 1);
@@ -183,9 +183,9 @@ public abstract class FeedActivity extends FlipboardActivity implements Listener
     @Override
     public final void onChanged(ObservableModel observed) {
         boolean checked;
-        // Any model that is not a FeedItem2 unchecks like. An item counts as liked only if the
+        // Any model that is not a FeedItem unchecks like. An item counts as liked only if the
         // user has an account for its service and the item is liked.
-        FeedItem2 item = observed instanceof FeedItem2 ? (FeedItem2) observed : null;
+        FeedItem item = observed instanceof FeedItem ? (FeedItem) observed : null;
         if (item == null || FlipboardManager.instance.currentUser.getAccount(item.serviceId) == null || !item.liked) {
             checked = false;
         } else {
@@ -201,13 +201,13 @@ public abstract class FeedActivity extends FlipboardActivity implements Listener
         }
     }
 
-    public final void addShareButton(ActionBarMenu menu, FeedItem2 f, boolean useAltButton, int showAsActionValue) {
+    public final void addShareButton(ActionBarMenu menu, FeedItem f, boolean useAltButton, int showAsActionValue) {
         // Share is shown only when the primary item can be reposted, but the overflow entries are
         // added either way.
         if (f.getPrimaryItem().canRepost) {
-            MenuItem2 shareItem = menu.addGroupResItem(0, R.string.share_button);
+            ActionMenuItem shareItem = menu.addGroupResItem(0, R.string.share_button);
             shareItem.clickListener = new ShareMenuClickListener(this, f);
-            shareItem = shareItem.withIcon(useAltButton ? R.drawable.share_button_inverted : R.drawable.share_button);
+            shareItem = shareItem.setIconRes(useAltButton ? R.drawable.share_button_inverted : R.drawable.share_button);
             shareItem.enabled = true;
             shareItem.setShowAsAction(showAsActionValue);
         }
@@ -228,24 +228,24 @@ public abstract class FeedActivity extends FlipboardActivity implements Listener
         return this.section;
     }
 
-    public final void addOverflowItems(ActionBarMenu menu, FeedItem2 item, Section section, FlipboardActivity activity) {
+    public final void addOverflowItems(ActionBarMenu menu, FeedItem item, Section section, FlipboardActivity activity) {
         // Items without a sourceURL get no overflow entries at all.
         if (item.sourceURL != null) {
-            FeedItem2 target = item.getPrimaryItem();
-            MenuItem2 readLaterItem = menu.addResItemWithId(0, 0, 0, R.string.read_later);
+            FeedItem target = item.getPrimaryItem();
+            ActionMenuItem readLaterItem = menu.addResItemWithId(0, 0, 0, R.string.read_later);
             readLaterItem.clickListener = new ReadLaterClickListener(this, section, item, activity);
             readLaterItem.enabled = true;
             readLaterItem.setShowAsAction(0);
-            MenuItem2 openLinkItem = menu.addResItemWithId(0, 0, 0, R.string.view_on_web_popover);
+            ActionMenuItem openLinkItem = menu.addResItemWithId(0, 0, 0, R.string.view_on_web_popover);
             openLinkItem.clickListener = new OpenItemClickListener(this, item, section, activity);
             openLinkItem.enabled = true;
             openLinkItem.setShowAsAction(0);
-            MenuItem2 reportItem = menu.addResItemWithId(0, 0, 0, R.string.flag_inappropriate);
+            ActionMenuItem reportItem = menu.addResItemWithId(0, 0, 0, R.string.flag_inappropriate);
             reportItem.clickListener = new FlagInappropriateClickListener(this, activity, item, section);
             reportItem.enabled = true;
             reportItem.setShowAsAction(0);
             if (this.flipboardManager.bugReportEnabled) {
-                MenuItem2 itPopOver = menu.addResItemWithId(0, 0, 0, R.string.report_bug);
+                ActionMenuItem itPopOver = menu.addResItemWithId(0, 0, 0, R.string.report_bug);
                 itPopOver.clickListener = new ItemActionClickListener(this, section, target);
                 itPopOver.enabled = true;
                 itPopOver.setShowAsAction(0);
@@ -253,7 +253,7 @@ public abstract class FeedActivity extends FlipboardActivity implements Listener
             // Mark unread is offered only for sponsored items that are both expandable and
             // enabled.
             if (item.sponsored && item.expandable && item.enabled) {
-                MenuItem2 markUnreadItem = menu.addResItemWithId(0, 0, 0, R.string.mark_unread_title);
+                ActionMenuItem markUnreadItem = menu.addResItemWithId(0, 0, 0, R.string.mark_unread_title);
                 markUnreadItem.clickListener = new MarkUnreadClickListener(this, item, section);
                 markUnreadItem.enabled = true;
                 markUnreadItem.setShowAsAction(0);
@@ -271,10 +271,10 @@ public abstract class FeedActivity extends FlipboardActivity implements Listener
         // The pending selection is read and cleared before sharing, so it is used at most once. -1
         // is RESULT_OK.
         if (requestCode == 1) {
-            FeedItem2 selectedSection = this.currentSection;
+            FeedItem selectedSection = this.currentSection;
             this.currentSection = null;
             if (resultCode == -1 && selectedSection != null) {
-                SocialHelper.shareToSocialService(this.section, selectedSection, this);
+                SocialHelper.readLater(this.section, selectedSection, this);
             }
         }
         if (requestCode == 142) {
@@ -291,15 +291,15 @@ public abstract class FeedActivity extends FlipboardActivity implements Listener
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    public void openItem(FeedItem2 item) {
+    public void openItem(FeedItem item) {
         SocialHelper.openLink(item);
     }
 
-    public void openItemInSection(FeedItem2 item, Section section) {
+    public void openItemInSection(FeedItem item, Section section) {
         SocialHelper.addToSection(item, section);
     }
 
-    public void onItemOpened(FeedItem2 item) {
+    public void onItemOpened(FeedItem item) {
     }
 
     public void onSignInNYTClicked(View v) {
@@ -319,7 +319,7 @@ public abstract class FeedActivity extends FlipboardActivity implements Listener
     }
 
     public void onPriceTagButtonClicked(View view) {
-        FeedItem2 item = (FeedItem2) view.getTag();
+        FeedItem item = (FeedItem) view.getTag();
         if (item != null) {
             Section section = FeedActivity.this.section;
             if (!NetworkUtil.instance.isConnected()) {
@@ -329,7 +329,7 @@ public abstract class FeedActivity extends FlipboardActivity implements Listener
                 // cleared at once, leaving none active.
                 if (item.sponsored && !item.enabled) {
                     FlipboardManager.instance.setActiveItem(section, item);
-                    FlipboardManager.instance.setActiveItem(section, (FeedItem2) null);
+                    FlipboardManager.instance.setActiveItem(section, (FeedItem) null);
                 }
                 ItemTracker.track(item);
                 MeteringState meterState = Metering.getMeterState(FeedActivity.this, item);
@@ -359,7 +359,7 @@ public abstract class FeedActivity extends FlipboardActivity implements Listener
         nytImtent.putExtra("service", "nytimes");
         Object tag = v.getTag();
         if (tag instanceof ExitPathAware) {
-            nytImtent.putExtra("extra_content_discovery_from_source", ((ExitPathAware) tag).getViewType().sourceName);
+            nytImtent.putExtra("extra_content_discovery_from_source", ((ExitPathAware) tag).getViewType().labelKey);
         }
         if (subscribe) {
             nytImtent.putExtra("subscribe", true);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 
 /**
  * Opens another debug menu for the tapped feed item, keeping the current section.
@@ -19,7 +19,7 @@ final class FeedItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg) {
 	    Intent feedItemIntent = new Intent(activity, DebugMenuActivity.class);
 	    feedItemIntent.putExtra("sectionId", activity.sectionId);
-	    FeedItem2 feedItem = (FeedItem2) adapterView.getItemAtPosition(position);
+	    FeedItem feedItem = (FeedItem) adapterView.getItemAtPosition(position);
 	    feedItemIntent.putExtra("feedItemId", feedItem.id);
 	    // Groups open with activity type 5 and single items with type 1.
 	    feedItemIntent.putExtra("activityType", feedItem.isGroup() ? 5 : 1);

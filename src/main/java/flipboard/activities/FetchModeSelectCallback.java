@@ -14,12 +14,12 @@ final class FetchModeSelectCallback extends AlertDialogListener {
     }
 
     @Override
-    public final void onItemClick(android.support.v4.app.d dialog, int paramInt) {
+    public final void onItemClick(android.support.v4.app.DialogFragment dialog, int paramInt) {
         this.settings.fetchItemsMode = FetchItemsMode.values()[paramInt];
         // The mode is saved by its name(), and commit() writes synchronously.
         this.settings.prefs.edit().putString("daydream_fetch_items", this.settings.fetchItemsMode.name()).commit();
         // Refreshes the row whose footer shows the current mode.
         this.settings.adapter.notifyDataSetChanged();
-        dialog.a();
+        dialog.dismiss();
     }
 }

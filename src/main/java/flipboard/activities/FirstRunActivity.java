@@ -1,5 +1,6 @@
 package flipboard.activities;
 
+import android.content.BroadcastReceiver;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -86,9 +87,9 @@ public class FirstRunActivity extends FlipboardActivity {
 
         // After recreation the selections, config and any running build task carry over; only a
         // fresh start loads the config, preselects categories and touches the user session.
-        RetainedState retainedState = (RetainedState) getRetainedState();
+        FirstRunTaskParams retainedState = (FirstRunTaskParams) getLastCustomNonConfigurationInstance();
         if (retainedState != null) {
-            selectedCategories = retainedState.categories;
+            selectedCategories = retainedState.bundles;
             firstRunConfig = retainedState.config;
             buildTask = retainedState.task;
         } else {
@@ -122,9 +123,9 @@ public class FirstRunActivity extends FlipboardActivity {
             // a fresh session.
             ForcedGroup test = ForcedSelector.select();
             if (test == ForcedGroup.FORCED) {
-                AppContext.currentUser.beginForcedFlow();
-            } else if (!AppContext.currentUser.isLoggedIn()) {
-                AppContext.resetUserSession();
+                FlipboardManager.instance.currentUser.beginForcedFlow();
+            } else if (!FlipboardManager.instance.currentUser.isLoggedIn()) {
+                FlipboardManager.instance.resetUserSession();
             }
         }
 
@@ -176,9 +177,9 @@ public class FirstRunActivity extends FlipboardActivity {
         boolean showingSmartlinkMessage = false;
         // Shown at most once, since the preference is removed right away; while it is up the short
         // task is not scheduled here.
-        if (AppContext.preferences.getBoolean("show_firstlaunch_smartlink_message", false)) {
+        if (FlipboardManager.instance.preferences.getBoolean("show_firstlaunch_smartlink_message", false)) {
             showingSmartlinkMessage = true;
-            AndroidUtil.applyEditor(AppContext.preferences.edit()
+            AndroidUtil.applyEditor(FlipboardManager.instance.preferences.edit()
                     .remove("show_firstlaunch_smartlink_message"));
             OptionsDialogFragment dialog = new OptionsDialogFragment();
             dialog.setTitleRes(R.string.first_launch_get_started_button);
@@ -194,7 +195,7 @@ public class FirstRunActivity extends FlipboardActivity {
         }
 
         // Cancel any pending first launch reminder alarm
-        Intent wakeupIntent = new Intent(FlipboardApplication.instance, FirstRunActivity$AlarmReceiver.class);
+        Intent wakeupIntent = new Intent(FlipboardApplication.instance, AlarmReceiver.class);
         // AlarmManager.cancel matches by receiver intent and request code, so both must stay the
         // same as where the reminder alarm is set.
         PendingIntent operation = PendingIntent.getBroadcast(FlipboardApplication.instance, 270101, wakeupIntent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -271,7 +272,7 @@ public class FirstRunActivity extends FlipboardActivity {
 
     @Override
     public final Object retainState() {
-        return new RetainedState(this, selectedCategories, firstRunConfig, buildTask);
+        return new FirstRunTaskParams(this, selectedCategories, firstRunConfig, buildTask);
     }
 
     @Override
@@ -325,7 +326,7 @@ public class FirstRunActivity extends FlipboardActivity {
 
     public void doneSelecting(View view) {
         // Nothing is built while the device date and time are not set.
-        if (!FlipboardApplication.instance.isDateTimeSet()) {
+        if (!FlipboardApplication.instance.isDateSet()) {
             OptionsDialogFragment dialog = new OptionsDialogFragment();
             dialog.setPositiveTextRes(R.string.ok_button);
             dialog.setTitle(R.string.date_not_set);
@@ -380,7 +381,7 @@ public class FirstRunActivity extends FlipboardActivity {
 
         // With the config not loaded and an update pending, the maintenance dialog replaces the
         // build.
-        if (!AppContext.hasConfigLoaded() && AppContext.hasPendingUpdate) {
+        if (!FlipboardManager.instance.hasConfigLoaded() && FlipboardManager.instance.hasPendingUpdate) {
             ActivityDialogs.showMaintenanceDialog(this);
             return;
         }
@@ -394,12 +395,12 @@ public class FirstRunActivity extends FlipboardActivity {
 
         AndroidUtil.applyEditor(FlipboardManager.instance.preferences.edit().putBoolean("fresh_user", true));
 
-        if (!AppContext.hasConfigLoaded()) {
+        if (!FlipboardManager.instance.hasConfigLoaded()) {
             FlipLog log = FlipLog.MAIN;
             // Polls every 500 ms, starting after 500 ms, until the config is loaded.
-            AppContext.sharedTimer.schedule(new WaitForLoginTimerTask(this, onLogin), 500, 500);
+            FlipboardManager.instance.sharedTimer.schedule(new WaitForLoginTimerTask(this, onLogin), 500, 500);
         } else {
-            AppContext.postWithDelay("FirstRunActivity:tryBeginBuildingFlipboard:configSettingsLoaded", onLogin);
+            FlipboardManager.instance.postWithDelay("FirstRunActivity:tryBeginBuildingFlipboard:configSettingsLoaded", onLogin);
         }
     }
 
@@ -449,5 +450,13 @@ public class FirstRunActivity extends FlipboardActivity {
         }
 
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    public static class AlarmReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(final Context context, final Intent intent) {
+            // The work runs under a wake lock so the device stays awake after onReceive returns.
+            FirstRunActivity.runWithWakeLock(context, new AlarmActionRunnable(this, intent, context));
+        }
     }
 }

@@ -11,7 +11,7 @@ final class FlagConfirmDialogListener extends AlertDialogListener {
 	}
 
 	@Override
-	public final void onPositiveClicked(android.support.v4.app.d dialog) {
+	public final void onPositiveClicked(android.support.v4.app.DialogFragment dialog) {
 		User user = flagClickListener.feedActivity.manager.currentUser;
         // The item is removed and the feed refreshed before the server request. The removal
         // therefore shows whatever the request's outcome.

@@ -4,17 +4,17 @@ import android.view.MenuItem;
 
 import flipboard.app.R;
 import flipboard.gui.dialog.OptionsDialogFragment;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.Section;
 
 /** Listener for displaying the flag inappropriate confirmation dialog. */
 final class FlagInappropriateClickListener implements MenuItem.OnMenuItemClickListener {
 	final FeedActivity feedActivity;
 	final FlipboardActivity activity;
-	final FeedItem2 item;
+	final FeedItem item;
 	final Section service;
 
-	FlagInappropriateClickListener(FeedActivity feedActivity, FlipboardActivity activity, FeedItem2 item, Section service) {
+	FlagInappropriateClickListener(FeedActivity feedActivity, FlipboardActivity activity, FeedItem item, Section service) {
         this.feedActivity = feedActivity;
         this.activity = activity;
 		this.item = item;

@@ -32,14 +32,14 @@ import flipboard.gui.actionbar.FLActionBar;
 import flipboard.gui.dialog.AlertDialogBuilder;
 import flipboard.gui.dialog.OptionsDialogFragment;
 import flipboard.gui.flip.ActionBarView;
-import flipboard.gui.flip.FlipLayout;
+import flipboard.gui.flip.GLFlipView;
 import flipboard.gui.flip.ScreenshotCreator;
 import flipboard.gui.personal.NotificationsFragment;
 import flipboard.io.Analytics;
 import flipboard.io.NetworkStatus;
 import flipboard.io.UsageEvent;
 import flipboard.json.JsonWriter;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.CrashReportListener;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
@@ -80,9 +80,9 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
     public boolean paused;
     public final FlipboardManager manager;
     public final SharedPreferences prefs;
-    public FlipLayout flipLayout;
+    public GLFlipView flipLayout;
     public boolean resumed;
-    public FeedItem2 currentSection;
+    public FeedItem currentSection;
     Observer<NetworkStatus, Boolean, Boolean> flipboardListener;
     protected long activeTime;
     protected boolean launchedByFlipboard;
@@ -126,7 +126,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
         synchronized (activeActivities) {
             for (FlipboardActivity activity : activeActivities) {
                 if (activityClass.isInstance(activity)) {
-                    callback.call(activityClass.cast(activity));
+                    callback.accept(activityClass.cast(activity));
                 }
             }
         }
@@ -702,7 +702,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
         return null;
     }
 
-    public List<FeedItem2> getShareSections() {
+    public List<FeedItem> getShareSections() {
         return null;
     }
 
@@ -776,7 +776,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
         if (action == MotionEvent.ACTION_DOWN) {
             // A new tracker is made for each gesture. Moves only update the pointer count, which
             // the three-finger check below relies on.
-            touchTracker = new TouchEventState(event, FlipboardApplication.instance.getScreenWidth(), interceptEnabled);
+            touchTracker = new TouchEventState(event, FlipboardApplication.instance.isPhone(), interceptEnabled);
         } else if (action == MotionEvent.ACTION_MOVE && touchTracker != null) {
             touchTracker.pointerCount = event.getPointerCount();
         }
@@ -938,7 +938,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    public void reportBug(final Section feed, final List<FeedItem2> items) {
+    public void reportBug(final Section feed, final List<FeedItem> items) {
         // A null list sends no item data. A single item sends its pretty JSON and source URL. Any
         // other count sends the whole list as JSON with no URL.
         if (items == null) {
@@ -950,7 +950,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
         }
     }
 
-    public void reportBug(Section section, final FeedItem2 item) {
+    public void reportBug(Section section, final FeedItem item) {
         String itemData = null;
         String sourceURL = null;
         if (item != null) {
@@ -1085,7 +1085,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
     }
 
     protected void handleNetworkReconnect() {
-        FlipLog.MAIN.reportError("onNetworkReconnect is not handled by %s", getClass());
+        FlipLog.MAIN.error("onNetworkReconnect is not handled by %s", getClass());
     }
 
     /**

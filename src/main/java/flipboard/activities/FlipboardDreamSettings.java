@@ -16,12 +16,12 @@ import flipboard.service.FlipboardManager;
  * Settings screen for the daydream auto-update policy.
  */
 public class FlipboardDreamSettings extends FlipboardActivity implements AdapterView.OnItemClickListener {
-    DaydreamSettingsAdapter settingsAdapter;
+    FetchModeAdapter settingsAdapter;
 
-    DaydreamFetchPolicy updatePolicy;
+    FetchItemsMode updatePolicy;
 
     /**
-     * Label order must follow DaydreamFetchPolicy ordinals, because the current choice is passed
+     * Label order must follow FetchItemsMode ordinals, because the current choice is passed
      * to the dialog by ordinal.
      */
     final int[] updateOptionLabels = FlipboardManager.isChinaRelease ? new int[]{
@@ -34,9 +34,9 @@ public class FlipboardDreamSettings extends FlipboardActivity implements Adapter
             R.string.settings_daydream_auto_update_never
     };
 
-    public static DaydreamFetchPolicy getFetchPolicy() {
+    public static FetchItemsMode getFetchPolicy() {
         // Defaults to WIFI_ONLY; a stored name that is not an enum constant makes valueOf throw.
-        return DaydreamFetchPolicy.valueOf(FlipboardManager.instance.preferences.getString("daydream_fetch_items", DaydreamFetchPolicy.WIFI_ONLY.name()));
+        return FetchItemsMode.valueOf(FlipboardManager.instance.preferences.getString("daydream_fetch_items", FetchItemsMode.WIFI_ONLY.name()));
     }
 
     @Override
@@ -48,7 +48,7 @@ public class FlipboardDreamSettings extends FlipboardActivity implements Adapter
         actionBar.inflateHomeButton(true, true);
         ((FLTextView2) findViewById(R.id.settings_header_text)).setText(getText(R.string.settings_daydream));
         ListView listView = (ListView) findViewById(R.id.settings_listview);
-        settingsAdapter = new DaydreamSettingsAdapter(this);
+        settingsAdapter = new FetchModeAdapter(this);
         listView.setAdapter(settingsAdapter);
         listView.setOnItemClickListener(this);
 
@@ -61,14 +61,14 @@ public class FlipboardDreamSettings extends FlipboardActivity implements Adapter
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The choice dialog opens only for rows whose view type is not 0 and only without location
         // permission.
-        if (!AppContext.hasLocationPermission() && settingsAdapter.getItemViewType(position) != 0) {
+        if (!FlipboardManager.instance.hasLocationPermission() && settingsAdapter.getItemViewType(position) != 0) {
             OptionsDialogFragment dialogFragment = new OptionsDialogFragment();
             String[] choices = new String[updateOptionLabels.length];
             for (int i = 0; i < choices.length; i++) {
                 choices[i] = getResources().getString(updateOptionLabels[i]);
             }
             dialogFragment.setChoices(choices, updatePolicy.ordinal());
-            dialogFragment.listener = new DaydreamUpdateDialogListener(this);
+            dialogFragment.listener = new FetchModeSelectCallback(this);
             dialogFragment.show(fragmentManager, "daydream_update");
         }
     }

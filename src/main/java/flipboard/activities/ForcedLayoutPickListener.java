@@ -1,6 +1,6 @@
 package flipboard.activities;
 
-import android.support.v4.app.d;
+import android.support.v4.app.DialogFragment;
 
 import flipboard.app.FlipboardApplication;
 import flipboard.gui.dialog.AlertDialogListener;
@@ -21,8 +21,8 @@ final class ForcedLayoutPickListener extends AlertDialogListener {
      * it. Otherwise the offset picks the wrong layout.
      */
     @Override
-    public final void onItemPicked(d dialogFragment, int position) {
-        super.onItemPicked(dialogFragment, position);
+    public final void onItemClick(DialogFragment dialogFragment, int position) {
+        super.onItemClick(dialogFragment, position);
         // position 0 is the "Not forced" entry
         if (position == 0) {
             SettingsActivity.settingsProvider = null;

@@ -10,7 +10,7 @@ import flipboard.app.R;
 import flipboard.gui.FLTextView;
 import flipboard.gui.actionbar.ActionBarStyle;
 import flipboard.gui.actionbar.FLActionBar;
-import flipboard.gui.debug.DebugFragment;
+import flipboard.gui.debug.NetworkLogFragment;
 import flipboard.gui.personal.NotificationsFragment;
 import flipboard.gui.personal.ServiceListFragment;
 import flipboard.gui.section.MagazineConversationFragment;
@@ -53,7 +53,7 @@ public class GenericFragmentActivity extends FlipboardActivity {
             break;
 
         case 3:
-            fragment = new DebugFragment();
+            fragment = new NetworkLogFragment();
             break;
 
         case 4:

@@ -1,6 +1,6 @@
 package flipboard.activities;
 
-import flipboard.gui.flipping.GLFlipView;
+import flipboard.gui.flip.GLFlipView;
 import flipboard.util.LoadCallback;
 
 /**
@@ -14,7 +14,7 @@ final class GlDumpCallback implements LoadCallback {
     }
 
     @Override
-    public final void invoke(Object obj) {
+    public final void accept(Object obj) {
         ((GLFlipView) obj).dump();
     }
 }

@@ -2,7 +2,7 @@ package flipboard.activities;
 
 import android.view.ViewGroup;
 
-import flipboard.gui.flipping.GLFlipView;
+import flipboard.gui.flip.GLFlipView;
 import flipboard.util.AndroidUtil;
 import flipboard.util.FlipLog;
 

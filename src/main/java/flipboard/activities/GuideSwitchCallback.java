@@ -17,7 +17,7 @@ final class GuideSwitchCallback implements Observer {
 	}
 
 	@Override
-	public final void onEvent(Object source, Object event, Object data) {
+	public final void onChanged(Object source, Object event, Object data) {
 		// The event must be a SectionEvent2, otherwise the cast throws.
 		SectionEvent2 sectionEvent = (SectionEvent2)event;
 		this.adapter.activity.manager.runOnUiThread(new GuideSwitchResultTask(this, sectionEvent));

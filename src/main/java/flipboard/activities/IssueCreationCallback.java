@@ -1,7 +1,7 @@
 package flipboard.activities;
 
 import flipboard.service.IssueReportListener;
-import flipboard.util.Logger;
+import flipboard.util.FlipLog;
 
 /**
  * Receives progress while an issue is created. Error, finish and message events are posted through
@@ -27,7 +27,7 @@ final class IssueCreationCallback
     @Override
     public final void onUserName(String s)
     {
-        Logger log = ReportIssueActivity.log;
+        FlipLog log = ReportIssueActivity.logger;
         (new Object[1])[0] = s;
         userName = s;
     }
@@ -35,7 +35,7 @@ final class IssueCreationCallback
     @Override
     public final void onStarted()
     {
-        Logger log = ReportIssueActivity.log;
+        FlipLog log = ReportIssueActivity.logger;
         (new Object[1])[0] = title;
     }
 
@@ -51,7 +51,7 @@ final class IssueCreationCallback
     @Override
     public final void onError(String s)
     {
-        Logger log = ReportIssueActivity.log;
+        FlipLog log = ReportIssueActivity.logger;
         // The error text is shown in the retry dialog.
         activity.manager.post(new ShowProgressRunnable2(this, s));
     }

@@ -2,16 +2,16 @@ package flipboard.activities;
 
 import android.view.MenuItem;
 
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.Section;
 
 /** Listener for performing an action on an item. */
 final class ItemActionClickListener implements MenuItem.OnMenuItemClickListener {
     final FeedActivity feedActivity;
     final Section service;
-	final FeedItem2 item;
+	final FeedItem item;
 
-    ItemActionClickListener(FeedActivity feedActivity, Section service, FeedItem2 item) {
+    ItemActionClickListener(FeedActivity feedActivity, Section service, FeedItem item) {
         this.feedActivity = feedActivity;
         this.service = service;
 		this.item = item;

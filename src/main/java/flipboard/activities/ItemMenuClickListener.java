@@ -2,15 +2,15 @@ package flipboard.activities;
 
 import android.view.MenuItem;
 
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.util.SocialHelper;
 
 /** Listener for sharing an item of the feed's section. */
 final class ItemMenuClickListener implements MenuItem.OnMenuItemClickListener {
     final FeedActivity feedActivity;
-	final FeedItem2 item;
+	final FeedItem item;
 
-    ItemMenuClickListener(FeedActivity feedActivity, FeedItem2 item) {
+    ItemMenuClickListener(FeedActivity feedActivity, FeedItem item) {
         this.feedActivity = feedActivity;
         this.item = item;
 	}

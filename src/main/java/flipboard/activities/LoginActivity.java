@@ -101,7 +101,7 @@ public class LoginActivity extends FlipboardActivity implements SignInCallbacks 
      * Routes the dialog update through the manager's UI-thread runner.
      */
     static void postProgressDialogRunnable(LoginActivity activity, DismissButtonDialogFragment dialog) {
-        activity.manager.runOnUiThread(new ProgressDialogRunnable(activity, dialog));
+        activity.manager.runOnUiThread(new DialogDismissRunnable(activity, dialog));
     }
 
     /**

@@ -27,11 +27,11 @@ final class LoginSubmitClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (!this.activity.manager.isBusy()) {
-            if (!FlipboardApplication.instance.isDateValid()) {
+            if (!FlipboardApplication.instance.isDateSet()) {
                 OptionsDialogFragment dialog = new OptionsDialogFragment();
                 dialog.setPositiveButton(R.string.ok_button);
                 dialog.setTitle(R.string.date_not_set);
-                dialog.a(this.activity.fragmentManager, "date");
+                dialog.show(this.activity.fragmentManager, "date");
                 return;
             }
             // The email is trimmed but the password is used exactly as typed.
@@ -45,7 +45,7 @@ final class LoginSubmitClickListener implements View.OnClickListener {
             this.activity.progressDialog = new DismissButtonDialogFragment();
             this.activity.progressDialog.setTitle(R.string.signing_in);
             this.activity.progressDialog.listener = new CancelLoginCallback(this, signInRequest);
-            this.activity.progressDialog.a(this.activity.fragmentManager, "progress");
+            this.activity.progressDialog.show(this.activity.fragmentManager, "progress");
             // Kept on the activity so a later account switch can retry with the same callback.
             this.activity.signInTask = new LoginResultCallback(this, signInRequest, email, password);
             UsageTracker.logEvent("FlipLogin Submit", "service", "flipboard");

@@ -46,7 +46,7 @@ final class LoginSuccessRunnable implements Runnable {
                 this.callback.parent.activity.setResult(57, intent3);
             } else {
                 intent = LaunchActivity.getLaunchIntent(this.callback.parent.context, "login");
-                if (FlipboardApplication.instance.openOnFirstPage) {
+                if (FlipboardApplication.instance.launchOnSecondPage) {
                     intent.putExtra("page", 1);
                 }
             }

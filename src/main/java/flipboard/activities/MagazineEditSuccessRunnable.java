@@ -21,9 +21,9 @@ final class MagazineEditSuccessRunnable implements Runnable {
         // The "editing_magazine" dialog is touched only while the activity is resumed; everything
         // after this runs either way.
         if (flipboardActivity.resumed) {
-            android.support.v4.app.d dialogFragment = (android.support.v4.app.d) this.callback.fragment.getFragmentManager().a("editing_magazine");
+            android.support.v4.app.DialogFragment dialogFragment = (android.support.v4.app.DialogFragment) this.callback.fragment.getFragmentManager().findFragmentByTag("editing_magazine");
             if (dialogFragment != null) {
-                dialogFragment.a();
+                dialogFragment.dismiss();
             }
         }
         flipboardActivity.getMessageView().show(R.drawable.progress_check, flipboardActivity.getResources().getString(R.string.done_button));

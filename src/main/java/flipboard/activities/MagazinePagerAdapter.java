@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Shows magazines six to a page, in two rows of three.
  */
-public final class MagazinePagerAdapter extends android.support.v4.view.ag {
+public final class MagazinePagerAdapter extends android.support.v4.view.PagerAdapter {
     List<Magazine> magazines;
     Magazine selected;
     private Context context;
@@ -30,7 +30,7 @@ public final class MagazinePagerAdapter extends android.support.v4.view.ag {
         this.context = context;
     }
 
-    public final int d() {
+    public final int getItemPosition(Object object) {
         return -2;
     }
 
@@ -38,14 +38,14 @@ public final class MagazinePagerAdapter extends android.support.v4.view.ag {
      * The page count is the ceiling of size / 6: 13 magazines give 3 pages, and none give 0.
      * magazines must be non-null.
      */
-    public final int c() {
+    public final int getCount() {
         return (int) Math.ceil((double) (((float) this.magazines.size()) / 6.0f));
     }
 
     /**
      * A page's key object is its root view, as returned by the page builder.
      */
-    public final boolean a(View view, Object obj) {
+    public final boolean isViewFromObject(View view, Object obj) {
         return view == ((View) obj);
     }
 
@@ -53,7 +53,7 @@ public final class MagazinePagerAdapter extends android.support.v4.view.ag {
      * Page p covers indexes 6p up to 6p+6, clipped at the end of the list. With 13 magazines, page
      * 2 holds only index 12.
      */
-    public final Object a(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         int fromIndex = position * 6;
         int toIndex = (position * 6) + 6 > this.magazines.size() ? this.magazines.size() : (position * 6) + 6;
         // Throws IndexOutOfBoundsException when the page start lies past the list, before any view
@@ -118,7 +118,7 @@ public final class MagazinePagerAdapter extends android.support.v4.view.ag {
         return pageView;
     }
 
-    public final void a(ViewGroup container, int position, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         View view = (View) object;
         ((ViewPager) container).removeView(view);
     }
@@ -126,7 +126,7 @@ public final class MagazinePagerAdapter extends android.support.v4.view.ag {
     /**
      * Accessibility title with a 1-based page number in the lowercased format string.
      */
-    public final CharSequence b(int position) {
+    public final CharSequence getPageTitle(int position) {
         return StringUtil.format(this.context.getResources().getString(R.string.accessibility_page_n_format).toLowerCase(), Integer.valueOf(position + 1));
     }
 }

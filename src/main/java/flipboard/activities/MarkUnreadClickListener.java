@@ -2,7 +2,7 @@ package flipboard.activities;
 
 import android.view.MenuItem;
 
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.Section;
 import flipboard.service.User;
 
@@ -12,10 +12,10 @@ import java.util.List;
 /** Listener for marking an item as unread. */
 final class MarkUnreadClickListener implements MenuItem.OnMenuItemClickListener {
     final FeedActivity feedActivity;
-    final FeedItem2 item;
+    final FeedItem item;
 	final Section service;
 
-	MarkUnreadClickListener(FeedActivity feedActivity, FeedItem2 item, Section service) {
+	MarkUnreadClickListener(FeedActivity feedActivity, FeedItem item, Section service) {
         this.feedActivity = feedActivity;
         this.item = item;
 		this.service = service;
@@ -24,7 +24,7 @@ final class MarkUnreadClickListener implements MenuItem.OnMenuItemClickListener 
 	@Override
 	public final boolean onMenuItemClick(MenuItem menuItem) {
         User user = feedActivity.manager.currentUser;
-		List<FeedItem2> items =  new ArrayList<FeedItem2>();
+		List<FeedItem> items =  new ArrayList<FeedItem>();
 		// The item is disabled and the section marked changed before the request. The local change
 		// stays even if the request fails.
 		item.enabled = false;

@@ -15,7 +15,7 @@ final class OpenDownloadDialogListener extends AlertDialogListener {
 	}
 
 	@Override
-	public final void onPositiveClicked(final android.support.v4.app.d dialog) {
+	public final void onPositiveClicked(final android.support.v4.app.DialogFragment dialog) {
         super.onPositiveClicked(dialog);
         // Opens the config's download path with a plain view intent after the base handling runs.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.url));

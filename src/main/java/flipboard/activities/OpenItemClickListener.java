@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.MenuItem;
 
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.service.ServiceAccount;
@@ -13,11 +13,11 @@ import flipboard.util.AndroidUtil;
 /** Listener for opening an item's URL, in a browser unless the item's service account has a share key. */
 final class OpenItemClickListener implements MenuItem.OnMenuItemClickListener {
     final FeedActivity feedActivity;
-	final FeedItem2 item;
+	final FeedItem item;
 	final Section service;
 	final FlipboardActivity activity;
 
-	OpenItemClickListener(FeedActivity feedActivity, FeedItem2 item, Section service, FlipboardActivity activity) {
+	OpenItemClickListener(FeedActivity feedActivity, FeedItem item, Section service, FlipboardActivity activity) {
         this.feedActivity = feedActivity;
         this.item = item;
 		this.service = service;

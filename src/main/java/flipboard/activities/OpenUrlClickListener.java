@@ -18,9 +18,9 @@ final class OpenUrlClickListener extends AlertDialogListener {
     }
 
     @Override
-    public final void onPositiveClick(android.support.v4.app.d dialog) {
+    public final void onPositiveClicked(android.support.v4.app.DialogFragment dialog) {
         // The base handling runs before the browser intent is started.
-        super.onPositiveClick(dialog);
+        super.onPositiveClicked(dialog);
         this.runnable.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.url)));
     }
 }

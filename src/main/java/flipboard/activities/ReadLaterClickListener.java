@@ -4,7 +4,7 @@ import android.view.MenuItem;
 
 import flipboard.app.R;
 import flipboard.gui.dialog.OptionsDialogFragment;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.Section;
 import flipboard.service.User;
 import flipboard.util.SocialHelper;
@@ -13,10 +13,10 @@ import flipboard.util.SocialHelper;
 final class ReadLaterClickListener implements MenuItem.OnMenuItemClickListener {
     final FeedActivity feedActivity;
     final Section service;
-	final FeedItem2 item;
+	final FeedItem item;
 	final FlipboardActivity activity;
 
-    ReadLaterClickListener(FeedActivity feedActivity, Section service, FeedItem2 item, FlipboardActivity activity) {
+    ReadLaterClickListener(FeedActivity feedActivity, Section service, FeedItem item, FlipboardActivity activity) {
         this.feedActivity = feedActivity;
         this.service = service;
 		this.item = item;
@@ -30,7 +30,7 @@ final class ReadLaterClickListener implements MenuItem.OnMenuItemClickListener {
 		User user = feedActivity.manager.currentUser;
 		// Without a read-later account the user is asked to log in instead of sharing.
 		if (user.getReadLaterAccount() != null) {
-            SocialHelper.shareToSocialService(service, item, feedActivity);
+            SocialHelper.readLater(service, item, feedActivity);
 		} else {
 			OptionsDialogFragment options = new OptionsDialogFragment();
 			options.setTitleRes(R.string.login_alert_title);

@@ -12,7 +12,7 @@ final class ReadLaterLoginDialogListener extends AlertDialogListener {
 	}
 
 	@Override
-	public final void onPositiveClicked(android.support.v4.app.d dialog) {
+	public final void onPositiveClicked(android.support.v4.app.DialogFragment dialog) {
         // The item is remembered before login starts so it is available when the result returns.
         readLaterListener.feedActivity.currentSection = readLaterListener.item;
 		Intent intent = new Intent(readLaterListener.activity, ReadLaterActivity.class)

@@ -18,8 +18,8 @@ final class RemoveAccountDialogListener extends AlertDialogListener {
      * The base handling in super runs first, then the account stored under accountKey is removed.
      */
     @Override
-    public final void onPositiveButton(DialogFragment dialog) {
-        super.onPositiveButton(dialog);
+    public final void onNegativeClicked(DialogFragment dialog) {
+        super.onNegativeClicked(dialog);
         FlipboardManager.instance.removeAccount(accountKey);
     }
 }

@@ -25,7 +25,7 @@ import flipboard.gui.actionbar.ActionMenuItem;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.gui.dialog.AlertDialogBuilder;
 import flipboard.gui.dialog.DismissableDialog;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.FlipboardManager;
 import flipboard.service.IssueUploadTask;
 import flipboard.service.JiraUserSearchTask;
@@ -68,6 +68,8 @@ public class ReportIssueActivity extends FlipboardActivity {
     DismissableDialog uploadProgressDialog;
     private AlertDialog discardDialog;
     AlertDialog retryDialog;
+    /** The dialog that offers the link of the created issue, while it is built or shown. */
+    AlertDialog shareDialog;
     AlertDialogBuilder uploadedDialog;
     boolean shouldFinish;
 
@@ -380,6 +382,28 @@ public class ReportIssueActivity extends FlipboardActivity {
         }
     }
 
+    /**
+     * Closes the form once the uploaded-issue dialog is acknowledged.
+     */
+    static void cancelRetry(ReportIssueActivity activity) {
+        activity.finish();
+    }
+
+    /**
+     * Closes the form once discarding the report is confirmed.
+     */
+    static void confirmRetry(ReportIssueActivity activity) {
+        activity.finish();
+    }
+
+    static void dismissShareDialog(ReportIssueActivity activity) {
+        activity.dismissDialogSafely(activity.shareDialog);
+    }
+
+    static void dismissUploadProgress(ReportIssueActivity activity) {
+        activity.dismissDialogSafely(activity.uploadProgressDialog);
+    }
+
     @Override
     public void onBackPressed() {
         // Back never closes the form directly. The discard dialog has to be confirmed first.
@@ -400,12 +424,12 @@ public class ReportIssueActivity extends FlipboardActivity {
      * itself.
      */
     @Override
-    public final void reportBug(Section section, FeedItem2 item) {
+    public final void reportBug(Section section, FeedItem item) {
 
     }
 
     @Override
-    public final void reportBug(Section section, List<FeedItem2> items) {
+    public final void reportBug(Section section, List<FeedItem> items) {
 
     }
 
@@ -424,7 +448,7 @@ public class ReportIssueActivity extends FlipboardActivity {
      * Builds a dialog with Copy Link and Email buttons for shareLink. It is shown only while
      * resumed, and an exception from show() is logged instead of thrown.
      */
-    private void showShareDialog(AlertDialogBuilder dialogBuilder, final String shareLink) {
+    void showShareDialog(AlertDialogBuilder dialogBuilder, final String shareLink) {
 
         LinearLayout shareContainer = new LinearLayout(this);
         shareContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -450,7 +474,7 @@ public class ReportIssueActivity extends FlipboardActivity {
         shareContainer.addView(emailButton);
 
         dialogBuilder.setView(shareContainer);
-        AlertDialog shareDialog = dialogBuilder.create();
+        shareDialog = dialogBuilder.create();
         shareDialog.setOnDismissListener(new LinkDialogDismissListener(this));
         copyButton.setOnClickListener(new CopyIssueLinkListener(this, shareLink));
         emailButton.setOnClickListener(new ShareIssueListener(this, shareLink, shareDialog));

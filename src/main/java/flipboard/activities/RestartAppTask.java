@@ -8,7 +8,7 @@ import android.content.Intent;
 import flipboard.app.FlipboardApplication;
 import flipboard.gui.dialog.DismissableDialog;
 import flipboard.io.DownloadManager;
-import flipboard.io.NetworkManager;
+import flipboard.io.NetworkUtil;
 
 /**
  * Clears network state, stored network data and the download cache, then restarts the app.
@@ -25,8 +25,8 @@ final class RestartAppTask implements Runnable {
 
     @Override
     public final void run() {
-        NetworkManager.instance.reset();
-        NetworkManager.clearStoredData();
+        NetworkUtil.instance.reset();
+        NetworkUtil.clearStoredData();
         DownloadManager.instance.clearCache(true);
         this.activity.dismiss((DialogInterface) this.dialog);
         FlipboardApplication localFlipboardApplication = FlipboardApplication.instance;

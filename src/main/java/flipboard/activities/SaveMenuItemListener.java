@@ -2,7 +2,7 @@ package flipboard.activities;
 
 import android.view.MenuItem;
 
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.util.SocialHelper;
 
 /**
@@ -11,10 +11,10 @@ import flipboard.util.SocialHelper;
  */
 final class SaveMenuItemListener implements MenuItem.OnMenuItemClickListener {
 	final DetailActivity activity;
-	final FeedItem2 feedItem;
+	final FeedItem feedItem;
 	
 	SaveMenuItemListener(DetailActivity activity,
-			FeedItem2 feedItem) {
+			FeedItem feedItem) {
 		this.activity = activity;
 		this.feedItem = feedItem;
 	}

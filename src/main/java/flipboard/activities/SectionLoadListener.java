@@ -17,7 +17,7 @@ final class SectionLoadListener implements Observer {
     }
 
     @Override
-    public final void onEvent(Object source, Object event, Object data) {
+    public final void onChanged(Object source, Object event, Object data) {
         SectionEvent type = (SectionEvent) event;
         switch (type) {
             case IN_PROGRESS:

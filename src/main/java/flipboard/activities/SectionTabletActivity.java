@@ -22,7 +22,7 @@ import flipboard.model.FeedItem;
 import flipboard.model.SectionItem;
 import flipboard.model.SectionType;
 import flipboard.gui.FLTextView2;
-import flipboard.gui.FLToast;
+import flipboard.gui.FlipboardToast;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.gui.dialog.DismissButtonDialogFragment;
 import flipboard.gui.dialog.OptionsDialogFragment;
@@ -148,9 +148,9 @@ public class SectionTabletActivity extends FeedActivity {
                 }
             }
 
-            fragmentHelper.a().a(R.id.fragment_container, sectionFragment, "section").c();
+            fragmentManager.beginTransaction().add(R.id.fragment_container, sectionFragment, "section").commit();
         } else {
-            sectionFragment = (SectionFragment) fragmentHelper.a("section");
+            sectionFragment = (SectionFragment) fragmentManager.findFragmentByTag("section");
         }
 
         if (FlipboardManager.instance.isLoggingOut) {
@@ -208,7 +208,7 @@ public class SectionTabletActivity extends FeedActivity {
         SectionFragment f = sectionFragment;
         if (f != null) {
             // The fragment is told the exit reason before the activity finishes.
-            f.onExit("close");
+            f.endFranchiseEvent("close");
         }
 
         super.finish();
@@ -286,13 +286,13 @@ public class SectionTabletActivity extends FeedActivity {
         final FlippableSectionView flipView = (FlippableSectionView) myFragment.flipView;
 
         if (item.getItemId() == R.id.section_to_top) {
-            flipView.scrollToTop();
+            flipView.flipToFirstPage();
 
             if (myFragment.adsService != null) {
-                // The index is read after scrollToTop is called, and it is posted only when the
+                // The index is read after flipToFirstPage is called, and it is posted only when the
                 // fragment has an ads service.
                 int currentViewIndex = flipView.getCurrentViewIndex();
-                myFragment.flipboardManager.post("SectionFragment:onMenuItemSelected:R.id.section_to_top",
+                myFragment.service.post("SectionFragment:onMenuItemSelected:R.id.section_to_top",
                       new SetPageTask(myFragment, currentViewIndex));
             }
         } else if (item.getItemId() == R.id.section_open_search) {
@@ -322,12 +322,12 @@ public class SectionTabletActivity extends FeedActivity {
                 toastText = myFragment.getResources().getString(R.string.add_section_to_your_flipboard_confirmation);
             }
 
-            FLToast.showConfirmation((FlipboardActivity) myFragment.getActivity(), toastText);
+            FlipboardToast.showSuccess((FlipboardActivity) myFragment.getActivity(), toastText);
 
             // The confirmation toast shows even when the section was already saved. The section is
             // added and zoom-out is enabled only when it was not saved.
             if (!myFragment.section.isSaved()) {
-                myFragment.flipboardManager.currentUser.addSection(myFragment.section, true, "layoutView");
+                myFragment.service.currentUser.addSection(myFragment.section, true, "layoutView");
 
                 flipView.enableZoomedOut();
             }
@@ -404,12 +404,12 @@ public class SectionTabletActivity extends FeedActivity {
                 // applied after 2000 ms.
                 if (myFragment.currentViewIndex == 0) {
                     myFragment.showFetchProgress();
-                    myFragment.pendingRefresh = true;
-                    myFragment.newItemsFromFetch = true;
+                    myFragment.manualRefresh = true;
+                    myFragment.refreshing = true;
                 } else {
                     final FlipboardActivity flipboardActivity = (FlipboardActivity) myFragment.getActivity();
                     if (flipboardActivity != null) {
-                        FLToast.makeText(flipboardActivity, "Refreshing", Toast.LENGTH_SHORT).show();
+                        FlipboardToast.makeText(flipboardActivity, "Refreshing", Toast.LENGTH_SHORT).show();
                     }
                 }
                 FlipboardManager.instance.postDelayed(2000L, new RefreshCompleteTask(myFragment, newItems));
@@ -431,7 +431,7 @@ public class SectionTabletActivity extends FeedActivity {
         // serves as its page listener.
         if (isTopLevel) {
             final ViewPager pager = (ViewPager) findViewById(R.id.left_drawer_pager);
-            TocPagerAdapter myTocPagerAdapter = new TocPagerAdapter(fragmentHelper);
+            TocPagerAdapter myTocPagerAdapter = new TocPagerAdapter(fragmentManager);
             pager.setAdapter(myTocPagerAdapter);
             myTocPagerAdapter.drawer = drawerLayout;
 
@@ -463,7 +463,7 @@ public class SectionTabletActivity extends FeedActivity {
             item = (FeedItem) ((View) src.getParent()).getTag();
         }
 
-        SocialHelper.flipItem(this, this.section, item, ActivityTarget.layout);
+        SocialHelper.showFirstFlipHintOrShare(this, this.section, item, ActivityTarget.layout);
     }
 
     @Override
@@ -510,16 +510,16 @@ public class SectionTabletActivity extends FeedActivity {
         super.onItemOpened(item);
 
         SectionFragment myFragment = sectionFragment;
-        myFragment.replaceFirstPageWithCover();
+        myFragment.replaceCoverPage();
         final FlippableSectionView flipView = (FlippableSectionView) myFragment.flipView;
-        flipView.scrollToTop();
+        flipView.flipToFirstPage();
     }
 
     @Override
     public final void onMagazineEdited() {
         super.onMagazineEdited();
 
-        this.sectionFragment.replaceFirstPageWithCover();
+        this.sectionFragment.replaceCoverPage();
         final SectionFragment myFragment = sectionFragment;
 
         // Refresh the page header titles
@@ -574,7 +574,7 @@ public class SectionTabletActivity extends FeedActivity {
     public void onShareItem(View src) {
         FeedItem item = (FeedItem) src.getTag();
         if (item != null) {
-            SocialHelper.shareItem(this, this.section, item, ActivityTarget.layout);
+            SocialHelper.shareItem(this, this.section, item);
         }
     }
 
@@ -583,7 +583,7 @@ public class SectionTabletActivity extends FeedActivity {
         Bundle referringDataCopy = new Bundle();
         referringDataCopy.putString("source", "item-album");
         referringDataCopy.putString("originSectionIdentifier", section.meta.sectionId);
-        SocialHelper.openSectionFromItem(item, this, referringDataCopy);
+        SocialHelper.openReferencedItem(item, this, referringDataCopy);
     }
 
     public final void openSection(Section section, String sectionType) {
@@ -649,7 +649,7 @@ public class SectionTabletActivity extends FeedActivity {
             FlipboardManager manager = FlipboardManager.instance;
             // Comments open unless a promotion should show and the item is a post.
             if (!FlipboardManager.shouldShowPromotion() || !"post".equals(item.itemType)) {
-                SocialHelper.showComments(item, this.section, this);
+                SocialHelper.openSocialCardActivity(item, this.section, this);
             }
         }
     }
@@ -657,7 +657,7 @@ public class SectionTabletActivity extends FeedActivity {
     public void onShareClicked(View src) {
         if (src.getTag() != null && src.getTag() instanceof FeedItem) {
             FeedItem item = (FeedItem) src.getTag();
-            SocialHelper.showShareOptions(item, this.section, this, null);
+            SocialHelper.showShareChooser(item, this.section, this, null);
         }
     }
 
@@ -672,7 +672,7 @@ public class SectionTabletActivity extends FeedActivity {
         fragment.title = "Section debug options";
         fragment.items = new String[] { "Show possible layouts" };
         fragment.listener = new DebugOptionsListener(this);
-        fragment.show(fragmentHelper, "section_debug");
+        fragment.show(fragmentManager, "section_debug");
         return true;
     }
 
@@ -684,7 +684,7 @@ public class SectionTabletActivity extends FeedActivity {
             // When a fragment is present, page 0 is returned only if the section has a cover and
             // page 0 is showing. Otherwise the result is null, with no fallback to super.
             actionBarView = myFragment.flipView != null && myFragment.section.hasCoverPage()
-                    && myFragment.flipView.getCurrentViewIndex() == 0 ? myFragment.flipView.getPage(0) : null;
+                    && myFragment.flipView.getCurrentViewIndex() == 0 ? myFragment.flipView.getPageTexture(0) : null;
         } else {
             actionBarView = super.getCurrentPage();
         }
@@ -730,7 +730,7 @@ public class SectionTabletActivity extends FeedActivity {
             || sectionFragmentCurrentPage <= 0             // cover screen
             || sectionFragment.flaggedItemsShown) {
             FlipboardManager.instance.savedSectionState = null;
-        } else if (sectionFragment.isAnyItemSaved()) {
+        } else if (sectionFragment.hasHiddenItems()) {
             FlipboardManager.instance.savedSectionState = null;
         } else {
             // These three keys are the ones onCreate checks: the id for matching, the save time
@@ -761,8 +761,8 @@ public class SectionTabletActivity extends FeedActivity {
             // returned. null means there is no fragment or flip view, or the index is out of
             // range.
             if (myFragment.flipView != null && myFragment.flipView.getCurrentViewIndex() >= 0
-                    && myFragment.flipView.getCurrentViewIndex() < myFragment.pages.size()) {
-                items = new ArrayList<>(myFragment.pages.get(myFragment.flipView.getCurrentViewIndex()).items);
+                    && myFragment.flipView.getCurrentViewIndex() < myFragment.groups.size()) {
+                items = new ArrayList<>(myFragment.groups.get(myFragment.flipView.getCurrentViewIndex()).items);
             }
         }
         return items;
@@ -825,7 +825,7 @@ public class SectionTabletActivity extends FeedActivity {
 
     public final void showSection(String sectionIdentifier, String sectionType) {
         if (drawerLayout != null) {
-            drawerLayout.closeDrawers(false);
+            drawerLayout.closeDrawers();
         }
 
         // isTopLevel is taken from the current fragment so the replacement keeps the same
@@ -853,7 +853,7 @@ public class SectionTabletActivity extends FeedActivity {
         // Swap now if the drawers are closed, otherwise wait until they close
         if (FLDrawerLayout.areDrawersClosed(drawerLayout)) {
             sectionFragment = newFragment;
-            fragmentHelper.a().b(sectionFragment, "section").c();
+            fragmentManager.beginTransaction().replace(R.id.fragment_container, sectionFragment, "section").commit();
         } else {
             pendingFragment = newFragment;
         }

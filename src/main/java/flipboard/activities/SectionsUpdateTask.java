@@ -2,7 +2,7 @@ package flipboard.activities;
 
 import java.util.List;
 
-import flipboard.model.FeedItem;
+import flipboard.model.ContentDrawerListItem;
 import flipboard.service.ServiceAccount;
 
 final class SectionsUpdateTask implements Runnable {
@@ -27,7 +27,7 @@ final class SectionsUpdateTask implements Runnable {
             callback.view.adapter.addAccount(account);
         }
         callback.view.setPageKey(title);
-        for (FeedItem item : ((List<FeedItem>) sections)) {
+        for (ContentDrawerListItem item : ((List<ContentDrawerListItem>) sections)) {
             callback.view.adapter.addItem(item);
         }
     }

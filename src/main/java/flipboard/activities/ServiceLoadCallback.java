@@ -3,7 +3,7 @@ package flipboard.activities;
 import java.util.List;
 
 import flipboard.gui.ContentDrawerView;
-import flipboard.model.FeedItem;
+import flipboard.model.ContentDrawerListItem;
 import flipboard.model.FolderList;
 import flipboard.model.SocialAccount;
 import flipboard.service.FlipboardManager;
@@ -27,7 +27,7 @@ final class ServiceLoadCallback implements ShareListCallback {
 
     @Override public final void onResult(Object response) {
         FolderList folders = (FolderList) response;
-        List<FeedItem> contents = folders.getItems();
+        List<ContentDrawerListItem> contents = folders.getItems();
         // A null or empty list shows the no-items message, the same as an error.
         if (contents != null && !contents.isEmpty()) {
             // Only for the flipboard service is the user's flipboard account passed on.
@@ -46,7 +46,7 @@ final class ServiceLoadCallback implements ShareListCallback {
     /**
      * Adapter changes are made in a posted task.
      */
-    private void showSections(List<FeedItem> sections, String title, ServiceAccount account) {
+    private void showSections(List<ContentDrawerListItem> sections, String title, ServiceAccount account) {
         FlipboardManager.instance.post(new SectionsUpdateTask(this, account, title, sections));
     }
 

@@ -73,7 +73,7 @@ public class ServiceLoginActivity extends FlipboardActivity implements TextWatch
             finish();
             return;
         }
-        this.serviceConfig = AppContext.getServiceConfig(String.valueOf(service));
+        this.serviceConfig = FlipboardManager.instance.getServiceConfig(String.valueOf(service));
         // Every flow below reads serviceConfig, so a missing config also ends the activity.
         if (serviceConfig == null) {
             FlipLog.MAIN.error("No service config in LoginActvity for service=%s", service);
@@ -95,8 +95,8 @@ public class ServiceLoginActivity extends FlipboardActivity implements TextWatch
 
             if (f != null) {
                 // Returning here skips setContentView, so the fragment is the only content.
-                b_3.a().a(android.R.id.content, f).c();
-                b_3.a().b(f);
+                fragmentManager.beginTransaction().add(android.R.id.content, f).commit();
+                fragmentManager.beginTransaction().remove(f);
                 return;
             }
         }
@@ -152,15 +152,15 @@ public class ServiceLoginActivity extends FlipboardActivity implements TextWatch
             }
 
             interceptEnabled = false;
-            User user = AppContext.currentUser;
+            User user = FlipboardManager.instance.currentUser;
 
             // bring up login web view
             String loginUrl;
             if (subscribeAfterLogin) {
-                loginUrl = AppContext.buildUrl("/v1/users/services", user, "loginService", service,
+                loginUrl = FlipboardManager.instance.buildUrl("/v1/users/services", user, "loginService", service,
                         "subscribe", true);
             } else {
-                loginUrl = AppContext.buildUrl("/v1/users/services", user, "loginService", service);
+                loginUrl = FlipboardManager.instance.buildUrl("/v1/users/services", user, "loginService", service);
             }
 
             webView = (FLWebViewNoScale) findViewById(R.id.web_view);
@@ -226,8 +226,8 @@ public class ServiceLoginActivity extends FlipboardActivity implements TextWatch
         String password = passwordField.getText().toString();
         ActivityDialogs.showAuthenticatingDialog(this, "native", service);
 
-        FlapClient flapClient = AppContext.getFlapClient();
-        User user = AppContext.currentUser;
+        FlapClient flapClient = FlipboardManager.instance.getFlapClient();
+        User user = FlipboardManager.instance.currentUser;
         // Relies on the tag set in the native branch of onCreate.
         SocialAccount socialAccount = (SocialAccount) view.getTag();
         NativeLoginCallback callback = new NativeLoginCallback(this, this, startTime);
@@ -340,7 +340,7 @@ public class ServiceLoginActivity extends FlipboardActivity implements TextWatch
                 || !parsed.getQuery().contains("NYT-S=")) {
             return false;
         }
-        url = AppContext.buildUrl("/v1/users/nytimesCallback", user, "url", parsed.getQuery());
+        url = FlipboardManager.instance.buildUrl("/v1/users/nytimesCallback", user, "url", parsed.getQuery());
         webView.loadUrl(url);
         return true;
     }
@@ -349,15 +349,15 @@ public class ServiceLoginActivity extends FlipboardActivity implements TextWatch
         // The result is set before finishServiceLogin so it is already in place whenever the
         // activity finishes.
         setResult(RESULT_OK);
-        AndroidUtil.onServiceLoggedIn(AppContext.currentUser.uid, AppContext.appContext, service);
+        AndroidUtil.onServiceLoggedIn(FlipboardManager.instance.currentUser.uid, FlipboardManager.instance.appContext, service);
         // Every section of this service refetches so it can pick up content from the newly linked
         // account.
-        for (Section s : AppContext.currentUser.sections) {
+        for (Section s : FlipboardManager.instance.currentUser.sections) {
             if (s.meta.service.equals(service)) {
                 s.fetchUpdates(true);
             }
         }
-        AppContext.finishServiceLogin(service, response, "usageSocialLogin", new ProgressDialogRequestCallback(this));
+        FlipboardManager.instance.finishServiceLogin(service, response, "usageSocialLogin", new ProgressDialogRequestCallback(this));
     }
 
     @Override
@@ -370,7 +370,7 @@ public class ServiceLoginActivity extends FlipboardActivity implements TextWatch
             // A press within 400 ms of the last handled one, or while busy, skips web history and
             // leaves the screen. For example, handled presses at 1000 and then 1300 ms uptime: the
             // second one closes the screen.
-            if (!AppContext.isBusy() && eventTime - lastBackPressTime >= 400) {
+            if (!FlipboardManager.instance.isBusy() && eventTime - lastBackPressTime >= 400) {
                 lastBackPressTime = eventTime;
                 if (webView.canGoBack()) {
                     webView.goBack();
@@ -416,7 +416,7 @@ public class ServiceLoginActivity extends FlipboardActivity implements TextWatch
                     authScopeType);
         }
         ActivityDialogs.showAuthenticatingDialog(this, "googleplussso", authService);
-        AppContext.loginWithGoogleToken(authService, token, new GoogleTokenCallback(this, token, additionalLogData));
+        FlipboardManager.instance.loginWithGoogleToken(authService, token, new GoogleTokenCallback(this, token, additionalLogData));
     }
 
     @Override

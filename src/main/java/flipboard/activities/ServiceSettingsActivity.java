@@ -9,7 +9,6 @@ import android.widget.CheckBox;
 import flipboard.app.R;
 import flipboard.gui.FLImageView;
 import flipboard.gui.FLLabelTextView;
-import flipboard.gui.FLTextLabel;
 import flipboard.gui.dialog.OptionsDialogFragment;
 import flipboard.service.FlipboardManager;
 import flipboard.settings.Settings;
@@ -92,8 +91,8 @@ public class ServiceSettingsActivity extends FlipboardActivity {
                 }
 
                 View view = getLayoutInflater().inflate(R.layout.settings_click_row, null);
-                FLTextLabel text = (FLTextLabel) view.findViewById(R.id.settings_click_row_text);
-                FLTextLabel textValue = (FLTextLabel) view.findViewById(R.id.settings_click_row_text_value);
+                FLLabelTextView text = (FLLabelTextView) view.findViewById(R.id.settings_click_row_text);
+                FLLabelTextView textValue = (FLLabelTextView) view.findViewById(R.id.settings_click_row_text_value);
                 CheckBox checkBox = (CheckBox) view.findViewById(R.id.settings_click_row_checkbox);
                 view.findViewById(R.id.settings_click_row_image).setVisibility(View.GONE);
 
@@ -104,7 +103,7 @@ public class ServiceSettingsActivity extends FlipboardActivity {
                 if (fieldType == boolean.class) {
                     checkBox.setVisibility(View.VISIBLE);
                     checkBox.setChecked(field.getBoolean(null));
-                    checkBox.setOnClickListener(new SettingCheckBoxListener(this, fieldName, checkBox, field));
+                    checkBox.setOnClickListener(new ServiceSettingCheckBoxListener(this, fieldName, checkBox, field));
                 } else if (fieldType.isEnum()) {
                     textValue.setText(formatEnumLabel(fieldType, field.get(null)));
                     textValue.setVisibility(View.VISIBLE);
@@ -135,7 +134,7 @@ public class ServiceSettingsActivity extends FlipboardActivity {
     }
 
     /** Format enum label for display. */
-    private String formatEnumLabel(Class fieldType, Object value) {
+    String formatEnumLabel(Class fieldType, Object value) {
         String className = fieldType.getName();
         // "a.b.Outer$Mode" yields "Mode", so the value FAST looks up the key "Mode_FAST" after the
         // account prefix is added.
@@ -169,6 +168,6 @@ public class ServiceSettingsActivity extends FlipboardActivity {
         optionsFragment.setPositiveButton(R.string.sign_out);
         optionsFragment.title = StringUtil.format(getString(R.string.confirm_sign_out_msg_format), serviceName);
         optionsFragment.listener = new SignOutDialogListener(this);
-        optionsFragment.showDialog(b_3, "sign_out");
+        optionsFragment.showDialog(fragmentManager, "sign_out");
     }
 }

@@ -20,7 +20,7 @@ final class SettingCheckBoxListener implements View.OnClickListener {
      */
     public final void onClick(View v) {
         if (!this.adapter.activity.manager.hasLocationPermission()) {
-            this.adapter.activity.prefs4.edit().putBoolean(this.item.prefKey, this.checkBox.isChecked()).commit();
+            this.adapter.activity.prefs.edit().putBoolean(this.item.prefKey, this.checkBox.isChecked()).commit();
         }
     }
 }

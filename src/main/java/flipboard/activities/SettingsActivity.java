@@ -121,7 +121,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
 
         // Outside tablet mode the stored mode is forced to 0 (phone). This in turn locks portrait
         // when onResume applies it.
-        if (!FlipboardApplication.instance.tabletMode) {
+        if (!FlipboardApplication.instance.isTablet) {
             prefs3.edit().putInt("application_mode", 0).commit();
         }
 
@@ -387,7 +387,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
 
             // The beta section leaves the row out only in tablet mode once showAppMode is set,
             // since the options section already carries it there.
-            if (!FlipboardApplication.instance.tabletMode
+            if (!FlipboardApplication.instance.isTablet
                     || !FlipboardManager.instance.preferences.getBoolean("showAppMode", false)) {
                 addAppModeRow(section);
             }
@@ -530,7 +530,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
             // This takes effect only once. After showAppMode is stored as true, further taps fall
             // through. The list is rebuilt so the application mode row appears in the options
             // section at once.
-            if (clickCount >= 5 && FlipboardApplication.instance.tabletMode && !FlipboardManager.instance.preferences.getBoolean("showAppMode", false)) {
+            if (clickCount >= 5 && FlipboardApplication.instance.isTablet && !FlipboardManager.instance.preferences.getBoolean("showAppMode", false)) {
                 getMessageView().showMessage(R.drawable.progress_check, getString(R.string.done_button));
                 FlipboardManager.instance.preferences.edit().putBoolean("showAppMode", true).apply();
                 buildSettings();
@@ -572,9 +572,9 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
             }
             // The mode is read before and after updateApplicationMode so that only a real change
             // of tablet mode flags a restart.
-            boolean wereTabletProfilesEnabled = FlipboardApplication.instance.tabletMode;
+            boolean wereTabletProfilesEnabled = FlipboardApplication.instance.isTablet;
             FlipboardApplication.instance.updateApplicationMode(prefs2);
-            if (wereTabletProfilesEnabled != FlipboardApplication.instance.tabletMode) {
+            if (wereTabletProfilesEnabled != FlipboardApplication.instance.isTablet) {
                 appModeChanged = true;
             }
         } else if (key.equals("enable_ads")
@@ -851,7 +851,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
                 dialog = builder.create();
                 // The dismiss listener runs however this dialog closes, whether by Add, Cancel or
                 // back.
-                dialog.setOnDismissListener(new AddServerUrlDismissListener(this));
+                dialog.setOnDismissListener(new DialogDismissListener2(this));
                 break;
             default:
                 dialog = super.onCreateDialog(id, args);

@@ -57,7 +57,7 @@ public class SettingsDensityActivity extends FlipboardActivity implements Adapte
 
         populateItems();
 
-        adapter = new SettingsDensityAdapter(this);
+        adapter = new SettingsDensityAdapter(this, (byte) 0);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
     }

@@ -136,7 +136,7 @@ final class SettingsDensityAdapter extends BaseAdapter {
             // default.
             if (row.hasCheckbox) {
                 rowCheckBox.setVisibility(0);
-                rowCheckBox.setChecked(this.activity.prefs4.getBoolean(row.prefKey, row.defaultValue));
+                rowCheckBox.setChecked(this.activity.prefs.getBoolean(row.prefKey, row.defaultValue));
                 rowCheckBox.setOnClickListener(new SettingCheckBoxListener(this, row, rowCheckBox));
             } else {
                 rowCheckBox.setOnClickListener(null);

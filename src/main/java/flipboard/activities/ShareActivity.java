@@ -119,29 +119,29 @@ public class ShareActivity extends FlipboardActivity implements MagazineCreation
             if (createMagazine) {
                 currentFragment = new CreateMagazineFragment();
                 currentFragment.setArguments(extras);
-                android.support.v4.app.aa ft = fragmentManager.a();
-                ft.a(R.id.fragment_container, currentFragment, "create");
-                ft.c();
+                android.support.v4.app.FragmentTransaction ft = fragmentManager.beginTransaction();
+                ft.add(R.id.fragment_container, currentFragment, "create");
+                ft.commit();
             } else if (editMagazine) {
                 currentFragment = new CreateMagazineFragment();
                 currentFragment.setArguments(extras);
-                android.support.v4.app.aa ft = fragmentManager.a();
-                ft.a(R.id.fragment_container, currentFragment, "edit");
-                ft.c();
+                android.support.v4.app.FragmentTransaction ft = fragmentManager.beginTransaction();
+                ft.add(R.id.fragment_container, currentFragment, "edit");
+                ft.commit();
             } else {
                 currentFragment = new ShareFragment();
                 currentFragment.setArguments(extras);
-                android.support.v4.app.aa ft = fragmentManager.a();
-                ft.a(R.id.fragment_container, currentFragment, "share");
-                ft.c();
+                android.support.v4.app.FragmentTransaction ft = fragmentManager.beginTransaction();
+                ft.add(R.id.fragment_container, currentFragment, "share");
+                ft.commit();
             }
             currentFragment.setArguments(extras);
 
         } else if (savedInstanceState.getString("last_show_fragment_tag") != null) {
-            currentFragment = (ActivityFragment) fragmentManager.a(savedInstanceState.getString("last_show_fragment_tag"));
+            currentFragment = (ActivityFragment) fragmentManager.findFragmentByTag(savedInstanceState.getString("last_show_fragment_tag"));
         } else {
             // Fallback when no tag was saved; "create" is never chosen here.
-            currentFragment = (ActivityFragment) fragmentManager.a(editMagazine ? "edit" : "share");
+            currentFragment = (ActivityFragment) fragmentManager.findFragmentByTag(editMagazine ? "edit" : "share");
         }
 
         intercept_enabled = false;
@@ -152,7 +152,7 @@ public class ShareActivity extends FlipboardActivity implements MagazineCreation
             ((CreateMagazineFragment)currentFragment).listener = this;
         }
 
-        fragmentManager.a(new ShareBackStackListener(this));
+        fragmentManager.addOnBackStackChangedListener(new ShareBackStackListener(this));
 
         // Only launches from outside Flipboard mark the navigation source as share.
         if (!launchedByFlipboard) {
@@ -227,23 +227,23 @@ public class ShareActivity extends FlipboardActivity implements MagazineCreation
     public final void onMagazineCreated(Magazine magazine) {
         if (currentFragment != null && currentFragment instanceof CreateMagazineFragment) {
             // If the share screen is still held by the manager, it preselects the new magazine.
-            ActivityFragment shareFragment = (ActivityFragment) fragmentManager.a("share");
+            ActivityFragment shareFragment = (ActivityFragment) fragmentManager.findFragmentByTag("share");
             if ((magazine != null) && (shareFragment != null) && (shareFragment instanceof ShareFragment)) {
                 ((ShareFragment) shareFragment).defaultMagazine = magazine;
                 awaitingMagazineResult = true;
             }
 
-            if (fragmentManager.d() > 0) {
-                fragmentManager.c();
+            if (fragmentManager.getBackStackEntryCount() > 0) {
+                fragmentManager.popBackStack();
             } else {
                 // No share fragment to return to, so a new one is built from the intent extras
                 // with the new magazine as default.
-                android.support.v4.app.aa t = fragmentManager.a();
+                android.support.v4.app.FragmentTransaction t = fragmentManager.beginTransaction();
                 currentFragment = new ShareFragment();
                 currentFragment.setArguments(getIntent().getExtras());
                 ((ShareFragment) currentFragment).defaultMagazine = magazine;
-                t.b(currentFragment, "share");
-                t.c();
+                t.replace(R.id.fragment_container, currentFragment, "share");
+                t.commit();
             }
         }
     }
@@ -308,8 +308,8 @@ public class ShareActivity extends FlipboardActivity implements MagazineCreation
     }
 
     public void showCreateMagazine(View v) {
-        android.support.v4.app.aa t = fragmentManager.a();
-        t.a(
+        android.support.v4.app.FragmentTransaction t = fragmentManager.beginTransaction();
+        t.setCustomAnimations(
                 R.anim.fade_in_and_slide_to_start,
                 R.anim.fade_out_and_slide_to_start,
                 R.anim.fade_in_and_slide_to_end,
@@ -325,9 +325,9 @@ public class ShareActivity extends FlipboardActivity implements MagazineCreation
         currentFragment = new CreateMagazineFragment();
         ((CreateMagazineFragment) currentFragment).listener = this;
         currentFragment.setArguments(extras);
-        t.b(currentFragment, "create");
-        t.a((String) null);
-        t.c();
+        t.replace(R.id.fragment_container, currentFragment, "create");
+        t.addToBackStack((String) null);
+        t.commit();
     }
 
     public static void launchForMagazine(FlipboardActivity activity, Magazine magazine, Section section) {

@@ -12,7 +12,7 @@ final class ShareDismissCallback extends AlertDialogListener {
     /**
      * Cancelling the dialog closes the whole share activity.
      */
-    public final void onCancel(android.support.v4.app.d dialogFragment) {
+    public final void onDialogCancelled(android.support.v4.app.DialogFragment dialogFragment) {
         this.activity.finish();
     }
 }

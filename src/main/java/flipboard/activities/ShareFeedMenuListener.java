@@ -3,14 +3,14 @@ package flipboard.activities;
 import android.view.MenuItem;
 
 import flipboard.model.ActivityTarget;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.util.SocialHelper;
 
 final class ShareFeedMenuListener implements MenuItem.OnMenuItemClickListener {
     final FeedActivity activity;
-    final FeedItem2 shareRequest;
+    final FeedItem shareRequest;
 
-    ShareFeedMenuListener(FeedActivity feedActivity, FeedItem2 feedItem) {
+    ShareFeedMenuListener(FeedActivity feedActivity, FeedItem feedItem) {
         this.activity = feedActivity;
         this.shareRequest = feedItem;
     }

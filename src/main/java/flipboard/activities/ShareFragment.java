@@ -28,7 +28,7 @@ import flipboard.gui.ScaleMode;
 import flipboard.model.ActivityTarget;
 import flipboard.model.Blob;
 import flipboard.model.EventAction;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.Magazine;
 import flipboard.model.MagazineType;
 import flipboard.model.SocialAccount;
@@ -102,7 +102,7 @@ public final class ShareFragment extends ActivityFragment implements Observer {
     private boolean optionsTracked;
 
     @Override
-    public void onEvent(Object arg0, Object arg1, Object arg2) {
+    public void onChanged(Object arg0, Object arg1, Object arg2) {
         // Only MAGAZINES_CHANGED is handled. Setting the flag first makes setMagazines run the
         // default-magazine block once for this change.
         ServiceEvent event = (ServiceEvent) arg1;
@@ -382,7 +382,7 @@ public final class ShareFragment extends ActivityFragment implements Observer {
                 selectedServices.add(sa);
             }
 
-            ServiceIconView serviceIconView = new ServiceIconView(getActivity(), serviceConfig, selected);
+            ShareImageToggleView serviceIconView = new ShareImageToggleView(getActivity(), serviceConfig, selected);
             int size = getActivity().getResources().getDimensionPixelSize(R.dimen.share_magazine_service_icon_size);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     size, size);
@@ -405,7 +405,7 @@ public final class ShareFragment extends ActivityFragment implements Observer {
         // been created.
         if (defaultMagazine != null) {
             magazinePagerAdapter.selected = defaultMagazine;
-            magazinePagerAdapter.observable.notifyChanged();
+            magazinePagerAdapter.notifyDataSetChanged();
         }
 
         // A thumbnail found before the view existed is shown here.
@@ -456,7 +456,7 @@ public final class ShareFragment extends ActivityFragment implements Observer {
                 feedId = selectedMagazine.feedId.startsWith("auth/") ? selectedMagazine.feedId.substring(5) : selectedMagazine.feedId;
             }
             String sectionId = null;
-            FeedItem2 item = null;
+            FeedItem item = null;
 
             UsageEvent flipEvent = new UsageEvent(EventAction.flip, UsageTarget.item);
             if (section != null) {

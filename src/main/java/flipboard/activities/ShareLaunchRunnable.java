@@ -15,7 +15,7 @@ final class ShareLaunchRunnable implements Runnable {
      */
     public final void run() {
         if (this.activity.launchedByFlipboard) {
-            this.activity.goBack();
+            this.activity.onBackPressed();
             return;
         }
         Intent mainIntent = LaunchActivity.getLaunchIntent(this.activity, "share");

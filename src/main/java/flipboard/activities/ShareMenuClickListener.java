@@ -3,15 +3,15 @@ package flipboard.activities;
 import android.view.MenuItem;
 
 import flipboard.gui.dialog.AlertDialogListener;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.util.SocialHelper;
 
 /** Listener for showing the share chooser for an item. */
 final class ShareMenuClickListener implements MenuItem.OnMenuItemClickListener {
     final FeedActivity feedActivity;
-	final FeedItem2 item;
+	final FeedItem item;
 
-    ShareMenuClickListener(FeedActivity feedActivity, FeedItem2 item) {
+    ShareMenuClickListener(FeedActivity feedActivity, FeedItem item) {
         this.feedActivity = feedActivity;
         this.item = item;
 	}

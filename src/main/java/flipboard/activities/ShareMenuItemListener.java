@@ -3,18 +3,18 @@ package flipboard.activities;
 import android.view.MenuItem;
 
 import flipboard.gui.actionbar.ActionBarMenu;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.util.SocialHelper;
 
 /**
  * Toggles the like on the item, then sets the check mark of menu item 1 to match.
  */
 final class ShareMenuItemListener implements MenuItem.OnMenuItemClickListener {
-	final FeedItem2 feedItem;
+	final FeedItem feedItem;
 	final ActionBarMenu actionBar;
 	final DetailActivity activity;
 
-	ShareMenuItemListener(DetailActivity activity, FeedItem2 feedItem, ActionBarMenu actionBar) {
+	ShareMenuItemListener(DetailActivity activity, FeedItem feedItem, ActionBarMenu actionBar) {
 		this.activity = activity;
 		this.feedItem = feedItem;
 		this.actionBar = actionBar;

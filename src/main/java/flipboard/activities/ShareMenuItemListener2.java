@@ -2,7 +2,7 @@ package flipboard.activities;
 
 import android.view.MenuItem;
 
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.Picture;
 import flipboard.util.ImageSaver;
 
@@ -17,7 +17,7 @@ final class ShareMenuItemListener2 implements MenuItem.OnMenuItemClickListener {
     public final boolean onMenuItemClick(MenuItem menuItem) {
         // A throwaway item carries just the activity's image URL, as its medium fallback picture,
         // so ImageSaver can save that image.
-        FeedItem2 item = new FeedItem2();
+        FeedItem item = new FeedItem();
         item.fallbackImage = new Picture();
         item.fallbackImage.mediumUrl = this.activity.imageUrl;
         ImageSaver.saveImageToDevice(this.activity, item, this.activity.section);

@@ -13,6 +13,6 @@ final class ShareRefreshRunnable implements Runnable {
      */
     public final void run() {
         this.fragment.magazinePagerAdapter.magazines = this.fragment.magazines;
-        this.fragment.magazinePagerAdapter.a.notifyChanged();
+        this.fragment.magazinePagerAdapter.notifyDataSetChanged();
     }
 }

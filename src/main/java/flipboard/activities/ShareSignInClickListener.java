@@ -29,6 +29,6 @@ final class ShareSignInClickListener implements View.OnClickListener {
         } else {
             ContentDrawerActivity.openAccount(this.activity);
         }
-        ((LightBoxDialogFragment) this.activity.fragmentManager.a("light_box")).a();
+        ((LightBoxDialogFragment) this.activity.fragmentManager.findFragmentByTag("light_box")).dismiss();
     }
 }

@@ -15,11 +15,11 @@ final class ShareUploadFailedRunnable implements Runnable {
      * handled first, then the failure dialog is shown under the tag "error".
      */
     public final void run() {
-        android.support.v4.app.m fragmentManager = this.parent.fragment.getFragmentManager();
+        android.support.v4.app.FragmentManager fragmentManager = this.parent.fragment.getFragmentManager();
         if (fragmentManager != null) {
-            android.support.v4.app.d uploadDialog = (android.support.v4.app.d) fragmentManager.a("uploading");
+            android.support.v4.app.DialogFragment uploadDialog = (android.support.v4.app.DialogFragment) fragmentManager.findFragmentByTag("uploading");
             if (uploadDialog != null) {
-                uploadDialog.a();
+                uploadDialog.dismiss();
             }
             OptionsDialogFragment optionsDialogFragment = new OptionsDialogFragment();
             optionsDialogFragment.setTitleRes((int) R.string.compose_upload_failed_title);

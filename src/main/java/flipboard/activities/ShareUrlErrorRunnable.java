@@ -19,7 +19,7 @@ final class ShareUrlErrorRunnable implements Runnable {
         optionsDialogFragment.setTitleRes((int) R.string.compose_url_err_title);
         optionsDialogFragment.setTitle((int) R.string.compose_url_err_msg);
         optionsDialogFragment.setNeutralTextRes((int) R.string.ok_button);
-        android.support.v4.app.m fragmentManager = this.parent.fragment.getFragmentManager();
+        android.support.v4.app.FragmentManager fragmentManager = this.parent.fragment.getFragmentManager();
         if (fragmentManager != null) {
             optionsDialogFragment.show(fragmentManager, "error");
         }

@@ -16,7 +16,7 @@ final class ShorteningDialogListener extends AlertDialogListener {
      * ignored.
      */
     @Override
-    public final void onNegativeButton(DialogFragment dialog) {
+    public final void onDialogCancelled(DialogFragment dialog) {
         dialog.dismiss();
         task.callback.cancel();
     }

@@ -15,7 +15,7 @@ final class SignInCancelCallback
     }
 
     @Override
-    public final void onDismissed()
+    public final void onFinished()
     {
         activity.signingIn = false;
     }

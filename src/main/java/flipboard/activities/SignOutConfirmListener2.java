@@ -1,6 +1,6 @@
 package flipboard.activities;
 
-import android.support.v4.app.d;
+import android.support.v4.app.DialogFragment;
 
 import flipboard.gui.dialog.AlertDialogListener;
 import flipboard.service.FlipboardManager;
@@ -19,8 +19,8 @@ final class SignOutConfirmListener2 extends AlertDialogListener {
      * Uses the activity held by the item, not the settings screen.
      */
     @Override
-    public final void onConfirm(d dialogFragment) {
-        dialogFragment.a();
+    public final void onPositiveClicked(DialogFragment dialogFragment) {
+        dialogFragment.dismiss();
         FlipboardManager.instance.signOut(this.owner.activity);
     }
 }

@@ -2,7 +2,7 @@ package flipboard.activities;
 
 import flipboard.app.R;
 import flipboard.gui.dialog.OptionsDialogFragment;
-import flipboard.util.Format;
+import flipboard.util.StringUtil;
 
 /**
  * Settings row that asks for confirmation before signing out.
@@ -30,7 +30,7 @@ final class SignOutItem extends SettingsItem {
         OptionsDialogFragment dialog = new OptionsDialogFragment();
         Object[] objArr = new Object[1];
         objArr[0] = "Pageflow";
-        dialog.title5 = Format.format(this.settingsActivity.getString(R.string.confirm_sign_out_title_format), objArr);
+        dialog.title5 = StringUtil.format(this.settingsActivity.getString(R.string.confirm_sign_out_title_format), objArr);
         dialog.setPositiveTextRes(R.string.sign_out);
         dialog.setNegativeTextRes(R.string.cancel_button);
         dialog.setTitle(R.string.confirm_sign_out_msg_flipboard);

@@ -16,7 +16,7 @@ final class SsoDialogCallback extends AlertDialogListener {
     }
 
     @Override
-    public final void onDialogDismissed(android.support.v4.app.d dialog) {
+    public final void onDialogDismissed(android.support.v4.app.DialogFragment dialog) {
         SsoSignInListener.openSectionAndFinish(this.owner.owner, this.activity);
     }
 }

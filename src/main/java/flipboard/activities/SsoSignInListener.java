@@ -37,7 +37,7 @@ final class SsoSignInListener implements Observer {
     }
 
     @Override
-    public final void onEvent(Object obj, Object obj2, Object obj3) {
+    public final void onChanged(Object obj, Object obj2, Object obj3) {
         FlipboardManager flipboardManager = (FlipboardManager) obj;
         Section section = (Section) obj2;
         flipboardManager.postOnMainThread(new SsoSignInRunnable(this, section, flipboardManager));

@@ -7,8 +7,8 @@ import android.widget.ViewFlipper;
 
 import flipboard.app.R;
 import flipboard.gui.ServicePromptView;
+import flipboard.model.ContentDrawerListItem;
 import flipboard.model.FeedItem;
-import flipboard.model.FeedItem2;
 import flipboard.model.Group2;
 import flipboard.model.Metering;
 import flipboard.model.SizedItem;
@@ -33,7 +33,7 @@ public class SubsectionActivity extends FlipboardActivity {
     private User serviceManager;
     private Section section;
     SocialAccount serviceInfo;
-    private AccountListAdapter accountAdapter;
+    private SubsectionAdapter accountAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +68,7 @@ public class SubsectionActivity extends FlipboardActivity {
         // Set up the list page inside the view flipper.
         viewFlipper = (ViewFlipper) findViewById(R.id.choose_account_view_flipper);
         View view = View.inflate(this, R.layout.choose_account_item_list, null);
-        accountAdapter = new AccountListAdapter(this, new ArrayList<FeedItem>(20));
+        accountAdapter = new SubsectionAdapter(this, new ArrayList<ContentDrawerListItem>(20));
         ListView listView = (ListView) view.findViewById(R.id.list_view);
         listView.setAdapter(accountAdapter);
         listView.setEmptyView(view.findViewById(R.id.empty_container));
@@ -83,7 +83,7 @@ public class SubsectionActivity extends FlipboardActivity {
             return;
         }
         this.serviceInfo = FlipboardManager.instance.getServiceConfig(String.valueOf(serviceName));
-        List<FeedItem> list = new ArrayList<FeedItem>(20);
+        List<ContentDrawerListItem> list = new ArrayList<ContentDrawerListItem>(20);
         for (Group2 group : section.state.groups) {
             for (Metering m : group.meterings) {
                 // Only groups that have a sidebar metering and at least one item are listed. A
@@ -92,7 +92,7 @@ public class SubsectionActivity extends FlipboardActivity {
                     if (group.title != null && group.title.length() > 0) {
                         list.add(new SizedItem(group.title, null));
                     }
-                    for (FeedItem2 item : group.feedItems) {
+                    for (FeedItem item : group.feedItems) {
                         // Items without title2 are left out of the list but still get their read
                         // state from the metering.
                         if (item.title2 != null) {
@@ -107,7 +107,7 @@ public class SubsectionActivity extends FlipboardActivity {
         accountAdapter.notifyDataSetChanged();
     }
 
-    private void loadAccounts(final AccountListAdapter adapter, final String url, final View view) {
+    private void loadAccounts(final SubsectionAdapter adapter, final String url, final View view) {
         FlipboardManager.instance.getCurrentContext().updateProfile(
                 this.serviceManager, this.serviceInfo, url, new SubsectionCallback(this, view, adapter));
     }
@@ -128,7 +128,7 @@ public class SubsectionActivity extends FlipboardActivity {
         // Compare the key with the cached value.
         if (cachedServiceKey == null && serviceKey != null || cachedServiceKey != null && cachedServiceKey.equals(serviceKey) == false) {
             promptView.bindService(serviceName, true);
-            AccountListAdapter.resetState();
+            SubsectionAdapter.assertOnUiThread();
             accountAdapter.items.clear();
             View view = View.inflate(this, R.layout.choose_account_item_list, null);
             loadAccounts(accountAdapter, null, view.findViewById(R.id.empty_container));

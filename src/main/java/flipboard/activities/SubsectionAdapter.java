@@ -14,8 +14,8 @@ import flipboard.app.R;
 import flipboard.gui.FLImageView;
 import flipboard.gui.FLTextView2;
 import flipboard.gui.ScaleMode;
+import flipboard.model.ContentDrawerListItem;
 import flipboard.model.FeedItem;
-import flipboard.model.FeedItem2;
 import flipboard.model.FolderEntry;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
@@ -26,14 +26,14 @@ import java.util.List;
 
 /**
  * Lists subsections and pages in more as the list is scrolled to its end. Items are either
- * FeedItem2 or FolderEntry; any other FeedItem type fails the casts.
+ * FeedItem or FolderEntry; any other ContentDrawerListItem type fails the casts.
  */
 final class SubsectionAdapter extends BaseAdapter implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
 	FolderEntry loadingItem;
 	String nextPageUrl;
 	final SubsectionActivity activity;
 	private LayoutInflater inflater;
-	List<FeedItem> items;
+	List<ContentDrawerListItem> items;
 	private final String packageName;
 
 	@Override
@@ -59,7 +59,7 @@ final class SubsectionAdapter extends BaseAdapter implements AbsListView.OnScrol
 		return this.items.size();
 	}
 
-	private FeedItem getItemAt(int position) {
+	private ContentDrawerListItem getItemAt(int position) {
 		return this.items.get(position);
 	}
 
@@ -77,14 +77,14 @@ final class SubsectionAdapter extends BaseAdapter implements AbsListView.OnScrol
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Rows at or past the end and the loading placeholder are ignored.
 		if (this.isEnabled(position)) {
-			FeedItem item = this.getItemAt(position);
+			ContentDrawerListItem item = this.getItemAt(position);
 			String sid;
 			String sectionTitle;
 			String groupId;
-			// FeedItem2 takes its section id from canonicalUrl. FolderEntry takes it from
+			// FeedItem takes its section id from canonicalUrl. FolderEntry takes it from
 			// sectionRef, so a FolderEntry without sectionRef has no id and opens as a child page.
-			if (item instanceof FeedItem2) {
-				FeedItem2 entry = (FeedItem2) item;
+			if (item instanceof FeedItem) {
+				FeedItem entry = (FeedItem) item;
 				sid = entry.canonicalUrl;
 				sectionTitle = entry.sectionTitle;
 				groupId = entry.pageUrl;
@@ -152,7 +152,7 @@ final class SubsectionAdapter extends BaseAdapter implements AbsListView.OnScrol
 		boolean enabled;
 		// Out-of-range positions are disabled, which also covers an empty list.
 		if (position < this.items.size() && !this.items.isEmpty()) {
-			FeedItem item = this.items.get(position);
+			ContentDrawerListItem item = this.items.get(position);
 			// The shared loading placeholder is disabled by identity. Type 1 rows, which use the
 			// header layout, are disabled too.
 			enabled = item != this.loadingItem && item.getType() != 1;
@@ -179,7 +179,7 @@ final class SubsectionAdapter extends BaseAdapter implements AbsListView.OnScrol
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		// An out-of-range position returns convertView unchanged, which may be null.
 		if (position < this.items.size() && !this.items.isEmpty()) {
-			FeedItem item = this.items.get(position);
+			ContentDrawerListItem item = this.items.get(position);
 			if (item.getType() == 1) {
 				FLTextView2 titleView;
 				if (convertView == null) {
@@ -209,8 +209,8 @@ final class SubsectionAdapter extends BaseAdapter implements AbsListView.OnScrol
 				}
 
 				String sectionId;
-				if (item instanceof FeedItem2) {
-					sectionId = ((FeedItem2) item).canonicalUrl;
+				if (item instanceof FeedItem) {
+					sectionId = ((FeedItem) item).canonicalUrl;
 				} else {
 					FolderEntry folderEntry = (FolderEntry) item;
 					if (folderEntry.sectionRef != null) {
@@ -338,7 +338,7 @@ final class SubsectionAdapter extends BaseAdapter implements AbsListView.OnScrol
 	 * Appends to the current list rather than replacing it; the caller must call
 	 * notifyDataSetChanged.
 	 */
-	public final void setItems(List<FeedItem> items) {
+	public final void setItems(List<ContentDrawerListItem> items) {
 		assertOnUiThread();
 		this.items.addAll(items);
 	}

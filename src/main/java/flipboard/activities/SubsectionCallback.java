@@ -16,9 +16,9 @@ final class SubsectionCallback implements ShareListCallback {
 
     final SubsectionActivity activity;
     final View view;
-    final AccountListAdapter listener;
+    final SubsectionAdapter listener;
 
-    SubsectionCallback(SubsectionActivity subsectionactivity, View view1, AccountListAdapter adapter) {
+    SubsectionCallback(SubsectionActivity subsectionactivity, View view1, SubsectionAdapter adapter) {
         activity = subsectionactivity;
         view = view1;
         listener = adapter;
@@ -41,6 +41,6 @@ final class SubsectionCallback implements ShareListCallback {
      * Posts the display of the items and title onto the UI thread.
      */
     final void showItems(List<FolderItem> list, String title) {
-        FlipboardManager.instance.postOnUiThread(new ShowItemsRunnable(this, title, list));
+        FlipboardManager.instance.postOnUiThread(new AdapterRefreshTask(this, title, list));
     }
 }

@@ -45,11 +45,11 @@ public class SwitchContentGuideActivity extends FlipboardActivity {
      * the loader's thread.
      */
     static void postEditions(SwitchContentGuideActivity activity, List list, boolean useGeolocation, DismissableDialog dialog) {
-        activity.manager.post(new EditionsLoadedTask(activity, list, dialog, useGeolocation));
+        activity.manager.post(new ContentGuideUpdateTask(activity, list, dialog, useGeolocation));
     }
 
     static void postLoadFinished(SwitchContentGuideActivity activity, boolean success) {
-        FlipboardManager.instance.post(new LoadFinishedTask(activity, success));
+        FlipboardManager.instance.post(new LoadingFailureTask(activity, success));
     }
 
     /**

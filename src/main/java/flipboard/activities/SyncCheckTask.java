@@ -1,7 +1,7 @@
 package flipboard.activities;
 
-import flipboard.gui.toc.TOCView;
-import flipboard.io.NetworkManager;
+import flipboard.gui.toc.TOCFlipView;
+import flipboard.io.NetworkUtil;
 import flipboard.service.User;
 
 /**
@@ -22,11 +22,11 @@ final class SyncCheckTask implements Runnable {
     @Override
     public final void run() {
         // Sync again when the last sync is at least ten minutes old
-        if ((this.account.canSync()) && (!NetworkManager.instance.isOffline()) && (this.time - this.account.lastSyncTime >= 600000L)) {
+        if ((this.account.canSync()) && (NetworkUtil.instance.isConnected()) && (this.time - this.account.lastSyncTime >= 600000L)) {
             this.account.sync(false);
         } else {
             // This branch is also taken when offline or when sync is not allowed.
-            TOCView localTOCView = this.activity.tocView;
+            TOCFlipView localTOCView = this.activity.tocView;
             if (localTOCView != null) localTOCView.refresh(false);
         }
     }

@@ -150,7 +150,7 @@ public class TOCActivity extends FlipboardActivity {
         }
         // Pending changes are discarded on every resume.
         this.manager.currentUser.pendingChanges.clear();
-        this.manager.postWithDelay("TOCActivity:onResume", new TocResumeTask(this));
+        this.manager.postWithDelay("TOCActivity:onResume", new TocSectionsUpdater(this));
         int launchCount = FlipboardApplication.getLaunchCount();
         AppConfig appConfig = this.manager.getCurrentConfig();
         long now = System.currentTimeMillis();

@@ -14,7 +14,7 @@ final class TocLoadCallback implements Observer {
 	}
 
 	@Override
-	public final void onEvent(Object source, Object event, Object data) {
+	public final void onChanged(Object source, Object event, Object data) {
 		ServiceEvent serviceEvent = (ServiceEvent)event;
 		TOCActivity.handleServiceEvent(this.activity, serviceEvent);
 	}

@@ -4,7 +4,7 @@ import java.util.Iterator;
 
 import flipboard.app.FlipboardApplication;
 import flipboard.gui.toc.TOCPage;
-import flipboard.gui.toc.TOCView;
+import flipboard.gui.toc.TOCFlipView;
 import flipboard.service.Section;
 
 /**
@@ -25,7 +25,7 @@ final class TocSectionsUpdater implements Runnable {
         // shown.
         int m = -1;
         int n = -1;
-        TOCView localTOCView = this.activity.tocView;
+        TOCFlipView localTOCView = this.activity.tocView;
         if ((localTOCView != null) && (localTOCView.getPages() != null) && (localTOCView.getCurrentViewIndex() < localTOCView.getPages().size()) && (localTOCView.getCurrentViewIndex() >= 0)) {
             TOCPage localTOCPage = (TOCPage) localTOCView.getPages().get(localTOCView.getCurrentViewIndex());
             if (localTOCPage.getSections().size() > 0) {

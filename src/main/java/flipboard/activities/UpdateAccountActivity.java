@@ -224,7 +224,7 @@ public class UpdateAccountActivity extends ChooseAvatarActivity {
             if (activity.pendingCheck != null) {
                 activity.handler.removeCallbacks(activity.pendingCheck);
             }
-            activity.pendingCheck = new UsernameCheckRunnable(activity, username);
+            activity.pendingCheck = new ApplyAccountNameTask(activity, username);
             activity.handler.postDelayed(activity.pendingCheck, 500L);
         }
     }

@@ -10,7 +10,7 @@ final class UpdateDialogListener extends AlertDialogListener {
 	}
 
 	@Override
-	public final void onCancel(android.support.v4.app.d dialog) {
+	public final void onDialogCancelled(android.support.v4.app.DialogFragment dialog) {
 		// Cancelling this dialog cancels the pending build. buildTask is expected to be set
 		// whenever the dialog shows.
 		if (activity.buildTask != null) {

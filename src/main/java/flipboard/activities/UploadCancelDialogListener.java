@@ -22,7 +22,7 @@ final class UploadCancelDialogListener extends AlertDialogListener {
      * Cancelling cancels both callbacks, so neither the upload step nor the following step reports
      * back after the dialog closes.
      */
-    @Override public final void onNegativeButton(DialogFragment dialog) {
+    @Override public final void onDialogCancelled(DialogFragment dialog) {
         dialog.dismiss();
         firstCallback.cancel();
         secondCallback.cancel();

@@ -17,9 +17,9 @@ import flipboard.gui.actionbar.ActionBarMenu;
 import flipboard.gui.actionbar.ActionMenuItem;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.gui.actionbar.SourceLinkClickListener;
-import flipboard.gui.actionbar.StyleOrdinalMap;
+import flipboard.gui.actionbar.AlignmentSwitchMap;
 import flipboard.io.UsageEvent;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.SocialAccount;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
@@ -86,7 +86,7 @@ public class YouTubePlayerActivity extends FeedActivity implements com.google.an
 			if (actionBar != null) {
 				ActionBarMenu menu = new ActionBarMenu(this);
 				if (currentItem != null) {
-					FeedItem2 item = currentItem.getPrimaryItem().getSocialItem();
+					FeedItem item = currentItem.getPrimaryItem().getSocialItem();
 					if (FlipboardApplication.instance.actionBarEnabled) {
 						Section sec = section;
 						int avatarStyle = ActionBarAlignment.current;
@@ -98,7 +98,7 @@ public class YouTubePlayerActivity extends FeedActivity implements com.google.an
 							// styleOrdinals is indexed from avatarStyle - 1, so
 							// ActionBarAlignment.current must be at least 1. Ordinal 1 selects the
 							// inverted icon, 2 the grey one, and anything else the plain one.
-							switch (StyleOrdinalMap.styleOrdinals[avatarStyle - 1]) {
+							switch (AlignmentSwitchMap.styles[avatarStyle - 1]) {
 							case 1:
 								actionBarIndex = R.drawable.comment_button_inverted;
 								break;
@@ -121,7 +121,7 @@ public class YouTubePlayerActivity extends FeedActivity implements com.google.an
 					// feedItem may be null here when there was no section, and the share item
 					// depends on isVisibleIn accepting that.
 					if (currentItem != null) {
-						FeedItem2 primaryItem = currentItem.getPrimaryItem();
+						FeedItem primaryItem = currentItem.getPrimaryItem();
 						actionBar.setOverflowIconType(true);
 						if (primaryItem.isVisibleIn(feedItem)) {
 							ActionMenuItem shareItem = menu.insertItem(
@@ -165,9 +165,9 @@ public class YouTubePlayerActivity extends FeedActivity implements com.google.an
 			if (playerFragment == null) {
 				playerFragment = YouTubeSupport.createPlayer(this);
 			}
-			android.support.v4.app.aa tran = b_3.a();
-			tran.a(R.id.video_container, playerFragment);
-			tran.c();
+			android.support.v4.app.FragmentTransaction tran = fragmentManager.beginTransaction();
+			tran.add(R.id.video_container, playerFragment);
+			tran.commit();
 		}
 	}
 

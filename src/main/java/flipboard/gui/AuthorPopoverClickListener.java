@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import flipboard.activities.FlipboardActivity;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.Item;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
@@ -16,10 +16,10 @@ public final class AuthorPopoverClickListener implements View.OnClickListener {
     final Item authorData;
     final View authorView;
     final PopoverWindow popover;
-    final FeedItem2 source;
+    final FeedItem source;
     final Section target;
 
-    public AuthorPopoverClickListener(PopoverWindow popoverWindow, View view, FeedItem2 feedItem2, Section section, FlipboardActivity flipboardActivity, View view2, Item item) {
+    public AuthorPopoverClickListener(PopoverWindow popoverWindow, View view, FeedItem feedItem2, Section section, FlipboardActivity flipboardActivity, View view2, Item item) {
         this.popover = popoverWindow;
         this.actionView = view;
         this.source = feedItem2;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import flipboard.activities.DetailActivity;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 
@@ -25,7 +25,7 @@ final class AuthorPopoverClickListener2 implements View.OnClickListener {
         // With no status item the click is ignored.
         if (this.cardMainItem.status != null) {
             SocialCardMainItem socialCardMainItem = this.cardMainItem;
-            FeedItem2 primaryItem = this.cardMainItem.status;
+            FeedItem primaryItem = this.cardMainItem.status;
             Section section = new Section(primaryItem);
             Context context = socialCardMainItem.getContext();
             Bundle m = new Bundle();

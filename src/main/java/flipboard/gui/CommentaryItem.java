@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import flipboard.model.Comment;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.Item;
 
 /**
@@ -51,7 +51,7 @@ final class CommentaryItem extends CommentaryAuthorBase {
      * Field mappings here follow the feed item's own fields and differ from the comment
      * constructor.
      */
-    CommentaryItem(FeedItem2 feedItem) {
+    CommentaryItem(FeedItem feedItem) {
         this.authorId = feedItem.serviceId;
         this.authorName = feedItem.sourceType;
         this.authorUsername = feedItem.authorId;

@@ -22,14 +22,14 @@ import flipboard.gui.actionbar.FLActionBar;
 import flipboard.io.NetworkUtil;
 import flipboard.model.Comment;
 import flipboard.model.Commentary;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.Item;
 import flipboard.model.Listener;
 import flipboard.model.MutedAuthor;
 import flipboard.model.ObservableModel;
 import flipboard.model.SocialAccount;
 import flipboard.model.SyncRecord;
-import flipboard.service.FeedSection;
+import flipboard.service.Section;
 import flipboard.service.FlipboardManager;
 import flipboard.service.HintManager;
 import flipboard.service.User;
@@ -52,12 +52,12 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
     /**
      * The layout is chosen once, when the class loads, from the app config.
      */
-    private static int layoutRes = FlipboardApplication.config.useBarLayout ? R.layout.social_bar_commentary : R.layout.social_card_commentary;
+    private static int layoutRes = FlipboardApplication.instance.isTablet ? R.layout.social_bar_commentary : R.layout.social_card_commentary;
 
     SocialAccount account;
-    FeedItem2 item;
+    FeedItem item;
     boolean attached;
-    FeedSection section;
+    Section section;
     FlipboardActivity activity;
     private List<MutedAuthor> mutedAuthors;
 
@@ -125,7 +125,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
         list.addMentions();
 
         // Counts and entries are summed over the item and all its cross-posts.
-        List<FeedItem2> feedItems = new ArrayList<>();
+        List<FeedItem> feedItems = new ArrayList<>();
         feedItems.add(list.item);
         if (list.item.crossPosts != null) {
             feedItems.addAll(list.item.crossPosts);
@@ -135,10 +135,10 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
         Map<String, List<String>> headersByType = new HashMap<>();
         Map<String, List<AuthorInfo>> authorsByHeader = new HashMap<>();
         List<Comment> comments = new ArrayList<>();
-        List<FeedItem2> conversations = new ArrayList<>();
+        List<FeedItem> conversations = new ArrayList<>();
         Map<String, Integer> countsByHeader = new HashMap<>();
         int commentCount = 0;
-        for (FeedItem2 feedItem : feedItems) {
+        for (FeedItem feedItem : feedItems) {
             Commentary commentary = feedItem.commentary;
             if (commentary != null) {
                 int shareCount = commentary.shareCount;
@@ -232,28 +232,28 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
                 }
             }
         }
-        // Conversations and comments are sorted before being handed to CommentaryBuildTask through
+        // Conversations and comments are sorted before being handed to CommentaryLoader through
         // FlipboardManager.post.
-        Collections.sort(conversations, new ConversationComparator(list));
-        Collections.sort(comments, new CommentComparator(list));
-        FlipboardManager.instance.post(new CommentaryBuildTask(list, headersByType, authorsByHeader, countsByHeader, comments, commentCount, conversations));
+        Collections.sort(conversations, new NewestFirstComparator(list));
+        Collections.sort(comments, new CommentaryOrderComparator(list));
+        FlipboardManager.instance.post(new CommentaryLoader(list, headersByType, authorsByHeader, countsByHeader, comments, commentCount, conversations));
     }
 
     static void removeComment(CommentaryList list, CommentaryItem commentaryItem) {
-        // The result of the removal is handled by RemoveCommentObserver.
-        FlipboardManager.instance.removeComment(list.item, commentaryItem.itemId, new RemoveCommentObserver(list, commentaryItem));
+        // The result of the removal is handled by CommentaryServiceListener.
+        FlipboardManager.instance.removeComment(list.item, commentaryItem.itemId, new CommentaryServiceListener(list, commentaryItem));
     }
 
     static void reportComment(CommentaryList list, CommentaryItem commentaryItem, String reason) {
         FlipboardManager manager = FlipboardManager.instance;
         User user = manager.currentUser;
-        manager.getApi().flagComment(user, list.section, list.item, reason, new FlagCommentObserver(list));
+        manager.getApi().flagComment(user, list.section, list.item, reason, new CommentaryFlagListener(list));
         MutedAuthor mutedAuthor = new MutedAuthor();
         mutedAuthor.authorId = commentaryItem.authorUsername;
         mutedAuthor.authorName = commentaryItem.authorName;
         mutedAuthor.service = commentaryItem.service;
         // The author is muted right after the flag request is sent, without waiting for
-        // FlagCommentObserver. authorId takes authorUsername because addCommentView compares
+        // CommentaryFlagListener. authorId takes authorUsername because addCommentView compares
         // authorUsername against MutedAuthor.authorId.
         user.muteAuthors(Collections.singletonList(mutedAuthor), (String) null);
     }
@@ -262,8 +262,8 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
         list.addAvatarRow(rowTitle, avatarInfos, totalCount);
     }
 
-    static void addConversations(CommentaryList list, List<FeedItem2> conversations) {
-        for (FeedItem2 conversation : conversations) {
+    static void addConversations(CommentaryList list, List<FeedItem> conversations) {
+        for (FeedItem conversation : conversations) {
             // Conversations share group tag 2 and the conversation header.
             list.addCommentView(new CommentaryItem(conversation), 2, R.string.comments_view_header_conversation);
         }
@@ -301,7 +301,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
      * item, account and section must be set here before addMentions and the commentary paths run,
      * since those read them without null checks.
      */
-    public final void bind(FeedSection section, SocialAccount account, FeedItem2 item) {
+    public final void bind(Section section, SocialAccount account, FeedItem item) {
         this.account = account;
         this.item = item;
         this.section = section;
@@ -322,7 +322,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
             // load listener receives the busy view.
             FlipboardManager.instance.post(new CommentaryRefreshTask2(this));
 
-            List<FeedItem2> items = new ArrayList();
+            List<FeedItem> items = new ArrayList();
             items.add(item);
             FlipboardManager.instance.fetchCommentary(items, new CommentaryLoadListener(this, socialCardBusy));
         }
@@ -482,7 +482,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
      */
     final void addMagazineThumbs() {
         if (!FlipboardManager.isChinaRelease) {
-            FeedItem2 feedItem = this.item;
+            FeedItem feedItem = this.item;
             List<Item> items;
             if (feedItem == null) {
                 items = null;
@@ -548,7 +548,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
     final void addMentions() {
         // Mentions come from the parent item when there is one, and from this item otherwise. Only
         // "textLink" attributions count.
-        FeedItem2 commentedItem = item.parentItem != null ? item.parentItem : item;
+        FeedItem commentedItem = item.parentItem != null ? item.parentItem : item;
         if (commentedItem.attributions != null) {
             List<AuthorInfo> mentions = null;
             for (Item attribution : commentedItem.attributions) {
@@ -745,11 +745,11 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
             } else if (view instanceof MagazineThumbView && view.getTag() != null) {
                 Item item = (Item) view.getTag();
                 // Thumbnails without a feedKey do nothing. The user's own section is reused when
-                // one exists; otherwise a new FeedSection is built from the item.
+                // one exists; otherwise a new Section is built from the item.
                 if (item.feedKey != null) {
-                    FeedSection feedSection = FlipboardManager.instance.currentUser.findSection(item.feedKey);
+                    Section feedSection = FlipboardManager.instance.currentUser.findSection(item.feedKey);
                     if (feedSection == null) {
-                        feedSection = new FeedSection(item);
+                        feedSection = new Section(item);
                     }
                     Bundle bundle = new Bundle();
                     bundle.putString("source", "authorPopover");

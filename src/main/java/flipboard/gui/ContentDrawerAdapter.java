@@ -20,8 +20,8 @@ import flipboard.model.BaseFeedItem;
 import flipboard.model.ConfigBrick;
 import flipboard.model.ConfigSection;
 import flipboard.model.ContentFlag;
+import flipboard.model.ContentDrawerListItem;
 import flipboard.model.FeedItem;
-import flipboard.model.FeedItem2;
 import flipboard.model.FolderEntry;
 import flipboard.model.NavigationItem;
 import flipboard.model.PageSnapshot;
@@ -53,14 +53,14 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter implements EditMo
     protected FlipboardActivity activity;
     private boolean editMode;
     protected final String packageName;
-    protected List<FeedItem> items = null;
+    protected List<ContentDrawerListItem> items = null;
     protected LayoutInflater inflater;
-    protected FeedItem loadingItem = null;
+    protected ContentDrawerListItem loadingItem = null;
 
     public ContentDrawerAdapter(FlipboardActivity activity) {
         this.activity = activity;
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        items = new ArrayList<FeedItem>();
+        items = new ArrayList<ContentDrawerListItem>();
         // The package name is used to look up drawables by name when icons are bound.
         packageName = FlipboardManager.instance.appContext.getPackageName();
     }
@@ -70,7 +70,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter implements EditMo
         return items.size();
     }
 
-    public final FeedItem getEntry(int pos) {
+    public final ContentDrawerListItem getEntry(int pos) {
         return items.get(pos);
     }
 
@@ -91,7 +91,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter implements EditMo
      * Returns the live backing list. Callers that change it directly skip the UI-thread check and
      * must call notifyDataSetChanged themselves.
      */
-    public final List<FeedItem> getItems() {
+    public final List<ContentDrawerListItem> getItems() {
         return items;
     }
 
@@ -133,7 +133,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter implements EditMo
         if (pos >= items.size() || items.isEmpty()) {
             return TYPE_GENERIC_ITEM;
         }
-        FeedItem item = items.get(pos);
+        ContentDrawerListItem item = items.get(pos);
         int type = item.getType();
         if (type == 2) {
             return TYPE_ACCOUNT_SERVICE;
@@ -173,10 +173,10 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter implements EditMo
         if (pos >= items.size() || items.isEmpty()) {
             return convertView;
         }
-        FeedItem item = items.get(pos);
+        ContentDrawerListItem item = items.get(pos);
         View layout;
         if (item.getType() == 11) {
-            FeedItem2 oopsItem = (FeedItem2) item;
+            FeedItem oopsItem = (FeedItem) item;
             layout = convertView;
             NotificationViewHolder holder;
             // A recycled view without a tag cannot supply a holder, so a fresh row is inflated.
@@ -967,7 +967,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter implements EditMo
         if (pos >= items.size() || items.isEmpty()) {
             return false;
         }
-        FeedItem item = items.get(pos);
+        ContentDrawerListItem item = items.get(pos);
         if (item == loadingItem) {
             return false;
         }
@@ -980,7 +980,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter implements EditMo
         return true;
     }
 
-    public final void addItem(FeedItem item) {
+    public final void addItem(ContentDrawerListItem item) {
         assertOnUiThread();
         items.add(item);
         notifyDataSetChanged();
@@ -989,7 +989,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter implements EditMo
     /**
      * position must be between 0 and size inclusive, or the list throws IndexOutOfBoundsException.
      */
-    public final void insertItem(int position, FeedItem item) {
+    public final void insertItem(int position, ContentDrawerListItem item) {
         assertOnUiThread();
         items.add(position, item);
         notifyDataSetChanged();
@@ -999,7 +999,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter implements EditMo
      * Returns the removed item's former index, or -1 if it was absent. Only an actual removal
      * notifies the list.
      */
-    public final int removeItem(FeedItem item) {
+    public final int removeItem(ContentDrawerListItem item) {
         assertOnUiThread();
         int position = items.indexOf(item);
         if (position >= 0) {
@@ -1012,13 +1012,13 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter implements EditMo
     /**
      * Same as insertItem, and it takes the same index range.
      */
-    public final void insertItemAt(int index, FeedItem item) {
+    public final void insertItemAt(int index, ContentDrawerListItem item) {
         assertOnUiThread();
         items.add(index, item);
         notifyDataSetChanged();
     }
 
-    public final boolean containsItem(FeedItem item) {
+    public final boolean containsItem(ContentDrawerListItem item) {
         return items.contains(item);
     }
 
@@ -1028,7 +1028,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter implements EditMo
         notifyDataSetChanged();
     }
 
-    public final void sortItems(Comparator<FeedItem> comparator, int positionStart) {
+    public final void sortItems(Comparator<ContentDrawerListItem> comparator, int positionStart) {
         assertOnUiThread();
         int positionEnd = items.size() - 1;
         // Sorts only from positionStart up to but excluding the last item, because subList's end
@@ -1043,7 +1043,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter implements EditMo
      * Copies into the existing list rather than replacing it, so a reference taken from getItems
      * stays valid. A null list is ignored with a warning and the current items are kept.
      */
-    public final void setItems(List<FeedItem> newItems) {
+    public final void setItems(List<ContentDrawerListItem> newItems) {
         assertOnUiThread();
         if (newItems != null) {
             items.clear();

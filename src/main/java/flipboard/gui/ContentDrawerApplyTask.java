@@ -1,6 +1,6 @@
 package flipboard.gui;
 
-import flipboard.model.FeedItem;
+import flipboard.model.ContentDrawerListItem;
 import flipboard.model.FolderList;
 
 final class ContentDrawerApplyTask implements Runnable {
@@ -17,7 +17,7 @@ final class ContentDrawerApplyTask implements Runnable {
         // With null items, no rows are added and hideLoading is not called. The page key below is
         // still taken from the list.
         if (this.folderList.getItems() != null) {
-            for (FeedItem item : this.folderList.getItems()) {
+            for (ContentDrawerListItem item : this.folderList.getItems()) {
                 this.callback.adapter.addItem(item);
             }
             this.callback.adapter.hideLoading();

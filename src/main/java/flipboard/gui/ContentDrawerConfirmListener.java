@@ -17,8 +17,8 @@ final class ContentDrawerConfirmListener extends AlertDialogListener {
     }
 
     @Override
-    public final void onConfirm(android.support.v4.app.d fragment) {
-        fragment.a();
+    public final void onPositiveClicked(android.support.v4.app.DialogFragment fragment) {
+        fragment.dismiss();
         this.activity.removeAccount(this.owner.view.serviceId);
     }
 }

@@ -1,6 +1,6 @@
 package flipboard.gui;
 
-import flipboard.model.FeedItem;
+import flipboard.model.ContentDrawerListItem;
 import flipboard.model.Magazine;
 import flipboard.service.FlipboardManager;
 import flipboard.service.User;
@@ -15,13 +15,13 @@ final class ContentDrawerDragListener implements ListReorderCallback {
 
     @Override
     public final void onItemAdded(final Object o) {
-        ((FeedItem) o).setDirty(true);
+        ((ContentDrawerListItem) o).setDirty(true);
         this.view.listView.invalidateViews();
     }
 
     @Override
     public final void onItemRemoved(final Object o) {
-        ((FeedItem) o).setDirty(false);
+        ((ContentDrawerListItem) o).setDirty(false);
         this.view.listView.invalidateViews();
     }
 
@@ -30,7 +30,7 @@ final class ContentDrawerDragListener implements ListReorderCallback {
         // Skips moves onto the same row, indices past the adapter's end, and drops onto a disabled
         // row.
         if (from != to && from < this.view.adapter.getCount() && to < this.view.adapter.getCount() && this.view.adapter.getListItem(to).isEnabled()) {
-            final FeedItem item = this.view.adapter.getListItem(from);
+            final ContentDrawerListItem item = this.view.adapter.getListItem(from);
             this.view.adapter.removeListItem(item);
             this.view.adapter.insertListItem(to, item);
             final User currentUser = FlipboardManager.instance.currentUser;

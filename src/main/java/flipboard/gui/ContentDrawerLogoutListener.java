@@ -20,8 +20,8 @@ final class ContentDrawerLogoutListener extends AlertDialogListener {
     }
 
     @Override
-    public final void onConfirm(android.support.v4.app.d fragment) {
-        fragment.a();
+    public final void onPositiveClicked(android.support.v4.app.DialogFragment fragment) {
+        fragment.dismiss();
         UsageEvent.send("logout", null, 0L, "flipboard", null, null, null);
         this.activity.prepareForSection();
         FlipboardManager.instance.checkAmazonStub((FlipboardActivity) this.owner.view.getContext());

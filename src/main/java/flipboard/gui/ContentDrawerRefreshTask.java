@@ -1,7 +1,7 @@
 package flipboard.gui;
 
 import flipboard.model.ConfigSection;
-import flipboard.model.FeedItem;
+import flipboard.model.ContentDrawerListItem;
 import flipboard.model.FolderEntry;
 import flipboard.model.FolderList;
 import flipboard.service.ContentDrawerManager;
@@ -21,10 +21,10 @@ final class ContentDrawerRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        final List<FeedItem> items = this.data.getItems();
-        final List<FeedItem> list = new ArrayList<FeedItem>();
+        final List<ContentDrawerListItem> items = this.data.getItems();
+        final List<ContentDrawerListItem> list = new ArrayList<ContentDrawerListItem>();
         // Only FolderEntry items are kept, each copied into a new ConfigSection.
-        for (FeedItem feedItem : items) {
+        for (ContentDrawerListItem feedItem : items) {
             if (feedItem instanceof FolderEntry) {
                 ConfigSection section = new ConfigSection();
                 section.copyFrom((FolderEntry)feedItem);

@@ -44,11 +44,11 @@ final class ContentDrawerSignOutClickListener implements View.OnClickListener
                 // the formatted message.
                 if (this.view.serviceId != null && this.view.serviceId.equals("flipboard")) {
                     optionsList.setMessageRes(R.string.confirm_sign_out_msg_flipboard);
-                    optionsList.listener = new FlipboardSignOutDialogListener(this, contentDrawerActivity);
+                    optionsList.listener = new ContentDrawerLogoutListener(this, contentDrawerActivity);
                 }
                 else {
                     optionsList.message = StringUtil.format(contentDrawerActivity.getString(R.string.confirm_sign_out_msg_format), string);
-                    optionsList.listener = new ServiceSignOutDialogListener(this, contentDrawerActivity);
+                    optionsList.listener = new ContentDrawerConfirmListener(this, contentDrawerActivity);
                 }
             }
             // Shown with the tag "sign_out".

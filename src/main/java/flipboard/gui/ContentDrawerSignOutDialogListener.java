@@ -13,9 +13,9 @@ final class ContentDrawerSignOutDialogListener extends AlertDialogListener {
     }
 
     @Override
-    public final void onDialogConfirmed(android.support.v4.app.d dialog) {
+    public final void onPositiveClicked(android.support.v4.app.DialogFragment dialog) {
         // Called before the account for the drawer's service is removed.
-        dialog.a();
+        dialog.dismiss();
         this.activity.removeAccount(this.parent.view.serviceId);
     }
 }

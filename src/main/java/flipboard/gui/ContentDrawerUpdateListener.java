@@ -1,6 +1,6 @@
 package flipboard.gui;
 
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.service.SectionEvent;
@@ -19,7 +19,7 @@ final class ContentDrawerUpdateListener implements Observer {
     public final void onUpdate(final Object source, final Object event, final Object data) {
         final Section section = (Section)source;
         final SectionEvent sectionEvent = (SectionEvent)event;
-        final List<FeedItem2> items = section.getItems();
+        final List<FeedItem> items = section.getItems();
         boolean finished = false;
         // Each of these three events ends an update.
         if (sectionEvent == SectionEvent.END_UPDATE || sectionEvent == SectionEvent.EXCEPTION || sectionEvent == SectionEvent.RELOGIN) {

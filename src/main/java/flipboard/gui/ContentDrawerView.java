@@ -13,8 +13,8 @@ import android.widget.TextView;
 import flipboard.activities.FlipboardActivity;
 import flipboard.app.R;
 import flipboard.model.ConfigSection;
+import flipboard.model.ContentDrawerListItem;
 import flipboard.model.FeedItem;
-import flipboard.model.FeedItem2;
 import flipboard.model.SizedItem;
 import flipboard.service.FlipboardManager;
 import flipboard.service.HintManager;
@@ -35,7 +35,7 @@ import java.util.List;
 public class ContentDrawerView extends FLRelativeLayout implements AbsListView.OnScrollListener {
 	public static FlipLog log = FlipLog.getLogger("contentdrawer");
 
-	public ContentDrawerAdapter<FeedItem> adapter;
+	public ContentDrawerAdapter<ContentDrawerListItem> adapter;
 	public EditableListView listView;
 
 	TextView emptyText;
@@ -60,7 +60,7 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
 		emptySpinner = (FLBusyView) findViewById(R.id.empty_spinner);
 		// The view's context must be a FlipboardActivity, because the adapter is built from it by
 		// cast.
-		adapter = new ContentDrawerAdapter<FeedItem>((FlipboardActivity) getContext());
+		adapter = new ContentDrawerAdapter<ContentDrawerListItem>((FlipboardActivity) getContext());
 		listView.setAdapter(adapter);
 		titleView = (FLTextView2) findViewById(R.id.firstLine);
 		topRightButton = (Button) findViewById(R.id.topright_button);
@@ -146,7 +146,7 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
 		}
 	}
 
-	public void setItems(List<FeedItem> items) {
+	public void setItems(List<ContentDrawerListItem> items) {
 		adapter.setItems(items);
 	}
 
@@ -212,7 +212,7 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
 				final String fetchPageKey = pageKey;
 				// clear the page key so the same page isn't requested twice
 				pageKey = null;
-				final ContentDrawerAdapter<FeedItem> a = adapter;
+				final ContentDrawerAdapter<ContentDrawerListItem> a = adapter;
 				a.showLoading();
 				FlipboardManager manager = FlipboardManager.instance;
 				manager.getCurrentContext().updateProfile(manager.currentUser, manager.getServiceConfig(serviceId),
@@ -254,7 +254,7 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
 		return listView;
 	}
 
-	public ContentDrawerAdapter<FeedItem> getContentDrawerListItemAdapter() {
+	public ContentDrawerAdapter<ContentDrawerListItem> getContentDrawerListItemAdapter() {
 		return adapter;
 	}
 
@@ -267,7 +267,7 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
 		}
 	}
 
-	final void setContentDrawerNotificationsItems(List<FeedItem2> items) {
+	final void setContentDrawerNotificationsItems(List<FeedItem> items) {
 		if (notificationsSection != null) {
 			populateItems(getResources(), notificationsSection, adapter, items);
 			// The ListView shows the empty message only while the adapter has no items, so setting
@@ -287,11 +287,11 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
 	 */
 	public static void populateItems(final Resources res,
 																	 final Section section,
-																	 final ContentDrawerAdapter<FeedItem> adapter,
-																	 List<FeedItem2> sectionItems) {
-		List<FeedItem> allItems = new ArrayList<FeedItem>();
+																	 final ContentDrawerAdapter<ContentDrawerListItem> adapter,
+																	 List<FeedItem> sectionItems) {
+		List<ContentDrawerListItem> allItems = new ArrayList<ContentDrawerListItem>();
 
-		List<FeedItem> sharedItems = new ArrayList<FeedItem>();
+		List<ContentDrawerListItem> sharedItems = new ArrayList<ContentDrawerListItem>();
 
 		if (!FlipboardManager.instance.getCurrentConfig().hideSharedWithYou) {
 			sharedItems.add(new SizedItem(res.getString(R.string.shared_with_you), null));
@@ -300,7 +300,7 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
 
 		final User user = FlipboardManager.instance.currentUser;
 		if (sectionItems != null) {
-			for (FeedItem2 item : sectionItems) {
+			for (FeedItem item : sectionItems) {
 				if (!user.canShowItem(item, section.meta.ownerKey)) {
 					// simpleTitle must be non-null for every item that reaches this check. Items
 					// titled "sharedwith" go to the shared group and the rest go to the activity
@@ -331,11 +331,11 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
 
 		// The sync row goes last, and only while the section is not at end of feed.
 		if (!section.isEndOfFeed()) {
-			FeedItem sync = new ContentDrawerSyncTask(section);
+			ContentDrawerListItem sync = new ContentDrawerSyncTask(section);
 			allItems.add(sync);
 		}
 
-		List<FeedItem> items = new ArrayList<FeedItem>(sharedItems.size() + allItems.size());
+		List<ContentDrawerListItem> items = new ArrayList<ContentDrawerListItem>(sharedItems.size() + allItems.size());
 		if (!FlipboardManager.instance.getCurrentConfig().hideSharedWithYou) {
 			items.addAll(sharedItems);
 		}

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import flipboard.model.FeedItem;
+import flipboard.model.ContentDrawerListItem;
 import flipboard.service.FlipboardManager;
 
 import java.util.TimerTask;
@@ -102,9 +102,9 @@ public class EditableListView extends ListView {
 						dragPosition = pointToPosition(x, y);
 						if (dragPosition != INVALID_POSITION) {
 							Object dragItem = getAdapter().getItem(dragPosition);
-							if (dragItem instanceof FeedItem) {
+							if (dragItem instanceof ContentDrawerListItem) {
 								// Disabled items are not dragged, but the event is still consumed.
-								if (!((FeedItem) dragItem).isEnabled()) {
+								if (!((ContentDrawerListItem) dragItem).isEnabled()) {
 									dragStarted = false;
 									break;
 								}

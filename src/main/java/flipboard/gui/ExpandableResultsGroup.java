@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import flipboard.model.BaseFeedItem;
-import flipboard.model.FeedItem;
+import flipboard.model.ContentDrawerListItem;
 import flipboard.util.StringUtil;
 
 /**
@@ -16,8 +16,8 @@ import flipboard.util.StringUtil;
  * row sits.
  */
 public final class ExpandableResultsGroup extends BaseFeedItem implements Comparable {
-    List<FeedItem> results;
-    List<FeedItem> visibleResults;
+    List<ContentDrawerListItem> results;
+    List<ContentDrawerListItem> visibleResults;
     float score;
     float rank;
     final FLSearchView searchView;
@@ -63,9 +63,9 @@ public final class ExpandableResultsGroup extends BaseFeedItem implements Compar
             int currentPos = this.searchView.adapter.indexOf(this);
             // searchView itself is the Comparator for results.
             Collections.sort(results, searchView);
-            Iterator<FeedItem> iterator = results.iterator();
+            Iterator<ContentDrawerListItem> iterator = results.iterator();
             while (iterator.hasNext()) {
-                final FeedItem feedItem = iterator.next();
+                final ContentDrawerListItem feedItem = iterator.next();
                 visibleResults.add(feedItem);
                 this.searchView.adapter.insert(currentPos, feedItem);
                 ++currentPos;

@@ -3,7 +3,7 @@ package flipboard.gui;
 import android.view.MenuItem;
 
 import flipboard.activities.FlipboardActivity;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.Item;
 import flipboard.service.Section;
 import flipboard.util.SocialHelper;
@@ -17,9 +17,9 @@ public final class ExtendedMenuItemListener implements MenuItem.OnMenuItemClickL
     final PopoverWindow popover;
     final Item style;
     final Section target;
-    final FeedItem2 source;
+    final FeedItem source;
 
-    public ExtendedMenuItemListener(PopoverWindow popoverWindow, FlipboardActivity flipboardActivity, Section section, FeedItem2 feedItem2, Item item) {
+    public ExtendedMenuItemListener(PopoverWindow popoverWindow, FlipboardActivity flipboardActivity, Section section, FeedItem feedItem2, Item item) {
         this.popover = popoverWindow;
         this.activity = flipboardActivity;
         this.target = section;

@@ -22,7 +22,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
-import flipboard.gui.flip.FlipEvent;
+import flipboard.gui.flip.FlipState;
 import flipboard.gui.flip.FlipEventRegistry;
 import flipboard.gui.flip.FlipViewEvent;
 import flipboard.io.BitmapCache;
@@ -43,7 +43,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Draws a bitmap or an animated Movie, cropped (FILL) or letterboxed (FIT). It can fade in once
  * loaded, and it follows flip events so movies pause while pages turn.
  */
-public final class FLBitmapView extends ContainerView implements PageView, Observer {
+public final class FLBitmapView extends ContainerView implements ItemView, Observer {
     static final Paint bitmapPaint = new Paint();
     final static HashMap<DownloadTask, Reference<Movie>> movieCache = new HashMap<>();
     private static final int jellyBeanOrLater;
@@ -111,12 +111,12 @@ public final class FLBitmapView extends ContainerView implements PageView, Obser
     @Override
     public final void onChanged(Object source, Object event, Object data) {
         // reset passes a null event, which matches neither branch, so that call changes nothing.
-        FlipEvent flipEvent = (FlipEvent) event;
-        if (flipEvent == FlipEvent.flipStarted) {
+        FlipState flipEvent = (FlipState) event;
+        if (flipEvent == FlipState.FLIP_STARTED) {
             if (!flipping) {
                 flipping = true;
             }
-        } else if (flipEvent == FlipEvent.flipsIdle) {
+        } else if (flipEvent == FlipState.FLIPS_IDLE) {
             FlipboardManager.instance.postOnMainThread(new IdleCheckTask(this));
         }
     }
@@ -339,7 +339,7 @@ public final class FLBitmapView extends ContainerView implements PageView, Obser
         }
 
         if (changed && bitmap != null) {
-            onVisibilityChange(AndroidUtil.isOnScreen(this), flipOffset);
+            onPageOffsetChange(AndroidUtil.isOnScreen(this), flipOffset);
         }
     }
 
@@ -388,7 +388,7 @@ public final class FLBitmapView extends ContainerView implements PageView, Obser
     }
 
     @Override
-    public final synchronized void onVisibilityChange(boolean visible, int offset) {
+    public final synchronized void onPageOffsetChange(boolean visible, int offset) {
         flipOffset = offset;
         this.visible = visible;
         if (visible) {

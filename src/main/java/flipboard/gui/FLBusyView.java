@@ -22,7 +22,7 @@ public class FLBusyView extends ProgressBar implements ItemView {
 	}
 
 	@Override
-	public final void onVisibilityChanged(boolean v, int s) {
+	public final void onPageOffsetChange(boolean v, int s) {
 	}
 
 	public void setProgressPercent(float percent) {

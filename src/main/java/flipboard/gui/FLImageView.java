@@ -28,7 +28,7 @@ import flipboard.io.DownloadTask;
 import flipboard.io.FLBitmap;
 import flipboard.io.ImageLoadHandle;
 import flipboard.io.NetworkUtil;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.Picture;
 import flipboard.service.FlipboardManager;
 import flipboard.util.AndroidUtil;
@@ -50,7 +50,7 @@ public class FLImageView extends FrameLayout implements ItemView {
 
     // image source state
     String url;
-    FeedItem2 item;
+    FeedItem item;
     ImageListener listener;
     PointF focusPoint;
 
@@ -230,7 +230,7 @@ public class FLImageView extends FrameLayout implements ItemView {
         setSource(url, null, focusPoint, null);
     }
 
-    public void setImage(FeedItem2 item) {
+    public void setImage(FeedItem item) {
         if (item == null) {
             setImage(null, null);
         } else {
@@ -312,7 +312,7 @@ public class FLImageView extends FrameLayout implements ItemView {
         this.bitmapView.setFade(fade);
     }
 
-    final synchronized void setSource(String source, FeedItem2 item, PointF focusPoint, String defaultSource) {
+    final synchronized void setSource(String source, FeedItem item, PointF focusPoint, String defaultSource) {
         // only http(s) sources are loaded
         if (source != null && !source.startsWith("http")) {
             source = null;
@@ -618,7 +618,7 @@ public class FLImageView extends FrameLayout implements ItemView {
     @Override
     protected synchronized void onAttachedToWindow() {
         super.onAttachedToWindow();
-        bitmapView.onVisibilityChange(true, getPageOffset());
+        bitmapView.onPageOffsetChange(true, getPageOffset());
         if (bitmapView.flipOffset == 0) {
             updateBusyView();
         }
@@ -646,7 +646,7 @@ public class FLImageView extends FrameLayout implements ItemView {
     }
 
     @Override
-    public final synchronized void onVisibilityChange(boolean visible, int flipOffset) {
+    public final synchronized void onPageOffsetChange(boolean visible, int flipOffset) {
         // When the GIF preference changes, the same url is reloaded. Fields are copied first
         // because reset() clears them, and reset() is needed because setSource ignores an
         // unchanged url. The default source is not passed on.
@@ -655,7 +655,7 @@ public class FLImageView extends FrameLayout implements ItemView {
             animateGifs = newAnimateGifs;
             PointF focusPoint = this.focusPoint;
             String url = this.url;
-            FeedItem2 item = this.item;
+            FeedItem item = this.item;
             reset();
             setSource(url, item, focusPoint, null);
         }
@@ -663,7 +663,7 @@ public class FLImageView extends FrameLayout implements ItemView {
             // Invisible views keep loading at priority 5.
             loadHandle.setPriority(visible ? priorityFor(flipOffset) : 5);
         }
-        bitmapView.onVisibilityChange(visible, flipOffset);
+        bitmapView.onPageOffsetChange(visible, flipOffset);
         updateBusyView();
     }
 

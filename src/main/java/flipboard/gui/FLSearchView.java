@@ -29,14 +29,14 @@ import flipboard.model.ConfigPopularSearchCategory;
 import flipboard.model.ConfigPopularSearches;
 import flipboard.model.ContentFlag;
 import flipboard.model.ContentSection;
-import flipboard.model.FeedItem;
+import flipboard.model.ContentDrawerListItem;
 import flipboard.model.Group;
 import flipboard.model.NavigationItem;
 import flipboard.model.SearchItem;
 import flipboard.model.SectionType;
 import flipboard.model.SizedItem;
-import flipboard.service.FeedMode;
-import flipboard.service.FeedSection;
+import flipboard.service.StartPage;
+import flipboard.service.Section;
 import flipboard.service.FlapClient;
 import flipboard.service.FlipboardManager;
 import flipboard.service.SearchCandidate;
@@ -64,7 +64,7 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, Adapt
     public static String SEARCH_TEXT_KEY = "search_text";
     public static final FlipLog log = FlipLog.getLogger("flsearchview");
     protected NavigationItem searchNavItem;
-    protected FeedItem viewTypeItem;
+    protected ContentDrawerListItem viewTypeItem;
     SearchResultListener localSearchListener;
     SearchListener searchListener;
     protected EditText searchEditText;
@@ -76,7 +76,7 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, Adapt
     protected View popularSearchesView;
     protected SizedItem headerItem;
     SearchViewListener searchViewListener;
-    ContentDrawerAdapter<FeedItem> resultAdapter;
+    ContentDrawerAdapter<ContentDrawerListItem> resultAdapter;
     HashSet<String> addedHeaders;
     Map<String, ExpandableResultsGroup> groupsByKey;
     /**
@@ -91,18 +91,18 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, Adapt
     /**
      * Read once per instance, so a later change of launch destination is not seen by this view.
      */
-    private final FeedMode feedMode = FlipboardManager.instance.getLaunchDestination();
-    List<FeedItem> defaultSearchList;
+    private final StartPage feedMode = FlipboardManager.instance.getLaunchDestination();
+    List<ContentDrawerListItem> defaultSearchList;
 
     /**
      * Comparator for result rows, highest first: primary score, then FIRST-flag headers, then
      * secondary score, then SECOND-flag headers, then key ascending, then tie-break descending.
-     * Both arguments are cast to FeedItem.
+     * Both arguments are cast to ContentDrawerListItem.
      */
     @Override
     public int compare(Object oo1, Object oo2) {
-        FeedItem i1 = (FeedItem) oo1;
-        FeedItem i2 = (FeedItem) oo2;
+        ContentDrawerListItem i1 = (ContentDrawerListItem) oo1;
+        ContentDrawerListItem i2 = (ContentDrawerListItem) oo2;
 
         float s1 = scoreOf(i1);
         float s2 = scoreOf(i2);
@@ -171,7 +171,7 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, Adapt
     }
 
     // Item types: 7 navigation item, 9 expandable results group, 13 more results item, 14 search header
-    private static float scoreOf(FeedItem f) {
+    private static float scoreOf(ContentDrawerListItem f) {
         if (f.getType() == 7) {
             return ((NavigationItem) f).opacity;
         }
@@ -190,11 +190,11 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, Adapt
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Adapter adapter = parent.getAdapter();
         if (adapter instanceof ContentDrawerAdapter) {
-            FeedItem feedItem = (FeedItem) adapter.getItem(position);
+            ContentDrawerListItem feedItem = (ContentDrawerListItem) adapter.getItem(position);
             switch (feedItem.getType()) {
                 case 7: {
                     NavigationItem searchItem = (NavigationItem) feedItem;
-                    FeedSection clickedSection = FeedSection.fromObject(feedItem);
+                    Section clickedSection = Section.fromObject(feedItem);
                     logSearchExit(searchItem, position, true);
                     Bundle arguments = new Bundle();
                     arguments.putString("source", "search");
@@ -203,7 +203,7 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, Adapt
                     // In Feed_First the activity must be a SectionTabletActivity, otherwise a
                     // ContentDrawerActivity; the cast throws for anything else. The arguments
                     // bundle is used only on the second path.
-                    if (feedMode == FeedMode.Feed_First) {
+                    if (feedMode == StartPage.Feed_First) {
                         ((SectionTabletActivity) activity).openSection(clickedSection, SectionType.search.toString());
                     } else {
                         ((ContentDrawerActivity) activity).openSection(clickedSection, arguments);
@@ -257,8 +257,8 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, Adapt
                 Bundle arguments = new Bundle();
                 arguments.putString("source", "search");
                 arguments.putString("originSectionIdentifier", originSectionId);
-                FeedSection clickedSection = new FeedSection(contentSection);
-                if (feedMode == FeedMode.Feed_First) {
+                Section clickedSection = new Section(contentSection);
+                if (feedMode == StartPage.Feed_First) {
                     ((SectionTabletActivity) activity).openSection(clickedSection, SectionType.search.toString());
                 } else {
                     ((ContentDrawerActivity) activity).openSection(clickedSection, arguments);
@@ -269,7 +269,7 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, Adapt
 
     SearchResultsAdapter resultsAdapter;
 
-    private static float secondaryScoreOf(FeedItem f) {
+    private static float secondaryScoreOf(ContentDrawerListItem f) {
         if (f.getType() == 7) {
             return ((NavigationItem) f).width;
         }
@@ -285,7 +285,7 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, Adapt
     /**
      * Navigation items are keyed by imageUrl, the same value addSearchResult groups them by.
      */
-    private static String keyOf(FeedItem f) {
+    private static String keyOf(ContentDrawerListItem f) {
         if (f.getType() == 14) {
             return ((SearchItem) f).sortKey;
         }
@@ -302,7 +302,7 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, Adapt
      * Search headers get the largest value so, with equal keys, they sort before navigation items;
      * groups get -1 and sort after items whose height is 0 or more.
      */
-    private static float tieBreakOf(FeedItem f) {
+    private static float tieBreakOf(ContentDrawerListItem f) {
         if (f.getType() == 14) {
             return Float.MAX_VALUE;
         }
@@ -353,7 +353,7 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, Adapt
         activity = (FlipboardActivity) getContext();
 
         FlipboardActivity activity = (FlipboardActivity) getContext();
-        resultAdapter = new ContentDrawerAdapter<FeedItem>(activity);
+        resultAdapter = new ContentDrawerAdapter<ContentDrawerListItem>(activity);
         resultsAdapter = new SearchResultsAdapter(activity);
         resultListView = (EditableListView) findViewById(R.id.search_result_list_view);
         resultListView.setEditing(false);
@@ -392,7 +392,7 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, Adapt
 
         // Popular searches are built only outside Feed_First; in Feed_First popularSearchesView
         // stays null.
-        if (feedMode != FeedMode.Feed_First) {
+        if (feedMode != StartPage.Feed_First) {
             popularSearchesView = lowerViewFlipper.findViewById(R.id.popular_searches);
             FlipboardManager fm = FlipboardManager.instance;
             // An empty config is stored on the shared manager so the reads below need no null
@@ -516,7 +516,7 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, Adapt
     }
 
     private void showSuggestionList() {
-        if (feedMode != FeedMode.Feed_First) {
+        if (feedMode != StartPage.Feed_First) {
             if (lowerViewFlipper.getDisplayedChild() != 1) {
                 lowerViewFlipper.setDisplayedChild(1);
             }
@@ -653,7 +653,7 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, Adapt
                         boolean showResult;
                         if (searchItem.featured) {
                             if (!FlipboardManager.instance.isLoggingOut) {
-                                FlipboardToast.showInfo((FlipboardActivity) getContext(),
+                                FlipboardToast.showMessage((FlipboardActivity) getContext(),
                                         "Flipster enabled. You can disable it in Settings.");
                             }
                             showResult = false;
@@ -741,10 +741,10 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, Adapt
                     // the local search built. Items are inserted at resultCount, so they follow
                     // the header and search rows in order of arrival.
                     if (extra[0] == localSearchListener) {
-                        List<FeedItem> searchItems = (List<FeedItem>) extra[1];
+                        List<ContentDrawerListItem> searchItems = (List<ContentDrawerListItem>) extra[1];
                         seenIds = (HashSet<String>) extra[2];
 
-                        for (FeedItem item : searchItems) {
+                        for (ContentDrawerListItem item : searchItems) {
                             resultAdapter.insertItemAt(resultCount, item);
                             resultCount++;
                         }
@@ -793,7 +793,7 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, Adapt
         // Feed_First mode or the suggestions otherwise; any other state shows the results.
         if (oldState != state) {
             if (state == SearchState.IDLE) {
-                if (feedMode == FeedMode.Feed_First) {
+                if (feedMode == StartPage.Feed_First) {
                     if (defaultSearchList != null) {
                         resultAdapter.setItems(defaultSearchList);
                         resultAdapter.notifyDataSetChanged();
@@ -852,7 +852,7 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, Adapt
         String count = null;
         int resultsCount = 0;
         if (clicked) {
-            FeedSection selectedSection = FeedSection.fromObject(selectedItem);
+            Section selectedSection = Section.fromObject(selectedItem);
             if (position == 1) {
                 exitPath = "CS";
             } else if (position >= resultCount) {
@@ -983,7 +983,7 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, Adapt
             if (group.results.isEmpty()) {
                 if (group.visibleResults.size() > 4) {
                     for (int i = 0; i < 2; i++) {
-                        FeedItem it = group.visibleResults.remove(group.visibleResults.size() - 1);
+                        ContentDrawerListItem it = group.visibleResults.remove(group.visibleResults.size() - 1);
                         group.results.add(it);
                         resultAdapter.removeItem(it);
                     }
@@ -994,7 +994,7 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, Adapt
             } else {
                 // Once results are hidden, each new arrival moves the second-to-last visible entry
                 // into results, so the visible list stays at four entries.
-                FeedItem it = group.visibleResults.remove(group.visibleResults.size() - 2);
+                ContentDrawerListItem it = group.visibleResults.remove(group.visibleResults.size() - 2);
                 group.results.add(it);
                 resultAdapter.removeItem(it);
             }
@@ -1033,7 +1033,7 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, Adapt
      * Applied at once only when the adapter exists and the view is IDLE. Otherwise it is kept and
      * applied on the next switch to IDLE in Feed_First mode.
      */
-    public void setDefaultSearchList(List<FeedItem> defaultSearchList) {
+    public void setDefaultSearchList(List<ContentDrawerListItem> defaultSearchList) {
         this.defaultSearchList = defaultSearchList;
         if (resultAdapter != null &&
                 (state == SearchState.IDLE)) {

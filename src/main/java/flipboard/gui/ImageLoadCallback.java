@@ -25,7 +25,7 @@ final class ImageLoadCallback extends ImageLoadHandle {
     }
 
     @Override
-    public final void onLoadStateChanged(Object obj, Object obj2, Object obj3) {
+    public final void onChanged(Object obj, Object obj2, Object obj3) {
         DownloadTask downloadTask = (DownloadTask) obj;
         DownloadState downloadState = (DownloadState) obj2;
         ResourceInfo resourceInfo = (ResourceInfo) obj3;
@@ -129,9 +129,9 @@ final class ImageLoadCallback extends ImageLoadHandle {
             }
             if (view.showFailureToast) {
                 if (NetworkUtil.instance.isConnected()) {
-                    FLToast.showError((FlipboardActivity) view.getContext(), view.getContext().getString(R.string.download_failed));
+                    FlipboardToast.showFailure((FlipboardActivity) view.getContext(), view.getContext().getString(R.string.download_failed));
                 } else {
-                    FLToast.showError((FlipboardActivity) view.getContext(), view.getContext().getString(R.string.network_not_available));
+                    FlipboardToast.showFailure((FlipboardActivity) view.getContext(), view.getContext().getString(R.string.network_not_available));
                 }
                 view.showFailureToast = false;
             }

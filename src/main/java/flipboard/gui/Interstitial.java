@@ -213,7 +213,7 @@ public class Interstitial extends ViewGroup implements ItemView, ExitPathAware {
     }
 
     @Override
-    public final void onVisibilityChanged(boolean isVisible, int visibility) {
+    public final void onPageOffsetChange(boolean isVisible, int visibility) {
         // Once set, visible is never cleared, so a later hide does not undo it.
         if (isVisible && visibility == View.VISIBLE) {
             this.visible = true;

@@ -3,7 +3,7 @@ package flipboard.gui;
 import java.util.HashSet;
 import java.util.List;
 
-import flipboard.model.FeedItem;
+import flipboard.model.ContentDrawerListItem;
 import flipboard.service.SearchResultListener;
 
 /**
@@ -18,7 +18,7 @@ final class LocalSearchListener implements SearchResultListener {
     }
 
     @Override
-    public final void onCandidatesFound(List<FeedItem> candidates, HashSet<String> prefixes) {
+    public final void onCandidatesFound(List<ContentDrawerListItem> candidates, HashSet<String> prefixes) {
         searchView.postEvent(SearchEvent.LOCAL_SEARCH_COMPLETE, this, candidates, prefixes);
     }
 }

@@ -2,7 +2,7 @@ package flipboard.gui;
 
 import java.util.Comparator;
 
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 
 /**
  * Orders feed items by timestamp, newest first; the held list is never read.
@@ -17,8 +17,8 @@ final class NewestFirstComparator implements Comparator
     
     @Override
     public final int compare(final Object o, final Object o2) {
-        final FeedItem2 feedItem2 = (FeedItem2)o;
-        final FeedItem2 feedItem3 = (FeedItem2)o2;
+        final FeedItem feedItem2 = (FeedItem)o;
+        final FeedItem feedItem3 = (FeedItem)o2;
         // Only the sign of the difference is used, so a long gap never gets truncated into a wrong
         // int.
         final long n = feedItem2.timestamp - feedItem3.timestamp;

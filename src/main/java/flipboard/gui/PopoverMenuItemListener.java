@@ -3,7 +3,7 @@ package flipboard.gui;
 import android.view.MenuItem;
 
 import flipboard.activities.FlipboardActivity;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.Section;
 import flipboard.util.SocialHelper;
 
@@ -15,9 +15,9 @@ public final class PopoverMenuItemListener implements MenuItem.OnMenuItemClickLi
     final FlipboardActivity activity;
     final PopoverWindow popover;
     final Section target;
-    final FeedItem2 source;
+    final FeedItem source;
 
-    public PopoverMenuItemListener(PopoverWindow popoverWindow, FlipboardActivity flipboardActivity, Section section, FeedItem2 feedItem2) {
+    public PopoverMenuItemListener(PopoverWindow popoverWindow, FlipboardActivity flipboardActivity, Section section, FeedItem feedItem2) {
         this.popover = popoverWindow;
         this.activity = flipboardActivity;
         this.target = section;

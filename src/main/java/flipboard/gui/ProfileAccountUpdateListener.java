@@ -1,6 +1,6 @@
 package flipboard.gui;
 
-import flipboard.service.FlipboardEvent;
+import flipboard.service.SectionEventType;
 import flipboard.service.SectionMetadata;
 import flipboard.service.ServiceAccount;
 import flipboard.service.FlipboardManager;
@@ -20,8 +20,8 @@ final class ProfileAccountUpdateListener implements Observer {
 
     @Override
     public final void onChanged(Object source, Object key, Object value) {
-        // Every key is cast to FlipboardEvent, so observers must only post events of that type.
-        if (((FlipboardEvent) key) == FlipboardEvent.FLIPBOARD_ACCOUNT_UPDATED) {
+        // Every key is cast to SectionEventType, so observers must only post events of that type.
+        if (((SectionEventType) key) == SectionEventType.FLIPBOARD_ACCOUNT_UPDATED) {
             SectionMetadata metadata = this.profilePage.section.state;
             if (metadata != null) {
                 Item imageInfo = metadata.imageInfo;

@@ -7,7 +7,7 @@ import android.view.View;
 import flipboard.activities.FlipboardActivity;
 import flipboard.app.R;
 import flipboard.io.NetworkUtil;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 
@@ -23,7 +23,7 @@ final class ProfileMagazineClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        FeedItem2 tab = (FeedItem2) v.getTag();
+        FeedItem tab = (FeedItem) v.getTag();
         if (tab != null) {
             ProfilePage profilePage = this.profilePage;
             Section section = null;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import flipboard.app.R;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.Group2;
 import flipboard.model.GroupMetric;
 import flipboard.model.Item;
@@ -45,7 +45,7 @@ public class ProfilePage extends ViewGroup implements ItemBinder {
     FLTextView magazinesText;
 
     Section section;
-    FeedItem2 item;
+    FeedItem item;
 
     private Paint dividerPaint;
     private View avatarBackgroundGradient;
@@ -271,7 +271,7 @@ public class ProfilePage extends ViewGroup implements ItemBinder {
     }
 
     @Override
-    public final void bindItem(Section section, FeedItem2 item) {
+    public final void bindItem(Section section, FeedItem item) {
         this.section = section;
         this.item = item;
 
@@ -286,7 +286,7 @@ public class ProfilePage extends ViewGroup implements ItemBinder {
                 // Passed as the desired pixel area, 40% of the screen. For example, 1080 x 1920
                 // gives 829440.
                 int desiredPixelArea = (AndroidUtil.getScreenWidth() * AndroidUtil.getScreenHeight() * 4 / 10);
-                FeedItem2 backgroundImageSource = AndroidUtil.findItemWithImage(section.items, desiredPixelArea);
+                FeedItem backgroundImageSource = AndroidUtil.findItemWithImage(section.items, desiredPixelArea);
                 if (backgroundImageSource != null && backgroundImageSource.findImage() != null) {
                     backgroundImage.setImage(backgroundImageSource);
                     state.contentType = backgroundImageSource.findImage();
@@ -397,7 +397,7 @@ public class ProfilePage extends ViewGroup implements ItemBinder {
         int startingIndex = lastInsertedIndex;
         int size = magazinesGroup.items.size();
         for (int i = startingIndex; i < size; i++) {
-            FeedItem2 magazine = magazinesGroup.items.get(i);
+            FeedItem magazine = magazinesGroup.items.get(i);
             if (magazine != null) {
                 // A title that is null or empty counts as titleless and is passed to setCover with
                 // the cover.
@@ -425,7 +425,7 @@ public class ProfilePage extends ViewGroup implements ItemBinder {
     }
 
     @Override
-    public FeedItem2 getItem() {
+    public FeedItem getItem() {
         return item;
     }
 

@@ -13,7 +13,7 @@ final class RemoveCommentDialogListener extends AlertDialogListener {
     }
 
     @Override
-    public final void onConfirm(android.support.v4.app.d fragment) {
+    public final void onPositiveClicked(android.support.v4.app.DialogFragment fragment) {
         CommentaryList.removeComment(this.menuListener.commentaryList, this.menuListener.commentItem);
     }
 }

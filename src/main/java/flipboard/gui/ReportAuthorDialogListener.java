@@ -15,7 +15,7 @@ final class ReportAuthorDialogListener extends AlertDialogListener {
     }
 
     @Override
-    public final void onConfirm(android.support.v4.app.d fragment) {
+    public final void onPositiveClicked(android.support.v4.app.DialogFragment fragment) {
         // The report is sent first, so the author's views are removed even if the list has no
         // commentary.
         CommentaryList.performCommentAction(this.menuListener.commentaryList, this.menuListener.commentItem, "reportComment");

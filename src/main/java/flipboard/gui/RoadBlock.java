@@ -17,7 +17,7 @@ import flipboard.util.StringUtil;
 
 /**
  * Full-page block for a metered source. Its text comes from that source's service config. An exit
- * event is logged when the view detaches, but only if setReadyToExit(true, 0) was called first.
+ * event is logged when the view detaches, but only if onPageOffsetChange(true, 0) was called first.
  */
 public class RoadBlock extends FrameLayout implements ItemView, ExitPathAware {
 
@@ -99,7 +99,7 @@ public class RoadBlock extends FrameLayout implements ItemView, ExitPathAware {
     }
 
     @Override
-    public final void setReadyToExit(boolean readyToExit, int forType) {
+    public final void onPageOffsetChange(boolean readyToExit, int forType) {
         // Any other forType or false is ignored, and nothing in this class sets the flag back to
         // false.
         if (readyToExit && forType == 0) {

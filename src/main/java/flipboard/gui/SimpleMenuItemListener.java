@@ -3,7 +3,7 @@ package flipboard.gui;
 import android.view.MenuItem;
 
 import flipboard.activities.FlipboardActivity;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.Section;
 import flipboard.util.SocialHelper;
 
@@ -14,10 +14,10 @@ import flipboard.util.SocialHelper;
 public final class SimpleMenuItemListener implements MenuItem.OnMenuItemClickListener {
     final FlipboardActivity activity;
     final PopoverWindow popover;
-    final FeedItem2 source;
+    final FeedItem source;
     final Section target;
 
-    public SimpleMenuItemListener(PopoverWindow popoverWindow, FeedItem2 feedItem2, FlipboardActivity flipboardActivity, Section section) {
+    public SimpleMenuItemListener(PopoverWindow popoverWindow, FeedItem feedItem2, FlipboardActivity flipboardActivity, Section section) {
         this.popover = popoverWindow;
         this.source = feedItem2;
         this.activity = flipboardActivity;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import flipboard.app.R;
 import flipboard.gui.actionbar.FLActionBar;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.Item;
 import flipboard.model.Listener;
 import flipboard.model.ObservableModel;
@@ -34,15 +34,15 @@ public class SocialBarTablet extends LinearLayout implements View.OnClickListene
 
     public Section account;
 
-    public FeedItem2 status;
+    public FeedItem status;
 
     public FLActionBar actionBar;
 
-    public FeedItem2 pendingStatus;
+    public FeedItem pendingStatus;
 
     public SocialAccount service;
 
-    public FeedItem2 sectionStatus;
+    public FeedItem sectionStatus;
 
     public boolean showOnlyActionBar;
 
@@ -64,11 +64,11 @@ public class SocialBarTablet extends LinearLayout implements View.OnClickListene
      */
     public final void bindStatusViews(View view) {
         Section section = account;
-        FeedItem2 primaryItem = status.getPrimaryItem();
+        FeedItem primaryItem = status.getPrimaryItem();
         // Marks an item flipped through flipboard: its primary item is not the top of its chain.
         // serviceId must be non-null.
         if (primaryItem != primaryItem.getTopAncestor() && primaryItem.serviceId.equals("flipboard")) {
-            FeedItem2 attribution = primaryItem;
+            FeedItem attribution = primaryItem;
             // Extra information for flipped stuff
             View flipped = view.findViewById(R.id.attribution_flipped);
             AndroidUtil.setVisibility(flipped, View.VISIBLE);
@@ -111,7 +111,7 @@ public class SocialBarTablet extends LinearLayout implements View.OnClickListene
             flipped.setOnClickListener(this);
         }
 
-        final FeedItem2 topAncestor = status.getPrimaryItem().getTopAncestor();
+        final FeedItem topAncestor = status.getPrimaryItem().getTopAncestor();
         View container = view.findViewById(R.id.status_container_original);
         // The top ancestor is the seed when the original status is tapped.
         container.setTag(topAncestor);
@@ -175,7 +175,7 @@ public class SocialBarTablet extends LinearLayout implements View.OnClickListene
         }
 
         TextView statusTextView = (TextView) view.findViewById(R.id.author_text);
-        FeedItem2 originalItem = status.relatedItems != null
+        FeedItem originalItem = status.relatedItems != null
                 && status.relatedItems.size() > 0
                 && status.relatedItems.get(0).copyright != null ? status.relatedItems.get(0) : null;
         String statusString = null;
@@ -237,7 +237,7 @@ public class SocialBarTablet extends LinearLayout implements View.OnClickListene
     @Override
     public void onClick(View v) {
         // Views tapped without a tag pass a null seed.
-        FeedItem2 seedItem = (FeedItem2) v.getTag();
+        FeedItem seedItem = (FeedItem) v.getTag();
         SocialHelper.showSocialCard(v, account, seedItem, status);
     }
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 
 import flipboard.app.R;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.Section;
 
 public class SocialCardMainItem extends FLRelativeLayout {
@@ -17,7 +17,7 @@ public class SocialCardMainItem extends FLRelativeLayout {
 
     public Section account;
     
-    public FeedItem2 status;
+    public FeedItem status;
 
     public SocialCardMainItem(Context context) {
         this(context, null);

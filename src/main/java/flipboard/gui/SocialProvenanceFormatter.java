@@ -4,7 +4,7 @@ import android.content.Context;
 
 import flipboard.app.R;
 import flipboard.model.CommentaryItem;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.SocialAccount;
 import flipboard.service.FlipboardManager;
 import flipboard.util.FlipUtil;
@@ -33,7 +33,7 @@ public final class SocialProvenanceFormatter {
      * Adds one source name per line. Returns true only once more than four distinct names exist.
      * At that point "more" is appended instead of the name.
      */
-    public final boolean appendSourceName(FeedItem2 item, StringBuilder result, Set<String> existingNames) {
+    public final boolean appendSourceName(FeedItem item, StringBuilder result, Set<String> existingNames) {
         String sourceName = getSourceName(item);
         // Blank names and names already in the set add nothing and return false.
         if (FlipUtil.isBlank(sourceName) || !existingNames.add(sourceName)) {
@@ -57,12 +57,12 @@ public final class SocialProvenanceFormatter {
     /**
      * Null or empty input gives "". Names are deduplicated in first-seen order.
      */
-    public final String buildFeaturingText(List<FeedItem2> items) {
+    public final String buildFeaturingText(List<FeedItem> items) {
         if (items == null || items.size() == 0) {
             return "";
         }
         List<String> allNames = new ArrayList<>();
-        for (FeedItem2 item : items) {
+        for (FeedItem item : items) {
             String sourceName = getSourceName(item);
             if (sourceName != null && !allNames.contains(sourceName)) {
                 allNames.add(sourceName);
@@ -84,9 +84,9 @@ public final class SocialProvenanceFormatter {
      * Same as buildFeaturingText but with no null check. A null list throws, and an empty one
      * gives "".
      */
-    public final String buildAuthorSummary(List<FeedItem2> items) {
+    public final String buildAuthorSummary(List<FeedItem> items) {
         List<String> allNames = new ArrayList<>();
-        for (FeedItem2 item : items) {
+        for (FeedItem item : items) {
             String sourceName = getSourceName(item);
             if (sourceName != null && !allNames.contains(sourceName)) {
                 allNames.add(sourceName);
@@ -105,7 +105,7 @@ public final class SocialProvenanceFormatter {
     /**
      * Null for a null item or an item with no source name.
      */
-    private static String getSourceName(FeedItem2 item) {
+    private static String getSourceName(FeedItem item) {
         String sourceName = null;
         if (item != null) {
             sourceName = item.getPrimaryItem().getSourceName();
@@ -222,7 +222,7 @@ public final class SocialProvenanceFormatter {
     /**
      * Sums activity for the item and its sub-items into one line. With no counts the result is "".
      */
-    public static String buildActivitySummary(Context context, FeedItem2 item) {
+    public static String buildActivitySummary(Context context, FeedItem item) {
         // LinkedHashMap keeps keys in first-seen order. The HashMap casts work because it extends
         // HashMap.
         Map<String, Integer> aggregate = new LinkedHashMap();
@@ -231,7 +231,7 @@ public final class SocialProvenanceFormatter {
         }
         if (item.subItems != null) {
             // Sub-items without state are skipped.
-            for (FeedItem2 subItem : item.subItems) {
+            for (FeedItem subItem : item.subItems) {
                 if (subItem.state != null) {
                     addActivityCounts(context, (HashMap) aggregate, subItem.serviceId, subItem.state);
                 }

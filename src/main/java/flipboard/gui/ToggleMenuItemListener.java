@@ -4,7 +4,7 @@ import android.view.MenuItem;
 
 import flipboard.activities.FlipboardActivity;
 import flipboard.model.ActivityTarget;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.Section;
 import flipboard.util.SocialHelper;
 
@@ -17,9 +17,9 @@ public final class ToggleMenuItemListener implements MenuItem.OnMenuItemClickLis
     final PopoverWindow popover;
     final boolean socialCard;
     final Section target;
-    final FeedItem2 source;
+    final FeedItem source;
 
-    public ToggleMenuItemListener(PopoverWindow popoverWindow, boolean z, FlipboardActivity flipboardActivity, Section section, FeedItem2 feedItem2) {
+    public ToggleMenuItemListener(PopoverWindow popoverWindow, boolean z, FlipboardActivity flipboardActivity, Section section, FeedItem feedItem2) {
         this.popover = popoverWindow;
         this.socialCard = z;
         this.activity = flipboardActivity;

@@ -11,7 +11,7 @@ import flipboard.service.FlipboardManager;
 import flipboard.util.AndroidUtil;
 import flipboard.util.FlipLog;
 import flipboard.util.FlipUtil;
-import flipboard.util.MimeTypes;
+import flipboard.util.StringUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -264,8 +264,8 @@ public final class DownloadManager {
                     }
 
                     if (contentType == null || contentType.endsWith("/octet-stream")) {
-                        String suffix = MimeTypes.suffixOf(url);
-                        contentType = MimeTypes.guessContentType(tmpFile, suffix);
+                        String suffix = StringUtils.extractExtension(url);
+                        contentType = StringUtils.detectMimeType(tmpFile, suffix);
                         if (contentType != null) {
                             log.warn("guessed contentType=%s from sufix %s", contentType, suffix);
                         } else {
@@ -562,13 +562,24 @@ public final class DownloadManager {
      * Starts eight downloader threads. Thread 0 gets largeTask, and threads 6 and 7 get
      * smallTask1.
      */
-    public final synchronized void start2() {
+    public final synchronized void start() {
         NetworkUtil.status.enqueue(new CacheClearTask(this));
 
         for (int i = 0; i < 8; ++i) {
             boolean largeTask = i <= 0;
             boolean smallTask1 = i > 5;
             new DownloaderThread(this, "downloader-" + i, largeTask, smallTask1).start();
+        }
+    }
+
+    /**
+     * Pauses downloads, or resumes them (as if not asked by the user).
+     */
+    public final void setActive(boolean active) {
+        if (active) {
+            resume(false);
+        } else {
+            pause();
         }
     }
 

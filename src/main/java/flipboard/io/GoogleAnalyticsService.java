@@ -9,8 +9,8 @@ import android.os.Handler;
 import flipboard.experiments.Experiments;
 import flipboard.experiments.HashBucket;
 import flipboard.json.JsonObject;
-import flipboard.service.AppManager;
-import flipboard.util.AppLog;
+import flipboard.service.FlipboardManager;
+import flipboard.util.FlipLog;
 
 import java.util.HashSet;
 import java.util.Map;
@@ -42,7 +42,7 @@ final class GoogleAnalyticsService extends AnalyticsService {
 
     @Override
     public final void start(Context context) {
-        String mac = AppManager.instance.mac;
+        String mac = FlipboardManager.instance.mac;
         String trackingId;
         // Devices in the 1–10 bucket range are logged under experiment group 1. Devices in the
         // 11–20 range are logged under group 2, get the second tracking id, and have enabled set
@@ -158,9 +158,9 @@ final class GoogleAnalyticsService extends AnalyticsService {
             }
 
             // Custom variable slot 1 is "china" on China release builds and null otherwise.
-            tracker.a(1, "variant", AppManager.isChinaRelease ? "china" : null);
+            tracker.a(1, "variant", FlipboardManager.isChinaRelease ? "china" : null);
             tracker.a(2, "test", testValue);
-            AppManager.instance.getDebugInfo();
+            FlipboardManager.instance.getDebugInfo();
         }
     }
 
@@ -226,7 +226,7 @@ final class GoogleAnalyticsService extends AnalyticsService {
         // The edition goes in custom variable slot 4 before the event is sent, and is "" when
         // there is no app instance or edition.
         com.google.android.apps.analytics.j.a().a(4, "cgEdition",
-                AppManager.instance != null && AppManager.instance.edition != null ? AppManager.instance.edition.name : "");
+                FlipboardManager.instance != null && FlipboardManager.instance.edition != null ? FlipboardManager.instance.edition.name : "");
         com.google.android.apps.analytics.j tracker = com.google.android.apps.analytics.j.a();
         if (value1 == null) {
             value1 = "";
@@ -267,7 +267,7 @@ final class GoogleAnalyticsService extends AnalyticsService {
             // Any exception from the tracker is logged and reported as disabled.
             isEnabled = com.google.android.apps.analytics.j.a().e();
         } catch (Exception e) {
-            AppLog.MAIN.error(e);
+            FlipLog.MAIN.error(e);
         }
 
         return isEnabled;

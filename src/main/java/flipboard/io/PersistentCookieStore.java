@@ -3,7 +3,7 @@ package flipboard.io;
 import flipboard.json.JsonObject;
 import flipboard.json.ConfigParser;
 import flipboard.json.JsonWriter;
-import flipboard.util.AppLog;
+import flipboard.util.FlipLog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -52,14 +52,14 @@ public final class PersistentCookieStore extends BasicCookieStore {
         try {
             if (cookieFile.canRead()) {
                 if (!readCookies(cookieFile)) {
-                    AppLog.MAIN.warn("cookies failed to load: %s", cookieFile);
+                    FlipLog.MAIN.warn("cookies failed to load: %s", cookieFile);
                 }
             } else {
                 // The ".org" file only survives when save() stopped between its renames, so it is
                 // tried when the main file is unreadable.
                 File backupCookieFile = new File(directory, fileName + ".org");
                 if (backupCookieFile.canRead() && readCookies(backupCookieFile)) {
-                    AppLog.MAIN.warn("recovered cookies from: %s", backupCookieFile);
+                    FlipLog.MAIN.warn("recovered cookies from: %s", backupCookieFile);
                 }
             }
         } finally {
@@ -152,7 +152,7 @@ public final class PersistentCookieStore extends BasicCookieStore {
                 fout.close();
             }
         } catch (IOException e) {
-            AppLog.MAIN.warn(e);
+            FlipLog.MAIN.warn(e);
             return false;
         }
 

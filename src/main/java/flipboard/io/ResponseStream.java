@@ -2,9 +2,9 @@ package flipboard.io;
 
 import flipboard.json.ConfigParser;
 import flipboard.json.JsonObject;
-import flipboard.service.AppManager;
+import flipboard.service.FlipboardManager;
 import flipboard.service.ResultParser;
-import flipboard.util.AppLog;
+import flipboard.util.FlipLog;
 
 import java.io.ByteArrayInputStream;
 import java.io.FilterInputStream;
@@ -41,7 +41,7 @@ final class ResponseStream extends FilterInputStream {
         // returns to zero.
         client.openStreamCount.incrementAndGet();
 
-        if (AppManager.instance.networkLoggingEnabled) {
+        if (FlipboardManager.instance.networkLoggingEnabled) {
             // The entry is removed from the shared map, so only this stream writes to it
             // afterwards.
             logEntry = client.logEntries.remove(request);
@@ -145,7 +145,7 @@ final class ResponseStream extends FilterInputStream {
     public final void finalize() {
         // A stream dropped without close() is closed here so the open-stream count still drops.
         if (!closed) {
-            AppLog.MAIN.error("leaked connection: %s", response);
+            FlipLog.MAIN.error("leaked connection: %s", response);
             try {
                 close();
             } catch (IOException e) {
@@ -169,7 +169,7 @@ final class ResponseStream extends FilterInputStream {
                 if (logEntry.body != null) {
                     try {
                         // The captured body is parsed only when logging captured it. Parsed
-                        // objects are collected until readNext returns null, then stored under
+                        // objects are collected until next returns null, then stored under
                         // "streamed".
                         if (logEntry.url.contains("updateFeed")) {
                             // special case for updateFeed, whose response is a stream of JSON objects
@@ -178,7 +178,7 @@ final class ResponseStream extends FilterInputStream {
                                 ResultParser p = new ResultParser(in);
                                 ArrayList<JsonObject> responses = new ArrayList<JsonObject>();
                                 while (true) {
-                                    JsonObject v = (JsonObject) p.readNext();
+                                    JsonObject v = (JsonObject) p.next();
                                     if (v == null) {
                                         break;
                                     }
@@ -187,7 +187,7 @@ final class ResponseStream extends FilterInputStream {
                                 logEntry.response = new JsonObject();
                                 logEntry.response.set("streamed", responses);
                             } catch (OutOfMemoryError e) {
-                                AppLog.MAIN.error("Out of memory parsing network request response for debugging, %s", e);
+                                FlipLog.MAIN.error("Out of memory parsing network request response for debugging, %s", e);
                                 e.printStackTrace();
                                 logEntry.response = new JsonObject("client-side error", "out of memory while parsing for this log entry");
                             } finally {

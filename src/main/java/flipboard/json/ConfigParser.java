@@ -2,9 +2,6 @@ package flipboard.json;
 
 import flipboard.json.JsonObject;
 import flipboard.model.AccountGroup;
-import flipboard.model.Ad;
-import flipboard.model.AdAsset;
-import flipboard.model.AdButton;
 import flipboard.model.AdButtonInfo;
 import flipboard.model.AdHotSpot;
 import flipboard.model.AlsoFlippedResult;
@@ -19,6 +16,7 @@ import flipboard.model.CachedItem;
 import flipboard.model.Catalog;
 import flipboard.model.CategoryItem;
 import flipboard.model.CoachMark;
+import flipboard.model.ColorScheme;
 import flipboard.model.Comment;
 import flipboard.model.CommentaryItem;
 import flipboard.model.CommentaryResult;
@@ -38,17 +36,18 @@ import flipboard.model.Cookie2;
 import flipboard.model.Counter;
 import flipboard.model.Cover;
 import flipboard.model.Feed;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.FeedSource;
 import flipboard.model.FolderEntry;
 import flipboard.model.FolderList;
 import flipboard.model.Group2;
 import flipboard.model.Group;
 import flipboard.model.GroupMetric;
-import flipboard.model.Image;
+import flipboard.model.ImageAsset;
 import flipboard.model.ImageInfo;
 import flipboard.model.Item;
 import flipboard.model.ItemList;
+import flipboard.model.ItemPage;
 import flipboard.model.Layout;
 import flipboard.model.LayoutInfo;
 import flipboard.model.LayoutSlot;
@@ -86,7 +85,7 @@ import java.util.Map;
  * Parses the listed model types straight from UTF-8 bytes. Each reader switches on one byte at a
  * time, so keys are matched case-sensitively and byte for byte.
  */
-public final class ConfigParser extends JsonReader {
+public final class ConfigParser extends ModelParser {
     /**
      * The whole stream is read into memory by readFully before any parsing starts.
      */
@@ -328,10 +327,10 @@ public final class ConfigParser extends JsonReader {
      * Reads one ad object. When startObject reports that no object starts here, the result is
      * null.
      */
-    public final Ad readAd() throws IOException {
-        Ad ret = null;
+    public final ImageAsset readAd() throws IOException {
+        ImageAsset ret = null;
         if (startObject()) {
-            ret = new Ad();
+            ret = new ImageAsset();
             while (true) {
                 // A key that appears twice overwrites the earlier value, because every branch
                 // assigns unconditionally.
@@ -360,12 +359,12 @@ public final class ConfigParser extends JsonReader {
                                         // consumed. Here it is 2, for 'a' and 'd'. When matchKey
                                         // returns false, nothing is assigned in this branch.
                                         if (matchKey("Ad", "ad_type", 2)) {
-                                            ret.adType = readString();
+                                            ret.url = readString();
                                         }
                                         break;
                                     case 's':
                                         if (matchKey("Ad", "assets", 2)) {
-                                            List<AdAsset> assets;
+                                            List<ItemPage> assets;
                                             // If startArray reports no array, the field becomes
                                             // null. An empty array gives an empty list, not null.
                                             if (startArray()) {
@@ -399,7 +398,7 @@ public final class ConfigParser extends JsonReader {
                                             } else {
                                                 assets = null;
                                             }
-                                            ret.assets = assets;
+                                            ret.variants = assets;
                                         }
                                         break;
                                     default:
@@ -413,12 +412,12 @@ public final class ConfigParser extends JsonReader {
 
                             case 'b':
                                 if (matchKey("Ad", "button_info", 1)) {
-                                    ret.buttonInfo = readAdButtonInfo();
+                                    ret.rendition = readAdButtonInfo();
                                 }
                                 break;
                             case 'c':
                                 if (matchKey("Ad", "click_tracking_urls", 1)) {
-                                    ret.clickTrackingUrls = readStringList();
+                                    ret.urls = readStringList();
                                 }
                                 break;
                             case 'i':
@@ -431,7 +430,7 @@ public final class ConfigParser extends JsonReader {
                                             // 12 is the 11 bytes of "impression_" plus the 't'
                                             // that was just read.
                                             if (matchKey("Ad", "impression_tracking_urls", 12)) {
-                                                ret.impressionTrackingUrls = readStringList();
+                                                ret.thumbnailUrls = readStringList();
                                             }
                                             break;
 
@@ -439,7 +438,7 @@ public final class ConfigParser extends JsonReader {
                                             // The value is read as a string, even though the name
                                             // suggests a number.
                                             if (matchKey("Ad", "impression_value", 12)) {
-                                                ret.impressionValue = readString();
+                                                ret.altText = readString();
                                             }
                                             break;
 
@@ -454,7 +453,7 @@ public final class ConfigParser extends JsonReader {
                             case 'm':
                                 // A duplicate key keeps the last value read.
                                 if (matchKey("Ad", "min_pages_before_shown", 1)) {
-                                    ret.minPagesBeforeShown = readInt();
+                                    ret.selectedIndex = readInt();
                                 }
                                 break;
                             default:
@@ -476,10 +475,10 @@ public final class ConfigParser extends JsonReader {
      * Returns null when no object starts here. The caller's hot-spot and asset lists keep that
      * null.
      */
-    private AdAsset readAdAsset() throws IOException {
-        AdAsset ret = null;
+    private ItemPage readAdAsset() throws IOException {
+        ItemPage ret = null;
         if (startObject()) {
-            ret = new AdAsset();
+            ret = new ItemPage();
             while (true) {
                 switch (current) {
                     case '}':
@@ -501,7 +500,7 @@ public final class ConfigParser extends JsonReader {
                                     case 'e':
                                         // 2 counts the 'h' and 'e' already consumed.
                                         if (matchKey("Ad$Asset", "height", 2)) {
-                                            ret.height = readInt();
+                                            ret.page = readInt();
                                         }
                                         break;
                                     case 'o':
@@ -537,7 +536,7 @@ public final class ConfigParser extends JsonReader {
                                             } else {
                                                 hotSpots = null;
                                             }
-                                            ret.hotSpots = hotSpots;
+                                            ret.items = hotSpots;
                                         }
                                         break;
                                     default:
@@ -548,17 +547,17 @@ public final class ConfigParser extends JsonReader {
                             case 's':
                                 // The value is read as an int.
                                 if (matchKey("Ad$Asset", "safe_zone", 1)) {
-                                    ret.safeZone = readInt();
+                                    ret.total = readInt();
                                 }
                                 break;
                             case 'u':
                                 if (matchKey("Ad$Asset", "url", 1)) {
-                                    ret.url = readString();
+                                    ret.cursor = readString();
                                 }
                                 break;
                             case 'w':
                                 if (matchKey("Ad$Asset", "width", 1)) {
-                                    ret.width = readInt();
+                                    ret.pageSize = readInt();
                                 }
                                 break;
                             default:
@@ -578,9 +577,9 @@ public final class ConfigParser extends JsonReader {
      * Returns null when no object starts here. The list built in readAdButtonInfo then holds that
      * null.
      */
-    private AdButton readAdButton() throws IOException {
+    private ColorScheme readAdButton() throws IOException {
         if (startObject()) {
-            AdButton ret = new AdButton();
+            ColorScheme ret = new ColorScheme();
             while (true) {
                 switch (current) {
                     case '}':
@@ -607,13 +606,13 @@ public final class ConfigParser extends JsonReader {
                                                 case 'u':
                                                     // 7 is the six bytes of "click_" plus 'u'.
                                                     if (matchKey("Ad$Button", "click_url", 7)) {
-                                                        ret.clickUrl = readString();
+                                                        ret.title = readString();
                                                     }
                                                     break;
 
                                                 case 'v':
                                                     if (matchKey("Ad$Button", "click_value", 7)) {
-                                                        ret.clickValue = readString();
+                                                        ret.subtitle = readString();
                                                     }
                                                     break;
 
@@ -627,7 +626,7 @@ public final class ConfigParser extends JsonReader {
                                     // second byte.
                                     case 'o':
                                         if (matchKey("Ad$Button", "color", 2)) {
-                                            ret.color = readString();
+                                            ret.textColor = readString();
                                         }
                                         break;
                                     default:
@@ -640,12 +639,12 @@ public final class ConfigParser extends JsonReader {
 
                             case 'i':
                                 if (matchKey("Ad$Button", "icon_url", 1)) {
-                                    ret.iconUrl = readString();
+                                    ret.accentColor = readString();
                                 }
                                 break;
                             case 't':
                                 if (matchKey("Ad$Button", "text", 1)) {
-                                    ret.text = readString();
+                                    ret.imageUrl = readString();
                                 }
                                 break;
                             default:
@@ -686,7 +685,7 @@ public final class ConfigParser extends JsonReader {
                         switch (next()) {
                             case 'b':
                                 if (matchKey("Ad$ButtonInfo", "buttons", 1)) {
-                                    List<AdButton> buttons;
+                                    List<ColorScheme> buttons;
                                     // JSON null leaves the field null, while [] gives an empty
                                     // list.
                                     if (startArray()) {
@@ -771,13 +770,13 @@ public final class ConfigParser extends JsonReader {
                                         case 'u':
                                             // 7 is "click_" plus 'u'.
                                             if (matchKey("Ad$HotSpot", "click_url", 7)) {
-                                                ret.clickUrl = readString();
+                                                ret.link = readString();
                                             }
                                             break;
 
                                         case 'v':
                                             if (matchKey("Ad$HotSpot", "click_value", 7)) {
-                                                ret.clickValue = readString();
+                                                ret.label = readString();
                                             }
                                             break;
                                         default:
@@ -1717,7 +1716,7 @@ public final class ConfigParser extends JsonReader {
 
                                                         case 'd':
                                                             if (matchKey("ConditionalSection$Conditions", "devices", 1)) {
-                                                                conditions.devices = readStringList();
+                                                                conditions.models = readStringList();
                                                             }
                                                             continue;
                                                         default:
@@ -1837,7 +1836,7 @@ public final class ConfigParser extends JsonReader {
                                 switch (next()) {
                                     case 'e':
                                         if (matchKey("ConfigBrick", "section", 2)) {
-                                            brick.section = readSection();
+                                            brick.section = readConfigSection();
                                         }
                                         continue;
                                     case 'h':
@@ -1920,7 +1919,7 @@ public final class ConfigParser extends JsonReader {
                         switch (next()) {
                             case 's':
                                 if (matchKey("ConfigContentGuide", "sections", 1)) {
-                                    guide.sections = readConfigFolders();
+                                    guide.sections = readItems();
                                 }
                                 continue;
                             case 'e':
@@ -2270,7 +2269,7 @@ public final class ConfigParser extends JsonReader {
                                     // The last argument counts the key characters already
                                     // consumed: the four of "hint" plus 'S' make 5.
                                     if (matchKey("ConfigHints", "hintSeparationTimeInterval", 5)) {
-                                        configHints.hintSeparationTimeInterval = readNumber();
+                                        configHints.separationTimeInterval = readNumber();
                                     }
                                     continue;
                                 case 115:
@@ -2324,7 +2323,7 @@ public final class ConfigParser extends JsonReader {
                                         case 80:
                                             // "hints" plus 'P' is 6 characters consumed.
                                             if (matchKey("ConfigHints", "hintsPerSessionFrequencyCap", 6)) {
-                                                configHints.hintsPerSessionFrequencyCap = readNumber();
+                                                configHints.frequencyCap = readNumber();
                                             }
                                             continue;
                                         default:
@@ -2376,7 +2375,7 @@ public final class ConfigParser extends JsonReader {
                         switch (nextChar()) {
                             case 97:
                                 if (matchKey("ConfigHints$Condition", "action", 1)) {
-                                    condition.action = readString();
+                                    condition.fact = readString();
                                 }
                                 continue;
                             case 99:
@@ -2387,7 +2386,7 @@ public final class ConfigParser extends JsonReader {
                                     switch (nextChar()) {
                                         case 109:
                                             if (matchKey("ConfigHints$Condition", "comparison", 3)) {
-                                                condition.comparison = readString();
+                                                condition.operator = readString();
                                             }
                                             continue;
                                         case 110:
@@ -2405,7 +2404,7 @@ public final class ConfigParser extends JsonReader {
                                 continue;
                             case 116:
                                 if (matchKey("ConfigHints$Condition", "type", 1)) {
-                                    condition.type = readString();
+                                    condition.factType = readString();
                                 }
                                 continue;
                             case 118:
@@ -2993,12 +2992,12 @@ public final class ConfigParser extends JsonReader {
                                             switch (nextChar()) {
                                                 case 34:
                                                     if (finishKey()) {
-                                                        configSection.imageURL = readString();
+                                                        configSection.imageUrl = readString();
                                                     }
                                                     continue;
                                                 case 72:
                                                     if (matchKey("ConfigSection", "imageURLHiddenInList", 9)) {
-                                                        configSection.imageURLHiddenInList = readBoolean();
+                                                        configSection.imageUrlHiddenInList = readBoolean();
                                                     }
                                                     continue;
                                                 default:
@@ -3042,7 +3041,7 @@ public final class ConfigParser extends JsonReader {
                                 // remoteid is read with readId(), unlike the string fields around
                                 // it.
                                 if (matchKey("ConfigSection", "remoteid", 1)) {
-                                    configSection.remoteid = readId();
+                                    configSection.remoteId = readId();
                                 }
                                 continue;
                             case 115:
@@ -3116,17 +3115,17 @@ public final class ConfigParser extends JsonReader {
                                                 switch (nextChar()) {
                                                     case 76:
                                                         if (matchKey("ConfigSection", "tileBrickImageLargeURL", 15)) {
-                                                            configSection.tileBrickImageLargeURL = readString();
+                                                            configSection.tileBrickImageLargeUrl = readString();
                                                         }
                                                         continue;
                                                     case 77:
                                                         if (matchKey("ConfigSection", "tileBrickImageMediumURL", 15)) {
-                                                            configSection.tileBrickImageMediumURL = readString();
+                                                            configSection.tileBrickImageMediumUrl = readString();
                                                         }
                                                         continue;
                                                     case 83:
                                                         if (matchKey("ConfigSection", "tileBrickImageSmallURL", 15)) {
-                                                            configSection.tileBrickImageSmallURL = readString();
+                                                            configSection.tileBrickImageSmallUrl = readString();
                                                         }
                                                         continue;
                                                     default:
@@ -3175,7 +3174,7 @@ public final class ConfigParser extends JsonReader {
                                             continue;
                                         case 82:
                                             if (matchKey("ConfigSection", "unreadRemoteid", 7)) {
-                                                configSection.unreadRemoteid = readString();
+                                                configSection.unreadRemoteId = readString();
                                             }
                                             continue;
                                         default:
@@ -3258,12 +3257,12 @@ public final class ConfigParser extends JsonReader {
             // A key that appears twice is assigned twice, and the later value wins.
             account = new SocialAccount();
             // Each pass handles either one separator character, the closing brace, or one whole
-            // key with its value. Every branch must therefore leave currentChar on the first
+            // key with its value. Every branch must therefore leave current on the first
             // character after what it consumed, because the next pass dispatches on it again.
             while (true) {
                 // The case labels are ASCII character codes compared against the character under
                 // the cursor, not small integers.
-                switch (currentChar) {
+                switch (current) {
                 // 9, 10, 13 and 32 are tab, line feed, carriage return and space. 44 is the comma.
                 // Commas are consumed exactly like whitespace, so this loop does not itself track
                 // whether entries were separated.
@@ -5046,7 +5045,7 @@ public final class ConfigParser extends JsonReader {
         // The only exit is ']', so ending on malformed or truncated input depends on
         // handleUnexpectedChar and the read helpers.
         while (true) {
-            switch (currentChar) {
+            switch (current) {
                 case ']':
                     nextChar();
                     return l;
@@ -5081,7 +5080,7 @@ public final class ConfigParser extends JsonReader {
         ConfigServiceSetting obj = new ConfigServiceSetting();
 
         while (true) {
-            switch (currentChar) {
+            switch (current) {
                 case '}':
                     nextChar();
                     return obj;
@@ -5182,7 +5181,7 @@ public final class ConfigParser extends JsonReader {
         List<ConfigServiceSetting> l = new ArrayList<>();
 
         while (true) {
-            switch (currentChar) {
+            switch (current) {
                 case ']':
                     nextChar();
                     return l;
@@ -5217,7 +5216,7 @@ public final class ConfigParser extends JsonReader {
         AccountGroup obj = new AccountGroup();
 
         while (true) {
-            switch (currentChar) {
+            switch (current) {
                 case '}':
                     nextChar();
                     return obj;
@@ -5320,7 +5319,7 @@ public final class ConfigParser extends JsonReader {
                 // This switches on the character the reader currently stands on. Every path
                 // through it has to move the reader forward, or the next pass of this endless loop
                 // would see the same character again.
-                switch (currentChar) {
+                switch (current) {
                     // Whitespace and commas between members are stepped over one character at a
                     // time. This loop does not check where commas fall.
                     case '\t':
@@ -5454,20 +5453,20 @@ public final class ConfigParser extends JsonReader {
                                 break;
                             case 'i':
                                 // The idioms, stores and variants keys are all read with
-                                // readConfigSettingMap. They fill overrides, experiments and
+                                // parseConfigEntryMap. They fill overrides, experiments and
                                 // variants respectively.
                                 if (matchesKey("ConfigSetting", "idioms", 1)) {
-                                    config.overrides = readConfigSettingMap();
+                                    config.overrides = parseConfigEntryMap();
                                 }
                                 break;
                             case 's':
                                 if (matchesKey("ConfigSetting", "stores", 1)) {
-                                    config.experiments = readConfigSettingMap();
+                                    config.experiments = parseConfigEntryMap();
                                 }
                                 break;
                             case 'v':
                                 if (matchesKey("ConfigSetting", "variants", 1)) {
-                                    config.variants = readConfigSettingMap();
+                                    config.variants = parseConfigEntryMap();
                                 }
                                 break;
                             case 'A':
@@ -5845,7 +5844,7 @@ public final class ConfigParser extends JsonReader {
                                                     switch (nextKeyChar()) {
                                                         case 'C':
                                                             if (matchesKey("ConfigSetting", "MagazineCategories", 9)) {
-                                                                config.magazineCategories = readMagazineCategories();
+                                                                config.rules = parseMagazineCategoryList();
                                                             }
                                                             break;
                                                         case 'E':
@@ -5998,16 +5997,16 @@ public final class ConfigParser extends JsonReader {
                                             switch (nextKeyChar()) {
                                                 case 'W':
                                                     if (matchesKey("ConfigSetting", "PauseNetworkAfterBackgroundedDelayWifi", 35)) {
-                                                        config.nextPoll = readDouble();
+                                                        config.nextPoll = readLong();
                                                     }
                                                     break;
                                                 // A closing quote after the 34 characters of
                                                 // "PauseNetworkAfterBackgroundedDelay" marks the
                                                 // bare key. That key fills pollInterval, and the
-                                                // Wifi variant fills nextPoll, both read as doubles.
+                                                // Wifi variant fills nextPoll, both read as whole numbers.
                                                 case '\"':
                                                     if (isStringValue()) {
-                                                        config.pollInterval = readDouble();
+                                                        config.pollInterval = readLong();
                                                     }
                                                     break;
                                                 default:
@@ -6023,7 +6022,7 @@ public final class ConfigParser extends JsonReader {
                                             switch (nextKeyChar()) {
                                                 case 'D':
                                                     if (matchesKey("ConfigSetting", "PushNotificationSettingsDefaults", 25)) {
-                                                        config.fallbackImage = readStringMap();
+                                                        config.fallbackImage = readMap();
                                                     }
                                                     break;
                                                 // A closing quote after "PushNotificationSettings"
@@ -6215,7 +6214,7 @@ public final class ConfigParser extends JsonReader {
                                         if (matchesKey("ConfigSetting", "DefaultTextSizeOverridesForDeviceVersions", 2)) {
                                             // DefaultTextSizeOverridesForDeviceVersions is read as
                                             // a string map into defaultImage.
-                                            config.defaultImage = readStringMap();
+                                            config.defaultImage = readMap();
                                         }
                                         break;
                                     default:
@@ -6559,17 +6558,17 @@ public final class ConfigParser extends JsonReader {
                                                             case 'N':
                                                                 // "FirstRunNotification" is 20 characters. The 21st
                                                                 // picks I, R, M or E. The two delays are read as
-                                                                // doubles and the max count as an int.
+                                                                // whole seconds and the max count as an int.
                                                                 if (matchesKeyPrefix("ConfigSetting", "FirstRunNotification", 9)) {
                                                                     switch (nextKeyChar()) {
                                                                         case 'I':
                                                                             if (matchesKey("ConfigSetting", "FirstRunNotificationInitialDelay", 21)) {
-                                                                                config.dayInSeconds = readDouble();
+                                                                                config.dayInSeconds = readLong();
                                                                             }
                                                                             break;
                                                                         case 'R':
                                                                             if (matchesKey("ConfigSetting", "FirstRunNotificationRepeatDelay", 21)) {
-                                                                                config.threeDaysSeconds = readDouble();
+                                                                                config.threeDaysSeconds = readLong();
                                                                             }
                                                                             break;
                                                                         case 'M':
@@ -6801,8 +6800,8 @@ public final class ConfigParser extends JsonReader {
                                                 case 'I':
                                                     if (matchesKey("ConfigSetting", "NotificationIdRefreshOnServerInterval", 13)) {
                                                         // NotificationIdRefreshOnServerInterval is read as a
-                                                        // double into cacheExpiry.
-                                                        config.cacheExpiry = readDouble();
+                                                        // whole number into cacheExpiry.
+                                                        config.cacheExpiry = readLong();
                                                     }
                                                     break;
                                                 default:
@@ -6999,7 +6998,7 @@ public final class ConfigParser extends JsonReader {
     }
 
     /**
-     * Reads a FeedItem2 from JSON by walking each key one character at a time through nested switches
+     * Reads a FeedItem from JSON by walking each key one character at a time through nested switches
      * instead of reading the whole key as a string. Each nested switch reads one more character of the
      * key. The third argument to expectName and expectPrefix is always the number of key characters
      * already read on that path. The second argument to unexpectedName is the prefix read so far. To
@@ -7010,17 +7009,17 @@ public final class ConfigParser extends JsonReader {
      * Reads a FeedItem object, dispatching on each field name one character at a time.
      * Returns null when the input does not start an object.
      */
-    public final FeedItem2 readFeedItem() throws IOException {
+    public final FeedItem readFeedItem() throws IOException {
         // Any input that is not an object start goes straight to the null return at the end. No
-        // FeedItem2 is built in that case.
+        // FeedItem is built in that case.
         if (isObjectStart()) {
-            // A key missing from the input leaves its field as FeedItem2's constructor set it. A
+            // A key missing from the input leaves its field as FeedItem's constructor set it. A
             // key that appears twice keeps the later value, because each branch only assigns.
-            FeedItem2 result = new FeedItem2();
+            FeedItem result = new FeedItem();
             // The loop is left only through the '}' case. Members are matched wherever they occur,
             // so their order in the input does not matter.
             while (true) {
-                switch (currentChar) {
+                switch (current) {
                     // Whitespace and commas between members are passed over one character at a
                     // time. A comma is treated like whitespace, so separators are not counted.
                     case '\t':
@@ -8517,13 +8516,13 @@ public final class ConfigParser extends JsonReader {
      * Reads a JSON array of feed items. Returns null when no array starts at the current position,
      * and an empty list for an array with no elements, so callers can tell the two cases apart.
      */
-    public final List<FeedItem2> readFeedItems() throws IOException {
+    public final List<FeedItem> readFeedItems() throws IOException {
         if (beginArray()) {
-            List<FeedItem2> list = new ArrayList<FeedItem2>();
+            List<FeedItem> list = new ArrayList<FeedItem>();
             while (true) {
                 // Whitespace and commas are consumed alike, so separator placement is not checked:
                 // "[{..},,{..}]" still reads as two elements.
-                switch (currentChar) {
+                switch (current) {
                     case '\t':
                     case '\n':
                     case '\r':
@@ -8560,7 +8559,7 @@ public final class ConfigParser extends JsonReader {
         if (beginObject()) {
             PlaceLocation location = new PlaceLocation();
             while (true) {
-                switch (currentChar) {
+                switch (current) {
                     case '\t':
                     case '\n':
                     case '\r':
@@ -8644,7 +8643,7 @@ public final class ConfigParser extends JsonReader {
         if (beginObject()) {
             ItemList itemList = new ItemList();
             while (true) {
-                switch (currentChar) {
+                switch (current) {
                     case '\t':
                     case '\n':
                     case '\r':
@@ -8691,7 +8690,7 @@ public final class ConfigParser extends JsonReader {
         if (beginObject()) {
             FeedSource feedSource = new FeedSource();
             while (true) {
-                switch (currentChar) {
+                switch (current) {
                     case '\t':
                     case '\n':
                     case '\r':
@@ -8985,7 +8984,7 @@ public final class ConfigParser extends JsonReader {
         if (beginObject()) {
             Item item = new Item();
             while (true) {
-                switch (currentChar) {
+                switch (current) {
                     case '\t':
                     case '\n':
                     case '\r':
@@ -9155,7 +9154,7 @@ public final class ConfigParser extends JsonReader {
         if (beginArray()) {
             List<Item> list = new ArrayList<Item>();
             while (true) {
-                switch (currentChar) {
+                switch (current) {
                     case '\t':
                     case '\n':
                     case '\r':
@@ -9187,7 +9186,7 @@ public final class ConfigParser extends JsonReader {
         if (beginObject()) {
             CachedItem cachedItem = new CachedItem();
             while (true) {
-                switch (currentChar) {
+                switch (current) {
                     case '\t':
                     case '\n':
                     case '\r':
@@ -9332,7 +9331,7 @@ public final class ConfigParser extends JsonReader {
         if (beginArray()) {
             List<CachedItem> list = new ArrayList<CachedItem>();
             while (true) {
-                switch (currentChar) {
+                switch (current) {
                     case '\t':
                     case '\n':
                     case '\r':
@@ -9365,7 +9364,7 @@ public final class ConfigParser extends JsonReader {
         if (beginObject()) {
             Badge badge = new Badge();
             while (true) {
-                switch (currentChar) {
+                switch (current) {
                     case '\t':
                     case '\n':
                     case '\r':
@@ -9460,7 +9459,7 @@ public final class ConfigParser extends JsonReader {
                                         counter = new Counter();
                                         statsLoop:
                                         while (true) {
-                                            switch (currentChar) {
+                                            switch (current) {
                                                 case '\t':
                                                 case '\n':
                                                 case '\r':
@@ -10469,7 +10468,7 @@ public final class ConfigParser extends JsonReader {
                                                     switch(next()) {
                                                         case 34:
                                                             if (keyEnds()) {
-                                                                magazine.album = readString();
+                                                                magazine.imageCaption = readString();
                                                             }
                                                             continue;
                                                         case 65:
@@ -10869,7 +10868,7 @@ public final class ConfigParser extends JsonReader {
                                         // "crossPosts" is read as a list of feed items, like
                                         // "inlineItems", "items" and "referredByItems".
                                         if (matchKey("Magazine", "crossPosts", 2)) {
-                                            magazine.crossPosts = readFeedItemList();
+                                            magazine.crossPosts = readFeedItems();
                                         }
                                         continue;
                                     default:
@@ -10944,7 +10943,7 @@ public final class ConfigParser extends JsonReader {
                                         if (matchKey("Magazine", "duration", 2)) {
                                             // "duration" is read with readDecimal; "prominence" is
                                             // the only other key read that way.
-                                            magazine.duration = readDecimal();
+                                            magazine.duration = (long) readDecimal();
                                         }
                                         continue;
                                     default:
@@ -11048,7 +11047,7 @@ public final class ConfigParser extends JsonReader {
                                             continue;
                                         case 115:
                                             if (matchKey("Magazine", "groups", 6)) {
-                                                magazine.groups = readGroups();
+                                                magazine.actions = readSidebarGroups();
                                             }
                                             continue;
                                         default:
@@ -11134,7 +11133,7 @@ public final class ConfigParser extends JsonReader {
                                                     switch(next()) {
                                                         case 34:
                                                             if (keyEnds()) {
-                                                                magazine.image = readImage();
+                                                                magazine.fallbackImage = readImage();
                                                             }
                                                             continue;
                                                         case 65:
@@ -11213,7 +11212,7 @@ public final class ConfigParser extends JsonReader {
                                                                     continue;
                                                                 case 116:
                                                                     if (matchKey("Magazine", "inlineItems", 8)) {
-                                                                        magazine.inlineItems = readFeedItemList();
+                                                                        magazine.inlineItems = readFeedItems();
                                                                     }
                                                                     continue;
                                                                 default:
@@ -11281,7 +11280,7 @@ public final class ConfigParser extends JsonReader {
                                                     continue;
                                                 case 115:
                                                     if (matchKey("Magazine", "items", 5)) {
-                                                        magazine.items = readFeedItemList();
+                                                        magazine.items = readFeedItems();
                                                     }
                                                     continue;
                                                 default:
@@ -11370,7 +11369,7 @@ public final class ConfigParser extends JsonReader {
                                                                             }
                                                                         case 111:
                                                                             if (matchKey("Magazine", "magazineCoverItemId", 10)) {
-                                                                                magazine.remoteId = readString();
+                                                                                magazine.magazineCoverItemId = readString();
                                                                             }
                                                                             continue;
                                                                         default:
@@ -11711,7 +11710,7 @@ public final class ConfigParser extends JsonReader {
                                             case 102:
                                                 if (matchKey("Magazine", "referredByItems", 3)) {
                                                     // "referredByItems" is read as a feed item list.
-                                                    magazine.referredByItems = readFeedItemList();
+                                                    magazine.referredByItems = readFeedItems();
                                                 }
                                                 continue;
                                             case 108:
@@ -11750,7 +11749,7 @@ public final class ConfigParser extends JsonReader {
                                                             continue;
                                                         case 105:
                                                             if (matchKey("Magazine", "remoteid", 7)) {
-                                                                magazine.remoteIdAlt = readString();
+                                                                magazine.remoteId = readString();
                                                             }
                                                             continue;
                                                         default:
@@ -11855,7 +11854,7 @@ public final class ConfigParser extends JsonReader {
                                                 continue;
                                             case 114:
                                                 if (matchKey("Magazine", "service", 3)) {
-                                                    magazine.service = readString();
+                                                    magazine.serviceId = readString();
                                                 }
                                                 continue;
                                             default:
@@ -12075,7 +12074,7 @@ public final class ConfigParser extends JsonReader {
                                             switch(next()) {
                                                 case 34:
                                                     if (keyEnds()) {
-                                                        magazine.url = readString();
+                                                        magazine.sourceName = readString();
                                                     }
                                                     continue;
                                                 case 115:
@@ -13210,9 +13209,9 @@ public final class ConfigParser extends JsonReader {
             if (beginObject()) {
                 FolderList result = new FolderList();
                 while (true) {
-                    // peek is only inspected here; the reader advances through next(), skip() or
+                    // current is only inspected here; the reader advances through next(), skip() or
                     // the read calls.
-                    switch (peek) {
+                    switch (current) {
                         case 34:
 
                             // The first character of the name picks the candidate field. The third
@@ -13342,7 +13341,7 @@ public final class ConfigParser extends JsonReader {
             if (beginObject()) {
                 Layout template = new Layout();
                 while (true) {
-                    switch (peek) {
+                    switch (current) {
                         case 34:
 
                             switch (next()) {
@@ -13538,7 +13537,7 @@ public final class ConfigParser extends JsonReader {
             if (beginArray()) {
                 List<Layout> list = new ArrayList<>();
                 while (true) {
-                    switch (peek) {
+                    switch (current) {
                         case 9:
                         case 10:
                         case 13:
@@ -13574,7 +13573,7 @@ public final class ConfigParser extends JsonReader {
             if (beginObject()) {
                 LayoutSlot area = new LayoutSlot();
                 while (true) {
-                    switch (peek) {
+                    switch (current) {
                         case 34:
 
                             switch (next()) {
@@ -13670,7 +13669,7 @@ public final class ConfigParser extends JsonReader {
             if (beginArray()) {
                 List<LayoutSlot> list = new ArrayList<>();
                 while (true) {
-                    switch (peek) {
+                    switch (current) {
                         case 9:
                         case 10:
                         case 13:
@@ -13703,7 +13702,7 @@ public final class ConfigParser extends JsonReader {
             if (beginObject()) {
                 group = new Group2();
                 while (true) {
-                    switch (peek) {
+                    switch (current) {
                         case 34:
                             // At a fork, skipUnknown receives the characters already matched, here
                             // "t", so it can account for the part of the name read so far.
@@ -13740,7 +13739,7 @@ public final class ConfigParser extends JsonReader {
                                         if (beginArray()) {
                                             list = new ArrayList<>();
                                             while (true) {
-                                                switch (peek) {
+                                                switch (current) {
                                                     case 9:
                                                     case 10:
                                                     case 13:
@@ -13854,7 +13853,7 @@ public final class ConfigParser extends JsonReader {
             if (beginArray()) {
                 List<Group2> list = new ArrayList<>();
                 while (true) {
-                    switch (peek) {
+                    switch (current) {
                         case 9:
                         case 10:
                         case 13:
@@ -13885,7 +13884,7 @@ public final class ConfigParser extends JsonReader {
             if (beginObject()) {
                 GroupMetric metric = new GroupMetric();
                 while (true) {
-                    switch (peek) {
+                    switch (current) {
                         case 34:
 
                             switch (next()) {
@@ -13938,7 +13937,7 @@ public final class ConfigParser extends JsonReader {
             if (beginObject()) {
                 Metering hints = new Metering();
                 while (true) {
-                    switch (peek) {
+                    switch (current) {
                         case 34:
 
                             switch (next()) {
@@ -14055,7 +14054,7 @@ public final class ConfigParser extends JsonReader {
             if (beginArray()) {
                 List<Metering> list = new ArrayList<>();
                 while (true) {
-                    switch (peek) {
+                    switch (current) {
                         case 9:
                         case 10:
                         case 13:
@@ -14080,7 +14079,7 @@ public final class ConfigParser extends JsonReader {
         }
 
     /**
-     * Reads model objects straight from the character stream by switching on currentChar, which every
+     * Reads model objects straight from the character stream by switching on current, which every
      * read method expects to sit at the start of a value. An object or array is returned only after
      * its closing '}' or ']' has been consumed, so the caller resumes on the character after it.
      */
@@ -14095,7 +14094,7 @@ public final class ConfigParser extends JsonReader {
 		if (beginObject()) {
 			feed = new Feed();
             while (true) {
-                switch (currentChar) {
+                switch (current) {
                     // Space, tab, LF, CR and comma are skipped alike. The loop finds members by
                     // the quote that opens each key and stops at '}', so it does not depend on
                     // where the commas fall.
@@ -14117,7 +14116,7 @@ public final class ConfigParser extends JsonReader {
                                 brick = new Brick();
                                 brickLoop:
                                 do {
-                                    switch(currentChar) {
+                                    switch(current) {
                                         case 32:
                                         case 9:
                                         case 10:
@@ -14209,13 +14208,13 @@ public final class ConfigParser extends JsonReader {
                         } else if (key.equals("icon")) {
                             feed.icon = readString();
                         } else if (key.equals("imageURL")) {
-                            feed.imageURL = readString();
+                            feed.imageUrl = readString();
                         } else if (key.equals("image")) {
                             feed.image = readImage();
                         } else if (key.equals("keywords")) {
                             feed.keywords = readString();
                         } else if (key.equals("remoteid")) {
-                            feed.remoteid = readString();
+                            feed.remoteId = readString();
                         } else if (key.equals("sectionTitle")) {
                             feed.sectionTitle = readString();
                         } else if (key.equals("service")) {
@@ -14227,7 +14226,7 @@ public final class ConfigParser extends JsonReader {
                         } else if (key.equals("type")) {
                             feed.type = readString();
                         } else if (key.equals("unreadRemoteid")) {
-                            feed.unreadRemoteid = readString();
+                            feed.unreadRemoteId = readString();
                         } else if (key.equals("version")) {
                             feed.version = readString();
                         } else if (key.equals("private")) {
@@ -14263,7 +14262,7 @@ public final class ConfigParser extends JsonReader {
                         } else if (key.equals("lastUpdated")) {
                             feed.lastUpdated = readLong();
                         } else if (key.equals("userid")) {
-                            feed.userid = readString();
+                            feed.userId = readString();
                         } else if (key.equals("magazineTarget")) {
                             feed.magazineTarget = readString();
                         } else if (key.equals("magazineVisibility")) {
@@ -14278,10 +14277,10 @@ public final class ConfigParser extends JsonReader {
                             feed.shouldWaitForSidebar = readBoolean();
                         } else {
                             // keys without a field of their own are kept as raw values
-                            if (feed.additionalFields == null) {
-                                feed.additionalFields = new JsonObject();
+                            if (feed.extraFields == null) {
+                                feed.extraFields = new JsonObject();
                             }
-                            feed.additionalFields.put(key, readValue());
+                            feed.extraFields.put(key, readValue());
                         }
                         break;
                     // 125 is '}'. It is consumed before returning so the caller does not see it
@@ -14306,7 +14305,7 @@ public final class ConfigParser extends JsonReader {
 		if (beginArray()) {
 			List<Feed> list = new ArrayList<Feed> ();
 			do {
-				switch (currentChar) {
+				switch (current) {
                     case 32:
                     case 9:
                     case 10:
@@ -14345,7 +14344,7 @@ public final class ConfigParser extends JsonReader {
 		if (beginObject()) {
 			userInfo = new ApiResponse();
             while (true) {
-                switch (currentChar) {
+                switch (current) {
                     case 32:
                     case 9:
                     case 10:
@@ -14392,7 +14391,7 @@ public final class ConfigParser extends JsonReader {
                                 switch (nextChar()) {
                                     case 'a':
                                         if (matchKey("UserInfo", "magazines", 2))
-                                            userInfo.magazines = readSections2();
+                                            userInfo.magazines = readMagazineList();
                                         break;
                                     case 'e':
                                         if (matchKey("UserInfo", "message", 2))
@@ -14436,7 +14435,7 @@ public final class ConfigParser extends JsonReader {
                                                 list = new ArrayList<SyncRecord> ();
                                                 statesLoop:
                                                 do {
-                                                    switch (currentChar) {
+                                                    switch (current) {
                                                         case 32:
                                                         case 9:
                                                         case 10:
@@ -14529,7 +14528,7 @@ public final class ConfigParser extends JsonReader {
 		if (beginObject()) {
 			userListResult = new UserListResult();
             while (true) {
-                switch (currentChar) {
+                switch (current) {
                     case 32:
                     case 9:
                     case 10:
@@ -14612,7 +14611,7 @@ public final class ConfigParser extends JsonReader {
 		if (beginObject()) {
 			userService = new Catalog();
             while (true) {
-                switch (currentChar) {
+                switch (current) {
                     case 32:
                     case 9:
                     case 10:
@@ -14679,7 +14678,7 @@ public final class ConfigParser extends JsonReader {
                                                     list = new ArrayList<Cookie2> ();
                                                     cookiesLoop:
                                                     do {
-                                                        switch (currentChar) {
+                                                        switch (current) {
                                                             case 32:
                                                             case 9:
                                                             case 10:
@@ -14819,7 +14818,7 @@ public final class ConfigParser extends JsonReader {
 		if (beginArray()) {
 			List<Catalog> list = new ArrayList<Catalog> ();
 			do {
-				switch (currentChar) {
+				switch (current) {
                     case 32:
                     case 9:
                     case 10:
@@ -14853,7 +14852,7 @@ public final class ConfigParser extends JsonReader {
 		if (beginObject()) {
 			cookie2 = new Cookie2();
             while (true) {
-                switch (currentChar) {
+                switch (current) {
                     case 32:
                     case 9:
                     case 10:

@@ -36,10 +36,9 @@ import flipboard.model.ContentSection;
 import flipboard.model.Cookie2;
 import flipboard.model.Counter;
 import flipboard.model.Cover;
-import flipboard.model.Credentials;
+import flipboard.model.FeedArticle;
 import flipboard.model.Endpoint;
 import flipboard.model.Feed;
-import flipboard.model.FeedItem2;
 import flipboard.model.FeedItem;
 import flipboard.model.FeedSource;
 import flipboard.model.FolderEntry;
@@ -69,14 +68,11 @@ import flipboard.model.NavigationItem;
 import flipboard.model.PageSnapshot;
 import flipboard.model.Picture;
 import flipboard.model.PlaceLocation;
-import flipboard.model.Reason;
 import flipboard.model.ResultCallback;
 import flipboard.model.Rule;
 import flipboard.model.SectionIndex;
-import flipboard.model.SectionInfo;
 import flipboard.model.SectionPage;
 import flipboard.model.SocialAccount;
-import flipboard.model.Source;
 import flipboard.model.Story;
 import flipboard.model.SyncRecord;
 import flipboard.model.TextValue;
@@ -166,7 +162,7 @@ public final class JsonWriter extends JsonWriter2 {
                             if (index > 0) {
                                 writeChar(',');
                             }
-                            writeHotSpotImage(itemPage);
+                            writeItemPage(itemPage);
                             index = next;
                         }
                         writeChar(']');
@@ -253,7 +249,7 @@ public final class JsonWriter extends JsonWriter2 {
                 if (alsoFlippedResult.results != null) {
                     writeKey(num, "results");
                     // "results" is the last field, so the count is not incremented after it.
-                    writeItemList(alsoFlippedResult.results);
+                    writeFeedItemList(alsoFlippedResult.results);
                 }
                 writeChar('}');
             }
@@ -360,7 +356,7 @@ public final class JsonWriter extends JsonWriter2 {
                             if (num3 > 0) {
                                 writeChar(',');
                             }
-                            writeCategoryItem(categoryItem2);
+                            writeSectionInfo(categoryItem2);
                             num3 = num4;
                         }
                         writeChar(']');
@@ -415,7 +411,7 @@ public final class JsonWriter extends JsonWriter2 {
                 writeChar('}');
             }
         } else if (o instanceof CategoryItem) {
-            writeCategoryItem((CategoryItem) o);
+            writeSectionInfo((CategoryItem) o);
         } else if (o instanceof ConfigHints) {
             ConfigHints configHints = (ConfigHints) o;
             if (configHints == null) {
@@ -557,7 +553,7 @@ public final class JsonWriter extends JsonWriter2 {
         } else if (o instanceof Endpoint) {
             writeEmbeddedVideoFormats((Endpoint) o);
         } else if (o instanceof TokenValue) {
-            writeTokenValue((TokenValue) o);
+            writeCdnPrefix((TokenValue) o);
         } else if (o instanceof Rule) {
             writeNameIdentifier((Rule) o);
         } else if (o instanceof Metadata) {
@@ -651,10 +647,10 @@ public final class JsonWriter extends JsonWriter2 {
                 }
                 writeChar('}');
             }
-        } else if (o instanceof Credentials) {
-            writeSectionSource((Credentials) o);
-        } else if (o instanceof FeedItem2) {
-            writeItem((FeedItem2) o);
+        } else if (o instanceof FeedArticle) {
+            writeSectionSource((FeedArticle) o);
+        } else if (o instanceof FeedItem) {
+            writeItem((FeedItem) o);
         } else if (o instanceof PlaceLocation) {
             writeLocation((PlaceLocation) o);
         } else if (o instanceof ItemList) {
@@ -778,7 +774,7 @@ public final class JsonWriter extends JsonWriter2 {
         } else if (o instanceof Picture) {
             writeImageSizes((Picture) o);
         } else if (o instanceof Story) {
-            writeStory((Story) o);
+            writeAuthorInfo((Story) o);
         } else if (o instanceof SectionIndex) {
             SectionIndex sectionIndex = (SectionIndex) o;
             if (sectionIndex == null) {
@@ -826,7 +822,7 @@ public final class JsonWriter extends JsonWriter2 {
         } else if (o instanceof Blob) {
             writeTarget((Blob) o);
         } else if (o instanceof Magazine) {
-            writeMagazine((Magazine) o);
+            writeItem((Magazine) o);
         } else if (o instanceof MagazineList) {
             MagazineList magazineList = (MagazineList) o;
             if (magazineList == null) {
@@ -836,7 +832,7 @@ public final class JsonWriter extends JsonWriter2 {
                 // This object has a single field, so it needs no counter and always passes 0.
                 if (magazineList.items != null) {
                     writeKey(0, "stream");
-                    writeItemList(magazineList.items);
+                    writeFeedItemList(magazineList.items);
                 }
                 writeChar('}');
             }
@@ -1054,8 +1050,8 @@ public final class JsonWriter extends JsonWriter2 {
                 }
                 writeChar('}');
             }
-        } else if (o instanceof SectionInfo) {
-            writeSectionInfo((SectionInfo) o);
+        } else if (o instanceof FolderEntry) {
+            writeSectionInfo((FolderEntry) o);
         } else if (o instanceof FolderList) {
             FolderList folderList = (FolderList) o;
             if (folderList == null) {
@@ -1363,7 +1359,7 @@ public final class JsonWriter extends JsonWriter2 {
         } else if (o instanceof UserPayload) {
             writeUserPayload((UserPayload) o);
         } else if (o instanceof UserState) {
-            writeUserState((UserState) o);
+            writeApiResponse((UserState) o);
         } else if (o instanceof UserSettings) {
             writeUserSettings((UserSettings) o);
         } else if (o instanceof MutedAuthor) {
@@ -1371,7 +1367,7 @@ public final class JsonWriter extends JsonWriter2 {
         } else if (o instanceof SyncRecord) {
             writeSyncRecord((SyncRecord) o);
         } else if (o instanceof FlapStatus) {
-            writeFlapStatus((FlapStatus) o);
+            writeReadLaterSettings((FlapStatus) o);
         } else if (o instanceof SectionMetadata) {
             writeFeedConfig((SectionMetadata) o);
         } else {
@@ -1649,14 +1645,14 @@ public final class JsonWriter extends JsonWriter2 {
             write(adHotSpot.height);
             i++;
         }
-        if (adHotSpot.clickUrl != null) {
+        if (adHotSpot.link != null) {
             writeKey(i, "click_url");
-            write(adHotSpot.clickUrl);
+            write(adHotSpot.link);
             i++;
         }
-        if (adHotSpot.clickValue != null) {
+        if (adHotSpot.label != null) {
             writeKey(i, "click_value");
-            write(adHotSpot.clickValue);
+            write(adHotSpot.label);
         }
         write('}');
     }
@@ -1822,7 +1818,7 @@ public final class JsonWriter extends JsonWriter2 {
         }
         if (commentaryItem.inReplyToChain != null) {
             writeKey(i, "inReplyToChain");
-            writeItemList(commentaryItem.inReplyToChain);
+            writeFeedItemList(commentaryItem.inReplyToChain);
             i++;
         }
         if (commentaryItem.ttl != 0) {
@@ -2024,9 +2020,9 @@ public final class JsonWriter extends JsonWriter2 {
             return;
         }
         write('{');
-        if (conditionalSectionConditions.devices != null) {
+        if (conditionalSectionConditions.models != null) {
             writeKey(0, "devices");
-            writeList(conditionalSectionConditions.devices);
+            writeList(conditionalSectionConditions.models);
             i = 1;
         }
         if (conditionalSectionConditions.locales != null) {
@@ -2210,19 +2206,19 @@ public final class JsonWriter extends JsonWriter2 {
             return;
         }
         write('{');
-        if (condition.type != null) {
+        if (condition.factType != null) {
             writeKey(0, "type");
-            write(condition.type);
+            write(condition.factType);
             i = 1;
         }
-        if (condition.action != null) {
+        if (condition.fact != null) {
             writeKey(i, "action");
-            write(condition.action);
+            write(condition.fact);
             i++;
         }
-        if (condition.comparison != null) {
+        if (condition.operator != null) {
             writeKey(i, "comparison");
-            write(condition.comparison);
+            write(condition.operator);
             i++;
         }
         // Exact comparison with 0.0. Since -0.0 == 0.0 in Java, a negative zero is also left out.
@@ -3972,7 +3968,7 @@ public final class JsonWriter extends JsonWriter2 {
                         if (index++ > 0) {
                             write(',');
                         }
-                        writeRule(rule);
+                        writeNameIdentifier(rule);
                     }
                     write(']');
                 }
@@ -3995,7 +3991,7 @@ public final class JsonWriter extends JsonWriter2 {
                         }
                         write(entry.getKey());
                         write(':');
-                        writeTokenValue(entry.getValue());
+                        writeCdnPrefix(entry.getValue());
                     }
                     write('}');
                 }
@@ -4012,7 +4008,7 @@ public final class JsonWriter extends JsonWriter2 {
                         if (index++ > 0) {
                             write(',');
                         }
-                        writeConditionalSection(section);
+                        writeSectionRule(section);
                     }
                     write(']');
                 }
@@ -4227,46 +4223,46 @@ public final class JsonWriter extends JsonWriter2 {
         writeChar('}');
     }
 
-    private void writeNameIdentifier(Reason obj) throws IOException {
+    private void writeNameIdentifier(Rule obj) throws IOException {
         if (obj == null) {
             writeObject(NULL_VALUE);
             return;
         }
         int which = 0;
         writeChar('{');
-        if (obj.displayName != null) {
+        if (obj.pattern != null) {
             writeKey(which++, "displayNameKey");
-            writeObject(obj.displayName);
+            writeObject(obj.pattern);
         }
-        if (obj.identifier != null) {
+        if (obj.action != null) {
             writeKey(which++, "identifier");
-            writeObject(obj.identifier);
+            writeObject(obj.action);
         }
         writeChar('}');
     }
 
-    private void writeSectionSource(Source obj) throws IOException {
+    private void writeSectionSource(FeedArticle obj) throws IOException {
         if (obj == null) {
             writeObject(NULL_VALUE);
             return;
         }
         int which = 0;
         writeChar('{');
-        if (obj.type != null) {
-            writeKey(which++, "url");
-            writeObject(obj.type);
-        }
         if (obj.url != null) {
-            writeKey(which++, "sectionID");
+            writeKey(which++, "url");
             writeObject(obj.url);
         }
-        if (obj.partnerID != null) {
-            writeKey(which++, "templatePath");
-            writeObject(obj.partnerID);
+        if (obj.sectionID != null) {
+            writeKey(which++, "sectionID");
+            writeObject(obj.sectionID);
         }
-        if (obj.item != null) {
+        if (obj.templatePath != null) {
+            writeKey(which++, "templatePath");
+            writeObject(obj.templatePath);
+        }
+        if (obj.partnerID != null) {
             writeKey(which++, "partnerID");
-            writeObject(obj.item);
+            writeObject(obj.partnerID);
         }
         writeChar('}');
     }
@@ -4966,7 +4962,7 @@ public final class JsonWriter extends JsonWriter2 {
      * the index passed to writeKey tells whether a separating comma is needed.
      */
 
-    public final void writeFeedItemList(List<FeedItem2> items) throws IOException {
+    public final void writeFeedItemList(List<FeedItem> items) throws IOException {
         if (items == null) {
             write(NULL_VALUE);
         } else {
@@ -4975,7 +4971,7 @@ public final class JsonWriter extends JsonWriter2 {
             int i;
             write('[');
             int i2 = 0;
-            for (FeedItem2 item : items) {
+            for (FeedItem item : items) {
                 i = i2 + 1;
                 if (i2 > 0) {
                     write(',');
@@ -5833,7 +5829,7 @@ public final class JsonWriter extends JsonWriter2 {
      */
     public static byte[] serializeMessage(Magazine message) throws IOException {
         ByteArrayOutputStream output = new ByteArrayOutputStream(600);
-        new JsonWriter(output).writeMagazine(message);
+        new JsonWriter(output).writeItem(message);
         return output.toByteArray();
     }
 
@@ -6018,9 +6014,9 @@ public final class JsonWriter extends JsonWriter2 {
                 writeValue(magazine.inlineImage);
             }
 
-            if (null != magazine.image) {
+            if (null != magazine.fallbackImage) {
                 writeFieldName(sequence++, "image");
-                writeValue(magazine.image);
+                writeValue(magazine.fallbackImage);
             }
 
             if (null != magazine.albumArtImage) {
@@ -6048,9 +6044,9 @@ public final class JsonWriter extends JsonWriter2 {
                 writeValue(magazine.profileBackgroundImage);
             }
 
-            if (null != magazine.url) {
+            if (null != magazine.sourceName) {
                 writeFieldName(sequence++, "url");
-                writeValue(magazine.url);
+                writeValue(magazine.sourceName);
             }
 
             if (null != magazine.inlineHtml) {
@@ -6068,9 +6064,9 @@ public final class JsonWriter extends JsonWriter2 {
                 writeValue(magazine.wantsTranslucentBackground);
             }
 
-            if (null != magazine.service) {
+            if (null != magazine.serviceId) {
                 writeFieldName(sequence++, "service");
-                writeValue(magazine.service);
+                writeValue(magazine.serviceId);
             }
 
             if (null != magazine.remoteServiceItemId) {
@@ -6245,17 +6241,17 @@ public final class JsonWriter extends JsonWriter2 {
 
             if (null != magazine.referredByItems) {
                 writeFieldName(sequence++, "referredByItems");
-                writeItemList(magazine.referredByItems);
+                writeFeedItemList(magazine.referredByItems);
             }
 
             if (null != magazine.inlineItems) {
                 writeFieldName(sequence++, "inlineItems");
-                writeItemList(magazine.inlineItems);
+                writeFeedItemList(magazine.inlineItems);
             }
 
             if (null != magazine.items) {
                 writeFieldName(sequence++, "items");
-                writeItemList(magazine.items);
+                writeFeedItemList(magazine.items);
             }
 
             if (null != magazine.article) {
@@ -6310,7 +6306,7 @@ public final class JsonWriter extends JsonWriter2 {
 
             if (null != magazine.crossPosts) {
                 writeFieldName(sequence++, "crossPosts");
-                writeItemList(magazine.crossPosts);
+                writeFeedItemList(magazine.crossPosts);
             }
 
             if (magazine.canRead) {
@@ -6458,9 +6454,9 @@ public final class JsonWriter extends JsonWriter2 {
                 writeValue(magazine.ecommerceCheckoutUrl);
             }
 
-            if (null != magazine.album) {
+            if (null != magazine.imageCaption) {
                 writeFieldName(sequence++, "album");
-                writeValue(magazine.album);
+                writeValue(magazine.imageCaption);
             }
 
             if (null != magazine.artist) {
@@ -6553,9 +6549,9 @@ public final class JsonWriter extends JsonWriter2 {
                 writeValue(magazine.sidebarType);
             }
 
-            if (null != magazine.groups) {
+            if (null != magazine.actions) {
                 writeFieldName(sequence++, "groups");
-                writeGroupList(magazine.groups);
+                writeGroupList(magazine.actions);
             }
 
             if (null != magazine.profileSectionLink) {
@@ -6678,24 +6674,24 @@ public final class JsonWriter extends JsonWriter2 {
                 writeValue(magazine.meteringEnabled);
             }
 
-            if (magazine.magazineCanChangeVisibility) {
+            if (magazine.isDirty) {
                 writeFieldName(sequence++, "magazineCanChangeVisibility");
-                writeValue(magazine.magazineCanChangeVisibility);
+                writeValue(magazine.isDirty);
             }
 
-            if (0L != magazine.magazineDateCreated) {
+            if (0L != magazine.createdAt) {
                 writeFieldName(sequence++, "magazineDateCreated");
-                writeValue(magazine.magazineDateCreated);
+                writeValue(magazine.createdAt);
             }
 
-            if (0L != magazine.magazineDateLastPosted) {
+            if (0L != magazine.updatedAt) {
                 writeFieldName(sequence++, "magazineDateLastPosted");
-                writeValue(magazine.magazineDateLastPosted);
+                writeValue(magazine.updatedAt);
             }
 
-            if (null != magazine.author) {
+            if (null != magazine.settings) {
                 writeFieldName(sequence++, "author");
-                writeValue(magazine.author);
+                writeValue(magazine.settings);
             }
 
             if (null != magazine.magazineCoverItemId) {
@@ -6703,34 +6699,34 @@ public final class JsonWriter extends JsonWriter2 {
                 writeValue(magazine.magazineCoverItemId);
             }
 
-            if (null != magazine.feedType) {
+            if (null != magazine.ownerName) {
                 writeFieldName(sequence++, "feedType");
-                writeValue(magazine.feedType);
+                writeValue(magazine.ownerName);
             }
 
-            if (null != magazine.magazineCategory) {
+            if (null != magazine.sourceUrl2) {
                 writeFieldName(sequence++, "magazineCategory");
-                writeValue(magazine.magazineCategory);
+                writeValue(magazine.sourceUrl2);
             }
 
-            if (magazine.magazineIsDefault) {
+            if (magazine.published) {
                 writeFieldName(sequence++, "magazineIsDefault");
-                writeValue(magazine.magazineIsDefault);
+                writeValue(magazine.published);
             }
 
-            if (magazine.isDummyMagazine) {
+            if (magazine.isNew2) {
                 writeFieldName(sequence++, "isDummyMagazine");
-                writeValue(magazine.isDummyMagazine);
+                writeValue(magazine.isNew2);
             }
 
-            if (0 != magazine.defaultMagazineDrawableId) {
+            if (0 != magazine.version) {
                 writeFieldName(sequence++, "defaultMagazineDrawableId");
-                writeValue(magazine.defaultMagazineDrawableId);
+                writeValue(magazine.version);
             }
 
-            if (null != magazine.link) {
+            if (null != magazine.descriptor) {
                 writeFieldName(sequence++, "link");
-                writeItem(magazine.link);
+                writeTarget(magazine.descriptor);
             }
 
             writeChar('}');
@@ -7175,7 +7171,7 @@ public final class JsonWriter extends JsonWriter2 {
 
             if (group.items != null) {
                 writeKey(index++, "items");
-                writeItems(group.items);
+                writeFeedItemList(group.items);
             }
 
             if (group.service != null) {
@@ -7723,7 +7719,7 @@ public final class JsonWriter extends JsonWriter2 {
                     int magazineIndex = 0;
                     for (Magazine e : magazineList) {
                         if (magazineIndex++ > 0) write(',');
-                        writeMagazine(e);
+                        writeItem(e);
                     }
 
                     write(']');

@@ -1,10 +1,10 @@
 package flipboard.json;
 
-import flipboard.model.ConfigEntry;
-import flipboard.model.EmbeddedVideoHTMLFormats;
+import flipboard.model.AppConfig;
+import flipboard.model.Endpoint;
 import flipboard.model.FeedArticle;
-import flipboard.model.GeoCountryCode;
-import flipboard.model.MagazineCategory;
+import flipboard.model.Rule;
+import flipboard.model.TokenValue;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -17,15 +17,24 @@ import java.util.Map;
  * character at a time and returns only on the closing bracket; any other unexpected character goes
  * to handleUnexpected().
  */
-public final class ModelParser extends JsonReader {
+public abstract class ModelParser extends JsonReader {
+
+    protected ModelParser(byte[] data, int start, int end) {
+        super(data, start, end);
+    }
+
+    /**
+     * Reads one config object; ConfigParser implements it.
+     */
+    public abstract AppConfig readSettings() throws IOException;
 
     /**
      * Returns null when beginMap() reports no map here. Otherwise it reads quoted keys until '}'
      * (125). A repeated key replaces the earlier entry, because HashMap.put keeps the last value.
      */
-    private Map<String, ConfigEntry> parseConfigEntryMap() throws IOException {
+    protected final Map<String, AppConfig> parseConfigEntryMap() throws IOException {
         if (beginMap()) {
-            Map<String, ConfigEntry> map = new HashMap<>();
+            Map<String, AppConfig> map = new HashMap<>();
             while (true) {
                 // Cases are ASCII codes: 9, 10, 13 and 32 are whitespace, 44 is a comma, 34 is a
                 // double quote.
@@ -48,7 +57,7 @@ public final class ModelParser extends JsonReader {
 
                         // Each value is parsed as a whole by readConfigEntry before the loop looks
                         // at the next character.
-                        map.put(key, readConfigEntry());
+                        map.put(key, readSettings());
                         break;
 
                     case 125:
@@ -65,12 +74,12 @@ public final class ModelParser extends JsonReader {
     }
 
     /**
-     * Fields absent from the input keep the values set by new EmbeddedVideoHTMLFormats(). Returns
+     * Fields absent from the input keep the values set by new Endpoint(). Returns
      * null when beginObject() reports no object.
      */
-    private EmbeddedVideoHTMLFormats parseEmbeddedVideoFormats() throws IOException {
+    protected final Endpoint parseEmbeddedVideoFormats() throws IOException {
         if (beginObject()) {
-            EmbeddedVideoHTMLFormats formats = new EmbeddedVideoHTMLFormats();
+            Endpoint formats = new Endpoint();
             while (true) {
                 switch (current) {
                     case 9:
@@ -87,12 +96,12 @@ public final class ModelParser extends JsonReader {
                         switch (advance()) {
                             case 118:
                                 if (matchField("ConfigSetting$EmbeddedVideoHTMLFormats", "vimeo", 1)) {
-                                    formats.vimeo = readString();
+                                    formats.path = readString();
                                 }
                                 break;
                             case 121:
                                 if (matchField("ConfigSetting$EmbeddedVideoHTMLFormats", "youtube", 1)) {
-                                    formats.youtube = readString();
+                                    formats.host = readString();
                                 }
                                 break;
                             default:
@@ -114,12 +123,12 @@ public final class ModelParser extends JsonReader {
     }
 
     /**
-     * Only FlipboardCDNPrefix is read, into cdnPrefix. Returns null when beginObject() reports no
+     * Only FlipboardCDNPrefix is read, into value. Returns null when beginObject() reports no
      * object.
      */
-    private GeoCountryCode parseGeoCountryCode() throws IOException {
+    private TokenValue parseGeoCountryCode() throws IOException {
         if (beginObject()) {
-            GeoCountryCode countryCode = new GeoCountryCode();
+            TokenValue countryCode = new TokenValue();
             while (true) {
                 switch (current) {
                     case 9:
@@ -132,7 +141,7 @@ public final class ModelParser extends JsonReader {
                     case 34:
                         // No advance() precedes this match, so the offset is 0 rather than 1.
                         if (matchField("ConfigSetting$GeoCountryCode", "FlipboardCDNPrefix", 0)) {
-                            countryCode.cdnPrefix = readString();
+                            countryCode.value = readString();
                         }
                         break;
                     case 125:
@@ -148,9 +157,9 @@ public final class ModelParser extends JsonReader {
     }
 
 
-    private Map<String, GeoCountryCode> parseGeoCountryCodeMap() throws IOException {
+    protected final Map<String, TokenValue> parseGeoCountryCodeMap() throws IOException {
         if (beginMap()) {
-            Map<String, GeoCountryCode> map = new HashMap<>();
+            Map<String, TokenValue> map = new HashMap<>();
             while (true) {
                 switch (current) {
                     case 9:
@@ -188,9 +197,9 @@ public final class ModelParser extends JsonReader {
     }
 
 
-    private MagazineCategory parseMagazineCategory() throws IOException {
+    private Rule parseMagazineCategory() throws IOException {
         if (beginObject()) {
-            MagazineCategory category = new MagazineCategory();
+            Rule category = new Rule();
             while (true) {
                 switch (current) {
                     case 9:
@@ -205,12 +214,12 @@ public final class ModelParser extends JsonReader {
                         switch (advance()) {
                             case 100:
                                 if (matchField("ConfigSetting$MagazineCategory", "displayNameKey", 1)) {
-                                    category.displayNameKey = readString();
+                                    category.pattern = readString();
                                 }
                                 break;
                             case 105:
                                 if (matchField("ConfigSetting$MagazineCategory", "identifier", 1)) {
-                                    category.identifier = readString();
+                                    category.action = readString();
                                 }
                                 break;
                             default:
@@ -232,9 +241,9 @@ public final class ModelParser extends JsonReader {
     /**
      * Returns null when beginArray() reports no array. Elements are read until ']' (93).
      */
-    private List<MagazineCategory> parseMagazineCategoryList() throws IOException {
+    protected final List<Rule> parseMagazineCategoryList() throws IOException {
         if (beginArray()) {
-            List<MagazineCategory> list = new ArrayList<>();
+            List<Rule> list = new ArrayList<>();
             while (true) {
                 switch (current) {
                     case 9:
@@ -268,7 +277,7 @@ public final class ModelParser extends JsonReader {
      * 'p', 's', 't' and 'u' (112, 115, 116, 117) select partnerID, sectionID, templatePath and
      * url. Other names are skipped, and missing fields keep the values set by new FeedArticle().
      */
-    private FeedArticle parseFeedArticle() throws IOException {
+    protected final FeedArticle parseFeedArticle() throws IOException {
         if (beginObject()) {
             FeedArticle article = new FeedArticle();
             while (true) {

@@ -3,9 +3,10 @@ package flipboard.model;
 import java.util.List;
 
 /**
- * Ad button settings: the available color schemes and an enabled flag.
+ * Ad button settings: the buttons, and whether their gradient and background are left out.
  */
 public final class AdButtonInfo extends BaseModel {
-    public List<ColorScheme> colorSchemes;
-    public boolean enabled;
+    public List<ColorScheme> buttons;
+    public boolean disableGradient;
+    public boolean hideBackground;
 }

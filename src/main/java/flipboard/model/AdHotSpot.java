@@ -1,5 +1,7 @@
 package flipboard.model;
 
+import java.util.List;
+
 /**
  * Ad region at x, y with width and height, plus label and link.
  */
@@ -11,4 +13,5 @@ public final class AdHotSpot extends BaseModel {
     public int y;
     public String label;
     public String link;
+    public List<String> clickTracking;
 }

@@ -6,5 +6,7 @@ import java.util.List;
  * Result metadata carrying a list of feed items.
  */
 public final class AlsoFlippedResult extends Metadata2 {
-    public List<FeedItem2> items;
+    // Set by ConfigParser from the keys the server sends.
+    public List<FeedItem> results;
+    public List<FeedItem> items;
 }

@@ -10,6 +10,41 @@ import java.util.Map;
  * Fields the constructor does not set keep Java defaults: 0, false or null.
  */
 public final class AppConfig extends BaseModel {
+    // Set by ConfigParser from the keys the server sends.
+    public boolean happyUserHasOwnLocale;
+    public int happyUserMinConnectedServices;
+    public int happyUserMinDaysSinceLastCrash;
+    public int happyUserMinDetailViewsSinceLastCrash;
+    public int happyUserMinFlipsSinceLastCrash;
+    public String helpUrl;
+    public int retryDelayMillis;
+    public boolean isMuted;
+    public String path;
+    public String scheme;
+    public String baseUrl;
+    public String cacheDir;
+    public String crashUrl;
+    public long cacheRatio;
+    public String pushToken;
+    public boolean magazineEnabled;
+    public String magazinesHelpUrl;
+    public long markLastPageReadDelay;
+    public int maxEmailsPerLookupRequest;
+    public int maxSavedItemCount;
+    public int maxUpdateAlerts;
+    public int minLaunchesToDisplayRateMe;
+    public int minLaunchesToDisplayUpdate;
+    public long minTimeToDisplayRateMe;
+    public long minTimeToDisplayRateMeAfterRateLater;
+    public boolean modifyUserAgentForTabletLogin;
+    public List<String> whitelist;
+    public boolean enableHelpshift;
+    public String fallbackUrl;
+    public String apiSecret;
+    public String logoutUrl;
+    public long tileScale;
+    public String environment;
+    public String shareTemplate;
     public int width;
     public float minZoom;
     public float maxZoom;
@@ -23,11 +58,11 @@ public final class AppConfig extends BaseModel {
     public Endpoint proxyConfig;
     public String sessionKey;
     public String host;
-    public String variants;
+    public Map<String, AppConfig> variants;
     public String deviceId;
     public String version;
     public String refreshUrl;
-    public String debugMode;
+    public boolean debugMode;
     public String tokenUrl;
     public String cacheKey;
     public float boost;
@@ -35,7 +70,7 @@ public final class AppConfig extends BaseModel {
     public int layout;
     public String locale;
     public int tileWidth;
-    public String experiments;
+    public Map<String, AppConfig> experiments;
     public boolean isTablet;
     public boolean showTips;
     public boolean enableAds;
@@ -58,7 +93,7 @@ public final class AppConfig extends BaseModel {
     public boolean verbose;
     public String facebookDefaultAppId;
     public int rows;
-    public List<String> providers;
+    public List<ConditionalSection> providers;
     public boolean enableLogging;
     public String region;
     public boolean enableRotation;

@@ -4,6 +4,13 @@ package flipboard.model;
  * Author fields; Comment extends this class and fills them from accounts.
  */
 public class Author extends BaseModel {
+    // Set by ConfigParser from the keys the server sends.
+    public String authorDescription;
+    public String authorDisplayName;
+    public Picture authorImage;
+    public String authorUrl;
+    public String authorUsername;
+    public String service;
     public String serviceId;
     public String name;
     public String displayName;

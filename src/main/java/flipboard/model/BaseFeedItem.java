@@ -3,16 +3,16 @@ package flipboard.model;
 import java.util.List;
 
 /**
- * Supplies defaults for FeedItem; children and dirty are transient and are not written by Java
+ * Supplies defaults for ContentDrawerListItem; children and dirty are transient and are not written by Java
  * serialization.
  */
-public abstract class BaseFeedItem extends BaseModel implements FeedItem {
+public abstract class BaseFeedItem extends BaseModel implements ContentDrawerListItem {
     public String itemId;
     public String subtitle;
     public String title;
     public transient boolean dirty;
     public boolean locked;
-    public transient List<FeedItem> children;
+    public transient List<ContentDrawerListItem> children;
 
     public transient boolean loaded = false;
 
@@ -79,7 +79,7 @@ public abstract class BaseFeedItem extends BaseModel implements FeedItem {
      * Base returns null, so hasChildren is false unless a subclass overrides getChildren.
      */
     @Override
-    public List<FeedItem> getChildren() {
+    public List<ContentDrawerListItem> getChildren() {
         return null;
     }
 
@@ -88,7 +88,7 @@ public abstract class BaseFeedItem extends BaseModel implements FeedItem {
      * list.
      */
     @Override
-    public void setChildren(List<FeedItem> children) {
+    public void setChildren(List<ContentDrawerListItem> children) {
     }
 
     @Override

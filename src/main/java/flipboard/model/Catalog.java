@@ -8,6 +8,24 @@ import java.util.List;
  * Catalog entry. equals and hashCode cover most fields, but not all.
  */
 public final class Catalog extends BaseModel {
+    // Set by ConfigParser from the keys the server sends.
+    public String remoteid;
+    public boolean allowedToSubscribe;
+    public String userid;
+    public String unreadRemoteid;
+    public String email;
+    public boolean confirmedEmail;
+    public String name;
+    public String screenname;
+    public String service;
+    public String subsectionPageKey;
+    public String subscriptionLevelDisplayName;
+    public String subscriptionLevel;
+    public Picture profileImage;
+    public FeedSource profileSection;
+    public String profileRemoteid;
+    public String profileURL;
+    public boolean isNew;
     public String id;
     public boolean isPublic;
     public boolean isDefault;

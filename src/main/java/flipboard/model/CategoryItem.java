@@ -4,6 +4,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class CategoryItem extends BaseFeedItem {
+    // Set by ConfigParser from the keys the server sends.
+    public String language;
+    public int minVersion;
+    public String categoryTitle;
+    public String icon;
+    public boolean isFavicon;
+    public String groupid;
+    public boolean showInline;
+    public String remoteid;
     public String key;
     public int level;
     public boolean isDefault;
@@ -13,9 +22,9 @@ public final class CategoryItem extends BaseFeedItem {
     public String iconUrl;
 
     @Override
-    public final List<FeedItem> getChildren() {
+    public final List<ContentDrawerListItem> getChildren() {
         if (this.children == null) {
-            this.children = new ArrayList<FeedItem>();
+            this.children = new ArrayList<ContentDrawerListItem>();
             if (this.sections != null) {
                 this.children.addAll(this.sections);
             }
@@ -24,7 +33,7 @@ public final class CategoryItem extends BaseFeedItem {
     }
 
     @Override
-    public final void setChildren(List<FeedItem> children) {
+    public final void setChildren(List<ContentDrawerListItem> children) {
         this.children = children;
     }
 

@@ -5,6 +5,21 @@ import flipboard.service.ServiceAccount;
 import java.util.List;
 
 public final class Comment extends Author {
+    // Set by ConfigParser from the keys the server sends.
+    public String id;
+    public String authorURL;
+    public String authorUsername;
+    public Picture authorImage;
+    public String authorDisplayName;
+    public String authorDescription;
+    public long dateCreated;
+    public String sourceURL;
+    public List<Item> sectionLinks;
+    public String service;
+    public String userid;
+    public boolean canDelete;
+    public int commentCount;
+    public boolean connection;
     public String text;
     public String type;
     public String targetId;

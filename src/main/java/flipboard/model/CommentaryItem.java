@@ -8,6 +8,27 @@ import java.util.List;
 import java.util.Set;
 
 public final class CommentaryItem extends BaseModel {
+    // Set by ConfigParser from the keys the server sends.
+    public List<FeedItem> inReplyToChain;
+    public int itemCount;
+    public int likeCount;
+    public String likesPageKey;
+    public int subscribersCountL;
+    public int subscribersCount;
+    public int shareCount;
+    public int sharedWithCount;
+    public int allItemsFlipCount;
+    public int allItemsLikeCount;
+    public int allItemsCommentCount;
+    public int allItemsShareCount;
+    public int allItemsViewCount;
+    public int contributorCount;
+    public String commentsPageKey;
+    public int commentCount;
+    public List<Comment> commentary;
+    public int genericCount;
+    public long ttl;
+    public List<String> metrics;
     public String id;
     public String url;
     public String kind;
@@ -28,7 +49,7 @@ public final class CommentaryItem extends BaseModel {
     public long timestamp;
 
     public List<String> tags;
-    public List<FeedItem2> items;
+    public List<FeedItem> items;
     public List<Comment> comments;
 
     /**
@@ -38,7 +59,7 @@ public final class CommentaryItem extends BaseModel {
     public static CommentaryItem create() {
         CommentaryItem result = new CommentaryItem();
         result.comments = new ArrayList<Comment>();
-        result.items = new ArrayList<FeedItem2>();
+        result.items = new ArrayList<FeedItem>();
         return result;
     }
 

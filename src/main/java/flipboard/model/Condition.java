@@ -3,12 +3,13 @@ package flipboard.model;
 import java.util.List;
 
 /**
- * Condition node with key, type, value, weight and child conditions.
+ * A condition of a hint: the fact of the given type is compared with value by operator; nested
+ * conditions are evaluated the same way.
  */
 public final class Condition extends BaseModel {
-    public String key;
-    public String type;
-    public String value;
-    public float weight;
-    public List<Condition> children;
+    public String factType;
+    public String fact;
+    public String operator;
+    public float value;
+    public List<Condition> conditions;
 }

@@ -1,6 +1,9 @@
 package flipboard.model;
 
 public final class ConditionalSection extends BaseModel {
+    // Set by ConfigParser from the keys the server sends.
+    public int index;
+    public CachedItem section;
     public ConditionalSectionConditions conditions;
     public CachedItem cachedItem;
     /**

@@ -4,6 +4,14 @@ package flipboard.model;
  * Base brick; both flags are false here, and PairedItem overrides isFullWidth.
  */
 public class ConfigBrick extends BaseModel {
+    // Set by ConfigParser from the keys the server sends.
+    public int height;
+    public String imageURL;
+    public int width;
+    public int perRow;
+    public boolean showTitle;
+    public boolean showAuthor;
+    public boolean showAddButton;
     public ConfigSection section;
     public String id;
     public int row;

@@ -6,6 +6,6 @@ import java.util.List;
  * Content guide config: a category list and an edition list.
  */
 public final class ConfigContentGuide extends BaseModel {
-    public List<CategoryItem> categories;
+    public List<CategoryItem> sections;
     public List<ConfigEdition> editions;
 }

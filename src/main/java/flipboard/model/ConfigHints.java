@@ -3,10 +3,10 @@ package flipboard.model;
 import java.util.List;
 
 /**
- * Minimum and maximum scale as floats, plus a list of coach marks.
+ * How often hints may show (the time between two hints and the most per session), and the hints.
  */
 public final class ConfigHints extends BaseModel {
-    public float minScale;
-    public float maxScale;
-    public List<CoachMark> coachMarks;
+    public float separationTimeInterval;
+    public float frequencyCap;
+    public List<CoachMark> hints;
 }

@@ -15,13 +15,13 @@ import java.lang.ref.WeakReference;
 public final class FeedItemCallback extends ServiceLoginCallback {
     final Section loader;
 
-    final FeedItem2 item;
+    final FeedItem item;
 
     final WeakReference callbackRef;
 
     final boolean removeLike;
 
-    public FeedItemCallback(FeedItem2 item, WeakReference callbackRef, Section loader, boolean removeLike) {
+    public FeedItemCallback(FeedItem item, WeakReference callbackRef, Section loader, boolean removeLike) {
         super();
         this.item = item;
         this.callbackRef = callbackRef;

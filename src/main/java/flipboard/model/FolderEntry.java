@@ -6,6 +6,18 @@ import java.util.List;
  * Folder row type 8; header entries are expanded by FolderList.flatten.
  */
 public class FolderEntry extends RemoteItem {
+    // Set by ConfigParser from the keys the server sends.
+    public boolean enumerated;
+    public String icon;
+    public String sectionImageUrl;
+    public boolean imageUrlHiddenInList;
+    public boolean isFavicon;
+    public String remoteId;
+    public String sectionTitle;
+    public boolean showLogotypeImage;
+    public String titleSuffix;
+    public int unreadCount;
+    public boolean verified;
 	public boolean isHeader;
 	public String key;
 	public boolean selectable;
@@ -22,7 +34,7 @@ public class FolderEntry extends RemoteItem {
 	/**
 	 * Flattened once and cached. Later changes to children2 are not reflected.
 	 */
-	public final List<FeedItem> getChildren() {
+	public final List<ContentDrawerListItem> getChildren() {
 		if (this.children == null && this.children2 != null) {
 			this.children = FolderList.flatten(this.children2);
 		}

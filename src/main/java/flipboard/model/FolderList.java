@@ -12,17 +12,17 @@ public final class FolderList extends Metadata2 {
 	 * A non-null children list wins, even when empty; fallbackChildren is used only when children
 	 * is null.
 	 */
-	public final List<FeedItem> getItems() {
+	public final List<ContentDrawerListItem> getItems() {
 		return flatten(this.children != null ? this.children : this.fallbackChildren);
 	}
 
 	/** Replaces header entries by a title item followed by their children. */
-	public static List<FeedItem> flatten(List<FolderEntry> list) {
+	public static List<ContentDrawerListItem> flatten(List<FolderEntry> list) {
 		// Null input gives an empty list. Example: [header H with a and b, c] becomes [H title, a,
 		// b, c].
-		List<FeedItem> flattened = new ArrayList<FeedItem>(list != null ? list.size() : 0);
+		List<ContentDrawerListItem> flattened = new ArrayList<ContentDrawerListItem>(list != null ? list.size() : 0);
 		if (list != null) {
-			for (FeedItem feedItem : list) {
+			for (ContentDrawerListItem feedItem : list) {
 				if ((feedItem instanceof FolderEntry) && ((FolderEntry) feedItem).isHeader) {
 					flattened.add(new SizedItem(String.valueOf(feedItem.getItemId()), null));
 					flattened.addAll(feedItem.getChildren());

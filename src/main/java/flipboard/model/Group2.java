@@ -11,6 +11,13 @@ import java.util.List;
  * Group model holding its feed items, metrics and meterings.
  */
 public final class Group2 extends BaseModel {
+    // Set by ConfigParser from the keys the server sends.
+    public String groupId;
+    public String type;
+    public String service;
+    public boolean showInline;
+    public String impressionValue;
+    public List<Metering> renderHints;
     public String id;
     public String name;
     public String title;
@@ -21,7 +28,7 @@ public final class Group2 extends BaseModel {
     public List<GroupMetric> metrics;
     public List<Metering> meterings;
 
-    public List<FeedItem2> items = new ArrayList<FeedItem2>(10);
+    public List<FeedItem> items = new ArrayList<FeedItem>(10);
 
     /**
      * Returns the first metering typed "pageboxGrid" or "pageboxList". It returns null when
@@ -46,7 +53,7 @@ public final class Group2 extends BaseModel {
     public final void loadImages(ResultCallback<LinkedHashMap<String, ImageSource>> callback) {
         if (this.items != null) {
             List<String> images = new ArrayList<String>(this.items.size());
-            for (FeedItem2 item : this.items) {
+            for (FeedItem item : this.items) {
                 if (item.canonicalUrl != null) {
                     images.add(item.canonicalUrl);
                 }

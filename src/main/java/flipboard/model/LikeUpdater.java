@@ -9,11 +9,11 @@ import java.util.Iterator;
  * Applies a like or an unlike to the item's social state, for the account named by getServiceName.
  */
 final class LikeUpdater implements Runnable {
-    final FeedItem2 item;
+    final FeedItem item;
 
     final boolean liked;
 
-    LikeUpdater(FeedItem2 item, boolean liked) {
+    LikeUpdater(FeedItem item, boolean liked) {
         this.item = item;
         this.liked = liked;
     }

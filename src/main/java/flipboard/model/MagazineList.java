@@ -6,5 +6,5 @@ import java.util.List;
  * Magazines as generic feed items.
  */
 public final class MagazineList extends BaseModel {
-    public List<FeedItem2> items;
+    public List<FeedItem> items;
 }

@@ -8,4 +8,15 @@ public abstract class Metadata2 extends BaseModel {
 	public int index;
 	public String token;
 	public long timestamp;
+	/**
+	 * The result fields of every flap response: whether it succeeded, its code and message, the
+	 * server time, and the error the server reports.
+	 */
+	public boolean success;
+	public int code;
+	public String message;
+	public long time;
+	public int errorCode;
+	public String errorMessage;
+	public String displayMessage;
 }

@@ -5,6 +5,16 @@ import android.graphics.Color;
 import flipboard.util.FlipLog;
 
 public final class Metering extends BaseModel {
+    // Set by ConfigParser from the keys the server sends.
+    public boolean showImages;
+    public String style;
+    public String titleColor;
+    public Picture logoImage;
+    public int pageIndex;
+    public String highlightedColor;
+    public String dividerColor;
+    public boolean alwaysShowMore;
+    public String backgroundColor;
     public String type;
     public int position;
     public boolean isVisible;

@@ -4,6 +4,11 @@ import flipboard.json.JsonObject;
 import flipboard.util.FlipUtil;
 
 public final class MutedAuthor extends ShareTarget {
+    // Set by ConfigParser from the keys the server sends.
+    public String authorId;
+    public String authorUsername;
+    public String serviceName;
+    public String authorDisplayName;
     public JsonObject extras;
 
     /**

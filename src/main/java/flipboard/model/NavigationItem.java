@@ -8,6 +8,22 @@ import flipboard.service.Section;
  * Navigation row whose type records what it came from.
  */
 public class NavigationItem extends RemoteItem {
+    // Set by ConfigParser from the keys the server sends.
+    public boolean enumerated;
+    public String feedType;
+    public boolean flipster;
+    public String icon;
+    public String sectionImageUrl;
+    public boolean isFavicon;
+    public String remoteId;
+    public String sectionTitle;
+    public boolean showLogotypeImage;
+    public String titleSuffix;
+    public int unreadCount;
+    public String userIdentifier;
+    public boolean verified;
+    public String version;
+    public float weight;
 	public float width;
 	public float height;
 	public boolean featured;

@@ -16,6 +16,14 @@ public abstract class RemoteItem extends BaseFeedItem {
     public String link;
     public String summary;
     public boolean enabled;
+    public String feedId;
+    public String unreadRemoteId;
+    public String subtype;
+    public String imageUrl;
+    public boolean isPrivate;
+    public boolean featured;
+    public Object comments;
+    public String service;
 
     @Override
     public final String getTitle() {

@@ -9,9 +9,9 @@ import java.util.Iterator;
  * Records a share by the account for serviceId at most once, newest first at index 0.
  */
 public final class ShareUpdater implements Runnable {
-    final FeedItem2 item;
+    final FeedItem item;
 
-    public ShareUpdater(FeedItem2 item) {
+    public ShareUpdater(FeedItem item) {
         this.item = item;
     }
 

@@ -4,11 +4,11 @@ import flipboard.service.FlipboardManager;
 import flipboard.service.ServiceAccount;
 
 final class SocialStateSetter implements Runnable {
-    final FeedItem2 item;
+    final FeedItem item;
 
     final CommentaryItem state;
 
-    SocialStateSetter(FeedItem2 item, CommentaryItem state) {
+    SocialStateSetter(FeedItem item, CommentaryItem state) {
         this.item = item;
         this.state = state;
     }

@@ -3,11 +3,11 @@ package flipboard.model;
 final class SocialStateUpdater implements Runnable {
     final long timestamp;
 
-    final FeedItem2 item;
+    final FeedItem item;
 
     final CommentaryItem state;
 
-    SocialStateUpdater(FeedItem2 item, long timestamp, CommentaryItem state) {
+    SocialStateUpdater(FeedItem item, long timestamp, CommentaryItem state) {
         this.item = item;
         this.timestamp = timestamp;
         this.state = state;

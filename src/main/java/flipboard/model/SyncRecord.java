@@ -10,6 +10,11 @@ import java.util.HashMap;
 import java.util.List;
 
 public final class SyncRecord extends BaseModel {
+    // Set by ConfigParser from the keys the server sends.
+    public long dateModified;
+    public String revision;
+    public String type;
+    public boolean unmodified;
     public String key;
     public String version;
     public long timestamp;

@@ -1,6 +1,11 @@
 package flipboard.model;
 
 public final class UserState extends Metadata2 {
+    // Set by ConfigParser from the keys the server sends.
+    public String revision;
+    public SyncRecord state;
+    public String type;
+    public int userId;
     static final String DEFAULT_KIND = "user";
 
     public String kind = DEFAULT_KIND;

@@ -5,14 +5,14 @@ import flipboard.util.FlipLog;
 import java.util.List;
 
 final class AccountsLoadedCallback implements ResultCallback {
-    final MetricsManager service;
+    final User service;
 
-    AccountsLoadedCallback(MetricsManager service) {
+    AccountsLoadedCallback(User service) {
         this.service = service;
     }
 
     @Override
-    public final void onSuccess(Object result) {
+    public final void onResult(Object result) {
         List magazines = (List) result;
         service.magazines = magazines;
         service.applyMagazines(service.magazines, false);
@@ -26,7 +26,7 @@ final class AccountsLoadedCallback implements ResultCallback {
     @Override
     public final void onError(String message) {
         service.pendingLoads.decrementAndGet();
-        FlipLog flipLog = MetricsManager.logger;
+        FlipLog flipLog = User.logger;
         Object[] logArgs = {message};
     }
 }

@@ -58,7 +58,7 @@ public final class ActivityDialogs {
 	 */
 	private static boolean isDialogShowing(final FlipboardActivity activity, final String tag) {
 		return activity != null && activity.resumed &&
-			activity.fragmentManager.a(tag) != null;
+			activity.fragmentManager.findFragmentByTag(tag) != null;
 	}
 
 }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import flipboard.app.FlipboardApplication;
 import flipboard.gui.section.SectionDetails;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.ImageAsset;
 import flipboard.util.AndroidUtil;
 import flipboard.util.FlipLog;
@@ -38,7 +38,7 @@ public class AdManager extends Observable<AdManager, AdEvent, Object> {
     /**
      * The source item whose URL and service account are passed along with ad queries; may be null.
      */
-    private final FeedItem2 adItem;
+    private final FeedItem adItem;
     /**
      * An id of the slot this ad manager is responsible for.
      * Used for targetting.
@@ -136,7 +136,7 @@ public class AdManager extends Observable<AdManager, AdEvent, Object> {
      *
      * @return a new ad manager instance
      */
-    public static AdManager create(String adSlot, FeedItem2 adItem) {
+    public static AdManager create(String adSlot, FeedItem adItem) {
         return new AdManager(adSlot, adItem, null);
     }
 
@@ -154,7 +154,7 @@ public class AdManager extends Observable<AdManager, AdEvent, Object> {
     /**
      * Constructs a new AdManager for the given slot.
      */
-    private AdManager(String adSlot, FeedItem2 adItem, SectionDetails sectionDetails) {
+    private AdManager(String adSlot, FeedItem adItem, SectionDetails sectionDetails) {
         slotId = adSlot;
         this.adItem = adItem;
         sectionFilter = sectionDetails;

@@ -65,7 +65,7 @@ final class AdQueryCallback implements ResultCallback<ImageAsset> {
     }
 
     @Override
-    public final void onFailure(String errorMessage) {
+    public final void onError(String errorMessage) {
         // adCallback stays set, so onPositionChanged starts no new load until reset or release
         // clears it.
         AdManager.LOG.e("QUERY FAIL %s", errorMessage);

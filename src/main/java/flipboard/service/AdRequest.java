@@ -127,22 +127,22 @@ final class AdRequest extends RetryablePostRequest {
 					String adObj = obj.getString("ad");
 					ConfigParser parser = new ConfigParser(adObj);
 					ImageAsset ad = parser.readAd();
-					configure.notifySuccess(ad);
+					configure.onResult(ad);
 				} catch (IOException e) {
-					configure.notifyFailure("failed to parse result: " + e.getMessage());
+					configure.onError("failed to parse result: " + e.getMessage());
 				}
 			}
 			else {
-				configure.notifyFailure("No ad key in result object: " + obj);
+				configure.onError("No ad key in result object: " + obj);
 			}
 		}
 		else {
-			configure.notifyFailure(obj.getString("errormessage"));
+			configure.onError(obj.getString("errormessage"));
 		}
 	}
 	
 	@Override
 	protected void onError(String string) {
-		configure.notifyFailure(string);
+		configure.onError(string);
 	}
 }

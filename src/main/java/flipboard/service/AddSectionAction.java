@@ -4,11 +4,11 @@ package flipboard.service;
  * Adds the section to the right place
  */
 final class AddSectionAction implements ConditionCheck {
-    final MetricsManager service;
-    final FeedSection section;
+    final User service;
+    final Section section;
     final int position;
 
-    AddSectionAction(MetricsManager service, FeedSection section, int position) {
+    AddSectionAction(User service, Section section, int position) {
         this.service = service;
         this.section = section;
         this.position = position;

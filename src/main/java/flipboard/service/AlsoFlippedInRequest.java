@@ -43,16 +43,16 @@ public final class AlsoFlippedInRequest extends FlapRequestThread {
 			ConfigParser configParser = new ConfigParser(readResponse(get, res));
 			AlsoFlippedResult result = configParser.readAlsoFlippedResult();
 			if (line.getStatusCode() == 200) {
-				listener.notifySuccess(result);
+				listener.onResult(result);
 			}
 			else {
-				listener.notifyFailure("Unexpected response from flap: " + line);
+				listener.onError("Unexpected response from flap: " + line);
 			}
 		} catch (RequestException e) {
-			listener.notifyFailure(e.getMessage());
+			listener.onError(e.getMessage());
 		} catch (IOException e) {
 			FlapClient.log.error(e);
-			listener.notifyFailure("Unexpected exception: " + e);
+			listener.onError("Unexpected exception: " + e);
 		} finally {
 			// Clearing the listener drops the callback reference; fetch must supply a new one
 			// before another run.

@@ -4,9 +4,9 @@ package flipboard.service;
  * Closes all sections
  */
 final class CloseAllSectionsAction implements ConditionCheck {
-    final MetricsManager service;
+    final User service;
 
-    CloseAllSectionsAction(MetricsManager service) {
+    CloseAllSectionsAction(User service) {
         this.service = service;
     }
 

@@ -48,19 +48,19 @@ public final class CommentaryRequest extends FlapRequestThread {
 			if (line.getStatusCode() == 200) {
 				// The cast relies on ObjectParser returning a CommentaryResult.
 				CommentaryResult result = (CommentaryResult) parser.getResult();
-				listener.notifySuccess(result);
+				listener.onResult(result);
 				// This return still runs the finally block, so the listener is cleared on success
 				// too.
 				return;
 			}
 			else {
-				listener.notifyFailure("Unexpected response from flap: " + line);
+				listener.onError("Unexpected response from flap: " + line);
 			}
 		} catch (RequestException e) {
-			listener.notifyFailure(e.getMessage());
+			listener.onError(e.getMessage());
 		} catch (IOException e) {
 			FlapClient.log.error(e);
-			listener.notifyFailure("Unexpected exception: " + e);
+			listener.onError("Unexpected exception: " + e);
 		} finally {
 			listener = null;
 		}

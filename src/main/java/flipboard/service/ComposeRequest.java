@@ -98,24 +98,24 @@ final class ComposeRequest extends FlapRequestThread {
 								UsageEvent.trackEvent("shared", System.currentTimeMillis() - start, section, null, null);
 						}
 
-						listener.notifySuccess(obj);						
+						listener.onResult(obj);						
 					}
 					else {
-						listener.notifyFailure(obj.getString("errormessage"));	
+						listener.onError(obj.getString("errormessage"));	
 					}
 				}
 				else {
-					listener.notifyFailure("Unexpected null response from flap");
+					listener.onError("Unexpected null response from flap");
 				}
 			}
 			else {
-				listener.notifyFailure("Unexpected response from flap: " + line);
+				listener.onError("Unexpected response from flap: " + line);
 			}
 		} catch (RequestException e) {
-			listener.notifyFailure(e.getMessage());
+			listener.onError(e.getMessage());
 		} catch (IOException e) {
 			FlapClient.log.error(e);
-			listener.notifyFailure("unexpected exception: " + e);
+			listener.onError("unexpected exception: " + e);
 		} finally {
 			listener = null;
 		}

@@ -7,7 +7,7 @@ import flipboard.app.R;
 import flipboard.model.AccountGroup;
 import flipboard.model.CategoryItem;
 import flipboard.model.ConfigSection;
-import flipboard.model.FeedItem;
+import flipboard.model.ContentDrawerListItem;
 import flipboard.model.Magazine;
 import flipboard.model.PageSnapshot;
 import flipboard.model.PairedItem;
@@ -32,18 +32,18 @@ public final class ContentDrawerManager {
      */
     static void updateAccountItems(ContentDrawerManager manager, List list) {
         int headerIndex = 0;
-        List<FeedItem> addableAccounts = new ArrayList<>(list.size());
+        List<ContentDrawerListItem> addableAccounts = new ArrayList<>(list.size());
         for(SocialAccount account : (List<SocialAccount>)list) {
             // The flipboard account is never offered for adding.
             if(account.addable && !account.name.equals("flipboard"))
                 addableAccounts.add(account);
         }
-        List<FeedItem> accountItems = new ArrayList<>(list.size());
+        List<ContentDrawerListItem> accountItems = new ArrayList<>(list.size());
         User user = FlipboardManager.instance.currentUser;
         boolean googleReaderDisabled = FlipboardManager.instance.getConfig().googleReaderDisabled;
         boolean headerAdded = false;
         for(SocialAccount account : (List<SocialAccount>)list) {
-            Account userAccount = user.getAccount(account.name);
+            ServiceAccount userAccount = user.getAccount(account.name);
             // Google Reader is dropped only when it is disabled and not connected; a connected one
             // still shows.
             if(googleReaderDisabled && userAccount == null && account.name.equals("googlereader")) {
@@ -96,20 +96,20 @@ public final class ContentDrawerManager {
                     manager.friendsSection = null;
                 manager.items.remove(i);
             }
-            FeedMode mode = FlipboardManager.instance.getLaunchDestination();
+            StartPage mode = FlipboardManager.instance.getLaunchDestination();
             // add(2) needs at least two items already present, or it throws
             // IndexOutOfBoundsException.
-            if(!manager.items.contains(manager.accountsSection) && mode != FeedMode.Feed_First)
+            if(!manager.items.contains(manager.accountsSection) && mode != StartPage.Feed_First)
                 manager.items.add(2, manager.accountsSection);
             // Notifications go to index 3, right after accounts, only for a signed-in non-guest
             // user outside restricted mode.
             if(user.isSignedIn() && !user.isGuest() && !manager.items.contains(manager.notificationsSection)) {
-                if(!FlipboardManager.isRestrictedMode() && mode != FeedMode.Feed_First) {
+                if(!FlipboardManager.isRestrictedMode() && mode != StartPage.Feed_First) {
                     manager.ensureNotificationsSection();
                     manager.items.add(3, manager.notificationsSection);
                 }
             }
-            if(mode != FeedMode.Feed_First && !manager.items.contains(manager.friendsSection)) {
+            if(mode != StartPage.Feed_First && !manager.items.contains(manager.friendsSection)) {
                 if(!FlipboardManager.isRestrictedMode()) {
                     if(manager.friendsSection == null) {
                         manager.friendsSection = new CategoryItem();
@@ -147,17 +147,17 @@ public final class ContentDrawerManager {
         listeners = new ObservableSource<>(this);
         items = Collections.synchronizedList(new ArrayList<>());
         // Outside Feed_First the favorites header is the first item.
-        if(FlipboardManager.instance.getLaunchDestination() != FeedMode.Feed_First)
+        if(FlipboardManager.instance.getLaunchDestination() != StartPage.Feed_First)
             items.add(0, new SizedItem(context1.getResources().getString(R.string.add_more_favorites_title), context1.getResources().getString(R.string.add_more_favorites_title)));
         favoritesSection = new CategoryItem();
         FlipboardManager.instance.addListener(new ServiceEventListener(this));
     }
 
-    public final void addListener(Observer<ContentDrawerManager, ContentDrawerEvent, Object> observer) {
+    public final void addListener(Observer<ContentDrawerManager, SectionEvent2, Object> observer) {
         listeners.addObserver(observer);
     }
 
-    public final void removeListener(Observer<ContentDrawerManager, ContentDrawerEvent, Object> observer) {
+    public final void removeListener(Observer<ContentDrawerManager, SectionEvent2, Object> observer) {
         listeners.removeObserver(observer);
     }
 
@@ -165,12 +165,12 @@ public final class ContentDrawerManager {
      * Registers the observer and delivers the current state at once. That is the items when
      * loaded, otherwise null followed by a reload.
      */
-    public final void notifyListener(Observer<ContentDrawerManager, ContentDrawerEvent, Object> observer) {
+    public final void notifyListener(Observer<ContentDrawerManager, SectionEvent2, Object> observer) {
         addListener(observer);
         if(initialized && sectionsLoaded)
-            observer.onChanged(this, ContentDrawerEvent.TOPLEVEL_INVALIDATED, items);
+            observer.onChanged(this, SectionEvent2.TOPLEVEL_INVALIDATED, items);
         else {
-            observer.onChanged(this, ContentDrawerEvent.TOPLEVEL_INVALIDATED, null);
+            observer.onChanged(this, SectionEvent2.TOPLEVEL_INVALIDATED, null);
             invalidate();
         }
     }
@@ -180,7 +180,7 @@ public final class ContentDrawerManager {
      */
     public final void invalidate() {
         if(initialized && sectionsLoaded)
-            listeners.notifyObservers(ContentDrawerEvent.TOPLEVEL_INVALIDATED, items);
+            listeners.notifyObservers(SectionEvent2.TOPLEVEL_INVALIDATED, items);
         else
             (new ContentGuideLoader(this)).start();
     }
@@ -191,11 +191,11 @@ public final class ContentDrawerManager {
      * sections as first and second. Example: [A3, B3, C3, D] leaves [A, D], with B and C inside
      * A's PairedItem. [A2, B2, C2] leaves [A, C].
      */
-    public static List<FeedItem> processItems(List<FeedItem> list) {
-        List<FeedItem> arraylist = new ArrayList<>();
+    public static List<ContentDrawerListItem> processItems(List<ContentDrawerListItem> list) {
+        List<ContentDrawerListItem> arraylist = new ArrayList<>();
         for(int i = 0; i < list.size(); i++) {
-            FeedItem feeditem = list.get(i);
-            FeedItem feeditem1;
+            ContentDrawerListItem feeditem = list.get(i);
+            ContentDrawerListItem feeditem1;
             ConfigSection configsection2;
             if(i + 1 < list.size())
                 feeditem1 = list.get(i + 1);
@@ -203,37 +203,37 @@ public final class ContentDrawerManager {
                 feeditem1 = null;
             if(feeditem != null && feeditem.getType() == 4) {
                 ConfigSection configsection = (ConfigSection)feeditem;
-                if(configsection.snapshot != null)
-                    if(configsection.snapshot.kind == 2) {
+                if(configsection.brick != null)
+                    if(configsection.brick.kind == 2) {
                         PageSnapshot pagesnapshot = new PageSnapshot();
-                        pagesnapshot.copyFrom(configsection.snapshot);
+                        pagesnapshot.copyFrom(configsection.brick);
                         if(feeditem1 != null && feeditem1.getType() == 4) {
                             configsection2 = (ConfigSection)feeditem1;
-                            if(configsection2.snapshot != null && configsection2.snapshot.kind == 2) {
+                            if(configsection2.brick != null && configsection2.brick.kind == 2) {
                                 // The absorbed snapshot points back to its own section through
                                 // owner.
-                                pagesnapshot.parent = configsection2.snapshot;
+                                pagesnapshot.parent = configsection2.brick;
                                 pagesnapshot.parent.owner = configsection2;
                                 arraylist.add(feeditem1);
                                 // Steps past the absorbed item so it is not processed again.
                                 i++;
                             }
                         }
-                        configsection.snapshot = pagesnapshot;
+                        configsection.brick = pagesnapshot;
                     } else
-                    if(configsection.snapshot.kind == 3) {
+                    if(configsection.brick.kind == 3) {
                         PairedItem paireditem = new PairedItem();
-                        paireditem.copyFrom(configsection.snapshot);
+                        paireditem.copyFrom(configsection.brick);
                         if(feeditem1 != null && feeditem1.getType() == 4) {
                             ConfigSection configsection3 = (ConfigSection)feeditem1;
-                            if(configsection3.snapshot != null && configsection3.snapshot.kind == 3) {
-                                paireditem.first = configsection3.snapshot;
+                            if(configsection3.brick != null && configsection3.brick.kind == 3) {
+                                paireditem.first = configsection3.brick;
                                 paireditem.first.owner = configsection3;
                                 arraylist.add(feeditem1);
                                 i++;
                             }
                         }
-                        FeedItem feeditem2;
+                        ContentDrawerListItem feeditem2;
                         // Re-reads the item following any absorption made just above.
                         if(i + 1 < list.size())
                             feeditem2 = list.get(i + 1);
@@ -241,14 +241,14 @@ public final class ContentDrawerManager {
                             feeditem2 = null;
                         if(feeditem2 != null && feeditem2.getType() == 4) {
                             ConfigSection configsection4 = (ConfigSection)feeditem2;
-                            if(configsection4.snapshot != null && configsection4.snapshot.kind == 3) {
-                                paireditem.second = configsection4.snapshot;
+                            if(configsection4.brick != null && configsection4.brick.kind == 3) {
+                                paireditem.second = configsection4.brick;
                                 paireditem.second.owner = configsection4;
                                 arraylist.add(feeditem2);
                                 i++;
                             }
                         }
-                        configsection.snapshot = paireditem;
+                        configsection.brick = paireditem;
                     }
             }
             // Children of type-3 items are processed recursively and replaced.
@@ -265,9 +265,9 @@ public final class ContentDrawerManager {
      * Returns null when no user is ready, unlike the empty list returned for a ready user with no
      * magazines. Contributor magazines follow under their own uppercase header.
      */
-    public final List<FeedItem> getMagazineItems() {
+    public final List<ContentDrawerListItem> getMagazineItems() {
         User user1 = FlipboardManager.instance.currentUser;
-        List<FeedItem> list;
+        List<ContentDrawerListItem> list;
         if(user1 != null && user1.isReady()) {
             list = new ArrayList<>();
             List<Magazine> list1 = user1.getMagazines();
@@ -298,9 +298,9 @@ public final class ContentDrawerManager {
      * The magazines header is added only when there are magazines. The favorites header is always
      * added, even with no sections.
      */
-    public final List<FeedItem> getAllItems() {
-        List<FeedItem> arraylist = new ArrayList<>();
-        List<FeedItem> list = getMagazineItems();
+    public final List<ContentDrawerListItem> getAllItems() {
+        List<ContentDrawerListItem> arraylist = new ArrayList<>();
+        List<ContentDrawerListItem> list = getMagazineItems();
         if(list != null && list.size() > 0) {
             arraylist.add(new SizedItem(String.valueOf(context.getString(R.string.content_guide_magazine_list_my_magazines_section_title)), null));
             arraylist.addAll(list);
@@ -314,8 +314,8 @@ public final class ContentDrawerManager {
      * Makes one entry per user section, named through itemId. Account details are filled in only
      * once accountsSection exists.
      */
-    private List<FeedItem> buildFavoriteItems() {
-        List<FeedItem> arraylist = new ArrayList<>();
+    private List<ContentDrawerListItem> buildFavoriteItems() {
+        List<ContentDrawerListItem> arraylist = new ArrayList<>();
         for(Section section : FlipboardManager.instance.currentUser.getSections()) {
             ConfigSection configsection = new ConfigSection();
             FlipLog log = logger;
@@ -337,11 +337,11 @@ public final class ContentDrawerManager {
      * section's service the matching account's title as imageUrl. Disabled sections change
      * nothing.
      */
-    static void addAccountsForSection(Section section, List<FeedItem> list, AccountGroup accountgroup) {
+    static void addAccountsForSection(Section section, List<ContentDrawerListItem> list, AccountGroup accountgroup) {
         if(section.state.enabled) {
-            for(FeedItem feeditem : accountgroup.getChildren()) {
+            for(ContentDrawerListItem feeditem : accountgroup.getChildren()) {
                 if(feeditem instanceof SocialAccount && ((SocialAccount)feeditem).name.equals(section.meta.service)) {
-                    for(FeedItem item : list) {
+                    for(ContentDrawerListItem item : list) {
                         if(item instanceof ConfigSection && item.getTitle() == null && ((ConfigSection)item).sectionId.equals(section.meta.service))
                             ((ConfigSection)item).imageUrl = String.valueOf(((SocialAccount)feeditem).getTitle());
                     }
@@ -363,12 +363,12 @@ public final class ContentDrawerManager {
 
     Context context;
     public AccountGroup accountsSection;
-    final ObservableSource<ContentDrawerManager, ContentDrawerEvent, Object> listeners;
+    final ObservableSource<ContentDrawerManager, SectionEvent2, Object> listeners;
     public CategoryItem favoritesSection;
     CategoryItem friendsSection;
     public boolean enabled;
     public CategoryItem notificationsSection;
-    public List<FeedItem> items;
+    public List<ContentDrawerListItem> items;
     public static final FlipLog logger = FlipLog.getLogger("contentdrawerhandler");
     boolean initialized;
     boolean sectionsLoaded;

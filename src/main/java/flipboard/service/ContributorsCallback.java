@@ -11,11 +11,11 @@ import flipboard.json.JsonObject;
  */
 final class ContributorsCallback implements ResultCallback {
 
-    final FeedSection section;
+    final Section section;
 
     final ResultCallback delegate;
 
-    ContributorsCallback(FeedSection sect, ResultCallback cb) {
+    ContributorsCallback(Section sect, ResultCallback cb) {
         section = sect;
         delegate = cb;
     }

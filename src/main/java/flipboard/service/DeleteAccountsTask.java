@@ -5,10 +5,10 @@ import flipboard.util.FlipLog;
 import java.util.List;
 
 final class DeleteAccountsTask extends DatabaseHandler {
-    final MetricsManager service;
+    final User service;
     final List accounts;
 
-    DeleteAccountsTask(MetricsManager service, List accounts) {
+    DeleteAccountsTask(User service, List accounts) {
         this.service = service;
         this.accounts = accounts;
     }
@@ -17,7 +17,7 @@ final class DeleteAccountsTask extends DatabaseHandler {
     public final void createTables() {
         for (Object o : accounts) {
             ServiceAccount account = (ServiceAccount) o;
-            FlipLog flipLog = MetricsManager.logger;
+            FlipLog flipLog = User.logger;
             Object[] logArgs = {account};
             // Each account is deleted by row id, dropped from the map by service key, then
             // announced, one at a time.

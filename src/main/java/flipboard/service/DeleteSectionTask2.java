@@ -1,10 +1,10 @@
 package flipboard.service;
 
 final class DeleteSectionTask2 extends DatabaseHandler {
-    final MetricsManager service;
-    final FeedSection section;
+    final User service;
+    final Section section;
 
-    DeleteSectionTask2(MetricsManager service, FeedSection section) {
+    DeleteSectionTask2(User service, Section section) {
         this.service = service;
         this.section = section;
     }

@@ -1,6 +1,6 @@
 package flipboard.service;
 
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.util.FlipLog;
 
 public final class DestroyMagazineTask extends FlapRequestThread {
@@ -17,7 +17,7 @@ public final class DestroyMagazineTask extends FlapRequestThread {
         this.api = api;
     }
 
-    public final DestroyMagazineTask launch(String target, FeedItem2 item, Callback callback) {
+    public final DestroyMagazineTask launch(String target, FeedItem item, Callback callback) {
         FlipLog log = FlapClient.LOG;
         Object[] logArgs = {item.title2, target};
         this.target = target;

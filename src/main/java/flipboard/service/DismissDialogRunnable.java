@@ -14,9 +14,9 @@ final class DismissDialogRunnable implements Runnable {
     @Override
     public final void run() {
         if (activity.resumed) {
-            android.support.v4.app.d dialog = (android.support.v4.app.d) activity.fragmentManager.a(tag);
+            android.support.v4.app.DialogFragment dialog = (android.support.v4.app.DialogFragment) activity.fragmentManager.findFragmentByTag(tag);
             if (dialog != null) {
-                dialog.a();
+                dialog.dismiss();
             }
         }
     }

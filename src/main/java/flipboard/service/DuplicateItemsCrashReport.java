@@ -1,6 +1,6 @@
 package flipboard.service;
 
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 
 /**
  * Appends each duplicate index with its title and id, then the last updateFeed request if any,
@@ -21,7 +21,7 @@ final class DuplicateItemsCrashReport extends CrashReportListener {
         int size = parent.duplicates.size();
         for (int i = 0; i < size; i++) {
             int index = parent.duplicates.keyAt(i);
-            FeedItem2 item = (FeedItem2) parent.duplicates.get(index);
+            FeedItem item = (FeedItem) parent.duplicates.get(index);
 
             sb.append("\n\nDuplicate index ").append(index);
             if (item != null) {

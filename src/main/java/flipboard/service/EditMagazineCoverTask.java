@@ -1,6 +1,6 @@
 package flipboard.service;
 
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.util.FlipLog;
 
 public final class EditMagazineCoverTask extends FlapRequestThread {
@@ -9,14 +9,14 @@ public final class EditMagazineCoverTask extends FlapRequestThread {
 
     Callback callback;
     private String target;
-    private FeedItem2 item;
+    private FeedItem item;
 
     public EditMagazineCoverTask(FlapClient api, User user) {
         super(api, user);
         this.api = api;
     }
 
-    public final EditMagazineCoverTask launch(String target, FeedItem2 item, Callback callback) {
+    public final EditMagazineCoverTask launch(String target, FeedItem item, Callback callback) {
         if (item != null && item.title2 != null) {
             FlipLog log = FlapClient.LOG;
             Object[] logArgs = {item.title2, target};

@@ -1,6 +1,6 @@
 package flipboard.service;
 
-import android.support.v4.app.d;
+import android.support.v4.app.DialogFragment;
 
 import flipboard.activities.FlipboardActivity;
 import flipboard.app.R;
@@ -24,11 +24,11 @@ final class ErrorDialogTask implements Runnable {
 	@Override
 	public final void run() {
 		if (activity.resumed) {
-			// Any fragment already under "error" gets a() called before the new dialog takes the
+			// Any fragment already under "error" is dismissed before the new dialog takes the
 			// same tag.
-			d alertDialog = (d) activity.fragmentManager.a("error");
+			DialogFragment alertDialog = (DialogFragment) activity.fragmentManager.findFragmentByTag("error");
 			if (alertDialog != null) {
-				alertDialog.a();
+				alertDialog.dismiss();
 			}
 
 			OptionsDialogFragment dialog = new OptionsDialogFragment();

@@ -23,7 +23,7 @@ import flipboard.io.FlapException;
 import flipboard.io.UsageEvent;
 import flipboard.model.AppConfig;
 import flipboard.model.Feed;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.util.FlipLog;
 import flipboard.util.FlipUtil;
 import flipboard.util.LoadCallback;
@@ -212,7 +212,7 @@ public final class FeedUpdateTask extends FlapRequestThread  {
         int numMatches;
         Map<String, PendingRequest> mapping = new HashMap<String, PendingRequest>(sections.size());
         HashSet<String> items = new HashSet<String>();
-        Map<String, FeedItem2> abbreviations = new HashMap<String, FeedItem2>();
+        Map<String, FeedItem> abbreviations = new HashMap<String, FeedItem>();
         AppConfig config = FlipboardManager.instance.getCurrentConfig();
         // A single "more" request asks for mediumSize items and any other batch for smallSize. A
         // configured 0 falls back to 10.
@@ -236,7 +236,7 @@ public final class FeedUpdateTask extends FlapRequestThread  {
             // unsigned, so a hashSeed of -1 appends "4294967295".
             if (nextPageKey == null && item.request.hasItems()) {
                 int remaining = numMatches;
-                for (FeedItem2 f : item.request.items) {
+                for (FeedItem f : item.request.items) {
                     String searchKey = f.title + (f.hashSeed & 0xffffffffL);
                     items.add(StringUtils.urlEncode(searchKey));
                     // Keyed by title so abbreviated response items can be swapped back for the
@@ -300,7 +300,7 @@ public final class FeedUpdateTask extends FlapRequestThread  {
             // failed.
             case 418:
                 if (callback != null) {
-                    callback.onLoaded(null);
+                    callback.accept(null);
                 } else if (forceRefresh) {
                     final FlipboardManager main = FlipboardManager.instance;
                     if (main.reloginCallback != null) {
@@ -330,7 +330,7 @@ public final class FeedUpdateTask extends FlapRequestThread  {
             }
             try {
                 PendingRequest pending;
-                FeedItem2 item;
+                FeedItem item;
                 for (;;) {
                     // Checked before each item, so a cancel stops routing partway through the
                     // stream.
@@ -369,9 +369,9 @@ public final class FeedUpdateTask extends FlapRequestThread  {
                     // Null subitems are removed, and a collection or group left empty is skipped
                     // entirely.
                     if ((item.isCollection() || item.isGroup()) && item.albumItems != null) {
-                        Iterator<FeedItem2> iterator = item.albumItems.iterator();
+                        Iterator<FeedItem> iterator = item.albumItems.iterator();
                         while (iterator.hasNext()) {
-                            FeedItem2 subitem = iterator.next();
+                            FeedItem subitem = iterator.next();
                             if (subitem == null) {
                                 UsageEvent.logEvent("unwanted.FeedItem_subitem_null");
                                 iterator.remove();
@@ -464,7 +464,7 @@ public final class FeedUpdateTask extends FlapRequestThread  {
                         // received, still flagged as abbreviated.
                         boolean abbreviated = item.itemType == null;
                         if (abbreviated) {
-                            FeedItem2 previous = abbreviations.get(item.title);
+                            FeedItem previous = abbreviations.get(item.title);
                             if (previous != null) {
                                 item = previous;
                             } else {

@@ -11,7 +11,7 @@ final class FetchCallback implements ResultCallback {
     }
 
     @Override
-    public final void handleResponse(Object obj) {
+    public final void onResult(Object obj) {
         boolean flag = true;
         // The reply is unwrapped twice. Identity, timestamp and state come from the first level,
         // and the emptiness check from the second.
@@ -26,12 +26,12 @@ final class FetchCallback implements ResultCallback {
             UserState userstate = new UserState(apiresponse1);
             User.applySyncResponse(user, userstate);
         }
-        // onComplete runs after every response, but handleError never calls it.
+        // onComplete runs after every response, but onError never calls it.
         onComplete.run();
     }
 
     @Override
-    public final void handleError(String s) {
+    public final void onError(String s) {
         FlipLog log = FlipLog.MAIN;
         Object aobj[] = new Object[1];
         aobj[0] = s;

@@ -53,25 +53,25 @@ final class FlagItemRequest extends FlapRequestThread {
 				JsonObject obj = (JsonObject) parser.getResult();
 				if (obj != null) {
 					if (obj.getBoolean("success")) {
-						listener.notifySuccess(obj);
+						listener.onResult(obj);
 					}
 					else {
-						listener.notifyFailure(obj.getString("errormessage"));
+						listener.onError(obj.getString("errormessage"));
 					}
 				}
 				else {
-					listener.notifyFailure("Unexpected null response from flap");
+					listener.onError("Unexpected null response from flap");
 				}
 			}
 			else {
-				listener.notifyFailure("Unexpected response from flap: " + line);
+				listener.onError("Unexpected response from flap: " + line);
 			}
 		} catch (RequestException e) {
-			listener.notifyFailure(e.getMessage());
+			listener.onError(e.getMessage());
 		} catch (IOException e) {
 			// The IOException message is forwarded as-is and, unlike the other requests, is not
 			// logged.
-			listener.notifyFailure(e.getMessage());
+			listener.onError(e.getMessage());
 		} finally {
 			// The listener is cleared after every outcome; configure must supply a new one before
 			// another run.

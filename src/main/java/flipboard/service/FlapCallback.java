@@ -11,7 +11,7 @@ public abstract class FlapCallback implements ResultCallback<flipboard.model.Api
 	}
 
 	@Override
-	public final void onErrorMessage(String message) {
+	public final void onError(String message) {
 		onErrorWithCode(1100, message);
 	}
 }

@@ -206,17 +206,17 @@ public class FlapClient {
 		return searchRequest;
 	}
 
-	public final void sendItemRequest(int method, User user, Section section, flipboard.model.FeedItem2 item, String text, ServiceLoginCallback callback) {
+	public final void sendItemRequest(int method, User user, Section section, flipboard.model.FeedItem item, String text, ServiceLoginCallback callback) {
 		new ReplyRequest(this, method, user, section, item).reply(text, callback);
 	}
 
 	public final void sendSimpleItemRequest(int method, User user, String sourceUrl, String text, ServiceLoginCallback callback) {
-		flipboard.model.FeedItem2 item = new flipboard.model.FeedItem2();
+		flipboard.model.FeedItem item = new flipboard.model.FeedItem();
 		item.displayTitle = sourceUrl;
 		sendItemRequest(method, user, null, item, text, callback);
 	}
 
-	public final void postItem(flipboard.model.FeedItem2 item, String after, final Callback callback) {
+	public final void postItem(flipboard.model.FeedItem item, String after, final Callback callback) {
 		ReplyRemoveRequest request = new ReplyRemoveRequest(this, FlipboardManager.instance.currentUser, item, after);
 		request.launch(callback);
 	}
@@ -229,7 +229,7 @@ public class FlapClient {
 		return new CommentaryRequest(this, user).configure(entriesToLoad, "/v1/social/comments", page, commentaryCallback);
 	}
 
-	public final void submitPost(User user, flipboard.model.FeedItem2 item, Section section, final Callback callback) {
+	public final void submitPost(User user, flipboard.model.FeedItem item, Section section, final Callback callback) {
 		FollowTask.launch(new FollowTask(this, user, section, item, true), callback);
 	}
 
@@ -256,13 +256,13 @@ public class FlapClient {
 	/**
 	 * An empty collection sends nothing, and the callback is never invoked.
 	 */
-	public final void saveItems(User user, String service, Collection<flipboard.model.FeedItem2> items, final Callback callback) {
+	public final void saveItems(User user, String service, Collection<flipboard.model.FeedItem> items, final Callback callback) {
 		if (items.size() > 0) {
 			new ReadStateTask(this, user).markUnread(service, items, callback);
 		}
 	}
 
-	public final void postComment(User user, Section section, flipboard.model.FeedItem2 feedItem, String type, final Callback callback) {
+	public final void postComment(User user, Section section, flipboard.model.FeedItem feedItem, String type, final Callback callback) {
 		new FlagItemRequest(this, user).configure(section.getFeedId(), feedItem.getDisplayTitle(), feedItem.sourceUrl == null ? null : feedItem.sourceUrl, type, callback);
 	}
 

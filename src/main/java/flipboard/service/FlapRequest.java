@@ -47,9 +47,9 @@ public abstract class FlapRequest extends FlapRequestThread {
 						flipboard.experiments.Experiments.storeServerExperiments(decoded.experiments);
 					}
 					if (decoded == null) {
-						callback.onErrorMessage("Unexpected null response from flap");
+						callback.onError("Unexpected null response from flap");
 					} else if (canceled) {
-						callback.onErrorMessage("request was canceled");
+						callback.onError("request was canceled");
 					} else if (!decoded.success) {
 						callback.onErrorWithCode(decoded.errorCode, decoded.errorMessage != null ? decoded.errorMessage : "");
 					} else {
@@ -71,13 +71,13 @@ public abstract class FlapRequest extends FlapRequestThread {
 				break;
 
 			default:
-				callback.onErrorMessage("Unexpected response from flap: " + status);
+				callback.onError("Unexpected response from flap: " + status);
 			}
 		} catch (flipboard.io.NetworkException e) {
-			callback.onErrorMessage(e.getMessage());
+			callback.onError(e.getMessage());
 		} catch (IOException e) {
 			FlapClient.log.error(e);
-			callback.onErrorMessage("unexpected exception: " + e);
+			callback.onError("unexpected exception: " + e);
 		} finally {
 			callback = null;
 		}

@@ -41,7 +41,7 @@ public abstract class FlapRequestThread extends Thread {
 		if (cc != null) cc = cc.toLowerCase();
 
 		synchronized (service) {
-			AndroidUtil.commit(AppState.instance.preferences.edit()
+			AndroidUtil.commit(FlipboardManager.instance.preferences.edit()
 			.putString("country_code", cc));
 			service.displayName = cc;
 		}

@@ -15,7 +15,7 @@ final class FlapResponseReader extends ResponseParser {
 	}
 
 	@Override
-	public final Object parseResponse() throws IOException {
+	public final Object parse() throws IOException {
 		return parser.readApiResponse();
 	}
 }

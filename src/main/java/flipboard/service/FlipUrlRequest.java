@@ -54,12 +54,12 @@ public final class FlipUrlRequest extends FlapRequestThread {
 						// Success is decided by "flus.ok". The error message is read from the
 						// top-level result.
 						if(!entry.getBoolean("ok")) {
-							listener.notifyFailure(result.getString("errormessage"));
+							listener.onError(result.getString("errormessage"));
 						} else {
 							JsonObject flipResponse = result.getObject("flip");
 							Set<Map.Entry<String, Object>> entrySet = flipResponse.entrySet();
 							// Only the first entry of "flip" is used. The break keeps
-							// notifySuccess to a single call, and the entry chosen depends on
+							// onResult to a single call, and the entry chosen depends on
 							// JsonObject's iteration order.
 							if (entrySet != null && entrySet.size() > 0) {
 								for(Map.Entry<String, Object> e: entrySet) {
@@ -68,30 +68,30 @@ public final class FlipUrlRequest extends FlapRequestThread {
 									// again as a flip response.
 									ConfigParser configParser = new ConfigParser(jsonres.toString());
 									Badge flipRef = configParser.readFlipResponse();
-									listener.notifySuccess(flipRef);
+									listener.onResult(flipRef);
 									break;
 								}
 							} else {
-								listener.notifyFailure("Unexpected response from flap, no flip result object found");
+								listener.onError("Unexpected response from flap, no flip result object found");
 							}
 						}							
 					}
 					else {
-						listener.notifyFailure("Unexpected null response from flap");
+						listener.onError("Unexpected null response from flap");
 					}
 				}
 				else {
-					listener.notifyFailure("Unexpected response from flap: " + line);
+					listener.onError("Unexpected response from flap: " + line);
 				}
 			} finally {
 				parser.close();
 			}
 
 		} catch (RequestException e) {
-			listener.notifyFailure(e.getMessage());
+			listener.onError(e.getMessage());
 		} catch (IOException e) {
 			FlapClient.log.error(e);
-			listener.notifyFailure("unexpected exception: " + e);
+			listener.onError("unexpected exception: " + e);
 		} finally {
 			listener = null;
 		}

@@ -30,7 +30,7 @@ import flipboard.app.FlipboardApplication;
 import flipboard.experiments.Experiments;
 import flipboard.gui.FlipboardToast;
 import flipboard.gui.dialog.OptionsDialogFragment;
-import flipboard.gui.dialog.OptionsDialogListener;
+import flipboard.gui.dialog.AlertDialogListener;
 import flipboard.io.Analytics;
 import flipboard.io.AnalyticsConnectivityListener;
 import flipboard.io.AnalyticsUploadTask;
@@ -38,7 +38,6 @@ import flipboard.io.BitmapCache;
 import flipboard.io.DownloadManager;
 import flipboard.io.NetworkUtil;
 import flipboard.io.PersistentCookieStore;
-import flipboard.io.TrackingEvent;
 import flipboard.json.ConfigParser;
 import flipboard.json.JsonObject;
 import flipboard.model.ApiResponse;
@@ -47,11 +46,10 @@ import flipboard.model.AppVersionInfo;
 import flipboard.model.Catalog;
 import flipboard.model.CommentaryResult;
 import flipboard.model.ConfigEdition;
-import flipboard.model.ConfigService;
 import flipboard.model.ConfigSettings;
+import flipboard.model.SocialAccount;
 import flipboard.model.EventAction;
 import flipboard.model.FeedItem;
-import flipboard.model.FeedItem2;
 import flipboard.model.Metadata;
 import flipboard.model.NavigationSource;
 import flipboard.model.UsageEvent;
@@ -142,7 +140,7 @@ public class FlipboardManager extends FlapClient {
     FlipboardToast toast;
     private AudioPlayer audioPlayerManager;
     boolean hasSettingsLoaded;
-    boolean hasPendingUpdate;
+    public boolean hasPendingUpdate;
     private TimerTask idleTimerTask;
     public boolean hasSeenFirstRun;
     public boolean isExternalBeta;
@@ -165,8 +163,8 @@ public class FlipboardManager extends FlapClient {
     public Typeface lightTypeface;
     public Typeface boldTypeface;
     boolean apsalarConnected = false;
-    public ConcurrentHashMap<String, ConfigService> serviceMap = new ConcurrentHashMap<String, ConfigService>();
-    public List<ConfigService> loggedInServices = new ArrayList<ConfigService>();
+    public ConcurrentHashMap<String, SocialAccount> serviceMap = new ConcurrentHashMap<String, SocialAccount>();
+    public List<SocialAccount> loggedInServices = new ArrayList<SocialAccount>();
     public final Metadata metadata = new Metadata();
     public boolean showDataUseDialog = isChinaRelease && isSamsungStore;
     private boolean isFirstResume = true;
@@ -175,7 +173,7 @@ public class FlipboardManager extends FlapClient {
     int pendingSyncCount = 0;
     final Map<String, WatchedFile> watchedFiles = Collections.synchronizedMap(new HashMap<String, WatchedFile>());
     AtomicBoolean isRequestingAlerts = new AtomicBoolean(false);
-    Map<String, FeedItem2> pendingAlertMap = new ConcurrentHashMap<String, FeedItem2>();
+    Map<String, FeedItem> pendingAlertMap = new ConcurrentHashMap<String, FeedItem>();
     public final SharedPreferences preferences;
     public final ObservableSource<FlipboardManager, SectionEventType, Object> sectionEvents;
     public boolean featureFlag;
@@ -590,19 +588,19 @@ public class FlipboardManager extends FlapClient {
      * Loads commentary for the given items, their section items and their sub-items
      * when they are pseudo items that are up to date.
      *
-     * @param items   An arbitrary list of FeedItem2's
+     * @param items   An arbitrary list of FeedItem's
      */
-    public final void cacheItems(List<FeedItem2> items) {
+    public final void cacheItems(List<FeedItem> items) {
         // There is no callback, so an empty or null input is simply ignored.
         if (items == null || items.size() == 0) {
             return;
         }
         final long updateTime = System.currentTimeMillis();
 
-        final Map<String, FeedItem2> idsToCache = new HashMap<String, FeedItem2>();
+        final Map<String, FeedItem> idsToCache = new HashMap<String, FeedItem>();
         final List<String> itemIdsToPopulate = new ArrayList<String>();
 
-        for (FeedItem2 item : items) {
+        for (FeedItem item : items) {
             // Only pseudo items that are up to date at a single shared timestamp are included.
             // Section items are keyed by their section item's socialId, and all others by service
             // title.
@@ -619,7 +617,7 @@ public class FlipboardManager extends FlapClient {
             }
 
             if (item.subItems != null && item.subItems.size() > 0) {
-                for (FeedItem2 subItem : item.subItems) {
+                for (FeedItem subItem : item.subItems) {
                     if (subItem.isPseudoType() && subItem.isUpToDateAt(updateTime)) {
                         idsToCache.put(subItem.getServiceTitle(), subItem);
                         itemIdsToPopulate.add(subItem.getServiceTitle());
@@ -656,7 +654,7 @@ public class FlipboardManager extends FlapClient {
             User user = instance.currentUser;
             FlapClient flapClient = instance.asSearchStore();
             CommentaryFetchCallback fetchCallback = new CommentaryFetchCallback(queue, idsToFetch, callback);
-            new CommentaryFetchRequest(flapClient, user).fetch(idsToFetch, fetchCallback);
+            flapClient.fetchCommentary(user, idsToFetch, fetchCallback);
         }
     }
 
@@ -666,11 +664,11 @@ public class FlipboardManager extends FlapClient {
      * @param items the items to load likes for
      * @param callback called with the result
      */
-    public final void loadLikes(List<FeedItem2> items, CommentaryCallback callback) {
+    public final void loadLikes(List<FeedItem> items, CommentaryCallback callback) {
         loadSocialLikes(items, false, null, callback);
     }
 
-    public final void loadSocialLikes(List<FeedItem2> items,
+    public final void loadSocialLikes(List<FeedItem> items,
                                       boolean useMission,
                                       String accountKey,
                                       CommentaryCallback callback) {
@@ -678,10 +676,10 @@ public class FlipboardManager extends FlapClient {
         if (items == null || items.size() == 0) {
             return;
         }
-        final Map<String, FeedItem2> itemIdToFeedItemMap = new HashMap<String, FeedItem2>();
+        final Map<String, FeedItem> itemIdToFeedItemMap = new HashMap<String, FeedItem>();
         final List<String> itemIds = new ArrayList<String>();
 
-        for (FeedItem2 item : items) {
+        for (FeedItem item : items) {
             // Items with the same service title overwrite each other in the map, while the id list
             // keeps the duplicates.
             itemIdToFeedItemMap.put(item.getServiceTitle(), item);
@@ -691,7 +689,7 @@ public class FlipboardManager extends FlapClient {
                 itemIds.add(item.sectionItem.socialId);
             }
             if (item.subItems != null && item.subItems.size() > 0) {
-                for (FeedItem2 subItem : item.subItems) {
+                for (FeedItem subItem : item.subItems) {
                     itemIdToFeedItemMap.put(subItem.getServiceTitle(), subItem);
                     itemIds.add(subItem.getServiceTitle());
                 }
@@ -708,7 +706,7 @@ public class FlipboardManager extends FlapClient {
         }
     }
 
-    public SearchState createAccount(String email, String password,
+    public CreateAccountRequest createAccount(String email, String password,
                                  String username, String domain, String coverUrl,
                                  Observer<FlipboardManager, AccountResult, Object> callback) {
         return createAccount(
@@ -722,7 +720,7 @@ public class FlipboardManager extends FlapClient {
             );
     }
 
-    public final SearchState createSso(String service, Observer<FlipboardManager, AccountResult, Object> callback) {
+    public final CreateSsoRequest createSso(String service, Observer<FlipboardManager, AccountResult, Object> callback) {
         User user = instance.currentUser;
         SsoObserver ssoObserver = new SsoObserver(this, callback);
         CreateSsoRequest request = new CreateSsoRequest(this, user);
@@ -754,11 +752,11 @@ public class FlipboardManager extends FlapClient {
         }
     }
 
-    public final SearchState login(
+    public final LoginRequest login(
             String username,
             String password,
             boolean forceRelogin,
-            Observer<FlipboardManager, LoginResult, Object> callback) {
+            Observer<FlipboardManager, JobStatus, Object> callback) {
 
         return new LoginRequest(this, currentUser)
                 .login(
@@ -769,7 +767,7 @@ public class FlipboardManager extends FlapClient {
     }
 
     public final void completeLogin(ApiResponse response,
-            Observer<FlipboardManager, LoginResult, Object> callback) {
+            Observer<FlipboardManager, JobStatus, Object> callback) {
         String newUserId = String.valueOf(response.userId);
         User newUser = new User(newUserId);
         newUser.setInitialSections(response.sections, response.collections);
@@ -777,7 +775,7 @@ public class FlipboardManager extends FlapClient {
 
         newUser.fetchUserState();
 
-        newUser.whenReady(new LoginBackendObserver(this, callback));
+        newUser.addSyncObserver(new LoginBackendObserver(this, callback));
     }
 
     /**
@@ -799,17 +797,17 @@ public class FlipboardManager extends FlapClient {
             }
             // With a local copy, the listener is notified on the calling thread before this
             // returns. An IOException goes to handleError and does not reach this listener.
-            if (file.hasLocalCopy) {
+            if (file.loaded) {
                 try {
-                    byte[] data = file.readLocal();
+                    byte[] data = file.readContents();
                     if (data != null) {
-                        file.setUpToDate(true);
-                        listener.onLoaded(file.fileName, data, false);
+                        file.setLoaded(true);
+                        listener.onContent(file.fileName, data, false);
                     } else {
-                        listener.onFailure("missing local file for: " + file.fileName);
+                        listener.onError("missing local file for: " + file.fileName);
                     }
                 } catch (IOException e) {
-                    file.handleError(e);
+                    file.handleFailure(e);
                 }
             }
         }
@@ -837,7 +835,7 @@ public class FlipboardManager extends FlapClient {
         currentUser.addAccount(new ServiceAccount(value, isCol));
 
         if (value != null) {
-            callback.onEvent(this, isCol ? null
+            callback.onChanged(this, isCol ? null
                     : getServiceConfig(value.service) != null && !getServiceConfig(value.service).allowsSectionAdd ? null
                     : currentUser.addSection(new Section(value), type), null);
         }
@@ -880,7 +878,7 @@ public class FlipboardManager extends FlapClient {
             task.start();
 
             // The duration is measured from the start of this method.
-            TrackingEvent.log("logout", null, System.currentTimeMillis() - time, service, null, null, null);
+            flipboard.io.UsageEvent.send("logout", null, System.currentTimeMillis() - time, service, null, null, null);
             AndroidUtil.removeSyncAccount(manager.currentUser.uid, manager.tuuid, service, true);
             // Refresh the sections of the removed service.
             for (Section section : manager.currentUser.sections) {
@@ -1085,10 +1083,10 @@ public class FlipboardManager extends FlapClient {
             NetworkUtil.instance.resume();
 
             WatchedFile wf = watchFile("config.json", null);
-            wf.setUpToDate(false);
+            wf.setLoaded(false);
             wf.refresh(true);
             try {
-                wf.waitUntilLoaded();
+                wf.waitForLoad();
             } catch (InterruptedException ie) {
                 FlipLog.MAIN.warn(ie);
             }
@@ -1150,10 +1148,10 @@ public class FlipboardManager extends FlapClient {
     /**
      * Returns the same list when no filtering applies, and a new list otherwise.
      */
-    public static List<ConfigService> filterServices(List<ConfigService> serviceNames) {
+    public static List<SocialAccount> filterServices(List<SocialAccount> serviceNames) {
         if (isChinaRelease && isSamsungStore) {
-            List<ConfigService> filtered = new ArrayList<ConfigService>();
-            for (ConfigService config : serviceNames) {
+            List<SocialAccount> filtered = new ArrayList<SocialAccount>();
+            for (SocialAccount config : serviceNames) {
                 if (!config.id.equals("googlereader")
                         && !config.id.equals("linkedin")
                         && !config.id.equals("instagram")) {
@@ -1173,26 +1171,26 @@ public class FlipboardManager extends FlapClient {
      * A null service is treated as "twitter". An unknown service gets a new placeholder config
      * each call, with only its id set; the placeholder is not stored in the map.
      */
-    public final ConfigService getServiceConfig(String service) {
+    public final SocialAccount getServiceConfig(String service) {
         if (service == null) {
             serviceLog.warn("null service provided for getConfigService", new Object[0]);
             service = String.valueOf("twitter");
         }
 
-        ConfigService retval = this.serviceMap.get(service);
+        SocialAccount retval = this.serviceMap.get(service);
         if (retval == null) {
             // Unknown service, use a placeholder config
-            retval = new ConfigService();
+            retval = new SocialAccount();
             retval.id = service;
         }
 
         return retval;
     }
 
-    public final List<ConfigService> getLoggedInServices() {
-        List<ConfigService> accountsLoggedIn = new ArrayList<ConfigService>();
+    public final List<SocialAccount> getLoggedInServices() {
+        List<SocialAccount> accountsLoggedIn = new ArrayList<SocialAccount>();
         if (currentUser != null && serviceMap != null) {
-            for (ConfigService service : serviceMap.values()) {
+            for (SocialAccount service : serviceMap.values()) {
                 if (currentUser.getAccount(service.id) != null) {
                     accountsLoggedIn.add(service);
                 }
@@ -1206,7 +1204,7 @@ public class FlipboardManager extends FlapClient {
 
     public final List<ServiceAccount> getReversedLoggedInServices() {
         List<ServiceAccount> accountsLoggedIn = new ArrayList<ServiceAccount>();
-        for (ConfigService service : this.getLoggedInServices()) {
+        for (SocialAccount service : this.getLoggedInServices()) {
             ServiceAccount config = currentUser.getAccount(service.id);
             if (config != null && service.showInAccountList) {
                 accountsLoggedIn.add(config);
@@ -1235,7 +1233,7 @@ public class FlipboardManager extends FlapClient {
     }
 
     public final void fetchApiClients(Callback callback) {
-        watchFile("apiClients.json", new ApiClientsFileListener(this, callback)).fetchImmediately = true;
+        watchFile("apiClients.json", new ApiClientsFileListener(this, callback)).skipDownload = false;
     }
 
     public final AudioPlayer getAudioManager() {
@@ -1275,16 +1273,16 @@ public class FlipboardManager extends FlapClient {
         }
 
         SQLiteDatabase database = this.getOrCreateDatabase();
-        databaseHandler.db = database;
-        databaseHandler.table = table;
+        databaseHandler.database = database;
+        databaseHandler.tableName = table;
 
         database.beginTransaction();
         try {
-            databaseHandler.run();
+            databaseHandler.createTables();
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
-            databaseHandler.finish();
+            databaseHandler.closeCursor();
         }
     }
 
@@ -1404,7 +1402,7 @@ public class FlipboardManager extends FlapClient {
                 usageEvent.set(UsageField.time_spent, Long.valueOf(timeSpentMs));
             } else {
                 FlipLog.MAIN.warn("time_spent on exit event is too high/low to be accurate", new Object[0]);
-                TrackingEvent.increment("unwanted.invalid_time_spent_on_app_exit");
+                flipboard.io.UsageEvent.countEvent("unwanted.invalid_time_spent_on_app_exit");
             }
 
             // When the count reaches zero, fromActivity must not be null.
@@ -1523,16 +1521,16 @@ public class FlipboardManager extends FlapClient {
     /**
      * Queues every item not yet queued and then sends the queued alerts.
      */
-    public static void queueAlertsRead(Section section, List<FeedItem2> items) {
+    public static void queueAlertsRead(Section section, List<FeedItem> items) {
         boolean queued = false;
-        for (FeedItem2 item : items) {
+        for (FeedItem item : items) {
             if (!item.alertQueued) {
                 instance.queueAlertRead(section, item);
                 queued = true;
             }
         }
         if (queued) {
-            instance.queueAlertRead(section, (FeedItem2) null);
+            instance.queueAlertRead(section, (FeedItem) null);
         }
     }
 
@@ -1541,7 +1539,7 @@ public class FlipboardManager extends FlapClient {
      * @param section the section the item belongs to
      * @param item the item to queue, or null to send the queued items to the server
      */
-    public final void queueAlertRead(final Section section, FeedItem2 item) {
+    public final void queueAlertRead(final Section section, FeedItem item) {
         // A null item means flush. compareAndSet allows only one mark-read request in flight; the
         // flag stays set until it is cleared elsewhere.
         if (item != null) {
@@ -1554,7 +1552,7 @@ public class FlipboardManager extends FlapClient {
         } else if (section != null && !pendingAlertMap.isEmpty() && NetworkUtil.instance.isConnected() && !NetworkUtil.instance.isRestricted()) {
             if (isRequestingAlerts.compareAndSet(false, true)) {
                 // A snapshot, so items queued while the request runs are left for the next flush.
-                Collection<FeedItem2> liked = new ArrayList<FeedItem2>(pendingAlertMap.values());
+                Collection<FeedItem> liked = new ArrayList<FeedItem>(pendingAlertMap.values());
                 FlapClient flapClient = manager.asSearchStore();
                 User user = currentUser;
                 String remoteId = section.getRemoteId();
@@ -1579,7 +1577,7 @@ public class FlipboardManager extends FlapClient {
                     .putInt("rate_launch", FlipboardApplication.getLaunchCount())
                     .putLong("rate_time", System.currentTimeMillis()));
 
-        TrackingEvent d = new TrackingEvent("user-notification");
+        flipboard.io.UsageEvent d = new flipboard.io.UsageEvent("user-notification");
         d.set("reason", "rate");
         d.submit();
 
@@ -1611,14 +1609,14 @@ public class FlipboardManager extends FlapClient {
         if (isUpdateRequired(currentVersion)) {
             title = localizeString(appUpdateRequiredTitleKey);
             body = localizeString(appUpdateRequiredMessageKey);
-            TrackingEvent d = new TrackingEvent("user-notification");
+            flipboard.io.UsageEvent d = new flipboard.io.UsageEvent("user-notification");
             d.set("reason", "update forced");
             d.submit();
         } else {
             title = localizeString(appUpdateAlertTitleKey);
             body = localizeString(appUpdateAlertMessageKey);
             dialog.setNegativeButtonId(flipboard.app.R.string.cancel_button);
-            TrackingEvent d = new TrackingEvent("user-notification");
+            flipboard.io.UsageEvent d = new flipboard.io.UsageEvent("user-notification");
             d.set("reason", "update available");
             d.submit();
         }
@@ -1701,10 +1699,10 @@ public class FlipboardManager extends FlapClient {
      * Returns true only when a dialog was actually shown. A resource id of 0 means there is no
      * alert for that case, and a hidden activity suppresses it.
      */
-    public final boolean tryShowLimitedAccessAlert(FlipboardActivity activity, String service, boolean promptDataFlag, OptionsDialogListener listener) {
+    public final boolean tryShowLimitedAccessAlert(FlipboardActivity activity, String service, boolean promptDataFlag, AlertDialogListener listener) {
         logUIThreadCheck("FlipboardManager:tryShowLimitedAccessAlertForService");
 
-        ConfigService config = instance.getServiceConfig(service);
+        SocialAccount config = instance.getServiceConfig(service);
         int titleId = 0;
         int messageId = 0;
 
@@ -1736,7 +1734,7 @@ public class FlipboardManager extends FlapClient {
      */
     public static void logUIThreadCheck(String methodName) {
         if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
-            TrackingEvent.increment("unwanted.checkUIThread_" + methodName.replace(":", "_"));
+            flipboard.io.UsageEvent.countEvent("unwanted.checkUIThread_" + methodName.replace(":", "_"));
             FlipLog.MAIN.error("Only the UI thread is allowed to do that: %s", methodName);
         }
     }

@@ -92,7 +92,7 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
             context.startActivity(notificationsIntent);
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
-                if (FlipboardManager.instance.getLaunchDestination() == FeedMode.Feed_First) {
+                if (FlipboardManager.instance.getLaunchDestination() == StartPage.Feed_First) {
                     NotificationsFragment.openNotifications(activity);
                 } else {
                     FlipboardManager.instance.runTask(new OpenContentDrawerTask(activity));
@@ -132,10 +132,10 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
                 FlipLog.logApi(LogLevel.DEBUG, "app user is fresh. Obtain userid from uri [userid: %s]", uid);
 
             }
-            FeedSection fs = FlipboardManager.instance.currentUser.getSection(sectionIdentifier);
+            Section fs = FlipboardManager.instance.currentUser.getSection(sectionIdentifier);
             if (fs == null) {
                 String sectionType = FlipboardManager.isChinaRelease ? "weibo" : "twitter";
-                fs = new FeedSection(sectionIdentifier, uri.getQueryParameter("title"), sectionType, uri.getQueryParameter("imageURL"), "true".equals(uri.getQueryParameter("private")));
+                fs = new Section(sectionIdentifier, uri.getQueryParameter("title"), sectionType, uri.getQueryParameter("imageURL"), "true".equals(uri.getQueryParameter("private")));
                 FlipboardManager.instance.currentUser.addSection(fs);
             }
             detailIntent = new Intent(context, DetailActivity.class);
@@ -160,7 +160,7 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
                     }
                 }
                 if (FlipboardManager.instance.currentUser.getSection(contentGuideSectionIdentifier) == null) {
-                    FeedSection contentGuideFeedSection = new FeedSection(contentGuideSectionIdentifier, sectionTitle, "twitter", uri.getQueryParameter("imageURL"), "true".equals(uri.getQueryParameter("private")));
+                    Section contentGuideFeedSection = new Section(contentGuideSectionIdentifier, sectionTitle, "twitter", uri.getQueryParameter("imageURL"), "true".equals(uri.getQueryParameter("private")));
                     FlipboardManager.instance.currentUser.addSection(contentGuideFeedSection);
                 }
             }
@@ -175,7 +175,7 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
             if (url.equalsIgnoreCase("showSection")) {
                 log.info("Launching section from flipboard:// link: " + uri);
                 FlipLog.logApi(LogLevel.DEBUG, "Handle url open section from flipboard:// link: %s", uri);
-                FeedSection fs;
+                Section fs;
                 String path = uri.getPath();
                 if (path.length() <= 1) {
                     FlipLog.MAIN.warn("Bad flipboard URI: uri=%s", uri);
@@ -190,7 +190,7 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
                     } else {
                         title = uri.getQueryParameter("title");
                     }
-                    fs = new FeedSection(identifier, title, "twitter", uri.getQueryParameter("imageURL"), "true".equals(uri.getQueryParameter("private")));
+                    fs = new Section(identifier, title, "twitter", uri.getQueryParameter("imageURL"), "true".equals(uri.getQueryParameter("private")));
                     FlipboardManager.instance.currentUser.addSection(fs);
                 }
                 Intent sectionIntent = fs.createIntent(context, extraUsageInfo);
@@ -223,7 +223,7 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
                 return true;
             } else if (url.equalsIgnoreCase("addSection")) {
                 log.info("Add section from flipboard:// link: " + uri);
-                FeedSection fs;
+                Section fs;
                 String path = uri.getPath();
                 if (path.length() <= 1) {
                     FlipLog.MAIN.warn("Bad flipboard URI: uri=%s", uri);
@@ -233,7 +233,7 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
                 fs = FlipboardManager.instance.currentUser.getSection(identifier);
                 if (fs == null) {
                     String title = uri.getQueryParameter("title");
-                    fs = new FeedSection(identifier, title, "flipboard",
+                    fs = new Section(identifier, title, "flipboard",
                       uri.getQueryParameter("imageURL"), "true".equals(uri.getQueryParameter("private")));
                     String from = uri.getQueryParameter("from");
                     if (from == null) {

@@ -11,14 +11,14 @@ import org.apache.http.client.methods.HttpGet;
 import flipboard.io.RequestException;
 import flipboard.io.UsageEvent;
 import flipboard.json.JsonObject;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.ShareTarget;
 import flipboard.util.FlipLog;
 import flipboard.util.FlipUtil;
 
 public final class FollowTask extends FlapRequestThread {
     final FlapClient api;
-    final FeedItem2 item;
+    final FeedItem item;
     final Section section;
     final List<String> sectionIds;
     final String serviceName;
@@ -32,7 +32,7 @@ public final class FollowTask extends FlapRequestThread {
         return task;
     }
 
-    FollowTask(FlapClient api, User user, Section fs, FeedItem2 item, boolean follow) {
+    FollowTask(FlapClient api, User user, Section fs, FeedItem item, boolean follow) {
         super(api, user);
         this.api = api;
 

@@ -7,11 +7,11 @@ import flipboard.json.JsonObject;
  * FOLLOWING_CHANGED is dispatched.
  */
 final class FollowingChangeListener implements Callback {
-    final MetricsManager service;
-    final FeedSection section;
+    final User service;
+    final Section section;
     final boolean following;
 
-    FollowingChangeListener(MetricsManager service, FeedSection section, boolean following) {
+    FollowingChangeListener(User service, Section section, boolean following) {
         this.service = service;
         this.section = section;
         this.following = following;

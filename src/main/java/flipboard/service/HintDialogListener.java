@@ -18,7 +18,7 @@ final class HintDialogListener extends AlertDialogListener {
     }
 
     @Override
-    public final void onPositiveClicked(android.support.v4.app.d dialog) {
+    public final void onPositiveClicked(android.support.v4.app.DialogFragment dialog) {
         super.onPositiveClicked(dialog);
         Bundle chainInfo = new Bundle();
         chainInfo.putString("source", "hintDialog");
@@ -32,8 +32,8 @@ final class HintDialogListener extends AlertDialogListener {
     }
 
     @Override
-    public final void onDismissed(android.support.v4.app.d dialog) {
-        super.onDismissed(dialog);
+    public final void onDialogDismissed(android.support.v4.app.DialogFragment dialog) {
+        super.onDialogDismissed(dialog);
         // Counts the hint as shown and releases the display slot.
         displayTask.hintManager.hintShown(displayTask.hint, true);
     }

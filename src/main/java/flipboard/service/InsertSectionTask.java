@@ -16,13 +16,13 @@ import java.io.IOException;
  * subscribe event when the row came from a follow.
  */
 final class InsertSectionTask extends DatabaseHandler {
-    final MetricsManager service;
-    final FeedSection section;
+    final User service;
+    final Section section;
     final boolean includeItems;
     final boolean followAction;
     final String navFrom;
 
-    InsertSectionTask(MetricsManager service, FeedSection section, boolean includeItems, boolean followAction, String navFrom) {
+    InsertSectionTask(User service, Section section, boolean includeItems, boolean followAction, String navFrom) {
         this.service = service;
         this.section = section;
         this.includeItems = includeItems;
@@ -41,13 +41,13 @@ final class InsertSectionTask extends DatabaseHandler {
             sv.put("descriptor", JsonWriter.writeObject(section.meta));
             sv.put("metaData", JsonWriter.writeObject(section.state));
         } catch (IOException e) {
-            FlipLog flipLog = MetricsManager.logger;
+            FlipLog flipLog = User.logger;
             Object[] logArgs = {section.getTitle(), e};
             return;
         }
 
         if (includeItems) {
-            sv.put("items", MetricsManager.serializeItems(section));
+            sv.put("items", User.serializeItems(section));
         }
 
         section.dbId = insertRow(sv);
@@ -59,7 +59,7 @@ final class InsertSectionTask extends DatabaseHandler {
                 event.set(UsageField.nav_from, this.navFrom);
                 event.submit();
             }
-            FlipLog flipLog = MetricsManager.logger;
+            FlipLog flipLog = User.logger;
             Object[] logArgs = {section.getFeedId(), section.dbId, section.state};
         }
     }

@@ -3,7 +3,7 @@ package flipboard.service;
 import java.io.IOException;
 import java.io.InputStream;
 
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.util.FlipLog;
 import flipboard.util.StringUtils;
 
@@ -11,8 +11,8 @@ final class ItemReader extends ResponseParser {
 	final FlapClient api;
 
 	@Override
-	protected final Object readResult() throws IOException {
-		FeedItem2 item = jsonReader.readItem();
+	protected final Object parse() throws IOException {
+		FeedItem item = parser.readItem();
 		prepareItem(item);
 		return item;
 	}
@@ -26,11 +26,11 @@ final class ItemReader extends ResponseParser {
      * Fixes up items from server, recursing into groups and folders.
      * @param item item to prepare
      */
-    private void prepareItem(FeedItem2 item) {
+    private void prepareItem(FeedItem item) {
         if (item == null)
             return;
         if (item.albumItems != null && (item.isGroup() || item.isFolder()))
-            for (FeedItem2 subitem : item.albumItems)
+            for (FeedItem subitem : item.albumItems)
                 prepareItem(subitem);
         else {
             // Some items have non-null but empty text. We want either proper

@@ -11,19 +11,19 @@ import org.apache.http.client.methods.HttpGet;
 import flipboard.io.RequestException;
 import flipboard.io.UsageEvent;
 import flipboard.json.JsonObject;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.util.FlipLog;
 
 public final class LikeTask extends FlapRequestThread {
 
     final FlapClient api;
     final Section section;
-    final FeedItem2 item;
+    final FeedItem item;
     ServiceLoginCallback callback;
     boolean liked;
     private Bundle extras;
 
-    public LikeTask(FlapClient api, User user, Section fs, FeedItem2 item) {
+    public LikeTask(FlapClient api, User user, Section fs, FeedItem item) {
         super(api, user);
         this.api = api;
 

@@ -1,9 +1,9 @@
 package flipboard.service;
 
 final class LoadAccountsTask extends DatabaseHandler {
-    final MetricsManager service;
+    final User service;
 
-    LoadAccountsTask(MetricsManager service) {
+    LoadAccountsTask(User service) {
         this.service = service;
     }
 

@@ -5,11 +5,11 @@ import flipboard.model.Magazine;
 import java.util.List;
 
 final class LoadMagazinesTask extends DatabaseHandler {
-    final MetricsManager service;
+    final User service;
     final List contributorMagazines;
     final List magazines;
 
-    LoadMagazinesTask(MetricsManager service, List contributorMagazines, List magazines) {
+    LoadMagazinesTask(User service, List contributorMagazines, List magazines) {
         this.service = service;
         this.contributorMagazines = contributorMagazines;
         this.magazines = magazines;
@@ -31,7 +31,7 @@ final class LoadMagazinesTask extends DatabaseHandler {
                 }
             }
         } else {
-            MetricsManager.logger.error("Unable to load magazines because table doesn't exist");
+            User.logger.error("Unable to load magazines because table doesn't exist");
         }
     }
 }

@@ -12,7 +12,7 @@ final class LoginCancelListener extends AlertDialogListener {
     }
 
     @Override
-    public final void onCancel(android.support.v4.app.d dialogFragment) {
+    public final void onDialogCancelled(android.support.v4.app.DialogFragment dialogFragment) {
         JsonObject data = new JsonObject();
         data.put("logintype", owner.loginType);
         data.put("service", owner.service);

@@ -1,7 +1,7 @@
 package flipboard.service;
 
 import android.app.Activity;
-import android.support.v4.app.d;
+import android.support.v4.app.DialogFragment;
 
 import flipboard.gui.dialog.AlertDialogListener;
 import flipboard.io.UsageEvent;
@@ -15,7 +15,7 @@ final class LoginDialogCallback extends AlertDialogListener {
 	}
 
 	@Override
-	public final void onDialogDismissed(d dialog) {
+	public final void onDialogDismissed(DialogFragment dialog) {
 		// Dismissal is tracked under the task's tag with the login type and service.
 		JsonObject extras = new JsonObject();
 		extras.put("logintype", owner.title);
@@ -26,7 +26,7 @@ final class LoginDialogCallback extends AlertDialogListener {
 		// The activity is finished only while the dialog is still attached to one.
 		if (activity != null) {
 			activity.finish();
-			dialog.a();
+			dialog.dismiss();
 		}
 	}
 }

@@ -13,8 +13,8 @@ final class LoginResultReader extends ResponseParser {
     }
 
     @Override
-    public final Object readResult() throws IOException {
-        return jsonReader.readApiResponse();
+    public final Object parse() throws IOException {
+        return parser.readApiResponse();
     }
 
 }

@@ -5,14 +5,14 @@ import flipboard.util.FlipLog;
 import java.util.List;
 
 final class MagazinesLoadedCallback implements ResultCallback {
-    final MetricsManager service;
+    final User service;
 
-    MagazinesLoadedCallback(MetricsManager service) {
+    MagazinesLoadedCallback(User service) {
         this.service = service;
     }
 
     @Override
-    public final void onSuccess(Object result) {
+    public final void onResult(Object result) {
         List magazines = (List) result;
         service.contributorMagazines = magazines;
         // Contributor magazines are stored here, but the dispatch below carries service.magazines,
@@ -27,7 +27,7 @@ final class MagazinesLoadedCallback implements ResultCallback {
     @Override
     public final void onError(String message) {
         service.pendingLoads.decrementAndGet();
-        FlipLog flipLog = MetricsManager.logger;
+        FlipLog flipLog = User.logger;
         Object[] logArgs = {message};
     }
 }

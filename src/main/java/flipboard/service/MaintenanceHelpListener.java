@@ -13,7 +13,7 @@ final class MaintenanceHelpListener extends AlertDialogListener {
     }
 
     @Override
-    public final void onNeutralButtonClicked(android.support.v4.app.d dialogFragment) {
+    public final void onNeutralClicked(android.support.v4.app.DialogFragment dialogFragment) {
         HelpshiftHelper.showHelp((Activity) owner.activity, (String) null);
     }
 }

@@ -11,7 +11,7 @@ final class MoveSectionAction implements ConditionCheck {
     public final boolean check() {
         // fromIndex indexes the list before removal and toIndex the list after it. Either one out
         // of range throws.
-        FeedSection section = parent.service.sections.remove(parent.fromIndex);
+        Section section = parent.service.sections.remove(parent.fromIndex);
         parent.service.sections.add(parent.toIndex, section);
         parent.service.saveSectionList(parent.service.sections, true);
         return true;

@@ -4,11 +4,11 @@ package flipboard.service;
  * Does not change the list itself. It submits a MoveSectionAction to the service to do the move.
  */
 final class MoveSectionRunnable implements Runnable {
-    final MetricsManager service;
+    final User service;
     final int fromIndex;
     final int toIndex;
 
-    MoveSectionRunnable(MetricsManager service, int fromIndex, int toIndex) {
+    MoveSectionRunnable(User service, int fromIndex, int toIndex) {
         this.service = service;
         this.fromIndex = fromIndex;
         this.toIndex = toIndex;

@@ -3,10 +3,10 @@ package flipboard.service;
 import flipboard.model.UserState;
 
 public final class MuteUserAction implements ConditionCheck {
-    final MetricsManager service;
+    final User service;
     final String userId;
 
-    public MuteUserAction(MetricsManager service, String userId) {
+    public MuteUserAction(User service, String userId) {
         this.service = service;
         this.userId = userId;
     }

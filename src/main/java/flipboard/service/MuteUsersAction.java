@@ -14,11 +14,11 @@ import java.util.List;
  * and lists are created on demand.
  */
 final class MuteUsersAction implements ConditionCheck {
-    final MetricsManager service;
+    final User service;
     final List users;
     final String key;
 
-    MuteUsersAction(MetricsManager service, List users, String key) {
+    MuteUsersAction(User service, List users, String key) {
         this.service = service;
         this.users = users;
         this.key = key;

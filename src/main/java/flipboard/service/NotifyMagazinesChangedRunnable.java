@@ -1,16 +1,16 @@
 package flipboard.service;
 
 final class NotifyMagazinesChangedRunnable implements Runnable {
-    final MetricsManager service;
+    final User service;
 
-    NotifyMagazinesChangedRunnable(MetricsManager service) {
+    NotifyMagazinesChangedRunnable(User service) {
         this.service = service;
     }
 
     @Override
     public final void run() {
         // The refresh runs before dispatch so listeners see the updated magazine sections.
-        MetricsManager.refreshMagazineSections(service);
+        User.refreshMagazineSections(service);
         service.dispatch(ServiceEvent.MAGAZINES_CHANGED, service.magazines);
     }
 }

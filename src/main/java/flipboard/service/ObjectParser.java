@@ -17,7 +17,7 @@ final class ObjectParser extends ResponseParser {
 
 	@Override
 	protected Object parse() throws IOException {
-		Object obj = jsonParser.readCommentary();
+		Object obj = parser.readCommentary();
 		return obj;
 	}
 }

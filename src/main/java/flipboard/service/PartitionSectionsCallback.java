@@ -5,11 +5,11 @@ import flipboard.util.LoadCallback;
 import java.util.List;
 
 final class PartitionSectionsCallback implements LoadCallback {
-    final MetricsManager service;
+    final User service;
     final List inService;
     final List outOfService;
 
-    PartitionSectionsCallback(MetricsManager service, List inService, List outOfService) {
+    PartitionSectionsCallback(User service, List inService, List outOfService) {
         this.service = service;
         this.inService = inService;
         this.outOfService = outOfService;
@@ -17,7 +17,7 @@ final class PartitionSectionsCallback implements LoadCallback {
 
     @Override
     public final void accept(Object object) {
-        FeedSection section = (FeedSection) object;
+        Section section = (Section) object;
         // Every section lands in exactly one list, depending on whether openSections contains it.
         if (service.openSections.contains(section)) {
             inService.add(section);

@@ -10,7 +10,7 @@ import org.apache.http.entity.ByteArrayEntity;
 
 import flipboard.io.RequestException;
 import flipboard.json.JsonObject;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.util.FlipLog;
 import flipboard.util.StringUtils;
 
@@ -21,7 +21,7 @@ final class ReadStateTask extends FlapRequestThread {
     Callback callback;
     String action;
     String sectionId;
-    Collection<FeedItem2> items;
+    Collection<FeedItem> items;
     String service;
 
     ReadStateTask(FlapClient api, User user) {
@@ -29,7 +29,7 @@ final class ReadStateTask extends FlapRequestThread {
         this.api = api;
     }
 
-    public final void markRead(String sectionId, String service, Collection<FeedItem2> items, Callback callback) {
+    public final void markRead(String sectionId, String service, Collection<FeedItem> items, Callback callback) {
         this.action = "read";
         this.sectionId = sectionId;
         this.items = items;
@@ -38,7 +38,7 @@ final class ReadStateTask extends FlapRequestThread {
         start();
     }
 
-    public final void markUnread(String sectionId, Collection<FeedItem2> items, Callback callback) {
+    public final void markUnread(String sectionId, Collection<FeedItem> items, Callback callback) {
         this.action = "unread";
         this.sectionId = sectionId;
         this.items = items;
@@ -53,7 +53,7 @@ final class ReadStateTask extends FlapRequestThread {
 
         StringBuilder sbParams = new StringBuilder();
         if (items != null) {
-            for (FeedItem2 pi : items) {
+            for (FeedItem pi : items) {
                 if (sbParams.length() > 0) {
                     sbParams.append("&");
                 }

@@ -1,10 +1,10 @@
 package flipboard.service;
 
 public final class ReloadSectionRunnable implements Runnable {
-    final MetricsManager service;
-    final FeedSection section;
+    final User service;
+    final Section section;
 
-    public ReloadSectionRunnable(MetricsManager service, FeedSection section) {
+    public ReloadSectionRunnable(User service, Section section) {
         this.service = service;
         this.section = section;
     }

@@ -53,7 +53,7 @@ final class ReloginDialogTask implements Runnable {
             // Every other service opens ServiceLoginActivity with the service name and the relogin
             // origin.
             if (loginFragment != null) {
-                activity.fragmentManager.a().a(android.R.id.content, loginFragment).c();
+                activity.fragmentManager.beginTransaction().add(android.R.id.content, loginFragment).commit();
             } else {
                 Intent intent = new Intent(activity, ServiceLoginActivity.class);
                 intent.putExtra("service", serviceName);

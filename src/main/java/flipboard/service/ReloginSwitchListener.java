@@ -2,7 +2,7 @@ package flipboard.service;
 
 import flipboard.util.Observer;
 
-final class ReloginSwitchListener implements Observer<FeedSection,SectionEvent,Object> {
+final class ReloginSwitchListener implements Observer<Section,SectionEvent,Object> {
 
     final User manager;
 
@@ -11,7 +11,7 @@ final class ReloginSwitchListener implements Observer<FeedSection,SectionEvent,O
     }
 
     @Override
-    public final void onChanged(FeedSection section, SectionEvent event, Object data) {
+    public final void onChanged(Section section, SectionEvent event, Object data) {
         switch (event) {
             // Only RELOGIN is handled. data is what the sender passed, which is the service id
             // from SectionUpdateObserver.

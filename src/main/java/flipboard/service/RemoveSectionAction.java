@@ -10,13 +10,13 @@ import flipboard.util.FlipUtil;
  * Removes the section at the proper position
  */
 final class RemoveSectionAction implements ConditionCheck {
-    final MetricsManager service;
+    final User service;
     final int index;
-    final FeedSection section;
+    final Section section;
     final boolean reportTracking;
     final String from;
 
-    RemoveSectionAction(MetricsManager service, int index, FeedSection section, boolean reportTracking, String from) {
+    RemoveSectionAction(User service, int index, Section section, boolean reportTracking, String from) {
         this.service = service;
         this.index = index;
         this.section = section;
@@ -30,7 +30,7 @@ final class RemoveSectionAction implements ConditionCheck {
         // Removal is by position, not identity, so index must point at this same section.
         service.sections.remove(index);
         section.detach(service.syncHandler);
-        FlipLog flipLog = MetricsManager.logger;
+        FlipLog flipLog = User.logger;
         Object[] logArgs = {section};
 
         if (reportTracking) {

@@ -9,18 +9,18 @@ import org.apache.http.client.methods.HttpGet;
 
 import flipboard.io.RequestException;
 import flipboard.json.JsonObject;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 
 /** Remove existing reply */
 final class ReplyRemoveRequest extends FlapRequestThread {
 	final FlapClient service;
 
-	final FeedItem2 item;
+	final FeedItem item;
 	final String target;
 
 	Callback callback;
 
-	ReplyRemoveRequest(FlapClient service, User context, FeedItem2 item, String target) {
+	ReplyRemoveRequest(FlapClient service, User context, FeedItem item, String target) {
 		super(service, context);
 		this.service = service;
 		this.item = item;

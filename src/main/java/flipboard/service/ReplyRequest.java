@@ -9,14 +9,14 @@ import org.apache.http.client.methods.HttpGet;
 
 import flipboard.io.RequestException;
 import flipboard.json.JsonObject;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.ShareTarget;
 import flipboard.io.UsageEvent;
 
 final class ReplyRequest extends FlapRequestThread {
 	final FlapClient service;
 
-	final FeedItem2 item;
+	final FeedItem item;
 
 	final Section origin;
 
@@ -26,7 +26,7 @@ final class ReplyRequest extends FlapRequestThread {
 
 	ServiceLoginCallback callback;
 
-	ReplyRequest(FlapClient service, int replyType, User context, Section origin, FeedItem2 item) {
+	ReplyRequest(FlapClient service, int replyType, User context, Section origin, FeedItem item) {
 		super(service, context);
 		this.service = service;
 		this.item = item;

@@ -18,7 +18,7 @@ final class ResourceLoadListener extends ImageLoadHandle {
     }
 
     @Override
-    public final void onStateChanged(Object sought, Object state, Object result) {
+    public final void onChanged(Object sought, Object state, Object result) {
         DownloadTask loader = (DownloadTask) sought;
         DownloadState done = (DownloadState) state;
         // Every terminal state detaches and closes the task. Other states are ignored and the

@@ -8,10 +8,10 @@ import flipboard.util.FlipLog;
 import java.io.IOException;
 
 final class SaveAccountTask extends DatabaseHandler {
-    final MetricsManager service;
+    final User service;
     final ServiceAccount account;
 
-    SaveAccountTask(MetricsManager service, ServiceAccount account) {
+    SaveAccountTask(User service, ServiceAccount account) {
         this.service = service;
         this.account = account;
     }
@@ -47,14 +47,14 @@ final class SaveAccountTask extends DatabaseHandler {
                     return;
                 }
                 updateRows(sv, "id = ?", new String[]{String.valueOf(prevAccount.accountId)});
-                FlipLog flipLog = MetricsManager.logger;
+                FlipLog flipLog = User.logger;
                 Object[] logArgs = {account.info.service, prevAccount.accountId};
                 service.accounts.put(account.getServiceKey(), account);
             } else {
                 // On a negative id nothing is logged, but the account is still cached in the map.
                 account.accountId = insertRow(sv);
                 if (account.accountId >= 0) {
-                    FlipLog flipLog = MetricsManager.logger;
+                    FlipLog flipLog = User.logger;
                     Object[] logArgs = {account};
                 }
                 service.accounts.put(account.getServiceKey(), account);

@@ -10,11 +10,11 @@ import java.io.IOException;
 import java.util.List;
 
 final class SaveMagazinesTask extends DatabaseHandler {
-    final MetricsManager service;
+    final User service;
     final boolean contributor;
     final List magazines;
 
-    SaveMagazinesTask(MetricsManager service, boolean contributor, List magazines) {
+    SaveMagazinesTask(User service, boolean contributor, List magazines) {
         this.service = service;
         this.contributor = contributor;
         this.magazines = magazines;
@@ -42,7 +42,7 @@ final class SaveMagazinesTask extends DatabaseHandler {
                 }
             }
         } else {
-            MetricsManager.logger.error("Unable to save magazines because table doesn't exist");
+            User.logger.error("Unable to save magazines because table doesn't exist");
         }
     }
 }

@@ -9,13 +9,13 @@ import org.apache.http.client.methods.HttpGet;
 
 import flipboard.io.RequestException;
 import flipboard.json.JsonObject;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.io.UsageEvent;
 
 public final class SaveRequest extends FlapRequestThread {
 	final FlapClient service;
 
-	FeedItem2 item;
+	FeedItem item;
 
 	String serviceName;
 
@@ -28,7 +28,7 @@ public final class SaveRequest extends FlapRequestThread {
 		this.service = service;
 	}
 
-	public final SaveRequest save(String serviceName, Section origin, FeedItem2 item, Callback callback) {
+	public final SaveRequest save(String serviceName, Section origin, FeedItem item, Callback callback) {
 		this.serviceName = serviceName;
 		this.item = item;
 		this.origin = origin;

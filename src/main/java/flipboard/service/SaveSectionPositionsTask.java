@@ -16,11 +16,11 @@ final class SaveSectionPositionsTask extends DatabaseHandler {
         // Only the pos column is written, one row per section keyed by dbId. A section with no
         // matching row is skipped silently.
         for (Object o : parent.sections) {
-            FeedSection section = (FeedSection) o;
+            Section section = (Section) o;
             ContentValues v = new ContentValues();
             v.put("pos", section.position);
             if (updateRows(v, "id = ?", new String[]{ String.valueOf(section.dbId) })) {
-                FlipLog flipLog = MetricsManager.logger;
+                FlipLog flipLog = User.logger;
                 Object[] logArgs = {section.getTitle(), section.position};
             }
         }

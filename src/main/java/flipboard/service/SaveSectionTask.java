@@ -8,12 +8,12 @@ import flipboard.util.FlipLog;
 import java.io.IOException;
 
 final class SaveSectionTask extends DatabaseHandler {
-    final MetricsManager service;
+    final User service;
     final boolean includeItems;
-    final FeedSection section;
+    final Section section;
     final long startTime;
 
-    SaveSectionTask(MetricsManager service, boolean includeItems, FeedSection section, long startTime) {
+    SaveSectionTask(User service, boolean includeItems, Section section, long startTime) {
         this.service = service;
         this.includeItems = includeItems;
         this.section = section;
@@ -26,7 +26,7 @@ final class SaveSectionTask extends DatabaseHandler {
         // items stay as they are.
         byte[] itemsZip = null;
         if (includeItems) {
-            itemsZip = MetricsManager.serializeItems(section);
+            itemsZip = User.serializeItems(section);
         }
 
         try {
@@ -55,12 +55,12 @@ final class SaveSectionTask extends DatabaseHandler {
             // The row is matched by dbId. If no row has that id, nothing is written and nothing is
             // logged.
             if (updateRows(sv, "id = ?", new String[]{ String.valueOf(section.dbId) })) {
-                FlipLog flipLog = MetricsManager.logger;
+                FlipLog flipLog = User.logger;
                 Object[] logArgs = {includeItems, section.getTitle(), section.items == null? "no" : section.items.size(),
                         System.currentTimeMillis() - startTime};
             }
         } catch (IOException e) {
-            MetricsManager.logger.error("couldn't save section: %E", e);
+            User.logger.error("couldn't save section: %E", e);
         }
     }
 }

@@ -3,10 +3,10 @@ package flipboard.service;
 import java.util.List;
 
 final class SaveSectionsRunnable implements Runnable {
-    final MetricsManager service;
+    final User service;
     final List sections;
 
-    SaveSectionsRunnable(MetricsManager service, List sections) {
+    SaveSectionsRunnable(User service, List sections) {
         this.service = service;
         this.sections = sections;
     }

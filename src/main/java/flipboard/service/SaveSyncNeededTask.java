@@ -3,9 +3,9 @@ package flipboard.service;
 import android.content.ContentValues;
 
 final class SaveSyncNeededTask extends DatabaseHandler {
-    final MetricsManager service;
+    final User service;
 
-    SaveSyncNeededTask(MetricsManager service) {
+    SaveSyncNeededTask(User service) {
         this.service = service;
     }
 

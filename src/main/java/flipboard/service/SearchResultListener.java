@@ -1,6 +1,6 @@
 package flipboard.service;
 
-import flipboard.model.FeedItem;
+import flipboard.model.ContentDrawerListItem;
 
 import java.util.HashSet;
 import java.util.List;
@@ -15,5 +15,5 @@ public interface SearchResultListener {
      * @param itemList  the candidate set
      * @param candidateHashes the representation key of each candidate
      */
-    void onCandidatesFound(List<FeedItem> itemList, HashSet<String> candidateHashes);
+    void onCandidatesFound(List<ContentDrawerListItem> itemList, HashSet<String> candidateHashes);
 }

@@ -35,11 +35,11 @@ final class SectionSearchReader extends ResponseParser {
 		data = bout.toByteArray();
 		setInput(data, 0, data.length);
 
-		return jsonReader.readSearchResult().groups;
+		return parser.readSearchResult().groups;
 	}
 
 	@Override
-	protected final Object readValue() throws IOException {
-		return jsonReader.readNavigationItem();
+	protected final Object parse() throws IOException {
+		return parser.readNavigationItem();
 	}
 }

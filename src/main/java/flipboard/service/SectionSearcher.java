@@ -1,7 +1,7 @@
 package flipboard.service;
 
 import flipboard.activities.FlipboardActivity;
-import flipboard.model.FeedItem;
+import flipboard.model.ContentDrawerListItem;
 import flipboard.model.Magazine;
 import flipboard.model.SocialAccount;
 
@@ -160,7 +160,7 @@ public final class SectionSearcher {
         }
 
         // Collect up to three distinct candidates whose search text contains the query.
-        List<FeedItem> candidateList = new ArrayList<>();
+        List<ContentDrawerListItem> candidateList = new ArrayList<>();
         HashSet<String> candidateSet = new HashSet<>();
         for (SearchCandidate candidate : candidates) {
             // Matching is a case-insensitive substring test, since searchText is lower-cased.

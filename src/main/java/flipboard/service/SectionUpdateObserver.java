@@ -9,8 +9,8 @@ import flipboard.io.NetworkLogEntry;
 import flipboard.io.NetworkUtil;
 import flipboard.io.UsageEvent;
 import flipboard.json.JsonObject;
-import flipboard.model.FeedItem2;
-import flipboard.util.FlipDebug;
+import flipboard.model.FeedItem;
+import flipboard.util.DebugFlags;
 import flipboard.util.FlipUtil;
 
 /**
@@ -19,25 +19,25 @@ import flipboard.util.FlipUtil;
  */
 final class SectionUpdateObserver implements SectionListener {
 
-    final FeedSection section;
+    final Section section;
 
     private boolean awaitingFirstItem;
     private boolean wasMore;
 
-    private List<FeedItem2> updateItems;
+    private List<FeedItem> updateItems;
     private int fullCount;
     private int abbrevCount;
     private boolean relogin;
     private boolean itemsChanged;
 
-    SectionUpdateObserver(FeedSection section) {
+    SectionUpdateObserver(Section section) {
         this.section = section;
     }
 
     @Override
-    public final void onBeginUpdate(FeedItem2 meta, boolean isMore) {
-        List<FeedItem2> items;
-        if (FlipDebug.enabled) {
+    public final void onBeginUpdate(FeedItem meta, boolean isMore) {
+        List<FeedItem> items;
+        if (DebugFlags.enabled) {
             section.log.beginEntry();
             section.log.append("Section:UpdateObserver.notifyBeginUpdate called\n");
             section.log.append("\tisMore: ").append(isMore).append("\n");
@@ -98,7 +98,7 @@ final class SectionUpdateObserver implements SectionListener {
         items = section.items;
         // A "more" update appends to a copy of the current items, and a fresh one starts empty.
         // Either way section.items is untouched until onEndUpdate.
-        updateItems = isMore && items != null ? new ArrayList<FeedItem2>(items) : new ArrayList<FeedItem2>(30);
+        updateItems = isMore && items != null ? new ArrayList<FeedItem>(items) : new ArrayList<FeedItem>(30);
         if (!isMore) {
             section.eof = false;
         }
@@ -119,7 +119,7 @@ final class SectionUpdateObserver implements SectionListener {
     }
 
     @Override
-    public final void onItemAdded(FeedItem2 item, boolean abbreviated) {
+    public final void onItemAdded(FeedItem item, boolean abbreviated) {
         // Sidebar items go straight to the section. They are not counted and not added to
         // updateItems.
         if (item.itemType.equals("sidebar")) {
@@ -150,7 +150,7 @@ final class SectionUpdateObserver implements SectionListener {
     }
 
     @Override
-    public final void onEndUpdate(FeedItem2 meta) {
+    public final void onEndUpdate(FeedItem meta) {
         section.log.beginEntry();
         section.log.append("Section:UpdateObserver.notifyEndUpdate() called\n");
 
@@ -214,7 +214,7 @@ final class SectionUpdateObserver implements SectionListener {
             if ((FlipboardManager.instance.debugBuild || UsageEvent.shouldLogUnwanted()) && updateItems != null) {
                 // findDuplicates is quadratic, so it only runs in debug builds or when unwanted
                 // events are logged.
-                SparseArray<FeedItem2> dupes = findDuplicates(updateItems);
+                SparseArray<FeedItem> dupes = findDuplicates(updateItems);
                 if (dupes != null) {
                     // The items list has duplicate refs
                     if (FlipboardManager.instance.debugBuild) {
@@ -305,7 +305,7 @@ final class SectionUpdateObserver implements SectionListener {
      */
     @Override
     public final void onUpdateException(Exception e) {
-        FeedSection.LOG.warn("exception in section %s: %E", section.getFeedId(), e);
+        Section.LOG.warn("exception in section %s: %E", section.getFeedId(), e);
         section.notifyObservers(SectionEvent.EXCEPTION, e);
         section.notifyObservers(SectionEvent.END_UPDATE, buildCompletionParams());
     }
@@ -314,16 +314,16 @@ final class SectionUpdateObserver implements SectionListener {
      * Returns null if no two items are equal. Otherwise it maps both positions of each equal pair
      * to the item, e.g. A,B,A gives keys 0 and 2.
      */
-    private static SparseArray<FeedItem2> findDuplicates(List<FeedItem2> items) {
-        SparseArray<FeedItem2> duplicates = null;
+    private static SparseArray<FeedItem> findDuplicates(List<FeedItem> items) {
+        SparseArray<FeedItem> duplicates = null;
         int length = items.size();
         for (int i = 0; i < length; i++) {
-            FeedItem2 item1 = items.get(i);
+            FeedItem item1 = items.get(i);
             for (int j = i + 1; j < length; j++) {
-                FeedItem2 item2 = items.get(j);
+                FeedItem item2 = items.get(j);
                 if (item1.equals(item2)) {
                     if (duplicates == null) {
-                        duplicates = new SparseArray<FeedItem2>();
+                        duplicates = new SparseArray<FeedItem>();
                     }
                     duplicates.append(i, item1);
                     duplicates.append(j, item2);

@@ -8,7 +8,7 @@ import flipboard.model.ConfigContentGuide;
 import flipboard.model.ContentDrawerListItem;
 import flipboard.model.ContentGuideEdition;
 import flipboard.model.SizedItem;
-import flipboard.util.Log;
+import flipboard.util.FlipLog;
 
 import java.io.IOException;
 import java.util.List;
@@ -92,10 +92,10 @@ final class SectionsJsonCallback implements WatchedFileListener {
 					owner.listeners.notifyObservers(event, owner.items);
 				}
 			} else {
-				Log.main.error("Failed to load valid content guide, it or its sections is null");
+				FlipLog.main.error("Failed to load valid content guide, it or its sections is null");
 			}
 		} catch (IOException e) {
-			Log.main.error("failed to parse sections.json: %-E", e);
+			FlipLog.main.error("failed to parse sections.json: %-E", e);
 			owner.listeners.notifyObservers(SectionEvent2.FAIL_PARSE_SECTIONS, e);
 			// Set true on failure too, so the loader stops waiting, and the exception is then
 			// rethrown.

@@ -6,7 +6,7 @@ import flipboard.io.DownloadTask;
 import flipboard.json.ConfigParser;
 import flipboard.json.JsonObject;
 import flipboard.model.Catalog;
-import flipboard.model.FeedItem;
+import flipboard.model.ContentDrawerListItem;
 import flipboard.util.Debouncer;
 import flipboard.util.FlipUtil;
 import flipboard.util.StringUtil;
@@ -14,7 +14,7 @@ import flipboard.util.StringUtil;
 import java.io.IOException;
 import java.util.List;
 
-public class ServiceAccount implements FeedItem, IdentifiedItem {
+public class ServiceAccount implements ContentDrawerListItem, IdentifiedItem {
 
     public Catalog info;
     public FlapStatus settings = new FlapStatus();
@@ -131,11 +131,11 @@ public class ServiceAccount implements FeedItem, IdentifiedItem {
         return false;
     }
     @Override
-    public final List<FeedItem> getChildren() {
+    public final List<ContentDrawerListItem> getChildren() {
         return null;
     }
     @Override
-    public final void setChildren(List<FeedItem> items) {
+    public final void setChildren(List<ContentDrawerListItem> items) {
     }
     @Override
     public boolean equals(Object other) {
@@ -267,7 +267,7 @@ public class ServiceAccount implements FeedItem, IdentifiedItem {
     public final boolean isAllAccessUser() {
         boolean returnValue = false;
         assert "nytimes".equals(info.service);
-        if (FlipboardApplication.instance.isSmartphone()) {
+        if (FlipboardApplication.instance.isPhone()) {
             returnValue = "all".equals(info.accessLevel) || "smartphone".equals(info.accessLevel);
         } else {
             returnValue = "all".equals(info.accessLevel) || "tablet".equals(info.accessLevel);

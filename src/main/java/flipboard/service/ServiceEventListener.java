@@ -15,7 +15,7 @@ final class ServiceEventListener implements Observer {
     }
 
     @Override
-    public final void onEvent(Object o, Object arg, Object argument) {
+    public final void onChanged(Object o, Object arg, Object argument) {
         // arg must be a SectionEventType. Any other type throws ClassCastException, and null
         // throws NullPointerException at the switch.
         SectionEventType eventType = (SectionEventType) arg;

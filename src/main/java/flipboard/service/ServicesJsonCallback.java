@@ -1,7 +1,7 @@
 package flipboard.service;
 
 import flipboard.json.ConfigParser;
-import flipboard.util.Log;
+import flipboard.util.FlipLog;
 
 import java.io.IOException;
 
@@ -25,7 +25,7 @@ final class ServicesJsonCallback implements WatchedFileListener {
 			}
 
 			RuntimeException e = new RuntimeException("data is null for " + uri);
-			Log.main.logException(e);
+			FlipLog.main.logException(e);
 			owner.listeners.notifyObservers(SectionEvent2.FAIL_PARSE_SERVICES, e);
 		} else {
 			try {
@@ -39,7 +39,7 @@ final class ServicesJsonCallback implements WatchedFileListener {
 				// account list.
 				ContentDrawerManager.access$2400(owner.favoritesSection.children, owner.accountsSection);
 			} catch (IOException e) {
-				Log.main.error("failed to parse services.json: %-E", e);
+				FlipLog.main.error("failed to parse services.json: %-E", e);
 				// Marked loaded on a parse error so the loader can finish, then the error is
 				// rethrown to the caller.
 				owner.sectionsLoaded = true;

@@ -3,10 +3,10 @@ package flipboard.service;
 import java.util.List;
 
 public final class SetListAction implements ConditionCheck {
-    final MetricsManager service;
+    final User service;
     final List list;
 
-    public SetListAction(MetricsManager service, List list) {
+    public SetListAction(User service, List list) {
         this.service = service;
         this.list = list;
     }

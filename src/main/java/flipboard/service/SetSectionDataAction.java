@@ -3,10 +3,10 @@ package flipboard.service;
 import flipboard.json.JsonObject;
 
 final class SetSectionDataAction implements ConditionCheck {
-    final MetricsManager service;
+    final User service;
     final JsonObject data;
 
-    SetSectionDataAction(MetricsManager service, JsonObject data) {
+    SetSectionDataAction(User service, JsonObject data) {
         this.service = service;
         this.data = data;
     }

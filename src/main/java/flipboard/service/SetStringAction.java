@@ -1,10 +1,10 @@
 package flipboard.service;
 
 public final class SetStringAction implements ConditionCheck {
-    final MetricsManager service;
+    final User service;
     final String value;
 
-    public SetStringAction(MetricsManager service, String value) {
+    public SetStringAction(User service, String value) {
         this.service = service;
         this.value = value;
     }

@@ -9,19 +9,19 @@ import org.apache.http.client.methods.HttpGet;
 
 import flipboard.io.RequestException;
 import flipboard.json.JsonObject;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.io.UsageEvent;
 
 public final class ShareRequest extends FlapRequestThread {
     final FlapClient service;
 
-    final FeedItem2 item;
+    final FeedItem item;
 
     final Section origin;
 
     Callback callback;
 
-    public ShareRequest(FlapClient service, User context, Section origin, FeedItem2 item) {
+    public ShareRequest(FlapClient service, User context, Section origin, FeedItem item) {
         super(service, context);
         this.service = service;
         this.item = item;

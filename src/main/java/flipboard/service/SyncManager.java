@@ -9,7 +9,7 @@ import flipboard.io.DownloadManager;
 import flipboard.io.DownloadTask;
 import flipboard.io.NetworkUtil;
 import flipboard.io.UsageEvent;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.util.FlipLog;
 import flipboard.util.Observer;
 
@@ -25,7 +25,7 @@ public final class SyncManager {
     final User dataManager;
     final FlipboardActivity activity;
     final ProgressDialog  progressDialog;
-    final List<FeedSection>  sections;
+    final List<Section>  sections;
 
     List<DownloadTask> fetchedItems;
     Observer<NetworkUtil, Boolean, Boolean> fetchListener;
@@ -36,14 +36,14 @@ public final class SyncManager {
     int pendingFetches;
     int pendingSections;
 
-    public SyncManager(FlipboardActivity activity, List<FeedSection> list) {
+    public SyncManager(FlipboardActivity activity, List<Section> list) {
         this.activity = activity;
         dataManager = FlipboardManager.instance.currentUser;
         // A copy, so removing hidden sections leaves the caller's list alone.
-        sections = new ArrayList<FeedSection>(list);
+        sections = new ArrayList<Section>(list);
         if (sections.size() > 0) {
-            for (Iterator<FeedSection> itersections = sections.iterator(); itersections.hasNext();) {
-                FeedSection section = itersections.next();
+            for (Iterator<Section> itersections = sections.iterator(); itersections.hasNext();) {
+                Section section = itersections.next();
                 if (section.hidden)
                     itersections.remove();
             }
@@ -92,7 +92,7 @@ public final class SyncManager {
     /**
      * Called once per section when its update ends. notify wakes the wait loop in syncAllSections.
      */
-    final synchronized void onSectionSynced(FeedSection section) {
+    final synchronized void onSectionSynced(Section section) {
         pendingSections--;
         notify();
         long now = System.currentTimeMillis();
@@ -101,9 +101,9 @@ public final class SyncManager {
         // less than its item.
         int priority = 100 - 5 * section.dbId;
         if (section.items != null) {
-            for (FeedItem2 item : section.items) {
-                fetchFeedItem(item.getScaledImageUrl(FlipboardApplication.instance.screenWidth, FlipboardApplication.instance.screenHeight), priority);
-                FeedItem2 primaryItem = item.getPrimaryItem();
+            for (FeedItem item : section.items) {
+                fetchFeedItem(item.getScaledImageUrl(FlipboardApplication.instance.displayWidth, FlipboardApplication.instance.displayHeight), priority);
+                FeedItem primaryItem = item.getPrimaryItem();
                 if (primaryItem != null && primaryItem.imageInfo != null) {
                     fetchFeedItem(primaryItem.imageInfo.getBestUrl(), priority - 10);
                 }
@@ -124,9 +124,9 @@ public final class SyncManager {
      */
     final synchronized void syncAllSections() throws InterruptedException {
         long startService = NetworkUtil.instance.networkTimeMs;
-        Observer<FeedSection, SectionEvent, Object> sectionListener = new SyncSectionListener(this);
+        Observer<Section, SectionEvent, Object> sectionListener = new SyncSectionListener(this);
         FeedUpdateTask task = FlipboardManager.instance.getFeedUpdater().createTask(dataManager, false, false);
-        for (FeedSection section : sections) {
+        for (Section section : sections) {
             if (!section.state.subscribed) {
                 pendingSections++;
                 task.addSection(section, null, null);

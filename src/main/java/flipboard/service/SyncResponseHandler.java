@@ -9,7 +9,7 @@ final class SyncResponseHandler implements ResultCallback {
     }
 
     @Override
-    public final void handleResponse(Object obj) {
+    public final void onResult(Object obj) {
         UserState userstate = (UserState)obj;
         if(userstate.success) {
             // Without info there is nothing to apply, and a new sync is requested only if a local
@@ -26,12 +26,12 @@ final class SyncResponseHandler implements ResultCallback {
             // Success is reported in every branch, including those that only request another sync.
             User.notifySyncEvent(user, ServiceEvent.SYNC_SUCCEEDED);
         } else {
-            handleError(String.valueOf(userstate.errorCode));
+            onError(String.valueOf(userstate.errorCode));
         }
     }
 
     @Override
-    public final void handleError(String s) {
+    public final void onError(String s) {
         FlipLog log = User.log;
         Object aobj[] = new Object[1];
         aobj[0] = s;

@@ -2,7 +2,7 @@ package flipboard.service;
 
 import flipboard.util.Observer;
 
-final class SyncSectionListener implements Observer<FeedSection,SectionEvent,Object> {
+final class SyncSectionListener implements Observer<Section,SectionEvent,Object> {
 
     final SyncManager sync;
 
@@ -11,7 +11,7 @@ final class SyncSectionListener implements Observer<FeedSection,SectionEvent,Obj
     }
 
     @Override
-    public final void onChanged(FeedSection section, SectionEvent event, Object data) {
+    public final void onChanged(Section section, SectionEvent event, Object data) {
         switch (event) {
             case IN_PROGRESS:
                 boolean inProgress = ((Boolean) data).booleanValue();

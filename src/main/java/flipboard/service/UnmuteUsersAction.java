@@ -7,11 +7,11 @@ import flipboard.util.FlipLog;
 import java.util.List;
 
 final class UnmuteUsersAction implements ConditionCheck {
-    final MetricsManager service;
+    final User service;
     final List users;
     final String key;
 
-    UnmuteUsersAction(MetricsManager service, List users, String key) {
+    UnmuteUsersAction(User service, List users, String key) {
         this.service = service;
         this.users = users;
         this.key = key;

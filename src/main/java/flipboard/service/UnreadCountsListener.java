@@ -4,9 +4,9 @@ import flipboard.json.JsonObject;
 import flipboard.util.FlipLog;
 
 final class UnreadCountsListener implements Callback {
-    final MetricsManager service;
+    final User service;
 
-    UnreadCountsListener(MetricsManager service) {
+    UnreadCountsListener(User service) {
         this.service = service;
     }
 

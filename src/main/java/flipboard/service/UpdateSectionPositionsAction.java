@@ -3,11 +3,11 @@ package flipboard.service;
 import java.util.List;
 
 final class UpdateSectionPositionsAction implements ConditionCheck {
-    final MetricsManager service;
+    final User service;
     final List sections;
     final List changedSections;
 
-    UpdateSectionPositionsAction(MetricsManager service, List sections, List changedSections) {
+    UpdateSectionPositionsAction(User service, List sections, List changedSections) {
         this.service = service;
         this.sections = sections;
         this.changedSections = changedSections;
@@ -15,12 +15,12 @@ final class UpdateSectionPositionsAction implements ConditionCheck {
 
     @Override
     public final boolean check() {
-        FeedSection cover = (FeedSection) sections.get(0);
+        Section cover = (Section) sections.get(0);
         // Numbering starts at 0 only when the first section is cover stories, otherwise at 1. For
         // example, three sections get 1, 2, 3. The list must not be empty.
         int pos = cover.isCoverStories()? 0 : 1;
         for (Object o : sections) {
-            FeedSection section = (FeedSection) o;
+            Section section = (Section) o;
             if (section.position != pos) {
                 section.position = pos;
                 changedSections.add(section);

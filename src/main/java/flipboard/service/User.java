@@ -9,7 +9,7 @@ import flipboard.model.AppVersionInfo;
 import flipboard.model.CachedItem;
 import flipboard.model.Catalog;
 import flipboard.model.Feed;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.Magazine;
 import flipboard.model.MutedAuthor;
 import flipboard.model.SocialAccount;
@@ -145,8 +145,8 @@ public final class User
      */
     void sendUserState(UserState state, long syncStartTime, boolean retry) {
         FlapClient flapClient = FlipboardManager.instance.getCurrentContext();
-        UserUpdateCallback updateCallback = new UserUpdateCallback(this, state, syncStartTime, retry);
-        new UserDataLoader(flapClient, this).updateUser(state, updateCallback);
+        UserSyncCallback updateCallback = new UserSyncCallback(this, state, syncStartTime, retry);
+        new UserDataLoader(flapClient, this).refreshUser(state, updateCallback);
     }
 
     /**
@@ -418,12 +418,12 @@ public final class User
     private void forEachServiceSection(String key, LoadCallback<Section> pred) {
         for (Section s : sections) {
             if (s.meta.serviceFeed && key.equals(s.meta.serviceKey)) {
-                pred.onLoaded(s);
+                pred.accept(s);
             }
         }
         for (Section s : hiddenSections) {
             if (s.meta.serviceFeed && key.equals(s.meta.serviceKey)) {
-                pred.onLoaded(s);
+                pred.accept(s);
             }
         }
     }
@@ -709,7 +709,7 @@ public final class User
                 if (section.fetching.get()) {
                     section.log.flush();
                 }
-                section.setItems2(new ArrayList<FeedItem2>(0));
+                section.setItems2(new ArrayList<FeedItem>(0));
             }
         }
     }
@@ -858,15 +858,15 @@ public final class User
         // when items are null or cannot be serialized.
         byte[] data = null;
 
-        List<FeedItem2> sectionItems = s.items;
+        List<FeedItem> sectionItems = s.items;
         if (sectionItems != null) {
             // The loop works on a snapshot copy of s.items.
-            List<FeedItem2> items = new ArrayList<FeedItem2>(sectionItems);
-            List<FeedItem2> groupItems = new ArrayList<FeedItem2>();
+            List<FeedItem> items = new ArrayList<FeedItem>(sectionItems);
+            List<FeedItem> groupItems = new ArrayList<FeedItem>();
             int nItemToRead = FlipboardManager.instance.getCurrentConfig().maxSavedItems;
             int nItemCnt = 0;//calc num of group item
             for (int i = 0; nItemCnt < nItemToRead && i < items.size(); ++i) {
-                FeedItem2 item = items.get(i);
+                FeedItem item = items.get(i);
                 if (item.isGroup()) {
                     int size = item.albumItems != null ? item.albumItems.size() : 1;
                     nItemCnt += size;
@@ -1026,7 +1026,7 @@ public final class User
         return success;
     }
 
-    public void muteAuthor(FeedItem2 item, Section section) {
+    public void muteAuthor(FeedItem item, Section section) {
         long start = System.currentTimeMillis();
 
         String sectionId = section != null ? String.valueOf(section.getFeedId()) : null;
@@ -1054,7 +1054,7 @@ public final class User
         notifyObservers(ServiceEvent.MUTED_AUTHORS_CHANGED, null);
     }
 
-    public boolean isItemMuted(FeedItem2 item, String sectionId) {
+    public boolean isItemMuted(FeedItem item, String sectionId) {
         // Status updates are all muted when the preference is off. Otherwise the item, its primary
         // item and its top ancestor are each checked against authors muted everywhere, authors
         // muted for sectionId, and muted sources by sourceURL. Any hit mutes the item.
@@ -1063,8 +1063,8 @@ public final class User
         }
 
         if (userState != null) {
-            FeedItem2[] items = {item, item.getPrimaryItem(), item.getTopAncestor()};
-            for (FeedItem2 feedItem : items) {
+            FeedItem[] items = {item, item.getPrimaryItem(), item.getTopAncestor()};
+            for (FeedItem feedItem : items) {
                 MutedAuthor a = new MutedAuthor();
                 a.authorUsername = feedItem.authorUsername;
                 a.authorID = feedItem.authorID;
@@ -1100,9 +1100,9 @@ public final class User
         return false;
     }
 
-    public static void removeItemFromSection(FeedItem2 item, Section section) {
-        List<FeedItem2> sectionItems = section.items;
-        FeedItem2 itemInSection = section.findItem(item.id);
+    public static void removeItemFromSection(FeedItem item, Section section) {
+        List<FeedItem> sectionItems = section.items;
+        FeedItem itemInSection = section.findItem(item.id);
         sectionItems.remove(itemInSection);
     }
 
@@ -1211,7 +1211,7 @@ public final class User
      * Clears the items of all sections and saves them.
      */
     public void refreshAllItems() {
-        ArrayList<FeedItem2> noItems = new ArrayList<FeedItem2>(0);
+        ArrayList<FeedItem> noItems = new ArrayList<FeedItem>(0);
         for (Section section : sections) {
             section.setCurrentItem(null);
             section.setItems2(noItems);

@@ -1,5 +1,6 @@
 package flipboard.service;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import flipboard.model.Metadata2;
@@ -17,7 +18,7 @@ final class UserDataLoader extends ObjectLoader<UserState> {
 	}
 	
     @Override
-	protected Metadata2 parseStream(InputStream inputStream) {
+	protected Metadata2 parseStream(InputStream inputStream) throws IOException {
 		return (UserState) new UserDataParser(this, inputStream).next();
 	}
 	

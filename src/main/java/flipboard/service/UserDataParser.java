@@ -23,7 +23,7 @@ final class UserDataParser extends ResponseParser {
 	}
 	@Override
 	public Object parse() throws IOException {
-        final UserState res = configParser.readUserState();
+        final UserState res = parser.readUserState();
         
         if (res.record != null) {
         	final UserSettings settings = res.record.settings;

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Parses a userInfo response body into an ApiResponse using the inherited configParser.
+ * Parses a userInfo response body into an ApiResponse using the inherited parser.
  */
 final class UserInfoParser extends ResponseParser<flipboard.model.ApiResponse> {
     /** The owner UserInfoTask. */
@@ -15,6 +15,6 @@ final class UserInfoParser extends ResponseParser<flipboard.model.ApiResponse> {
     }
     @Override
     public Object parse() throws IOException {
-        return configParser.readUserInfo();
+        return parser.readUserInfo();
     }
 }

@@ -16,7 +16,7 @@ final class UserSyncCallback implements ResultCallback {
     }
 
     @Override
-    public final void handleResponse(Object obj) {
+    public final void onResult(Object obj) {
         UserState userstate = (UserState)obj;
         if(userstate.success) {
             user.userState = result;
@@ -44,13 +44,13 @@ final class UserSyncCallback implements ResultCallback {
                 User.applySyncResponse(user, userstate);
                 User.notifySyncEvent(user, ServiceEvent.SYNC_SUCCEEDED);
             } else {
-                handleError(String.valueOf(userstate.errorCode));
+                onError(String.valueOf(userstate.errorCode));
             }
         }
     }
 
     @Override
-    public final void handleError(String s) {
+    public final void onError(String s) {
         FlipLog log = User.log;
         Object aobj[] = new Object[1];
         aobj[0] = s;

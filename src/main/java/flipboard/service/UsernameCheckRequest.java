@@ -46,26 +46,26 @@ public final class UsernameCheckRequest extends FlapRequestThread {
 				JsonObject obj = (JsonObject) parser.getResult();
 				if (obj != null) {
 					if (obj.getBoolean("success")) {
-						listener.notifySuccess(obj);
+						listener.onResult(obj);
 					}
 					else {
 						// A reply with success false forwards the server's errormessage to the
 						// listener.
-						listener.notifyFailure(obj.getString("errormessage"));
+						listener.onError(obj.getString("errormessage"));
 					}
 				}
 				else {
-					listener.notifyFailure("Unexpected null response from flap");
+					listener.onError("Unexpected null response from flap");
 				}
 			}
 			else {
-				listener.notifyFailure("Unexpected response from flap: " + line);
+				listener.onError("Unexpected response from flap: " + line);
 			}
 		} catch (RequestException e) {
-			listener.notifyFailure(e.getMessage());
+			listener.onError(e.getMessage());
 		} catch (IOException e) {
 			FlapClient.log.error(e);
-			listener.notifyFailure("unexpected exception: " + e);
+			listener.onError("unexpected exception: " + e);
 		} finally {
 			// Runs after every path, including the catches, so the callback is never kept after
 			// execute.

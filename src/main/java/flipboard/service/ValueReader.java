@@ -13,7 +13,7 @@ final class ValueReader extends ResponseParser {
 	}
 
 	@Override
-	protected final Object readValue() throws IOException {
-		return jsonReader.readFolderList();
+	protected final Object parse() throws IOException {
+		return parser.readFolderList();
 	}
 }

@@ -64,7 +64,7 @@ public final class WatchedFile implements WatchedFileCallback {
                 // construction.
                 throw new IllegalArgumentException("flap static files must be one of Flap." + FlapClient.staticFileNames);
             }
-            SharedPreferences prefs = s.manager.prefs;
+            SharedPreferences prefs = s.preferences;
             Locale locale = Locale.getDefault();
             String language = locale.getLanguage();
             String localeString = locale.toString();

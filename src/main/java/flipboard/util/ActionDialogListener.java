@@ -4,7 +4,7 @@ import android.support.v4.app.DialogFragment;
 
 import flipboard.activities.FlipboardActivity;
 import flipboard.gui.dialog.AlertDialogListener;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.Section;
 
 /**
@@ -14,9 +14,9 @@ import flipboard.service.Section;
 final class ActionDialogListener extends AlertDialogListener {
     final FlipboardActivity activity;
     final Section section;
-    final FeedItem2 item;
+    final FeedItem item;
 
-    ActionDialogListener(FlipboardActivity activity, Section section, FeedItem2 item) {
+    ActionDialogListener(FlipboardActivity activity, Section section, FeedItem item) {
         this.activity = activity;
         this.section = section;
         this.item = item;

@@ -13,8 +13,8 @@ final class AlertHelpClickListener extends AlertDialogListener {
      * Runs the base neutral handling first, then opens help at the alert item's sourceLink.
      */
     @Override
-    public final void onNeutralClick(android.support.v4.app.d fragment) {
-        super.onNeutralClick(fragment);
+    public final void onNeutralClicked(android.support.v4.app.DialogFragment fragment) {
+        super.onNeutralClicked(fragment);
         HelpshiftHelper.showHelp(this.parent.task.activity, this.parent.content.sourceLink);
     }
 }

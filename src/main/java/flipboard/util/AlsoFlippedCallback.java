@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import flipboard.activities.SharePromoteActivity;
 import flipboard.model.AlsoFlippedResult;
-import flipboard.model.UsageEvent;
+import flipboard.model.FlipKind;
 import flipboard.model.UsageValue;
 import flipboard.service.AdCallback;
 import flipboard.service.FlipboardManager;
@@ -29,9 +29,9 @@ final class AlsoFlippedCallback implements AdCallback {
     }
 
     @Override
-    public final void onResult(Object resultObject) {
+    public final void onResult(AlsoFlippedResult resultObject) {
         AlsoFlippedResult result = (AlsoFlippedResult) resultObject;
-        Log log = FlipHelper.log;
+        FlipLog log = ShareUtil.log;
         // debug log arguments, not logged
         (new Object[1])[0] = result;
         // A null result or an empty item list does nothing: no preferences are written, no
@@ -52,19 +52,19 @@ final class AlsoFlippedCallback implements AdCallback {
             AndroidUtil.apply(FlipboardManager.instance.sharedPreferences.edit());
             extra.putStringArray("flipboard.extra.feeditem.result", ids);
             extra.putBoolean("flipboard.extra.show.also.flipped", true);
-            extra.putString("flipboard.extra.from.section.remote.id", parent.sectionKey);
-            extra.putString("flipboard.extra.from.item.remote.id", parent.itemId);
+            extra.putString("flipboard.extra.from.section.remote.id", parent.itemSectionKey);
+            extra.putString("flipboard.extra.from.item.remote.id", parent.flipMessage);
             FlipboardManager.instance.launchActivity(SharePromoteActivity.class, extra);
 
-            FlipHelper.logUsage(UsageEvent.also_flipped, UsageValue.display, parent.itemId);
+            ShareUtil.logUsage(FlipKind.also_flipped, UsageValue.display, parent.flipMessage);
         }
     }
 
     @Override
     public final void onError(String errorMessage) {
-        Log log = FlipHelper.log;
+        FlipLog log = ShareUtil.log;
         // debug log arguments, not logged
         (new Object[1])[0] = errorMessage;
-        FlipHelper.logUsage(UsageEvent.also_flipped, UsageValue.hide, parent.itemId);
+        ShareUtil.logUsage(FlipKind.also_flipped, UsageValue.hide, parent.flipMessage);
     }
 }

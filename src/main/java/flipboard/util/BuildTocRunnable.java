@@ -8,7 +8,7 @@ import flipboard.gui.dialog.OptionsDialogFragment;
 import flipboard.io.UsageTracker;
 import flipboard.model.AppVersionInfo;
 import flipboard.model.CachedItem;
-import flipboard.service.FeedSection;
+import flipboard.service.Section;
 import flipboard.service.FeedUpdateTask;
 import flipboard.service.FlipboardManager;
 import flipboard.service.User;
@@ -49,14 +49,14 @@ final class BuildTocRunnable implements Runnable {
                     for (CachedItem i2 : this.category.serviceSections) {
                         // Known services are stored hidden and are not marked for refresh.
                         if (instance.isServiceKnown(i2.remoteId)) {
-                            FeedSection feedSection = new FeedSection(i2.remoteId, i2.title, i2.remoteId, null, false);
+                            Section feedSection = new Section(i2.remoteId, i2.title, i2.remoteId, null, false);
                             feedSection.setHiddenFlag(true);
                             currentUser.addSection(feedSection, false, "getStarted");
                         }
                     }
                 }
                 if (i.selectedByDefault) {
-                    FeedSection feedSectionA = new FeedSection(i, i.title);
+                    Section feedSectionA = new Section(i, i.title);
                     currentUser.addSection(feedSectionA, false, "getStarted");
                     feedSectionA.pendingRefresh = true;
                     addedCount++;
@@ -64,7 +64,7 @@ final class BuildTocRunnable implements Runnable {
             }
             // This is the user's live list, so it also holds hidden service sections and any
             // sections added earlier.
-            List<FeedSection> list = currentUser.sections;
+            List<Section> list = currentUser.sections;
             FeedUpdateTask feedUpdateTaskCreateSession = instance.getCurrentContext().createSession(currentUser, false, false);
             currentUser.coverSection.addObserver(this.listener);
             feedUpdateTaskCreateSession.addSection(currentUser.coverSection, null, null);
@@ -90,7 +90,7 @@ final class BuildTocRunnable implements Runnable {
             optionsDialogFragment.setTitleRes(R.string.first_launch_failed_title);
             optionsDialogFragment.title = "Cannot build Flipboard";
             optionsDialogFragment.setPositiveTextRes(R.string.ok_button);
-            optionsDialogFragment.show(this.activity.b_3, "governor");
+            optionsDialogFragment.show(this.activity.getSupportFragmentManager(), "governor");
         } catch (Exception e2) {
             FlipLog.MAIN.error(e2.toString());
         }

@@ -6,7 +6,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import flipboard.model.Item;
-import flipboard.service.FeedSection;
+import flipboard.service.Section;
 import flipboard.service.FlipboardManager;
 
 /**
@@ -28,7 +28,7 @@ final class ClickableLinkSpan2 extends ClickableSpan {
         // The section opens only when hasLocationPermission and shouldShowPromotion are both
         // false; otherwise the tap does nothing.
         if(!SocialHelper.flipboardInstance.hasLocationPermission() && !FlipboardManager.shouldShowPromotion()) {
-            SocialHelper.openSection(new FeedSection(this.category), widget.getContext(), this.extras);
+            SocialHelper.openSection(new Section(this.category), widget.getContext(), this.extras);
         }
 
     }

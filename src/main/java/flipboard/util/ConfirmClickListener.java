@@ -3,7 +3,7 @@ package flipboard.util;
 import android.content.DialogInterface;
 
 import flipboard.activities.FlipboardActivity;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.Section;
 import flipboard.service.ServiceAccount;
 
@@ -13,11 +13,11 @@ import flipboard.service.ServiceAccount;
  */
 final class ConfirmClickListener implements DialogInterface.OnClickListener {
     final FlipboardActivity activity;
-    final FeedItem2 item;
+    final FeedItem item;
     final ServiceAccount account;
     final Section section;
 
-    ConfirmClickListener(FlipboardActivity flipboardActivity, FeedItem2 feedItem2, ServiceAccount serviceAccount, Section section) {
+    ConfirmClickListener(FlipboardActivity flipboardActivity, FeedItem feedItem2, ServiceAccount serviceAccount, Section section) {
         this.activity = flipboardActivity;
         this.item = feedItem2;
         this.account = serviceAccount;

@@ -18,7 +18,7 @@ final class DialogListPicker extends AlertDialogListener {
      * index.
      */
     @Override
-    public final void onItemClick(android.support.v4.app.d dialog, int position) {
-        ((DialogInterface.OnClickListener) listeners.get(position)).onClick(dialog.f, position);
+    public final void onItemClick(android.support.v4.app.DialogFragment dialog, int position) {
+        ((DialogInterface.OnClickListener) listeners.get(position)).onClick(dialog.getDialog(), position);
     }
 }

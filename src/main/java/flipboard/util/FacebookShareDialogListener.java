@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import flipboard.activities.FlipboardActivity;
 import flipboard.gui.dialog.AlertDialogListener;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.SocialAccount;
 import flipboard.service.Section;
 import flipboard.settings.Facebook;
@@ -15,7 +15,7 @@ import flipboard.settings.Facebook;
 final class FacebookShareDialogListener extends AlertDialogListener {
     final SharedPreferences preferences;
     final SocialAccount account;
-    final FeedItem2 item;
+    final FeedItem item;
     /**
      * Passed to the share unchanged, whatever the answer to the dialog.
      */
@@ -23,7 +23,7 @@ final class FacebookShareDialogListener extends AlertDialogListener {
     final FlipboardActivity activity;
     final Section section;
 
-    FacebookShareDialogListener(SharedPreferences preferences, SocialAccount account, FeedItem2 item, boolean implicitShare, FlipboardActivity activity, Section section) {
+    FacebookShareDialogListener(SharedPreferences preferences, SocialAccount account, FeedItem item, boolean implicitShare, FlipboardActivity activity, Section section) {
         this.preferences = preferences;
         this.account = account;
         this.item = item;
@@ -33,12 +33,12 @@ final class FacebookShareDialogListener extends AlertDialogListener {
     }
 
     @Override
-    public final void onDialogPositive(android.support.v4.app.d dialog) {
+    public final void onPositiveClicked(android.support.v4.app.DialogFragment dialog) {
         applyImplicitShare(true);
     }
 
     @Override
-    public final void onDialogNegative(android.support.v4.app.d dialog) {
+    public final void onNegativeClicked(android.support.v4.app.DialogFragment dialog) {
         applyImplicitShare(false);
     }
 

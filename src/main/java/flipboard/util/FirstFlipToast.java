@@ -5,7 +5,7 @@ import android.content.Context;
 import flipboard.app.FlipboardApplication;
 import flipboard.app.R;
 import flipboard.gui.FlipboardToast;
-import flipboard.model.UsageEvent;
+import flipboard.model.FlipKind;
 import flipboard.model.UsageValue;
 
 final class FirstFlipToast implements Runnable {
@@ -22,6 +22,6 @@ final class FirstFlipToast implements Runnable {
         Context context = FlipboardApplication.instance;
         String message = context.getResources().getString(R.string.first_flip_msg);
         new FlipboardToast(context, message, (byte) 0).show();
-        FlipHelper.logUsage(UsageEvent.first_flip, UsageValue.display, parent.itemId);
+        ShareUtil.logUsage(FlipKind.first_flip, UsageValue.display, parent.flipMessage);
     }
 }

@@ -17,7 +17,7 @@ final class FlagConfirmListener extends AlertDialogListener {
     }
 
     @Override
-    public void onPositiveClick(DialogFragment dialog) {
+    public void onPositiveClicked(DialogFragment dialog) {
         User user = SocialHelper.flipboardInstance.currentUser;
         // Inside a FeedActivity the item opens in the feed; everywhere else its link is opened.
         if (flagListener.activity instanceof FeedActivity) {

@@ -6,7 +6,7 @@ import flipboard.activities.FlipboardActivity;
 import flipboard.app.R;
 import flipboard.gui.dialog.AlertDialogListener;
 import flipboard.gui.dialog.OptionsDialogFragment;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.Section;
 
 /**
@@ -14,10 +14,10 @@ import flipboard.service.Section;
  */
 final class FlagInappropriateListener extends AlertDialogListener {
     final FlipboardActivity activity;
-    final FeedItem2 item;
+    final FeedItem item;
     final Section section;
 
-    FlagInappropriateListener(FlipboardActivity activity, FeedItem2 item, Section section) {
+    FlagInappropriateListener(FlipboardActivity activity, FeedItem item, Section section) {
         this.activity = activity;
         this.item = item;
         this.section = section;
@@ -34,7 +34,7 @@ final class FlagInappropriateListener extends AlertDialogListener {
             df.setNegativeTextRes(R.string.cancel_button);
             df.setPositiveTextRes(R.string.flag_inappropriate_confirm_button);
             df.listener = new FlagConfirmListener(this);
-            df.show(this.activity.b_3, "flag");
+            df.show(this.activity.getSupportFragmentManager(), "flag");
         }
     }
 }

@@ -63,7 +63,7 @@ final class FollowErrorRunnable implements Runnable {
             df.message = string2;
             // The dialog has only an OK button and no listener.
             df.setPositiveTextRes(R.string.ok_button);
-            df.show(this.callback.listener.activity.b_3, "error");
+            df.show(this.callback.listener.activity.getSupportFragmentManager(), "error");
         }
     }
 }

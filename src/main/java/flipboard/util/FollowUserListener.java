@@ -4,7 +4,7 @@ import android.support.v4.app.DialogFragment;
 
 import flipboard.activities.FlipboardActivity;
 import flipboard.gui.dialog.AlertDialogListener;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.SocialAccount;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
@@ -15,12 +15,12 @@ import flipboard.service.User;
  * user.
  */
 final class FollowUserListener extends AlertDialogListener {
-    final FeedItem2 item;
+    final FeedItem item;
     final Section section;
     final FlipboardActivity activity;
     final SocialAccount account;
 
-    FollowUserListener(FeedItem2 feedItem2, Section section, FlipboardActivity flipboardActivity, SocialAccount socialAccount) {
+    FollowUserListener(FeedItem feedItem2, Section section, FlipboardActivity flipboardActivity, SocialAccount socialAccount) {
         this.item = feedItem2;
         this.section = section;
         this.activity = flipboardActivity;
@@ -28,7 +28,7 @@ final class FollowUserListener extends AlertDialogListener {
     }
 
     @Override
-    public void onPositiveClick(DialogFragment dialog) {
+    public void onPositiveClicked(DialogFragment dialog) {
         User userId = FlipboardManager.instance.currentUser;
         SocialHelper.flipboardInstance.getCurrentContext().submitPost(userId, this.item, this.section, new FollowUserCallback(this));
     }

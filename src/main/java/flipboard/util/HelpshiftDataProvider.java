@@ -8,6 +8,6 @@ import java.util.HashMap;
 final class HelpshiftDataProvider implements com.helpshift.aw {
     @Override
     public HashMap<String, Object> a() {
-        return HelpshiftHelper.access$2100();
+        return HelpshiftHelper.getMetadata();
     }
 }

@@ -7,9 +7,9 @@ import flipboard.io.DownloadManager;
 import flipboard.io.DownloadTask;
 import flipboard.io.ImageLoadHandle;
 import flipboard.io.UsageEvent;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.FlipboardManager;
-import flipboard.service.FeedSection;
+import flipboard.service.Section;
 
 public class ImageSaver {
 
@@ -26,7 +26,7 @@ public class ImageSaver {
     }
 
 
-    public static void saveImageToDevice(FlipboardActivity activity, FeedItem2 item, FeedSection section) {
+    public static void saveImageToDevice(FlipboardActivity activity, FeedItem item, Section section) {
         // Items without an unblocked image are only logged.
         if (item.hasUnblockedImage() == false) {
             UsageEvent.submitEvent("unwanted.try_save_invalid_image");

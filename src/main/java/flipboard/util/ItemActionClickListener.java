@@ -3,7 +3,7 @@ package flipboard.util;
 import android.content.DialogInterface;
 
 import flipboard.activities.FlipboardActivity;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.Section;
 
 /**
@@ -11,11 +11,11 @@ import flipboard.service.Section;
  * used.
  */
 final class ItemActionClickListener implements DialogInterface.OnClickListener {
-    final FeedItem2 item;
+    final FeedItem item;
     final FlipboardActivity activity;
     final Section section;
 
-    ItemActionClickListener(FeedItem2 feedItem2, FlipboardActivity flipboardActivity, Section section) {
+    ItemActionClickListener(FeedItem feedItem2, FlipboardActivity flipboardActivity, Section section) {
         this.item = feedItem2;
         this.activity = flipboardActivity;
         this.section = section;

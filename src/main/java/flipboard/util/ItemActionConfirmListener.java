@@ -3,18 +3,18 @@ package flipboard.util;
 import android.content.DialogInterface;
 
 import flipboard.activities.FlipboardActivity;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.Section;
 
 /**
  * Dialog click handler that opens the share dialog for the item; the clicked position is not used.
  */
 final class ItemActionConfirmListener implements DialogInterface.OnClickListener {
-    final FeedItem2 item;
+    final FeedItem item;
     final Section section;
     final FlipboardActivity activity;
 
-    ItemActionConfirmListener(FeedItem2 feedItem2, Section section, FlipboardActivity flipboardActivity) {
+    ItemActionConfirmListener(FeedItem feedItem2, Section section, FlipboardActivity flipboardActivity) {
         this.item = feedItem2;
         this.section = section;
         this.activity = flipboardActivity;

@@ -21,6 +21,6 @@ final class ListClickDispatcher extends AlertDialogListener {
     public void onItemClick(DialogFragment dialog, int value) {
         // value picks the listener and is passed on as the click position; the list must match the
         // dialog's item order.
-        this.listeners.get(value).onClick(dialog.f, value);
+        this.listeners.get(value).onClick(dialog.getDialog(), value);
     }
 }

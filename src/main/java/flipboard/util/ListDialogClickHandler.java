@@ -20,7 +20,7 @@ final class ListDialogClickHandler extends AlertDialogListener {
      * The entry at the tapped position handles the click, so a position past the list end throws.
      */
     @Override
-    public final void onItemClick(android.support.v4.app.d fragment, int position) {
-        ((DialogInterface.OnClickListener)this.items.get(position)).onClick(fragment.f, position);
+    public final void onItemClick(android.support.v4.app.DialogFragment fragment, int position) {
+        ((DialogInterface.OnClickListener)this.items.get(position)).onClick(fragment.getDialog(), position);
     }
 }

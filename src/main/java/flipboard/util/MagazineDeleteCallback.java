@@ -18,7 +18,7 @@ final class MagazineDeleteCallback implements Callback {
 
     @Override
     public final void onResult(JsonObject result) {
-        Log log = FlipHelper.log;
+        FlipLog log = ShareUtil.log;
         // debug log arguments, not logged
         (new Object[1])[0] = result;
 
@@ -32,7 +32,7 @@ final class MagazineDeleteCallback implements Callback {
             // The magazine is dropped from the magazine list and its section is removed by
             // remoteId.
             if (user.removeSection(magazine.remoteId)) {
-                Log userLog = User.log;
+                FlipLog userLog = User.log;
             }
         }
         user.fireEvent(ServiceEvent.MAGAZINES_CHANGED, null);
@@ -44,7 +44,7 @@ final class MagazineDeleteCallback implements Callback {
 
     @Override
     public final void onError(String errorMessage) {
-        Log log = FlipHelper.log;
+        FlipLog log = ShareUtil.log;
         // debug log arguments, not logged
         (new Object[1])[0] = errorMessage;
     }

@@ -26,7 +26,7 @@ final class MagazineShareCallback implements Callback {
 
     @Override
     public final void onResult(JsonObject result) {
-        Log log = FlipHelper.log;
+        FlipLog log = ShareUtil.log;
         // debug log arguments, not logged
         (new Object[1])[0] = result;
         // The result must not be null. Its "result" field is the reference link.
@@ -46,7 +46,7 @@ final class MagazineShareCallback implements Callback {
 
     @Override
     public final void onError(String errorMessage) {
-        Log log = FlipHelper.log;
+        FlipLog log = ShareUtil.log;
         // debug log arguments, not logged
         (new Object[1])[0] = errorMessage;
     }

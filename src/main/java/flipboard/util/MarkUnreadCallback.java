@@ -2,7 +2,7 @@ package flipboard.util;
 
 import flipboard.activities.FlipboardActivity;
 import flipboard.json.JsonObject;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.Callback;
 
 /**
@@ -21,7 +21,7 @@ final class MarkUnreadCallback implements Callback {
         FlipLog log = SocialHelper.LOG;
         Object[] args = {this.listener.item.title};
         FlipboardActivity flipboardActivity = this.listener.activity;
-        FeedItem2 feedItem = this.listener.item;
+        FeedItem feedItem = this.listener.item;
         // Only a successful save resets FlipboardActivity's static state; an error only logs the
         // item title.
         FlipboardActivity.clearStaticState();

@@ -4,7 +4,7 @@ import android.support.v4.app.DialogFragment;
 
 import flipboard.activities.FlipboardActivity;
 import flipboard.gui.dialog.AlertDialogListener;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.Section;
 import flipboard.service.User;
 
@@ -15,11 +15,11 @@ import java.util.List;
  * Dialog item handler that marks one item unread and saves it to the server.
  */
 final class MarkUnreadListener extends AlertDialogListener {
-    final FeedItem2 item;
+    final FeedItem item;
     final Section section;
     final FlipboardActivity activity;
 
-    MarkUnreadListener(FeedItem2 feedItem2, Section section, FlipboardActivity flipboardActivity) {
+    MarkUnreadListener(FeedItem feedItem2, Section section, FlipboardActivity flipboardActivity) {
         this.item = feedItem2;
         this.section = section;
         this.activity = flipboardActivity;
@@ -28,7 +28,7 @@ final class MarkUnreadListener extends AlertDialogListener {
     @Override
     public void onItemClick(DialogFragment dialog, int which) {
         User user = SocialHelper.flipboardInstance.currentUser;
-        List<FeedItem2> list = new ArrayList<>();
+        List<FeedItem> list = new ArrayList<>();
         // The item is disabled and the section marked changed before the save call, whatever the
         // server replies.
         this.item.enabled = false;

@@ -8,7 +8,7 @@ import flipboard.activities.FlipboardActivity;
 import flipboard.activities.VideoActivity;
 import flipboard.activities.YouTubePlayerActivity;
 import flipboard.app.R;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 
 import java.util.regex.Pattern;
 
@@ -17,7 +17,7 @@ public final class MediaLauncher {
      * YouTube items open the in-app player when the YouTube API service is available. Everything
      * else opens VideoActivity for a result.
      */
-    public static void launch(Activity activity, FeedItem2 item, String sectionId) {
+    public static void launch(Activity activity, FeedItem item, String sectionId) {
         // serviceId must be non-null here, or equals throws.
         if(YouTubeSupport.isAvailable() && item.serviceId.equals("youtube")) {
             String videoUrl;
@@ -96,7 +96,7 @@ public final class MediaLauncher {
      * Classifies the item for usage logging. htmlSummary wins, then the same h264 rule as launch,
      * then YouTube by support status, and otherwise webview.
      */
-    public static int usageVideoType(FeedItem2 item) {
+    public static int usageVideoType(FeedItem item) {
         String videoUrl;
         if(item.htmlBody != null) {
             videoUrl = item.htmlBody;

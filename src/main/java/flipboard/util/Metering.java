@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
 import flipboard.io.UsageEvent;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.SocialAccount;
 import flipboard.service.FlipboardManager;
 import flipboard.service.ServiceAccount;
@@ -39,7 +39,7 @@ public final class Metering {
      * count includes this article if it is not yet stamped, so the message reflects the read about
      * to happen.
      */
-    public static String getRoadblockMessage(Context context, FeedItem2 item) {
+    public static String getRoadblockMessage(Context context, FeedItem item) {
         if (item.needsRefresh) {
             final SocialAccount account = item.resolveParent();
             if (account != null) {
@@ -98,7 +98,7 @@ public final class Metering {
      * expirySeconds. An expired stamp is removed first, so the read counts again. Otherwise the
      * result is COUNTED below the quota and NONE at it.
      */
-    public static MeteringState getMeterState(Context context, FeedItem2 item) {
+    public static MeteringState getMeterState(Context context, FeedItem item) {
         MeteringState accessLevel = MeteringState.NONE;
 
         if (item == null || !item.needsRefresh || item.parentId == null || !item.parentId.equals("nytimes")) {
@@ -138,7 +138,7 @@ public final class Metering {
      * Each article counts once while its stamp exists. start_of_period is set only on the first
      * counted read after a reset.
      */
-    public static void countRead(Context context, FeedItem2 item) {
+    public static void countRead(Context context, FeedItem item) {
         if (item.needsRefresh && item.resolveParent() != null) {
             ensurePrefs(context, item.parentId);
             SharedPreferences prefs = sharedPrefsByService.get(item.parentId);

@@ -19,7 +19,7 @@ final class MuteConfirmListener extends AlertDialogListener {
     }
 
     @Override
-    public void onPositiveClick(DialogFragment dialog) {
+    public void onPositiveClicked(DialogFragment dialog) {
         User user = FlipboardManager.instance.currentUser;
         // True limits the mute to the section; null mutes everywhere, matching the message the
         // user saw.

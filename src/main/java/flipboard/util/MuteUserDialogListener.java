@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import flipboard.app.R;
 import flipboard.gui.dialog.OptionsDialogFragment;
 import flipboard.gui.section.AttributionSmall;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.SocialAccount;
 import flipboard.service.Section;
 
@@ -15,11 +15,11 @@ import flipboard.service.Section;
  */
 final class MuteUserDialogListener implements DialogInterface.OnClickListener {
     final Section section;
-    final FeedItem2 item;
+    final FeedItem item;
     final FragmentActivity activity;
     final SocialAccount account;
 
-    MuteUserDialogListener(Section section, FeedItem2 item, FragmentActivity activity, SocialAccount account) {
+    MuteUserDialogListener(Section section, FeedItem item, FragmentActivity activity, SocialAccount account) {
         this.section = section;
         this.item = item;
         this.activity = activity;
@@ -44,6 +44,6 @@ final class MuteUserDialogListener implements DialogInterface.OnClickListener {
         df.setNegativeTextRes(R.string.cancel_button);
         df.setPositiveTextRes(R.string.hide_confirm_button);
         df.listener = new MuteConfirmListener(this, inCoverStories);
-        df.show(this.activity.b_3, "mute");
+        df.show(this.activity.getSupportFragmentManager(), "mute");
     }
 }

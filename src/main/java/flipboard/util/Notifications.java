@@ -12,9 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.Settings;
-import android.support.v4.app.al;
-import android.support.v4.app.am;
-import android.support.v4.app.an;
+import android.support.v4.app.NotificationCompat;
 import android.text.format.DateUtils;
 
 import flipboard.activities.FirstRunActivity;
@@ -57,7 +55,7 @@ public final class Notifications {
         // intent's extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, nextNotificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        final an builder = new an(context);
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         String tickerText = context.getString(R.string.flipboard_app_title);
         if (FlipboardManager.instance.isLoggingOut) {
             tickerText += " beta";
@@ -70,20 +68,20 @@ public final class Notifications {
         // or when the load fails, this gives null.
         Bitmap iconBitmap = loadScaledBitmap(loader, 300, 300);
 
-        builder.d = pendingIntent;
-        builder.a();
-        builder.g = iconBitmap;
+        builder.setContentIntent(pendingIntent);
+        builder.setSmallIcon(R.drawable.f_logo_color);
+        builder.setLargeIcon(iconBitmap);
         // `when` is in seconds and is converted to milliseconds, so 1000 becomes 1,000,000 ms.
         // Zero or negative means now.
-        builder.a(when <= 0 ? System.currentTimeMillis() : when * 1000L);
-        builder.b = tickerText;
-        builder.c = title;
-        new am(builder).a = title;
-        builder.a(title);
+        builder.setWhen(when <= 0 ? System.currentTimeMillis() : when * 1000L);
+        builder.setContentTitle(tickerText);
+        builder.setContentText(title);
+        new NotificationCompat.BigTextStyle(builder).bigText(title);
+        builder.setTicker(title);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Notification notification = builder.c();
+        Notification notification = builder.build();
         // Auto-cancel removes the notification once the user taps it.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         notificationManager.notify(nextNotificationId, notification);
@@ -100,7 +98,7 @@ public final class Notifications {
         }
         PendingIntent pendingIntent = PendingIntent.getActivity(context, nextNotificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        final an builder = new an(context);
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         String tickerText = context.getString(R.string.flipboard_app_title);
         if (FlipboardManager.instance.isLoggingOut) {
             tickerText += " beta";
@@ -112,23 +110,23 @@ public final class Notifications {
         // A larger target than showNotification, for the expanded picture.
         Bitmap iconBitmap = loadScaledBitmap(loader, 768, 380);
 
-        builder.d = pendingIntent;
-        builder.a();
-        builder.a(when <= 0 ? System.currentTimeMillis() : when * 1000L);
-        builder.b = tickerText;
-        builder.c = title;
+        builder.setContentIntent(pendingIntent);
+        builder.setSmallIcon(R.drawable.f_logo_color);
+        builder.setWhen(when <= 0 ? System.currentTimeMillis() : when * 1000L);
+        builder.setContentTitle(tickerText);
+        builder.setContentText(title);
         // The expanded picture style is attached only when an image loaded. Otherwise the
         // notification stays plain.
         if (iconBitmap != null) {
-            al expandedView = new al(builder);
-            expandedView.a = iconBitmap;
-            expandedView.a(title);
+            NotificationCompat.BigPictureStyle expandedView = new NotificationCompat.BigPictureStyle(builder);
+            expandedView.bigPicture(iconBitmap);
+            expandedView.setSummaryText(title);
         }
-        builder.a(title);
+        builder.setTicker(title);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Notification notification = builder.c();
+        Notification notification = builder.build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         notificationManager.notify(nextNotificationId, notification);
 
@@ -174,32 +172,27 @@ public final class Notifications {
         // of stacking it, and cancelFirstLaunchReminder can find it.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 339276, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        an builder = new an(context);
-        builder.d = pendingIntent;
-        builder.a();
-        builder.b = reminderTitle;
-        builder.c = reminderMessage;
-        builder.b();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setContentIntent(pendingIntent);
+        builder.setSmallIcon(R.drawable.f_logo_color);
+        builder.setContentTitle(reminderTitle);
+        builder.setContentText(reminderMessage);
+        builder.setOnlyAlertOnce(true);
 
         // White LED, 800 ms on and 1200 ms off.
-        builder.r.ledARGB = 0xffffffff;
-        builder.r.ledOnMS = 800;
-        builder.r.ledOffMS = 1200;
-        boolean showLights = builder.r.ledOnMS != 0 && builder.r.ledOffMS != 0;
-        // FLAG_SHOW_LIGHTS is set only when both durations are nonzero, and cleared otherwise.
-        builder.r.flags = ((builder.r.flags & ~Notification.FLAG_SHOW_LIGHTS) | (showLights ? Notification.FLAG_SHOW_LIGHTS : 0));
+        builder.setLights(0xffffffff, 800, 1200);
 
-        al expandedView = new al(builder);
+        NotificationCompat.BigPictureStyle expandedView = new NotificationCompat.BigPictureStyle(builder);
         // The cast requires this drawable to be a BitmapDrawable. Any other drawable type throws
         // ClassCastException.
         BitmapDrawable iconBitmap = (BitmapDrawable) context.getResources().getDrawable(R.drawable.first_launch_reminder);
-        expandedView.a = iconBitmap.getBitmap();
-        expandedView.a(reminderMessage);
-        builder.a(reminderMessage);
+        expandedView.bigPicture(iconBitmap.getBitmap());
+        expandedView.setSummaryText(reminderMessage);
+        builder.setTicker(reminderMessage);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Notification notification = builder.c();
+        Notification notification = builder.build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         notificationManager.notify(339276, notification);
     }
@@ -224,22 +217,21 @@ public final class Notifications {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(surveyUrl));
         PendingIntent pendingIntent = PendingIntent.getActivity(context, surveyRequestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        an builder = new an(context);
-        builder.d = pendingIntent;
-        builder.a();
-        builder.b = surveyTitle;
-        builder.c = surveyMessage;
-        builder.b();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setContentIntent(pendingIntent);
+        builder.setSmallIcon(R.drawable.f_logo_color);
+        builder.setContentTitle(surveyTitle);
+        builder.setContentText(surveyMessage);
+        builder.setOnlyAlertOnce(true);
 
-        builder.r.sound = Settings.System.DEFAULT_NOTIFICATION_URI;
-        builder.r.audioStreamType = Notification.STREAM_DEFAULT;
-        new am(builder).a = surveyMessage;
+        builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI, Notification.STREAM_DEFAULT);
+        new NotificationCompat.BigTextStyle(builder).bigText(surveyMessage);
         // The collapsed text puts the title and the message on separate lines.
-        builder.a(StringUtil.format("%s\n%s", surveyTitle, surveyMessage));
+        builder.setTicker(StringUtil.format("%s\n%s", surveyTitle, surveyMessage));
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Notification notification = builder.c();
+        Notification notification = builder.build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         notificationManager.notify(surveyRequestCode, notification);
 

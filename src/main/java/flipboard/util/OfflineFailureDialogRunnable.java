@@ -22,6 +22,6 @@ final class OfflineFailureDialogRunnable implements Runnable {
         dialog.setTitleRes(R.string.first_launch_failed_title);
         dialog.title = message;
         dialog.setNeutralTextRes(R.string.ok_button);
-        dialog.show(this.activity.b_3, "error");
+        dialog.show(this.activity.getSupportFragmentManager(), "error");
     }
 }

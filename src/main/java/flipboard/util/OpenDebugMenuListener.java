@@ -6,7 +6,7 @@ import android.support.v4.app.DialogFragment;
 import flipboard.activities.DebugMenuActivity;
 import flipboard.activities.FlipboardActivity;
 import flipboard.gui.dialog.AlertDialogListener;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.Section;
 
 /**
@@ -15,9 +15,9 @@ import flipboard.service.Section;
 final class OpenDebugMenuListener extends AlertDialogListener {
     final FlipboardActivity activity;
     final Section section;
-    final FeedItem2 item;
+    final FeedItem item;
 
-    OpenDebugMenuListener(FlipboardActivity activity, Section section, FeedItem2 item) {
+    OpenDebugMenuListener(FlipboardActivity activity, Section section, FeedItem item) {
         this.activity = activity;
         this.section = section;
         this.item = item;

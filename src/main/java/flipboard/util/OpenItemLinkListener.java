@@ -6,17 +6,17 @@ import android.support.v4.app.DialogFragment;
 
 import flipboard.activities.FlipboardActivity;
 import flipboard.gui.dialog.AlertDialogListener;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.ServiceAccount;
 
 /**
  * Opens the item's link; nothing happens when sourceUrl is null, even if tags are present.
  */
 final class OpenItemLinkListener extends AlertDialogListener {
-    final FeedItem2 item;
+    final FeedItem item;
     final FlipboardActivity activity;
 
-    OpenItemLinkListener(FeedItem2 feedItem2, FlipboardActivity flipboardActivity) {
+    OpenItemLinkListener(FeedItem feedItem2, FlipboardActivity flipboardActivity) {
         this.item = feedItem2;
         this.activity = flipboardActivity;
     }

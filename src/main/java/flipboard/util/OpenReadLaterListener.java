@@ -17,7 +17,7 @@ final class OpenReadLaterListener extends AlertDialogListener {
     }
 
     @Override
-    public void onPositiveClick(DialogFragment dialog) {
+    public void onPositiveClicked(DialogFragment dialog) {
         // Stores the item on the activity before the login screen opens, so it is still reachable
         // there when request code 1 returns.
         this.loginListener.activity.currentSection = this.loginListener.item;

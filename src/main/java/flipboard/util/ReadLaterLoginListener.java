@@ -6,15 +6,15 @@ import flipboard.activities.FlipboardActivity;
 import flipboard.app.R;
 import flipboard.gui.dialog.AlertDialogListener;
 import flipboard.gui.dialog.OptionsDialogFragment;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.Section;
 
 final class ReadLaterLoginListener extends AlertDialogListener {
     final FlipboardActivity activity;
     final Section section;
-    final FeedItem2 item;
+    final FeedItem item;
 
-    ReadLaterLoginListener(FlipboardActivity activity, Section section, FeedItem2 item) {
+    ReadLaterLoginListener(FlipboardActivity activity, Section section, FeedItem item) {
         this.activity = activity;
         this.section = section;
         this.item = item;
@@ -27,7 +27,7 @@ final class ReadLaterLoginListener extends AlertDialogListener {
         this.activity.currentSection = null;
         // A non-null auth token counts as logged in, so the item is shared right away.
         if (SocialHelper.flipboardInstance.currentUser.getAuthToken() != null) {
-            SocialHelper.shareToSocialService(this.section, this.item, this.activity);
+            SocialHelper.readLater(this.section, this.item, this.activity);
         } else if (this.activity.resumed) {
             OptionsDialogFragment df = new OptionsDialogFragment();
             df.setTitleRes(R.string.login_alert_title);
@@ -35,7 +35,7 @@ final class ReadLaterLoginListener extends AlertDialogListener {
             df.setNegativeTextRes(R.string.cancel_button);
             df.setPositiveTextRes(R.string.login_button);
             df.listener = new OpenReadLaterListener(this);
-            df.show(this.activity.b_3, "read_later");
+            df.show(this.activity.getSupportFragmentManager(), "read_later");
         }
     }
 }

@@ -22,7 +22,7 @@ final class ReportAuthorConfirmListener extends AlertDialogListener {
     }
 
     @Override
-    public void onPositiveClick(DialogFragment dialog) {
+    public void onPositiveClicked(DialogFragment dialog) {
         FlipboardManager flipboard = FlipboardManager.instance;
         User userId = flipboard.currentUser;
         if (this.dialogListener.activity instanceof FeedActivity) {

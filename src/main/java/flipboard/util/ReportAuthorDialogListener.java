@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 
 import flipboard.app.R;
 import flipboard.gui.dialog.OptionsDialogFragment;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.Section;
 
 /**
@@ -13,10 +13,10 @@ import flipboard.service.Section;
  */
 final class ReportAuthorDialogListener implements DialogInterface.OnClickListener {
     final FragmentActivity activity;
-    final FeedItem2 item;
+    final FeedItem item;
     final Section section;
 
-    ReportAuthorDialogListener(FragmentActivity activity, FeedItem2 item, Section section) {
+    ReportAuthorDialogListener(FragmentActivity activity, FeedItem item, Section section) {
         this.activity = activity;
         this.item = item;
         this.section = section;
@@ -31,6 +31,6 @@ final class ReportAuthorDialogListener implements DialogInterface.OnClickListene
         df.setPositiveTextRes(R.string.flag_inappropriate);
         df.listener = new ReportAuthorConfirmListener(this);
         // The dialog is shown with an empty tag, unlike the other prompts here.
-        df.show(this.activity.b_3, "");
+        df.show(this.activity.getSupportFragmentManager(), "");
     }
 }

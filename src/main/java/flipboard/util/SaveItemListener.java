@@ -4,7 +4,7 @@ import android.support.v4.app.DialogFragment;
 
 import flipboard.activities.FlipboardActivity;
 import flipboard.gui.dialog.AlertDialogListener;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.Section;
 
 /**
@@ -12,10 +12,10 @@ import flipboard.service.Section;
  */
 final class SaveItemListener extends AlertDialogListener {
     final FlipboardActivity activity;
-    final FeedItem2 item;
+    final FeedItem item;
     final Section section;
 
-    SaveItemListener(FlipboardActivity activity, FeedItem2 item, Section section) {
+    SaveItemListener(FlipboardActivity activity, FeedItem item, Section section) {
         this.activity = activity;
         this.item = item;
         this.section = section;

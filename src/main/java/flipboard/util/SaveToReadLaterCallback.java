@@ -2,7 +2,7 @@ package flipboard.util;
 
 import flipboard.activities.FlipboardActivity;
 import flipboard.json.JsonObject;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.Callback;
 
 /**
@@ -13,9 +13,9 @@ final class SaveToReadLaterCallback implements Callback {
     final FlipboardActivity activity;
     final String serviceName;
     final String service;
-    final FeedItem2 item;
+    final FeedItem item;
 
-    SaveToReadLaterCallback(FlipboardActivity activity, String serviceName, String service, FeedItem2 item) {
+    SaveToReadLaterCallback(FlipboardActivity activity, String serviceName, String service, FeedItem item) {
         this.activity = activity;
         this.serviceName = serviceName;
         this.service = service;

@@ -16,14 +16,14 @@ final class SectionRefreshCallback implements Callback {
     @Override
     public void onResult(JsonObject result) {
         // builds log arguments without writing a message
-        FlipLog log = ShareUtil.LOG;
+        FlipLog log = ShareUtil.log;
         Object[] args = {result};
     }
 
     @Override
     public void onError(String errorMessage) {
         // builds log arguments without writing a message
-        FlipLog log = ShareUtil.LOG;
+        FlipLog log = ShareUtil.log;
         Object[] args = {errorMessage};
     }
 }

@@ -6,7 +6,7 @@ import flipboard.activities.FeedActivity;
 import flipboard.activities.FlipboardActivity;
 import flipboard.gui.dialog.AlertDialogListener;
 import flipboard.json.JsonObject;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.Section;
 import flipboard.service.SectionEvent;
 
@@ -17,9 +17,9 @@ import flipboard.service.SectionEvent;
 final class SectionRefreshListener extends AlertDialogListener {
     final FlipboardActivity activity;
     final Section section;
-    final FeedItem2 item;
+    final FeedItem item;
 
-    SectionRefreshListener(FlipboardActivity activity, Section section, FeedItem2 item) {
+    SectionRefreshListener(FlipboardActivity activity, Section section, FeedItem item) {
         this.activity = activity;
         this.section = section;
         this.item = item;
@@ -32,9 +32,9 @@ final class SectionRefreshListener extends AlertDialogListener {
         // for it.
         ShareUtil.addItemToMagazine(this.section, this.item, new SectionRefreshCallback(this));
         Section section = this.section;
-        FeedItem2 feedItem = this.item;
+        FeedItem feedItem = this.item;
         // coverItem is changed in place, so it must be non-null here.
-        FeedItem2 coverItem = section.coverItem;
+        FeedItem coverItem = section.coverItem;
         coverItem.originalItem = feedItem;
         coverItem.overrideImage = feedItem.overrideImage;
         section.setCoverItem(coverItem);

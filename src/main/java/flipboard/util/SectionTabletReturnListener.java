@@ -17,13 +17,13 @@ final class SectionTabletReturnListener extends AlertDialogListener {
         }
 
         @Override
-        public final void onDialogNegative(android.support.v4.app.d dialog) {
+        public final void onNegativeClicked(android.support.v4.app.DialogFragment dialog) {
             // The base handling runs first.
-            super.onDialogNegative(dialog);
+            super.onNegativeClicked(dialog);
 
             FlipboardActivity activity = this.activity;
             // The section is followed even if the activity is no longer resumed.
-            FlipHelper.followSection(sectionId);
+            ShareUtil.deleteMagazine(sectionId);
 
             // If the activity is not resumed, nothing else happens. When the launch destination is
             // Feed_First, the casts below require the activity to be a SectionTabletActivity.

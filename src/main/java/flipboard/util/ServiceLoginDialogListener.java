@@ -33,11 +33,11 @@ final class ServiceLoginDialogListener extends AlertDialogListener {
      * Declining does nothing, and the result listener is never called.
      */
     @Override
-    public final void onDialogNegative(android.support.v4.app.d dialog) {
+    public final void onNegativeClicked(android.support.v4.app.DialogFragment dialog) {
     }
 
     @Override
-    public final void onDialogPositive(android.support.v4.app.d dialog) {
+    public final void onPositiveClicked(android.support.v4.app.DialogFragment dialog) {
         Intent intent = new Intent(activity, ServiceLoginActivity.class);
         intent.putExtra("service", account.name);
         intent.putExtra("viewSectionAfterSuccess", false);
@@ -48,6 +48,6 @@ final class ServiceLoginDialogListener extends AlertDialogListener {
     }
 
     @Override
-    public final void onDialogDismissed(android.support.v4.app.d dialog) {
+    public final void onDialogDismissed(android.support.v4.app.DialogFragment dialog) {
     }
 }

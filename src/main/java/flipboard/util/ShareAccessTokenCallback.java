@@ -21,7 +21,7 @@ final class ShareAccessTokenCallback implements Callback {
 
     @Override
     public final void onResult(JsonObject result) {
-        Log.log(LogLevel.DEBUG, "Successfully fetched api accesstoken from flap", new Object[0]);
+        FlipLog.logApi(LogLevel.DEBUG, "Successfully fetched api accesstoken from flap", new Object[0]);
         // Saves the values given at construction. The response body is not read.
         AndroidUtil.saveApiAccessToken(token, secret, userId, remember);
     }
@@ -29,6 +29,6 @@ final class ShareAccessTokenCallback implements Callback {
     @Override
     public final void onError(String errorMessage) {
         // On error nothing is saved.
-        Log.log(LogLevel.ERROR, "Failed to fetch api accesstoken from flap: %s", errorMessage);
+        FlipLog.logApi(LogLevel.ERROR, "Failed to fetch api accesstoken from flap: %s", errorMessage);
     }
 }

@@ -2,7 +2,7 @@ package flipboard.util;
 
 import flipboard.activities.FlipboardActivity;
 import flipboard.gui.dialog.AlertDialogListener;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.Section;
 
 /**
@@ -11,18 +11,18 @@ import flipboard.service.Section;
 final class ShareAfterLoginDialogListener extends AlertDialogListener {
     final FlipboardActivity activity;
     final Section section;
-    final FeedItem2 item;
+    final FeedItem item;
 
-    ShareAfterLoginDialogListener(FlipboardActivity activity, Section section, FeedItem2 item) {
+    ShareAfterLoginDialogListener(FlipboardActivity activity, Section section, FeedItem item) {
         this.activity = activity;
         this.section = section;
         this.item = item;
     }
 
     @Override
-    public final void onItemClick(android.support.v4.app.d dialog, int itemIndex) {
+    public final void onItemClick(android.support.v4.app.DialogFragment dialog, int itemIndex) {
         FlipboardActivity activity = this.activity;
         // The row index is ignored. The follow-up after removal runs in ShareCompletionCallback.
-        FlipHelper.removeItemFromMagazine(section, item, new ShareCompletionCallback(this));
+        ShareUtil.removeItemFromMagazine(section, item, new ShareCompletionCallback(this));
     }
 }

@@ -4,7 +4,7 @@ import flipboard.activities.FlipboardActivity;
 import flipboard.app.R;
 import flipboard.gui.FlipboardToast;
 import flipboard.json.JsonObject;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.SocialAccount;
 import flipboard.service.Callback;
 import flipboard.service.FlipboardManager;
@@ -13,11 +13,11 @@ import flipboard.service.FlipboardManager;
  * Callback from attempting to share to a given service account.
  */
 final class ShareCallback implements Callback {
-    final FeedItem2 item;
+    final FeedItem item;
     final SocialAccount account;
     final FlipboardActivity activity;
 
-    ShareCallback(FeedItem2 item, SocialAccount account, FlipboardActivity activity) {
+    ShareCallback(FeedItem item, SocialAccount account, FlipboardActivity activity) {
         this.item = item;
         this.account = account;
         this.activity = activity;
@@ -25,7 +25,7 @@ final class ShareCallback implements Callback {
 
     @Override
     public final void onResult(JsonObject result) {
-        Log log = SocialHelper.log;
+        FlipLog log = SocialHelper.LOG;
         // debug log arguments, not logged
         (new Object[1])[0] = item.title;
         // The account's thumbnailUrl is used as the key for the localized success text.
@@ -39,7 +39,7 @@ final class ShareCallback implements Callback {
 
     @Override
     public final void onError(String errorMessage) {
-        SocialHelper.log.warning("failed to share %s: %s", item.title, errorMessage);
+        SocialHelper.LOG.warning("failed to share %s: %s", item.title, errorMessage);
         String message;
         // The share action type picks the error title. A null or unknown type gets the generic
         // share error title.

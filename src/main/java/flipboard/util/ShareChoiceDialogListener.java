@@ -3,7 +3,7 @@ package flipboard.util;
 import flipboard.activities.FlipboardActivity;
 import flipboard.gui.dialog.AlertDialogListener;
 import flipboard.model.ActivityTarget;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.Section;
 
 /**
@@ -12,10 +12,10 @@ import flipboard.service.Section;
 final class ShareChoiceDialogListener extends AlertDialogListener  {
     final FlipboardActivity activity;
     final Section section;
-    final FeedItem2 item;
+    final FeedItem item;
     final ActivityTarget target;
 
-    ShareChoiceDialogListener(FlipboardActivity activity, Section section, FeedItem2 item, ActivityTarget target) {
+    ShareChoiceDialogListener(FlipboardActivity activity, Section section, FeedItem item, ActivityTarget target) {
         this.activity = activity;
         this.section = section;
         this.item = item;
@@ -23,7 +23,7 @@ final class ShareChoiceDialogListener extends AlertDialogListener  {
     }
 
     @Override
-    public final void onItemClick(android.support.v4.app.d dialog, int itemIndex) {
+    public final void onItemClick(android.support.v4.app.DialogFragment dialog, int itemIndex) {
         // The row index is ignored. Every row leads to the target given at construction.
         SocialHelper.showFirstFlipHintOrShare(activity, section, item, target);
     }

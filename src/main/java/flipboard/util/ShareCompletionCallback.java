@@ -14,7 +14,7 @@ final class ShareCompletionCallback implements Callback {
 
         @Override
         public final void onResult(JsonObject result) {
-            Log log = FlipHelper.log;
+            FlipLog log = ShareUtil.log;
             // debug log arguments, not logged
             (new Object[1])[0] = result;
             // A FeedActivity reopens the item on the main thread. Any other activity gets the item
@@ -28,7 +28,7 @@ final class ShareCompletionCallback implements Callback {
 
         @Override
         public final void onError(String errorMessage) {
-            Log log = FlipHelper.log;
+            FlipLog log = ShareUtil.log;
             // debug log arguments, not logged
             (new Object[1])[0] = errorMessage;
             // The failure toast touches views, so it is posted to the main thread.

@@ -2,7 +2,7 @@ package flipboard.util;
 
 import android.content.DialogInterface;
 
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.Callback;
 import flipboard.service.FlapClient;
 import flipboard.service.FlipboardManager;
@@ -12,10 +12,10 @@ import flipboard.service.User;
 
 final class ShareConfirmClickListener implements DialogInterface.OnClickListener {
     final Section section;
-    final FeedItem2 item;
+    final FeedItem item;
     final Callback callback;
 
-    ShareConfirmClickListener(Section section, FeedItem2 feedItem, Callback onCompleteCallback) {
+    ShareConfirmClickListener(Section section, FeedItem feedItem, Callback onCompleteCallback) {
         this.section = section;
         this.item = feedItem;
         this.callback = onCompleteCallback;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import flipboard.activities.FlipboardActivity;
 import flipboard.activities.ServiceLoginActivity;
 import flipboard.gui.dialog.AlertDialogListener;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.SocialAccount;
 import flipboard.service.Section;
 
@@ -13,10 +13,10 @@ final class ShareLoginDialogAction extends AlertDialogListener {
         final FlipboardActivity activity;
         final SocialAccount account;
         final Section section;
-        final FeedItem2 item;
+        final FeedItem item;
 
         ShareLoginDialogAction(FlipboardActivity activity, SocialAccount account,
-                                       Section section, FeedItem2 item) {
+                                       Section section, FeedItem item) {
             this.activity = activity;
             this.account = account;
             this.section = section;
@@ -24,7 +24,7 @@ final class ShareLoginDialogAction extends AlertDialogListener {
         }
 
         @Override
-        public final void onDialogPositive(android.support.v4.app.d dialog) {
+        public final void onPositiveClicked(android.support.v4.app.DialogFragment dialog) {
             // Only the positive button is handled. Declining or dismissing uses the default
             // handling.
             Intent intent = new Intent(activity, ServiceLoginActivity.class);

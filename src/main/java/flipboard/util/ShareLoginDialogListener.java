@@ -6,18 +6,18 @@ import flipboard.activities.ContentDrawerActivity;
 import flipboard.activities.FlipboardActivity;
 import flipboard.activities.ServiceLoginActivity;
 import flipboard.gui.dialog.AlertDialogListener;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.SocialAccount;
 import flipboard.service.Section;
 
 final class ShareLoginDialogListener extends AlertDialogListener {
-    final FeedItem2 item;
+    final FeedItem item;
     final boolean liked;
     final SocialAccount account;
     final FlipboardActivity activity;
     final Section section;
 
-    ShareLoginDialogListener(FeedItem2 item, SocialAccount socialAccount, FlipboardActivity activity, Section section) {
+    ShareLoginDialogListener(FeedItem item, SocialAccount socialAccount, FlipboardActivity activity, Section section) {
         this.item = item;
         // Always true, so a cancelled login sets the item's liked state to false.
         this.liked = true;
@@ -30,13 +30,13 @@ final class ShareLoginDialogListener extends AlertDialogListener {
      * Declining and dismissing both revert the like.
      */
     @Override
-    public final void onDialogNegative(android.support.v4.app.d dialog) {
+    public final void onNegativeClicked(android.support.v4.app.DialogFragment dialog) {
         // don't save changes
         item.setLiked(!liked);
     }
 
     @Override
-    public final void onDialogPositive(android.support.v4.app.d dialog) {
+    public final void onPositiveClicked(android.support.v4.app.DialogFragment dialog) {
         // The "flipboard" account needs no login and opens favorites instead.
         if (account.name.equals("flipboard")) {
             ContentDrawerActivity.openFavorites(activity, 0);
@@ -53,7 +53,7 @@ final class ShareLoginDialogListener extends AlertDialogListener {
     }
 
     @Override
-    public final void onDialogDismissed(android.support.v4.app.d dialog) {
+    public final void onDialogDismissed(android.support.v4.app.DialogFragment dialog) {
         item.setLiked(!liked);
     }
 }

@@ -9,7 +9,7 @@ import flipboard.io.Analytics;
 import flipboard.json.JsonObject;
 import flipboard.model.AppConfig;
 import flipboard.model.EventAction;
-import flipboard.model.FlipType;
+import flipboard.model.FlipKind;
 import flipboard.model.Magazine;
 import flipboard.model.UsageEvent;
 import flipboard.model.UsageField;
@@ -90,7 +90,7 @@ final class ShareResponseHandler implements CancellableCallback {
       } else if (shouldShowAlsoFlip) {
         // log the hidden flip response dialog
         UsageEvent hint = new UsageEvent(EventAction.flip_response_dialog, UsageTarget.alert);
-        hint.set(UsageField.type, FlipType.also_flipped);
+        hint.set(UsageField.type, FlipKind.also_flipped);
         hint.set(UsageField.display_style, UsageValue.hide);
         hint.set(UsageField.item_id, flipMessage);
         hint.submit();
@@ -128,7 +128,7 @@ final class ShareResponseHandler implements CancellableCallback {
       } else if (shouldShowAlsoFlip) {
         // log the hidden flip response dialog
         UsageEvent hint = new UsageEvent(EventAction.flip_response_dialog, UsageTarget.alert);
-        hint.set(UsageField.type, FlipType.first_flip);
+        hint.set(UsageField.type, FlipKind.first_flip);
         hint.set(UsageField.display_style, UsageValue.hide);
         hint.set(UsageField.item_id, flipMessage);
         hint.submit();

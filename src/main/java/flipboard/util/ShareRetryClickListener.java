@@ -3,15 +3,15 @@ package flipboard.util;
 import android.content.DialogInterface;
 
 import flipboard.activities.FlipboardActivity;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.Section;
 
 final class ShareRetryClickListener implements DialogInterface.OnClickListener {
-    final FeedItem2 item;
+    final FeedItem item;
     final FlipboardActivity activity;
     final Section section;
 
-    ShareRetryClickListener(FeedItem2 feedItem2, FlipboardActivity flipboardActivity, Section section) {
+    ShareRetryClickListener(FeedItem feedItem2, FlipboardActivity flipboardActivity, Section section) {
         this.item = feedItem2;
         this.activity = flipboardActivity;
         this.section = section;

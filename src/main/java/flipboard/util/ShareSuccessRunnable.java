@@ -1,7 +1,7 @@
 package flipboard.util;
 
 import flipboard.app.R;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.ShareUpdater;
 import flipboard.service.FlipboardManager;
 
@@ -21,7 +21,7 @@ final class ShareSuccessRunnable implements Runnable {
     @Override
     public final void run() {
         callback.activity.getMessageView().showWithIcon(R.drawable.progress_check, message);
-        FeedItem2 item = callback.item;
+        FeedItem item = callback.item;
         // The item must be its own primary item. This is only checked when assertions are enabled.
         assert item == item.getPrimaryItem();
         // The update is posted, so it runs after this runnable returns.

@@ -18,7 +18,7 @@ final class ShareTargetsFetchCallback implements ShareListCallback {
     }
 
     @Override
-    public final void onResult(Object resultObject) {
+    public final void onResult(FolderList resultObject) {
         // The result must not be null, since its children are read.
         FolderList result = (FolderList) resultObject;
         JsonObject obj = new JsonObject();
@@ -41,7 +41,7 @@ final class ShareTargetsFetchCallback implements ShareListCallback {
         // Null or empty children leave the object empty. A warning is logged, but the settings are
         // still replaced below.
         if (obj.isEmpty()) {
-            FlipHelper.log.warning("unable to fetch share targets for %s: %s", section.getDisplayName(), result);
+            ShareUtil.log.warning("unable to fetch share targets for %s: %s", section.getDisplayName(), result);
         }
         listener.setSettings(obj);
     }
@@ -49,6 +49,6 @@ final class ShareTargetsFetchCallback implements ShareListCallback {
     @Override
     public final void onError(String errorMessage) {
         // On error the account's settings are left untouched.
-        FlipHelper.log.warning("failed to fetch share targets for %s: %s", section.getDisplayName(), errorMessage);
+        ShareUtil.log.warning("failed to fetch share targets for %s: %s", section.getDisplayName(), errorMessage);
     }
 }

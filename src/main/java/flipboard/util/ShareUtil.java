@@ -11,13 +11,18 @@ import flipboard.gui.FlipboardToast;
 import flipboard.gui.dialog.OptionsDialogFragment;
 import flipboard.io.NetworkStatus;
 import flipboard.json.JsonObject;
+import flipboard.model.EventAction;
 import flipboard.model.FeedItem;
+import flipboard.model.FlipKind;
 import flipboard.model.Magazine;
 import flipboard.model.SocialAccount;
 import flipboard.model.UsageEvent;
+import flipboard.model.UsageField;
+import flipboard.model.UsageTarget;
+import flipboard.model.UsageValue;
 import flipboard.service.Callback;
 import flipboard.service.CancellableCallback;
-import flipboard.service.CurrentSession;
+import flipboard.service.FlapClient;
 import flipboard.service.DestroyMagazineRequest;
 import flipboard.service.DestroyMagazineTask;
 import flipboard.service.EditMagazineCoverTask;
@@ -46,6 +51,17 @@ public class ShareUtil {
   public static CancellableCallback newShareResponseHandler(UsageEvent dialog, Magazine section, String itemSectionKey, String flipMessage) {
     return new ShareResponseHandler(dialog, section, itemSectionKey, flipMessage);
   }
+
+    /**
+     * Logs a flip response dialog (first flip or also flipped) as shown or hidden for an item.
+     */
+    public static void logUsage(FlipKind kind, UsageValue displayStyle, String itemId) {
+        UsageEvent event = new UsageEvent(EventAction.flip_response_dialog, UsageTarget.alert);
+        event.setValue(UsageField.type, kind);
+        event.setValue(UsageField.display_style, displayStyle);
+        event.setValue(UsageField.item_id, itemId);
+        event.upload();
+    }
 
 	public static String readFile(Activity activity, String filename) {
         // Limit passed to readFile. It is 589824 (576×1024) by default, 262144 (256×1024) on the
@@ -113,7 +129,7 @@ public class ShareUtil {
 					// JPEG is assumed when the type cannot be determined.
 					mimeType = "image/jpeg";
 				}
-                CurrentSession currentSession = FlipboardManager.instance.getCurrentContext();
+                FlapClient currentSession = FlipboardManager.instance.getCurrentContext();
                 User user = FlipboardManager.instance.currentUser;
 				ImageUploadTask imageUploadTask = new ImageUploadTask(
                         currentSession, user);
@@ -175,7 +191,7 @@ public class ShareUtil {
         }
     }
 
-    public static void deleteSection(FlipboardActivity activity, Section section) {
+    public static void deleteMagazine(FlipboardActivity activity, Section section) {
         final String remoteid = section.meta.remoteId;
         if (remoteid != null) {
             Magazine magazine = FlipboardManager.instance.currentUser.findMagazine(remoteid);
@@ -198,7 +214,7 @@ public class ShareUtil {
         }
     }
 
-    public static void followSection(final String remoteid) {
+    public static void deleteMagazine(final String remoteid) {
         FlipboardManager manager = FlipboardManager.instance;
         User user = manager.currentUser;
         MagazineDeleteCallback callback = new MagazineDeleteCallback(manager, remoteid);
@@ -206,7 +222,7 @@ public class ShareUtil {
         request.configure(remoteid, callback);
     }
 
-    public static void shareSection(Section section, FlipboardActivity activity) {
+    public static void editMagazine(Section section, FlipboardActivity activity) {
         String sectionIdentifier = section.meta.remoteId;
         // Does nothing when there is no remote id or no matching magazine.
         if (sectionIdentifier != null) {
@@ -217,7 +233,7 @@ public class ShareUtil {
         }
     }
 
-	public static void fetchSectionInfo(final String sidAnchor, final String sidRemote) {
+	public static void moveMagazine(final String sidAnchor, final String sidRemote) {
         FlipboardManager flipboardManager = FlipboardManager.instance;
         User user = flipboardManager.currentUser;
         LoggingCallback callback = new LoggingCallback();

@@ -2,17 +2,17 @@ package flipboard.util;
 
 import flipboard.app.R;
 import flipboard.gui.dialog.OptionsDialogFragment;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 
 /**
  * Shows the server alert text from summaryText with OK and More buttons. More opens help for the
  * item's sourceLink.
  */
 final class ShowAlertRunnable implements Runnable {
-    final FeedItem2 content;
+    final FeedItem content;
     final TocBuildTask task;
 
-    ShowAlertRunnable(TocBuildTask task, FeedItem2 content) {
+    ShowAlertRunnable(TocBuildTask task, FeedItem content) {
         this.task = task;
         this.content = content;
     }
@@ -25,6 +25,6 @@ final class ShowAlertRunnable implements Runnable {
         dialog.setPositiveTextRes(R.string.ok_button);
         dialog.setNeutralTextRes(R.string.more_button);
         dialog.listener = new AlertHelpClickListener(this);
-        dialog.show(this.task.activity.b_3, "governor");
+        dialog.show(this.task.activity.getSupportFragmentManager(), "governor");
     }
 }

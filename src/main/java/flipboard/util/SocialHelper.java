@@ -23,6 +23,7 @@ import flipboard.activities.SocialCardFragment;
 import flipboard.app.R;
 import flipboard.gui.FlipboardToast;
 import flipboard.gui.PopoverWindow;
+import flipboard.gui.dialog.DialogListener;
 import flipboard.gui.dialog.OptionsDialogFragment;
 import flipboard.gui.dialog.ShareDialogFragment;
 import flipboard.gui.flip.ActionBarView;
@@ -31,7 +32,7 @@ import flipboard.gui.hints.HintType;
 import flipboard.gui.hints.LightBoxDialogFragment;
 import flipboard.io.NetworkStatus;
 import flipboard.model.ActivityTarget;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.FeedItemCallback;
 import flipboard.model.Item;
 import flipboard.model.SocialAccount;
@@ -64,7 +65,7 @@ public class SocialHelper {
     /**
      * Like a item
      */
-    public static void toggleLike(final FeedItem2 item, final FlipboardActivity context, Section section) {
+    public static void toggleLike(final FeedItem item, final FlipboardActivity context, Section section) {
         boolean enabling = !item.liked;
 
         final SocialAccount account = flipboardInstance.getServiceConfig(item.getServiceName());
@@ -130,7 +131,7 @@ public class SocialHelper {
     }
 
     static void checkFacebookImplicitShare(final SocialAccount account,
-                                                  final FeedItem2 item, final boolean enabling,
+                                                  final FeedItem item, final boolean enabling,
                                                   final FlipboardActivity context, Section section) {
         User user = FlipboardManager.instance.currentUser;
         ServiceAccount serviceAccount = user.getServiceAccount("facebook");
@@ -158,7 +159,7 @@ public class SocialHelper {
         }
     }
 
-    static void doShare(SocialAccount account, FeedItem2 item, boolean enabling, FlipboardActivity context, Section section) {
+    static void doShare(SocialAccount account, FeedItem item, boolean enabling, FlipboardActivity context, Section section) {
         // The message is posted to the main thread only when liking and when a localized string
         // exists.
         String actionString = FlipboardManager.instance.localizeString(account.languageCode);
@@ -202,7 +203,7 @@ public class SocialHelper {
     /**
      * show a list of social sites sharing
      */
-    public static void showShareChooser(final FeedItem2 item, final Section section, final FlipboardActivity context, final String message) {
+    public static void showShareChooser(final FeedItem item, final Section section, final FlipboardActivity context, final String message) {
         // A DialogFragment shown after the activity has saved its state throws, so the chooser is
         // skipped when the activity is not resumed.
         if (!context.resumed) {
@@ -236,7 +237,7 @@ public class SocialHelper {
         }
     }
 
-    private static String getShareTitle(FeedItem2 item, FlipboardActivity context) {
+    private static String getShareTitle(FeedItem item, FlipboardActivity context) {
         SocialAccount socialAccount = flipboardInstance.getServiceConfig(item.serviceId);
         String title = FlipboardManager.instance.localizeString(socialAccount.themeColor);
         // Falls back to the generic title when the service has no localized share label.
@@ -249,7 +250,7 @@ public class SocialHelper {
     /**
      * sendEmail
      */
-    public static void sendInviteEmail(FlipboardActivity activity, FeedItem2 item, String inviteToContributeUrl, String contributor) {
+    public static void sendInviteEmail(FlipboardActivity activity, FeedItem item, String inviteToContributeUrl, String contributor) {
         String subject = StringUtil.format(activity.getString(R.string.email_invite_to_contrubute_subject_format), item.getSourceName(), item.title2);
         Uri path = null;
         ActionBarView magazineCoverView = activity.getCurrentPage();
@@ -329,7 +330,7 @@ public class SocialHelper {
     /**
      * show share dialog
      */
-    public static void showShareDialog(final FeedItem2 item, final Section section, final FlipboardActivity context) {
+    public static void showShareDialog(final FeedItem item, final Section section, final FlipboardActivity context) {
         // A null or paused activity shows nothing.
         if (context == null || !context.resumed) {
             return;
@@ -345,7 +346,7 @@ public class SocialHelper {
     /**
      * open ComposeActivity show comment UI
      */
-    public static void openComposeActivity(final FeedItem2 item, final FlipboardActivity context, Section section) {
+    public static void openComposeActivity(final FeedItem item, final FlipboardActivity context, Section section) {
         Bundle b = buildReferenceBundle(item, section);
         Intent intent = new Intent(context, ComposeActivity.class);
         // Only these five reference keys are forwarded, and a missing key becomes a null extra.
@@ -364,8 +365,8 @@ public class SocialHelper {
     /**
      * Build a referenced bundle.
      */
-    public static Bundle buildReferenceBundle(FeedItem2 item, Section section) {
-        FeedItem2 primaryItem = item.getPrimaryItem();
+    public static Bundle buildReferenceBundle(FeedItem item, Section section) {
+        FeedItem primaryItem = item.getPrimaryItem();
         Bundle b = new Bundle();
         b.putString("flipboard.extra.reference", item.title);
         b.putString("flipboard.extra.reference.type", item.itemType);
@@ -410,7 +411,7 @@ public class SocialHelper {
         return b;
     }
 
-    public static void openSocialCardActivity(FeedItem2 item, Section section, FlipboardActivity context) {
+    public static void openSocialCardActivity(FeedItem item, Section section, FlipboardActivity context) {
         Intent intent = new Intent(context, SocialCardActivity.class);
         intent.putExtra("sid", section.getFeedId());
         intent.putExtra("extra_current_item", item.getIdString());
@@ -422,8 +423,8 @@ public class SocialHelper {
     /**
      * Open a link.
      */
-    public static void openReferencedItem(FeedItem2 item, FlipboardActivity context, Bundle bundle) {
-        FeedItem2 primaryItem = item.getPrimaryItem();
+    public static void openReferencedItem(FeedItem item, FlipboardActivity context, Bundle bundle) {
+        FeedItem primaryItem = item.getPrimaryItem();
 
         Intent intent;
         if (primaryItem.findLinkAttribution() == null) {
@@ -431,7 +432,7 @@ public class SocialHelper {
                 // Only album items that have no children are given the primary item. Existing
                 // child lists are kept. The singleton list cannot be modified, and a status item
                 // must have a non-null albumItems.
-                for (FeedItem2 albumItem : item.albumItems) {
+                for (FeedItem albumItem : item.albumItems) {
                     if (albumItem.childItems == null) {
                         albumItem.childItems = Collections.singletonList(primaryItem);
                     }
@@ -564,7 +565,7 @@ public class SocialHelper {
     /**
      * Show first flip window
      */
-    public static void showFirstFlipHintOrShare(FlipboardActivity context, Section section, FeedItem2 item, ActivityTarget target) {
+    public static void showFirstFlipHintOrShare(FlipboardActivity context, Section section, FeedItem item, ActivityTarget target) {
         // While a promotion is due, no hint or share screen is opened.
         if (FlipboardManager.shouldShowPromotion()) {
             return;
@@ -618,7 +619,7 @@ public class SocialHelper {
     /**
      * new entry to share a item using social network
      */
-    public static void shareItem(FlipboardActivity context, Section section, FeedItem2 item) {
+    public static void shareItem(FlipboardActivity context, Section section, FeedItem item) {
         // Offline, a failure toast is shown and nothing else happens.
         if (!NetworkStatus.instance.isConnected()) {
             FlipboardToast.showFailure(context, context.getResources().getString(R.string.network_not_available));
@@ -649,7 +650,7 @@ public class SocialHelper {
     /**
      * show list of share dialog
      */
-    public static void showShareOptions(FlipboardActivity context, final Section section, final FeedItem2 item) {
+    public static void showShareOptions(FlipboardActivity context, final Section section, final FeedItem item) {
         SocialAccount socialAccount = flipboardInstance.getServiceConfig(item.serviceId);
         List<CharSequence> titles = new ArrayList<CharSequence>();
         List<DialogInterface.OnClickListener> listeners = new ArrayList<DialogInterface.OnClickListener>();
@@ -682,7 +683,7 @@ public class SocialHelper {
         }
     }
 
-    public static boolean isStatusItem(FeedItem2 item) {
+    public static boolean isStatusItem(FeedItem item) {
         item = item.getPrimaryItem();
         return item.itemType.equals("status");
     }
@@ -691,7 +692,7 @@ public class SocialHelper {
      * open the link
      */
 
-    public static void openLink(FeedItem2 item) {
+    public static void openLink(FeedItem item) {
         // Runs a MuteUserAction for the current user, keyed by the item's sourceUrl. Nothing
         // happens when sourceUrl is null.
         User user = flipboardInstance.currentUser;
@@ -705,14 +706,14 @@ public class SocialHelper {
     /**
      * Add item
      */
-    public static void addToSection(FeedItem2 item, Section section) {
+    public static void addToSection(FeedItem item, Section section) {
         User user = flipboardInstance.currentUser;
         User.addItemToSection(item, section);
     }
     /**
      * start login flow
      */
-    public static void showLoginPrompt(FlipboardActivity context, SocialAccount socialAccounts, LoginCallback completion) {
+    public static void showLoginPrompt(FlipboardActivity context, SocialAccount socialAccounts, BooleanResultListener completion) {
         OptionsDialogFragment dialog = new OptionsDialogFragment();
         dialog.setTitleRes(R.string.login_alert_title);
 
@@ -728,7 +729,7 @@ public class SocialHelper {
     /**
      * show a list of item action
      */
-    public static void showItemActionMenu(final FlipboardActivity context, Section section, FeedItem2 item, final ActivityTarget referringActivity) {
+    public static void showItemActionMenu(final FlipboardActivity context, Section section, FeedItem item, final ActivityTarget referringActivity) {
         // The menu is shown only for a resumed activity and a titled, typed item that is not a
         // section cover.
         if (context.resumed && item.title != null && item.itemType != null && !item.itemType.equals("sectionCover")) {
@@ -736,7 +737,7 @@ public class SocialHelper {
             context.findViewById(android.R.id.content).performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
 
             List<CharSequence> values = new ArrayList<CharSequence>();
-            List<DialogInterface.OnClickListener> listeners = new ArrayList<DialogInterface.OnClickListener>();
+            List<DialogListener> listeners = new ArrayList<DialogListener>();
 
             if (item.canRepost && !FlipboardManager.shouldShowPromotion()) {
                 values.add(context.getResources().getString(R.string.flip_ui_title));
@@ -807,14 +808,14 @@ public class SocialHelper {
     /**
      * Send the item to the current user's read later service.
      */
-    public static void readLater(Section section, FeedItem2 item, FlipboardActivity context) {
+    public static void readLater(Section section, FeedItem item, FlipboardActivity context) {
         String serviceId = FlipboardManager.instance.currentUser.getReadLaterService();
         // Nothing happens without a read-later service or a source URL.
         if (serviceId != null && item.sourceUrl != null) {
             String serviceName = flipboardInstance.getServiceConfig(String.valueOf(serviceId)).getDisplayName();
             FlapClient flapClient = flipboardInstance.getCurrentContext();
             User user = FlipboardManager.instance.currentUser;
-            ReadLaterCallback callback = new ReadLaterCallback(context, serviceName, serviceId, item);
+            SaveToReadLaterCallback callback = new SaveToReadLaterCallback(context, serviceName, serviceId, item);
             new ReadLaterTask(flapClient, user).launch(serviceId, section, item, callback);
         }
     }
@@ -822,13 +823,13 @@ public class SocialHelper {
     /**
      * show a list of link action
      */
-    public static void showLinkActionMenu(final FlipboardActivity context, final Section section, Item referredItem, FeedItem2 item, PopoverWindow win) {
+    public static void showLinkActionMenu(final FlipboardActivity context, final Section section, Item referredItem, FeedItem item, PopoverWindow win) {
         assert(referredItem.sourceKey != null);
 
         // A missing feed item is built from the referred item. The assertion above runs only when
         // assertions are enabled.
         if (item == null) {
-            item = new FeedItem2(referredItem);
+            item = new FeedItem(referredItem);
         }
         showTextLinkMenu(context, section, item, referredItem, win);
     }
@@ -836,7 +837,7 @@ public class SocialHelper {
     /**
      * Show a text link menu
      */
-    public static void showTextLinkMenu(final FlipboardActivity context, final Section section, FeedItem2 item, final Item referredItem, final PopoverWindow win) {
+    public static void showTextLinkMenu(final FlipboardActivity context, final Section section, FeedItem item, final Item referredItem, final PopoverWindow win) {
         SocialAccount socialAccount = flipboardInstance.getServiceConfig(item.serviceId);
 
         List<CharSequence> values = new ArrayList<CharSequence>();
@@ -888,7 +889,7 @@ public class SocialHelper {
     private static DialogInterface.OnClickListener createHideUserListener(final FragmentActivity fragment,
                                                                             final SocialAccount socialAccount,
                                                                             final Section section,
-                                                                            final FeedItem2 item) {
+                                                                            final FeedItem item) {
         // Both hide entries are built through this one factory.
         return new MuteUserDialogListener(section, item, fragment, socialAccount);
     }
@@ -896,7 +897,7 @@ public class SocialHelper {
     /**
      * Show confirm dialog
      */
-    public static void showFollowConfirm(FlipboardActivity context, FeedItem2 item, ServiceAccount account, Section section) {
+    public static void showFollowConfirm(FlipboardActivity context, FeedItem item, ServiceAccount account, Section section) {
         item = item.getPrimaryItem();
         SocialAccount socialAccount = flipboardInstance.getServiceConfig(item.serviceId);
         OptionsDialogFragment dialog = new OptionsDialogFragment();
@@ -924,7 +925,7 @@ public class SocialHelper {
         dialog.show(context.fragmentManager, "follow");
     }
 
-    public static void showSocialCard(View view, Section section, FeedItem2 clickedItem, FeedItem2 originalItem) {
+    public static void showSocialCard(View view, Section section, FeedItem clickedItem, FeedItem originalItem) {
         // Returns without a card whenever hasLocationPermission() is true.
         if (flipboardInstance.hasLocationPermission()) {
             return;

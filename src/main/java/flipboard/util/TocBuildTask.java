@@ -4,9 +4,9 @@ import android.os.SystemClock;
 
 import flipboard.activities.FlipboardActivity;
 import flipboard.io.UsageTracker;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.ActivityDialogs;
-import flipboard.service.FeedSection;
+import flipboard.service.Section;
 import flipboard.service.FlipboardManager;
 import flipboard.service.ItemException;
 import flipboard.service.SectionEvent;
@@ -29,7 +29,7 @@ public class TocBuildTask implements Observer {
 
     @Override
     public final void onChanged(Object feedSection, Object sectionEvent, Object param) {
-        FeedSection sect = (FeedSection)feedSection;
+        Section sect = (Section)feedSection;
         SectionEvent e = (SectionEvent)sectionEvent;
         FlipboardManager app = FlipboardManager.instance;
         switch (e) {
@@ -53,7 +53,7 @@ public class TocBuildTask implements Observer {
                             // An ItemException with an "alert" endpoint and summary text shows
                             // that alert. A ServiceDownException shows nothing here.
                             if (this.exception instanceof ItemException) {
-                                FeedItem2 item = ((ItemException) this.exception).item;
+                                FeedItem item = ((ItemException) this.exception).item;
                                 if (item != null && item.endpoint != null && item.endpoint.equals("alert") && item.summaryText != null) {
                                     app.postOnUiThread(new ShowAlertRunnable(this, item));
                                 }

@@ -11,7 +11,7 @@ import flipboard.model.CachedItem;
 import flipboard.model.ConditionalSection;
 import flipboard.model.ConditionalSectionConditions;
 import flipboard.service.ActivityDialogs;
-import flipboard.service.FeedSection;
+import flipboard.service.Section;
 import flipboard.service.FeedUpdateTask;
 import flipboard.service.FlipboardManager;
 import flipboard.service.User;
@@ -103,19 +103,19 @@ public final class TocBuilder {
                 }
             }
         }
-        List<FeedSection> arrayList = new ArrayList<>();
+        List<Section> arrayList = new ArrayList<>();
         for (CachedItem cachedItem22 : linkedList) {
             // Known services become hidden sections without a refresh. Only the other sections are
             // collected for the cover and for refresh.
             if (flipboardManager.isServiceKnown(cachedItem22.remoteId)) {
-                FeedSection feedSection = new FeedSection(cachedItem22.remoteId, cachedItem22.title, cachedItem22.remoteId, null, false);
+                Section feedSection = new Section(cachedItem22.remoteId, cachedItem22.title, cachedItem22.remoteId, null, false);
                 feedSection.setHiddenFlag(true);
                 currentUser.addSection(feedSection, false, "getStarted");
             } else {
-                arrayList.add(currentUser.addSection(new FeedSection(cachedItem22, cachedItem22.title), true, "getStarted"));
+                arrayList.add(currentUser.addSection(new Section(cachedItem22, cachedItem22.title), true, "getStarted"));
             }
         }
-        for (FeedSection feedSection2 : arrayList) {
+        for (Section feedSection2 : arrayList) {
             feedSection2.pendingRefresh = true;
         }
         FeedUpdateTask feedUpdateTaskCreateSession = flipboardManager.getCurrentContext().createSession(currentUser, false, false);
@@ -124,7 +124,7 @@ public final class TocBuilder {
         currentUser.coverSection.addObserver(task);
         feedUpdateTaskCreateSession.addSection(currentUser.coverSection, null, null);
         for (i = 0; i < 2 && i < arrayList.size(); i++) {
-            final FeedSection feedSection3 = arrayList.get(i);
+            final Section feedSection3 = arrayList.get(i);
             feedUpdateTaskCreateSession.addSection(feedSection3, null, null);
             feedSection3.addObserver(task);
         }

@@ -17,7 +17,7 @@ final class TocLoadedCallback implements LoadCallback<Object> {
     }
 
     @Override
-    public final void onSuccess(Object o) {
+    public final void accept(Object o) {
         this.app.postOnUiThread(new DismissProgressRunnable(this));
     }
 }

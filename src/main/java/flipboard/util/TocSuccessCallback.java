@@ -14,7 +14,7 @@ final class TocSuccessCallback implements LoadCallback<Object> {
     }
 
     @Override
-    public final void onSuccess(Object o) {
+    public final void accept(Object o) {
         ActivityDialogs.showMaintenanceDialog(this.activity);
     }
 }

@@ -25,6 +25,23 @@ public final class TouchEventState {
     public boolean multiTouch;
     public float startX;
     public float startY;
+    // The back-swipe tracking of FlipboardActivity: the last raw position, the movement summed
+    // since ACTION_DOWN, and whether the gesture was given up.
+    public float lastX;
+    public float lastY;
+    public float deltaX;
+    public float deltaY;
+    public boolean abandoned;
+    public final long downTime;
+    public final boolean trackingEnabled;
+    public final boolean flingEnabled;
+    // Set with the slops: a vertical move of slopTap gives up a back swipe, a horizontal move of
+    // slopLong is needed for one, and a move past slopTap counts as moved. velocityScale turns
+    // pixels into dp.
+    public static float verticalThreshold;
+    public static float horizontalThreshold;
+    public static float moveThreshold;
+    public static float velocityScale;
 
     public TouchEventState(MotionEvent event, boolean allowDrag, boolean allowLong) {
         this.allowDrag = allowDrag;
@@ -33,6 +50,11 @@ public final class TouchEventState {
         this.context = FlipboardManager.instance.appContext;
         this.rawX = event.getRawX();
         this.rawY = event.getRawY();
+        this.lastX = this.rawX;
+        this.lastY = this.rawY;
+        this.downTime = event.getDownTime();
+        this.trackingEnabled = allowDrag;
+        this.flingEnabled = allowLong;
         // Each new state replaces cachedDeviceInfo on the manager.
         FlipboardManager.instance.cachedDeviceInfo = this;
         this.multiTouch = event.getPointerCount() > 1;
@@ -43,6 +65,10 @@ public final class TouchEventState {
             slopLong = slop * 5;
             slopTap = slop * 3;
             density = this.context.getResources().getDisplayMetrics().density;
+            verticalThreshold = slopTap;
+            horizontalThreshold = slopLong;
+            moveThreshold = slopTap;
+            velocityScale = 1 / density;
         }
     }
 }

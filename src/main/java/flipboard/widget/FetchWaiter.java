@@ -7,15 +7,15 @@ import flipboard.io.DownloadTask;
 import flipboard.io.FLBitmap;
 import flipboard.io.ImageLoadHandle;
 import flipboard.io.NetworkUtil;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 
 /**
  * Tracks up to two image downloads for a widget item: the section image and the referrer avatar.
  * pendingCount is how many are still outstanding.
  */
 final class FetchWaiter extends ImageLoadHandle {
-    final FeedItem2 referrerItem;
-    final FeedItem2 sectionItem;
+    final FeedItem referrerItem;
+    final FeedItem sectionItem;
     final String referrerUrl;
     final String sectionUrl;
 
@@ -43,7 +43,7 @@ final class FetchWaiter extends ImageLoadHandle {
         onFetchStateChanged((DownloadTask) obj, (DownloadState) obj2);
     }
 
-    FetchWaiter(FeedItem2 section) {
+    FetchWaiter(FeedItem section) {
         this.pendingCount = 0;
         this.sectionItem = section;
         // The referrer is the first child item, or null when there are none.

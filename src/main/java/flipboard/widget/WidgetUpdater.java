@@ -19,9 +19,9 @@ import flipboard.io.FLBitmap;
 import flipboard.io.NetworkUtil;
 import flipboard.io.UsageEvent;
 import flipboard.model.ActivityTarget;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.Picture;
-import flipboard.service.FeedSection;
+import flipboard.service.Section;
 import flipboard.service.FlipboardManager;
 import flipboard.service.User;
 import flipboard.util.AndroidUtil;
@@ -68,7 +68,7 @@ final class WidgetUpdater implements Runnable {
                     mgr.updateAppWidget(widgetId, widget.buildFallbackViews(service, mgr, widgetId));
                     mgr2.lastUpdateTime = 0;
                 } else {
-                    FeedSection section = mgr2.getSection();
+                    Section section = mgr2.getSection();
                     // A missing or empty section also gets the fallback views, further down.
                     if (section != null && section.hasItems()) {
                         FetchWaiter waiter = mgr2.fetchWaiters.get(widgetId);
@@ -101,8 +101,8 @@ final class WidgetUpdater implements Runnable {
                                     mgr2.lastRefreshTime = System.currentTimeMillis();
                                 }
 
-                                FeedItem2 sectionItem = waiter.sectionItem;
-                                FeedItem2 referrerItem = waiter.referrerItem;
+                                FeedItem sectionItem = waiter.sectionItem;
+                                FeedItem referrerItem = waiter.referrerItem;
                                 event.setItem(sectionItem);
                                 // A manual refresh waits 90 seconds for images; a scheduled update
                                 // waits 30.
@@ -224,7 +224,7 @@ final class WidgetUpdater implements Runnable {
                                                 launchIntent.putExtra(FlipboardWidget.EXTRA_CLICK_TARGET, "logo");
                                                 launchIntent.setFlags(131072);
                                                 launchIntent.setFlags(67108864);
-                                                if (FlipboardApplication.instance.startOnFirstPage) {
+                                                if (FlipboardApplication.instance.launchOnSecondPage) {
                                                     launchIntent.putExtra("page", 1);
                                                 }
                                                 views2.setOnClickPendingIntent(R.id.logo, PendingIntent.getActivity(service, 0, launchIntent, 0));

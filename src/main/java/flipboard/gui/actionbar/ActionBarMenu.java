@@ -11,7 +11,7 @@ import android.view.SubMenu;
 import flipboard.activities.FlipboardActivity;
 import flipboard.app.R;
 import flipboard.gui.SocialProvenanceFormatter;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.Listener;
 import flipboard.model.ObservableModel;
 import flipboard.model.SocialAccount;
@@ -225,7 +225,7 @@ public final class ActionBarMenu implements Menu, Listener {
      * condition true the order is flip, like, share, social activity, and then save image, which
      * is appended.
      */
-    public final void populateActions(FlipboardActivity activity, Section section, FeedItem2 item, int style, boolean detail, FeedItem2 primaryItem) {
+    public final void populateActions(FlipboardActivity activity, Section section, FeedItem item, int style, boolean detail, FeedItem primaryItem) {
         SocialAccount account;
         // Items with children or from Google Reader use their own service's config; every other
         // item uses the "flipboard" config.
@@ -321,10 +321,10 @@ public final class ActionBarMenu implements Menu, Listener {
 
     @Override
     public final void onChanged(ObservableModel mo) {
-        // Only FeedItem2 changes update the toggle. Nothing happens when no like item was added.
+        // Only FeedItem changes update the toggle. Nothing happens when no like item was added.
         ActionMenuItem item = findItemById(1);
-        if (item != null && mo instanceof FeedItem2) {
-            item.setChecked(((FeedItem2) mo).liked);
+        if (item != null && mo instanceof FeedItem) {
+            item.setChecked(((FeedItem) mo).liked);
         }
     }
 }

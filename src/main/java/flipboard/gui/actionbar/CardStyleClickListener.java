@@ -4,7 +4,7 @@ import android.view.MenuItem;
 
 import flipboard.activities.FlipboardActivity;
 import flipboard.model.ActivityTarget;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.Section;
 import flipboard.util.SocialHelper;
 
@@ -17,9 +17,9 @@ final class CardStyleClickListener implements MenuItem.OnMenuItemClickListener {
     final boolean visible;
     final FlipboardActivity activity;
     final Section section;
-    final FeedItem2 item;
+    final FeedItem item;
 
-    CardStyleClickListener(ActionBarMenu menu, boolean visible, FlipboardActivity activity, Section section, FeedItem2 item) {
+    CardStyleClickListener(ActionBarMenu menu, boolean visible, FlipboardActivity activity, Section section, FeedItem item) {
         this.menu = menu;
         this.visible = visible;
         this.activity = activity;

@@ -50,7 +50,7 @@ public class FLActionBar extends ViewGroup implements ConditionCheck {
     protected View separatorLeftDivider;
     private ImageButton overflowButton;
 
-    ActionMenuPopup overflowPopup;
+    OverflowPopup overflowPopup;
     List<ActionMenuItem> overflowItems;
     protected ActionBarMenu menu;
 
@@ -142,7 +142,7 @@ public class FLActionBar extends ViewGroup implements ConditionCheck {
     public final void toggleOverflowMenu() {
         // Show overflow menu if available overflow items
         if (getOverflowItems().size() > 0 && overflowPopup == null) {
-            overflowPopup = new ActionMenuPopup(activity, this, null, getOverflowItems());
+            overflowPopup = new OverflowPopup(activity, this, null, getOverflowItems());
             overflowPopup.show();
         } else {
             // Will close any existing overflow menu

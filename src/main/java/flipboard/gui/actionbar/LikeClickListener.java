@@ -3,18 +3,18 @@ package flipboard.gui.actionbar;
 import android.view.MenuItem;
 
 import flipboard.activities.FlipboardActivity;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.Section;
 import flipboard.util.SocialHelper;
 
 final class LikeClickListener implements MenuItem.OnMenuItemClickListener {
 
-    final FeedItem2 item;
+    final FeedItem item;
     final FlipboardActivity activity;
     final Section section;
     final ActionBarMenu menu;
 
-    LikeClickListener(ActionBarMenu menu, FeedItem2 item, FlipboardActivity activity, Section section) {
+    LikeClickListener(ActionBarMenu menu, FeedItem item, FlipboardActivity activity, Section section) {
         this.menu = menu;
         this.item = item;
         this.activity = activity;

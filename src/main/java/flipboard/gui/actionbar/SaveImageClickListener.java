@@ -3,7 +3,7 @@ package flipboard.gui.actionbar;
 import android.view.MenuItem;
 
 import flipboard.activities.FlipboardActivity;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.Section;
 import flipboard.util.ImageSaver;
 
@@ -11,10 +11,10 @@ final class SaveImageClickListener implements MenuItem.OnMenuItemClickListener {
 
     final ActionBarMenu menu;
     final FlipboardActivity activity;
-    final FeedItem2 item;
+    final FeedItem item;
     final Section section;
 
-    SaveImageClickListener(ActionBarMenu menu, FlipboardActivity activity, FeedItem2 item, Section section) {
+    SaveImageClickListener(ActionBarMenu menu, FlipboardActivity activity, FeedItem item, Section section) {
         this.menu = menu;
         this.activity = activity;
         this.item = item;

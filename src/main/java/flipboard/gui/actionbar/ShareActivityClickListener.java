@@ -3,7 +3,7 @@ package flipboard.gui.actionbar;
 import android.view.MenuItem;
 
 import flipboard.activities.FlipboardActivity;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.Section;
 import flipboard.util.SocialHelper;
 
@@ -11,9 +11,9 @@ final class ShareActivityClickListener implements MenuItem.OnMenuItemClickListen
     final ActionBarMenu menu;
     final FlipboardActivity activity;
     final Section section;
-    final FeedItem2 item;
+    final FeedItem item;
 
-    ShareActivityClickListener(ActionBarMenu menu, FlipboardActivity activity, Section section, FeedItem2 item) {
+    ShareActivityClickListener(ActionBarMenu menu, FlipboardActivity activity, Section section, FeedItem item) {
         this.menu = menu;
         this.activity = activity;
         this.section = section;

@@ -3,18 +3,18 @@ package flipboard.gui.actionbar;
 import android.view.MenuItem;
 
 import flipboard.activities.FlipboardActivity;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.Section;
 import flipboard.util.SocialHelper;
 
 final class ShareClickListener implements MenuItem.OnMenuItemClickListener {
 
     final ActionBarMenu menu;
-    final FeedItem2 item;
+    final FeedItem item;
     final Section section;
     final FlipboardActivity activity;
 
-    ShareClickListener(ActionBarMenu menu, FeedItem2 item, Section section, FlipboardActivity activity) {
+    ShareClickListener(ActionBarMenu menu, FeedItem item, Section section, FlipboardActivity activity) {
         this.menu = menu;
         this.item = item;
         this.section = section;

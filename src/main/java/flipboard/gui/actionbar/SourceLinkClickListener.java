@@ -3,7 +3,7 @@ package flipboard.gui.actionbar;
 import android.view.MenuItem;
 
 import flipboard.activities.FlipboardActivity;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.Section;
 import flipboard.util.SocialHelper;
 
@@ -11,10 +11,10 @@ public final class SourceLinkClickListener implements MenuItem.OnMenuItemClickLi
 
     final ActionBarMenu menu;
     final Section section;
-    final FeedItem2 item;
+    final FeedItem item;
     final FlipboardActivity activity;
 
-    public SourceLinkClickListener(ActionBarMenu menu, FeedItem2 item, Section section, FlipboardActivity activity) {
+    public SourceLinkClickListener(ActionBarMenu menu, FeedItem item, Section section, FlipboardActivity activity) {
         this.menu = menu;
         this.item = item;
         this.section = section;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.ScrollView;
 
-import flipboard.activities.FlipboardFragment;
+import flipboard.activities.ActivityFragment;
 import flipboard.app.R;
 import flipboard.gui.FLTextView;
 import flipboard.io.NetworkLogEntry;
@@ -16,7 +16,7 @@ import flipboard.io.NetworkLogEntry;
 /**
  * Shows one network log entry as formatted JSON that scrolls both ways.
  */
-public final class JsonViewerFragment extends FlipboardFragment
+public final class JsonViewerFragment extends ActivityFragment
 {
     NetworkLogEntry entry;
     

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import flipboard.activities.FlipboardActivity;
-import flipboard.activities.FlipboardFragment;
+import flipboard.activities.ActivityFragment;
 import flipboard.app.R;
 import flipboard.gui.actionbar.ActionBarMenu;
 import flipboard.gui.actionbar.FLActionBar;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Lists logged network requests, last logged first; tapping one opens its JSON.
  */
-public final class NetworkLogFragment extends FlipboardFragment {
+public final class NetworkLogFragment extends ActivityFragment {
     private ListView listView;
 
     @Override

@@ -27,6 +27,6 @@ final class NetworkLogItemClickListener implements AdapterView.OnItemClickListen
         // The entry must be set before the viewer's view is created, since the format task reads
         // it.
         viewerFragment.entry = entry;
-        this.fragment.getFragmentManager().a().a(viewerFragment).a("single log entry").c();
+        this.fragment.getFragmentManager().beginTransaction().replace(flipboard.app.R.id.fragment_container, viewerFragment).addToBackStack("single log entry").commit();
     }
 }

@@ -14,7 +14,7 @@ final class AdapterClickListener implements DialogInterface.OnClickListener {
         // Forwards the clicked position to the fragment's listener, if one is set. The
         // DialogInterface argument is unused.
         if (this.dialog.listener != null) {
-            this.dialog.listener.onResult(this.dialog, which);
+            this.dialog.listener.onItemClick(this.dialog, which);
         }
     }
 }

@@ -15,7 +15,7 @@ final class ChoiceClickListener implements DialogInterface.OnClickListener {
      */
     public final void onClick(DialogInterface dialogInterface, int i) {
         if (this.dialog.listener != null) {
-            this.dialog.listener.onItemClicked(this.dialog, i);
+            this.dialog.listener.onItemClick(this.dialog, i);
         }
     }
 }

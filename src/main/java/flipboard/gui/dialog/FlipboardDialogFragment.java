@@ -35,7 +35,7 @@ public abstract class FlipboardDialogFragment extends DialogFragment {
      */
     public final void showIfAttached(FlipboardActivity activity, String str) {
         if (activity != null && activity.resumed) {
-            show(activity.b_3, str);
+            show(activity.getSupportFragmentManager(), str);
         }
     }
 
@@ -95,8 +95,8 @@ public abstract class FlipboardDialogFragment extends DialogFragment {
     public void onDestroyView() {
         // Only for retained instances, and before super.onDestroyView(). Non-retained instances
         // keep their dismiss listener.
-        if (this.f != null && getRetainInstance()) {
-            this.f.setOnDismissListener(null);
+        if (getDialog() != null && getRetainInstance()) {
+            getDialog().setOnDismissListener(null);
         }
         super.onDestroyView();
     }

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import flipboard.activities.FlipboardActivity;
 import flipboard.app.R;
 import flipboard.gui.FLStaticTextView;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.Section;
 
 public final class ShareDialog extends CustomAlertDialog {
@@ -20,7 +20,7 @@ public final class ShareDialog extends CustomAlertDialog {
     Bundle args;
     FlipboardActivity activity;
     Section shareContent;
-    FeedItem2 shareModel;
+    FeedItem shareModel;
 
     public ShareDialog(Context context) {
         super(context);

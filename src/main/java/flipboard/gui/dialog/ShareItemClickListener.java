@@ -19,7 +19,7 @@ import java.io.File;
 import java.util.List;
 import java.util.Locale;
 
-import static flipboard.util.Format.format;
+import static flipboard.util.StringUtil.format;
 
 /**
  * Builds an ACTION_SEND intent for the chosen app, records a usage event, starts the app and

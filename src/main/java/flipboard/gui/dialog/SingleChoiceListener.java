@@ -14,7 +14,7 @@ final class SingleChoiceListener implements DialogInterface.OnClickListener {
         // Forwards the chosen index to the fragment's listener, if one is set. The DialogInterface
         // argument is unused.
         if (this.dialog.listener != null) {
-            this.dialog.listener.onResult(this.dialog, which);
+            this.dialog.listener.onItemClick(this.dialog, which);
         }
     }
 }

@@ -15,7 +15,7 @@ public final class VideoFragment extends FlipboardDialogFragment {
 
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        a(R.style.FloydTheme);
+        setStyle(STYLE_NORMAL, R.style.FloydTheme);
         // Overrides the retained setting from the base constructor, so this fragment is recreated
         // with its activity.
         setRetainInstance(false);
@@ -33,7 +33,7 @@ public final class VideoFragment extends FlipboardDialogFragment {
 
     public final void onViewCreated(View view, Bundle bundle) {
         if (this.customView == null) {
-            getActivity().b_3.a().b(this).c();
+            getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
         }
     }
 

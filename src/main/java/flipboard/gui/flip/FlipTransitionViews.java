@@ -41,7 +41,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 
 public class FlipTransitionViews
-		extends OverflowClickListener implements ScaleGestureDetector.OnScaleGestureListener, ConditionCheck {
+		extends GLFlipView implements ScaleGestureDetector.OnScaleGestureListener, ConditionCheck {
 	private static final     TimeInterpolator DECELERATE_INTERPOLATOR = new DecelerateInterpolator(3);
 	private final String fakeTag = "fake";
 	public final ArrayList<FlipViewEvent> flippableViews = new ArrayList<FlipViewEvent>();
@@ -173,7 +173,7 @@ public class FlipTransitionViews
 	public final ActionBarView getPageTexture(int index) {
 		// We need to lazily load or return a pointer to a previously generated
 		// texture.
-		return index >= 0 && index < flippableViews.size() ? ScreenshotCreator.instance.createScreenshot(flippableViews.get(index)) : null;
+		return index >= 0 && index < flippableViews.size() ? ScreenshotCreator.instance.captureView(flippableViews.get(index)) : null;
 	}
 
 	@Override
@@ -310,6 +310,14 @@ public class FlipTransitionViews
 			pageStack.endTransaction();
 		}
 		return containerView;
+	}
+
+	/**
+	 * Adds a page view at index (-1 appends) and returns its page in the page stack.
+	 */
+	public final FlipPage addPage(int index, View pageView) {
+		FlipViewEvent containerView = addFlippableView(index, pageView);
+		return pageStack.page(containerView.index);
 	}
 
 	@Override
@@ -552,6 +560,36 @@ public class FlipTransitionViews
 		flipListeners.notifyObservers(FlipState.FLIP_FINISHED, flipDirection);
 	}
 
+	/**
+	 * Flips (animated when it is the neighbour) to the first page.
+	 */
+	public final void flipToFirstPage() {
+		flipToPage(0, true);
+	}
+
+	/**
+	 * Flips to the last page and returns its index.
+	 */
+	public final int flipToLastPage() {
+		int lastPage = flippableViews.size() - 1;
+		flipToPage(lastPage, true);
+		return lastPage;
+	}
+
+	/**
+	 * True when view lies in a flip view that is flipping now.
+	 */
+	public static boolean isFlippableViewFlipping(View view) {
+		ViewParent parent = view.getParent();
+		while (parent != null) {
+			if (parent instanceof GLFlipView) {
+				return ((GLFlipView) parent).isFlipping();
+			}
+			parent = parent.getParent();
+		}
+		return false;
+	}
+
 	public final View getChildViewAt(int ii) {
 		if (ii >= 0 && ii < flippableViews.size()) {
 			return flippableViews.get(ii).getChildAt(0);
@@ -675,7 +713,7 @@ public class FlipTransitionViews
 			// A screenshot is taken only when no other texture work is in flight. Otherwise the
 			// page is deferred and the pass reruns.
 			if (pendingTextures.get() == 0 && TextureWorker.getActiveCount() == 0) {
-				ActionBarView texture = ScreenshotCreator.instance.createScreenshot(vie);
+				ActionBarView texture = ScreenshotCreator.instance.captureView(vie);
 				if (texture != null) {
 					page.setTexture(texture);
 					vie.pendingDraw = false;
@@ -748,7 +786,7 @@ public class FlipTransitionViews
 			}
 			// With no pooled texture or a busy page stack, the pass retries in 50 ms instead of
 			// blocking.
-			if (ScreenshotCreator.instance.texturePool.peek() == null || !pageStack.tryBeginTransaction("checkTextures")) {
+			if (ScreenshotCreator.instance.bitmapPool.peek() == null || !pageStack.tryBeginTransaction("checkTextures")) {
 				FlipboardManager.instance.postDelayed(50, flipRunnable);
 				return;
 			}
@@ -965,7 +1003,7 @@ public class FlipTransitionViews
 					// rather than from the view at toIndex.
 					if(toIndex < flippableViews.size()) {
 						FlipPage page = pageStack.page(toIndex);
-						ActionBarView screenshot = ScreenshotCreator.instance.obtainTexture();
+						ActionBarView screenshot = ScreenshotCreator.instance.acquireBitmap();
 						Canvas canvas = new Canvas(screenshot.bitmap);
 						flipmagView.drawPage(canvas, targetIndex);
 						page.setTexture(screenshot);
@@ -1007,7 +1045,7 @@ public class FlipTransitionViews
 
 						// The incoming texture is captured synchronously so the flip shows its
 						// current contents.
-						nextPage.setTexture(ScreenshotCreator.instance.createScreenshot(incomingVie));
+						nextPage.setTexture(ScreenshotCreator.instance.captureView(incomingVie));
 						incomingVie.pendingDraw = false;
 						incomingVie.textureDirty = false;
 					}

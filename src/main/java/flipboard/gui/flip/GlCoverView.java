@@ -47,7 +47,7 @@ public final class GlCoverView extends GlElement {
 
     final FlipViewEvent pageView;
 
-    public GlCoverView(final OverflowClickListener renderer, final GlHost host,
+    public GlCoverView(final GLFlipView renderer, final GlHost host,
             FlipViewEvent pageView) {
         super(renderer, host);
         this.pageView = pageView;

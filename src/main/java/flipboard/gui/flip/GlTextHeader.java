@@ -124,7 +124,7 @@ public abstract class GlTextHeader extends GlElement {
      * itemSpacing is the item_space dimension in pixels. It is used for the gaps around the arrow
      * and the text.
      */
-    public GlTextHeader(final OverflowClickListener renderer, final GlHost host) {
+    public GlTextHeader(final GLFlipView renderer, final GlHost host) {
         super(renderer, host);
         needsLayout = true;
 

@@ -13,7 +13,7 @@ public final class LoadMoreHeader extends GlTextHeader {
      */
     public static float triggerAngle = 2.1415927f;
 
-    public LoadMoreHeader(final OverflowClickListener renderer, final GlHost host) {
+    public LoadMoreHeader(final GLFlipView renderer, final GlHost host) {
         super(renderer, host);
         setText(renderer.getContext().getString(R.string.flip_up_to_load_more));
     }

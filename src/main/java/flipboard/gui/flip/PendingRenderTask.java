@@ -1,9 +1,10 @@
 package flipboard.gui.flip;
 
-final class PendingRenderTask implements Runnable {
-    final OverflowClickListener renderer;
 
-    PendingRenderTask(final OverflowClickListener renderer) {
+final class PendingRenderTask implements Runnable {
+    final GLFlipView renderer;
+
+    PendingRenderTask(final GLFlipView renderer) {
         this.renderer = renderer;
     }
 

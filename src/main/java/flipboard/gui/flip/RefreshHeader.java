@@ -13,7 +13,7 @@ public final class RefreshHeader extends GlTextHeader {
      */
     public static float triggerAngle = 1f;
 
-    public RefreshHeader(OverflowClickListener renderer, final GlHost host) {
+    public RefreshHeader(GLFlipView renderer, final GlHost host) {
         super(renderer, host);
         setText(renderer.getContext().getString(R.string.flip_down_to_refresh));
     }

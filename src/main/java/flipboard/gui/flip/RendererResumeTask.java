@@ -1,12 +1,13 @@
 package flipboard.gui.flip;
 
+
 /**
  * Wraps renderer.resume() in a Runnable; each run calls it once.
  */
 final class RendererResumeTask implements Runnable {
-    final OverflowClickListener renderer;
+    final GLFlipView renderer;
 
-    RendererResumeTask(final OverflowClickListener renderer) {
+    RendererResumeTask(final GLFlipView renderer) {
         this.renderer = renderer;
     }
 

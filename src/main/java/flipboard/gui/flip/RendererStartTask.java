@@ -1,12 +1,13 @@
 package flipboard.gui.flip;
 
+
 /**
  * Wraps renderer.start() in a Runnable; each run calls it once.
  */
 final class RendererStartTask implements Runnable {
-    final OverflowClickListener renderer;
+    final GLFlipView renderer;
 
-    RendererStartTask(final OverflowClickListener renderer) {
+    RendererStartTask(final GLFlipView renderer) {
         this.renderer = renderer;
     }
 

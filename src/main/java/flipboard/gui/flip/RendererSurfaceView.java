@@ -4,9 +4,9 @@ import android.content.Context;
 import android.opengl.GLSurfaceView;
 
 final class RendererSurfaceView extends GLSurfaceView {
-    final OverflowClickListener renderer;
+    final GLFlipView renderer;
 
-    RendererSurfaceView(final OverflowClickListener renderer, Context context) {
+    RendererSurfaceView(final GLFlipView renderer, Context context) {
         super(context);
         this.renderer = renderer;
     }

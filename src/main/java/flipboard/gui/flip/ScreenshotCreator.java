@@ -177,7 +177,7 @@ public final class ScreenshotCreator {
             // Draw view bounds onto canvas
             if (view instanceof FlipViewEvent) {
                 // For a FlipViewEvent only its contentView is drawn, not the wrapper.
-                View contentView = ((FlipViewEvent) view).contentView;
+                View contentView = ((FlipViewEvent) view).view;
                 if (contentView instanceof SectionPageView) {
                     SectionPageView sectionPageView = (SectionPageView) contentView;
                     sectionPageView.draw(canvas);
@@ -185,7 +185,7 @@ public final class ScreenshotCreator {
                     // Draw the scrubber as it looks on this page.
                     if (sectionPageView.scrubber != null && sectionPageView.footer == null) {
                         final SectionScrubber scrubber = sectionPageView.scrubber;
-                        int index = flipView.pageIndex;
+                        int index = flipView.index;
                         FlipboardManager.logUIThreadCheck("SectionScrubber:drawForPage");
 
                         if (scrubber.audioView.getVisibility() == View.VISIBLE) {

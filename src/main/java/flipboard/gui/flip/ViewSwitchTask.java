@@ -23,7 +23,7 @@ final class ViewSwitchTask implements Runnable {
         fromView = owner.getCurrentView();
         toView = owner.flippableViews.get(index);
 
-        owner.flipToPage(index, animate);
+        owner.switchToPage(index, animate);
 
         // if the screen moves without animation, we have to switch the
         // views manually here

@@ -19,7 +19,7 @@ final class ViewsAnimateTask implements Runnable {
         int i = owner.flippableViews.size();
         while (--i >= 0) {
             AndroidUtil.setViewVisible(owner.flippableViews.get(i), animate, i
-                    - owner.indexOffset);
+                    - owner.currentIndex);
         }
     }
 }

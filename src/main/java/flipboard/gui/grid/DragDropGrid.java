@@ -185,7 +185,7 @@ public class DragDropGrid extends ViewGroup implements View.OnLongClickListener,
                         // The listener receives both captured indices because the drag state below
                         // is reset before the dialog is answered.
                         optionsDialogFragment.listener = new GridPageListener(this, firstIndex, lastIndex);
-                        optionsDialogFragment.show(((FragmentActivity) getContext()).b_3, "remove_subscription");
+                        optionsDialogFragment.show(((FragmentActivity) getContext()).getSupportFragmentManager(), "remove_subscription");
                     } else {
                         finishMove(firstIndex, lastIndex);
                     }
@@ -307,7 +307,7 @@ public class DragDropGrid extends ViewGroup implements View.OnLongClickListener,
     }
 
     void postGridUpdate() {
-        AndroidUtil.execute(new GridUpdateTask(this));
+        AndroidUtil.execute(new GridRefreshRunnable(this));
     }
 
     void shrinkItem(int index) {

@@ -18,8 +18,8 @@ final class GridPageListener extends AlertDialogListener {
     }
 
     @Override
-    public final void onDialogShown(android.support.v4.app.d fragment) {
-        super.onDialogShown(fragment);
+    public final void onNegativeClicked(android.support.v4.app.DialogFragment fragment) {
+        super.onNegativeClicked(fragment);
         DragDropGrid.access$2200(this.grid, this.startPosition);
         DragDropGrid.access$2500(this.grid, this.endPosition);
         // Redraws once, after both positions have been applied.
@@ -27,8 +27,8 @@ final class GridPageListener extends AlertDialogListener {
     }
 
     @Override
-    public final void onDialogDismissed(android.support.v4.app.d fragment) {
-        super.onDialogDismissed(fragment);
+    public final void onPositiveClicked(android.support.v4.app.DialogFragment fragment) {
+        super.onPositiveClicked(fragment);
         DragDropGrid.access$2300(this.grid, this.startPosition, this.endPosition);
     }
 }

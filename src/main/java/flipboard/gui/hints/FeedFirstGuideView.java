@@ -8,7 +8,7 @@ import flipboard.gui.FLImageView;
 import flipboard.gui.FLRelativeLayout;
 import flipboard.gui.FLTextView;
 import flipboard.gui.item.ItemBinder;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 
@@ -47,7 +47,7 @@ public class FeedFirstGuideView extends FLRelativeLayout implements ItemBinder {
     }
 
     @Override
-    public final void bindItem(Section section, FeedItem2 feedItem2) {
+    public final void bindItem(Section section, FeedItem feedItem2) {
         String string;
         String string2;
         // The new-user preference, false when absent, selects the "n" strings and hides the
@@ -77,7 +77,7 @@ public class FeedFirstGuideView extends FLRelativeLayout implements ItemBinder {
      * Always null, because this view carries no feed item.
      */
     @Override
-    public FeedItem2 getItem() {
+    public FeedItem getItem() {
         return null;
     }
 }

@@ -57,7 +57,7 @@ public final class LightBoxDialogFragment extends FlipboardDialogFragment implem
     private final String pageIndexExtraKey = "extra_lightbox_page_index";
 
     public LightBoxDialogFragment() {
-        a(false);
+        setCancelable(false);
     }
 
     public final void setLightBoxType(HintType hintType) {
@@ -69,7 +69,7 @@ public final class LightBoxDialogFragment extends FlipboardDialogFragment implem
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        a(R.style.LightBoxDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.LightBoxDialogTheme);
     }
 
     @Override

@@ -14,7 +14,7 @@ import flipboard.gui.FLImageView;
 import flipboard.gui.FLRelativeLayout;
 import flipboard.model.AdButtonInfo;
 import flipboard.model.AdHotSpot;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.ItemPage;
 import flipboard.service.FlipboardManager;
 import flipboard.service.AdManager;
@@ -39,7 +39,7 @@ public class AdItem extends FLRelativeLayout implements ItemBinder {
     private Map<RectF, AdHotSpot> hitRegions;
     private Section section;
     ItemPage ad;
-    FeedItem2 adItem;
+    FeedItem adItem;
     boolean pressed;
 
     public AdItem(Context context, AttributeSet attrs) {
@@ -97,7 +97,7 @@ public class AdItem extends FLRelativeLayout implements ItemBinder {
     }
 
     @Override
-    public final void bindItem(Section section, FeedItem2 item) {
+    public final void bindItem(Section section, FeedItem item) {
         this.adItem = item;
         this.section = section;
 
@@ -127,7 +127,7 @@ public class AdItem extends FLRelativeLayout implements ItemBinder {
     }
 
     @Override
-    public FeedItem2 getItem() {
+    public FeedItem getItem() {
         return this.adItem;
     }
 

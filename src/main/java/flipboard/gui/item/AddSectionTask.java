@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import flipboard.activities.FlipboardActivity;
 import flipboard.app.R;
-import flipboard.gui.DialogUtil;
+import flipboard.gui.FlipboardToast;
 import flipboard.model.FeedSource;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
@@ -53,7 +53,7 @@ final class AddSectionTask extends AsyncTask {
         // Only an add shows the confirmation toast, but the cover image refreshes its section
         // state either way so its button matches the result.
         if(((Boolean) (obj)).booleanValue())
-            DialogUtil.showSuccessToast((FlipboardActivity)owner.coverImage.getContext(), owner.coverImage.getResources().getString(R.string.add_section_to_your_flipboard_confirmation));
+            FlipboardToast.showSuccess((FlipboardActivity)owner.coverImage.getContext(), owner.coverImage.getResources().getString(R.string.add_section_to_your_flipboard_confirmation));
         owner.coverImage.updateSectionState();
     }
 }

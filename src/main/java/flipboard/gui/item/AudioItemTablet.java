@@ -23,7 +23,7 @@ import flipboard.gui.FLLabelTextView;
 import flipboard.gui.FLTextView;
 import flipboard.gui.ItemView;
 import flipboard.gui.section.Attribution;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.service.audio.AudioPlayer;
@@ -38,7 +38,7 @@ public class AudioItemTablet extends ViewGroup implements ItemView, ItemBinder {
     public static FlipLog defaultLogger = AudioPlayer.log;
     protected int audioState = AudioState.STOPPED;
     Section section;
-    FeedItem2 item;
+    FeedItem item;
     FLImageView albumArtView;
     FLImageView reflectionView;
     FLTextView titleView;
@@ -142,7 +142,7 @@ public class AudioItemTablet extends ViewGroup implements ItemView, ItemBinder {
             layoutMode = LayoutMode.SIDE_BY_SIDE;
         } else {
             layoutMode = LayoutMode.STACKED;
-            this.titleView.applyTextSize(1, 28);
+            this.titleView.setTextSizeWithUnit(1, 28);
         }
 
         // Measure the play button.
@@ -272,7 +272,7 @@ public class AudioItemTablet extends ViewGroup implements ItemView, ItemBinder {
     }
 
     @Override
-    public final void bindItem(Section section, FeedItem2 item) {
+    public final void bindItem(Section section, FeedItem item) {
         this.section = section;
         this.item = item;
         setTag(item);
@@ -303,7 +303,7 @@ public class AudioItemTablet extends ViewGroup implements ItemView, ItemBinder {
     }
 
     @Override
-    public FeedItem2 getItem() {
+    public FeedItem getItem() {
         return item;
     }
 
@@ -311,7 +311,7 @@ public class AudioItemTablet extends ViewGroup implements ItemView, ItemBinder {
      * The state change is not applied directly. It is deferred to an AudioUpdateRunnable posted
      * through the service.
      */
-    public final void postItemUpdate(int playerState, FeedItem2 item) {
+    public final void postItemUpdate(int playerState, FeedItem item) {
         AudioUpdateRunnable r = new AudioUpdateRunnable(this, item, playerState);
         this.service.post(r);
     }

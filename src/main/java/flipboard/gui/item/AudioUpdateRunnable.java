@@ -1,6 +1,6 @@
 package flipboard.gui.item;
 
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 
 /**
  * Applies a playback state to the tablet item. state is 1-based: it indexes stateCases at state -
@@ -8,10 +8,10 @@ import flipboard.model.FeedItem2;
  */
 final class AudioUpdateRunnable implements Runnable {
     final AudioItemTablet tablet;
-    final FeedItem2 item;
+    final FeedItem item;
     final int state;
 
-    AudioUpdateRunnable(AudioItemTablet audioitemtablet, FeedItem2 feeditem2, int i) {
+    AudioUpdateRunnable(AudioItemTablet audioitemtablet, FeedItem feeditem2, int i) {
         super();
         tablet = audioitemtablet;
         item = feeditem2;

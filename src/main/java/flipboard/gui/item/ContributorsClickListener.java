@@ -5,7 +5,7 @@ import android.view.View;
 import flipboard.activities.FlipboardActivity;
 import flipboard.gui.section.ContributorsFragment;
 import flipboard.io.UsageTracker;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ final class ContributorsClickListener implements android.view.View.OnClickListen
 
     @Override
     public final void onClick(View view) {
-        FeedItem2 feeditem;
+        FeedItem feeditem;
         if (tablet.getItem() != null && tablet.getItem().getPrimaryItem() != null) {
             feeditem = tablet.getItem().getPrimaryItem();
         } else {

@@ -20,13 +20,13 @@ import flipboard.gui.FLButton;
 import flipboard.gui.FLImageView;
 import flipboard.gui.FLLabelTextView;
 import flipboard.gui.FLRelativeLayout;
-import flipboard.gui.ImageAlign;
+import flipboard.gui.ScaleMode;
 import flipboard.gui.ItemView;
 import flipboard.model.Commentary;
 import flipboard.model.CommentaryResult;
-import flipboard.model.CommentaryResultItem;
-import flipboard.model.FeedItem2;
-import flipboard.model.Image;
+import flipboard.model.CommentaryItem;
+import flipboard.model.FeedItem;
+import flipboard.model.Picture;
 import flipboard.model.Item;
 import flipboard.model.Listener;
 import flipboard.model.ObservableModel;
@@ -47,7 +47,7 @@ import java.util.List;
  */
 public class CoverSectionItemTablet extends FLRelativeLayout implements Listener, ItemView, ItemBinder {
 
-    FeedItem2 item;
+    FeedItem item;
     Section section;
     FLImageView coverImage;
     FLImageView soleAuthorAvatar;
@@ -69,7 +69,7 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements Listener
     Drawable imageBackground;
     Drawable imageForeground;
 
-    Image coverImageSource;
+    Picture coverImageSource;
     ArrayList<CoverSectionEntry> contributors;
 
     private Button likeButton;
@@ -79,7 +79,7 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements Listener
     static void updateContributors(CoverSectionItemTablet tablet, CommentaryResult result) {
         CoverSectionEntry currentUserEntry = null;
         tablet.contributors = new ArrayList<>();
-        FeedItem2 primaryItem = tablet.item.getPrimaryItem();
+        FeedItem primaryItem = tablet.item.getPrimaryItem();
         if (tablet.section.sectionMeta != null && tablet.section.sectionMeta.profileSectionLink != null) {
             // When the section meta has a profile link, the author's entry is always at index 0,
             // which the loop below skips. Without the link there is no author entry at all.
@@ -90,7 +90,7 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements Listener
 
         int contributorCount = 0;
         if (result != null && result.items != null) {
-            for (CommentaryResultItem resultItem : result.items) {
+            for (CommentaryItem resultItem : result.items) {
                 List<Commentary> commentaries = resultItem.commentary;
                 // Contributor counts are summed over all result items, but the comment count below
                 // comes only from the first item.
@@ -119,7 +119,7 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements Listener
             String commentsText = commentCount == 0 ? "Comments" : commentCount == 1 ? "1 Comment" : String.format("%d comments", Integer.valueOf(commentCount));
             tablet.commentsButton.setText(commentsText);
             AndroidUtil.setVisibility(tablet.commentsButton, View.VISIBLE);
-            tablet.commentsButton.setOnClickListener(new CommentsClickListener(tablet));
+            tablet.commentsButton.setOnClickListener(new ConversationsClickListener(tablet));
         }
 
         ViewGroup contributorsRow = (ViewGroup) tablet.findViewById(R.id.row_contributors);
@@ -141,7 +141,7 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements Listener
         }
         // Counts the author avatar. The logged-in user's avatar, if any, raises it to 2.
         int avatarCount = 1;
-        authorAvatar.setOnClickListener(new AuthorAvatarClickListener(tablet));
+        authorAvatar.setOnClickListener(new FirstItemClickListener(tablet));
 
         String lastName = null;
         StringBuffer names = new StringBuffer();
@@ -161,7 +161,7 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements Listener
                 contributorsRow.addView(avatar);
                 avatarCount = 2;
                 avatar.setImage(imageUrl);
-                avatar.setOnClickListener(new OwnAvatarClickListener(tablet, currentUserEntry));
+                avatar.setOnClickListener(new ItemOpenClickListener(tablet, currentUserEntry));
             }
             if (currentUserEntry.name != null) {
                 if (nameCount == 0) {
@@ -195,7 +195,7 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements Listener
                 contributorsRow.addView(avatar);
                 avatarCount++;
                 avatar.setImage(imageUrl);
-                avatar.setOnClickListener(new ContributorAvatarClickListener(tablet, entry));
+                avatar.setOnClickListener(new ItemOpenClickListener(tablet, entry));
             }
         }
 
@@ -310,7 +310,7 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements Listener
     }
 
     @Override
-    public final void bindItem(Section section, FeedItem2 item) {
+    public final void bindItem(Section section, FeedItem item) {
         this.section = section;
         this.item = item;
 
@@ -345,12 +345,12 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements Listener
         }
 
         // setup authorship
-        FeedItem2 primaryItem = item.getPrimaryItem();
+        FeedItem primaryItem = item.getPrimaryItem();
 
         soleAuthorAvatar.setOnClickListener(new ItemLinkClickListener(this, section));
 
         if (primaryItem.imageInfo != null) {
-            soleAuthorAvatar.setAlign(ImageAlign.FILL);
+            soleAuthorAvatar.setAlign(ScaleMode.FILL);
             soleAuthorAvatar.setImage(primaryItem.imageInfo);
             AndroidUtil.setVisibility(soleAuthorAvatar, View.VISIBLE);
         } else {
@@ -396,10 +396,10 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements Listener
             addInsideRow(item.originalItem, insideList, FlipboardApplication.instance.landscape, false);
             insideRows++;
         }
-        List<FeedItem2> items = section.getItems();
+        List<FeedItem> items = section.getItems();
         int count = 0;
         while (insideRows < maxInsideRows && count < items.size()) {
-            FeedItem2 insideItem = items.get(count);
+            FeedItem insideItem = items.get(count);
 
             // When an original item exists, section items with no title or with the original's
             // title are skipped to avoid showing it twice.
@@ -424,7 +424,7 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements Listener
         saveItem();
     }
 
-    private boolean addInsideRow(FeedItem2 insideItem, ViewGroup listView, boolean primary, boolean last) {
+    private boolean addInsideRow(FeedItem insideItem, ViewGroup listView, boolean primary, boolean last) {
         // Section covers and items without a title2 are skipped. The return value tells the caller
         // whether a row was added.
         if (insideItem.itemType.equals("sectionCover") || insideItem.title2 == null || insideItem.title2.length() == 0) {
@@ -451,7 +451,7 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements Listener
     }
 
     @Override
-    public FeedItem2 getItem() {
+    public FeedItem getItem() {
         return item;
     }
 
@@ -565,7 +565,7 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements Listener
     }
 
     public final void saveItem() {
-        ArrayList<FeedItem2> itemArray = new ArrayList<FeedItem2>();
+        ArrayList<FeedItem> itemArray = new ArrayList<FeedItem>();
         itemArray.add(item);
         // Fetches commentary for this single item. The callback is created with this view.
         FlipboardManager.instance.fetchCommentary(itemArray, new SectionLoadCallback(CoverSectionItemTablet.this));

@@ -27,7 +27,7 @@ import flipboard.gui.actionbar.FLActionBar;
 import flipboard.gui.flip.FlipViewEvent;
 import flipboard.io.NetworkStatus;
 import flipboard.io.UsageEvent;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.SocialAccount;
 import flipboard.service.FlipboardManager;
 import flipboard.service.ServiceAccount;
@@ -55,7 +55,7 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Sect
 
 	public final FlipboardManager service = FlipboardManager.instance;
 
-	protected FeedItem2 item;
+	protected FeedItem item;
 
 	boolean flipmagToFlipmagLinks = false;
 
@@ -95,7 +95,7 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Sect
 	 * The web view cannot be sized until layout, so this constructor only prepares the views and
 	 * settings and computes the url. The load itself is left in pendingUrl for onLayout.
 	 */
-	private FlipmagDetailViewTablet(FlipboardActivity activity, FeedItem2 item, byte c) {
+	private FlipmagDetailViewTablet(FlipboardActivity activity, FeedItem item, byte c) {
 		super(activity);
 		this.item = item;
 		this.pageStates = new HashMap<Integer, String>();
@@ -206,7 +206,7 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Sect
 		}
 	}
 
-	public FlipmagDetailViewTablet(FlipboardActivity activity, FeedItem2 item) {
+	public FlipmagDetailViewTablet(FlipboardActivity activity, FeedItem item) {
 		this(activity, item, (byte)0);
 	}
 
@@ -390,7 +390,7 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Sect
 							item.parentId);
 
 					if (service.needsRefresh && service.isPremium) {
-						boolean isNightMode = FlipboardApplication.instance.isNightMode();
+						boolean isNightMode = FlipboardApplication.instance.isDarkStyle();
 						boolean useOldNyt = FlipboardManager.useLegacyPath;
 
 						ServiceAccount account = user.getAccount(service.name.toString());
@@ -579,7 +579,7 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Sect
 						tablet.resolvedLinks = new HashMap<String, String>();
 					}
 
-					ResolveShortUrlCallback cb = new ResolveShortUrlCallback(tablet, link);
+					MagazineSourceCallback cb = new MagazineSourceCallback(tablet, link);
 					FlipboardManager manager = FlipboardManager.instance;
 					User user = FlipboardManager.instance.currentUser;
 					String requestUrl = UrlUtil.normalize(link);
@@ -702,7 +702,7 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Sect
 	}
 
 	@Override
-	public final FeedItem2 getItem() {
+	public final FeedItem getItem() {
 		return item;
 	}
 

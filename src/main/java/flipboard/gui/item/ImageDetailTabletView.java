@@ -10,7 +10,7 @@ import flipboard.gui.FLImageView;
 import flipboard.gui.FLRelativeLayout;
 import flipboard.gui.FLTextView2;
 import flipboard.gui.ScaleMode;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.util.FlipLog;
 
 public class ImageDetailTabletView extends FLRelativeLayout implements SectionItemProvider {
@@ -24,14 +24,14 @@ public class ImageDetailTabletView extends FLRelativeLayout implements SectionIt
      * The caption string, or null if the item has none.
      */
     String caption;
-    private FeedItem2 item;
+    private FeedItem item;
 
     public ImageDetailTabletView(Context context, AttributeSet attributes) {
         super(context, attributes);
     }
 
     @Override
-    public FeedItem2 getItem() {
+    public FeedItem getItem() {
         return item;
     }
 
@@ -39,7 +39,7 @@ public class ImageDetailTabletView extends FLRelativeLayout implements SectionIt
      * Call this only after inflation, because the child views are looked up in onFinishInflate.
      * item must not be null, since it is dereferenced on the first line.
      */
-    public void setItem(FeedItem2 item) {
+    public void setItem(FeedItem item) {
         this.item = item;
         imageUrl = item.getImageUrlFull();
         this.caption = item != null && item.title2 != null ? item.title2 : null;

@@ -14,7 +14,7 @@ import flipboard.gui.FLTextView;
 import flipboard.gui.ScaleMode;
 import flipboard.gui.SocialProvenanceFormatter;
 import flipboard.gui.section.AttributionSimple;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.Picture;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class InterstitialView extends ViewGroup implements ItemBinder, Observer {
 
-    private FeedItem2 item;
+    private FeedItem item;
     public AttributionSimple attribution;
     public FLTextView sectionTitleView;
     private FLTextView featuringView;
@@ -55,7 +55,7 @@ public class InterstitialView extends ViewGroup implements ItemBinder, Observer 
     public Section section;
 
     @Override
-    public final void onStateChanged(Object instance, Object state, Object arg) {
+    public final void onChanged(Object instance, Object state, Object arg) {
         Section section = (Section) instance;
         // Only END_UPDATE triggers a refresh. The views are touched from the posted task, not from
         // inside the observer callback.
@@ -105,12 +105,12 @@ public class InterstitialView extends ViewGroup implements ItemBinder, Observer 
     }
 
     @Override
-    public FeedItem2 getItem() {
+    public FeedItem getItem() {
         return item;
     }
 
     @Override
-    public final void bindItem(Section section, FeedItem2 item) {
+    public final void bindItem(Section section, FeedItem item) {
 
     }
 
@@ -328,25 +328,25 @@ public class InterstitialView extends ViewGroup implements ItemBinder, Observer 
             return;
         }
 
-        List<FeedItem2> items = section.items;
-        FeedItem2 firstItem = null;
+        List<FeedItem> items = section.items;
+        FeedItem firstItem = null;
         if (items == null) {
             FlipboardManager.instance.postWithDelay("InterstitialView:updateItem",
                     new UpdateItemTask(this, section));
         } else if (!items.isEmpty()) {
             int maxScore = -1;
-            FeedItem2 maxScoreItem = null;
+            FeedItem maxScoreItem = null;
             int scanned = 0;
             // The cap counts single items. Members of a group each use up one slot.
             final int MAX_ITEMS_SCANNED = 20;
             // scoreImage returns -1 for unusable images, and the comparison is strict. So only
             // usable images can win, and ties keep the earlier one.
-            for (FeedItem2 item : items) {
+            for (FeedItem item : items) {
                 if (scanned >= MAX_ITEMS_SCANNED) {
                     break;
                 }
                 if (item.isGroup()) {
-                    for (FeedItem2 groupItem : item.albumItems) {
+                    for (FeedItem groupItem : item.albumItems) {
                         if (scanned >= MAX_ITEMS_SCANNED) {
                             break;
                         }
@@ -403,9 +403,9 @@ public class InterstitialView extends ViewGroup implements ItemBinder, Observer 
                 // Walks the whole list, not just the scan window. The set passed along
                 // de-duplicates source names, and the walk stops at the first append that returns
                 // true. The flag carries a stop from inside a group out to the outer loop.
-                for (FeedItem2 item : items) {
+                for (FeedItem item : items) {
                     if (item.isGroup()) {
-                        for (FeedItem2 juice : item.albumItems) {
+                        for (FeedItem juice : item.albumItems) {
                             if (builder.appendSourceName(juice, stringBuilder, sourceNames)) {
                                 done = true;
                                 break;
@@ -444,7 +444,7 @@ public class InterstitialView extends ViewGroup implements ItemBinder, Observer 
      * whose image is a graphic. The first scanned item scores 0, so it wins only when no later
      * usable image scores higher.
      */
-    private int scoreImage(FeedItem2 item, int scanned) {
+    private int scoreImage(FeedItem item, int scanned) {
         int maxScore = 0;
         boolean hasImage = !item.stale && item.failedLoads <= 0 && item.hasImage() && item.hasDisplayableImage();
         if (hasImage && !item.findImage().isGraphic()) {

@@ -1,6 +1,6 @@
 package flipboard.gui.item;
 
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.Section;
 
 /**
@@ -8,6 +8,6 @@ import flipboard.service.Section;
  * bound.
  */
 public interface ItemBinder {
-    public abstract void bindItem(Section section, FeedItem2 feeditem2);
-    public abstract FeedItem2 getItem();
+    public abstract void bindItem(Section section, FeedItem feeditem2);
+    public abstract FeedItem getItem();
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import flipboard.activities.FlipboardActivity;
 import flipboard.io.UsageTracker;
 import flipboard.model.EventAction;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.UsageEvent;
 import flipboard.model.UsageField;
 import flipboard.model.UsageTarget;
@@ -22,7 +22,7 @@ final class LikeClickListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FeedItem2 feeditem;
+        FeedItem feeditem;
         boolean flag;
         // Acts on the primary item. Without one the tap is only reported as unwanted.
         if (tablet.getItem() != null && tablet.getItem().getPrimaryItem() != null) {

@@ -11,7 +11,7 @@ import flipboard.gui.FLImageView;
 import flipboard.gui.FLLabelTextView;
 import flipboard.gui.FLStaticTextView;
 import flipboard.gui.SocialProvenanceFormatter;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.Listener;
 import flipboard.model.ObservableModel;
 import flipboard.service.FlipboardManager;
@@ -23,7 +23,7 @@ import flipboard.util.FlipUtil;
  * below. Ordered by line count for the parent's trimming.
  */
 public class ListItemTablet$ListItem extends ViewGroup implements Listener, ItemBinder, Comparable {
-    private FeedItem2 item;
+    private FeedItem item;
     private FLImageView avatarView;
     private FLLabelTextView usernameView;
     private FLLabelTextView subtitleView;
@@ -115,7 +115,7 @@ public class ListItemTablet$ListItem extends ViewGroup implements Listener, Item
     }
 
     @Override
-    public final void bindItem(Section section, FeedItem2 item) {
+    public final void bindItem(Section section, FeedItem item) {
         this.item = item;
         // Removed again in onDetachedFromWindow.
         item.getPrimaryItem().addListener(this);
@@ -132,7 +132,7 @@ public class ListItemTablet$ListItem extends ViewGroup implements Listener, Item
     }
 
     @Override
-    public FeedItem2 getItem() {
+    public FeedItem getItem() {
         return item;
     }
 

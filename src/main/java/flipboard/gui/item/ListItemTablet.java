@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import flipboard.app.R;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.Section;
 import flipboard.util.FlipLog;
 
@@ -30,13 +30,13 @@ public class ListItemTablet extends ViewGroup implements ItemBinder {
     }
 
     @Override
-    public final void bindItem(Section section, FeedItem2 item) {
-        for (FeedItem2 status : item.childItems) {
+    public final void bindItem(Section section, FeedItem item) {
+        for (FeedItem status : item.childItems) {
             ListItemTablet$ListItem view = (ListItemTablet$ListItem) View.inflate(getContext(), R.layout.item_listitem_tablet, null);
             if (clickListener != null) {
                 view.setOnClickListener(clickListener);
             }
-            FeedItem2 topItem = status.getTopAncestor();
+            FeedItem topItem = status.getTopAncestor();
             // A row's text comes from the date string or the excerpt, so items with both empty are
             // logged and skipped.
             if ((topItem.getDateString() == null || topItem.getDateString().length() <= 0) &&
@@ -50,7 +50,7 @@ public class ListItemTablet extends ViewGroup implements ItemBinder {
     }
 
     @Override
-    public FeedItem2 getItem() {
+    public FeedItem getItem() {
         // This view binds many items, so there is no single item to return.
         return null;
     }

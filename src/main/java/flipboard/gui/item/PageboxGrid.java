@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import flipboard.app.R;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.Group2;
 import flipboard.model.Metering;
 import flipboard.gui.FLImageView;
@@ -24,7 +24,7 @@ import java.util.List;
 public class PageboxGrid extends ViewGroup implements PageboxBinder {
     List<View> tiles = new ArrayList<View>(10);
 
-    FeedItem2 item;
+    FeedItem item;
     Group2 pagebox;
 
     // views
@@ -51,12 +51,12 @@ public class PageboxGrid extends ViewGroup implements PageboxBinder {
     }
 
     @Override
-    public final void bind(Section section, FeedItem2 item) {
+    public final void bind(Section section, FeedItem item) {
         this.item = item;
     }
 
     @Override
-    public FeedItem2 getItem() {
+    public FeedItem getItem() {
         return item;
     }
 
@@ -66,7 +66,7 @@ public class PageboxGrid extends ViewGroup implements PageboxBinder {
         this.pagebox = pagebox;
         this.pageboxStyle = this.pagebox.getStyle();
         titleView.setText(this.pagebox.title);
-        for(FeedItem2 item: this.pagebox.items) {
+        for(FeedItem item: this.pagebox.items) {
             item.headerText = "pageboxGrid";
             View tile = inflate(getContext(), R.layout.item_pagebox_grid_tile, null);
             FLStaticTextView title = (FLStaticTextView) tile.findViewById(R.id.title);

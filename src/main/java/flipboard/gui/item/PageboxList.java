@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import flipboard.app.R;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.Group2;
 import flipboard.model.Metering;
 import flipboard.gui.FLImageView;
@@ -23,7 +23,7 @@ import java.util.List;
  * pinned near the bottom. bind must come before setPagebox, which reads section.meta.url.
  */
 public class PageboxList extends ViewGroup implements PageboxBinder {
-    FeedItem2 item;
+    FeedItem item;
     private Section section;
     private Metering style;
 
@@ -61,7 +61,7 @@ public class PageboxList extends ViewGroup implements PageboxBinder {
     }
 
     @Override
-    public final void bind(Section section, FeedItem2 item) {
+    public final void bind(Section section, FeedItem item) {
         this.item = item;
         this.section = section;
     }
@@ -95,7 +95,7 @@ public class PageboxList extends ViewGroup implements PageboxBinder {
             dividerView.setBackgroundColor(Metering.parseColor(style.dividerColor));
         }
 
-        for(FeedItem2 item: pagebox.items) {
+        for(FeedItem item: pagebox.items) {
             item.headerText = "pageboxList";
             View row = inflate(getContext(), R.layout.item_pagebox_list_row, null);
             FLImageView avatarView = (FLImageView) row.findViewById(R.id.avatar);
@@ -138,7 +138,7 @@ public class PageboxList extends ViewGroup implements PageboxBinder {
     }
 
     @Override
-    public FeedItem2 getItem() {
+    public FeedItem getItem() {
         return item;
     }
 

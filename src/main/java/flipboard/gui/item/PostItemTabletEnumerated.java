@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import flipboard.app.FlipboardApplication;
 import flipboard.app.R;
 import flipboard.gui.FLStaticTextView;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.Section;
 
 /**
@@ -19,7 +19,7 @@ public class PostItemTabletEnumerated extends ViewGroup implements ItemBinder {
     FLStaticTextView titleView;
     FLStaticTextView excerptView;
     FLStaticTextView numberView;
-    FeedItem2 item;
+    FeedItem item;
     private int number;
     private int layoutMode;
 
@@ -47,7 +47,7 @@ public class PostItemTabletEnumerated extends ViewGroup implements ItemBinder {
 
 
     @Override
-    public final void bindItem(Section section, FeedItem2 item) {
+    public final void bindItem(Section section, FeedItem item) {
         this.item = item;
         setTag(item);
 
@@ -65,7 +65,7 @@ public class PostItemTabletEnumerated extends ViewGroup implements ItemBinder {
     }
 
     @Override
-    public FeedItem2 getItem() {
+    public FeedItem getItem() {
         return item;
     }
 

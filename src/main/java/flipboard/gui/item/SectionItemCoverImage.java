@@ -14,7 +14,7 @@ import flipboard.gui.FLImageView;
 import flipboard.gui.FLRelativeLayout;
 import flipboard.gui.FLTextView2;
 import flipboard.gui.ItemView;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.Listener;
 import flipboard.model.ObservableModel;
 import flipboard.model.Picture;
@@ -30,7 +30,7 @@ import java.util.Collections;
 public class SectionItemCoverImage extends FLRelativeLayout implements Listener, ItemView {
 
     Section section;
-    FeedItem2 item;
+    FeedItem item;
     ViewGroup.LayoutParams imageLayoutParams;
     ViewGroup container;
     FLImageView imageView;
@@ -113,14 +113,14 @@ public class SectionItemCoverImage extends FLRelativeLayout implements Listener,
 
         // Resize font on the tile
         if(width / getResources().getDisplayMetrics().density > 280) {
-            titleView.applyTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.section_post_title_normal));
+            titleView.setTextSizeWithUnit(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.section_post_title_normal));
 
             subscribeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.button_text_size_large));
             int padding = getResources().getDimensionPixelSize(R.dimen.button_padding_horizontal_large);
             int paddingVertical = getResources().getDimensionPixelSize(R.dimen.button_padding_vertical_large);
             subscribeButton.setPadding(padding, paddingVertical, padding, paddingVertical);
         } else {
-            titleView.applyTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.section_post_title_small));
+            titleView.setTextSizeWithUnit(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.section_post_title_small));
 
             subscribeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.button_text_size));
             avatarView.setVisibility(GONE);
@@ -164,7 +164,7 @@ public class SectionItemCoverImage extends FLRelativeLayout implements Listener,
     }
 
     // Always shows the image of the bound item; the argument is not used.
-    void setImageOnView(FeedItem2 feedItem) {
+    void setImageOnView(FeedItem feedItem) {
         Picture img = item.getPreferredImage();
         if (img != null) {
             imageView.setImage(img);

@@ -7,7 +7,7 @@ import android.view.View;
 
 import flipboard.app.R;
 import flipboard.gui.FLRelativeLayout;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.Section;
 import flipboard.util.FlipLog;
 import flipboard.util.StringUtil;
@@ -18,7 +18,7 @@ import flipboard.util.StringUtil;
 public class SectionItemTablet extends FLRelativeLayout implements ItemBinder {
     public static final FlipLog log = FlipLog.getLogger("section-item");
 
-    FeedItem2 item;
+    FeedItem item;
     Section section;
     SectionItemCoverImage coverImage;
 
@@ -35,12 +35,12 @@ public class SectionItemTablet extends FLRelativeLayout implements ItemBinder {
 
 
     @Override
-    public final void bindItem(Section section, FeedItem2 sectionItem) {
+    public final void bindItem(Section section, FeedItem sectionItem) {
         this.item = sectionItem;
         this.section = section;
         setTag(sectionItem);
 
-        FeedItem2 item = this.item;
+        FeedItem item = this.item;
         SectionItemCoverImage coverImage = this.coverImage;
         // section and item are set on the cover first, because setImageOnView and the update
         // methods read its fields rather than their arguments.
@@ -83,7 +83,7 @@ public class SectionItemTablet extends FLRelativeLayout implements ItemBinder {
 
 
     @Override
-    public FeedItem2 getItem() {
+    public FeedItem getItem() {
         return item;
     }
 }

@@ -8,8 +8,8 @@ import flipboard.app.R;
 import flipboard.gui.FLImageView;
 import flipboard.gui.FLRelativeLayout;
 import flipboard.gui.FLTextView2;
-import flipboard.gui.ImageAlign;
-import flipboard.model.FeedItem2;
+import flipboard.gui.ScaleMode;
+import flipboard.model.FeedItem;
 import flipboard.util.FlipLog;
 
 /**
@@ -18,7 +18,7 @@ import flipboard.util.FlipLog;
 public class VideoDetailTabletView extends FLRelativeLayout implements SectionItemProvider {
     public static final FlipLog log = FlipLog.getLogger("videodetail");
 
-    private FeedItem2 item;
+    private FeedItem item;
 
     FLImageView imageView;
     private FLTextView2 titleView;
@@ -36,7 +36,7 @@ public class VideoDetailTabletView extends FLRelativeLayout implements SectionIt
      * line. The stored imageUrl is the full image URL, while the image itself is loaded from the
      * item.
      */
-    public void setItem(FeedItem2 item) {
+    public void setItem(FeedItem item) {
         this.item = item;
         this.imageUrl = item.getImageUrlFull();
         this.title = item != null && item.title2 != null ? item.title2 : null;
@@ -63,14 +63,14 @@ public class VideoDetailTabletView extends FLRelativeLayout implements SectionIt
         imageView.setListener(new VideoImageCallback(this));
         imageView.setFade(true);
         imageView.setScaling(false);
-        imageView.setAlign(ImageAlign.FIT);
+        imageView.setAlign(ScaleMode.FIT);
         titleView = (FLTextView2) findViewById(R.id.title);
         sourceView = (FLTextView2) findViewById(R.id.source);
         playButton = findViewById(R.id.video_play_button);
    }
 
     @Override
-    public FeedItem2 getItem() {
+    public FeedItem getItem() {
         return item;
     }
 }

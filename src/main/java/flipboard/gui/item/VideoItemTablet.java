@@ -11,7 +11,7 @@ import flipboard.gui.FLImageView;
 import flipboard.gui.FLRelativeLayout;
 import flipboard.gui.ItemView;
 import flipboard.gui.section.AttributionPhone;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.util.AndroidUtil;
@@ -22,7 +22,7 @@ import flipboard.util.AndroidUtil;
  public class VideoItemTablet extends FLRelativeLayout implements ItemView, ItemBinder {
     FLImageView imageView;
     AttributionPhone attribution;
-    FeedItem2 item;
+    FeedItem item;
 
     /**
      * Whether the image view has been replaced by an empty one and no longer shows the item's image.
@@ -49,7 +49,7 @@ import flipboard.util.AndroidUtil;
     }
 
     @Override
-    public final void bindItem(Section section, FeedItem2 item) {
+    public final void bindItem(Section section, FeedItem item) {
         this.item = item;
         setTag(item);
         // findViewById returns null when the layout has no R.id.image, so the image is only bound
@@ -61,7 +61,7 @@ import flipboard.util.AndroidUtil;
     }
 
     @Override
-    public FeedItem2 getItem() {
+    public FeedItem getItem() {
         return this.item;
     }
 

@@ -11,14 +11,14 @@ import android.webkit.WebSettings;
 import flipboard.activities.FlipboardActivity;
 import flipboard.app.FlipboardApplication;
 import flipboard.app.R;
-import flipboard.gui.DialogUtil;
+import flipboard.gui.FlipboardToast;
 import flipboard.gui.FLBusyView;
 import flipboard.gui.FLWebView;
 import flipboard.gui.ServicePromptView;
 import flipboard.gui.TouchListener;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.io.NetworkUtil;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.SocialAccount;
 import flipboard.service.FlipboardManager;
 import flipboard.service.ServiceAccount;
@@ -56,7 +56,7 @@ public final class WebDetailView extends ItemDetailView implements TouchListener
         initWebView();
     }
 
-    public WebDetailView(Activity activity, FeedItem2 feeditem2) {
+    public WebDetailView(Activity activity, FeedItem feeditem2) {
         super(activity, feeditem2);
         initialize();
         // Status items and items without a source URL never get a web view, so webView stays null.
@@ -99,7 +99,7 @@ public final class WebDetailView extends ItemDetailView implements TouchListener
             webView.loadUrl(s);
             return;
         } else {
-            DialogUtil.showErrorToast((FlipboardActivity)getContext(), getContext().getResources().getString(R.string.network_not_available));
+            FlipboardToast.showFailure((FlipboardActivity)getContext(), getContext().getResources().getString(R.string.network_not_available));
             hideLoadingIndicator();
             return;
         }

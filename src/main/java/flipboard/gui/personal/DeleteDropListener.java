@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import flipboard.app.R;
-import flipboard.service.FeedSection;
+import flipboard.service.Section;
 import flipboard.service.FlipboardManager;
 import flipboard.service.User;
 
@@ -35,7 +35,7 @@ final class DeleteDropListener implements org.askerov.dynamicgid.l {
                 User user = FlipboardManager.instance.currentUser;
                 // Grid positions run one ahead of user.sections, hence the -1. For example, grid
                 // position 3 is section index 2.
-                FeedSection deletedSection = user.sections.get(fragment.sourceIndex - 1);
+                Section deletedSection = user.sections.get(fragment.sourceIndex - 1);
                 user.deleteSection(deletedSection);
             } else {
                 FlipboardManager.instance.currentUser.moveSection(fragment.sourceIndex - 1, fragment.targetIndex - 1, false);

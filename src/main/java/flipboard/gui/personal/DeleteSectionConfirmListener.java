@@ -23,7 +23,7 @@ final class DeleteSectionConfirmListener extends AlertDialogListener {
      * dismisses the dialog.
      */
     @Override
-    public final void onDeleteConfirmed(DialogFragment dialog) {
+    public final void onPositiveClicked(DialogFragment dialog) {
         // Remove the section from the user and we're done.
         FlipboardManager.instance.currentUser.removeSection(section);
     }

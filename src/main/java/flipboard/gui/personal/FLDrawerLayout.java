@@ -51,6 +51,6 @@ public class FLDrawerLayout extends DrawerLayout {
      * A null layout counts as having its drawers closed.
      */
     public static boolean areDrawersClosed(DrawerLayout drawerLayout) {
-        return drawerLayout == null || !(drawerLayout.d(Gravity.RIGHT) || drawerLayout.d(Gravity.LEFT));
+        return drawerLayout == null || !(drawerLayout.isDrawerOpen(Gravity.RIGHT) || drawerLayout.isDrawerOpen(Gravity.LEFT));
     }
 }

@@ -18,10 +18,10 @@ import flipboard.activities.SocialCardFragment;
 import flipboard.app.FlipboardApplication;
 import flipboard.app.R;
 import flipboard.gui.ContentDrawerAdapter;
+import flipboard.model.ContentDrawerListItem;
 import flipboard.model.FeedItem;
-import flipboard.model.FeedItem2;
 import flipboard.model.ConfigSection;
-import flipboard.model.SectionLink;
+import flipboard.model.Item;
 import flipboard.model.SizedItem;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
@@ -39,7 +39,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * shared-with-you group and an activity group, rebuilt on every section event.
  */
 public final class NotificationsFragment extends Fragment implements AdapterView.OnItemClickListener, Observer {
-    ContentDrawerAdapter<FeedItem> adapter;
+    ContentDrawerAdapter<ContentDrawerListItem> adapter;
     private AtomicBoolean subscribed;
 
     /**
@@ -59,10 +59,10 @@ public final class NotificationsFragment extends Fragment implements AdapterView
     }
 
     @Override
-    public final void onEvent(Object instance1, Object instance2, Object instance3) {
+    public final void onChanged(Object instance1, Object instance2, Object instance3) {
         Section section = (Section) instance1;
         SectionEvent sectionEvent = (SectionEvent) instance2;
-        List<FeedItem2> list = section.getItems();
+        List<FeedItem> list = section.getItems();
         // END_UPDATE, EXCEPTION and RELOGIN all count as the end of an update.
         boolean endUpdate = sectionEvent == SectionEvent.END_UPDATE || sectionEvent == SectionEvent.EXCEPTION || sectionEvent == SectionEvent.RELOGIN;
         // Once the feed has no more pages, observing stops. Clearing the flag keeps onDestroy from
@@ -100,7 +100,7 @@ public final class NotificationsFragment extends Fragment implements AdapterView
 
     private void loadSections(Section section) {
         Resources resources = FlipboardApplication.instance.getResources();
-        List<FeedItem2> sectionItems = section.items;
+        List<FeedItem> sectionItems = section.items;
         List sharedList = new ArrayList();
         List activityList = new ArrayList();
         // Group headers are added only while shared-with-you is shown. The same setting decides
@@ -111,7 +111,7 @@ public final class NotificationsFragment extends Fragment implements AdapterView
         }
         User user = FlipboardManager.instance.currentUser;
         if (sectionItems != null) {
-            for (FeedItem2 item : sectionItems) {
+            for (FeedItem item : sectionItems) {
                 // Items the user hides under this section's key are dropped. Items with
                 // simpleTitle "sharedwith" go to the shared group and the rest to activity.
                 if (!user.shouldHideItem(item, section.meta.key)) {
@@ -154,7 +154,7 @@ public final class NotificationsFragment extends Fragment implements AdapterView
 
     @Override
     public final void onItemClick(AdapterView<?> parentView, View view, int position, long id) {
-        FeedItem item = (FeedItem) parentView.getAdapter().getItem(position);
+        ContentDrawerListItem item = (ContentDrawerListItem) parentView.getAdapter().getItem(position);
         int type = item.getType();
         // Promoted items, type 1 headers and type 12 load-more entries do nothing on click.
         if (!item.isPromoted() && type != 1 && type != 12) {
@@ -172,12 +172,12 @@ public final class NotificationsFragment extends Fragment implements AdapterView
                     startActivity(section.createIntent(activity, extras));
                 }
             } else {
-                FeedItem2 feedItem = (FeedItem2) item;
+                FeedItem feedItem = (FeedItem) item;
                 // Non-follow items with children show their first child in a SocialCardFragment.
                 // The first attribution is read, so attributions must not be empty.
                 if (!feedItem.simpleTitle.equals("follow") && feedItem.childItems != null && !feedItem.childItems.isEmpty()) {
-                    SectionLink link = feedItem.attributions.get(0);
-                    FeedItem2 childItem = feedItem.childItems.get(0);
+                    Item link = feedItem.attributions.get(0);
+                    FeedItem childItem = feedItem.childItems.get(0);
                     Section section2 = new Section(link);
                     SocialCardFragment fragment = new SocialCardFragment();
                     fragment.setItem(childItem);
@@ -185,7 +185,7 @@ public final class NotificationsFragment extends Fragment implements AdapterView
                     fragment.showMainItem = true;
                     fragment.setTheme(R.style.FloydTheme);
                     fragment.showActionBar = false;
-                    getFragmentManager().a().b().a(R.id.fragment_container, fragment).a("social_card").c();
+                    getFragmentManager().beginTransaction().setTransition(android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN).add(R.id.fragment_container, fragment).addToBackStack("social_card").commit();
                 } else if (feedItem.attributions != null && !feedItem.attributions.isEmpty()) {
                     section = new Section(feedItem.attributions.get(0));
                     FlipboardManager.instance.currentUser.addSection(section);

@@ -11,7 +11,7 @@ import flipboard.app.R;
 import flipboard.gui.FLImageView;
 import flipboard.gui.FLTextView2;
 import flipboard.model.ConfigSection;
-import flipboard.model.FeedItem;
+import flipboard.model.ContentDrawerListItem;
 import flipboard.model.SizedItem;
 import flipboard.model.SocialAccount;
 import flipboard.service.FlipboardManager;
@@ -25,7 +25,7 @@ import java.util.List;
  * section rows.
  */
 final class PersonalAdapter extends BaseAdapter {
-    List<FeedItem> items;
+    List<ContentDrawerListItem> items;
     final PersonalFragment fragment;
 
     private PersonalAdapter(PersonalFragment fragment) {
@@ -47,7 +47,7 @@ final class PersonalAdapter extends BaseAdapter {
         return items != null ? items.size() : 0;
     }
 
-    public final FeedItem getItemAt(int position) {
+    public final ContentDrawerListItem getItemAt(int position) {
         return items.get(position);
     }
 
@@ -70,7 +70,7 @@ final class PersonalAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        FeedItem item = getItemAt(position);
+        ContentDrawerListItem item = getItemAt(position);
         if (item.getType() == 4) {
             OverflowButtonType type;
             if (convertView != null) {

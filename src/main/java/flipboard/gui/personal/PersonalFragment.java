@@ -12,7 +12,7 @@ import flipboard.activities.SectionTabletActivity;
 import flipboard.app.FlipboardApplication;
 import flipboard.app.R;
 import flipboard.model.ConfigSection;
-import flipboard.model.FeedItem;
+import flipboard.model.ContentDrawerListItem;
 import flipboard.model.Magazine;
 import flipboard.model.SectionType;
 import flipboard.model.SizedItem;
@@ -33,7 +33,7 @@ public final class PersonalFragment extends Fragment implements AdapterView.OnIt
     PersonalAdapter adapter;
 
     @Override
-    public final void onEvent(Object instance1, Object instance2, Object instance3) {
+    public final void onChanged(Object instance1, Object instance2, Object instance3) {
         // Other events are ignored, and the rebuild is posted rather than run inside the callback.
         if ((ServiceEvent) instance2 == ServiceEvent.MAGAZINES_CHANGED) {
             FlipboardManager.instance.post(new MagazinesChangedRunnable(this));
@@ -58,7 +58,7 @@ public final class PersonalFragment extends Fragment implements AdapterView.OnIt
         // A new adapter is built each time the view is created. onDestroyView drops it again.
         AdapterView adapterView = (ListView) View.inflate(inflater.getContext(), R.layout.left_drawer_listview, null);
         adapter = new PersonalAdapter(this, (byte) 0);
-        List<FeedItem> list = getSections();
+        List<ContentDrawerListItem> list = getSections();
         adapter.items = list;
         adapter.notifyDataSetChanged();
         adapterView.setAdapter(adapter);
@@ -84,8 +84,8 @@ public final class PersonalFragment extends Fragment implements AdapterView.OnIt
      * Returns null, not an empty list, when no user is logged in. E.g. 2 own and 1 contributor
      * magazine give 2 items, a header and 1 item, so 4 entries.
      */
-    public final List<FeedItem> getSections() {
-        ArrayList<FeedItem> list = null;
+    public final List<ContentDrawerListItem> getSections() {
+        ArrayList<ContentDrawerListItem> list = null;
         User user = FlipboardManager.instance.currentUser;
         List<Magazine> list3;
         if (user != null && user.isLoggedIn()) {
@@ -114,7 +114,7 @@ public final class PersonalFragment extends Fragment implements AdapterView.OnIt
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        FeedItem item = adapter.getItemAt(position);
+        ContentDrawerListItem item = adapter.getItemAt(position);
         // Only type 4 items open a section, and they are cast to ConfigSection. Headers do
         // nothing.
         if (item.getType() == 4) {

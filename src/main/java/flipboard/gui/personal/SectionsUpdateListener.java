@@ -12,7 +12,7 @@ final class SectionsUpdateListener implements Observer {
     }
 
     @Override
-    public final void onEvent(Object instance1, Object instance2, Object instance3) {
+    public final void onChanged(Object instance1, Object instance2, Object instance3) {
         // The update is posted instead of run inside the callback. The first argument must be a
         // User, or the cast fails.
         FlipboardManager.instance.post(new SectionAddedRunnable(this, (User) instance1));

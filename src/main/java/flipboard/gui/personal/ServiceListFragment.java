@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import flipboard.activities.FlipboardActivity;
-import flipboard.activities.FlipboardFragment;
+import flipboard.activities.ActivityFragment;
 import flipboard.activities.ServiceLoginActivity;
 import flipboard.activities.ServiceSettingsActivity;
 import flipboard.app.FlipboardApplication;
@@ -19,7 +19,7 @@ import flipboard.gui.FlipboardToast;
 import flipboard.io.NetworkUtil;
 import flipboard.json.ConfigParser;
 import flipboard.model.AccountGroup;
-import flipboard.model.FeedItem;
+import flipboard.model.ContentDrawerListItem;
 import flipboard.model.SizedItem;
 import flipboard.model.SocialAccount;
 import flipboard.service.ContentDrawerManager;
@@ -39,10 +39,10 @@ import java.util.List;
 /**
  * Fragment listing connected accounts and the services that can be added
  */
-public final class ServiceListFragment extends FlipboardFragment implements AdapterView.OnItemClickListener, WatchedFileListener,
+public final class ServiceListFragment extends ActivityFragment implements AdapterView.OnItemClickListener, WatchedFileListener,
         Observer {
     private WatchedFile servicesLoader;
-    ContentDrawerAdapter<FeedItem> adapter;
+    ContentDrawerAdapter<ContentDrawerListItem> adapter;
     /**
      * Supported accounts last parsed from services.json. ServiceListRefresher rebuilds the list
      * from this when accounts change.
@@ -75,7 +75,7 @@ public final class ServiceListFragment extends FlipboardFragment implements Adap
         FlipboardActivity activity = (FlipboardActivity) getActivity();
         ListView listView = (ListView) View.inflate(activity, R.layout.left_drawer_listview, null);
 
-        adapter = new ContentDrawerAdapter<FeedItem>(activity);
+        adapter = new ContentDrawerAdapter<ContentDrawerListItem>(activity);
         listView.setAdapter(adapter);
 
         // Watch services.json to generate the list contents
@@ -111,7 +111,7 @@ public final class ServiceListFragment extends FlipboardFragment implements Adap
             AccountGroup group = new ConfigParser(value).readConfigServices();
 
             services = FlipboardManager.filterSupportedAccounts(group.accounts);
-            List<FeedItem> newItems = buildServiceList(services);
+            List<ContentDrawerListItem> newItems = buildServiceList(services);
             FlipboardManager.instance.post(new ServiceListUpdater(this, newItems));
         } catch (IOException e) {
             FlipLog.MAIN.e("failed to parse services.json: %-E", e);
@@ -127,7 +127,7 @@ public final class ServiceListFragment extends FlipboardFragment implements Adap
     /**
      * Build a list of services based on the given accounts
      */
-    static List<FeedItem> buildServiceList(List<SocialAccount> accounts) {
+    static List<ContentDrawerListItem> buildServiceList(List<SocialAccount> accounts) {
         // Get the list of all included services except Flipboard
         List<SocialAccount> allServiceItems = new ArrayList<SocialAccount>(accounts.size());
         // Only included accounts other than flipboard can appear in the add section. Connected
@@ -139,7 +139,7 @@ public final class ServiceListFragment extends FlipboardFragment implements Adap
         }
 
         // Create the list of currently connected services
-        List<FeedItem> newItems = new ArrayList<FeedItem>(accounts.size());
+        List<ContentDrawerListItem> newItems = new ArrayList<ContentDrawerListItem>(accounts.size());
         // The "your accounts" header is added once, before the first connected account, and only
         // if some account is connected.
         boolean addedHeader = false;

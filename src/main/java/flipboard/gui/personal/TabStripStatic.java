@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bu;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -27,7 +27,7 @@ import java.util.List;
  * Horizontal tab row for a ViewPager. Tabs share the width equally, with a sliding indicator line,
  * a full-width underline and optional dividers between tabs.
  */
-public class TabStripStatic extends LinearLayout implements bu {
+public class TabStripStatic extends LinearLayout implements OnPageChangeListener {
     TabPagerAdapter pagerAdapter;
     ViewPager viewPager;
     List<View> tabViews;
@@ -97,7 +97,7 @@ public class TabStripStatic extends LinearLayout implements bu {
         removeAllViews();
         tabViews = new ArrayList<>();
         int spacing = getResources().getDimensionPixelSize(R.dimen.item_space);
-        int count = tabPagerAdapter.c();
+        int count = tabPagerAdapter.getCount();
         //Get title text size preference depending on number of tabs
         int titleFontSize = getContext().getResources().getDimensionPixelSize(R.dimen.toc_preview_title);
         // More than two tabs use the smaller minimum title size.
@@ -111,14 +111,14 @@ public class TabStripStatic extends LinearLayout implements bu {
             // Page index 0 makes a text tab titled by the adapter. Any other index is passed to
             // getTintedBitmap for an icon tab.
             if (pageIndex == 0) {
-                CharSequence title = tabPagerAdapter.b(i);
+                CharSequence title = tabPagerAdapter.getPageTitle(i);
                 FLTextView textView = new FLTextView(getContext());
                 button = textView;
 
                 textView.setTypeface(FlipboardManager.instance.defaultTypeface);
                 textView.setGravity(Gravity.CENTER);
                 textView.setText(title);
-                textView.setFontSize(0, titleFontSize);
+                textView.setTextSizeWithUnit(0, titleFontSize);
             } else {
                 ImageView imageView = new ImageView(getContext());
                 button = imageView;
@@ -138,7 +138,7 @@ public class TabStripStatic extends LinearLayout implements bu {
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // The indicator starts at the tab's left edge and shifts by positionOffset times the tab
         // width. For example, width 200 and offset 0.25 move it 50px.
         View view = tabViews.get(position);
@@ -149,7 +149,7 @@ public class TabStripStatic extends LinearLayout implements bu {
 
         // Icons are retinted on every call so that only the current item uses selectedColor. Text
         // tabs get null and are skipped, so the ImageView cast is never applied to them.
-        for (int i = 0; i < pagerAdapter.c(); i++) {
+        for (int i = 0; i < pagerAdapter.getCount(); i++) {
             Bitmap bitmap = getTabBitmap(i);
             if (bitmap != null) {
                 ((ImageView) tabViews.get(i)).setImageBitmap(bitmap);
@@ -158,11 +158,11 @@ public class TabStripStatic extends LinearLayout implements bu {
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -173,7 +173,7 @@ public class TabStripStatic extends LinearLayout implements bu {
         // Attribute 5 insets both ends of the indicator, defaulting to item_space.
         float indicatorInset = styledAttributes.getDimension(5, itemSpace);
         // No indicator is drawn when there is only one tab.
-        if (pagerAdapter.c() > 1) {
+        if (pagerAdapter.getCount() > 1) {
             canvas.drawLine(indicatorLeft + indicatorOffset + indicatorInset, indicatorY,
                     indicatorLeft + indicatorWidth + indicatorOffset - indicatorInset, indicatorY,
                     indicatorPaint);

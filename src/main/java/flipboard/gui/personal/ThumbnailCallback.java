@@ -3,9 +3,9 @@ package flipboard.gui.personal;
 import android.os.SystemClock;
 
 import flipboard.json.JsonObject;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.Callback;
-import flipboard.service.FeedSection;
+import flipboard.service.Section;
 import flipboard.service.FlipboardManager;
 import flipboard.util.AndroidUtil;
 import flipboard.util.FlipUtil;
@@ -21,7 +21,7 @@ final class ThumbnailCallback implements Callback {
 
     @Override
     public void onResult(JsonObject o) {
-        for (FeedSection section : FlipboardManager.instance.currentUser.sections) {
+        for (Section section : FlipboardManager.instance.currentUser.sections) {
             // The result is keyed by feed id. A section absent from it falls back to its own
             // items.
             JsonObject queryResult = (JsonObject) o.getObject(section.getFeedId());
@@ -42,7 +42,7 @@ final class ThumbnailCallback implements Callback {
             // A blank or missing URL falls back to the first image among the section's loaded
             // items. Nothing is stored if that also fails, so any earlier URL stays.
             if (FlipUtil.isBlank(url)) {
-                List<FeedItem2> items = section.getItems();
+                List<FeedItem> items = section.getItems();
                 if (!items.isEmpty()) {
                     url = AndroidUtil.findFirstImageUrl(items);
                 }

@@ -10,7 +10,7 @@ import flipboard.app.FlipboardApplication;
 import flipboard.app.R;
 import flipboard.gui.EditModeListener;
 import flipboard.gui.FLLabelTextView;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 
@@ -89,12 +89,12 @@ final class TocAdapter extends BaseAdapter implements EditModeListener {
             }
             gridTile.titleView.setText(section.getTitle());
             String imageUrl = null;
-            List<FeedItem2> list = section.getItems();
+            List<FeedItem> list = section.getItems();
             if (!list.isEmpty()) {
                 // Use the image of the first item that has one.
-                Iterator<FeedItem2> iterator = list.iterator();
+                Iterator<FeedItem> iterator = list.iterator();
                 while (iterator.hasNext()) {
-                    FeedItem2 item = iterator.next();
+                    FeedItem item = iterator.next();
                     if (item.hasImage()) {
                         imageUrl = item.getImage().getUrl();
                         break;

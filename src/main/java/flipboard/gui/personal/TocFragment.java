@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import flipboard.activities.SectionListener;
 import flipboard.activities.SectionTabletActivity;
 import flipboard.app.R;
-import flipboard.service.FeedSection;
+import flipboard.service.Section;
 import flipboard.service.FlipboardManager;
 import flipboard.service.ServiceEvent;
 import flipboard.service.User;
@@ -106,7 +106,7 @@ public final class TocFragment extends Fragment implements SectionListener, Obse
             lastRefreshTime = SystemClock.elapsedRealtime();
             dirty = false;
             List<String> sectionIds = new ArrayList<String>();
-            for (FeedSection section : FlipboardManager.instance.currentUser.sections) {
+            for (Section section : FlipboardManager.instance.currentUser.sections) {
                 sectionIds.add(section.getFeedId());
             }
             // Process in batches
@@ -124,7 +124,7 @@ public final class TocFragment extends Fragment implements SectionListener, Obse
 
     @Override
     public void onImageUrlReady(final String id) {
-        FeedSection section = FlipboardManager.instance.currentUser.findSection(id);
+        Section section = FlipboardManager.instance.currentUser.findSection(id);
         // A refresh is posted only when the first image URL among the section's items differs from
         // the stored one.
         if (section != null && section.hasItems()) {

@@ -10,7 +10,7 @@ import flipboard.activities.GenericFragmentActivity;
 import flipboard.activities.SectionTabletActivity;
 import flipboard.activities.ServiceLoginActivity;
 import flipboard.model.SectionType;
-import flipboard.service.FeedSection;
+import flipboard.service.Section;
 
 final class TocItemClickListener2 implements AdapterView.OnItemClickListener {
     final TocFragment fragment;
@@ -26,16 +26,12 @@ final class TocItemClickListener2 implements AdapterView.OnItemClickListener {
         if (activity != null) {
             if (fragment.gridAdapter.isMoreTile(position)) {
                 DrawerLayout drawerLayout = activity.drawerLayout;
-                // The more tile needs a left drawer, and its absence is thrown as an error. The
-                // drawer is passed to drawerLayout.e before the activity is notified.
-                View drawerView = drawerLayout.findDrawerWithGravity(Gravity.LEFT);
-                if (drawerView == null) {
-                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.gravityToString(Gravity.LEFT));
-                }
-                drawerLayout.e(drawerView);
+                // The more tile needs a left drawer; closeDrawer throws when there is none. The
+                // drawer is closed before the activity is notified.
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 activity.onMoreTileSelected();
             } else {
-                FeedSection section = fragment.gridAdapter.getTile(position);
+                Section section = fragment.gridAdapter.getTile(position);
                 // A section that needs login opens login for its service. Otherwise a deep link is
                 // tried first, and the section opens only if none handles it.
                 if (section.state.requiresLogin) {

@@ -12,7 +12,7 @@ public final class TocPagerAdapter extends TabPagerAdapter {
     public FLDrawerLayout drawerLayout;
     private final int count;
 
-    public TocPagerAdapter(android.support.v4.app.m fragmentManager) {
+    public TocPagerAdapter(android.support.v4.app.FragmentManager fragmentManager) {
         super(fragmentManager);
         // The page count is fixed here: 1 without magazines, 2 with them. Magazines added later do
         // not change it.
@@ -20,12 +20,12 @@ public final class TocPagerAdapter extends TabPagerAdapter {
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return count;
     }
 
     @Override
-    public final CharSequence b(int position) {
+    public final CharSequence getPageTitle(int position) {
         CharSequence title;
         Resources resources = FlipboardApplication.instance.getResources();
         switch (position) {
@@ -46,7 +46,7 @@ public final class TocPagerAdapter extends TabPagerAdapter {
     }
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         switch (position) {
             case 0:
                 // With the grid preference off this returns TocFragment. With it on,

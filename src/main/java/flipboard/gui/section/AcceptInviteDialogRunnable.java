@@ -19,7 +19,7 @@ final class AcceptInviteDialogRunnable implements Runnable {
     public final void run() {
         // only show the dialog while the activity is resumed
         if (owner.activity.resumed) {
-            dialog.show(owner.activity.b_3, "accept_invite");
+            dialog.show(owner.activity.getSupportFragmentManager(), "accept_invite");
         }
     }
 }

@@ -53,7 +53,7 @@ final class AcceptInviteTask implements Runnable {
                 // The dialog is shown through one more UI post rather than directly.
                 listener.fragment.service.runOnUiThread(new ShowInviteDialogTask(this, dialog, activity));
             } else {
-                listener.fragment.onContributorInvite(invite);
+                listener.fragment.acceptContributorInvite(invite);
             }
         }
     }

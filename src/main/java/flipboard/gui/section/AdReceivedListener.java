@@ -12,9 +12,9 @@ import flipboard.util.Observer;
  */
 final class AdReceivedListener implements Observer {
     final SectionFragment section;
-    final ChooseAccountFlipper source;
+    final FranchiseInfo source;
 
-    AdReceivedListener(SectionFragment section, ChooseAccountFlipper source) {
+    AdReceivedListener(SectionFragment section, FranchiseInfo source) {
         this.section = section;
         this.source = source;
     }

@@ -10,6 +10,6 @@ final class AdRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         // Uses the section-wide ad service, not an entry in adsByKey.
-        listener.section.tryCreateAdPage(listener.section.adsService);
+        listener.section.tryCreateAndInsertAdPage(listener.section.adsService);
     }
 }

@@ -1,7 +1,7 @@
 package flipboard.gui.section;
 
 import flipboard.activities.FlipboardActivity;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.FlipboardManager;
 
 import java.util.ArrayList;
@@ -54,18 +54,18 @@ final class AddPagesTask implements Runnable {
                 if (fragment.section.hasCover()) {
                     fragment.section.log.append("SectionFragment.addPages section.hasCover() is true\n");
                     fragment.coverItem = fragment.section.coverItem;
-                    group = new Group(fragment.section, fragment.getBackupChannel(), fragment.coverItem, true);
+                    group = new Group(fragment.section, fragment.getBackupLayout(), fragment.coverItem, true);
                     // The cover item is shown on the title page, so it is removed here to keep it
                     // out of the regular pages.
                     itemsCopy.remove(fragment.coverItem);
-                    titlePage = fragment.createGroupPage(fragment.getActivity(), group);
+                    titlePage = fragment.createPage(fragment.getActivity(), group);
                     if (fragment.section.isPublic()) {
-                        titlePage.enableShareSection();
+                        titlePage.enableShareItem();
                     }
                     titlePage.updateMagazineMenu(fragment.section);
                 } else if (fragment.feedFirstCoverGroup != null) {
                     group = fragment.feedFirstCoverGroup;
-                    titlePage = fragment.createGroupPage(activity, group);
+                    titlePage = fragment.createPage(activity, group);
                 } else {
                     group = null;
                 }
@@ -82,7 +82,7 @@ final class AddPagesTask implements Runnable {
                 if (itemsCopy.isEmpty()) {
                     fragment.section.log.append("SectionFragment.addPages itemsCopy is empty\n");
                     break;
-                } else if (itemsCopy.get(0) == null || !((FeedItem2) itemsCopy.get(0)).isGroup()) {
+                } else if (itemsCopy.get(0) == null || !((FeedItem) itemsCopy.get(0)).isGroup()) {
                     // The last flag is true when the feed has ended or more than 25 items are
                     // still queued.
                     group = fragment.createGroup(itemsCopy, precedingGroups, ungroupedItems, fragment.getFlipViewWidth(), fragment.getFlipViewHeight(), fragment.section.isEndOfFeed() || itemsCopy.size() > 25);
@@ -94,19 +94,19 @@ final class AddPagesTask implements Runnable {
                     fragment.section.log.append("SectionFragment.addPages group created \n");
                     newGroups.add(group);
                     precedingGroups.add(group);
-                    newPages.add(fragment.createGroupPage(activity, group));
+                    newPages.add(fragment.createPage(activity, group));
                     createdPageCount++;
                 } else {
                     fragment.section.log.append("SectionFragment.addPages itemsCopy.get(0) != null && itemsCopy.get(0).isGroup() == true \n");
                     // An item marked as a group is split into pages. It is removed from itemsCopy
                     // even when no groups come back.
-                    List groups = SectionFragment.splitIntoGroups(fragment, (FeedItem2) itemsCopy.get(0), precedingGroups, ungroupedItems);
+                    List groups = SectionFragment.buildFranchiseGroups(fragment, (FeedItem) itemsCopy.get(0), precedingGroups, ungroupedItems);
                     if (!(groups == null || groups.isEmpty())) {
                         precedingGroups.addAll(groups);
                         newGroups.addAll(groups);
                         Iterator it = groups.iterator();
                         while (it.hasNext()) {
-                            newPages.add(fragment.createGroupPage(activity, (Group) it.next()));
+                            newPages.add(fragment.createPage(activity, (Group) it.next()));
                         }
                         createdPageCount += groups.size();
                     }

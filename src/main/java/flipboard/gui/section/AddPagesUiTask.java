@@ -2,7 +2,7 @@ package flipboard.gui.section;
 
 import flipboard.gui.flip.FlipTransitionViews;
 import flipboard.gui.flip.FlipViewEvent;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.FlipboardManager;
 import flipboard.util.FlipLog;
 
@@ -29,7 +29,7 @@ final class AddPagesUiTask implements Runnable {
         // Without keepAdding, new pages go after the existing groups. With keepAdding they go at
         // the front, or after index 0 when a synthetic profile page is present.
         int startPageNum = !task.keepAdding ? task.fragment.groups.size() : 0;
-        if (SectionFragment.hasGroupWithType(task.fragment, "synthetic-client-profile-page") && task.keepAdding) {
+        if (SectionFragment.hasFirstPageItemType(task.fragment, "synthetic-client-profile-page") && task.keepAdding) {
             startPageNum = 1;
         }
         FlipTransitionViews flipper = task.fragment.getFlipView();
@@ -43,7 +43,7 @@ final class AddPagesUiTask implements Runnable {
                         SectionPageView page = (SectionPageView) newPages.removeFirst();
                         preparePage(flipper, startPageNum, page);
                         Group group = (Group) newGroups.remove(0);
-                        task.fragment.addGroupAt(startPageNum, group);
+                        task.fragment.insertGroup(startPageNum, group);
                         removeGroupItems(group);
                         task.fragment.setScrubberPageCount(task.fragment.groups.size());
                         if (task.keepAdding) {
@@ -56,7 +56,7 @@ final class AddPagesUiTask implements Runnable {
                         for (FlipViewEvent event : flipper.getFlippableViews()) {
                             event.notifyListeners();
                         }
-                        flipper.postFlipDelayed(200);
+                        flipper.scheduleTextureCheck(200);
                     }
                     // Re-posts itself after 200 ms with the pages that are left. addPagesRunning
                     // stays set until all of them are inserted.
@@ -67,7 +67,7 @@ final class AddPagesUiTask implements Runnable {
                 // group.
                 for (Group group2 : (List<Group>) newGroups) {
                     preparePage(flipper, startPageNum, (SectionPageView) newPages.removeFirst());
-                    task.fragment.addGroupAt(startPageNum, group2);
+                    task.fragment.insertGroup(startPageNum, group2);
                     removeGroupItems(group2);
                     startPageNum++;
                 }
@@ -82,44 +82,45 @@ final class AddPagesUiTask implements Runnable {
                 for (FlipViewEvent event2 : flipper.getFlippableViews()) {
                     event2.notifyListeners();
                 }
-                flipper.postFlipDelayed(0);
+                flipper.scheduleTextureCheck(0);
             }
             // Clears the running flag so the next AddPagesTask can start. If the flag was already
             // false, this is only logged.
             if (!task.fragment.addPagesRunning.getAndSet(false)) {
                 FlipLog.MAIN.warn("Oops: just done updating, but according to the boolean we weren't updating at all.", new Object[0]);
             }
-            task.fragment.checkViewGroupCount("adding pages");
+            task.fragment.checkPageCount("adding pages");
             // The reset comes after insertion, so index 0 refers to the updated page list.
             if (task.resetPosition) {
                 if (task.animateReset) {
-                    flipper.resetFlip();
+                    flipper.flipToFirstPage();
                 } else {
                     flipper.setCurrentViewIndex(0);
                 }
                 task.fragment.setCurrentViewIndex(0);
             }
-            task.fragment.tryCreateAdPage(task.fragment.adsService);
+            task.fragment.tryCreateAndInsertAdPage(task.fragment.adsService);
             task.fragment.fetchMoreIfNeeded();
             SectionFragment sectionFragment3;
             // A refresh page is appended when the section asks for one. It is also appended when a
             // flip is pending at end of feed and no ungrouped items are left.
-            if (task.fragment.section.actionRefresh || (task.fragment.pendingFlip && task.fragment.section.isEndOfFeed() && task.fragment.ungroupedItems.isEmpty())) {
+            if (task.fragment.section.actionRefresh || (task.fragment.hasPrependedItems && task.fragment.section.isEndOfFeed() && task.fragment.ungroupedItems.isEmpty())) {
                 task.fragment.section.log.append("* SectionFragment.addPages runOnUIThread() section.actionRefresh || (hasNewContentAtStart && section.isEOF() && ungroupedItems.isEmpty()) == true\n");
                 // Skipped when there is no flip view or page list, when the last page has no child
                 // view, or when a load was already triggered.
-                if (!(task.fragment.flipView == null || task.fragment.flipView.getFlippableViews() == null || ((FlipViewEvent) task.fragment.flipView.getFlippableViews().get(task.fragment.flipView.getFlippableViews().size() - 1)).getChild() == null || task.fragment.loadTriggered)) {
-                    SectionFragment.tryNukeOldPages(task.fragment);
-                    FeedItem2 refreshCoverItem = new FeedItem2();
+                if (!(task.fragment.flipView == null || task.fragment.flipView.getFlippableViews() == null || ((FlipViewEvent) task.fragment.flipView.getFlippableViews().get(task.fragment.flipView.getFlippableViews().size() - 1)).getChild() == null || task.fragment.pageAdded)) {
+                    task.fragment.tryNukeOldPages();
+                    FeedItem refreshCoverItem = new FeedItem();
                     refreshCoverItem.itemType = "synthetic-action-refresh";
                     refreshCoverItem.title = "synthetic-action-refresh";
                     sectionFragment3 = task.fragment;
-                    Group refreshGroup = new Group(task.fragment.section, task.fragment.getBackupChannel(), refreshCoverItem, false);
+                    Group refreshGroup = new Group(task.fragment.section, task.fragment.getBackupLayout(), refreshCoverItem, false);
                     sectionFragment3.addGroup(refreshGroup);
-                    SectionPageView refreshPage = SectionFragment.createPageForGroup(task.fragment, task.fragment.flipView.getContext(), refreshGroup);
+                    SectionPageView refreshPage = task.fragment.createPage(task.fragment.flipView.getContext(), refreshGroup);
                     refreshPage.setSection(task.fragment.section);
                     refreshPage.setScrubber(task.fragment.scrubber);
                     task.fragment.flipView.addFlippableView(-1, refreshPage);
+                    SectionFragment.markPageAdded(task.fragment);
                 }
             } else {
                 task.fragment.section.log.append("SectionFragment.addPages runOnUIThread() section.actionRefresh || (hasNewContentAtStart && section.isEOF() && ungroupedItems.isEmpty()) == false\n");
@@ -152,7 +153,7 @@ final class AddPagesUiTask implements Runnable {
         FlipboardManager flipboardManager = task.fragment.service;
         FlipboardManager.logUIThreadCheck("SectionFragment:removeItemsForGroup");
         if (group.headerInfo == null || group.headerInfo.id == null) {
-            for (FeedItem2 item : group.items) {
+            for (FeedItem item : group.items) {
                 if ("list".equals(item.itemType)) {
                     this.task.itemList.removeAll(item.childItems);
                 } else {

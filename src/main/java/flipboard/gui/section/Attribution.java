@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 
 import flipboard.app.R;
 import flipboard.gui.FLTextView;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.Item;
-import flipboard.service.FeedSection;
+import flipboard.service.Section;
 import flipboard.util.CategoryCache;
 
 import java.util.List;
@@ -55,10 +55,10 @@ public abstract class Attribution extends ViewGroup {
 
     /**
      * Renders the attribution block.
-     * @param section reference to the {@link flipboard.service.FeedSection} for which the layout is displayed
-     * @param item reference to the {@link flipboard.model.FeedItem2} on which we render the attribution
+     * @param section reference to the {@link flipboard.service.Section} for which the layout is displayed
+     * @param item reference to the {@link flipboard.model.FeedItem} on which we render the attribution
      */
-    public abstract void bindItem(FeedSection section, FeedItem2 item);
+    public abstract void bindItem(Section section, FeedItem item);
 
     /**
      * Schedules a refresh of the attribution.
@@ -118,7 +118,7 @@ public abstract class Attribution extends ViewGroup {
     /**
      * Convenience method for displaying the topic tag, if appropriate.
      */
-    public final void showTopicTag(FeedItem2 item, FeedSection section, Context c) {
+    public final void showTopicTag(FeedItem item, Section section, Context c) {
         SharedPreferences prefs = c.getSharedPreferences("flipboard_settings", 0);
         // The tag shows only when the "enable_topic_tags" preference is on (it defaults to off)
         // and the item has at least one attribution.

@@ -2,7 +2,7 @@ package flipboard.gui.section;
 
 import android.view.View;
 
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.FlipboardManager;
 import flipboard.util.SocialHelper;
 
@@ -19,7 +19,7 @@ final class AttributionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (!phone.compact) {
-            FeedItem2 target = phone.target;
+            FeedItem target = phone.target;
             float devDP = 0.0f;
             int topAbs = phone.getTop() + phone.dividerY;
             FlipboardManager instance = FlipboardManager.instance;

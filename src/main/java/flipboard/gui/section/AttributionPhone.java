@@ -16,12 +16,12 @@ import flipboard.gui.FLImageView;
 import flipboard.gui.FLLabelTextView;
 import flipboard.gui.FLTextView;
 import flipboard.model.CommentaryItem;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.Item;
 import flipboard.model.Listener;
 import flipboard.model.ObservableModel;
 import flipboard.model.SocialAccount;
-import flipboard.service.FeedSection;
+import flipboard.service.Section;
 import flipboard.service.FlipboardManager;
 import flipboard.util.AndroidUtil;
 import flipboard.util.FlipUtil;
@@ -45,10 +45,10 @@ public class AttributionPhone extends Attribution implements Listener {
 
     private Paint separatorPaint;
     public boolean drawTopDivider;
-    FeedItem2 item;
-    FeedSection section;
-    FeedItem2 target;
-    FeedItem2 flippedItem;
+    FeedItem item;
+    Section section;
+    FeedItem target;
+    FeedItem flippedItem;
 
     private FLImageView avatar;
     private FLTextView title;
@@ -71,7 +71,7 @@ public class AttributionPhone extends Attribution implements Listener {
     private FLImageView flippedIcon;
     FLTextView flippedTitle;
     // set when the item was retweeted; its source is shown next to the retweet icon
-    private FeedItem2 retweetedFrom;
+    private FeedItem retweetedFrom;
     int dividerY;
 
     public boolean compact;
@@ -127,7 +127,7 @@ public class AttributionPhone extends Attribution implements Listener {
     }
 
     @Override
-    public final void bindItem(FeedSection section, FeedItem2 item) {
+    public final void bindItem(Section section, FeedItem item) {
         this.item = item;
         this.section = section;
         // the item is set as the tag of the view so that it can be found from the header.
@@ -137,7 +137,7 @@ public class AttributionPhone extends Attribution implements Listener {
         target = item.getPrimaryItem();
         // When the top ancestor differs from the primary item, this item is a flip or retweet of
         // another post.
-        FeedItem2 parent = target.getTopAncestor();
+        FeedItem parent = target.getTopAncestor();
         SocialAccount account = FlipboardManager.instance.getServiceConfig(target.getServiceName());
 
         Bundle args = new Bundle();
@@ -168,7 +168,7 @@ public class AttributionPhone extends Attribution implements Listener {
                     flippedIcon.setVisibility(View.VISIBLE);
                     flippedTitle.setVisibility(View.VISIBLE);
 
-                    FeedItem2 secMag = flippedItem;
+                    FeedItem secMag = flippedItem;
                     Item magazine = secMag.findMagazineAttribution();
                     // When there is no magazine, or the magazine is this section, only the
                     // flipper's name is shown, with no magazine link.

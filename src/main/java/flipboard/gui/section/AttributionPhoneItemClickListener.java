@@ -2,24 +2,24 @@ package flipboard.gui.section;
 
 import android.view.View;
 
-import flipboard.model.FeedItem2;
-import flipboard.service.FeedSection;
+import flipboard.model.FeedItem;
+import flipboard.service.Section;
 import flipboard.util.SocialHelper;
 
 final class AttributionPhoneItemClickListener implements View.OnClickListener {
 	final AttributionPhone phone;
-	final FeedSection item;
+	final Section item;
 
-	AttributionPhoneItemClickListener(AttributionPhone attributionPhone, FeedSection feedItem) {
+	AttributionPhoneItemClickListener(AttributionPhone attributionPhone, Section feedItem) {
 		phone = attributionPhone;
 		item = feedItem;
 	}
 
 	@Override
 	public final void onClick(View view) {
-		// The clicked view's tag must be the FeedItem2. Styles are updated after the toggle so the
+		// The clicked view's tag must be the FeedItem. Styles are updated after the toggle so the
 		// new like state shows.
-		FeedItem2 item2 = (FeedItem2)view.getTag();
+		FeedItem item2 = (FeedItem)view.getTag();
 		SocialHelper.toggleLike(item2, phone.activity, item);
 		phone.updateStyles();
 	}

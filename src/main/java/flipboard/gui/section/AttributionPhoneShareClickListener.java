@@ -2,14 +2,14 @@ package flipboard.gui.section;
 
 import android.view.View;
 
-import flipboard.service.FeedSection;
+import flipboard.service.Section;
 import flipboard.util.SocialHelper;
 
 final class AttributionPhoneShareClickListener implements View.OnClickListener {
-	final FeedSection section;
+	final Section section;
 	final AttributionPhone phone;
 
-	AttributionPhoneShareClickListener(AttributionPhone attributionPhone, FeedSection feedItem) {
+	AttributionPhoneShareClickListener(AttributionPhone attributionPhone, Section feedItem) {
 		phone = attributionPhone;
 		section = feedItem;
 	}

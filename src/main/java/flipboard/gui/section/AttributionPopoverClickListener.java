@@ -19,7 +19,7 @@ import flipboard.gui.AuthorPopoverClickListener;
 import flipboard.gui.actionbar.ActionBarMenu;
 import flipboard.gui.actionbar.ActionMenuItem;
 import flipboard.gui.actionbar.FLActionBar;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.Item;
 import flipboard.model.SocialAccount;
 import flipboard.service.FlipboardManager;
@@ -52,7 +52,7 @@ final class AttributionPopoverClickListener implements View.OnClickListener {
             popover.setSize(phone.getResources().getDimensionPixelSize(R.dimen.popover_arrow_base), phone.getResources().getDimensionPixelSize(R.dimen.popover_arrow_height));
             // Popover contents come from phone.target, while the service config comes from
             // phone.item.
-            FeedItem2 feedItem = phone.target;
+            FeedItem feedItem = phone.target;
             Section section = phone.section;
             // compact is passed on to the add button's listener as pageIsFollowed.
             boolean pageIsFollowed = phone.compact;

@@ -8,7 +8,7 @@ import android.view.View;
 import flipboard.app.R;
 import flipboard.gui.FLLabelTextView;
 import flipboard.gui.FLTextView;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.Item;
 import flipboard.service.Section;
 import flipboard.util.FlipUtil;
@@ -115,9 +115,9 @@ public class AttributionSimple extends Attribution {
     }
 
     @Override
-    public final void bindItem(Section section, FeedItem2 item) {
+    public final void bindItem(Section section, FeedItem item) {
         setTag(item);
-        final FeedItem2 primaryItem = item.getPrimaryItem();
+        final FeedItem primaryItem = item.getPrimaryItem();
         setOnClickListener(new AttributionSimpleClickListener(this, primaryItem, section));
         Item author = item.findAuthorAttribution();
 

@@ -3,16 +3,16 @@ package flipboard.gui.section;
 import android.view.View;
 
 import flipboard.activities.FlipboardActivity;
-import flipboard.model.FeedItem2;
-import flipboard.service.FeedSection;
+import flipboard.model.FeedItem;
+import flipboard.service.Section;
 import flipboard.util.SocialHelper;
 
 final class AttributionSimpleClickListener implements View.OnClickListener {
-	final FeedItem2 item;
-	final FeedSection section;
+	final FeedItem item;
+	final Section section;
 	final AttributionSimple simple;
 
-	AttributionSimpleClickListener(AttributionSimple attributionSimple, FeedItem2 feedItem, FeedSection feedItem2) {
+	AttributionSimpleClickListener(AttributionSimple attributionSimple, FeedItem feedItem, Section feedItem2) {
 		simple = attributionSimple;
 		item = feedItem;
 		section = feedItem2;

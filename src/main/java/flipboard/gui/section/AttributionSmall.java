@@ -8,7 +8,7 @@ import flipboard.app.FlipboardApplication;
 import flipboard.app.R;
 import flipboard.gui.FLImageView;
 import flipboard.gui.FLTextView;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.Item;
 import flipboard.model.SocialAccount;
 import flipboard.service.FlipboardManager;
@@ -20,8 +20,8 @@ import flipboard.service.Section;
  */
 public class AttributionSmall extends Attribution {
 	final FlipboardActivity activity;
-	FeedItem2 item;
-	FeedItem2 originalItem;
+	FeedItem item;
+	FeedItem originalItem;
 	private FLImageView avatarView;
 	private FLTextView titleView;
 	private FLImageView serviceIconView;
@@ -48,7 +48,7 @@ public class AttributionSmall extends Attribution {
 	}
 
 	@Override
-	public final void bindItem(Section section, final FeedItem2 item) {
+	public final void bindItem(Section section, final FeedItem item) {
 		this.item = item;
 		this.section = section;
 		setTag(item);
@@ -86,7 +86,7 @@ public class AttributionSmall extends Attribution {
 		// styled with the current inverted state at bind time.
 		if (FlipboardApplication.instance.isFlipEnabled() && !FlipboardManager.shouldShowPromotion()) {
 			flipButton = (AttributionButtonWithText) inflate(activity, R.layout.attribution_button_with_text, null);
-			flipButton.applyStyle(FlipboardManager.instance.getServiceConfig(originalItem.getServiceName()), FollowButtonClickListener.FLIP, false, inverted);
+			flipButton.applyStyle(FlipboardManager.instance.getServiceConfig(originalItem.getServiceName()), ListState.FLIP, false, inverted);
 			addView(flipButton);
 			flipButton.setOnClickListener(new AttributionSmallClickListener(this, section, item));
 		}
@@ -118,10 +118,10 @@ public class AttributionSmall extends Attribution {
 		// title colour.
 		if (lastInverted != inverted) {
 			if (flipButton != null) {
-				flipButton.applyStyle(account, FollowButtonClickListener.FLIP, false, inverted);
+				flipButton.applyStyle(account, ListState.FLIP, false, inverted);
 			}
 			if (authorButton != null) {
-				authorButton.applyStyle(account, FollowButtonClickListener.AUTHOR, false, inverted);
+				authorButton.applyStyle(account, ListState.AUTHOR, false, inverted);
 			}
 			titleView.setTextColor(getResources().getColor(inverted ? R.color.white : R.color.true_black));
 		}
@@ -217,7 +217,7 @@ public class AttributionSmall extends Attribution {
 	 * For "status" items this returns the source name. Otherwise it returns the first
 	 * attribution's feed title when present, else the item's domain.
 	 */
-	public static String getAttributionText(FeedItem2 item) {
+	public static String getAttributionText(FeedItem item) {
 		if (item.itemType != null && item.itemType.equals("status")) {
 			return item.getSourceName();
 		} else if (item.attributions != null && item.attributions.size() > 0 && item.attributions.get(0) != null && item.attributions.get(0).feedTitle != null) {

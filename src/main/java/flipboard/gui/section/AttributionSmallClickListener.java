@@ -3,16 +3,16 @@ package flipboard.gui.section;
 import android.view.View;
 
 import flipboard.model.ActivityTarget;
-import flipboard.model.FeedItem2;
-import flipboard.service.FeedSection;
+import flipboard.model.FeedItem;
+import flipboard.service.Section;
 import flipboard.util.SocialHelper;
 
 final class AttributionSmallClickListener implements View.OnClickListener {
-	final FeedSection section;
-	final FeedItem2 item;
+	final Section section;
+	final FeedItem item;
 	final AttributionSmall small;
 
-	AttributionSmallClickListener(AttributionSmall attributionSmall, FeedSection feedItem, FeedItem2 feedItem2) {
+	AttributionSmallClickListener(AttributionSmall attributionSmall, Section feedItem, FeedItem feedItem2) {
 		small = attributionSmall;
 		section = feedItem;
 		item = feedItem2;

@@ -14,7 +14,7 @@ import flipboard.gui.FLTextView;
 import flipboard.gui.SocialProvenanceFormatter;
 import flipboard.gui.item.ItemBinder;
 import flipboard.model.CommentaryItem;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.Item;
 import flipboard.model.Listener;
 import flipboard.model.ObservableModel;
@@ -35,9 +35,9 @@ import java.util.List;
  */
 public class AttributionTablet extends Attribution implements Listener, ItemBinder {
 	Section section;
-	FeedItem2 item;
-	FeedItem2 originalItem;
-	FeedItem2 previousItem;
+	FeedItem item;
+	FeedItem originalItem;
+	FeedItem previousItem;
 	final FlipboardActivity activity;
 	private FLImageView avatarView;
 	private FLTextView titleView;
@@ -71,12 +71,12 @@ public class AttributionTablet extends Attribution implements Listener, ItemBind
 	}
 
 	@Override
-	public final void bindItem(Section section, final FeedItem2 item) {
+	public final void bindItem(Section section, final FeedItem item) {
 		this.item = item;
 		this.section = section;
 		setTag(item);
 		this.originalItem = item.getPrimaryItem();
-		FeedItem2 topAncestor = originalItem.getTopAncestor();
+		FeedItem topAncestor = originalItem.getTopAncestor();
 
 		// Tracking args are rebuilt on every bind. Each linkify call in this bind and in
 		// updateSubtitle passes them along, so they name the current section.
@@ -121,7 +121,7 @@ public class AttributionTablet extends Attribution implements Listener, ItemBind
 				} else {
 					// The name beside the retweet icon comes from the bound item when it is a
 					// status. Otherwise it comes from the top ancestor.
-					FeedItem2 retweeter = item.itemType.equals("status") ? item : originalItem;
+					FeedItem retweeter = item.itemType.equals("status") ? item : originalItem;
 					retweetAuthorView.setVisibility(VISIBLE);
 					retweetAuthorView.setText(retweeter.getSourceName());
 					retweetIconView.setVisibility(VISIBLE);
@@ -170,7 +170,7 @@ public class AttributionTablet extends Attribution implements Listener, ItemBind
 	}
 
 	@Override
-	public FeedItem2 getItem() {
+	public FeedItem getItem() {
 		return item;
 	}
 

@@ -2,17 +2,17 @@ package flipboard.gui.section;
 
 import android.view.View;
 
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.Item;
-import flipboard.service.FeedSection;
+import flipboard.service.Section;
 import flipboard.util.SocialHelper;
 
 final class AttributionTagClickListener implements View.OnClickListener {
-	final FeedSection section;
-	final FeedItem2 item;
+	final Section section;
+	final FeedItem item;
 	final AttributionPhone phone;
 
-	AttributionTagClickListener(AttributionPhone attributionPhone, FeedSection feedItem, FeedItem2 feedItem2) {
+	AttributionTagClickListener(AttributionPhone attributionPhone, Section feedItem, FeedItem feedItem2) {
 		phone = attributionPhone;
 		section = feedItem;
 		item = feedItem2;

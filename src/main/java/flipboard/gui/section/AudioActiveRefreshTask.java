@@ -13,6 +13,6 @@ final class AudioActiveRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        listener.section.updateScrubber();
+        listener.section.refreshScrubber();
     }
 }

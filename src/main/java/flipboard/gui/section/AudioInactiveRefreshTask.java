@@ -12,6 +12,6 @@ final class AudioInactiveRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        listener.section.updateScrubber();
+        listener.section.refreshScrubber();
     }
 }

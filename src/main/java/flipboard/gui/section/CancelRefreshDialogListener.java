@@ -10,13 +10,13 @@ final class CancelRefreshDialogListener extends AlertDialogListener {
     }
 
     @Override
-    public final void onCanceled(android.support.v4.app.d dialog) {
+    public final void onDialogCancelled(android.support.v4.app.DialogFragment dialog) {
         // Cancelling logs the event, cancels the current user's refresh in the service, then
         // aborts and clears the fragment's pending refresh.
         section.section.log.trim();
         section.section.log.append("Cancel refresh dialog\n");
         section.service.cancelRefresh(section.service.currentUser);
-        SectionFragment.abortRefresh(section);
-        SectionFragment.clearPendingRefresh(section);
+        SectionFragment.clearManualRefresh(section);
+        SectionFragment.clearRefreshing(section);
     }
 }

@@ -12,6 +12,6 @@ final class ClearCurrentItemRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SectionFragment.setCurrentItem(section, null);
+        SectionFragment.insertProfileGroup(section, null);
     }
 }

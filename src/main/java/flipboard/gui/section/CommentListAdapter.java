@@ -13,7 +13,7 @@ import flipboard.gui.FLTextView2;
 import flipboard.gui.actionbar.ActionBarAlignment;
 import flipboard.gui.actionbar.ActionBarMenu;
 import flipboard.gui.actionbar.FLActionBar;
-import flipboard.gui.actionbar.MenuItem2;
+import flipboard.gui.actionbar.ActionMenuItem;
 import flipboard.model.Comment;
 import flipboard.util.FlipUtil;
 import flipboard.util.SocialHelper;
@@ -143,7 +143,7 @@ public final class CommentListAdapter extends BaseAdapter {
                 // Remove is offered only for comments with canDelete set.
                 if (comment.canDelete) {
                     overflowMenuActionBar.setVisibility(0);
-                    MenuItem2 item = actionMenu.addResItem(R.string.action_sheet_remove_comment);
+                    ActionMenuItem item = actionMenu.addResItem(R.string.action_sheet_remove_comment);
                     item.clickListener = new CommentListRemoveMenuListener(this, comment);
                     item.enabled = true;
                     item.setShowAsAction(0);

@@ -1,7 +1,7 @@
 package flipboard.gui.section;
 
 import android.os.Bundle;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import flipboard.model.Comment;
@@ -35,10 +35,10 @@ final class CommentListItemClickListener implements View.OnClickListener {
             args.putString("magazine_conversation_thread_creation_time", String.valueOf(comment.dateCreated));
             args.putString("magazine_conversation_thread_creator_image_url", comment.authorImage.url);
             commentThreadFragment.setArguments(args);
-            aa beginTransaction = this.adapter.activity.b_3.a();
-            beginTransaction.b(commentThreadFragment, "magazine_conversation_thread_detail");
-            beginTransaction.a((String) null);
-            beginTransaction.c();
+            FragmentTransaction beginTransaction = this.adapter.activity.getSupportFragmentManager().beginTransaction();
+            beginTransaction.replace(flipboard.app.R.id.fragment_container, commentThreadFragment, "magazine_conversation_thread_detail");
+            beginTransaction.addToBackStack((String) null);
+            beginTransaction.commit();
         }
     }
 }

@@ -1,9 +1,9 @@
 package flipboard.gui.section;
 
-import android.support.v4.app.d;
+import android.support.v4.app.DialogFragment;
 
 import flipboard.gui.dialog.AlertDialogListener;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.FlipboardManager;
 
 final class CommentListRemoveConfirmListener extends AlertDialogListener {
@@ -14,9 +14,9 @@ final class CommentListRemoveConfirmListener extends AlertDialogListener {
     }
 
     @Override
-    public final void onConfirmed(d dialog) {
+    public final void onPositiveClicked(DialogFragment dialog) {
         // Built only to carry the magazine id into deleteComment, as displayTitle.
-        FeedItem2 feedItem = new FeedItem2();
+        FeedItem feedItem = new FeedItem();
         feedItem.displayTitle = this.menuListener.adapter.magazineId;
         // The adapter and comment are captured so the result updates the same list.
         FlipboardManager.instance.deleteComment(feedItem, this.menuListener.comment.id, new CommentListDeleteCallback(this.menuListener.adapter, this.menuListener.comment));

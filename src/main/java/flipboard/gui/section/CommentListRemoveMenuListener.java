@@ -27,7 +27,7 @@ final class CommentListRemoveMenuListener implements MenuItem.OnMenuItemClickLis
         fragment.setPositiveTextRes(R.string.remove_button);
         fragment.setNegativeTextRes(R.string.cancel_button);
         fragment.listener = new CommentListRemoveConfirmListener(this);
-        fragment.show(this.adapter.activity.b_3, "remove_comment");
+        fragment.show(this.adapter.activity.getSupportFragmentManager(), "remove_comment");
         // Returning true marks the menu click as handled.
         return true;
     }

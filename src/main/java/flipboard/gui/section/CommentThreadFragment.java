@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import flipboard.activities.FlipboardFragment;
+import flipboard.activities.ActivityFragment;
 import flipboard.activities.GenericFragmentActivity;
 import flipboard.app.R;
 import flipboard.gui.FLImageView;
@@ -37,7 +37,7 @@ import java.util.Set;
  * One comment thread: a header built from arguments, a paged list of replies, and a reply box
  * shown only to signed-in users.
  */
-public final class CommentThreadFragment extends FlipboardFragment implements Listener, CommentaryCallback {
+public final class CommentThreadFragment extends ActivityFragment implements Listener, CommentaryCallback {
     ConversationThreadAdapter adapter;
     GenericFragmentActivity activity;
     List<Comment> comments;

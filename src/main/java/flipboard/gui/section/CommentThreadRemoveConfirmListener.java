@@ -1,6 +1,6 @@
 package flipboard.gui.section;
 
-import android.support.v4.app.d;
+import android.support.v4.app.DialogFragment;
 
 import flipboard.gui.dialog.AlertDialogListener;
 
@@ -16,7 +16,7 @@ final class CommentThreadRemoveConfirmListener extends AlertDialogListener {
      * opened.
      */
     @Override
-    public final void onConfirmed(d dialog) {
+    public final void onPositiveClicked(DialogFragment dialog) {
         ConversationThreadAdapter.removeComment(this.clickListener.adapter, this.clickListener.comment);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import flipboard.model.Comment;
 import flipboard.model.Item;
-import flipboard.service.FeedSection;
+import flipboard.service.Section;
 import flipboard.util.SocialHelper;
 
 final class ContributorRowClickListener implements View.OnClickListener {
@@ -27,7 +27,7 @@ final class ContributorRowClickListener implements View.OnClickListener {
 		arguments.putString("originSectionIdentifier", adapter.fragment.state.meta.sectionIdentifier);
 		Item item;
 		// The owner row opens the section state's author. Other rows open their first section
-		// link. With neither, the FeedSection is built from null.
+		// link. With neither, the Section is built from null.
 		if(comment.type.equals("owner") && adapter.fragment.state.state!=null && adapter.fragment.state.state.author!=null) {
 			item = adapter.fragment.state.state.author;
 		} else if(comment.sectionLinks!=null && comment.sectionLinks.isEmpty()==false) {
@@ -35,7 +35,7 @@ final class ContributorRowClickListener implements View.OnClickListener {
 		} else{
 			item = null;
 		}
-		FeedSection section = new FeedSection(item);
+		Section section = new Section(item);
 		SocialHelper.openSection(section, adapter.fragment.getActivity(), arguments);
 	}
 }

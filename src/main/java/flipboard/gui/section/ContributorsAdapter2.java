@@ -9,7 +9,7 @@ import flipboard.app.R;
 import flipboard.gui.FLImageView;
 import flipboard.gui.FLTextView2;
 import flipboard.model.Comment;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.FlipboardManager;
 import flipboard.util.StringUtil;
 
@@ -43,7 +43,7 @@ final class ContributorsAdapter2 extends BaseAdapter {
 		Comment owner = new Comment();
 		owner.type = "owner";
 		owner.title = fragment.state.meta.ownerName;
-		FeedItem2 coverItem1 = fragment.state.coverItem;
+		FeedItem coverItem1 = fragment.state.coverItem;
 		// Without a cover item or its primary item, the owner row has only a title.
 		if (coverItem1 != null) {
 			if (coverItem1.getPrimaryItem() != null) {

@@ -14,7 +14,7 @@ import flipboard.gui.FLTextView2;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.gui.dialog.FlipboardDialogFragment;
 import flipboard.model.Comment;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.CommentaryCallback;
 import flipboard.service.FlipboardManager;
 import flipboard.util.StringUtil;
@@ -29,7 +29,7 @@ public final class ContributorsFragment extends FlipboardDialogFragment {
     /**
      * Must be set before onCreateView, which reads item.state for the title.
      */
-    public FeedItem2 item;
+    public FeedItem item;
     public ContributorsAdapter adapter;
     /**
      * Must be assigned before the first page arrives, because ContributorsPageRunnable adds to it
@@ -57,7 +57,7 @@ public final class ContributorsFragment extends FlipboardDialogFragment {
     public final void loadMore() {
         if (hasMore && !loading) {
             loading = true;
-            List<FeedItem2> ids = new ArrayList<>();
+            List<FeedItem> ids = new ArrayList<>();
             ids.add(item);
             // paginationToken is null for the first page.
             FlipboardManager.instance.fetchCommentary(ids, true, paginationToken, fetchListener);

@@ -11,7 +11,7 @@ import flipboard.app.R;
 import flipboard.gui.FLTextView2;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.gui.dialog.FlipboardDialogFragment;
-import flipboard.service.FeedSection;
+import flipboard.service.Section;
 import flipboard.util.StringUtil;
 
 /**
@@ -19,7 +19,7 @@ import flipboard.util.StringUtil;
  * because it is dereferenced there.
  */
 public final class ContributorsFragment2 extends FlipboardDialogFragment {
-	FeedSection state;
+	Section state;
 	ContributorsChangeListener changeListener;
 	ContributorsAdapter2 adapter;
 

@@ -16,7 +16,7 @@ import flipboard.gui.actionbar.ActionBarMenu;
 import flipboard.gui.actionbar.ActionMenuItem;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.model.Comment;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.FlipboardManager;
 import flipboard.util.FlipUtil;
 import flipboard.util.SocialHelper;
@@ -36,9 +36,9 @@ public final class ConversationThreadAdapter extends BaseAdapter {
      * this adapter.
      */
     static void removeComment(ConversationThreadAdapter adapter, Comment comment) {
-        FeedItem2 item = new FeedItem2();
+        FeedItem item = new FeedItem();
         item.sectionID = adapter.sectionIdentifier;
-        FlipboardManager.instance.removeComment(item, comment.id, new CommentRemoveCallback(adapter, comment));
+        FlipboardManager.instance.removeComment(item, comment.id, new CommentThreadDeleteCallback(adapter, comment));
     }
 
     public final Object getItem(int position) {

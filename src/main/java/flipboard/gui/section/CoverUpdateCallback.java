@@ -2,9 +2,9 @@ package flipboard.gui.section;
 
 import flipboard.activities.FeedActivity;
 import flipboard.json.JsonObject;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.Callback;
-import flipboard.service.FeedSection;
+import flipboard.service.Section;
 import flipboard.service.SectionEvent;
 import flipboard.util.FlipLog;
 import flipboard.util.ShareUtil;
@@ -24,9 +24,9 @@ public final class CoverUpdateCallback implements Callback {
     public final void onResult(JsonObject result) {
         FlipLog log = ShareUtil.log;
         (new Object[1])[0] = result;
-        FeedSection section = fragment.section;
-        FeedItem2 currentItem = fragment.section.currentItem;
-        FeedItem2 oldCover = section.coverItem;
+        Section section = fragment.section;
+        FeedItem currentItem = fragment.section.currentItem;
+        FeedItem oldCover = section.coverItem;
         // The override image is cleared before copying, so the new cover carries none.
         currentItem.overrideImage = null;
         section.setCoverItem(currentItem.copy());

@@ -22,7 +22,7 @@ final class CreateAccountDialogListener extends AlertDialogListener {
     }
 
     @Override
-    public final void onPositiveClick(android.support.v4.app.d dialog) {
+    public final void onPositiveClicked(android.support.v4.app.DialogFragment dialog) {
         Intent intent = new Intent(activity, CreateAccountActivity.class);
         intent.putExtra("extra_invite", invite.toString());
         // Started from the fragment, so the result for request code 7737 comes back to the

@@ -13,7 +13,7 @@ public final class DialogDismissListener extends AlertDialogListener {
     }
 
     @Override
-    public final void onDismiss(android.support.v4.app.d dialog) {
-        dialog.a();
+    public final void onDialogDismissed(android.support.v4.app.DialogFragment dialog) {
+        dialog.dismiss();
     }
 }

@@ -8,7 +8,7 @@ import flipboard.activities.SectionTabletActivity;
 import flipboard.gui.flip.FlipTransitionViews;
 import flipboard.gui.flip.FlipViewEvent;
 import flipboard.gui.item.ItemBinder;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.FlipboardManager;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public final class FlippableSectionView extends FlipTransitionViews {
     }
 
     @Override
-    protected final boolean isZoomAllowed() {
+    public final boolean isZoomAllowed() {
         return false;
     }
 
@@ -50,6 +50,20 @@ public final class FlippableSectionView extends FlipTransitionViews {
     }
 
     /**
+     * The loading page was taken out: the page now at the current index is shown and the others
+     * are put back in place around it.
+     */
+    public final void onLoadingPageRemoved() {
+        if (!flippableViews.isEmpty()) {
+            if (currentIndex >= flippableViews.size()) {
+                setCurrentViewIndex(flippableViews.size() - 1);
+            }
+            getCurrentView().setVisible(true);
+            updateViewPositions();
+        }
+    }
+
+    /**
      * Only refreshes the add button on every page. Each child must be a SectionPageView.
      */
     public final void enableZoomedOut() {
@@ -63,11 +77,11 @@ public final class FlippableSectionView extends FlipTransitionViews {
         // 5 to 7, then 4. The 3 is only an initial capacity.
         int numToPrefetch = 3;
         List<ItemBinder> visibleItems = new ArrayList(3);
-        collectItemsInRange(this.currentPage, this.currentPage + 2, visibleItems);
-        collectItemsInRange(this.currentPage - 1, this.currentPage - 1, visibleItems);
+        collectItemsInRange(this.currentIndex, this.currentIndex + 2, visibleItems);
+        collectItemsInRange(this.currentIndex - 1, this.currentIndex - 1, visibleItems);
         // Nothing is cached when no page in range holds an item.
         if (visibleItems.size() != 0) {
-            List<FeedItem2> items = new ArrayList(numToPrefetch);
+            List<FeedItem> items = new ArrayList(numToPrefetch);
             for (ItemBinder b : visibleItems) {
                 items.add(b.getItem().getPrimaryItem().getTopAncestor());
             }

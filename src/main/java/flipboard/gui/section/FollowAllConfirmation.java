@@ -19,7 +19,7 @@ final class FollowAllConfirmation extends AlertDialogListener {
     }
 
     @Override
-    public final void onConfirm(android.support.v4.app.d fragment) {
+    public final void onPositiveClicked(android.support.v4.app.DialogFragment fragment) {
         ArrayList ids = new ArrayList();
         for (Item f : clickListener.fragment.users) {
             if (!f.isHidden) {

@@ -15,7 +15,7 @@ final class ForceLayoutCallback implements LoadCallback {
     }
 
     @Override
-    public final void call(Object object) {
+    public final void accept(Object object) {
         View view = (View) object;
         view.forceLayout();
     }

@@ -18,12 +18,12 @@ final class FranchiseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (spv.group.details.sectionId != null) {
-            Section sectionToOpen = spv.flipboardManager.currentUser.getSectionById(spv.group.details.sectionId);
+        if (spv.group.franchise.sectionRemoteId != null) {
+            Section sectionToOpen = spv.flipboardManager.currentUser.getSectionById(spv.group.franchise.sectionRemoteId);
             // A section the user does not have yet is built from the id and title and added to the
             // user before it is opened.
             if (sectionToOpen == null) {
-                sectionToOpen = new Section(spv.group.details.sectionId, spv.group.details.title, null, null, false);
+                sectionToOpen = new Section(spv.group.franchise.sectionRemoteId, spv.group.franchise.sectionTitle, null, null, false);
                 spv.flipboardManager.currentUser.addSection(sectionToOpen);
             }
             Bundle args = new Bundle();

@@ -12,8 +12,8 @@ final class InsertViewRunnable implements Runnable {
         // The group and its page are both inserted at index 0, keeping groups aligned with flip
         // view positions.
         section.addGroupAt(0, section.profileGroup);
-        SectionPageView sectionPageView = SectionFragment.buildPageView(section, section.profileGroup);
+        SectionPageView sectionPageView = SectionFragment.buildPage(section, section.profileGroup);
         sectionPageView.hideAddButton();
-        section.getFlipView().insertView(0, sectionPageView);
+        section.getFlipView().addFlippableView(0, sectionPageView);
     }
 }

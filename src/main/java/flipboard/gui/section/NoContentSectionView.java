@@ -6,7 +6,7 @@ import android.view.View;
 import flipboard.app.FlipboardApplication;
 import flipboard.app.R;
 import flipboard.gui.NoContentView;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 
@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class NoContentSectionView extends SectionPageView {
 
-	public final void isFranchiseFooterShown() {
+	public final void setNoContent() {
         // Loading state is view state, so it is changed on the UI thread.
         FlipboardManager.instance.runOnUiThread(new HideLoadingRunnable(this));
 	}
@@ -30,7 +30,7 @@ public final class NoContentSectionView extends SectionPageView {
 	public NoContentSectionView(Context context, boolean preferCompositeImage) {
 		// Builds a placeholder group from the first application section and an empty item, so at
 		// least one section must exist.
-		super(context, new Group(null, FlipboardApplication.instance.sections.get(0), new FeedItem2(), false), preferCompositeImage);
+		super(context, new Group(null, FlipboardApplication.instance.layouts.get(0), new FeedItem(), false), preferCompositeImage);
 		setBackgroundColor(getResources().getColor(R.color.background_light));
 		noContentView = (NoContentView) View.inflate(context, R.layout.no_content, null);
 		// The no-content view is the only item view this page adds.

@@ -56,13 +56,13 @@ final class PageBuildRunnable implements Runnable {
                             // size.x is used as the width and size.y as the height.
                             ad.layoutAd(placedAd, size.x, size.y);
                             page.addItemView(ad);
-                            page.fullBleed = true;
+                            page.isFullBleed = true;
                             generatedPages.add(page);
                         }
 
                     } else {
                         // The result is added even if null; PageAttachRunnable skips null pages.
-                        page = owner.createGroupPage(context, group);
+                        page = owner.createPage(context, group);
                         generatedPages.add(page);
                     }
                 }

@@ -20,7 +20,7 @@ final class PostLayoutPickListener extends AlertDialogListener {
     }
 
     @Override
-    public final void onItemSelected(android.support.v4.app.d dialog, int which) {
+    public final void onItemClick(android.support.v4.app.DialogFragment dialog, int which) {
         PostItem2 item = ((PostItem) parent.itemView).getItemLayout();
         if (item instanceof PostItemTablet) {
             PostItemTablet tabletItem = (PostItemTablet) item;
@@ -41,9 +41,9 @@ final class PostLayoutPickListener extends AlertDialogListener {
                 tabletItem.layoutDone = false;
                 // Reset undoes any pick: the done flag and the override are cleared, insets are
                 // zeroed and the image is shown again. A new layout is then requested.
-                tabletItem.excerptView.setInsets(0, 0, 0);
+                tabletItem.excerptView.setTextWrap(0, 0, 0);
                 tabletItem.imageView.setVisibility(View.VISIBLE);
-                tabletItem.layoutOverride = 0;
+                tabletItem.layoutMode = 0;
                 tabletItem.container.requestLayout();
             }
         }

@@ -20,7 +20,7 @@ public final class RefreshCompleteTask implements Runnable {
         // activity is attached.
         fragment.processNewItems(items, true);
         fragment.section.setFetching(false);
-        FlipboardActivity activity = SectionFragment.getFlipboardActivity(fragment);
+        FlipboardActivity activity = SectionFragment.getOwnerActivity(fragment);
         if (activity != null) {
             FlipboardToast.makeText(activity, "Refreshed", 0).show();
         }

@@ -15,7 +15,7 @@ final class RemoveContributorDialogCallback extends AlertDialogListener {
 	}
 
 	@Override
-	public final void onConfirm(android.support.v4.app.d fragment) {
+	public final void onPositiveClicked(android.support.v4.app.DialogFragment fragment) {
 		// The server call uses the magazine target and the row's userid. Local lists change only
 		// in the success callback.
 		String sectionId = clickListener.adapter.fragment.state.meta.magazineTarget;

@@ -14,8 +14,8 @@ final class RemoveFirstItemRunnable implements Runnable {
         section.groups.remove(0);
         section.addGroupAt(0, section.profileGroup);
 
-        SectionPageView pageView = SectionFragment.buildPageView(section, section.profileGroup);
+        SectionPageView pageView = SectionFragment.buildPage(section, section.profileGroup);
         pageView.hideAddButton();
-        section.getFlipView().replaceFirstView(pageView);
+        section.getFlipView().swapFlippableView(pageView);
     }
 }

@@ -8,11 +8,11 @@ import flipboard.app.FlipboardApplication;
 import flipboard.gui.dialog.AlertDialogListener;
 import flipboard.gui.dialog.OptionsDialogFragment;
 import flipboard.gui.FlipboardToast;
-import flipboard.gui.flip.FlipView;
+import flipboard.gui.flip.GLFlipView;
 import flipboard.gui.item.ItemBinder;
 import flipboard.gui.section.item.PostItem;
 import flipboard.model.ActivityTarget;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.LayoutSlot;
 import flipboard.util.AndroidUtil;
 import flipboard.util.SocialHelper;
@@ -28,17 +28,17 @@ import java.util.List;
  */
 final class SectionDebugDialogListener extends AlertDialogListener {
     final SectionFragment section;
-    final FlipView pager;
+    final GLFlipView pager;
     final View itemView;
 
-    SectionDebugDialogListener(SectionFragment section, FlipView pager, View itemView) {
+    SectionDebugDialogListener(SectionFragment section, GLFlipView pager, View itemView) {
         this.section = section;
         this.pager = pager;
         this.itemView = itemView;
     }
 
     @Override
-    public final void onItemSelected(android.support.v4.app.d dialog, int which) {
+    public final void onItemClick(android.support.v4.app.DialogFragment dialog, int which) {
         // The flip view index is used directly as an index into groups, so the two lists must stay
         // aligned.
         int index = pager.getCurrentViewIndex();
@@ -61,10 +61,10 @@ final class SectionDebugDialogListener extends AlertDialogListener {
                 coverGroup = emptyGroups;
             }
             // Items are copied, so the rebuild gets its own list instead of the current group's.
-            section.createGroup(new ArrayList<FeedItem2>(group.items), fakeViews, coverGroup, section.getFlipViewWidth(), section.getFlipViewHeight(), true);
+            section.createGroup(new ArrayList<FeedItem>(group.items), fakeViews, coverGroup, section.getPageWidth(), section.getPageHeight(), true);
         } else if (which == 1) {
             //check item score
-            FeedItem2 item = (FeedItem2) itemView.getTag();
+            FeedItem item = (FeedItem) itemView.getTag();
             // The tapped item must belong to the current group; otherwise nothing is printed.
             int position = group.items.indexOf(item);
             if (position < 0) {
@@ -78,7 +78,7 @@ final class SectionDebugDialogListener extends AlertDialogListener {
             System.out.println("current score: " + Group.score(pager.getWidth(), pager.getHeight(), slot, section.section, item, true));
 
             //find score on 1-up
-            LayoutSlot onlySlot = (LayoutSlot) section.getBackupChannel().getSlots(true).get(0);
+            LayoutSlot onlySlot = (LayoutSlot) section.getBackupLayout().getSlots(true).get(0);
 
             // Scores the same item against the first slot of the backup channel, for comparison
             // with its current score.
@@ -103,7 +103,7 @@ final class SectionDebugDialogListener extends AlertDialogListener {
                         "Image right", "Image right (full height)",
                         "Full bleed", "No Image", "Reset"};
                 fragment.listener = new PostLayoutPickListener(this);
-                fragment.show(section.getActivity().b_3, "debug_pick_layout");
+                fragment.show(section.getActivity().getSupportFragmentManager(), "debug_pick_layout");
             } else {
                 FlipboardToast.showFailure(SectionFragment.getHostActivity(section), "Sorry, only works for post items and phone");
             }

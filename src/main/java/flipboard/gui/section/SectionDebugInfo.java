@@ -1,7 +1,7 @@
 package flipboard.gui.section;
 
 import flipboard.io.NetworkLogEntry;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.service.CrashReportListener;
 
 import java.util.List;
@@ -37,9 +37,9 @@ final class SectionDebugInfo extends CrashReportListener {
         // Positions count from 0 within each list. For example, two items print as "Item 0" and
         // "Item 1".
         int pos = 0;
-        // The lists must hold FeedItem2, and groups must hold Group; any other element type fails
+        // The lists must hold FeedItem, and groups must hold Group; any other element type fails
         // in these loops.
-        for (FeedItem2 item : (List<FeedItem2>) knownItems) {
+        for (FeedItem item : (List<FeedItem>) knownItems) {
             sb.append("Item ").append(pos).append(": ").append(item.title).append('\n');
             pos++;
         }
@@ -47,7 +47,7 @@ final class SectionDebugInfo extends CrashReportListener {
         sb.append("\n\n");
         sb.append("Items in section:\n");
         pos = 0;
-        for (FeedItem2 item : (List<FeedItem2>) sectionItems) {
+        for (FeedItem item : (List<FeedItem>) sectionItems) {
             sb.append("Item ").append(pos).append(": ").append(item.title).append('\n');
             pos++;
         }

@@ -1,6 +1,6 @@
 package flipboard.gui.section;
 
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 
 public final class SectionDetails {
 	public String sectionId;
@@ -12,9 +12,9 @@ public final class SectionDetails {
 	public int previousIndex=-1;
 	String title;
 	String subtitle;
-	final FeedItem2 section;
+	final FeedItem section;
 
-	public SectionDetails(FeedItem2 feedItem) {
+	public SectionDetails(FeedItem feedItem) {
 		section = feedItem;
 	}
 }

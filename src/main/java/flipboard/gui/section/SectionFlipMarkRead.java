@@ -23,7 +23,7 @@ final class SectionFlipMarkRead implements Runnable {
 
     @Override
     public final void run() {
-        flipRunnable.owner.markVisibleItemsSeen(position, pages);
+        flipRunnable.owner.markPageItemsRead(position, pages);
     }
 
 }

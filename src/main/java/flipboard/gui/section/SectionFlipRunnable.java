@@ -44,13 +44,13 @@ final class SectionFlipRunnable implements Runnable {
         if (owner.adsService != null) {
             // Impressions are logged only for positions of 1 or less.
             if (position <= 1) {
-                owner.logImpressions(impressionIndex);
+                owner.onPageShown(impressionIndex);
             }
 
             owner.service.postOnUiThread(new SectionViewRefresh(this));
         }
 
-        if (owner.isFeedSection) {
+        if (owner.trackReadItems) {
             int currentIndex = 0;
             currentIndex = owner.currentViewIndex;
             // NEXT steps back one and any other direction steps forward; for example, 4 becomes 3

@@ -21,29 +21,28 @@ import android.view.ViewGroup;
 import flipboard.activities.DetailActivity;
 import flipboard.activities.DetailActivityStayOnRotation;
 import flipboard.activities.FlipboardActivity;
-import flipboard.activities.FlipboardFragment;
+import flipboard.activities.ActivityFragment;
 import flipboard.activities.SectionTabletActivity;
 import flipboard.activities.SettingsActivity;
 import flipboard.activities.SubsectionActivity;
 import flipboard.analytics.ItemOpenTracker;
-import flipboard.analytics.NavFrom;
 import flipboard.analytics.NavFromParser;
 import flipboard.analytics.SectionEnterEvent;
 import flipboard.analytics.SectionExitEvent;
 import flipboard.app.FlipboardApplication;
 import flipboard.app.R;
 import flipboard.gui.FLTextView;
-import flipboard.gui.FLToast;
+import flipboard.gui.FlipboardToast;
 import flipboard.gui.ProfilePage;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.gui.dialog.FlipboardDialogFragment;
 import flipboard.gui.dialog.OptionsDialogFragment;
 import flipboard.gui.dialog.ProgressDialogFragment;
-import flipboard.gui.flip.FlipContainer;
+import flipboard.gui.flip.GLFlipView;
 import flipboard.gui.flip.FlipDirection;
 import flipboard.gui.flip.FlipPage;
 import flipboard.gui.flip.FlipTransitionViews;
-import flipboard.gui.flip.FlipViewEvent;
+import flipboard.gui.flip.FlipState;
 import flipboard.gui.hints.FeedFirstGuideView;
 import flipboard.gui.item.AdItem;
 import flipboard.gui.item.AudioItemTablet;
@@ -54,7 +53,7 @@ import flipboard.gui.item.ListItemTablet;
 import flipboard.gui.item.PageboxList;
 import flipboard.gui.item.PostItemTabletEnumerated;
 import flipboard.gui.item.SectionItemTablet;
-import flipboard.gui.item.SectionItemView;
+import flipboard.gui.item.ItemBinder;
 import flipboard.gui.personal.FLDrawerLayout;
 import flipboard.gui.section.item.AlbumItem;
 import flipboard.gui.section.item.ImageItem;
@@ -64,12 +63,12 @@ import flipboard.gui.section.item.ProfileSummaryItem;
 import flipboard.gui.section.item.StatusItem;
 import flipboard.gui.section.item.WebItem;
 import flipboard.gui.toc.CoverPage;
-import flipboard.io.EventCounter;
-import flipboard.io.NetworkManager;
-import flipboard.io.RequestRecord;
+import flipboard.io.Analytics;
+import flipboard.io.NetworkUtil;
+import flipboard.io.NetworkLogEntry;
 import flipboard.io.UsageEvent;
 import flipboard.json.JsonReader;
-import flipboard.model.Ad;
+import flipboard.model.ImageAsset;
 import flipboard.model.ContributorInvite;
 import flipboard.model.EventAction;
 import flipboard.model.EventCategory;
@@ -78,9 +77,9 @@ import flipboard.model.FeedSectionLink;
 import flipboard.model.Layout;
 import flipboard.model.LayoutSlot;
 import flipboard.model.MenuSource;
-import flipboard.model.NavFromSource;
+import flipboard.model.SectionType;
 import flipboard.model.PageboxInfo;
-import flipboard.model.SidebarGroup;
+import flipboard.model.Group2;
 import flipboard.model.UsageEventV2;
 import flipboard.model.UsageField;
 import flipboard.service.AcceptInviteRequest;
@@ -88,8 +87,8 @@ import flipboard.service.AdEvent;
 import flipboard.service.AdManager;
 import flipboard.service.AdReportType;
 import flipboard.service.CrashReportListener;
-import flipboard.service.FeedMode;
-import flipboard.service.FeedSection;
+import flipboard.service.StartPage;
+import flipboard.service.Section;
 import flipboard.service.FlipboardManager;
 import flipboard.service.PageboxLoader;
 import flipboard.service.PlacedAd;
@@ -130,9 +129,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Lays out the items of a {@link FeedSection} into {@link Group}s and shows them as flippable pages.
+ * Lays out the items of a {@link Section} into {@link Group}s and shows them as flippable pages.
  */
-public final class SectionFragment extends FlipboardFragment implements View.OnClickListener, ScrubberListener, Observer {
+public final class SectionFragment extends ActivityFragment implements View.OnClickListener, PageSelectionListener, Observer {
     public static final FlipLog LOG = FlipLog.getLogger("templates");
 
     private static final List<String> SUPPORTED_ITEM_TYPES = Arrays.asList(new String[]{"web", "post", "status", "image", "video", "album",
@@ -154,7 +153,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
      */
     private View subsectionHeaderView;
 
-    LoadingPage loadingPage;
+    NoContentSectionView loadingPage;
     /**
      * Set once a page was added, through markPageAdded.
      */
@@ -163,10 +162,10 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
     private Layout backupLayout;
     private boolean hideReadItems;
     boolean isCoverStories;
-    private boolean trackReadItems;
-    private Observer<FeedSection, SectionEvent, Object> sectionListener;
+    boolean trackReadItems;
+    private Observer<Section, SectionEvent, Object> sectionListener;
     private Observer<User, ServiceEvent, Object> userListener;
-    private NavFrom navFrom;
+    private SectionType navFrom;
     private String sponsoredCampaign;
     private UsageEvent sectionUsageEvent;
     private UsageEventV2 profileEvent;
@@ -197,9 +196,9 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
     SingleThreadList<FeedItem> prependingItems;
     SingleThreadList<FeedItem> ungroupedItems;
     SingleThreadList<FeedItem> allItems;
-    SingleThreadList<SidebarGroup> sidebarGroups;
+    SingleThreadList<Group2> sidebarGroups;
     CoverSectionItemTablet coverSectionItem;
-    public FeedSection section;
+    public Section section;
     public boolean flaggedItemsShown;
     public int currentViewIndex;
     public SectionScrubber scrubber;
@@ -253,16 +252,16 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
     /**
      * Builds a back-to-top page that counts displayed items with the fragment's shared counter.
      */
-    static SectionPage createBackToTopPage(SectionFragment fragment, Context context, Group group) {
-        SectionPage page = new SectionPage(context, group, fragment.isTopLevel);
+    static SectionPageView createBackToTopPage(SectionFragment fragment, Context context, Group group) {
+        SectionPageView page = new SectionPageView(context, group, fragment.isTopLevel);
         page.setItemDisplayedCounter(fragment.itemDisplayedCounter);
         page.setInverted(false);
         page.isBackToTop = true;
-        page.addItem((ViewGroup) View.inflate(context, R.layout.back_to_top_page, null));
+        page.addItemView((ViewGroup) View.inflate(context, R.layout.back_to_top_page, null));
         return page;
     }
 
-    static SectionPage buildPage(SectionFragment fragment, Group group) {
+    static SectionPageView buildPage(SectionFragment fragment, Group group) {
         return fragment.createPageForGroup(group);
     }
 
@@ -281,15 +280,15 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
             if (fragment.profileGroup == null) {
                 return;
             } else if (!fragment.firstPageHasItemType("synthetic-client-profile-page")) {
-                FlipboardManager.instance.postOnMainThread(new InsertProfilePageTask(fragment));
+                FlipboardManager.instance.postOnMainThread(new InsertViewRunnable(fragment));
             } else {
-                FlipboardManager.instance.postOnMainThread(new ReplaceProfilePageTask(fragment));
+                FlipboardManager.instance.postOnMainThread(new RemoveFirstItemRunnable(fragment));
             }
         }
     }
 
     static void postUiUpdate(SectionFragment fragment, boolean value) {
-        fragment.service.postOnMainThread(new UiUpdateTask(fragment, value));
+        fragment.service.postOnMainThread(new SectionItemsLoader(fragment, value));
     }
 
     static boolean hasFirstPageItemType(SectionFragment fragment, String type) {
@@ -301,7 +300,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
     }
 
     static void postMainThreadRefresh(SectionFragment fragment) {
-        FlipboardManager.instance.postOnMainThread(new MainThreadRefreshTask(fragment));
+        FlipboardManager.instance.postOnMainThread(new ClearCurrentItemRunnable(fragment));
     }
 
     /**
@@ -310,6 +309,31 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
     static boolean markPageAdded(SectionFragment fragment) {
         fragment.pageAdded = true;
         return true;
+    }
+
+    static void resetTabletSection(SectionFragment fragment) {
+        fragment.resetSection();
+    }
+
+    /**
+     * Shows the groups of the section and its debug log in a dialog (debug menu).
+     */
+    static void showDebugInfo(SectionFragment fragment) {
+        if (fragment.getActivity() == null) {
+            return;
+        }
+        checkDuplicates(fragment);
+        StringBuilder text = new StringBuilder();
+        int i = 0;
+        for (Group group : fragment.groups) {
+            text.append(i++).append(": ").append(group).append('\n');
+        }
+        text.append('\n').append(fragment.section.debugLog);
+        new android.app.AlertDialog.Builder(fragment.getActivity())
+                .setTitle(fragment.section.getTitle())
+                .setMessage(text.toString())
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
     }
 
     static FlipboardActivity getHostActivity(SectionFragment fragment) {
@@ -343,7 +367,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
                                 }
                                 seen.add(sectionItem);
                             }
-                            FLToast.showError((FlipboardActivity) fragment.getActivity(),
+                            FlipboardToast.showFailure((FlipboardActivity) fragment.getActivity(),
                                     "Duplicate item on page: " + pages.get(item) + " and " + i);
                             found = true;
                         } else {
@@ -359,7 +383,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
             found = false;
         }
         if (!found) {
-            FLToast.show((FlipboardActivity) fragment.getActivity(), "No duplicates detected");
+            FlipboardToast.showMessage((FlipboardActivity) fragment.getActivity(), "No duplicates detected");
         }
         return found;
     }
@@ -381,32 +405,32 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
     }
 
     @Override
-    public final void update(Object observable, Object event, Object arg) {
+    public final void onChanged(Object observable, Object event, Object arg) {
         // FLIP_FINISHED captures the previous index and the running flip count now, so the posted
         // task sees the values from the time of the event.
-        FlipViewEvent flipEvent = (FlipViewEvent) event;
+        FlipState flipEvent = (FlipState) event;
         FlipDirection direction = (FlipDirection) arg;
-        if (flipEvent == FlipViewEvent.FLIP_FINISHED) {
+        if (flipEvent == FlipState.FLIP_FINISHED) {
             int previousIndex = this.currentViewIndex;
             int runningFlips = getFlipView().getRunningFlips();
-            service.postOnMainThread(new FlipFinishedTask(this, runningFlips, previousIndex, direction));
-            EventCounter.instance.increment("layoutViewFlips");
-        } else if (flipEvent == FlipViewEvent.FLIP_WILL_COMPLETE) {
-            service.postOnMainThread(new FlipWillCompleteTask(this));
-        } else if (flipEvent == FlipViewEvent.FLIPS_IDLE) {
+            service.postOnMainThread(new SectionFlipRunnable(this, runningFlips, previousIndex, direction));
+            Analytics.instance.record("layoutViewFlips");
+        } else if (flipEvent == FlipState.FLIP_WILL_COMPLETE) {
+            service.postOnMainThread(new SectionFlipComplete(this));
+        } else if (flipEvent == FlipState.FLIPS_IDLE) {
             int currentViewIndex = flipView.getCurrentViewIndex();
-            FlipboardManager.instance.postOnMainThread(new FlipsIdleTask(this));
+            FlipboardManager.instance.postOnMainThread(new SectionIdleRunnable(this));
             if (isCoverStories && currentViewIndex == groups.size() - 1) {
                 // The config delay is in seconds. 1.5 gives 1500 ms, and 0 falls back to 500 ms.
                 int delay = (int) (service.getConfig().lastPageRefreshDelay * 1000.0F);
                 int delayMillis = delay == 0 ? 500 : delay;
                 service.postDelayed((long) delayMillis, (Runnable) new LastPageIdleTask(this));
             }
-            SectionPage page = (SectionPage) flipView.getFlippableView(flipView.getCurrentViewIndex());
+            SectionPageView page = (SectionPageView) flipView.getChildViewAt(flipView.getCurrentViewIndex());
             if (page != null && FLDrawerLayout.isClosed(drawer)) {
                 page.onBecameVisible();
             }
-        } else if (flipEvent == FlipViewEvent.FLIP_NEXT_TO_LOAD_MORE) {
+        } else if (flipEvent == FlipState.FLIP_NEXT_TO_LOAD_MORE) {
             section.fetchMore(true, null, null);
             showLoading();
             // On phones the flip is undone while more items load.
@@ -439,7 +463,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
         if (sectionId != null) {
             section = service.user.getSection(sectionId);
         }
-        sectionCallback = new SectionFetchCallback(this);
+        sectionCallback = new SectionLoadCallback(this);
         if (section != null) {
             section.hasGap = false;
             initialProminence = section.getProminenceOverride();
@@ -448,11 +472,11 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
             allItems = new SingleThreadList<>(new ArrayList<FeedItem>(50));
             prependingItems = new SingleThreadList<>(new LinkedList<FeedItem>());
             ungroupedItems = new SingleThreadList<>(new LinkedList<FeedItem>());
-            sidebarGroups = new SingleThreadList<>(new CopyOnWriteArrayList<SidebarGroup>());
+            sidebarGroups = new SingleThreadList<>(new CopyOnWriteArrayList<Group2>());
             if (section.meta.sidebarGroups != null) {
                 sidebarGroups.addAll(section.meta.sidebarGroups);
                 checkDuplicateSidebarGroups(sidebarGroups, "pageboxGrid");
-                for (SidebarGroup sidebarGroup : sidebarGroups) {
+                for (Group2 sidebarGroup : sidebarGroups) {
                     PageboxInfo pagebox = sidebarGroup.getPagebox();
                     if (pagebox != null && pagebox.type.equals("pageboxGrid")) {
                         // Grid pageboxes are left without a loader.
@@ -479,8 +503,8 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
             // In feed-first mode a fresh start fetches new items when online and either more than
             // 10,000 ms have passed since the section was last viewed or the section is not
             // loaded.
-            if (FlipboardManager.instance.getFeedMode() == FeedMode.Feed_First && savedInstanceState == null
-                    && NetworkManager.instance.isConnected()
+            if (FlipboardManager.instance.getLaunchDestination() == StartPage.Feed_First && savedInstanceState == null
+                    && NetworkUtil.instance.isConnected()
                     && (SystemClock.elapsedRealtime() - section.lastViewedTime > 10000L || !section.isLoaded())) {
                 section.debugLog.stamp();
                 section.debugLog.append("fetching new because it's been a while\n");
@@ -504,8 +528,8 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
                     section.debugLog.append(" Groups restored from saved instance: ").append(Integer.valueOf(savedGroups.size()))
                             .append("\n");
                 }
-                FeedMode feedMode = FlipboardManager.instance.getFeedMode();
-                if (section.isCoverStories() && feedMode == FeedMode.Feed_First) {
+                StartPage feedMode = FlipboardManager.instance.getLaunchDestination();
+                if (section.isCoverStories() && feedMode == StartPage.Feed_First) {
                     feedFirstCoverGroup = createAppCoverGroup();
                     addGroup(feedFirstCoverGroup);
                 }
@@ -519,7 +543,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
                     addGroup(group);
                     removeGroupedItems(group);
                     if (group.sidebarGroup != null) {
-                        for (SidebarGroup sidebarGroup : sidebarGroups) {
+                        for (Group2 sidebarGroup : sidebarGroups) {
                             if (sidebarGroup.isSame(group.sidebarGroup)) {
                                 sidebarGroups.remove(sidebarGroup);
                                 break;
@@ -530,7 +554,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
             }
             adsByKey = new HashMap<>();
             adListenersByKey = new HashMap<>();
-            sectionListener = new SectionObserver(this);
+            sectionListener = new SectionUpdateListener(this);
             section.addObserver(sectionListener);
             userListener = new UserObserver(this);
             FlipboardManager.instance.user.addObserver(userListener);
@@ -570,7 +594,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
                     || arguments.getBoolean("launched_by_sstream", false);
         }
         getActivity();
-        if (!AndroidUtil.isOnWifi() && NetworkManager.instance.isOnMobileData()) {
+        if (!AndroidUtil.isOnWifi() && NetworkUtil.instance.isMobile()) {
             ((FlipboardActivity) getActivity()).showMobileDataWarning();
         }
     }
@@ -584,7 +608,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
             profileEvent = new UsageEventV2(EventAction.show_user_profile, EventCategory.section);
             profileEvent.set(UsageField.section_id, section.tocSection.remoteId);
             boolean hasMagazines = false;
-            for (SidebarGroup sidebarGroup : section.meta.sidebarGroups) {
+            for (Group2 sidebarGroup : section.meta.sidebarGroups) {
                 if ((sidebarGroup.type.contains("magazine") || sidebarGroup.type.contains("contributor"))
                         && sidebarGroup.items.size() > 0) {
                     hasMagazines = true;
@@ -595,8 +619,8 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
                     : section.isOwnProfile() ? "self_without_magazines" : "other_without_magazines";
             profileEvent.set(UsageField.type, type);
             String source = getArguments().getBundle("extra_content_discovery_from_source").getString("source");
-            NavFromSource navFromSource = null;
-            for (NavFromSource value : NavFromSource.values()) {
+            SectionType navFromSource = null;
+            for (SectionType value : SectionType.values()) {
                 if (value.toString().equals(source)) {
                     navFromSource = value;
                     break;
@@ -605,11 +629,11 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
             // Older source names are mapped to their navigation sources.
             if (navFromSource == null) {
                 if ("masthead".equals(source)) {
-                    navFromSource = NavFromSource.fast_section_switcher;
+                    navFromSource = SectionType.fast_section_switcher;
                 } else if ("contentGuide".equals(source)) {
-                    navFromSource = NavFromSource.content_guide;
+                    navFromSource = SectionType.content_guide;
                 } else if ("sectionItem".equals(source)) {
-                    navFromSource = NavFromSource.content_guide_brick;
+                    navFromSource = SectionType.content_guide_brick;
                 }
             }
             if (navFromSource != null) {
@@ -702,11 +726,11 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
             Exception exception = new IllegalStateException("Adding ungrouped item that already exist", cause);
             exception.fillInStackTrace();
             boolean found = false;
-            RequestRecord lastUpdateRequest = null;
-            List<RequestRecord> requests = new ArrayList<>(NetworkManager.instance.recentRequests);
+            NetworkLogEntry lastUpdateRequest = null;
+            List<NetworkLogEntry> requests = new ArrayList<>(NetworkUtil.instance.recentRequests);
             // Find the most recent feed update request for the report
             for (int i = requests.size() - 1; i >= 0 && !found; i--) {
-                RequestRecord request = requests.get(i);
+                NetworkLogEntry request = requests.get(i);
                 if (request.url.contains("updateFeed")) {
                     found = true;
                     lastUpdateRequest = request;
@@ -716,7 +740,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
             ArrayList<Group> groupsCopy = new ArrayList<>(groups);
             ArrayList<FeedItem> knownItems = new ArrayList<>(allItems);
             ExceptionHandler.saveException(exception,
-                    new DuplicateItemCrashDetails(this, lastUpdateRequest, knownItems, sectionItems, groupsCopy));
+                    new SectionDebugInfo(this, lastUpdateRequest, knownItems, sectionItems, groupsCopy));
         }
     }
 
@@ -729,7 +753,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
         FlipboardManager manager = service;
         String inviteSectionId = invite.sectionId;
         String token = invite.token;
-        ContributorInviteCallback callback = new ContributorInviteCallback(this, activity, invite);
+        AcceptInviteListener callback = new AcceptInviteListener(this, activity, invite);
         new AcceptInviteRequest(manager, FlipboardManager.instance.user).accept(inviteSectionId, token, callback);
     }
 
@@ -818,7 +842,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
                         // counts.
                         groups.subList(1, groups.size()).clear();
                         while (this.flipView.getNumberOfPages() > 1) {
-                            this.flipView.removePage(1);
+                            this.flipView.removeFlippableViewAt(1);
                         }
                         ungroupedItems.clear();
                         for (FeedItem newItem : items) {
@@ -827,7 +851,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
                             }
                         }
                         if (activity.isActive && showNewContentToast && !section.isProfile()) {
-                            FLToast.show(activity, activity.getString(R.string.new_content_in_section));
+                            FlipboardToast.showMessage(activity, activity.getString(R.string.new_content_in_section));
                         }
                     } else {
                         // Prepend new pages and remember where the gap to the old pages is
@@ -836,7 +860,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
                             // is dropped, and gapIndex 0 is shifted by insertGroup until it marks
                             // the first old page.
                             groups.remove(0);
-                            this.flipView.removePage(0);
+                            this.flipView.removeFlippableViewAt(0);
                         }
                         prependingItems.addAll(items);
                         ungroupedItems.clear();
@@ -980,7 +1004,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
         } else {
             FlipboardManager.instance.sectionTracker.currentSectionId = section.getSectionId();
             Context context = inflater.getContext();
-            flipView = new SectionFlipView(context);
+            flipView = new FlippableSectionView(context);
             flipView.addFlipListener(this);
             if (useScrubber) {
                 scrubber = (SectionScrubber) View.inflate(context, R.layout.section_scrubber, null);
@@ -1004,11 +1028,11 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
             // cover, the section cover item, the profile page, the pages of a leading franchise,
             // or a laid-out group. With none of these, a loading page shows while items load.
             if (groups.isEmpty()) {
-                FeedMode feedMode = FlipboardManager.instance.getFeedMode();
+                StartPage feedMode = FlipboardManager.instance.getLaunchDestination();
                 Group firstGroup;
                 List<Group> franchiseGroups;
                 boolean isFeedFirstCover;
-                if (section.isCoverStories() && feedMode == FeedMode.Feed_First) {
+                if (section.isCoverStories() && feedMode == StartPage.Feed_First) {
                     this.feedFirstCoverGroup = createAppCoverGroup();
                     firstGroup = this.feedFirstCoverGroup;
                     franchiseGroups = null;
@@ -1050,7 +1074,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
                 }
                 if (firstGroup != null && !firstGroup.isPlaceholder()) {
                     addGroup(firstGroup);
-                    SectionPage page = createPageForGroup(firstGroup);
+                    SectionPageView page = createPageForGroup(firstGroup);
                     FlipPage flipPage = flipView.addPage(-1, page);
                     if (section.isProfile() && FlipboardApplication.app.isPhone()) {
                         page.expandHeader();
@@ -1064,7 +1088,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
                     if (!franchiseGroups.isEmpty()) {
                         for (Group group : franchiseGroups) {
                             addGroup(group);
-                            SectionPage page = createPageForGroup(group);
+                            SectionPageView page = createPageForGroup(group);
                             flipView.addPage(-1, page);
                         }
                     }
@@ -1089,12 +1113,12 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
                 // An ad group whose ad has no asset is not shown; the next group's page is built
                 // and index moves past it.
                 if (currentGroup instanceof Group.AdGroup) {
-                    PlacedAd placedAd = ((Group.AdGroup) currentGroup).ad;
-                    SectionPage adPage = new AdPage(context, currentGroup, placedAd.ad, isTopLevel);
+                    PlacedAd placedAd = ((Group.AdGroup) currentGroup).placedAd;
+                    SectionPageView adPage = new AdPage(context, currentGroup, placedAd.ad, isTopLevel);
                     if (placedAd.asset != null) {
                         AdItem adItem = (AdItem) View.inflate(context, R.layout.item_ad, null);
                         adItem.bind(placedAd, adSize.x, adSize.y);
-                        adPage.addItem(adItem);
+                        adPage.addItemView(adItem);
                         adPage.isFullBleed = true;
                         adPage.setSection(section);
                         adPage.finishSetup();
@@ -1102,7 +1126,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
                         flipView.addPage(-1, adPage);
                     } else {
                         index++;
-                        SectionPage page = createPage(context, groups.get(index));
+                        SectionPageView page = createPage(context, groups.get(index));
                         page.setScrubber(scrubber);
                         page.setIsOpenedFromThirdParty(launchedFromThirdParty);
                         page.setSection(section);
@@ -1110,7 +1134,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
                         flipView.addPage(-1, page);
                     }
                 } else {
-                    SectionPage page = createPage(context, currentGroup);
+                    SectionPageView page = createPage(context, currentGroup);
                     if (page != null) {
                         if (currentGroup.isSectionCover) {
                             if (section.showsCover()) {
@@ -1134,13 +1158,13 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
                 setScrubberPosition(this.currentViewIndex);
                 ArrayList<Group> groupsCopy = new ArrayList<>(groups);
                 FlipboardManager.instance.runTask("SectionFragment:onCreateView:!groupedItems.isEmpty()",
-                        new RestorePagesTask(this, groupsCopy, index, adSize, currentIndex));
+                        new PageBuildRunnable(this, groupsCopy, index, adSize, currentIndex));
             }
             // The start time is consumed so the first-draw measurement happens once.
             long startTime = getArguments().getLong("extra_intent_start_time");
             if (startTime > 0L) {
                 getArguments().remove("extra_intent_start_time");
-                flipView.getViewTreeObserver().addOnPreDrawListener(new FirstDrawListener(this, startTime));
+                flipView.getViewTreeObserver().addOnPreDrawListener(new SectionOpenTimer(this, startTime));
             }
             result = flipView;
         }
@@ -1151,8 +1175,8 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
      * Sets up a page the same way as the current page in onCreateView, including the cover header
      * for section cover groups.
      */
-    private SectionPage createPageForGroup(Group group) {
-        SectionPage page = createPage(getActivity(), group);
+    private SectionPageView createPageForGroup(Group group) {
+        SectionPageView page = createPage(getActivity(), group);
         if (group.isSectionCover) {
             if (section.showsCover()) {
                 page.showCoverHeader();
@@ -1174,10 +1198,10 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
             scrubber.bringToFront();
             // The scrubber is INVISIBLE over ad pages and GONE when the page has an overlay;
             // otherwise it is VISIBLE.
-            if (flipView.getFlippableView(flipView.getCurrentViewIndex()) instanceof AdPage) {
+            if (flipView.getChildViewAt(flipView.getCurrentViewIndex()) instanceof AdPage) {
                 scrubber.setVisibility(4);
-            } else if (flipView.getFlippableView(flipView.getCurrentViewIndex()) instanceof SectionPage) {
-                if (((SectionPage) flipView.getFlippableView(flipView.getCurrentViewIndex())).overlayView != null) {
+            } else if (flipView.getChildViewAt(flipView.getCurrentViewIndex()) instanceof SectionPageView) {
+                if (((SectionPageView) flipView.getChildViewAt(flipView.getCurrentViewIndex())).overlayView != null) {
                     scrubber.setVisibility(8);
                 } else {
                     scrubber.setVisibility(0);
@@ -1197,7 +1221,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
             flipView.removeFlipListener(this);
             totalFlipCount += flipView.flipCount;
             flipCount += flipView.flipCount;
-            maxSectionDepth = Math.max(flipView.maxDepth, maxSectionDepth);
+            maxSectionDepth = Math.max(flipView.furthestIndex, maxSectionDepth);
             flipView = null;
         }
         if (adsService != null && pageAdsListener != null) {
@@ -1299,7 +1323,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
         sectionExitEvent.set(UsageField.number_items, Integer.valueOf(displayedItems));
         int flips = flipCount + 1;
         sectionExitEvent.set(UsageField.flip_count, Integer.valueOf(flips));
-        NavFrom from = navFrom;
+        SectionType from = navFrom;
         sectionExitEvent.set(UsageField.nav_from, from);
         sectionExitEvent.submit();
     }
@@ -1322,7 +1346,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
         Activity activity = getActivity();
         if (this.section != null) {
             User user = service.user;
-            FeedSection currentSection = this.section;
+            Section currentSection = this.section;
             // A section no longer among the user's sections or temp sections closes the screen.
             if (!user.sections.contains(currentSection) && !user.tempSections.contains(currentSection) && activity != null) {
                 activity.finish();
@@ -1337,7 +1361,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
             enterEvent.set(UsageField.partner_id, partnerId);
             String campaign = sponsoredCampaign;
             enterEvent.set(UsageField.sponsored_campaign, campaign);
-            NavFrom from = navFrom;
+            SectionType from = navFrom;
             enterEvent.set(UsageField.nav_from, from);
             String prominenceOverride = this.section.getProminenceOverride();
             enterEvent.set(UsageField.item_density_override, prominenceOverride);
@@ -1352,7 +1376,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
                 startFranchiseEvent(groups.get(currentViewIndex));
             }
         }
-        SectionPage page = (SectionPage) flipView.getFlippableView(flipView.getCurrentViewIndex());
+        SectionPageView page = (SectionPageView) flipView.getChildViewAt(flipView.getCurrentViewIndex());
         if (page != null && FLDrawerLayout.isClosed(drawer)) {
             page.onBecameVisible();
             // Only the first post item on the page gets its media resumed; the return ends
@@ -1370,15 +1394,15 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
     @TargetApi(16)
     public final void onClick(View view) {
         if (!FlipboardManager.instance.isBusy() && view != null) {
-            if (!NetworkManager.instance.isConnected()) {
-                FLToast.showError((FlipboardActivity) getActivity(),
+            if (!NetworkUtil.instance.isConnected()) {
+                FlipboardToast.showFailure((FlipboardActivity) getActivity(),
                         FlipboardApplication.app.getString(R.string.network_not_available));
             } else if (!FlipboardManager.instance.isBusy() && !FlipboardManager.instance.isOpeningItem()) {
                 FeedItem item = (FeedItem) view.getTag();
                 if (item != null) {
-                    EventCounter.instance.increment("nanoTappedItem");
+                    Analytics.instance.record("nanoTappedItem");
                     if (item.isSectionLink() && item.sectionLink != null && item.sectionLink.remoteId != null) {
-                        FeedSection linkedSection = new FeedSection(item.sectionLink.remoteId, item.sectionLink.title,
+                        Section linkedSection = new Section(item.sectionLink.remoteId, item.sectionLink.title,
                                 item.sectionLink.service, item.sectionLink.getImageUrl(), item.sectionLink.isPrivate);
                         if (service.user.getSection(linkedSection.tocSection.remoteId) == null) {
                             service.user.addSection(linkedSection);
@@ -1391,7 +1415,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
                         Bundle extras = new Bundle();
                         extras.putString("source", "item-album");
                         extras.putString("originSectionIdentifier", section.tocSection.remoteId);
-                        SocialHelper.openAlbum(item, (FlipboardActivity) getActivity(), extras);
+                        SocialHelper.openReferencedItem(item, (FlipboardActivity) getActivity(), extras);
                     } else {
                         openItem(item, view);
                     }
@@ -1407,9 +1431,9 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
     private void openItem(FeedItem item, View view) {
         if (item.type.equals("status")) {
             if (FlipboardApplication.app.isTablet) {
-                SocialHelper.showSocialPopup(view, section, (FeedItem) view.getTag(), item);
+                SocialHelper.showSocialCard(view, section, (FeedItem) view.getTag(), item);
             } else {
-                SocialHelper.showSocialDetail(item, section, (FlipboardActivity) getActivity());
+                SocialHelper.openSocialCardActivity(item, section, (FlipboardActivity) getActivity());
             }
         } else {
             Intent intent;
@@ -1417,7 +1441,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
             // and other items open a detail screen for the section.
             if (!FlipboardManager.instance.prefs.getBoolean("detail_to_detail_on_phone", false) && !FlipboardApplication.app.isTablet) {
                 if (item.type.equals("video")) {
-                    MediaLauncher.playVideo(getActivity(), item, section.getSectionId());
+                    MediaLauncher.launch(getActivity(), item, section.getSectionId());
                     intent = null;
                 } else {
                     OrientationLock lock = OrientationHelper.getOrientationLock(getActivity(), item);
@@ -1442,7 +1466,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
                             if (groupItem.isAlbum()) {
                                 FlipTransitionViews views = getFlipView();
                                 if (views != null) {
-                                    SectionPage sectionPage = (SectionPage) views.getFlippableView(page);
+                                    SectionPageView sectionPage = (SectionPageView) views.getChildViewAt(page);
                                     if (sectionPage != null) {
                                         View firstItemView = sectionPage.itemViews.get(0);
                                         if (firstItemView instanceof AlbumItem) {
@@ -1558,13 +1582,13 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
                     } else {
                         created = false;
                     }
-                    FranchiseAdObserver observer = null;
+                    AdReceivedListener observer = null;
                     // The listener is attached once per franchise id. The manager is started only
                     // by the call that created it.
                     if (adListenersByKey.get(franchiseInfo.id) == null) {
                         synchronized (franchiseAdsLock) {
                             if (adListenersByKey.get(franchiseInfo.id) == null) {
-                                observer = new FranchiseAdObserver(this, franchiseInfo);
+                                observer = new AdReceivedListener(this, franchiseInfo);
                                 adListenersByKey.put(franchiseInfo.id, observer);
                             }
                         }
@@ -1661,7 +1685,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
                     resetSection();
                     return;
                 }
-                flipView.removePage(flipView.getNumberOfPages() - 1);
+                flipView.removeFlippableViewAt(flipView.getNumberOfPages() - 1);
                 for (FeedItem item : groups.remove(groups.size() - 1).items) {
                     itemPageMap.remove(item);
                 }
@@ -1712,17 +1736,17 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
             }
             FlipTransitionViews flipView = this.flipView;
             if (index >= 0 && pageGroups != null && index < pageGroups.size() && flipView != null) {
-                View pageView = flipView.getFlippableView(index);
+                View pageView = flipView.getChildViewAt(index);
                 if (pageView != null) {
-                    List<SectionItemView> itemViews = new ArrayList<>();
-                    SectionFlipView.findItemViews(pageView, itemViews);
-                    for (SectionItemView itemView : itemViews) {
+                    List<ItemBinder> itemViews = new ArrayList<>();
+                    FlippableSectionView.collectItems(pageView, itemViews);
+                    for (ItemBinder itemView : itemViews) {
                         FeedItem item = itemView.getItem();
                         // Only items that track reads and are unread are marked, and each item
                         // view is updated on the main thread.
                         if (item.trackRead && !item.isRead) {
                             FlipboardManager.instance.markItemRead(section, item);
-                            service.postOnMainThread(new MarkItemViewReadTask(this, itemView));
+                            service.postOnMainThread(new SectionItemRunnable(this, itemView));
                         }
                     }
                     Group group = pageGroups.get(index);
@@ -1753,7 +1777,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
     /**
      * Hidden sub-items are left off the pages, but every sub-item gets its parent franchise set.
      */
-    private List<Group> createFranchiseGroups(FeedItem franchiseItem, List<Group> previousGroups, List<SidebarGroup> sidebar) {
+    private List<Group> createFranchiseGroups(FeedItem franchiseItem, List<Group> previousGroups, List<Group2> sidebar) {
         List<Group> franchiseGroups = new ArrayList<>();
         List<FeedItem> remaining = new ArrayList<>(franchiseItem.subItems);
         for (FeedItem item : franchiseItem.subItems) {
@@ -1829,8 +1853,8 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
                     // before handing off to the single-thread executor. The live list is passed as
                     // well.
                     ArrayList<FeedItem> itemsCopy = new ArrayList<>(itemsToPaginate);
-                    ArrayList<SidebarGroup> sidebarCopy = new ArrayList<>(sidebarGroups);
-                    executor.execute(new PaginateTask(this, itemsCopy, existingGroups, prepending, sidebarCopy,
+                    ArrayList<Group2> sidebarCopy = new ArrayList<>(sidebarGroups);
+                    executor.execute(new AddPagesTask(this, itemsCopy, existingGroups, prepending, sidebarCopy,
                             flipToStartWhenDone, showNewPages, itemsToPaginate));
                 }
             }
@@ -1851,6 +1875,33 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
             }
         } else {
             section.debugLog.append("* SectionFragment.addPages runOnUIThread() ungroupedItems.size() < FETCH_MORE_ITEMS_LIMIT && !section.isEOF() == false\n");
+        }
+    }
+
+    /**
+     * Moves the featured items to the front, keeping the order among featured and among other
+     * items, so featured items are placed on the first pages.
+     */
+    final void orderFeaturedItemsFirst(List<FeedItem> items) {
+        List<FeedItem> featured = new ArrayList<>();
+        for (FeedItem item : items) {
+            if (item.isFeatured) {
+                featured.add(item);
+            }
+        }
+        if (!featured.isEmpty()) {
+            items.removeAll(featured);
+            items.addAll(0, featured);
+        }
+    }
+
+    /**
+     * Shows the no-content page (the section has no items).
+     */
+    public final void showEmptyState() {
+        showLoadingPage();
+        if (loadingPage != null) {
+            loadingPage.setNoContent();
         }
     }
 
@@ -1889,13 +1940,13 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
      * Developer mode only. Flags two pageboxes of the given type with the same page index. On a
      * duplicate, the section's own sidebar list is checked too, for the report.
      */
-    private boolean checkDuplicateSidebarGroups(List<SidebarGroup> sidebar, String type) {
+    private boolean checkDuplicateSidebarGroups(List<Group2> sidebar, String type) {
         boolean duplicate;
         if (FlipboardManager.instance.isDeveloperMode) {
             Set<Integer> pageIndices = new HashSet<>();
             StringBuffer report = new StringBuffer();
             duplicate = false;
-            for (SidebarGroup sidebarGroup : sidebar) {
+            for (Group2 sidebarGroup : sidebar) {
                 PageboxInfo pagebox;
                 if (sidebarGroup != null) {
                     pagebox = sidebarGroup.getPagebox();
@@ -1905,7 +1956,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
                 if (pagebox != null && pagebox.type.equals(type)) {
                     if (pageIndices.contains(pagebox.pageIndex)) {
                         duplicate = true;
-                        FLToast.showError((FlipboardActivity) getActivity(),
+                        FlipboardToast.showFailure((FlipboardActivity) getActivity(),
                                 "Duplicate sidebarGroup type " + type + " at pageIndex: " + pagebox.pageIndex);
                         report.append("Duplicate sidebarGroup type ").append(type).append(" at pageIndex: ").append(pagebox.pageIndex);
                     }
@@ -1917,7 +1968,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
                     report.append("Duplicate sidebarGroup type " + type + " in section: " + section.getSectionId());
                 }
                 ExceptionHandler.saveException(new RuntimeException("Caught: Duplicate sidebarGroup in section")
-                        .fillInStackTrace(), new DuplicateSidebarCrashDetails(this, report));
+                        .fillInStackTrace(), new SectionCrashAttachment(this, report));
             }
         } else {
             duplicate = false;
@@ -1964,20 +2015,20 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
     }
 
     @Override
-    public final void onScrubberPositionChanged(int position) {
+    public final void onPageSelected(int position) {
         // Dragging the scrubber never lands the flip view on an ad page.
-        if (flipView != null && !(flipView.getFlippableView(position) instanceof AdPage)) {
+        if (flipView != null && !(flipView.getChildViewAt(position) instanceof AdPage)) {
             flipView.setCurrentViewIndex(position);
         }
-        service.runTask("SectionFragment:onScrubberPositionChanged", new ScrubberPositionTask(this, position));
+        service.runTask("SectionFragment:onScrubberPositionChanged", new ScrollToPageTask(this, position));
     }
 
     @Override
-    public final void onScrubberReleased() {
+    public final void onRefresh() {
         if (flipView != null) {
             setScrubberPosition(flipView.getCurrentViewIndex());
             setCurrentViewIndex(flipView.getCurrentViewIndex());
-            flipView.updateVisiblePages();
+            flipView.updateViewPositions();
             // Releasing within 5 pages of the end builds more pages.
             if (flipView.getCurrentViewIndex() >= flipView.getNumberOfPages() - 5) {
                 addPages(false, true);
@@ -1992,7 +2043,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
             views.flipToFirstPage();
             SectionScrubber sectionScrubber = scrubber;
             if (sectionScrubber != null) {
-                views.getRenderer().runAfterFlip(new FlipToStartListener(this, sectionScrubber));
+                views.getRenderer().runAfterFlip(new LeftScrubberLabelClickTask(this, sectionScrubber));
             }
         }
     }
@@ -2003,7 +2054,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
             int lastPage = views.flipToLastPage();
             SectionScrubber sectionScrubber = scrubber;
             if (sectionScrubber != null) {
-                views.getRenderer().runAfterFlip(new FlipToEndListener(this, sectionScrubber, lastPage));
+                views.getRenderer().runAfterFlip(new RightScrubberLabelClickTask(this, sectionScrubber, lastPage));
             }
         }
     }
@@ -2011,7 +2062,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
     /**
      * Picks the best scoring layout for the next items and removes the grouped items from the list.
      */
-    final Group createGroup(List<FeedItem> items, List<Group> previousGroups, List<SidebarGroup> sidebar, int width, int height,
+    final Group createGroup(List<FeedItem> items, List<Group> previousGroups, List<Group2> sidebar, int width, int height,
             boolean forceGroup) {
         // Removes every item placed on the returned page from items, so callers can call again
         // until the list is empty. Returns null for an empty list.
@@ -2077,10 +2128,10 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
                         }
                         int pageCount = previousGroups.size();
                         group = null;
-                        SidebarGroup sidebarGroup = null;
-                        Iterator<SidebarGroup> iterator = sidebar.iterator();
+                        Group2 sidebarGroup = null;
+                        Iterator<Group2> iterator = sidebar.iterator();
                         while (sidebarGroup == null && iterator.hasNext()) {
-                            SidebarGroup candidate = iterator.next();
+                            Group2 candidate = iterator.next();
                             PageboxInfo pagebox = candidate.getPagebox();
                             // The first sidebar group with items, shown inline, whose pagebox
                             // index is not past the number of pages already built, is offered to
@@ -2183,8 +2234,8 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
         return group;
     }
 
-    final SectionPage createPage(Context context, Group group) {
-        SectionPage page = new SectionPage(context, group, isTopLevel);
+    final SectionPageView createPage(Context context, Group group) {
+        SectionPageView page = new SectionPageView(context, group, isTopLevel);
         page.setItemDisplayedCounter(itemDisplayedCounter);
         boolean invert = false;
         // Only the first matching type sets a page flag. Image pages are inverted on tablets.
@@ -2224,7 +2275,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
                 // later interstitials use the light theme.
                 if (FlipboardManager.instance.prefs.getBoolean("showFirstLaunchEducationPage", true)) {
                     itemView = (FeedFirstGuideView) View.inflate(context, R.layout.feed_first_guide_view, null);
-                    page.addItem(itemView);
+                    page.addItemView(itemView);
                     page.isFullBleed = true;
                     AndroidUtil.applyPrefs(FlipboardManager.instance.prefs.edit().putBoolean("showFirstLaunchEducationPage", false));
                 } else {
@@ -2247,7 +2298,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
                         interstitial.divider.setBackgroundColor(notDark ? interstitial.dividerColor : interstitial.invertedDividerColor);
                         interstitial.logoView.setColor(!notDark);
                     }
-                    page.addItem(itemView);
+                    page.addItemView(itemView);
                     page.isInterstitial = true;
                     page.setInverted(interstitial.theme == InterstitialTheme.CLEAR || !interstitial.themeApplied);
                     page.isFullBleed = true;
@@ -2261,17 +2312,17 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
                 } else {
                     itemView = null;
                 }
-                page.addItem(itemView);
+                page.addItemView(itemView);
             } else if (type.equals("status")) {
                 itemView = (StatusItem) View.inflate(context, R.layout.item_status, null);
-                page.addItem(itemView);
+                page.addItemView(itemView);
             } else if (!type.equals("image") && (!type.equals("post") || hasText || hasTitle || item.getImage() == null)) {
                 if (type.equals("post")) {
                     if (section.tocSection.enumerated) {
                         PostItemTabletEnumerated enumerated = (PostItemTabletEnumerated) View.inflate(context,
                                 R.layout.item_post_tablet_enumerated, null);
                         itemView = enumerated;
-                        page.addItem(itemView);
+                        page.addItemView(itemView);
                         enumerated.setNumber(i + 1 + group.numberingOffset);
                     } else {
                         PostItem postItem = (PostItem) View.inflate(context, R.layout.item_post_tablet, null);
@@ -2301,13 +2352,13 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
                             page.isFullBleed = true;
                         }
                         postItem.setIsGalleryPost(galleryPost);
-                        page.addItem(postItem);
+                        page.addItemView(postItem);
                         postItem.setTag(item);
                         itemView = postItem;
                     }
                 } else if ("web".equals(type)) {
                     itemView = new WebItem(context);
-                    page.addItem(itemView);
+                    page.addItemView(itemView);
                     page.isFullBleed = true;
                     page.hideHeader();
                     itemView.setTag(item);
@@ -2316,7 +2367,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
                         AlbumItem albumItem = (AlbumItem) View.inflate(context, R.layout.item_album_tablet, null);
                         itemView = albumItem;
                         albumItem.findViewById(R.id.attribution).setTag(item);
-                        page.addItem(itemView);
+                        page.addItemView(itemView);
                         // An album alone on its page marks the page as a single album.
                         if (i == 0 && group.items.size() == 1) {
                             page.isSingleAlbum = true;
@@ -2330,7 +2381,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
                     imageItem.setInverted(inverted);
                     imageItem.setIsFullBleed(ImageItem.isFullBleed(item, slot.getWidth(portrait), slot.getHeight(portrait)));
                     imageItem.setIsOneUp(group.items.size() == 1);
-                    page.addItem(imageItem);
+                    page.addItemView(imageItem);
                     if (fullBleedSlot && !imageItem.hasBorder()) {
                         page.isFullBleed = true;
                     }
@@ -2342,17 +2393,17 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
                     if (fullBleedSlot && !FlipboardApplication.app.isTablet) {
                         page.isFullBleed = true;
                     }
-                    page.addItem(itemView);
+                    page.addItemView(itemView);
                 } else if (type.equals("list")) {
                     itemView = (ListItemTablet) View.inflate(context, R.layout.item_list_tablet, null);
-                    page.addItem(itemView);
+                    page.addItemView(itemView);
                 } else if (type.equals("section")) {
                     itemView = (SectionItemTablet) View.inflate(context, R.layout.item_section_tile_tablet, null);
-                    page.addItem(itemView);
+                    page.addItemView(itemView);
                     page.isFullBleed = false;
                 } else if (type.equals("sectionCover")) {
                     this.coverSectionItem = (CoverSectionItemTablet) View.inflate(context, R.layout.item_section_cover_tablet, null);
-                    page.addItem(this.coverSectionItem);
+                    page.addItemView(this.coverSectionItem);
                     itemView = this.coverSectionItem;
                     page.isFullBleed = true;
                     page.setInverted(true);
@@ -2362,7 +2413,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
                     itemView = coverPage;
                     coverPage.init();
                     coverPage.setNeverShare(true);
-                    page.addItem(itemView);
+                    page.addItemView(itemView);
                     page.isFullBleed = true;
                     page.setInverted(true);
                     page.hideHeader();
@@ -2371,7 +2422,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
                         ProfilePage profilePage = (ProfilePage) View.inflate(context, R.layout.profile_layout, null);
                         page.isFullBleed = true;
                         page.hideHeader();
-                        page.addItem(profilePage);
+                        page.addItemView(profilePage);
                         itemView = null;
                     } else {
                         ProfileBioItem bioItem = (ProfileBioItem) View.inflate(context, R.layout.profile_bio_layout, null);
@@ -2380,15 +2431,15 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
                             page.isFullBleed = true;
                             page.hideHeader();
                         }
-                        page.addItem(bioItem);
+                        page.addItemView(bioItem);
                         itemView = null;
                     }
                 } else if (type.equals("synthetic-client-profile-summary-item")) {
-                    page.addItem((ProfileSummaryItem) View.inflate(context, R.layout.profile_summary_layout, null));
+                    page.addItemView((ProfileSummaryItem) View.inflate(context, R.layout.profile_summary_layout, null));
                     itemView = null;
                 } else {
                     if (type.equals("synthetic-action-refresh")) {
-                        page.addItem((ViewGroup) View.inflate(context, R.layout.back_to_top_page, null));
+                        page.addItemView((ViewGroup) View.inflate(context, R.layout.back_to_top_page, null));
                         page.isBackToTop = true;
                     }
                     itemView = null;
@@ -2399,7 +2450,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
                 imageItem.setInverted(inverted);
                 imageItem.setIsOneUp(group.items.size() == 1);
                 imageItem.setIsFullBleed(ImageItem.isFullBleed(item, slot.getWidth(portrait), slot.getHeight(portrait)));
-                page.addItem(imageItem);
+                page.addItemView(imageItem);
                 if (fullBleedSlot && !imageItem.hasBorder()) {
                     page.isFullBleed = true;
                 }
@@ -2445,7 +2496,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
     public final void onSubsectionClicked(View view) {
         if (section.hasSubsections()) {
             if (view == null) {
-                view = getFlipView().getFlippableView(getFlipView().getCurrentViewIndex()).findViewById(R.id.header_title_view);
+                view = getFlipView().getChildViewAt(getFlipView().getCurrentViewIndex()).findViewById(R.id.header_title_view);
             }
             Intent intent = new Intent(getActivity(), SubsectionActivity.class);
             intent.putExtra(SubsectionActivity.EXTRA_SERVICE, section.tocSection.service);
@@ -2459,7 +2510,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
                 view.setBackgroundResource(R.color.subsection_highlighted);
             }
             subsectionHeaderView = view;
-            EventCounter.instance.increment("sectionTitleButtonTapped");
+            Analytics.instance.record("sectionTitleButtonTapped");
         }
     }
 
@@ -2475,11 +2526,11 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
             if (resultCode == -1 && data != null) {
                 String sectionId = data.getStringExtra("sid");
                 if (!section.matchesId(sectionId)) {
-                    FeedSection target = service.user.getSection(sectionId);
+                    Section target = service.user.getSection(sectionId);
                     if (target == null) {
                         // An unknown section picked in the subsection picker is added to the user
                         // before opening.
-                        target = new FeedSection(sectionId, "Title", "Service", "image", false);
+                        target = new Section(sectionId, "Title", "Service", "image", false);
                         service.user.addSection(target);
                     }
                     Bundle extras = new Bundle();
@@ -2512,7 +2563,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
                 }
                 if (data.getBooleanExtra("extra_result_is_flipmag", false) || pageChanged) {
                     FlipboardManager.instance.runTask("SectionFragment:onAcitivtyResult:REQUEST_CODE_DETAIL_VIEW",
-                            new DetailResultTask(this, page));
+                            new SetPageIfPresentTask(this, page));
                 }
             }
         } else if (requestCode == 7737 && resultCode == -1 && data != null) {
@@ -2591,13 +2642,13 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
     }
 
     public final void flagItem(String itemId, int messageRes) {
-        SectionFlipView views = (SectionFlipView) this.flipView;
+        FlippableSectionView views = (FlippableSectionView) this.flipView;
         if (views != null) {
-            List<SectionItemView> itemViews = new ArrayList<>();
+            List<ItemBinder> itemViews = new ArrayList<>();
             // Covers every page so each view of the flagged item is replaced; later pages learn of
             // it through flaggedItemsShown.
-            views.collectItemViews(0, Integer.MAX_VALUE, itemViews);
-            for (SectionItemView itemView : itemViews) {
+            views.collectItemsInRange(0, Integer.MAX_VALUE, itemViews);
+            for (ItemBinder itemView : itemViews) {
                 if (itemId.equals(itemView.getItem().id)) {
                     ViewGroup container = (ViewGroup) itemView;
                     container.removeAllViews();
@@ -2605,7 +2656,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
                     View flaggedView = View.inflate(container.getContext(), R.layout.flagged_item, null);
                     ((FLTextView) flaggedView.findViewById(R.id.removed_text))
                             .setText(views.getContext().getResources().getString(messageRes));
-                    ((SectionPage) container.getParent()).replaceItem(container, flaggedView);
+                    ((SectionPageView) container.getParent()).replaceItemView(container, flaggedView);
                 }
             }
         }
@@ -2619,7 +2670,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
     public final void replaceCoverPage() {
         coverItem = section.coverItem;
         Group group = new Group(section, getBackupLayout(), coverItem, false);
-        SectionPage page = createPage(getActivity(), group);
+        SectionPageView page = createPage(getActivity(), group);
         if (!groups.isEmpty()) {
             groups.remove(0);
         }
@@ -2631,23 +2682,23 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
         page.setScrubber(scrubber);
         page.setSection(section);
         page.finishSetup();
-        flipView.replaceFirstPage(page);
+        flipView.swapFlippableView(page);
     }
 
     @Override
     public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
-        FlipContainer container = getFlipView();
+        GLFlipView container = getFlipView();
         // The item menu opens only when nothing is busy and no flip is running. Debug builds show
         // the debug options for item views.
         if (!service.isBusy() && container != null && container.getRunningFlips() <= 0) {
             if (!FlipboardManager.instance.isDebug) {
-                SocialHelper.showItemMenu((FlipboardActivity) getActivity(), section, ((SectionItemView) view).getItem(),
+                SocialHelper.showItemActionMenu((FlipboardActivity) getActivity(), section, ((ItemBinder) view).getItem(),
                         MenuSource.layout);
-            } else if (view instanceof SectionItemView) {
+            } else if (view instanceof ItemBinder) {
                 OptionsDialogFragment dialog = new OptionsDialogFragment();
                 dialog.options = new String[]{"Redo page and print scores to device log", "Get score for current box",
                         "Remeasure current page", "Pick layout", "Check duplicates", "More"};
-                dialog.listener = new DebugMenuListener(this, container, view);
+                dialog.listener = new SectionDebugDialogListener(this, container, view);
                 dialog.show(getActivity().getSupportFragmentManager(), "debug_mark");
             }
         }
@@ -2701,11 +2752,11 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
             } else {
                 created = false;
             }
-            SectionAdObserver observer = null;
+            AdRefreshListener observer = null;
             if (pageAdsListener == null) {
                 synchronized (adsLock) {
                     if (pageAdsListener == null) {
-                        observer = new SectionAdObserver(this);
+                        observer = new AdRefreshListener(this);
                         pageAdsListener = observer;
                     }
                 }
@@ -2763,12 +2814,12 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
                         AdItem adView = (AdItem) View.inflate(getActivity(), R.layout.item_ad, null);
                         Point adSize = AdManager.getAdSize();
                         adView.bind(placedAd, adSize.x, adSize.y);
-                        adPage.addItem(adView);
+                        adPage.addItemView(adView);
                         adPage.isFullBleed = true;
                     }
                     FlipTransitionViews views = this.flipView;
                     if (views != null && adPage != null) {
-                        Object[] insertLogArgs = {group.ad.ad.page, views.getFlippableViews().size()};
+                        Object[] insertLogArgs = {group.placedAd.ad.page, views.getFlippableViews().size()};
                         // The group and its page are inserted at the same index to keep groups and
                         // flip pages aligned.
                         insertGroup(page, group);
@@ -2796,8 +2847,8 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
                 if (groups.get(i) instanceof Group.AdGroup) {
                     groups.remove(i);
                 }
-                if (views.getFlippableView(i) instanceof AdPage) {
-                    views.removePage(i);
+                if (views.getChildViewAt(i) instanceof AdPage) {
+                    views.removeFlippableViewAt(i);
                 }
             }
         }
@@ -2841,9 +2892,9 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
                 }
             } else if (tag instanceof FeedItem) {
                 if (!FlipboardApplication.app.isTablet && getActivity() != null) {
-                    SocialHelper.showSocialDetail((FeedItem) tag, section, (FlipboardActivity) getActivity());
+                    SocialHelper.openSocialCardActivity((FeedItem) tag, section, (FlipboardActivity) getActivity());
                 } else {
-                    SocialHelper.showSocialPopup(view, section, ((FeedItem) tag).getPrimaryItem().getAuthorItem(), (FeedItem) tag);
+                    SocialHelper.showSocialCard(view, section, ((FeedItem) tag).getPrimaryItem().getAuthorItem(), (FeedItem) tag);
                 }
             }
         }
@@ -2851,7 +2902,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
 
     public final void onPageboxClick(View view) {
         FeedItem item = (FeedItem) view.getTag();
-        FeedSection pageboxSection = new FeedSection(item.remoteId, item.title, null, null, false);
+        Section pageboxSection = new Section(item.remoteId, item.title, null, null, false);
         service.user.addSection(pageboxSection);
         Bundle extras = new Bundle();
         extras.putString("source", "pagebox");
@@ -2871,9 +2922,9 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
 
     public final void showContributors() {
         if (section.contributors != null && !section.contributors.isEmpty()) {
-            ContributorsDialog dialog = new ContributorsDialog();
-            dialog.section = section;
-            dialog.listener = new ContributorsChangedListener(this);
+            ContributorsFragment2 dialog = new ContributorsFragment2();
+            dialog.state = section;
+            dialog.changeListener = new ContributorsChangedListener(this);
             dialog.show(((FlipboardActivity) getActivity()).getSupportFragmentManager(), "edit_contributors");
         }
     }
@@ -2896,7 +2947,7 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
             ProgressDialogFragment dialog = new ProgressDialogFragment();
             dialog.indeterminate = true;
             dialog.setMessage(R.string.loading_items);
-            dialog.listener = new FetchProgressListener(this);
+            dialog.listener = new CancelRefreshDialogListener(this);
             dialog.show(fragmentManager, "feed_fetch_progress");
         }
     }
@@ -2915,12 +2966,12 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
         // One loading page is reused and added only when not already attached.
         if (flipView != null && !loadingShown) {
             if (loadingPage == null) {
-                loadingPage = new LoadingPage(flipView.getContext(), isTopLevel);
+                loadingPage = new NoContentSectionView(flipView.getContext(), isTopLevel);
                 loadingPage.setIsOpenedFromThirdParty(launchedFromThirdParty);
                 loadingPage.setSection(section);
             }
-            LoadingPage page = loadingPage;
-            FlipboardManager.instance.postOnMainThread(new LoadingPageRunnable(page));
+            NoContentSectionView page = loadingPage;
+            FlipboardManager.instance.postOnMainThread(new ShowLoadingRunnable(page));
             if (loadingPage.getParent() == null) {
                 flipView.addPage(-1, loadingPage);
             }
@@ -2933,9 +2984,9 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
             // The loading page is removed only when attached, but the flip view is told either
             // way.
             if (loadingPage != null && loadingPage.getParent() != null) {
-                flipView.removePageView(loadingPage);
+                flipView.removeFlippableViewFor(loadingPage);
             }
-            ((SectionFlipView) flipView).onLoadingPageRemoved();
+            ((FlippableSectionView) flipView).onLoadingPageRemoved();
             loadingShown = false;
         }
     }
@@ -2948,8 +2999,8 @@ public final class SectionFragment extends FlipboardFragment implements View.OnC
         // manager. Impression beacons for sidebar items, the sidebar group and the page's items
         // are sent on every showing.
         if (groups.size() > index && flipView != null) {
-            View pageView = flipView.getFlippableView(index);
-            Ad ad;
+            View pageView = flipView.getChildViewAt(index);
+            ImageAsset ad;
             if (pageView instanceof AdPage) {
                 ad = ((AdPage) pageView).getAd();
             } else {

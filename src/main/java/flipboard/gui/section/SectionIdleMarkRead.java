@@ -22,7 +22,7 @@ final class SectionIdleMarkRead implements Runnable {
 
     @Override
     public final void run() {
-        idleRunnable.owner.markVisibleItemsSeen(index, pages);
+        idleRunnable.owner.markPageItemsRead(index, pages);
     }
 
 }

@@ -1,6 +1,6 @@
 package flipboard.gui.section;
 
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ final class SectionItemsLoader implements Runnable {
 
     @Override
     public final void run() {
-        List<FeedItem2> items = new ArrayList<FeedItem2>();
+        List<FeedItem> items = new ArrayList<FeedItem>();
 
         // Pending items are added first, so they come ahead of the section's own items.
         if (section.pendingItems != null) {
@@ -33,8 +33,8 @@ final class SectionItemsLoader implements Runnable {
         // the profile group already holds it, so it is not placed twice.
         if (section.section.isProfile()) {
             if (!items.isEmpty()) {
-                FeedItem2 current = items.get(0);
-                SectionFragment.setCurrentItem(section, current);
+                FeedItem current = items.get(0);
+                SectionFragment.insertProfileGroup(section, current);
                 if (section.profileGroup != null && section.profileGroup.items.contains(current)) {
                     items.remove(current);
                 }
@@ -45,6 +45,6 @@ final class SectionItemsLoader implements Runnable {
         if (section.needMorePages()) {
             section.addPages(false, true);
         }
-        section.openPendingItem();
+        section.openPendingDetailItem();
     }
 }

@@ -24,12 +24,12 @@ import flipboard.gui.actionbar.ActionMenuItem;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.gui.item.AudioItemTablet;
 import flipboard.gui.item.ItemBinder;
-import flipboard.gui.item.PageboxView;
+import flipboard.gui.item.PageboxBinder;
 import flipboard.gui.section.item.LayoutMode;
 import flipboard.gui.section.item.PostItem;
 import flipboard.json.JsonObject;
 import flipboard.model.EventAction;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.Item;
 import flipboard.model.Layout;
 import flipboard.model.LayoutSlot;
@@ -83,13 +83,23 @@ public class SectionPageView extends ViewGroup implements ItemView {
     FlipLog                                             log;
     final         FlipboardManager                      flipboardManager;
     final         Layout                                pageLayout;
-    List<FeedItem2>                                     items;
+    List<FeedItem>                                     items;
     public final  Group                                 group;
     private final boolean                               isTablet;
     List<View>                                          itemViews;
     FLActionBar                                         actionBar;
     ActionBarMenu                                       menu;
     private Paint                                       dividerPaint;
+    /**
+     * A view laid over the page (it hides the scrubber), or null.
+     */
+    public        View                                  overlayView;
+    public        boolean                               isBackToTop;
+    public        boolean                               isInterstitial;
+    public        boolean                               isSingleAlbum;
+    boolean                                             headerHidden;
+    boolean                                             coverHeader;
+    Section                                             coverSection;
 
     /**
      * Builds the action bar and its menu from login state and settings. Item views are added later
@@ -216,6 +226,77 @@ public class SectionPageView extends ViewGroup implements ItemView {
     }
 
 
+    /**
+     * Hides the section header; the items keep their places (full-bleed items reach under it).
+     */
+    public final void hideHeader() {
+        headerHidden = true;
+        if (actionBar != null) {
+            actionBar.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    /**
+     * Shows the header in its cover style, over a gradient, on the cover page of a section.
+     */
+    public final void showCoverHeader() {
+        coverHeader = true;
+        headerHidden = false;
+        if (actionBar != null) {
+            actionBar.setVisibility(View.VISIBLE);
+            actionBar.setBackgroundResource(R.drawable.top_text_gradient);
+        }
+    }
+
+    /**
+     * Shows the whole header, its centre view included.
+     */
+    public final void expandHeader() {
+        centerViewHidden = false;
+        if (actionBar != null) {
+            actionBar.setVisibility(View.VISIBLE);
+            actionBar.setCenterViewHidden(false);
+        }
+    }
+
+    /**
+     * Makes this the cover page of section; its menu then offers the magazine actions.
+     */
+    public final void setCoverSection(Section section) {
+        coverSection = section;
+        updateMagazineMenu(section);
+    }
+
+    /**
+     * Sets a dark (inverted) or light background; returns true when the header must use light
+     * text and icons.
+     */
+    final boolean setInverted(boolean inverted) {
+        return applyBackground(inverted);
+    }
+
+    /**
+     * Binds the items to their views, once the section is set.
+     */
+    public final void finishSetup() {
+        bindItems();
+    }
+
+    /**
+     * The page is now the one shown: the hints for its items are offered.
+     */
+    public final void onBecameVisible() {
+        applyViewTags();
+    }
+
+    /**
+     * The title listener removed itself once the section finished updating; the next setSection
+     * makes a new one.
+     */
+    static void onSectionUpdateCompleted(SectionPageView page) {
+        page.pageListener = null;
+    }
+
     public final void hideCenterView() {
         actionBar.setCenterViewHidden(true);
         centerViewHidden = true;
@@ -275,7 +356,7 @@ public class SectionPageView extends ViewGroup implements ItemView {
             for (int i = 0; i < itemViews.size(); i++) {
                 View v = itemViews.get(i);
                 LayoutSlot s = (LayoutSlot) pageLayout.getSlots(isPortrait).get(i);
-                FeedItem2 item = items.get(i);
+                FeedItem item = items.get(i);
 
                 if (FlipboardApplication.instance.isLargeScreen() && (item.type == null || item.type.equals("image"))) {
                     // Don't inset image slots
@@ -338,7 +419,7 @@ public class SectionPageView extends ViewGroup implements ItemView {
      */
     public final void applyViewTags() {
         if (items != null) {
-            for (FeedItem2 item : items) {
+            for (FeedItem item : items) {
                 String type = item.type;
                 String tag = null;
                 if (type != null) {
@@ -390,7 +471,7 @@ public class SectionPageView extends ViewGroup implements ItemView {
      * and the extra bottom padding.
      */
     private boolean isAudioPostAvailable() {
-        return group.franchise != null && group.franchise.pageIndex == group.franchise.pageCount - 1 && group.franchise.sectionLink != null;
+        return group.franchise != null && group.franchise.pageIndex == group.franchise.numPages - 1 && group.franchise.sectionRemoteId != null;
     }
 
     /**
@@ -484,7 +565,7 @@ public class SectionPageView extends ViewGroup implements ItemView {
             Item audioItem = null;
             if (group != null && group.franchise != null) {
                 sectionTitleAudio = (group.franchise.title != null ? group.franchise.title.toUpperCase() : null);
-                FeedItem2 firstItem = group.franchise.item;
+                FeedItem firstItem = group.franchise.item;
                 if (firstItem != null && firstItem.subItems != null) {
                     for (Item item : firstItem.subItems) {
                         if (item.primary) {
@@ -551,7 +632,7 @@ public class SectionPageView extends ViewGroup implements ItemView {
         ActionMenuItem addFlap = menu.findItemById(R.id.section_add_to_toc);
         boolean shouldHideButton = !section.isFollowable() || section.isSynced();
         if (items != null && items.size() > 0) {
-            FeedItem2 item = items.get(0);
+            FeedItem item = items.get(0);
             if (item.type != null && item.type.equals("synthetic-client-profile-page")) {
                 shouldHideButton = true;
             }
@@ -633,7 +714,7 @@ public class SectionPageView extends ViewGroup implements ItemView {
         setMeasuredDimension(w, h);
     }
 
-    private boolean isFullWidthPostItem(FeedItem2 item, LayoutSlot s, View v) {
+    private boolean isFullWidthPostItem(FeedItem item, LayoutSlot s, View v) {
         if (item != null && v instanceof PostItem && s.width == 1.0F && items.size() > 1 && !section.meta.isPublisher) {
             PostItem p = (PostItem) v;
             int layout = p.getItemLayout().getLayoutType();
@@ -650,7 +731,7 @@ public class SectionPageView extends ViewGroup implements ItemView {
         for (int i = 0; i < items.size(); i++) {
             View v = items.get(i);
             LayoutSlot s = (LayoutSlot) pageLayout.getSlots(isPortrait).get(i);
-            FeedItem2 item = this.items.get(i);
+            FeedItem item = this.items.get(i);
             // In the second pass only full-width post items are measured again; the other views
             // keep their first-pass size.
             if (!measurePostBounds || isFullWidthPostItem(item, s, v)) {
@@ -812,13 +893,13 @@ public class SectionPageView extends ViewGroup implements ItemView {
             throw new IllegalStateException("Section must be set before applying items");
         }
         for (int i = 0; i < items.size(); i++) {
-            final FeedItem2 item = items.get(i);
+            final FeedItem item = items.get(i);
             View view = itemViews.get(i);
             if (view instanceof ItemBinder) {
                 ItemBinder itemBinder = (ItemBinder) view;
                 itemBinder.bindItem(section, item);
                 if (item.type.equals("pagebox")) {
-                    PageboxView pageboxBinder = (PageboxView) itemBinder;
+                    PageboxBinder pageboxBinder = (PageboxBinder) itemBinder;
                     pageboxBinder.setPagebox(group.pagebox);
                 }
             }
@@ -830,7 +911,7 @@ public class SectionPageView extends ViewGroup implements ItemView {
         }
     }
 
-    public final void updateAudioItem(int audioState, FeedItem2 audioItem) {
+    public final void updateAudioItem(int audioState, FeedItem audioItem) {
         for (View itemView : itemViews) {
             if (itemView instanceof AudioItemTablet) {
                 AudioItemTablet audioItemTablet = (AudioItemTablet) itemView;
@@ -849,9 +930,9 @@ public class SectionPageView extends ViewGroup implements ItemView {
     }
 
     @Override
-    public final void onPageVisibilityChanged(boolean isNowVisible, int visibleItemIndex) {
+    public final void onPageOffsetChange(boolean isNowVisible, int visibleItemIndex) {
         if (isNowVisible && visibleItemIndex == 0) {
-            for (FeedItem2 item : items) {
+            for (FeedItem item : items) {
                 UsageEvent event = new UsageEvent(EventAction.display_item, UsageTarget.section);
                 event.set("section_id", section.getRemoteId());
                 event.set("partner_id", section.state.partnerId);
@@ -859,8 +940,8 @@ public class SectionPageView extends ViewGroup implements ItemView {
                 event.set("item_type", item.type);
                 event.set("url", item.sourceURL);
                 event.set("item_partner_id", item.getPartnerId());
-                FeedItem2 group = item.getParentItem();
-                FeedItem2 primary = group.getPrimaryItem();
+                FeedItem group = item.getParentItem();
+                FeedItem primary = group.getPrimaryItem();
                 if (primary == group) {
                     primary = group;
                 }

@@ -43,7 +43,7 @@ final class SectionUpdateListener implements Observer {
                         sectionListener.onFeedChanged(fragment.section.getFeedId());
                     }
                 }
-                SectionFragment.notifyFranchisePageChange(fragment, refresh);
+                SectionFragment.postUiUpdate(fragment, refresh);
                 return;
             }
             if (fragment.loadingPage != null) {
@@ -58,7 +58,7 @@ final class SectionUpdateListener implements Observer {
             fragment.service.runOnUiThread(new CoverItemsTask(this));
         } else if (sectionEvent == SectionEvent.NEW_SIDEBAR_DATA) {
             fragment.service.runOnUiThread(new SidebarDataTask(this));
-            fragment.logProfileView();
+            fragment.trackProfileView();
         } else if (sectionEvent == SectionEvent.ACCEPT_INVITE) {
             fragment.service.runOnUiThread(new AcceptInviteTask(this, obj3));
         }

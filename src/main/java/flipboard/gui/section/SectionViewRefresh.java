@@ -21,7 +21,7 @@ final class SectionViewRefresh implements Runnable {
 
     @Override
     public final void run() {
-        flipRunnable.owner.tryCreateAdPage(flipRunnable.owner.adsService);
+        flipRunnable.owner.tryCreateAndInsertAdPage(flipRunnable.owner.adsService);
     }
 
 }

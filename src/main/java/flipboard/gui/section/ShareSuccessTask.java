@@ -3,7 +3,7 @@ package flipboard.gui.section;
 import flipboard.activities.FlipboardActivity;
 import flipboard.app.R;
 import flipboard.json.JsonObject;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.util.SocialHelper;
 
 /**
@@ -33,7 +33,7 @@ final class ShareSuccessTask implements Runnable {
             SocialHelper.sendInviteEmail((FlipboardActivity) callback.fragment.getActivity(), callback.fragment.coverItem, result, permalink);
             return;
         }
-        FeedItem2 feedItem = new FeedItem2();
+        FeedItem feedItem = new FeedItem();
         feedItem.sourceUrl = result;
         feedItem.itemType = "section";
         FlipboardActivity activity = (FlipboardActivity) callback.fragment.getActivity();

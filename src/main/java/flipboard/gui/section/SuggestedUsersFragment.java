@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import flipboard.activities.FlipboardFragment;
+import flipboard.activities.ActivityFragment;
 import flipboard.app.R;
 import flipboard.gui.personal.TabPagerAdapter;
 import flipboard.gui.personal.TabStripStatic;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Tabbed pager of suggested-user lists, one tab per entry in serviceIds, in that order.
  */
-public final class SuggestedUsersFragment extends FlipboardFragment {
+public final class SuggestedUsersFragment extends ActivityFragment {
     HashMap<Integer, Fragment> fragmentCache;
     private TabPagerAdapter pagerAdapter;
     List<String> serviceIds;

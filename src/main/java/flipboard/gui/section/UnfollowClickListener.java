@@ -3,7 +3,7 @@ package flipboard.gui.section;
 import android.view.View;
 
 import flipboard.model.Item;
-import flipboard.service.FeedSection;
+import flipboard.service.Section;
 import flipboard.service.FlipboardManager;
 
 final class UnfollowClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ final class UnfollowClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		Item contrib = holder.contributor;
-		FeedSection section = new FeedSection(contrib);
+		Section section = new Section(contrib);
 		FlipboardManager.instance.currentUser.unfollow(section);
 		// isHidden is set from the section's sync state right after the unfollow call.
 		contrib.isHidden = section.isSynced();

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import flipboard.activities.FlipboardActivity;
-import flipboard.activities.FlipboardFragment;
+import flipboard.activities.ActivityFragment;
 import flipboard.app.R;
 import flipboard.gui.FLButton;
 import flipboard.gui.FLLabelTextView;
@@ -42,7 +42,7 @@ import java.util.List;
  * Paged list of users for the uid in its arguments. Fetch results arrive through Callback and user
  * changes through Observer.
  */
-public final class UserListFragment extends FlipboardFragment implements Callback, Observer {
+public final class UserListFragment extends ActivityFragment implements Callback, Observer {
     UserListAdapter adapter;
     ContentResolver contentResolver;
     Cursor cursor;

@@ -15,7 +15,7 @@ import flipboard.app.FlipboardApplication;
 import flipboard.gui.FLImageView;
 import flipboard.gui.ScaleMode;
 import flipboard.io.FLBitmap;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.Picture;
 import flipboard.service.FlipboardManager;
 
@@ -25,7 +25,7 @@ import flipboard.service.FlipboardManager;
  */
 final class CoverImageView extends FLImageView {
     final CoverPage page;
-    FeedItem2 item;
+    FeedItem item;
 
     @TargetApi(11)
     CoverImageView(CoverPage page, Context context) {
@@ -39,7 +39,7 @@ final class CoverImageView extends FLImageView {
     }
 
     @Override
-    public final void setImage(FeedItem2 item) {
+    public final void setImage(FeedItem item) {
         // The item is kept so onSourceReady can use its declared size and focus point.
         this.item = item;
         super.setImage(item);

@@ -12,15 +12,15 @@ import flipboard.app.R;
 import flipboard.gui.FLImageView;
 import flipboard.gui.FLRelativeLayout;
 import flipboard.gui.FLStaticTextView;
-import flipboard.gui.FLTextView_v2;
+import flipboard.gui.FLTextView;
 import flipboard.gui.ItemView;
 import flipboard.gui.item.ItemBinder;
 import flipboard.io.DownloadManager;
 import flipboard.io.DownloadTask;
 import flipboard.model.ActivityTarget;
-import flipboard.model.FeedItem_v2;
+import flipboard.model.FeedItem;
 import flipboard.model.Picture;
-import flipboard.service.FeedSection;
+import flipboard.service.Section;
 import flipboard.service.FlipboardManager;
 import flipboard.service.SectionEvent;
 import flipboard.util.AndroidUtil;
@@ -49,29 +49,29 @@ public class CoverPage extends FLRelativeLayout implements ItemView, ItemBinder,
 		R.drawable.cover_whitesands
 	};
 
-    FeedSection section;
+    Section section;
     boolean ready;
     boolean neverShare;
     private ImageView logo;
 
-    final List<FeedItem_v2> coverItems = new ArrayList<FeedItem_v2>();
+    final List<FeedItem> coverItems = new ArrayList<FeedItem>();
     final List<DownloadTask> imageRequests = new ArrayList<DownloadTask>();
-    FeedItem_v2 currentItem;
+    FeedItem currentItem;
     /**
      * Integer.MIN_VALUE means the page is not in place. advanceCover shows a new image only when
      * this is exactly 0.
      */
     int scrollPosition = Integer.MIN_VALUE;
-    private FeedItem_v2 item;
+    private FeedItem item;
     TimerTask timerTask;
     View itemDetails;
     FLStaticTextView title;
     ViewGroup imageContainer;
     FLImageView authorAvatar;
-    FLTextView_v2 authorName;
-    FLTextView_v2 itemReason;
-    FLTextView_v2 itemHost;
-    FLTextView_v2 sourceNames;
+    FLTextView authorName;
+    FLTextView itemReason;
+    FLTextView itemHost;
+    FLTextView sourceNames;
     private View shareButton;
     int currentIndex;
     int flipCount;
@@ -93,10 +93,10 @@ public class CoverPage extends FLRelativeLayout implements ItemView, ItemBinder,
      * @param feedItem  the feed item to collect cover items from.
      * @param providers the set to put upper-cased provider names into.
      */
-    private void collectItems(FeedItem_v2 feedItem, Set<String> providers) {
+    private void collectItems(FeedItem feedItem, Set<String> providers) {
         // Groups and albums are flattened recursively, so only leaf items can become cover items.
         if (feedItem.isGroup()  || feedItem.isAlbum()) {
-            for (FeedItem_v2 innerItem : feedItem.albumItems) {
+            for (FeedItem innerItem : feedItem.albumItems) {
                 collectItems(innerItem, providers);
             }
         }
@@ -130,7 +130,7 @@ public class CoverPage extends FLRelativeLayout implements ItemView, ItemBinder,
                 coverItems.add(feedItem);
                 // Images are fetched ahead of display. The tasks are kept so the next refreshCover
                 // can cancel them.
-                String url = feedItem.getScaledImageUrl(FlipboardApplication.instance.screenWidth, FlipboardApplication.instance.screenHeight);
+                String url = feedItem.getScaledImageUrl(FlipboardApplication.instance.displayWidth, FlipboardApplication.instance.displayHeight);
                 if (url != null) {
                     imageRequests.add(DownloadManager.instance.download(url, false, false));
                 }
@@ -140,7 +140,7 @@ public class CoverPage extends FLRelativeLayout implements ItemView, ItemBinder,
                 }
             }
 
-            FeedItem_v2 primary = feedItem.getPrimaryItem();
+            FeedItem primary = feedItem.getPrimaryItem();
             if (primary.sourceType != null) {
                 // Names are upper-cased into a set, so providers differing only in case count
                 // once.
@@ -167,10 +167,10 @@ public class CoverPage extends FLRelativeLayout implements ItemView, ItemBinder,
         itemDetails = findViewById(R.id.item_details);
         title = (FLStaticTextView) findViewById(R.id.title);
         authorAvatar = (FLImageView) findViewById(R.id.author_avatar);
-        authorName = (FLTextView_v2) findViewById(R.id.author_name);
-        itemReason = (FLTextView_v2) findViewById(R.id.item_reason);
-        itemHost = (FLTextView_v2) findViewById(R.id.item_host);
-        sourceNames = (FLTextView_v2) findViewById(R.id.source_names);
+        authorName = (FLTextView) findViewById(R.id.author_name);
+        itemReason = (FLTextView) findViewById(R.id.item_reason);
+        itemHost = (FLTextView) findViewById(R.id.item_host);
+        sourceNames = (FLTextView) findViewById(R.id.source_names);
         shareButton = findViewById(R.id.share);
 
         logo = (ImageView)findViewById(R.id.logo);
@@ -196,7 +196,7 @@ public class CoverPage extends FLRelativeLayout implements ItemView, ItemBinder,
 	}
 
     @Override
-    public final void onScrollChanged(boolean scrolledRight, int scrollOffset) {
+    public final void onPageOffsetChange(boolean scrolledRight, int scrollOffset) {
         // Any leftward scroll, or an offset more than 1 pixel from rest, resets the page. The
         // timer is cancelled, the image views are removed, and the page becomes ready again.
         if (!scrolledRight || Math.abs(scrollOffset) > 1) {
@@ -236,7 +236,7 @@ public class CoverPage extends FLRelativeLayout implements ItemView, ItemBinder,
         // and no menu opens.
         if (currentIndex < coverItems.size()) {
             ready = true;
-            FeedItem_v2 item = currentItem;
+            FeedItem item = currentItem;
             if (item != null) {
                 SocialHelper.showItemActionMenu((FlipboardActivity) getContext(), section, item, ActivityTarget.cover_page);
             }
@@ -253,7 +253,7 @@ public class CoverPage extends FLRelativeLayout implements ItemView, ItemBinder,
 
         Set<String> providers = new HashSet<String>();
         section.getItems();
-        for (FeedItem_v2 result : section.items) {
+        for (FeedItem result : section.items) {
             collectItems(result, providers);
         }
 
@@ -279,7 +279,7 @@ public class CoverPage extends FLRelativeLayout implements ItemView, ItemBinder,
                 sb.append('\n');
                 sb.append(getResources().getString(R.string.cover_stories_provenance_and_more));
             }
-            FLTextView_v2 textView = this.sourceNames;
+            FLTextView textView = this.sourceNames;
             textView.setText(sb);
         }
     }
@@ -329,7 +329,7 @@ public class CoverPage extends FLRelativeLayout implements ItemView, ItemBinder,
                 }
                 itemDetails.requestLayout();
 
-                FeedItem_v2 primary = currentItem.getPrimaryItem();
+                FeedItem primary = currentItem.getPrimaryItem();
                 if (primary.imageInfo != null) {
                     authorAvatar.setImage(primary.imageInfo.getBestUrl());
                 }
@@ -350,21 +350,21 @@ public class CoverPage extends FLRelativeLayout implements ItemView, ItemBinder,
         }
     }
 
-	public FeedItem_v2 getCurrent() {
+	public FeedItem getCurrent() {
 		return currentItem;
 	}
 
-	public FeedSection getSection() {
+	public Section getSection() {
 		return section;
 	}
 
 	@Override
-	public final void bindItem(FeedSection section, FeedItem_v2 item) {
+	public final void bindItem(Section section, FeedItem item) {
 		this.item = item;
 	}
 
 	@Override
-	public FeedItem_v2 getItem() {
+	public FeedItem getItem() {
 		return item;
 	}
 

@@ -39,7 +39,7 @@ public final class PhoneCoverStoryTile extends TileProvider {
                     // The cast relies on tile having been built by createTileView.
                     CoverStoryPhoneTileView coverTileView = (CoverStoryPhoneTileView) tile;
                     if (updateInfo.getBoolean("changes", false) || FlipUtil.isNullOrEmpty(coverTileView.headlineView.getText())) {
-                        TOCCoverStoryPageTablet page = (TOCCoverStoryPageTablet) getPage();
+                        TOCCoverPage page = (TOCCoverPage) getPage();
                         page.updateSection(section);
                     }
                 }

@@ -11,9 +11,9 @@ import flipboard.app.R;
 import flipboard.gui.FLImageView;
 import flipboard.gui.FLStaticTextView;
 import flipboard.gui.SocialProvenanceFormatter;
-import flipboard.model.FeedItem_v2;
+import flipboard.model.FeedItem;
 import flipboard.samsung.spen.TOCSectionPreview;
-import flipboard.service.FeedSection;
+import flipboard.service.Section;
 import flipboard.service.FlipboardManager;
 import flipboard.service.HintManager;
 import flipboard.util.AndroidUtil;
@@ -26,7 +26,7 @@ import java.util.Map;
  * Table of contents page showing the cover stories next to a grid of section tiles.
  */
 public class TOCCoverPage extends TOCPage implements View.OnClickListener {
-    private FeedSection coverSection;
+    private Section coverSection;
 	private RelativeLayout coverStoryContainer;
 	private TabletCoverStoryTile coverPreview;
 	private View noInternetView2;
@@ -62,10 +62,10 @@ public class TOCCoverPage extends TOCPage implements View.OnClickListener {
 	}
 
 	@Override
-	final void setSections(List<FeedSection> s, Map<FeedSection, TileProvider> tileProviders) {
+	final void setSections(List<Section> s, Map<Section, TileProvider> tileProviders) {
 		// The first section must be the cover stories. Any other section throws, and an empty list
 		// fails at get(0).
-		FeedSection firstSection = s.get(0);
+		Section firstSection = s.get(0);
 		if (!firstSection.isCoverStories()) {
 			throw new RuntimeException("Not cover stories: " + firstSection);
 		}
@@ -88,7 +88,7 @@ public class TOCCoverPage extends TOCPage implements View.OnClickListener {
 	}
 
 
-    void setProvenance(List<FeedItem_v2> items) {
+    void setProvenance(List<FeedItem> items) {
         SocialProvenanceFormatter socialProvenanceFormatter = new SocialProvenanceFormatter(getContext());
         // The cover tile's provenance view only replaces one that is already set.
         if (provenanceView != null) {

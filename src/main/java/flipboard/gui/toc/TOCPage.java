@@ -20,7 +20,7 @@ import flipboard.gui.FLImageView;
 import flipboard.gui.FLLabelTextView;
 import flipboard.gui.FLRelativeLayout;
 import flipboard.gui.FLStaticTextView;
-import flipboard.gui.FLTextInterface;
+import flipboard.gui.FLTextView2;
 import flipboard.gui.FLTextView;
 import flipboard.gui.ItemView;
 import flipboard.gui.actionbar.ActionBarAlignment;
@@ -66,7 +66,7 @@ public class TOCPage extends FLRelativeLayout implements ItemView, SPenHoverList
     protected final List<TOCSectionPreview> sectionPreviews = new ArrayList<>();
     protected boolean last = false;
     protected DynamicGridLayout gridLayout;
-    protected FLTextInterface paginator;
+    protected FLTextView2 paginator;
     protected int pageNumber, pageCount;
     protected int maxTiles;
     protected TileOwner moreTileView;
@@ -205,7 +205,7 @@ public class TOCPage extends FLRelativeLayout implements ItemView, SPenHoverList
         gridLayout.horizontalGap = gap;
         gridLayout.verticalGap = gap;
 
-        paginator = (FLTextInterface) findViewById(R.id.toc_paginator);
+        paginator = (FLTextView2) findViewById(R.id.toc_paginator);
         if (paginator != null) {
             paginator.setText(StringUtil.format(getContext().getString(R.string.toc_page_n_of_n_format), pageNumber, pageCount));
         }
@@ -381,7 +381,7 @@ public class TOCPage extends FLRelativeLayout implements ItemView, SPenHoverList
                             }
                         }
                         if (preview.coverStories && !FlipboardApplication.instance.isTablet) {
-                            preview.titleView.setFontSize(0, preview.getResources().getDimensionPixelSize(R.dimen.cover_stories_title_size));
+                            preview.titleView.setTextSizeWithUnit(0, preview.getResources().getDimensionPixelSize(R.dimen.cover_stories_title_size));
                         }
                         // At most three items are shown
                         List<PreviewItem> previewItems = new ArrayList<>();
@@ -394,9 +394,9 @@ public class TOCPage extends FLRelativeLayout implements ItemView, SPenHoverList
                         preview.rowsContainer.removeAllViews();
                         for (int i = 0; i < previewItems.size(); i++) {
                             View row = View.inflate(preview.getContext(), R.layout.toc_section_preview_row, null);
-                            FLTextInterface topText = (FLTextInterface) row.findViewById(R.id.toptext);
-                            FLTextInterface prefixText = (FLTextInterface) row.findViewById(R.id.bottomtext_prefix);
-                            FLTextInterface suffixText = (FLTextInterface) row.findViewById(R.id.bottomtext_suffix);
+                            FLTextView2 topText = (FLTextView2) row.findViewById(R.id.toptext);
+                            FLTextView2 prefixText = (FLTextView2) row.findViewById(R.id.bottomtext_prefix);
+                            FLTextView2 suffixText = (FLTextView2) row.findViewById(R.id.bottomtext_suffix);
                             View divider = row.findViewById(R.id.row_divider);
                             // The divider appears only between rows, never above the first.
                             if (i > 0) {
@@ -710,7 +710,7 @@ public class TOCPage extends FLRelativeLayout implements ItemView, SPenHoverList
             // The page must live in a TOCActivity, or this cast throws.
             FragmentActivity fa = (TOCActivity) getContext();
             // Skip the hints while the light box is showing
-            if (!(fa.b_3.a("light_box") != null && fa.b_3.a("light_box").isVisible())) {
+            if (!(fa.getSupportFragmentManager().findFragmentByTag("light_box") != null && fa.getSupportFragmentManager().findFragmentByTag("light_box").isVisible())) {
                 reportTileViews();
             }
             if (!FlipboardApplication.instance.isTablet) {

@@ -41,7 +41,7 @@ public final class TabletCoverStoryTile extends TileProvider {
                     // The cast relies on tile having been built by createTileView.
                     CoverStoryTabletTileView coverTileView = (CoverStoryTabletTileView) tile;
                     if (FlipboardApplication.instance.coverStoryEnabled && (updateInfo.getBoolean("changes", false) || FlipUtil.isNullOrEmpty(coverTileView.headlineView.getText()))) {
-                        TOCCoverStoryPageTablet page = (TOCCoverStoryPageTablet) getPage();
+                        TOCCoverPage page = (TOCCoverPage) getPage();
                         page.updateSection(section);
                     }
                 }

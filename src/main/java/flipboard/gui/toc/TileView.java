@@ -14,7 +14,7 @@ import flipboard.gui.ImageListener;
 import flipboard.gui.ItemView;
 import flipboard.io.DownloadState;
 import flipboard.io.FLBitmap;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.SocialAccount;
 import flipboard.service.FlipboardManager;
 import flipboard.util.AndroidUtil;
@@ -46,7 +46,7 @@ public class TileView extends ViewGroup implements ImageListener, ItemView {
     protected int backgroundColor;
     protected int gradientIndex;
     protected boolean isTop;
-    FeedItem2 item;
+    FeedItem item;
     /**
      * Starts true so the first in-range visibility call loads the image.
      */
@@ -429,7 +429,7 @@ public class TileView extends ViewGroup implements ImageListener, ItemView {
     }
 
     @Override
-    public final void onVisibilityRangeChanged(boolean visibleIn, int positionIn) {
+    public final void onPageOffsetChange(boolean visibleIn, int positionIn) {
         // Stored so updateText applies the same range test later.
         position = positionIn;
         visible = visibleIn;

@@ -22,13 +22,13 @@ import android.support.v4.app.NotificationCompat;
 
 import flipboard.activities.AudioPlayerActivity;
 import flipboard.app.R;
-import flipboard.model.FeedItem2;
-import flipboard.io.CachedImage;
+import flipboard.model.FeedItem;
+import flipboard.io.FLBitmap;
 import flipboard.io.UsageEvent;
 import flipboard.io.Analytics;
 import flipboard.service.Section;
 import flipboard.util.FlipLog;
-import flipboard.util.ImageFetcher;
+import flipboard.util.UrlBitmapLoader;
 import flipboard.util.ObservableSource;
 import flipboard.util.Observer;
 import flipboard.util.StringUtil;
@@ -55,7 +55,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
     AudioManager audioManager;
     ComponentName mediaButtonReceiver;
     RemoteControlClient remoteControl;
-    ObservableSource<MediaPlayerService, PlayerEvent2, Object> eventDispatcher;
+    ObservableSource<MediaPlayerService, PlayerEvent, Object> eventDispatcher;
     boolean preparing;
     boolean stopRequested;
     private HandlerThread handlerThread;
@@ -70,7 +70,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
     private String stopReason;
     private long playStartTime;
     private long playDuration;
-    FeedItem2 currentItem;
+    FeedItem currentItem;
     Section currentSection;
 
     public MediaPlayerService() {
@@ -82,7 +82,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
         }
         instance = this;
         this.timer = new Timer("mediaplayer-timer");
-        this.eventDispatcher = new ObservableSource<MediaPlayerService, PlayerEvent2, Object>(this);
+        this.eventDispatcher = new ObservableSource<MediaPlayerService, PlayerEvent, Object>(this);
         // PrepareTask runs on this thread's looper, so player preparation stays off the main
         // thread. onDestroy quits the looper.
         this.handlerThread = new HandlerThread("mediaplayer-tasks");
@@ -119,12 +119,12 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
         } else {
             text = service.currentSong.title;
         }
-        ImageFetcher fetcher = new ImageFetcher(service.currentSong.imageUrl);
+        UrlBitmapLoader fetcher = new UrlBitmapLoader(service.currentSong.imageUrl);
         Bitmap artwork;
-        if (fetcher.waitForResult(3000L)) {
-            CachedImage image = fetcher.getResult();
+        if (fetcher.waitForLoad(3000L)) {
+            FLBitmap image = fetcher.fetchImage();
             if (image != null) {
-                artwork = image.getBitmap(200, 200, false);
+                artwork = image.getScaledBitmap(200, 200, false);
             } else {
                 artwork = BitmapFactory.decodeResource(service.getResources(), R.drawable.audio_album_artwork_default);
             }
@@ -132,7 +132,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
             artwork = BitmapFactory.decodeResource(service.getResources(), R.drawable.audio_album_artwork_default);
         }
         builder.setContentIntent(contentIntent);
-        builder.a();
+        builder.setSmallIcon(R.drawable.f_logo_color);
         builder.setLargeIcon(artwork);
         builder.setWhen(System.currentTimeMillis());
         builder.setContentTitle(service.currentSong.title != null ? service.currentSong.title : "");
@@ -291,7 +291,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
      * earlier reason wins. Re-requesting the current item with a live player resumes it instead of
      * restarting. Non-audio items are logged and dropped.
      */
-    public final void playItem(final FeedItem2 item, final Section section, final String startReason) {
+    public final void playItem(final FeedItem item, final Section section, final String startReason) {
         if(item == null) return;
         if (this.stopReason == null) {
             this.stopReason = startReason;
@@ -309,7 +309,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
         }
     }
 
-    public final void setCurrentItem(final FeedItem2 item, final Section section) {
+    public final void setCurrentItem(final FeedItem item, final Section section) {
         this.currentItem = item;
         this.currentSection = section;
         // toSong can return null, which leaves currentSong null. play() then does nothing.
@@ -516,7 +516,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
             else if ((this).currentSong != null) {
                 si = new StopInfo((this).currentSong.id, (this).currentSong.title, (this).currentSong.imageUrl, "reset");
             }
-            (this).eventDispatcher.notifyObservers(PlayerEvent2.STOP_SERVICE, si);
+            (this).eventDispatcher.notifyObservers(PlayerEvent.STOP_SERVICE, si);
         }
         this.stopSelf();
         MediaPlayerService.running = false;
@@ -583,12 +583,12 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
             this.stopWithCleanup(false);
         }
         else {
-            FeedItem2 item = null;
+            FeedItem item = null;
             final Section section = (this).currentSection;
-            final FeedItem2 currentItem = (this).currentItem;
+            final FeedItem currentItem = (this).currentItem;
             // When the current item is not in the list, item stays null and playback pauses.
             final boolean wrap = !stopAtEnd;
-            final List<FeedItem2> items = section.items;
+            final List<FeedItem> items = section.items;
             if (currentItem != null && items != null) {
                 int i = 0;
                 while (i < items.size()) {
@@ -687,7 +687,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
                 (this).preparing = false;
             }
         }
-        (this).eventDispatcher.notifyObservers(PlayerEvent2.PLAYER_ERROR, extra);
+        (this).eventDispatcher.notifyObservers(PlayerEvent.PLAYER_ERROR, extra);
         boolean handled;
         switch (what) {
             case 1:
@@ -758,8 +758,8 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
         return this.player != null && (this.player.isStarted() || this.preparing);
     }
 
-    private SongInfo toSong(FeedItem2 item) {
-        FeedItem2 relatedItem = null;
+    private SongInfo toSong(FeedItem item) {
+        FeedItem relatedItem = null;
         if (item.copyright == null) {
             if (item.relatedItems != null && item.relatedItems.size() > 0 && item.relatedItems.get(0).copyright != null) {
                 relatedItem = item.relatedItems.get(0);
@@ -858,12 +858,12 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
     }
 
     @Override
-    public final void onStateChanged(Object sender, Object event, Object item) {
+    public final void onChanged(Object sender, Object event, Object item) {
         AudioPlayer2 player = (AudioPlayer2) sender;
         PlayerState playerEvent = (PlayerState) event;
         // Every player state is forwarded to observers. ERROR is routed through onError with code
         // 0, which takes the default branch.
-        eventDispatcher.notifyObservers(PlayerEvent2.PLAYERSTATE_CHANGED, playerEvent);
+        eventDispatcher.notifyObservers(PlayerEvent.PLAYERSTATE_CHANGED, playerEvent);
         if (playerEvent == PlayerState.ERROR) {
             onError(player, 0, 0);
         }
@@ -881,7 +881,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
             int result = audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
             if (result != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                 FlipLog.MAIN.error("Did not receive audio focus, can't start playing. Result from focus request %s", result);
-                eventDispatcher.notifyObservers(PlayerEvent2.PLAYER_ERROR, null);
+                eventDispatcher.notifyObservers(PlayerEvent.PLAYER_ERROR, null);
                 return false;
             } else {
                 hasAudioFocus = true;
@@ -894,7 +894,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
 
         synchronized (this) {
             currentSong = song;
-            this.eventDispatcher.notifyObservers(PlayerEvent2.SONG_CHANGED, song);
+            this.eventDispatcher.notifyObservers(PlayerEvent.SONG_CHANGED, song);
             if (this.stopRequested) {
                 this.stopRequested = false;
             }

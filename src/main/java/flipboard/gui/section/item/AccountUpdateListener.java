@@ -20,7 +20,7 @@ final class AccountUpdateListener implements Observer {
     }
 
     @Override
-    public final void onEvent(Object obj, Object obj2, Object obj3) {
+    public final void onChanged(Object obj, Object obj2, Object obj3) {
         // Any other event type is ignored.
         if (((SectionEventType) obj2) == SectionEventType.FLIPBOARD_ACCOUNT_UPDATED) {
             SectionMetadata sectionMetadata = this.owner.section.state;

@@ -16,9 +16,9 @@ import flipboard.gui.SearchModeConstants;
 import flipboard.gui.section.Attribution;
 import flipboard.gui.section.AttributionPhone;
 import flipboard.gui.section.AttributionSmall;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.Picture;
-import flipboard.service.FeedSection;
+import flipboard.service.Section;
 import flipboard.service.FlipboardManager;
 import flipboard.util.AndroidUtil;
 import flipboard.util.FlipLog;
@@ -34,8 +34,8 @@ public final class PostItemTablet implements PostItem2 {
     public final ViewGroup container;
     final FlipboardActivity activity;
 
-    FeedItem2 item;
-    FeedSection section;
+    FeedItem item;
+    Section section;
 
     FLStaticTextView titleView;
     public FLStaticTextView excerptView;
@@ -119,7 +119,7 @@ public final class PostItemTablet implements PostItem2 {
      * it without a null check.
      */
     @Override
-    public final void bindItem(FeedSection curSection, FeedItem2 item) {
+    public final void bindItem(Section curSection, FeedItem item) {
         this.item = item;
         this.section = curSection;
 
@@ -176,7 +176,7 @@ public final class PostItemTablet implements PostItem2 {
     }
 
     @Override
-    public final FeedItem2 getItem() {
+    public final FeedItem getItem() {
         return item;
     }
 
@@ -651,7 +651,7 @@ public final class PostItemTablet implements PostItem2 {
      * padded width and the height left above the attribution. The checks run in order: large
      * images, active page, no image, then size and ratio.
      */
-    public static int computeLayoutMode(int imgWidth, int spaceForAttribution, FeedItem2 item,
+    public static int computeLayoutMode(int imgWidth, int spaceForAttribution, FeedItem item,
                                         boolean pageActive, boolean largeImage) {
 
         Context context = FlipboardApplication.instance;

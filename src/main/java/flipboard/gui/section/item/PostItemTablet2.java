@@ -12,7 +12,7 @@ import flipboard.gui.FLLabelTextView;
 import flipboard.gui.FLStaticTextView;
 import flipboard.gui.SearchModeConstants;
 import flipboard.gui.section.Attribution;
-import flipboard.model.FeedItem2;
+import flipboard.model.FeedItem;
 import flipboard.model.Picture;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
@@ -47,7 +47,7 @@ public final class PostItemTablet2 implements PostItem2 {
     private boolean dimmed = false;
     private boolean fullScreen = false;
 
-    FeedItem2 item;
+    FeedItem item;
     Section section;
     private boolean hasMedia;
     private boolean imageAttached = true;
@@ -62,7 +62,7 @@ public final class PostItemTablet2 implements PostItem2 {
     }
 
     @Override
-    public final void initViews() {
+    public final void bindViews() {
         // Must run before bind and onMeasure. Each call inflates and appends another attribution
         // view to the parent.
         title = (FLStaticTextView) parent.findViewById(R.id.title);
@@ -92,7 +92,7 @@ public final class PostItemTablet2 implements PostItem2 {
      * A null title or excerpt only hides its view. Nothing here makes a hidden view visible again.
      */
     @Override
-    public void bind(Section section, FeedItem2 item) {
+    public void bindItem(Section section, FeedItem item) {
         this.item = item;
         this.section = section;
         String text;
@@ -133,7 +133,7 @@ public final class PostItemTablet2 implements PostItem2 {
                 text = site + " \u2022 " + text;
             }
 
-            excerpt.setText(text, item.commentaryText);
+            excerpt.setTextWithCommentary(text, item.commentaryText);
         }
         else {
             excerpt.setVisibility(View.INVISIBLE);
@@ -165,7 +165,12 @@ public final class PostItemTablet2 implements PostItem2 {
     }
 
     @Override
-    public FeedItem2 getItem() {
+    public final int getLayoutMode() {
+        return layoutMode;
+    }
+
+    @Override
+    public FeedItem getItem() {
         return item;
     }
 
@@ -475,7 +480,7 @@ public final class PostItemTablet2 implements PostItem2 {
                 }
                 // The excerpt flows around the image. The region is the width beside the image,
                 // with height equal to the image plus a gap plus any credit.
-                excerpt.setWrapRegion(SearchModeConstants.MODE_ONE, width - image.getMeasuredWidth() - spacing, textHeight);
+                excerpt.setTextWrap(SearchModeConstants.MODE_ONE, width - image.getMeasuredWidth() - spacing, textHeight);
                 excerpt.measure(
                         MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST),
                         MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST));
@@ -696,7 +701,7 @@ public final class PostItemTablet2 implements PostItem2 {
     }
 
     @Override
-    public void postRefresh() {
+    public void scheduleRefresh() {
         // show the curator hint on the flip-it button after a short delay
         FlipboardManager.instance.postDelayed(new CuratorHintRunnable(this), 500L);
     }

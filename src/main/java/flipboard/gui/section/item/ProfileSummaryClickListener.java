@@ -8,8 +8,8 @@ import flipboard.activities.FlipboardActivity;
 import flipboard.app.R;
 import flipboard.gui.FlipboardToast;
 import flipboard.io.NetworkUtil;
-import flipboard.model.FeedItem_v2;
-import flipboard.service.FeedSection;
+import flipboard.model.FeedItem;
+import flipboard.service.Section;
 import flipboard.service.FlipboardManager;
 
 /**
@@ -26,24 +26,24 @@ final class ProfileSummaryClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The view's tag carries the clicked feed item; a click on a view with no tag does
         // nothing.
-        FeedItem_v2 item = (FeedItem_v2) v.getTag();
+        FeedItem item = (FeedItem) v.getTag();
         if (item != null) {
             ProfileSummaryItem summaryItem = this.summaryItem;
-            FeedSection section = null;
+            Section section = null;
             if (item.sectionID != null) {
                 section = FlipboardManager.instance.user.getSectionById(item.sectionID);
             }
             // The followed section is used when one exists; otherwise a section is built from the
             // item's remote id, title, service and image.
             if (section == null) {
-                section = new FeedSection(item.remoteid, item.title, item.service, item.imageURL, false);
+                section = new Section(item.remoteid, item.title, item.service, item.imageURL, false);
             }
             FlipboardActivity activity = (FlipboardActivity) summaryItem.getContext();
             if (activity != null) {
                 // When offline, only an error toast is shown. No activity is started and no
                 // section is added.
                 if (!NetworkUtil.instance.isConnected()) {
-                    FlipboardToast.showError(activity, summaryItem.getResources().getString(R.string.network_not_available));
+                    FlipboardToast.showFailure(activity, summaryItem.getResources().getString(R.string.network_not_available));
                 } else {
                     Bundle extras = new Bundle();
                     extras.putString("source", "profile");

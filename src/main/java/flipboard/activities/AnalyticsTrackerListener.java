@@ -1,0 +1,24 @@
+package flipboard.activities;
+
+import android.content.DialogInterface;
+
+/**
+ * Saves the picked analytics tracker.
+ */
+final class AnalyticsTrackerListener implements DialogInterface.OnClickListener {
+    final SettingsActivity settingsActivity;
+
+    AnalyticsTrackerListener(SettingsActivity settingsActivity2) {
+        this.settingsActivity = settingsActivity2;
+    }
+
+    /**
+     * Stores the raw position, so the dialog order must follow analyticsTrackerLabels.
+     */
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        this.settingsActivity.prefs3.edit().putInt("analytics_tracker", which).commit();
+        this.settingsActivity.adapter.notifyDataSetChanged();
+        this.settingsActivity.dismissDialogSafely(dialog);
+    }
+}

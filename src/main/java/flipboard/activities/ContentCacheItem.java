@@ -1,0 +1,20 @@
+package flipboard.activities;
+
+import android.content.Intent;
+
+/**
+ * Settings row that opens the content cache settings.
+ */
+final class ContentCacheItem extends SettingsItem {
+    final SettingsActivity settingsActivity;
+
+    ContentCacheItem(SettingsActivity settingsActivity2, String label) {
+        super(settingsActivity2, label);
+        this.settingsActivity = settingsActivity2;
+    }
+
+    @Override
+    public final void onClick() {
+        this.settingsActivity.startActivity(new Intent(this.settingsActivity, CacheConfigActivity.class));
+    }
+}

@@ -1,0 +1,62 @@
+package flipboard.activities;
+
+import flipboard.gui.ListReorderCallback;
+import flipboard.model.ContentDrawerListItem;
+import flipboard.model.Magazine;
+import flipboard.service.FlipboardManager;
+import flipboard.service.User;
+import flipboard.util.ShareUtil;
+
+/**
+ * Applies drags in the tablet drawer's sections list to the rows and to the user's sections or
+ * magazines, as the drawer view does for its own list.
+ */
+final class ContentDrawerReorderListener implements ListReorderCallback {
+    final ContentDrawerTabletActivity activity;
+
+    ContentDrawerReorderListener(ContentDrawerTabletActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemAdded(Object o) {
+        ((ContentDrawerListItem) o).setDirty(true);
+        this.activity.sectionsListView.invalidateViews();
+    }
+
+    @Override
+    public final void onItemRemoved(Object o) {
+        ((ContentDrawerListItem) o).setDirty(false);
+        this.activity.sectionsListView.invalidateViews();
+    }
+
+    /**
+     * Moves onto the same row, past the end or onto a disabled row are ignored. Type 4 rows are
+     * magazines and move in the user's magazine list; any other row moves a section.
+     */
+    @Override
+    public final void onItemMoved(int from, int to) {
+        if (from != to && from < this.activity.sectionsAdapter.getCount() && to < this.activity.sectionsAdapter.getCount() && this.activity.sectionsAdapter.getListItem(to).isEnabled()) {
+            ContentDrawerListItem item = this.activity.sectionsAdapter.getListItem(from);
+            this.activity.sectionsAdapter.removeListItem(item);
+            this.activity.sectionsAdapter.insertListItem(to, item);
+            User currentUser = FlipboardManager.instance.currentUser;
+            if (4 == item.getType()) {
+                if (currentUser.magazines != null && currentUser.magazines.size() != 0) {
+                    // The anchor is the magazine before the target, or null when to <= 1.
+                    ShareUtil.moveMagazine(currentUser.magazines.get(from).magazineId,
+                            to > 1 ? currentUser.magazines.get(to - 1).magazineId : null);
+                    Magazine magazine = currentUser.magazines.remove(from);
+                    currentUser.magazines.add(to, magazine);
+                    if (currentUser.magazinesListener != null) {
+                        currentUser.magazinesListener.onMagazinesChanged();
+                    }
+                } else {
+                    currentUser.loadMagazines();
+                }
+            } else {
+                currentUser.moveSection(from, to, true);
+            }
+        }
+    }
+}

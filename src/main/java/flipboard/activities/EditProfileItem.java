@@ -1,0 +1,25 @@
+package flipboard.activities;
+
+import android.content.Intent;
+
+/**
+ * Settings row that opens the profile editor.
+ */
+final class EditProfileItem extends SettingsItem {
+    final SettingsActivity settingsActivity;
+    final FlipboardActivity activity;
+
+    EditProfileItem(SettingsActivity settingsActivity2, String label, FlipboardActivity activity2) {
+        super(settingsActivity2, label);
+        this.settingsActivity = settingsActivity2;
+        this.activity = activity2;
+    }
+
+    /**
+     * Started with request code 7747, the code the other profile editor entries use.
+     */
+    @Override
+    public final void onClick() {
+        this.activity.startActivityForResult(new Intent(this.activity, UpdateAccountActivity.class), 7747);
+    }
+}

@@ -1,0 +1,25 @@
+package flipboard.activities;
+
+import android.content.DialogInterface;
+
+/**
+ * Saves the picked text size.
+ */
+final class FontSizeListener implements DialogInterface.OnClickListener {
+    final SettingsActivity settingsActivity;
+
+    FontSizeListener(SettingsActivity settingsActivity2) {
+        this.settingsActivity = settingsActivity2;
+    }
+
+    /**
+     * Stores the size at the picked position (80, 100, 125 or 150), not the position itself.
+     */
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        this.settingsActivity.fontSizeIndex = which;
+        this.settingsActivity.prefs3.edit().putInt("font_size", this.settingsActivity.fontSizes[which]).commit();
+        this.settingsActivity.adapter.notifyDataSetChanged();
+        this.settingsActivity.dismissDialogSafely(dialog);
+    }
+}

@@ -1,0 +1,20 @@
+package flipboard.activities;
+
+import android.content.Intent;
+
+/**
+ * Settings row that opens the Flipboard sign-in screen.
+ */
+final class LoginItem extends SettingsItem {
+    final SettingsActivity settingsActivity;
+
+    LoginItem(SettingsActivity settingsActivity2, String label) {
+        super(settingsActivity2, label);
+        this.settingsActivity = settingsActivity2;
+    }
+
+    @Override
+    public final void onClick() {
+        this.settingsActivity.startActivity(new Intent(this.settingsActivity, LoginActivity.class));
+    }
+}

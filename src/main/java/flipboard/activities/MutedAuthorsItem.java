@@ -1,0 +1,20 @@
+package flipboard.activities;
+
+import android.content.Intent;
+
+/**
+ * Settings row that opens the list of muted authors.
+ */
+final class MutedAuthorsItem extends SettingsItem {
+    final SettingsActivity settingsActivity;
+
+    MutedAuthorsItem(SettingsActivity settingsActivity2, String label) {
+        super(settingsActivity2, label);
+        this.settingsActivity = settingsActivity2;
+    }
+
+    @Override
+    public final void onClick() {
+        this.settingsActivity.startActivity(new Intent(this.settingsActivity, MuteActivity.class));
+    }
+}

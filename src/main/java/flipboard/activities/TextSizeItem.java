@@ -1,0 +1,27 @@
+package flipboard.activities;
+
+/**
+ * Settings row that shows the chosen text size and opens the text size picker.
+ */
+final class TextSizeItem extends SettingsItem {
+    final SettingsActivity settingsActivity;
+
+    TextSizeItem(SettingsActivity settingsActivity2, String label) {
+        super(settingsActivity2, label);
+        this.settingsActivity = settingsActivity2;
+    }
+
+    @Override
+    public final void onClick() {
+        this.settingsActivity.showDialog(105);
+    }
+
+    /**
+     * The label of the stored size; a size outside the four offered ones shows none.
+     */
+    @Override
+    final String getSummary() {
+        int index = this.settingsActivity.fontSizeIndex;
+        return index >= 0 ? this.settingsActivity.fontSizeLabels[index] : null;
+    }
+}

@@ -1,0 +1,166 @@
+package flipboard.json;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A JSON object: request parameters, usage payloads, and the objects the parsers keep as they
+ * are. The typed getters give a default when the key is missing or holds another type.
+ */
+public class JsonObject extends HashMap<String, Object> {
+
+    public JsonObject() {
+    }
+
+    /**
+     * A copy of the given map.
+     */
+    public JsonObject(Map<String, ?> map) {
+        super(map);
+    }
+
+    /**
+     * Built from alternating keys and values: new JsonObject("name", n, "value", v).
+     */
+    public JsonObject(Object... keyValuePairs) {
+        for (int i = 0; i + 1 < keyValuePairs.length; i += 2) {
+            put(String.valueOf(keyValuePairs[i]), keyValuePairs[i + 1]);
+        }
+    }
+
+    public final boolean has(String key) {
+        return containsKey(key);
+    }
+
+    public final Object getValue(String key) {
+        return get(key);
+    }
+
+    /**
+     * The value as text (numbers and booleans included), or null.
+     */
+    public final String getString(String key) {
+        Object value = get(key);
+        return value == null ? null : value.toString();
+    }
+
+    public final String getString(String key, String defaultValue) {
+        Object value = get(key);
+        return value == null ? defaultValue : value.toString();
+    }
+
+    public final boolean getBoolean(String key) {
+        return getBoolean(key, false);
+    }
+
+    /**
+     * A Boolean, or the text "true"/"false"; anything else gives defaultValue.
+     */
+    public final boolean getBoolean(String key, boolean defaultValue) {
+        Object value = get(key);
+        if (value instanceof Boolean) {
+            return (Boolean) value;
+        }
+        if (value instanceof String) {
+            if ("true".equals(value)) {
+                return true;
+            }
+            if ("false".equals(value)) {
+                return false;
+            }
+        }
+        return defaultValue;
+    }
+
+    public final boolean getBooleanOr(String key, boolean defaultValue) {
+        return getBoolean(key, defaultValue);
+    }
+
+    public final int getInt(String key) {
+        return getInt(key, 0);
+    }
+
+    public final int getInt(String key, int defaultValue) {
+        return (int) getLong(key, defaultValue);
+    }
+
+    /**
+     * A number, or text holding one; anything else gives defaultValue.
+     */
+    public final long getLong(String key, long defaultValue) {
+        Object value = get(key);
+        if (value instanceof Number) {
+            return ((Number) value).longValue();
+        }
+        if (value instanceof String) {
+            try {
+                return (long) Double.parseDouble((String) value);
+            } catch (NumberFormatException e) {
+                return defaultValue;
+            }
+        }
+        return defaultValue;
+    }
+
+    /**
+     * The nested object under key, or null when there is none.
+     */
+    public final JsonObject getJsonObject(String key) {
+        Object value = get(key);
+        if (value instanceof JsonObject) {
+            return (JsonObject) value;
+        }
+        if (value instanceof Map) {
+            @SuppressWarnings("unchecked")
+            Map<String, ?> map = (Map<String, ?>) value;
+            return new JsonObject(map);
+        }
+        return null;
+    }
+
+    public final JsonObject getObject(String key) {
+        return getJsonObject(key);
+    }
+
+    /**
+     * The list under key with each element as text, or null when there is none.
+     */
+    public final List<String> getStringList(String key) {
+        Object value = get(key);
+        if (!(value instanceof List)) {
+            return null;
+        }
+        List<String> list = new ArrayList<>();
+        for (Object element : (List<?>) value) {
+            list.add(element == null ? null : element.toString());
+        }
+        return list;
+    }
+
+    public final void putValue(String key, Object value) {
+        put(key, value);
+    }
+
+    public final void set(String key, Object value) {
+        put(key, value);
+    }
+
+    /**
+     * Puts the value only when it is not null.
+     */
+    public final void putOptional(String key, Object value) {
+        if (value != null) {
+            put(key, value);
+        }
+    }
+
+    /**
+     * The JSON text.
+     */
+    @Override
+    public String toString() {
+        return JsonWriter2.toJson(this);
+    }
+}

@@ -1,0 +1,8 @@
+package flipboard.service;
+
+/**
+ * Events AdManager sends to its observers.
+ */
+public enum AdEvent {
+    AD_RECEIVED
+}

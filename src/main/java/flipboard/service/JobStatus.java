@@ -1,0 +1,11 @@
+package flipboard.service;
+
+/**
+ * Outcome of a login.
+ */
+public enum JobStatus {
+    SUCCEEDED,
+    FAILED,
+    SWITCHAROO,
+    CANCELED
+}

@@ -1,0 +1,15 @@
+package flipboard.service;
+
+/**
+ * Modes of a section search request.
+ */
+public final class SearchMode {
+    public static final int ONLINE = 0;
+    public static final int CACHED = 1;
+    public static final int MEDIUM = 2;
+    public static final int CATEGORY = 3;
+    public static final int SEE_MORE = 4;
+
+    private SearchMode() {
+    }
+}

@@ -1,0 +1,1211 @@
+package flipboard.stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.zip.Inflater;
+
+import javax.imageio.ImageIO;
+
+/**
+ * A small replacement for the app's API server, for running and testing the app without the real
+ * one. It keeps its state in memory: accounts, each user's synced state with a revision that rises
+ * on every save, sections and items read from a data folder (sections.json), likes, comments,
+ * shares, flags, read state, follows, magazines and flips, and counts of ad and usage calls. Images
+ * are plain placeholder PNGs it draws itself. It binds to 127.0.0.1 only.
+ * <p>
+ * Start: {@code java -cp target/classes flipboard.stubserver.StubServer [port] [dataFolder]}
+ * (port 0 or none = a free port; the folder defaults to stubs/server/data). Point the app at the
+ * printed base URL through server_baseurl, adserver_baseurl and adserver_internal_baseurl in the
+ * preferences file flipboard_settings.
+ */
+public final class StubServer {
+    private static final String[] CAN = {"canLike", "canUnlike", "canReply", "canShare", "canShareLink", "canRead",
+            "canUnread", "canFetchCommentary"};
+    private static final String[] STATIC = {"config.json", "services.json", "contentGuide.json", "dynamicStrings.json",
+            "hints.json", "popularSearches.json", "apiClients.json", "externalLibraryFeeds.json"};
+
+    /** A registered user. */
+    static final class User {
+        int uid;
+        String username, password, email, name, image;
+        final Map<String, Map<String, Object>> accounts = new LinkedHashMap<>();
+        int revision;
+        Map<String, Object> state;
+        final Set<Integer> follows = new LinkedHashSet<>();
+        final Set<String> read = new HashSet<>();
+        final Set<String> pushIds = new HashSet<>();
+        final List<String> notes = new ArrayList<>();
+        final List<String> magazines = new ArrayList<>();
+    }
+
+    /** One item of a feed, with what users did to it. */
+    static final class Item {
+        final String id;
+        final Map<String, Object> f;
+        int author;
+        final Set<Integer> likes = new LinkedHashSet<>();
+        final List<Map<String, Object>> comments = new ArrayList<>();
+        int shares, flags;
+        final Set<Integer> saves = new HashSet<>();
+
+        Item(String id, Map<String, Object> fields) {
+            this.id = id;
+            this.f = fields;
+            f.put("id", id);
+        }
+    }
+
+    /** A section: a topic from the data folder, a magazine (mag != null) or one made on demand. */
+    static final class Section {
+        final String id;
+        final Map<String, Object> desc = new LinkedHashMap<>();
+        final List<String> items = new ArrayList<>();
+        Map<String, Object> mag;
+        int owner;
+        final Set<Integer> contributors = new LinkedHashSet<>();
+
+        Section(String id, String title) {
+            this.id = id;
+            desc.put("remoteid", id);
+            desc.put("title", title);
+            desc.put("sectionTitle", title);
+            desc.put("service", "flipboard");
+        }
+    }
+
+    /** A reply that is not a JSON envelope. */
+    static final class Raw {
+        final int status;
+        final String type;
+        final byte[] bytes;
+
+        Raw(int status, String type, byte[] bytes) {
+            this.status = status;
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
+    /** The request as the handlers see it. */
+    static final class Req {
+        String path, method;
+        final Map<String, List<String>> p = new HashMap<>();
+        byte[] body;
+        User user;
+
+        String p(String name) {
+            List<String> v = p.get(name);
+            return v == null || v.isEmpty() ? null : v.get(0);
+        }
+
+        List<String> all(String name) {
+            List<String> v = p.get(name);
+            return v == null ? new ArrayList<String>() : v;
+        }
+    }
+
+    private final HttpServer http;
+    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final String base;
+    private final Map<Integer, User> users = new LinkedHashMap<>();
+    private final Map<String, Section> sections = new LinkedHashMap<>();
+    private final Map<String, Item> items = new LinkedHashMap<>();
+    private final Map<String, Integer> tokens = new HashMap<>();
+    private final Map<String, byte[]> uploads = new HashMap<>();
+    private final Map<String, byte[]> images = new HashMap<>();
+    private final Map<String, Integer> counts = new LinkedHashMap<>();
+    private final List<String[]> adEvents = new ArrayList<>();
+    private int nextUid = 1, nextId = 1;
+    private final long startSeconds = System.currentTimeMillis() / 1000;
+
+    private StubServer(int port, File dataFolder) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        base = "http://127.0.0.1:" + http.getAddress().getPort();
+        load(new File(dataFolder, "sections.json"));
+        for (String k : new String[] {"adQueries", "impressions", "clicks", "usageUploads", "usageMonitor"}) {
+            counts.put(k, 0);
+        }
+        http.createContext("/", this::handle);
+        http.setExecutor(executor);
+        http.start();
+    }
+
+    /** Starts a server on port (0 = a free one) with the sections of dataFolder. */
+    public static StubServer start(int port, File dataFolder) throws IOException {
+        return new StubServer(port, dataFolder);
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        File data = new File(args.length > 1 ? args[1] : "stubs/server/data");
+        System.out.println("API stand-in listening at " + start(port, data).baseUrl());
+    }
+
+    public String baseUrl() {
+        return base;
+    }
+
+    public void stop() {
+        http.stop(0);
+        executor.shutdown();
+    }
+
+    // ---- data folder ----
+
+    @SuppressWarnings("unchecked")
+    private void load(File file) throws IOException {
+        List<Object> list = (List<Object>) Json.parse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        for (Object o : list) {
+            Map<String, Object> m = (Map<String, Object>) o;
+            Section s = new Section((String) m.get("remoteid"), (String) m.get("title"));
+            s.desc.put("feedType", "topic");
+            s.desc.put("type", "topic");
+            s.desc.put("description", m.get("description"));
+            s.desc.put("category", m.get("category"));
+            s.desc.put("categoryTitle", m.get("category"));
+            long time = startSeconds;
+            for (Object io : (List<Object>) m.get("items")) {
+                Item it = new Item((String) ((Map<String, Object>) io).get("id"), expand((Map<String, Object>) io));
+                it.f.put("dateCreated", time -= 3600);
+                items.put(it.id, it);
+                s.items.add(it.id);
+                if (!s.desc.containsKey("imageURL") && it.f.get("image") != null) {
+                    s.desc.put("imageURL", ((Map<String, Object>) it.f.get("image")).get("mediumURL"));
+                }
+            }
+            sections.put(s.id, s);
+        }
+    }
+
+    /** Fills in what a data item leaves out: image objects, the service, its own web page. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> expand(Map<String, Object> m) {
+        Map<String, Object> f = new LinkedHashMap<>(m);
+        if (f.get("image") instanceof String) {
+            f.put("image", image((String) f.get("image")));
+        }
+        f.put("service", "flipboard");
+        if (!f.containsKey("sourceURL") && ("post".equals(f.get("type")) || "web".equals(f.get("type")))) {
+            f.put("sourceURL", base + "/article/" + f.get("id"));
+        }
+        if (f.get("items") instanceof List) {
+            List<Object> kids = new ArrayList<>();
+            for (Object k : (List<Object>) f.get("items")) {
+                kids.add(expand((Map<String, Object>) k));
+            }
+            f.put("items", kids);
+        }
+        return f;
+    }
+
+    private Map<String, Object> image(String name) {
+        String url = base + "/img/" + name + ".png";
+        return map("smallURL", url, "mediumURL", url, "largeURL", url, "original_width", 640, "original_height", 480);
+    }
+
+    // ---- HTTP ----
+
+    private void handle(HttpExchange ex) throws IOException {
+        Object reply;
+        try {
+            Req r = new Req();
+            r.method = ex.getRequestMethod();
+            r.path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
+            form(r.p, ex.getRequestURI().getRawQuery());
+            r.body = readAll(ex.getRequestBody());
+            if ("deflate".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Content-Encoding"))) {
+                r.body = inflate(r.body);
+            }
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                form(r.p, new String(r.body, StandardCharsets.UTF_8));
+            }
+            synchronized (this) {
+                reply = route(r);
+            }
+        } catch (Exception e) {
+            reply = new Raw(500, "application/json", Json.write(fail(500, String.valueOf(e))).getBytes(StandardCharsets.UTF_8));
+        }
+        Raw raw;
+        if (reply instanceof Raw) {
+            raw = (Raw) reply;
+        } else if (reply instanceof List) {
+            // A stream of JSON objects, one a line.
+            StringBuilder b = new StringBuilder();
+            for (Object o : (List<?>) reply) {
+                b.append(Json.write(o)).append('\n');
+            }
+            raw = new Raw(200, "application/json", b.toString().getBytes(StandardCharsets.UTF_8));
+        } else {
+            raw = new Raw(200, "application/json", Json.write(reply).getBytes(StandardCharsets.UTF_8));
+        }
+        ex.getResponseHeaders().set("Content-Type", raw.type + (raw.type.startsWith("image") ? "" : "; charset=UTF-8"));
+        ex.sendResponseHeaders(raw.status, raw.bytes.length == 0 ? -1 : raw.bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(raw.bytes);
+        }
+    }
+
+    private static void form(Map<String, List<String>> into, String text) {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = decode(eq < 0 ? pair : pair.substring(0, eq));
+            into.computeIfAbsent(k, x -> new ArrayList<>()).add(eq < 0 ? "" : decode(pair.substring(eq + 1)));
+        }
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (Exception e) {
+            return s;
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static byte[] inflate(byte[] data) throws Exception {
+        Inflater inflater = new Inflater();
+        inflater.setInput(data);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        while (!inflater.finished()) {
+            int n = inflater.inflate(buf);
+            if (n == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
+                break;
+            }
+            out.write(buf, 0, n);
+        }
+        inflater.end();
+        return out.toByteArray();
+    }
+
+    // ---- routing ----
+
+    private Object route(Req r) throws Exception {
+        String[] seg = r.path.split("/");
+        if (r.path.startsWith("/v1/static/")) {
+            return staticFile(seg[seg.length - 1]);
+        }
+        if (r.path.startsWith("/v1/") && seg.length >= 4) {
+            String uid = seg.length > 4 ? seg[4] : r.p("userid");
+            r.user = uid != null && uid.matches("\\d+") ? users.get(Integer.parseInt(uid)) : null;
+            return api(seg[2] + "/" + seg[3], r);
+        }
+        switch (seg.length > 1 ? seg[1] : "") {
+            case "img":
+                return new Raw(200, "image/png", placeholder(seg[seg.length - 1]));
+            case "upload":
+                byte[] up = uploads.get(r.path);
+                return up == null ? new Raw(404, "text/plain", new byte[0]) : new Raw(200, "image/jpeg", up);
+            case "article":
+                Item it = items.get(seg[seg.length - 1]);
+                return it == null ? new Raw(404, "text/plain", new byte[0]) : new Raw(200, "text/html",
+                        ("<html><body><h1>" + html(it.f.get("title")) + "</h1><p>" + html(it.f.get("excerptText"))
+                                + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+            case "query":
+                count("adQueries");
+                return fail(1115, "No ad to show");
+            case "impression":
+            case "click":
+                count(seg[1].equals("click") ? "clicks" : "impressions");
+                adEvents.add(new String[] {r.p("user_id"), seg[1]});
+                return ok();
+            case "int":
+                if (!"DELETE".equals(r.p("code"))) {
+                    return fail(400, "code must be DELETE");
+                }
+                int before = adEvents.size();
+                adEvents.removeIf(e -> String.valueOf(e[0]).equals(r.p("user_id")));
+                return put(ok(), "deleted", before - adEvents.size());
+            case "usage":
+                count("usageUploads");
+                return ok();
+            case "usagemonitor":
+                count("usageMonitor");
+                return ok();
+            case "stats":
+                Map<String, Object> stats = new LinkedHashMap<>(counts);
+                stats.put("users", users.size());
+                stats.put("adEvents", adEvents.size());
+                return put(ok(), "stats", stats);
+            default:
+                return new Raw(404, "application/json", Json.write(fail(404, "No such path " + r.path)).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private void count(String key) {
+        counts.put(key, counts.get(key) + 1);
+    }
+
+    private static String html(Object text) {
+        return text == null ? "" : text.toString().replace("&", "&amp;").replace("<", "&lt;");
+    }
+
+    private Object api(String route, Req r) throws Exception {
+        User u = r.user;
+        switch (route) {
+            // accounts
+            case "flipboard/checkUsername":
+                return byName(r.p("username")) == null ? ok() : fail(1100, "That username is taken");
+            case "flipboard/create": {
+                String name = r.p("username");
+                if (name == null || name.isEmpty() || r.p("password") == null) {
+                    return fail(1101, "A username and a password are needed");
+                }
+                if (byName(name) != null) {
+                    return fail(1100, "That username is taken");
+                }
+                User n = newUser(name, r.p("password"), r.p("email"), r.p("realName"));
+                n.image = r.p("image");
+                return loginReply(n);
+            }
+            case "flipboard/login": {
+                User n = byName(r.p("username"));
+                if (n == null || !n.password.equals(r.p("password"))) {
+                    return fail(1102, "The username or password is wrong");
+                }
+                return loginReply(n);
+            }
+            case "flipboard/createWithSSO":
+            case "flipboard/createWithSSOWithToken":
+            case "flipboard/loginWithSSOWithToken":
+            case "flipboard/connectWithSSOWithToken":
+            case "flipboard/loginWithToken": {
+                String service = r.p("service");
+                String key = service + ":" + (r.p("access_token") != null ? r.p("access_token") : r.p("serviceId"));
+                Integer known = tokens.get(key);
+                if (known == null && route.startsWith("flipboard/create")) {
+                    User n = newUser(service + "_" + nextUid, UUID.randomUUID().toString(), null, service + " user");
+                    n.accounts.put(service, map("service", service, "userid", key, "screenname", n.username));
+                    tokens.put(key, n.uid);
+                    known = n.uid;
+                }
+                return known == null ? fail(1103, "No account is joined to that " + service + " sign-in") : loginReply(users.get(known));
+            }
+            case "flipboard/loginWithSSO":
+            case "users/services":
+            case "users/nytimesCallback":
+            case "users/xauthLogin":
+                return new Raw(200, "text/html", ("<html><body>Signing in with another service is not available on this server."
+                        + "</body></html>").getBytes(StandardCharsets.UTF_8));
+            case "flipboard/removeService":
+                if (u == null) {
+                    return fail(1104, "Not signed in");
+                }
+                u.accounts.remove(r.p("service"));
+                return ok();
+            case "flipboard/userInfo":
+                if (u == null) {
+                    return fail(1104, "Not signed in");
+                }
+                return put(loginReply(u), "userInfo", loginReply(u));
+            case "users/getApiToken":
+                return u == null ? fail(1104, "Not signed in") : put(ok(), "token", UUID.randomUUID().toString());
+            case "users/convertToken":
+                return r.p("token") == null ? fail(1105, "No token") : ok();
+            // user state
+            case "users/userState":
+                return u == null ? fail(1104, "Not signed in") : stateReply(u);
+            case "users/updateUserState": {
+                if (u == null) {
+                    return fail(1104, "Not signed in");
+                }
+                if (r.p("data") == null) {
+                    return fail(1116, "No state data sent");
+                }
+                Object data = Json.parse(r.p("data"));
+                if (data instanceof Map && ((Map<?, ?>) data).get("data") instanceof Map) {
+                    data = ((Map<?, ?>) data).get("data");
+                }
+                @SuppressWarnings("unchecked")
+                Map<String, Object> state = (Map<String, Object>) data;
+                u.state = state;
+                u.revision++;
+                return stateReply(u);
+            }
+            // feeds and sections
+            case "users/updateFeed":
+                return updateFeed(r);
+            case "users/sectionCover": {
+                Map<String, Object> result = new LinkedHashMap<>();
+                for (String id : r.all("sections")) {
+                    for (String oid : feed(norm(id), u, null)) {
+                        Object img = items.get(oid).f.get("image");
+                        if (img != null) {
+                            result.put(id, img);
+                            break;
+                        }
+                    }
+                }
+                return put(ok(), "result", result);
+            }
+            case "social/sectionList": {
+                List<Object> results = new ArrayList<>();
+                if ("friends".equals(r.p("pageKey")) && u != null) {
+                    for (int f : u.follows) {
+                        results.add(userSection(users.get(f)));
+                    }
+                } else {
+                    for (Section s : sections.values()) {
+                        if (s.mag == null && s.desc.containsKey("feedType")) {
+                            results.add(s.desc);
+                        }
+                    }
+                }
+                return put(ok(), "results", results);
+            }
+            case "social/getMyShareLists": {
+                List<Object> results = new ArrayList<>();
+                if (u != null) {
+                    for (String id : u.magazines) {
+                        results.add(magazine(sections.get(id)));
+                    }
+                }
+                return put(ok(), "results", results);
+            }
+            case "social/sectionSearch":
+                return search(r);
+            // item actions
+            case "social/like":
+            case "social/unlike":
+            case "social/share":
+            case "social/save":
+            case "social/flagItem":
+            case "social/reply":
+            case "social/replyRemove":
+                return itemAction(route.substring(7), r);
+            case "social/read":
+            case "social/unread":
+                if (u == null) {
+                    return fail(1104, "Not signed in");
+                }
+                for (String oid : r.all("oid")) {
+                    if (route.equals("social/read")) {
+                        u.read.add(oid);
+                    } else {
+                        u.read.remove(oid);
+                    }
+                }
+                return ok();
+            case "social/commentary":
+            case "social/comments":
+            case "social/likes":
+            case "social/activity":
+                return commentary(route.substring(7), r.all("oid"));
+            case "social/follow":
+            case "social/unfollow":
+                if (u == null) {
+                    return fail(1104, "Not signed in");
+                }
+                for (String id : r.all("serviceUserid")) {
+                    User other = id.matches("\\d+") ? users.get(Integer.parseInt(id)) : byName(id);
+                    if (other == null || other == u) {
+                        return fail(1106, "No such user to follow: " + id);
+                    }
+                    if (route.equals("social/unfollow")) {
+                        u.follows.remove(other.uid);
+                    } else if (u.follows.add(other.uid)) {
+                        note(other, name(u) + " is now following you");
+                    }
+                }
+                return ok();
+            case "social/followers":
+            case "social/follows":
+            case "social/suggestedFollows":
+            case "social/suggestedFollowsFromEmail":
+                return userList(route.substring(7), r);
+            case "social/registerNotification":
+            case "social/unregisterNotification":
+                if (u == null) {
+                    return fail(1104, "Not signed in");
+                }
+                if (route.endsWith("/registerNotification")) {
+                    u.pushIds.add(r.p("registrationId"));
+                } else {
+                    u.pushIds.remove(r.p("registrationId"));
+                }
+                return ok();
+            // magazines and flips
+            case "curator/createMagazine":
+            case "curator/editMagazine":
+            case "curator/destroyMagazine":
+            case "curator/moveMagazineAfterMagazine":
+            case "curator/magazines":
+            case "curator/contributorMagazines":
+            case "curator/magazineContributors":
+            case "curator/removeContributor":
+            case "curator/acceptContributorInvite":
+            case "curator/alsoFlippedIn":
+                return magazines(route.substring(8), r);
+            case "social/compose":
+            case "social/shareWithComment":
+                return flip(r, route.equals("social/compose") ? r.p("message") : r.p("text"));
+            case "social/destroy": {
+                Section mag = mag(r.p("target"));
+                if (mag == null || !canEdit(u, mag)) {
+                    return fail(1107, "No such magazine of yours");
+                }
+                mag.items.removeIf(oid -> oid.equals(r.p("oid")) || (r.p("url") != null && r.p("url").equals(items.get(oid).f.get("sourceURL"))));
+                return ok();
+            }
+            case "social/reserveURL": {
+                String url = base + "/upload/r" + nextId++;
+                uploads.put(url.substring(base.length()), new byte[0]);
+                return put(ok(), "result", url);
+            }
+            case "social/imageURL": {
+                String reserved = r.p("reserved");
+                String path = reserved == null || !reserved.startsWith(base) ? null : reserved.substring(base.length());
+                if (path == null || !uploads.containsKey(path)) {
+                    return fail(1108, "That url was not reserved");
+                }
+                uploads.put(path, r.body);
+                return put(ok(), "result", reserved);
+            }
+            case "flipboard/uploadImage": {
+                if (u == null) {
+                    return fail(1104, "Not signed in");
+                }
+                String path = "/upload/a" + nextId++;
+                uploads.put(path, r.body);
+                u.image = base + path;
+                return put(ok(), "result", u.image);
+            }
+            case "content/flipus": {
+                String url = r.p("url");
+                String domain = url == null ? "" : url.replaceFirst("^[a-z]+://", "").replaceFirst("/.*$", "");
+                Map<String, Object> flip = map("url", url, "title", url, "type", "link", "domain", domain);
+                for (Item it : items.values()) {
+                    if (url != null && url.equals(it.f.get("sourceURL"))) {
+                        flip.put("title", it.f.get("title"));
+                    }
+                }
+                return put(put(ok(), "flus", map("ok", true)), "flip", map("0", flip));
+            }
+            default:
+                return new Raw(404, "application/json", Json.write(fail(404, "No such endpoint /v1/" + route)).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    // ---- accounts and state ----
+
+    private User byName(String name) {
+        for (User u : users.values()) {
+            if (u.username.equalsIgnoreCase(String.valueOf(name))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    private User newUser(String username, String password, String email, String name) {
+        User u = new User();
+        u.uid = nextUid++;
+        u.username = username;
+        u.password = password;
+        u.email = email;
+        u.name = name != null ? name : username;
+        users.put(u.uid, u);
+        return u;
+    }
+
+    private static String name(User u) {
+        return u.name != null ? u.name : u.username;
+    }
+
+    private Map<String, Object> account(User u) {
+        return map("service", "flipboard", "userid", String.valueOf(u.uid), "screenname", u.username, "name", name(u),
+                "email", u.email, "remoteid", "flipboard/user/" + u.uid, "profileImage", u.image == null
+                        ? image("user" + u.uid) : map("smallURL", u.image, "mediumURL", u.image, "largeURL", u.image));
+    }
+
+    private Map<String, Object> loginReply(User u) {
+        List<Object> services = new ArrayList<>();
+        services.add(account(u));
+        services.addAll(u.accounts.values());
+        List<Object> mags = new ArrayList<>();
+        for (String id : u.magazines) {
+            mags.add(magazine(sections.get(id)));
+        }
+        return map("success", true, "userid", u.uid, "name", name(u), "hasToc", u.state != null, "experiments", map(),
+                "myServices", services, "myReadLaterServices", new ArrayList<>(),
+                "states", u.state == null ? new ArrayList<>() : Arrays.asList(record(u)), "magazines", mags);
+    }
+
+    private Map<String, Object> record(User u) {
+        return map("type", "user", "revision", String.valueOf(u.revision), "dateModified", System.currentTimeMillis() / 1000,
+                "unmodified", false, "data", u.state);
+    }
+
+    private Map<String, Object> stateReply(User u) {
+        Map<String, Object> reply = map("success", true, "type", "user", "userid", u.uid, "time", System.currentTimeMillis());
+        return u.state == null ? reply : put(reply, "state", record(u));
+    }
+
+    private void note(User to, String text) {
+        Item n = new Item("note-" + nextId++, map("type", "notification", "title", text, "plainText", text,
+                "service", "flipboard", "dateCreated", System.currentTimeMillis() / 1000));
+        items.put(n.id, n);
+        to.notes.add(0, n.id);
+    }
+
+    // ---- feeds ----
+
+    /** A section id as the server keys it: without "auth/" and with "%2F" as "/". */
+    private static String norm(String id) {
+        String s = id.replace("%2F", "/").replace("%2f", "/");
+        return s.startsWith("auth/") ? s.substring(5) : s;
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<String> tocIds(User u) {
+        List<String> ids = new ArrayList<>();
+        Object toc = u == null || u.state == null ? null : u.state.get("tocSections");
+        if (toc instanceof List) {
+            for (Object s : (List<Object>) toc) {
+                if (s instanceof Map && ((Map<String, Object>) s).get("remoteid") != null) {
+                    ids.add(norm(String.valueOf(((Map<String, Object>) s).get("remoteid"))));
+                }
+            }
+        }
+        return ids;
+    }
+
+    /** The item ids of a section for user u, newest first. */
+    private List<String> feed(String id, User u, List<String> coverSections) {
+        List<String> out = new ArrayList<>();
+        if (id.equals("flipboard/coverstories")) {
+            // Round robin over the newest items of the followed sections.
+            List<List<String>> lists = new ArrayList<>();
+            for (String s : coverSections != null && !coverSections.isEmpty() ? coverSections : tocIds(u)) {
+                if (!norm(s).equals(id)) {
+                    lists.add(feed(norm(s), u, null));
+                }
+            }
+            for (int i = 0; i < 50; i++) {
+                for (List<String> l : lists) {
+                    if (i < l.size() && !out.contains(l.get(i))) {
+                        out.add(l.get(i));
+                    }
+                }
+            }
+        } else if (id.equals("flipboard/curator/notifications")) {
+            if (u != null) {
+                out.addAll(u.notes);
+            }
+        } else if (id.equals("flipboard/curator/timeline") || id.startsWith("flipboard/user/")) {
+            Set<Integer> authors = new HashSet<>();
+            if (id.startsWith("flipboard/user/")) {
+                String n = id.substring(15);
+                authors.add(n.matches("\\d+") ? Integer.parseInt(n) : -1);
+            } else if (u != null) {
+                authors.addAll(u.follows);
+                authors.add(u.uid);
+            }
+            for (Item it : items.values()) {
+                if (it.author != 0 && authors.contains(it.author)) {
+                    out.add(0, it.id);
+                }
+            }
+        } else {
+            Section s = sections.get(id);
+            if (s == null) {
+                s = new Section(id, id.substring(id.lastIndexOf('/') + 1));
+                sections.put(id, s);
+            }
+            out.addAll(s.items);
+        }
+        return out;
+    }
+
+    private Map<String, Object> itemJson(Item it, User u, String sectionId) {
+        Map<String, Object> j = new LinkedHashMap<>(it.f);
+        j.put("sectionID", sectionId);
+        j.put("isLiked", u != null && it.likes.contains(u.uid));
+        j.put("isRead", u != null && u.read.contains(it.id));
+        for (String k : CAN) {
+            j.put(k, true);
+        }
+        return j;
+    }
+
+    private Object updateFeed(Req r) {
+        List<Object> out = new ArrayList<>();
+        int limit = r.p("limit") != null ? Integer.parseInt(r.p("limit")) : 10;
+        List<String> ids = new ArrayList<>();
+        for (String v : r.all("sections")) {
+            ids.addAll(Arrays.asList(v.split(",")));
+        }
+        List<String> cover = r.p("coverSections") == null ? null : Arrays.asList(r.p("coverSections").split(","));
+        for (String id : ids) {
+            String key = norm(id);
+            List<String> list = feed(key, r.user, cover);
+            Section s = sections.get(key);
+            Map<String, Object> meta = s != null ? (s.mag != null ? magazine(s) : s.desc) : map("remoteid", id, "title", key.substring(key.lastIndexOf('/') + 1));
+            out.add(map("type", "metadata", "sectionID", id, "section", meta));
+            int from = r.p("pageKey") != null ? list.indexOf(r.p("pageKey")) + 1 : 0;
+            int to = Math.min(list.size(), from + limit);
+            for (String oid : list.subList(from, to)) {
+                out.add(itemJson(items.get(oid), r.user, id));
+            }
+            out.add(map("type", "metadata", "sectionID", id, "EOS", true, "time", System.currentTimeMillis(),
+                    "neverLoadMore", to >= list.size()));
+        }
+        return out;
+    }
+
+    private Map<String, Object> userSection(User u) {
+        return map("remoteid", "flipboard/user/" + u.uid, "title", name(u), "sectionTitle", name(u), "service", "flipboard",
+                "type", "user", "feedType", "profile", "userid", String.valueOf(u.uid));
+    }
+
+    private Object search(Req r) {
+        String q = String.valueOf(r.p("q")).toLowerCase(Locale.ROOT);
+        List<Object> found = new ArrayList<>();
+        for (Section s : sections.values()) {
+            Map<String, Object> d = s.mag != null ? magazine(s) : s.desc;
+            boolean visible = s.mag == null ? d.containsKey("feedType") : "public".equals(s.mag.get("magazineVisibility"));
+            String text = (d.get("title") + " " + d.get("description")).toLowerCase(Locale.ROOT);
+            if (visible && text.contains(q)) {
+                found.add(d);
+            }
+        }
+        if (r.p("nostream") == null) {
+            return found;
+        }
+        List<Object> results = new ArrayList<>();
+        for (Object o : found) {
+            Map<?, ?> d = (Map<?, ?>) o;
+            results.add(map("title", d.get("title"), "description", d.get("description"), "remoteid", d.get("remoteid"),
+                    "service", "flipboard", "imageURL", d.get("imageURL"), "feedType", d.get("feedType")));
+        }
+        return map("code", 0, "time", System.currentTimeMillis(), "stream",
+                Arrays.asList(map("categoryTitle", "Sections", "moreResult", "", "searchResultItems", results)));
+    }
+
+    // ---- item actions ----
+
+    private Object itemAction(String action, Req r) {
+        User u = r.user;
+        if (u == null) {
+            return put(fail(1104, "Not signed in"), "service", "flipboard");
+        }
+        Item it = items.get(r.p("oid"));
+        if (it == null) {
+            return fail(1109, "No such item");
+        }
+        switch (action) {
+            case "like":
+                if (it.likes.add(u.uid) && it.author != 0 && it.author != u.uid) {
+                    note(users.get(it.author), name(u) + " liked your flip");
+                }
+                return ok();
+            case "unlike":
+                it.likes.remove(u.uid);
+                return ok();
+            case "share":
+                it.shares++;
+                return ok();
+            case "save":
+                it.saves.add(u.uid);
+                return ok();
+            case "flagItem":
+                it.flags++;
+                return ok();
+            case "reply": {
+                String text = r.p("text");
+                if (text == null || text.trim().isEmpty()) {
+                    return fail(1110, "A comment needs text");
+                }
+                Map<String, Object> c = map("id", "c" + nextId++, "type", "comment", "text", text, "userid", String.valueOf(u.uid),
+                        "authorDisplayName", name(u), "authorUsername", u.username, "dateCreated", System.currentTimeMillis() / 1000,
+                        "service", "flipboard", "canDelete", true);
+                it.comments.add(c);
+                if (it.author != 0 && it.author != u.uid) {
+                    note(users.get(it.author), name(u) + " commented on your flip");
+                }
+                return put(ok(), "id", c.get("id"));
+            }
+            default: // replyRemove
+                boolean removed = it.comments.removeIf(c -> c.get("id").equals(r.p("target"))
+                        && c.get("userid").equals(String.valueOf(u.uid)));
+                return removed ? ok() : fail(1111, "No such comment of yours");
+        }
+    }
+
+    private Object commentary(String kind, List<String> oids) {
+        List<Object> out = new ArrayList<>();
+        for (String oid : oids) {
+            Item it = items.get(oid);
+            if (it == null) {
+                continue;
+            }
+            List<Object> list = new ArrayList<>();
+            if (!kind.equals("likes")) {
+                list.addAll(it.comments);
+            }
+            if (!kind.equals("comments")) {
+                for (int uid : it.likes) {
+                    User l = users.get(uid);
+                    list.add(map("id", "like-" + uid, "type", "like", "userid", String.valueOf(uid), "authorDisplayName", name(l),
+                            "authorUsername", l.username, "service", "flipboard"));
+                }
+            }
+            out.add(map("id", oid, "commentCount", it.comments.size(), "likeCount", it.likes.size(), "shareCount", it.shares,
+                    "commentary", list));
+        }
+        return put(ok(), "items", out);
+    }
+
+    private Object userList(String kind, Req r) throws Exception {
+        User u = r.p("serviceUserid") != null && r.p("serviceUserid").matches("\\d+")
+                ? users.get(Integer.parseInt(r.p("serviceUserid"))) : r.user;
+        if (u == null) {
+            return fail(1104, "Not signed in");
+        }
+        Set<String> hashes = new HashSet<>(r.all("email"));
+        List<Object> out = new ArrayList<>();
+        for (User o : users.values()) {
+            boolean in;
+            switch (kind) {
+                case "followers": in = o.follows.contains(u.uid); break;
+                case "follows": in = u.follows.contains(o.uid); break;
+                case "suggestedFollows": in = o != u && !u.follows.contains(o.uid); break;
+                default: in = o.email != null && hashes.contains(sha1(o.email.toLowerCase(Locale.ROOT) + "friend"));
+            }
+            if (in) {
+                out.add(map("userID", String.valueOf(o.uid), "username", o.username, "title", name(o), "remoteid",
+                        "flipboard/user/" + o.uid, "service", "flipboard", "type", "user", "imageURL", image("user" + o.uid).get("mediumURL"),
+                        "isFollowingAuthor", r.user != null && r.user.follows.contains(o.uid), "showFollowAction", r.user != o));
+            }
+        }
+        return put(put(ok(), "items", out), "pageKey", "");
+    }
+
+    private static String sha1(String s) throws Exception {
+        StringBuilder b = new StringBuilder();
+        for (byte x : MessageDigest.getInstance("SHA-1").digest(s.getBytes(StandardCharsets.UTF_8))) {
+            b.append(String.format("%02x", x));
+        }
+        return b.toString();
+    }
+
+    // ---- magazines ----
+
+    private Section mag(String target) {
+        for (Section s : sections.values()) {
+            if (s.mag != null && target != null && (s.id.equals(norm(target)) || target.equals(s.mag.get("magazineTarget")))) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    private boolean canEdit(User u, Section mag) {
+        return u != null && (mag.owner == u.uid || mag.contributors.contains(u.uid));
+    }
+
+    private Map<String, Object> magazine(Section s) {
+        User owner = users.get(s.owner);
+        Map<String, Object> m = new LinkedHashMap<>(s.mag);
+        m.put("remoteid", s.id);
+        m.put("service", "flipboard");
+        m.put("feedType", "magazine");
+        m.put("type", "magazine");
+        for (String oid : s.items) {
+            Object img = items.get(oid).f.get("image");
+            if (img != null && !m.containsKey("imageURL")) {
+                m.put("imageURL", ((Map<?, ?>) img).get("mediumURL"));
+            }
+        }
+        m.put("author", author(owner));
+        return m;
+    }
+
+    private Map<String, Object> author(User u) {
+        return map("authorDisplayName", name(u), "authorUsername", u.username, "userid", String.valueOf(u.uid), "service", "flipboard");
+    }
+
+    private Object magazines(String action, Req r) {
+        User u = r.user;
+        Section mag = mag(r.p("target") != null ? r.p("target") : r.p("sectionid"));
+        switch (action) {
+            case "magazines":
+            case "contributorMagazines": {
+                String who = action.equals("magazines") ? r.p("ownerid") : r.p("contributorid");
+                List<Object> out = new ArrayList<>();
+                User owner = who != null && who.matches("\\d+") ? users.get(Integer.parseInt(who)) : u;
+                for (Section s : sections.values()) {
+                    if (s.mag != null && owner != null && (action.equals("magazines") ? s.owner == owner.uid : s.contributors.contains(owner.uid))
+                            && (owner == u || "public".equals(s.mag.get("magazineVisibility")))) {
+                        out.add(magazine(s));
+                    }
+                }
+                if (action.equals("magazines") && owner != null) {
+                    out.sort((a, b) -> owner.magazines.indexOf(((Map<?, ?>) a).get("remoteid")) - owner.magazines.indexOf(((Map<?, ?>) b).get("remoteid")));
+                }
+                return put(ok(), "magazines", out);
+            }
+            case "magazineContributors": {
+                if (mag == null) {
+                    return fail(1107, "No such magazine");
+                }
+                List<Object> out = new ArrayList<>();
+                out.add(author(users.get(mag.owner)));
+                for (int c : mag.contributors) {
+                    out.add(author(users.get(c)));
+                }
+                return put(ok(), "contributors", out);
+            }
+            case "alsoFlippedIn": {
+                Item it = items.get(r.p("oid"));
+                List<Object> out = new ArrayList<>();
+                for (Section s : sections.values()) {
+                    for (String oid : it == null || s.mag == null ? new ArrayList<String>() : s.items) {
+                        Object url = items.get(oid).f.get("sourceURL");
+                        if (!oid.equals(it.id) && url != null && url.equals(it.f.get("sourceURL")) && !out.contains(magazine(s))) {
+                            out.add(magazine(s));
+                        }
+                    }
+                }
+                return put(ok(), "results", out);
+            }
+            default:
+                break;
+        }
+        if (u == null) {
+            return fail(1104, "Not signed in");
+        }
+        switch (action) {
+            case "createMagazine": {
+                if (r.p("title") == null || r.p("title").trim().isEmpty()) {
+                    return fail(1112, "A magazine needs a title");
+                }
+                int n = nextId++;
+                Section s = new Section("flipboard/magazine/m" + n, r.p("title"));
+                s.owner = u.uid;
+                s.mag = map("title", r.p("title"), "description", r.p("description"), "magazineTarget", "m" + n,
+                        "magazineVisibility", r.p("magazineVisibility") != null ? r.p("magazineVisibility") : "public",
+                        "magazineCategory", r.p("magazineCategory"), "magazineDateCreated", System.currentTimeMillis() / 1000,
+                        "magazineIsDefault", false, "magazineCanChangeVisibility", true);
+                sections.put(s.id, s);
+                u.magazines.add(s.id);
+                return put(ok(), "magazine", magazine(s));
+            }
+            case "acceptContributorInvite":
+                if (mag == null || r.p("inviteToken") == null || mag.owner == u.uid) {
+                    return fail(1113, "That invitation is not valid");
+                }
+                mag.contributors.add(u.uid);
+                return ok();
+            case "moveMagazineAfterMagazine": {
+                String move = norm(String.valueOf(r.p("moveId")));
+                if (!u.magazines.remove(move)) {
+                    return fail(1107, "No such magazine of yours");
+                }
+                String anchor = r.p("anchorId");
+                u.magazines.add(anchor == null ? 0 : u.magazines.indexOf(norm(anchor)) + 1, move);
+                return ok();
+            }
+            default:
+                break;
+        }
+        if (mag == null || !canEdit(u, mag)) {
+            return fail(1107, "No such magazine of yours");
+        }
+        switch (action) {
+            case "editMagazine": {
+                List<String> keys = r.all("key");
+                List<String> values = r.all("value");
+                for (int i = 0; i < keys.size() && i < values.size(); i++) {
+                    String k = keys.get(i).equals("coverItemId") ? "magazineCoverItemId" : keys.get(i);
+                    mag.mag.put(k, values.get(i));
+                    if (k.equals("title")) {
+                        mag.desc.put("title", values.get(i));
+                    }
+                }
+                return ok();
+            }
+            case "destroyMagazine":
+                if (mag.owner != u.uid) {
+                    return fail(1107, "Only the owner can delete a magazine");
+                }
+                sections.remove(mag.id);
+                users.get(mag.owner).magazines.remove(mag.id);
+                return ok();
+            default: // removeContributor
+                mag.contributors.remove(Integer.valueOf(String.valueOf(r.p("contributorid")).replaceAll("\\D", "0")));
+                return ok();
+        }
+    }
+
+    /** Flips a url or an existing item (oid) into each target magazine, with the user's text. */
+    private Object flip(Req r, String text) {
+        User u = r.user;
+        if (u == null) {
+            return fail(1104, "Not signed in");
+        }
+        Item source = items.get(r.p("oid"));
+        String url = r.p("url");
+        for (Item it : items.values()) {
+            if (source == null && url != null && url.equals(it.f.get("sourceURL"))) {
+                source = it;
+            }
+        }
+        Map<String, Object> responses = new LinkedHashMap<>();
+        String first = null;
+        for (String target : r.all("target")) {
+            Section mag = mag(target);
+            if (mag == null || !canEdit(u, mag)) {
+                return fail(1107, "No such magazine of yours: " + target);
+            }
+            Map<String, Object> f = source != null ? new LinkedHashMap<>(source.f) : map("type", "post", "title", url, "sourceURL", url);
+            f.put("plainText", text);
+            f.put("authorDisplayName", name(u));
+            f.put("authorUsername", u.username);
+            f.put("userid", String.valueOf(u.uid));
+            f.put("sectionID", mag.id);
+            f.put("dateCreated", System.currentTimeMillis() / 1000);
+            Item it = new Item("flip-" + nextId++, f);
+            it.author = u.uid;
+            items.put(it.id, it);
+            mag.items.add(0, it.id);
+            mag.mag.put("magazineDateLastPosted", System.currentTimeMillis() / 1000);
+            first = first == null ? it.id : first;
+            responses.put(String.valueOf(mag.mag.get("magazineTarget")), map("id", it.id, "firstFlip", mag.items.size() == 1,
+                    "canPromote", false, "numberOfItems", mag.items.size()));
+        }
+        if (first == null) {
+            return fail(1114, "No magazine to flip into");
+        }
+        return put(put(put(ok(), "result", first), "meta", map("url", url)), "targetResponses", responses);
+    }
+
+    // ---- static files and images ----
+
+    private Object staticFile(String name) {
+        if (!Arrays.asList(STATIC).contains(name)) {
+            return new Raw(404, "application/json", Json.write(fail(404, "No such file " + name)).getBytes(StandardCharsets.UTF_8));
+        }
+        switch (name) {
+            case "config.json":
+                return map("FeedFetchInitialItemCount", 10, "FeedFetchLoadMoreItemCount", 20, "TopStoriesRequestCount", 5,
+                        "MagazineEnabled", true, "NotificationsEnabled", false, "UsageV2Host", base + "/usage",
+                        "BetaUsageV2Host", base + "/usage");
+            case "services.json":
+                return map("title", "Accounts", "services", Arrays.asList(map("id", "flipboard", "title", "Flipboard",
+                        "icon", base + "/img/service.png", "displayNameKey", "FlipboardName", "canRead", true, "canShare", true,
+                        "canCompose", true, "supportsLike", true, "supportsUnlike", true, "supportsFollow", true,
+                        "supportsComposition", true)), "readLaterServices", new ArrayList<>());
+            case "dynamicStrings.json":
+                return map("FlipboardName", "Flipboard");
+            case "hints.json":
+                return map("hints", new ArrayList<>(), "hintsPerSessionFrequencyCap", 1, "hintSeparationTimeInterval", 0);
+            case "contentGuide.json":
+            case "popularSearches.json": {
+                // Both list the data folder's topics, grouped by category.
+                Map<String, List<Map<String, Object>>> byCategory = new LinkedHashMap<>();
+                for (Section s : sections.values()) {
+                    if (s.mag == null && s.desc.get("category") != null) {
+                        byCategory.computeIfAbsent(String.valueOf(s.desc.get("category")), k -> new ArrayList<>()).add(s.desc);
+                    }
+                }
+                List<Object> groups = new ArrayList<>();
+                for (Map.Entry<String, List<Map<String, Object>>> e : byCategory.entrySet()) {
+                    List<Object> titles = new ArrayList<>();
+                    for (Map<String, Object> d : e.getValue()) {
+                        titles.add(String.valueOf(d.get("title")).toLowerCase(Locale.ROOT));
+                    }
+                    groups.add(name.startsWith("content")
+                            ? map("title", e.getKey(), "categoryTitle", e.getKey(), "groupid", e.getKey().toLowerCase(Locale.ROOT), "sections", e.getValue())
+                            : map("title", e.getKey(), "examples", titles));
+                }
+                return name.startsWith("content")
+                        ? map("editions", Arrays.asList(map("displayName", "English", "language", "en", "locale", "en_US", "currentEdition", true)), "sections", groups)
+                        : map("title", "Popular", "categories", groups);
+            }
+            case "externalLibraryFeeds.json":
+                return new Raw(200, "application/json", "[]".getBytes(StandardCharsets.UTF_8));
+            default: // apiClients.json
+                return map();
+        }
+    }
+
+    /** A plain PNG of one colour taken from the name. */
+    private byte[] placeholder(String name) throws IOException {
+        byte[] png = images.get(name);
+        if (png == null) {
+            BufferedImage img = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = img.createGraphics();
+            g.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.35f, 0.85f));
+            g.fillRect(0, 0, 640, 480);
+            g.dispose();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", out);
+            png = out.toByteArray();
+            images.put(name, png);
+        }
+        return png;
+    }
+
+    // ---- envelope helpers ----
+
+    private static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            m.put(String.valueOf(kv[i]), kv[i + 1]);
+        }
+        return m;
+    }
+
+    private static Map<String, Object> put(Map<String, Object> m, String key, Object value) {
+        m.put(key, value);
+        return m;
+    }
+
+    private static Map<String, Object> ok() {
+        return map("success", true);
+    }
+
+    private static Map<String, Object> fail(int code, String message) {
+        return map("success", false, "errorcode", code, "errormessage", message);
+    }
+}
