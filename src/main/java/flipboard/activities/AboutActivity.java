@@ -59,7 +59,7 @@ public class AboutActivity extends FlipboardActivity {
             versionName = pInfo.versionName;
             versionCode = pInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-            log.warn(e);
+            activityLog.warn(e);
         }
 
         FLTextView2 aboutFlipboardVersion = ((FLTextView2) findViewById(R.id.about_flipboard_version));
@@ -84,21 +84,21 @@ public class AboutActivity extends FlipboardActivity {
         aboutBuildData.setText(buildData.toString());
 
         FLTextView2 aboutUDID = ((FLTextView2) findViewById(R.id.about_udid));
-        aboutUDID.setText(flipboardManager.udid);
+        aboutUDID.setText(manager.udid);
     }
 
     /**
      * Does nothing when the config has no URL.
      */
     public void openTermsOfUse(View view) {
-        String uri = flipboardManager.getConfig().termsOfUseUrl;
+        String uri = manager.getConfig().termsOfUseUrl;
         if (uri != null) {
             AndroidUtil.openUrl(this, uri);
         }
     }
 
     public void openPrivacy(View view) {
-        String uri = flipboardManager.getConfig().privacyUrl;
+        String uri = manager.getConfig().privacyUrl;
         if (uri != null) {
             AndroidUtil.openUrl(this, uri);
         }
@@ -134,7 +134,7 @@ public class AboutActivity extends FlipboardActivity {
             String appVersionName = versionName;
             int appVersionCode = versionCode;
             String appBuildDate = FlipboardApplication.instance.buildDate;
-            String deviceId = flipboardManager.udid;
+            String deviceId = manager.udid;
             String screenInfo = FlipboardApplication.instance.getScreenInfo();
             String systemInfo = FlipboardApplication.instance.getSystemInfo();
             String launchCount = String.valueOf(FlipboardApplication.getLaunchCount());
@@ -159,7 +159,7 @@ public class AboutActivity extends FlipboardActivity {
 
             // Every entry of both the app preferences and the widget_state file goes into the
             // preferences attachment as key: value lines.
-            final Map<String, ?> allPrefs = sharedPreferences.getAll();
+            final Map<String, ?> allPrefs = prefs.getAll();
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("-- preferences --\n");
 
@@ -178,7 +178,7 @@ public class AboutActivity extends FlipboardActivity {
 
             data = "";
             // Each section's string form is joined with no separator.
-            for (Section section : flipboardManager.user.sections) {
+            for (Section section : manager.user.sections) {
                 data += section;
             }
             filesToAttach.put("sections", data);
@@ -211,7 +211,7 @@ public class AboutActivity extends FlipboardActivity {
                         }
                     }
                 } catch (IOException e) {
-                    log.warn(e);
+                    activityLog.warn(e);
                 }
             }
 
@@ -230,14 +230,14 @@ public class AboutActivity extends FlipboardActivity {
                     // only logged, and the Uri stays in the list.
                     fileList.add(Uri.fromFile(file));
                 } catch (IOException e) {
-                    log.error(e);
+                    activityLog.error(e);
                 } finally {
                     try {
                         if (writer != null) {
                             writer.close();
                         }
                     } catch (IOException e) {
-                        log.error(e);
+                        activityLog.error(e);
                     }
                 }
             }

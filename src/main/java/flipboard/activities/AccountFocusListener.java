@@ -17,6 +17,6 @@ final class AccountFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View paramView, boolean paramBoolean) {
         if (paramBoolean) this.activity.nameEdited = true;
-        this.activity.updateFieldErrors();
+        UpdateAccountActivity.updateFeedback(this.activity);
     }
 }

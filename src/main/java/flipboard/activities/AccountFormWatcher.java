@@ -18,8 +18,8 @@ final class AccountFormWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable paramEditable) {
         this.activity.scheduleUsernameCheck();
-        this.activity.updateFieldErrors();
-        this.activity.updateDoneButton();
+        UpdateAccountActivity.updateFeedback(this.activity);
+        UpdateAccountActivity.updateButtonState(this.activity);
     }
 
     @Override

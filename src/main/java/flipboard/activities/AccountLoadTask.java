@@ -23,7 +23,7 @@ final class AccountLoadTask implements Runnable {
             if (this.outer.activity.isMultiSelect()) {
                 // Drop selections that are no longer in the loaded list
                 HashSet localHashSet = new HashSet(this.outer.activity.extras.keySet());
-                this.outer.activity.removeListedIds(this.result.children, localHashSet);
+                this.outer.activity.removeFeedIds(this.result.children, localHashSet);
                 // Looping over a copy lets extras be changed inside the loop.
                 Iterator localIterator = localHashSet.iterator();
                 while (localIterator.hasNext()) {
@@ -31,7 +31,7 @@ final class AccountLoadTask implements Runnable {
                     this.outer.activity.extras.remove(str);
                 }
             }
-            this.outer.activity.addItems(this.result.children, this.outer.adapter, this.outer.account, !this.outer.activity.isMultiSelect());
+            this.outer.activity.addFeedItems(this.result.children, this.outer.adapter, this.outer.account, !this.outer.activity.isMultiSelect());
             // In single-select mode, the first page entry in the adapter is selected.
             if (!this.outer.activity.isMultiSelect())
                 for (int i = 0; i < this.outer.adapter.getCount(); i++) {

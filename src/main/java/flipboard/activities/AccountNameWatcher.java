@@ -18,8 +18,8 @@ final class AccountNameWatcher
 
     @Override
     public final void afterTextChanged(Editable paramEditable) {
-        this.activity.updateFieldErrors();
-        this.activity.updateDoneButton();
+        UpdateAccountActivity.updateFeedback(this.activity);
+        UpdateAccountActivity.updateButtonState(this.activity);
     }
 
     @Override

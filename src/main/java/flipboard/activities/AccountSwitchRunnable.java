@@ -36,6 +36,6 @@ final class AccountSwitchRunnable implements Runnable {
             // The neutral button appears only when the config has a help URL.
             message.setNeutralButton(R.string.help_button, new CopyTextClickListener(this, str));
         }
-        this.callback.parent.activity.showAlertDialog(message);
+        this.callback.parent.activity.showDialogSafely(message);
     }
 }

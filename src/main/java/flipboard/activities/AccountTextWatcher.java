@@ -17,8 +17,8 @@ final class AccountTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable paramEditable) {
-        this.activity.updateFieldErrors();
-        this.activity.updateDoneButton();
+        UpdateAccountActivity.updateFeedback(this.activity);
+        UpdateAccountActivity.updateButtonState(this.activity);
     }
 
     @Override

@@ -15,6 +15,6 @@ final class ApplyAccountNameTask implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.checkUsernameAvailability(this.name);
+        UpdateAccountActivity.checkUsername(this.activity, this.name);
     }
 }

@@ -21,6 +21,6 @@ final class ApplyAudioItemRunnable
     @Override
     public final void run()
     {
-        AudioPlayerActivity.updatePlayerState(activity, playerState);
+        activity.handlePlayerState(playerState);
     }
 }

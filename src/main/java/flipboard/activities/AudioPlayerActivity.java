@@ -411,7 +411,7 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
         }
     }
 
-    private void handlePlayerState(PlayerState newState) {
+    final void handlePlayerState(PlayerState newState) {
         if (!FlipboardManager.instance.isMainThread()) {
             FlipboardManager.instance.post(new ApplyAudioItemRunnable(this, newState));
         } else {

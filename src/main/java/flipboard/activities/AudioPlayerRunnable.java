@@ -12,6 +12,6 @@ final class AudioPlayerRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.updatePlayerState();
+        this.activity.onSongChanged();
     }
 }

@@ -17,6 +17,6 @@ final class AudioPlayerRunnable2
     @Override
     public final void run()
     {
-        activity.updateUi();
+        activity.showStoppedState();
     }
 }

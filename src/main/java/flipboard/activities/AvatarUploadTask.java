@@ -14,8 +14,8 @@ final class AvatarUploadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		parent.activity.processImage(parent.requestCode, parent.maxWidth, parent.intent);
-		// The request is cancelled only after processImage has used the file named in the intent.
+		parent.activity.handleImageResult(parent.requestCode, parent.maxWidth, parent.intent);
+		// The request is cancelled only after handleImageResult has used the file named in the intent.
 		request.cancel();
 	}
 

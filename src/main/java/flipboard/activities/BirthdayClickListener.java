@@ -27,6 +27,6 @@ final class BirthdayClickListener implements View.OnClickListener {
             return;
         }
         this.activity.skipAuthState = true;
-        this.activity.signUpFragment.signIn();
+        this.activity.signUpFragment.startFacebookLogin();
     }
 }

@@ -51,7 +51,7 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
         ((FLTextView2) root.findViewById(R.id.title)).setText(title);
         ((FLActionBar) root.findViewById(R.id.action_bar)).inflateHomeButton(true, true);
 
-        // Each feed page gets its own adapter. It starts empty and FeedListObserver fills it, so
+        // Each feed page gets its own adapter. It starts empty and AccountLoadCallback fills it, so
         // the empty view below shows first.
         AccountListAdapter2 feedAdapter = new AccountListAdapter2(this, this, new ArrayList<AccountListItem>());
         ListView feedListView = (ListView) root.findViewById(R.id.listview);
@@ -139,7 +139,7 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
 
         // With nothing to show, account stays null, so finish() reports RESULT_CANCELED.
         if (items.isEmpty()) {
-            logger.error("No services logged in");
+            activityLog.error("No services logged in");
             finish();
             return;
         }
@@ -147,9 +147,9 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
         if (default_item == null) {
             default_item = items.get(0);
         }
-        // setAccount clears extras, so it must run before the targets below are applied, or they
+        // selectAccount clears extras, so it must run before the targets below are applied, or they
         // would be wiped.
-        setAccount(default_item.serviceAccount);
+        selectAccount(default_item.serviceAccount);
         // Targets passed in the intent take precedence over the account's saved targets.
         if (default_settings == null && account != null) {
             default_settings = account.settings.targets;
@@ -210,7 +210,7 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
         // login prompt, and other rows toggle their checkbox.
         if (!FlipboardManager.instance.hasLocationPermission()) {
             Object o = view.getTag();
-            if (o != null && o instanceof AccountListItem && ((AccountListItem) o).type == SearchResultAdapter.LOGIN) {
+            if (o != null && o instanceof AccountListItem && ((AccountListItem) o).type == AccountListAdapter2.TYPE_SERVICE) {
                 AccountListItem item = (AccountListItem) o;
                 SocialHelper.showLoginPrompt(this, item.account, new AccountChooseCallback(this));
             } else {
@@ -225,7 +225,7 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
     /**
      * Removes the ids of all feeds in the list, including those in nested folders, from the set
      */
-    private void removeFeedIds(List <FolderEntry> feedList, Set <String> validIds) {
+    final void removeFeedIds(List <FolderEntry> feedList, Set <String> validIds) {
         // An entry with a feedId is treated as a leaf. Children are walked only when feedId is
         // null.
         for (FolderEntry folderEntry : feedList) {
@@ -250,7 +250,7 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
             } else if (folderEntry.feedId != null) {
                 // Pinned feeds are preselected only when the caller asks for the default list.
                 if(addToDefaultSpiderList && folderEntry.isPinned) {
-                    addFeedSelection(folderEntry, defaultSpiderTarget);
+                    selectPage(folderEntry, defaultSpiderTarget);
                 }
                 adapter.add(new AccountListItem(folderEntry, defaultSpiderTarget));
             }
@@ -258,10 +258,19 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
     }
 
     /**
+     * Whether the chosen account's service takes several pages at once; otherwise picking a page
+     * replaces the one chosen before (see putExtra).
+     */
+    final boolean isMultiSelect() {
+        SocialAccount service = account != null ? manager.getServiceConfig(account.info.service) : null;
+        return service != null && service.showBanner;
+    }
+
+    /**
      * Reselecting the same account returns false and keeps the selections. Switching accounts
      * drops them.
      */
-    private boolean setAccount(ServiceAccount account) {
+    final boolean selectAccount(ServiceAccount account) {
         if (account == this.account) {
             return false;
         }
@@ -270,7 +279,7 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
         return true;
     }
 
-    private boolean addFeedSelection(FolderEntry feed, SocialAccount service) {
+    final boolean selectPage(FolderEntry feed, SocialAccount service) {
         return putExtra(FlipUtil.toStringOrNull(feed.feedId), feed.getTitle(), service);
     }
 

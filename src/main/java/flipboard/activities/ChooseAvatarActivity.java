@@ -37,7 +37,7 @@ import java.util.List;
 public abstract class ChooseAvatarActivity extends FlipboardActivity {
     FlipLog log = FlipLog.getLogger("avatar chooser");
     /**
-     * Holds one element, the avatar URL. It is retained across recreation through retainObject.
+     * Holds one element, the avatar URL. It is retained across recreation through onRetainCustomNonConfigurationInstance.
      */
     protected String[] avatarUrls;
 
@@ -47,7 +47,7 @@ public abstract class ChooseAvatarActivity extends FlipboardActivity {
 
         // A recreated activity reuses the retained array. A fresh one reads the flipboard
         // account's avatar, and the element stays null without that account.
-        avatarUrls = (String[]) getRetainedObject();
+        avatarUrls = (String[]) getLastCustomNonConfigurationInstance();
 
         if(avatarUrls == null) {
             avatarUrls = new String[1];
@@ -114,7 +114,7 @@ public abstract class ChooseAvatarActivity extends FlipboardActivity {
     }
 
     @Override
-    public final Object retainObject() {
+    public final Object onRetainCustomNonConfigurationInstance() {
         return avatarUrls;
     }
 
@@ -124,7 +124,7 @@ public abstract class ChooseAvatarActivity extends FlipboardActivity {
         handleImageResult(requestCode, resultCode, data);
     }
 
-    private void handleImageResult(int requestCode, int resultCode, Intent data) {
+    final void handleImageResult(int requestCode, int resultCode, Intent data) {
         // Cancelled or failed picks do nothing. Request codes other than 8281 and 8282 leave
         // bitmap null and are logged below.
         if (resultCode != RESULT_OK) {

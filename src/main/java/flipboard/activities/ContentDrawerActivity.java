@@ -91,7 +91,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
         lowerViewFlipper.setOutAnimation(this, R.anim.fade_out);
         drillDownFlipper = (FLViewFlipper) findViewById(R.id.content_drawer_drill_down_view_flipper);
         // restoreSavedState checks this flag before reapplying saved drawer state.
-        flipboardManager.getContentDrawerManager().enabled = true;
+        manager.getContentDrawerManager().enabled = true;
     }
 
     public abstract void prepareForSection();
@@ -147,16 +147,16 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
         LinearLayout.LayoutParams markerLayoutParams = new LinearLayout.LayoutParams(contentWidth, gridHeight);
         myFlipboardGrid.setLayoutParams(markerLayoutParams);
         myFlipboardGrid.adapter = gridAdapter;
-        myFlipboardGrid.deleteView = deleteView;
+        myFlipboardGrid.deleteButton = deleteView;
         DragDropGrid dragDropGrid = myFlipboardGrid.grid;
         dragDropGrid.adapter = gridAdapter;
-        dragDropGrid.deleteView = deleteView;
+        dragDropGrid.deleteButton = deleteView;
         dragDropGrid.removeAllViews();
         // the grid is filled again a moment later
         FlipboardManager.instance.postDelayed(200L, new GridPopulateTask(dragDropGrid));
         myFlipboardGrid.grid.setContainer(myFlipboardGrid);
-        myFlipboardGrid.pageHeight = gridHeight;
-        myFlipboardGrid.pageWidth = contentWidth - itemMargin;
+        myFlipboardGrid.height = gridHeight;
+        myFlipboardGrid.width = contentWidth - itemMargin;
         myFlipboardGrid.setDragListener(new DragListener(this, cellW));
     }
 
@@ -215,12 +215,12 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
     	    ContentDrawerView drawerView = (ContentDrawerView) View.inflate(this, R.layout.content_drawer_menu, null);
 
             ((FLActionBar) drawerView.findViewById(R.id.action_bar)).inflateHomeButton(true, false);
-            List<ContentDrawerListItem> favoritesChildren = flipboardManager.getContentDrawerManager().getFavorites();
+            List<ContentDrawerListItem> favoritesChildren = manager.getContentDrawerManager().getFavorites();
             if (favoritesChildren != null) {
 				drawerView.adapter.setItems(favoritesChildren);
             }
             drawerView.listView.setOnItemClickListener(this);
-            if (flipboardManager.currentUser.getEditableItems() != null && !flipboardManager.currentUser.getEditableItems().isEmpty()) {
+            if (manager.currentUser.getEditableItems() != null && !manager.currentUser.getEditableItems().isEmpty()) {
                 drawerView.showEditButton();
             }
             drawerView.setVisibility(View.VISIBLE);
@@ -370,7 +370,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                 }
 
                 tileText.setText(magazine.title);
-                String myUserId = flipboardManager.currentUser.userId;
+                String myUserId = manager.currentUser.userId;
                 // Private takes precedence. Its indicator keeps the layout's default image, and
                 // only non-private magazines owned by another user get the multi-contributor icon.
                 if (magazine.visibility.equalsIgnoreCase("private")) {
@@ -432,7 +432,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
         // Restoration only happens when the system supplied no bundle and the drawer is enabled.
         // The state saved by onStop is applied once, then it and its data are cleared, so it
         // cannot be restored twice.
-        if (savedInstanceState != null || !flipboardManager.getContentDrawerManager().enabled) {
+        if (savedInstanceState != null || !manager.getContentDrawerManager().enabled) {
             return;
         }
         if (FlipboardManager.instance.savedDrawerState != null) {
@@ -624,8 +624,8 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
             }
             // The section is added to the user only if none with the same sectionId exists yet, so
             // repeat opens do not duplicate it.
-            if (flipboardManager.currentUser.findSection(section.meta.sectionId) == null) {
-                flipboardManager.currentUser.addSection(section);
+            if (manager.currentUser.findSection(section.meta.sectionId) == null) {
+                manager.currentUser.addSection(section);
             }
             startActivity(intent);
         }
@@ -662,7 +662,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
     
     @Override
     public boolean onSearchRequested() {
-        if (!drillDownFlipper.isAtFirstView()) {
+        if (!drillDownFlipper.isAtRoot()) {
             // Child 0 is the search view. The first removal keeps only it and the top view, so
             // showPrevious animates straight from the top view back to search, and the final
             // removal then drops the top view.
@@ -827,7 +827,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                     if (feedItem2.attributions != null && !feedItem2.attributions.isEmpty()) {//open that user's profile.
                         Item accountUser = feedItem2.attributions.get(0);
                         Section section = new Section(accountUser);
-                        flipboardManager.currentUser.addSection(section);
+                        manager.currentUser.addSection(section);
                         Bundle extras = new Bundle();
                         extras.putString("source", "contentGuide");
                         extras.putString("rootGroupIdentifier", "notifications");
@@ -919,7 +919,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
     }
 
     protected final void showSelectedSection(int position) {
-        ContentDrawerManager manager = flipboardManager.getContentDrawerManager();
+        ContentDrawerManager manager = manager.getContentDrawerManager();
         // Favorites items are built lazily, and rebuilt whenever the list is null or empty.
         if (manager.favoritesSection.sectionItems == null || manager.favoritesSection.sectionItems.isEmpty()) {
             manager.favoritesSection.sectionItems = manager.createFavoriteItems();

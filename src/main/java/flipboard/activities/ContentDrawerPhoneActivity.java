@@ -86,7 +86,7 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
         // Registered here and removed in onDestroy. Without the removal, the update timer would
         // keep a reference to this destroyed activity.
         sectionsObserver = new SectionsObserverImpl(this);
-        flipboardManager.getUpdateTimer().addObserver(sectionsObserver);
+        manager.getUpdateTimer().addObserver(sectionsObserver);
         
         // Saved state is applied before the intent. An intent flag then clears the flipper and
         // wins over whatever was restored.
@@ -111,7 +111,7 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
      * Replaces the root drawer's items and rebinds item clicks to this activity.
      */
     final void setSections(List<ContentDrawerListItem> sectionsList) {
-        ServiceAccount account = flipboardManager.accounts.getAccount("flipboard");
+        ServiceAccount account = manager.accounts.getAccount("flipboard");
         drawerView2.adapter.setItems(sectionsList);
         drawerView2.listView.setOnItemClickListener(this);
     }
@@ -421,7 +421,7 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
         // flipper drills out. Only when nothing consumed the press does the activity finish.
         boolean consumed = false;
         if (searchContainer.getVisibility() == View.VISIBLE) {
-            consumed = searchView.handleBackPressed();
+            consumed = searchView.handleBack();
             if (!consumed) {
                 showSearchHeader();
                 consumed = true;
@@ -436,12 +436,12 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
                     consumed = true;
                 } else {
                     // drill out
-                    drillDownFlipper.drillOut();
+                    drillDownFlipper.flipBack();
                     consumed = true;
                 }
             } else if (!drillDownFlipper.isAtRoot() && drillDownFlipper.getChildCount() > 0) {
                 // drill out
-                drillDownFlipper.drillOut();
+                drillDownFlipper.flipBack();
                 consumed = true;
             }
         }
@@ -456,8 +456,8 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
     protected void onDestroy() {
         // The observer may be null if onCreate returned before registering it. It is removed
         // before super.onDestroy.
-        if (sectionsObserver != null && flipboardManager.getUpdateTimer() != null) {
-            flipboardManager.getUpdateTimer().removeObserver(sectionsObserver);
+        if (sectionsObserver != null && manager.getUpdateTimer() != null) {
+            manager.getUpdateTimer().removeObserver(sectionsObserver);
         }
 
         super.onDestroy();

@@ -36,8 +36,8 @@ final class ContentDrawerReorderListener implements ListReorderCallback {
      */
     @Override
     public final void onItemMoved(int from, int to) {
-        if (from != to && from < this.activity.sectionsAdapter.getCount() && to < this.activity.sectionsAdapter.getCount() && this.activity.sectionsAdapter.getListItem(to).isEnabled()) {
-            ContentDrawerListItem item = this.activity.sectionsAdapter.getListItem(from);
+        if (from != to && from < this.activity.sectionsAdapter.getCount() && to < this.activity.sectionsAdapter.getCount() && this.activity.sectionsAdapter.getEntry(to).isEnabled()) {
+            ContentDrawerListItem item = this.activity.sectionsAdapter.getEntry(from);
             this.activity.sectionsAdapter.removeListItem(item);
             this.activity.sectionsAdapter.insertListItem(to, item);
             User currentUser = FlipboardManager.instance.currentUser;

@@ -212,7 +212,7 @@ public class ContentDrawerTabletActivity extends ContentDrawerActivity {
                 getSupportFragmentManager().beginTransaction().remove(socialFragment).commit();
             }
             // drill out
-            drillDownFlipper.drillOut();
+            drillDownFlipper.flipBack();
             consumed = true;
         }
         if (!consumed) {
@@ -224,8 +224,8 @@ public class ContentDrawerTabletActivity extends ContentDrawerActivity {
 
     @Override
     protected void onDestroy() {
-        if (sectionsObserver != null && flipboardManager.getUpdateTimer() != null) {
-            flipboardManager.getUpdateTimer().removeObserver(sectionsObserver);
+        if (sectionsObserver != null && manager.getUpdateTimer() != null) {
+            manager.getUpdateTimer().removeObserver(sectionsObserver);
         }
 
         // The adapter's account observer is removed and nulled, so the manager no longer holds it

@@ -22,7 +22,7 @@ final class CopyTextClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        // The summary is built from the text given at construction, not from the dialog.
-        AndroidUtil.sendText(parent.pending.owner.activity, parent.accountService.getSummary(text), null);
+        // The text given at construction (the help address) is sent, not anything from the dialog.
+        AndroidUtil.sendText(parent.callback.parent.activity, text, null);
     }
 }

@@ -20,8 +20,8 @@ final class CountdownProgressRunnable implements Runnable {
 		if (remaining <= 0) {
 			remaining = 0L;
 		}
-        holder.activity.remainingText.setText(StringUtil.format("-%s", SettingsFormatUtils.formatDuration(remaining)));
-        holder.activity.elapsedText.setText(SettingsFormatUtils.formatDuration(elapsedMillis));
+        holder.activity.remainingLabel.setText(StringUtil.format("-%s", SettingsFormatUtils.formatDuration(remaining)));
+        holder.activity.progressLabel.setText(SettingsFormatUtils.formatDuration(elapsedMillis));
 		// The percentage uses whole seconds. For example, 45,500 of 120,000 ms gives 45 / 120 *
 		// 100 = 37.5, truncated to 37.
 		int progress = Double.valueOf((double) (int) (elapsedMillis / 1000L) /

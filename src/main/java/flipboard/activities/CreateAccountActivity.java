@@ -318,7 +318,7 @@ public class CreateAccountActivity extends ChooseAvatarActivity implements SignI
 
             signUpFragment = new FacebookLoginFragment();
             signUpFragment.setArguments(facebookLoginBundle);
-            signUpFragment.feedSource = launchSource;
+            signUpFragment.usageTarget = launchSource;
             signUpFragment.extraText = "signup";
             fragmentManager.beginTransaction().add(android.R.id.content, signUpFragment).commit();
         } else {

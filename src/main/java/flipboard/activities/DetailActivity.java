@@ -511,6 +511,15 @@ public class DetailActivity extends FeedActivity {
     }
 
     /**
+     * Forgets the pager of the view shown while the item loaded; setDetailView then builds the
+     * content anew for the loaded item.
+     */
+    final void clearDetailView() {
+        pager = null;
+        pageChangeListener = null;
+    }
+
+    /**
      * Sets a detail view and sets up a pager as needed.
      */
     final void setDetailView(View detailView, FeedItem item) {

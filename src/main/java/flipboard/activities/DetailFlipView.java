@@ -1,6 +1,7 @@
 package flipboard.activities;
 
 import android.content.Context;
+import android.view.ViewConfiguration;
 
 import flipboard.gui.flip.FlipTransitionViews;
 
@@ -9,10 +10,13 @@ import flipboard.gui.flip.FlipTransitionViews;
  */
 final class DetailFlipView extends FlipTransitionViews {
     final DetailActivity activity;
+    /** A drag shorter than the system touch slop cancels the flip. */
+    private final int cancelDistance;
 
     DetailFlipView(DetailActivity detailActivity, Context context) {
         super(context);
         this.activity = detailActivity;
+        this.cancelDistance = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     @Override
@@ -20,7 +24,7 @@ final class DetailFlipView extends FlipTransitionViews {
     }
 
     @Override
-    protected final int getDesiredNumberOfTextures() {
+    public final int getDesiredNumberOfTextures() {
         // Fixed at four textures, and bounce is turned off below.
         return 4;
     }

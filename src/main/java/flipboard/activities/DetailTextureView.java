@@ -1,6 +1,7 @@
 package flipboard.activities;
 
 import android.content.Context;
+import android.view.ViewConfiguration;
 
 import flipboard.gui.flip.FlipTransitionViews;
 
@@ -9,15 +10,18 @@ import flipboard.gui.flip.FlipTransitionViews;
  */
 final class DetailTextureView extends FlipTransitionViews {
 	final DetailActivity activity;
+	/** A drag shorter than the system touch slop cancels the flip. */
+	private final int touchSlop;
 	
     DetailTextureView(
 			DetailActivity detailActivity, Context context) {
 		super(context);
 		this.activity = detailActivity;
+		this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
 	@Override
-	protected int getDesiredNumberOfTextures() {
+	public int getDesiredNumberOfTextures() {
         return 4;
     }
 

@@ -41,7 +41,7 @@ final class FacebookSignInClickListener implements android.view.View.OnClickList
         } else
         {
             activity.signingIn = true;
-            activity.signInFragment.signIn();
+            activity.signInFragment.startFacebookLogin();
             return;
         }
     }

@@ -291,6 +291,25 @@ public abstract class FeedActivity extends FlipboardActivity implements Listener
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    /**
+     * After an item was taken out of the section: the section is marked changed and saved
+     * without it.
+     */
+    static void refreshAfterChange(FeedActivity activity) {
+        if (activity.section != null) {
+            activity.section.markChanged(true);
+            activity.section.saveChanges();
+        }
+    }
+
+    /**
+     * After items were marked unread on the server: the user's sections are refreshed, so their
+     * unread state comes back from the server.
+     */
+    static void refreshUnreadState() {
+        FlipboardManager.instance.currentUser.refreshSections(false);
+    }
+
     public void openItem(FeedItem item) {
         SocialHelper.openLink(item);
     }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import flipboard.app.FlipboardApplication;
@@ -271,7 +272,7 @@ public class FirstRunActivity extends FlipboardActivity {
     }
 
     @Override
-    public final Object retainState() {
+    public final Object onRetainCustomNonConfigurationInstance() {
         return new FirstRunTaskParams(this, selectedCategories, firstRunConfig, buildTask);
     }
 
@@ -357,6 +358,18 @@ public class FirstRunActivity extends FlipboardActivity {
         usageEvent.put(UsageField.success, 1);
         usageEvent.submit();
         categorySelectorDone = true;
+    }
+
+    /**
+     * The build was cancelled or failed: the building dialog goes away and the task is dropped,
+     * so the user can start again.
+     */
+    static void cleanupBuild(FirstRunActivity activity) {
+        activity.buildTask = null;
+        DialogFragment dialog = (DialogFragment) activity.fragmentManager.findFragmentByTag("building_flipboard");
+        if (dialog != null) {
+            dialog.dismissAllowingStateLoss();
+        }
     }
 
     final void tryBeginBuildingFlipboard() {

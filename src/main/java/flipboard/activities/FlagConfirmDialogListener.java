@@ -15,7 +15,7 @@ final class FlagConfirmDialogListener extends AlertDialogListener {
 		User user = flagClickListener.feedActivity.manager.currentUser;
         // The item is removed and the feed refreshed before the server request. The removal
         // therefore shows whatever the request's outcome.
-        flagClickListener.feedActivity.removeItem(flagClickListener.item);
+        User.removeItemFromSection(flagClickListener.item, flagClickListener.service);
 		FeedActivity.refreshAfterChange(flagClickListener.feedActivity);
         flagClickListener.feedActivity.manager.getCurrentContext().flagItem(user, flagClickListener.service, flagClickListener.item, "inappropriate", new FlagResultCallback(this));
 	}

@@ -702,6 +702,25 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
         return null;
     }
 
+    /**
+     * Told once the overflow menu of the action bar is on screen. Nothing happens by default.
+     */
+    public void onOverflowOpened(FLActionBar actionBar) {
+    }
+
+    /**
+     * On a mobile network, tells the user when the settings hold back mobile data use (on demand
+     * or off), since content then loads only partly or not at all.
+     */
+    public final void showMobileDataWarning() {
+        String setting = NetworkUtil.instance.mobileDataSetting;
+        if ("ondemand".equals(setting)) {
+            FlipboardToast.showMessage(this, getString(R.string.settings_mobile_data) + ": " + getString(R.string.settings_mobile_data_ondemand));
+        } else if ("disabled".equals(setting)) {
+            FlipboardToast.showMessage(this, getString(R.string.settings_mobile_data) + ": " + getString(R.string.settings_mobile_data_disabled));
+        }
+    }
+
     public List<FeedItem> getShareSections() {
         return null;
     }

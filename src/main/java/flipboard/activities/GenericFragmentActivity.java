@@ -17,6 +17,7 @@ import flipboard.gui.section.MagazineConversationFragment;
 import flipboard.gui.section.SuggestedUsersFragment;
 import flipboard.gui.section.UserListFragment;
 import flipboard.service.FlipboardManager;
+import flipboard.gui.dialog.DismissableDialog;
 import flipboard.service.FollowListType;
 import flipboard.service.Section;
 
@@ -24,6 +25,9 @@ import flipboard.service.Section;
  * Hosts one fragment chosen by the "fragment_type" extra, with an optional title.
  */
 public class GenericFragmentActivity extends FlipboardActivity {
+    /** Progress shown while the hosted fragment sends something; its callbacks hide it. */
+    public DismissableDialog busyView;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         final Intent intent = getIntent();
@@ -35,8 +39,9 @@ public class GenericFragmentActivity extends FlipboardActivity {
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_container_with_actionbar);
+        busyView = new DismissableDialog(this, R.string.sending);
 
-        FLActionBar actionBar = getFlipboardActionBar();
+        FLActionBar actionBar = getFLActionBar();
         actionBar.setStyle(ActionBarStyle.DEFAULT);
 
         Fragment fragment = null;

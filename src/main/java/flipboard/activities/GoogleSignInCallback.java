@@ -31,7 +31,7 @@ final class GoogleSignInCallback
     {
         ApiResponse response = (ApiResponse)obj;
         // The progress dialog is dismissed first on both the success and the error path.
-        LoginActivity.dismissProgressDialog(activity, activity.progressDialog);
+        LoginActivity.postProgressDialogRunnable(activity, activity.progressDialog);
         // The token is cleared only for the "googleplus" service.
         if (service.equals("googleplus"))
         {
@@ -69,7 +69,7 @@ final class GoogleSignInCallback
     @Override
     public final void onError(String s)
     {
-        LoginActivity.dismissProgressDialog(activity, activity.progressDialog);
+        LoginActivity.postProgressDialogRunnable(activity, activity.progressDialog);
         UsageTracker.trackEventWithParam("GoogleSSOLogin failed", "service", "flipboard");
         if (service.equals("googleplus"))
         {

@@ -19,8 +19,8 @@ final class ItemActionClickListener implements MenuItem.OnMenuItemClickListener 
 
 	@Override
 	public final boolean onMenuItemClick(MenuItem menuItem) {
-        // Hands the item and its section to the feed activity. The click always counts as handled.
-        feedActivity.performItemAction(service, item);
+        // Starts a bug report for the item and its section. The click always counts as handled.
+        feedActivity.reportBug(service, item);
 		return true;
 	}
 }

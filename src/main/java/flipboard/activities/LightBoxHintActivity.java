@@ -14,7 +14,7 @@ public class LightBoxHintActivity extends FlipboardActivity {
         interceptEnabled = false;
 
         setContentView(R.layout.lightbox_hint);
-        FLActionBar actionBar = getFlipboardActionBar();
+        FLActionBar actionBar = getFLActionBar();
         actionBar.inflateHomeButton(true, true);
 
         // Extras must be present here; "extra_url" is loaded and the title is optional.

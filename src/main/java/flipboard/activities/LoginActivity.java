@@ -112,7 +112,7 @@ public class LoginActivity extends FlipboardActivity implements SignInCallbacks 
         try {
             TocData tocData = FlipboardManager.instance.getTocData();
             activity.loginCallback = new TocBuildTask(activity);
-            TocBuilder.build(activity, tocData, activity.loginCallback);
+            TocBuilder.buildFlipboard(activity, tocData, activity.loginCallback);
         } catch (Exception e) {
             ActivityDialogs.handleError(activity);
         }
@@ -233,7 +233,7 @@ public class LoginActivity extends FlipboardActivity implements SignInCallbacks 
         // adding a second copy.
         if (savedInstanceState == null) {
             signInFragment = new FacebookLoginFragment();
-            signInFragment.feedSource = launchSource;
+            signInFragment.usageTarget = launchSource;
             signInFragment.extraText = "signin";
             Bundle bundle = new Bundle();
             bundle.putSerializable("fragmentAction", LoginMode.LOGIN_TO_FLIPBOARD);

@@ -29,6 +29,6 @@ final class LoginFailureRunnable implements Runnable {
             builder.setNeutralButton(R.string.help_button, new HelpLinkClickListener(this, str));
         }
         builder.setMessage(this.message);
-        this.callback.parent.activity.showAlertDialog(builder);
+        this.callback.parent.activity.showDialogSafely(builder);
     }
 }

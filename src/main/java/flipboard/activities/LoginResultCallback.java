@@ -36,7 +36,7 @@ final class LoginResultCallback implements Observer {
             case FAILED:
                 // obj3 carries the error text shown to the user and logged.
                 String str = (String) obj3;
-                LoginActivity.dismissProgressDialog(this.parent.activity, this.parent.activity.progressDialog);
+                LoginActivity.postProgressDialogRunnable(this.parent.activity, this.parent.activity.progressDialog);
                 session.postOnMainThread(new LoginFailureRunnable(this, session, str));
                 JsonObject failedParams = new JsonObject();
                 failedParams.put("service", "flipboard");
@@ -46,7 +46,7 @@ final class LoginResultCallback implements Observer {
             // Logged as a failed login, using "switcharoo" when there is no message. The retry
             // decision runs on the main thread.
             case SWITCHAROO:
-                LoginActivity.dismissProgressDialog(this.parent.activity, this.parent.activity.progressDialog);
+                LoginActivity.postProgressDialogRunnable(this.parent.activity, this.parent.activity.progressDialog);
                 session.postOnMainThread(new AccountSwitchRunnable(this, session));
                 JsonObject switchParams = new JsonObject();
                 switchParams.put("service", "flipboard");
@@ -55,7 +55,7 @@ final class LoginResultCallback implements Observer {
                 return;
             // No UI beyond closing the progress dialog.
             case CANCELED:
-                LoginActivity.dismissProgressDialog(this.parent.activity, this.parent.activity.progressDialog);
+                LoginActivity.postProgressDialogRunnable(this.parent.activity, this.parent.activity.progressDialog);
                 JsonObject cancelParams = new JsonObject();
                 cancelParams.put("service", "flipboard");
                 UsageTracker.logEventWithParams("FlipLogin Cancelled", cancelParams);

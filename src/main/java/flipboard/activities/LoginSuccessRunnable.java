@@ -68,7 +68,7 @@ final class LoginSuccessRunnable implements Runnable {
         }
         // The activity finishes and closes its dialog before the next screen starts.
         this.callback.parent.activity.finish();
-        LoginActivity.dismissProgressDialog(this.callback.parent.activity, this.callback.parent.activity.progressDialog);
+        LoginActivity.postProgressDialogRunnable(this.callback.parent.activity, this.callback.parent.activity.progressDialog);
         if (intent != null) {
             // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
             intent.addFlags(67108864);

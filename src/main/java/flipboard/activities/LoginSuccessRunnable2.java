@@ -57,16 +57,16 @@ final class LoginSuccessRunnable2
             intent.putExtra("name", name);
             intent.putExtra("profile", profile);
             parent.callback.activity.setResult(57, intent);
-            LoginActivity.trackLogin(1, "signin", LoginService.google, parent.callback.activity.launchSource);
+            LoginActivity.logSignInExit(1, "signin", LoginService.google, parent.callback.activity.launchSource);
             parent.callback.activity.signingIn = true;
             parent.callback.activity.finish();
             return;
         }
-        // A new user goes through finishSignIn. An existing user is sent back to the launch
+        // A new user goes on to build the table of contents. An existing user is sent back to the launch
         // screen.
         if (flag)
         {
-            LoginActivity.finishSignIn(parent.callback.activity);
+            LoginActivity.buildToc(parent.callback.activity);
             return;
         } else
         {
@@ -75,7 +75,7 @@ final class LoginSuccessRunnable2
             // cleared.
             parent.callback.activity.startActivity(LaunchActivity.getLaunchIntent(parent.callback.activity, "login").addFlags(0x4000000));
             parent.callback.activity.setResult(57);
-            LoginActivity.trackLogin(1, "signin", LoginService.google, parent.callback.activity.launchSource);
+            LoginActivity.logSignInExit(1, "signin", LoginService.google, parent.callback.activity.launchSource);
             // signingIn is set before finish() on both paths that end here.
             parent.callback.activity.signingIn = true;
             parent.callback.activity.finish();

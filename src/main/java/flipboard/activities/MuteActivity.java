@@ -56,23 +56,23 @@ public class MuteActivity extends FlipboardActivity {
         super.onPause();
         // Queue mute/unmute calls for each changed row
         MuteListAdapter mla = muteAdapter;
-        if (mla.hiddenEverywhere != null) {
+        if (mla.everywhereRows != null) {
             // Lists are created lazily, so a list with no changed rows makes no call.
             List<MutedAuthor> muteList = null;
             List<MutedAuthor> unmuteList = null;
-            for (MuteRow row : mla.hiddenEverywhere) {
+            for (MuteRow row : mla.everywhereRows) {
                 if (row.changed) {
                     row.changed = false;
-                    if (row.muted) {
+                    if (row.checked) {
                         if (muteList == null) {
                             muteList = new ArrayList<MutedAuthor>();
                         }
-                        muteList.add(row.item);
+                        muteList.add(row.author);
                     } else {
                         if (unmuteList == null) {
                             unmuteList = new ArrayList<MutedAuthor>();
                         }
-                        unmuteList.add(row.item);
+                        unmuteList.add(row.author);
                     }
                 }
             }
@@ -84,22 +84,22 @@ public class MuteActivity extends FlipboardActivity {
                 mla.activity.muteService.unmute(unmuteList, null);
             }
         }
-        if (mla.hiddenInSection != null) {
+        if (mla.coverStoriesRows != null) {
             List<MutedAuthor> muteList = null;
             List<MutedAuthor> unmuteList = null;
-            for (MuteRow row : mla.hiddenInSection) {
+            for (MuteRow row : mla.coverStoriesRows) {
                 if (row.changed) {
                     row.changed = false;
-                    if (row.muted) {
+                    if (row.checked) {
                         if (muteList == null) {
                             muteList = new ArrayList<MutedAuthor>();
                         }
-                        muteList.add(row.item);
+                        muteList.add(row.author);
                     } else {
                         if (unmuteList == null) {
                             unmuteList = new ArrayList<MutedAuthor>();
                         }
-                        unmuteList.add(row.item);
+                        unmuteList.add(row.author);
                     }
                 }
             }

@@ -122,6 +122,6 @@ final class NotificationSettingsAdapter extends BaseAdapter
         // change.
         activity.notificationSettings.put(pair.first, Boolean.valueOf(flag));
         ((SettingsRowHolder)view.getTag()).checkBox.setChecked(flag);
-        NotificationSettingsActivity.onSettingsChanged(activity);
+        activity.settingsChanged = true;
     }
 }

@@ -2,6 +2,8 @@ package flipboard.activities;
 
 import java.util.TimerTask;
 
+import flipboard.service.FlipboardManager;
+
 /**
  * Timer tick that stops the timer once no song is loaded.
  */
@@ -22,6 +24,6 @@ final class PlaybackProgressTask extends TimerTask {
         long duration = (this.activity.audioSession.getDuration() / 1000) * 1000;
         // Posted because TimerTask runs on the timer's own thread; for example 83450 ms becomes
         // 83000 ms.
-        this.activity.handler.postOnMainThread(new CountdownProgressRunnable(this, currentTime, duration));
+        FlipboardManager.instance.postOnMainThread(new CountdownProgressRunnable(this, duration, currentTime));
     }
 }

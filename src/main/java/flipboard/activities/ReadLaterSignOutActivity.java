@@ -19,7 +19,7 @@ public class ReadLaterSignOutActivity extends FlipboardActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.read_later_sign_out);
-        getFlipboardActionBar().inflateHomeButton(true, true);
+        getFLActionBar().inflateHomeButton(true, true);
 
         Bundle extras = getIntent().getExtras();
 

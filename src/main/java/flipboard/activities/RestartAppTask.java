@@ -28,7 +28,7 @@ final class RestartAppTask implements Runnable {
         NetworkUtil.instance.reset();
         NetworkUtil.clearStoredData();
         DownloadManager.instance.clearCache(true);
-        this.activity.dismiss((DialogInterface) this.dialog);
+        this.activity.dismissDialogSafely((DialogInterface) this.dialog);
         FlipboardApplication localFlipboardApplication = FlipboardApplication.instance;
         TOCActivity localTOCActivity = this.activity;
         // Schedule a relaunch of the activity, then kill the process

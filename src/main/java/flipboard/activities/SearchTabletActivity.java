@@ -71,7 +71,7 @@ public class SearchTabletActivity extends ContentDrawerActivity {
     @Override
     public void onBackPressed() {
         // The search view consumes back first. Only when it declines does the screen close.
-        if (!searchView.handleBackPress()) {
+        if (!searchView.handleBack()) {
             prepareForSection();
         }
     }
@@ -104,7 +104,7 @@ public class SearchTabletActivity extends ContentDrawerActivity {
         Bundle bundle = intent.getExtras();
         // A search is requested only when the extra is present and true.
         if (bundle != null && bundle.getBoolean("search_requested")) {
-            searchView.requestSearch();
+            searchView.onSearchClicked();
         }
     }
 
@@ -117,6 +117,6 @@ public class SearchTabletActivity extends ContentDrawerActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The search view is released after the base class finishes its teardown.
-        searchView.release();
+        searchView.detachListeners();
     }
 }

@@ -1,16 +1,14 @@
 package flipboard.activities;
 
-import flipboard.gui.SearchHeaderListener;
-
-final class SearchViewListener implements SearchHeaderListener {
+final class SearchViewListener implements flipboard.gui.SearchViewListener {
     final ContentDrawerPhoneActivity activity;
     SearchViewListener(ContentDrawerPhoneActivity activity) { this.activity = activity; }
 
     /**
-     * Shows the activity's search header when asked.
+     * Shows the activity's search header again once the search view closes.
      */
     @Override
-    public final void onShowSearch() {
+    public final void onSearchClosed() {
         activity.showSearchHeader();
     }
 }

@@ -30,6 +30,7 @@ import flipboard.gui.flip.ActionBarView;
 import flipboard.gui.flip.FlipViewEvent;
 import flipboard.gui.personal.FLDrawerLayout;
 import flipboard.gui.personal.TabStripStatic;
+import flipboard.gui.personal.TocFragment;
 import flipboard.gui.personal.TocPagerAdapter;
 import flipboard.gui.section.CoverUpdateCallback;
 import flipboard.gui.section.DialogDismissListener;
@@ -70,6 +71,12 @@ public class SectionTabletActivity extends FeedActivity {
     public SectionTabletListener listener;
 
     SectionFragment pendingFragment;
+
+    /** The table of contents in the left drawer, while it exists. */
+    public TocFragment tocFragment;
+
+    /** Set once the activity is destroyed. */
+    boolean destroyed;
 
     private String sectionIdKey = "state_section_id";
     private String fragmentStateKey = "state_fragment_state";
@@ -605,6 +612,36 @@ public class SectionTabletActivity extends FeedActivity {
         showSection(section.meta.sectionId, sectionType);
     }
 
+    /**
+     * Shows the section again from the start, as a new fragment.
+     */
+    public final void restartSection(String sectionIdentifier, String sectionType) {
+        showSection(sectionIdentifier, sectionType);
+    }
+
+    /**
+     * An item of the section was flagged as inappropriate; it is taken out of the section.
+     */
+    public final void onItemFlagged(FeedItem item) {
+        if (sectionFragment != null && sectionFragment.section != null) {
+            User.removeItemFromSection(item, sectionFragment.section);
+        }
+    }
+
+    /**
+     * The "more" tile of the table of contents: the content guide opens to add sections.
+     */
+    public final void onMoreTileSelected() {
+        ContentDrawerActivity.openContentDrawer(this);
+    }
+
+    /**
+     * A page flip starts: an open overflow menu of the action bar is closed.
+     */
+    public final void onPageFlipStarted() {
+        getFLActionBar().hideOverflowMenuIfShown();
+    }
+
     public void onLeftScrubberLabelClicked(View view) {
         if (sectionFragment != null) {
             sectionFragment.onLeftScrubberLabelClicked(view);
@@ -749,6 +786,7 @@ public class SectionTabletActivity extends FeedActivity {
             FlipboardManager.instance.currentUser.removeObserver(userObserver);
             userObserver = null;
         }
+        destroyed = true;
         super.onDestroy();
     }
 

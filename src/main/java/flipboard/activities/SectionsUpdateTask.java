@@ -24,7 +24,7 @@ final class SectionsUpdateTask implements Runnable {
      */
     @Override public final void run() {
         if (account != null) {
-            callback.view.adapter.addAccount(account);
+            callback.view.adapter.addItem(account);
         }
         callback.view.setPageKey(title);
         for (ContentDrawerListItem item : ((List<ContentDrawerListItem>) sections)) {

@@ -30,7 +30,7 @@ final class SendSuccessTask implements Runnable {
                 }
             }
             // show a success cell
-            activity.getToast().showWithIcon(R.drawable.progress_check, activity.getString(R.string.fl_account_progress_stop_success));
+            activity.getMessageView().showWithIcon(R.drawable.progress_check, activity.getString(R.string.fl_account_progress_stop_success));
             // The toast is shown before the activity finishes.
             activity.finish();
         }

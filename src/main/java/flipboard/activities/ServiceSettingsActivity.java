@@ -64,7 +64,7 @@ public class ServiceSettingsActivity extends FlipboardActivity {
         Bundle extras = getIntent().getExtras();
         setContentView(R.layout.service_settings);
 
-        getFlipboardActionBar().inflateHomeButton(true, true);
+        getFLActionBar().inflateHomeButton(true, true);
         ((FLLabelTextView) findViewById(R.id.service_settings_title)).setText(extras.getString("account_name"));
         ((FLImageView) findViewById(R.id.service_settings_image)).setImage(extras.getString("account_image"));
         ((FLLabelTextView) findViewById(R.id.service_settings_username)).setText(extras.getString("account_username"));

@@ -169,7 +169,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
         sections.add(section);
         // Signed-in users get edit profile and sign out. Anonymous users get create account and
         // login instead.
-        if (!flipboardManager.currentUser.isAnonymous()) {
+        if (!manager.currentUser.isAnonymous()) {
             EditProfileItem editProfileItem = new EditProfileItem(this, getString(R.string.edit_profile), this);
             section.items.add(editProfileItem);
         }
@@ -177,7 +177,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
         section.items.add(aboutItem);
         HelpshiftItem helpshiftItem = new HelpshiftItem(this, getString(R.string.settings_help_title));
         section.items.add(helpshiftItem);
-        if (!flipboardManager.currentUser.isAnonymous()) {
+        if (!manager.currentUser.isAnonymous()) {
             SignOutItem signOutItem = new SignOutItem(this, getString(R.string.sign_out), this);
             section.items.add(signOutItem);
         } else {
@@ -203,7 +203,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
         section.items.add(textSizeItem);
 
         // The notifications row is shown only when the user has notification settings.
-        if (flipboardManager.currentUser.getNotificationSettings() != null) {
+        if (manager.currentUser.getNotificationSettings() != null) {
             NotificationsItem notificationsItem = new NotificationsItem(this, getString(R.string.settings_notifications_title));
             section.items.add(notificationsItem);
         }
@@ -267,7 +267,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
             addAppModeRow(section);
         }
 
-        List<SocialAccount> socialAccounts = flipboardManager.getSocialAccounts();
+        List<SocialAccount> socialAccounts = manager.getSocialAccounts();
         if (socialAccounts.size() > 0) {
             List<SocialAccount> visibleSocialAccounts = null;
 
@@ -297,7 +297,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
                     // The flipboard account is never given its own toggle row, even when its class
                     // is found.
                     if (!socialAccount.name.equals("flipboard")) {
-                        ServiceAccount service = flipboardManager.currentUser.getServiceAccount(socialAccount.name);
+                        ServiceAccount service = manager.currentUser.getServiceAccount(socialAccount.name);
                         ServiceToggleItem item = new ServiceToggleItem(this,
                                 socialAccount.getDisplayName(), service.info.username,
                                 socialAccount, service);
@@ -307,7 +307,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
                 }
             }
         }
-        if (flipboardManager.isExternalBeta) {
+        if (manager.isExternalBeta) {
             section = new SettingsSection(this, getString(R.string.settings_header_flipster));
             sections.add(section);
 
@@ -472,7 +472,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
             section.items.add(enableTabletProfiles);
 
         }
-        if (flipboardManager.isExternalBeta) {
+        if (manager.isExternalBeta) {
             section = new SettingsSection(this, getString(R.string.settings_header_logs));
             sections.add(section);
 
@@ -521,7 +521,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         // Taps are ignored while the manager is busy.
-        if (flipboardManager.isBusy()) {
+        if (manager.isBusy()) {
             return;
         }
         // Tapping section headers five times reveals the application mode setting

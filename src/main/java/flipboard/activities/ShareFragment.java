@@ -301,8 +301,8 @@ public final class ShareFragment extends ActivityFragment implements Observer {
                 }
             }
         }
-        // Every call appends a CreateMagazineItem to the list it is given, after any defaults.
-        this.magazines.add(new CreateMagazineItem());
+        // Every call appends a CreateMagazine entry to the list it is given, after any defaults.
+        this.magazines.add(new CreateMagazine());
         // The adapter exists only after onViewCreated. Before that, the list is handed to it
         // there.
         if (this.magazinePagerAdapter != null) {

@@ -22,7 +22,7 @@ final class ShareMenuClickListener implements MenuItem.OnMenuItemClickListener {
         // With a null listener this code gets no callback from the chooser dialog. The section is
         // read at click time.
         AlertDialogListener listener = null;
-        SocialHelper.showShareChooser(item, this.feedActivity.section, feedActivity, listener);
+        SocialHelper.showShareChooser(item, this.feedActivity.section, feedActivity, null);
         return true;
 	}
 }

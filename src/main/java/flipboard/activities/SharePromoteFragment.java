@@ -183,7 +183,7 @@ public final class SharePromoteFragment extends FlipboardDialogFragment {
                 String s1 = socialaccount.iconUrl;
                 String s2 = socialaccount.selectedIconUrl;
                 IconBarItem iconbaritem = new IconBarItem(iconbar, iconbar.getContext(), s, flag, s1, s2, (byte)0);
-                LinearLayout.LayoutParams layoutparams1 = new LinearLayout.LayoutParams(iconbar.iconWidth, iconbar.iconHeight);
+                LinearLayout.LayoutParams layoutparams1 = new LinearLayout.LayoutParams(iconbar.iconSize, iconbar.iconSize);
                 // Spacing goes only between icons, so the first child gets no leading margin.
                 // Orientation 0 is horizontal.
                 if (iconbar.getChildCount() > 0)
@@ -192,10 +192,10 @@ public final class SharePromoteFragment extends FlipboardDialogFragment {
                     else
                         layoutparams1.setMargins(0, iconbar.iconSpacing, 0, 0);
                 iconbaritem.setLayoutParams(layoutparams1);
-                // selectedCount is kept here by hand, so getNumSelectedIcons counts preselected
+                // numSelectedIcons is kept here by hand, so getNumSelectedIcons counts preselected
                 // items when the button state is set.
                 if (flag)
-                    iconbar.selectedCount++;
+                    iconbar.numSelectedIcons++;
                 iconbar.addView(iconbaritem, layoutparams1);
                 // The button is enabled only if at least one icon is selected. The check runs
                 // after every item, so the last pass decides.

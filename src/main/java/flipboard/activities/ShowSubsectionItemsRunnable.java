@@ -18,9 +18,9 @@ final class ShowSubsectionItemsRunnable implements Runnable {
         List<FolderItem> feedItems = response.getItems();
         // A null or empty list shows the no_items text and hides the spinner.
         if (feedItems != null && !feedItems.isEmpty()){
-            // Both branches pass the items and the list title to showItems. account.id must be
+            // Both branches pass the items and the list title to showItems. serviceInfo.id must be
             // non-null.
-            if (callback.activity.account.id.equals("flipboard")) {
+            if (callback.activity.serviceInfo.id.equals("flipboard")) {
                 SubsectionCallback subsectionCallback = callback;
                 String title = response.title;
                 FlipboardManager.instance.currentUser.getServiceAccount("flipboard");

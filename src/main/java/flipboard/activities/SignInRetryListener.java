@@ -3,7 +3,7 @@ package flipboard.activities;
 import android.content.DialogInterface;
 
 /**
- * Retries sign-in with the credentials held in parent.pending when the dialog button is pressed.
+ * Retries sign-in with the credentials held in parent.callback when the dialog button is pressed.
  */
 final class SignInRetryListener implements DialogInterface.OnClickListener
 {
@@ -17,9 +17,9 @@ final class SignInRetryListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        // The new result replaces the old one in pending.result before the progress dialog, tagged
+        // The new request replaces the old one in callback.requestRef before the progress dialog, tagged
         // "progress", is shown again.
-        parent.pending.result.set(parent.accountService.signIn(parent.pending.username, parent.pending.password, true, parent.pending.owner.activity.usageSource));
-        parent.pending.owner.activity.progressDialog.show(parent.pending.owner.activity.fragmentManager, "progress");
+        parent.callback.requestRef.set(parent.manager.login(parent.callback.email, parent.callback.password, true, parent.callback.parent.activity.signInTask));
+        parent.callback.parent.activity.progressDialog.show(parent.callback.parent.activity.fragmentManager, "progress");
     }
 }

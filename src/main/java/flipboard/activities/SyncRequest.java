@@ -3,10 +3,11 @@ package flipboard.activities;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
+import flipboard.gui.section.SectionFragment;
+
 /**
- * Keeps the section content beside an opening drawer: the fragment container moves with the
- * drawer, to the right for the left drawer and to the left for the right one, and is back in
- * place once the drawer is closed.
+ * Drawer listener of the section screen. A section picked while a drawer was open waits as the
+ * pending fragment; it replaces the one in the fragment container once the drawer is closed.
  */
 final class SyncRequest implements DrawerLayout.DrawerListener {
     final SectionTabletActivity activity;
@@ -19,10 +20,6 @@ final class SyncRequest implements DrawerLayout.DrawerListener {
 
     @Override
     public final void onDrawerSlide(View drawerView, float slideOffset) {
-        // A drawer on the left edge starts at x 0; the right one starts past the middle.
-        boolean leftDrawer = drawerView.getLeft() < this.fragmentContainer.getWidth() / 2;
-        float distance = drawerView.getWidth() * slideOffset;
-        this.fragmentContainer.setTranslationX(leftDrawer ? distance : -distance);
     }
 
     @Override
@@ -31,7 +28,12 @@ final class SyncRequest implements DrawerLayout.DrawerListener {
 
     @Override
     public final void onDrawerClosed(View drawerView) {
-        this.fragmentContainer.setTranslationX(0);
+        SectionFragment pending = this.activity.pendingFragment;
+        if (pending != null) {
+            this.activity.pendingFragment = null;
+            this.activity.sectionFragment = pending;
+            this.activity.fragmentManager.beginTransaction().replace(this.fragmentContainer.getId(), pending, "section").commit();
+        }
     }
 
     @Override

@@ -15,6 +15,6 @@ final class TocCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(DialogInterface paramDialogInterface) {
-        this.activity.dismiss(paramDialogInterface);
+        this.activity.dismissDialogSafely(paramDialogInterface);
     }
 }

@@ -154,7 +154,7 @@ public class UpdateAccountActivity extends ChooseAvatarActivity {
      */
     static void checkUsername(UpdateAccountActivity activity, String username) {
         FlipboardManager manager = activity.manager;
-        UsernameCheckObserver observer = new UsernameCheckObserver(activity, username);
+        UsernameCheckListener observer = new UsernameCheckListener(activity, username);
         User user = manager.currentUser;
         new CheckUsernameRequest(manager, user).checkUsername(username, observer);
     }
@@ -197,6 +197,21 @@ public class UpdateAccountActivity extends ChooseAvatarActivity {
         } else {
             activity.updateButton.setTextColor(activity.getResources().getColor(R.color.text_lightgray));
         }
+    }
+
+    /**
+     * The username check has answered: it is no longer pending, so the label stops showing
+     * "checking" and the update button may be enabled again.
+     */
+    final void hideUsernameProgress() {
+        pendingCheck = null;
+    }
+
+    /**
+     * The screen slides out the way the app's screens go back.
+     */
+    final void playExitAnimation() {
+        overridePendingTransition(R.anim.stack_pop, R.anim.slide_out_to_end);
     }
 
     /**

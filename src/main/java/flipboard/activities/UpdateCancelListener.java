@@ -25,6 +25,6 @@ final class UpdateCancelListener implements DialogInterface.OnCancelListener {
         // Null means the dialog was cancelled before the request was stored.
         if (this.reference.get() != null)
             ((FlapRequestThread) this.reference.get()).cancel();
-        this.outer.activity.dismiss(paramDialogInterface);
+        this.outer.activity.dismissDialogSafely(paramDialogInterface);
     }
 }

@@ -43,7 +43,7 @@ final class UpdateResultHandler implements Runnable {
                 localServiceAccount.info.bio = this.callback.bio;
                 String str9 = this.callback.avatarUrl;
                 localServiceAccount.info.setImageUrl(str9);
-                callback.outer.activity.dismiss((DialogInterface) callback.outer.progressDialog);
+                callback.outer.activity.dismissDialogSafely((DialogInterface) callback.outer.progressDialog);
                 Intent intent = new Intent("flipboard.app.broadcast.SYNC_USER_UPDATE");
                 intent.putExtra("name", this.callback.displayName);
                 intent.putExtra("profile", this.callback.avatarUrl);
@@ -60,7 +60,7 @@ final class UpdateResultHandler implements Runnable {
         }
 
         String message = (String) this.data;
-        callback.outer.activity.dismiss((DialogInterface) callback.outer.progressDialog);
+        callback.outer.activity.dismissDialogSafely((DialogInterface) callback.outer.progressDialog);
         FlipLog localFlipLog = callback.outer.activity.logger;
         Object[] arrayOfObject = new Object[1];
         arrayOfObject[0] = message;

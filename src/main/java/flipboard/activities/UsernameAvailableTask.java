@@ -23,8 +23,8 @@ final class UsernameAvailableTask implements Runnable {
             this.outer.activity.originalUsername = this.outer.username;
             // A reply with no "available" flag counts as not available.
             this.outer.activity.usernameAvailable = this.info.getBoolean("available", false);
-            this.outer.activity.updateFieldErrors();
-            this.outer.activity.updateDoneButton();
+            UpdateAccountActivity.updateFeedback(this.outer.activity);
+            UpdateAccountActivity.updateButtonState(this.outer.activity);
         }
     }
 }

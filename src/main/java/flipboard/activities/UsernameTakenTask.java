@@ -18,8 +18,8 @@ final class UsernameTakenTask implements Runnable {
         String str = this.outer.activity.usernameEditText.getText().toString();
         if ((str != null) &&
                 (this.outer.username != null) && (str.equals(this.outer.username))) {
-            this.outer.activity.updateFieldErrors();
-            this.outer.activity.updateDoneButton();
+            UpdateAccountActivity.updateFeedback(this.outer.activity);
+            UpdateAccountActivity.updateButtonState(this.outer.activity);
         }
     }
 }

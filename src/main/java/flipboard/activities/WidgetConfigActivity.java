@@ -24,7 +24,7 @@ public class WidgetConfigActivity extends FlipboardActivity {
         setResult(RESULT_CANCELED);
 
         FlipboardWidgetManager flipboardWidgetManager = FlipboardWidgetManager.getInstance();
-        long updateFrequency = flipboardWidgetManager.getUpdateFrequency();
+        long updateFrequency = flipboardWidgetManager.getUpdateInterval();
         int selectedItem = 0;
         // Index 0 is manual, 1 hourly, 2 daily. Negative values and anything under two hours map
         // to hourly, so 1 hour selects hourly and 24 hours selects daily.

@@ -40,6 +40,6 @@ final class WidgetDurationClickListener implements DialogInterface.OnClickListen
             localIntent.putExtra("appWidgetId", i);
             this.activity.setResult(-1, localIntent);
         }
-        this.activity.dismiss(paramDialogInterface);
+        this.activity.dismissDialogSafely(paramDialogInterface);
     }
 }

@@ -27,14 +27,14 @@ final class AnimationStateListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
-        this.bitmapView.setState(ImageLayerState.IDLE);
+        this.bitmapView.applyLayerType(ImageLayerState.IDLE);
         FlipEventRegistry.onAnimationEnded();
     }
 
     @Override
     public final void onAnimationCancel(Animator animator) {
         super.onAnimationCancel(animator);
-        this.bitmapView.setState(ImageLayerState.IDLE);
+        this.bitmapView.applyLayerType(ImageLayerState.IDLE);
         FlipEventRegistry.onAnimationEnded();
     }
 }

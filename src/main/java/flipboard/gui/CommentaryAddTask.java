@@ -30,7 +30,7 @@ final class CommentaryAddTask implements Runnable {
     public final void run() {
         // Comment rows are added in list order before the card is attached.
         for (Item item : (List<Item>) this.commentItems) {
-            this.commentContainer.addView(CommentaryList.access$2100(this.commentaryList, item));
+            this.commentContainer.addView(CommentaryList.createMagazineThumb(this.commentaryList, item));
         }
         ((FLTextView2) this.commentaryCard.findViewById(R.id.social_card_commentary_title)).setText(this.commentaryList.getContext().getResources().getString(R.string.social_flipped_in_header));
         this.cardParent.addView(this.commentaryCard);

@@ -18,14 +18,14 @@ final class CommentaryLoadListener implements CommentaryCallback {
     public final void onSuccess(final Object result) {
         // Results arriving after the list is inactive are dropped. Otherwise the handling is
         // posted through FlipboardManager rather than run here.
-        if (this.list.active) {
+        if (this.list.attached) {
             FlipboardManager.instance.post(new CommentaryLoadedTask(this));
         }
     }
 
     @Override
     public final void onFailure(final String error) {
-        if (this.list.active) {
+        if (this.list.attached) {
             FlipboardManager.instance.post(new CommentaryLoadFailedTask(this));
         }
     }

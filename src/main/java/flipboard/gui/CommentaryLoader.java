@@ -39,11 +39,11 @@ final class CommentaryLoader implements Runnable {
                 while (j.hasNext()) {
                     String key = (String) j.next();
                     // A key missing from either map passes null for its list or count.
-                    CommentaryList.addSocialRow(this.commentaryList, key, (List) this.listsByKey.get(key), (Integer) this.countsByKey.get(key));
+                    CommentaryList.addAvatarRow(this.commentaryList, key, (List) this.listsByKey.get(key), (Integer) this.countsByKey.get(key));
                 }
             }
         }
         CommentaryList.addComments(this.commentaryList, this.comments, this.commentCount);
-        CommentaryList.addItems(this.commentaryList, this.items);
+        CommentaryList.addConversations(this.commentaryList, this.items);
     }
 }

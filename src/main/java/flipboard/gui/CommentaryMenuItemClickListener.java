@@ -20,7 +20,7 @@ final class CommentaryMenuItemClickListener implements MenuItem.OnMenuItemClickL
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        SocialHelper.showTextLinkMenu(this.commentaryList.activity, this.commentaryList.section, this.tabInfo.authorAttribution, this.commentaryList.item, this.popover);
+        SocialHelper.showLinkActionMenu(this.commentaryList.activity, this.commentaryList.section, this.tabInfo.authorAttribution, this.commentaryList.item, this.popover);
         // Returns true so the click counts as handled.
         return true;
     }

@@ -12,6 +12,6 @@ final class CommentaryRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        CommentaryList.access$2200(this.commentaryList);
+        CommentaryList.refreshCommentary(this.commentaryList);
     }
 }

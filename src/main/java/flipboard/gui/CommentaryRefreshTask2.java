@@ -12,6 +12,6 @@ final class CommentaryRefreshTask2 implements Runnable {
     
     @Override
     public final void run() {
-        CommentaryList.refresh(commentaryList);
+        CommentaryList.refreshCommentary(commentaryList);
     }
 }

@@ -29,10 +29,10 @@ final class ContentDrawerDragListener implements ListReorderCallback {
     public final void onItemMoved(int from, final int to) {
         // Skips moves onto the same row, indices past the adapter's end, and drops onto a disabled
         // row.
-        if (from != to && from < this.view.adapter.getCount() && to < this.view.adapter.getCount() && this.view.adapter.getListItem(to).isEnabled()) {
-            final ContentDrawerListItem item = this.view.adapter.getListItem(from);
-            this.view.adapter.removeListItem(item);
-            this.view.adapter.insertListItem(to, item);
+        if (from != to && from < this.view.adapter.getCount() && to < this.view.adapter.getCount() && this.view.adapter.getEntry(to).isEnabled()) {
+            final ContentDrawerListItem item = this.view.adapter.getEntry(from);
+            this.view.adapter.removeItem(item);
+            this.view.adapter.insertItem(to, item);
             final User currentUser = FlipboardManager.instance.currentUser;
             // Type 4 items are reordered in the user's magazine list. Every other type moves a
             // section.

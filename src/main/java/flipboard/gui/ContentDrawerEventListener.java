@@ -11,7 +11,7 @@ final class ContentDrawerEventListener implements Observer {
     }
 
     @Override
-    public final void onUpdate(final Object source, final Object event, final Object data) {
+    public final void onChanged(final Object source, final Object event, final Object data) {
         // A null event or a non-ServiceEvent fails here. Only muted-author changes cause a rebind.
         switch ((ServiceEvent)event) {
             case MUTED_AUTHORS_CHANGED:

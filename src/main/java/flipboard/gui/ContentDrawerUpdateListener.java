@@ -16,7 +16,7 @@ final class ContentDrawerUpdateListener implements Observer {
     }
 
     @Override
-    public final void onUpdate(final Object source, final Object event, final Object data) {
+    public final void onChanged(final Object source, final Object event, final Object data) {
         final Section section = (Section)source;
         final SectionEvent sectionEvent = (SectionEvent)event;
         final List<FeedItem> items = section.getItems();

@@ -60,14 +60,14 @@ public final class ExpandableResultsGroup extends BaseFeedItem implements Compar
             visibleResults.remove(this);
             // Items are inserted starting at this row's index, each one slot further on, so they
             // appear in sorted order ahead of this row.
-            int currentPos = this.searchView.adapter.indexOf(this);
+            int currentPos = this.searchView.resultAdapter.getItems().indexOf(this);
             // searchView itself is the Comparator for results.
             Collections.sort(results, searchView);
             Iterator<ContentDrawerListItem> iterator = results.iterator();
             while (iterator.hasNext()) {
                 final ContentDrawerListItem feedItem = iterator.next();
                 visibleResults.add(feedItem);
-                this.searchView.adapter.insert(currentPos, feedItem);
+                this.searchView.resultAdapter.insertItem(currentPos, feedItem);
                 ++currentPos;
             }
             // After the move, results is empty, so getDisplayName reports 0.

@@ -769,7 +769,7 @@ public final class FLBitmapView extends ContainerView implements ItemView, Obser
     private final Animator.AnimatorListener fadeListener;
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    private void applyLayerType(int layerState) {
+    void applyLayerType(int layerState) {
         int layerType = View.LAYER_TYPE_NONE;
         switch (layerState) {
             case ImageLayerState.FADE:

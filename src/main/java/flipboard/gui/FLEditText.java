@@ -84,8 +84,8 @@ public class FLEditText extends EditText implements FLTextView2 {
 	@Override
 	public final void setTextSizeWithUnit(int unit, int value) {
 		DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
-		// The value is converted to pixels with the display metrics before setTextSize.
-		setTextSize(TypedValue.applyDimension(unit, value, metrics));
+		// The value is converted to pixels with the display metrics and set as pixels.
+		setTextSize(TypedValue.COMPLEX_UNIT_PX, TypedValue.applyDimension(unit, value, metrics));
 	}
 
 	Drawable clearIcon;

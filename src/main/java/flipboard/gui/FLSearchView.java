@@ -184,7 +184,7 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, Adapt
         return 0;
     }
 
-    private SearchState state = SearchState.IDLE;
+    SearchState state = SearchState.IDLE;
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

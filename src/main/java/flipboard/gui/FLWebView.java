@@ -296,8 +296,7 @@ public class FLWebView extends WebView {
     public void draw(Canvas canvas) {
         super.draw(canvas);
         if (postDrawListener != null) {
-            getScrollX();
-            getScrollY();
+            postDrawListener.onPostDraw(getScrollX(), getScrollY());
         }
     }
 }

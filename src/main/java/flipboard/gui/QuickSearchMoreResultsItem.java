@@ -54,12 +54,12 @@ public final class QuickSearchMoreResultsItem extends NavigationItem implements 
         if (SectionSearcher.isNotBlank(query)) {
             searchView.state = SearchState.SEARCHING;
 
-            searchView.adapter.indexOf(searchView.searchItem);
-            searchView.adapter.indexOf(searchView.moreItem);
+            searchView.resultAdapter.getItems().indexOf(searchView.searchNavItem);
+            searchView.resultAdapter.getItems().indexOf(searchView.moreResultsItem);
 
-            // Results arrive through resultsListener, which posts them back to the view as search
+            // Results arrive through searchListener, which posts them back to the view as search
             // events.
-            searchView.sectionSearcher.searchLocal(query, searchView.resultsListener);
+            searchView.sectionSearcher.searchLocal(query, searchView.searchListener);
             return;
         }
         FLSearchView.log.log("Error: abort sectionSearch. The query string is null.", new Object[0]);

@@ -18,7 +18,7 @@ final class ReportAuthorDialogListener extends AlertDialogListener {
     public final void onPositiveClicked(android.support.v4.app.DialogFragment fragment) {
         // The report is sent first, so the author's views are removed even if the list has no
         // commentary.
-        CommentaryList.performCommentAction(this.menuListener.commentaryList, this.menuListener.commentItem, "reportComment");
+        CommentaryList.reportComment(this.menuListener.commentaryList, this.menuListener.commentItem, "reportComment");
         Commentary commentary = this.menuListener.commentaryList.item.commentary;
         if (commentary != null) {
             // Hide every comment left by the reported author

@@ -13,7 +13,7 @@ final class SearchFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean b) {
         // Only gaining focus is reported; losing focus does nothing.
         if (b) {
-            searchView.onFocusGained();
+            searchView.onSearchClicked();
         }
     }
 }

@@ -16,9 +16,9 @@ final class SearchScrollListener implements AbsListView.OnScrollListener {
         // Only when the user starts dragging the list: clear focus from the search field and hide
         // the soft keyboard. Flings and idle states are ignored.
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
-            searchView.searchField.clearFocus();
+            searchView.searchEditText.clearFocus();
             ((InputMethodManager) this.searchView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
-                    .hideSoftInputFromWindow(searchView.searchField.getWindowToken(), 0);
+                    .hideSoftInputFromWindow(searchView.searchEditText.getWindowToken(), 0);
         }
     }
 

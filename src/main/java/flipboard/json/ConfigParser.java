@@ -963,7 +963,7 @@ public final class ConfigParser extends ModelParser {
                                                     break;
                                                 case 'i':
                                                     if (matchKey("Author", "authorDisplayName", 8)) {
-                                                        ret.authorDisplayName = readString();
+                                                        ret.name = readString();
                                                     }
                                                     break;
                                                 default:
@@ -975,7 +975,7 @@ public final class ConfigParser extends ModelParser {
                                             // 7 is "author" plus 'I'. The value is parsed as a
                                             // nested image object.
                                             if (matchKey("Author", "authorImage", 7)) {
-                                                ret.authorImage = readImage();
+                                                ret.picture = readImage();
                                             }
                                             break;
                                         // The upper-case "authorURL" and "authorUsername" share
@@ -986,7 +986,7 @@ public final class ConfigParser extends ModelParser {
                                                     // The key is written in upper case as "authorURL",
                                                     // while the field it fills is authorUrl.
                                                     if (matchKey("Author", "authorURL", 8)) {
-                                                        ret.authorUrl = readString();
+                                                        ret.url = readString();
                                                     }
                                                     break;
                                                 case 's':
@@ -1372,7 +1372,7 @@ public final class ConfigParser extends ModelParser {
                                                         if (matchKey("CommentaryResult$Item", "commentary", 8)) {
                                                             // readCommentaryList returns null when startArray()
                                                             // reports no array, so commentary can end up null.
-                                                            item.commentary = readCommentaryList();
+                                                            item.comments = readCommentaryList();
                                                         }
                                                         continue;
                                                     default:
@@ -1817,7 +1817,7 @@ public final class ConfigParser extends ModelParser {
                                 continue;
                             case 'i':
                                 if (matchKey("ConfigBrick", "imageURL", 1)) {
-                                    brick.imageURL = readString();
+                                    brick.imageUrl = readString();
                                 }
                                 continue;
                             case 'w':
@@ -14367,11 +14367,11 @@ public final class ConfigParser extends ModelParser {
                                             switch (nextChar()) {
                                                 case 'c':
                                                     if (matchKey("UserInfo", "errorcode", 6))
-                                                        userInfo.errorcode = readInt();
+                                                        userInfo.errorCode = readInt();
                                                     break;
                                                 case 'm':
                                                     if (matchKey("UserInfo", "errormessage", 6))
-                                                        userInfo.errormessage = readString();
+                                                        userInfo.errorMessage = readString();
                                                     break;
                                                 default:
                                                     skipUnknownKey("UserInfo", "error");
@@ -14461,7 +14461,7 @@ public final class ConfigParser extends ModelParser {
                                             }
                                             // Assigned even when null, so an earlier states value
                                             // is replaced.
-                                            userInfo.states = list;
+                                            userInfo.syncRecords = list;
                                         }
                                         break;
                                     default:
@@ -14470,7 +14470,7 @@ public final class ConfigParser extends ModelParser {
                                 break;
                             case 'd':
                                 if (matchKey("UserInfo", "displaymessage", 1))
-                                    userInfo.displaymessage = readString();
+                                    userInfo.displayMessage = readString();
                                 break;
                             case 'c':
                                 if (matchKey("UserInfo", "code", 1))
@@ -14487,11 +14487,11 @@ public final class ConfigParser extends ModelParser {
                                     switch (nextChar()) {
                                         case 'i':
                                             if (matchKey("UserInfo", "userid", 5))
-                                                userInfo.userid = readInt();
+                                                userInfo.userId = readInt();
                                             break;
                                         case 'I':
                                             if (matchKey("UserInfo", "userInfo", 5))
-                                                userInfo.userInfo = readApiResponse();
+                                                userInfo.root = readApiResponse();
                                             break;
                                         default:
                                             skipUnknownKey("UserInfo", "user");
@@ -14547,7 +14547,7 @@ public final class ConfigParser extends ModelParser {
                                 break;
                             case 'd':
                                 if (matchKey("UserListResult", "displaymessage", 1))
-                                    userListResult.displaymessage = readString();
+                                    userListResult.displayMessage = readString();
                                 break;
                             case 'e':
                                 // Unlike readApiResponse, only 'e' has been read here before the
@@ -14557,11 +14557,11 @@ public final class ConfigParser extends ModelParser {
                                     switch (nextChar()) {
                                         case 'c':
                                             if (matchKey("UserListResult", "errorcode", 6))
-                                                userListResult.errorcode = readInt();
+                                                userListResult.errorCode = readInt();
                                             break;
                                         case 'm':
                                             if (matchKey("UserListResult", "errormessage", 6))
-                                                userListResult.errormessage = readString();
+                                                userListResult.errorMessage = readString();
                                             break;
                                         default:
                                             skipUnknownKey("UserListResult", "error");
@@ -14578,7 +14578,7 @@ public final class ConfigParser extends ModelParser {
                                 break;
                             case 'p':
                                 if (matchKey("UserListResult", "pageKey", 1))
-                                    userListResult.pageKey = readString();
+                                    userListResult.cursor = readString();
                                 break;
                             case 's':
                                 if (matchKey("UserListResult", "success", 1))
@@ -14626,7 +14626,7 @@ public final class ConfigParser extends ModelParser {
                         switch(nextChar()) {
                             case 'r':
                                 if (matchKey("UserService", "remoteid", 1))
-                                    userService.remoteid = readString();
+                                    userService.remoteId = readString();
                                 break;
                             case 'a':
                                 if (matchKey("UserService", "allowedToSubscribe", 1))
@@ -14638,11 +14638,11 @@ public final class ConfigParser extends ModelParser {
                                 switch (nextChar()) {
                                     case 's':
                                         if (matchKey("UserService", "userid", 2))
-                                            userService.userid = readString();
+                                            userService.userId = readString();
                                         break;
                                     case 'n':
                                         if (matchKey("UserService", "unreadRemoteid", 2))
-                                            userService.unreadRemoteid = readString();
+                                            userService.unreadRemoteId = readString();
                                         break;
                                     default:
                                         skipUnknownKey("UserService", "u");
@@ -14719,7 +14719,7 @@ public final class ConfigParser extends ModelParser {
                                 switch(nextChar()) {
                                     case 'c':
                                         if (matchKey("UserService", "screenname", 2))
-                                            userService.screenname = readString();
+                                            userService.screenName = readString();
                                         break;
                                     case 'e':
                                         if (matchKey("UserService", "service", 2))
@@ -14782,7 +14782,7 @@ public final class ConfigParser extends ModelParser {
                                             break;
                                         case 'R':
                                             if (matchKey("UserService", "profileRemoteid", 8))
-                                                userService.profileRemoteid = readString();
+                                                userService.profileRemoteId = readString();
                                             break;
                                         case 'U':
                                             if (matchKey("UserService", "profileURL", 8))
@@ -15034,13 +15034,13 @@ public final class ConfigParser extends ModelParser {
                                     } else {
                                         userPayload = null;
                                     }
-                                    layoutInfo.stateRevisions = userPayload;
+                                    layoutInfo.user = userPayload;
                                 }
                                 continue;
                             // 117 is 'u'. userid is read as an int.
                             case 117:
                                 if (matchKey("UserServices", "userid", 1)) {
-                                    layoutInfo.userid = readInt();
+                                    layoutInfo.userId = readInt();
                                 }
                                 continue;
                             default:
@@ -15344,7 +15344,7 @@ public final class ConfigParser extends ModelParser {
                                                                     continue;
                                                                 }
                                                                 if (key.equals("tocSections")) {
-                                                                    userSettings.tocSections = readSectionList();
+                                                                    userSettings.feeds = readFeeds();
                                                                     continue;
                                                                 }
                                                                 // This is an object whose keys are section
@@ -15396,7 +15396,7 @@ public final class ConfigParser extends ModelParser {
                                                                     } else {
                                                                         map = null;
                                                                     }
-                                                                    userSettings.mutedAuthorsForSectionIdentifiers = map;
+                                                                    userSettings.mutedAuthorsByKey = map;
                                                                     continue;
                                                                 }
                                                                 if (key.equals("coverStoriesHidden")) {
@@ -15519,13 +15519,13 @@ public final class ConfigParser extends ModelParser {
                             // 105 is 'i'.
                             case 105:
                                 if (matchKey("Account$Meta", "isReadLaterService", 1)) {
-                                    flapStatus.isReadLaterService = readBoolean();
+                                    flapStatus.enabled = readBoolean();
                                 }
                                 continue;
                             // 115 is 's'. selectedShareTargets is read as a map.
                             case 115:
                                 if (matchKey("Account$Meta", "selectedShareTargets", 1)) {
-                                    flapStatus.selectedShareTargets = readMap();
+                                    flapStatus.payload = readMap();
                                 }
                                 continue;
                             default:
@@ -15564,20 +15564,20 @@ public final class ConfigParser extends ModelParser {
                             // 99 is 'c'.
                             case 99:
                                 if (matchKey("Section$Meta", "campaignTarget", 1)) {
-                                    sectionMetadata.campaignTarget = readString();
+                                    sectionMetadata.description = readString();
                                 }
                                 continue;
                             case 101:
                                 // 101 is 'e'. The key ends in "URL" while the field is
                                 // ecommerceCheckoutUrl. The key spelling is what has to match.
                                 if (matchKey("Section$Meta", "ecommerceCheckoutURL", 1)) {
-                                    sectionMetadata.ecommerceCheckoutUrl = readString();
+                                    sectionMetadata.topicId = readString();
                                 }
                                 continue;
                             // 102 is 'f'.
                             case 102:
                                 if (matchKey("Section$Meta", "feedType", 1)) {
-                                    sectionMetadata.feedType = readString();
+                                    sectionMetadata.key = readString();
                                 }
                                 continue;
                             case 105:
@@ -15588,12 +15588,12 @@ public final class ConfigParser extends ModelParser {
                                     switch (nextChar()) {
                                         case 80:
                                             if (matchKey("Section$Meta", "isPlaceHolder", 3)) {
-                                                sectionMetadata.isPlaceHolder = readBoolean();
+                                                sectionMetadata.subscribed = readBoolean();
                                             }
                                             continue;
                                         case 85:
                                             if (matchKey("Section$Meta", "isUnreadMode", 3)) {
-                                                sectionMetadata.isUnreadMode = readBoolean();
+                                                sectionMetadata.hidden = readBoolean();
                                             }
                                             continue;
                                         default:
@@ -15605,7 +15605,7 @@ public final class ConfigParser extends ModelParser {
                             // 110 is 'n'.
                             case 110:
                                 if (matchKey("Section$Meta", "noItemsText", 1)) {
-                                    sectionMetadata.noItemsText = readString();
+                                    sectionMetadata.title = readString();
                                 }
                                 continue;
                             // 112 is 'p'. The second character splits it: 'a' (97) gives
@@ -15614,7 +15614,7 @@ public final class ConfigParser extends ModelParser {
                                 switch (nextChar()) {
                                     case 97:
                                         if (matchKey("Section$Meta", "partnerId", 2)) {
-                                            sectionMetadata.partnerId = readString();
+                                            sectionMetadata.topicName = readString();
                                         }
                                         continue;
                                     case 114:
@@ -15625,12 +15625,12 @@ public final class ConfigParser extends ModelParser {
                                             switch (nextChar()) {
                                                 case 66:
                                                     if (matchKey("Section$Meta", "profileBackgroundImage", 8)) {
-                                                        sectionMetadata.profileBackgroundImage = readImage();
+                                                        sectionMetadata.contentType = readImage();
                                                     }
                                                     continue;
                                                 case 83:
                                                     if (matchKey("Section$Meta", "profileSectionLink", 8)) {
-                                                        sectionMetadata.profileSectionLink = readSectionLink();
+                                                        sectionMetadata.imageInfo = readSectionLink();
                                                     }
                                                     continue;
                                                 default:
@@ -15648,7 +15648,7 @@ public final class ConfigParser extends ModelParser {
                             // 115 is 's'.
                             case 115:
                                 if (matchKey("Section$Meta", "sidebarGroups", 1)) {
-                                    sectionMetadata.sidebarGroups = readSidebarGroups();
+                                    sectionMetadata.items = readSidebarGroups();
                                 }
                                 continue;
                             default:

@@ -20,8 +20,8 @@ public class JsonReader {
     /**
      * The bytes being parsed; only the range up to end (exclusive) is read.
      */
-    protected final byte[] buffer;
-    protected final int end;
+    protected byte[] buffer;
+    protected int end;
     /**
      * Index of the current byte.
      */
@@ -29,10 +29,7 @@ public class JsonReader {
     protected int current;
 
     public JsonReader(byte[] data, int start, int end) {
-        this.buffer = data;
-        this.end = end;
-        this.position = start;
-        this.current = start < end ? data[start] & 0xff : -1;
+        setInput(data, start, end);
     }
 
     public JsonReader(String json) {
@@ -41,6 +38,16 @@ public class JsonReader {
 
     public JsonReader(byte[] data) {
         this(data, 0, data.length);
+    }
+
+    /**
+     * Starts over on other bytes, so one reader can parse several inputs in turn.
+     */
+    public final void setInput(byte[] data, int start, int end) {
+        this.buffer = data;
+        this.end = end;
+        this.position = start;
+        this.current = start < end ? data[start] & 0xff : -1;
     }
 
     /**

@@ -68,7 +68,7 @@ import flipboard.model.NavigationItem;
 import flipboard.model.PageSnapshot;
 import flipboard.model.Picture;
 import flipboard.model.PlaceLocation;
-import flipboard.model.ResultCallback;
+import flipboard.model.ErrorResult;
 import flipboard.model.Rule;
 import flipboard.model.SectionIndex;
 import flipboard.model.SectionPage;
@@ -115,7 +115,7 @@ public final class JsonWriter extends JsonWriter2 {
         // another, the subtype has to be tested above its supertype, or it would be written with
         // the supertype's fields only.
         if (o instanceof NetworkLogEntry) {
-            writeCdnPrefix((NetworkLogEntry) o);
+            writeNetworkLogEntry((NetworkLogEntry) o);
         } else if (o instanceof ImageAsset) {
             ImageAsset imageAsset = (ImageAsset) o;
             // This branch is only entered when the instanceof test passed, and instanceof is false
@@ -171,7 +171,7 @@ public final class JsonWriter extends JsonWriter2 {
                 }
                 if (imageAsset.rendition != null) {
                     writeKey(num, "button_info");
-                    writeActionButton(imageAsset.rendition);
+                    writeAdButtonInfo(imageAsset.rendition);
                     num++;
                 }
                 if (imageAsset.altText != null) {
@@ -190,11 +190,11 @@ public final class JsonWriter extends JsonWriter2 {
                 writeChar('}');
             }
         } else if (o instanceof ItemPage) {
-            writeHotSpotImage((ItemPage) o);
+            writeItemPage((ItemPage) o);
         } else if (o instanceof ColorScheme) {
             writeActionButton((ColorScheme) o);
         } else if (o instanceof AdButtonInfo) {
-            serializeReadLaterSettings((AdButtonInfo) o);
+            writeAdButtonInfo((AdButtonInfo) o);
         } else if (o instanceof AdHotSpot) {
             writeHotSpot((AdHotSpot) o);
         } else if (o instanceof AlsoFlippedResult) {
@@ -401,12 +401,12 @@ public final class JsonWriter extends JsonWriter2 {
                 // differs.
                 if (appVersionInfo.sectionsToChooseFrom != null) {
                     writeKey(0, "SectionsToChooseFrom");
-                    writeSectionList(appVersionInfo.sectionsToChooseFrom);
+                    writeCategoryTabList(appVersionInfo.sectionsToChooseFrom);
                     num = 1;
                 }
                 if (appVersionInfo.defaultSections != null) {
                     writeKey(num, "DefaultSections");
-                    writeSectionList(appVersionInfo.defaultSections);
+                    writeCategoryTabList(appVersionInfo.defaultSections);
                 }
                 writeChar('}');
             }
@@ -764,13 +764,13 @@ public final class JsonWriter extends JsonWriter2 {
                 writeChar('}');
             }
         } else if (o instanceof TextValue) {
-            writeVersionInfo((TextValue) o);
+            writeDateValue((TextValue) o);
         } else if (o instanceof ImageInfo) {
-            writeDateValue((ImageInfo) o);
+            writeMediaAttachment((ImageInfo) o);
         } else if (o instanceof Cover) {
-            writeMediaAttachment((Cover) o);
+            writeRemoteImage((Cover) o);
         } else if (o instanceof Counter) {
-            writeRemoteImage((Counter) o);
+            writeVersionInfo((Counter) o);
         } else if (o instanceof Picture) {
             writeImageSizes((Picture) o);
         } else if (o instanceof Story) {
@@ -850,9 +850,9 @@ public final class JsonWriter extends JsonWriter2 {
                     writeValue(navigationItem.type.toString());
                     num = 1;
                 }
-                if (navigationItem.titleText != null) {
+                if (navigationItem.title != null) {
                     writeKey(num, "title");
-                    writeValue(navigationItem.titleText);
+                    writeValue(navigationItem.title);
                     num++;
                 }
                 if (navigationItem.description != null) {
@@ -878,7 +878,7 @@ public final class JsonWriter extends JsonWriter2 {
                 if (navigationItem.remoteId != null) {
                     writeKey(num, "remoteid");
                     // remoteid goes through its own helper rather than the plain value writer.
-                    writeRemoteId(navigationItem.remoteId);
+                    writeValue(navigationItem.remoteId);
                     num++;
                 }
                 if (navigationItem.titleSuffix != null) {
@@ -896,9 +896,9 @@ public final class JsonWriter extends JsonWriter2 {
                     writeValue(navigationItem.unreadRemoteId);
                     num++;
                 }
-                if (navigationItem.imageUrlAlt != null) {
+                if (navigationItem.sectionImageUrl != null) {
                     writeKey(num, "imageURL");
-                    writeValue(navigationItem.imageUrlAlt);
+                    writeValue(navigationItem.sectionImageUrl);
                     num++;
                 }
                 if (navigationItem.verified) {
@@ -1204,8 +1204,8 @@ public final class JsonWriter extends JsonWriter2 {
             writeMetric((GroupMetric) o);
         } else if (o instanceof Metering) {
             writeRenderHint((Metering) o);
-        } else if (o instanceof ResultCallback) {
-            ResultCallback resultCallback = (ResultCallback) o;
+        } else if (o instanceof ErrorResult) {
+            ErrorResult resultCallback = (ErrorResult) o;
             if (resultCallback == null) {
                 writeValue(nullLiteral);
             } else {
@@ -1246,9 +1246,9 @@ public final class JsonWriter extends JsonWriter2 {
                     writeValue(resultCallback.displayMessage);
                     num++;
                 }
-                if (resultCallback.sourceMagazineUrl != null) {
+                if (resultCallback.error != null) {
                     writeKey(num, "sourceMagazineURL");
-                    writeValue(resultCallback.sourceMagazineUrl);
+                    writeValue(resultCallback.error);
                 }
                 writeChar('}');
             }
@@ -1273,21 +1273,21 @@ public final class JsonWriter extends JsonWriter2 {
                     writeValue(usageEvent.eventCategory.toString());
                     num++;
                 }
-                if (usageEvent.prodType != null) {
+                if (usageEvent.platform != null) {
                     writeKey(num, "prod_type");
-                    writeValue(usageEvent.prodType.toString());
+                    writeValue(usageEvent.platform.toString());
                     num++;
                 }
                 // eventData and properties go to the generic value writer. Their output depends on
                 // the runtime type handed to that overload.
-                if (usageEvent.eventData != null) {
+                if (usageEvent.values != null) {
                     writeKey(num, "event_data");
-                    writeValue(usageEvent.eventData);
+                    writeValue(usageEvent.values);
                     num++;
                 }
-                if (usageEvent.properties != null) {
+                if (usageEvent.logEvent != null) {
                     writeKey(num, "properties");
-                    writeValue(usageEvent.properties);
+                    writeValue(usageEvent.logEvent);
                 }
                 writeChar('}');
             }
@@ -1344,9 +1344,9 @@ public final class JsonWriter extends JsonWriter2 {
                     writeLinkReferenceList(userListResult.items);
                     num++;
                 }
-                if (userListResult.pageKey != null) {
+                if (userListResult.cursor != null) {
                     writeKey(num, "pageKey");
-                    writeValue(userListResult.pageKey);
+                    writeValue(userListResult.cursor);
                 }
                 writeChar('}');
             }
@@ -1677,19 +1677,19 @@ public final class JsonWriter extends JsonWriter2 {
             write(author.authorUsername);
             i++;
         }
-        if (author.authorDisplayName != null) {
+        if (author.name != null) {
             writeKey(i, "authorDisplayName");
-            write(author.authorDisplayName);
+            write(author.name);
             i++;
         }
-        if (author.authorURL != null) {
+        if (author.url != null) {
             writeKey(i, "authorURL");
-            write(author.authorURL);
+            write(author.url);
             i++;
         }
-        if (author.userid != null) {
+        if (author.userId != null) {
             writeKey(i, "userid");
-            write(author.userid);
+            write(author.userId);
             i++;
         }
         if (author.authorDescription != null) {
@@ -1697,9 +1697,9 @@ public final class JsonWriter extends JsonWriter2 {
             write(author.authorDescription);
             i++;
         }
-        if (author.authorImage != null) {
+        if (author.picture != null) {
             writeKey(i, "authorImage");
-            write(author.authorImage);
+            write(author.picture);
         }
         write('}');
     }
@@ -1783,9 +1783,9 @@ public final class JsonWriter extends JsonWriter2 {
             write(commentaryItem.shareCount);
             i++;
         }
-        if (commentaryItem.sharedwithCount != 0) {
+        if (commentaryItem.sharedWithCount != 0) {
             writeKey(i, "sharedwithCount");
-            write(commentaryItem.sharedwithCount);
+            write(commentaryItem.sharedWithCount);
             i++;
         }
         if (commentaryItem.genericCount != 0) {
@@ -1794,9 +1794,9 @@ public final class JsonWriter extends JsonWriter2 {
             i++;
         }
         // An empty comment list is still written, as "[]". Only null leaves the key out.
-        if (commentaryItem.commentary != null) {
+        if (commentaryItem.comments != null) {
             writeKey(i, "commentary");
-            List<Comment> comments = commentaryItem.commentary;
+            List<Comment> comments = commentaryItem.comments;
             if (comments == null) {
                 write(nullLiteral);
             } else {
@@ -1841,9 +1841,9 @@ public final class JsonWriter extends JsonWriter2 {
             write(commentaryItem.allItemsLikeCount);
             i++;
         }
-        if (commentaryItem.subscribersCountl != 0) {
+        if (commentaryItem.subscribersCountL != 0) {
             writeKey(i, "subscribersCountl");
-            write(commentaryItem.subscribersCountl);
+            write(commentaryItem.subscribersCountL);
             i++;
         }
         if (commentaryItem.allItemsViewCount != 0) {
@@ -2053,9 +2053,9 @@ public final class JsonWriter extends JsonWriter2 {
             return;
         }
         write('{');
-        if (configBrick.imageURL != null) {
+        if (configBrick.imageUrl != null) {
             writeKey(0, "imageURL");
-            write(configBrick.imageURL);
+            write(configBrick.imageUrl);
             i = 1;
         }
         if (configBrick.width != 0) {
@@ -2522,7 +2522,7 @@ public final class JsonWriter extends JsonWriter2 {
                 // The key strings, not the field names, define the output; "remoteid", "imageURL"
                 // and "private" are spelled differently from their fields.
                 writeField(i, "remoteid");
-                writeRemoteId(section.remoteId);
+                writeValue(section.remoteId);
                 i++;
             }
             if (section.titleSuffix != null) {
@@ -4461,9 +4461,9 @@ public final class JsonWriter extends JsonWriter2 {
             writeKey(which++, "baseURL");
             writeObject(obj.category);
         }
-        if (obj.wantsTranslucentBackground) {
+        if (obj.translucentBackground) {
             writeKey(which++, "wantsTranslucentBackground");
-            writeBoolean(obj.wantsTranslucentBackground);
+            writeBoolean(obj.translucentBackground);
         }
         if (obj.serviceId != null) {
             writeKey(which++, "service");
@@ -4897,9 +4897,9 @@ public final class JsonWriter extends JsonWriter2 {
             writeKey(which++, "unreadCount");
             writeInt(obj.sortOrder);
         }
-        if (obj.badgeText != null) {
+        if (obj.categoryId != null) {
             writeKey(which++, "categoryid");
-            writeObject(obj.badgeText);
+            writeObject(obj.categoryId);
         }
         if (obj.dirty) {
             writeKey(which++, "imageURLHiddenInList");
@@ -5899,9 +5899,9 @@ public final class JsonWriter extends JsonWriter2 {
                 writeValue(magazine.invite);
             }
 
-            if (null != magazine.version) {
+            if (null != magazine.versionName) {
                 writeFieldName(sequence++, "version");
-                writeValue(magazine.version);
+                writeValue(magazine.versionName);
             }
 
             if (magazine.isPrivate) {
@@ -7542,37 +7542,37 @@ public final class JsonWriter extends JsonWriter2 {
         else {
             write('{');
             int index = 0;
-            if (logEvent.uniqueId != null) {
+            if (logEvent.udid != null) {
                 writeKey(index++, "unique_id");
-                write(logEvent.uniqueId);
+                write(logEvent.udid);
             }
 
-            if (logEvent.sessionId != null) {
+            if (logEvent.clientId != null) {
                 writeKey(index++, "session_id");
-                write(logEvent.sessionId);
+                write(logEvent.clientId);
             }
 
             // uid is written on every event, even when it holds its default value.
             writeKey(index++, "uid");
-            write(logEvent.uid);
-            if (logEvent.time != 0L) {
+            write(logEvent.userId);
+            if (logEvent.timestamp != 0L) {
                 writeKey(index++, "time");
-                write(logEvent.time);
+                write(logEvent.timestamp);
             }
 
-            if (logEvent.timeOffset != 0) {
+            if (logEvent.configVersion != 0) {
                 writeKey(index++, "time_offset");
-                write(logEvent.timeOffset);
+                write(logEvent.configVersion);
             }
 
-            if (logEvent.appVersion != null) {
+            if (logEvent.versionNumber != null) {
                 writeKey(index++, "app_version");
-                write(logEvent.appVersion);
+                write(logEvent.versionNumber);
             }
 
-            if (logEvent.os != null) {
+            if (logEvent.platform != null) {
                 writeKey(index++, "os");
-                write(logEvent.os);
+                write(logEvent.platform);
             }
 
             if (logEvent.osVersion != null) {
@@ -7580,19 +7580,19 @@ public final class JsonWriter extends JsonWriter2 {
                 write(logEvent.osVersion);
             }
 
-            if (logEvent.deviceModel != null) {
+            if (logEvent.model != null) {
                 writeKey(index++, "device_model");
-                write(logEvent.deviceModel);
+                write(logEvent.model);
             }
 
-            if (logEvent.deviceVersion != null) {
+            if (logEvent.manufacturer != null) {
                 writeKey(index++, "device_version");
-                write(logEvent.deviceVersion);
+                write(logEvent.manufacturer);
             }
 
-            if (logEvent.appMode != null) {
+            if (logEvent.deviceType != null) {
                 writeKey(index++, "appmode");
-                write(logEvent.appMode);
+                write(logEvent.deviceType);
             }
 
             if (logEvent.locale != null) {
@@ -7600,25 +7600,25 @@ public final class JsonWriter extends JsonWriter2 {
                 write(logEvent.locale);
             }
 
-            if (logEvent.lang != null) {
+            if (logEvent.language != null) {
                 writeKey(index++, "lang");
-                write(logEvent.lang);
+                write(logEvent.language);
             }
 
-            if (logEvent.oemPreload != null) {
+            if (logEvent.installedVersion != null) {
                 writeKey(index++, "oem_preload");
-                write(logEvent.oemPreload);
+                write(logEvent.installedVersion);
             }
 
-            if (logEvent.abTests != null) {
+            if (logEvent.experiments != null) {
                 writeKey(index++, "ab_tests");
-                write(logEvent.abTests);
+                write(logEvent.experiments);
             }
 
-            if (logEvent.variant != null) {
+            if (logEvent.region != null) {
                 // This is the last member, so index is not advanced.
                 writeKey(index, "variant");
-                write(logEvent.variant);
+                write(logEvent.region);
             }
 
             write('}');
@@ -7689,9 +7689,9 @@ public final class JsonWriter extends JsonWriter2 {
                 writeUserProfiles(response.myReadLaterServices);
             }
 
-            if (response.states != null) {
+            if (response.syncRecords != null) {
                 writeKey(index++, "states");
-                List<SyncRecord> stateList = response.states;
+                List<SyncRecord> stateList = response.syncRecords;
                 if (stateList == null) write(NULL_TOKEN);
                 else {
                     write('[');
@@ -7705,9 +7705,9 @@ public final class JsonWriter extends JsonWriter2 {
                 }
             }
 
-            if (response.userInfo != null) {
+            if (response.root != null) {
                 writeKey(index++, "userInfo");
-                write(response.userInfo);
+                write(response.root);
             }
 
             if (response.magazines != null) {
@@ -7941,11 +7941,9 @@ public final class JsonWriter extends JsonWriter2 {
                 writeFieldName(index++, "name");
                 write(value.name);
             }
-            if (value.stateRevisions != null) {
-                // Map
+            if (value.user != null) {
                 writeFieldName(index++, "stateRevisions");
-                Map<String, Object> map = value.stateRevisions;
-                write(map);
+                write(value.user);
             }
             // A userId of 0 is left out, so a zero id and a missing one look the same to a reader.
             if (value.userId != 0) {
@@ -7976,20 +7974,16 @@ public final class JsonWriter extends JsonWriter2 {
                 write(value.user);
             }
             if (value.coverSections != null) {
-                // Map
                 writeFieldName(index++, "coverSections");
-                Map<String, Object> map = value.coverSections;
-                write(map);
+                write(value.coverSections);
             }
             if (value.flapCuration != null) {
                 writeFieldName(index++, "flap_curation");
                 write(value.flapCuration);
             }
             if (value.flapCoverSections != null) {
-                // Map
                 writeFieldName(index++, "flap_coverSections");
-                Map<String, Object> map = value.flapCoverSections;
-                write(map);
+                write(value.flapCoverSections);
             }
             write('}');
         }
@@ -8053,10 +8047,8 @@ public final class JsonWriter extends JsonWriter2 {
                 write(value.state);
             }
             if (value.revision != null) {
-                // Map
                 writeFieldName(index++, "revision");
-                Map<String, Object> map = value.revision;
-                write(map);
+                write(value.revision);
             }
             write('}');
         }
@@ -8087,10 +8079,10 @@ public final class JsonWriter extends JsonWriter2 {
                 List<MutedAuthor> list = value.mutedAuthors;
                 writeMutedAuthors(list);
             }
-            if (value.tocSections != null) {
+            if (value.feeds != null) {
                 // List
                 writeFieldName(index++, "tocSections");
-                List<Feed> list2 = value.tocSections;
+                List<Feed> list2 = value.feeds;
                 if (list2 == null) {
                     write(NULL_VALUE);
                 } else {
@@ -8104,10 +8096,10 @@ public final class JsonWriter extends JsonWriter2 {
                     write(']');
                 }
             }
-            if (value.mutedAuthorsForSectionIdentifiers != null) {
+            if (value.mutedAuthorsByKey != null) {
                 // Map
                 writeFieldName(index++, "mutedAuthorsForSectionIdentifiers");
-                Map<String, List<MutedAuthor>> map2 = value.mutedAuthorsForSectionIdentifiers;
+                Map<String, List<MutedAuthor>> map2 = value.mutedAuthorsByKey;
                 if (map2 == null) {
                     write(NULL_VALUE);
                 } else {
@@ -8131,10 +8123,8 @@ public final class JsonWriter extends JsonWriter2 {
                 write(value.coverStoriesHidden);
             }
             if (value.pushNotificationSettings != null) {
-                // Map
                 writeFieldName(index++, "pushNotificationSettings");
-                Map<String, Object> map = value.pushNotificationSettings;
-                write(map);
+                write(value.pushNotificationSettings);
             }
             if (value.selectedShareServices != null) {
                 // List
@@ -8155,9 +8145,9 @@ public final class JsonWriter extends JsonWriter2 {
             // Extra entries share the object-level counter with the named fields. If nothing was
             // written before them, the first entry gets no leading comma. If coverStoriesHidden
             // alone was written, index is 1 and the first extra starts with a comma.
-            if (value.additionalSettings != null) {
+            if (value.extras != null) {
                 // Unknown settings are written inline as extra fields of this object
-                Set<Entry<String, Object>> map = value.additionalSettings.entrySet();
+                Set<Entry<String, Object>> map = value.extras.entrySet();
                 for (Entry<String, Object> entry : map) {
                     if (index++ > 0)
                         write(',');
@@ -8253,11 +8243,9 @@ public final class JsonWriter extends JsonWriter2 {
                 writeFieldName(index++, "revision");
                 write(value.revision);
             }
-            if (value.data != null) {
-                // Map
+            if (value.settings != null) {
                 writeFieldName(index++, "data");
-                Map<String, Object> map = value.data;
-                write(map);
+                write(value.settings);
             }
             if (value.unmodified) {
                 writeFieldName(index++, "unmodified");
@@ -8354,7 +8342,7 @@ public final class JsonWriter extends JsonWriter2 {
             if (value.items != null) {
                 // List
                 writeFieldName(index++, "sidebarGroups");
-                List<Group> list = value.items;
+                List<Group2> list = value.items;
                 writeGroupList(list);
             }
             if (value.imageInfo != null) {

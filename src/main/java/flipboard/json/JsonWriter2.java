@@ -265,4 +265,15 @@ public class JsonWriter2 {
     protected final void writeList(java.util.List<?> list) throws IOException {
         writeObject(list);
     }
+
+    protected final void writeArray(java.util.List<?> list) throws IOException {
+        writeObject(list);
+    }
+
+    /**
+     * Writes the text of o as it is, without quotes; null gives the null literal.
+     */
+    protected final void writeRaw(Object o) throws IOException {
+        writer.write(String.valueOf(o));
+    }
 }

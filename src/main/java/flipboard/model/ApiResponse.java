@@ -7,14 +7,10 @@ import java.util.List;
 
 public final class ApiResponse extends Metadata2 {
     // Set by ConfigParser from the keys the server sends.
-    public int errorcode;
-    public String errormessage;
     public JsonObject experiments;
     public List<Catalog> myServices;
     public List<Catalog> myReadLaterServices;
-    public String displaymessage;
-    public int userid;
-    public ApiResponse userInfo;
+    public int userId;
     public boolean hasToc;
     public List<SyncRecord> syncRecords;
     public List<Magazine> magazines;

@@ -6,9 +6,6 @@ package flipboard.model;
 public class Author extends BaseModel {
     // Set by ConfigParser from the keys the server sends.
     public String authorDescription;
-    public String authorDisplayName;
-    public Picture authorImage;
-    public String authorUrl;
     public String authorUsername;
     public String service;
     public String serviceId;

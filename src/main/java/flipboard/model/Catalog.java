@@ -9,21 +9,21 @@ import java.util.List;
  */
 public final class Catalog extends BaseModel {
     // Set by ConfigParser from the keys the server sends.
-    public String remoteid;
+    public String remoteId;
     public boolean allowedToSubscribe;
-    public String userid;
-    public String unreadRemoteid;
+    public String userId;
+    public String unreadRemoteId;
     public String email;
     public boolean confirmedEmail;
     public String name;
-    public String screenname;
+    public String screenName;
     public String service;
     public String subsectionPageKey;
     public String subscriptionLevelDisplayName;
     public String subscriptionLevel;
     public Picture profileImage;
     public FeedSource profileSection;
-    public String profileRemoteid;
+    public String profileRemoteId;
     public String profileURL;
     public boolean isNew;
     public String id;

@@ -11,7 +11,6 @@ public final class CommentaryItem extends BaseModel {
     // Set by ConfigParser from the keys the server sends.
     public List<FeedItem> inReplyToChain;
     public int itemCount;
-    public int likeCount;
     public String likesPageKey;
     public int subscribersCountL;
     public int subscribersCount;
@@ -24,17 +23,15 @@ public final class CommentaryItem extends BaseModel {
     public int allItemsViewCount;
     public int contributorCount;
     public String commentsPageKey;
-    public int commentCount;
-    public List<Comment> commentary;
     public int genericCount;
     public long ttl;
     public List<String> metrics;
     public String id;
     public String url;
     public String kind;
-    public int likes;
-    public int reposts;
-    public int replies;
+    public int likeCount;
+    public int repostCount;
+    public int commentCount;
     public int views;
     public int rank;
     public int level;
@@ -100,9 +97,9 @@ public final class CommentaryItem extends BaseModel {
      * tags is compared by reference, so equal but separate lists count as different.
      */
     public final boolean differsFrom(CommentaryItem target) {
-        return this.likes != target.likes
-                || this.reposts != target.reposts
-                || this.replies != target.replies
+        return this.likeCount != target.likeCount
+                || this.repostCount != target.repostCount
+                || this.commentCount != target.commentCount
                 || this.rank != target.rank
                 || this.tags != target.tags;
     }

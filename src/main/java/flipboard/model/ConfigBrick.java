@@ -6,7 +6,11 @@ package flipboard.model;
 public class ConfigBrick extends BaseModel {
     // Set by ConfigParser from the keys the server sends.
     public int height;
-    public String imageURL;
+    public String imageUrl;
+    public String title;
+    public String url;
+    public String type;
+    public String style;
     public int width;
     public int perRow;
     public boolean showTitle;
@@ -26,6 +30,13 @@ public class ConfigBrick extends BaseModel {
     }
 
     public boolean isSectionBreak() {
+        return false;
+    }
+
+    /**
+     * A single page snapshot rather than a brick of its own.
+     */
+    public boolean isSnapshot() {
         return false;
     }
 }

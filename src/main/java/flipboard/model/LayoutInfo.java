@@ -13,7 +13,7 @@ public final class LayoutInfo extends BaseModel {
     public List<Catalog> myReadLaterServices;
     public List<Catalog> myServices;
     public String name;
-    public int userid;
+    public int userId;
     public List<Catalog> catalogs;
     public List<Catalog> featuredCatalogs;
     public String title;

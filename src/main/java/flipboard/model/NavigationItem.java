@@ -26,12 +26,10 @@ public class NavigationItem extends RemoteItem {
     public float weight;
 	public float width;
 	public float height;
-	public boolean featured;
 	public String color;
 	public transient AccountType type;
 	public float opacity;
 	public long createdAt;
-	public String imageUrl;
 	public String title3;
 	public String subtitle2;
 	public String message;

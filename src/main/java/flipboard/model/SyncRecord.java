@@ -87,7 +87,7 @@ public final class SyncRecord extends BaseModel {
                 } else {
                     parser.setInput(jsonPayload, 0, jsonPayload.length);
                 }
-                this.settings.feeds.addAll(parser.readSectionList());
+                this.settings.feeds.addAll(parser.readFeeds());
             }
         }
     }

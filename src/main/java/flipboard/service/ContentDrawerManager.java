@@ -204,12 +204,12 @@ public final class ContentDrawerManager {
             if(feeditem != null && feeditem.getType() == 4) {
                 ConfigSection configsection = (ConfigSection)feeditem;
                 if(configsection.brick != null)
-                    if(configsection.brick.kind == 2) {
+                    if(configsection.brick.perRow == 2) {
                         PageSnapshot pagesnapshot = new PageSnapshot();
                         pagesnapshot.copyFrom(configsection.brick);
                         if(feeditem1 != null && feeditem1.getType() == 4) {
                             configsection2 = (ConfigSection)feeditem1;
-                            if(configsection2.brick != null && configsection2.brick.kind == 2) {
+                            if(configsection2.brick != null && configsection2.brick.perRow == 2) {
                                 // The absorbed snapshot points back to its own section through
                                 // owner.
                                 pagesnapshot.parent = configsection2.brick;
@@ -221,12 +221,12 @@ public final class ContentDrawerManager {
                         }
                         configsection.brick = pagesnapshot;
                     } else
-                    if(configsection.brick.kind == 3) {
+                    if(configsection.brick.perRow == 3) {
                         PairedItem paireditem = new PairedItem();
                         paireditem.copyFrom(configsection.brick);
                         if(feeditem1 != null && feeditem1.getType() == 4) {
                             ConfigSection configsection3 = (ConfigSection)feeditem1;
-                            if(configsection3.brick != null && configsection3.brick.kind == 3) {
+                            if(configsection3.brick != null && configsection3.brick.perRow == 3) {
                                 paireditem.first = configsection3.brick;
                                 paireditem.first.owner = configsection3;
                                 arraylist.add(feeditem1);
@@ -241,7 +241,7 @@ public final class ContentDrawerManager {
                             feeditem2 = null;
                         if(feeditem2 != null && feeditem2.getType() == 4) {
                             ConfigSection configsection4 = (ConfigSection)feeditem2;
-                            if(configsection4.brick != null && configsection4.brick.kind == 3) {
+                            if(configsection4.brick != null && configsection4.brick.perRow == 3) {
                                 paireditem.second = configsection4.brick;
                                 paireditem.second.owner = configsection4;
                                 arraylist.add(feeditem2);

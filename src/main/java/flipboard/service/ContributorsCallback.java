@@ -9,13 +9,13 @@ import flipboard.json.JsonObject;
  * Parses the "contributors" string of a result into the section's filters before passing the
  * result on. The delegate may be null.
  */
-final class ContributorsCallback implements ResultCallback {
+final class ContributorsCallback implements Callback {
 
     final Section section;
 
-    final ResultCallback delegate;
+    final Callback delegate;
 
-    ContributorsCallback(Section sect, ResultCallback cb) {
+    ContributorsCallback(Section sect, Callback cb) {
         section = sect;
         delegate = cb;
     }

@@ -244,15 +244,21 @@ public class FlipboardManager extends FlapClient {
         instance = this;
 
         preferences = context.getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE);
+        prefs = preferences;
+        sharedPreferences = preferences;
+        isDebug = debugBuild = isDeveloperMode = isDebugBuild();
+        isInternal = isInternalBuild;
         Experiments.loadServerExperiments(preferences);
 
         // A stored preference overrides the build default.
         showDataUseDialog = preferences.getBoolean("should_show_data_use_dialog", showDataUseDialog);
         sectionEvents = new ObservableSource<FlipboardManager, SectionEventType, Object>(this);
+        sharedEventBus = sectionEvents;
 
         featureFlag = hasInternalLauncher();
 
         sharedTimer = new SharedTimer(this, "shared-timer");
+        timer = sharedTimer;
 
         String cc = preferences.getString("country_code", null);
         if (cc != null) {
@@ -340,6 +346,7 @@ public class FlipboardManager extends FlapClient {
         // udid starting "a3f" gives 0xa3f = 2623. A udid that is empty or does not start with hex
         // digits makes parseInt throw, and then the constructor fails.
         shardId = Integer.parseInt(udid.substring(0, Math.min(udid.length(), 3)), 16);
+        mac = udid;
 
         // "0" is the anonymous user id used throughout this class.
         if (userid == null) {
@@ -864,7 +871,7 @@ public class FlipboardManager extends FlapClient {
         if (config != null) {
             // Remove in-memory copies of deleted account
             currentUser.removeAccounts(Collections.singletonList(config));
-            currentUser.removeService(service);
+            currentUser.removeServiceSections(service);
 
             String appSettingsName = StringUtil.format("flipboard.settings.%s%s", service.substring(0, 1).toUpperCase(), service.substring(1));
             try {
@@ -973,6 +980,7 @@ public class FlipboardManager extends FlapClient {
             // user, and the register calls below run under the new one. Moving this line changes
             // which user the GCM server requests are sent for.
             currentUser = newUser;
+            user = newUser;
             if (!sameUser && notifications) {
                 if (unregistered) {
                     registerWithServer(appContext, oldRegistrationKey);
@@ -1321,7 +1329,7 @@ public class FlipboardManager extends FlapClient {
         if (isFirstResume) {
             isFirstResume = false;
             UsageEvent usageEvent = new UsageEvent(EventAction.enter, UsageTarget.app);
-            usageEvent.set(UsageField.target_id, activity.getUsageId());
+            usageEvent.set(UsageField.target_id, activity.getPageId());
             if (navigationSource != null) {
                 usageEvent.set(UsageField.nav_from, navigationSource);
                 navigationSource = null;
@@ -1406,10 +1414,10 @@ public class FlipboardManager extends FlapClient {
             }
 
             // When the count reaches zero, fromActivity must not be null.
-            usageEvent.set(UsageField.nav_from, fromActivity.getUsageId());
+            usageEvent.set(UsageField.nav_from, fromActivity.getPageId());
             // With no open activities this is reported as "exit"; otherwise it is reported as
             // "background".
-            boolean quit = (FlipboardActivity.getOpenActivityCount() == 0);
+            boolean quit = (FlipboardActivity.countActiveActivities() == 0);
             usageEvent.set(UsageField.type, quit ? "exit" : "background");
 
             usageEvent.submit();
@@ -1463,7 +1471,7 @@ public class FlipboardManager extends FlapClient {
 
     public final Section getCurrentTopActivityState() {
         FlipboardActivity activity = this.currentActivity;
-        return activity != null ? activity.getCurrentSection() : null;
+        return activity != null ? activity.getFeedData() : null;
     }
 
     /**
@@ -1719,7 +1727,7 @@ public class FlipboardManager extends FlapClient {
             }
         }
 
-        if (titleId > 0 && messageId > 0 && activity.isVisible) {
+        if (titleId > 0 && messageId > 0 && activity.resumed) {
             OptionsDialogFragment dialog = FlipboardActivity.buildDialog(titleId, messageId);
             dialog.listener = listener;
             dialog.showDialog(activity.fragmentManager, "limited_access");
@@ -1888,5 +1896,325 @@ public class FlipboardManager extends FlapClient {
             return false;
         }
         return true;
+    }
+
+    // ---- Names other code reaches the manager's state and helpers by
+
+    /** this manager, for code written against a "manager" reference */
+    public final FlipboardManager manager = this;
+    /** the signed-in user; kept equal to currentUser by setCurrentUser */
+    public User user;
+    public final SharedPreferences prefs;
+    public final SharedPreferences sharedPreferences;
+    public final Timer timer;
+    public final ObservableSource<FlipboardManager, SectionEventType, Object> sharedEventBus;
+    /** lower-case country code from the server's GEOIP header (pref country_code) */
+    public String countryCode;
+    public boolean isLoggingOut;
+    /** keeps request and response bodies in NetworkStatus.entries for the network log screen */
+    public boolean networkLoggingEnabled;
+    /** the device id used to bucket the device for analytics experiments */
+    public String mac;
+    public final boolean isDebug;
+    public final boolean debugBuild;
+    public final boolean isDeveloperMode;
+    public final boolean isInternal;
+    public static final boolean isBundled = false;
+    public static final boolean isChina = isChinaRelease;
+    public static final boolean isChinaBuild = isChinaRelease;
+    public static final boolean useSolidLogo = false;
+    public Typeface typeface;
+    public Typeface defaultTypeface;
+    public Typeface normalTypeface;
+    public Typeface serifTypeface;
+    public Typeface highlightTypeface;
+    public boolean popoverShowing;
+    public boolean popoverShown;
+    public boolean sessionExpired;
+    public boolean bugReportEnabled;
+    public boolean volumeBugReportEnabled;
+    public boolean commentsEnabled = true;
+    public boolean meteringDebugEnabled;
+    public int flipCartCount;
+    public int addToCartCount;
+    public int landscapeAdWidth;
+    public int landscapeAdHeight;
+    public int portraitAdWidth;
+    public int portraitAdHeight;
+    public int adWidthMargin;
+    public int adHeightMargin;
+    public int uiid;
+    public Bundle savedDrawerState;
+    public Bundle savedSectionState;
+    public Bundle savedDrawerData;
+    public List<?> drawerItems;
+    public flipboard.model.ConfigPopularSearches popularSearches;
+    public String pendingRedirect;
+    public CrashReportListener crashReportListener;
+    /** told (with null) when a feed update asks the user to log in again */
+    public Callback reloginCallback;
+    public final List<String> recentMessages = Collections.synchronizedList(new ArrayList<String>());
+    public List<SocialAccount> readLaterServices = new ArrayList<SocialAccount>();
+    public List<SocialAccount> serviceConfigs = new ArrayList<SocialAccount>();
+    private final List<Runnable> pendingResumeTasks = new ArrayList<Runnable>();
+
+    public final FlapClient getCurrentContext() {
+        return this;
+    }
+
+    public final FlapClient getFlapClient() {
+        return this;
+    }
+
+    public final AppConfig getConfig() {
+        return getCurrentConfig();
+    }
+
+    public final SocialAccount getConfigService(String service) {
+        return getServiceConfig(service);
+    }
+
+    public final SocialAccount getSocialAccount(String service) {
+        return getServiceConfig(service);
+    }
+
+    public final Section getCurrentSection() {
+        return getCurrentTopActivityState();
+    }
+
+    public final AudioPlayer getAudioPlayer() {
+        return getAudioManager();
+    }
+
+    public final boolean isMainThread() {
+        return isOnMainThread();
+    }
+
+    public final boolean isLoggedIn() {
+        return currentUser != null && currentUser.isLoggedIn();
+    }
+
+    /**
+     * A touch gesture (a move or several fingers) is in progress, so taps are ignored.
+     */
+    public final boolean isBusy() {
+        return isMoved() || isMultiTouch();
+    }
+
+    public final boolean isPaused() {
+        return NetworkUtil.instance.isPaused();
+    }
+
+    public final boolean hasLocationPermission() {
+        return AndroidUtil.hasPermission(appContext, "android.permission.ACCESS_COARSE_LOCATION");
+    }
+
+    public static void checkMainThread(String name) {
+        logUIThreadCheck(name);
+    }
+
+    public static void assertMainThread(String name) {
+        logUIThreadCheck(name);
+    }
+
+    public static void debugCheck() {
+        logUIThreadCheck("debugCheck");
+    }
+
+    /**
+     * Limited mode: China builds, where parts of the app are left out.
+     */
+    public static boolean isLimitedMode() {
+        return isChinaRelease;
+    }
+
+    public static boolean isRestrictedMode() {
+        return isChinaRelease && isSamsungStore;
+    }
+
+    public static boolean isExperimentalBuild() {
+        return isDebugBuild();
+    }
+
+    /**
+     * A watched file name is a flap static file unless it is a full URL.
+     */
+    public static boolean isFlapFile(String fileName) {
+        return !fileName.startsWith("http");
+    }
+
+    public static String getFlapLanguage(String language, String locale) {
+        return resolveLanguage(language, locale);
+    }
+
+    public final String getAppVariant() {
+        return isChinaRelease ? "china" : "default";
+    }
+
+    public final String getAppVersion() {
+        return getVersionNumber();
+    }
+
+    public final String getFlapVersion() {
+        return getVersionNumber();
+    }
+
+    public final String getDebugInfo() {
+        return StringUtil.format("version=%s device=%s udid=%s uid=%s", getVersionNumber(), getDeviceInfo(), udid,
+                currentUser != null ? currentUser.uid : null);
+    }
+
+    public final String lookupString(String key) {
+        return localizeString(key);
+    }
+
+    public final String buildUrl(String endpoint, User user, Object... args) {
+        return buildFlapUrl(endpoint, user, args);
+    }
+
+    // ---- threads
+
+    /** Runs the runnable on the main thread, after what is queued there. */
+    public final void post(Runnable runnable) {
+        postToMainThread(runnable);
+    }
+
+    public final void postOnMainThread(Runnable runnable) {
+        postToMainThread(runnable);
+    }
+
+    public final void postOnUiThread(Runnable runnable) {
+        postToMainThread(runnable);
+    }
+
+    public final void postToUiThread(Runnable runnable) {
+        postToMainThread(runnable);
+    }
+
+    /** Runs at once when on the main thread, otherwise posts there. */
+    public final void runOnUiThread(Runnable runnable) {
+        runOnMainThread(runnable);
+    }
+
+    public final void runOnUiThread(String name, Runnable runnable) {
+        runOnMainThread(runnable);
+    }
+
+    /** Posts to the main thread, so it runs after the current frame is drawn. */
+    public final void runOnUiThreadAfterRender(String name, Runnable runnable) {
+        postToMainThread(runnable);
+    }
+
+    public final void execute(Runnable runnable) {
+        runOnMainThread(runnable);
+    }
+
+    public final void postDelayed(long delayInMillis, Runnable runnable) {
+        postDelayedToMain(delayInMillis, runnable);
+    }
+
+    public final void runDelayed(int delayInMillis, Runnable runnable) {
+        postDelayedToMain(delayInMillis, runnable);
+    }
+
+    public final void scheduleTask(int delayInMillis, Runnable runnable) {
+        postDelayedToMain(delayInMillis, runnable);
+    }
+
+    /** Runs the runnable in the background. */
+    public final void runTask(Runnable runnable) {
+        postWithDelay(runnable.getClass().getSimpleName(), runnable);
+    }
+
+    public final void runTask(String name, Runnable runnable) {
+        postWithDelay(name, runnable);
+    }
+
+    public final void runInBackground(String name, Runnable runnable) {
+        postWithDelay(name, runnable);
+    }
+
+    public final void postToBackground(Runnable runnable) {
+        runTask(runnable);
+    }
+
+    public final void runDbTask(String table, boolean mustBeAsync, DatabaseHandler handler) {
+        runInTransaction(table, mustBeAsync, handler);
+    }
+
+    public final void runDatabaseTask(String table, DatabaseHandler handler) {
+        runInTransaction(table, false, handler);
+    }
+
+    public final void runDatabaseTask(String table, boolean mustBeAsync, DatabaseHandler handler) {
+        runInTransaction(table, mustBeAsync, handler);
+    }
+
+    /**
+     * Runs the task on the main thread once an activity is resumed; at once if one is.
+     */
+    public final void runWhenResumed(Runnable runnable) {
+        synchronized (pendingResumeTasks) {
+            if (currentActivity == null || !isInForeground) {
+                pendingResumeTasks.add(runnable);
+                return;
+            }
+        }
+        postToMainThread(runnable);
+    }
+
+    public final void onActivityResumed(FlipboardActivity activity) {
+        currentActivity = activity;
+        isInForeground = true;
+        List<Runnable> tasks;
+        synchronized (pendingResumeTasks) {
+            tasks = new ArrayList<Runnable>(pendingResumeTasks);
+            pendingResumeTasks.clear();
+        }
+        for (Runnable task : tasks) {
+            postToMainThread(task);
+        }
+    }
+
+    // ---- user
+
+    /**
+     * The old user stops listening to the manager and its sections stop fetching.
+     */
+    final void detachUser(User oldUser) {
+        cancelRequests(oldUser);
+        oldUser.closeAllSections();
+    }
+
+    public final void switchUser(User newUser) {
+        setCurrentUser(newUser);
+    }
+
+    public final void onUserChanged() {
+        resetSections();
+    }
+
+    /**
+     * Logs the account of the service out (see logoutAccount).
+     */
+    public final void removeAccount(String service) {
+        logoutAccount(service);
+    }
+
+    public final void refreshFeeds(boolean invalidate) {
+        if (currentUser != null) {
+            currentUser.refreshSections(invalidate);
+        }
+    }
+
+    public final void markItemRead(Section section, FeedItem item) {
+        queueAlertRead(section, item);
+    }
+
+    /**
+     * Updates the commentary of all items whose social state is older than the given time.
+     */
+    public final void fetchLikes(User user, List<String> itemIds, CommentaryCallback callback) {
+        new CommentaryRequest(this, user).configure(itemIds, "/v1/social/likes", null, callback);
     }
 }

@@ -35,7 +35,7 @@ final class HintDisplayTask implements Runnable {
         // show the hint UI
         FlipboardActivity activity = (FlipboardActivity) view.getContext();
         // For an inactive activity, the slot is released without counting the hint as shown.
-        if (activity.active) {
+        if (activity.resumed) {
             HintManager.LOG.d("show hint:%-30s desired:%-30s", hint.id, view);
 
             // add the hint UI

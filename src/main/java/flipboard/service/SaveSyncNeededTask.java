@@ -13,7 +13,7 @@ final class SaveSyncNeededTask extends DatabaseHandler {
     public final void createTables() {
         ContentValues sv = new ContentValues();
         // The value is divided by 1000 with truncation. For example, 1500 becomes 1.
-        sv.put("syncNeeded", service.syncTime / 1000L);
+        sv.put("syncNeeded", service.lastSyncTime / 1000L);
         updateRows(sv, "uid = ?", new String[]{ service.uid });
     }
 }

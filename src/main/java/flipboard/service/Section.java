@@ -495,7 +495,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
         if (this.items == null) {
             // Items are loaded on first access. Sidebar items are then applied to the section
             // state.
-            this.getSectionsManager().loadItems(this);
+            this.getSectionsManager().loadSectionItems(this);
             for (FeedItem item : this.items) {
                 if (item.itemType.equals("sidebar")) {
                     this.handleSidebarItem(item);
@@ -734,7 +734,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
         }
 
         FeedUpdateTask task =
-                FlipboardManager.instance.getCurrentContext().createUpdateTask(this.getSectionsManager(),
+                FlipboardManager.instance.getCurrentContext().createSession(this.getSectionsManager(),
                         interactive, suppressUsage);
         this.log.newEntry();
         boolean acceptedRequest = task.addSection(this, null, usageData);
@@ -775,7 +775,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
 
         // local sections have nothing more to load, but the request still counts as handled
         if (!this.local) {
-            FeedUpdateTask task = FlipboardManager.instance.getCurrentContext().createUpdateTask
+            FeedUpdateTask task = FlipboardManager.instance.getCurrentContext().createSession
                     (this.getSectionsManager(), interactive, false);
 
             // Without a page key, the short title of the last loaded item is used. An empty or
@@ -972,7 +972,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
 
     public boolean isOwnProfile() {
         if (this.isProfile()) {
-            String userId = FlipboardManager.instance.user.userId;
+            String userId = FlipboardManager.instance.user.uid;
             // A userId of "0" counts as no user.
             return userId != null && !userId.equals("0") && userId.equals
                     (this.meta.ownerId);
@@ -989,7 +989,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
     }
 
     public boolean isOwnedBy(User user) {
-        String userId = user.userId;
+        String userId = user.uid;
         return userId != null && !userId.equals("0") && userId.equals(this.meta.ownerId);
     }
 
@@ -1091,6 +1091,6 @@ public final class Section extends Observable<Section, SectionEvent, Object>
         ContributorsCallback callback = new ContributorsCallback(this, contributors);
         User user = FlipboardManager.instance.user;
         MagazineContributorsTask contributorsTask = new MagazineContributorsTask(instance, user);
-        contributorsTask.fetchContributors(feedId, callback);
+        contributorsTask.launch(feedId, callback);
     }
 }

@@ -23,6 +23,19 @@ public final class SectionMetadata extends BaseModel {
     public Picture contentType;
     public boolean hidden;
     public boolean subscribed;
+    /** shown and fetched; false for sections of services the user is not logged in to */
+    public boolean enabled = true;
+    /** kind of feed, e.g. "magazine" or "profile" */
+    public String feedType;
+    /** the section must be saved again (see Section.saveChanges) */
+    public boolean needsSave;
+    /** fetch with the unread id of the feed instead of its remote id */
+    public boolean useUnreadId;
+    /** a fetch of this section is running */
+    public boolean busy;
+    public List<Group2> sidebarGroups = new ArrayList<Group2>(4);
+    public Item attribution;
+    public Picture thumbnail;
     /**
      * Transient, so Java serialization leaves it out.
      */

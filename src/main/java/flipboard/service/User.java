@@ -482,7 +482,7 @@ public final class User
             scheduleSync(5000L);
         }
 
-        manager.runDbTask("userstate", true, new SyncResponseHandlerTask(this));
+        manager.runDbTask("userstate", true, new SaveSyncNeededTask(this));
     }
 
     void scheduleSync(long delay) {
@@ -746,7 +746,7 @@ public final class User
         if (section != null && section.isFlipboardProfile() && followEnabled) {
             // The flag is set before the server answers; the callback gets the previous value.
             final boolean current = section.meta.following;
-            FlipboardManager.instance.follow(this, null, section, new FollowingCallback(this, section, current));
+            FlipboardManager.instance.submitPost(this, null, section, new FollowingCallback(this, section, current));
             section.meta.following = true;
             notifyObservers(ServiceEvent.FOLLOWING_CHANGED, section);
         }
@@ -841,7 +841,7 @@ public final class User
 
     public void persistSection(Section s, boolean includeItems) {
         long syncCutoff = System.currentTimeMillis();
-        manager.postWithDelay("sections", new SaveSectionTask(this, includeItems, s, syncCutoff));
+        manager.runDbTask("sections", true, new SaveSectionTask(this, includeItems, s, syncCutoff));
         if (includeItems) {
             s.markChanged(false);
         }
@@ -1276,13 +1276,13 @@ public final class User
         // Only a call made while the state is 0 starts the two loads; the state changes to 2, and
         // calls do nothing until it returns to 0.
         if (hasLoadedUid() && magazinesLoadState.compareAndSet(0, 2)) {
-            manager.loadMagazines(false, new MagazinesLoadedCallback(this));
-            manager.loadMagazines(true, new ContributorMagazinesLoadedCallback(this));
+            manager.fetchSectionList(false, new MagazinesLoadedCallback(this));
+            manager.fetchSectionList(true, new ContributorMagazinesLoadedCallback(this));
         }
     }
 
     public void saveMagazines(List<Magazine> updatedMagazines, boolean isContributor) {
-        FlipboardManager.instance.postWithDelay("magazines", new SaveMagazinesTask(this, isContributor, updatedMagazines));
+        FlipboardManager.instance.runDbTask("magazines", true, new SaveMagazinesTask(this, isContributor, updatedMagazines));
     }
 
     public JsonObject getSettings() {
@@ -1345,5 +1345,106 @@ public final class User
 
     public static boolean hasRemovedSection() {
         return FlipboardManager.instance.preferences.getBoolean("user_has_removed_section", false);
+    }
+
+    // ---- state queries and requests other code makes on the user
+
+    /** server-side state sync is on in this build */
+    public static final boolean REMOTE_PROD = true;
+
+    /** anonymous: no user id yet (uid "0") */
+    public boolean isAnonymous() {
+        return !hasUid();
+    }
+
+    public boolean isGuest() {
+        return isAnonymous();
+    }
+
+    /** logged in to Flipboard: a user id and a Flipboard account */
+    public boolean isLoggedIn() {
+        return hasUid() && !hasNoFlipboardAccount();
+    }
+
+    /** logged in to the given service */
+    public boolean isLoggedIn(String service) {
+        return getAccount(service) != null;
+    }
+
+    public boolean isSignedIn() {
+        return isLoggedIn();
+    }
+
+    /** no state load is running */
+    public boolean isReady() {
+        return syncState != ServiceEvent.SYNC_STARTED;
+    }
+
+    public List<Section> getSections() {
+        return sections;
+    }
+
+    public ServiceAccount getPrimaryAccount() {
+        return getAccount("flipboard");
+    }
+
+    /**
+     * Starts loading the user's state from the server.
+     */
+    public void fetchUserState() {
+        addSyncObserver(null);
+    }
+
+    /**
+     * Brings the user up to date: the state from the server and the feeds not refreshed for ten
+     * minutes.
+     */
+    public void refresh() {
+        addSyncObserver(null);
+        refreshIfStale(600000L);
+    }
+
+    public void refreshSection(Section section, boolean interactive) {
+        section.fetchNew2(interactive);
+    }
+
+    /**
+     * The task runs on the main thread; the sections are loaded from the database when the user
+     * is created.
+     */
+    public void whenSectionsLoaded(Runnable task) {
+        manager.postToMainThread(task);
+    }
+
+    /**
+     * Forgets the sections and accounts of this user, here and in the database.
+     */
+    public void resetState() {
+        sections.clear();
+        accounts.clear();
+        userState = null;
+        for (String table : new String[]{"sections", "accounts", "userstate", "magazines"}) {
+            manager.runDbTask(table, true, new UserTableCleaner(manager, this));
+        }
+    }
+
+    public boolean containsItem(FeedItem item, String sectionId) {
+        Section section = findSectionById(sectionId);
+        return section != null && section.items != null && section.items.contains(item);
+    }
+
+    /** the push notification choices, kept in the client settings of the user state */
+    public JsonObject getNotificationSettings() {
+        JsonObject settings = getSettings();
+        return settings != null ? settings.getJsonObject("pushNotificationSettings") : null;
+    }
+
+    public void setNotificationSettings(JsonObject notificationSettings) {
+        JsonObject settings = getSettings();
+        if (settings == null) {
+            settings = new JsonObject();
+        }
+        settings.put("pushNotificationSettings", notificationSettings);
+        setSettings(settings);
     }
 }

@@ -43,6 +43,7 @@ import android.widget.TextView;
 
 import flipboard.app.FlipboardApplication;
 import flipboard.app.R;
+import flipboard.gui.actionbar.AlignmentSwitchMap;
 import flipboard.gui.flip.FlipViewEvent;
 import flipboard.model.EventAction;
 import flipboard.model.FeedItem;
@@ -83,9 +84,14 @@ public final class AndroidUtil {
     /** The metrics of the display; FlipboardManager sets them at start. */
     public static DisplayMetrics displayMetrics;
 
-    /** Broadcast when the signed-in user (or one of the user's services) is added or removed. */
-    public static final String ACTION_SYNC_ACCOUNT_ADDED = "flipboard.app.SYNC_ACCOUNT_ADDED";
-    public static final String ACTION_SYNC_ACCOUNT_REMOVED = "flipboard.app.SYNC_ACCOUNT_REMOVED";
+    /**
+     * Broadcast to the Samsung social stream when the signed-in user (or one of the user's
+     * services) is added or removed; like the SYNC_USER_UPDATE broadcast of UpdateResultHandler,
+     * only receivers holding SYNC_USER_PERMISSION get it.
+     */
+    public static final String ACTION_SYNC_ACCOUNT_ADDED = "flipboard.app.broadcast.SYNC_USER_ADD";
+    public static final String ACTION_SYNC_ACCOUNT_REMOVED = "flipboard.app.broadcast.SYNC_USER_REMOVE";
+    static final String SYNC_USER_PERMISSION = "sstream.app.broadcast.SYNC_USER";
 
     private AndroidUtil() {
     }
@@ -137,11 +143,11 @@ public final class AndroidUtil {
         return metrics().heightPixels;
     }
 
-    public static float getDisplayWidth() {
+    public static int getDisplayWidth() {
         return metrics().widthPixels;
     }
 
-    public static float getDisplayHeight() {
+    public static int getDisplayHeight() {
         return metrics().heightPixels;
     }
 
@@ -198,6 +204,21 @@ public final class AndroidUtil {
         if (view.getVisibility() != visibility) {
             view.setVisibility(visibility);
         }
+    }
+
+    /** For views typed by an interface they implement, such as FLTextView2. */
+    public static void setVisibility(Object view, int visibility) {
+        setVisibility((View) view, visibility);
+    }
+
+    /** Same as setVisibility(Object, int). */
+    public static void setViewVisibility(Object view, int visibility) {
+        setVisibility((View) view, visibility);
+    }
+
+    /** Same as setVisibility(Object, int). */
+    public static void setVisible(Object view, int visibility) {
+        setVisibility((View) view, visibility);
     }
 
     /** Same as setVisibility. */
@@ -440,23 +461,27 @@ public final class AndroidUtil {
 
     // ==== icons of the social buttons =============================
 
-    public static int getLikeIconResource(SocialAccount service, boolean active) {
-        return active ? R.drawable.magazine_like_active : R.drawable.magazine_like_default;
+    /**
+     * The like icon. The like buttons are checkable and show the liked state themselves; the
+     * app has one like drawable, so inverted bars use it too.
+     */
+    public static int getLikeIconResource(SocialAccount service, boolean inverted) {
+        return R.drawable.magazine_like_default;
     }
 
     /** Same as getLikeIconResource. */
-    public static int getLikeIconRes(SocialAccount service, boolean active) {
-        return getLikeIconResource(service, active);
+    public static int getLikeIconRes(SocialAccount service, boolean inverted) {
+        return getLikeIconResource(service, inverted);
     }
 
-    /** style 1 is the active (liked) icon. */
+    /** The like icon for an action bar style (see getSocialActionIconRes). */
     public static int getLikeIconRes(SocialAccount service, int style) {
-        return getLikeIconResource(service, style == 1);
+        return getLikeIconResource(service, AlignmentSwitchMap.styles[style - 1] == 1);
     }
 
     /** Same as getLikeIconResource. */
-    public static int getLikeButtonResource(SocialAccount service, boolean active) {
-        return getLikeIconResource(service, active);
+    public static int getLikeButtonResource(SocialAccount service, boolean inverted) {
+        return getLikeIconResource(service, inverted);
     }
 
     /** The comment icon: inverted, filled (there are comments), or grey. */
@@ -467,12 +492,20 @@ public final class AndroidUtil {
         return filled || hasComments ? R.drawable.comment_button : R.drawable.comment_button_grey;
     }
 
-    /** style 1 is the inverted icon, 2 the grey one. */
+    /**
+     * The comment icon for an action bar style. As for the share icon of ActionBarMenu, the
+     * 1-based style goes through AlignmentSwitchMap: 1 is inverted, 2 grey, anything else the
+     * default.
+     */
     public static int getSocialActionIconRes(SocialAccount service, int style) {
-        if (style == 1) {
-            return R.drawable.comment_button_inverted;
+        switch (AlignmentSwitchMap.styles[style - 1]) {
+            case 1:
+                return R.drawable.comment_button_inverted;
+            case 2:
+                return R.drawable.comment_button_grey;
+            default:
+                return R.drawable.comment_button;
         }
-        return style == 2 ? R.drawable.comment_button_grey : R.drawable.comment_button;
     }
 
     public static int getFlipIconResource(boolean inverted) {
@@ -780,14 +813,11 @@ public final class AndroidUtil {
     }
 
     private static void sendAccountBroadcast(String action, String uid, String tuuid, String service) {
-        if (!supportsSstream()) {
-            return;
-        }
         Intent intent = new Intent(action);
         intent.putExtra("uid", uid);
         intent.putExtra("tuuid", tuuid);
         intent.putExtra("service", service);
-        FlipboardApplication.instance.sendBroadcast(intent);
+        FlipboardApplication.instance.sendBroadcast(intent, SYNC_USER_PERMISSION);
     }
 
     /** Keeps the API access token when the user asked to be remembered. */

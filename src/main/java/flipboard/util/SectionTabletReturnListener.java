@@ -30,9 +30,9 @@ final class SectionTabletReturnListener extends AlertDialogListener {
             if (this.activity.resumed) {
                 // from a dashboard page go back to the home section, otherwise close the activity
                 if (FlipboardManager.instance.getLaunchDestination() == StartPage.Feed_First &&
-                        ((SectionTabletActivity) this.activity).visiblePage != null &&
-                        ((SectionTabletActivity) this.activity).visiblePage.isDashboard) {
-                    ((SectionTabletActivity) this.activity).switchToSection(
+                        ((SectionTabletActivity) this.activity).sectionFragment != null &&
+                        ((SectionTabletActivity) this.activity).sectionFragment.isTopLevel) {
+                    ((SectionTabletActivity) this.activity).openSection(
                             FlipboardManager.instance.currentUser.homeSection, "SectionTabletActivity");
                 } else {
                     this.activity.finish();

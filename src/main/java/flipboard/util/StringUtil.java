@@ -70,8 +70,28 @@ public final class StringUtil {
         android.util.Log.e("flip", "format error: " + e.getMessage());
     }
 
-    /** Writes the pattern with its arguments into the current buffer. */
+    /**
+     * Writes the pattern with its arguments into the current buffer. The spec being written is
+     * kept, so a nested StringUtil argument (see FormatBuffer) is padded by its outer spec.
+     */
     final void appendFormat(String pattern, Object[] args) {
+        final int outerWidth = width;
+        final int outerPrecision = precision;
+        final boolean outerZeroPad = zeroPad;
+        final boolean outerLeftJustify = leftJustify;
+        final boolean outerUseGrouping = useGrouping;
+        try {
+            appendSpecs(pattern, args);
+        } finally {
+            width = outerWidth;
+            precision = outerPrecision;
+            zeroPad = outerZeroPad;
+            leftJustify = outerLeftJustify;
+            useGrouping = outerUseGrouping;
+        }
+    }
+
+    private void appendSpecs(String pattern, Object[] args) {
         final int length = pattern.length();
         int next = 0;
         for (int i = 0; i < length; i++) {

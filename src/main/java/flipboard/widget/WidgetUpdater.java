@@ -354,7 +354,7 @@ final class WidgetUpdater implements Runnable {
                                     } finally {
                                         // Scheduled even when filling the views throws, so the
                                         // bitmaps are always handed on.
-                                        FlipboardManager.instance.sharedTimer.schedule(new OverflowClickListener(widget, sectionBitmap, referrerBitmap), 10000L);
+                                        FlipboardManager.instance.sharedTimer.schedule(new BitmapReleaseTask(widget, sectionBitmap, referrerBitmap), 10000L);
                                     }
                                 }
                                 if (refresh) {

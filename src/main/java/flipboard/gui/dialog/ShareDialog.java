@@ -16,18 +16,18 @@ public final class ShareDialog extends CustomAlertDialog {
      * Static, so each new ShareDialog overwrites it and it refers to the most recently constructed
      * dialog's list.
      */
-    static ListView shareListView;
-    Bundle args;
+    static ListView listView;
+    Bundle arguments;
     FlipboardActivity activity;
-    Section shareContent;
-    FeedItem shareModel;
+    Section section;
+    FeedItem item;
 
     public ShareDialog(Context context) {
         super(context);
         // The context must be a FlipboardActivity, or this cast throws ClassCastException.
         this.activity = (FlipboardActivity) context;
         this.contentView = View.inflate(context, R.layout.share_listview, null);
-        shareListView = (ListView) this.contentView.findViewById(R.id.share_listview);
+        listView = (ListView) this.contentView.findViewById(R.id.share_listview);
         ((FLStaticTextView) this.contentView.findViewById(R.id.title)).setText(context.getString(R.string.share_with_comment_intent_dialog_title));
     }
 }

@@ -83,7 +83,7 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
         // lowercasing independent of the device locale.
         if (((ResolveInfo) resolveInfos.get(index)).activityInfo.name != null && ((ResolveInfo) resolveInfos.get(index)).activityInfo.name.toLowerCase(Locale.US).contains("mail")) {
             isEmail = true;
-            ActionBarView actionBarView = this.dialog.activity.getActionBarView();
+            ActionBarView actionBarView = this.dialog.activity.getCurrentPage();
             if (actionBarView != null) {
                 File externalCacheDir = this.dialog.activity.getExternalCacheDir();
                 if (externalCacheDir != null) {

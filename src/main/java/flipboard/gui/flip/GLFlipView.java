@@ -560,6 +560,20 @@ public abstract class GLFlipView extends ViewGroup implements GLSurfaceView.Rend
     }
 
     /**
+     * Sends every flip held by a finger back to where it started.
+     */
+    public final void flipBack() {
+        for (Flip flip : new ArrayList<Flip>(flips)) {
+            if (flip.dragged) {
+                if (flip == dragFlip) {
+                    dragFlip = null;
+                }
+                finishFlip(flip, false);
+            }
+        }
+    }
+
+    /**
      * Flips to the next page (or bounces the last page).
      */
     public final void flipForward() {

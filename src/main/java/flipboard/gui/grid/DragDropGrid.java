@@ -307,7 +307,7 @@ public class DragDropGrid extends ViewGroup implements View.OnLongClickListener,
     }
 
     void postGridUpdate() {
-        AndroidUtil.execute(new GridRefreshRunnable(this));
+        post(new GridRefreshRunnable(this));
     }
 
     void shrinkItem(int index) {

@@ -19,7 +19,7 @@ public class PagedDragDropGrid extends ScrollView implements DragContainer {
     public int height;
 
     public ImageButton deleteButton;
-    DragListener dragListener;
+    OnDragListener dragListener;
     /**
      * The grid uses this both as the section index passed to the adapter and as the multiplier for
      * horizontal page offsets.
@@ -114,10 +114,10 @@ public class PagedDragDropGrid extends ScrollView implements DragContainer {
     @Override
     public final void notifyDragPage(int rawY) {
         // Requires setDragListener to have been called before any drag move.
-        dragListener.onDragPage(rawY);
+        dragListener.onDrag(rawY);
     }
 
-    public void setDragListener(DragListener dragListener) {
+    public void setDragListener(OnDragListener dragListener) {
         this.dragListener = dragListener;
     }
 

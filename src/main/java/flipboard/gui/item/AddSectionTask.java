@@ -54,6 +54,6 @@ final class AddSectionTask extends AsyncTask {
         // state either way so its button matches the result.
         if(((Boolean) (obj)).booleanValue())
             FlipboardToast.showSuccess((FlipboardActivity)owner.coverImage.getContext(), owner.coverImage.getResources().getString(R.string.add_section_to_your_flipboard_confirmation));
-        owner.coverImage.updateSectionState();
+        owner.coverImage.updateSubscribeButton();
     }
 }

@@ -16,6 +16,6 @@ final class ApplySectionRunnable implements Runnable {
     public final void run() {
         // Posted by SectionLoadCallback, so the commentary reaches the tablet view outside the
         // load callback.
-        CoverSectionItemTablet.applyCommentary(parent.tablet, sectionData);
+        CoverSectionItemTablet.updateContributors(parent.tablet, sectionData);
     }
 }

@@ -23,11 +23,11 @@ final class AudioPlayClickListener implements android.view.View.OnClickListener 
     @Override
     public final void onClick(View view) {
         if(tablet.audioPlayer != null) {
-            if(tablet.playbackState == AudioState.BUFFERING) {
+            if(tablet.audioState == AudioState.BUFFERING) {
                 tablet.audioPlayer.stop("bufferingFromTimeline");
                 AudioPlayer.logUsage("timeline_buffering");
             } else
-            if(tablet.playbackState == AudioState.PLAYING) {
+            if(tablet.audioState == AudioState.PLAYING) {
                 tablet.audioPlayer.pause("pauseFromTimeline");
                 AudioPlayer.logUsage("timeline_play");
             } else {
@@ -45,7 +45,7 @@ final class AudioPlayClickListener implements android.view.View.OnClickListener 
                         sectionfragment.audioListener = new SectionAudioListener(sectionfragment);
                         sectionfragment.audioManager.addListener(sectionfragment.audioListener);
                     }
-                    sectiontabletactivity.sectionFragment.updateScrubber();
+                    sectiontabletactivity.sectionFragment.refreshScrubber();
                 }
             }
             return;

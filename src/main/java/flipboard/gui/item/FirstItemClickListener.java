@@ -18,7 +18,7 @@ final class FirstItemClickListener implements android.view.View.OnClickListener 
         // empty list makes the tap a no-op.
         if (!tablet.contributors.isEmpty()) {
             Item item = ((CoverSectionEntry) tablet.contributors.get(0)).target;
-            tablet.openItem(item, tablet.section);
+            tablet.openSectionFromItem(item, tablet.section);
         }
     }
 }

@@ -1,5 +1,8 @@
 package flipboard.gui.item;
 
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.AttributeSet;
@@ -50,6 +53,12 @@ public class InterstitialView extends ViewGroup implements ItemBinder, Observer 
     public int accentTextColor;
     private int maxImageArea;
     private SocialProvenanceFormatter itemTextBuilder;
+    public int dividerColor;
+    /**
+     * The InterstitialTheme applied, once themeApplied is set.
+     */
+    public int theme;
+    public boolean themeApplied;
     public int layoutMode = LayoutMode.DEFAULT;
     public boolean updating = false;
     public Section section;
@@ -97,11 +106,25 @@ public class InterstitialView extends ViewGroup implements ItemBinder, Observer 
         darkTextColor = res.getColor(R.color.interstitial_text_dark);
         lightTextColor = res.getColor(R.color.interstitial_text_light);
         separatorColor = res.getColor(R.color.separator_inverted);
+        dividerColor = res.getColor(R.color.separator);
         accentTextColor = res.getColor(R.color.interstitial_text_dark);
 
         // Caps the area scoreImage counts, so images larger than the screen stop gaining score. A
         // 1080x1920 screen gives 2,073,600.
         maxImageArea = AndroidUtil.getScreenWidth() * AndroidUtil.getScreenHeight();
+    }
+
+    /**
+     * Draws the logo in white (over a dark background) or in its own colours.
+     */
+    public final void setLogoInverted(boolean inverted) {
+        if (logoView != null) {
+            if (inverted) {
+                logoView.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+            } else {
+                logoView.clearColorFilter();
+            }
+        }
     }
 
     @Override

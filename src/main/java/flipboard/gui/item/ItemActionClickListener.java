@@ -15,6 +15,6 @@ final class ItemActionClickListener implements android.view.View.OnClickListener
     @Override
     public final void onClick(View view) {
         // Opens the entry's target in the tablet's current section.
-        tablet.openItem(entry.target, tablet.section);
+        tablet.openSectionFromItem(entry.target, tablet.section);
     }
 }

@@ -21,7 +21,7 @@ final class ItemLinkClickListener implements android.view.View.OnClickListener {
         // or no item.
         if (section.state != null && section.state.item != null) {
             Item item = section.state.item;
-            tablet.openItem(item, section);
+            tablet.openSectionFromItem(item, section);
         }
     }
 }

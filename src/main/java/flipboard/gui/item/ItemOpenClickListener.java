@@ -16,6 +16,6 @@ final class ItemOpenClickListener implements android.view.View.OnClickListener {
     public final void onClick(View view) {
         // Opens the entry's target in the tablet's current section, just as
         // ItemActionClickListener does.
-        tablet.openItem(entry.target, tablet.section);
+        tablet.openSectionFromItem(entry.target, tablet.section);
     }
 }

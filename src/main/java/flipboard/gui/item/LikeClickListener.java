@@ -39,7 +39,7 @@ final class LikeClickListener implements android.view.View.OnClickListener {
                 flag = !feeditem.liked;
             }
             SocialHelper.toggleLike(feeditem, (FlipboardActivity) tablet.getContext(), tablet.section);
-            CoverSectionItemTablet.updateLikeButton(tablet, flag);
+            CoverSectionItemTablet.refreshLikeButtons(tablet, flag);
             // The event records the item title as magazine id and the source description as
             // section id.
             UsageEvent usageevent = new UsageEvent(EventAction.enter, UsageTarget.magazine);

@@ -51,7 +51,7 @@ public class PageboxGrid extends ViewGroup implements PageboxBinder {
     }
 
     @Override
-    public final void bind(Section section, FeedItem item) {
+    public final void bindItem(Section section, FeedItem item) {
         this.item = item;
     }
 

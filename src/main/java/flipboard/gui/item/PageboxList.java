@@ -61,7 +61,7 @@ public class PageboxList extends ViewGroup implements PageboxBinder {
     }
 
     @Override
-    public final void bind(Section section, FeedItem item) {
+    public final void bindItem(Section section, FeedItem item) {
         this.item = item;
         this.section = section;
     }

@@ -181,7 +181,7 @@ public final class WebDetailView extends ItemDetailView implements TouchListener
     }
 
     @Override
-    public final void onWebViewDragged(FLWebView flwebview, float f, float f1) {
+    public final void onTouchMove(FLWebView flwebview, float f, float f1) {
         // Drags from any other web view are ignored.
         if(flwebview != webView)
             return;

@@ -1,10 +1,10 @@
 package flipboard.gui.personal;
 
-import flipboard.gui.DragListener;
+import flipboard.gui.ListReorderCallback;
 import flipboard.service.FlipboardManager;
 import flipboard.service.User;
 
-final class DragReorderListener implements DragListener {
+final class DragReorderListener implements ListReorderCallback {
     final UserSectionsFragment fragment;
 
     DragReorderListener(UserSectionsFragment userSectionsFragment) {
@@ -12,11 +12,11 @@ final class DragReorderListener implements DragListener {
     }
 
     @Override
-    public final void onDragStarted(Object tile) {
+    public final void onItemAdded(Object tile) {
     }
 
     @Override
-    public final void onDragEnded(Object tile) {
+    public final void onItemRemoved(Object tile) {
     }
 
     @Override

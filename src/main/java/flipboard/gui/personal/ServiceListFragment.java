@@ -58,7 +58,7 @@ public final class ServiceListFragment extends ActivityFragment implements Adapt
      * all other events are ignored.
      */
     @Override
-    public void update(Object instance, Object event, Object arg) {
+    public void onChanged(Object instance, Object event, Object arg) {
         ServiceEvent se = (ServiceEvent) event;
         if (se == ServiceEvent.ACCOUNT_ADDED || se == ServiceEvent.ACCOUNT_REMOVED) {
             FlipboardManager.instance.post(new ServiceListRefresher(this));

@@ -161,7 +161,7 @@ final class TocAdapter extends BaseAdapter implements EditModeListener {
     }
 
     @Override
-    public final void setEditing(boolean isEditing) {
+    public final void setEditMode(boolean isEditing) {
         // Rows are rebound only when the mode actually changes. That rebind is what starts the
         // show or hide animations in getView.
         if (editing != isEditing) {

@@ -52,7 +52,7 @@ public final class TocFragment extends Fragment implements SectionListener, Obse
     long lastRefreshTime;
 
     @Override
-    public void update(Object instance, Object event, Object arg) {
+    public void onChanged(Object instance, Object event, Object arg) {
         User user = (User) instance;
         ServiceEvent se = (ServiceEvent) event;
         // Events are ignored until onCreateView has created the grid adapter.

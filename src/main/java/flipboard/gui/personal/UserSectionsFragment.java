@@ -79,6 +79,6 @@ public final class UserSectionsFragment extends Fragment implements AdapterView.
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // getSectionAt is called on TocAdapter itself, not on this fragment's adapter instance.
         Section section = TocAdapter.getSectionAt(position);
-        ((SectionTabletActivity) getActivity()).a(section, SectionType.user_section_list.toString());
+        ((SectionTabletActivity) getActivity()).openSection(section, SectionType.user_section_list.toString());
     }
 }

@@ -85,7 +85,7 @@ final class AddPagesTask implements Runnable {
                 } else if (itemsCopy.get(0) == null || !((FeedItem) itemsCopy.get(0)).isGroup()) {
                     // The last flag is true when the feed has ended or more than 25 items are
                     // still queued.
-                    group = fragment.createGroup(itemsCopy, precedingGroups, ungroupedItems, fragment.getFlipViewWidth(), fragment.getFlipViewHeight(), fragment.section.isEndOfFeed() || itemsCopy.size() > 25);
+                    group = fragment.createGroup(itemsCopy, precedingGroups, ungroupedItems, fragment.getPageWidth(), fragment.getPageHeight(), fragment.section.isEndOfFeed() || itemsCopy.size() > 25);
                     // A null group ends this batch; pages built so far are still delivered.
                     if (group == null) {
                         break;

@@ -396,7 +396,7 @@ public class AttributionPhone extends Attribution implements Listener {
         flipboardManager.post(new RefreshAttributionRunnable(this, modelChanged));
     }
 
-    private void setNumbers(CommentaryItem state) {
+    final void setNumbers(CommentaryItem state) {
         if (state != null) {
             if (likeButton != null) {
                 likeButton.setNumber(state.likeCount);

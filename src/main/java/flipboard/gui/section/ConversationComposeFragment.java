@@ -45,7 +45,7 @@ public final class ConversationComposeFragment extends ActivityFragment {
 
         ((FLTextView) activity.findViewById(R.id.generic_fragment_title)).setText(title);
 
-        actionBar = activity.getFlActionBar();
+        actionBar = activity.getFLActionBar();
         actionBar.setBasicSeparator(true, false);
         actionBar.overflowBelowSeparator = true;
 

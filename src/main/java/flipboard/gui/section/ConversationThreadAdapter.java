@@ -114,7 +114,7 @@ public final class ConversationThreadAdapter extends BaseAdapter {
             final CommentThreadViewHolder holder;
             if (convertView == null) {
                 view = View.inflate(parent.getContext(), R.layout.magazine_conversation_thread_list_row, null);
-                holder = new CommentThreadViewHolder();
+                holder = new CommentThreadViewHolder(this);
                 holder.avatarImage = (FLImageView) view.findViewById(R.id.avatar_image);
                 holder.titleView = (FLTextView2) view.findViewById(R.id.title);
                 holder.descriptionView = (FLTextView2) view.findViewById(R.id.description);

@@ -34,7 +34,7 @@ public final class FlippableSectionView extends FlipTransitionViews {
         // The cast requires the host context to be a SectionTabletActivity; any other host throws
         // ClassCastException.
         super.onFlipStarted();
-        ((SectionTabletActivity) getContext()).pageController.onPageFlipStarted();
+        ((SectionTabletActivity) getContext()).onPageFlipStarted();
     }
 
     @Override

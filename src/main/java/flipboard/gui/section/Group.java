@@ -83,9 +83,9 @@ public class Group implements Parcelable {
     public FeedItem cover;
 
     /**
-     * The pagebox item of the page, when it shows the sidebar group.
+     * The pagebox the page shows (its sidebar group), or null.
      */
-    public FeedItem pagebox;
+    public Group2 pagebox;
 
     /**
      * A page for one item on layout.
@@ -120,7 +120,7 @@ public class Group implements Parcelable {
                 FeedItem pageboxItem = new FeedItem();
                 pageboxItem.type = "pagebox";
                 pageboxItem.id = "pagebox";
-                this.pagebox = pageboxItem;
+                this.pagebox = sidebarGroup;
                 this.sidebarGroup = sidebarGroup;
                 items.add(pageboxItem);
                 sidebarPlaced = true;
@@ -190,7 +190,7 @@ public class Group implements Parcelable {
         hideCenterView = parcel.readInt() != 0;
         headerInfo = findItem(parcel.readString());
         cover = findItem(parcel.readString());
-        pagebox = findItem(parcel.readString());
+        pagebox = sidebarGroup;
     }
 
     private static FeedItem readItem(String json) {
@@ -237,7 +237,6 @@ public class Group implements Parcelable {
         parcel.writeInt(hideCenterView ? 1 : 0);
         parcel.writeString(headerInfo != null ? headerInfo.id : null);
         parcel.writeString(cover != null ? cover.id : null);
-        parcel.writeString(pagebox != null ? pagebox.id : null);
     }
 
     private static boolean allows(LayoutSlot slot, String type) {

@@ -11,7 +11,7 @@ final class InsertViewRunnable implements Runnable {
     public final void run() {
         // The group and its page are both inserted at index 0, keeping groups aligned with flip
         // view positions.
-        section.addGroupAt(0, section.profileGroup);
+        section.insertGroup(0, section.profileGroup);
         SectionPageView sectionPageView = SectionFragment.buildPage(section, section.profileGroup);
         sectionPageView.hideAddButton();
         section.getFlipView().addFlippableView(0, sectionPageView);

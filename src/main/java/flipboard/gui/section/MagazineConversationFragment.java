@@ -142,7 +142,7 @@ public final class MagazineConversationFragment extends ActivityFragment impleme
         // visible.
         listView.setOnScrollListener(new ConversationScrollListener(this));
 
-        FLActionBar actionBar = activity.getFlipboardActionBar();
+        FLActionBar actionBar = activity.getFLActionBar();
 
         actionBar.overflowBelowSeparator = true;
         actionBar.setBasicSeparator(true, false);

@@ -14,6 +14,6 @@ final class RefreshAttributionRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// model.state is read when this runs, not when it was posted.
-		AttributionPhone.setNumbers(phone, model.state);
+		phone.setNumbers(model.state);
 	}
 }

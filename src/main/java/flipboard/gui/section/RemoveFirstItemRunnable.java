@@ -12,7 +12,7 @@ final class RemoveFirstItemRunnable implements Runnable {
         // Swaps the first group for the profile group and replaces the first page to match,
         // keeping the indexes aligned. Fails when groups is empty.
         section.groups.remove(0);
-        section.addGroupAt(0, section.profileGroup);
+        section.insertGroup(0, section.profileGroup);
 
         SectionPageView pageView = SectionFragment.buildPage(section, section.profileGroup);
         pageView.hideAddButton();

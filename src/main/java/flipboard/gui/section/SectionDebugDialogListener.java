@@ -72,7 +72,7 @@ final class SectionDebugDialogListener extends AlertDialogListener {
             }
 
             // Slots are indexed like the group's items, so the item's position selects its slot.
-            LayoutSlot slot = (LayoutSlot) group.listState.getSlots(true).get(position);
+            LayoutSlot slot = (LayoutSlot) group.layout.getSlots(true).get(position);
 
             //find what is the current score
             System.out.println("current score: " + Group.score(pager.getWidth(), pager.getHeight(), slot, section.section, item, true));

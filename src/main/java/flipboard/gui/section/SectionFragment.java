@@ -814,7 +814,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 }
             } else if (wasRefreshing && FlipboardManager.instance.isDebug) {
                 FlipboardActivity activity = (FlipboardActivity) getActivity();
-                activity.getNotifier().show(0, activity.getString(R.string.no_new_items) + " oops");
+                activity.getMessageView().show(0, activity.getString(R.string.no_new_items) + " oops");
             }
         } else {
             // Nothing is rebuilt when the new list has the same size and every item is already
@@ -850,7 +850,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                                 addUngroupedItem(newItem);
                             }
                         }
-                        if (activity.isActive && showNewContentToast && !section.isProfile()) {
+                        if (activity.resumed && showNewContentToast && !section.isProfile()) {
                             FlipboardToast.showMessage(activity, activity.getString(R.string.new_content_in_section));
                         }
                     } else {
@@ -891,7 +891,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 } else {
                     FlipboardActivity activity = (FlipboardActivity) getActivity();
                     if (activity != null) {
-                        activity.getNotifier().show(0, activity.getString(R.string.no_new_items));
+                        activity.getMessageView().show(0, activity.getString(R.string.no_new_items));
                     }
                 }
             }
@@ -1021,7 +1021,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     sectionScrubber.composeButton.setVisibility(4);
                 }
                 scrubber.setScrubberListener(this);
-                scrubber.refresh();
+                scrubber.updateAudioVisibility();
                 container.addView(scrubber);
             }
             // On the first view the first page is, in order of preference: the feed-first app
@@ -1117,7 +1117,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     SectionPageView adPage = new AdPage(context, currentGroup, placedAd.ad, isTopLevel);
                     if (placedAd.asset != null) {
                         AdItem adItem = (AdItem) View.inflate(context, R.layout.item_ad, null);
-                        adItem.bind(placedAd, adSize.x, adSize.y);
+                        adItem.layoutAd(placedAd, adSize.x, adSize.y);
                         adPage.addItemView(adItem);
                         adPage.isFullBleed = true;
                         adPage.setSection(section);
@@ -1263,7 +1263,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 adsService.removeObserver(pageAdsListener);
                 pageAdsListener = null;
             }
-            adsService.reset(-1, false);
+            adsService.release(-1, false);
         }
         // Removes each franchise ad listener and resets each manager; put on existing keys keeps
         // the iteration valid.
@@ -1272,7 +1272,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 String key = manager.franchise.id;
                 manager.removeObserver(adListenersByKey.get(key));
                 adListenersByKey.put(key, null);
-                manager.reset(-1, false);
+                manager.release(-1, false);
             }
         }
         if (scrubber != null) {
@@ -1623,7 +1623,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     manager.setCurrentPage(index);
                     manager.onPageShown(index, null);
                 }
-                manager.reset(-1, false);
+                manager.release(-1, false);
             }
         }
         endFranchiseEvent("change_page");
@@ -2289,14 +2289,14 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     if (interstitial.theme != theme || !interstitial.themeApplied) {
                         interstitial.theme = theme;
                         interstitial.setWillNotDraw(theme == InterstitialTheme.CLEAR);
-                        interstitial.setBackgroundColor(interstitial.backgroundColor);
+                        interstitial.setBackgroundColor(interstitial.lightBackgroundColor);
                         interstitial.themeApplied = true;
-                        int titleColor = theme == InterstitialTheme.CLEAR ? interstitial.textColor : interstitial.invertedTextColor;
-                        interstitial.titleView.setTextColor(titleColor);
+                        int titleColor = theme == InterstitialTheme.CLEAR ? interstitial.darkTextColor : interstitial.lightTextColor;
+                        interstitial.sectionTitleView.setTextColor(titleColor);
                         boolean notDark = theme != InterstitialTheme.DARK;
-                        interstitial.subtitleView.setTextColor(notDark ? interstitial.textColor : interstitial.invertedTextColor);
-                        interstitial.divider.setBackgroundColor(notDark ? interstitial.dividerColor : interstitial.invertedDividerColor);
-                        interstitial.logoView.setColor(!notDark);
+                        interstitial.itemTitleView.setTextColor(notDark ? interstitial.darkTextColor : interstitial.lightTextColor);
+                        interstitial.dividerBottom.setBackgroundColor(notDark ? interstitial.dividerColor : interstitial.separatorColor);
+                        interstitial.setLogoInverted(!notDark);
                     }
                     page.addItemView(itemView);
                     page.isInterstitial = true;
@@ -2411,7 +2411,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 } else if (type.equals("synthetic-client-app-cover")) {
                     CoverPage coverPage = (CoverPage) View.inflate(context, R.layout.phone_cover_page, null);
                     itemView = coverPage;
-                    coverPage.init();
+                    coverPage.bindViews();
                     coverPage.setNeverShare(true);
                     page.addItemView(itemView);
                     page.isFullBleed = true;
@@ -2499,8 +2499,8 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 view = getFlipView().getChildViewAt(getFlipView().getCurrentViewIndex()).findViewById(R.id.header_title_view);
             }
             Intent intent = new Intent(getActivity(), SubsectionActivity.class);
-            intent.putExtra(SubsectionActivity.EXTRA_SERVICE, section.tocSection.service);
-            intent.putExtra(SubsectionActivity.EXTRA_SECTION_ID, section.getSectionId());
+            intent.putExtra(SubsectionActivity.serviceNameKey, section.tocSection.service);
+            intent.putExtra(SubsectionActivity.sectionIdKey, section.getSectionId());
             startActivityForResult(intent, 20023);
             getActivity().overridePendingTransition(R.anim.fade_in, 0);
             String tag = (String) view.getTag();
@@ -2706,7 +2706,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
 
     public final void refreshScrubber() {
         if (scrubber != null) {
-            scrubber.refresh();
+            scrubber.updateAudioVisibility();
         }
     }
 
@@ -2813,7 +2813,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                         adPage = new AdPage(getActivity(), group, placedAd.ad, isTopLevel);
                         AdItem adView = (AdItem) View.inflate(getActivity(), R.layout.item_ad, null);
                         Point adSize = AdManager.getAdSize();
-                        adView.bind(placedAd, adSize.x, adSize.y);
+                        adView.layoutAd(placedAd, adSize.x, adSize.y);
                         adPage.addItemView(adView);
                         adPage.isFullBleed = true;
                     }
@@ -2943,7 +2943,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     public final void showFetchProgress() {
         FragmentManager fragmentManager = getFragmentManager();
         FlipboardActivity activity = (FlipboardActivity) getActivity();
-        if (activity != null && activity.isActive && fragmentManager != null) {
+        if (activity != null && activity.resumed && fragmentManager != null) {
             ProgressDialogFragment dialog = new ProgressDialogFragment();
             dialog.indeterminate = true;
             dialog.setMessage(R.string.loading_items);

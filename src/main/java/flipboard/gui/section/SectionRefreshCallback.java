@@ -12,7 +12,7 @@ final class SectionRefreshCallback implements RefreshListener {
         // A refresh reaches the cover item only when the section has one; otherwise it does
         // nothing.
         if (section.coverSectionItem != null) {
-            section.coverSectionItem.refresh();
+            section.coverSectionItem.saveItem();
         }
     }
 }

@@ -1,5 +1,7 @@
 package flipboard.gui.section;
 
+import android.graphics.Typeface;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Paint;
@@ -73,6 +75,14 @@ public class SectionScrubber extends ViewGroup implements SeekBar.OnSeekBarChang
         spinner = (FLBusyView) findViewById(R.id.section_scrubber_spinner);
         composeButton = findViewById(R.id.section_scrubber_compose);
         audioView = findViewById(R.id.section_scrubber_audio);
+    }
+
+    /**
+     * The style of some partner sections: page labels in a serif face.
+     */
+    public final void applyAlternateStyle() {
+        startLabel.setTypeface(Typeface.SERIF);
+        endLabel.setTypeface(Typeface.SERIF);
     }
 
     public final void hideLabels() {

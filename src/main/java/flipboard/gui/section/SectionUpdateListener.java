@@ -38,9 +38,9 @@ final class SectionUpdateListener implements Observer {
                     // The activity is cast to SectionTabletActivity, so this path expects that
                     // activity type.
                     SectionTabletActivity activity = (SectionTabletActivity) fragment.getActivity();
-                    if (!(activity == null || activity.sectionListener == null)) {
-                        sectionListener = activity.sectionListener;
-                        sectionListener.onFeedChanged(fragment.section.getFeedId());
+                    if (!(activity == null || activity.tocFragment == null)) {
+                        sectionListener = activity.tocFragment;
+                        sectionListener.onImageUrlReady(fragment.section.getFeedId());
                     }
                 }
                 SectionFragment.postUiUpdate(fragment, refresh);

@@ -16,7 +16,7 @@ final class SectionsChangedListener implements Observer {
         // Reacts only to SECTIONS_CHANGED. flipView is read without a null check, and the hint is
         // posted only when a page sits at the current index.
         if ((ServiceEvent) arg == ServiceEvent.SECTIONS_CHANGED) {
-            SectionPageView page = (SectionPageView) section.flipView.getViewAt(section.flipView.getCurrentViewIndex());
+            SectionPageView page = (SectionPageView) section.flipView.getChildViewAt(section.flipView.getCurrentViewIndex());
             if (page != null) {
                 FlipboardManager.instance.post(new SectionsChangedRunnable(this));
             }

@@ -38,7 +38,7 @@ final class SidebarDataTask implements Runnable {
                 }
             }
             // Runs last, once sidebarGroups has its final contents.
-            SectionFragment.checkDuplicateSidebarGroups(listener.fragment, listener.fragment.sidebarGroups, "pageboxGrid");
+            SectionFragment.hasDuplicateSidebarGroups(listener.fragment, listener.fragment.sidebarGroups, "pageboxGrid");
         }
     }
 }

@@ -69,9 +69,9 @@ final class UserListAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int position, View view, ViewGroup parent) {
+		View v;
 		if (getItemViewType(position) == 0) {
 			UserRowHolder h;
-			View v;
 			if (view == null) {
 				v = View.inflate(parent.getContext(), R.layout.user_row, null);
 				FLImageView avatarImageView = (FLImageView)v.findViewById(R.id.avatar_image);
@@ -100,7 +100,7 @@ final class UserListAdapter extends BaseAdapter {
 				h.avatar.clear();
 				v = view;
 			}
-			UserListFragment.bindUserRow(fragment, h, getSectionAt(position));
+			UserListFragment.bindRowWithoutAnimation(fragment, h, getSectionAt(position));
 		} else if (view == null) {
 			v = View.inflate(parent.getContext(), R.layout.content_drawer_row_loading, null);
 		} else {

@@ -123,7 +123,7 @@ public final class UserListFragment extends ActivityFragment implements Callback
         }
         this.scrollListener = new InfiniteScrollListener(this);
         this.itemClickListener = new UserItemClickListener(this);
-        this.adapter = new UserListAdapter(this, (byte) 0);
+        this.adapter = new UserListAdapter(this);
         this.listView.setAdapter(this.adapter);
         this.listView.setOnScrollListener(this.scrollListener);
         this.listView.setOnItemClickListener(this.itemClickListener);

@@ -47,7 +47,7 @@ final class CoverImageView extends FLImageView {
 
     @Override
     @TargetApi(11)
-    protected final void onSourceReady(FLBitmap flBitmap) {
+    public final void onSourceReady(FLBitmap flBitmap) {
         AnimationSet set = new AnimationSet(true);
 
         final float x, y, scale;

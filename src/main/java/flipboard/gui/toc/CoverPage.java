@@ -74,6 +74,14 @@ public class CoverPage extends FLRelativeLayout implements ItemView, ItemBinder,
     FLTextView sourceNames;
     private View shareButton;
     int currentIndex;
+    /**
+     * SlideDirection of the last pan of the cover image, flipped on every pan.
+     */
+    int tileIndex;
+    /**
+     * AnimationType of the last cover image animation, so two zooms never follow each other.
+     */
+    int scrollOffset;
     int flipCount;
     int coverWidth;
     int coverHeight;

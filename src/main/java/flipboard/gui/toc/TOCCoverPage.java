@@ -110,6 +110,17 @@ public class TOCCoverPage extends TOCPage implements View.OnClickListener {
         }
     }
 
+	/**
+	 * The cover stories changed: the cover tile is bound again and its provenance rebuilt.
+	 */
+	final void updateSection(Section section) {
+		coverSection = section;
+		if (coverPreview != null) {
+			coverPreview.rebindTile(coverPreview.getCurrentTile());
+		}
+		new TOCCoverProvenanceTask(this).execute(section);
+	}
+
 	protected void setCoverStoryProvenanceView(FLStaticTextView textView) {
 		provenanceView = textView;
 	}

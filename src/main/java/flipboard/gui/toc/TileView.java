@@ -278,7 +278,7 @@ public class TileView extends ViewGroup implements ImageListener, ItemView {
                 if (section.feedSection.state.errorMessage != null) {
                     messageView.setText(section.feedSection.state.errorMessage);
                 } else {
-                    messageView.setText(R.string.toc_no_items_error_msg);
+                    messageView.setText(getResources().getString(R.string.toc_no_items_error_msg));
                 }
             }
         } else {

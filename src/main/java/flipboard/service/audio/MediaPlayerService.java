@@ -395,6 +395,13 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
     }
 
     /**
+     * Pauses for the app: playback stops when the app goes to the background.
+     */
+    public final void pause(final boolean stopService) {
+        pausePlayback("appInBackground", stopService);
+    }
+
+    /**
      * While preparing, this only clears the stop request and returns. onPrepared calls back here
      * once the player is ready.
      */
@@ -504,7 +511,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
             (this).hasAudioFocus = false;
         }
         if ((this).player != null) {
-            (this).player.stateSource.removeObserver((Object)this);
+            (this).player.stateSource.removeObserver((Observer) this);
             (this).player.release();
             (this).player = null;
         }

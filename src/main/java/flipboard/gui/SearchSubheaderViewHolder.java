@@ -1,0 +1,8 @@
+package flipboard.gui;
+
+/**
+ * Views of a search subheader row of ContentDrawerAdapter.
+ */
+final class SearchSubheaderViewHolder {
+    FLTextView2 title;
+}
