@@ -17,7 +17,7 @@ final class AccountFormWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable paramEditable) {
-        this.activity.scheduleUsernameCheck();
+        UpdateAccountActivity.scheduleUsernameCheck(this.activity);
         UpdateAccountActivity.updateFeedback(this.activity);
         UpdateAccountActivity.updateButtonState(this.activity);
     }

@@ -30,13 +30,13 @@ final class AccountLoadCallback implements ShareListCallback {
     }
 
     @Override
-    public final void onSuccess(Object result) {
+    public final void onResult(FolderList result) {
         FolderList localFolderList = (FolderList) result;
         FlipboardManager.instance.postToMainThread(new AccountLoadTask(this, localFolderList));
     }
 
     @Override
-    public final void onFailure(String paramString) {
+    public final void onError(String paramString) {
         FlipboardManager.instance.postToMainThread(new EmptyStateTask(this));
     }
 }

@@ -36,7 +36,7 @@ final class AccountUpdateClickListener implements View.OnClickListener {
         AtomicReference localAtomicReference = new AtomicReference();
         this.progressDialog = new DismissableDialog(this.activity, R.string.updating_account);
         this.progressDialog.setOnCancelListener(new UpdateCancelListener(this, localAtomicReference));
-        this.activity.showDialog(this.progressDialog);
+        this.activity.showDialogSafely(this.progressDialog);
         FlipboardManager localFlipboardManager = this.activity.manager;
         AccountUpdateObserver localObserver = new AccountUpdateObserver(localFlipboardManager, localUpdateResultCallback);
         UpdateAccountRequest localRequest = new UpdateAccountRequest(localFlipboardManager, localFlipboardManager.currentUser);

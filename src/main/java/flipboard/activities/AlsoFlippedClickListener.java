@@ -45,7 +45,7 @@ final class AlsoFlippedClickListener implements View.OnClickListener {
             } else {
                 Bundle extras = new Bundle();
                 extras.putString("source", "alsoFlippedDialog");
-                extras.putString("originSectionIdentifier", fragment.sectionId);
+                extras.putString("originSectionIdentifier", fragment.fromSectionId);
                 extras.putString("linkType", "magazine");
                 Intent intent = section.createIntent(activity, extras);
                 intent.putExtra("update_section_if_needed", true);

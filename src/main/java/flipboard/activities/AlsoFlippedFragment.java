@@ -44,7 +44,7 @@ public final class AlsoFlippedFragment extends FlipboardDialogFragment {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTheme(R.style.LightBoxDialogTheme);
+		setStyle(STYLE_NORMAL, R.style.LightBoxDialogTheme);
 		arguments = getArguments();
 		fromSectionId = arguments.getString("flipboard.extra.from.section.remote.id");
 		fromItemId = arguments.getString("flipboard.extra.from.item.remote.id");
@@ -98,8 +98,8 @@ public final class AlsoFlippedFragment extends FlipboardDialogFragment {
 		params.gravity = Gravity.CENTER;
 		FLActionBar actionBar = (FLActionBar) view.findViewById(R.id.actionbar);
 		actionBar.setSeparator(true, false);
-		actionBar.setStyle(ActionBarStyle.DEFAULT);
-		actionBar.init((FlipboardActivity) getActivity(), this);
+		actionBar.showHomeButton(ActionBarStyle.DEFAULT);
+		actionBar.attach((FlipboardActivity) getActivity(), this);
 		if (items != null && !items.isEmpty()) {
 			Iterator i = items.iterator();
 			while (i.hasNext()) {

@@ -14,7 +14,7 @@ final class AvatarUploadFailureTask implements Runnable {
 	public final void run() {
 		// The progress indicator is hidden before the failure message is shown.
 		parent.activity.hideProgress();
-		parent.activity.getMessageView().show(R.drawable.progress_fail,
+		parent.activity.getMessageView().showWithIcon(R.drawable.progress_fail,
 											  parent.activity.getString(R.string.upload_bad_image));
 	}
 

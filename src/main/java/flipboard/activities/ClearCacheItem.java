@@ -38,6 +38,6 @@ final class ClearCacheItem extends SettingsItem {
         int size = uuids.size();
         Object[] objArr = new Object[1];
         objArr[0] = Integer.valueOf(size);
-        this.settingsActivity.getMessageView().show(R.drawable.progress_check, StringUtil.format("Removed %d cached events", objArr));
+        this.settingsActivity.getMessageView().showWithIcon(R.drawable.progress_check, StringUtil.format("Removed %d cached events", objArr));
     }
 }

@@ -749,7 +749,7 @@ public class ComposeFragment extends ActivityFragment {
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         FLActionBar bar = (FLActionBar) v.findViewById(R.id.action_bar);
-        List<MenuItem> items = bar.getOverflowItems();
+        List<? extends MenuItem> items = bar.getOverflowItems();
         for (MenuItem item : items)
             menu.add(item.getGroupId(), item.getItemId(), item.getOrder(), item.getTitle()).setIcon(item.getIcon());
         super.onCreateContextMenu(menu, v, menuInfo);

@@ -251,7 +251,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                 }
                 FLImageView imageView = (FLImageView) profileView.findViewById(R.id.content_drawer_profile_pic);
                 ServiceAccount account = user.getServiceAccount("flipboard");
-                imageView.clearImage();
+                imageView.reset();
                 if (account.info.getProfileImage() != null) {
                     imageView.setImage(account.info.getProfileImage());
                 } else {
@@ -364,7 +364,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                     tileImage.setImage(magazine.getImage());
                 } else {
                     tileImage.setForeground(null);
-                    tileImage.clearImage();
+                    tileImage.reset();
                     tileImage.setBackgroundColor(getResources().getColor(
                             R.color.content_drawer_lines));
                 }
@@ -400,7 +400,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
             FLImageView tileImage = (FLImageView) gridItemView
                     .findViewById(R.id.my_flipboard_grid_item_image);
             tileImage.setForeground(null);
-            tileImage.clearImage();
+            tileImage.reset();
             tileImage.setBackgroundColor(getResources().getColor(R.color.content_drawer_lines));
             gridItemView.setLayoutParams(layoutParams);
             tileImage.requestLayout();
@@ -503,7 +503,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                     removeDialogFragment.title = getString(R.string.delete_section_alert_title);
                     removeDialogFragment.message = StringUtil.format(getString(R.string.delete_section_alert_message_format), m.title);
                     // The positive button is cancel and the negative button deletes.
-                    // RemoveSectionCallback must treat them that way round.
+                    // DeleteMagazineDialogListener must treat them that way round.
                     removeDialogFragment.setPositiveTextRes(R.string.cancel_button);
                     removeDialogFragment.setNegativeTextRes(R.string.delete_button);
                     removeDialogFragment.listener = new DeleteMagazineDialogListener(this, magazineKey, item);
@@ -919,7 +919,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
     }
 
     protected final void showSelectedSection(int position) {
-        ContentDrawerManager manager = manager.getContentDrawerManager();
+        ContentDrawerManager manager = this.manager.getContentDrawerManager();
         // Favorites items are built lazily, and rebuilt whenever the list is null or empty.
         if (manager.favoritesSection.sectionItems == null || manager.favoritesSection.sectionItems.isEmpty()) {
             manager.favoritesSection.sectionItems = manager.createFavoriteItems();

@@ -171,10 +171,10 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
         // onRestoreInstanceState finds no title key and leaves the root untouched.
         if (!drillDownFlipper.isAtRoot() && drillDownFlipper.getCurrentView() instanceof ContentDrawerView) {
             ContentDrawerView drawerView = (ContentDrawerView) drillDownFlipper.getCurrentView();
-            state.putString(stateTitleKey, drawerView.title);
-            state.putString(stateDescriptionKey, drawerView.description);
-            state.putBoolean(stateEditKey, drawerView.editMode);
-            state.putBoolean(stateLogoutKey, drawerView.logoutMode);
+            state.putString(stateTitleKey, drawerView.sectionName);
+            state.putString(stateDescriptionKey, drawerView.sectionKey);
+            state.putBoolean(stateEditKey, drawerView.editEnabled);
+            state.putBoolean(stateLogoutKey, drawerView.accountButtonShown);
             state.putBoolean(stateHasContentKey, drawerView.hasContent);
             if (!drawerView.hasContent) {
                 // The no-content text is stored only when hasContent is false, matching the
@@ -229,9 +229,9 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
             // Edit mode takes precedence; logout mode is entered only when edit mode was not saved
             // as on.
             if (savedInstanceState.containsKey(stateEditKey) && savedInstanceState.getBoolean(stateEditKey)) {
-                drawerView.enterEditMode();
+                drawerView.showEditButton();
             } else if (savedInstanceState.containsKey(stateLogoutKey) && savedInstanceState.getBoolean(stateLogoutKey)) {
-                drawerView.enterLogoutMode();
+                drawerView.showAccountButton();
             }
             drawerView.setHasContent(savedInstanceState.getBoolean(stateHasContentKey));
             if (!drawerView.hasContent) {
@@ -390,7 +390,7 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
     @Override
     protected final String getSelectionSource() {
         // The current flipper view must be a drawer view; its title names the selection source.
-        return ((ContentDrawerView) drillDownFlipper.getCurrentView()).title;
+        return ((ContentDrawerView) drillDownFlipper.getCurrentView()).sectionName;
     }
 
     @Override
@@ -431,8 +431,8 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
             if (childFlipper instanceof ContentDrawerView && ((ContentDrawerView) childFlipper).listView != null
                     && ((ContentDrawerView) childFlipper).listView.editing) {
 
-                if (((ContentDrawerView) childFlipper).editButton != null) {
-                    onEditClicked(((ContentDrawerView) childFlipper).editButton);
+                if (((ContentDrawerView) childFlipper).topRightButton != null) {
+                    onEditClicked(((ContentDrawerView) childFlipper).topRightButton);
                     consumed = true;
                 } else {
                     // drill out

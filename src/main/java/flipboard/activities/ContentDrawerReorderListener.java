@@ -38,8 +38,8 @@ final class ContentDrawerReorderListener implements ListReorderCallback {
     public final void onItemMoved(int from, int to) {
         if (from != to && from < this.activity.sectionsAdapter.getCount() && to < this.activity.sectionsAdapter.getCount() && this.activity.sectionsAdapter.getEntry(to).isEnabled()) {
             ContentDrawerListItem item = this.activity.sectionsAdapter.getEntry(from);
-            this.activity.sectionsAdapter.removeListItem(item);
-            this.activity.sectionsAdapter.insertListItem(to, item);
+            this.activity.sectionsAdapter.removeItem(item);
+            this.activity.sectionsAdapter.insertItem(to, item);
             User currentUser = FlipboardManager.instance.currentUser;
             if (4 == item.getType()) {
                 if (currentUser.magazines != null && currentUser.magazines.size() != 0) {

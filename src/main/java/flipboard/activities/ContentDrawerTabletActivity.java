@@ -103,6 +103,19 @@ public class ContentDrawerTabletActivity extends ContentDrawerActivity {
         }
     }
 
+    /**
+     * Takes the current categories again and shows the one selected before, or the last one the
+     * user picked when that is gone.
+     */
+    final void refreshCategories() {
+        int position = categoriesAdapter.selectedPosition;
+        categoriesAdapter.reload();
+        if (position < 0 || position >= categoriesAdapter.getCount()) {
+            position = categoriesAdapter.pendingPosition;
+        }
+        categoriesAdapter.selectPosition(position);
+    }
+
     @Override
     protected final void onAfterBackPressed() {
         overridePendingTransition(R.anim.stack_push, R.anim.slide_out_to_end);

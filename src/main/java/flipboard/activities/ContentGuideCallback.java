@@ -24,7 +24,7 @@ final class ContentGuideCallback implements WatchedFileListener {
 				// hasSeenRateDialog is set true only after a guide with editions is parsed; every
 				// failure path resets it to false.
 				FlipboardManager.instance.hasSeenRateDialog = true;
-				SwitchContentGuideActivity.updateGuides(this.loader.activity, guide.editions, this.loader.forceReload, this.loader.dialog);
+				SwitchContentGuideActivity.postEditions(this.loader.activity, guide.editions, this.loader.forceReload, this.loader.dialog);
 			} else {
 				FlipLog.MAIN.error("Failed to load valid content guide, it or its sections is null");
 			}
@@ -42,13 +42,13 @@ final class ContentGuideCallback implements WatchedFileListener {
 		// failure view is shown.
 		FlipboardManager.instance.hasSeenRateDialog = false;
 		FlipboardActivity.activityLog.warn("fail loading sections.json: %s", new Object[]{message});
-		SwitchContentGuideActivity.setLoadingFailure(this.loader.activity, true);
+		SwitchContentGuideActivity.postLoadFinished(this.loader.activity, true);
 	}
 
 	@Override
 	public final void onWarning(String message) {
 		FlipboardManager.instance.hasSeenRateDialog = false;
 		FlipboardActivity.activityLog.warn("fail loading sections.json, maintenance: %s", new Object[]{message});
-		SwitchContentGuideActivity.setLoadingFailure(this.loader.activity, true);
+		SwitchContentGuideActivity.postLoadFinished(this.loader.activity, true);
 	}
 }

@@ -27,7 +27,7 @@ final class ContentGuideUpdateTask implements Runnable {
 	@Override
 	public final void run() {
 		// Passes false, so the loading state ends without showing the failure view.
-		SwitchContentGuideActivity.setLoadingFailure(this.activity, false);
+		SwitchContentGuideActivity.postLoadFinished(this.activity, false);
 		GuideListAdapter target = this.activity.adapter;
 		GuideListAdapter guideAdapter = this.activity.adapter;
 		List guideList = this.guides;

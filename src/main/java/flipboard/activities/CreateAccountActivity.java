@@ -426,7 +426,7 @@ public class CreateAccountActivity extends ChooseAvatarActivity implements SignI
                 String token = account.info.token;
                 CreateAccountResultListener loginObserver = new CreateAccountResultListener(this, "facebook");
                 if ("facebook".equals("facebook")) {
-                    FlipboardManager.instance.loginWithToken(token, loginObserver);
+                    FlipboardManager.instance.loginWithSocial("facebook", token, loginObserver);
                 } else {
                     FlipboardManager.instance.loginWithSocial("facebook", null, loginObserver);
                 }
@@ -455,14 +455,14 @@ public class CreateAccountActivity extends ChooseAvatarActivity implements SignI
                     FlipLog log = logger;
                     AccountLoginHelper.recordDisclaimerAgreed(CreateAccountActivity.this);
 
-                    getMessageView().showMessage(flipboard.app.R.drawable.progress_check,
+                    getMessageView().showWithIcon(flipboard.app.R.drawable.progress_check,
                                     "Disclaimer agreed to for Acme to use Samsung SSO");
                 } else {
-                    getMessageView().showMessage(flipboard.app.R.drawable.progress_fail,
+                    getMessageView().showWithIcon(flipboard.app.R.drawable.progress_fail,
                                     "Disclaimer declined for Acme to use Samsung SSO");
                 }
             } else {
-                getMessageView().showMessage(flipboard.app.R.drawable.progress_fail,
+                getMessageView().showWithIcon(flipboard.app.R.drawable.progress_fail,
                                 "Samsung account not logged in");
             }
         } else if (requestCode == 200) {

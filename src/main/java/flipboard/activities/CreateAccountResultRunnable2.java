@@ -79,10 +79,10 @@ final class CreateAccountResultRunnable2 implements Runnable {
                 FlipLog log = this.callback.clickListener.activity.logger;
                 Object[] logArgs = {errorMessage};
                 if (errorMessage == null || this.result != AccountResult.FAILED_WITH_MESSAGE) {
-                    this.callback.clickListener.activity.getMessageView().show(R.drawable.progress_fail, this.callback.clickListener.activity.getResources().getString(R.string.createaccount_failed_title));
+                    this.callback.clickListener.activity.getMessageView().showWithIcon(R.drawable.progress_fail, this.callback.clickListener.activity.getResources().getString(R.string.createaccount_failed_title));
                     return;
                 } else {
-                    this.callback.clickListener.activity.getMessageView().show(R.drawable.progress_fail, errorMessage);
+                    this.callback.clickListener.activity.getMessageView().showWithIcon(R.drawable.progress_fail, errorMessage);
                     return;
                 }
             default:

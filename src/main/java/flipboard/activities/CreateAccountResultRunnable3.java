@@ -31,9 +31,9 @@ final class CreateAccountResultRunnable3 implements Runnable {
             // Failure shows the server's message, or the account-failed title when none came.
             String message = (String) this.data;
             if (message != null) {
-                activity.getMessageView().showMessage(R.drawable.progress_fail, message);
+                activity.getMessageView().showWithIcon(R.drawable.progress_fail, message);
             } else {
-                activity.getMessageView().showMessage(R.drawable.progress_fail, activity.getString(R.string.createaccount_failed_title));
+                activity.getMessageView().showWithIcon(R.drawable.progress_fail, activity.getString(R.string.createaccount_failed_title));
             }
         }
     }

@@ -21,7 +21,7 @@ final class CreateMagazineErrorRunnable implements Runnable {
                 dialogFragment.dismiss();
             }
         }
-        this.activity.getMessageView().show(R.drawable.progress_fail, this.callback.fragment.getResources().getString(R.string.create_magazine_error_message));
+        this.activity.getMessageView().showWithIcon(R.drawable.progress_fail, this.callback.fragment.getResources().getString(R.string.create_magazine_error_message));
         this.activity.finish();
     }
 }

@@ -97,6 +97,6 @@ final class DebugChannelAdapter extends BaseAdapter implements AdapterView.OnIte
 		
 		// The fragment gets this adapter and the tapped layout.
 		ActivityFragment detailFragment = new ChannelDetailFragment(this, channel);
-        activity.fragmentManager.beginTransaction().add(detailFragment).commit();
+        activity.fragmentManager.beginTransaction().add(android.R.id.content, detailFragment).commit();
 	}
 }

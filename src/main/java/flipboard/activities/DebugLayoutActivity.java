@@ -23,7 +23,7 @@ public class DebugLayoutActivity extends FlipboardActivity {
         // A separate copy of the layout is inflated and edited, then installed as the content
         // below.
         ViewGroup settingsView = (ViewGroup) View.inflate(this, flipboard.app.R.layout.settings_screen, null);
-        DebugChannelAdapter adapter = new DebugChannelAdapter(this);
+        DebugChannelAdapter adapter = new DebugChannelAdapter(this, (byte) 0);
 
         // Tablets replace the list with a two-column grid appended at the end. The adapter handles
         // item clicks in both cases.
@@ -47,7 +47,7 @@ public class DebugLayoutActivity extends FlipboardActivity {
         this.setContentView(settingsView);
 
         // The action bar style is set after the final content view is in place.
-        getFLActionBar().setStyle(ActionBarStyle.DEFAULT);
+        getFLActionBar().showHomeButton(ActionBarStyle.DEFAULT);
     }
 
 }

@@ -438,7 +438,7 @@ public class DetailActivity extends FeedActivity {
         AdItem targetAdItem = (AdItem) View.inflate(this, R.layout.item_ad, null);
         Point preferredAdSize = AdManager.getAdSize();
         targetAdItem.layoutAd(ad, preferredAdSize.x, preferredAdSize.y);
-        targetAdItem.setItem(section, currentItem2);
+        targetAdItem.bindItem(section, currentItem2);
 
         // Replace any ad page already placed at this layout index.
         ImageAsset adAsset = ad.ad;
@@ -804,33 +804,33 @@ public class DetailActivity extends FeedActivity {
                 feedItem2 = groupItem;
             }
 
-            socialbar.item = feedItem2;
-            socialbar.primaryItem = feedItem2.getPrimaryItem();
-            socialbar.primaryItem = socialbar.primaryItem.originalItem != null
-                    ? socialbar.primaryItem.originalItem : socialbar.primaryItem;
-            socialbar.section = section;
+            socialbar.status = feedItem2;
+            socialbar.pendingStatus = feedItem2.getPrimaryItem();
+            socialbar.pendingStatus = socialbar.pendingStatus.originalItem != null
+                    ? socialbar.pendingStatus.originalItem : socialbar.pendingStatus;
+            socialbar.account = section;
             // Plain items act through the "flipboard" account. Items with children, and Google
             // Reader items, act through the primary item's service.
             if (!feedItem2.hasChildren2() && !feedItem2.isGoogleReaderItem()) {
-                socialbar.account = FlipboardManager.instance.getServiceConfig("flipboard");
+                socialbar.service = FlipboardManager.instance.getServiceConfig("flipboard");
             } else {
-                socialbar.account = FlipboardManager.instance.getServiceConfig(socialbar.primaryItem.serviceId);
+                socialbar.service = FlipboardManager.instance.getServiceConfig(socialbar.pendingStatus.serviceId);
             }
-            socialbar.primaryItem.addObserver(socialbar);
-            socialbar.socialItem = socialbar.primaryItem.getSocialItem();
-            socialbar.socialItem.addObserver(socialbar);
-            socialbar.setupListeners(socialbar);
+            socialbar.pendingStatus.addObserver(socialbar);
+            socialbar.sectionStatus = socialbar.pendingStatus.getSocialItem();
+            socialbar.sectionStatus.addObserver(socialbar);
+            socialbar.bindStatusViews(socialbar);
 
             socialbar.actionBar = (FLActionBar) socialbar.findViewById(R.id.action_bar);
-            socialbar.actionBar.setBackButtonVisible(false, false);
-            socialbar.actionBar.setLogoVisible(false, false);
-            socialbar.actionBar.setAlignment(ActionBarAlignment.SOCIAL_BAR);
+            socialbar.actionBar.inflateHomeButton(false, false);
+            socialbar.actionBar.setSeparator(false, false);
+            socialbar.actionBar.setOverflowIcon(ActionBarAlignment.SOCIAL_BAR);
             FlipboardActivity activity = (FlipboardActivity) socialbar.getContext();
             ActionBarMenu socialMenu = new ActionBarMenu(socialbar.getContext());
-            FeedItem socialItem = socialbar.item.getPrimaryItem().getSocialItem();
-            socialMenu.addItemActions(activity, socialbar.section, socialItem, ActionBarAlignment.SOCIAL_BAR, true, socialbar.item);
+            FeedItem socialItem = socialbar.status.getPrimaryItem().getSocialItem();
+            socialMenu.populateActions(activity, socialbar.account, socialItem, ActionBarAlignment.SOCIAL_BAR, true, socialbar.status);
             FeedActivity feedActivity = (FeedActivity) socialbar.getContext();
-            ((FeedActivity) activity).addSocialMenuItems(socialMenu, socialItem, socialbar.section, feedActivity);
+            ((FeedActivity) activity).addOverflowItems(socialMenu, socialItem, socialbar.account, feedActivity);
             socialbar.actionBar.setMenu(socialMenu);
 
             // Offer a way back to the section that launched this item.
@@ -861,7 +861,7 @@ public class DetailActivity extends FeedActivity {
                         FeedItem item = currentItem;
                         boolean isImageItem = item.itemType.equals("image");
                         if (isImageItem) {
-                            actionBar.setAlignment(ActionBarAlignment.INVERTED);
+                            actionBar.setOverflowIcon(ActionBarAlignment.INVERTED);
                         }
 
                         FeedItem primaryItem = item.getPrimaryItem();
@@ -911,7 +911,7 @@ public class DetailActivity extends FeedActivity {
                 actionBar.setMenu(menu);
 
                 if (launchedBySstream) {
-                    actionBar.setupBackToFlipboard(originSection, contentDiscoveryExtras, flipboardButtonTitle);
+                    actionBar.addSstreamButton(originSection, contentDiscoveryExtras, flipboardButtonTitle);
                 }
 
                 // Without an item there is nothing for the social bar to show.
@@ -1404,16 +1404,16 @@ public class DetailActivity extends FeedActivity {
                     String sectionName;
                     View interstitial = View.inflate(this, R.layout.nyt_interstitial, null);
                     sectionName = section.getTitle();
-                    ((Interstitial) interstitial).titleView.setText(item.headline);
-                    ((Interstitial) interstitial).sectionView.setText(sectionName);
+                    ((Interstitial) interstitial).title.setText(item.headline);
+                    ((Interstitial) interstitial).section.setText(sectionName);
 
                     // timestamp is in seconds and is converted to milliseconds for formatting.
                     String fullDate = String.valueOf(FlipUtil.formatDateTime(interstitial.getContext(), item.timestamp * 1000L));
                     String serviceName = item.getSourceName();
                     if (serviceName != null) {
-                        ((Interstitial) interstitial).dateView.setText(serviceName + " | " + fullDate.toUpperCase());
+                        ((Interstitial) interstitial).byline.setText(serviceName + " | " + fullDate.toUpperCase());
                     } else {
-                        ((Interstitial) interstitial).dateView.setText(fullDate.toUpperCase());
+                        ((Interstitial) interstitial).byline.setText(fullDate.toUpperCase());
                     }
                     pager.addFlippableView(index, interstitial);
                     item = null;

@@ -21,6 +21,6 @@ final class EditMagazineErrorRunnable implements Runnable {
                 dialogFragment.dismiss();
             }
         }
-        this.activity.getMessageView().show(R.drawable.progress_fail, this.callback.fragment.getResources().getString(R.string.edit_magazine_error_message));
+        this.activity.getMessageView().showWithIcon(R.drawable.progress_fail, this.callback.fragment.getResources().getString(R.string.edit_magazine_error_message));
     }
 }

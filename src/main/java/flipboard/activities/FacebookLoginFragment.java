@@ -298,10 +298,10 @@ public final class FacebookLoginFragment extends Fragment {
                 return;
             }
             case RELOGIN_TO_FACEBOOK_SERVICE:
-                this.flipboardService.loginWithSocial("facebook", accessToken, createLoginCallback());
+                new LoginTask(this.flipboardService, this.flipboardService.flapConfig.baseUrl).login("facebook", accessToken, "/v1/flipboard/connectWithSSOWithToken", createLoginCallback());
                 return;
             case ADD_TO_EXISTING_ACCOUNT:
-                this.flipboardService.loginWithSocial("facebook", accessToken, createLoginCallback());
+                new LoginTask(this.flipboardService, this.flipboardService.flapConfig.baseUrl).login("facebook", accessToken, "/v1/flipboard/connectWithSSOWithToken", createLoginCallback());
                 return;
             default:
                 return;

@@ -21,7 +21,7 @@ final class FacebookLoginResultCallback implements ResultCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onResult(Object obj) {
         ApiResponse response = (ApiResponse) obj;
         // Cleared first so later session callbacks are handled again.
         this.fragment.loginInProgress.set(false);
@@ -68,7 +68,7 @@ final class FacebookLoginResultCallback implements ResultCallback {
     }
 
     @Override
-    public final void onFailure(String error) {
+    public final void onError(String error) {
         this.fragment.loginInProgress.set(false);
         ActivityDialogs.showAlertDialog((FlipboardActivity) this.fragment.getActivity(), "loading");
         // Error "418" shows the maintenance dialog instead of the login error.

@@ -82,7 +82,7 @@ public abstract class FeedActivity extends FlipboardActivity implements Listener
                 // Lookup order is the user's own sections, then RemoteSections, then a new section
                 // added to the user. With a non-null sid the section is therefore never null after
                 // this block.
-                this.section = this.flipboardManager.currentUser.getSectionById(sectionId);
+                this.section = this.manager.currentUser.getSectionById(sectionId);
                 if (this.section == null) {
                     this.section = RemoteSections.getSection(sectionId);
                 }
@@ -244,7 +244,7 @@ public abstract class FeedActivity extends FlipboardActivity implements Listener
             reportItem.clickListener = new FlagInappropriateClickListener(this, activity, item, section);
             reportItem.enabled = true;
             reportItem.setShowAsAction(0);
-            if (this.flipboardManager.bugReportEnabled) {
+            if (this.manager.bugReportEnabled) {
                 ActionMenuItem itPopOver = menu.addResItemWithId(0, 0, 0, R.string.report_bug);
                 itPopOver.clickListener = new ItemActionClickListener(this, section, target);
                 itPopOver.enabled = true;
@@ -401,7 +401,7 @@ public abstract class FeedActivity extends FlipboardActivity implements Listener
         // This runs only in metering debug mode. It wipes the service's metering data and closes
         // the screen.
         if (FlipboardManager.instance.meteringDebugEnabled) {
-            getMessageView().show(R.drawable.progress_check, "All metering data cleared");
+            getMessageView().showWithIcon(R.drawable.progress_check, "All metering data cleared");
             Metering.clearMetering(this, "nytimes");
             finish();
         }

@@ -56,8 +56,8 @@ final class FetchModeAdapter extends BaseAdapter {
             FLTextView2 fLTextView2 = (FLTextView2) view.findViewById(R.id.settings_click_row_text);
             FLTextView2 fLTextView22 = (FLTextView2) view.findViewById(R.id.settings_click_row_footer);
             fLTextView2.setText(this.settings.getResources().getString(R.string.settings_daydream_auto_update));
-            // Labels are looked up by ordinal, so fetchItemsLabels must follow the enum's order.
-            fLTextView22.setText(this.settings.getResources().getString(this.settings.fetchItemsLabels[this.settings.fetchItemsMode.ordinal()]));
+            // Labels are looked up by ordinal, so updateOptionLabels must follow the enum's order.
+            fLTextView22.setText(this.settings.getResources().getString(this.settings.updateOptionLabels[this.settings.updatePolicy.ordinal()]));
             // 0 is View.VISIBLE.
             fLTextView22.setVisibility(0);
         }

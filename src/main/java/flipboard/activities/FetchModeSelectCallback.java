@@ -15,11 +15,11 @@ final class FetchModeSelectCallback extends AlertDialogListener {
 
     @Override
     public final void onItemClick(android.support.v4.app.DialogFragment dialog, int paramInt) {
-        this.settings.fetchItemsMode = FetchItemsMode.values()[paramInt];
+        this.settings.updatePolicy = FetchItemsMode.values()[paramInt];
         // The mode is saved by its name(), and commit() writes synchronously.
-        this.settings.prefs.edit().putString("daydream_fetch_items", this.settings.fetchItemsMode.name()).commit();
+        this.settings.prefs.edit().putString("daydream_fetch_items", this.settings.updatePolicy.name()).commit();
         // Refreshes the row whose footer shows the current mode.
-        this.settings.adapter.notifyDataSetChanged();
+        this.settings.settingsAdapter.notifyDataSetChanged();
         dialog.dismiss();
     }
 }

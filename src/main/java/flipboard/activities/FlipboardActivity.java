@@ -37,6 +37,7 @@ import flipboard.gui.flip.ScreenshotCreator;
 import flipboard.gui.personal.NotificationsFragment;
 import flipboard.io.Analytics;
 import flipboard.io.NetworkStatus;
+import flipboard.io.NetworkUtil;
 import flipboard.io.UsageEvent;
 import flipboard.json.JsonWriter;
 import flipboard.model.FeedItem;
@@ -112,9 +113,9 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
      */
     public static OptionsDialogFragment buildDialog(int title, int message) {
         OptionsDialogFragment dialog = new OptionsDialogFragment();
-        dialog.setTitleId(title);
-        dialog.setMessageId(message);
-        dialog.setPositiveButtonId(R.string.ok_button);
+        dialog.setTitleRes(title);
+        dialog.setMessageRes(message);
+        dialog.setPositiveTextRes(R.string.ok_button);
         return dialog;
     }
 
@@ -196,7 +197,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
         if (manager.showDataUseDialog && fragmentManager.findFragmentByTag("data_use") == null) {
             OptionsDialogFragment f = new OptionsDialogFragment();
             f.show(fragmentManager, "data_use");
-            f.setPositiveButtonId(R.string.ok_button);
+            f.setPositiveTextRes(R.string.ok_button);
             f.title = getString(R.string.dialog_data_use_title);
             f.layoutResId = R.layout.dialog_data_use_china;
             f.cancelableOutside = false;
@@ -330,6 +331,29 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
     protected void onResumeFragments() {
         super.onResumeFragments();
         paused = true;
+        onResumeComplete();
+    }
+
+    /**
+     * Called once the activity and its fragments are resumed, so dialogs may be shown. Nothing
+     * happens by default.
+     */
+    protected void onResumeComplete() {
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // On recreation the fragment manager restores any dialog shown before.
+        if (savedInstanceState == null) {
+            showPromoteDialog();
+        }
+    }
+
+    /**
+     * Shows the dialogs a screen opens with, once, when it is first created. Nothing by default.
+     */
+    protected void showPromoteDialog() {
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -547,7 +571,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
         // handle it.
         if (resumed) {
             FLActionBar actionBar = getFLActionBar();
-            if (actionBar == null || !actionBar.handleBackPressed()) {
+            if (actionBar == null || !actionBar.hideOverflowMenuIfShown()) {
                 AndroidUtil.hideSoftKeyboard(this);
                 // each listener is asked once and removed, until one consumes the event
                 Iterator<ConditionCheck> iterator = backPressedListeners.iterator();
@@ -574,7 +598,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
     public boolean onPrepareOptionsMenu(android.view.Menu menu) {
         FLActionBar actionBar = getFLActionBar();
         if (actionBar != null) {
-            actionBar.refreshMenu();
+            actionBar.toggleOverflowMenu();
         }
         // Returning false keeps the system options menu from showing; the action bar menu is only
         // refreshed.
@@ -1136,10 +1160,9 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
     @Override
     public boolean onMenuItemSelected(int featureId, MenuItem item) {
         boolean handled;
-        // The home item goes through goBack and skips the superclass.
+        // The home item goes through onUpPressed and skips the superclass.
         if (featureId == android.R.id.home) {
-            goBack();
-            handled = true;
+            handled = onUpPressed();
         } else {
             if (item instanceof ActionMenuItem) {
                 // If the item has it's own menu item click listener, then use that
@@ -1165,6 +1188,15 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
             handled = super.onMenuItemSelected(featureId, item);
         }
         return handled;
+    }
+
+    /**
+     * The up (home) button of the action bar: goes back by default. Returns whether it was
+     * handled.
+     */
+    public boolean onUpPressed() {
+        goBack();
+        return true;
     }
 
     public void goBack() {

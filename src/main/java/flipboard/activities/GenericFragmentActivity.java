@@ -42,7 +42,7 @@ public class GenericFragmentActivity extends FlipboardActivity {
         busyView = new DismissableDialog(this, R.string.sending);
 
         FLActionBar actionBar = getFLActionBar();
-        actionBar.setStyle(ActionBarStyle.DEFAULT);
+        actionBar.showHomeButton(ActionBarStyle.DEFAULT);
 
         Fragment fragment = null;
         // Types 4 and 5 replace this title with their own.

@@ -24,7 +24,7 @@ final class GuideListAdapter extends ArrayAdapter<Object> implements AdapterView
 		// items is still null when the constructor runs, so the initial guide load always starts
 		// here.
 		if (this.items == null || this.items.isEmpty()) {
-			SwitchContentGuideActivity.loadInitialGuides(activity);
+			SwitchContentGuideActivity.reloadEditions(activity);
 		}
 
 	}
@@ -71,9 +71,9 @@ final class GuideListAdapter extends ArrayAdapter<Object> implements AdapterView
 
 			guideItem.checked = true;
 			this.selected = guideItem;
-			// The change warning is shown only when nothing has changed yet.
+			// The screen is marked as changed on the first pick only.
 			if (!this.activity.hasChanged) {
-				SwitchContentGuideActivity.showChangeWarning(this.activity);
+				SwitchContentGuideActivity.markChanged(this.activity);
 			}
 
 			this.notifyDataSetChanged();
@@ -89,7 +89,7 @@ final class GuideListAdapter extends ArrayAdapter<Object> implements AdapterView
 				// Otherwise the locale is set at once and the selection saved, with the loading
 				// dialog passed along.
 				this.activity.manager.setLocale(guideItem.edition.language, guideItem.edition.locale);
-				SwitchContentGuideActivity.saveSelection(this.activity, dialog);
+				SwitchContentGuideActivity.reloadEditionsWithLocation(this.activity, dialog);
 			}
 		}
 	}

@@ -19,7 +19,7 @@ final class HeapDumpDoneRunnable implements Runnable {
     public final void run() {
         if (this.task.parent.activity.resumed) {
             this.task.parent.activity.dismissDialogSafely((DialogInterface) this.task.dialog);
-            this.task.parent.activity.getMessageView().showMessage(R.drawable.progress_check, "Dump successful, use adb pull to get it");
+            this.task.parent.activity.getMessageView().showWithIcon(R.drawable.progress_check, "Dump successful, use adb pull to get it");
         }
     }
 }

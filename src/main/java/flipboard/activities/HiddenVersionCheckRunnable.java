@@ -38,7 +38,7 @@ final class HiddenVersionCheckRunnable implements Runnable {
                     options.positiveText = activity.getString(R.string.update_button);
                     options.listener = new OpenUrlClickListener(this, updateUrl);
                     options.setNegativeTextRes(R.string.cancel_button);
-                    options.titleText = activity.getResources().getString(R.string.cn_upgrade_hidden_version_title);
+                    options.title = activity.getResources().getString(R.string.cn_upgrade_hidden_version_title);
                     options.title = message;
                     options.show(activity.fragmentManager, "china_mobile_upgrade");
                 }

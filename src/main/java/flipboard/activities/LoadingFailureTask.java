@@ -22,7 +22,7 @@ final class LoadingFailureTask implements Runnable {
 			this.activity.busyView.setVisibility(View.GONE);
 			if (this.activity.loadingTimeout != null) {
 				this.activity.loadingTimeout.cancel();
-				SwitchContentGuideActivity.cancelLoadingTimeout(this.activity);
+				SwitchContentGuideActivity.clearLoadingTimeout(this.activity);
 			}
 
 			// With false the spinner is only hidden; the list stays visible.

@@ -20,7 +20,7 @@ final class LoadingTimeoutTask extends TimerTask {
 		// Does nothing once loadingTimeout is null, so the timeout is ignored after loading has
 		// finished.
 		if (this.activity.loadingTimeout != null) {
-			SwitchContentGuideActivity.setLoadingFailure(this.activity, true);
+			SwitchContentGuideActivity.postLoadFinished(this.activity, true);
 			FlipboardManager.instance.hasSeenRateDialog = false;
 		}
 	}

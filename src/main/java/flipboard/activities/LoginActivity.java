@@ -334,10 +334,10 @@ public class LoginActivity extends FlipboardActivity implements SignInCallbacks 
                 if (isAgreed) {
                     AccountLoginHelper.startSamsungLogin(LoginActivity.this);
                 } else {
-                    getMessageView().showMessage(R.drawable.progress_fail, "Disclaimer declined for Flipboard to use Samsung SSO");
+                    getMessageView().showWithIcon(R.drawable.progress_fail, "Disclaimer declined for Flipboard to use Samsung SSO");
                 }
             } else {
-                getMessageView().showMessage(R.drawable.progress_fail, "Samsung account not logged in");
+                getMessageView().showWithIcon(R.drawable.progress_fail, "Samsung account not logged in");
             }
         } else if (requestCode == 200) {
             if (resultCode == RESULT_OK) {

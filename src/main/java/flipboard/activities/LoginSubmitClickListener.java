@@ -29,7 +29,7 @@ final class LoginSubmitClickListener implements View.OnClickListener {
         if (!this.activity.manager.isBusy()) {
             if (!FlipboardApplication.instance.isDateSet()) {
                 OptionsDialogFragment dialog = new OptionsDialogFragment();
-                dialog.setPositiveButton(R.string.ok_button);
+                dialog.setPositiveTextRes(R.string.ok_button);
                 dialog.setTitle(R.string.date_not_set);
                 dialog.show(this.activity.fragmentManager, "date");
                 return;

@@ -26,7 +26,7 @@ final class MagazineEditSuccessRunnable implements Runnable {
                 dialogFragment.dismiss();
             }
         }
-        flipboardActivity.getMessageView().show(R.drawable.progress_check, flipboardActivity.getResources().getString(R.string.done_button));
+        flipboardActivity.getMessageView().showWithIcon(R.drawable.progress_check, flipboardActivity.getResources().getString(R.string.done_button));
         Intent intent = new Intent();
         // The magazine is passed as its toString() form under "edit_magazine_object", paired with
         // -1 as the stored code.

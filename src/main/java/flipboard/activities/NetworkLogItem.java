@@ -23,7 +23,7 @@ final class NetworkLogItem extends SettingsItem {
     @Override
     public final void onClick() {
         OptionsDialogFragment list = new OptionsDialogFragment();
-        list.title5 = "Recent messages: ";
+        list.title = "Recent messages: ";
         String[] items = new String[FlipboardManager.instance.recentMessages.size()];
         int i = 0;
         Iterator iterator = FlipboardManager.instance.recentMessages.iterator();

@@ -31,7 +31,7 @@ final class SearchTestCallback implements SearchListener {
     }
 
     @Override
-    public final void onResultsPage(List<Group> list, int i) {
+    public final void onPage(List<Group> list, int i) {
         FlipLog log = FlipboardActivity.activityLog;
         Object[] args = {list.size()};
     }

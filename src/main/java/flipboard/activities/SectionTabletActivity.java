@@ -39,6 +39,7 @@ import flipboard.gui.section.RefreshCompleteTask;
 import flipboard.gui.section.SectionFragment;
 import flipboard.gui.section.SectionPageView;
 import flipboard.gui.section.SetPageTask;
+import flipboard.gui.section.SingleThreadList;
 import flipboard.gui.section.ShareResultCallback;
 import flipboard.io.Analytics;
 import flipboard.io.UsageEvent;
@@ -117,7 +118,7 @@ public class SectionTabletActivity extends FeedActivity {
                 setupDrawer(true);
                 // This observer is registered only for top-level Feed_First sections and is
                 // removed in onDestroy.
-                userObserver = new UserChangeListener(this);
+                userObserver = new SectionUserObserver(this);
                 FlipboardManager.instance.currentUser.addObserver(userObserver);
             } else {
                 setContentView(R.layout.fragment_container_with_search);
@@ -299,7 +300,7 @@ public class SectionTabletActivity extends FeedActivity {
                 // The index is read after flipToFirstPage is called, and it is posted only when the
                 // fragment has an ads service.
                 int currentViewIndex = flipView.getCurrentViewIndex();
-                myFragment.service.post("SectionFragment:onMenuItemSelected:R.id.section_to_top",
+                myFragment.service.postWithDelay("SectionFragment:onMenuItemSelected:R.id.section_to_top",
                       new SetPageTask(myFragment, currentViewIndex));
             }
         } else if (item.getItemId() == R.id.section_open_search) {
@@ -385,7 +386,7 @@ public class SectionTabletActivity extends FeedActivity {
             if (myFragment.section.setFetching(true)) {
                 // Prepend fake items to simulate a refresh
                 if (myFragment.allItems == null) {
-                    myFragment.allItems = new ArrayList<>();
+                    myFragment.allItems = new SingleThreadList<>(new ArrayList<FeedItem>(50));
                 }
                 List<FeedItem> newItems = new ArrayList<>();
                 String datefmt = new SimpleDateFormat("E HH:mm:ss").format(new Date());
@@ -429,7 +430,7 @@ public class SectionTabletActivity extends FeedActivity {
         return false;
     }
 
-    private void setupDrawer(boolean isTopLevel) {
+    final void setupDrawer(boolean isTopLevel) {
         drawerLayout = (FLDrawerLayout) findViewById(R.id.drawer_layout);
         View fragmentContainer = findViewById(R.id.fragment_container);
         drawerLayout.setDrawerListener(new SyncRequest(this, fragmentContainer));
@@ -440,7 +441,7 @@ public class SectionTabletActivity extends FeedActivity {
             final ViewPager pager = (ViewPager) findViewById(R.id.left_drawer_pager);
             TocPagerAdapter myTocPagerAdapter = new TocPagerAdapter(fragmentManager);
             pager.setAdapter(myTocPagerAdapter);
-            myTocPagerAdapter.drawer = drawerLayout;
+            myTocPagerAdapter.drawerLayout = drawerLayout;
 
             TabStripStatic tabStrip = (TabStripStatic) drawerLayout.findViewById(R.id.pager_title_strip);
             tabStrip.setupWithPager(myTocPagerAdapter, pager);
@@ -498,7 +499,7 @@ public class SectionTabletActivity extends FeedActivity {
 
         // Replace the item with a note explaining why it is hidden
         if (item.title != null) {
-            sectionFragment.showHiddenItemText(item.title, R.string.hidden_item_text_marked_inappropriate);
+            sectionFragment.flagItem(item.title, R.string.hidden_item_text_marked_inappropriate);
         }
     }
 
@@ -508,7 +509,7 @@ public class SectionTabletActivity extends FeedActivity {
 
         // Replace the item with a note explaining why it is hidden
         if (item.title != null) {
-            sectionFragment.showHiddenItemText(item.title, R.string.hidden_item_text_removed);
+            sectionFragment.flagItem(item.title, R.string.hidden_item_text_removed);
         }
     }
 
@@ -604,9 +605,9 @@ public class SectionTabletActivity extends FeedActivity {
         }
 
         // A section the user does not have yet is saved to the user before it is shown.
-        if (flipboardManager.currentUser.getSection(section.meta.sectionId) == null) {
+        if (manager.currentUser.getSection(section.meta.sectionId) == null) {
             // Add the section to the user if it is missing
-            flipboardManager.currentUser.saveSection(section);
+            manager.currentUser.saveSection(section);
         }
 
         showSection(section.meta.sectionId, sectionType);

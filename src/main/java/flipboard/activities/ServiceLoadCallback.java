@@ -25,7 +25,7 @@ final class ServiceLoadCallback implements ShareListCallback {
         this.request = request;
     }
 
-    @Override public final void onResult(Object response) {
+    @Override public final void onResult(FolderList response) {
         FolderList folders = (FolderList) response;
         List<ContentDrawerListItem> contents = folders.getItems();
         // A null or empty list shows the no-items message, the same as an error.

@@ -163,11 +163,11 @@ public class ServiceSettingsActivity extends FlipboardActivity {
     public void onSignOutClicked(View clickedView) {
         final String serviceName = FlipboardManager.instance.getServiceConfig(accountId).getDisplayName();
         OptionsDialogFragment optionsFragment = new OptionsDialogFragment();
-        optionsFragment.setNegativeButton(R.string.cancel_button);
-        optionsFragment.heading = StringUtil.format(getString(R.string.confirm_sign_out_title_format), serviceName);
-        optionsFragment.setPositiveButton(R.string.sign_out);
-        optionsFragment.title = StringUtil.format(getString(R.string.confirm_sign_out_msg_format), serviceName);
+        optionsFragment.setNegativeTextRes(R.string.cancel_button);
+        optionsFragment.title = StringUtil.format(getString(R.string.confirm_sign_out_title_format), serviceName);
+        optionsFragment.setPositiveTextRes(R.string.sign_out);
+        optionsFragment.message = StringUtil.format(getString(R.string.confirm_sign_out_msg_format), serviceName);
         optionsFragment.listener = new SignOutDialogListener(this);
-        optionsFragment.showDialog(fragmentManager, "sign_out");
+        optionsFragment.show(fragmentManager, "sign_out");
     }
 }

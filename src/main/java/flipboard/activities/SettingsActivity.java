@@ -531,7 +531,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
             // through. The list is rebuilt so the application mode row appears in the options
             // section at once.
             if (clickCount >= 5 && FlipboardApplication.instance.isTablet && !FlipboardManager.instance.preferences.getBoolean("showAppMode", false)) {
-                getMessageView().showMessage(R.drawable.progress_check, getString(R.string.done_button));
+                getMessageView().showWithIcon(R.drawable.progress_check, getString(R.string.done_button));
                 FlipboardManager.instance.preferences.edit().putBoolean("showAppMode", true).apply();
                 buildSettings();
                 adapter.notifyDataSetChanged();

@@ -149,7 +149,7 @@ public class SettingsDensityActivity extends FlipboardActivity implements Adapte
         int selected = densities.indexOf(currentDensity);
 
         optionsFragment.setChoices(displayNames, selected);
-        optionsFragment.heading = FlipboardApplication.instance.getString(R.string.prominence_override_density_display);
+        optionsFragment.title = FlipboardApplication.instance.getString(R.string.prominence_override_density_display);
         optionsFragment.listener = new DensityPickerListener(this, selected, section, densities);
         optionsFragment.showIfAttached(this, "display_options");
     }

@@ -144,7 +144,7 @@ public class ShareActivity extends FlipboardActivity implements MagazineCreation
             currentFragment = (ActivityFragment) fragmentManager.findFragmentByTag(editMagazine ? "edit" : "share");
         }
 
-        intercept_enabled = false;
+        interceptEnabled = false;
 
         // The listener is a plain field that is not part of the saved state, so it is attached
         // again on every onCreate.
@@ -264,7 +264,7 @@ public class ShareActivity extends FlipboardActivity implements MagazineCreation
         launchRunnable.run();
     }
 
-    private boolean refreshFragmentViews() {
+    final boolean refreshFragmentViews() {
         if (currentFragment != null) {
             if (currentFragment instanceof ShareFragment) {
                 ShareFragment shareFragment = (ShareFragment) currentFragment;

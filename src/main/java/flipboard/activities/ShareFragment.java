@@ -232,7 +232,7 @@ public final class ShareFragment extends ActivityFragment implements Observer {
             // falls through to the failure toast.
             if (uriPath != null) {
                 String file = ShareUtil.readFile(getActivity(), uriPath);
-                app.post(new ShareReserveUrlCallback(this, file));
+                app.reserveUrl(new ShareReserveUrlCallback(this, file));
                 return true;
             }
             FlipboardActivity activity = (FlipboardActivity) getActivity();

@@ -30,23 +30,23 @@ public final class ShareImageToggleView extends FLImageView implements View.OnCl
         this.checked = !this.checked;
         if (this.checked) {
             // The old image is cleared before the other one loads.
-            clearImage();
+            reset();
             setImage(this.item.titleFallbackE);
             ShareActivity shareActivity = (ShareActivity) getContext();
             SocialAccount socialAccount = this.item;
             if (shareActivity.currentFragment != null && shareActivity.currentFragment instanceof ShareFragment) {
                 ShareFragment shareFragment = (ShareFragment) shareActivity.currentFragment;
-                shareFragment.selectedAccounts.add(shareFragment.app.serviceManager.getServiceAccount(socialAccount.service));
+                shareFragment.selectedServices.add(shareFragment.app.serviceManager.getServiceAccount(socialAccount.service));
             }
             return;
         }
-        clearImage();
+        reset();
         setImage(this.item.shareUrl);
         ShareActivity shareActivity = (ShareActivity) getContext();
         SocialAccount socialAccount = this.item;
         if (shareActivity.currentFragment != null && shareActivity.currentFragment instanceof ShareFragment) {
             ShareFragment shareFragment = (ShareFragment) shareActivity.currentFragment;
-            shareFragment.selectedAccounts.remove(shareFragment.app.serviceManager.getServiceAccount(socialAccount.service));
+            shareFragment.selectedServices.remove(shareFragment.app.serviceManager.getServiceAccount(socialAccount.service));
         }
     }
 }

@@ -99,7 +99,7 @@ public final class SharePromoteFragment extends FlipboardDialogFragment {
     {
         super.onCreate(bundle);
         // The theme is set in onCreate, before any view is built.
-        setTheme(R.style.LightBoxDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.LightBoxDialogTheme);
         Bundle bundle1 = arguments;
         String s = bundle1.getString("flipboard.extra.magazine.target");
         // A missing or empty target leaves magazine unset. The usage event below reads
@@ -147,7 +147,7 @@ public final class SharePromoteFragment extends FlipboardDialogFragment {
         layoutparams.height = -2;
         layoutparams.gravity = 17;
         FLActionBar flactionbar = (FLActionBar)view.findViewById(R.id.actionbar);
-        flactionbar.setStyle(ActionBarStyle.DEFAULT);
+        flactionbar.showHomeButton(ActionBarStyle.DEFAULT);
         FlipboardActivity flipboardactivity = (FlipboardActivity)getActivity();
         flactionbar.attach(flipboardactivity, this);
         ((FLLabelTextView)view.findViewById(R.id.title)).setText(resources.getText(R.string.promote_magazine_title));

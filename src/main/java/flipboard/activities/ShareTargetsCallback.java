@@ -22,7 +22,7 @@ final class ShareTargetsCallback implements ShareListCallback {
         this.targetsRequest = targetsRequest;
     }
 
-    @Override public final void onResult(Object response) {
+    @Override public final void onResult(FolderList response) {
         // The response must be a FolderList, otherwise the cast throws.
         final FolderList list = (FolderList) response;
         FlipboardManager.instance.post(new ShareTargetsSuccessTask(this, list));

@@ -30,7 +30,7 @@ final class SignOutItem extends SettingsItem {
         OptionsDialogFragment dialog = new OptionsDialogFragment();
         Object[] objArr = new Object[1];
         objArr[0] = "Pageflow";
-        dialog.title5 = StringUtil.format(this.settingsActivity.getString(R.string.confirm_sign_out_title_format), objArr);
+        dialog.title = StringUtil.format(this.settingsActivity.getString(R.string.confirm_sign_out_title_format), objArr);
         dialog.setPositiveTextRes(R.string.sign_out);
         dialog.setNegativeTextRes(R.string.cancel_button);
         dialog.setTitle(R.string.confirm_sign_out_msg_flipboard);

@@ -104,34 +104,34 @@ public final class SocialCardFragment extends FlipboardDialogFragment implements
                 Section section1 = section;
                 FeedItem feeditem = secondaryItem;
                 if(section1 != null && feeditem != null){
-                    socialcardmainitem.section = section1;
-                    socialcardmainitem.item = feeditem;
+                    socialcardmainitem.account = section1;
+                    socialcardmainitem.status = feeditem;
                     // Image, title and excerpt are each hidden (8) when missing and shown (0)
                     // otherwise.
                     if(feeditem.getImage() != null){
-                        socialcardmainitem.image.setImage(feeditem.getImage());
-                        socialcardmainitem.image.setVisibility(0);
+                        socialcardmainitem.itemImage.setImage(feeditem.getImage());
+                        socialcardmainitem.itemImage.setVisibility(0);
                     }else{
-                        socialcardmainitem.image.setVisibility(8);
+                        socialcardmainitem.itemImage.setVisibility(8);
                     }
                     if(feeditem.title != null){
-                        socialcardmainitem.title.setText(feeditem.title);
-                        socialcardmainitem.title.setVisibility(0);
+                        socialcardmainitem.topText.setText(feeditem.title);
+                        socialcardmainitem.topText.setVisibility(0);
                     }else{
-                        socialcardmainitem.title.setVisibility(8);
+                        socialcardmainitem.topText.setVisibility(8);
                     }
                     if(feeditem.getExcerpt() != null){
-                        socialcardmainitem.excerpt.setText(feeditem.getExcerpt());
-                        socialcardmainitem.excerpt.setVisibility(0);
+                        socialcardmainitem.bottomText.setText(feeditem.getExcerpt());
+                        socialcardmainitem.bottomText.setVisibility(0);
                     }else{
-                        socialcardmainitem.excerpt.setVisibility(8);
+                        socialcardmainitem.bottomText.setVisibility(8);
                     }
                 }
             }
             AttributionPhone attributionphone = (AttributionPhone)view.findViewById(R.id.social_card_attribution);
             attributionphone.socialCardMode = true;
             attributionphone.showSocialButtons = false;
-            attributionphone.bind(section, secondaryItem);
+            attributionphone.bindItem(section, secondaryItem);
 
             // A null account means the user is not signed in to the commenting service, so the
             // reply footer is hidden.
@@ -168,16 +168,16 @@ public final class SocialCardFragment extends FlipboardDialogFragment implements
             FLActionBar flactionbar = (FLActionBar)view.findViewById(R.id.action_bar);
             if (showActionBar){
                 flactionbar.setVisibility(0);
-                flactionbar.showUpButton(true, false);
-                flactionbar.showDivider(true, false);
+                flactionbar.inflateHomeButton(true, false);
+                flactionbar.setSeparator(true, false);
                 flactionbar.attach(flipboardactivity, this);
                 // Menu state is restored only when restoreMenu is set and a menu section was
                 // saved.
                 if (restoreMenu && menuSection != null){
-                    flactionbar.restoreState(menuSection, menuState, menuTag);
+                    flactionbar.addSstreamButton(menuSection, menuState, menuTag);
                 }
                 ActionBarMenu actionbarmenu = new ActionBarMenu(layoutinflater.getContext());
-                actionbarmenu.populate((FlipboardActivity)getActivity(), section, secondaryItem, ActionBarAlignment.DEFAULT, false, originalItem);
+                actionbarmenu.populateActions((FlipboardActivity)getActivity(), section, secondaryItem, ActionBarAlignment.DEFAULT, false, originalItem);
                 flactionbar.setMenu(actionbarmenu);
 
             } else {
@@ -263,15 +263,21 @@ public final class SocialCardFragment extends FlipboardDialogFragment implements
     /**
      * The back press is consumed, and the card closed, only in lightbox mode.
      */
-    @Override
     public final boolean handleBackPress()
     {
         if (lightBoxMode)
-            close();
+            dismiss();
         return lightBoxMode;
     }
 
     public Section section;
+    /** The section the card was opened from, when another app launched it. */
+    public Section originSection;
+    /** Where the card was discovered, as the launching app reported it. */
+    public Bundle contentDiscoverySource;
+    /** Title of the button back to the launching app. */
+    public String flipboardButtonTitle;
+    public boolean launchedByFlipboard;
     public FeedItem secondaryItem;
     public FeedItem primaryItem;
     public FeedItem originalItem;

@@ -107,7 +107,7 @@ public class SubsectionActivity extends FlipboardActivity {
         accountAdapter.notifyDataSetChanged();
     }
 
-    private void loadAccounts(final SubsectionAdapter adapter, final String url, final View view) {
+    final void loadAccounts(final SubsectionAdapter adapter, final String url, final View view) {
         FlipboardManager.instance.getCurrentContext().updateProfile(
                 this.serviceManager, this.serviceInfo, url, new SubsectionCallback(this, view, adapter));
     }

@@ -135,7 +135,7 @@ final class SubsectionAdapter extends BaseAdapter implements AbsListView.OnScrol
 				// With no children to show, the child page fetches its accounts and starts on the
 				// empty view.
 				if (children == null || children.isEmpty()) {
-					SubsectionActivity.loadAccounts(this.activity, childAdapter, sectionTitle, page.findViewById(R.id.empty_container));
+					this.activity.loadAccounts(childAdapter, sectionTitle, page.findViewById(R.id.empty_container));
 				}
 
 				this.activity.viewFlipper.addView(page);

@@ -25,7 +25,7 @@ final class SubsectionCallback implements ShareListCallback {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onResult(FolderList obj) {
         // The result is expected to be a FolderList.
         FolderList folderList = (FolderList)obj;
         FlipboardManager.instance.postOnUiThread(new ShowSubsectionItemsRunnable(this, folderList));

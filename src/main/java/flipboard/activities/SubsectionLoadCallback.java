@@ -17,14 +17,14 @@ final class SubsectionLoadCallback implements ShareListCallback {
 	}
 
 	@Override
-	public final void onPageLoaded(Object result) {
+	public final void onResult(FolderList result) {
 		FolderList folderList = (FolderList) result;
 		// Results go back to the main thread because setItems there throws on any other thread.
 		FlipboardManager.instance.runOnUiThread(new LoadSuccessTask(this, folderList));
 	}
 
 	@Override
-	public final void onPageFailed(String message) {
+	public final void onError(String message) {
 		FlipboardManager.instance.runOnUiThread(new LoadFailureTask(this));
 	}
 }

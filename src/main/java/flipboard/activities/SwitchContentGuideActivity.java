@@ -41,7 +41,7 @@ public class SwitchContentGuideActivity extends FlipboardActivity {
     }
 
     /**
-     * Hands the loaded list to the manager's post queue so EditionsLoadedTask runs there, not on
+     * Hands the loaded list to the manager's post queue so ContentGuideUpdateTask runs there, not on
      * the loader's thread.
      */
     static void postEditions(SwitchContentGuideActivity activity, List list, boolean useGeolocation, DismissableDialog dialog) {

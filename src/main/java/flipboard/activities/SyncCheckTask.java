@@ -26,8 +26,8 @@ final class SyncCheckTask implements Runnable {
             this.account.sync(false);
         } else {
             // This branch is also taken when offline or when sync is not allowed.
-            TOCFlipView localTOCView = this.activity.tocView;
-            if (localTOCView != null) localTOCView.refresh(false);
+            TOCFlipView localTOCView = this.activity.flipView;
+            if (localTOCView != null) localTOCView.updateSections(false);
         }
     }
 }

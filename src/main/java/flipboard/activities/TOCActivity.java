@@ -63,7 +63,7 @@ public class TOCActivity extends FlipboardActivity {
         FlipLog flipLog;
         Object[] objArr;
         // Set before super.onCreate so the value is already in place while the base class runs.
-        this.dontInterceptIntent = false;
+        this.interceptEnabled = true;
         super.onCreate(savedInstanceState);
         if (!isFinishing()) {
             User user = FlipboardManager.instance.currentUser;

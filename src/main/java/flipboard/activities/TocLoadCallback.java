@@ -16,6 +16,6 @@ final class TocLoadCallback implements Observer {
 	@Override
 	public final void onChanged(Object source, Object event, Object data) {
 		ServiceEvent serviceEvent = (ServiceEvent)event;
-		TOCActivity.handleServiceEvent(this.activity, serviceEvent);
+		TOCActivity.handleUserEvent(this.activity, serviceEvent);
 	}
 }

@@ -25,7 +25,7 @@ final class TocSectionsUpdater implements Runnable {
         // shown.
         int m = -1;
         int n = -1;
-        TOCFlipView localTOCView = this.activity.tocView;
+        TOCFlipView localTOCView = this.activity.flipView;
         if ((localTOCView != null) && (localTOCView.getPages() != null) && (localTOCView.getCurrentViewIndex() < localTOCView.getPages().size()) && (localTOCView.getCurrentViewIndex() >= 0)) {
             TOCPage localTOCPage = (TOCPage) localTOCView.getPages().get(localTOCView.getCurrentViewIndex());
             if (localTOCPage.getSections().size() > 0) {

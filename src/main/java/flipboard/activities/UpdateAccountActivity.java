@@ -11,7 +11,7 @@ import android.widget.TextView;
 import flipboard.app.R;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.io.UsageEvent;
-import flipboard.service.CheckUsernameRequest;
+import flipboard.service.UsernameCheckRequest;
 import flipboard.service.FlipboardManager;
 import flipboard.service.ServiceAccount;
 import flipboard.service.User;
@@ -156,7 +156,7 @@ public class UpdateAccountActivity extends ChooseAvatarActivity {
         FlipboardManager manager = activity.manager;
         UsernameCheckListener observer = new UsernameCheckListener(activity, username);
         User user = manager.currentUser;
-        new CheckUsernameRequest(manager, user).checkUsername(username, observer);
+        new UsernameCheckRequest(manager, user).fetch(username, observer);
     }
 
     /**

@@ -67,10 +67,10 @@ final class UpdateResultHandler implements Runnable {
         // The server message is shown only for FAILED_WITH_MESSAGE and only if present. Otherwise
         // a generic failure title is shown.
         if ((message != null) && (this.result == UploadStatus.FAILED_WITH_MESSAGE)) {
-            callback.outer.activity.getMessageView().showMessage(R.drawable.progress_fail, message);
+            callback.outer.activity.getMessageView().showWithIcon(R.drawable.progress_fail, message);
             return;
         }
         callback.outer.activity.getMessageView()
-                .showMessage(R.drawable.progress_fail, callback.outer.activity.getResources().getString(R.string.updateaccount_failed_title));
+                .showWithIcon(R.drawable.progress_fail, callback.outer.activity.getResources().getString(R.string.updateaccount_failed_title));
     }
 }

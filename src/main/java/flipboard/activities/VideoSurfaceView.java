@@ -24,7 +24,7 @@ final class VideoSurfaceView extends VideoView {
     final void setVideoSize(int paramInt1, int paramInt2) {
         // A zero dimension is ignored, which also avoids a division by zero below.
         if ((paramInt1 != 0) && (paramInt2 != 0)) {
-            if (this.activity.getScreenOrientation() == 2) {
+            if (VideoActivity.getScreenOrientation(this.activity) == 2) {
                 int j = Math.min(FlipboardApplication.instance.displayWidth, FlipboardApplication.instance.displayHeight);
                 int k = Math.max(FlipboardApplication.instance.displayWidth, FlipboardApplication.instance.displayHeight);
                 // Fits the video into the long side by the short side. E.g. 1280x720 on 800x480:

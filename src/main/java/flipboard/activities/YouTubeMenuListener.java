@@ -18,7 +18,7 @@ final class YouTubeMenuListener implements MenuItem.OnMenuItemClickListener {
 
     @Override
     public final boolean onMenuItemClick(MenuItem paramMenuItem) {
-        SocialHelper.openSocialCardActivity(this.activity.feedItem, this.activity.section, this.activity);
+        SocialHelper.openSocialCardActivity(this.activity.currentItem, this.activity.section, this.activity);
         return true;
     }
 }

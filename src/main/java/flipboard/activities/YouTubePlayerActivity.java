@@ -47,7 +47,7 @@ public class YouTubePlayerActivity extends FeedActivity implements com.google.an
 	private UsageEvent viewEvent;
 	private com.google.android.youtube.player.j playerFragment;
 	private FLActionBar actionBar;
-	private SocialAccount feedItem;
+	SocialAccount feedItem;
 	/**
 	 * Distance in pixels between the first two pointers, updated on every multi-touch event.
 	 */
@@ -92,7 +92,7 @@ public class YouTubePlayerActivity extends FeedActivity implements com.google.an
 						int avatarStyle = ActionBarAlignment.current;
 						// The comment button appears only for signed-in users viewing a status
 						// item.
-						if (User.isSignedIn()
+						if (FlipboardManager.instance.currentUser.isSignedIn()
 						    && SocialHelper.isStatusItem(item.getPrimaryItem())) {
 							int actionBarIndex = 0;
 							// styleOrdinals is indexed from avatarStyle - 1, so
@@ -114,7 +114,7 @@ public class YouTubePlayerActivity extends FeedActivity implements com.google.an
 							item1.enabled = true;
 							item1.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 						}
-						menu.addOverflowItems(this, section, item, ActionBarAlignment.current, true, currentItem);
+						menu.populateActions(this, section, item, ActionBarAlignment.current, true, currentItem);
 						addOverflowItems(menu, item, section, this);
 					}
 					else {

@@ -9,7 +9,7 @@ import flipboard.model.Item;
 final class AuthorInfo extends CommentaryAuthorBase
 {
     AuthorInfo(final Item authorAttribution) {
-        this.authorId = authorAttribution.group;
+        this.service = authorAttribution.group;
         this.authorName = authorAttribution.feedTitle;
         String feedUrl;
         // A username is kept only when shareUrl is exactly "user"; otherwise it stays null.
@@ -27,7 +27,7 @@ final class AuthorInfo extends CommentaryAuthorBase
     }
     
     AuthorInfo(final Comment comment) {
-        this.authorId = comment.service;
+        this.service = comment.service;
         this.authorName = comment.authorDisplayName;
         this.authorUsername = comment.authorUsername;
         String imageUrl;
@@ -47,7 +47,7 @@ final class AuthorInfo extends CommentaryAuthorBase
                 }
             }
         }
-        // No image is looked up until authorId and authorImageUrl are assigned.
+        // No image is looked up until service and authorImageUrl are assigned.
         this.loadMissingImage();
     }
 }

@@ -10,21 +10,21 @@ import flipboard.service.FlipboardManager;
 public class CommentaryAuthorBase
 {
     public String authorExtra;
-    public String authorId;
+    public String service;
     public String authorName;
     public String authorUsername;
     public Item authorAttribution;
     public String authorImageUrl;
     
     /**
-     * Call only after authorId and authorImageUrl are set, since both decide whether a lookup
+     * Call only after service and authorImageUrl are set, since both decide whether a lookup
      * happens.
      */
     protected final void loadMissingImage() {
-        // Looks up service config only when no image is known and the author id is present and not
+        // Looks up service config only when no image is known and the service is present and not
         // "flipboard".
-        if (((this.authorImageUrl == null) && (this.authorId != null)) && (!this.authorId.equals("flipboard"))) {
-            ServiceConfig serviceConfig = FlipboardManager.instance.getServiceConfig(this.authorId);
+        if (((this.authorImageUrl == null) && (this.service != null)) && (!this.service.equals("flipboard"))) {
+            ServiceConfig serviceConfig = FlipboardManager.instance.getServiceConfig(this.service);
             this.authorImageUrl = serviceConfig.webUrl != null ? serviceConfig.webUrl : null;
         }
     }

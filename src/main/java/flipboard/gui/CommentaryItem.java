@@ -19,7 +19,7 @@ final class CommentaryItem extends CommentaryAuthorBase {
     Comment sourceComment;
 
     CommentaryItem(Comment comment) {
-        this.authorId = comment.service;
+        this.service = comment.service;
         this.authorName = comment.authorDisplayName;
         this.authorUsername = comment.authorUsername;
         this.authorImageUrl = comment.authorImage != null ? comment.authorImage.getUrl() : null;
@@ -52,7 +52,7 @@ final class CommentaryItem extends CommentaryAuthorBase {
      * constructor.
      */
     CommentaryItem(FeedItem feedItem) {
-        this.authorId = feedItem.serviceId;
+        this.service = feedItem.serviceId;
         this.authorName = feedItem.sourceType;
         this.authorUsername = feedItem.authorId;
         this.authorImageUrl = feedItem.imageInfo != null ? feedItem.imageInfo.getUrl() : null;

@@ -448,7 +448,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
             int space = getResources().getDimensionPixelSize(R.dimen.item_space);
             int miniSpace = getResources().getDimensionPixelSize(R.dimen.item_space_mini);
             reportOverflow.setOverflowPadding(space, miniSpace, space, space);
-            reportOverflow.setup(activity, null);
+            reportOverflow.attach(activity, null);
 
             boolean canBeReported = false;
             if (commentaryItem.service != null && commentaryItem.service.equalsIgnoreCase("flipboard") && item.title != null) {
@@ -723,7 +723,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
                     actionBarView.setSeparator(false, false);
                     actionBarView.removeOverflowButton();
 
-                    actionBarView.setup(activity, null);
+                    actionBarView.attach(activity, null);
 
                     ActionBarMenu menu = new ActionBarMenu(getContext());
                     ActionMenuItem menuItem = menu.addResItemWithId(0, 5, 0, R.string.view_user_profile)

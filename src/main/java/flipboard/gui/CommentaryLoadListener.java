@@ -2,6 +2,7 @@ package flipboard.gui;
 
 import android.view.View;
 
+import flipboard.model.CommentaryResult;
 import flipboard.service.CommentaryCallback;
 import flipboard.service.FlipboardManager;
 
@@ -15,7 +16,7 @@ final class CommentaryLoadListener implements CommentaryCallback {
     }
 
     @Override
-    public final void onSuccess(final Object result) {
+    public final void onResult(final CommentaryResult result) {
         // Results arriving after the list is inactive are dropped. Otherwise the handling is
         // posted through FlipboardManager rather than run here.
         if (this.list.attached) {
@@ -24,7 +25,7 @@ final class CommentaryLoadListener implements CommentaryCallback {
     }
 
     @Override
-    public final void onFailure(final String error) {
+    public final void onError(final String error) {
         if (this.list.attached) {
             FlipboardManager.instance.post(new CommentaryLoadFailedTask(this));
         }

@@ -192,8 +192,8 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter implements EditMo
                 holder = (NotificationViewHolder) layout.getTag();
                 // Clearing both images on reuse stops the previous notification's pictures showing
                 // while the new ones load.
-                holder.avatar.clearImage();
-                holder.image.clearImage();
+                holder.avatar.reset();
+                holder.image.reset();
             }
 
             if (oopsItem.imageInfo != null) {
@@ -256,7 +256,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter implements EditMo
             layout = convertView;
             if (layout != null) {
                 holder = (RowViewHolder) layout.getTag();
-                holder.icon.clearImage();
+                holder.icon.reset();
             } else {
                 layout = inflater.inflate(R.layout.content_drawer_row_account, null);
                 holder = new RowViewHolder();
@@ -334,7 +334,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter implements EditMo
             }
 
             // set the data for the view
-            holder.firstImage.clearImage();
+            holder.firstImage.reset();
             holder.firstImage.setImage(section.brick.imageUrl);
             // The byline is empty when the brick hides the author or when the section has no
             // author name.
@@ -390,7 +390,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter implements EditMo
                         holder.secondImage.getLayoutParams().width = brickWidth / 2;
                         holder.secondImage.getLayoutParams().height = brickHeight / 2;
                     }
-                    holder.secondImage.clearImage();
+                    holder.secondImage.reset();
                     holder.secondImage.setImage(snapshot.parent.imageUrl);
 
                     AndroidUtil.setVisibility(holder.secondTile, View.VISIBLE);
@@ -431,9 +431,9 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter implements EditMo
                 }
                 PairedItem pi = (PairedItem) section.brick;
                 if (pi.first != null && pi.second != null) {
-                    holder.secondImage.clearImage();
+                    holder.secondImage.reset();
                     holder.secondImage.setImage(pi.first.imageUrl);
-                    holder.thirdImage.clearImage();
+                    holder.thirdImage.reset();
                     holder.thirdImage.setImage(pi.second.imageUrl);
 
                     AndroidUtil.setVisibility(holder.secondImage, View.VISIBLE);
@@ -458,7 +458,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter implements EditMo
                     holder.thirdAuthor.setTag(pi.second.section);
                     holder.thirdTitle.setTag(pi.second.section);
                 } else if (pi.first != null) {
-                    holder.secondImage.clearImage();
+                    holder.secondImage.reset();
                     holder.secondImage.setImage(pi.first.imageUrl);
 
                     AndroidUtil.setVisibility(holder.secondImage, View.VISIBLE);
@@ -476,8 +476,8 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter implements EditMo
                     holder.secondAuthor.setTag(pi.first.section);
                     holder.secondTitle.setTag(pi.first.section);
                 } else {
-                    holder.secondImage.clearImage();
-                    holder.thirdImage.clearImage();
+                    holder.secondImage.reset();
+                    holder.thirdImage.reset();
 
                     AndroidUtil.setVisibility(holder.secondImage, View.INVISIBLE);
                     AndroidUtil.setVisibility(holder.thirdImage, View.INVISIBLE);
@@ -567,7 +567,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter implements EditMo
             layout = convertView;
             if (layout != null) {
                 holder = (SearchResultViewHolder) layout.getTag();
-                holder.icon.clearImage();
+                holder.icon.reset();
             } else {
                 layout = inflater.inflate(R.layout.content_drawer_row_search_result, null);
                 holder = new SearchResultViewHolder();
@@ -621,7 +621,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter implements EditMo
                                 imageRawID = FlipboardManager.instance.getServiceConfig(String.valueOf(section.service)).getTitle();
                                 logoImage.setImage(imageRawID);
                             } else {
-                                logoImage.clearImage();
+                                logoImage.reset();
                             }
                         }
                     } else {
@@ -689,7 +689,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter implements EditMo
 			layout = convertView;
 			if (layout != null) {
 				holder = (RowViewHolder) layout.getTag();
-                holder.icon.clearImage();
+                holder.icon.reset();
 			} else {
                 layout = inflater.inflate(R.layout.content_drawer_row_default, null);
                 holder = new RowViewHolder();
@@ -737,7 +737,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter implements EditMo
                                 imageRawID = FlipboardManager.instance.getServiceConfig(String.valueOf(section.service)).getTitle();
                                 logoImage.setImage(imageRawID);
                             } else {
-                            logoImage.clearImage();
+                            logoImage.reset();
                             }
                         }
                     } else {

@@ -12,13 +12,12 @@ final class ContentDrawerDataListener implements ShareListCallback {
     }
 
     @Override
-    public final void onDataLoaded(final Object o) {
-        final FolderList list = (FolderList)o;
+    public final void onResult(final FolderList list) {
         // Posted so that the rebuild runs through FlipboardManager, not in this callback.
         FlipboardManager.instance.post(new ContentDrawerRefreshTask(this, list));
     }
 
     @Override
-    public final void onDataError(final String s) {
+    public final void onError(final String s) {
     }
 }

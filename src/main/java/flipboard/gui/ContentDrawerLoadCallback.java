@@ -20,9 +20,8 @@ final class ContentDrawerLoadCallback implements ShareListCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        // The result must be a FolderList; any other type throws here, before anything is posted.
-        FlipboardManager.instance.postOnMainThread(new ContentDrawerApplyTask(this, (FolderList) obj));
+    public final void onResult(FolderList obj) {
+        FlipboardManager.instance.postOnMainThread(new ContentDrawerApplyTask(this, obj));
     }
 
     @Override

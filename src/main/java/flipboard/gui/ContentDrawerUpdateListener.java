@@ -29,7 +29,7 @@ final class ContentDrawerUpdateListener implements Observer {
         // arrive.
         if (finished && section.isEndOfFeed()) {
             section.removeObserver(this);
-            this.view.onNotificationsUpdateFinished();
+            this.view.showNoItemsMessage();
         }
         // The drawer is refreshed on every event, even with null or empty items.
         this.view.setContentDrawerNotificationsItems(items);

@@ -150,6 +150,13 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
 		adapter.setItems(items);
 	}
 
+	/**
+	 * Binds the rows again, for items changed in place.
+	 */
+	public final void refresh() {
+		adapter.notifyDataSetChanged();
+	}
+
 
 	/***
 	 * Show account button on scrolling list.

@@ -60,14 +60,18 @@ public class FLImageView extends FrameLayout implements ItemView {
     boolean retryRequested;
 
     // display options
-    private boolean loaded;
+    boolean loaded;
     private boolean busyBottomRight;
-    private boolean busy;
+    boolean busy;
     private boolean tapEnabled;
     boolean fade;
     private final boolean clipRound;
     boolean disableLoadingView;
     boolean animateGifs;
+    /**
+     * A failed load shows a toast only the first time.
+     */
+    boolean showFailureToast = true;
 
     public FLImageView(Context context) {
         this(context, (AttributeSet) null);
@@ -378,7 +382,7 @@ public class FLImageView extends FrameLayout implements ItemView {
 
     private static Paint debugPaint;
 
-    private synchronized void onImageLoaded(FLBitmap bitmap, String defaultUri, boolean isDefaultLoaded) {
+    synchronized void onImageLoaded(FLBitmap bitmap, String defaultUri, boolean isDefaultLoaded) {
         Point originalSize = null;
         if (bitmap != null && item != null) {
             originalSize = getOriginalSize();
@@ -397,7 +401,7 @@ public class FLImageView extends FrameLayout implements ItemView {
      * View changes are posted to the UI thread because the update methods check for it. Busy
      * changes trigger a relayout only on the visible page.
      */
-    private synchronized void updateState(String defaultUri, boolean busy, boolean isDefaultView) {
+    synchronized void updateState(String defaultUri, boolean busy, boolean isDefaultView) {
         if (this.busy != busy) {
             this.busy = busy;
             if (bitmapView.flipOffset == 0) {

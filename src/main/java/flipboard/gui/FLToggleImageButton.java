@@ -44,7 +44,7 @@ public class FLToggleImageButton extends ImageButton implements Checkable {
     }
 
     @Override
-    protected int[] onCreateDrawableState(int extraSpace) {
+    public int[] onCreateDrawableState(int extraSpace) {
         int[] state = super.onCreateDrawableState(extraSpace + 1);
         if (checked) {
             mergeDrawableStates(state, CHECKED_STATE_SET);

@@ -30,7 +30,7 @@ public final class IconBarItem extends FLImageView implements View.OnClickListen
     @Override
     public final void setSelected(boolean selected) {
         // The old image is cleared before the image for the new state is set.
-        clearImage();
+        reset();
         setImage(selected ? this.selectedImage : this.unselectedImage);
         super.setSelected(selected);
     }

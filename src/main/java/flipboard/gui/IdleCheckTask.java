@@ -9,9 +9,9 @@ final class IdleCheckTask implements Runnable {
 
     @Override
     public final void run() {
-        // Releases the bitmap only when refCount is zero and the view allows recycling when
-        // unused.
-        if (this.bitmapView.refCount == 0 && this.bitmapView.recycleWhenUnused) {
+        // Releases the full-size bitmap only on the current page and when the view allows
+        // recycling.
+        if (this.bitmapView.flipOffset == 0 && this.bitmapView.recycle) {
             this.bitmapView.releaseBitmap();
         }
     }

@@ -9,7 +9,7 @@ final class ImageLayoutTask implements Runnable {
 
     @Override
     public final void run() {
-        // Runnable wrapper so updateLayout can be posted to a thread.
-        this.imageView.updateLayout();
+        // Runnable wrapper so updateBusyView can be posted to a thread.
+        this.imageView.updateBusyView();
     }
 }

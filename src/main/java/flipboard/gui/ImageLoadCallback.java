@@ -38,14 +38,14 @@ final class ImageLoadCallback extends ImageLoadHandle {
             // Timeout, Failed and NotFound go through retry or failure reporting; Paused only
             // updates the status.
             case Timeout:
-                FLImageView.setStatus(this.imageView, "timeout", false, true);
+                this.imageView.updateState("timeout", false, true);
                 retryOrReportFailure();
                 break;
             case Paused:
-                FLImageView.setStatus(this.imageView, "paused", false, true);
+                this.imageView.updateState("paused", false, true);
                 break;
             case Failed:
-                FLImageView.setStatus(this.imageView, "failed", false, true);
+                this.imageView.updateState("failed", false, true);
                 retryOrReportFailure();
                 break;
             case Ready:
@@ -53,17 +53,17 @@ final class ImageLoadCallback extends ImageLoadHandle {
                 // since started a different load, so a late result can't overwrite the newer one.
                 synchronized (this.imageView) {
                     downloadTask.removeListener(this);
-                    if (this.imageView.currentCallback != this) {
+                    if (this.imageView.loadHandle != this) {
                         break;
                     }
-                    FLImageView.cancelPendingTimers(this.imageView);
-                    FLImageView.resetLoadState(this.imageView);
+                    // The load is over: a listener set from now on is told at once.
+                    this.imageView.loaded = true;
                 }
                 String contentType = resourceInfo.getContentType();
                 // GIFs take the movie path with no bitmap; the movie is decoded later from the
                 // download.
-                if (this.imageView.animatedGifs && contentType != null && contentType.equals("image/gif")) {
-                    FLImageView.applyBitmap(this.imageView, null, "possibly animated gif", false);
+                if (this.imageView.animateGifs && contentType != null && contentType.equals("image/gif")) {
+                    this.imageView.onImageLoaded(null, "possibly animated gif", false);
                     this.imageView.bitmapView.setMovieDownload(downloadTask);
                     break;
                 }
@@ -71,13 +71,13 @@ final class ImageLoadCallback extends ImageLoadHandle {
                 if (contentType != null && !contentType.startsWith("image/")) {
                     FlipLog logger = FLImageView.logger;
                     Object[] objArr = new Object[]{contentType, resourceInfo};
-                    FLImageView.applyBitmap(this.imageView, null, "bad ctype: " + contentType, true);
+                    this.imageView.onImageLoaded(null, "bad ctype: " + contentType, true);
                     break;
                 }
                 long length = resourceInfo.getContentLength();
                 // 10485760 bytes is 10 MiB; larger images are never decoded.
                 if (length > 10485760L) {
-                    FLImageView.applyBitmap(this.imageView, null, "too big: " + length, true);
+                    this.imageView.onImageLoaded(null, "too big: " + length, true);
                     break;
                 }
                 boolean scale;
@@ -87,27 +87,27 @@ final class ImageLoadCallback extends ImageLoadHandle {
                 } else {
                     scale = true;
                 }
-                FLImageView.applyBitmap(this.imageView, BitmapCache.instance.getBitmap(downloadTask, scale), "ready", false);
+                this.imageView.onImageLoaded(BitmapCache.instance.getBitmap(downloadTask, scale), "ready", false);
                 break;
             case NotFound:
-                FLImageView.applyBitmap(this.imageView, null, "not found", true);
+                this.imageView.onImageLoaded(null, "not found", true);
                 retryOrReportFailure();
                 break;
             case Loading:
                 // The status is set only on the first Loading event.
-                if (!this.imageView.loading) {
-                    FLImageView.setStatus(this.imageView, "loading", true, false);
+                if (!this.imageView.busy) {
+                    this.imageView.updateState("loading", true, false);
                 }
                 break;
             case Progress:
                 // Progress is read now and applied to progressView on the main thread.
-                if (this.imageView.progressView != null) {
+                if (this.imageView.busyView != null) {
                     float progress = downloadTask.progress;
                     FlipboardManager.instance.postOnMainThread(new ProgressUpdateTask(this, progress));
                 }
                 break;
             default:
-                FLImageView.setStatus(this.imageView, downloadState.toString(), true, false);
+                this.imageView.updateState(downloadState.toString(), true, false);
                 break;
         }
     }
@@ -120,7 +120,7 @@ final class ImageLoadCallback extends ImageLoadHandle {
     private void retryOrReportFailure() {
         if (this.fallbackUrl != null) {
             FlipLog logger = FLImageView.logger;
-            Object[] objArr = new Object[]{this.imageView.imageUrl, this.fallbackUrl};
+            Object[] objArr = new Object[]{this.imageView.url, this.fallbackUrl};
             FlipboardManager.instance.postOnMainThread(new ImageRetryTask(this));
         } else {
             FLImageView view = this.imageView;

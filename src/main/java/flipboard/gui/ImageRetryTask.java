@@ -9,7 +9,7 @@ final class ImageRetryTask implements Runnable {
 
     @Override
     public final void run() {
-        // Reloads with the fallback URL, keeping the view's current scale mode and focus point.
-        FLImageView.loadImage(this.callback.imageView, this.callback.fallbackUrl, this.callback.imageView.scaleMode, this.callback.imageView.focusPoint);
+        // Reloads with the fallback URL, keeping the view's current focus point.
+        this.callback.imageView.setImage(this.callback.fallbackUrl, this.callback.imageView.focusPoint);
     }
 }

@@ -15,12 +15,12 @@ final class ImageTapListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Logging applies only when tapContainer has a parent, which must be a FrameLayout.
-        // handleTap runs either way.
+        // retryLoad runs either way.
         if (this.imageView.tapContainer.getParent() != null) {
             int indexOfChild = ((FrameLayout) this.imageView.tapContainer.getParent()).indexOfChild(this.imageView.tapContainer);
             FlipLog logger = FLImageView.logger;
-            new StringBuilder("TapView visibility is ").append(this.imageView.tapView.getVisibility()).append(" the index in parent is ").append(indexOfChild);
+            new StringBuilder("TapView visibility is ").append(this.imageView.tapButton.getVisibility()).append(" the index in parent is ").append(indexOfChild);
         }
-        this.imageView.handleTap();
+        this.imageView.retryLoad();
     }
 }

@@ -9,7 +9,7 @@ final class ImageUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        // Runnable wrapper so updateImage can be posted to a thread.
-        this.imageView.updateImage();
+        // Runnable wrapper so updateTapView can be posted to a thread.
+        this.imageView.updateTapView();
     }
 }

@@ -13,14 +13,14 @@ final class OwnerLoadTask implements Runnable {
     @Override
     public final void run() {
         FlipLog log = FLBitmapView.log;
-        Object[] objArr = new Object[]{Integer.valueOf(hashCode()), Integer.valueOf(this.bitmapView.refCount), this.bitmapView.pendingSource, this.bitmapView.activeSource};
+        Object[] objArr = new Object[]{Integer.valueOf(hashCode()), Integer.valueOf(this.bitmapView.flipOffset), this.bitmapView.bitmap, this.bitmapView.scaledBitmap};
         // A null result means nothing to show: the view is then neither invalidated nor notified.
-        FLBitmap bitmap = this.bitmapView.loadBitmap();
+        FLBitmap bitmap = this.bitmapView.scaleBitmap();
         if (bitmap != null) {
             bitmap.prepare();
             // postInvalidate rather than invalidate, so this can run off the UI thread.
             this.bitmapView.postInvalidate();
-            this.bitmapView.onBitmapLoaded(bitmap);
+            this.bitmapView.decodeAsync(bitmap);
         }
     }
 }

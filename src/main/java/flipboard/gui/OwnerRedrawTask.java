@@ -8,10 +8,10 @@ final class OwnerRedrawTask implements Runnable {
     }
 
     /**
-     * Wraps redraw() in a Runnable so it can be posted to a thread.
+     * Wraps postInvalidate() in a Runnable so it can be posted to a thread.
      */
     @Override
     public final void run() {
-        this.bitmapView.redraw();
+        this.bitmapView.postInvalidate();
     }
 }

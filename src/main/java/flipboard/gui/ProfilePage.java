@@ -399,21 +399,21 @@ public class ProfilePage extends ViewGroup implements ItemBinder {
         for (int i = startingIndex; i < size; i++) {
             FeedItem magazine = magazinesGroup.items.get(i);
             if (magazine != null) {
-                // A title that is null or empty counts as titleless and is passed to setCover with
+                // A title that is null or empty counts as titleless and is passed to setImage with
                 // the cover.
                 boolean titleless = (magazine.title2 == null || magazine.title2.isEmpty());
                 if (i == 0) {
-                    magazineThumb1.setCover(magazine.fallbackImage, titleless);
+                    magazineThumb1.setImage(magazine.fallbackImage, titleless);
                     magazineThumb1.setTitle(magazine.title2);
                     magazineThumb1.setTag(magazine);
                     lastInsertedIndex++;
                 } else if (i == 1) {
-                    magazineThumb2.setCover(magazine.fallbackImage, titleless);
+                    magazineThumb2.setImage(magazine.fallbackImage, titleless);
                     magazineThumb2.setTitle(magazine.title2);
                     magazineThumb2.setTag(magazine);
                     lastInsertedIndex++;
                 } else if (i == 2) {
-                    magazineThumb3.setCover(magazine.fallbackImage, titleless);
+                    magazineThumb3.setImage(magazine.fallbackImage, titleless);
                     magazineThumb3.setTitle(magazine.title2);
                     magazineThumb3.setTag(magazine);
                     lastInsertedIndex++;

@@ -11,7 +11,7 @@ final class ProgressUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        // progressView must still be set when this runs on the main thread.
-        this.callback.imageView.progressView.setProgressPercent(this.progress);
+        // busyView must still be set when this runs on the main thread.
+        this.callback.imageView.busyView.setProgressPercent(this.progress);
     }
 }

@@ -41,7 +41,7 @@ public class RoadBlock extends FrameLayout implements ItemView, ExitPathAware {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        ((FLActionBar) findViewById(R.id.road_block_action_bar)).setup(true, true);
+        ((FLActionBar) findViewById(R.id.road_block_action_bar)).inflateHomeButton(true, true);
         SocialAccount config = FlipboardManager.instance.getServiceConfig("nytimes");
         ((FLImageView) findViewById(R.id.background_image)).setImage(config.roadblockImageUrl);
         FLStaticTextView readCountView = (FLStaticTextView) findViewById(R.id.read_count);

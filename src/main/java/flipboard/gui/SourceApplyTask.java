@@ -13,9 +13,9 @@ final class SourceApplyTask implements Runnable {
 
     @Override
     public final void run() {
-        // A refCount of Integer.MIN_VALUE acts as a sentinel: the bitmap is then dropped, not
-        // shown.
-        if (this.bitmapView.refCount != Integer.MIN_VALUE) {
+        // A flipOffset of Integer.MIN_VALUE (detached) acts as a sentinel: the bitmap is then
+        // dropped, not shown.
+        if (this.bitmapView.flipOffset != Integer.MIN_VALUE) {
             this.bitmapView.showBitmap(this.bitmap);
         }
     }

@@ -16,6 +16,8 @@ public abstract class AnalyticsService {
     static final FlipLog logger = FlipLog.getLogger("analytics-service");
 
     protected boolean enabled = true;
+    /** the value reported in the "test" custom variable; none is set in this build */
+    protected String testValue;
 
     public abstract void start(Context context);
 
@@ -26,6 +28,13 @@ public abstract class AnalyticsService {
     public abstract boolean isEnabled();
 
     public abstract boolean setReferrer(String campaign);
+
+    /**
+     * Called after pending events were sent.
+     */
+    protected void afterDispatch() {
+        logger.info("dispatched %s", getClass().getSimpleName());
+    }
 
     /**
      * Values that are not sent: nulls and empty strings.

@@ -475,8 +475,8 @@ public final class DownloadManager {
 
     public static String rewriteHost(String url) {
         AppConfig conf = FlipboardManager.instance.getConfig();
-        if (url == null || conf == null || conf.cacheKey == null || conf.tokenMap == null || FlipboardManager.instance.userId == null) return url;
-        final TokenValue tokenValue = conf.tokenMap.get(FlipboardManager.instance.userId);
+        if (url == null || conf == null || conf.cacheKey == null || conf.tokenMap == null || FlipboardManager.instance.currentUser.uid == null) return url;
+        final TokenValue tokenValue = conf.tokenMap.get(FlipboardManager.instance.currentUser.uid);
         if (tokenValue == null || tokenValue.value == null) return url;
 
         /* we expect the scheme's :// followed directly by the cache key. */

@@ -226,7 +226,7 @@ final class GoogleAnalyticsService extends AnalyticsService {
         // The edition goes in custom variable slot 4 before the event is sent, and is "" when
         // there is no app instance or edition.
         com.google.android.apps.analytics.j.a().a(4, "cgEdition",
-                FlipboardManager.instance != null && FlipboardManager.instance.edition != null ? FlipboardManager.instance.edition.name : "");
+                FlipboardManager.instance != null && FlipboardManager.instance.activeEdition != null ? FlipboardManager.instance.activeEdition.code : "");
         com.google.android.apps.analytics.j tracker = com.google.android.apps.analytics.j.a();
         if (value1 == null) {
             value1 = "";

@@ -146,7 +146,7 @@ public final class PersistentCookieStore extends BasicCookieStore {
             FileOutputStream fout = new FileOutputStream(tmp);
             try {
                 JsonWriter writer = new JsonWriter(fout);
-                writer.writeValue((Object) cookieList);
+                writer.writeObject(cookieList);
             } finally {
                 //noinspection ThrowFromFinallyBlock
                 fout.close();

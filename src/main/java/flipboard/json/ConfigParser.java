@@ -7043,7 +7043,7 @@ public final class ConfigParser extends ModelParser {
                             case 'E':
                                 // Only 'E' has been read, so the count is 1.
                                 if (expectName("FeedItem", "EOS", 1))
-                                    result.endOfStream = readBoolean();
+                                    result.reposted = readBoolean();
                                 break;
                             // Keys starting with 'a' split on their second character into al-,
                             // ac-, ad-, ar- and au- branches.
@@ -10433,7 +10433,7 @@ public final class ConfigParser extends ModelParser {
                                 // the loop resumes at whatever current is then. "EOS" is the only
                                 // key in this parser that starts with an uppercase letter.
                                 if (matchKey("Magazine", "EOS", 1)) {
-                                    magazine.eos = readBoolean();
+                                    magazine.reposted = readBoolean();
                                 }
                                 continue;
                             // Keys starting with 'a' fan out on their second character: c, d, l, r

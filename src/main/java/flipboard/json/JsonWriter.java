@@ -6214,9 +6214,9 @@ public final class JsonWriter extends JsonWriter2 {
                 writeValue(magazine.totalCount);
             }
 
-            if (magazine.eos) {
+            if (magazine.reposted) {
                 writeFieldName(sequence++, "EOS");
-                writeValue(magazine.eos);
+                writeValue(magazine.reposted);
             }
 
             if (magazine.eof) {

@@ -87,7 +87,7 @@ public final class AppConfig extends BaseModel {
     public List<Rule> rules;
     public int ruleCount;
     public Map<String, TokenValue> tokenMap;
-    public List<ConfigEntry> entries;
+    public List<AppConfig> entries;
     public String analyticsId;
     public boolean enableTracking;
     public boolean verbose;

@@ -16,7 +16,7 @@ public final class Blob extends BaseModel {
     public final String toString() {
         String json;
         try {
-            json = new String(JsonWriter.toJsonBytes(this));
+            json = new String(JsonWriter.toBytes(this));
         } catch (IOException e) {
             FlipLog.MAIN.error(e);
             json = null;

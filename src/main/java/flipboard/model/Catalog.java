@@ -132,4 +132,11 @@ public final class Catalog extends BaseModel {
         }
         this.picture.originalUrl = str;
     }
+
+    /**
+     * The url of the profile image, or null when there is none.
+     */
+    public final String getProfileImageUrl() {
+        return this.profileImage != null ? this.profileImage.getBestUrl() : null;
+    }
 }

@@ -8,14 +8,11 @@ public final class Comment extends Author {
     // Set by ConfigParser from the keys the server sends.
     public String id;
     public String authorURL;
-    public String authorUsername;
     public Picture authorImage;
     public String authorDisplayName;
-    public String authorDescription;
     public long dateCreated;
     public String sourceURL;
     public List<Item> sectionLinks;
-    public String service;
     public String userid;
     public boolean canDelete;
     public int commentCount;
@@ -37,8 +34,8 @@ public final class Comment extends Author {
     public final Comment setFrom(String type2, String targetId2, ServiceAccount selectedAccount) {
         this.serviceId = selectedAccount.info.service;
         this.name = selectedAccount.info.screenName;
-        this.displayName = selectedAccount.info.displayName;
-        this.url = selectedAccount.info.profileUrl;
+        this.displayName = selectedAccount.info.name;
+        this.url = selectedAccount.info.profileURL;
         this.userId = selectedAccount.info.userId;
         this.type = type2;
         this.targetId = targetId2;

@@ -55,7 +55,7 @@ public class ConfigSection extends RemoteItem {
         this.magazineKey = magazine.remoteId;
         this.remoteId = magazine.remoteId;
         this.title = magazine.title;
-        this.service = magazine.service;
+        this.service = magazine.serviceId;
         this.feedType = "magazine";
     }
 

@@ -9,4 +9,5 @@ public final class FeedArticle extends BaseModel {
     public String sectionID;
     public String templatePath;
     public String partnerID;
+    public String name;
 }

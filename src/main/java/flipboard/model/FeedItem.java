@@ -25,7 +25,6 @@ import java.util.List;
  */
 public class FeedItem extends ObservableModel implements ContentDrawerListItem, Cloneable {
     // Set by ConfigParser from the keys the server sends.
-    public boolean endOfStream;
     public String sourceLink;
     public String summaryText;
     public String endpoint;
@@ -216,7 +215,7 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
     public String copyright;
     public String credits;
     public String remoteId;
-    public FeedSectionLink sectionLink;
+    public Item sectionLink;
     public ItemList sharing;
     public String imageCaption;
     public boolean isFeatured;
@@ -369,7 +368,7 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
     public final boolean hasDisplayableImage() {
         final Picture image = findImage();
         // A null image counts as not displayable.
-        return image != null && !AvailabilityMap.isUnavailable(image.availability);
+        return image != null && !image.availability.isEmpty();
     }
 
     /**
@@ -812,7 +811,7 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
         return coverImage != null ? coverImage
                 : sectionLink != null && sectionLink.coverImage != null ? sectionLink.coverImage
                 : thumbnail != null ? thumbnail
-                : sectionLink != null && sectionLink.image != null ? sectionLink.image
+                : sectionLink != null && sectionLink.picture != null ? sectionLink.picture
                 : findImage();
     }
 
@@ -860,7 +859,7 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
     }
 
     public final boolean isDistilledGroupItem() {
-        return SectionFragment.groupItemTypes.contains(itemType);
+        return SectionFragment.GROUP_ITEM_TYPES.contains(itemType);
     }
 
     public final void setLiked(boolean liked) {
@@ -921,8 +920,8 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
         // Without an account for serviceId nothing changes and null is returned.
         if (fs != null) {
             CommentaryItem state = this.state;
-            result = new Comment().create("comment", value, fs);
-            result.pending = false;
+            result = new Comment().setFrom("comment", value, fs);
+            result.isPending = false;
             // Newest comments go to index 0, and commentCount is kept in step with the list.
             state.comments.add(0, result);
             state.commentCount++;
@@ -1084,9 +1083,9 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
         } else {
             host = null;
         }
-        if (host != null && FlipboardManager.instance.getCurrentConfig().blockedHosts != null) {
+        if (host != null && FlipboardManager.instance.getCurrentConfig().allowedHosts != null) {
             String domain = host.toLowerCase().replaceFirst("www.", "");
-            Iterator<String> iterator = FlipboardManager.instance.getCurrentConfig().blockedHosts.iterator();
+            Iterator<String> iterator = FlipboardManager.instance.getCurrentConfig().allowedHosts.iterator();
             while (iterator.hasNext()) {
                 if (domain.equals(iterator.next().replaceFirst("www.", ""))) {
                     showImage = false;

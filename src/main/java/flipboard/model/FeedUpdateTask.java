@@ -19,8 +19,8 @@ final class FeedUpdateTask implements Runnable {
 		this.feed.lastUpdated = this.timestamp;
 		// Must be computed before the merge, because the merged state would already contain the
 		// changes.
-		boolean shouldUpdate = this.feed.state.hasChanges(this.state);
-		this.feed.state = this.feed.state.merge(this.state);
+		boolean shouldUpdate = this.feed.state.differsFrom(this.state);
+		this.feed.state = this.feed.state.mergeInto(this.state);
 		if (shouldUpdate) {
 			this.feed.notifyListeners();
 		}

@@ -68,7 +68,7 @@ public final class Group2 extends BaseModel {
 
     private static void reportNoItems(ResultCallback<LinkedHashMap<String, ImageSource>> callback) {
         if (callback != null) {
-            callback.notifyFailure("No items");
+            callback.onError("No items");
         }
     }
 
@@ -86,7 +86,7 @@ public final class Group2 extends BaseModel {
                     result = true;
                 }
             } else {
-                if (findPageboxLayout().position == other.findPageboxLayout().position) {
+                if (findPageboxLayout().pageIndex == other.findPageboxLayout().pageIndex) {
                     result = true;
                 }
             }

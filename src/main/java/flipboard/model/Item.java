@@ -14,6 +14,7 @@ public final class Item extends BaseModel {
 	public String sourceUrl;
 	public String imageUrl;
 	public Picture picture;
+	public Picture coverImage;
 	public String author;
 	public String type;
 	public String title;

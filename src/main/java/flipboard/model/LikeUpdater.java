@@ -27,9 +27,9 @@ final class LikeUpdater implements Runnable {
             CommentaryItem state = item.state;
             // Asking for the state the item already has changes nothing, so repeated calls are
             // no-ops.
-            if (liked != state.isLikedBy(sa)) {
+            if (liked != state.hasLikeFrom(sa)) {
                 if (liked) {
-                    Comment data = new Comment().create("like", null, sa);
+                    Comment data = new Comment().setFrom("like", null, sa);
                     state.comments.add(0, data);
                     state.likeCount++;
                 } else {
@@ -37,7 +37,7 @@ final class LikeUpdater implements Runnable {
                     for (Iterator<Comment> iterator = state.comments.iterator(); iterator.hasNext(); ) {
                         Comment comment = iterator.next();
                         if ("like".equals(comment.type)
-                                && sa.matchesService(comment.serviceName, comment.userId)) {
+                                && sa.matchesService(comment.serviceId, comment.userId)) {
                             iterator.remove();
                             state.likeCount--;
                             break;
@@ -46,7 +46,7 @@ final class LikeUpdater implements Runnable {
                 }
             }
 
-            item.liked = item.state.isLikedBy(sa);
+            item.liked = item.state.hasLikeFrom(sa);
             // Listeners are told only about a change of the liked flag.
             if (oldValue != item.liked) {
                 item.notifyListeners();

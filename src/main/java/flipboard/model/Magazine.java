@@ -22,7 +22,6 @@ public class Magazine extends FeedItem {
     public List<FeedItem> items;
     public List<FeedItem> referredByItems;
     // Set by ConfigParser from the keys the server sends.
-    public boolean eos;
     public String action;
     public JsonObject additionalUsage;
     public Picture albumArtImage;

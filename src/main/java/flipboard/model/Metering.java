@@ -10,13 +10,12 @@ public final class Metering extends BaseModel {
     public String style;
     public String titleColor;
     public Picture logoImage;
-    public int pageIndex;
     public String highlightedColor;
     public String dividerColor;
     public boolean alwaysShowMore;
     public String backgroundColor;
     public String type;
-    public int position;
+    public int pageIndex;
     public boolean isVisible;
     public boolean isCompact;
 

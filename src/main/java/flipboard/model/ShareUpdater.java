@@ -25,14 +25,14 @@ public final class ShareUpdater implements Runnable {
             if (sa != null) {
                 for (Iterator<Comment> it = state.comments.iterator(); it.hasNext(); ) {
                     Comment current = it.next();
-                    if ("share".equals(current.type) && sa.matchesService(current.serviceName, current.userId)) {
+                    if ("share".equals(current.type) && sa.matchesService(current.serviceId, current.userId)) {
                         isShared = true;
                         break;
                     }
                 }
             }
             if (!isShared) {
-                Comment data = new Comment().create("share", null, sa);
+                Comment data = new Comment().setFrom("share", null, sa);
                 state.comments.add(0, data);
                 state.shareCount++;
             }

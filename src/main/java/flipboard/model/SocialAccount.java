@@ -11,6 +11,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class SocialAccount extends BaseFeedItem implements Cloneable {
     // The per-service settings of config.json, as ConfigParser reads them.
+    public boolean visible;
     public List<String> authenticationDomainURLs;
     public String authenticationDomainURL;
     public String authenticationEndPoint;

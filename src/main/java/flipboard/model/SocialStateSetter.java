@@ -18,7 +18,7 @@ final class SocialStateSetter implements Runnable {
         // Replaces the state and notifies listeners every time, without comparing.
         item.state = state;
         ServiceAccount fs = FlipboardManager.instance.currentUser.getAccount(item.getServiceName());
-        item.liked = state.isLikedBy(fs);
+        item.liked = state.hasLikeFrom(fs);
         item.notifyListeners();
     }
 }

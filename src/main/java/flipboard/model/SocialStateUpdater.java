@@ -19,8 +19,8 @@ final class SocialStateUpdater implements Runnable {
         // lastUpdated moves even when nothing changed.
         item.lastUpdated = timestamp;
         // Checked before merge replaces item.state, so it compares against the old state.
-        boolean changed = item.state.hasChanges(state);
-        item.state = item.state.merge(state);
+        boolean changed = item.state.differsFrom(state);
+        item.state = item.state.mergeInto(state);
         if (changed) {
             item.notifyListeners();
         }

@@ -10,6 +10,6 @@ final class AccountMetaObserver extends flipboard.util.Debouncer {
 	@Override
 	public final void run() {
 		// Hands the work to the shared task queue instead of running it on the caller's thread.
-		FlipboardManager.instance.taskQueue.post("Account:metaChanged", new DelayedStartRunnable(this));
+		FlipboardManager.instance.postWithDelay("Account:metaChanged", new DelayedStartRunnable(this));
 	}
 }

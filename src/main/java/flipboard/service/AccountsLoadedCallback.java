@@ -15,18 +15,18 @@ final class AccountsLoadedCallback implements ResultCallback {
     public final void onResult(Object result) {
         List magazines = (List) result;
         service.magazines = magazines;
-        service.applyMagazines(service.magazines, false);
+        service.saveMagazines(service.magazines, false);
         // Only the callback that brings pendingLoads to zero dispatches. onError decrements
         // without dispatching, so a failing last load sends no event.
-        if (service.pendingLoads.decrementAndGet() == 0) {
-            service.dispatch(ServiceEvent.MAGAZINES_CHANGED, service.magazines);
+        if (service.magazinesLoadState.decrementAndGet() == 0) {
+            service.notifyObservers(ServiceEvent.MAGAZINES_CHANGED, service.magazines);
         }
     }
 
     @Override
     public final void onError(String message) {
-        service.pendingLoads.decrementAndGet();
-        FlipLog flipLog = User.logger;
+        service.magazinesLoadState.decrementAndGet();
+        FlipLog flipLog = User.log;
         Object[] logArgs = {message};
     }
 }

@@ -21,7 +21,7 @@ final class AddSectionAction implements ConditionCheck {
     @Override
     public final boolean check() {
         int insertPosition = 0;
-        if (section != service.rootSection) {
+        if (section != service.coverStoriesSection) {
             if (this.position > 0) {
                 insertPosition = this.position;
             } else {

@@ -52,9 +52,9 @@ public final class ContentDrawerManager {
             }
             if(userAccount != null && !account.name.equals("flipboard")) {
                 SocialAccount connected = account.copy();
-                connected.title = String.valueOf(userAccount.profile.getName());
+                connected.title = String.valueOf(userAccount.info.name);
                 connected.loggedIn = true;
-                connected.description = String.valueOf(userAccount.profile.screenName);
+                connected.description = String.valueOf(userAccount.info.screenName);
                 // The "your accounts" header is added once, before the first connected account,
                 // and only if there is one.
                 if(!headerAdded) {
@@ -150,7 +150,7 @@ public final class ContentDrawerManager {
         if(FlipboardManager.instance.getLaunchDestination() != StartPage.Feed_First)
             items.add(0, new SizedItem(context1.getResources().getString(R.string.add_more_favorites_title), context1.getResources().getString(R.string.add_more_favorites_title)));
         favoritesSection = new CategoryItem();
-        FlipboardManager.instance.addListener(new ServiceEventListener(this));
+        FlipboardManager.instance.addObserver(new ServiceEventListener(this));
     }
 
     public final void addListener(Observer<ContentDrawerManager, SectionEvent2, Object> observer) {
@@ -314,7 +314,7 @@ public final class ContentDrawerManager {
      * Makes one entry per user section, named through itemId. Account details are filled in only
      * once accountsSection exists.
      */
-    private List<ContentDrawerListItem> buildFavoriteItems() {
+    List<ContentDrawerListItem> buildFavoriteItems() {
         List<ContentDrawerListItem> arraylist = new ArrayList<>();
         for(Section section : FlipboardManager.instance.currentUser.getSections()) {
             ConfigSection configsection = new ConfigSection();

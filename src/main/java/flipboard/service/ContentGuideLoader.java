@@ -26,9 +26,9 @@ final class ContentGuideLoader extends Thread {
 		manager.favoritesSection.categoryId = "_favorites_";
 		manager.favoritesSection.itemId = String.valueOf(manager.context.getString(R.string.add_more_category_your_flipboard));
 		manager.favoritesSection.title = "content_guide_flipboard";
-		manager.favoritesSection.children = manager.createFavoritesChildren();
+		manager.favoritesSection.children = manager.buildFavoriteItems();
 		// Favorites is listed at index 1 only when the launch destination is not Feed_First.
-		if (FlipboardManager.instance.getLaunchDestination() != LaunchDestination.Feed_First) {
+		if (FlipboardManager.instance.getLaunchDestination() != StartPage.Feed_First) {
 			manager.items.add(1, manager.favoritesSection);
 		}
 

@@ -1,7 +1,7 @@
 package flipboard.service;
 
 /**
- * Sends a token to the convertToken endpoint. executeTokenRequest handles the reply and notifies
+ * Sends a token to the convertToken endpoint. performRequest handles the reply and notifies
  * the listener.
  */
 public final class ConvertTokenRequest extends FlapRequestThread {
@@ -25,6 +25,6 @@ public final class ConvertTokenRequest extends FlapRequestThread {
 	protected void execute() {
 		String url = api.buildFlapUrl("/v1/users/convertToken", context,
 				"token", token);
-		api.executeTokenRequest(listener, url, this);
+		api.performRequest(listener, url, this, false);
 	}
 }

@@ -17,7 +17,7 @@ public class CrashReportListener extends net.hockeyapp.android.g {
     // Returns the Flipboard account's subtitle when that account exists, otherwise the user id.
     User user = FlipboardManager.instance.currentUser;
     ServiceAccount account = user.getAccount("flipboard");
-    return account != null ? account.info.subtitle : user.id;
+    return account != null ? account.info.subtitle : user.uid;
   }
 
   @Override
@@ -45,14 +45,14 @@ public class CrashReportListener extends net.hockeyapp.android.g {
     args[5] = lineSeparator;
     args[6] = flipboardApp.getScreenInfo();
     args[7] = lineSeparator;
-    args[8] = FlipboardManager.instance.clientInfo.toString();
+    args[8] = FlipboardManager.instance.getDebugInfo();
     args[9] = lineSeparator;
 
     User user = FlipboardManager.instance.currentUser;
     // sections and accounts must be non-null. This block uses \n rather than the platform
     // separator.
     args[10] = StringUtil.format("User[uid=%s: %d sections, %d accounts]\n\naccounts=%s\n",
-        user.id, user.sections.size(), user.accounts.size(), user.accounts);
+        user.uid, user.sections.size(), user.accounts.size(), user.accounts);
 
     return StringUtil.format("flap ver: %s%sbuild ver: %s%ssystem: %s%sscreen: %s%sinfo: %s%suser: %s", args);
   }

@@ -1,7 +1,7 @@
 package flipboard.service;
 
 /**
- * Creates a magazine. executeRequestWithDialogResponse handles the reply and notifies the
+ * Creates a magazine. performRequest handles the reply and notifies the
  * listener.
  */
 public final class CreateMagazineRequest extends FlapRequestThread {
@@ -51,6 +51,6 @@ public final class CreateMagazineRequest extends FlapRequestThread {
 				"magazineCategory", category,
 				"link", link);
 
-		api.executeRequestWithDialogResponse(listener, url, this);
+		api.performRequest(listener, url, this, false);
 	}
 }

@@ -18,11 +18,11 @@ final class DelayedStartRunnable implements Runnable {
 		if (currentUser != null) {
 			// The account is applied before pending is cleared, so it is not marked done until the
 			// update has run.
-			currentUser.updateAccount(task.account);
-			task.account.state.pending = false;
+			currentUser.addAccount(task.account);
+			task.account.settings.stale = false;
 		}
 		else {
-			task.retry();
+			task.schedule();
 		}
 	}
 }

@@ -17,13 +17,13 @@ final class DeleteAccountsTask extends DatabaseHandler {
     public final void createTables() {
         for (Object o : accounts) {
             ServiceAccount account = (ServiceAccount) o;
-            FlipLog flipLog = User.logger;
+            FlipLog flipLog = User.log;
             Object[] logArgs = {account};
             // Each account is deleted by row id, dropped from the map by service key, then
             // announced, one at a time.
             deleteRow("id = ?", new String[]{ String.valueOf(account.accountId) });
             service.accounts.remove(account.getServiceKey());
-            service.dispatch(ServiceEvent.ACCOUNT_REMOVED, account);
+            service.notifyObservers(ServiceEvent.ACCOUNT_REMOVED, account);
         }
     }
 }

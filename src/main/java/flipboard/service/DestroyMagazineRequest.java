@@ -25,8 +25,8 @@ public final class DestroyMagazineRequest extends FlapRequestThread {
 		String url = api.buildFlapUrl("/v1/curator/destroyMagazine", context,
 				"target", target);
 
-		// The reply and the listener notification are handled by executeRequestWithDialogResponse,
+		// The reply and the listener notification are handled by performRequest,
 		// which also receives this request.
-		api.executeRequestWithDialogResponse(listener, url, this);
+		api.performRequest(listener, url, this, false);
 	}
 }

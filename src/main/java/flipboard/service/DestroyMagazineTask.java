@@ -18,7 +18,7 @@ public final class DestroyMagazineTask extends FlapRequestThread {
     }
 
     public final DestroyMagazineTask launch(String target, FeedItem item, Callback callback) {
-        FlipLog log = FlapClient.LOG;
+        FlipLog log = FlapClient.log;
         Object[] logArgs = {item.title2, target};
         this.target = target;
         this.oid = item.title;
@@ -32,9 +32,9 @@ public final class DestroyMagazineTask extends FlapRequestThread {
     protected final void execute() {
         String url = api.buildFlapUrl("/v1/social/destroy", context, "url", this.url, "oid", oid, "target", target);
 
-        FlipLog log = FlapClient.LOG;
+        FlipLog log = FlapClient.log;
         Object[] logArgs = {url};
 
-        FlapClient.performRequest(api, callback, url, this);
+        api.performRequest(callback, url, this, false);
     }
 }

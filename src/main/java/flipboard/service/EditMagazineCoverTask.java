@@ -18,7 +18,7 @@ public final class EditMagazineCoverTask extends FlapRequestThread {
 
     public final EditMagazineCoverTask launch(String target, FeedItem item, Callback callback) {
         if (item != null && item.title2 != null) {
-            FlipLog log = FlapClient.LOG;
+            FlipLog log = FlapClient.log;
             Object[] logArgs = {item.title2, target};
         }
         this.target = target;
@@ -38,9 +38,9 @@ public final class EditMagazineCoverTask extends FlapRequestThread {
             url = api.buildFlapUrl("/v1/curator/editMagazine", context, "target", target, "key", "coverItemId", "value", item.title);
         }
 
-        FlipLog log = FlapClient.LOG;
+        FlipLog log = FlapClient.log;
         Object[] logArgs = {url};
 
-        FlapClient.performRequest(api, callback, url, this);
+        api.performRequest(callback, url, this, false);
     }
 }

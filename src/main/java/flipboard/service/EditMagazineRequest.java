@@ -52,6 +52,6 @@ public final class EditMagazineRequest extends FlapRequestThread {
 					"value", description);
 		}
 
-		api.executeRequestWithDialogResponse(listener, url, this);
+		api.performRequest(listener, url, this, false);
 	}
 }

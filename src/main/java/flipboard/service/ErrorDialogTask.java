@@ -32,7 +32,7 @@ final class ErrorDialogTask implements Runnable {
 			}
 
 			OptionsDialogFragment dialog = new OptionsDialogFragment();
-			dialog.title5 = this.title;
+			dialog.title = this.title;
 			dialog.title = this.message;
 			dialog.setNeutralTextRes(R.string.ok_button);
 			dialog.listener = new SearchResultAdapter(this);

@@ -173,7 +173,7 @@ public final class FeedUpdateTask extends FlapRequestThread  {
         }
         // Every queued section is released, including cancelled and failed ones.
         for (PendingRequest request : sections) {
-            request.request.setFetching(false);
+            request.section.setFetching(false);
         }
 
         if (FlapClient.log.enabled) {
@@ -188,7 +188,7 @@ public final class FeedUpdateTask extends FlapRequestThread  {
                     total += item.timestamp;
                     if (item.timestamp > maxDt) {
                         maxDt = item.timestamp;
-                        max = item.request;
+                        max = item.section;
                     }
                 }
             }
@@ -227,16 +227,16 @@ public final class FeedUpdateTask extends FlapRequestThread  {
         // nextPageKey and extras are overwritten for each section, so the values used below come
         // from the last section in the list.
         for (PendingRequest item : sections) {
-            context.trackSection(item.request);
-            mapping.put(item.request.getFeedId(), item);
+            context.trackSection(item.section);
+            mapping.put(item.section.getFeedId(), item);
             nextPageKey = item.key;
             extras = item.extras;
             // Only refreshes of sections that already hold items send existing items, at most
             // numMatches per section. Each is sent as the url-encoded title plus hashSeed read as
             // unsigned, so a hashSeed of -1 appends "4294967295".
-            if (nextPageKey == null && item.request.hasItems()) {
+            if (nextPageKey == null && item.section.hasItems()) {
                 int remaining = numMatches;
-                for (FeedItem f : item.request.items) {
+                for (FeedItem f : item.section.items) {
                     String searchKey = f.title + (f.hashSeed & 0xffffffffL);
                     items.add(StringUtils.urlEncode(searchKey));
                     // Keyed by title so abbreviated response items can be swapped back for the
@@ -310,7 +310,7 @@ public final class FeedUpdateTask extends FlapRequestThread  {
                             main.reloginCallback = null;
                         }
                     } else {
-                        main.postRunnable(new ReloginRunnable(main));
+                        main.postToMainThread(new ReloginRunnable(main));
                     }
                 }
                 notifyFailure(new ServiceDownException());
@@ -395,22 +395,22 @@ public final class FeedUpdateTask extends FlapRequestThread  {
                             cleanup();
                             FlipboardManager fm = client.flapConfig;
                             FlipboardManager.serviceLog.w("User reset by flap");
-                            fm.postRunnable(new ResetUserRunnable(fm));
+                            fm.postToMainThread(new ResetUserRunnable(fm));
                             return;
                         } else if (item.payload != null && item.payload.inviterId != null && item.payload.inviteToken != null) {
                             // Log an event
                             UsageEvent event = new UsageEvent("event");
                             event.put("id", "didReceiveContributorInvite");
-                            event.put("sectionIdentifier", pending.request.meta.identifier);
+                            event.put("sectionIdentifier", pending.section.meta.identifier);
                             event.send();
 
-                            pending.request.postEvent(SectionEvent.ACCEPT_INVITE, item.payload);
+                            pending.section.postEvent(SectionEvent.ACCEPT_INVITE, item.payload);
                         }
                         // A reposted meta item marks the end of a section's update. Its nonzero
                         // timestamp keeps notifyFailure from failing that section later.
                         if (item.reposted) {
                             if (!loadingMore) {
-                                pending.request.actionRefresh = false;
+                                pending.section.actionRefresh = false;
                             }
                             handler.onEndUpdate(item);
                             pending.timestamp = System.currentTimeMillis() - startTime;
@@ -436,7 +436,7 @@ public final class FeedUpdateTask extends FlapRequestThread  {
                                 event.put("action", "load");
                                 event.put("success", true);
                                 event.put("sectionType", "feed");
-                                String email = pending.request.getFeedId();
+                                String email = pending.section.getFeedId();
                                 event.put("sectionIdentifier", email);
                                 event.put("itemReceivedCount", pending.retries);
                                 event.put("isLoadMore", loadingMore);
@@ -448,7 +448,7 @@ public final class FeedUpdateTask extends FlapRequestThread  {
                         } else {
                             // A meta item that is not reposted opens the section's update. The
                             // heading is replaced only when the response carries one.
-                            final Feed feed = pending.request.meta;
+                            final Feed feed = pending.section.meta;
                             if (feed != null && item.extras != null) {
                                 feed.sortMode = item.extras.sortMode;
                                 feed.refreshMode = item.extras.refreshMode;

@@ -24,7 +24,7 @@ final class FetchCallback implements ResultCallback {
             user.setIdentity(apiresponse1.userId, apiresponse1.sessionToken);
             user.setUpdated(apiresponse1.lastModified);
             UserState userstate = new UserState(apiresponse1);
-            User.applySyncResponse(user, userstate);
+            user.applyUserState(userstate);
         }
         // onComplete runs after every response, but onError never calls it.
         onComplete.run();

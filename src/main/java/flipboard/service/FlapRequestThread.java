@@ -50,7 +50,7 @@ public abstract class FlapRequestThread extends Thread {
 		case HttpStatus.SC_NO_CONTENT:
 		case HttpStatus.SC_RESET_CONTENT:
 		case HttpStatus.SC_NOT_MODIFIED:
-			this.stream = FlapClient.emptyStream;
+			this.stream = FlapClient.emptyInputStream;
 			break;
 		default:
 			this.stream = NetworkUtil.instance.openStream(r, response);
@@ -68,7 +68,7 @@ public abstract class FlapRequestThread extends Thread {
 			execute();
 		} finally {
 			try {
-				if (this.stream != null && this.stream != FlapClient.emptyStream) {
+				if (this.stream != null && this.stream != FlapClient.emptyInputStream) {
 					this.stream.close();
 				}
 			} catch (IOException ignore) {

@@ -46,7 +46,6 @@ import flipboard.model.AppVersionInfo;
 import flipboard.model.Catalog;
 import flipboard.model.CommentaryResult;
 import flipboard.model.ConfigEdition;
-import flipboard.model.ConfigSettings;
 import flipboard.model.SocialAccount;
 import flipboard.model.EventAction;
 import flipboard.model.FeedItem;
@@ -125,7 +124,7 @@ public class FlipboardManager extends FlapClient {
     public User currentUser;
     AppConfig currentConfig;
     volatile JsonObject localeStrings;
-    public ConfigSettings configSettings;
+    public AppConfig configSettings;
     public Bundle savedState;
     public List<FeedItem> pendingFeedItems;
     public LinkedList<String> recentIds;
@@ -732,7 +731,7 @@ public class FlipboardManager extends FlapClient {
         SsoObserver ssoObserver = new SsoObserver(this, callback);
         CreateSsoRequest request = new CreateSsoRequest(this, user);
         request.callback = ssoObserver;
-        request.service = service;
+        request.serviceId = service;
         request.start();
         return request;
     }
@@ -743,7 +742,7 @@ public class FlipboardManager extends FlapClient {
             CreateFacebookTokenRequest request = new CreateFacebookTokenRequest(this, instance.currentUser);
             request.callback = loginWithSocialRequest;
             request.accessToken = accessToken;
-            request.secondaryToken = null;
+            request.serviceId = null;
             request.start();
         } else if ("googleplus".equals(service)) {
             CreateGooglePlusTokenRequest request = new CreateGooglePlusTokenRequest(this, instance.currentUser);
@@ -844,7 +843,7 @@ public class FlipboardManager extends FlapClient {
         if (value != null) {
             callback.onChanged(this, isCol ? null
                     : getServiceConfig(value.service) != null && !getServiceConfig(value.service).allowsSectionAdd ? null
-                    : currentUser.addSection(new Section(value), type), null);
+                    : currentUser.addOrReplaceSection(new Section(value), type), null);
         }
 
         return null;
@@ -1463,7 +1462,7 @@ public class FlipboardManager extends FlapClient {
         }
     }
 
-    public final void startActivityWithExtras(Class<?> activityClass, Bundle bundle) {
+    public final void launchActivity(Class<?> activityClass, Bundle bundle) {
         if (this.currentActivity != null) {
             this.currentActivity.startActivity(new Intent(this.currentActivity, activityClass).putExtras(bundle));
         }
@@ -1590,15 +1589,15 @@ public class FlipboardManager extends FlapClient {
         d.submit();
 
         OptionsDialogFragment dialog = new OptionsDialogFragment();
-        dialog.setTitleId(flipboard.app.R.string.rate_this_app_title);
-        dialog.setMessageId(flipboard.app.R.string.rate_this_app_msg);
-        dialog.setPositiveButtonId(flipboard.app.R.string.rate_this_app_yes);
-        dialog.setNeutralButtonId(flipboard.app.R.string.rate_this_app_later);
-        dialog.setNegativeButtonId(flipboard.app.R.string.rate_this_app_no);
+        dialog.setTitleRes(flipboard.app.R.string.rate_this_app_title);
+        dialog.setMessageRes(flipboard.app.R.string.rate_this_app_msg);
+        dialog.setPositiveTextRes(flipboard.app.R.string.rate_this_app_yes);
+        dialog.setNeutralTextRes(flipboard.app.R.string.rate_this_app_later);
+        dialog.setNegativeTextRes(flipboard.app.R.string.rate_this_app_no);
 
         dialog.listener = new RateDialogListener(this, activity);
 
-        dialog.showDialog(((FlipboardActivity) activity).fragmentManager, "rate_me");
+        dialog.show(((FlipboardActivity) activity).fragmentManager, "rate_me");
     }
 
     /**
@@ -1610,7 +1609,7 @@ public class FlipboardManager extends FlapClient {
 
         long currentVersion = parseVersionNumber(getVersionNumber());
         dialog.listener = new UpdateDialogListener(this, activity);
-        dialog.setPositiveButtonId(flipboard.app.R.string.update_button);
+        dialog.setPositiveTextRes(flipboard.app.R.string.update_button);
 
         String title, body;
 
@@ -1623,7 +1622,7 @@ public class FlipboardManager extends FlapClient {
         } else {
             title = localizeString(appUpdateAlertTitleKey);
             body = localizeString(appUpdateAlertMessageKey);
-            dialog.setNegativeButtonId(flipboard.app.R.string.cancel_button);
+            dialog.setNegativeTextRes(flipboard.app.R.string.cancel_button);
             flipboard.io.UsageEvent d = new flipboard.io.UsageEvent("user-notification");
             d.set("reason", "update available");
             d.submit();
@@ -1632,7 +1631,7 @@ public class FlipboardManager extends FlapClient {
         if (title != null && body != null) {
             dialog.title = title;
             dialog.message = body;
-            dialog.showDialog(((FlipboardActivity) activity).fragmentManager, "upgrade");
+            dialog.show(((FlipboardActivity) activity).fragmentManager, "upgrade");
         }
     }
 
@@ -1682,7 +1681,7 @@ public class FlipboardManager extends FlapClient {
      * The two system sentinels together clear the override; any other pair is stored.
      * contentGuide.json is reloaded only if it is already being watched.
      */
-    public final void setContentGuideLocale(String language, String locale) {
+    public final void setLocale(String language, String locale) {
         SharedPreferences.Editor editor = preferences.edit();
         if (language.equals("language_system") && locale.equals("locale_system")) {
             editor.remove("content_guide_language").remove("content_guide_locale");
@@ -1718,7 +1717,7 @@ public class FlipboardManager extends FlapClient {
             ServiceAccount serviceConfig = currentUser.getAccount(service);
             if (serviceConfig != null && serviceConfig.isConfigured()) {
                 if (!serviceConfig.hasFullAccess() || promptDataFlag) {
-                    titleId = ServiceAccount.getLimitedAccessTitle(service, promptDataFlag);
+                    titleId = ServiceAccount.getLimitedAccessTitle(service);
                     messageId = ServiceAccount.getLimitedAccessMessage(service);
                 }
             } else {
@@ -1730,7 +1729,7 @@ public class FlipboardManager extends FlapClient {
         if (titleId > 0 && messageId > 0 && activity.resumed) {
             OptionsDialogFragment dialog = FlipboardActivity.buildDialog(titleId, messageId);
             dialog.listener = listener;
-            dialog.showDialog(activity.fragmentManager, "limited_access");
+            dialog.show(activity.fragmentManager, "limited_access");
             return true;
         }
 
@@ -2064,6 +2063,14 @@ public class FlipboardManager extends FlapClient {
                 currentUser != null ? currentUser.uid : null);
     }
 
+    public final WatchedFile loadFile(String path, WatchedFileListener listener) {
+        return watchFile(path, listener);
+    }
+
+    public final WatchedFile loadWatchedFile(String path, WatchedFileListener listener) {
+        return watchFile(path, listener);
+    }
+
     public final String lookupString(String key) {
         return localizeString(key);
     }
@@ -2084,6 +2091,10 @@ public class FlipboardManager extends FlapClient {
     }
 
     public final void postOnUiThread(Runnable runnable) {
+        postToMainThread(runnable);
+    }
+
+    public final void postTask(Runnable runnable) {
         postToMainThread(runnable);
     }
 

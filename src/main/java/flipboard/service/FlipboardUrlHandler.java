@@ -82,7 +82,7 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
             FlipLog.logApi(
               LogLevel.DEBUG,
               "Handle url, app user id is %s",
-              FlipLog.maskSecret(5, FlipboardManager.instance.currentUser.userId));
+              FlipLog.maskSecret(5, FlipboardManager.instance.currentUser.uid));
         }
         // Without a host, just bring the app to the front
         if (uri == null || uri.getHost() == null || uri.getHost().length() == 0) {
@@ -110,13 +110,13 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
             if (sectionIdentifier == null) {
                 sectionIdentifier = contentGuideSectionIdentifier;
             }
-            if (FlipboardManager.instance.currentUser.isFresh()) {
+            if (FlipboardManager.instance.currentUser.isAnonymous()) {
                 // Take over the user passed in the uri when it differs from the current one
                 String uid = uri.getQueryParameter("uid");
                 String udid = uri.getQueryParameter("udid");
                 String tuuid = uri.getQueryParameter("tuuid");
                 FlipboardManager fm = FlipboardManager.instance;
-                if (uid != null && fm.currentUser != null && fm.currentUser.userId != null && !uid.equals(fm.currentUser.userId)) {
+                if (uid != null && fm.currentUser != null && fm.currentUser.uid != null && !uid.equals(fm.currentUser.uid)) {
                     SharedPreferences preferences = fm.getUidPreferences();
                     fm.udid = udid;
                     fm.tuuid = tuuid;
@@ -132,11 +132,11 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
                 FlipLog.logApi(LogLevel.DEBUG, "app user is fresh. Obtain userid from uri [userid: %s]", uid);
 
             }
-            Section fs = FlipboardManager.instance.currentUser.getSection(sectionIdentifier);
+            Section fs = FlipboardManager.instance.currentUser.findSectionById(sectionIdentifier);
             if (fs == null) {
                 String sectionType = FlipboardManager.isChinaRelease ? "weibo" : "twitter";
                 fs = new Section(sectionIdentifier, uri.getQueryParameter("title"), sectionType, uri.getQueryParameter("imageURL"), "true".equals(uri.getQueryParameter("private")));
-                FlipboardManager.instance.currentUser.addSection(fs);
+                FlipboardManager.instance.currentUser.addSection(fs, true, null);
             }
             detailIntent = new Intent(context, DetailActivity.class);
             detailIntent.putExtra("sid", sectionIdentifier);
@@ -159,9 +159,9 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
                         sectionTitle = context.getString(R.string.content_guide_title);
                     }
                 }
-                if (FlipboardManager.instance.currentUser.getSection(contentGuideSectionIdentifier) == null) {
+                if (FlipboardManager.instance.currentUser.findSectionById(contentGuideSectionIdentifier) == null) {
                     Section contentGuideFeedSection = new Section(contentGuideSectionIdentifier, sectionTitle, "twitter", uri.getQueryParameter("imageURL"), "true".equals(uri.getQueryParameter("private")));
-                    FlipboardManager.instance.currentUser.addSection(contentGuideFeedSection);
+                    FlipboardManager.instance.currentUser.addSection(contentGuideFeedSection, true, null);
                 }
             }
             context.startActivity(detailIntent);
@@ -182,7 +182,7 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
                     return false;
                 }
                 String identifier = path.substring(1, path.length());
-                fs = FlipboardManager.instance.currentUser.getSection(identifier);
+                fs = FlipboardManager.instance.currentUser.findSectionById(identifier);
                 if (fs == null) {
                     String title;
                     if (intent != null) {
@@ -191,7 +191,7 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
                         title = uri.getQueryParameter("title");
                     }
                     fs = new Section(identifier, title, "twitter", uri.getQueryParameter("imageURL"), "true".equals(uri.getQueryParameter("private")));
-                    FlipboardManager.instance.currentUser.addSection(fs);
+                    FlipboardManager.instance.currentUser.addSection(fs, true, null);
                 }
                 Intent sectionIntent = fs.createIntent(context, extraUsageInfo);
 
@@ -230,7 +230,7 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
                     return false;
                 }
                 String identifier = path.substring(1, path.length());
-                fs = FlipboardManager.instance.currentUser.getSection(identifier);
+                fs = FlipboardManager.instance.currentUser.findSectionById(identifier);
                 if (fs == null) {
                     String title = uri.getQueryParameter("title");
                     fs = new Section(identifier, title, "flipboard",

@@ -66,6 +66,6 @@ public final class FollowSuggestionsRequest extends FlapRequestThread {
 		String url = api.buildFlapUrl(kind.path, context, "pageKey", pageKey, "service", service,
 				"serviceUserid", userId, "email", hashedEmails);
 
-		api.executeRequestWithDialogResponse(listener, url, this);
+		api.performRequest(listener, url, this, false);
 	}
 }

@@ -75,7 +75,7 @@ public final class FollowTask extends FlapRequestThread {
                         "serviceUserid", userIds,
                         "service", getServiceName());
 
-        FlipLog log = FlapClient.LOG;
+        FlipLog log = FlapClient.log;
         Object[] logArgs = {url};
 
         ResultParser parser = null;
@@ -107,7 +107,7 @@ public final class FollowTask extends FlapRequestThread {
         } catch (RequestException ex) {
             callback.onError(ex.getMessage());
         } catch (IOException ex) {
-            FlapClient.LOG.error(ex);
+            FlapClient.log.error(ex);
             callback.onError("unexpected exception: " + ex);
         } finally {
             callback = null;

@@ -22,7 +22,7 @@ final class FollowingCallback implements Callback {
         // On error the followed flag is set to the value given at construction, and
         // FOLLOWING_CHANGED is sent for the section.
         section.meta.followed = following;
-        user.notifyEvent(ServiceEvent.FOLLOWING_CHANGED, section);
+        user.notifyObservers(ServiceEvent.FOLLOWING_CHANGED, section);
     }
 
     final User user;

@@ -25,6 +25,6 @@ final class FollowingChangeListener implements Callback {
     @Override
     public final void onError(String message) {
         section.meta.following = following;
-        service.dispatch(ServiceEvent.FOLLOWING_CHANGED, section);
+        service.notifyObservers(ServiceEvent.FOLLOWING_CHANGED, section);
     }
 }

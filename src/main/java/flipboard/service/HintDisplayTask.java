@@ -42,26 +42,26 @@ final class HintDisplayTask implements Runnable {
             if (FlipUtil.equalsIgnoringSpacesAndCase(hint.type, CoachMark.TYPE_PULSE)) {
                 PulseHintView hintView = (PulseHintView)View.inflate(view.getContext(),
                         R.layout.pulse_hint, null);
-                hintView.targetView = view;
-                hintView.hint = hint;
-                hintView.hintManager = hintManager;
+                hintView.anchorView = view;
+                hintView.config = hint;
+                hintView.tracker = hintManager;
                 ViewGroup.LayoutParams pulseParams = hintView.pulseView.getLayoutParams();
                 // Sizes from the config are multiplied by the view's scale, so a pulseSize of 40
                 // at scale 2 gives 80.
-                pulseParams.width = pulseParams.height = (int) (hint.pulseSize * hintView.scale);
-                hintView.offset = (int) (hint.pulseOffset * hintView.scale);
+                pulseParams.width = pulseParams.height = (int) (hint.pulseSize * hintView.density);
+                hintView.arrowGap = (int) (hint.pulseOffset * hintView.density);
                 String title = hint.getTitle();
                 if (title != null) {
                     hintView.titleView.setText(title);
                 }
                 String message = hint.getMessage();
                 if (message != null) {
-                    hintView.messageView.setText(message);
+                    hintView.subtitleView.setText(message);
                 }
                 // a delayed hint stays hidden until it is shown
                 if (hint.delay > 0.0f) {
                     hintView.pulseView.setVisibility(View.INVISIBLE);
-                    hintView.calloutView.setVisibility(View.INVISIBLE);
+                    hintView.textsView.setVisibility(View.INVISIBLE);
                 }
                 // delay is in seconds, so 0.5 posts the show after 500 ms. A delay of 0 shows it
                 // right away.

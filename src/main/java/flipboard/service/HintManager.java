@@ -213,7 +213,7 @@ public final class HintManager {
                                 f = s.currentUser.getSections().size();
                             } else if (fact.equals("canCompose")) {
                                 f = 0.0f;
-                                for (ServiceAccount sa: s.currentUser.serviceAccounts.values()) {
+                                for (ServiceAccount sa: s.currentUser.accounts.values()) {
                                     if (s.getConfigService(String.valueOf(sa.info.service)).canCompose) {
                                         f = 1.0f;
                                         break;
@@ -222,7 +222,7 @@ public final class HintManager {
                             } else if (fact.equals("currentSectionIsPrivate")) {
                                 f = 0.0f;
                                 Section section = s.getCurrentSection();
-                                if (section != null && section.sectionInfo.isPrivate) {
+                                if (section != null && !section.isPublic()) {
                                     f = 1.0f;
                                 }
                             } else if (fact.equals("currentSectionIsPartner")) {

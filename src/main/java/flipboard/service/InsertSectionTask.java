@@ -38,16 +38,16 @@ final class InsertSectionTask extends DatabaseHandler {
 
         // If either JSON write fails, no row is inserted and dbId keeps its previous value.
         try {
-            sv.put("descriptor", JsonWriter.writeObject(section.meta));
-            sv.put("metaData", JsonWriter.writeObject(section.state));
+            sv.put("descriptor", JsonWriter.serializeFeed(section.meta));
+            sv.put("metaData", JsonWriter.serializeFeedConfig(section.state));
         } catch (IOException e) {
-            FlipLog flipLog = User.logger;
+            FlipLog flipLog = User.log;
             Object[] logArgs = {section.getTitle(), e};
             return;
         }
 
         if (includeItems) {
-            sv.put("items", User.serializeItems(section));
+            sv.put("items", User.serializeSectionItems(section));
         }
 
         section.dbId = insertRow(sv);
@@ -59,7 +59,7 @@ final class InsertSectionTask extends DatabaseHandler {
                 event.set(UsageField.nav_from, this.navFrom);
                 event.submit();
             }
-            FlipLog flipLog = User.logger;
+            FlipLog flipLog = User.log;
             Object[] logArgs = {section.getFeedId(), section.dbId, section.state};
         }
     }

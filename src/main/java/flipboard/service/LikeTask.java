@@ -51,7 +51,7 @@ public final class LikeTask extends FlapRequestThread {
             }
         }
 
-        FlipLog log = FlapClient.LOG;
+        FlipLog log = FlapClient.log;
         Object[] logArgs = {action, url};
 
         ResultParser parser = null;
@@ -86,7 +86,7 @@ public final class LikeTask extends FlapRequestThread {
         } catch (RequestException ex) {
             callback.onError(ex.getMessage());
         } catch (IOException ex) {
-            FlapClient.LOG.error(ex);
+            FlapClient.log.error(ex);
             callback.onError("unexpected exception: " + ex);
         } finally {
             callback = null;

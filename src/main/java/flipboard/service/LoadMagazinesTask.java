@@ -31,7 +31,7 @@ final class LoadMagazinesTask extends DatabaseHandler {
                 }
             }
         } else {
-            User.logger.error("Unable to load magazines because table doesn't exist");
+            User.log.error("Unable to load magazines because table doesn't exist");
         }
     }
 }

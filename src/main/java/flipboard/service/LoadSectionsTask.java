@@ -22,9 +22,9 @@ final class LoadSectionsTask extends DatabaseHandler {
             // attached. The kept one falls through to the refresh check below like any other
             // section.
             if(section.isCoverStories()) {
-                if(user.coverSection != null)
+                if(user.coverStoriesSection != null)
                     continue;
-                user.coverSection = section;
+                user.coverStoriesSection = section;
             } else
             if(!section.state.enabled && section.meta.visible && !user.isHiddenSection(section.meta.accountName)) {
                 sections.add(section);
@@ -33,7 +33,7 @@ final class LoadSectionsTask extends DatabaseHandler {
             if(section.meta.needsRefresh) {
                 // sections refreshed within the last week are kept as stale, older ones are deleted
                 if(System.currentTimeMillis() - section.meta.lastFetched < 604800000L)
-                    user.staleSections.add(section);
+                    user.pendingSections.add(section);
                 else {
                     FlipLog log = User.log;
                     Object aobj1[] = new Object[1];
@@ -46,11 +46,11 @@ final class LoadSectionsTask extends DatabaseHandler {
                 user.sections.add(section);
             }
             section.pendingRefresh = fromCache;
-            section.attach(user.sectionsManager);
+            section.addObserver(user.sectionObserver);
         }
         FlipLog log = User.log;
         Object aobj[] = new Object[1];
-        aobj[0] = Integer.valueOf(user.staleSections.size());
+        aobj[0] = Integer.valueOf(user.pendingSections.size());
     }
 
     final User user;

@@ -26,13 +26,13 @@ final class LoadUserStateTask extends DatabaseHandler {
                     user.userState = (new ConfigParser(abyte0)).readUserState();
                 // Both columns hold seconds and are turned back into milliseconds. Any positive
                 // syncNeeded schedules a sync.
-                user.syncNeeded = getInt("syncNeeded") * 1000;
-                if(user.syncNeeded > 0L)
-                    user.requestSync(null);
-                user.lastRefresh = 1000L * getInt("lastRefresh");
+                user.lastSyncTime = getInt("syncNeeded") * 1000;
+                if(user.lastSyncTime > 0L)
+                    user.syncUserState(null);
+                user.lastRefreshTime = 1000L * getInt("lastRefresh");
                 FlipLog log1 = User.log;
                 Object aobj1[] = new Object[1];
-                aobj1[0] = new Date(user.lastRefresh);
+                aobj1[0] = new Date(user.lastRefreshTime);
             }
             catch(IOException ioexception) {
                 // A parse failure skips the remaining fields, so syncNeeded and lastRefresh keep

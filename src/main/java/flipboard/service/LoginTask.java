@@ -28,7 +28,7 @@ public final class LoginTask extends FlapRequestThread {
     }
 
     public final LoginTask login(String service, String serviceAccessToken, String url, ResultCallback<ApiResponse> callback) {
-        FlipLog log = FlapClient.LOG;
+        FlipLog log = FlapClient.log;
         Object[] logArgs = {service, serviceAccessToken};
         this.service = service;
         this.accessToken = serviceAccessToken;
@@ -42,7 +42,7 @@ public final class LoginTask extends FlapRequestThread {
     protected final void execute() {
         String url = api.buildFlapUrl(this.url, context, "service", service, "access_token", accessToken);
 
-        FlipLog log = FlapClient.LOG;
+        FlipLog log = FlapClient.log;
         Object[] logArgs = {url};
 
         try {
@@ -62,7 +62,7 @@ public final class LoginTask extends FlapRequestThread {
 
                 ApiResponse jo = parser.getResult();
                 if (jo == null) {
-                    FlapClient.LOG.w("NULL result from flap: %T", 1);
+                    FlapClient.log.w("NULL result from flap: %T", 1);
                 } else {
                     Experiments.storeServerExperiments(jo.experiments);
 
@@ -89,7 +89,7 @@ public final class LoginTask extends FlapRequestThread {
         } catch (RequestException ex) {
             callback.onError(ex.getMessage());
         } catch (IOException ex) {
-            FlapClient.LOG.error(ex);
+            FlapClient.log.error(ex);
             callback.onError("unexpected exception: " + ex);
         } finally {
             callback = null;

@@ -15,7 +15,7 @@ final class MagazineContributorsTask extends FlapRequestThread {
     }
 
     public final MagazineContributorsTask launch(String sectionId, Callback callback) {
-        FlipLog log = FlapClient.LOG;
+        FlipLog log = FlapClient.log;
         Object[] logArgs = {sectionId};
         this.sectionId = sectionId;
         this.callback = callback;
@@ -27,9 +27,9 @@ final class MagazineContributorsTask extends FlapRequestThread {
     protected final void execute() {
         String url = api.buildFlapUrl("/v1/curator/magazineContributors", context, "sectionid", sectionId);
 
-        FlipLog log = FlapClient.LOG;
+        FlipLog log = FlapClient.log;
         Object[] logArgs = {url};
 
-        FlapClient.performRequest(api, callback, url, this);
+        api.performRequest(callback, url, this, false);
     }
 }

@@ -37,7 +37,7 @@ final class MagazineListTask extends FlapRequestThread  {
     @Override
     protected void execute() {
         // With no user, the id sent is "0".
-        String userid = String.valueOf(context == null ? (Object) 0 : (Object) context.id);
+        String userid = String.valueOf(context == null ? (Object) 0 : (Object) context.uid);
         String url;
         // contributor chooses both the endpoint and the name of the id parameter.
         if (contributor) {

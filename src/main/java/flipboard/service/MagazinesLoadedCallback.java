@@ -17,17 +17,17 @@ final class MagazinesLoadedCallback implements ResultCallback {
         service.contributorMagazines = magazines;
         // Contributor magazines are stored here, but the dispatch below carries service.magazines,
         // not this list.
-        service.applyMagazines(service.contributorMagazines, true);
+        service.saveMagazines(service.contributorMagazines, true);
         // Same counter rule as the other load: only the callback that reaches zero dispatches.
-        if (service.pendingLoads.decrementAndGet() == 0) {
-            service.dispatch(ServiceEvent.MAGAZINES_CHANGED, service.magazines);
+        if (service.magazinesLoadState.decrementAndGet() == 0) {
+            service.notifyObservers(ServiceEvent.MAGAZINES_CHANGED, service.magazines);
         }
     }
 
     @Override
     public final void onError(String message) {
-        service.pendingLoads.decrementAndGet();
-        FlipLog flipLog = User.logger;
+        service.magazinesLoadState.decrementAndGet();
+        FlipLog flipLog = User.log;
         Object[] logArgs = {message};
     }
 }

@@ -16,7 +16,7 @@ public final class MoveMagazineTask extends FlapRequestThread {
     }
 
     public final MoveMagazineTask launch(String moveId, String anchorId, Callback callback) {
-        FlipLog log = FlapClient.LOG;
+        FlipLog log = FlapClient.log;
         Object[] logArgs = {moveId, anchorId};
         this.moveId = moveId;
         this.anchorId = anchorId;
@@ -34,9 +34,9 @@ public final class MoveMagazineTask extends FlapRequestThread {
             url = api.buildFlapUrl("/v1/curator/moveMagazineAfterMagazine", context, "moveId", moveId);
         }
 
-        FlipLog log = FlapClient.LOG;
+        FlipLog log = FlapClient.log;
         Object[] logArgs = {url};
 
-        FlapClient.performRequest(api, callback, url, this);
+        api.performRequest(callback, url, this, false);
     }
 }

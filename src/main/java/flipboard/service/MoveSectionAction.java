@@ -13,7 +13,7 @@ final class MoveSectionAction implements ConditionCheck {
         // of range throws.
         Section section = parent.service.sections.remove(parent.fromIndex);
         parent.service.sections.add(parent.toIndex, section);
-        parent.service.saveSectionList(parent.service.sections, true);
+        parent.service.saveSectionPositions();
         return true;
     }
 }

@@ -16,6 +16,6 @@ final class MoveSectionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        service.submit(new MoveSectionAction(this));
+        service.syncUserState(new MoveSectionAction(this));
     }
 }

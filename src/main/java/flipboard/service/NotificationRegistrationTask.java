@@ -42,7 +42,7 @@ final class NotificationRegistrationTask extends FlapRequestThread {
         String url = api.buildFlapUrl("/v1/social/" + action + "Notification", context,
                 "registrationId", registrationId);
 
-        FlipLog log = FlapClient.LOG;
+        FlipLog log = FlapClient.log;
         Object[] logArgs = {action, url};
 
         ResultParser parser = null;

@@ -10,7 +10,7 @@ final class NotifyMagazinesChangedRunnable implements Runnable {
     @Override
     public final void run() {
         // The refresh runs before dispatch so listeners see the updated magazine sections.
-        User.refreshMagazineSections(service);
-        service.dispatch(ServiceEvent.MAGAZINES_CHANGED, service.magazines);
+        service.loadMagazinesFromDatabase();
+        service.notifyObservers(ServiceEvent.MAGAZINES_CHANGED, service.magazines);
     }
 }

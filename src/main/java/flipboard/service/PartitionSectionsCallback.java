@@ -19,7 +19,7 @@ final class PartitionSectionsCallback implements LoadCallback {
     public final void accept(Object object) {
         Section section = (Section) object;
         // Every section lands in exactly one list, depending on whether openSections contains it.
-        if (service.openSections.contains(section)) {
+        if (service.sections.contains(section)) {
             inService.add(section);
         } else {
             outOfService.add(section);

@@ -63,7 +63,7 @@ final class ReadStateTask extends FlapRequestThread {
 
         String entity = sbParams.toString();
 
-        FlipLog log = FlapClient.LOG;
+        FlipLog log = FlapClient.log;
         Object[] logArgs = {action, url, entity};
 
         ResultParser parser = null;

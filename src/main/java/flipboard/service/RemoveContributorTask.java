@@ -16,7 +16,7 @@ public final class RemoveContributorTask extends FlapRequestThread {
     }
 
     public final RemoveContributorTask launch(String target, String contributorId, Callback callback) {
-        FlipLog log = FlapClient.LOG;
+        FlipLog log = FlapClient.log;
         Object[] logArgs = {contributorId, target};
         this.target = target;
         this.callback = callback;
@@ -29,9 +29,9 @@ public final class RemoveContributorTask extends FlapRequestThread {
     protected final void execute() {
         String url = api.buildFlapUrl("/v1/curator/removeContributor", context, "target", target, "contributorid", contributorId);
 
-        FlipLog log = FlapClient.LOG;
+        FlipLog log = FlapClient.log;
         Object[] logArgs = {url};
 
-        FlapClient.performRequest(api, callback, url, this);
+        api.performRequest(callback, url, this, false);
     }
 }

@@ -29,8 +29,8 @@ final class RemoveSectionAction implements ConditionCheck {
         long start = System.currentTimeMillis();
         // Removal is by position, not identity, so index must point at this same section.
         service.sections.remove(index);
-        section.detach(service.syncHandler);
-        FlipLog flipLog = User.logger;
+        section.removeObserver(service.sectionObserver);
+        FlipLog flipLog = User.log;
         Object[] logArgs = {section};
 
         if (reportTracking) {

@@ -26,7 +26,7 @@ final class RemoveServiceTask extends FlapRequestThread {
     protected final void execute() {
         String url = api.buildFlapUrl("/v1/flipboard/removeService", context, "service", service);
 
-        FlipLog log = FlapClient.LOG;
+        FlipLog log = FlapClient.log;
         Object[] logArgs = {url};
 
         ResultParser parser = null;
@@ -59,7 +59,7 @@ final class RemoveServiceTask extends FlapRequestThread {
                 callback.onError(ex.getMessage());
             }
         } catch (IOException ex) {
-            FlapClient.LOG.error(ex);
+            FlapClient.log.error(ex);
             if (callback != null) {
                 callback.onError("unexpected exception: " + ex);
             }

@@ -68,7 +68,7 @@ final class ReplyRequest extends FlapRequestThread {
 			if (result != null) {
 				boolean success = result.getBoolean("success");
 				if (success) {
-				    switch (ReplyTypeSwitch.map[this.replyType - 1]) {
+				    switch (this.replyType) {
                     case 1:
                         ShareTarget st = new ShareTarget();
                         st.itemId = this.item.originalId;

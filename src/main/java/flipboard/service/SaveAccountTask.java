@@ -27,7 +27,7 @@ final class SaveAccountTask extends DatabaseHandler {
 
         try {
             sv.put("uid", service.uid);
-            sv.put("descriptor", JsonWriter.writeObject(account.info));
+            sv.put("descriptor", JsonWriter.serializeCatalog(account.info));
             sv.put("service", (byte[]) null); // clears these columns
             sv.put("serviceId", (byte[]) null);
             sv.put("name", (byte[]) null);
@@ -35,7 +35,7 @@ final class SaveAccountTask extends DatabaseHandler {
             sv.put("email", (byte[]) null);
             sv.put("image", (byte[]) null);
             sv.put("profile", (byte[]) null);
-            sv.put("metaData", JsonWriter.writeObject(account.settings));
+            sv.put("metaData", JsonWriter.serializeReadLaterSettings(account.settings));
 
             if (prevAccount != null) {
                 // The existing row id and settings are carried over to the new account object.
@@ -43,27 +43,27 @@ final class SaveAccountTask extends DatabaseHandler {
                 account.settings = prevAccount.settings;
                 // With clean settings and an account equal to the stored one, nothing is written
                 // or dispatched.
-                if (!account.settings.dirty && prevAccount.equals(account)) {
+                if (!account.settings.stale && prevAccount.equals(account)) {
                     return;
                 }
                 updateRows(sv, "id = ?", new String[]{String.valueOf(prevAccount.accountId)});
-                FlipLog flipLog = User.logger;
+                FlipLog flipLog = User.log;
                 Object[] logArgs = {account.info.service, prevAccount.accountId};
                 service.accounts.put(account.getServiceKey(), account);
             } else {
                 // On a negative id nothing is logged, but the account is still cached in the map.
                 account.accountId = insertRow(sv);
                 if (account.accountId >= 0) {
-                    FlipLog flipLog = User.logger;
+                    FlipLog flipLog = User.log;
                     Object[] logArgs = {account};
                 }
                 service.accounts.put(account.getServiceKey(), account);
             }
 
             // Reached for both update and insert, so ACCOUNT_ADDED is dispatched for updates too.
-            account.settings.dirty = false;
-            service.dispatch(ServiceEvent.ACCOUNT_ADDED, account);
-            service.onAccountAdded(account);
+            account.settings.stale = false;
+            service.notifyObservers(ServiceEvent.ACCOUNT_ADDED, account);
+            service.notifyAccountChanged(account);
         } catch (IOException e) {
             FlipLog.MAIN.error("couldn't load account: %-E", e);
         }

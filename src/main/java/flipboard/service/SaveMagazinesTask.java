@@ -21,7 +21,7 @@ final class SaveMagazinesTask extends DatabaseHandler {
     }
 
     @Override
-    protected final void createTables() {
+    public final void createTables() {
         // Without the table nothing is deleted or written.
         if (tableExists("magazines")) {
             // Old rows for this uid and contributor flag are deleted first, so the saved list
@@ -34,7 +34,7 @@ final class SaveMagazinesTask extends DatabaseHandler {
                     ContentValues sv = new ContentValues();
                     sv.put("uid", this.service.uid);
                     sv.put("contributor", this.contributor);
-                    sv.put("descriptor", JsonWriter.writeObject(magazine));
+                    sv.put("descriptor", JsonWriter.serializeMessage(magazine));
 
                     insertRow(sv);
                 } catch (IOException e) {
@@ -42,7 +42,7 @@ final class SaveMagazinesTask extends DatabaseHandler {
                 }
             }
         } else {
-            User.logger.error("Unable to save magazines because table doesn't exist");
+            User.log.error("Unable to save magazines because table doesn't exist");
         }
     }
 }

@@ -20,7 +20,7 @@ final class SaveSectionPositionsTask extends DatabaseHandler {
             ContentValues v = new ContentValues();
             v.put("pos", section.position);
             if (updateRows(v, "id = ?", new String[]{ String.valueOf(section.dbId) })) {
-                FlipLog flipLog = User.logger;
+                FlipLog flipLog = User.log;
                 Object[] logArgs = {section.getTitle(), section.position};
             }
         }

@@ -26,19 +26,19 @@ final class SaveSectionTask extends DatabaseHandler {
         // items stay as they are.
         byte[] itemsZip = null;
         if (includeItems) {
-            itemsZip = User.serializeItems(section);
+            itemsZip = User.serializeSectionItems(section);
         }
 
         try {
             ContentValues sv = new ContentValues();
 
-            sv.put("descriptor", JsonWriter.writeObject(section.meta));
-            sv.put("tocItem", section.currentItem != null? JsonWriter.writeObject(section.currentItem) : null);
+            sv.put("descriptor", JsonWriter.serializeFeed(section.meta));
+            sv.put("tocItem", section.currentItem != null? JsonWriter.toJsonBytes(section.currentItem) : null);
             if (includeItems) {
                 sv.put("items", itemsZip);
             }
             sv.put("pos", section.position);
-            sv.put("metaData", JsonWriter.writeObject(section.state));
+            sv.put("metaData", JsonWriter.serializeFeedConfig(section.state));
             // The dirty flag is cleared once state is serialized, before the update runs, so it
             // stays cleared even if no row matches.
             section.state.dirty = false;
@@ -55,12 +55,12 @@ final class SaveSectionTask extends DatabaseHandler {
             // The row is matched by dbId. If no row has that id, nothing is written and nothing is
             // logged.
             if (updateRows(sv, "id = ?", new String[]{ String.valueOf(section.dbId) })) {
-                FlipLog flipLog = User.logger;
+                FlipLog flipLog = User.log;
                 Object[] logArgs = {includeItems, section.getTitle(), section.items == null? "no" : section.items.size(),
                         System.currentTimeMillis() - startTime};
             }
         } catch (IOException e) {
-            User.logger.error("couldn't save section: %E", e);
+            User.log.error("couldn't save section: %E", e);
         }
     }
 }

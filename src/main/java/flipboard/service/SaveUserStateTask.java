@@ -17,9 +17,9 @@ final class SaveUserStateTask extends DatabaseHandler {
         ContentValues contentvalues;
         contentvalues = new ContentValues();
         try {
-            contentvalues.put("state", JsonWriter.writeObject(user.userState));
+            contentvalues.put("state", JsonWriter.serializeApiResponse(user.userState));
             // Milliseconds are stored as whole seconds, so 2,500 becomes 2.
-            contentvalues.put("syncNeeded", Long.valueOf(user.syncNeeded / 1000L));
+            contentvalues.put("syncNeeded", Long.valueOf(user.lastSyncTime / 1000L));
             // Updates the existing row first. Only when no row matched is the uid added and a new
             // row inserted.
             if(updateRows(contentvalues, "uid = ?", new String[] {

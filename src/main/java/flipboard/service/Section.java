@@ -378,6 +378,10 @@ public final class Section extends Observable<Section, SectionEvent, Object>
         return this.meta.privacy == null || this.meta.privacy.equals("public");
     }
 
+    public String getRemoteId() {
+        return this.meta.remoteId;
+    }
+
     public String getFeedId() {
         // The unread id replaces the remote id whenever state.useUnreadId is set, and may be null.
         return this.state.useUnreadId ? this.meta.unreadRemoteId : this.meta.remoteId;
@@ -709,6 +713,10 @@ public final class Section extends Observable<Section, SectionEvent, Object>
             intent.putExtra("extra_content_discovery_from_source", usageData);
         }
         return intent;
+    }
+
+    public boolean fetchNew(boolean interactive) {
+        return fetchNew2(interactive);
     }
 
     public boolean fetchNew2(boolean interactive) {

@@ -43,7 +43,7 @@ public final class SectionCoverTask extends FlapRequestThread {
             url += sbParams.toString();
         }
 
-        FlipLog log = FlapClient.LOG;
+        FlipLog log = FlapClient.log;
         Object[] logArgs = {url};
 
         ResultParser parser = null;
@@ -70,7 +70,7 @@ public final class SectionCoverTask extends FlapRequestThread {
         } catch (RequestException ex) {
             callback.onError(ex.getMessage());
         } catch (IOException ex) {
-            FlapClient.LOG.error(ex);
+            FlapClient.log.error(ex);
             callback.onError("unexpected exception: " + ex);
         } finally {
             callback = null;

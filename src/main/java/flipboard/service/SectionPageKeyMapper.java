@@ -19,6 +19,6 @@ final class SectionPageKeyMapper implements Stringer {
 	
 	@Override
 	public String convert(Object item) {
-		return ((PendingRequest)item).request.getFeedId();
+		return ((PendingRequest)item).section.getFeedId();
 	}
 }

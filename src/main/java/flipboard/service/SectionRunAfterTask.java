@@ -12,7 +12,7 @@ final class SectionRunAfterTask implements Runnable {
 
     @Override
     public final void run() {
-        section.getSectionsManager().updateSection(section);
+        section.getSectionsManager().persistSection(section, false);
         // Updating first means pickTOCItem sees the refreshed section.
         section.pickTOCItem(task);
     }

@@ -130,7 +130,7 @@ public final class SectionSearcher {
             User user = FlipboardManager.instance.currentUser;
             // Logged-out users get no account candidate, though their sections and magazines are
             // still listed.
-            if (!user.isLoggedOut()) {
+            if (!user.isSignedOut()) {
                 ServiceAccount flipAccount = user.getAccount("flipboard");
                 if (flipAccount.info.feed != null && flipAccount.info.feed.feedUrl != null) {
                     SearchCandidate candidate = new SearchCandidate(this, flipAccount);

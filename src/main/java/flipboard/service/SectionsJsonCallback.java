@@ -33,7 +33,7 @@ final class SectionsJsonCallback implements WatchedFileListener {
 			ConfigContentGuide configContentGuide = parser.readConfigContentGuide();
 			if (configContentGuide != null && configContentGuide.sections != null) {
 				List<CategoryItem> sections = configContentGuide.sections;
-				FlipboardManager.instance.setEditions(configContentGuide.editions);
+				FlipboardManager.instance.setActiveEdition(configContentGuide.editions);
 
 				for (int i = 0; i < sections.size(); i++) {
 					CategoryItem categoryItem = sections.get(i);
@@ -84,7 +84,7 @@ final class SectionsJsonCallback implements WatchedFileListener {
 
 					// prepareItems may return another list, and the later notify and observers use
 					// owner.items as it is after this assignment.
-					owner.items = ContentDrawerManager.prepareItems(owner.items);
+					owner.items = ContentDrawerManager.processItems(owner.items);
 					owner.initialized = true;
 					owner.items.notify();
 					// Tablets get SECTIONS_INVALIDATED and phones get TOPLEVEL_INVALIDATED.

@@ -19,9 +19,9 @@ final class SectionsLoadTask extends DatabaseHandler {
             // staleness check is made, and every kept section, the cover one included, joins
             // user.sections.
             if(section.isCoverStories()) {
-                if(parent.user.coverSection != null)
+                if(parent.user.coverStoriesSection != null)
                     continue;
-                parent.user.coverSection = section;
+                parent.user.coverStoriesSection = section;
             } else
             if(!section.state.enabled && section.meta.visible && !parent.user.isHiddenSection(section.meta.accountName)) {
                 parent.sections.add(section);
@@ -29,15 +29,15 @@ final class SectionsLoadTask extends DatabaseHandler {
             }
             parent.user.sections.add(section);
             section.pendingRefresh = parent.fromCache;
-            section.attach(parent.user.sectionsManager);
+            section.addObserver(parent.user.sectionObserver);
         }
         parent.user.sortSections();
         // the cover stories section always comes first
-        if(parent.user.coverSection.position != 0) {
+        if(parent.user.coverStoriesSection.position != 0) {
             // Moves the cover section to the front and renumbers every position to its new index.
             // E.g. a cover at 3 of 0..4 becomes 0, and the former 0..2 become 1..3.
-            parent.user.sections.remove(parent.user.coverSection);
-            parent.user.sections.add(0, parent.user.coverSection);
+            parent.user.sections.remove(parent.user.coverStoriesSection);
+            parent.user.sections.add(0, parent.user.coverStoriesSection);
             Iterator<Section> iterator = parent.user.sections.iterator();
             int i = 0;
             while(iterator.hasNext())  {
@@ -49,10 +49,10 @@ final class SectionsLoadTask extends DatabaseHandler {
         // requested.
         if(parent.sections.size() > 0) {
             parent.session.runDatabaseTask("sections", new DeleteSectionsTask(this));
-            parent.user.requestSync(null);
+            parent.user.syncUserState(null);
         }
         // Observers get SECTIONS_CHANGED even when nothing changed.
-        parent.user.notifyEvent(ServiceEvent.SECTIONS_CHANGED, parent.user);
+        parent.user.notifyObservers(ServiceEvent.SECTIONS_CHANGED, parent.user);
     }
 
     final SectionsRefreshRunnable parent;

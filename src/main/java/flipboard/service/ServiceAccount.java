@@ -275,6 +275,30 @@ public class ServiceAccount implements ContentDrawerListItem, IdentifiedItem {
         return returnValue;
     }
 
+    /** the server told the access level of this account */
+    public final boolean isConfigured() {
+        return info != null && info.accessLevel != null;
+    }
+
+    public final boolean hasFullAccess() {
+        return !hasAccessLimit() || isPremium();
+    }
+
+    public final boolean isSubscribed() {
+        return isPremium();
+    }
+
+    /**
+     * An account whose access level is not known yet gets the limited access alert.
+     */
+    static public int getSetupTitle(String service) {
+        return getLimitedAccessTitle(service);
+    }
+
+    static public int getSetupMessage(String service) {
+        return getLimitedAccessMessage(service);
+    }
+
     static public boolean isSupportedService(String service) {
         return "nytimes".equals(service) || "ft".equals(service);
     }

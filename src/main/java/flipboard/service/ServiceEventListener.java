@@ -25,9 +25,9 @@ final class ServiceEventListener implements Observer {
                     // The rebuild and the notification both run under the items lock, so readers
                     // of items see a consistent list.
                     synchronized (service.items) {
-                        service.favoritesSection.children = service.collectSections();
+                        service.favoritesSection.children = service.buildFavoriteItems();
                         if(service.accountsSection != null) {
-                            ContentDrawerManager.syncAccountChildren(service, service.accountsSection.entries);
+                            ContentDrawerManager.updateAccountItems(service, service.accountsSection.accounts);
                         }
                         // RESET_SECTIONS and SECTIONS_CHANGED rebuild the same way but send
                         // different events, and only SECTIONS_CHANGED passes items.
@@ -40,9 +40,9 @@ final class ServiceEventListener implements Observer {
             case SECTIONS_CHANGED: {
                     FlipLog flipLog = ContentDrawerManager.logger;
                     synchronized (service.items) {
-                        service.favoritesSection.children = service.collectSections();
+                        service.favoritesSection.children = service.buildFavoriteItems();
                         if(service.accountsSection != null) {
-                            ContentDrawerManager.syncAccountChildren(service, service.accountsSection.entries);
+                            ContentDrawerManager.updateAccountItems(service, service.accountsSection.accounts);
                         }
                         service.listeners.notifyObservers(SectionEvent2.SECTIONS_INVALIDATED, service.items);
                         break;
@@ -55,7 +55,7 @@ final class ServiceEventListener implements Observer {
                     service.enabled = false;
                     synchronized (service.items) {
                         if(service.accountsSection != null) {
-                            ContentDrawerManager.syncAccountChildren(service, service.accountsSection.entries);
+                            ContentDrawerManager.updateAccountItems(service, service.accountsSection.accounts);
                             service.listeners.notifyObservers(SectionEvent2.SERVICES_INVALIDATED, service.accountsSection);
                         }
                         break;
@@ -65,7 +65,7 @@ final class ServiceEventListener implements Observer {
                     FlipLog flipLog = ContentDrawerManager.logger;
                     synchronized (service.items) {
                         if (service.accountsSection != null) {
-                            ContentDrawerManager.syncAccountChildren(service, service.accountsSection.entries);
+                            ContentDrawerManager.updateAccountItems(service, service.accountsSection.accounts);
                             service.listeners.notifyObservers(SectionEvent2.SERVICES_INVALIDATED, service.accountsSection);
                         }
                         break;
@@ -74,8 +74,8 @@ final class ServiceEventListener implements Observer {
             case FLIPBOARD_ACCOUNT_UPDATED: {
                     FlipLog flipLog = ContentDrawerManager.logger;
                     synchronized (service.items) {
-                        service.favoritesSection.getImageUrl().clear();
-                        service.favoritesSection.children.addAll(service.collectSections());
+                        service.favoritesSection.children.clear();
+                        service.favoritesSection.children.addAll(service.buildFavoriteItems());
                     }
                     // Unlike the other rebuilding cases, this notification is sent after the lock
                     // is released.
@@ -97,9 +97,9 @@ final class ServiceEventListener implements Observer {
         // Rebuilds and notifies exactly as SECTIONS_CHANGED does.
         case MAGAZINES_CHANGED:
             synchronized (service.items) {
-                service.favoritesSection.children = service.collectSections();
+                service.favoritesSection.children = service.buildFavoriteItems();
                 if(service.accountsSection != null) {
-                    ContentDrawerManager.syncAccountChildren(service, service.accountsSection.entries);
+                    ContentDrawerManager.updateAccountItems(service, service.accountsSection.accounts);
                 }
                 service.listeners.notifyObservers(SectionEvent2.SECTIONS_INVALIDATED, service.items);
                 break;

@@ -20,7 +20,7 @@ final class ServicesFileListener implements WatchedFileListener {
     public final void onContent(String url, byte[] contents, boolean cached) throws IOException {
         AccountGroup group = new ConfigParser(contents).readConfigServices();
         if (group != null && group.accounts != null) {
-            for (SocialAccount service : FlipboardManager.prepareServices(group.accounts)) {
+            for (SocialAccount service : FlipboardManager.filterServices(group.accounts)) {
                 if (service.id != null) {
                     manager.serviceMap.put(service.id, service);
                 }

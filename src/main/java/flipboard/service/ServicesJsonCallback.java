@@ -33,11 +33,11 @@ final class ServicesJsonCallback implements WatchedFileListener {
 				// as loaded.
 				owner.sectionsLoaded = false;
 				owner.accountsSection = new ConfigParser(data).readConfigServices();
-				owner.accountsSection.accounts = FlipboardManager.prepareServices(owner.accountsSection.accounts);
-				ContentDrawerManager.access$2300(owner, owner.accountsSection.accounts);
+				owner.accountsSection.accounts = FlipboardManager.filterServices(owner.accountsSection.accounts);
+				ContentDrawerManager.updateAccountItems(owner, owner.accountsSection.accounts);
 				// Runs after prepareServices so the favorites children are built from the prepared
 				// account list.
-				ContentDrawerManager.access$2400(owner.favoritesSection.children, owner.accountsSection);
+				ContentDrawerManager.addAccountsForAllSections(owner.favoritesSection.children, owner.accountsSection);
 			} catch (IOException e) {
 				FlipLog.main.error("failed to parse services.json: %-E", e);
 				// Marked loaded on a parse error so the loader can finish, then the error is

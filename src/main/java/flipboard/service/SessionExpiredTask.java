@@ -29,7 +29,7 @@ final class SessionExpiredTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object obj) {
-        FlipboardManager flipboardmanager = owner.user.manager;
+        FlipboardManager flipboardmanager = owner.manager.manager;
         String s = (String)userId;
         // While sessionExpired stays set, later tasks show nothing. It is set before the activity
         // check, so it is set even when no dialog is shown.
@@ -39,7 +39,7 @@ final class SessionExpiredTask extends AsyncTask {
             FlipboardActivity flipboardactivity = flipboardmanager.currentActivity;
             if(flipboardactivity != null && flipboardactivity.paused) {
                 OptionsDialogFragment optionsdialogfragment = new OptionsDialogFragment();
-                optionsdialogfragment.title5 = StringUtil.format(flipboardmanager.appContext.getString(R.string.session_expired_title_format), socialaccount.getDisplayName());
+                optionsdialogfragment.title = StringUtil.format(flipboardmanager.appContext.getString(R.string.session_expired_title_format), socialaccount.getDisplayName());
                 optionsdialogfragment.title = StringUtil.format(flipboardmanager.appContext.getString(R.string.session_expired_message_format), socialaccount.getDisplayName());
                 optionsdialogfragment.setNegativeTextRes(R.string.cancel_button);
                 optionsdialogfragment.setPositiveTextRes(R.string.ok_button);

@@ -1,5 +1,7 @@
 package flipboard.service;
 
+import flipboard.model.CommentaryResult;
+
 final class SyncCounterCallback implements CommentaryCallback {
 
     final SyncManager sync;
@@ -13,7 +15,7 @@ final class SyncCounterCallback implements CommentaryCallback {
      * loop.
      */
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onResult(CommentaryResult obj) {
         synchronized (sync) {
             sync.pendingFetches--;
             sync.notify();

@@ -115,7 +115,7 @@ public final class SyncManager {
         // Counted before the fetch starts, so the wait loop cannot end before SyncCounterCallback
         // lowers it.
         pendingFetches++;
-        FlipboardManager.instance.fetchSections(postNiterisSections, new SyncCounterCallback(this));
+        FlipboardManager.instance.loadItems(postNiterisSections, new SyncCounterCallback(this));
     }
 
     /**
@@ -125,7 +125,7 @@ public final class SyncManager {
     final synchronized void syncAllSections() throws InterruptedException {
         long startService = NetworkUtil.instance.networkTimeMs;
         Observer<Section, SectionEvent, Object> sectionListener = new SyncSectionListener(this);
-        FeedUpdateTask task = FlipboardManager.instance.getFeedUpdater().createTask(dataManager, false, false);
+        FeedUpdateTask task = FlipboardManager.instance.createSession(dataManager, false, false);
         for (Section section : sections) {
             if (!section.state.subscribed) {
                 pendingSections++;
@@ -133,7 +133,7 @@ public final class SyncManager {
                 section.addObserver(sectionListener);
             }
         }
-        dataManager.flush();
+        dataManager.saveUserState();
         task.start();
         // Rechecks at least every second and ends when stopped or when all three counts reach
         // zero.

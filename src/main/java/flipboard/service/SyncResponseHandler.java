@@ -17,14 +17,14 @@ final class SyncResponseHandler implements ResultCallback {
             // requested instead.
             if(userstate.info == null) {
                 if(user.userState != null)
-                    user.requestSync(null);
+                    user.syncUserState(null);
             } else
-            if(userstate.getVersion() < user.getSyncVersion())
-                user.requestSync(null);
+            if(userstate.getVersion() < user.currentRevision())
+                user.syncUserState(null);
             else
-                User.applySyncResponse(user, userstate);
+                user.applyUserState(userstate);
             // Success is reported in every branch, including those that only request another sync.
-            User.notifySyncEvent(user, ServiceEvent.SYNC_SUCCEEDED);
+            user.setSyncState(ServiceEvent.SYNC_SUCCEEDED);
         } else {
             onError(String.valueOf(userstate.errorCode));
         }
@@ -35,7 +35,7 @@ final class SyncResponseHandler implements ResultCallback {
         FlipLog log = User.log;
         Object aobj[] = new Object[1];
         aobj[0] = s;
-        User.notifySyncEvent(user, ServiceEvent.SYNC_FAILED);
+        user.setSyncState(ServiceEvent.SYNC_FAILED);
     }
 
     final User user;

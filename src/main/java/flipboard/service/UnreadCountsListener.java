@@ -16,13 +16,13 @@ final class UnreadCountsListener implements Callback {
         // Only the entry whose key equals the feed id of the service's feed section is used. All
         // other keys are ignored.
         for (String sectionId : unreadCounts.keySet()) {
-            if (sectionId.equals(service.feedSection.getFeedId())) {
+            if (sectionId.equals(service.getNotificationsSection().getFeedId())) {
                 int unreadCount = unreadCounts.getInt(sectionId);
                 // Dispatches only when the count changes, so repeated identical results fire no
                 // event.
-                if (unreadCount != service.unreadCount) {
-                    service.unreadCount = unreadCount;
-                    service.dispatch(ServiceEvent.UNREAD_NOTIFICATIONS_UPDATED, null);
+                if (unreadCount != service.unreadNotificationCount) {
+                    service.unreadNotificationCount = unreadCount;
+                    service.notifyObservers(ServiceEvent.UNREAD_NOTIFICATIONS_UPDATED, null);
                 }
             }
         }

@@ -12,7 +12,7 @@ final class UpdateLastRefreshTask extends DatabaseHandler {
         ContentValues contentvalues = new ContentValues();
         // Stored in whole seconds, so 90,500 ms is written as 90. LoadUserStateTask multiplies it
         // back by 1000.
-        contentvalues.put("lastRefresh", Long.valueOf(user.lastRefresh / 1000L));
+        contentvalues.put("lastRefresh", Long.valueOf(user.lastRefreshTime / 1000L));
         updateRows(contentvalues, "uid = ?", new String[] {
             user.uid
         });

@@ -294,7 +294,7 @@ public final class User
 
     private void initNotificationsSection() {
         notificationsSection = new Section("auth/flipboard/curator%2Fnotifications", null, null, null, false);
-        notificationsSection.pinned = true;
+        notificationsSection.meta.pinned = true;
     }
 
     public boolean hasNoFlipboardAccount() {
@@ -493,7 +493,7 @@ public final class User
             if (pendingState != null) {
                 // Scheduled only when there is a pending state; a cancel alone leaves nothing
                 // queued.
-                scheduledTask = new ScheduledRefreshTask(this);
+                scheduledTask = new UserSyncTask(this);
                 manager.timer.schedule(scheduledTask, delay);
             }
         }
@@ -597,7 +597,7 @@ public final class User
      * Observers added by addSyncObserver stay attached through SYNC_STARTED. A success or failure
      * reaches them once, and then they are removed.
      */
-    private void setSyncState(ServiceEvent state) {
+    void setSyncState(ServiceEvent state) {
         syncState = state;
         notifyObservers(state, null);
         switch (state) {
@@ -1446,5 +1446,39 @@ public final class User
         }
         settings.put("pushNotificationSettings", notificationSettings);
         setSettings(settings);
+    }
+
+    /** unread items of the notifications section, as the server counts them */
+    public int unreadNotificationCount;
+
+    /**
+     * Stops following the section and takes it out of the list.
+     */
+    void closeSection(Section section) {
+        section.removeObserver(sectionObserver);
+        sections.remove(section);
+    }
+
+    /**
+     * Writes the positions of the sections to the database, in the background.
+     */
+    void saveSectionPositions() {
+        manager.postWithDelay("User:saveSectionPositions", new SaveSectionsRunnable(this, sections));
+    }
+
+    /** a hidden section of the given account is known */
+    public boolean isHiddenSection(String accountName) {
+        for (Section section : hiddenSections) {
+            if (accountName != null && accountName.equals(section.meta.accountName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** the user's id on the given service, or null without an account there */
+    public String getAccountIdForService(String service) {
+        ServiceAccount account = getAccount(service);
+        return account != null ? account.info.serviceId : null;
     }
 }

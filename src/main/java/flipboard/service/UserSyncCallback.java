@@ -25,8 +25,8 @@ final class UserSyncCallback implements ResultCallback {
             aobj[0] = user.userState.info.serverTime;
             aobj[1] = userstate.serverTime;
             user.userState.info.serverTime = userstate.serverTime;
-            user.updateDerivedState();
-            User.notifySyncEvent(user, ServiceEvent.SYNC_SUCCEEDED);
+            user.manager.syncServiceFlags(user);
+            user.setSyncState(ServiceEvent.SYNC_SUCCEEDED);
             // Sets each section's position to its list index, e.g. the third entry gets 2.
             for(int i = user.sections.size() - 1; i >= 0; i--) {
                 Section section = (Section)user.sections.get(i);
@@ -41,8 +41,8 @@ final class UserSyncCallback implements ResultCallback {
             // A failed reply that still carries info is applied and reported as success. One
             // without info is reported as failure with its error code.
             if(userstate.info != null) {
-                User.applySyncResponse(user, userstate);
-                User.notifySyncEvent(user, ServiceEvent.SYNC_SUCCEEDED);
+                user.applyUserState(userstate);
+                user.setSyncState(ServiceEvent.SYNC_SUCCEEDED);
             } else {
                 onError(String.valueOf(userstate.errorCode));
             }
@@ -54,7 +54,7 @@ final class UserSyncCallback implements ResultCallback {
         FlipLog log = User.log;
         Object aobj[] = new Object[1];
         aobj[0] = s;
-        User.notifySyncEvent(user, ServiceEvent.SYNC_FAILED);
+        user.setSyncState(ServiceEvent.SYNC_FAILED);
     }
 
     final User user;

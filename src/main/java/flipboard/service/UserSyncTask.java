@@ -14,18 +14,18 @@ final class UserSyncTask extends TimerTask {
 	}
 	@Override public final void run() {
 		if (NetworkStatus.instance.isConnected()) {
-			synchronized (user.lock) {
-				if (this == user.timerTask) {
+			synchronized (user.syncLock) {
+				if (this == user.scheduledTask) {
 					// The task only acts while it is still user.timerTask, checked under
-					// user.lock, so a task replaced by a later schedule does nothing.
-					User.access$3600(user);
-					// The state and delay are read before access$3800 runs and pendingDelay is
-					// cleared, so access$2600 gets the values from when the task fired.
-					UserState stateToSync = user.userState;
-					long delayWhenScheduled = user.pendingDelay;
-					User.access$3800(user);
-					user.pendingDelay = 0;
-					User.access$2600(user, stateToSync, delayWhenScheduled, true);
+					// user.syncLock, so a task replaced by a later schedule does nothing.
+					user.scheduledTask = null;
+					// The state and time are read before pendingState is cleared, so the send gets
+					// the values from when the task fired.
+					UserState stateToSync = user.pendingState;
+					long delayWhenScheduled = user.lastSyncTime;
+					user.pendingState = null;
+					user.lastSyncTime = 0;
+					user.sendUserState(stateToSync, delayWhenScheduled, true);
 				}
 			}
 		}

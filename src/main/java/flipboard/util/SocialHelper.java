@@ -40,7 +40,7 @@ import flipboard.service.FlapClient;
 import flipboard.service.FlipboardManager;
 import flipboard.service.LikeTask;
 import flipboard.service.MuteUserAction;
-import flipboard.service.ReadLaterTask;
+import flipboard.service.SaveRequest;
 import flipboard.service.Section;
 import flipboard.service.ServiceAccount;
 import flipboard.service.User;
@@ -816,7 +816,7 @@ public class SocialHelper {
             FlapClient flapClient = flipboardInstance.getCurrentContext();
             User user = FlipboardManager.instance.currentUser;
             SaveToReadLaterCallback callback = new SaveToReadLaterCallback(context, serviceName, serviceId, item);
-            new ReadLaterTask(flapClient, user).launch(serviceId, section, item, callback);
+            new SaveRequest(flapClient, user).save(serviceId, section, item, callback);
         }
     }
 
@@ -960,7 +960,7 @@ public class SocialHelper {
         socialCard.section = section;
 
         socialCard.lightBoxMode = true;
-        socialCard.setThemeRes(R.style.SocialCardDialogTheme);
+        socialCard.setStyle(android.support.v4.app.DialogFragment.STYLE_NORMAL, R.style.SocialCardDialogTheme);
         socialCard.show(context.fragmentManager, "social_card");
     }
 }

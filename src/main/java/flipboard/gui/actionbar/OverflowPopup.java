@@ -56,9 +56,9 @@ public final class OverflowPopup extends PopupWindow {
             title.setBackgroundDrawable(null);
             menuItem.setOnClickListener(new MenuItemClickListener(this, activity, item));
 
-            if (item.subtitle != null) {
+            if (item.label != null) {
                 FLStaticTextView subtext = (FLStaticTextView) menuItem.findViewById(R.id.actionbar_text_item_subtext);
-                subtext.setText(item.subtitle);
+                subtext.setText(item.label);
                 subtext.setVisibility(View.VISIBLE);
             }
 

@@ -1,6 +1,7 @@
 package flipboard.gui.dialog;
 
 import android.app.Dialog;
+import android.os.Bundle;
 
 public final class DismissButtonDialogFragment extends FlipboardDialogFragment {
     public boolean showDismissButton;
@@ -9,7 +10,7 @@ public final class DismissButtonDialogFragment extends FlipboardDialogFragment {
      * The dialog uses this.title as its message. The dismiss button is made visible (0 is
      * View.VISIBLE) only when showDismissButton is set.
      */
-    public final Dialog c() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         DismissableDialog dismissableDialog = new DismissableDialog(getActivity(), this.title);
         if (this.showDismissButton) {
             dismissableDialog.dismissButton.setVisibility(0);

@@ -78,6 +78,14 @@ public abstract class FlipboardDialogFragment extends DialogFragment {
         return false;
     }
 
+    /**
+     * Called when the home button of this fragment's action bar is tapped. Returning true takes
+     * the tap, so the activity does not see it; the default leaves it to the activity.
+     */
+    public boolean onHomeClicked() {
+        return false;
+    }
+
     public final void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
         if (this.listener != null) {

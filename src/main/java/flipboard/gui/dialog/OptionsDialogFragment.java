@@ -1,6 +1,7 @@
 package flipboard.gui.dialog;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListAdapter;
 
@@ -18,12 +19,19 @@ public final class OptionsDialogFragment extends FlipboardDialogFragment {
     public String negativeText;
     String neutralText;
     public String positiveText;
-    public String title;
+    /**
+     * Text under the title; null shows none.
+     */
+    public String message;
 
     public final void setTitleRes(int resId) {
         // Strings come from FlipboardApplication.instance rather than the activity, so these
         // setters work before the fragment is attached.
         title = FlipboardApplication.instance.getString(resId);
+    }
+
+    public final void setMessageRes(int resId) {
+        message = FlipboardApplication.instance.getString(resId);
     }
 
     public final void setPositiveTextRes(int resId) {
@@ -44,7 +52,7 @@ public final class OptionsDialogFragment extends FlipboardDialogFragment {
     }
 
     @Override
-    public final Dialog createDialog() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialogBuilder builder = new AlertDialogBuilder(getActivity());
         if (this.title != null) {
             builder.setTitle(this.title);

@@ -19,7 +19,7 @@ import java.util.List;
 public final class ShareDialogFragment extends FlipboardDialogFragment {
 
     @Override
-    public final Dialog createDialog() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         ShareDialog dialog = new ShareDialog(getActivity());
         Bundle args = getArguments();
         dialog.arguments = args;

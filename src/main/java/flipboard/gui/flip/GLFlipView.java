@@ -136,6 +136,8 @@ public abstract class GLFlipView extends ViewGroup implements GLSurfaceView.Rend
 
     private float eyeDistance;
 
+    private boolean pagesLoaded;
+
     private final List<Flip> flips = new ArrayList<Flip>();
 
     private Flip dragFlip;
@@ -454,6 +456,34 @@ public abstract class GLFlipView extends ViewGroup implements GLSurfaceView.Rend
     }
 
     /**
+     * A flip let go after a drag shorter than this (pixels) falls back.
+     */
+    protected int getCancelDistance() {
+        return touchSlop;
+    }
+
+    /**
+     * Whether flipping on from the last page goes to the first (and back from the first to the
+     * last) instead of pulling at the end of the stack.
+     */
+    protected boolean wrapsAround() {
+        return false;
+    }
+
+    /**
+     * Whether the first and last pages can be pulled a little past the ends of the stack.
+     */
+    protected boolean isBounceEnabled() {
+        return true;
+    }
+
+    /**
+     * Called once, at the first layout with pages.
+     */
+    protected void onPagesLoaded() {
+    }
+
+    /**
      * Whether a flip may start while page textures are still uploading.
      */
     protected boolean canFlipWhileLoading() {
@@ -499,6 +529,11 @@ public abstract class GLFlipView extends ViewGroup implements GLSurfaceView.Rend
         GlElement leaf;
         boolean bookEnd = false;
         int target;
+        if (wrapsAround() && count > 1 && ((direction == FlipDirection.NEXT && currentIndex == count - 1)
+                || (direction == FlipDirection.PREVIOUS && currentIndex == 0))) {
+            switchToPage(direction == FlipDirection.NEXT ? 0 : count - 1, true);
+            return null;
+        }
         if (direction == FlipDirection.NEXT) {
             if (currentIndex < count - 1) {
                 leaf = pageStack.page(currentIndex);
@@ -520,6 +555,9 @@ public abstract class GLFlipView extends ViewGroup implements GLSurfaceView.Rend
                 bookEnd = true;
                 target = -1;
             }
+        }
+        if (bookEnd && !isBounceEnabled()) {
+            return null;
         }
         for (Flip running : flips) {
             if (running.leaf == leaf) {
@@ -794,7 +832,8 @@ public abstract class GLFlipView extends ViewGroup implements GLSurfaceView.Rend
                     }
                     float angle = flip.leaf.angle;
                     boolean complete;
-                    if (ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+                    float moved = alongAxis(ev.getX() - downX, ev.getY() - downY);
+                    if (ev.getActionMasked() == MotionEvent.ACTION_CANCEL || Math.abs(moved) < getCancelDistance()) {
                         complete = false;
                     } else if (flip.direction == FlipDirection.NEXT) {
                         complete = velocity < -minFlingVelocity || (velocity <= minFlingVelocity && angle < Math.PI / 2);
@@ -992,6 +1031,10 @@ public abstract class GLFlipView extends ViewGroup implements GLSurfaceView.Rend
         if (rendererView.getParent() == this) {
             rendererView.layout(0, 0, width, height);
         }
+        if (!pagesLoaded && getNumberOfPages() > 0) {
+            pagesLoaded = true;
+            onPagesLoaded();
+        }
         if (width != pageWidth || height != pageHeight) {
             pageWidth = width;
             pageHeight = height;
@@ -1158,6 +1201,9 @@ public abstract class GLFlipView extends ViewGroup implements GLSurfaceView.Rend
         if (end != null && last.angle < pi - flat) {
             end.draw(gl);
         }
+        // the leaves are drawn back to front in order, without depth test or face culling
+        gl.glDisable(GL10.GL_DEPTH_TEST);
+        gl.glDisable(GL10.GL_CULL_FACE);
         // top of the first half: the back of the last flat leaf there
         int topFirst = -1;
         for (int i = count - 1; i >= 0; i--) {

@@ -118,7 +118,7 @@ public final class GridAdapter implements GridAdapter2 {
         String feedId = itemInView.getFeedId();
         // Listeners receive the feed id before the item is removed.
         if (grid.dragListener != null) {
-            grid.dragListener.onSectionRemoved(feedId);
+            grid.dragListener.onItemRemoved(feedId);
         }
         sections.get(page).items.remove(index);
         Resources r = grid.getResources();

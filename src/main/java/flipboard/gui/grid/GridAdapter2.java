@@ -27,7 +27,7 @@ public interface GridAdapter2 {
 
     void moveItem(int i, int i2, int i3);
 
-    void refreshItemAt(int i, int i2);
+    void addItemAt(int i, int i2);
 
     void removeItemAt(int i, int i2);
 }

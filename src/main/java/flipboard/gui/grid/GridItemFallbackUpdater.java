@@ -41,7 +41,7 @@ final class GridItemFallbackUpdater implements Runnable {
                 this.holder.imageView.setImage(this.holder.item.currentItem);
             } else {
                 this.holder.imageView.setForeground(null);
-                this.holder.imageView.setBackgroundColor(this.holder.adapter.adapter.getResources().getColor(R.color.content_drawer_lines));
+                this.holder.imageView.setBackgroundColor(this.holder.adapter.context.getResources().getColor(R.color.content_drawer_lines));
             }
         }
     }

@@ -3,8 +3,8 @@ package flipboard.gui.grid;
 import flipboard.gui.dialog.AlertDialogListener;
 
 /**
- * Hands the start and end positions to the grid when the dialog shows, and again when it is
- * dismissed.
+ * Answer to the delete dialog of a dragged tile. Delete (the negative button) shrinks the tile and
+ * removes it; Cancel (the positive button) completes the move instead.
  */
 final class GridPageListener extends AlertDialogListener {
     final DragDropGrid grid;
@@ -20,8 +20,8 @@ final class GridPageListener extends AlertDialogListener {
     @Override
     public final void onNegativeClicked(android.support.v4.app.DialogFragment fragment) {
         super.onNegativeClicked(fragment);
-        DragDropGrid.access$2200(this.grid, this.startPosition);
-        DragDropGrid.access$2500(this.grid, this.endPosition);
+        this.grid.shrinkItem(this.startPosition);
+        this.grid.removeItem(this.endPosition);
         // Redraws once, after both positions have been applied.
         this.grid.invalidate();
     }
@@ -29,6 +29,6 @@ final class GridPageListener extends AlertDialogListener {
     @Override
     public final void onPositiveClicked(android.support.v4.app.DialogFragment fragment) {
         super.onPositiveClicked(fragment);
-        DragDropGrid.access$2300(this.grid, this.startPosition, this.endPosition);
+        this.grid.completeMove(this.startPosition, this.endPosition);
     }
 }

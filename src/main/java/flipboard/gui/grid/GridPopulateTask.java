@@ -11,10 +11,10 @@ import java.util.List;
 /**
  * Builds every cell view in the background, then binds and attaches them on the UI thread.
  */
-final class GridPopulateTask extends AsyncTask {
+public final class GridPopulateTask extends AsyncTask {
     final DragDropGrid grid;
 
-    GridPopulateTask(DragDropGrid dragDropGrid) {
+    public GridPopulateTask(DragDropGrid dragDropGrid) {
         this.grid = dragDropGrid;
     }
 

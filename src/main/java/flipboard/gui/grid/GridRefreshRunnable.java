@@ -1,7 +1,7 @@
 package flipboard.gui.grid;
 
 /**
- * Lets the grid step be posted as a Runnable. It holds nothing but the grid.
+ * Redraws the grid; postInvalidate lets it run on any thread. It holds nothing but the grid.
  */
 public final class GridRefreshRunnable implements Runnable {
     final DragDropGrid grid;
@@ -12,6 +12,6 @@ public final class GridRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DragDropGrid.access$2100(this.grid);
+        this.grid.postInvalidate();
     }
 }

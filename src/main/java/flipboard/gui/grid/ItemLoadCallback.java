@@ -24,7 +24,7 @@ final class ItemLoadCallback implements ResultCallback<LinkedHashMap<String, Ima
     }
 
     @Override
-    public final void onSuccess(LinkedHashMap<String, ImageSource> sources) {
+    public final void onResult(LinkedHashMap<String, ImageSource> sources) {
         FlipboardManager.instance.runOnUiThread(new GridItemImageUpdater(this, sources));
     }
 

@@ -19,7 +19,7 @@ public class PagedDragDropGrid extends ScrollView implements DragContainer {
     public int height;
 
     public ImageButton deleteButton;
-    OnDragListener dragListener;
+    flipboard.gui.grid.OnDragListener dragListener;
     /**
      * The grid uses this both as the section index passed to the adapter and as the multiplier for
      * horizontal page offsets.
@@ -117,7 +117,7 @@ public class PagedDragDropGrid extends ScrollView implements DragContainer {
         dragListener.onDrag(rawY);
     }
 
-    public void setDragListener(OnDragListener dragListener) {
+    public void setDragListener(flipboard.gui.grid.OnDragListener dragListener) {
         this.dragListener = dragListener;
     }
 

@@ -31,6 +31,6 @@ final class HintAccountListener implements View.OnClickListener {
                 ContentDrawerActivity.openContentDrawerOnAccount(activity);
             }
         }
-        fragment.dismissHints();
+        fragment.dismiss();
     }
 }

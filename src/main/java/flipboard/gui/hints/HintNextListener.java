@@ -17,7 +17,7 @@ final class HintNextListener implements View.OnClickListener {
         if (fragment.currentPage + 1 < fragment.pageCount) {
             fragment.showNextPage();
         } else {
-            fragment.dismissHints();
+            fragment.dismiss();
         }
     }
 }

@@ -109,12 +109,12 @@ public class AdItem extends FLRelativeLayout implements ItemBinder {
         this.imageView.setScaling(false);
         // A centered focus point keeps the crop centered, which matches the centered hot-spot
         // mapping above.
-        this.imageView.setImageWithFocus(this.ad.cursor, new PointF(0.5f, 0.5f));
+        this.imageView.setImage(this.ad.cursor, new PointF(0.5f, 0.5f));
         if (this.hitRegions != null && AdManager.isHitRectsShown()) {
             Iterator<Map.Entry<RectF, AdHotSpot>> it2 = this.hitRegions.entrySet().iterator();
             if (it2.hasNext()) {
                 Map.Entry<RectF, AdHotSpot> next = it2.next();
-                this.imageView.overlay.addRect(next.getKey(), borderPaint);
+                this.imageView.bitmapView.setOverlay(next.getKey(), borderPaint);
             }
         }
         // Buttons are rebuilt on every bind; with no button info the group is hidden.

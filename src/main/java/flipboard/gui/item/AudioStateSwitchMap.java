@@ -5,10 +5,10 @@ import flipboard.service.audio.AudioState;
 // Maps each AudioState value to the case handled in AudioUpdateRunnable.
 final class AudioStateSwitchMap {
     /**
-     * Sized by the number of AudioState values. Slots never assigned stay 0, which means the
-     * default branch.
+     * One slot per AudioState value (they run from 1 to BUFFERING). Slots never assigned stay 0,
+     * which means the default branch.
      */
-    static final int[] stateCases = new int[AudioState.values().length];
+    static final int[] stateCases = new int[AudioState.BUFFERING];
 
     static {
         // Each guard lets a missing constant leave its slot at 0 instead of failing class

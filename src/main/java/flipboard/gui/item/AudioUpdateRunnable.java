@@ -29,20 +29,20 @@ final class AudioUpdateRunnable implements Runnable {
                 break;
 
             case 1: 
-                AudioItemTablet.showPlayingState(tablet);
+                AudioItemTablet.setPlayingState(tablet);
                 break;
 
             case 2: 
-                AudioItemTablet.showPausedState(tablet);
+                AudioItemTablet.setStoppedState(tablet);
                 break;
 
             case 3: 
-                AudioItemTablet.showBufferingState(tablet);
+                AudioItemTablet.setBufferingState(tablet);
                 break;
             }
             return;
         } else {
-            AudioItemTablet.showPausedState(tablet);
+            AudioItemTablet.setStoppedState(tablet);
             return;
         }
     }

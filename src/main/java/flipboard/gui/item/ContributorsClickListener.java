@@ -39,7 +39,7 @@ final class ContributorsClickListener implements android.view.View.OnClickListen
             }
             contributorsfragment.loading = false;
             contributorsfragment.loadMore();
-            contributorsfragment.showDialog(((FlipboardActivity) tablet.getContext()).fragmentManager, "edit_contributors");
+            contributorsfragment.show(((FlipboardActivity) tablet.getContext()).fragmentManager, "edit_contributors");
         } else {
             // Without a primary item the tap is only reported as unwanted.
             UsageTracker.reportUnwanted("unwanted.magazine_like_count_tapped_with_no_item");

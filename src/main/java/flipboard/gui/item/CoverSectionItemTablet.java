@@ -154,8 +154,8 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements Listener
 
         // then the logged in user, if a contributor
         if (currentUserEntry != null) {
-            if (currentUserEntry.image != null) {
-                String imageUrl = currentUserEntry.image.getImageUrl();
+            if (currentUserEntry.meta != null) {
+                String imageUrl = currentUserEntry.meta.getImageUrl();
                 FLImageView avatar = (FLImageView) View.inflate(tablet.getContext(), R.layout.avatar_tile, null);
                 avatar.setLayoutParams(avatarParams);
                 contributorsRow.addView(avatar);
@@ -163,14 +163,14 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements Listener
                 avatar.setImage(imageUrl);
                 avatar.setOnClickListener(new ItemOpenClickListener(tablet, currentUserEntry));
             }
-            if (currentUserEntry.name != null) {
+            if (currentUserEntry.title != null) {
                 if (nameCount == 0) {
-                    names.append(currentUserEntry.name);
+                    names.append(currentUserEntry.title);
                 } else {
-                    names.append(", " + currentUserEntry.name);
+                    names.append(", " + currentUserEntry.title);
                 }
                 nameCount++;
-                lastName = currentUserEntry.name;
+                lastName = currentUserEntry.title;
             }
         }
 
@@ -179,17 +179,17 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements Listener
             CoverSectionEntry entry = tablet.contributors.get(index);
             // The logged-in user was already placed ahead of the others, so that entry is skipped
             // here. Names stop at 4.
-            if (entry != currentUserEntry && entry.name != null && nameCount < 4) {
+            if (entry != currentUserEntry && entry.title != null && nameCount < 4) {
                 if (nameCount == 0) {
-                    names.append(entry.name);
+                    names.append(entry.title);
                 } else {
-                    names.append(", " + entry.name);
+                    names.append(", " + entry.title);
                 }
-                lastName = entry.name;
+                lastName = entry.title;
                 nameCount++;
             }
-            if (entry != currentUserEntry && entry.image != null && entry.image.getImageUrl() != null) {
-                String imageUrl = entry.image.getImageUrl();
+            if (entry != currentUserEntry && entry.meta != null && entry.meta.getImageUrl() != null) {
+                String imageUrl = entry.meta.getImageUrl();
                 FLImageView avatar = (FLImageView) View.inflate(tablet.getContext(), R.layout.avatar_tile, null);
                 avatar.setLayoutParams(avatarParams);
                 contributorsRow.addView(avatar);

@@ -79,6 +79,10 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Sect
 	List<String> links;
 	Map<String, String> resolvedLinks;
 	protected Map<Integer, String> pageStates;
+	/**
+	 * The ad pages placed in the magazine, by page index.
+	 */
+	public final Map<Integer, View> adPages = new HashMap<Integer, View>();
 	UsageEvent usageEvent;
 
 	final AudioPlayer audioPlayer = service.getAudioManager();
@@ -106,7 +110,7 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Sect
 		} else {
 			inflate(activity, R.layout.detail_item_flipmag, this);
 			socialBar = findViewById(R.id.action_bar);
-			((FLActionBar) socialBar).setStyle(ActionBarStyle.DETAIL);
+			((FLActionBar) socialBar).showHomeButton(ActionBarStyle.DETAIL);
 		}
 
 		this.loadingSpinner = (FLBusyView) findViewById(R.id.loading_indicator_spinner);
@@ -500,6 +504,14 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Sect
 	/**
 	 * The fade-out is posted to the UI thread, but loading is cleared at once.
 	 */
+	/**
+	 * Hands the page's HTML to the bridge, which resolves the short links in it
+	 * (FLBridge.parseHTMLForLinks).
+	 */
+	final void resolveLinks() {
+		webView.loadUrl("javascript:if(typeof FLBridgeAndroid !== \"undefined\"){FLBridgeAndroid.parseHTMLForLinks(document.documentElement.outerHTML)}");
+	}
+
 	final void hideLoadingIndicator() {
 		View loadingIndicator = FlipboardApplication.instance.isTablet ? this.loadingWithText : this.loadingSpinner;
 

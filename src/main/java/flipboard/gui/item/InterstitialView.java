@@ -407,7 +407,7 @@ public class InterstitialView extends ViewGroup implements ItemBinder, Observer 
                     if (image.tags != null && image.tags.contains("nocrop")) {
                         imageView.setAlign(ScaleMode.FIT);
                     }
-                    imageView.setImageSize(image.width, image.height);
+                    imageView.setSize(image.width, image.height);
                     imageView.setImage(firstItem);
                 }
                 imageView.setVisibility(VISIBLE);

@@ -25,7 +25,7 @@ final class DeleteSectionClickListener implements View.OnClickListener {
         // The clicked view's tag must hold a Section, or this cast fails.
         Section section = (Section) v.getTag();
         OptionsDialogFragment fragment = new OptionsDialogFragment();
-        fragment.title5 = this.fragment.getString(R.string.delete_button);
+        fragment.title = this.fragment.getString(R.string.delete_button);
         fragment.title = StringUtil.format(this.fragment.getString(R.string.delete_section_alert_message_format), section.getTitle());
         fragment.setPositiveTextRes(R.string.delete_button);
         fragment.setNegativeTextRes(R.string.cancel_button);

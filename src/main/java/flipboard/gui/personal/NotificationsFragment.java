@@ -183,7 +183,7 @@ public final class NotificationsFragment extends Fragment implements AdapterView
                     fragment.setItem(childItem);
                     fragment.section = section2;
                     fragment.showMainItem = true;
-                    fragment.setTheme(R.style.FloydTheme);
+                    fragment.setStyle(android.support.v4.app.DialogFragment.STYLE_NORMAL, R.style.FloydTheme);
                     fragment.showActionBar = false;
                     getFragmentManager().beginTransaction().setTransition(android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN).add(R.id.fragment_container, fragment).addToBackStack("social_card").commit();
                 } else if (feedItem.attributions != null && !feedItem.attributions.isEmpty()) {

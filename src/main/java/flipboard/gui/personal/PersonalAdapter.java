@@ -76,7 +76,7 @@ final class PersonalAdapter extends BaseAdapter {
             if (convertView != null) {
                 type = (OverflowButtonType) convertView.getTag();
                 // The old icon is cleared first because not every branch below sets a new one.
-                type.iconView.clear();
+                type.iconView.reset();
             } else {
                 convertView = View.inflate(fragment.getActivity(), R.layout.content_drawer_row_default, null);
                 type = new OverflowButtonType();
@@ -110,7 +110,7 @@ final class PersonalAdapter extends BaseAdapter {
                     SocialAccount account = FlipboardManager.instance.getServiceConfig(String.valueOf(configSection.remoteId));
                     type.iconView.setImage(account.getTitle());
                 } else {
-                    type.iconView.clear();
+                    type.iconView.reset();
                 }
             }
         } else if (item.getType() == 1) {

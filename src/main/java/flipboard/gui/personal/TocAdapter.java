@@ -106,7 +106,7 @@ final class TocAdapter extends BaseAdapter implements EditModeListener {
             if (imageUrl != null) {
                 gridTile.imageView.setImage(imageUrl);
             } else {
-                gridTile.imageView.clear();
+                gridTile.imageView.reset();
             }
         } else {
             TocRowHolder holder;

@@ -107,7 +107,7 @@ final class TocGridAdapter extends org.askerov.dynamicgid.b {
             } else {
                 tile = (TocGridTile) convertView;
                 // A recycled tile's old image is cleared before it is reused.
-                tile.imageView.clear();
+                tile.imageView.reset();
             }
             // Positions 0 and 1 measure as wide tiles.
             tile.wide = position == 0 || position == 1;

@@ -14,6 +14,6 @@ final class UpdateListRunnable implements Runnable {
     @Override
     public void run() {
         // Replaces the grid's sections with the user's current section list.
-        fragment.gridAdapter.setSections(service.sections);
+        fragment.gridAdapter.a(service.sections);
     }
 }

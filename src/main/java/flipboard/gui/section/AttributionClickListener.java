@@ -7,7 +7,7 @@ import flipboard.service.FlipboardManager;
 import flipboard.util.SocialHelper;
 
 /**
- * Compact attributions ignore clicks.
+ * Compact attributions, and the one in the social card itself, ignore clicks.
  */
 final class AttributionClickListener implements View.OnClickListener {
     final AttributionPhone phone;
@@ -18,7 +18,7 @@ final class AttributionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (!phone.compact) {
+        if (!phone.compact && !phone.socialCardMode) {
             FeedItem target = phone.target;
             float devDP = 0.0f;
             int topAbs = phone.getTop() + phone.dividerY;

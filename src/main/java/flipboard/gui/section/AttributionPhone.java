@@ -75,6 +75,14 @@ public class AttributionPhone extends Attribution implements Listener {
     int dividerY;
 
     public boolean compact;
+    /**
+     * Set when the attribution is shown in the social card itself, so a tap does not open it again.
+     */
+    public boolean socialCardMode;
+    /**
+     * When false, the comment, like, follow, flip and author buttons are not shown.
+     */
+    public boolean showSocialButtons = true;
 
     public AttributionPhone(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -325,6 +333,12 @@ public class AttributionPhone extends Attribution implements Listener {
                 buttons.add(authorButton);
                 authorButton.setTag(authorItem);
                 authorButton.setOnClickListener(new AttributionTagClickListener(this, section, item));
+            }
+        }
+
+        if (!showSocialButtons) {
+            for (View button : buttons) {
+                button.setVisibility(View.GONE);
             }
         }
 
@@ -708,6 +722,6 @@ public class AttributionPhone extends Attribution implements Listener {
     @Override
     public final void scheduleRefresh() {
     	// The refresh runs 500 ms later through FlipboardManager.
-    	FlipboardManager.instance.postDelayed(new CuratorButtonRunnable(this), 500L);
+    	FlipboardManager.instance.postDelayed(500L, new CuratorButtonRunnable(this));
     }
 }

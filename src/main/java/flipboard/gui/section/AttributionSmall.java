@@ -217,6 +217,14 @@ public class AttributionSmall extends Attribution {
 	 * For "status" items this returns the source name. Otherwise it returns the first
 	 * attribution's feed title when present, else the item's domain.
 	 */
+	/**
+	 * The name of the item's author, as the attribution shows it.
+	 */
+	public static String getAuthorName(FeedItem item) {
+		Item author = item.findAuthorAttribution();
+		return author != null && author.feedTitle != null ? author.feedTitle : item.authorName;
+	}
+
 	public static String getAttributionText(FeedItem item) {
 		if (item.itemType != null && item.itemType.equals("status")) {
 			return item.getSourceName();

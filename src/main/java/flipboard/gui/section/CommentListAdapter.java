@@ -106,7 +106,7 @@ public final class CommentListAdapter extends BaseAdapter {
             } else {
                 holder = (CommentListViewHolder) convertView.getTag();
                 // Clears the recycled avatar so the previous comment's image does not linger.
-                holder.avatarImage.clearImage();
+                holder.avatarImage.reset();
             }
             Comment comment = getComment(position);
             if (comment != null) {
@@ -134,7 +134,7 @@ public final class CommentListAdapter extends BaseAdapter {
                 FLActionBar overflowMenuActionBar = (FLActionBar) convertView.findViewById(R.id.social_card_comment_report_overflow);
                 overflowMenuActionBar.inflateHomeButton(false, false);
                 overflowMenuActionBar.setSeparator(false, false);
-                overflowMenuActionBar.setAlignment(ActionBarAlignment.RIGHT);
+                overflowMenuActionBar.setOverflowIcon(ActionBarAlignment.RIGHT);
                 int overflowLeftPadding = this.activity.getResources().getDimensionPixelSize(R.dimen.item_space);
                 int overflowTopAndBottomPadding = this.activity.getResources().getDimensionPixelSize(R.dimen.item_space_mini);
                 // Right and bottom padding reuse the item_space value.

@@ -16,7 +16,7 @@ final class CommentListDeleteErrorRunnable implements Runnable {
         String button = this.callback.adapter.activity.getString(R.string.remove_button);
         if (this.callback.adapter.activity != null) {
             // The localized remove label fills the short error format, naming the failed action.
-            this.callback.adapter.activity.getMessageView().show(R.drawable.progress_fail, StringUtil.format(format, button));
+            this.callback.adapter.activity.getMessageView().showWithIcon(R.drawable.progress_fail, StringUtil.format(format, button));
         }
     }
 }

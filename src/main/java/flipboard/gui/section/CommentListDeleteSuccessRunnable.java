@@ -16,7 +16,7 @@ final class CommentListDeleteSuccessRunnable implements Runnable {
         this.callback.adapter.notifyDataSetChanged();
         // The message is shown only when an activity is present.
         if (this.callback.adapter.activity != null) {
-            this.callback.adapter.activity.getMessageView().show(R.drawable.progress_check, "Comment deleted successfully!");
+            this.callback.adapter.activity.getMessageView().showWithIcon(R.drawable.progress_check, "Comment deleted successfully!");
         }
     }
 }

@@ -16,6 +16,6 @@ final class CommentThreadDeleteErrorRunnable implements Runnable {
         String button = this.callback.adapter.activity.getString(R.string.remove_button);
         // The localized remove-button label fills the short error format, so the message names the
         // action that failed.
-        this.callback.adapter.activity.getMessageView().show(R.drawable.progress_fail, StringUtil.format(format, button));
+        this.callback.adapter.activity.getMessageView().showWithIcon(R.drawable.progress_fail, StringUtil.format(format, button));
     }
 }

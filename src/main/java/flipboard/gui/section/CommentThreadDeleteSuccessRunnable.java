@@ -14,6 +14,6 @@ final class CommentThreadDeleteSuccessRunnable implements Runnable {
         // Removal matches by equals on the captured comment; with no match the list stays as is.
         this.callback.adapter.threads.remove(this.callback.comment);
         this.callback.adapter.notifyDataSetChanged();
-        this.callback.adapter.activity.getMessageView().show(R.drawable.progress_check, "Comment deleted successfully!");
+        this.callback.adapter.activity.getMessageView().showWithIcon(R.drawable.progress_check, "Comment deleted successfully!");
     }
 }

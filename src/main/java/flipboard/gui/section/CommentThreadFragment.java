@@ -184,7 +184,7 @@ public final class CommentThreadFragment extends ActivityFragment implements Lis
     public final void onFetchFailed(String message) {
         // Skipped when onCreate never captured an activity.
         if (this.activity != null) {
-            this.activity.getMessageView().show(R.drawable.progress_fail, getResources().getString(R.string.magazine_conversation_fetch_comments_error));
+            this.activity.getMessageView().showWithIcon(R.drawable.progress_fail, getResources().getString(R.string.magazine_conversation_fetch_comments_error));
         }
     }
 }

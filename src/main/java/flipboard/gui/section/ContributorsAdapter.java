@@ -133,7 +133,7 @@ public final class ContributorsAdapter extends BaseAdapter {
                 holder.bottomText.setText(contributor.description);
             }
             if (holder.icon != null) {
-                holder.icon.clearImage();
+                holder.icon.reset();
                 holder.icon.setImage(contributor.authorImage);
             }
         }

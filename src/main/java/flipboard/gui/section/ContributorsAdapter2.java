@@ -138,7 +138,7 @@ final class ContributorsAdapter2 extends BaseAdapter {
 		}
 		if(h.icon !=null) {
 			// Cleared first so a recycled icon does not keep the previous image.
-			h.icon.clear();
+			h.icon.reset();
 			h.icon.setImage(row.image);
 		}
 		// Only person rows have a remove button. It is visible only when the current user owns the

@@ -79,7 +79,7 @@ public final class ContributorsFragment extends FlipboardDialogFragment {
         actionBar.inflateHomeButton(true, false);
         FlipboardActivity activity = (FlipboardActivity) getActivity();
         if (activity != null) {
-            actionBar.bindActivity(activity, this);
+            actionBar.attach(activity, this);
         }
         FLTextView2 titleTextView = (FLTextView2) actionBar.findViewById(R.id.magazine_title);
         // Inflated once. The adapter reuses this single view as the loading row.

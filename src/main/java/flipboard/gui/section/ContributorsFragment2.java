@@ -39,7 +39,7 @@ public final class ContributorsFragment2 extends FlipboardDialogFragment {
 			view = View.inflate(inflater.getContext(), R.layout.contributors_screen, null);
 			FLActionBar bar = (FLActionBar)view.findViewById(R.id.action_bar);
 			bar.inflateHomeButton(true, false);
-			bar.init((FlipboardActivity) getActivity(), this);
+			bar.attach((FlipboardActivity) getActivity(), this);
 			FLTextView2 labelView = (FLTextView2)bar.findViewById(R.id.magazine_title);
 			labelView.setText(StringUtil.format(inflater.getContext().getResources().getString(R.string.magazine_contributors_title_format), state.getTitle()));
 			ListView lv = (ListView)view.findViewById(R.id.settings_listview);

@@ -155,13 +155,13 @@ public final class ConversationThreadAdapter extends BaseAdapter {
                 // The action bar is set up again on every bind, because rows are recycled.
                 actionBar.inflateHomeButton(false, false);
                 actionBar.setSeparator(false, false);
-                actionBar.setAlignment(ActionBarAlignment.RIGHT);
+                actionBar.setOverflowIcon(ActionBarAlignment.RIGHT);
 
                 int padding = activity.getResources().getDimensionPixelSize(R.dimen.item_space);
                 int paddingSmall = activity.getResources().getDimensionPixelSize(R.dimen.item_space_mini);
 
                 actionBar.setOverflowPadding(padding, paddingSmall, padding, padding);
-                actionBar.init(activity, null);
+                actionBar.attach(activity, null);
 
                 if (thread.removable) {
                     actionBar.setVisibility(View.VISIBLE);

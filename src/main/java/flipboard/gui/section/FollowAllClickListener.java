@@ -18,7 +18,7 @@ final class FollowAllClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         OptionsDialogFragment prompt = new OptionsDialogFragment();
-        prompt.title5 = "Are you sure you want to follow all?";
+        prompt.title = "Are you sure you want to follow all?";
         prompt.setPositiveTextRes(R.string.ok_button);
         prompt.setNegativeTextRes(R.string.cancel_button);
         prompt.listener = new FollowAllConfirmation(this);

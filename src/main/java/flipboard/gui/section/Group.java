@@ -240,7 +240,7 @@ public class Group implements Parcelable {
     }
 
     private static boolean allows(LayoutSlot slot, String type) {
-        return slot.labels != null && slot.labels.contains(type);
+        return slot.allowedTypes != null && slot.allowedTypes.contains(type);
     }
 
     /**
@@ -254,12 +254,13 @@ public class Group implements Parcelable {
             return NOT_ALLOWED;
         }
         String type = item.type;
-        if (slot.labels != null && !slot.labels.isEmpty() && type != null && !slot.labels.contains(type)
-                && !(slot.labels.contains("post") && "status".equals(type))) {
+        if (slot.allowedTypes != null && !slot.allowedTypes.isEmpty() && type != null && !slot.allowedTypes.contains(type)
+                && !(slot.allowedTypes.contains("post") && "status".equals(type))) {
             return NOT_ALLOWED;
         }
-        float slotWidth = Math.abs(slot.getLeadingEdge(portrait) - slot.getHorizontalEdge(portrait)) * width;
-        float slotHeight = Math.abs(slot.getTrailingEdge(portrait) - slot.getVerticalEdge(portrait)) * height;
+        // slot sizes are fractions of the page, as SectionPageView places them
+        float slotWidth = slot.getWidth(portrait) * width;
+        float slotHeight = slot.getHeight(portrait) * height;
         if (slotWidth <= 0 || slotHeight <= 0) {
             return NOT_ALLOWED;
         }

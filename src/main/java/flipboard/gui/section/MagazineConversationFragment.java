@@ -104,7 +104,7 @@ public final class MagazineConversationFragment extends ActivityFragment impleme
     public final void onFailure(String error) {
         // if we run into problems, display an error message
         if (activity != null) {
-            activity.getMessageView().show(R.drawable.progress_fail, getResources().getString(R.string.magazine_conversation_fetch_conversations_error));
+            activity.getMessageView().showWithIcon(R.drawable.progress_fail, getResources().getString(R.string.magazine_conversation_fetch_conversations_error));
         }
     }
 

@@ -73,12 +73,12 @@ import flipboard.model.ContributorInvite;
 import flipboard.model.EventAction;
 import flipboard.model.EventCategory;
 import flipboard.model.FeedItem;
-import flipboard.model.FeedSectionLink;
+import flipboard.model.Item;
 import flipboard.model.Layout;
 import flipboard.model.LayoutSlot;
 import flipboard.model.MenuSource;
 import flipboard.model.SectionType;
-import flipboard.model.PageboxInfo;
+import flipboard.model.Metering;
 import flipboard.model.Group2;
 import flipboard.model.UsageEventV2;
 import flipboard.model.UsageField;
@@ -195,7 +195,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     public SingleThreadList<Group> groups;
     SingleThreadList<FeedItem> prependingItems;
     SingleThreadList<FeedItem> ungroupedItems;
-    SingleThreadList<FeedItem> allItems;
+    public SingleThreadList<FeedItem> allItems;
     SingleThreadList<Group2> sidebarGroups;
     CoverSectionItemTablet coverSectionItem;
     public Section section;
@@ -318,7 +318,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     /**
      * Shows the groups of the section and its debug log in a dialog (debug menu).
      */
-    static void showDebugInfo(SectionFragment fragment) {
+    public static void showDebugInfo(SectionFragment fragment) {
         if (fragment.getActivity() == null) {
             return;
         }
@@ -427,7 +427,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 service.postDelayed((long) delayMillis, (Runnable) new LastPageIdleTask(this));
             }
             SectionPageView page = (SectionPageView) flipView.getChildViewAt(flipView.getCurrentViewIndex());
-            if (page != null && FLDrawerLayout.isClosed(drawer)) {
+            if (page != null && FLDrawerLayout.areDrawersClosed(drawer)) {
                 page.onBecameVisible();
             }
         } else if (flipEvent == FlipState.FLIP_NEXT_TO_LOAD_MORE) {
@@ -477,7 +477,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 sidebarGroups.addAll(section.meta.sidebarGroups);
                 checkDuplicateSidebarGroups(sidebarGroups, "pageboxGrid");
                 for (Group2 sidebarGroup : sidebarGroups) {
-                    PageboxInfo pagebox = sidebarGroup.getPagebox();
+                    Metering pagebox = sidebarGroup.findPageboxLayout();
                     if (pagebox != null && pagebox.type.equals("pageboxGrid")) {
                         // Grid pageboxes are left without a loader.
                         sidebarGroup.setLoader((PageboxLoader) null);
@@ -544,7 +544,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     removeGroupedItems(group);
                     if (group.sidebarGroup != null) {
                         for (Group2 sidebarGroup : sidebarGroups) {
-                            if (sidebarGroup.isSame(group.sidebarGroup)) {
+                            if (sidebarGroup.isSameLayout(group.sidebarGroup)) {
                                 sidebarGroups.remove(sidebarGroup);
                                 break;
                             }
@@ -814,7 +814,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 }
             } else if (wasRefreshing && FlipboardManager.instance.isDebug) {
                 FlipboardActivity activity = (FlipboardActivity) getActivity();
-                activity.getMessageView().show(0, activity.getString(R.string.no_new_items) + " oops");
+                activity.getMessageView().showWithIcon(0, activity.getString(R.string.no_new_items) + " oops");
             }
         } else {
             // Nothing is rebuilt when the new list has the same size and every item is already
@@ -891,7 +891,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 } else {
                     FlipboardActivity activity = (FlipboardActivity) getActivity();
                     if (activity != null) {
-                        activity.getMessageView().show(0, activity.getString(R.string.no_new_items));
+                        activity.getMessageView().showWithIcon(0, activity.getString(R.string.no_new_items));
                     }
                 }
             }
@@ -970,7 +970,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     public final void onPrepareOptionsMenu(Menu menu) {
         FLActionBar actionBar = getFLActionBar();
         if (actionBar != null) {
-            actionBar.updateMenu();
+            actionBar.toggleOverflowMenu();
         }
     }
 
@@ -1377,7 +1377,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             }
         }
         SectionPageView page = (SectionPageView) flipView.getChildViewAt(flipView.getCurrentViewIndex());
-        if (page != null && FLDrawerLayout.isClosed(drawer)) {
+        if (page != null && FLDrawerLayout.areDrawersClosed(drawer)) {
             page.onBecameVisible();
             // Only the first post item on the page gets its media resumed; the return ends
             // onResume there.
@@ -1796,7 +1796,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 franchiseInfo.title = franchiseItem.title;
                 franchiseInfo.id = franchiseItem.franchiseId;
                 if (franchiseItem.sectionLinks != null && franchiseItem.sectionLinks.size() > 0) {
-                    FeedSectionLink link = franchiseItem.sectionLinks.get(0);
+                    Item link = franchiseItem.sectionLinks.get(0);
                     franchiseInfo.sectionRemoteId = link.remoteId;
                     franchiseInfo.sectionTitle = link.title;
                 }
@@ -1947,9 +1947,9 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             StringBuffer report = new StringBuffer();
             duplicate = false;
             for (Group2 sidebarGroup : sidebar) {
-                PageboxInfo pagebox;
+                Metering pagebox;
                 if (sidebarGroup != null) {
-                    pagebox = sidebarGroup.getPagebox();
+                    pagebox = sidebarGroup.findPageboxLayout();
                 } else {
                     pagebox = null;
                 }
@@ -2073,8 +2073,8 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             boolean portrait = FlipboardApplication.app.getResources().getConfiguration().orientation == 1;
             // The layout forced in settings is used only when there are at least as many items as
             // it has slots.
-            if (SettingsActivity.forcedLayout != null && SettingsActivity.forcedLayout.getItemCount() <= items.size()) {
-                group = new Group(section, SettingsActivity.forcedLayout, items, null, portrait, width, height);
+            if (SettingsActivity.settingsProvider != null && SettingsActivity.settingsProvider.getItemCount() <= items.size()) {
+                group = new Group(section, SettingsActivity.settingsProvider, items, null, portrait, width, height);
                 for (FeedItem item : group.items) {
                     if ("list".equals(item.type)) {
                         items.removeAll(item.listItems);
@@ -2132,7 +2132,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                         Iterator<Group2> iterator = sidebar.iterator();
                         while (sidebarGroup == null && iterator.hasNext()) {
                             Group2 candidate = iterator.next();
-                            PageboxInfo pagebox = candidate.getPagebox();
+                            Metering pagebox = candidate.findPageboxLayout();
                             // The first sidebar group with items, shown inline, whose pagebox
                             // index is not past the number of pages already built, is offered to
                             // every candidate layout.
@@ -2304,7 +2304,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     page.isFullBleed = true;
                 }
             } else if (type.equals("pagebox")) {
-                PageboxInfo pagebox = group.sidebarGroup.getPagebox();
+                Metering pagebox = group.sidebarGroup.findPageboxLayout();
                 if (pagebox.type.equals("pageboxList")) {
                     itemView = (PageboxList) View.inflate(context, R.layout.item_pagebox_list, null);
                 } else if (pagebox.type.equals("pageboxGrid")) {
@@ -2696,7 +2696,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                         MenuSource.layout);
             } else if (view instanceof ItemBinder) {
                 OptionsDialogFragment dialog = new OptionsDialogFragment();
-                dialog.options = new String[]{"Redo page and print scores to device log", "Get score for current box",
+                dialog.items = new String[]{"Redo page and print scores to device log", "Get score for current box",
                         "Remeasure current page", "Pick layout", "Check duplicates", "More"};
                 dialog.listener = new SectionDebugDialogListener(this, container, view);
                 dialog.show(getActivity().getSupportFragmentManager(), "debug_mark");

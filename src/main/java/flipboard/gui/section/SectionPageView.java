@@ -578,10 +578,10 @@ public class SectionPageView extends ViewGroup implements ItemView {
             // A non-blank franchise title always forces the title to show, whatever the other
             // flags say.
             shouldHideTitle &= FlipUtil.isBlank(sectionTitleAudio);
-            actionBar.updateTitle(!shouldHideTitle, inverted, sectionTitleAudio, audioItem);
+            actionBar.setFollowSeparator(!shouldHideTitle, inverted, sectionTitleAudio, audioItem);
 
             if (!isTablet) {
-                actionBar.updateNavigation(inverted, isOpenedFromThirdParty);
+                actionBar.inflateHomeButtonAlt(inverted, isOpenedFromThirdParty);
             }
             actionBar.setOverflowIconType(inverted);
             // Button icons follow the inverted state so they match the header background.
@@ -640,13 +640,13 @@ public class SectionPageView extends ViewGroup implements ItemView {
         if (addFlap != null) {
             if (shouldHideButton) {
                 addFlap.enabled = false;
-                if (addFlap.itemView != null) {
-                    addFlap.itemView.setVisibility(View.GONE);
+                if (addFlap.actionView != null) {
+                    addFlap.actionView.setVisibility(View.GONE);
                 }
             } else {
                 addFlap.enabled = true;
-                if (addFlap.itemView != null) {
-                    addFlap.itemView.setVisibility(View.VISIBLE);
+                if (addFlap.actionView != null) {
+                    addFlap.actionView.setVisibility(View.VISIBLE);
                 }
                 addFlap.getIconView().setImageResource(inverted ? R.drawable.add_button_inverted : R.drawable.add_button);
             }

@@ -97,7 +97,7 @@ final class UserListAdapter extends BaseAdapter {
 			} else {
 				h = (UserRowHolder)view.getTag();
 				// Clears the recycled avatar so the previous user's image is not shown.
-				h.avatar.clear();
+				h.avatar.reset();
 				v = view;
 			}
 			UserListFragment.bindRowWithoutAnimation(fragment, h, getSectionAt(position));

@@ -231,7 +231,7 @@ public class TOCPage extends FLRelativeLayout implements ItemView, SPenHoverList
             menu.findItemById(R.id.toc_clear_cache).enabled = FlipboardManager.isChinaRelease;
 
             actionBar.setMenu(menu);
-            actionBar.setAlignment(ActionBarAlignment.DEFAULT);
+            actionBar.setOverflowIcon(ActionBarAlignment.DEFAULT);
             actionBar.setEndPadding(getResources().getDimensionPixelSize(R.dimen.item_space_overflow));
         }
 
@@ -368,20 +368,20 @@ public class TOCPage extends FLRelativeLayout implements ItemView, SPenHoverList
                                 // An imageless cover uses the tile's gradient as background. The
                                 // index must be within TileGradients.backgrounds.
                                 int gradientIndex = ((TileProvider) preview.anchor).getCurrentTile().getGradientIndex();
-                                preview.imageView.setBackgroundDrawable(preview.getResources().getDrawable(TileGradients.backgrounds[gradientIndex]));
+                                preview.backgroundImage.setBackgroundDrawable(preview.getResources().getDrawable(TileGradients.backgrounds[gradientIndex]));
                             }
                         } else {
-                            preview.imageView.setImage(coverItem);
+                            preview.backgroundImage.setImage(coverItem);
                         }
                         if (coverItem != null) {
                             if (preview.section.isCoverStories()) {
-                                preview.titleView.setText(preview.getResources().getString(R.string.cover_stories_section_name));
+                                preview.title.setText(preview.getResources().getString(R.string.cover_stories_section_name));
                             } else {
-                                preview.titleView.setText(preview.section.getTitle());
+                                preview.title.setText(preview.section.getTitle());
                             }
                         }
                         if (preview.coverStories && !FlipboardApplication.instance.isTablet) {
-                            preview.titleView.setTextSizeWithUnit(0, preview.getResources().getDimensionPixelSize(R.dimen.cover_stories_title_size));
+                            preview.title.setTextSizeWithUnit(0, preview.getResources().getDimensionPixelSize(R.dimen.cover_stories_title_size));
                         }
                         // At most three items are shown
                         List<PreviewItem> previewItems = new ArrayList<>();
@@ -391,7 +391,7 @@ public class TOCPage extends FLRelativeLayout implements ItemView, SPenHoverList
                                 break;
                             }
                         }
-                        preview.rowsContainer.removeAllViews();
+                        preview.itemList.removeAllViews();
                         for (int i = 0; i < previewItems.size(); i++) {
                             View row = View.inflate(preview.getContext(), R.layout.toc_section_preview_row, null);
                             FLTextView2 topText = (FLTextView2) row.findViewById(R.id.toptext);
@@ -403,11 +403,11 @@ public class TOCPage extends FLRelativeLayout implements ItemView, SPenHoverList
                                 divider.setVisibility(View.VISIBLE);
                             }
                             PreviewItem previewItem = previewItems.get(i);
-                            topText.setText(previewItem.title);
+                            topText.setText(previewItem.titleText);
                             // A null or empty prefix makes the view GONE, so it takes no space in
                             // the row.
-                            if (previewItem.prefix != null && previewItem.prefix.length() > 0) {
-                                prefixText.setText(previewItem.prefix);
+                            if (previewItem.sourceName != null && previewItem.sourceName.length() > 0) {
+                                prefixText.setText(previewItem.sourceName);
                                 prefixText.setVisibility(View.VISIBLE);
                             } else {
                                 prefixText.setVisibility(View.GONE);
@@ -415,7 +415,7 @@ public class TOCPage extends FLRelativeLayout implements ItemView, SPenHoverList
                             // Scaled by 1000, from seconds to milliseconds. The long literal keeps
                             // the product from overflowing int once the value exceeds 2,147,483.
                             suffixText.setText(TimeUtil.formatRelativeTime(preview.getContext(), previewItem.timestamp * 1000L));
-                            preview.rowsContainer.addView(row);
+                            preview.itemList.addView(row);
                         }
                     }
 
@@ -438,7 +438,7 @@ public class TOCPage extends FLRelativeLayout implements ItemView, SPenHoverList
                 }
 
                 // Re-posted on every call with items, one second later.
-                FlipboardManager.instance.postWithDelay(1000, new PreviewRefresher(this));
+                FlipboardManager.instance.postDelayed(1000, new PreviewRefresher(this));
             }
         }
     }
@@ -466,7 +466,7 @@ public class TOCPage extends FLRelativeLayout implements ItemView, SPenHoverList
             }
             final TOCSectionPreview v = latestSectionPreview;
             // The delay equals the 300 ms animation; change both together.
-            FlipboardManager.instance.postWithDelay(300, new PreviewRemover(this, v));
+            FlipboardManager.instance.postDelayed(300, new PreviewRemover(this, v));
             // Only a listener this page set is cleared; one set elsewhere is left alone.
             if (latestSectionPreview.sPenHoverListener == this) {
                 latestSectionPreview.sPenHoverListener = null;
@@ -522,7 +522,7 @@ public class TOCPage extends FLRelativeLayout implements ItemView, SPenHoverList
         final FlipLog log = sectionPreviewLogger;
         if (enteredView instanceof TileProvider) {
             removeSectionPreview();
-            FlipboardManager.instance.postWithDelay(500, new PreviewShower(this, enteredView));
+            FlipboardManager.instance.postDelayed(500, new PreviewShower(this, enteredView));
         }
     }
 

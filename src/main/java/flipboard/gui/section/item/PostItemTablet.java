@@ -627,7 +627,7 @@ public final class PostItemTablet implements PostItem2 {
             // the page comes into view.
             if (imageReady2) {
                 imageReady2 = false;
-                imageView.loadImages();
+                imageView.bindImages();
             }
         } else if (!imageReady2) {
             // replace the image view with a fresh copy while the page is out of view

@@ -684,7 +684,7 @@ public final class PostItemTablet2 implements PostItem2 {
             if (AndroidUtil.isOnScreen(onScreen, fadeBrightness)) {
                 if (imageAttached) {
                     imageAttached = false;
-                    image.load();
+                    image.bindImages();
                 }
             } else {
                 if (!imageAttached) {
@@ -703,6 +703,6 @@ public final class PostItemTablet2 implements PostItem2 {
     @Override
     public void scheduleRefresh() {
         // show the curator hint on the flip-it button after a short delay
-        FlipboardManager.instance.postDelayed(new CuratorHintRunnable(this), 500L);
+        FlipboardManager.instance.postDelayed(500L, new CuratorHintRunnable(this));
     }
 }
