@@ -27,7 +27,7 @@ import flipboard.gui.actionbar.FLActionBar;
 import flipboard.gui.dialog.OptionsDialogFragment;
 import flipboard.gui.grid.DragDropGrid;
 import flipboard.gui.grid.GridAdapter;
-import flipboard.gui.grid.GridPopulateTask;
+import flipboard.gui.grid.GridRefreshRunnable;
 import flipboard.gui.grid.GridRow;
 import flipboard.gui.grid.GridTag;
 import flipboard.gui.grid.GridTagType;
@@ -153,7 +153,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
         dragDropGrid.deleteButton = deleteView;
         dragDropGrid.removeAllViews();
         // the grid is filled again a moment later
-        FlipboardManager.instance.postDelayed(200L, new GridPopulateTask(dragDropGrid));
+        FlipboardManager.instance.postDelayed(200L, new GridRefreshRunnable(dragDropGrid));
         myFlipboardGrid.grid.setContainer(myFlipboardGrid);
         myFlipboardGrid.height = gridHeight;
         myFlipboardGrid.width = contentWidth - itemMargin;
@@ -195,7 +195,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                 Magazine magazine = magazines.get(gridTag.index);
                 Section section = FlipboardManager.instance.currentUser.findSection(magazine.remoteId);
                 if (section == null) {
-                    section = new Section(magazine.remoteId, magazine.sectionTitle, magazine.service, magazine.imageUrl, false);
+                    section = new Section(magazine.remoteId, magazine.sectionTitle, magazine.serviceId, magazine.imageUrl, false);
                 }
                 // Magazines the user has no section for get a fresh Section built from the
                 // magazine fields. openSection adds it to the user when its sectionId is not

@@ -1,9 +1,10 @@
 package flipboard.activities;
 
 /**
- * The detail screen for a section or image opened while the screen orientation is locked. It
- * behaves as DetailActivity; only its manifest entry differs, keeping the orientation it was
- * started in.
+ * The detail screen the section screens open for items whose orientation is not free to follow
+ * the item (no source URL or no orientation lock). It behaves as DetailActivity; only its
+ * manifest entry differs: it handles rotation itself (configChanges), so the screen stays as it
+ * is instead of being recreated when the device turns.
  */
 public class DetailActivityStayOnRotation extends DetailActivity {
 }

@@ -230,7 +230,7 @@ public abstract class FeedActivity extends FlipboardActivity implements Listener
 
     public final void addOverflowItems(ActionBarMenu menu, FeedItem item, Section section, FlipboardActivity activity) {
         // Items without a sourceURL get no overflow entries at all.
-        if (item.sourceURL != null) {
+        if (item.sourceUrl != null) {
             FeedItem target = item.getPrimaryItem();
             ActionMenuItem readLaterItem = menu.addResItemWithId(0, 0, 0, R.string.read_later);
             readLaterItem.clickListener = new ReadLaterClickListener(this, section, item, activity);

@@ -77,7 +77,7 @@ public final class SharePromoteFragment extends FlipboardDialogFragment {
         // The format string takes the magazine title first and the reference link second.
         String s = StringUtil.format(getResources().getString(R.string.check_out_my_magazine_format), magazine.title, referenceLink);
         // ShareCallback finishes the activity on success or cancel and shows a toast on error.
-        ShareUtil.composeAndShare(new ShareCallback(this, serviceIds), targets, s, null, magazine.service, referenceLink, null);
+        ShareUtil.composeAndShare(new ShareCallback(this, serviceIds), targets, s, null, magazine.serviceId, referenceLink, null);
     }
 
     // stores the selected services that have share targets

@@ -92,7 +92,7 @@ public final class SocialCardFragment extends FlipboardDialogFragment implements
             if(!secondaryItem.isStatus() && !secondaryItem.isPost()){
                 account = FlipboardManager.instance.getServiceConfig("flipboard");
             }else{
-                account = FlipboardManager.instance.getServiceConfig(primaryItem.service);
+                account = FlipboardManager.instance.getServiceConfig(primaryItem.serviceId);
             }
 
             commentaryList = (CommentaryList)view.findViewById(R.id.social_card_scrollview);

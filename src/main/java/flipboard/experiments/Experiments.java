@@ -55,7 +55,7 @@ public final class Experiments {
 		String experimentsJson = prefs.getString("experiments_from_server", null);
 		if (experimentsJson != null) {
 			try {
-				applyServerGroups(new ConfigParser(experimentsJson).readObject(), true);
+				applyServerGroups(new ConfigParser(experimentsJson).readMap(), true);
 			} catch (IOException e) {
 				FlipLog.MAIN.warn(e);
 				e.printStackTrace();

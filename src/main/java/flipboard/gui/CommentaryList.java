@@ -127,8 +127,8 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
         // Counts and entries are summed over the item and all its cross-posts.
         List<FeedItem> feedItems = new ArrayList<>();
         feedItems.add(list.item);
-        if (list.item.crossPosts != null) {
-            feedItems.addAll(list.item.crossPosts);
+        if (list.item.subItems != null) {
+            feedItems.addAll(list.item.subItems);
         }
         User user = FlipboardManager.instance.currentUser;
         // header titles grouped by entry type, e.g. "like" or "share"
@@ -206,7 +206,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
                     }
                 }
                 if (firstService == null) {
-                    firstService = FlipboardManager.instance.getServiceConfig(feedItem.service);
+                    firstService = FlipboardManager.instance.getServiceConfig(feedItem.serviceId);
                 }
                 // The unlisted remainder goes under firstService's header. This may create a
                 // countsByHeader key that has no entry in authorsByHeader or headersByType.

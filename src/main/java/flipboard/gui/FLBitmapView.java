@@ -705,20 +705,6 @@ public final class FLBitmapView extends ContainerView implements ItemView, Obser
         }
     }
 
-    /**
-     * Once a scaled copy is held, gives the full-size source back (to the cache when recycle is
-     * set): the view draws from the copy.
-     */
-    final synchronized void releaseBitmap() {
-        if (bitmap != null && scaledBitmap != null) {
-            if (recycle) {
-                BitmapCache.instance.release(bitmap);
-            }
-            bitmap.release();
-            bitmap = null;
-        }
-    }
-
     synchronized void decodeAsync(FLBitmap b) {
         // loadPending allows at most one SourceApplyTask in flight. setBitmapWithFocus clears it
         // for a new bitmap.

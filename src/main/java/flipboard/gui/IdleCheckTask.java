@@ -9,10 +9,9 @@ final class IdleCheckTask implements Runnable {
 
     @Override
     public final void run() {
-        // Releases the full-size bitmap only on the current page and when the view allows
-        // recycling.
-        if (this.bitmapView.flipOffset == 0 && this.bitmapView.recycle) {
-            this.bitmapView.releaseBitmap();
+        // Flips are over: a movie on the current page, frozen when the flip started, plays on.
+        if (this.bitmapView.flipOffset == 0) {
+            this.bitmapView.reanimateMovie();
         }
     }
 }

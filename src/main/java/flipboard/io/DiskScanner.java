@@ -8,7 +8,7 @@ import java.io.File;
 /**
  * Opens the download database on a background thread and loads its rows into the manager's
  * in-memory cache. Rows whose file is gone are deleted. The manager counts as initialized when
- * the scan ends.
+ * the scan ends, and downloads then start if the network is online.
  */
 final class DiskScanner extends Thread {
     final DownloadManager manager;
@@ -59,6 +59,10 @@ final class DiskScanner extends Thread {
                 dm.initialized = true;
                 dm.queue.notifyAll();
             }
+        }
+        // Downloads run from here on whenever the network is online.
+        if (NetworkUtil.instance != null) {
+            dm.setActive(NetworkUtil.instance.isOnline());
         }
     }
 }

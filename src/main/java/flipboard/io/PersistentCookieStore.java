@@ -73,7 +73,7 @@ public final class PersistentCookieStore extends BasicCookieStore {
         try {
             FileInputStream fin = new FileInputStream(f);
             try {
-                for (JsonObject cookie: (List<JsonObject>) new ConfigParser(fin).readList()) {
+                for (JsonObject cookie: (List<JsonObject>) new ConfigParser(fin).readValue()) {
                     BasicClientCookie clientCookie = new BasicClientCookie(cookie.getString("name", null), cookie.getString("value", null));
                     clientCookie.setDomain(cookie.getString("domain", null));
                     clientCookie.setPath(cookie.getString("path", null));

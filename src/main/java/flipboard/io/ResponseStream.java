@@ -195,7 +195,7 @@ final class ResponseStream extends FilterInputStream {
                             }
                         } else {
                             // assume that the response is JSON in all other cases
-                            logEntry.response = new ConfigParser(logEntry.body.toByteArray()).readObject();
+                            logEntry.response = new ConfigParser(logEntry.body.toByteArray()).readMap();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

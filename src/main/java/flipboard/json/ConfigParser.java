@@ -9977,7 +9977,7 @@ public final class ConfigParser extends ModelParser {
                                                     break;
                                                 case 's':
                                                     if (matchField("Invite", "authorUsername", 8)) {
-                                                        localInvite.subtitle = readString();
+                                                        localInvite.inviterId = readString();
                                                         break;
                                                     }
                                                     break;
@@ -10001,7 +10001,7 @@ public final class ConfigParser extends ModelParser {
                                 break;
                             case 'i':
                                 if (matchField("Invite", "inviteToken", 1)) {
-                                    localInvite.kind = readString();
+                                    localInvite.inviteToken = readString();
                                     break;
                                 }
                                 break;

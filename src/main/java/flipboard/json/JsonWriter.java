@@ -5637,10 +5637,10 @@ public final class JsonWriter extends JsonWriter2 {
             writeKey(0, "service");
             write(story.title);
         }
-        if (story.subtitle != null) {
+        if (story.inviterId != null) {
             writeKey(i, "authorUsername");
             i++;
-            write(story.subtitle);
+            write(story.inviterId);
         }
         if (story.author != null) {
             writeKey(i, "authorDisplayName");
@@ -5667,10 +5667,10 @@ public final class JsonWriter extends JsonWriter2 {
             i++;
             write(story.summary);
         }
-        if (story.kind != null) {
+        if (story.inviteToken != null) {
             writeKey(i, "inviteToken");
             i++;
-            write(story.kind);
+            write(story.inviteToken);
         }
         // This is the last candidate field, so the counter is not advanced.
         if (story.slug != null) {

@@ -5,13 +5,13 @@ package flipboard.model;
  */
 public final class Story extends BaseModel {
 
-    public String kind;
+    public String inviteToken;
     public String slug;
     public String imageUrl;
     public Picture picture;
     public String url;
     public String title;
-    public String subtitle;
+    public String inviterId;
     public String summary;
     public String author;
 }

@@ -404,7 +404,7 @@ public final class FeedUpdateTask extends FlapRequestThread  {
                             event.put("sectionIdentifier", pending.section.meta.identifier);
                             event.send();
 
-                            pending.section.postEvent(SectionEvent.ACCEPT_INVITE, item.payload);
+                            pending.section.notifyObservers(SectionEvent.ACCEPT_INVITE, item.payload);
                         }
                         // A reposted meta item marks the end of a section's update. Its nonzero
                         // timestamp keeps notifyFailure from failing that section later.

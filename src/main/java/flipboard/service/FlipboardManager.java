@@ -611,7 +611,7 @@ public class FlipboardManager extends FlapClient {
             // Section items are keyed by their section item's socialId, and all others by service
             // title.
             if (item.isPseudoType() && item.isUpToDateAt(updateTime)) {
-                if (item.isSectionItem() || (item.type != null && item.type.equals("sectionCover"))) {
+                if (item.isSectionItem() || (item.itemType != null && item.itemType.equals("sectionCover"))) {
                     if ((item.sectionItem != null) && (item.sectionItem.socialId != null)) {
                         idsToCache.put(item.sectionItem.socialId, item.sectionItem);
                         itemIdsToPopulate.add(item.sectionItem.socialId);
@@ -899,7 +899,7 @@ public class FlipboardManager extends FlapClient {
      * The quit broadcast goes out before the session is reset. FirstRunActivity is started from
      * the application context, so FLAG_ACTIVITY_NEW_TASK is needed.
      */
-    public final void quitApp(FlipboardActivity fromActivity) {
+    public final void signOut(FlipboardActivity fromActivity) {
         clearFirstLaunchFlag();
         AndroidUtil.removeSyncAccount(manager.currentUser.uid, manager.tuuid, "flipboard", true);
 
@@ -1257,7 +1257,7 @@ public class FlipboardManager extends FlapClient {
     public final AppVersionInfo loadFirstLaunchSections() throws IOException {
         InputStream packageInstallSections = appContext.getAssets().open("firstLaunchSections.json");
         try {
-            return new ConfigParser(packageInstallSections).readFirstLaunchSections();
+            return new ConfigParser(packageInstallSections).readConfigFirstLaunch();
         } finally {
             packageInstallSections.close();
         }
@@ -1528,7 +1528,7 @@ public class FlipboardManager extends FlapClient {
     /**
      * Queues every item not yet queued and then sends the queued alerts.
      */
-    public static void queueAlertsRead(Section section, List<FeedItem> items) {
+    public static void processNotifications(Section section, List<FeedItem> items) {
         boolean queued = false;
         for (FeedItem item : items) {
             if (!item.alertQueued) {
@@ -2077,6 +2077,23 @@ public class FlipboardManager extends FlapClient {
 
     public final String buildUrl(String endpoint, User user, Object... args) {
         return buildFlapUrl(endpoint, user, args);
+    }
+
+    public static void prepareItems(Section section, List<FeedItem> items) {
+        processNotifications(section, items);
+    }
+
+    public final List<SocialAccount> getSocialAccounts() {
+        return getLoggedInServices();
+    }
+
+    public final Collection<ServiceAccount> getServiceAccounts() {
+        return currentUser.accounts.values();
+    }
+
+    /** sends the user's state to the server */
+    public final void syncUser(User user) {
+        user.syncUserState(null);
     }
 
     // ---- threads

@@ -7,12 +7,12 @@ import flipboard.model.FeedItem;
 import flipboard.util.FlipLog;
 import flipboard.util.StringUtils;
 
-final class ItemReader extends ResponseParser {
+final class ItemReader extends ResponseParser<FeedItem> {
 	final FlapClient api;
 
 	@Override
 	protected final Object parse() throws IOException {
-		FeedItem item = parser.readItem();
+		FeedItem item = parser.readFeedItem();
 		prepareItem(item);
 		return item;
 	}

@@ -63,7 +63,7 @@ final class MagazineListTask extends FlapRequestThread  {
                     	if (object.containsKey("magazines")) {
 	                        // The magazines value is itself a string that is parsed again into
 	                        // sections.
-	                        callback.onResult(new ConfigParser(object.getString("magazines")).readSections2());
+	                        callback.onResult(new ConfigParser(object.getString("magazines")).readMagazineList());
                     	} else {
                     		callback.onError("No magazines key in result object");
                     	}

@@ -8,7 +8,7 @@ import java.io.InputStream;
 public final class ResultParser extends ResponseParser {
 	@Override
 	protected Object parse() {
-		return parser.readJsonObject();
+		return parser.readMap();
 	}
 	
 	@Override

@@ -12,6 +12,10 @@ public final class SearchCandidate extends NavigationItem {
      * The lower-cased text matched against queries.
      */
     String searchText;
+    /** what the candidate opens: the feed id or URL; candidates with the same key are one */
+    public String key;
+    /** the id of the account item the candidate was made from */
+    public String sourceId;
     /**
      * The section searcher instance we belong to.
      */

@@ -54,6 +54,8 @@ public final class Section extends Observable<Section, SectionEvent, Object>
     private List<FeedItem> pendingGroups;
     private Debouncer metaDebouncer;
     public AtomicBoolean fetching;
+    /** debugging: the section's log is written out at each load of its items */
+    public final AtomicBoolean flushRequested = new AtomicBoolean();
 
     boolean eof;
 
@@ -226,7 +228,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
     }
 
     public Section(FeedItem item) {
-        this(item.id, null, item.service, null, true);
+        this(item.id, null, item.serviceId, null, true);
         this.items = new ArrayList<FeedItem>();
         this.items.add(item);
         // A synthetic one-item section is at end of feed and local, so fetchNewItems refuses it
@@ -239,12 +241,12 @@ public final class Section extends Observable<Section, SectionEvent, Object>
     }
 
     public Section(FeedItem albumItem, FeedItem firstAlbumItem) {
-        this(albumItem.id, albumItem.title2, albumItem.service,
-                (firstAlbumItem.image != null)
-                        ? firstAlbumItem.image.getUrl()
+        this(albumItem.id, albumItem.title2, albumItem.serviceId,
+                (firstAlbumItem.fallbackImage != null)
+                        ? firstAlbumItem.fallbackImage.getUrl()
                         : null,
                 false);
-        this.items = new ArrayList<FeedItem>(albumItem.items);
+        this.items = new ArrayList<FeedItem>(albumItem.albumItems);
         for (FeedItem item : this.items) {
             // Children inherit the album's sourceUrl only when they lack one. The list is copied,
             // but the items are shared and changed in place.
@@ -310,7 +312,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
                 // keeps its defaults.
                 if (metaData != null) {
                     ConfigParser parser = new ConfigParser(metaData);
-                    this.state = parser.readSectionMetadata();
+                    this.state = parser.readSectionMeta();
                 }
             } else {
                 // without a descriptor the metadata is read through SectionMetaHolder
@@ -432,10 +434,10 @@ public final class Section extends Observable<Section, SectionEvent, Object>
         // or the last group with no children. A null item clears it.
         while (true) {
             this.currentItem = item;
-            if (item == null || item.itemType == null || !item.itemType.equals("group") || item.items == null || item.items.isEmpty()) {
+            if (item == null || item.itemType == null || !item.itemType.equals("group") || item.albumItems == null || item.albumItems.isEmpty()) {
                 return;
             }
-            item = item.items.get(0);
+            item = item.albumItems.get(0);
         }
     }
 
@@ -559,8 +561,8 @@ public final class Section extends Observable<Section, SectionEvent, Object>
         if (item.isGroup()) {
             if (item.id != null && item.id.equals(id)) {
                 foundItem = item;
-            } else if (item.items != null) {
-                for (FeedItem child : item.items) {
+            } else if (item.albumItems != null) {
+                for (FeedItem child : item.albumItems) {
                     foundItem = findItemIn(child, id);
                     if (foundItem != null) {
                         break;
@@ -575,8 +577,8 @@ public final class Section extends Observable<Section, SectionEvent, Object>
             } else if (item.getPrimaryItem().getTopAncestor().id != null &&
                     item.getPrimaryItem().getTopAncestor().id.equals(id)) {
                 foundItem = item.getPrimaryItem().getTopAncestor();
-            } else if (item.items != null && !item.items.isEmpty()) {
-                for (FeedItem child : item.items) {
+            } else if (item.albumItems != null && !item.albumItems.isEmpty()) {
+                for (FeedItem child : item.albumItems) {
                     if (child.id != null && child.id.equals(id)) {
                         foundItem = child;
                         break;
@@ -846,10 +848,10 @@ public final class Section extends Observable<Section, SectionEvent, Object>
             // an item is never used as the TOC item of its own section
         } else if (item.isGroup()) {
             // recursive
-            for (int j = 0; j < item.items.size() && success == false; j++) {
+            for (int j = 0; j < item.albumItems.size() && success == false; j++) {
                 // The loop condition stops at the first child that is picked, so children are
                 // tried in order.
-                success = pickItem(item.items.get(j), callback);
+                success = pickItem(item.albumItems.get(j), callback);
             }
         } else if (item.getPreviewImage() != null || item.getPreviewText() != null) {
             FeedItem oldItem = this.currentItem;
@@ -1084,7 +1086,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
         }
         if (newGroup != null) {
             newGroup.items.clear();
-            List<FeedItem> actions = group.items;
+            List<FeedItem> actions = group.albumItems;
             newGroup.items.addAll(actions);
             if (group.title != null) {
                 newGroup.title = group.title;
@@ -1100,5 +1102,82 @@ public final class Section extends Observable<Section, SectionEvent, Object>
         User user = FlipboardManager.instance.user;
         MagazineContributorsTask contributorsTask = new MagazineContributorsTask(instance, user);
         contributorsTask.launch(feedId, callback);
+    }
+
+    // ---- other names the section's views use for the methods above
+
+    /** the items are in memory */
+    public boolean isLoaded() {
+        return this.items != null;
+    }
+
+    public void loadItemsIfNeeded() {
+        if (this.items == null) {
+            this.getSectionsManager().loadSectionItems(this);
+        }
+    }
+
+    public List<FeedItem> getAllItems() {
+        return getItems();
+    }
+
+    public FeedItem findItemById(String id) {
+        return findItem(id);
+    }
+
+    public boolean fetchMore(boolean interactive, String pageKey, Bundle usageData) {
+        return fetchMoreItems(interactive, pageKey, usageData);
+    }
+
+    public Intent buildIntent(Context context, Bundle usageData) {
+        return createIntent(context, usageData);
+    }
+
+    public boolean hasCoverItem() {
+        return hasCover();
+    }
+
+    public boolean showsCover() {
+        return hasCover();
+    }
+
+    public boolean hasCoverPage() {
+        return hasCover();
+    }
+
+    public boolean isEOF() {
+        return isEndOfFeed();
+    }
+
+    public void unloadItems() {
+        unloadItems2();
+    }
+
+    public boolean matches(Item asset) {
+        return isSameItem(asset);
+    }
+
+    public boolean isSubscribed() {
+        return this.state.subscribed;
+    }
+
+    public void onMagazineUpdated(Magazine magazine) {
+        applyChanges(magazine);
+    }
+
+    public void notifyEvent(SectionEvent event, Object arg) {
+        notifyObservers(event, arg);
+    }
+
+    public void dispatchEvent(SectionEvent event, Object arg) {
+        notifyObservers(event, arg);
+    }
+
+    public void addListener(flipboard.util.Observer<Section, SectionEvent, Object> observer) {
+        addObserver(observer);
+    }
+
+    public void removeListener(flipboard.util.Observer<Section, SectionEvent, Object> observer) {
+        removeObserver(observer);
     }
 }

@@ -46,7 +46,7 @@ public final class SectionMetaHolder {
         try {
             if (data != null) {
                 // Null data gives an empty object. On IOException, metaData is left as it was.
-                metaData = new ConfigParser(data).parseObject();
+                metaData = new ConfigParser(data).readMap();
             } else {
                 metaData = new JsonObject();
             }

@@ -40,6 +40,6 @@ final class SectionSearchReader extends ResponseParser {
 
 	@Override
 	protected final Object parse() throws IOException {
-		return parser.readNavigationItem();
+		return parser.readSearchResult();
 	}
 }

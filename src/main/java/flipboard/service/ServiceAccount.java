@@ -43,7 +43,7 @@ public class ServiceAccount implements ContentDrawerListItem, IdentifiedItem {
         boolean hasDescriptor = descriptor != null;
         try {
             if (hasDescriptor) {
-                info = new ConfigParser(descriptor).readUserService();
+                info = new ConfigParser(descriptor).readCatalog();
             } else {
                 info = new Catalog();
                 info.service = dh.getString("service");

@@ -1035,7 +1035,7 @@ public final class User
         mutedAuthor.authorUsername = item.authorUsername;
         mutedAuthor.authorID = item.authorID;
         mutedAuthor.authorDisplayName = AttributionSmall.getAuthorName(item);
-        mutedAuthor.serviceName = item.service;
+        mutedAuthor.serviceName = item.serviceId;
         muteAuthors(Collections.singletonList(mutedAuthor), sectionId);
         long timeSpentMs = System.currentTimeMillis() - start;
         UsageEvent.submit("mute", timeSpentMs, section, item, mutedAuthor);
@@ -1069,7 +1069,7 @@ public final class User
                 a.authorUsername = feedItem.authorUsername;
                 a.authorID = feedItem.authorID;
                 a.authorDisplayName = feedItem.authorDisplayName;
-                a.serviceName = feedItem.service;
+                a.serviceName = feedItem.serviceId;
                 boolean mutedAuthor = false;
                 if (userState.data != null && userState.data.settings != null) {
                     UserSettings settings = userState.data.settings;
@@ -1085,7 +1085,7 @@ public final class User
                     return true;
                 }
 
-                String sourceKey = feedItem.sourceURL;
+                String sourceKey = feedItem.sourceUrl;
 
                 if (sourceKey != null) {
                     UserSettings settings = userState.data.settings;
@@ -1480,5 +1480,68 @@ public final class User
     public String getAccountIdForService(String service) {
         ServiceAccount account = getAccount(service);
         return account != null ? account.info.serviceId : null;
+    }
+
+    // ---- other names views use for the methods above
+
+    public boolean isItemHidden(FeedItem item, String sectionId) {
+        return isItemMuted(item, sectionId);
+    }
+
+    public void mute(List<MutedAuthor> authors, String sectionId) {
+        muteAuthors(authors, sectionId);
+    }
+
+    public void unmute(List<MutedAuthor> authors, String sectionId) {
+        unmuteAuthors(authors, sectionId);
+    }
+
+    public void removeServiceSection(String serviceKey) {
+        removeServiceSections(serviceKey);
+    }
+
+    public void saveSection(Section section) {
+        persistSection(section, false);
+    }
+
+    public void refreshMagazines() {
+        loadMagazines();
+    }
+
+    /** the user state is loaded */
+    public boolean isLoaded() {
+        return hasUserState();
+    }
+
+    public ServiceAccount getServiceAccount(String service) {
+        return getAccount(service);
+    }
+
+    public ServiceAccount findAccount(String service) {
+        return getAccount(service);
+    }
+
+    public ServiceAccount findServiceAccount(String service) {
+        return getAccount(service);
+    }
+
+    public boolean hasServiceAccount(String service) {
+        return getAccount(service) != null;
+    }
+
+    public Section findSection(String sectionId) {
+        return findSectionById(sectionId);
+    }
+
+    public Section getSection(String sectionId) {
+        return findSectionById(sectionId);
+    }
+
+    public Section getSectionById(String sectionId) {
+        return findSectionById(sectionId);
+    }
+
+    public ServiceEvent getSyncState() {
+        return syncState;
     }
 }

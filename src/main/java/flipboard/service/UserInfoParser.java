@@ -15,6 +15,6 @@ final class UserInfoParser extends ResponseParser<flipboard.model.ApiResponse> {
     }
     @Override
     public Object parse() throws IOException {
-        return parser.readUserInfo();
+        return parser.readApiResponse();
     }
 }

@@ -14,6 +14,6 @@ final class ValueReader extends ResponseParser {
 
 	@Override
 	protected final Object parse() throws IOException {
-		return parser.readFolderList();
+		return parser.readSectionListResult();
 	}
 }

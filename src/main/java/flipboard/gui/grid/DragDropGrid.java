@@ -307,7 +307,7 @@ public class DragDropGrid extends ViewGroup implements View.OnLongClickListener,
     }
 
     void postGridUpdate() {
-        post(new GridRefreshRunnable(this));
+        AndroidUtil.execute(new GridPopulateTask(this));
     }
 
     void shrinkItem(int index) {

@@ -11,10 +11,10 @@ import java.util.List;
 /**
  * Builds every cell view in the background, then binds and attaches them on the UI thread.
  */
-public final class GridPopulateTask extends AsyncTask {
+final class GridPopulateTask extends AsyncTask {
     final DragDropGrid grid;
 
-    public GridPopulateTask(DragDropGrid dragDropGrid) {
+    GridPopulateTask(DragDropGrid dragDropGrid) {
         this.grid = dragDropGrid;
     }
 

@@ -1,7 +1,8 @@
 package flipboard.gui.grid;
 
 /**
- * Redraws the grid; postInvalidate lets it run on any thread. It holds nothing but the grid.
+ * Lets the grid refill be posted as a Runnable: it starts a GridPopulateTask. It holds nothing
+ * but the grid.
  */
 public final class GridRefreshRunnable implements Runnable {
     final DragDropGrid grid;
@@ -12,6 +13,6 @@ public final class GridRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.grid.postInvalidate();
+        this.grid.postGridUpdate();
     }
 }

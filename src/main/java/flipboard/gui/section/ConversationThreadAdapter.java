@@ -37,7 +37,7 @@ public final class ConversationThreadAdapter extends BaseAdapter {
      */
     static void removeComment(ConversationThreadAdapter adapter, Comment comment) {
         FeedItem item = new FeedItem();
-        item.sectionID = adapter.sectionIdentifier;
+        item.sourceKey = adapter.sectionIdentifier;
         FlipboardManager.instance.removeComment(item, comment.id, new CommentThreadDeleteCallback(adapter, comment));
     }
 

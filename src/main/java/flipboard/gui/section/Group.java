@@ -98,7 +98,7 @@ public class Group implements Parcelable {
         if (isSectionCover) {
             cover = item;
         }
-        if (item != null && "list".equals(item.type)) {
+        if (item != null && "list".equals(item.itemType)) {
             headerInfo = item;
         }
     }
@@ -118,7 +118,7 @@ public class Group implements Parcelable {
         for (LayoutSlot slot : slots) {
             if (sidebarGroup != null && !sidebarPlaced && allows(slot, "pagebox")) {
                 FeedItem pageboxItem = new FeedItem();
-                pageboxItem.type = "pagebox";
+                pageboxItem.itemType = "pagebox";
                 pageboxItem.id = "pagebox";
                 this.pagebox = sidebarGroup;
                 this.sidebarGroup = sidebarGroup;
@@ -153,7 +153,7 @@ public class Group implements Parcelable {
         // Layouts holding more items are preferred a little, so pages are not too sparse.
         score = slots.isEmpty() ? NOT_ALLOWED : total / slots.size() + 10 * slots.size();
         for (FeedItem item : items) {
-            if ("list".equals(item.type) && headerInfo == null) {
+            if ("list".equals(item.itemType) && headerInfo == null) {
                 headerInfo = item;
             }
         }
@@ -253,7 +253,7 @@ public class Group implements Parcelable {
         if (item == null) {
             return NOT_ALLOWED;
         }
-        String type = item.type;
+        String type = item.itemType;
         if (slot.allowedTypes != null && !slot.allowedTypes.isEmpty() && type != null && !slot.allowedTypes.contains(type)
                 && !(slot.allowedTypes.contains("post") && "status".equals(type))) {
             return NOT_ALLOWED;
@@ -323,7 +323,7 @@ public class Group implements Parcelable {
     public boolean hasItemType(String type) {
         if (items != null) {
             for (FeedItem item : items) {
-                if (item != null && type.equals(item.type)) {
+                if (item != null && type.equals(item.itemType)) {
                     return true;
                 }
             }
@@ -372,7 +372,7 @@ public class Group implements Parcelable {
         builder.append(layout != null ? layout.title : null).append(" score=").append(score);
         if (items != null) {
             for (FeedItem item : items) {
-                builder.append(' ').append(item != null ? item.type + ":" + item.id : "null");
+                builder.append(' ').append(item != null ? item.itemType + ":" + item.id : "null");
             }
         }
         return builder.append(']').toString();

@@ -328,7 +328,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         for (Group group : fragment.groups) {
             text.append(i++).append(": ").append(group).append('\n');
         }
-        text.append('\n').append(fragment.section.debugLog);
+        text.append('\n').append(fragment.section.log);
         new android.app.AlertDialog.Builder(fragment.getActivity())
                 .setTitle(fragment.section.getTitle())
                 .setMessage(text.toString())
@@ -357,7 +357,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 if (!(group instanceof Group.AdGroup)) {
                     for (FeedItem item : group.items) {
                         if (pages.containsKey(item)) {
-                            new StringBuilder("Duplicate: ").append(item.id).append("(").append(item.type)
+                            new StringBuilder("Duplicate: ").append(item.id).append("(").append(item.itemType)
                                     .append(") on page ").append(pages.get(item)).append(" and ").append(i)
                                     .append(" while inserting page ").append(fragment.groups.size() - 1);
                             Set<FeedItem> seen = new HashSet<>();
@@ -371,7 +371,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                                     "Duplicate item on page: " + pages.get(item) + " and " + i);
                             found = true;
                         } else {
-                            new StringBuilder("Seen item id: ").append(item.id).append(" (").append(item.type)
+                            new StringBuilder("Seen item id: ").append(item.id).append(" (").append(item.itemType)
                                     .append(") on page ").append(i);
                         }
                         pages.put(item, i);
@@ -487,13 +487,13 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             trackReadItems = section.isCoverStories() || section.isReadTracked;
             isCoverStories = section.isCoverStories();
             List<FeedItem> items = new ArrayList<>(section.getAllItems());
-            section.debugLog.stamp();
-            section.debugLog.append("Syncing allItems and knownItems in onCreate\n");
+            section.log.stamp();
+            section.log.append("Syncing allItems and knownItems in onCreate\n");
             for (FeedItem item : items) {
                 allItems.add(item);
                 // Every item is recorded in allItems, but items without an id, section covers and
                 // hidden items are not paginated.
-                if (item.id != null && !item.type.equals("sectionCover") && !service.user.isItemHidden(item, (String) null)) {
+                if (item.id != null && !item.itemType.equals("sectionCover") && !service.user.isItemHidden(item, (String) null)) {
                     addUngroupedItem(item);
                 }
                 if (item.openOnLoad) {
@@ -506,13 +506,13 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             if (FlipboardManager.instance.getLaunchDestination() == StartPage.Feed_First && savedInstanceState == null
                     && NetworkUtil.instance.isConnected()
                     && (SystemClock.elapsedRealtime() - section.lastViewedTime > 10000L || !section.isLoaded())) {
-                section.debugLog.stamp();
-                section.debugLog.append("fetching new because it's been a while\n");
+                section.log.stamp();
+                section.log.append("fetching new because it's been a while\n");
                 // The progress dialog shows only when the fetch started and the section already
                 // had items.
                 if (section.fetchNew(false) && section.isLoaded()) {
-                    section.debugLog.stamp();
-                    section.debugLog.append("we already had items\n");
+                    section.log.stamp();
+                    section.log.append("we already had items\n");
                     showFetchProgress();
                     refreshing = true;
                 }
@@ -524,8 +524,8 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 setCurrentViewIndex(savedInstanceState.getInt("current_view_index"));
                 ArrayList<Group> savedGroups = savedInstanceState.getParcelableArrayList("grouped_items");
                 if (!savedGroups.isEmpty()) {
-                    section.debugLog.stamp();
-                    section.debugLog.append(" Groups restored from saved instance: ").append(Integer.valueOf(savedGroups.size()))
+                    section.log.stamp();
+                    section.log.append(" Groups restored from saved instance: ").append(Integer.valueOf(savedGroups.size()))
                             .append("\n");
                 }
                 StartPage feedMode = FlipboardManager.instance.getLaunchDestination();
@@ -566,7 +566,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             if (coverStories && useLegacyCoverStories) {
                 sectionUsageEvent.set("forceOldCoverStories", Boolean.valueOf(true));
             }
-            sectionUsageEvent.setServiceName(section.tocSection.service);
+            sectionUsageEvent.setServiceName(section.meta.service);
             Bundle arguments = getArguments();
             isTopLevel = arguments.getBoolean("extra_is_top_level", false);
             Bundle sourceExtras = arguments.getBundle("extra_content_discovery_from_source");
@@ -606,7 +606,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     final void trackProfileView() {
         if (section.isProfile() && profileEvent == null) {
             profileEvent = new UsageEventV2(EventAction.show_user_profile, EventCategory.section);
-            profileEvent.set(UsageField.section_id, section.tocSection.remoteId);
+            profileEvent.set(UsageField.section_id, section.meta.remoteId);
             boolean hasMagazines = false;
             for (Group2 sidebarGroup : section.meta.sidebarGroups) {
                 if ((sidebarGroup.type.contains("magazine") || sidebarGroup.type.contains("contributor"))
@@ -648,7 +648,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         // Otherwise its items, and the members of its list items, are removed.
         if (group.franchise == null || !ungroupedItems.remove(group.franchise.item)) {
             for (FeedItem item : group.items) {
-                if ("list".equals(item.type)) {
+                if ("list".equals(item.itemType)) {
                     ungroupedItems.removeAll(item.listItems);
                     continue;
                 }
@@ -666,7 +666,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             Group group = groups.get(0);
             int size = group.items.size();
             for (int i = 0; i < size && !found; i++) {
-                found = group.items.get(i).type.equals(type);
+                found = group.items.get(i).itemType.equals(type);
             }
         }
         return found;
@@ -697,14 +697,14 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 reportDuplicateItem(-1, item, "ungroupedItems");
             }
         }
-        if (!duplicate && item.type != null && SUPPORTED_ITEM_TYPES.contains(item.type.toLowerCase())) {
+        if (!duplicate && item.itemType != null && SUPPORTED_ITEM_TYPES.contains(item.itemType.toLowerCase())) {
             // Statuses with no text and no media, and images with no image, are dropped and
             // reported as unwanted.
-            if (item.type.equals("status") && item.getPlainText() == null
+            if (item.itemType.equals("status") && item.getPlainText() == null
                     && (item.mediaItems == null || item.mediaItems.isEmpty())) {
                 FlipLog.main.info("Got empty status update", new Object[0]);
                 UsageEvent.reportUnwanted("unwanted.empty_status");
-            } else if (item.type.equals("image") && item.getImage() == null) {
+            } else if (item.itemType.equals("image") && item.getImage() == null) {
                 FlipLog.main.info("Got empty image", new Object[0]);
                 UsageEvent.reportUnwanted("unwanted.empty_image");
             } else {
@@ -748,7 +748,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         FlipboardActivity activity = (FlipboardActivity) getActivity();
         UsageEvent event = new UsageEvent("event");
         event.set("id", "didReceiveContributorInvite");
-        event.set("sectionIdentifier", section.tocSection.remoteId);
+        event.set("sectionIdentifier", section.meta.remoteId);
         event.submit();
         FlipboardManager manager = service;
         String inviteSectionId = invite.sectionId;
@@ -768,8 +768,8 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         boolean wasManualRefresh = manualRefresh;
         manualRefresh = false;
         refreshing = false;
-        section.debugLog.stamp();
-        section.debugLog.append("SectionFragment.processNewItems() wasRefresh:").append(Boolean.valueOf(wasRefresh)).append("\n");
+        section.log.stamp();
+        section.log.append("SectionFragment.processNewItems() wasRefresh:").append(Boolean.valueOf(wasRefresh)).append("\n");
         if (!wasRefresh) {
             int i;
             if (!DebugFlags.enabled && !UsageEvent.isUnwantedReportingEnabled()) {
@@ -784,8 +784,8 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                         if (UsageEvent.isUnwantedReportingEnabled()) {
                             UsageEvent.reportUnwanted("unwanted.SectionFragment_mismatch_in_items_after_load_more");
                         } else {
-                            section.debugLog.stamp();
-                            section.debugLog.append("Mismatch in items after load more\n");
+                            section.log.stamp();
+                            section.log.append("Mismatch in items after load more\n");
                             reportDuplicateItem(-1, knownItem, "Mismatch in items after load more");
                         }
                     }
@@ -828,7 +828,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 if (!groups.isEmpty() && this.flipView != null) {
                     List<FeedItem> firstItems = groups.get(0).items;
                     boolean firstIsProfile = firstItems != null && !firstItems.isEmpty()
-                            ? firstItems.get(0).type.equals("synthetic-client-profile-page") : false;
+                            ? firstItems.get(0).itemType.equals("synthetic-client-profile-page") : false;
                     // While the user is still on a first page that is a cover, placeholder or
                     // profile, that page stays and everything after it is rebuilt from the new
                     // items.
@@ -898,8 +898,8 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         }
         // allItems always ends as the latest list, so the next load-more compares against it.
         allItems.clear();
-        section.debugLog.stamp();
-        section.debugLog.append("Syncing allItems and knownItems in processNewItems\n");
+        section.log.stamp();
+        section.log.append("Syncing allItems and knownItems in processNewItems\n");
         allItems.addAll(items);
         removeDuplicatesOfPreferred(ungroupedItems);
     }
@@ -925,7 +925,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             boolean enableTabletProfiles = FlipboardManager.instance.prefs.getBoolean("enable_tablet_profiles", true);
             if (FlipboardApplication.app.isPhone() || enableTabletProfiles) {
                 FeedItem profileItem = new FeedItem();
-                profileItem.type = "synthetic-client-profile-page";
+                profileItem.itemType = "synthetic-client-profile-page";
                 profileItem.id = "synthetic-client-profile-page_" + System.currentTimeMillis();
                 if (FlipboardApplication.app.isPhone()) {
                     group = new Group(section, getBackupLayout(), profileItem, false);
@@ -933,10 +933,10 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     List<FeedItem> pageItems = new ArrayList<>(3);
                     pageItems.add(profileItem);
                     FeedItem summaryItem = new FeedItem();
-                    summaryItem.type = "synthetic-client-profile-summary-item";
+                    summaryItem.itemType = "synthetic-client-profile-summary-item";
                     summaryItem.id = "synthetic-client-profile-summary-item_" + System.currentTimeMillis();
                     pageItems.add(summaryItem);
-                    if (item != null && item.type != null) {
+                    if (item != null && item.itemType != null) {
                         pageItems.add(item);
                     } else if (!ungroupedItems.isEmpty()) {
                         pageItems.add(ungroupedItems.get(0));
@@ -954,7 +954,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             OrientationLock lock = OrientationHelper.getOrientationLock(getActivity(), pendingDetailItem);
             // Rotation is allowed only for items with a source URL and an orientation lock other
             // than NONE.
-            boolean allowRotation = pendingDetailItem.sourceURL != null && lock != OrientationLock.NONE;
+            boolean allowRotation = pendingDetailItem.sourceUrl != null && lock != OrientationLock.NONE;
             Intent intent = new Intent(getActivity(),
                     allowRotation ? DetailActivity.class : DetailActivityStayOnRotation.class);
             if (adsService != null) {
@@ -1008,7 +1008,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             flipView.addFlipListener(this);
             if (useScrubber) {
                 scrubber = (SectionScrubber) View.inflate(context, R.layout.section_scrubber, null);
-                String serviceName = section.tocSection.service;
+                String serviceName = section.meta.service;
                 if (serviceName != null && serviceName.equals("nytimes")) {
                     scrubber.applyAlternateStyle();
                 }
@@ -1404,17 +1404,17 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     if (item.isSectionLink() && item.sectionLink != null && item.sectionLink.remoteId != null) {
                         Section linkedSection = new Section(item.sectionLink.remoteId, item.sectionLink.title,
                                 item.sectionLink.service, item.sectionLink.getImageUrl(), item.sectionLink.isPrivate);
-                        if (service.user.getSection(linkedSection.tocSection.remoteId) == null) {
+                        if (service.user.getSection(linkedSection.meta.remoteId) == null) {
                             service.user.addSection(linkedSection);
                         }
                         Bundle extras = new Bundle();
                         extras.putString("source", "sectionItem");
-                        extras.putString("originSectionIdentifier", section.tocSection.remoteId);
+                        extras.putString("originSectionIdentifier", section.meta.remoteId);
                         startActivity(linkedSection.buildIntent(getActivity(), extras));
                     } else if (item.isAlbum()) {
                         Bundle extras = new Bundle();
                         extras.putString("source", "item-album");
-                        extras.putString("originSectionIdentifier", section.tocSection.remoteId);
+                        extras.putString("originSectionIdentifier", section.meta.remoteId);
                         SocialHelper.openReferencedItem(item, (FlipboardActivity) getActivity(), extras);
                     } else {
                         openItem(item, view);
@@ -1429,7 +1429,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     }
 
     private void openItem(FeedItem item, View view) {
-        if (item.type.equals("status")) {
+        if (item.itemType.equals("status")) {
             if (FlipboardApplication.app.isTablet) {
                 SocialHelper.showSocialCard(view, section, (FeedItem) view.getTag(), item);
             } else {
@@ -1440,12 +1440,12 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             // On phones without the detail-to-detail preference, videos go straight to the player
             // and other items open a detail screen for the section.
             if (!FlipboardManager.instance.prefs.getBoolean("detail_to_detail_on_phone", false) && !FlipboardApplication.app.isTablet) {
-                if (item.type.equals("video")) {
+                if (item.itemType.equals("video")) {
                     MediaLauncher.launch(getActivity(), item, section.getSectionId());
                     intent = null;
                 } else {
                     OrientationLock lock = OrientationHelper.getOrientationLock(getActivity(), item);
-                    boolean allowRotation = item.sourceURL != null && lock != OrientationLock.NONE;
+                    boolean allowRotation = item.sourceUrl != null && lock != OrientationLock.NONE;
                     intent = new Intent(getActivity(),
                             allowRotation ? DetailActivity.class : DetailActivityStayOnRotation.class);
                     intent.putExtra("sid", section.getSectionId());
@@ -1458,8 +1458,8 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 // Collect the ids of every item that can be shown in the detail pager
                 while (iterator.hasNext()) {
                     for (FeedItem groupItem : iterator.next().items) {
-                        if (groupItem.type != null && !groupItem.isSynthetic() && !groupItem.type.equalsIgnoreCase("section")
-                                && !groupItem.type.equalsIgnoreCase("status")) {
+                        if (groupItem.itemType != null && !groupItem.isSynthetic() && !groupItem.itemType.equalsIgnoreCase("section")
+                                && !groupItem.itemType.equalsIgnoreCase("status")) {
                             // An album contributes only as many sub-item ids as its template on
                             // the matching page shows. The page counter assumes flip pages line up
                             // with groups.
@@ -1522,7 +1522,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             getActivity().startActivityForResult(intent, 20034, options);
         } else {
             getActivity().startActivityForResult(intent, 20034);
-            if (item.type.equals("image")) {
+            if (item.itemType.equals("image")) {
                 getActivity().overridePendingTransition(R.anim.fade_in, 0);
             }
         }
@@ -1820,19 +1820,19 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         boolean prepending = true;
         FlipboardManager.checkMainThread("SectionFragment:addPages");
         if ((FlipboardActivity) getActivity() != null) {
-            section.debugLog.stamp();
-            section.debugLog.append("SectionFragment.addPages called\n");
-            section.debugLog.append("\tnumber: ").append(Integer.valueOf(5)).append("\n");
-            section.debugLog.append("\tflipToStartWhenDone: ").append(Boolean.valueOf(flipToStartWhenDone)).append("\n");
+            section.log.stamp();
+            section.log.append("SectionFragment.addPages called\n");
+            section.log.append("\tnumber: ").append(Integer.valueOf(5)).append("\n");
+            section.log.append("\tflipToStartWhenDone: ").append(Boolean.valueOf(flipToStartWhenDone)).append("\n");
             // Only one pagination may run at a time, and ad insertion uses the same flag. Here the
             // flag is cleared only on the empty path; when work goes to the executor, this method
             // leaves it set.
             if (addPagesRunning.compareAndSet(false, true)) {
-                section.debugLog.append("SectionFragment.addPages doingUpdate.compareAndSet(false, true) == true\n");
+                section.log.append("SectionFragment.addPages doingUpdate.compareAndSet(false, true) == true\n");
                 if (this.prependingItems.isEmpty()) {
                     prepending = false;
                 }
-                section.debugLog.append("SectionFragment.addPages prepedingPages [sic] == ").append(Boolean.valueOf(prepending)).append("\n");
+                section.log.append("SectionFragment.addPages prepedingPages [sic] == ").append(Boolean.valueOf(prepending)).append("\n");
                 List<FeedItem> itemsToPaginate;
                 ArrayList<Group> existingGroups;
                 // Prepended items are laid out with no previous groups, so layout repetition and
@@ -1845,7 +1845,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     existingGroups = new ArrayList<>(groups);
                 }
                 if (itemsToPaginate.isEmpty()) {
-                    section.debugLog.append("SectionFragment.addPages itemsToPaginate is empty\n");
+                    section.log.append("SectionFragment.addPages itemsToPaginate is empty\n");
                     fetchMoreIfNeeded();
                     addPagesRunning.set(false);
                 } else {
@@ -1865,16 +1865,16 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         // More items are fetched when fewer than 50 are waiting to be paginated and the section is
         // not at its end.
         if (ungroupedItems.size() < 50 && !section.isEOF()) {
-            section.debugLog.append("* SectionFragment.addPages runOnUIThread() ungroupedItems.size() < FETCH_MORE_ITEMS_LIMIT && !section.isEOF() == true\n");
+            section.log.append("* SectionFragment.addPages runOnUIThread() ungroupedItems.size() < FETCH_MORE_ITEMS_LIMIT && !section.isEOF() == true\n");
             if (section.isLoaded()) {
                 if (section.fetchMore(false, null, null)) {
-                    section.debugLog.append("SectionFragment.addPages runOnUIThread() section.fetchMore(false) == true \n");
+                    section.log.append("SectionFragment.addPages runOnUIThread() section.fetchMore(false) == true \n");
                     showLoading();
                 }
-                section.debugLog.append("* SectionFragment.addPages runOnUIThread() section.fetchMore(false) == false \n");
+                section.log.append("* SectionFragment.addPages runOnUIThread() section.fetchMore(false) == false \n");
             }
         } else {
-            section.debugLog.append("* SectionFragment.addPages runOnUIThread() ungroupedItems.size() < FETCH_MORE_ITEMS_LIMIT && !section.isEOF() == false\n");
+            section.log.append("* SectionFragment.addPages runOnUIThread() ungroupedItems.size() < FETCH_MORE_ITEMS_LIMIT && !section.isEOF() == false\n");
         }
     }
 
@@ -2076,7 +2076,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             if (SettingsActivity.settingsProvider != null && SettingsActivity.settingsProvider.getItemCount() <= items.size()) {
                 group = new Group(section, SettingsActivity.settingsProvider, items, null, portrait, width, height);
                 for (FeedItem item : group.items) {
-                    if ("list".equals(item.type)) {
+                    if ("list".equals(item.itemType)) {
                         items.removeAll(item.listItems);
                         continue;
                     }
@@ -2084,7 +2084,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 }
             } else {
                 group = null;
-                if (section.tocSection.enumerated) {
+                if (section.meta.enumerated) {
                     Layout layout = FlipboardApplication.app.isTablet ? FlipboardApplication.app.getLayout("NYTMostEmailed")
                             : getBackupLayout();
                     group = new Group(section, layout, items, null, portrait, width, height);
@@ -2110,7 +2110,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     }
                     if (group == null) {
                         List<Layout> candidates = new ArrayList<>();
-                        String serviceName = section.tocSection.service;
+                        String serviceName = section.meta.service;
                         // True when the service name is null or equals one of the two names
                         // listed. It limits first-page layouts and, on tablets, keeps the backup
                         // layout out of the candidates.
@@ -2208,7 +2208,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                         for (FeedItem item : group.items) {
                             // A list item stands for its members, so the members are removed from
                             // the pending items instead of the list item itself.
-                            if ("list".equals(item.type)) {
+                            if ("list".equals(item.itemType)) {
                                 items.removeAll(item.listItems);
                                 continue;
                             }
@@ -2224,7 +2224,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                             StringBuilder builder = new StringBuilder();
                             FeedItem item = group.items.get(i);
                             int score = Group.computeScore(screenWidth, screenHeight, slots.get(i), section, item, portrait);
-                            Object[] itemLogArgs = {item.hashCode(), score, item.type, item.id, item.title, builder};
+                            Object[] itemLogArgs = {item.hashCode(), score, item.itemType, item.id, item.title, builder};
                         }
                         (new Object[1])[0] = group.score;
                     }
@@ -2253,7 +2253,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         boolean portrait = FlipboardApplication.app.getResources().getConfiguration().orientation == 1;
         for (int i = 0; i < group.items.size(); i++) {
             FeedItem item = group.items.get(i);
-            String type = item.type;
+            String type = item.itemType;
             // Types are matched case-sensitively here. An unknown type is shown as a status of its
             // first list item; without list items the whole page is null.
             if (!SUPPORTED_ITEM_TYPES.contains(type)) {
@@ -2318,7 +2318,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 page.addItemView(itemView);
             } else if (!type.equals("image") && (!type.equals("post") || hasText || hasTitle || item.getImage() == null)) {
                 if (type.equals("post")) {
-                    if (section.tocSection.enumerated) {
+                    if (section.meta.enumerated) {
                         PostItemTabletEnumerated enumerated = (PostItemTabletEnumerated) View.inflate(context,
                                 R.layout.item_post_tablet_enumerated, null);
                         itemView = enumerated;
@@ -2499,7 +2499,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 view = getFlipView().getChildViewAt(getFlipView().getCurrentViewIndex()).findViewById(R.id.header_title_view);
             }
             Intent intent = new Intent(getActivity(), SubsectionActivity.class);
-            intent.putExtra(SubsectionActivity.serviceNameKey, section.tocSection.service);
+            intent.putExtra(SubsectionActivity.serviceNameKey, section.meta.service);
             intent.putExtra(SubsectionActivity.sectionIdKey, section.getSectionId());
             startActivityForResult(intent, 20023);
             getActivity().overridePendingTransition(R.anim.fade_in, 0);
@@ -2539,7 +2539,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     if (sectionGroupId != null) {
                         extras.putString("sectionGroupIdentifier", sectionGroupId);
                     }
-                    extras.putString("originSectionIdentifier", section.tocSection.remoteId);
+                    extras.putString("originSectionIdentifier", section.meta.remoteId);
                     startActivity(target.buildIntent(getActivity(), extras));
                 }
             }
@@ -2802,8 +2802,8 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     int page = placedAd.ad.page;
                     Object[] logArgs = {page, size, groups.size()};
                     FeedItem adItem = new FeedItem();
-                    adItem.type = "image";
-                    adItem.service = section.tocSection.service;
+                    adItem.itemType = "image";
+                    adItem.serviceId = section.meta.service;
                     Group.AdGroup group = new Group.AdGroup(section, getBackupLayout(), adItem, placedAd);
                     if (manager.franchise != null) {
                         group.franchise = manager.franchise;
@@ -2915,7 +2915,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         if (item.sponsoredCampaign != null) {
             extras.putString("sponsoredCampaign", item.sponsoredCampaign);
         }
-        extras.putString("originSectionIdentifier", section.tocSection.remoteId);
+        extras.putString("originSectionIdentifier", section.meta.remoteId);
         startActivity(pageboxSection.buildIntent(getActivity(), extras));
         AdManager.sendClickBeacons(item.clickTrackingUrls, (List) null);
     }
@@ -2930,8 +2930,8 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     }
 
     public final void refreshSection() {
-        section.debugLog.stamp();
-        section.debugLog.append("SectionFragment.refreshSection() called\n");
+        section.log.stamp();
+        section.log.append("SectionFragment.refreshSection() called\n");
         service.syncUser(service.user);
         if (section.fetchNew(true)) {
             showFetchProgress();
@@ -3054,7 +3054,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
      */
     private Group createAppCoverGroup() {
         FeedItem appCoverItem = new FeedItem();
-        appCoverItem.type = "synthetic-client-app-cover";
+        appCoverItem.itemType = "synthetic-client-app-cover";
         appCoverItem.id = "synthetic-client-app-cover";
         Group group = new Group(section, getBackupLayout(), appCoverItem, false);
         if (FlipboardManager.instance.getConfig().showFeedFirstInterstitial) {

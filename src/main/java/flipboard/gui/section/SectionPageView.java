@@ -326,7 +326,7 @@ public class SectionPageView extends ViewGroup implements ItemView {
 
                     // The first item's type decides, for every slot on the page, whether padding
                     // is applied.
-                    String type = items.get(0).type;
+                    String type = items.get(0).itemType;
 
                     if (this.isFullBleed || type.equals("image") || type.equals("video")) {
                         LayoutSlot s = (LayoutSlot) pageLayout.getSlots(isPortrait).get(i);
@@ -358,16 +358,16 @@ public class SectionPageView extends ViewGroup implements ItemView {
                 LayoutSlot s = (LayoutSlot) pageLayout.getSlots(isPortrait).get(i);
                 FeedItem item = items.get(i);
 
-                if (FlipboardApplication.instance.isLargeScreen() && (item.type == null || item.type.equals("image"))) {
+                if (FlipboardApplication.instance.isLargeScreen() && (item.itemType == null || item.itemType.equals("image"))) {
                     // Don't inset image slots
                     v.setPadding(0, 0, 0, 0);
                 } else if (s.bleedsHorizontally || s.bleedsVertically) {
-                    if (item.type == null || (item.type.equals("image") || item.type.equals("video"))) {
+                    if (item.itemType == null || (item.itemType.equals("image") || item.itemType.equals("video"))) {
                         // Don't inset image slots
                         v.setPadding(0, 0, 0, 0);
                     }
 
-                } else if (item.type != null && (item.type.equals("synthetic-client-profile-page") || item.type.equals("synthetic-client-profile-summary-item"))) {
+                } else if (item.itemType != null && (item.itemType.equals("synthetic-client-profile-page") || item.itemType.equals("synthetic-client-profile-summary-item"))) {
                     // Don't inset profile slots
                     v.setPadding(0, 0, 0, 0);
                 } else {
@@ -383,7 +383,7 @@ public class SectionPageView extends ViewGroup implements ItemView {
                 }
             }
             // Post items keep their padding even on full-bleed pages.
-            if (isFullBleed && items != null && items.size() > 0 && items.get(0).type != null && !items.get(0).type.equals("post")) {
+            if (isFullBleed && items != null && items.size() > 0 && items.get(0).itemType != null && !items.get(0).itemType.equals("post")) {
                 // Don't inset top slot for full bleed
                 itemViews.get(0).setPadding(0, 0, 0, 0);
             }
@@ -420,7 +420,7 @@ public class SectionPageView extends ViewGroup implements ItemView {
     public final void applyViewTags() {
         if (items != null) {
             for (FeedItem item : items) {
-                String type = item.type;
+                String type = item.itemType;
                 String tag = null;
                 if (type != null) {
                     if (type.equals("status")) {
@@ -633,7 +633,7 @@ public class SectionPageView extends ViewGroup implements ItemView {
         boolean shouldHideButton = !section.isFollowable() || section.isSynced();
         if (items != null && items.size() > 0) {
             FeedItem item = items.get(0);
-            if (item.type != null && item.type.equals("synthetic-client-profile-page")) {
+            if (item.itemType != null && item.itemType.equals("synthetic-client-profile-page")) {
                 shouldHideButton = true;
             }
         }
@@ -898,7 +898,7 @@ public class SectionPageView extends ViewGroup implements ItemView {
             if (view instanceof ItemBinder) {
                 ItemBinder itemBinder = (ItemBinder) view;
                 itemBinder.bindItem(section, item);
-                if (item.type.equals("pagebox")) {
+                if (item.itemType.equals("pagebox")) {
                     PageboxBinder pageboxBinder = (PageboxBinder) itemBinder;
                     pageboxBinder.setPagebox(group.pagebox);
                 }
@@ -937,8 +937,8 @@ public class SectionPageView extends ViewGroup implements ItemView {
                 event.set("section_id", section.getRemoteId());
                 event.set("partner_id", section.state.partnerId);
                 event.set("item_id", item.id);
-                event.set("item_type", item.type);
-                event.set("url", item.sourceURL);
+                event.set("item_type", item.itemType);
+                event.set("url", item.sourceUrl);
                 event.set("item_partner_id", item.getPartnerId());
                 FeedItem group = item.getParentItem();
                 FeedItem primary = group.getPrimaryItem();
@@ -947,7 +947,7 @@ public class SectionPageView extends ViewGroup implements ItemView {
                 }
                 JsonObject eventSource = new JsonObject();
                 eventSource.put("id", (Object) primary.id);
-                eventSource.put("serviceId", (Object) primary.service);
+                eventSource.put("serviceId", (Object) primary.serviceId);
                 event.set("source", eventSource);
                 UsageManager.instance.tracker.submit(event);
                 if (itemDisplayedCounter != null) {

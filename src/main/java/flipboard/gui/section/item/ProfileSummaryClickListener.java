@@ -30,13 +30,13 @@ final class ProfileSummaryClickListener implements View.OnClickListener {
         if (item != null) {
             ProfileSummaryItem summaryItem = this.summaryItem;
             Section section = null;
-            if (item.sectionID != null) {
-                section = FlipboardManager.instance.user.getSectionById(item.sectionID);
+            if (item.sourceKey != null) {
+                section = FlipboardManager.instance.user.getSectionById(item.sourceKey);
             }
             // The followed section is used when one exists; otherwise a section is built from the
             // item's remote id, title, service and image.
             if (section == null) {
-                section = new Section(item.remoteid, item.title, item.service, item.imageURL, false);
+                section = new Section(item.remoteid, item.title, item.serviceId, item.imageURL, false);
             }
             FlipboardActivity activity = (FlipboardActivity) summaryItem.getContext();
             if (activity != null) {

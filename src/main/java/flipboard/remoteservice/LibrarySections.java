@@ -1,0 +1,64 @@
+package flipboard.remoteservice;
+
+import flipboard.json.JsonObject;
+import flipboard.service.FlipboardManager;
+import flipboard.util.FlipLog;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * The feeds the app offers to partner apps through its data library, one per category, locale
+ * and content type. They come from the static file externalLibraryFeeds.json, an array of
+ * objects: {"category": "news", "locale": "en_US", "contentType": "post", "remoteid": ...,
+ * "title": ..., "service": ..., "imageURL": ...}. The file is watched from the first lookup on;
+ * a local copy is read during that lookup, otherwise lookups find nothing until the download
+ * arrives.
+ */
+public final class LibrarySections {
+    static final FlipLog log = FlipLog.getLogger("library");
+    static final String FILE_NAME = "externalLibraryFeeds.json";
+
+    static volatile List<JsonObject> feeds = Collections.emptyList();
+    private static boolean watching;
+
+    private LibrarySections() {
+    }
+
+    /**
+     * The remote id of the library feed for the category (compared without case), locale and
+     * content type; null when there is none.
+     */
+    public static String getSectionId(String category, Locale locale, ContentType contentType) {
+        watch();
+        for (JsonObject feed : feeds) {
+            if (category.equalsIgnoreCase(feed.getString("category"))
+                    && locale.toString().equals(feed.getString("locale"))
+                    && contentType.name().equals(feed.getString("contentType"))) {
+                return feed.getString("remoteid");
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The entry of the library feed with the remote id, or null.
+     */
+    static JsonObject getFeed(String sectionId) {
+        watch();
+        for (JsonObject feed : feeds) {
+            if (sectionId.equals(feed.getString("remoteid"))) {
+                return feed;
+            }
+        }
+        return null;
+    }
+
+    private static synchronized void watch() {
+        if (!watching) {
+            watching = true;
+            FlipboardManager.instance.watchFile(FILE_NAME, new LibraryFeedsListener());
+        }
+    }
+}
