@@ -91,14 +91,14 @@ public class AboutActivity extends FlipboardActivity {
      * Does nothing when the config has no URL.
      */
     public void openTermsOfUse(View view) {
-        String uri = manager.getConfig().termsOfUseUrl;
+        String uri = manager.getConfig().prefix;
         if (uri != null) {
             AndroidUtil.openUrl(this, uri);
         }
     }
 
     public void openPrivacy(View view) {
-        String uri = manager.getConfig().privacyUrl;
+        String uri = manager.getConfig().suffix;
         if (uri != null) {
             AndroidUtil.openUrl(this, uri);
         }

@@ -125,8 +125,8 @@ public final class CreateMagazineFragment extends ActivityFragment implements Ad
         categories.add(emptyRule);
         emptyRule.action = "no_category_selected";
         emptyRule.pattern = getActivity().getResources().getString(R.string.no_category_selected);
-        if (services.getCurrentConfig().categories != null) {
-            categories.addAll(services.getCurrentConfig().categories);
+        if (services.getCurrentConfig().rules != null) {
+            categories.addAll(services.getCurrentConfig().rules);
         }
         categoryAdapter = new CategoryAdapter(this, getActivity(), categories);
         categoryAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
@@ -171,7 +171,7 @@ public final class CreateMagazineFragment extends ActivityFragment implements Ad
      * Matches on action only; the first match wins.
      */
     private Rule findCategory(String categoryNameOrAction) {
-        for (Rule rule : services.getCurrentConfig().categories) {
+        for (Rule rule : services.getCurrentConfig().rules) {
             if (rule.action.equals(categoryNameOrAction)) {
                 return rule;
             }

@@ -244,7 +244,7 @@ public class DetailActivity extends FeedActivity {
             if (openedFromWidget) {
                 FlipboardWidgetManager.onItemOpened(getIntent(), section.getFeedId(), currentItemTitle);
 
-                if (FlipboardManager.instance.getCurrentConfig().showWidgetLogoHint) {
+                if (FlipboardManager.instance.getCurrentConfig().showSurvey) {
                     FlipboardManager.instance.hideWidgetLogoHint();
                 }
 
@@ -307,15 +307,15 @@ public class DetailActivity extends FeedActivity {
                     // Terms and privacy URLs must match exactly, while the account help URL
                     // matches by prefix. The flag set here makes onDestroy send the matching exit
                     // event.
-                    if (openUrlInBrowser.equals(FlipboardManager.instance.getCurrentConfig().termsOfUseUrl)) {
+                    if (openUrlInBrowser.equals(FlipboardManager.instance.getCurrentConfig().prefix)) {
                         // Terms of use page
                         tosFlow = true;
                         firstLaunchPage = "tos";
-                    } else if (openUrlInBrowser.equals(FlipboardManager.instance.getCurrentConfig().privacyPolicyUrl)) {
+                    } else if (openUrlInBrowser.equals(FlipboardManager.instance.getCurrentConfig().suffix)) {
                         // Privacy policy page
                         privacyFlow = true;
                         firstLaunchPage = "privacy_policy";
-                    } else if (openUrlInBrowser.startsWith(FlipboardManager.instance.getCurrentConfig().accountHelpUrl)) {
+                    } else if (openUrlInBrowser.startsWith(FlipboardManager.instance.getCurrentConfig().userAgent)) {
                         // Forgot username/password page
                         forgotPasswordFlow = true;
                         firstLaunchPage = "forget_username_pwd";

@@ -173,7 +173,7 @@ public class ServiceLoginActivity extends FlipboardActivity implements TextWatch
             settings.setAppCacheEnabled(false);
 
             // Optionally present the login page as a mobile browser
-            if (FlipboardManager.instance.getCurrentConfig().useMobileUserAgent) {
+            if (FlipboardManager.instance.getCurrentConfig().modifyUserAgentForTabletLogin) {
                 String userAgent = settings.getUserAgentString();
                 if (userAgent != null) {
                     // "... Safari/534.30" becomes "... Mobile Safari/534.30". The lookbehind

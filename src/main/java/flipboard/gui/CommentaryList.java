@@ -171,7 +171,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
                     // counted. A like gets no header when the list's account hides likes.
                     String header = null;
                     if (entry.type.equals("like")) {
-                        header = list.account.likesHidden ? null : SocialProvenanceFormatter.getLikesHeader(list.getContext(), service);
+                        header = list.account.hideLikesInSocialCard ? null : SocialProvenanceFormatter.getLikesHeader(list.getContext(), service);
                     } else if (entry.type.equals("share")) {
                         header = service.getShareHeader();
                     } else if (entry.type.equals("sharedwith")) {
@@ -220,7 +220,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
                 }
                 // The remainder is dropped when firstService hides likes. Listed likes were
                 // instead gated on list.account.likesHidden.
-                if (likeCount > 0 && !firstService.likesHidden) {
+                if (likeCount > 0 && !firstService.hideLikesInSocialCard) {
                     String header = SocialProvenanceFormatter.getLikesHeader(list.getContext(), firstService);
                     if (!countsByHeader.containsKey(header)) {
                         countsByHeader.put(header, likeCount);

@@ -952,7 +952,7 @@ public class FlipboardManager extends FlapClient {
             } else {
                 sameUser = false;
             }
-            boolean notifications = getCurrentConfig().pushNotificationsEnabled;
+            boolean notifications = getCurrentConfig().enableFeature;
             String oldRegistrationKey;
             boolean unregistered;
             if (!sameUser) {
@@ -1114,7 +1114,7 @@ public class FlipboardManager extends FlapClient {
             return;
         }
         List<String> availableServiceNames = currentConfig.notificationServices;
-        JsonObject defaults = instance.getCurrentConfig().notificationDefaults;
+        JsonObject defaults = instance.getCurrentConfig().fallbackImage;
         JsonObject service = defaults == null ? new JsonObject() : defaults;
         int nullListSize = availableServiceNames != null ? availableServiceNames.size() : 0;
         List<Pair<String, Boolean>> nullList = new ArrayList<Pair<String, Boolean>>(nullListSize);
@@ -1441,7 +1441,7 @@ public class FlipboardManager extends FlapClient {
             hasPendingUpdate = true;
 
             isOfflineMode = !AndroidUtil.isOnline(FlipboardApplication.instance);
-            if (isOfflineMode && !showDataUseDialog) {
+            if (!isOfflineMode && !showDataUseDialog) {
                 NetworkUtil.instance.resume();
             }
         }
@@ -1775,7 +1775,7 @@ public class FlipboardManager extends FlapClient {
     final void registerGcmIfNeeded(String oldReg) {
         final AppConfig settings = getCurrentConfig();
 
-        if (getCurrentConfig().pushNotificationsEnabled && currentUser != null && (currentUser.isLoggedIn() || forceGcm)) {
+        if (getCurrentConfig().enableFeature && currentUser != null && (currentUser.isLoggedIn() || forceGcm)) {
             try {
                 GCMRegistrar.checkDevice(appContext);
             } catch (UnsupportedOperationException uoe) {
@@ -1798,7 +1798,7 @@ public class FlipboardManager extends FlapClient {
                 }
             } else {
                 Context context = appContext;
-                String[] senderIds = {settings.gcmSenderId};
+                String[] senderIds = {settings.facebookAppId};
                 GCMRegistrar.h(context);
                 GCMRegistrar.register(context, senderIds);
             }
@@ -2179,11 +2179,11 @@ public class FlipboardManager extends FlapClient {
     }
 
     /**
-     * Runs the task on the main thread once an activity is resumed; at once if one is.
+     * Runs the task on the main thread once an activity is resumed; at once while one is shown.
      */
     public final void runWhenResumed(Runnable runnable) {
         synchronized (pendingResumeTasks) {
-            if (currentActivity == null || !isInForeground) {
+            if (currentActivity == null) {
                 pendingResumeTasks.add(runnable);
                 return;
             }
@@ -2193,7 +2193,6 @@ public class FlipboardManager extends FlapClient {
 
     public final void onActivityResumed(FlipboardActivity activity) {
         currentActivity = activity;
-        isInForeground = true;
         List<Runnable> tasks;
         synchronized (pendingResumeTasks) {
             tasks = new ArrayList<Runnable>(pendingResumeTasks);

@@ -863,7 +863,7 @@ public final class User
             // The loop works on a snapshot copy of s.items.
             List<FeedItem> items = new ArrayList<FeedItem>(sectionItems);
             List<FeedItem> groupItems = new ArrayList<FeedItem>();
-            int nItemToRead = FlipboardManager.instance.getCurrentConfig().maxSavedItems;
+            int nItemToRead = FlipboardManager.instance.getCurrentConfig().maxSavedItemCount;
             int nItemCnt = 0;//calc num of group item
             for (int i = 0; nItemCnt < nItemToRead && i < items.size(); ++i) {
                 FeedItem item = items.get(i);

@@ -7,10 +7,10 @@ final class UserRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // A pending request takes precedence. Otherwise sections are synced only for a user other
-        // than the manager's current one.
-        if(user.pendingRequest != null)
-            User.refreshSections(user, user.pendingRequest, user.syncNeeded, false);
+        // A pending state to send takes precedence. Otherwise sections are synced only for a user
+        // other than the manager's current one.
+        if(user.pendingState != null)
+            user.sendUserState(user.pendingState, user.lastSyncTime, false);
         else
         if(!user.uid.equals(user.manager.currentUser.uid))
             user.manager.syncUserSections(user);

@@ -9,7 +9,7 @@ import java.util.Map;
  * Settings of the facebook account.
  */
 public final class Facebook {
-    /** share the user's likes of public flipboard items on Facebook; asked once, see SocialHelper */
+    /** share the likes of public flipboard items on Facebook; asked once, see SocialHelper */
     public static boolean implicit_share_facebook;
 
     /** labels of the settings rows: account id + "_" + field name to a string resource */

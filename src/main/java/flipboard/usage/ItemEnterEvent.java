@@ -6,7 +6,8 @@ import flipboard.model.UsageField;
 import flipboard.model.UsageTarget;
 
 /**
- * The usage event sent when the user opens an item in the detail view. It goes on the normal schedule.
+ * The usage event sent when the user opens an item in the detail view. It goes on the normal
+ * schedule.
  */
 public final class ItemEnterEvent {
     final UsageEvent event = new UsageEvent(EventAction.enter, UsageTarget.item);

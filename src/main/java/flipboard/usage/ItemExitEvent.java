@@ -6,8 +6,8 @@ import flipboard.model.UsageField;
 import flipboard.model.UsageTarget;
 
 /**
- * The usage event sent when the user leaves an item of the detail view, with the flips and time spent
- * on it. It goes on the normal schedule.
+ * The usage event sent when the user leaves an item of the detail view, with the flips and time
+ * spent on it. It goes on the normal schedule.
  */
 public final class ItemExitEvent {
     final UsageEvent event = new UsageEvent(EventAction.exit, UsageTarget.item);

@@ -15,7 +15,7 @@ public final class UsageClient {
 
     /** id of this run of the app; events send it as session_id */
     public final String clientId;
-    /** offset of the local time zone from UTC in minutes when the run started; sent as time_offset */
+    /** offset of the local time zone from UTC in minutes at the start; sent as time_offset */
     public final int configVersion;
     public final UsageManager usageManager;
 

@@ -20,11 +20,16 @@ public final class UsageStorage {
     }
 
     /**
-     * A new, not yet created batch file. The name carries the time, so later batches sort after
-     * earlier ones.
+     * A new, not yet created batch file. The name carries the time (moved on past the names
+     * taken), so later batches sort after earlier ones.
      */
     final File newBatchFile() {
-        return new File(directory, BATCH_PREFIX + System.currentTimeMillis() + ".json");
+        long time = System.currentTimeMillis();
+        File file;
+        while ((file = new File(directory, BATCH_PREFIX + time + ".json")).exists()) {
+            time++;
+        }
+        return file;
     }
 
     /**

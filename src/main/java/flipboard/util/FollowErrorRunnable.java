@@ -29,7 +29,7 @@ final class FollowErrorRunnable implements Runnable {
             boolean isAlreadyFollower = this.alreadyFollowing;
             // followAction "subscribe" selects subscribe strings and ignores alreadyFollowing;
             // null or any other value selects follow strings.
-            if (account.followAction == null || !account.followAction.equals("subscribe")) {
+            if (account.followActionType == null || !account.followActionType.equals("subscribe")) {
                 if (isAlreadyFollower) {
                     string = activity.getResources().getString(R.string.social_error_already_following_title);
                 } else {
@@ -47,7 +47,7 @@ final class FollowErrorRunnable implements Runnable {
             String string2;
             // Follow: already following beats online state; otherwise generic when online, offline
             // text when not. Subscribe: generic or offline only.
-            if (account.followAction == null || !account.followAction.equals("subscribe")) {
+            if (account.followActionType == null || !account.followActionType.equals("subscribe")) {
                 if (isAlreadyFollower) {
                     string2 = activity.getResources().getString(R.string.social_error_already_following_msg);
                 } else if (isOnline) {

@@ -904,7 +904,7 @@ public class SocialHelper {
         // The title falls back to an empty string when no banner URL resolves.
         dialog.title = FlipUtil.nullToEmpty(socialAccount.getResolvedBannerUrl());
         String followActionMessage;
-        if (socialAccount.followAction != null && socialAccount.followAction.equals("subscribe")) {
+        if (socialAccount.followActionType != null && socialAccount.followActionType.equals("subscribe")) {
             followActionMessage = context.getResources().getString(R.string.confirm_subscribe_msg_format);
         } else {
             followActionMessage = context.getResources().getString(R.string.confirm_follow_msg_format);
@@ -915,7 +915,7 @@ public class SocialHelper {
         dialog.setNegativeTextRes(R.string.cancel_button);
         // The subscribe wording is used only when followAction is exactly "subscribe". Any other
         // value, or null, uses follow.
-        if (socialAccount.followAction != null && socialAccount.followAction.equals("subscribe")) {
+        if (socialAccount.followActionType != null && socialAccount.followActionType.equals("subscribe")) {
             dialog.positiveText = context.getResources().getString(R.string.social_button_subscribe);
         } else {
             dialog.positiveText = context.getResources().getString(R.string.social_button_follow);

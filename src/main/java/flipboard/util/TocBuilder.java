@@ -66,7 +66,7 @@ public final class TocBuilder {
                 linkedList.add(cachedItem2);
             }
         }
-        List<ConditionalSection> list = flipboardManager.getCurrentConfig().conditionalSections;
+        List<ConditionalSection> list = flipboardManager.getCurrentConfig().providers;
         if (list != null) {
             for (ConditionalSection conditionalSection : list) {
                 boolean z;
