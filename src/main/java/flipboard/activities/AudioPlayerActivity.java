@@ -155,7 +155,7 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
                     && feedItem.subItems.get(0).attribution != null) {
                 feedItem = feedItem.subItems.get(0);
             }
-            String authorImageUrl = currentItem.imageInfo != null ? currentItem.imageInfo.getUrl() : null;
+            String authorImageUrl = currentItem.imageInfo != null ? currentItem.imageInfo.getDefaultUrl() : null;
             String authorName = currentItem.getSourceName();
             String serviceImageUrl = account != null ? account.titleFallbackC : null;
             // The timestamp is in seconds. Casting to long before multiplying keeps the product

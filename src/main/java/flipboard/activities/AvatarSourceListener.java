@@ -48,7 +48,7 @@ final class AvatarSourceListener extends AlertDialogListener {
 			SocialAccount account = (SocialAccount) photos.get(position - offset);
 			ServiceAccount serviceAccount =
 				activity.manager.currentUser.getAccount(account.name);
-			activity.avatarUrls[0] = serviceAccount.info.getAvatarUrl();
+			activity.avatarUrls[0] = serviceAccount.info.getPictureUrl();
 			FLImageView target = (FLImageView) activity.findViewById(R.id.account_avatar);
 			target.setImage(activity.avatarUrls[0]);
 		}

@@ -53,7 +53,7 @@ public abstract class ChooseAvatarActivity extends FlipboardActivity {
             avatarUrls = new String[1];
             ServiceAccount flipboard = FlipboardManager.instance.currentUser.getServiceAccount("flipboard");
             if (flipboard != null) {
-                avatarUrls[0] = flipboard.info.getAvatarUrl();
+                avatarUrls[0] = flipboard.info.getPictureUrl();
             }
         }
     }
@@ -84,7 +84,7 @@ public abstract class ChooseAvatarActivity extends FlipboardActivity {
             // read without a null check.
             final ServiceAccount user = manager.currentUser.getServiceAccount(account.name);
             //Ignore accounts without a photo
-            if (user.info.getAvatarUrl() == null) {
+            if (user.info.getPictureUrl() == null) {
                 continue;
             }
             // Flipboard is left out here, matched by display name ignoring case.
@@ -95,7 +95,7 @@ public abstract class ChooseAvatarActivity extends FlipboardActivity {
         for (SocialAccount account : mAccountArrayList) {
             final ServiceAccount user = manager.currentUser.getServiceAccount(account.name);
             labels.add(StringUtil.format("%s (%s)", account.getDisplayName(), user.info.screenName));
-            images.add(user.info.getAvatarUrl());
+            images.add(user.info.getPictureUrl());
         }
 
         //Add the remove photo option

@@ -523,7 +523,7 @@ public class ComposeFragment extends ActivityFragment {
                 }
             }
 
-            ((FLImageView) fragment.findViewById(R.id.compose_avatar)).setImage(account.info.getAvatar());
+            ((FLImageView) fragment.findViewById(R.id.compose_avatar)).setImage(account.info.getPictureUrl());
             ((FLTextView2) fragment.findViewById(R.id.compose_username)).setText(account.info.screenName);
             ((FLTextView2) fragment.findViewById(R.id.compose_service_name)).setText(account.info.service);
 

@@ -252,8 +252,8 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                 FLImageView imageView = (FLImageView) profileView.findViewById(R.id.content_drawer_profile_pic);
                 ServiceAccount account = user.getServiceAccount("flipboard");
                 imageView.reset();
-                if (account.info.getProfileImage() != null) {
-                    imageView.setImage(account.info.getProfileImage());
+                if (account.info.getProfileImageUrl() != null) {
+                    imageView.setImage(account.info.getProfileImageUrl());
                 } else {
                     imageView.setBackgroundResource(R.drawable.avatar_default);
                 }

@@ -52,7 +52,7 @@ final class CreateAccountResultRunnable2 implements Runnable {
                     String name = account.info.name;
                     String avatarUrl = null;
                     if (account.info != null) {
-                        avatarUrl = account.info.getAvatarUrl();
+                        avatarUrl = account.info.getPictureUrl();
                     }
                     Intent intent = new Intent();
                     intent.putExtra("name", name);

@@ -299,7 +299,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
                     if (!socialAccount.name.equals("flipboard")) {
                         ServiceAccount service = manager.currentUser.getServiceAccount(socialAccount.name);
                         ServiceToggleItem item = new ServiceToggleItem(this,
-                                socialAccount.getDisplayName(), service.info.username,
+                                socialAccount.getDisplayName(), service.info.screenName,
                                 socialAccount, service);
                         item.summary = socialAccount.getTitle();
                         section.items.add(item);
@@ -895,8 +895,8 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
     public static void openServiceSettings(Activity activity, String accountName, String accountId, ServiceAccount serviceAccount) {
         Intent intent = new Intent(activity, ServiceSettingsActivity.class);
         intent.putExtra("account_name", accountName);
-        intent.putExtra("account_image", serviceAccount.info.getImageUrl());
-        intent.putExtra("account_username", serviceAccount.info.username);
+        intent.putExtra("account_image", serviceAccount.info.getPictureUrl());
+        intent.putExtra("account_username", serviceAccount.info.screenName);
         intent.putExtra("account_id", accountId);
         activity.startActivityForResult(intent, 10);
     }

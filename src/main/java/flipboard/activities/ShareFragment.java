@@ -373,7 +373,7 @@ public final class ShareFragment extends ActivityFragment implements Observer {
         List<String> shareTargetIds = app.currentUser.getShareTargetIds();
         for (ServiceAccount sa : services) {
             boolean selected = false;
-            SocialAccount serviceConfig = FlipboardManager.instance.getServiceConfig(sa.info.author);
+            SocialAccount serviceConfig = FlipboardManager.instance.getServiceConfig(sa.info.service);
 
             // Accounts named in the user's saved share targets start selected and go into
             // selectedServices, which addToMagazine reads.
@@ -438,7 +438,7 @@ public final class ShareFragment extends ActivityFragment implements Observer {
                         appliedServices.add(targetEntry.getKey());
                         // The account id is added once per setting entry, so an account with three
                         // entries appears three times.
-                        accountIdsFromTargets.add(sa.info.author);
+                        accountIdsFromTargets.add(sa.info.service);
                     }
                 }
             }

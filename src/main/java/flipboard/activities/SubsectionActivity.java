@@ -62,7 +62,7 @@ public class SubsectionActivity extends FlipboardActivity {
         if (serviceAccount != null) {
             // The account kind is cached so onResume can tell whether the account changed while
             // the screen was away.
-            cachedServiceKey = serviceAccount.info.kind;
+            cachedServiceKey = serviceAccount.info.service;
         }
 
         // Set up the list page inside the view flipper.
@@ -122,7 +122,7 @@ public class SubsectionActivity extends FlipboardActivity {
         // If the account is gone, serviceKey keeps the cached value, so removal alone does not
         // trigger a reload.
         if (serviceAccount != null) {
-            serviceKey = serviceAccount.info.kind;
+            serviceKey = serviceAccount.info.service;
         }
 
         // Compare the key with the cached value.

@@ -88,10 +88,10 @@ public class UpdateAccountActivity extends ChooseAvatarActivity {
         if (user != null && user.getServiceAccount("flipboard") != null) {
             ServiceAccount account = user.getServiceAccount("flipboard");
             String currentUsername;
-            if (account.info.username == null) {
+            if (account.info.screenName == null) {
                 currentUsername = "";
             } else {
-                currentUsername = account.info.username;
+                currentUsername = account.info.screenName;
             }
             String username = activity.usernameEditText.getText().toString();
             // A username equal to the stored one gets the "current" hint only while focused;
@@ -221,10 +221,10 @@ public class UpdateAccountActivity extends ChooseAvatarActivity {
     static void scheduleUsernameCheck(UpdateAccountActivity activity) {
         ServiceAccount account = activity.manager.currentUser.getServiceAccount("flipboard");
         String currentUsername;
-        if (account.info.username == null) {
+        if (account.info.screenName == null) {
             currentUsername = "";
         } else {
-            currentUsername = account.info.username;
+            currentUsername = account.info.screenName;
         }
         // The text is trimmed here before comparing and checking.
         String username = activity.usernameEditText.getText().toString().trim();
@@ -279,7 +279,7 @@ public class UpdateAccountActivity extends ChooseAvatarActivity {
         nameEditText.addTextChangedListener(new AccountTextWatcher(this));
 
         usernameEditText = (EditText) findViewById(R.id.update_account_edit_username);
-        username = account.info.username == null ? "" : account.info.username;
+        username = account.info.screenName == null ? "" : account.info.screenName;
         usernameEditText.setText(username);
         usernameFeedbackText = (TextView) findViewById(R.id.update_account_username_feedback_text);
         usernameEditText.addTextChangedListener(new AccountFormWatcher(this));

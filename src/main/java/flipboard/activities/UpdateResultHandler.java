@@ -38,11 +38,11 @@ final class UpdateResultHandler implements Runnable {
                 // before the broadcast goes out.
                 ServiceAccount localServiceAccount = FlipboardManager.instance.currentUser.findAccount("flipboard");
                 String str = this.callback.username;
-                localServiceAccount.info.username = str;
+                localServiceAccount.info.screenName = str;
                 localServiceAccount.info.name = this.callback.displayName;
                 localServiceAccount.info.bio = this.callback.bio;
                 String str9 = this.callback.avatarUrl;
-                localServiceAccount.info.setImageUrl(str9);
+                localServiceAccount.info.setPictureUrl(str9);
                 callback.outer.activity.dismissDialogSafely((DialogInterface) callback.outer.progressDialog);
                 Intent intent = new Intent("flipboard.app.broadcast.SYNC_USER_UPDATE");
                 intent.putExtra("name", this.callback.displayName);

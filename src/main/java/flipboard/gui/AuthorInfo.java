@@ -32,7 +32,7 @@ final class AuthorInfo extends CommentaryAuthorBase
         this.authorUsername = comment.authorUsername;
         String imageUrl;
         if (comment.authorImage != null) {
-            imageUrl = comment.authorImage.getUrl();
+            imageUrl = comment.authorImage.getDefaultUrl();
         }
         else {
             imageUrl = null;

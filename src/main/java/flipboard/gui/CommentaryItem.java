@@ -22,7 +22,7 @@ final class CommentaryItem extends CommentaryAuthorBase {
         this.service = comment.service;
         this.authorName = comment.authorDisplayName;
         this.authorUsername = comment.authorUsername;
-        this.authorImageUrl = comment.authorImage != null ? comment.authorImage.getUrl() : null;
+        this.authorImageUrl = comment.authorImage != null ? comment.authorImage.getDefaultUrl() : null;
         this.text = comment.text;
         // Creation time is scaled by 1000, e.g. 1,500 becomes 1,500,000 milliseconds.
         this.timestampMillis = 1000L * comment.dateCreated;
@@ -55,7 +55,7 @@ final class CommentaryItem extends CommentaryAuthorBase {
         this.service = feedItem.serviceId;
         this.authorName = feedItem.sourceType;
         this.authorUsername = feedItem.authorId;
-        this.authorImageUrl = feedItem.imageInfo != null ? feedItem.imageInfo.getUrl() : null;
+        this.authorImageUrl = feedItem.imageInfo != null ? feedItem.imageInfo.getDefaultUrl() : null;
         this.text = feedItem.rawDate;
         // Same seconds-to-milliseconds scaling as for comments.
         this.timestampMillis = 1000L * feedItem.timestamp;

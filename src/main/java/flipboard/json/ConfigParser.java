@@ -15134,7 +15134,7 @@ public final class ConfigParser extends ModelParser {
                                 switch (nextChar()) {
                                     case 116:
                                         if (matchKey("UserState", "state", 2)) {
-                                            userState.state = readUserStateState();
+                                            userState.data = readUserStateState();
                                         }
                                         continue;
                                     case 117:

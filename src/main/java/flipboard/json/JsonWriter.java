@@ -8042,9 +8042,9 @@ public final class JsonWriter extends JsonWriter2 {
                 writeFieldName(index++, "userid");
                 write(value.userId);
             }
-            if (value.state != null) {
+            if (value.data != null) {
                 writeFieldName(index++, "state");
-                write(value.state);
+                write(value.data);
             }
             if (value.revision != null) {
                 writeFieldName(index++, "revision");

@@ -47,6 +47,23 @@ public final class Catalog extends BaseModel {
 
     public Picture picture;
     public List<Cookie2> cookies;
+    // Kept for the user's account on a service.
+    public String accessLevel;
+    public String accountKey;
+    public String profile;
+    public String fullName;
+    public String bio;
+    public String token;
+    public String externalId;
+    public boolean legacyAccess;
+    public String oauthConfig;
+    public String shareKey;
+    public String group;
+    public String keywords;
+    public String feedUrl;
+    public String feedTitle;
+    public Item feed;
+    public Feed section;
 
     /**
      * isDefault, source, language and cookies are not compared. Catalogs differing only in those
@@ -138,5 +155,9 @@ public final class Catalog extends BaseModel {
      */
     public final String getProfileImageUrl() {
         return this.profileImage != null ? this.profileImage.getBestUrl() : null;
+    }
+
+    public final String getTitle() {
+        return this.title;
     }
 }

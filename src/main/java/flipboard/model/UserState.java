@@ -3,7 +3,6 @@ package flipboard.model;
 public final class UserState extends Metadata2 {
     // Set by ConfigParser from the keys the server sends.
     public String revision;
-    public SyncRecord state;
     public String type;
     public int userId;
     static final String DEFAULT_KIND = "user";
@@ -11,7 +10,8 @@ public final class UserState extends Metadata2 {
     public String kind = DEFAULT_KIND;
     public String cursor;
     public int version;
-    public SyncRecord record;
+    public SyncRecord data;
+    public transient boolean applyingSync;
     public transient boolean dirty;
 
     public UserState() {
@@ -21,20 +21,27 @@ public final class UserState extends Metadata2 {
      * Takes the first sync record of the response root. That list must be non-empty.
      */
     public UserState(ApiResponse result) {
-        this.record = result.getRoot().syncRecords.get(0);
+        this.data = result.getRoot().syncRecords.get(0);
     }
 
     /**
      * Copies through SyncRecord's copy constructor. A null base gives an empty record.
      */
     public UserState(UserState base) {
-        this.record = new SyncRecord(base == null ? null : base.record);
+        this.data = new SyncRecord(base == null ? null : base.data);
     }
 
     /**
      * Returns -1 when the record has no version. A non-numeric version throws.
      */
     public final int getVersion() {
-        return this.record.version == null ? -1 : Integer.parseInt(this.record.version);
+        return this.data.version == null ? -1 : Integer.parseInt(this.data.version);
+    }
+
+    /**
+     * The revision the server gave this state, or -1 when it gave none.
+     */
+    public final int getRevision() {
+        return this.revision == null ? -1 : Integer.parseInt(this.revision);
     }
 }

@@ -85,7 +85,7 @@ public final class SearchCandidate extends NavigationItem {
         Catalog item = account.info;
         // The Flipboard account is keyed by its feed URL, other accounts by the catalog URL. Both
         // paths need account.info to be non-null.
-        if ("flipboard".equals(account.info.serviceKey)) {
+        if ("flipboard".equals(account.info.service)) {
             type = AccountType.MyFlipboardAccount;
             key = item.feed.feedUrl;
         } else {

@@ -194,7 +194,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
         SocialAccount config = FlipboardManager.instance.getServiceConfig
                 (String.valueOf(manifest.service));
         this.meta.title = this.meta.displayName = config.getDisplayName();
-        this.meta.setImage(manifest.getImageUrl());
+        this.meta.setImage(manifest.getPictureUrl());
         this.meta.isPrivate = true;
         this.setService(manifest.service);
         this.log.feedId = this.getFeedId();
@@ -216,12 +216,12 @@ public final class Section extends Observable<Section, SectionEvent, Object>
             this.meta.remoteId = manifest.section != null ? manifest.section.remoteId :
                     manifest.service;
             this.meta.title = account.info.name;
-            this.meta.setImage(manifest.getImageUrl());
+            this.meta.setImage(manifest.getPictureUrl());
             this.meta.isPrivate = true;
         } else {
             this.meta.remoteId = this.meta.service = account.info.service;
             this.meta.title = account.info.name;
-            this.meta.setImage(account.info.getImageUrl());
+            this.meta.setImage(account.info.getPictureUrl());
             this.meta.isPrivate = true;
         }
         this.log.feedId = this.getFeedId();
@@ -243,7 +243,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
     public Section(FeedItem albumItem, FeedItem firstAlbumItem) {
         this(albumItem.id, albumItem.title2, albumItem.serviceId,
                 (firstAlbumItem.fallbackImage != null)
-                        ? firstAlbumItem.fallbackImage.getUrl()
+                        ? firstAlbumItem.fallbackImage.getDefaultUrl()
                         : null,
                 false);
         this.items = new ArrayList<FeedItem>(albumItem.albumItems);
@@ -369,7 +369,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
         if (this.meta.description != null) {
             return this.meta.description;
         } else if (this.meta.imageInfo != null) {
-            return this.meta.imageInfo.getUrl();
+            return this.meta.imageInfo.getDefaultUrl();
         }
         return null;
 

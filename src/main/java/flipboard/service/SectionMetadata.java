@@ -36,6 +36,17 @@ public final class SectionMetadata extends BaseModel {
     public List<Group2> sidebarGroups = new ArrayList<Group2>(4);
     public Item attribution;
     public Picture thumbnail;
+    public String partnerId;
+    /** text shown when the section has no items */
+    public String emptyMessage;
+    /** text shown when the section failed to load */
+    public String errorMessage;
+    public String shoppingCartUrl;
+    public String shareLink;
+    /** the section of a service account (its timeline), not a feed */
+    public boolean isServiceSection;
+    /** the section needs a login to the service before it can be read */
+    public boolean requiresSignIn;
     /**
      * Transient, so Java serialization leaves it out.
      */

@@ -47,11 +47,11 @@ public class ServiceAccount implements ContentDrawerListItem, IdentifiedItem {
             } else {
                 info = new Catalog();
                 info.service = dh.getString("service");
-                info.serviceId = dh.getString("serviceId");
+                info.service = dh.getString("serviceId");
                 info.name = dh.getString("name");
                 info.screenName = dh.getString("screenName");
                 info.email = dh.getString("email");
-                info.setImage(dh.getString("image"));
+                info.setPictureUrl(dh.getString("image"));
                 info.profile = dh.getString("profile");
             }
             byte[] metaData = dh.getBlob("metaData");
@@ -159,16 +159,16 @@ public class ServiceAccount implements ContentDrawerListItem, IdentifiedItem {
     }
 
     public final boolean matchesService(String service, String id) {
-        return service != null && id != null && service.equals(info.service) && id.equals(info.serviceId);
+        return service != null && id != null && service.equals(info.service) && id.equals(info.service);
     }
 
     public final String getServiceKey() {
-        return info.service + ":" + info.serviceId;
+        return info.service + ":" + info.service;
     }
 
     @Override
     public String toString() {
-        return StringUtil.format("Account[%s:%s: %s: meta=%s]", info.service, info.serviceId, info.screenName, settings);
+        return StringUtil.format("Account[%s:%s: %s: meta=%s]", info.service, info.service, info.screenName, settings);
     }
 
     private void updateSettings() {

@@ -361,12 +361,12 @@ public final class User
         Set<String> ids = new HashSet<String>(30);
         if (linkAccounts != null) {
             for (Catalog c : linkAccounts) {
-                ids.add(c.service + ":" + c.userid);
+                ids.add(c.service + ":" + c.userId);
             }
         }
         if (shareAccounts != null) {
             for (Catalog c : shareAccounts) {
-                ids.add(c.service + ":" + c.userid);
+                ids.add(c.service + ":" + c.userId);
             }
         }
         List<ServiceAccount> toDel = new ArrayList<ServiceAccount>(accounts.size());
@@ -1479,7 +1479,7 @@ public final class User
     /** the user's id on the given service, or null without an account there */
     public String getAccountIdForService(String service) {
         ServiceAccount account = getAccount(service);
-        return account != null ? account.info.serviceId : null;
+        return account != null ? account.info.service : null;
     }
 
     // ---- other names views use for the methods above

@@ -25,8 +25,8 @@ final class UserDataParser extends ResponseParser {
 	public Object parse() throws IOException {
         final UserState res = parser.readUserState();
         
-        if (res.record != null) {
-        	final UserSettings settings = res.record.settings;
+        if (res.data != null) {
+        	final UserSettings settings = res.data.settings;
          	if (settings != null && settings.data != null) {
         		// Reads the "_tocSectionPages" key. Unlike UserInfoTask, it sets the value even
         		// when it is null.

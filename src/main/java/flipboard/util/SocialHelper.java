@@ -911,7 +911,7 @@ public class SocialHelper {
         }
         // Arguments follow the format's placeholder order: author, the account's username, then
         // the service name. account.info must be non-null.
-        dialog.message = StringUtil.format(followActionMessage, item.authorId, account.info.username, socialAccount.getDisplayName());
+        dialog.message = StringUtil.format(followActionMessage, item.authorId, account.info.screenName, socialAccount.getDisplayName());
         dialog.setNegativeTextRes(R.string.cancel_button);
         // The subscribe wording is used only when followAction is exactly "subscribe". Any other
         // value, or null, uses follow.

@@ -65,8 +65,8 @@ public class AttributionSmall extends Attribution {
 				avatarView.setVisibility(GONE);
 			}
 		} else {
-			if (originalItem.imageInfo != null && originalItem.imageInfo.getUrl() != null) {
-				avatarView.setImage(originalItem.imageInfo.getUrl());
+			if (originalItem.imageInfo != null && originalItem.imageInfo.getDefaultUrl() != null) {
+				avatarView.setImage(originalItem.imageInfo.getDefaultUrl());
 			} else {
 				avatarView.setVisibility(GONE);
 			}

@@ -130,8 +130,8 @@ public class AttributionTablet extends Attribution implements Listener, ItemBind
 					retweetViews = Arrays.asList(new View[]{retweetIconView, retweetAuthorView});
 				}
 			}
-			if (originalItem.imageInfo != null && originalItem.imageInfo.getUrl() != null) {
-				avatarView.setImage(originalItem.imageInfo.getUrl());
+			if (originalItem.imageInfo != null && originalItem.imageInfo.getDefaultUrl() != null) {
+				avatarView.setImage(originalItem.imageInfo.getDefaultUrl());
 			} else {
 				// A missing image URL shows the default avatar rather than hiding the avatar view.
 				avatarView.setBitmap(R.drawable.avatar_default);

@@ -142,10 +142,10 @@ public final class CommentThreadFragment extends ActivityFragment implements Lis
             FLImageView myAvatar = (FLImageView) view.findViewById(R.id.social_card_my_avatar);
             myAvatar.setTag(my);
             // Falls back to the default avatar when the account has no avatar URL.
-            if (my == null || my.info.getAvatarUrl() == null) {
+            if (my == null || my.info.getPictureUrl() == null) {
                 myAvatar.setBitmap(R.drawable.avatar_default);
             } else {
-                myAvatar.setImage(my.info.getAvatarUrl());
+                myAvatar.setImage(my.info.getPictureUrl());
             }
             this.replyBox = (EditText) view.findViewById(R.id.social_card_reply_box);
             this.replyBox.setOnClickListener(new ReplyBoxClickListener(this));

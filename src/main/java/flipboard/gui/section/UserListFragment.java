@@ -169,7 +169,7 @@ public final class UserListFragment extends ActivityFragment implements Callback
         // A newly added account for this list's service reloads the list, turning paging back on.
         if (event.equals(ServiceEvent.ACCOUNT_ADDED) && arg2 != null) {
             ServiceAccount entry = (ServiceAccount) arg2;
-            if (this.serviceId != null && this.serviceId.equals(entry.info.serviceId)) {
+            if (this.serviceId != null && this.serviceId.equals(entry.info.service)) {
                 FlipboardManager.instance.postOnUiThread(new ReloadRunnable(this));
             }
         } else if (event.equals(ServiceEvent.FOLLOWING_CHANGED)) {
