@@ -23,7 +23,7 @@ final class AccountChooseCallback implements BooleanResultListener {
             // Nothing happens on failure or when no account has that name.
             if (localServiceAccount != null) {
                 this.activity.selectAccount(localServiceAccount);
-                this.activity.extras = this.activity.account.settings.selections;
+                this.activity.extras = this.activity.account.settings.payload;
                 this.activity.finish();
             }
         }

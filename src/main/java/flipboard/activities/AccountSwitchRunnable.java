@@ -31,7 +31,7 @@ final class AccountSwitchRunnable implements Runnable {
         }
         AlertDialog.Builder message = new AlertDialogBuilder(this.callback.parent.activity).setTitle(this.callback.parent.activity.getString(R.string.fl_account_login_confirm_alert_title)).setMessage(this.callback.parent.activity.getString(R.string.fl_account_login_confirm_alert_msg));
         message.setPositiveButton(R.string.fl_account_sign_in_button_title, new SignInRetryListener(this));
-        String str = this.manager.getCurrentConfig().helpUrl;
+        String str = this.manager.getCurrentConfig().deviceId;
         if (str != null) {
             // The neutral button appears only when the config has a help URL.
             message.setNeutralButton(R.string.help_button, new CopyTextClickListener(this, str));

@@ -25,7 +25,7 @@ final class AccountUpdateClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-        if (this.activity.manager.hasLocationPermission()) return;
+        if (this.activity.manager.isBusy()) return;
         String str1 = this.activity.nameEditText.getText().toString().trim();
         String str2 = this.activity.bioEditText.getText().toString().trim();
         String str3 = this.activity.usernameEditText.getText().toString().trim();

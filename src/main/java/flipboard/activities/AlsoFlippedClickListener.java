@@ -52,7 +52,7 @@ final class AlsoFlippedClickListener implements View.OnClickListener {
                 // The section is registered only when the user has none with the same remote id,
                 // so repeated taps don't register it twice.
                 if (FlipboardManager.instance.currentUser.findSection(section.meta.remoteId) == null) {
-                    FlipboardManager.instance.currentUser.registerSection(section);
+                    FlipboardManager.instance.currentUser.addHiddenSection(section);
                 }
                 fragment.startActivity(intent);
             }

@@ -46,14 +46,14 @@ final class CategoriesAdapter extends BaseAdapter implements AdapterView.OnItemC
                 });
             }
         };
-        FlipboardManager.instance.accounts.addObserver(this.observer);
+        FlipboardManager.instance.currentUser.addObserver(this.observer);
     }
 
     /**
      * Takes the current top-level items of the content drawer.
      */
     final void reload() {
-        ContentDrawerManager drawerManager = FlipboardManager.instance.getUpdateTimer();
+        ContentDrawerManager drawerManager = FlipboardManager.instance.getContentDrawerManager();
         categories = drawerManager != null ? new ArrayList<ContentDrawerListItem>(drawerManager.items) : new ArrayList<ContentDrawerListItem>();
         notifyDataSetChanged();
     }
@@ -128,11 +128,11 @@ final class CategoriesAdapter extends BaseAdapter implements AdapterView.OnItemC
         }
         selectedPosition = position;
         ContentDrawerListItem item = getItem(position);
-        ContentDrawerManager drawerManager = FlipboardManager.instance.getUpdateTimer();
+        ContentDrawerManager drawerManager = FlipboardManager.instance.getContentDrawerManager();
         // Favorites are built lazily, as in the phone drawer.
         if (drawerManager != null && item == drawerManager.favoritesSection
-                && (drawerManager.favoritesSection.sectionItems == null || drawerManager.favoritesSection.sectionItems.isEmpty())) {
-            drawerManager.favoritesSection.sectionItems = drawerManager.createFavoriteItems();
+                && (drawerManager.favoritesSection.children == null || drawerManager.favoritesSection.children.isEmpty())) {
+            drawerManager.favoritesSection.children = drawerManager.createFavoriteItems();
         }
         List<ContentDrawerListItem> children = item.getChildren();
         activity.sectionsAdapter.setItems(children != null ? children : new ArrayList<ContentDrawerListItem>());

@@ -68,7 +68,7 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
         // once the first feed is added.
         feedListView.setEmptyView(emptyContainer);
 
-        manager.fetchServiceFeeds(manager.currentUser, service, new AccountLoadCallback(this, feedAdapter, service, emptySpinner, emptyText));
+        manager.fetchSubsections(manager.currentUser, service, null, new AccountLoadCallback(this, feedAdapter, service, emptySpinner, emptyText));
         return root;
     }
 
@@ -152,7 +152,7 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
         selectAccount(default_item.serviceAccount);
         // Targets passed in the intent take precedence over the account's saved targets.
         if (default_settings == null && account != null) {
-            default_settings = account.settings.targets;
+            default_settings = account.settings.payload;
         }
         if (default_settings != null) {
             // putExtra toggles. A repeated key removes the earlier entry when another remains. A
@@ -206,9 +206,9 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Clicks are handled only while hasLocationPermission() returns false. Login rows open the
+        // Clicks are handled only while isBusy() returns false. Login rows open the
         // login prompt, and other rows toggle their checkbox.
-        if (!FlipboardManager.instance.hasLocationPermission()) {
+        if (!FlipboardManager.instance.isBusy()) {
             Object o = view.getTag();
             if (o != null && o instanceof AccountListItem && ((AccountListItem) o).type == AccountListAdapter2.TYPE_SERVICE) {
                 AccountListItem item = (AccountListItem) o;

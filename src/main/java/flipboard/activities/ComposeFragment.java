@@ -114,7 +114,7 @@ public class ComposeFragment extends ActivityFragment {
         
         // Without a user id nothing can be composed, so the user is sent to first run and this
         // activity finishes. The return leaves accounts and the text fields unset.
-        if (flipboardManager.currentUser == null || !flipboardManager.currentUser.hasUserId()) {
+        if (flipboardManager.currentUser == null || !flipboardManager.currentUser.hasUid()) {
             logger.error("User id not exist because user has not built TOC yet, no way to compose anything. Cancelling compose");
             FlipboardActivity activity = (FlipboardActivity) getActivity();
             if (activity != null) {
@@ -313,7 +313,7 @@ public class ComposeFragment extends ActivityFragment {
         if (newAccount != null) {
             // Rebinding applies the chosen account's own saved targets, replacing the first
             // binding done above.
-            bindAccount(fragment, newAccount, newAccount.settings.targets);
+            bindAccount(fragment, newAccount, newAccount.settings.payload);
         }
 
         if (sharedText != null) {
@@ -506,7 +506,7 @@ public class ComposeFragment extends ActivityFragment {
 
             this.selectedAccount = account;
             tags = serviceMetadata;
-            selectedAccount.setSettings(tags);
+            selectedAccount.setPayload(tags);
 
             assert flipboardManager.isOnMainThread();
 
@@ -519,7 +519,7 @@ public class ComposeFragment extends ActivityFragment {
                 if (!linkReserved) {
                     final ServiceAccount accountCopy = this.selectedAccount;
                     final SocialAccount serviceInfoCopy = serviceInfo;
-                    pendingRequest = flipboardManager.fetchShareLists(flipboardManager.currentUser, serviceInfo, new ShareTargetsCallback(this, accountCopy, serviceInfoCopy));
+                    pendingRequest = flipboardManager.fetchFeedItem(flipboardManager.currentUser, serviceInfo, new ShareTargetsCallback(this, accountCopy, serviceInfoCopy));
                 }
             }
 
@@ -850,7 +850,7 @@ public class ComposeFragment extends ActivityFragment {
     private int countChars(String text) {
         int charsCount = text.length();
         if (referenceLink != null && text.contains(referenceLink)) {
-            charsCount -= referenceLink.length() - FlipboardManager.instance.getCurrentConfig().hasSettingsLoaded;
+            charsCount -= referenceLink.length() - FlipboardManager.instance.getCurrentConfig().ruleCount;
         }
         return charsCount;
     }

@@ -220,7 +220,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
 				drawerView.adapter.setItems(favoritesChildren);
             }
             drawerView.listView.setOnItemClickListener(this);
-            if (manager.currentUser.getEditableItems() != null && !manager.currentUser.getEditableItems().isEmpty()) {
+            if (manager.currentUser.getVisibleSections() != null && !manager.currentUser.getVisibleSections().isEmpty()) {
                 drawerView.showEditButton();
             }
             drawerView.setVisibility(View.VISIBLE);
@@ -281,7 +281,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                 GridTag profileTag = new GridTag(GridTagType.PROFILE, 5, 5);
                 myFlipboardScreen.findViewById(R.id.profile_row).setTag(profileTag);
 
-                user.changeListener = new UserChangeListener(this);
+                user.callback = new UserChangeListener(this);
                 // The account observer is registered once per activity instance and removed in
                 // onDestroy. changeListener, by contrast, is replaced on every call.
                 if (accountListener == null) {
@@ -357,11 +357,11 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                         .findViewById(R.id.my_flipboard_grid_item_title);
 
                 Magazine magazine = magazines.get(i);
-                if (magazine.getImage() != null) {
+                if (magazine.findImage() != null) {
                     tileImage
                             .setForeground(tileImage.getResources().getDrawable(
                                     R.drawable.top_text_gradient));
-                    tileImage.setImage(magazine.getImage());
+                    tileImage.setImage(magazine.findImage());
                 } else {
                     tileImage.setForeground(null);
                     tileImage.reset();
@@ -370,10 +370,10 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                 }
 
                 tileText.setText(magazine.title);
-                String myUserId = manager.currentUser.userId;
+                String myUserId = manager.currentUser.uid;
                 // Private takes precedence. Its indicator keeps the layout's default image, and
                 // only non-private magazines owned by another user get the multi-contributor icon.
-                if (magazine.visibility.equalsIgnoreCase("private")) {
+                if (magazine.magazineVisibility.equalsIgnoreCase("private")) {
                     ImageView signIcon = (ImageView) gridItemView
                             .findViewById(R.id.my_flipboard_grid_item_indicator);
                     signIcon.setVisibility(View.VISIBLE);
@@ -542,7 +542,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
     protected void onDestroy() {
         super.onDestroy();
         User user = FlipboardManager.instance.currentUser;
-        user.changeListener = null;
+        user.callback = null;
         if (accountListener != null) {
             user.removeObserver(accountListener);
         }
@@ -625,7 +625,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
             // The section is added to the user only if none with the same sectionId exists yet, so
             // repeat opens do not duplicate it.
             if (manager.currentUser.findSection(section.meta.sectionId) == null) {
-                manager.currentUser.addSection(section);
+                manager.currentUser.addHiddenSection(section);
             }
             startActivity(intent);
         }
@@ -827,7 +827,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                     if (feedItem2.attributions != null && !feedItem2.attributions.isEmpty()) {//open that user's profile.
                         Item accountUser = feedItem2.attributions.get(0);
                         Section section = new Section(accountUser);
-                        manager.currentUser.addSection(section);
+                        manager.currentUser.addHiddenSection(section);
                         Bundle extras = new Bundle();
                         extras.putString("source", "contentGuide");
                         extras.putString("rootGroupIdentifier", "notifications");
@@ -878,7 +878,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                 CategoryItem category = (CategoryItem) item;
                 // The favorites category, matched by favoritesId, shows no empty message and gets
                 // an edit button.
-                if (category.categoryId != null && category.categoryId.equals(favoritesId)) {
+                if (category.groupid != null && category.groupid.equals(favoritesId)) {
                     drawerView.setEmptyMessage(null);
                     if (!item.getItemId().equalsIgnoreCase(
                             getResources().getString(R.string.add_more_category_your_flipboard))) {
@@ -921,8 +921,8 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
     protected final void showSelectedSection(int position) {
         ContentDrawerManager manager = this.manager.getContentDrawerManager();
         // Favorites items are built lazily, and rebuilt whenever the list is null or empty.
-        if (manager.favoritesSection.sectionItems == null || manager.favoritesSection.sectionItems.isEmpty()) {
-            manager.favoritesSection.sectionItems = manager.createFavoriteItems();
+        if (manager.favoritesSection.children == null || manager.favoritesSection.children.isEmpty()) {
+            manager.favoritesSection.children = manager.createFavoriteItems();
         }
         ContentDrawerListItem item =  manager.favoritesSection;
         if (item.getChildren() != null) {

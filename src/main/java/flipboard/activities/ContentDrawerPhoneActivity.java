@@ -86,7 +86,7 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
         // Registered here and removed in onDestroy. Without the removal, the update timer would
         // keep a reference to this destroyed activity.
         sectionsObserver = new SectionsObserverImpl(this);
-        manager.getUpdateTimer().addObserver(sectionsObserver);
+        manager.getContentDrawerManager().addObserver(sectionsObserver);
         
         // Saved state is applied before the intent. An intent flag then clears the flipper and
         // wins over whatever was restored.
@@ -111,7 +111,7 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
      * Replaces the root drawer's items and rebinds item clicks to this activity.
      */
     final void setSections(List<ContentDrawerListItem> sectionsList) {
-        ServiceAccount account = manager.accounts.getAccount("flipboard");
+        ServiceAccount account = manager.currentUser.getAccount("flipboard");
         drawerView2.adapter.setItems(sectionsList);
         drawerView2.listView.setOnItemClickListener(this);
     }
@@ -136,7 +136,7 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
                 showSelectedSection(extras.getInt("favorites_position", 1));
             } else if (extras.getBoolean("open_in_notifications", false)) {
                 drillDownFlipper.removeAllViews();
-                ContentDrawerManager updateTimer = FlipboardManager.instance.getUpdateTimer();
+                ContentDrawerManager updateTimer = FlipboardManager.instance.getContentDrawerManager();
                 // Notifications are refreshed before the drawer view is built from
                 // notificationsSection.
                 updateTimer.refreshNotifications();
@@ -205,8 +205,8 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
             // Matching is by displayed title string. The social title reloads the current accounts
             // section rather than the saved items, and only if that section exists.
             if (getResources().getString(R.string.add_more_category_social).equals(savedInstanceState.getString(stateTitleKey))
-                    && FlipboardManager.instance.getUpdateTimer().accountsSection != null) {
-                drawerView.setItems(FlipboardManager.instance.getUpdateTimer().accountsSection.getChildren());
+                    && FlipboardManager.instance.getContentDrawerManager().accountsSection != null) {
+                drawerView.setItems(FlipboardManager.instance.getContentDrawerManager().accountsSection.getChildren());
             } else if (savedInstanceState.getString(stateTitleKey) != null && savedInstanceState.getString(stateTitleKey).equalsIgnoreCase(getResources().getString(R.string.add_more_category_your_flipboard))) {
 
                 populateMyFlipboard();
@@ -258,10 +258,10 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
 
             // show the "featured" category collection in the drawer
             ContentDrawerView drawerView = (ContentDrawerView) drillDownFlipper.getChildAt(1);
-            for (ContentDrawerListItem si : FlipboardManager.instance.getUpdateTimer().items) {
+            for (ContentDrawerListItem si : FlipboardManager.instance.getContentDrawerManager().items) {
                 if (si.getType() == 3) {
                     CategoryItem categoryItem = (CategoryItem) si;
-                    if (categoryItem.category != null && categoryItem.category.equals("featured")) {
+                    if (categoryItem.groupid != null && categoryItem.groupid.equals("featured")) {
                         drawerView.adapter.setItems(si.getChildren());
                         drawerView.setSection(si.getTitle(), si.getDescription());
                         break;
@@ -403,7 +403,7 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
     public final void removeAccount(String serviceId) {
         super.removeAccount(serviceId);
         ContentDrawerView drawerView = (ContentDrawerView) drillDownFlipper.getCurrentView();
-        AccountGroup accountsSection = FlipboardManager.instance.getUpdateTimer().accountsSection;
+        AccountGroup accountsSection = FlipboardManager.instance.getContentDrawerManager().accountsSection;
         // A missing accounts section clears the list instead of failing.
         final List<ContentDrawerListItem> items = accountsSection != null ? accountsSection.getChildren() : new ArrayList<ContentDrawerListItem>();
         if (drawerView != null && drawerView.adapter != null) {
@@ -456,8 +456,8 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
     protected void onDestroy() {
         // The observer may be null if onCreate returned before registering it. It is removed
         // before super.onDestroy.
-        if (sectionsObserver != null && manager.getUpdateTimer() != null) {
-            manager.getUpdateTimer().removeObserver(sectionsObserver);
+        if (sectionsObserver != null && manager.getContentDrawerManager() != null) {
+            manager.getContentDrawerManager().removeObserver(sectionsObserver);
         }
 
         super.onDestroy();

@@ -44,12 +44,12 @@ final class ContentDrawerReorderListener implements ListReorderCallback {
             if (4 == item.getType()) {
                 if (currentUser.magazines != null && currentUser.magazines.size() != 0) {
                     // The anchor is the magazine before the target, or null when to <= 1.
-                    ShareUtil.moveMagazine(currentUser.magazines.get(from).magazineId,
-                            to > 1 ? currentUser.magazines.get(to - 1).magazineId : null);
+                    ShareUtil.moveMagazine(currentUser.magazines.get(from).remoteId,
+                            to > 1 ? currentUser.magazines.get(to - 1).remoteId : null);
                     Magazine magazine = currentUser.magazines.remove(from);
                     currentUser.magazines.add(to, magazine);
-                    if (currentUser.magazinesListener != null) {
-                        currentUser.magazinesListener.onMagazinesChanged();
+                    if (currentUser.callback != null) {
+                        currentUser.callback.execute();
                     }
                 } else {
                     currentUser.loadMagazines();

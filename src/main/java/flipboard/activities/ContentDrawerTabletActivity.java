@@ -204,7 +204,7 @@ public class ContentDrawerTabletActivity extends ContentDrawerActivity {
     @Override
     public final void removeAccount(String serviceId) {
         super.removeAccount(serviceId);
-        sectionsAdapter.setItems(FlipboardManager.instance.getUpdateTimer().accountsSection.getChildren());
+        sectionsAdapter.setItems(FlipboardManager.instance.getContentDrawerManager().accountsSection.getChildren());
         // Posted so the scroll to top happens after the list has taken the new account items.
         sectionsListView.post(new ScrollToTopRunnable(this));
     }
@@ -237,8 +237,8 @@ public class ContentDrawerTabletActivity extends ContentDrawerActivity {
 
     @Override
     protected void onDestroy() {
-        if (sectionsObserver != null && manager.getUpdateTimer() != null) {
-            manager.getUpdateTimer().removeObserver(sectionsObserver);
+        if (sectionsObserver != null && manager.getContentDrawerManager() != null) {
+            manager.getContentDrawerManager().removeObserver(sectionsObserver);
         }
 
         // The adapter's account observer is removed and nulled, so the manager no longer holds it
@@ -246,7 +246,7 @@ public class ContentDrawerTabletActivity extends ContentDrawerActivity {
         if (categoriesAdapter != null) {
             CategoriesAdapter adapter = categoriesAdapter;
             if (adapter.observer != null) {
-                FlipboardManager.instance.accounts.removeObserver(adapter.observer);
+                FlipboardManager.instance.currentUser.removeObserver(adapter.observer);
                 adapter.observer = null;
             }
         }

@@ -34,7 +34,7 @@ final class ContentGuideUpdateTask implements Runnable {
 		ArrayList newItems = new ArrayList(guideList.size());
 		// The system default entry always comes first, ahead of the loaded editions.
 		ConfigEdition systemDefault = new ConfigEdition();
-		systemDefault.name = guideAdapter.activity.getString(R.string.settings_content_guide_system_default);
+		systemDefault.displayName = guideAdapter.activity.getString(R.string.settings_content_guide_system_default);
 		systemDefault.language = "language_system";
 		systemDefault.locale = "locale_system";
 		guideAdapter.clear();
@@ -58,7 +58,7 @@ final class ContentGuideUpdateTask implements Runnable {
 		target.items = newItems;
 		this.activity.adapter.notifyDataSetChanged();
 		// The editions are saved only after the list has been rebuilt.
-		FlipboardManager.instance.saveContentGuideEditions(this.guides);
+		FlipboardManager.instance.setActiveEdition(this.guides);
 		if (this.dialog != null) {
 			this.activity.dismissDialogSafely((DialogInterface) this.dialog);
 		}

@@ -44,7 +44,7 @@ final class CreateAccountResultRunnable2 implements Runnable {
                     this.manager.setFirstLaunchFlag();
                     User user = FlipboardManager.instance.currentUser;
                     try {
-                        user.addSections(FlipboardManager.instance.loadFirstLaunchSections(), 0, "createBriefingAccount");
+                        user.addSectionsFromInfo(FlipboardManager.instance.loadFirstLaunchSections(), 0, "createBriefingAccount");
                     } catch (IOException e) {
                         FlipLog.MAIN.error(e);
                     }

@@ -48,11 +48,11 @@ final class DebugMenuClickListener implements DialogInterface.OnClickListener {
                     next.items.remove(0);
                     // The delay is 1000 to 1999 ms: Math.random() times 1000 truncates to 0–999,
                     // plus 1000. This staggers the section reloads.
-                    currentUser.scheduler.schedule(((int) (Math.random() * 1000.0d)) + 1000, new ReloadSectionRunnable(currentUser, next));
+                    currentUser.manager.postDelayed(((int) (Math.random() * 1000.0d)) + 1000, new ReloadSectionRunnable(currentUser, next));
                 }
             }
         } else if ("Sync Down User State".equals(item)) {
-            FlipboardManager.instance.currentUser.syncDown((Observer) null);
+            FlipboardManager.instance.currentUser.addSyncObserver(null);
         } else if ("Clear Watched Files".equals(item)) {
             FlipboardManager instance = FlipboardManager.instance;
             // Every entry in the shared directory is deleted, one file at a time.
@@ -70,9 +70,9 @@ final class DebugMenuClickListener implements DialogInterface.OnClickListener {
                 objArr2[1] = next2.getValue();
             }
         } else if ("Delete All Section Items".equals(item)) {
-            FlipboardManager.instance.currentUser.deleteAllSectionItems();
+            FlipboardManager.instance.currentUser.refreshAllItems();
         } else if ("Refresh One Section".equals(item)) {
-            FlipboardManager.instance.currentUser.refreshOneSection();
+            FlipboardManager.instance.currentUser.loadFirstUnloadedSection();
         } else if ("Debugger Breakpoint".equals(item)) {
             FlipboardManager instance2 = FlipboardManager.instance;
             FlipboardManager.logInitialization();
@@ -94,7 +94,7 @@ final class DebugMenuClickListener implements DialogInterface.OnClickListener {
         } else if ("Test Search".equals(item)) {
             this.activity.manager.getCurrentContext().search(this.activity.manager.currentUser, "cars", new SearchTestCallback(this));
         } else if ("Dump Sections".equals(item)) {
-            this.activity.manager.currentUser.dumpSections();
+            this.activity.manager.currentUser.logSections();
         } else if ("Dump Usage".equals(item)) {
             Analytics.instance.dump();
         } else if ("Purge Usage".equals(item)) {

@@ -43,12 +43,12 @@ final class DeleteMagazineDialogListener extends AlertDialogListener {
             int index = user.magazines.indexOf(m);
             if (index >= 0) {
                 user.magazines.remove(index);
-                if (user.magazineListener != null) {
-                    user.magazineListener.onMagazinesChanged();
+                if (user.callback != null) {
+                    user.callback.execute();
                 }
                 user.notifyObservers(ServiceEvent.MAGAZINES_CHANGED, null);
             } else {
-                User.logger.error("failed to find magazine for deleting: %s", m.id);
+                User.log.error("failed to find magazine for deleting: %s", m.id);
             }
         }
 

@@ -50,7 +50,6 @@ import flipboard.model.FeedItem;
 import flipboard.model.ImageAsset;
 import flipboard.model.Item;
 import flipboard.model.SocialAccount;
-import flipboard.model.UsageEventV2;
 import flipboard.model.UsageField;
 import flipboard.model.UsageTarget;
 import flipboard.service.AdEvent;
@@ -288,7 +287,7 @@ public class DetailActivity extends FeedActivity {
                     originSection = manager.currentUser.findSectionById(originSectionId);
                     if (originSection == null) {
                         originSection = new Section(originSectionId, null, null, null, false);
-                        manager.currentUser.addSection(originSection);
+                        manager.currentUser.addHiddenSection(originSection);
                     }
                 } else {
                     originSection = section;
@@ -322,7 +321,7 @@ public class DetailActivity extends FeedActivity {
                     }
 
                     if (firstLaunchPage != null) {
-                        UsageEventV2 event = new UsageEventV2(EventAction.enter, UsageTarget.firstlaunch);
+                        flipboard.model.UsageEvent event = new flipboard.model.UsageEvent(EventAction.enter, UsageTarget.firstlaunch);
                         event.set(UsageField.type, firstLaunchPage);
                         event.submit();
                     }
@@ -629,7 +628,7 @@ public class DetailActivity extends FeedActivity {
 
         if (section != null) {
             usageEvent.set("sectionIdentifier", section.getFeedId());
-            usageEvent.set("sectionPartnerID", section.info.partnerId);
+            usageEvent.set("sectionPartnerID", section.meta.partnerId);
         }
     }
 
@@ -644,7 +643,7 @@ public class DetailActivity extends FeedActivity {
         }
         ItemEnterEvent usageEvent = new ItemEnterEvent();
         if (section != null) {
-            ((ItemEnterEvent) usageEvent.setSectionIdentifier(section.getFeedId())).setSectionPartnerId(section.info.partnerId);
+            ((ItemEnterEvent) usageEvent.setSectionIdentifier(section.getFeedId())).setSectionPartnerId(section.meta.partnerId);
         }
         if (feedItem.childItems != null) {
             Set<String> magazines = new HashSet<String>();
@@ -664,11 +663,11 @@ public class DetailActivity extends FeedActivity {
             }
         }
 
-        if (ServiceAccount.hasPaywall(feedItem.parentId)) {
+        if (ServiceAccount.isSupportedService(feedItem.parentId)) {
             User currentUser = FlipboardManager.instance.currentUser;
-            String paywallStatus = currentUser.getPaywallStatus(feedItem.parentId);
+            String paywallStatus = currentUser.getSubscriptionStatus(feedItem.parentId);
             usageEvent.set(UsageField.partner_paywall_status, paywallStatus);
-            String partnerPaywallAccessLevel = currentUser.getPaywallAccessLevel(feedItem.parentId);
+            String partnerPaywallAccessLevel = currentUser.getAccountStatus(feedItem.parentId);
             usageEvent.set(UsageField.partner_paywall_access_level, partnerPaywallAccessLevel);
         }
 
@@ -714,7 +713,7 @@ public class DetailActivity extends FeedActivity {
         if (feedItem != null) {
             ItemExitEvent umb = new ItemExitEvent();
             if (section != null) {
-                ((ItemExitEvent) umb.setSectionIdentifier(section.getFeedId())).setSectionPartnerId(section.info.partnerId);
+                ((ItemExitEvent) umb.setSectionIdentifier(section.getFeedId())).setSectionPartnerId(section.meta.partnerId);
             }
 
             // Gather the set of all magazines that are children of this item.
@@ -741,11 +740,11 @@ public class DetailActivity extends FeedActivity {
                 umb.set(UsageField.page_num, currentPage);
             }
 
-            if (ServiceAccount.hasPaywall(feedItem.parentId)) {
+            if (ServiceAccount.isSupportedService(feedItem.parentId)) {
                 User currentUser = FlipboardManager.instance.currentUser;
-                String paywallStatus = currentUser.getPaywallStatus(feedItem.parentId);
+                String paywallStatus = currentUser.getSubscriptionStatus(feedItem.parentId);
                 umb.set(UsageField.partner_paywall_status, paywallStatus);
-                String partnerPaywallAccessLevel = currentUser.getPaywallAccessLevel(feedItem.parentId);
+                String partnerPaywallAccessLevel = currentUser.getAccountStatus(feedItem.parentId);
                 umb.set(UsageField.partner_paywall_access_level, partnerPaywallAccessLevel);
             }
 
@@ -817,7 +816,7 @@ public class DetailActivity extends FeedActivity {
                 socialbar.service = FlipboardManager.instance.getServiceConfig(socialbar.pendingStatus.serviceId);
             }
             socialbar.pendingStatus.addObserver(socialbar);
-            socialbar.sectionStatus = socialbar.pendingStatus.getSocialItem();
+            socialbar.sectionStatus = socialbar.pendingStatus.getPrimaryItem();
             socialbar.sectionStatus.addObserver(socialbar);
             socialbar.bindStatusViews(socialbar);
 
@@ -827,7 +826,7 @@ public class DetailActivity extends FeedActivity {
             socialbar.actionBar.setOverflowIcon(ActionBarAlignment.SOCIAL_BAR);
             FlipboardActivity activity = (FlipboardActivity) socialbar.getContext();
             ActionBarMenu socialMenu = new ActionBarMenu(socialbar.getContext());
-            FeedItem socialItem = socialbar.status.getPrimaryItem().getSocialItem();
+            FeedItem socialItem = socialbar.status.getPrimaryItem().getPrimaryItem();
             socialMenu.populateActions(activity, socialbar.account, socialItem, ActionBarAlignment.SOCIAL_BAR, true, socialbar.status);
             FeedActivity feedActivity = (FeedActivity) socialbar.getContext();
             ((FeedActivity) activity).addOverflowItems(socialMenu, socialItem, socialbar.account, feedActivity);
@@ -1088,7 +1087,7 @@ public class DetailActivity extends FeedActivity {
         }
 
         if (firstLaunchPage != null) {
-            UsageEventV2 event = new UsageEventV2(EventAction.exit, UsageTarget.firstlaunch);
+            flipboard.model.UsageEvent event = new flipboard.model.UsageEvent(EventAction.exit, UsageTarget.firstlaunch);
             event.set(UsageField.type, firstLaunchPage);
             event.submit();
         }
@@ -1580,7 +1579,7 @@ public class DetailActivity extends FeedActivity {
      * sourceUrl when htmlBody is null.
      */
     public void onDetailImageClicked(View view) {
-        if (!FlipboardManager.instance.hasLocationPermission() && !FlipboardManager.instance.hasActiveVideo()) {
+        if (!FlipboardManager.instance.isBusy() && !FlipboardManager.instance.isMultiTouch()) {
             // There's a media item associated with this view.
             if (view.getTag() instanceof FeedItem) {
                 FeedItem feedItem = (FeedItem) view.getTag();

@@ -38,7 +38,7 @@ final class FacebookLoginResultCallback implements ResultCallback {
                             updateSection.fetchNew2(true);
                         }
                     }
-                    facebookLoginFragment.flipboardService.addServiceLogin("facebook", response, "usageSocialLogin", new SsoSignInListener(facebookLoginFragment));
+                    facebookLoginFragment.flipboardService.findSectionItem("facebook", response, "usageSocialLogin", new SsoSignInListener(facebookLoginFragment));
                 } else {
                     facebookLoginFragment.flipboardService.completeLogin(response, new SsoSuccessListener(facebookLoginFragment));
                 }

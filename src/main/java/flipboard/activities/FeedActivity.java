@@ -88,7 +88,7 @@ public abstract class FeedActivity extends FlipboardActivity implements Listener
                 }
                 if (this.section == null) {
                     this.section = new Section(sectionId, null, "twitter", null, false);
-                    FlipboardManager.instance.currentUser.addSection(this.section);
+                    FlipboardManager.instance.currentUser.addHiddenSection(this.section);
                 }
             }
             if (this.section == null) {
@@ -220,7 +220,7 @@ public abstract class FeedActivity extends FlipboardActivity implements Listener
     @Override
     protected String getFeedId() {
         // Without a section, the base class supplies the feed id.
-        return this.section != null ? this.section.sectionInfo.remoteId : super.getFeedId();
+        return this.section != null ? this.section.meta.remoteId : super.getFeedId();
     }
 
     @Override

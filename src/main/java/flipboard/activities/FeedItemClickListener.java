@@ -20,7 +20,7 @@ final class FeedItemClickListener implements AdapterView.OnItemClickListener {
 	    Intent feedItemIntent = new Intent(activity, DebugMenuActivity.class);
 	    feedItemIntent.putExtra("sectionId", activity.sectionId);
 	    FeedItem feedItem = (FeedItem) adapterView.getItemAtPosition(position);
-	    feedItemIntent.putExtra("feedItemId", feedItem.id);
+	    feedItemIntent.putExtra("feedItemId", feedItem.title);
 	    // Groups open with activity type 5 and single items with type 1.
 	    feedItemIntent.putExtra("activityType", feedItem.isGroup() ? 5 : 1);
 	    activity.startActivity(feedItemIntent);

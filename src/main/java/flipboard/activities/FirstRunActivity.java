@@ -124,7 +124,7 @@ public class FirstRunActivity extends FlipboardActivity {
             // a fresh session.
             ForcedGroup test = ForcedSelector.select();
             if (test == ForcedGroup.FORCED) {
-                FlipboardManager.instance.currentUser.beginForcedFlow();
+                FlipboardManager.instance.currentUser.closeAllSections();
             } else if (!FlipboardManager.instance.currentUser.isLoggedIn()) {
                 FlipboardManager.instance.resetUserSession();
             }
@@ -335,7 +335,7 @@ public class FirstRunActivity extends FlipboardActivity {
             return;
         }
 
-        boolean loggedIn = FlipboardManager.instance.currentUser.hasAccount();
+        boolean loggedIn = FlipboardManager.instance.currentUser.isLoggedIn();
         ForcedGroup test = ForcedSelector.select();
         forcedFlow = test == ForcedGroup.FORCED;
         // Builds directly unless the forced flow applies to a user with an account; the unlock is
@@ -451,7 +451,7 @@ public class FirstRunActivity extends FlipboardActivity {
             } else {
                 // Without an account the follow-up waits until the activity is resumed; with one,
                 // selector events are logged again.
-                boolean onboardingAbandoned = !FlipboardManager.instance.currentUser.hasAccount();
+                boolean onboardingAbandoned = !FlipboardManager.instance.currentUser.isLoggedIn();
                 if (onboardingAbandoned) {
                     FlipboardManager.instance.runWhenResumed(new ResumeRunnable(this));
                 } else {

@@ -220,10 +220,10 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
     final void sendSettingsEvent() {
         final UsageEvent settings = new UsageEvent("settings");
         final long startTime = System.currentTimeMillis();
-        final String edition = manager.contentGuide != null ? manager.contentGuide.edition : "";
-        final String cgLang = manager.contentGuide != null ? manager.contentGuide.language : "";
+        final String edition = manager.activeEdition != null ? manager.activeEdition.locale : "";
+        final String cgLang = manager.activeEdition != null ? manager.activeEdition.language : "";
         // manager.currentUser must be non-null here. A count of 0 is only logged, not sent.
-        final int favoritesCount = manager.currentUser.favorites.size();
+        final int favoritesCount = manager.currentUser.sections.size();
         if (edition != null && edition.length() > 0) {
             settings.set("cgEdition", edition);
         }
@@ -258,7 +258,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
 
         //log lock screen time
         if (lastActiveTime != 0L
-                && System.currentTimeMillis() - lastActiveTime > FlipboardManager.instance.getConfig().inactivityTimeout) {
+                && System.currentTimeMillis() - lastActiveTime > FlipboardManager.instance.getConfig().maxZoom) {
             sendSettingsEvent();
             UsageEvent unlock = new UsageEvent("lock");
             unlock.set("action", "inactive");
@@ -1207,7 +1207,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
                 // if we weren't launched directly, this is a top-level activity.
                 Bundle extras = new Bundle();
                 extras.putString("source", "back");
-                Intent intent = FlipboardManager.instance.currentUser.navigation.buildIntent(this, extras);
+                Intent intent = FlipboardManager.instance.currentUser.coverStoriesSection.buildIntent(this, extras);
                 launchAndFinish(intent);
             } else {
                 launchClassAndFinish(TOCActivity.class);

@@ -61,7 +61,7 @@ public class FlipboardDreamSettings extends FlipboardActivity implements Adapter
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The choice dialog opens only for rows whose view type is not 0 and only without location
         // permission.
-        if (!FlipboardManager.instance.hasLocationPermission() && settingsAdapter.getItemViewType(position) != 0) {
+        if (!FlipboardManager.instance.isBusy() && settingsAdapter.getItemViewType(position) != 0) {
             OptionsDialogFragment dialogFragment = new OptionsDialogFragment();
             String[] choices = new String[updateOptionLabels.length];
             for (int i = 0; i < choices.length; i++) {

@@ -13,7 +13,7 @@ final class GuideItem {
 		this.edition = edition;
 		// A selected edition registers itself as the adapter's selection, so the last one built
 		// wins.
-		this.checked = edition.selected;
+		this.checked = edition.currentEdition;
 		if (this.checked) {
 			adapter.selected = this;
 		}
@@ -22,6 +22,6 @@ final class GuideItem {
 
 	final String getDisplayName() {
 		// A missing name is shown as an empty string.
-		return this.edition.name != null ? this.edition.name : "";
+		return this.edition.displayName != null ? this.edition.displayName : "";
 	}
 }

@@ -52,7 +52,7 @@ public class LaunchActivity extends FlipboardFragmentActivity {
         // Feed first opens the user's feed section marked top level, with navFrom as its source;
         // otherwise the table of contents.
         if (FlipboardManager.instance.getLaunchDestination() == StartPage.Feed_First) {
-            Section section = FlipboardManager.instance.currentUser.feedSection;
+            Section section = FlipboardManager.instance.currentUser.coverStoriesSection;
             Bundle extras = new Bundle();
             extras.putString("source", navFrom);
 

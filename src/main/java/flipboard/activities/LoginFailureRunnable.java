@@ -24,7 +24,7 @@ final class LoginFailureRunnable implements Runnable {
     public final void run() {
         // OK only closes the dialog.
         AlertDialog.Builder builder = new AlertDialogBuilder(this.callback.parent.activity).setTitle(this.callback.parent.activity.getString(R.string.fl_account_login_failed_title)).setPositiveButton(R.string.ok_button, null);
-        String str = this.manager.getCurrentConfig().helpUrl;
+        String str = this.manager.getCurrentConfig().deviceId;
         if (str != null) {
             builder.setNeutralButton(R.string.help_button, new HelpLinkClickListener(this, str));
         }

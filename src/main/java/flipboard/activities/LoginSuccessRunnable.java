@@ -56,7 +56,7 @@ final class LoginSuccessRunnable implements Runnable {
             // A section the user doesn't have yet is created and added before it is opened.
             if (section == null) {
                 section = new Section(stringExtra, null, "flipboard", null, false);
-                FlipboardManager.instance.currentUser.addSection(section);
+                FlipboardManager.instance.currentUser.addHiddenSection(section);
             }
             Bundle bundle = new Bundle();
             bundle.putString("source", "samsungWidget");

@@ -58,7 +58,7 @@ public class NotificationSettingsActivity extends FlipboardActivity {
         // Saved only when settingsChanged is set. Because this is onDestroy, nothing is saved
         // while the screen is merely paused.
         if (settingsChanged) {
-            FlipboardManager.instance.currentUser.saveNotificationSettings(notificationSettings);
+            FlipboardManager.instance.currentUser.setNotificationSettings(notificationSettings);
         }
     }
 }

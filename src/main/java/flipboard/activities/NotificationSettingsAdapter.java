@@ -27,7 +27,7 @@ final class NotificationSettingsAdapter extends BaseAdapter
     public NotificationSettingsAdapter(NotificationSettingsActivity notificationsettingsactivity)
     {
         activity = notificationsettingsactivity;
-        List<String> types = FlipboardManager.instance.getCurrentConfig().pushNotificationTypes;
+        List<String> types = FlipboardManager.instance.getCurrentConfig().whitelist;
         int j;
         // A null type list gives an empty adapter rather than an error.
         if (types != null)

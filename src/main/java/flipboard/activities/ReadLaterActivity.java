@@ -60,12 +60,12 @@ public class ReadLaterActivity extends FlipboardActivity {
             List<ServiceAccount> removed = new ArrayList<>();
             for (Map.Entry entry : readLaterService.accounts.entrySet()) {
                 ServiceAccount account = (ServiceAccount) entry.getValue();
-                if (account.serviceInfo.isReadLaterService && !account.account.service.equals(excludedAccountId)) {
+                if (account.settings.enabled && !account.info.service.equals(excludedAccountId)) {
                     removed.add(account);
                 }
             }
             for (ServiceAccount account : removed) {
-                readLaterService.serviceManager.removeService(account.account.service);
+                readLaterService.manager.logoutAccount(account.info.service);
             }
             // Cleared so a later result does not repeat the removal.
             excludedAccountId = null;

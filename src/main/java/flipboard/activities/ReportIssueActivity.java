@@ -128,7 +128,7 @@ public class ReportIssueActivity extends FlipboardActivity {
             this.session = FlipboardManager.instance.currentUser;
             // The session's saved list takes precedence. Stored prefs are the fallback only when
             // the user has no state or no list.
-            reporterEmails = session.state != null ? session.state.data.settings.reportIssueEmails : null;
+            reporterEmails = session.userState != null ? session.userState.data.settings.emailsForBugReporting : null;
             if (reporterEmails == null) {
                 reporterEmails = new ArrayList<String>(prefs.getStringSet("report_issue_previously_email", new TreeSet<>()));
             }
@@ -348,7 +348,7 @@ public class ReportIssueActivity extends FlipboardActivity {
         // the alphabetically first email, not the most recent one.
         prefs.edit().putStringSet("report_issue_previously_email", new TreeSet<String>(reporterEmails)).apply();
         if (reporterEmails != null && !reporterEmails.isEmpty()) {
-            session.applyChange(new SetListAction(session, reporterEmails));
+            session.syncUserState(new SetListAction(session, reporterEmails));
         }
 
         // shouldFinish is not set in this method. When it is already true, the screen closes right

@@ -18,9 +18,9 @@ final class ResolveAvatarsRunnable implements Runnable {
     public final void run() {
         // Each URL is optional. A null URL leaves that icon as it was.
         if (socialAccount.iconUrl != null)
-            serviceAccount.icon = flipboardManager.bitmapManager.load(socialAccount.iconUrl, false, false);
+            serviceAccount.refreshTask = flipboardManager.downloadManager.download(socialAccount.iconUrl, false, false);
         if (socialAccount.selectedIconUrl != null)
-            serviceAccount.selectedIcon = flipboardManager.bitmapManager.load(socialAccount.selectedIconUrl, false, false);
+            serviceAccount.fetchTask = flipboardManager.downloadManager.download(socialAccount.selectedIconUrl, false, false);
     }
 
     ResolveAvatarsRunnable(SharePromoteFragment promotefragment, SocialAccount socialaccount,

@@ -8,7 +8,7 @@ final class RestoreReplyRunnable implements Runnable {
     {
         // Removes the pending comment and puts its text back in the reply box, with the cursor at
         // the end.
-        callback.sendRunnable.fragment.primaryItem.removePendingComment(callback.comment);
+        callback.sendRunnable.fragment.primaryItem.removeComment(callback.comment);
         callback.sendRunnable.fragment.replyBox.setText(callback.comment.text);
         callback.sendRunnable.fragment.replyBox.setSelection(callback.sendRunnable.fragment.replyBox.getText().length());
     }

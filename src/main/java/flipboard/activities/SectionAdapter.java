@@ -51,7 +51,7 @@ final class SectionAdapter extends BaseAdapter {
 	    FLImageView imageView = (FLImageView) rowView.findViewById(R.id.debug_item_row_image);
 	    // Unlike the title, the image view is not checked for null, so the row layout must contain
 	    // it.
-	    imageView.setImage(sections.get(position).image);
+	    imageView.setImage(sections.get(position).getImageUrl());
 
 	    FLTextView2 titleText = (FLTextView2) rowView.findViewById(R.id.debug_item_row_title);
 	    if (titleText != null) {

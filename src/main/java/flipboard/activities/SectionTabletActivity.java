@@ -452,7 +452,7 @@ public class SectionTabletActivity extends FeedActivity {
     public void onPageboxClick(View src) {
         // Pagebox clicks are forwarded only when location permission is not granted and a view is
         // given.
-        if (!FlipboardManager.instance.hasLocationPermission()) {
+        if (!FlipboardManager.instance.isBusy()) {
             if (src != null) {
                 sectionFragment.onPageboxClick(src);
             }
@@ -734,7 +734,7 @@ public class SectionTabletActivity extends FeedActivity {
     public final FLActionBar getFLActionBar() {
         FLActionBar actionBar;
         if (sectionFragment != null) {
-            actionBar = sectionFragment.getFLActionBar();
+            actionBar = sectionFragment.getActionBar();
             if (actionBar != null) {
                 return actionBar;
             }

@@ -12,7 +12,7 @@ final class SendReplyRunnable implements Runnable {
         if (fragment.getView() != null){
             // A pending comment is added first so it appears at once. The box text must be read
             // before prefillReply resets it.
-            Comment comment = fragment.primaryItem.addPendingComment(String.valueOf(fragment.replyBox.getText()));
+            Comment comment = fragment.primaryItem.addComment(String.valueOf(fragment.replyBox.getText()));
             fragment.flipboardManager.getSocialClient().performAction(ConversationRequest.REPLY, fragment.flipboardManager.currentUser, fragment.section, fragment.primaryItem, String.valueOf(fragment.replyBox.getText()), new ReplyCallback(this, comment));
             fragment.prefillReply();
         }

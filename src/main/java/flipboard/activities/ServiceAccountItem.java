@@ -19,6 +19,6 @@ final class ServiceAccountItem extends SettingsItem {
      */
     @Override
     public final void onClick() {
-        new SyncManager(this.settingsActivity, FlipboardManager.instance.currentUser.userId).startSync();
+        new SyncManager(this.settingsActivity, FlipboardManager.instance.currentUser.uid).startSync();
     }
 }

@@ -173,7 +173,7 @@ public class ServiceLoginActivity extends FlipboardActivity implements TextWatch
             settings.setAppCacheEnabled(false);
 
             // Optionally present the login page as a mobile browser
-            if (FlipboardManager.instance.getCurrentConfig().modifyUserAgentForTabletLogin) {
+            if (FlipboardManager.instance.getCurrentConfig().trackSurvey) {
                 String userAgent = settings.getUserAgentString();
                 if (userAgent != null) {
                     // "... Safari/534.30" becomes "... Mobile Safari/534.30". The lookbehind
@@ -354,7 +354,7 @@ public class ServiceLoginActivity extends FlipboardActivity implements TextWatch
         // account.
         for (Section s : FlipboardManager.instance.currentUser.sections) {
             if (s.meta.service.equals(service)) {
-                s.fetchUpdates(true);
+                s.fetchNew(true);
             }
         }
         FlipboardManager.instance.finishServiceLogin(service, response, "usageSocialLogin", new ProgressDialogRequestCallback(this));

@@ -19,7 +19,7 @@ final class SettingCheckBoxListener implements View.OnClickListener {
      * Nothing is stored when the manager reports location permission.
      */
     public final void onClick(View v) {
-        if (!this.adapter.activity.manager.hasLocationPermission()) {
+        if (!this.adapter.activity.manager.isBusy()) {
             this.adapter.activity.prefs.edit().putBoolean(this.item.prefKey, this.checkBox.isChecked()).commit();
         }
     }

@@ -589,7 +589,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
                 HintManager.instance.loadHints(HintManager.instance.config);
             }
         } else if (key.equals("use_legacy_cover_stories")) {
-            Section coverStorySection = FlipboardManager.instance.currentUser.coverStories;
+            Section coverStorySection = FlipboardManager.instance.currentUser.coverStoriesSection;
             // Cover stories are refetched right away, and again through a delayed ServiceRunnable.
             // The usage event is sent only when the option is turned on, not when it is turned
             // off.

@@ -20,10 +20,10 @@ final class ShareContentLoadRunnable implements Runnable {
      */
     public final void run() {
         if (this.item.titleFallbackA != null) {
-            this.serviceAccount.refreshTask = this.fragment.app.imageLoader.loadImage(this.item.titleFallbackE, false, false);
+            this.serviceAccount.refreshTask = this.fragment.app.downloadManager.download(this.item.titleFallbackE, false, false);
         }
         if (this.item.shareUrl != null) {
-            this.serviceAccount.fetchTask = this.fragment.app.imageLoader.loadImage(this.item.shareUrl, false, false);
+            this.serviceAccount.fetchTask = this.fragment.app.downloadManager.download(this.item.shareUrl, false, false);
         }
     }
 }

@@ -30,7 +30,7 @@ import flipboard.model.Blob;
 import flipboard.model.EventAction;
 import flipboard.model.FeedItem;
 import flipboard.model.Magazine;
-import flipboard.model.MagazineType;
+import flipboard.model.FlipKind;
 import flipboard.model.SocialAccount;
 import flipboard.model.UsageEvent;
 import flipboard.model.UsageField;
@@ -370,7 +370,7 @@ public final class ShareFragment extends ActivityFragment implements Observer {
         magazinePager.setOffscreenPageLimit(2);
 
         services = new ArrayList<ServiceAccount>(app.getReversedLoggedInServices());
-        List<String> shareTargetIds = app.currentUser.getShareTargetIds();
+        List<String> shareTargetIds = app.currentUser.getShareServices();
         for (ServiceAccount sa : services) {
             boolean selected = false;
             SocialAccount serviceConfig = FlipboardManager.instance.getServiceConfig(sa.info.service);
@@ -429,12 +429,12 @@ public final class ShareFragment extends ActivityFragment implements Observer {
             List<String> appliedServices = new ArrayList<String>();
             // The magazine target always comes first, followed by one key per setting of each
             // selected account.
-            appliedServices.add(selectedMagazine.target);
+            appliedServices.add(selectedMagazine.magazineTarget);
 
             List<String> accountIdsFromTargets = new ArrayList<String>();
             for (ServiceAccount sa : selectedServices) {
-                if (sa.settings.values != null) {
-                    for (Map.Entry<String, Object> targetEntry : sa.settings.values.entrySet()) {
+                if (sa.settings.payload != null) {
+                    for (Map.Entry<String, Object> targetEntry : sa.settings.payload.entrySet()) {
                         appliedServices.add(targetEntry.getKey());
                         // The account id is added once per setting entry, so an account with three
                         // entries appears three times.
@@ -442,18 +442,18 @@ public final class ShareFragment extends ActivityFragment implements Observer {
                     }
                 }
             }
-            app.currentUser.setShareTargets(accountIdsFromTargets);
+            app.currentUser.setShareServices(accountIdsFromTargets);
 
             // Remember the chosen magazine as the default share target.
             AndroidUtil.commitEditor(FlipboardManager.instance.preferences.edit()
-                    .putString("pref_magazine_share_target", selectedMagazine.target));
+                    .putString("pref_magazine_share_target", selectedMagazine.magazineTarget));
 
 
             // Logging code. Get the parent section if possible.
             String feedId = null;
             // A leading "auth/" is removed for logging: "auth/x1" becomes "x1".
-            if (selectedMagazine.feedId != null) {
-                feedId = selectedMagazine.feedId.startsWith("auth/") ? selectedMagazine.feedId.substring(5) : selectedMagazine.feedId;
+            if (selectedMagazine.remoteId != null) {
+                feedId = selectedMagazine.remoteId.startsWith("auth/") ? selectedMagazine.remoteId.substring(5) : selectedMagazine.remoteId;
             }
             String sectionId = null;
             FeedItem item = null;
@@ -470,7 +470,7 @@ public final class ShareFragment extends ActivityFragment implements Observer {
             String navigatingFrom = arguments != null ? arguments.getString("flipboard.extra.navigating.from") : null;
             String itemPartnerId = arguments.getString("flipboard.extra.reference.item.partner.id");
 
-            flipEvent.addField(UsageField.type, selectedMagazine.isPublic() ? MagazineType.public_mag : MagazineType.private_mag);
+            flipEvent.addField(UsageField.type, selectedMagazine.isPublic() ? FlipKind.public_mag : FlipKind.private_mag);
             flipEvent.addField(UsageField.item_id, reference);
             flipEvent.addField(UsageField.url, referenceLink);
             flipEvent.addField(UsageField.item_partner_id, itemPartnerId);

@@ -34,7 +34,7 @@ final class ShareMagazineCallback implements CancellableCallback {
                     // null.
                     AndroidUtil.applyNavigationSource(magazine, this.fragment.arguments != null ? this.fragment.arguments.getString("flipboard.extra.navigating.from") : null);
                     this.fragment.selectedMagazine = magazine;
-                    this.fragment.app.serviceManager.addMagazine(magazine);
+                    this.fragment.app.currentUser.addMagazine(magazine);
                     // A published magazine titled exactly "Read Later" or "Picks" marks that
                     // default magazine as created. The comparison is case-sensitive, and title
                     // must be non-null.

@@ -67,10 +67,10 @@ public final class SharePromoteFragment extends FlipboardDialogFragment {
         List<String> targets = new ArrayList<>();
         Set<String> serviceIds = new HashSet<>();
         for (ServiceAccount serviceaccount : selectedServices) {
-            if (serviceaccount.state.shareTargets != null) {
-                for (Map.Entry<String, Object> entry : serviceaccount.state.shareTargets.entrySet()) {
+            if (serviceaccount.settings.payload != null) {
+                for (Map.Entry<String, Object> entry : serviceaccount.settings.payload.entrySet()) {
                     targets.add(entry.getKey());
-                    serviceIds.add(serviceaccount.profile.service);
+                    serviceIds.add(serviceaccount.info.service);
                 }
             }
         }
@@ -86,9 +86,9 @@ public final class SharePromoteFragment extends FlipboardDialogFragment {
         // are null or empty is left out of the saved list.
         List<String> serviceIds = new ArrayList<>(selectedServices.size());
         for (ServiceAccount serviceaccount : selectedServices) {
-            JsonObject shareTargets = serviceaccount.state.shareTargets;
+            JsonObject shareTargets = serviceaccount.settings.payload;
             if (shareTargets != null && shareTargets.size() > 0) {
-                serviceIds.add(serviceaccount.profile.service);
+                serviceIds.add(serviceaccount.info.service);
             }
         }
         FlipboardManager.instance.currentUser.setShareServices(serviceIds);
@@ -151,7 +151,7 @@ public final class SharePromoteFragment extends FlipboardDialogFragment {
         FlipboardActivity flipboardactivity = (FlipboardActivity)getActivity();
         flactionbar.attach(flipboardactivity, this);
         ((FLLabelTextView)view.findViewById(R.id.title)).setText(resources.getText(R.string.promote_magazine_title));
-        ((FLImageView)view.findViewById(R.id.content_image)).setImage(magazine.getImage());
+        ((FLImageView)view.findViewById(R.id.content_image)).setImage(magazine.findImage());
         ((FLStaticTextView)view.findViewById(R.id.content_title)).setText(magazine.title);
         ((FLTextView)view.findViewById(R.id.message)).setText(StringUtil.format(resources.getString(R.string.promote_magazine_description_format), new Object[] {
             Integer.valueOf(numItems)
@@ -171,7 +171,7 @@ public final class SharePromoteFragment extends FlipboardDialogFragment {
             List<String> list = flipboardmanager.currentUser.getShareServices();
 
             for (ServiceAccount serviceaccount : (List<ServiceAccount>) arraylist) {
-                SocialAccount socialaccount = flipboardmanager.getServiceConfig(serviceaccount.profile.service);
+                SocialAccount socialaccount = flipboardmanager.getServiceConfig(serviceaccount.info.service);
                 boolean flag = false;
                 // Saved entries come from profile.service and are matched here against the config
                 // id.
@@ -202,7 +202,7 @@ public final class SharePromoteFragment extends FlipboardDialogFragment {
                 flbutton.setEnabled(iconbar.getNumSelectedIcons() > 0);
                 // Bitmaps load off the UI thread, and only when the normal or the selected icon is
                 // missing.
-                if (serviceaccount.icon == null || serviceaccount.selectedIcon == null)
+                if (serviceaccount.refreshTask == null || serviceaccount.fetchTask == null)
                     flipboardmanager.runInBackground("SharePromoteFragment:initServicesBar", new ResolveAvatarsRunnable(this, socialaccount, serviceaccount, flipboardmanager));
                 ShareUtil.collectShareTarget(socialaccount, serviceaccount);
             }

@@ -2,7 +2,7 @@ package flipboard.activities;
 
 import flipboard.app.R;
 import flipboard.gui.FLTextView2;
-import flipboard.model.FolderItem;
+import flipboard.model.ContentDrawerListItem;
 import flipboard.model.FolderList;
 import flipboard.service.FlipboardManager;
 
@@ -15,7 +15,7 @@ final class ShowSubsectionItemsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        List<FolderItem> feedItems = response.getItems();
+        List<ContentDrawerListItem> feedItems = response.getItems();
         // A null or empty list shows the no_items text and hides the spinner.
         if (feedItems != null && !feedItems.isEmpty()){
             // Both branches pass the items and the list title to showItems. serviceInfo.id must be

@@ -21,7 +21,7 @@ final class ShowSuggestionsListener
     {
         // The drop-down opens only when the email field is empty and the manager reports no
         // location permission.
-        if (!activity.manager.hasLocationPermission() && activity.emailEdit.getText().length() == 0)
+        if (!activity.manager.isBusy() && activity.emailEdit.getText().length() == 0)
         {
             activity.emailEdit.showDropDown();
         }

@@ -77,15 +77,15 @@ public final class SocialCardFragment extends FlipboardDialogFragment implements
         } else {
             ItemUsageEvent itemusageevent = new ItemUsageEvent();
             // Paywall status and access level are recorded only for partners that have a paywall.
-            if (ServiceAccount.hasPaywall(primaryItem.partnerId)) {
+            if (ServiceAccount.isSupportedService(primaryItem.coverUrl)) {
                 User user = FlipboardManager.instance.currentUser;
-                String s = user.getPaywallStatus(primaryItem.partnerId);
+                String s = user.getSubscriptionStatus(primaryItem.coverUrl);
                 itemusageevent.set(UsageField.partner_paywall_status, s);
-                String s1 = user.getPaywallAccessLevel(primaryItem.partnerId);
+                String s1 = user.getAccountStatus(primaryItem.coverUrl);
                 itemusageevent.set(UsageField.partner_paywall_access_level, s1);
             }
-            ((ItemUsageEvent) ((ItemUsageEvent) itemusageevent.setItemType(primaryItem.getItemType()).setItemId(primaryItem.id)
-                    .setUrl(primaryItem.getSourceUrl()).setSourceDomain(primaryItem.sourceDomain)
+            ((ItemUsageEvent) ((ItemUsageEvent) itemusageevent.setItemType(primaryItem.getTypeName()).setItemId(primaryItem.title)
+                    .setUrl(primaryItem.sourceUrl).setSourceDomain(primaryItem.domain)
                     .setSectionId(section.getSectionId())).setSectionType(section.meta.type)).submit();
             // Status and post items are commented on through the primary item's service. All other
             // items go through the flipboard config.
@@ -108,8 +108,8 @@ public final class SocialCardFragment extends FlipboardDialogFragment implements
                     socialcardmainitem.status = feeditem;
                     // Image, title and excerpt are each hidden (8) when missing and shown (0)
                     // otherwise.
-                    if(feeditem.getImage() != null){
-                        socialcardmainitem.itemImage.setImage(feeditem.getImage());
+                    if(feeditem.findImage() != null){
+                        socialcardmainitem.itemImage.setImage(feeditem.findImage());
                         socialcardmainitem.itemImage.setVisibility(0);
                     }else{
                         socialcardmainitem.itemImage.setVisibility(8);
@@ -136,13 +136,13 @@ public final class SocialCardFragment extends FlipboardDialogFragment implements
             // A null account means the user is not signed in to the commenting service, so the
             // reply footer is hidden.
             ServiceAccount serviceaccount = flipboardManager.currentUser.getServiceAccount(account.id);
-            if(serviceaccount != null && primaryItem.canReply){
+            if(serviceaccount != null && primaryItem.canShare){
                 replyBox = (EditText)view.findViewById(R.id.social_card_reply_box);
                 FLImageView flimageview = (FLImageView)view.findViewById(R.id.social_card_my_avatar);
                 flimageview.setTag(serviceaccount);
                 flimageview.setOnClickListener(commentaryList);
-                if(serviceaccount.profile.getAvatar() != null)
-                    flimageview.setImage(serviceaccount.profile.getAvatar());
+                if(serviceaccount.info.getPictureUrl() != null)
+                    flimageview.setImage(serviceaccount.info.getPictureUrl());
                 else
                     flimageview.setBitmap(R.drawable.avatar_default);
                 ((FLImageView)view.findViewById(R.id.social_card_my_service_icon)).setImage(account.icon);
@@ -204,10 +204,10 @@ public final class SocialCardFragment extends FlipboardDialogFragment implements
             Set set = new HashSet();
             ServiceAccount serviceaccount = FlipboardManager.instance.currentUser.getServiceAccount("twitter");
             if (serviceaccount != null)
-                set.add(serviceaccount.profile.userId);
+                set.add(serviceaccount.info.userId);
             StringBuilder stringbuilder = new StringBuilder();
-            if (item.authorUsername != null) {
-                String s1 = item.authorUsername;
+            if (item.authorId != null) {
+                String s1 = item.authorId;
                 if (set.add(s1))
                     stringbuilder.append(StringUtil.format("@%s ", new Object[] { s1 }));
             }

@@ -115,7 +115,7 @@ final class SubsectionAdapter extends BaseAdapter implements AbsListView.OnScrol
 				// The section is added to the current user only if it is not already there, so
 				// repeated picks add no duplicates.
 				if (this.activity.manager.currentUser.findSection(sid) == null) {
-					this.activity.manager.currentUser.addSection(new Section(sid, item.getItemId(), this.activity.serviceName, item.getTitle(), false));
+					this.activity.manager.currentUser.addHiddenSection(new Section(sid, item.getItemId(), this.activity.serviceName, item.getTitle(), false));
 				}
 
 				// -1 is RESULT_OK; the caller reads the "sid" extra and, when present, the group

@@ -2,7 +2,7 @@ package flipboard.activities;
 
 import android.view.View;
 
-import flipboard.model.FolderItem;
+import flipboard.model.ContentDrawerListItem;
 import flipboard.model.FolderList;
 import flipboard.service.FlipboardManager;
 import flipboard.service.ShareListCallback;
@@ -40,7 +40,7 @@ final class SubsectionCallback implements ShareListCallback {
     /**
      * Posts the display of the items and title onto the UI thread.
      */
-    final void showItems(List<FolderItem> list, String title) {
+    final void showItems(List<ContentDrawerListItem> list, String title) {
         FlipboardManager.instance.postOnUiThread(new AdapterRefreshTask(this, title, list));
     }
 }

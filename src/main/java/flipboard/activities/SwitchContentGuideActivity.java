@@ -136,7 +136,7 @@ public class SwitchContentGuideActivity extends FlipboardActivity {
                 tracker.set("locale", adapter.selected.edition.locale);
                 tracker.set("language", adapter.selected.edition.language);
                 // Reported as the inverse of the selected edition's enabled flag.
-                tracker.set("wasModified", !adapter.selected.edition.enabled);
+                tracker.set("wasModified", !adapter.selected.edition.currentEdition);
             }
             // Measured from the event created in onResume.
             tracker.duration = System.currentTimeMillis() - tracker.startTime;
@@ -152,10 +152,10 @@ public class SwitchContentGuideActivity extends FlipboardActivity {
                 for (int i = 0; i < adapter.items.size(); i++) {
                     GuideItem item = adapter.items.get(i);
                     if (item.checked) {
-                        item.edition.enabled = true;
-                        adapter.activity.manager.addEdition(item.edition.language, item.edition.locale);
+                        item.edition.currentEdition = true;
+                        adapter.activity.manager.setLocale(item.edition.language, item.edition.locale);
                     } else {
-                        item.edition.enabled = false;
+                        item.edition.currentEdition = false;
                     }
                 }
             }

@@ -22,8 +22,8 @@ final class SyncCheckTask implements Runnable {
     @Override
     public final void run() {
         // Sync again when the last sync is at least ten minutes old
-        if ((this.account.canSync()) && (NetworkUtil.instance.isConnected()) && (this.time - this.account.lastSyncTime >= 600000L)) {
-            this.account.sync(false);
+        if ((this.account.hasUid()) && (NetworkUtil.instance.isConnected()) && (this.time - this.account.lastSyncTime >= 600000L)) {
+            this.account.addSyncObserver(null);
         } else {
             // This branch is also taken when offline or when sync is not allowed.
             TOCFlipView localTOCView = this.activity.flipView;

@@ -71,13 +71,13 @@ public class TOCActivity extends FlipboardActivity {
             // inserted at index 0 unless the user removed every section themselves.
             if (user.sections == null || user.sections.size() <= 1) {
                 try {
-                    if (User.userRemovedAllSections()) {
+                    if (User.hasRemovedSection()) {
                         UsageEvent.countEvent("unwanted.TOC_user_removed_all");
                         FlipLog.MAIN.warn("User removed all TOC tiles", new Object[0]);
                     } else {
                         UsageEvent.countEvent("unwanted.TOC_no_sections");
                         FlipLog.MAIN.warn("Have to load default TOC, because it's empty.", new Object[0]);
-                        user.addSections(FlipboardManager.instance.loadFirstLaunchSections(), 0, "sstreamFallbackDefault");
+                        user.addSectionsFromInfo(FlipboardManager.instance.loadFirstLaunchSections(), 0, "sstreamFallbackDefault");
                     }
                 } catch (IOException e) {
                     FlipLog.MAIN.error("unable to load first launch file to add default sections to empty TOC");
@@ -103,8 +103,8 @@ public class TOCActivity extends FlipboardActivity {
             flipLog = TOCFlipView.log;
             objArr = new Object[1];
             objArr[0] = Integer.valueOf(size);
-            if (user.canLoad() && !user.isLoaded()) {
-                user.load(null);
+            if (user.hasUid() && !user.isLoaded()) {
+                user.addSyncObserver(null);
             }
             AnalyticsService.trackLaunch(getIntent());
             FlipboardWidgetManager.getInstance().update(false);
@@ -149,7 +149,7 @@ public class TOCActivity extends FlipboardActivity {
             user.addObserver(this.userObserver);
         }
         // Pending changes are discarded on every resume.
-        this.manager.currentUser.pendingChanges.clear();
+        this.manager.currentUser.pendingSections.clear();
         this.manager.postWithDelay("TOCActivity:onResume", new TocSectionsUpdater(this));
         int launchCount = FlipboardApplication.getLaunchCount();
         AppConfig appConfig = this.manager.getCurrentConfig();
@@ -269,7 +269,7 @@ public class TOCActivity extends FlipboardActivity {
             // 120000 ms (2 min) have passed since the last sync.
             boolean stale = user.isLoaded() && !NetworkUtil.NetworkStatus.isRestricted() && now - user.lastSyncTime >= 120000L;
             if (stale) {
-                user.runAfterLoad(new SyncCheckTask(this, user, now));
+                user.whenSectionsLoaded(new SyncCheckTask(this, user, now));
             } else if (this.flipView != null) {
                 this.flipView.updateSections(false);
             }
@@ -327,7 +327,7 @@ public class TOCActivity extends FlipboardActivity {
     public final void refresh() {
         User user = this.manager.currentUser;
         if (NetworkUtil.NetworkStatus.isConnected()) {
-            user.refresh(true);
+            user.refreshSections(true);
         } else {
             FlipboardToast.showFailure(this, getResources().getString(R.string.network_not_available));
         }

@@ -86,7 +86,7 @@ public class YouTubePlayerActivity extends FeedActivity implements com.google.an
 			if (actionBar != null) {
 				ActionBarMenu menu = new ActionBarMenu(this);
 				if (currentItem != null) {
-					FeedItem item = currentItem.getPrimaryItem().getSocialItem();
+					FeedItem item = currentItem.getPrimaryItem().getPrimaryItem();
 					if (FlipboardApplication.instance.actionBarEnabled) {
 						Section sec = section;
 						int avatarStyle = ActionBarAlignment.current;

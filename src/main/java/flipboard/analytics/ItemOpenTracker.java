@@ -14,7 +14,7 @@ public final class ItemOpenTracker {
 
     public static void onItemOpened(FeedItem item) {
         UsageEvent event = new UsageEvent(EventAction.viewed, UsageTarget.item);
-        event.setValue(UsageField.item_id, item.id);
+        event.setValue(UsageField.item_id, item.title);
         event.setValue(UsageField.item_type, item.itemType);
         event.upload();
     }

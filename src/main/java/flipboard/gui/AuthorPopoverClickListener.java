@@ -31,8 +31,8 @@ public final class AuthorPopoverClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Clicks do nothing while hasLocationPermission returns true.
-        if (!FlipboardManager.instance.hasLocationPermission()) {
+        // Clicks do nothing while isBusy returns true.
+        if (!FlipboardManager.instance.isBusy()) {
             // actionView opens the social card. authorView opens the author's section, tagged with
             // source authorPopover and the current section's identifier. Both dismiss the popover
             // first; other views are ignored.

@@ -37,7 +37,7 @@ final class AuthorPopoverClickListener2 implements View.OnClickListener {
             intent.putExtra("extra_current_item", primaryItem.title);
             // Cache the new section only when none exists under its key, keeping any existing one.
             if (FlipboardManager.instance.user.getSectionById(section.meta.key) == null) {
-                FlipboardManager.instance.user.cacheSection(section);
+                FlipboardManager.instance.user.addHiddenSection(section);
             }
             context.startActivity(intent);
         }

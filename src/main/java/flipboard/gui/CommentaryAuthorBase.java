@@ -1,7 +1,7 @@
 package flipboard.gui;
 
 import flipboard.model.Item;
-import flipboard.model.ServiceConfig;
+import flipboard.model.SocialAccount;
 import flipboard.service.FlipboardManager;
 
 /**
@@ -24,7 +24,7 @@ public class CommentaryAuthorBase
         // Looks up service config only when no image is known and the service is present and not
         // "flipboard".
         if (((this.authorImageUrl == null) && (this.service != null)) && (!this.service.equals("flipboard"))) {
-            ServiceConfig serviceConfig = FlipboardManager.instance.getServiceConfig(this.service);
+            SocialAccount serviceConfig = FlipboardManager.instance.getServiceConfig(this.service);
             this.authorImageUrl = serviceConfig.webUrl != null ? serviceConfig.webUrl : null;
         }
     }

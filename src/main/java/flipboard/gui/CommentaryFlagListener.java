@@ -18,7 +18,7 @@ final class CommentaryFlagListener implements Callback {
     public final void onResult(JsonObject result) {
         FlipLog flipLog = FlipLog.MAIN;
         Object[] args = new Object[1];
-        args[0] = commentaryList.item.id;
+        args[0] = commentaryList.item.title;
     }
 
     @Override
@@ -26,7 +26,7 @@ final class CommentaryFlagListener implements Callback {
         FlipLog flipLog = FlipLog.MAIN;
         String format = "failed to flag %s ";
         Object[] args = new Object[1];
-        args[0] = commentaryList.item.id;
+        args[0] = commentaryList.item.title;
         flipLog.log(format, args);
     }
 }

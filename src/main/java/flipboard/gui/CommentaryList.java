@@ -83,8 +83,8 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
         }
         thumbView.setLayoutParams(layoutParams);
         layoutParams.setMargins(0, 0, resources.getDimensionPixelSize(R.dimen.social_card_avatar_margin), 0);
-        if (magazine.image != null && magazine.image.url != null) {
-            thumb.setImage(magazine.image.url);
+        if (magazine.picture != null && magazine.picture.url != null) {
+            thumb.setImage(magazine.picture.url);
         }
         if (magazine.title != null) {
             title.setText(magazine.title);
@@ -457,7 +457,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
             // Only comments from the "flipboard" service on an item with a title can be flagged,
             // and never the current user's own. If no menu item is added, the overflow keeps its
             // layout visibility.
-            if (canBeReported && !commentaryItem.sourceComment.authorId.equals(FlipboardManager.instance.currentUser.userId)) {
+            if (canBeReported && !commentaryItem.sourceComment.authorId.equals(FlipboardManager.instance.currentUser.uid)) {
                 reportOverflow.setVisibility(VISIBLE);
                 ActionMenuItem flagIt = menu.addResItem(R.string.flag_inappropriate);
                 flagIt.clickListener = new ReportAuthorClickListener(this, commentaryItem, comments);
@@ -495,7 +495,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
                             // Attributions are copied so that setting the display author does not
                             // change the feed item's own data.
                             Item magazine = attribution.copy();
-                            magazine.author = feedItem.authorDisplayName;
+                            magazine.author = feedItem.sourceType;
                             items.add(magazine);
                         }
                     }
@@ -504,7 +504,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
                     for (Item attribution : feedItem.sourceItem.attributions) {
                         if ("magazine".equals(attribution.type)) {
                             Item magazine = attribution.copy();
-                            magazine.author = feedItem.sourceItem.authorDisplayName;
+                            magazine.author = feedItem.sourceItem.sourceType;
                             items.add(magazine);
                         }
                     }
@@ -650,7 +650,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
     public void onClick(View view) {
         // Avatar and thumbnail clicks do nothing when location permission is held or a promotion
         // should be shown.
-        if (!FlipboardManager.instance.hasLocationPermission() && !FlipboardManager.shouldShowPromotion()) {
+        if (!FlipboardManager.instance.isBusy() && !FlipboardManager.shouldShowPromotion()) {
             FLActionBar actionBarView = null;
             boolean hasProfile = false;
             // Avatar tags set in this class are CommentaryAuthorBase values. Thumbnail tags are

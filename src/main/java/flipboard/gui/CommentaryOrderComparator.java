@@ -33,6 +33,6 @@ final class CommentaryOrderComparator implements Comparator
             n2 = -1;
         }
         // Oldest first, reversed when the list shows the newest first
-        return n2 * (this.commentaryList.section.newestFirst ? -1 : 1);
+        return n2 * (flipboard.service.FlipboardManager.instance.getServiceConfig(this.commentaryList.section.meta.service).newestCommentsFirst ? -1 : 1);
     }
 }

@@ -237,8 +237,8 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter implements EditMo
             // the match depends on the current locale's text.
             if (kind != null && kind.equalsIgnoreCase(activity.getResources().getString(R.string.add_more_favorites_title))) {
                 User user = FlipboardManager.instance.currentUser;
-                if (user.hasService("flipboard")) {
-                    ServiceAccount service = user.getService("flipboard");
+                if (user.hasServiceAccount("flipboard")) {
+                    ServiceAccount service = user.getAccount("flipboard");
                     String displayName = service.info.name;
                     // An empty or null name falls back to the account's screen name.
                     if (displayName == null || displayName.length() == 0) {
@@ -675,7 +675,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter implements EditMo
                         holder.accountIcon.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    String favIconUrl = navigationItem.favIconUrl;
+                    String favIconUrl = navigationItem.icon;
                 }
             }
             if (navigationItem.isDisabled) {

@@ -41,12 +41,12 @@ final class ContentDrawerDragListener implements ListReorderCallback {
                     // Adapter positions double as magazine indices. The anchor is the magazine
                     // before the target, or null when to ≤ 1. Ids are read before the local list
                     // is changed.
-                    ShareUtil.moveMagazine(currentUser.magazines.get(from).magazineId,
-                            to > 1 ? currentUser.magazines.get(to - 1).magazineId : null);
+                    ShareUtil.moveMagazine(currentUser.magazines.get(from).remoteId,
+                            to > 1 ? currentUser.magazines.get(to - 1).remoteId : null);
                     final Magazine magazine = currentUser.magazines.remove(from);
                     currentUser.magazines.add(to, magazine);
-                    if (currentUser.magazinesListener != null) {
-                        currentUser.magazinesListener.onMagazinesChanged();
+                    if (currentUser.callback != null) {
+                        currentUser.callback.execute();
                     }
                 }
                 else {

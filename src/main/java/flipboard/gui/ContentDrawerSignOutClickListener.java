@@ -23,7 +23,7 @@ final class ContentDrawerSignOutClickListener implements View.OnClickListener
     public final void onClick(final View loginView) {
         FlipLog log = ContentDrawerView.log;
         // The dialog appears only when this returns false. Otherwise the tap does nothing.
-        if (!FlipboardManager.instance.hasLocationPermission()) {
+        if (!FlipboardManager.instance.isBusy()) {
             // The drawer's service must have a config, since its name is read directly.
             String string = FlipboardManager.instance.getServiceConfig(view.serviceId).getDisplayName();
             // The view's context must be a ContentDrawerActivity.

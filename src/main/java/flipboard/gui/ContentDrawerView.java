@@ -308,7 +308,7 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
 		final User user = FlipboardManager.instance.currentUser;
 		if (sectionItems != null) {
 			for (FeedItem item : sectionItems) {
-				if (!user.canShowItem(item, section.meta.ownerKey)) {
+				if (user.isItemMuted(item, section.meta.ownerKey)) {
 					// simpleTitle must be non-null for every item that reaches this check. Items
 					// titled "sharedwith" go to the shared group and the rest go to the activity
 					// group.
@@ -331,7 +331,7 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
 		if (FlipboardManager.instance.currentUser.findSection(sharedWithYouFeed) == null) {
 			Section sharedWithYouSection = new Section(sharedWithYouFeed, "", null, null, false);
 			sharedWithYouSection.remoteEnabled = false;
-			FlipboardManager.instance.currentUser.addSection(sharedWithYouSection);
+			FlipboardManager.instance.currentUser.addHiddenSection(sharedWithYouSection);
 		}
 
 		sharedItems.add(configSection);

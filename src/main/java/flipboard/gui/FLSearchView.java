@@ -423,8 +423,8 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, Adapt
                     LinearLayout categoryPopularSearches = (LinearLayout) inflate(getContext(),
                             R.layout.popularsearches_categorylist, null);
 
-                    if (category.searches != null) {
-                        for (String search : category.searches) {
+                    if (category.examples != null) {
+                        for (String search : category.examples) {
                             FLLabelTextView subtopicView = (FLLabelTextView) inflate(getContext(),
                                     R.layout.popularsearches_categorytext, null);
                             // A null entry still adds an empty row, without a click listener.
@@ -598,7 +598,7 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, Adapt
                     if (!newSearchEnabled || query.charAt(0) == '@' || query.charAt(0) == '#') {
                         searchNavItem.setItemId(query);
                         searchNavItem.query = query;
-                        searchNavItem.sectionId = "flipsearch/article/" + query;
+                        searchNavItem.remoteId = "flipsearch/article/" + query;
                         moreResultsItem.query = query;
                         resultAdapter.addItem(headerItem);
                         resultAdapter.addItem(searchNavItem);
@@ -660,13 +660,13 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, Adapt
                         } else {
                             showResult = true;
                         }
-                        if (showResult && (searchItem.sectionId == null || !seenIds.contains(searchItem.sectionId))
+                        if (showResult && (searchItem.remoteId == null || !seenIds.contains(searchItem.remoteId))
                                 && mediumResultCount < 4) {
                             resultAdapter.addItem(searchItem);
                             // sectionId holds either a String or an Integer, and seenIds stores
                             // its string form. Any other type throws ClassCastException.
-                            String seenId = searchItem.sectionId instanceof String ? (String) searchItem.sectionId
-                                    : String.valueOf((Integer) searchItem.sectionId);
+                            String seenId = searchItem.remoteId instanceof String ? (String) searchItem.remoteId
+                                    : String.valueOf((Integer) searchItem.remoteId);
                             seenIds.add(seenId);
                             resultAdapter.sortItems(this, resultCount);
                             mediumResultCount++;
@@ -861,7 +861,7 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, Adapt
             } else {
                 if (selectedItem instanceof SearchCandidate) {
                     exitPath = "QS";
-                    exitSectionId = String.valueOf(searchNavItem.sectionId);
+                    exitSectionId = String.valueOf(searchNavItem.remoteId);
                     count = "QSresultsCount";
                     // Quick candidates exclude the two fixed rows and the medium results; for
                     // example, resultCount 9 with 3 medium gives 4.
@@ -939,8 +939,8 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, Adapt
      */
     private boolean addSearchResult(NavigationItem searchSectionItem) {
         FlipboardManager.logUIThreadCheck("FLSearchView:addSearchResult");
-        if (searchSectionItem.sectionId != null) {
-            if (seenIds.contains(searchSectionItem.sectionId)) {
+        if (searchSectionItem.remoteId != null) {
+            if (seenIds.contains(searchSectionItem.remoteId)) {
                 return true;
             }
         }

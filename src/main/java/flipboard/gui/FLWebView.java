@@ -102,7 +102,7 @@ public class FLWebView extends WebView {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.removeExpiredCookie();
 
-            for (ServiceAccount serviceAccount : service.currentUser.services.values()) {
+            for (ServiceAccount serviceAccount : service.currentUser.accounts.values()) {
                 List<Cookie2> cookies = serviceAccount.info.cookies;
                 if (cookies != null) {
                     for (Cookie2 cookie : cookies) {

@@ -57,7 +57,7 @@ public class MagazineThumbView extends FLRelativeLayout {
         setTag(magazine);
 
         /* Display lock or multi-person icon if necessary.  */
-        final String currentUserId = FlipboardManager.instance.currentUser.userId;
+        final String currentUserId = FlipboardManager.instance.currentUser.uid;
         // A private magazine shows the lock indicator and the visibility label. A magazine whose
         // settings belong to another user shows the multi-contributor icon instead. Neither branch
         // hides an indicator shown earlier.
@@ -75,7 +75,7 @@ public class MagazineThumbView extends FLRelativeLayout {
             if (magazine.isNew2) {
                 thumb.setBackgroundResource(magazine.version);
             } else {
-                thumb.setImage(magazine.getImage());
+                thumb.setImage(magazine.findImage());
             }
         }
         ((FLTextView2)findViewById(R.id.title)).setText(magazine.title);

@@ -45,8 +45,8 @@ public class NoContentView extends LinearLayout {
         } else {
             // Reached when not loading, so setSection must have been called first. The section's
             // own empty message wins over the generic one.
-            if (section.state.emptyMessage != null) {
-                contentText.setText(section.state.emptyMessage);
+            if (section.state.noItemsText != null) {
+                contentText.setText(section.state.noItemsText);
             } else {
                 contentText.setText(R.string.toc_no_items_error_msg);
             }

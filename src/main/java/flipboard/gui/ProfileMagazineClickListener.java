@@ -49,7 +49,7 @@ final class ProfileMagazineClickListener implements View.OnClickListener {
                 // Cache the section only if the user has none under this key, so an existing entry
                 // is never replaced.
                 if (FlipboardManager.instance.user.getSectionById(section.meta.key) == null) {
-                    FlipboardManager.instance.user.cacheSection(section);
+                    FlipboardManager.instance.user.addHiddenSection(section);
                 }
                 profilePage.getContext().startActivity(intent);
             } else {

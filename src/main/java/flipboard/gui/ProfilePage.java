@@ -330,7 +330,7 @@ public class ProfilePage extends ViewGroup implements ItemBinder {
                 // currentUser.userId must be non-null, because equals is called on it. A matching
                 // kind shows the edit text, a synced section shows the confirmation text, and
                 // anything else shows follow.
-                if (FlipboardManager.instance.currentUser.userId.equals(imageInfo.kind)) {
+                if (FlipboardManager.instance.currentUser.uid.equals(imageInfo.kind)) {
                     buttonText = getResources().getString(R.string.edit_button);
                 } else if (section.isSynced()) {
                     buttonText = getResources().getString(R.string.add_section_to_your_flipboard_confirmation);
@@ -346,7 +346,7 @@ public class ProfilePage extends ViewGroup implements ItemBinder {
         Group2 magazinesGroup = null;
 
         // Try and find at least readers and magazines metrics and magazine groups
-        List<Group2> groups = section.state.items;
+        List<Group2> groups = section.state.sidebarGroups;
         if (groups != null) {
             // Carried across groups, so that each later group fills only the thumbnail slots after
             // those already filled.

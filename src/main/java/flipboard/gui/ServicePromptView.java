@@ -85,11 +85,11 @@ public class ServicePromptView extends LinearLayout {
                 // Every text below is read from one of two parallel config fields. This flag picks
                 // the first of each pair.
                 boolean legacyLayout = FlipboardManager.useLegacyPath &&
-                                (user == null || user.account.showTitlebarWhenLoggedIn);
+                                (user == null || user.info.showTitlebarWhenLoggedIn);
                 boolean bypassGuard = FlipboardApplication.instance.isBypassGuard();
                 // Covers both a missing account and an account that exists but is not
                 // authenticated.
-                if (user == null || !user.isAuthenticated()) {
+                if (user == null || !user.hasFullAccess()) {
                         /*
                         * not signed in
                         */
@@ -100,8 +100,8 @@ public class ServicePromptView extends LinearLayout {
 
                     if (user != null) {
                         ((FLImageView) findViewById(R.id.service_prompt_icon)).setImage(user.getTitle());
-                        nameView.setText(user.account.displayName);
-                        ((TextView) findViewById(R.id.service_prompt_description)).setText(user.account.alternateDescription);
+                        nameView.setText(user.info.name);
+                        ((TextView) findViewById(R.id.service_prompt_description)).setText(user.info.description);
                         CharSequence about;
                         // Access-limited accounts get only texts here. The action button is set
                         // only in the other branch.
@@ -221,9 +221,9 @@ public class ServicePromptView extends LinearLayout {
                     setVisibility(View.VISIBLE);
                     nameView.setVisibility(View.VISIBLE);
                     // user is non-null here because the null case took the first branch.
-                    nameView.setText(user.account.displayName);
+                    nameView.setText(user.info.name);
                     ((FLImageView) findViewById(R.id.service_prompt_icon)).setImage(user.getTitle());
-                    ((FLTextView2) findViewById(R.id.service_prompt_description)).setText(user.account.alternateDescription);
+                    ((FLTextView2) findViewById(R.id.service_prompt_description)).setText(user.info.description);
                     modified = true;
                 }
             }

@@ -18,8 +18,8 @@ final class UpdateAccountClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Clicks do nothing when hasLocationPermission returns true.
-        if (!FlipboardManager.instance.hasLocationPermission()) {
+        // Clicks do nothing when isBusy returns true.
+        if (!FlipboardManager.instance.isBusy()) {
             // The result returns to the drawer's activity under request code 7747.
             this.adapter.activity.startActivityForResult(new Intent(this.adapter.activity, UpdateAccountActivity.class), 7747);
         }

@@ -5361,7 +5361,7 @@ public final class ConfigParser extends ModelParser {
                                                     // the whole key matches, so a partial match such as
                                                     // "HappyUserHas" assigns nothing here.
                                                     if (matchesKey("ConfigSetting", "HappyUserHasOwnLocale", 10)) {
-                                                        config.happyUserHasOwnLocale = readBoolean();
+                                                        config.enableHttps = readBoolean();
                                                     }
                                                     break;
                                                 case 'M':
@@ -5374,7 +5374,7 @@ public final class ConfigParser extends ModelParser {
                                                                 // 17 is the 16 characters of "HappyUserMinimum" plus
                                                                 // 'C'.
                                                                 if (matchesKey("ConfigSetting", "HappyUserMinimumConnectedServices", 17)) {
-                                                                    config.happyUserMinConnectedServices = readInt();
+                                                                    config.priority = readInt();
                                                                 }
                                                                 break;
                                                             case 'D':
@@ -5385,12 +5385,12 @@ public final class ConfigParser extends ModelParser {
                                                                 switch (nextKeyChar()) {
                                                                     case 'a':
                                                                         if (matchesKey("ConfigSetting", "HappyUserMinimumDaysSinceLastCrash", 18)) {
-                                                                            config.happyUserMinDaysSinceLastCrash = readInt();
+                                                                            config.maxDepth = readInt();
                                                                         }
                                                                         break;
                                                                     case 'e':
                                                                         if (matchesKey("ConfigSetting", "HappyUserMinimumDetailViewsSinceLastCrash", 18)) {
-                                                                            config.happyUserMinDetailViewsSinceLastCrash = readInt();
+                                                                            config.sampleRate = readInt();
                                                                         }
                                                                         break;
                                                                     default:
@@ -5403,7 +5403,7 @@ public final class ConfigParser extends ModelParser {
                                                             case 'F':
                                                                 // 17 is "HappyUserMinimum" plus 'F'.
                                                                 if (matchesKey("ConfigSetting", "HappyUserMinimumFlipsSinceLastCrash", 17)) {
-                                                                    config.happyUserMinFlipsSinceLastCrash = readInt();
+                                                                    config.qualityPercent = readInt();
                                                                 }
                                                                 break;
                                                             default:
@@ -5431,7 +5431,7 @@ public final class ConfigParser extends ModelParser {
                                                 // 3 is 'H', 'e' and 'l'. The HelpURLString value
                                                 // goes into helpUrl as a string.
                                                 if (matchesKey("ConfigSetting", "HelpURLString", 3)) {
-                                                    config.helpUrl = readString();
+                                                    config.deviceId = readString();
                                                 }
                                                 break;
                                             default:
@@ -5618,7 +5618,7 @@ public final class ConfigParser extends ModelParser {
                                                             break;
                                                         case 'B':
                                                             if (matchesKey("ConfigSetting", "AllowBitmapRegionDecoder", 6)) {
-                                                                config.isMuted = readBoolean();
+                                                                config.enableAmazon = readBoolean();
                                                             }
                                                             break;
                                                         case 'R':
@@ -5849,12 +5849,12 @@ public final class ConfigParser extends ModelParser {
                                                             break;
                                                         case 'E':
                                                             if (matchesKey("ConfigSetting", "MagazineEnabled", 9)) {
-                                                                config.magazineEnabled = readBoolean();
+                                                                config.enableAppStore = readBoolean();
                                                             }
                                                             break;
                                                         case 's':
                                                             if (matchesKey("ConfigSetting", "MagazinesHelpURLString", 9)) {
-                                                                config.magazinesHelpUrl = readString();
+                                                                config.sponsorUrl = readString();
                                                             }
                                                             break;
                                                         default:
@@ -5865,7 +5865,7 @@ public final class ConfigParser extends ModelParser {
                                                 break;
                                             case 'r':
                                                 if (matchesKey("ConfigSetting", "MarkLastPageReadDelay", 3)) {
-                                                    config.markLastPageReadDelay = readLong();
+                                                    config.ratio = readLong();
                                                 }
                                                 break;
                                             case 'x':
@@ -5875,17 +5875,17 @@ public final class ConfigParser extends ModelParser {
                                                 switch (nextKeyChar()) {
                                                     case 'N':
                                                         if (matchesKey("ConfigSetting", "MaxNumberEmailsPerLookupRequest", 4)) {
-                                                            config.maxEmailsPerLookupRequest = readInt();
+                                                            config.maxCache = readInt();
                                                         }
                                                         break;
                                                     case 'S':
                                                         if (matchesKey("ConfigSetting", "MaxSavedItemCount", 4)) {
-                                                            config.maxSavedItemCount = readInt();
+                                                            config.largeSize = readInt();
                                                         }
                                                         break;
                                                     case 'U':
                                                         if (matchesKey("ConfigSetting", "MaxUpdateAlerts", 4)) {
-                                                            config.maxUpdateAlerts = readInt();
+                                                            config.threads = readInt();
                                                         }
                                                         break;
                                                     default:
@@ -5917,12 +5917,12 @@ public final class ConfigParser extends ModelParser {
                                                         switch (nextKeyChar()) {
                                                             case 'R':
                                                                 if (matchesKey("ConfigSetting", "MinLaunchesToDisplayRateMe", 21)) {
-                                                                    config.minLaunchesToDisplayRateMe = readInt();
+                                                                    config.rows = readInt();
                                                                 }
                                                                 break;
                                                             case 'U':
                                                                 if (matchesKey("ConfigSetting", "MinLaunchesToDisplayUpdate", 21)) {
-                                                                    config.minLaunchesToDisplayUpdate = readInt();
+                                                                    config.port = readInt();
                                                                 }
                                                                 break;
                                                             default:
@@ -5946,7 +5946,7 @@ public final class ConfigParser extends ModelParser {
                                                                 break;
                                                             case 'A':
                                                                 if (matchesKey("ConfigSetting", "MinTimeToDisplayRateMeAfterRateLater", 23)) {
-                                                                    config.minTimeToDisplayRateMeAfterRateLater = readLong();
+                                                                    config.margin = readLong();
                                                                 }
                                                                 break;
                                                             default:
@@ -5965,7 +5965,7 @@ public final class ConfigParser extends ModelParser {
                                         // 2 is 'M' and 'o'. This key fills
                                         // modifyUserAgentForTabletLogin as a boolean.
                                         if (matchesKey("ConfigSetting", "ModifyUserAgentForTabletServiceLogin", 2)) {
-                                            config.modifyUserAgentForTabletLogin = readBoolean();
+                                            config.trackSurvey = readBoolean();
                                         }
                                         break;
                                     default:
@@ -7361,7 +7361,7 @@ public final class ConfigParser extends ModelParser {
                                                     switch (nextChar()) {
                                                         case 'i':
                                                             if (expectName("FeedItem", "categories", 8))
-                                                                result.categories = readStringList();
+                                                                result.sectionIds = readStringList();
                                                             break;
                                                         case 'y':
                                                             // The key "categoryid" ends in lower case "id".
@@ -7739,7 +7739,7 @@ public final class ConfigParser extends ModelParser {
                                             switch (nextChar()) {
                                                 case 'P':
                                                     if (expectName("FeedItem", "itemPrice", 5))
-                                                        result.contentType = readString();
+                                                        result.rawContent = readString();
                                                     break;
                                                 case 's':
                                                     if (expectName("FeedItem", "items", 5))
@@ -7964,7 +7964,7 @@ public final class ConfigParser extends ModelParser {
                                                     switch (nextChar()) {
                                                         case 'd':
                                                             if (expectName("FeedItem", "postedBy", 6))
-                                                                result.shareTitle = readString();
+                                                                result.titleOverride = readString();
                                                             break;
                                                         case 'r':
                                                             if (expectName("FeedItem", "posterImage", 6))
@@ -8063,7 +8063,7 @@ public final class ConfigParser extends ModelParser {
                                                     switch (nextChar()) {
                                                         case 'S':
                                                             if (expectName("FeedItem", "releaseDateString", 12))
-                                                                result.releaseDateText = readString();
+                                                                result.shareUrl = readString();
                                                             break;
                                                         case '"':
                                                             if (isStringStart())
@@ -8221,7 +8221,7 @@ public final class ConfigParser extends ModelParser {
                                             switch (nextChar()) {
                                                 case 'C':
                                                     if (expectName("FeedItem", "sponsoredCampaign", 10))
-                                                        result.sponsoredCampaign = readString();
+                                                        result.contentType = readString();
                                                     break;
                                                 case '"':
                                                     if (isStringStart())
@@ -8382,7 +8382,7 @@ public final class ConfigParser extends ModelParser {
                                             switch (nextChar()) {
                                                 case 'i':
                                                     if (expectName("FeedItem", "userid", 5))
-                                                        result.userId = readString();
+                                                        result.originalId = readString();
                                                     break;
                                                 case '"':
                                                     if (isStringStart())
@@ -10343,7 +10343,7 @@ public final class ConfigParser extends ModelParser {
                         switch (nextChar()) {
                             case 'h':
                                 if (matchField("Link", "hints", 1)) {
-                                    localLink.filename = readString();
+                                    localLink.mimeType = readString();
                                     break;
                                 }
                                 break;
@@ -12396,12 +12396,12 @@ public final class ConfigParser extends ModelParser {
                             switch (nextChar()) {
                                 case 101:
                                     if (matchKey("SearchResult", "feedType", 2)) {
-                                        navigationItem.feedType = readString();
+                                        navigationItem.color = readString();
                                     }
                                     continue;
                                 case 108:
                                     if (matchKey("SearchResult", "flipster", 2)) {
-                                        navigationItem.flipster = readBoolean();
+                                        navigationItem.featured = readBoolean();
                                     }
                                     continue;
                                 default:
@@ -12543,7 +12543,7 @@ public final class ConfigParser extends ModelParser {
                                     continue;
                                 case 115:
                                     if (matchKey("SearchResult", "userIdentifier", 2)) {
-                                        navigationItem.userIdentifier = readString();
+                                        navigationItem.backgroundColor = readString();
                                     }
                                     continue;
                                 default:
@@ -12562,7 +12562,7 @@ public final class ConfigParser extends ModelParser {
                                         continue;
                                     case 115:
                                         if (matchKey("SearchResult", "version", 4)) {
-                                            navigationItem.version = readString();
+                                            navigationItem.subtitle2 = readString();
                                         }
                                         continue;
                                     default:
@@ -12573,7 +12573,7 @@ public final class ConfigParser extends ModelParser {
                             continue;
                         case 119:
                             if (matchKey("SearchResult", "weight", 1)) {
-                                navigationItem.weight = readFloat();
+                                navigationItem.height = readFloat();
                             }
                             continue;
                         default:
@@ -12935,7 +12935,7 @@ public final class ConfigParser extends ModelParser {
                                     switch (nextChar()) {
                                         case 102:
                                             if (matchKey("SectionListItem", "default", 3)) {
-                                                folderEntry.selectable = readBoolean();
+                                                folderEntry.isPinned = readBoolean();
                                             }
                                             continue;
                                         case 115:
@@ -12995,7 +12995,7 @@ public final class ConfigParser extends ModelParser {
                                                             continue;
                                                         case 72:
                                                             if (matchKey("SectionListItem", "imageURLHiddenInList", 9)) {
-                                                                folderEntry.imageUrlHiddenInList = readBoolean();
+                                                                folderEntry.selectable = readBoolean();
                                                             }
                                                             continue;
                                                         default:
@@ -13349,13 +13349,13 @@ public final class ConfigParser extends ModelParser {
                                     switch (next()) {
                                         case 101:
                                             if (matchField("SectionPageTemplate", "description", 2)) {
-                                                template.description = readString();
+                                                template.subtitle = readString();
                                                 continue;
                                             }
                                             continue;
                                         case 111:
                                             if (matchField("SectionPageTemplate", "dontUseNormally", 2)) {
-                                                template.dontUseNormally = readBoolean();
+                                                template.vertical = readBoolean();
                                                 continue;
                                             }
                                             continue;
@@ -13377,13 +13377,13 @@ public final class ConfigParser extends ModelParser {
                                                         // isTrueValue() holds. Otherwise this branch assigns
                                                         // nothing.
                                                         if (isTrueValue()) {
-                                                            template.areas = readSectionPageTemplateAreas();
+                                                            template.slots = readSectionPageTemplateAreas();
                                                             continue;
                                                         }
                                                         continue;
                                                     case 76:
                                                         if (matchField("SectionPageTemplate", "areasLandscape", 6)) {
-                                                            template.areasLandscape = readSectionPageTemplateAreas();
+                                                            template.compactSlots = readSectionPageTemplateAreas();
                                                             continue;
                                                         }
                                                         continue;
@@ -13403,13 +13403,13 @@ public final class ConfigParser extends ModelParser {
                                                         // 19 is the 18 characters of "allowedAsFirstPage"
                                                         // plus the 'F'.
                                                         if (matchField("SectionPageTemplate", "allowedAsFirstPageForPriorityOrdered", 19)) {
-                                                            template.allowedAsFirstPageForPriorityOrdered = readBoolean();
+                                                            template.hasHeader = readBoolean();
                                                             continue;
                                                         }
                                                         continue;
                                                     case 34:
                                                         if (isTrueValue()) {
-                                                            template.allowedAsFirstPage = readBoolean();
+                                                            template.compact = readBoolean();
                                                             continue;
                                                         }
                                                         continue;
@@ -13427,13 +13427,13 @@ public final class ConfigParser extends ModelParser {
                                     switch (next()) {
                                         case 121:
                                             if (matchField("SectionPageTemplate", "types", 2)) {
-                                                template.types = readStringList();
+                                                template.tags = readStringList();
                                                 continue;
                                             }
                                             continue;
                                         case 119:
                                             if (matchField("SectionPageTemplate", "tweetlist", 2)) {
-                                                template.tweetlist = readBoolean();
+                                                template.hasFooter = readBoolean();
                                                 continue;
                                             }
                                             continue;
@@ -13443,7 +13443,7 @@ public final class ConfigParser extends ModelParser {
                                     }
                                 case 110:
                                     if (matchField("SectionPageTemplate", "name", 1)) {
-                                        template.name = readString();
+                                        template.title = readString();
                                         continue;
                                     }
                                     continue;
@@ -13457,19 +13457,19 @@ public final class ConfigParser extends ModelParser {
                                                 switch (next()) {
                                                     case 70:
                                                         if (matchField("SectionPageTemplate", "maxFrequency", 4)) {
-                                                            template.maxFrequency = readFloat();
+                                                            template.ratio = readFloat();
                                                             continue;
                                                         }
                                                         continue;
                                                     case 72:
                                                         if (matchField("SectionPageTemplate", "maxHeightDp", 4)) {
-                                                            template.maxHeightDp = readInt();
+                                                            template.maxSpan = readInt();
                                                             continue;
                                                         }
                                                         continue;
                                                     case 87:
                                                         if (matchField("SectionPageTemplate", "maxWidthDp", 4)) {
-                                                            template.maxWidthDp = readInt();
+                                                            template.minSpan = readInt();
                                                             continue;
                                                         }
                                                         continue;
@@ -13486,13 +13486,13 @@ public final class ConfigParser extends ModelParser {
                                                 switch (next()) {
                                                     case 72:
                                                         if (matchField("SectionPageTemplate", "minHeightDp", 4)) {
-                                                            template.minHeightDp = readInt();
+                                                            template.rows = readInt();
                                                             continue;
                                                         }
                                                         continue;
                                                     case 87:
                                                         if (matchField("SectionPageTemplate", "minWidthDp", 4)) {
-                                                            template.minWidthDp = readInt();
+                                                            template.columns = readInt();
                                                             continue;
                                                         }
                                                         continue;
@@ -13579,7 +13579,7 @@ public final class ConfigParser extends ModelParser {
                             switch (next()) {
                                 case 119:
                                     if (matchField("SectionPageTemplate$Area", "width", 1)) {
-                                        area.width = readFloat();
+                                        area.left = readFloat();
                                         continue;
                                     }
                                     continue;
@@ -13592,13 +13592,13 @@ public final class ConfigParser extends ModelParser {
                                         switch (next()) {
                                             case 80:
                                                 if (matchField("SectionPageTemplate$Area", "fullBleedPortrait", 10)) {
-                                                    area.fullBleedPortrait = readBoolean();
+                                                    area.first = readBoolean();
                                                     continue;
                                                 }
                                                 continue;
                                             case 76:
                                                 if (matchField("SectionPageTemplate$Area", "fullBleedLandscape", 10)) {
-                                                    area.fullBleedLandscape = readBoolean();
+                                                    area.last = readBoolean();
                                                     continue;
                                                 }
                                                 continue;
@@ -13610,31 +13610,31 @@ public final class ConfigParser extends ModelParser {
                                     continue;
                                 case 104:
                                     if (matchField("SectionPageTemplate$Area", "height", 1)) {
-                                        area.height = readFloat();
+                                        area.top = readFloat();
                                         continue;
                                     }
                                     continue;
                                 case 120:
                                     if (matchField("SectionPageTemplate$Area", "x", 1)) {
-                                        area.x = readFloat();
+                                        area.right = readFloat();
                                         continue;
                                     }
                                     continue;
                                 case 97:
                                     if (matchField("SectionPageTemplate$Area", "allowedTypes", 1)) {
-                                        area.allowedTypes = readStringList();
+                                        area.labels = readStringList();
                                         continue;
                                     }
                                     continue;
                                 case 121:
                                     if (matchField("SectionPageTemplate$Area", "y", 1)) {
-                                        area.y = readFloat();
+                                        area.bottom = readFloat();
                                         continue;
                                     }
                                     continue;
                                 case 108:
                                     if (matchField("SectionPageTemplate$Area", "landscapeArea", 1)) {
-                                        area.landscapeArea = readBoolean();
+                                        area.flipped = readBoolean();
                                         continue;
                                     }
                                     continue;
@@ -15577,7 +15577,7 @@ public final class ConfigParser extends ModelParser {
                             // 102 is 'f'.
                             case 102:
                                 if (matchKey("Section$Meta", "feedType", 1)) {
-                                    sectionMetadata.key = readString();
+                                    sectionMetadata.feedType = readString();
                                 }
                                 continue;
                             case 105:
@@ -15605,7 +15605,7 @@ public final class ConfigParser extends ModelParser {
                             // 110 is 'n'.
                             case 110:
                                 if (matchKey("Section$Meta", "noItemsText", 1)) {
-                                    sectionMetadata.title = readString();
+                                    sectionMetadata.noItemsText = readString();
                                 }
                                 continue;
                             // 112 is 'p'. The second character splits it: 'a' (97) gives
@@ -15614,7 +15614,7 @@ public final class ConfigParser extends ModelParser {
                                 switch (nextChar()) {
                                     case 97:
                                         if (matchKey("Section$Meta", "partnerId", 2)) {
-                                            sectionMetadata.topicName = readString();
+                                            sectionMetadata.partnerId = readString();
                                         }
                                         continue;
                                     case 114:
@@ -15648,7 +15648,7 @@ public final class ConfigParser extends ModelParser {
                             // 115 is 's'.
                             case 115:
                                 if (matchKey("Section$Meta", "sidebarGroups", 1)) {
-                                    sectionMetadata.items = readSidebarGroups();
+                                    sectionMetadata.sidebarGroups = readSidebarGroups();
                                 }
                                 continue;
                             default:

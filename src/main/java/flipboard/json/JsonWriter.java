@@ -8299,11 +8299,10 @@ public final class JsonWriter extends JsonWriter2 {
     }
 
     /**
-     * Each field is written under a fixed JSON name that differs from its Java name: subscribed as
-     * "isPlaceHolder", hidden as "isUnreadMode", title as "noItemsText", topicName as "partnerId",
-     * topicId as "ecommerceCheckoutURL", description as "campaignTarget", items as
-     * "sidebarGroups", imageInfo as "profileSectionLink", contentType as "profileBackgroundImage",
-     * key as "feedType". Changing one side of a pair changes what readers receive.
+     * Some fields are written under a fixed JSON name that differs from their Java name: subscribed
+     * as "isPlaceHolder", hidden as "isUnreadMode", topicId as "ecommerceCheckoutURL", description
+     * as "campaignTarget", imageInfo as "profileSectionLink", contentType as
+     * "profileBackgroundImage". Changing one side of a pair changes what readers receive.
      */
     private void writeFeedConfig(SectionMetadata value) throws IOException {
         if (value == null) {
@@ -8322,13 +8321,13 @@ public final class JsonWriter extends JsonWriter2 {
                 writeFieldName(index++, "isUnreadMode");
                 write(value.hidden);
             }
-            if (value.title != null) {
+            if (value.noItemsText != null) {
                 writeFieldName(index++, "noItemsText");
-                write(value.title);
+                write(value.noItemsText);
             }
-            if (value.topicName != null) {
+            if (value.partnerId != null) {
                 writeFieldName(index++, "partnerId");
-                write(value.topicName);
+                write(value.partnerId);
             }
             if (value.topicId != null) {
                 writeFieldName(index++, "ecommerceCheckoutURL");
@@ -8339,10 +8338,10 @@ public final class JsonWriter extends JsonWriter2 {
                 write(value.description);
             }
             // An empty items list is still written as "sidebarGroups":[]. Only null leaves it out.
-            if (value.items != null) {
+            if (value.sidebarGroups != null) {
                 // List
                 writeFieldName(index++, "sidebarGroups");
-                List<Group2> list = value.items;
+                List<Group2> list = value.sidebarGroups;
                 writeGroupList(list);
             }
             if (value.imageInfo != null) {
@@ -8353,9 +8352,9 @@ public final class JsonWriter extends JsonWriter2 {
                 writeFieldName(index++, "profileBackgroundImage");
                 write(value.contentType);
             }
-            if (value.key != null) {
+            if (value.feedType != null) {
                 writeFieldName(index++, "feedType");
-                write(value.key);
+                write(value.feedType);
             }
             write('}');
         }

@@ -1,9 +1,7 @@
 package flipboard.model;
 
-import java.util.List;
-
 /**
- * Ad region at x, y with width and height, plus label and link.
+ * Ad region at x, y with width and height, plus the click value (label) and the click url (link).
  */
 public final class AdHotSpot extends BaseModel {
     public String id;
@@ -13,5 +11,5 @@ public final class AdHotSpot extends BaseModel {
     public int y;
     public String label;
     public String link;
-    public List<String> clickTracking;
+    public String clickTracking;
 }

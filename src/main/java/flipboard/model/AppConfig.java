@@ -11,14 +11,7 @@ import java.util.Map;
  */
 public final class AppConfig extends BaseModel {
     // Set by ConfigParser from the keys the server sends.
-    public boolean happyUserHasOwnLocale;
-    public int happyUserMinConnectedServices;
-    public int happyUserMinDaysSinceLastCrash;
-    public int happyUserMinDetailViewsSinceLastCrash;
-    public int happyUserMinFlipsSinceLastCrash;
-    public String helpUrl;
     public int retryDelayMillis;
-    public boolean isMuted;
     public String path;
     public String scheme;
     public String baseUrl;
@@ -26,17 +19,7 @@ public final class AppConfig extends BaseModel {
     public String crashUrl;
     public long cacheRatio;
     public String pushToken;
-    public boolean magazineEnabled;
-    public String magazinesHelpUrl;
-    public long markLastPageReadDelay;
-    public int maxEmailsPerLookupRequest;
-    public int maxSavedItemCount;
-    public int maxUpdateAlerts;
-    public int minLaunchesToDisplayRateMe;
-    public int minLaunchesToDisplayUpdate;
     public long minTimeToDisplayRateMe;
-    public long minTimeToDisplayRateMeAfterRateLater;
-    public boolean modifyUserAgentForTabletLogin;
     public List<String> whitelist;
     public boolean enableHelpshift;
     public String fallbackUrl;

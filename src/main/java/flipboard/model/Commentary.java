@@ -17,6 +17,6 @@ public final class Commentary extends BaseModel {
     public int shareCount;
     public List<Comment> comments;
     public List<Comment> entries;
-    public List<Comment> conversations;
+    public List<FeedItem> conversations;
     public List<Item> sectionLinks;
 }

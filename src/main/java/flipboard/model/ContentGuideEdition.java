@@ -11,7 +11,7 @@ import flipboard.util.StringUtil;
 public final class ContentGuideEdition extends BaseFeedItem {
     public ContentGuideEdition() {
         // currentEdition must be set, or this throws NullPointerException.
-        this.itemId = StringUtil.format(FlipboardApplication.instance.getString(R.string.content_guide_current_edition_format), FlipboardManager.instance.currentEdition.displayName);
+        this.itemId = StringUtil.format(FlipboardApplication.instance.getString(R.string.content_guide_current_edition_format), FlipboardManager.instance.activeEdition.displayName);
         this.subtitle = String.valueOf(FlipboardApplication.instance.getString(R.string.choose_your_content_guide_edition));
     }
 

@@ -33,7 +33,6 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
     public String publisherUrl;
     public boolean isPublic;
     public boolean sponsored;
-    public List<String> categories;
     public String categoryId;
     public String parentId;
     public String sectionId;
@@ -58,21 +57,17 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
     public String referenceId;
     public String linkUrl;
     public int viewCount;
-    public String shareTitle;
     public String publisherId;
     public String pubDateText;
     public List<FeedItem> childItems;
-    public String releaseDateText;
     public String layout;
     public String sourceKey;
     public long lastRead;
-    public String sponsoredCampaign;
     public boolean hasImage;
     public String authorName;
     public int width;
     public int priority;
     public String bannerUrl;
-    public String userId;
     public String localKey;
     public String iconUrl;
     public String profileUrl;
@@ -803,6 +798,13 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
     public final void setChildren(List<ContentDrawerListItem> children) {
         // Always throws. Children come only from album.
         throw new UnsupportedOperationException("Not supported yet.");
+    }
+
+    /**
+     * The partner id the server sent as partnerID.
+     */
+    public final String getCoverUrl() {
+        return coverUrl;
     }
 
     public final Picture getCoverImage() {

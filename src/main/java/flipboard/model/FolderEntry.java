@@ -10,7 +10,6 @@ public class FolderEntry extends RemoteItem {
     public boolean enumerated;
     public String icon;
     public String sectionImageUrl;
-    public boolean imageUrlHiddenInList;
     public boolean isFavicon;
     public String remoteId;
     public String sectionTitle;

@@ -3,21 +3,6 @@ package flipboard.model;
 import java.util.List;
 
 public final class Layout extends BaseModel {
-    // Set by ConfigParser from the keys the server sends.
-    public String description;
-    public boolean dontUseNormally;
-    public List<LayoutSlot> areas;
-    public List<LayoutSlot> areasLandscape;
-    public boolean allowedAsFirstPageForPriorityOrdered;
-    public boolean allowedAsFirstPage;
-    public List<String> types;
-    public boolean tweetlist;
-    public String name;
-    public float maxFrequency;
-    public int maxHeightDp;
-    public int maxWidthDp;
-    public int minHeightDp;
-    public int minWidthDp;
 	public String title;
 	public String subtitle;
 	public List<String> tags;

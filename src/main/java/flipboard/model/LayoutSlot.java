@@ -3,15 +3,6 @@ package flipboard.model;
 import java.util.List;
 
 public final class LayoutSlot extends BaseModel {
-    // Set by ConfigParser from the keys the server sends.
-    public float width;
-    public boolean fullBleedPortrait;
-    public boolean fullBleedLandscape;
-    public float height;
-    public float x;
-    public List<String> allowedTypes;
-    public float y;
-    public boolean landscapeArea;
 	public float top;
 	public float right;
 	public float bottom;

@@ -10,20 +10,15 @@ import flipboard.service.Section;
 public class NavigationItem extends RemoteItem {
     // Set by ConfigParser from the keys the server sends.
     public boolean enumerated;
-    public String feedType;
-    public boolean flipster;
     public String icon;
     public String sectionImageUrl;
     public boolean isFavicon;
-    public String remoteId;
+    public Object remoteId;
     public String sectionTitle;
     public boolean showLogotypeImage;
     public String titleSuffix;
     public int unreadCount;
-    public String userIdentifier;
     public boolean verified;
-    public String version;
-    public float weight;
 	public float width;
 	public float height;
 	public String color;
@@ -70,7 +65,7 @@ public class NavigationItem extends RemoteItem {
 
 			if (isAccountHome) {
 				// Account home rows show the profile name instead of the feed title.
-				this.subtitle = FlipboardManager.instance.accounts.getAccount(section.meta.service).profile.name;
+				this.subtitle = FlipboardManager.instance.currentUser.getAccount(section.meta.service).info.name;
 				this.type = AccountType.AccountHome;
 			} else {
 				this.subtitle = feed.title;

@@ -11,6 +11,6 @@ final class RefreshTask implements Runnable {
 	}
 
 	public final void run() {
-		owner.loader.refresh();
+		owner.loader.refresh(null);
 	}
 }

@@ -59,7 +59,7 @@ final class AdQueryCallback implements ResultCallback<ImageAsset> {
         if (view != null) {
             // Start downloading the view's resource.
             final ResourceLoadListener listener = new ResourceLoadListener(this);
-            DownloadTask loader = DownloadManager.instance.download(view.imageUrl, false, false);
+            DownloadTask loader = DownloadManager.instance.download(view.cursor, false, false);
             loader.addListener(listener);
         }
     }

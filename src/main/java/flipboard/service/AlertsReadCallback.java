@@ -23,7 +23,7 @@ final class AlertsReadCallback implements Callback {
     @Override
     public final void onResult(JsonObject result) {
         for (FeedItem item : items) {
-            manager.pendingAlertMap.remove(item.id);
+            manager.pendingAlertMap.remove(item.title);
             item.hasAlert = false;
         }
         section.markChanged(true);
@@ -33,7 +33,7 @@ final class AlertsReadCallback implements Callback {
     @Override
     public final void onError(String errorMessage) {
         for (FeedItem item : items) {
-            manager.pendingAlertMap.remove(item.id);
+            manager.pendingAlertMap.remove(item.title);
             item.alertQueued = false;
         }
         manager.isRequestingAlerts.set(false);

@@ -23,7 +23,7 @@ final class ContentGuideLoader extends Thread {
 		}
 
 		manager.favoritesSection = new CategoryItem();
-		manager.favoritesSection.categoryId = "_favorites_";
+		manager.favoritesSection.groupid = "_favorites_";
 		manager.favoritesSection.itemId = String.valueOf(manager.context.getString(R.string.add_more_category_your_flipboard));
 		manager.favoritesSection.title = "content_guide_flipboard";
 		manager.favoritesSection.children = manager.buildFavoriteItems();

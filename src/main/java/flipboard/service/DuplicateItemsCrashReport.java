@@ -25,7 +25,7 @@ final class DuplicateItemsCrashReport extends CrashReportListener {
 
             sb.append("\n\nDuplicate index ").append(index);
             if (item != null) {
-                sb.append(" title: ").append(item.title).append(" id: ").append(item.id);
+                sb.append(" title: ").append(item.title2).append(" id: ").append(item.title);
             }
         }
 

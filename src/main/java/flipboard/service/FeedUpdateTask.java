@@ -227,7 +227,7 @@ public final class FeedUpdateTask extends FlapRequestThread  {
         // nextPageKey and extras are overwritten for each section, so the values used below come
         // from the last section in the list.
         for (PendingRequest item : sections) {
-            context.trackSection(item.section);
+            context.loadSectionItems(item.section);
             mapping.put(item.section.getFeedId(), item);
             nextPageKey = item.key;
             extras = item.extras;

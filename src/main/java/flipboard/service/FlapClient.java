@@ -263,7 +263,7 @@ public class FlapClient {
 	}
 
 	public final void postComment(User user, Section section, flipboard.model.FeedItem feedItem, String type, final Callback callback) {
-		new FlagItemRequest(this, user).configure(section.getFeedId(), feedItem.getDisplayTitle(), feedItem.sourceUrl == null ? null : feedItem.sourceUrl, type, callback);
+		new FlagItemRequest(this, user).configure(section.getFeedId(), feedItem.getServiceTitle(), feedItem.sourceUrl == null ? null : feedItem.sourceUrl, type, callback);
 	}
 
 	public final void deleteComment(flipboard.model.FeedItem item, String commentId, final Callback callback) {

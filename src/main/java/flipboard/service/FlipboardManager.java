@@ -1554,7 +1554,7 @@ public class FlipboardManager extends FlapClient {
             if (item.hasAlert && !item.alertQueued) {
                 section.markChanged(true);
                 item.alertQueued = true;
-                pendingAlertMap.put(item.id, item);
+                pendingAlertMap.put(item.title, item);
             }
         } else if (section != null && !pendingAlertMap.isEmpty() && NetworkUtil.instance.isConnected() && !NetworkUtil.instance.isRestricted()) {
             if (isRequestingAlerts.compareAndSet(false, true)) {
@@ -1636,7 +1636,7 @@ public class FlipboardManager extends FlapClient {
     }
 
     public final boolean isUpdateRequired(long currentVersion) {
-        final String requiredVersion = getCurrentConfig().requiredVersion;
+        final String requiredVersion = getCurrentConfig().baseUrl;
         // Strictly newer: a required version equal to the current one does not force an update.
         return requiredVersion != null && parseVersionNumber(requiredVersion) > currentVersion;
     }
@@ -1658,7 +1658,7 @@ public class FlipboardManager extends FlapClient {
         return result;
     }
 
-    public final ContentDrawerManager getUpdateTimer() {
+    public final ContentDrawerManager getContentDrawerManager() {
         if (contentDrawerManager == null) {
             contentDrawerManager = new ContentDrawerManager(appContext);
         }
@@ -1671,7 +1671,7 @@ public class FlipboardManager extends FlapClient {
      */
     public final void setActiveEdition(List<ConfigEdition> editions) {
         for (ConfigEdition edition : editions) {
-            if (edition.current) {
+            if (edition.currentEdition) {
                 activeEdition = edition;
             }
         }
@@ -2002,10 +2002,6 @@ public class FlipboardManager extends FlapClient {
 
     public final boolean isPaused() {
         return NetworkUtil.instance.isPaused();
-    }
-
-    public final boolean hasLocationPermission() {
-        return AndroidUtil.hasPermission(appContext, "android.permission.ACCESS_COARSE_LOCATION");
     }
 
     public static void checkMainThread(String name) {

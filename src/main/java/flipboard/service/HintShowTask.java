@@ -41,18 +41,18 @@ final class HintShowTask implements Runnable {
             if (hintManager.config != null && !hint.important) {
 
                 // A maxCount of 0 or less means there is no cap.
-                if (hintManager.config.maxCount > 0f && hintManager.shownCount > hintManager.config.maxCount) {
-                    HintManager.LOG.d("%-30s suppress: shownCount %d >= maxCount %f", hint.id, hintManager.shownCount, hintManager.config.maxCount);
+                if (hintManager.config.frequencyCap > 0f && hintManager.shownCount > hintManager.config.frequencyCap) {
+                    HintManager.LOG.d("%-30s suppress: shownCount %d >= maxCount %f", hint.id, hintManager.shownCount, hintManager.config.frequencyCap);
                     continue;
                 }
 
                 // minInterval is in seconds. For example, a hint shown 30 s ago with minInterval
                 // 60 is skipped unless ignore_hint_time_freq_cap is set.
-                if (hintManager.lastShownTime > 0 && (System.currentTimeMillis() - hintManager.lastShownTime) / 1000 <= hintManager.config.minInterval) {
+                if (hintManager.lastShownTime > 0 && (System.currentTimeMillis() - hintManager.lastShownTime) / 1000 <= hintManager.config.separationTimeInterval) {
                     if (FlipboardManager.instance.prefs.getBoolean("ignore_hint_time_freq_cap", false)) {
-                        HintManager.LOG.d("%-30s ignoring cap: lastShown: %d, maxFreq: %f", hint.id, (System.currentTimeMillis() - hintManager.lastShownTime) / 1000, hintManager.config.minInterval);
+                        HintManager.LOG.d("%-30s ignoring cap: lastShown: %d, maxFreq: %f", hint.id, (System.currentTimeMillis() - hintManager.lastShownTime) / 1000, hintManager.config.separationTimeInterval);
                     } else {
-                        HintManager.LOG.d("%-30s suppress: lastShown: %d, maxFreq: %f", hint.id, (System.currentTimeMillis() - hintManager.lastShownTime) / 1000, hintManager.config.minInterval);
+                        HintManager.LOG.d("%-30s suppress: lastShown: %d, maxFreq: %f", hint.id, (System.currentTimeMillis() - hintManager.lastShownTime) / 1000, hintManager.config.separationTimeInterval);
                         continue;
                     }
                 }

@@ -16,7 +16,7 @@ final class ReloginSwitchListener implements Observer<Section,SectionEvent,Objec
             // Only RELOGIN is handled. data is what the sender passed, which is the service id
             // from SectionUpdateObserver.
             case RELOGIN:
-                new SessionExpiredTask(this, section, data);
+                new SessionExpiredTask(this, section, data).execute();
                 break;
             default:
                 break;

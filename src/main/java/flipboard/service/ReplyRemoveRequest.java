@@ -36,7 +36,7 @@ final class ReplyRemoveRequest extends FlapRequestThread {
 	@Override
 	protected final void execute() {
 		String url = service.buildFlapUrl("/v1/social/replyRemove", context,
-			"oid", item.getDisplayTitle(), "target", target);
+			"oid", item.getServiceTitle(), "target", target);
 
 		ResultParser parser = null;
 

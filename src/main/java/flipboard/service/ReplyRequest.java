@@ -46,7 +46,7 @@ final class ReplyRequest extends FlapRequestThread {
 	protected final void execute() {
 		long startTime = System.currentTimeMillis();
 		String url = service.buildFlapUrl("/v1/social/reply", context,
-				"oid", item.getDisplayTitle(), "text", text);
+				"oid", item.getServiceTitle(), "text", text);
 
 		ResultParser parser = null;
 

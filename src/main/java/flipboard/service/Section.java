@@ -159,18 +159,18 @@ public final class Section extends Observable<Section, SectionEvent, Object>
 
     public Section(Item feed) {
         this((Feed) null);
-        this.meta.remoteId = feed.remoteId;
+        this.meta.remoteId = feed.feedKey;
         this.meta.displayName = this.meta.title = feed.title;
         this.meta.setImage(feed.imageUrl != null ? feed.imageUrl :
-                ((feed.image != null) ? feed.image.getUrl() : null));
-        this.meta.isPrivate = feed.isPrivate;
+                ((feed.picture != null) ? feed.picture.getDefaultUrl() : null));
+        this.meta.isPrivate = feed.isPublic;
         this.meta.synced = feed.synced;
-        this.meta.ownerId = feed.ownerId;
-        this.meta.subtitle = feed.subtitle;
+        this.meta.ownerId = feed.kind;
+        this.meta.subtitle = feed.imageUrl;
         if ("author".equals(feed.type) || "user".equals(feed.type)) {
             state.feedType = "profile";
         }
-        this.setService(feed.service);
+        this.setService(feed.group);
         this.log.feedId = this.getFeedId();
     }
 
@@ -228,7 +228,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
     }
 
     public Section(FeedItem item) {
-        this(item.id, null, item.serviceId, null, true);
+        this(item.title, null, item.serviceId, null, true);
         this.items = new ArrayList<FeedItem>();
         this.items.add(item);
         // A synthetic one-item section is at end of feed and local, so fetchNewItems refuses it
@@ -241,7 +241,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
     }
 
     public Section(FeedItem albumItem, FeedItem firstAlbumItem) {
-        this(albumItem.id, albumItem.title2, albumItem.serviceId,
+        this(albumItem.title, albumItem.title2, albumItem.serviceId,
                 (firstAlbumItem.fallbackImage != null)
                         ? firstAlbumItem.fallbackImage.getDefaultUrl()
                         : null,
@@ -559,7 +559,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
     private FeedItem findItemIn(FeedItem item, String id) {
         FeedItem foundItem = null;
         if (item.isGroup()) {
-            if (item.id != null && item.id.equals(id)) {
+            if (item.title != null && item.title.equals(id)) {
                 foundItem = item;
             } else if (item.albumItems != null) {
                 for (FeedItem child : item.albumItems) {
@@ -570,16 +570,16 @@ public final class Section extends Observable<Section, SectionEvent, Object>
                 }
             }
         } else {
-            if (item.id != null && item.id.equals(id)) {
+            if (item.title != null && item.title.equals(id)) {
                 foundItem = item;
-            } else if (item.getPrimaryItem().id != null && item.getPrimaryItem().id.equals(id)) {
+            } else if (item.getPrimaryItem().title != null && item.getPrimaryItem().title.equals(id)) {
                 foundItem = item.getPrimaryItem();
-            } else if (item.getPrimaryItem().getTopAncestor().id != null &&
-                    item.getPrimaryItem().getTopAncestor().id.equals(id)) {
+            } else if (item.getPrimaryItem().getTopAncestor().title != null &&
+                    item.getPrimaryItem().getTopAncestor().title.equals(id)) {
                 foundItem = item.getPrimaryItem().getTopAncestor();
             } else if (item.albumItems != null && !item.albumItems.isEmpty()) {
                 for (FeedItem child : item.albumItems) {
-                    if (child.id != null && child.id.equals(id)) {
+                    if (child.title != null && child.title.equals(id)) {
                         foundItem = child;
                         break;
                     }
@@ -663,7 +663,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
     }
 
     public boolean isSameItem(Item asset) {
-        return asset != null && asset.remoteId != null && this.matchesId(asset.remoteId);
+        return asset != null && asset.feedKey != null && this.matchesId(asset.feedKey);
     }
 
     public boolean isSameSection(Section section) {
@@ -816,7 +816,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
     public void pickTOCItem(Runnable callback) {
         if (this.items != null) {
             for (FeedItem item : this.items) {
-                if (item.id != null && item.id.equals(this.dbId)) {
+                if (item.title != null && item.title.equals(this.dbId)) {
                     break;
                 }
                 if (pickItem(item, callback)) {
@@ -842,7 +842,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
     final boolean pickItem(FeedItem item, Runnable callback) {
         boolean success = false;
         if (item == null || item.itemType == null || item.itemType.equals("sectionCover") ||
-                item.itemType.equals("sidebar") || item.id == null) {
+                item.itemType.equals("sidebar") || item.title == null) {
             // not usable as a TOC item
         } else if (isInSection(item)) {
             // an item is never used as the TOC item of its own section
@@ -1012,13 +1012,13 @@ public final class Section extends Observable<Section, SectionEvent, Object>
         // followed by END_UPDATE.
         FeedItem item = this.coverItem;
         item.title2 = magazine.title;
-        item.secondaryTitle = magazine.subtitle;
+        item.secondaryTitle = magazine.description;
         setCoverItem(item);
         for (int k = 0; k < items.size(); ++k) {
             FeedItem currentItem = items.get(k);
             if (currentItem.equals(item)) {
                 currentItem.title2 = magazine.title;
-                currentItem.secondaryTitle = magazine.subtitle;
+                currentItem.secondaryTitle = magazine.description;
                 break;
             }
         }
@@ -1102,6 +1102,14 @@ public final class Section extends Observable<Section, SectionEvent, Object>
         User user = FlipboardManager.instance.user;
         MagazineContributorsTask contributorsTask = new MagazineContributorsTask(instance, user);
         contributorsTask.launch(feedId, callback);
+    }
+
+    /**
+     * The service asked the user to log in again: the section is fetched anew with the next
+     * refresh, once the login is done.
+     */
+    public void handleRelogin() {
+        this.pendingRefresh = true;
     }
 
     // ---- other names the section's views use for the methods above

@@ -9,36 +9,32 @@ import flipboard.model.Item;
 import flipboard.model.Picture;
 
 /**
- * Persisted state of a section. Changes to title, key, topic or description are followed by a
+ * Persisted state of a section. Changes to the feed type, topic, partner or description are followed by a
  * save.
  */
 public final class SectionMetadata extends BaseModel {
-    public String  key;
-    public String  title;
+    /** kind of feed, e.g. "magazine" or "profile" */
+    public String  feedType;
+    /** text shown when the section has no items */
+    public String  noItemsText;
     public String  description;
     public String  topicId;
-    public String  topicName;
-    public List<Group2> items = new ArrayList<Group2>(4);
+    public String  partnerId;
+    public List<Group2> sidebarGroups = new ArrayList<Group2>(4);
     public Item imageInfo;
     public Picture contentType;
     public boolean hidden;
     public boolean subscribed;
     /** shown and fetched; false for sections of services the user is not logged in to */
     public boolean enabled = true;
-    /** kind of feed, e.g. "magazine" or "profile" */
-    public String feedType;
     /** the section must be saved again (see Section.saveChanges) */
     public boolean needsSave;
     /** fetch with the unread id of the feed instead of its remote id */
     public boolean useUnreadId;
     /** a fetch of this section is running */
     public boolean busy;
-    public List<Group2> sidebarGroups = new ArrayList<Group2>(4);
     public Item attribution;
     public Picture thumbnail;
-    public String partnerId;
-    /** text shown when the section has no items */
-    public String emptyMessage;
     /** text shown when the section failed to load */
     public String errorMessage;
     public String shoppingCartUrl;

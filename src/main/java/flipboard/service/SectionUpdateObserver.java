@@ -63,7 +63,7 @@ final class SectionUpdateObserver implements SectionListener {
             section.meta.setSettings(meta.extras.getSettings());
         }
         if (meta.serviceId != null) {
-            section.updateAuthorName(meta.serviceId);
+            section.meta.authorDisplayName = meta.serviceId;
         }
         if (meta.extras.shareUrl != null) {
             section.meta.shareUrl = meta.extras.shareUrl;
@@ -79,17 +79,17 @@ final class SectionUpdateObserver implements SectionListener {
         }
         // The key lives in persisted state, so a change schedules a save.
         if (meta.extras.key != null) {
-            section.state.key = meta.extras.key;
+            section.state.feedType = meta.extras.key;
             section.scheduleSave();
         }
-        if (meta.extras.partnerId != null) {
-            section.meta.partnerId = meta.extras.partnerId;
+        if (meta.extras.logoUrl != null) {
+            section.meta.partnerId = meta.extras.logoUrl;
         }
         if (meta.extras.link != null) {
             section.meta.sourceLink = meta.extras.link;
         }
-        if (meta.extras.remoteId != null) {
-            section.meta.remoteId = meta.extras.remoteId;
+        if (meta.extras.description != null) {
+            section.meta.remoteId = meta.extras.description;
         }
 
         // copy the flags
@@ -107,11 +107,11 @@ final class SectionUpdateObserver implements SectionListener {
         awaitingFirstItem = !isMore;
 
         // Update metadata
-        if (!FlipUtil.isEqual(section.state.topicName, meta.extras.topicName) ||
+        if (!FlipUtil.isEqual(section.state.partnerId, meta.extras.topicName) ||
                 !FlipUtil.isEqual(section.state.topicId, meta.extras.topicId) ||
                 !FlipUtil.isEqual(section.state.description, meta.extras.description)) {
 
-            section.state.topicName = meta.extras.topicName;
+            section.state.partnerId = meta.extras.topicName;
             section.state.topicId = meta.extras.topicId;
             section.state.description = meta.extras.description;
             section.scheduleSave();
@@ -146,7 +146,7 @@ final class SectionUpdateObserver implements SectionListener {
         section.log.beginEntry();
         section.log.append(this + "\n");
         section.log.append("\tisMore: ").append(wasMore).append("\n");
-        section.log.append("\t" + item.id).append("\n");
+        section.log.append("\t" + item.title).append("\n");
     }
 
     @Override
@@ -177,7 +177,7 @@ final class SectionUpdateObserver implements SectionListener {
             SectionMetadata smeta = section.state;
 
             if (meta.referenceId != null) {
-                smeta.title = meta.referenceId;
+                smeta.noItemsText = meta.referenceId;
                 section.scheduleSave();
             }
 
@@ -258,7 +258,7 @@ final class SectionUpdateObserver implements SectionListener {
                 section.strategy = meta.authorName;
             }
             if (meta.extras != null && meta.extras.key != null) {
-                section.state.key = meta.extras.key;
+                section.state.feedType = meta.extras.key;
             }
             // isNew on the closing meta marks the end of the feed.
             if (meta.isNew) {

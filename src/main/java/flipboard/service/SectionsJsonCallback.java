@@ -39,14 +39,14 @@ final class SectionsJsonCallback implements WatchedFileListener {
 					CategoryItem categoryItem = sections.get(i);
 					// "new" moves to the top and gets an edition child only when there is more
 					// than one edition. "simplifiedui" is dropped.
-					if (categoryItem.categoryId != null && categoryItem.categoryId.equals("new") && configContentGuide.editions.size() > 1) {
+					if (categoryItem.groupid != null && categoryItem.groupid.equals("new") && configContentGuide.editions.size() > 1) {
 						// move the "new" category to the top and give it an edition entry
 						sections.remove(i);
 						ContentGuideEdition section = new ContentGuideEdition();
 						categoryItem.getChildren().add(section);
 						sections.add(0, categoryItem);
 
-					} else if (categoryItem.categoryId != null && categoryItem.categoryId.equals("simplifiedui")) {
+					} else if (categoryItem.groupid != null && categoryItem.groupid.equals("simplifiedui")) {
 						sections.remove(i);
 					}
 				}

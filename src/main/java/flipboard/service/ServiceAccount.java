@@ -47,7 +47,7 @@ public class ServiceAccount implements ContentDrawerListItem, IdentifiedItem {
             } else {
                 info = new Catalog();
                 info.service = dh.getString("service");
-                info.service = dh.getString("serviceId");
+                info.userId = dh.getString("serviceId");
                 info.name = dh.getString("name");
                 info.screenName = dh.getString("screenName");
                 info.email = dh.getString("email");
@@ -159,16 +159,16 @@ public class ServiceAccount implements ContentDrawerListItem, IdentifiedItem {
     }
 
     public final boolean matchesService(String service, String id) {
-        return service != null && id != null && service.equals(info.service) && id.equals(info.service);
+        return service != null && id != null && service.equals(info.service) && id.equals(info.userId);
     }
 
     public final String getServiceKey() {
-        return info.service + ":" + info.service;
+        return info.service + ":" + info.userId;
     }
 
     @Override
     public String toString() {
-        return StringUtil.format("Account[%s:%s: %s: meta=%s]", info.service, info.service, info.screenName, settings);
+        return StringUtil.format("Account[%s:%s: %s: meta=%s]", info.service, info.userId, info.screenName, settings);
     }
 
     private void updateSettings() {

@@ -37,10 +37,10 @@ final class SessionExpiredTask extends AsyncTask {
             SocialAccount socialaccount = flipboardmanager.getServiceConfig(s);
             flipboardmanager.sessionExpired = true;
             FlipboardActivity flipboardactivity = flipboardmanager.currentActivity;
-            if(flipboardactivity != null && flipboardactivity.paused) {
+            if(flipboardactivity != null && !flipboardactivity.paused) {
                 OptionsDialogFragment optionsdialogfragment = new OptionsDialogFragment();
                 optionsdialogfragment.title = StringUtil.format(flipboardmanager.appContext.getString(R.string.session_expired_title_format), socialaccount.getDisplayName());
-                optionsdialogfragment.title = StringUtil.format(flipboardmanager.appContext.getString(R.string.session_expired_message_format), socialaccount.getDisplayName());
+                optionsdialogfragment.message = StringUtil.format(flipboardmanager.appContext.getString(R.string.session_expired_message_format), socialaccount.getDisplayName());
                 optionsdialogfragment.setNegativeTextRes(R.string.cancel_button);
                 optionsdialogfragment.setPositiveTextRes(R.string.ok_button);
                 // ReloginDialogListener receives the service id and the activity the dialog is

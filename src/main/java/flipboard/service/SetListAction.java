@@ -15,7 +15,7 @@ public final class SetListAction implements ConditionCheck {
     public final boolean check() {
         // Always returns true, even when there is no user state and nothing was stored.
         if (service.userState != null) {
-            service.userState.data.settings.list = list;
+            service.userState.data.settings.emailsForBugReporting = list;
             service.userState.dirty = true;
             service.userState.data.synced = false;
         }

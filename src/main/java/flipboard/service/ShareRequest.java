@@ -38,7 +38,7 @@ public final class ShareRequest extends FlapRequestThread {
     protected final void execute() {
         long startTime = System.currentTimeMillis();
         String url = service.buildFlapUrl("/v1/social/share", context,
-                "oid", item.getDisplayTitle(), "service", item.serviceId);
+                "oid", item.getServiceTitle(), "service", item.serviceId);
 
         ResultParser parser = null;
 

@@ -109,7 +109,7 @@ public final class SyncManager {
                 }
                 priority--;
                 if (item.isUpToDateAt(now))
-                    postNiterisSections.add(item.getSectionTitle());
+                    postNiterisSections.add(item.getIdString());
             }
         }
         // Counted before the fetch starts, so the wait loop cannot end before SyncCounterCallback

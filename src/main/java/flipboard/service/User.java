@@ -863,7 +863,7 @@ public final class User
             // The loop works on a snapshot copy of s.items.
             List<FeedItem> items = new ArrayList<FeedItem>(sectionItems);
             List<FeedItem> groupItems = new ArrayList<FeedItem>();
-            int nItemToRead = FlipboardManager.instance.getCurrentConfig().maxSavedItemCount;
+            int nItemToRead = FlipboardManager.instance.getCurrentConfig().largeSize;
             int nItemCnt = 0;//calc num of group item
             for (int i = 0; nItemCnt < nItemToRead && i < items.size(); ++i) {
                 FeedItem item = items.get(i);
@@ -1032,7 +1032,7 @@ public final class User
         String sectionId = section != null ? String.valueOf(section.getFeedId()) : null;
 
         MutedAuthor mutedAuthor = new MutedAuthor();
-        mutedAuthor.authorUsername = item.authorUsername;
+        mutedAuthor.authorUsername = item.authorId;
         mutedAuthor.authorID = item.authorID;
         mutedAuthor.authorDisplayName = AttributionSmall.getAuthorName(item);
         mutedAuthor.serviceName = item.serviceId;
@@ -1066,9 +1066,9 @@ public final class User
             FeedItem[] items = {item, item.getPrimaryItem(), item.getTopAncestor()};
             for (FeedItem feedItem : items) {
                 MutedAuthor a = new MutedAuthor();
-                a.authorUsername = feedItem.authorUsername;
+                a.authorUsername = feedItem.authorId;
                 a.authorID = feedItem.authorID;
-                a.authorDisplayName = feedItem.authorDisplayName;
+                a.authorDisplayName = feedItem.sourceType;
                 a.serviceName = feedItem.serviceId;
                 boolean mutedAuthor = false;
                 if (userState.data != null && userState.data.settings != null) {
@@ -1102,7 +1102,7 @@ public final class User
 
     public static void removeItemFromSection(FeedItem item, Section section) {
         List<FeedItem> sectionItems = section.items;
-        FeedItem itemInSection = section.findItem(item.id);
+        FeedItem itemInSection = section.findItem(item.title);
         sectionItems.remove(itemInSection);
     }
 
@@ -1433,19 +1433,67 @@ public final class User
         return section != null && section.items != null && section.items.contains(item);
     }
 
-    /** the push notification choices, kept in the client settings of the user state */
+    /** the push notification choices, kept in the settings of the user state */
     public JsonObject getNotificationSettings() {
-        JsonObject settings = getSettings();
-        return settings != null ? settings.getJsonObject("pushNotificationSettings") : null;
+        return userState != null ? userState.data.settings.pushNotificationSettings : null;
     }
 
     public void setNotificationSettings(JsonObject notificationSettings) {
-        JsonObject settings = getSettings();
-        if (settings == null) {
-            settings = new JsonObject();
+        syncUserState(new SetNotificationSettingsAction(this, notificationSettings));
+    }
+
+    /** the services the user last shared to, kept in the settings of the user state */
+    public List<String> getShareServices() {
+        return userState != null ? userState.data.settings.selectedShareServices : null;
+    }
+
+    public void setShareServices(List<String> serviceIds) {
+        syncUserState(new SetShareServicesAction(this, serviceIds));
+    }
+
+    /**
+     * The account of a read-later service: the server lists those apart from the other accounts,
+     * and updateAccounts marks them with settings.enabled. ReadLaterActivity keeps one at most.
+     */
+    public ServiceAccount getReadLaterAccount() {
+        for (ServiceAccount account : accounts.values()) {
+            if (account.settings.enabled) {
+                return account;
+            }
         }
-        settings.put("pushNotificationSettings", notificationSettings);
-        setSettings(settings);
+        return null;
+    }
+
+    /** the service of the read-later account, or null without one */
+    public String getReadLaterService() {
+        ServiceAccount account = getReadLaterAccount();
+        return account != null ? account.info.service : null;
+    }
+
+    /** the id of the read-later account, or null without one */
+    public String getSelectedId() {
+        ServiceAccount account = getReadLaterAccount();
+        return account != null ? account.info.id : null;
+    }
+
+    /** share, repost and comment actions are offered in this build */
+    public static boolean isSocialEnabled() {
+        return true;
+    }
+
+    /** the compose button is offered in this build */
+    public static boolean isComposeEnabled() {
+        return true;
+    }
+
+    /**
+     * Puts the item first in the section's items, the counterpart of removeItemFromSection. A
+     * section whose items are not loaded yet gets it with its next load.
+     */
+    public static void addItemToSection(FeedItem item, Section section) {
+        if (section.items != null) {
+            section.items.add(0, item);
+        }
     }
 
     /** unread items of the notifications section, as the server counts them */
@@ -1462,7 +1510,7 @@ public final class User
     /**
      * Writes the positions of the sections to the database, in the background.
      */
-    void saveSectionPositions() {
+    public void saveSectionPositions() {
         manager.postWithDelay("User:saveSectionPositions", new SaveSectionsRunnable(this, sections));
     }
 
@@ -1479,7 +1527,7 @@ public final class User
     /** the user's id on the given service, or null without an account there */
     public String getAccountIdForService(String service) {
         ServiceAccount account = getAccount(service);
-        return account != null ? account.info.service : null;
+        return account != null ? account.info.userId : null;
     }
 
     // ---- other names views use for the methods above

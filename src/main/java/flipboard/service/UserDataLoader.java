@@ -39,7 +39,7 @@ final class UserDataLoader extends ObjectLoader<UserState> {
     public ObjectLoader<UserState> refreshUser(final UserState user, final ResultCallback<UserState> handler) {
     	// user.record.settings must be non-null. Its string form and the user's revision are
     	// passed to load.
-    	return super.load("user", user.record.settings.toString(),
+    	return super.load("user", user.data.settings.toString(),
     			user.getRevision(), handler);
     }
 }

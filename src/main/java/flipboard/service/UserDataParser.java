@@ -31,7 +31,7 @@ final class UserDataParser extends ResponseParser {
         		// Reads the "_tocSectionPages" key. Unlike UserInfoTask, it sets the value even
         		// when it is null.
         		final List<String> tocSectionPages =  (List<String>) settings.data.get("_tocSectionPages");
-        		res.record.setTocSectionPages(tocSectionPages);
+        		res.data.setTocSectionPages(tocSectionPages);
         	}
         }
         return res;

@@ -128,7 +128,7 @@ public final class WatchedFile implements WatchedFileCallback {
         // A paused network blocks the download unless skipDownload is set.
         boolean updateRequested = NetworkStatus.instance.isPaused() && !skipDownload;
 
-        long updateInterval = s.currentConfig != null? s.currentConfig.refreshInterval: 0;
+        long updateInterval = s.currentConfig != null? s.currentConfig.queueSize: 0;
         // refreshInterval is in seconds. A missing or non-positive value means one hour, and 600
         // becomes 600000 ms.
         if (updateInterval <= 0) {

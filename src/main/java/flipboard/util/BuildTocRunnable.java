@@ -66,15 +66,15 @@ final class BuildTocRunnable implements Runnable {
             // sections added earlier.
             List<Section> list = currentUser.sections;
             FeedUpdateTask feedUpdateTaskCreateSession = instance.getCurrentContext().createSession(currentUser, false, false);
-            currentUser.coverSection.addObserver(this.listener);
-            feedUpdateTaskCreateSession.addSection(currentUser.coverSection, null, null);
+            currentUser.coverStoriesSection.addObserver(this.listener);
+            feedUpdateTaskCreateSession.addSection(currentUser.coverStoriesSection, null, null);
             int i5 = 0;
             while (true) {
                 int i6 = i5;
                 // The cover section plus at most the first two entries of user.sections are
                 // queued. After that the session starts.
                 if (i6 >= 2 || i6 >= list.size()) {
-                    currentUser.saveSections();
+                    currentUser.saveSectionPositions();
                     feedUpdateTaskCreateSession.setCoverSections(list);
                     feedUpdateTaskCreateSession.callback = new TocLoadedCallback(instance, this.activity);
                     feedUpdateTaskCreateSession.start();

@@ -26,7 +26,7 @@ final class ClickableLinkSpan extends ClickableSpan {
         public final void onClick(View widget) {
             // A click opens the section only when there is no location permission and no promotion
             // is showing.
-            if (!SocialHelper.flipboardInstance.hasLocationPermission() && !FlipboardManager.shouldShowPromotion()) {
+            if (!SocialHelper.flipboardInstance.isBusy() && !FlipboardManager.shouldShowPromotion()) {
                 SocialHelper.openSection(new Section(item), widget.getContext(), bundle);
             }
         }

@@ -25,9 +25,9 @@ final class ClickableLinkSpan2 extends ClickableSpan {
 
     @Override
     public final void onClick(View widget) {
-        // The section opens only when hasLocationPermission and shouldShowPromotion are both
+        // The section opens only when isBusy and shouldShowPromotion are both
         // false; otherwise the tap does nothing.
-        if(!SocialHelper.flipboardInstance.hasLocationPermission() && !FlipboardManager.shouldShowPromotion()) {
+        if(!SocialHelper.flipboardInstance.isBusy() && !FlipboardManager.shouldShowPromotion()) {
             SocialHelper.openSection(new Section(this.category), widget.getContext(), this.extras);
         }
 

@@ -35,10 +35,10 @@ final class MagazineDeleteCallback implements Callback {
                 FlipLog userLog = User.log;
             }
         }
-        user.fireEvent(ServiceEvent.MAGAZINES_CHANGED, null);
+        user.notifyObservers(ServiceEvent.MAGAZINES_CHANGED, null);
         // The change listener is optional.
-        if (user.changeListener != null) {
-            user.changeListener.onChanged();
+        if (user.callback != null) {
+            user.callback.execute();
         }
     }
 

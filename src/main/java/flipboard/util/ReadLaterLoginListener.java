@@ -26,7 +26,7 @@ final class ReadLaterLoginListener extends AlertDialogListener {
         // to log in.
         this.activity.currentSection = null;
         // A non-null auth token counts as logged in, so the item is shared right away.
-        if (SocialHelper.flipboardInstance.currentUser.getAuthToken() != null) {
+        if (SocialHelper.flipboardInstance.currentUser.getReadLaterAccount() != null) {
             SocialHelper.readLater(this.section, this.item, this.activity);
         } else if (this.activity.resumed) {
             OptionsDialogFragment df = new OptionsDialogFragment();

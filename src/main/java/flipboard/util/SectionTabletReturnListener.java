@@ -33,7 +33,7 @@ final class SectionTabletReturnListener extends AlertDialogListener {
                         ((SectionTabletActivity) this.activity).sectionFragment != null &&
                         ((SectionTabletActivity) this.activity).sectionFragment.isTopLevel) {
                     ((SectionTabletActivity) this.activity).openSection(
-                            FlipboardManager.instance.currentUser.homeSection, "SectionTabletActivity");
+                            FlipboardManager.instance.currentUser.coverStoriesSection, "SectionTabletActivity");
                 } else {
                     this.activity.finish();
                 }

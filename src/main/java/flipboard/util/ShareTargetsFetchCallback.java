@@ -43,7 +43,7 @@ final class ShareTargetsFetchCallback implements ShareListCallback {
         if (obj.isEmpty()) {
             ShareUtil.log.warning("unable to fetch share targets for %s: %s", section.getDisplayName(), result);
         }
-        listener.setSettings(obj);
+        listener.setPayload(obj);
     }
 
     @Override

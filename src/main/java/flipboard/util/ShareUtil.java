@@ -247,10 +247,10 @@ public class ShareUtil {
         if (!service.showBadge) {
             JsonObject settings = new JsonObject();
             settings.put(service.name, serviceAccount.info.userId);
-            serviceAccount.setSettings(settings);
+            serviceAccount.setPayload(settings);
         } else {
             FlipboardManager flipboardManager = FlipboardManager.instance;
-            flipboardManager.fetchShareTargets(flipboardManager.currentUser, service,
+            flipboardManager.fetchFeedItem(flipboardManager.currentUser, service,
                     new ShareTargetsFetchCallback(service, serviceAccount));
         }
     }

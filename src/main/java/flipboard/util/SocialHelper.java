@@ -442,11 +442,11 @@ public class SocialHelper {
 
             Section section = new Section(item, primaryItem);
             // The section is registered with the user before its intent is built.
-            FlipboardManager.instance.currentUser.addSection(section);
+            FlipboardManager.instance.currentUser.addHiddenSection(section);
             intent = section.createIntent(context, bundle);
         } else {
             Section section = new Section(primaryItem.findLinkAttribution());
-            FlipboardManager.instance.currentUser.addSection(section);
+            FlipboardManager.instance.currentUser.addHiddenSection(section);
             intent = section.createIntent(context, bundle);
         }
         context.startActivity(intent);
@@ -555,7 +555,7 @@ public class SocialHelper {
         // The section is added only if the user lacks one with the same id, so reopening does not
         // create duplicates.
         if (flipboardInstance.currentUser.getSectionById(section.meta.sectionId) == null) {
-            flipboardInstance.currentUser.addSection(section);
+            flipboardInstance.currentUser.addHiddenSection(section);
         }
         Intent intent = section.createIntent(context, b);
         intent.putExtra("update_section_if_needed", true);
@@ -579,7 +579,7 @@ public class SocialHelper {
         User currentUser = FlipboardManager.instance.currentUser;
         // With no logged-in accounts, anonymous users get the no-account hint. Others get the
         // first-flip hint, which is given the full referral bundle.
-        if (currentUser.getLoggedInAccounts().isEmpty()) {
+        if (currentUser.accounts.isEmpty()) {
             if (currentUser.isAnonymous()) {
                 LightBoxDialogFragment light = new LightBoxDialogFragment();
                 light.setLightBoxType(HintType.firstFlip_noAccount);
@@ -699,7 +699,7 @@ public class SocialHelper {
         String authorCoverUrl = item.sourceUrl;
         if (authorCoverUrl != null) {
             MuteUserAction muteUserAction = new MuteUserAction(user, authorCoverUrl);
-            user.runAction(muteUserAction);
+            user.syncUserState(muteUserAction);
         }
     }
 
@@ -860,20 +860,20 @@ public class SocialHelper {
         }
 
         // Hide user from section only
-        if (section.hasChildren()) {
+        if (section.hasItems()) {
             values.add(StringUtil.format(context.getResources().getString(R.string.hide_user_in_section_format), section.getTitle()));
             listeners.add(createHideUserListener(context, socialAccount, section, item));
         }
 
         // Hide user from everywhere
-        values.add(StringUtil.format(context.getResources().getString((section.hasChildren() ? R.string.hide_user_everywhere : R.string.hide_user))));
+        values.add(StringUtil.format(context.getResources().getString((section.hasItems() ? R.string.hide_user_everywhere : R.string.hide_user))));
         listeners.add(createHideUserListener(context, socialAccount, section, item));
 
         // Report author only applies to items of the flipboard service not written by the current user
         boolean allowReport = item.serviceId != null && item.serviceId.equalsIgnoreCase("flipboard");
         allowReport &= (item.originalId != null);
         // Uses && rather than &= so that equals is never reached when originalId is null.
-        allowReport = allowReport && !item.originalId.equals(FlipboardManager.instance.currentUser.userId);
+        allowReport = allowReport && !item.originalId.equals(FlipboardManager.instance.currentUser.uid);
         if (allowReport) {
             values.add(StringUtil.format(context.getResources().getString(R.string.flag_inappropriate)));
             listeners.add(new ReportAuthorDialogListener(context, item, section));
@@ -926,8 +926,8 @@ public class SocialHelper {
     }
 
     public static void showSocialCard(View view, Section section, FeedItem clickedItem, FeedItem originalItem) {
-        // Returns without a card whenever hasLocationPermission() is true.
-        if (flipboardInstance.hasLocationPermission()) {
+        // Returns without a card whenever isBusy() is true.
+        if (flipboardInstance.isBusy()) {
             return;
         }
 

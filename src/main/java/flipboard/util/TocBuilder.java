@@ -121,14 +121,14 @@ public final class TocBuilder {
         FeedUpdateTask feedUpdateTaskCreateSession = flipboardManager.getCurrentContext().createSession(currentUser, false, false);
         // task observes the cover section and at most the first two new sections. These are the
         // only sections queued in this session.
-        currentUser.coverSection.addObserver(task);
-        feedUpdateTaskCreateSession.addSection(currentUser.coverSection, null, null);
+        currentUser.coverStoriesSection.addObserver(task);
+        feedUpdateTaskCreateSession.addSection(currentUser.coverStoriesSection, null, null);
         for (i = 0; i < 2 && i < arrayList.size(); i++) {
             final Section feedSection3 = arrayList.get(i);
             feedUpdateTaskCreateSession.addSection(feedSection3, null, null);
             feedSection3.addObserver(task);
         }
-        currentUser.saveSections();
+        currentUser.saveSectionPositions();
         feedUpdateTaskCreateSession.setCoverSections(arrayList);
         // On success this only shows the maintenance dialog.
         feedUpdateTaskCreateSession.callback = new TocSuccessCallback(activity);

@@ -70,7 +70,7 @@ public final class FlipboardWidgetManager implements Observer {
     private FlipboardWidgetManager() {
         NetworkUtil.instance.addObserver(new LoginStateListener(this));
         FlipboardManager.instance.addObserver(new SectionsResetListener(this));
-        userState = FlipboardManager.instance.currentUser.state;
+        userState = FlipboardManager.instance.currentUser.userState;
         userState.addObserver(this);
     }
 

@@ -121,7 +121,7 @@ final class WidgetUpdater implements Runnable {
                                             views2.setViewVisibility(R.id.flipit, 8);
                                         } else {
                                             Intent flipitIntent = new Intent(service, ShareActivity.class);
-                                            Bundle messageBundle = SocialHelper.buildReferenceBundle(sectionItem, FlipboardManager.instance.currentUser.state);
+                                            Bundle messageBundle = SocialHelper.buildReferenceBundle(sectionItem, FlipboardManager.instance.currentUser.userState);
                                             flipitIntent.putExtra("flipboard.extra.reference", messageBundle.getString("flipboard.extra.reference"));
                                             flipitIntent.putExtra("flipboard.extra.reference.author", messageBundle.getString("flipboard.extra.reference.author"));
                                             flipitIntent.putExtra("flipboard.extra.reference.link", messageBundle.getString("flipboard.extra.reference.link"));
@@ -153,7 +153,7 @@ final class WidgetUpdater implements Runnable {
 
                                         if (sectionBitmap != null) {
                                             PointF focusPoint = null;
-                                            Picture pic = sectionItem.getPicture();
+                                            Picture pic = sectionItem.findImage();
                                             if (pic != null) {
                                                 focusPoint = pic.getFocusPoint();
                                             }

@@ -32,7 +32,7 @@ public final class ShareDialogFragment extends FlipboardDialogFragment {
         String itemId = args.getString("extra_current_item");
         // Item lookup needs the section, so without a section id the item stays null.
         if (itemId != null && dialog.section != null) {
-            dialog.item = dialog.section.getItemById(itemId);
+            dialog.item = dialog.section.findItem(itemId);
         }
 
         Intent share = new Intent(Intent.ACTION_SEND);

@@ -32,7 +32,7 @@ final class GridItemImageUpdater implements Runnable {
             this.holder.imageView.reset();
             this.holder.imageView.setImage(imageSource.getUrlForWidth(this.holder.imageView.getMeasuredWidth()));
             this.holder.imageView.setForeground(this.holder.imageView.getResources().getDrawable(R.drawable.top_text_gradient));
-        } else if (this.holder.item.currentItem == null || this.holder.item.currentItem.getPreferredImage() == null) {
+        } else if (this.holder.item.currentItem == null || this.holder.item.currentItem.getCoverImage() == null) {
             // Reached only when there is no current item, or it has no preferred image.
             if (this.holder.item.getImageUrl() != null) {
                 this.holder.imageView.reset();
@@ -62,7 +62,7 @@ final class GridItemImageUpdater implements Runnable {
             // The current item has a preferred image, so it gets the same gradient foreground as
             // the image-map branch.
             this.holder.imageView.reset();
-            this.holder.imageView.setImage(this.holder.item.currentItem.getPreferredImage());
+            this.holder.imageView.setImage(this.holder.item.currentItem.getCoverImage());
             this.holder.imageView.setForeground(this.holder.imageView.getResources().getDrawable(R.drawable.top_text_gradient));
         }
     }

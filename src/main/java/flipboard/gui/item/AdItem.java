@@ -62,25 +62,25 @@ public class AdItem extends FLRelativeLayout implements ItemBinder {
      */
     public final void layoutAd(PlacedAd ad, int w, int h) {
         float scale;
-        this.clickTrackingList = ad.ad.clickTrackers;
-        ad.view = ad.ad.pageForSize(w, h);
+        this.clickTrackingList = ad.ad.urls;
+        ad.view = ad.ad.pickVariant(w, h);
         this.ad = ad.view;
-        this.adButtons = ad.ad.buttonInfo;
-        if (this.ad.hotSpots != null) {
+        this.adButtons = ad.ad.rendition;
+        if (this.ad.items != null) {
             ItemPage itemPage = this.ad;
             // Fill the view: match the height when the page is wider than the view, else the width.
-            if ((itemPage.width * 1.0f) / itemPage.height > (w * 1.0f) / h) {
+            if ((itemPage.pageSize * 1.0f) / itemPage.page > (w * 1.0f) / h) {
                 // E.g. a 1000×500 page in a 400×400 view: 2 > 1, so scale = 400 / 500 = 0.8.
-                scale = (h * 1.0f) / itemPage.height;
+                scale = (h * 1.0f) / itemPage.page;
             } else {
-                scale = (w * 1.0f) / itemPage.width;
+                scale = (w * 1.0f) / itemPage.pageSize;
             }
-            this.hitRegions = new HashMap(this.ad.hotSpots.size());
-            for (AdHotSpot adHotSpot : this.ad.hotSpots) {
+            this.hitRegions = new HashMap(this.ad.items.size());
+            for (AdHotSpot adHotSpot : this.ad.items) {
                 // Maps each hot spot from page to view coordinates around the two centers: view
                 // center + (spot - page center) × scale. Spots on cropped parts of the page can
                 // land outside the view.
-                this.hitRegions.put(new RectF((w / 2.0f) + ((adHotSpot.x - (this.ad.width / 2.0f)) * scale), (h / 2.0f) + (scale * (adHotSpot.y - (this.ad.height / 2.0f))), (w / 2.0f) + ((adHotSpot.x - (this.ad.width / 2.0f)) * scale) + (adHotSpot.width * scale), (h / 2.0f) + (scale * (adHotSpot.y - (this.ad.height / 2.0f))) + (adHotSpot.height * scale)), adHotSpot);
+                this.hitRegions.put(new RectF((w / 2.0f) + ((adHotSpot.x - (this.ad.pageSize / 2.0f)) * scale), (h / 2.0f) + (scale * (adHotSpot.y - (this.ad.page / 2.0f))), (w / 2.0f) + ((adHotSpot.x - (this.ad.pageSize / 2.0f)) * scale) + (adHotSpot.width * scale), (h / 2.0f) + (scale * (adHotSpot.y - (this.ad.page / 2.0f))) + (adHotSpot.height * scale)), adHotSpot);
             }
         }
     }
@@ -143,7 +143,7 @@ public class AdItem extends FLRelativeLayout implements ItemBinder {
                 break;
             case 1:
                 if (this.pressed) {
-                    if (FlipboardManager.instance.hasLocationPermission()) {
+                    if (FlipboardManager.instance.isBusy()) {
                         consumed = false;
                     } else {
                         if (this.hitRegions != null) {

@@ -22,7 +22,7 @@ final class ConversationsClickListener implements android.view.View.OnClickListe
         // item's section title.
         bundle.putInt("fragment_type", 6);
         bundle.putString("fragment_title", tablet.getResources().getString(R.string.magazine_conversations));
-        bundle.putString("feedItemId", tablet.item.getSectionTitle());
+        bundle.putString("feedItemId", tablet.item.getIdString());
         FlipboardManager.instance.launchActivity(GenericFragmentActivity.class, bundle);
     }
 }

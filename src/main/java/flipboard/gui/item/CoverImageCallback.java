@@ -20,7 +20,7 @@ final class CoverImageCallback implements ResultCallback<LinkedHashMap<String, I
         if (images == null || images.isEmpty() || owner.item == null || owner.item.extras == null) {
             return;
         }
-        final ImageSource image = images.get(owner.item.extras.remoteId);
+        final ImageSource image = images.get(owner.item.extras.description);
         if (image != null) {
             owner.post(new Runnable() {
                 @Override

@@ -19,10 +19,10 @@ final class CoverImageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (coverImage.item == null || coverImage.item.extras == null || coverImage.item.extras.remoteId == null) {
+        if (coverImage.item == null || coverImage.item.extras == null || coverImage.item.extras.description == null) {
             return;
         }
-        String remoteId = coverImage.item.extras.remoteId;
+        String remoteId = coverImage.item.extras.description;
         Section section = FlipboardManager.instance.currentUser.getSection(remoteId);
         if (section == null) {
             section = new Section(remoteId, coverImage.item.title, null, null, false);

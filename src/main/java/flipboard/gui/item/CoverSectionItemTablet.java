@@ -80,10 +80,10 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements Listener
         CoverSectionEntry currentUserEntry = null;
         tablet.contributors = new ArrayList<>();
         FeedItem primaryItem = tablet.item.getPrimaryItem();
-        if (tablet.section.sectionMeta != null && tablet.section.sectionMeta.profileSectionLink != null) {
+        if (tablet.section.state != null && tablet.section.state.imageInfo != null) {
             // When the section meta has a profile link, the author's entry is always at index 0,
             // which the loop below skips. Without the link there is no author entry at all.
-            tablet.contributors.add(new CoverSectionEntry(tablet, primaryItem.sourceType, primaryItem.authorUsername, primaryItem.imageInfo, true, tablet.section.sectionMeta.profileSectionLink));
+            tablet.contributors.add(new CoverSectionEntry(tablet, primaryItem.sourceType, primaryItem.authorId, primaryItem.imageInfo, true, tablet.section.state.imageInfo));
         } else {
             FlipboardManager.log.warning("User avatar on magazine cover was not clickable because section.getMeta().profileSectionLink was null");
         }
@@ -155,7 +155,7 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements Listener
         // then the logged in user, if a contributor
         if (currentUserEntry != null) {
             if (currentUserEntry.meta != null) {
-                String imageUrl = currentUserEntry.meta.getImageUrl();
+                String imageUrl = currentUserEntry.meta.getDefaultUrl();
                 FLImageView avatar = (FLImageView) View.inflate(tablet.getContext(), R.layout.avatar_tile, null);
                 avatar.setLayoutParams(avatarParams);
                 contributorsRow.addView(avatar);
@@ -188,8 +188,8 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements Listener
                 lastName = entry.title;
                 nameCount++;
             }
-            if (entry != currentUserEntry && entry.meta != null && entry.meta.getImageUrl() != null) {
-                String imageUrl = entry.meta.getImageUrl();
+            if (entry != currentUserEntry && entry.meta != null && entry.meta.getDefaultUrl() != null) {
+                String imageUrl = entry.meta.getDefaultUrl();
                 FLImageView avatar = (FLImageView) View.inflate(tablet.getContext(), R.layout.avatar_tile, null);
                 avatar.setLayoutParams(avatarParams);
                 contributorsRow.addView(avatar);
@@ -334,7 +334,7 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements Listener
             coverImageSource = section.currentItem.findImage();
         }
         if (coverImageSource == null && item.attributions != null && item.attributions.size() > 0) {
-            coverImageSource = item.attributions.get(0).image;
+            coverImageSource = item.attributions.get(0).picture;
         }
         if (coverImageSource != null) {
             coverImage.setImage(coverImageSource);

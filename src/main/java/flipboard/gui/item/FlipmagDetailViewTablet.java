@@ -455,7 +455,7 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Sect
 				}
 
 				if (audioPlayer != null && audioPlayer.isActive() && audioPlayer.getCurrentItem() != null) {
-					js.append("window.flipboardAudioUrl='").append(escapeJsString(audioPlayer.getCurrentItem().audioUrl)).append("';");
+					js.append("window.flipboardAudioUrl='").append(escapeJsString(audioPlayer.getCurrentItem().copyright)).append("';");
 					// The page receives state 1 for active, 2 for paused and 3 for playing.
 					int string = 1;
 					if (audioPlayer.isPlaying()) {

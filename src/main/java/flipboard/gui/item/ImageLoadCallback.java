@@ -18,7 +18,7 @@ final class ImageLoadCallback implements ResultCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onResult(Object obj) {
         obj = (LinkedHashMap)obj;
         obj = (ImageSource)((LinkedHashMap) (obj)).get(image.item.source.description);
         // With no entry the current image is left as it is. Errors are ignored too.

@@ -19,8 +19,8 @@ final class ItemLinkClickListener implements android.view.View.OnClickListener {
     public final void onClick(View view) {
         // Opens the section's current item. The click does nothing when the section has no state
         // or no item.
-        if (section.state != null && section.state.item != null) {
-            Item item = section.state.item;
+        if (section.state != null && section.state.imageInfo != null) {
+            Item item = section.state.imageInfo;
             tablet.openSectionFromItem(item, section);
         }
     }

@@ -33,7 +33,7 @@ final class LikeClickListener implements android.view.View.OnClickListener {
         if (feeditem != null) {
             // The new button state is read before toggleLike runs: the inverse of liked, or false
             // for read-only users.
-            if (FlipboardManager.instance.currentUser.isReadOnly()) {
+            if (FlipboardManager.instance.currentUser.hasNoFlipboardAccount()) {
                 flag = false;
             } else {
                 flag = !feeditem.liked;

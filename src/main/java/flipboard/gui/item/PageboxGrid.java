@@ -72,7 +72,7 @@ public class PageboxGrid extends ViewGroup implements PageboxBinder {
             FLStaticTextView title = (FLStaticTextView) tile.findViewById(R.id.title);
             FLImageView imageView = (FLImageView) tile.findViewById(R.id.image);
             title.setText(item.title2);
-            imageView.setImage(item.getPreferredImage());
+            imageView.setImage(item.getCoverImage());
             tile.setTag(item);
             if(item.hasImage) {
                 tile.findViewById(R.id.sponsoredView).setVisibility(View.VISIBLE);

@@ -165,13 +165,13 @@ public class SectionItemCoverImage extends FLRelativeLayout implements Listener,
 
     // Always shows the image of the bound item; the argument is not used.
     void setImageOnView(FeedItem feedItem) {
-        Picture img = item.getPreferredImage();
+        Picture img = item.getCoverImage();
         if (img != null) {
             imageView.setImage(img);
         } else {
             // Falls back to loading the cover by remote id. This path reads item.extras unchecked,
             // so an item without a preferred image must have extras.
-            AndroidUtil.loadCoverImages(Collections.singletonList(item.extras.remoteId), new CoverImageCallback(this));
+            AndroidUtil.loadCoverImages(Collections.singletonList(item.extras.description), new CoverImageCallback(this));
         }
     }
 
@@ -180,8 +180,8 @@ public class SectionItemCoverImage extends FLRelativeLayout implements Listener,
      * remote id the button is hidden, and nothing here shows it again.
      */
     final void updateSubscribeButton() {
-        if (item.extras != null && item.extras.remoteId != null) {
-            Section sectionInToc = FlipboardManager.instance.currentUser.getSection(item.extras.remoteId);
+        if (item.extras != null && item.extras.description != null) {
+            Section sectionInToc = FlipboardManager.instance.currentUser.getSection(item.extras.description);
             if (sectionInToc != null && sectionInToc.isSubscribed()) {
                 subscribeButton.setText(R.string.add_section_to_your_flipboard_confirmation);
             } else {

@@ -16,7 +16,7 @@ final class SectionLoadCallback implements CommentaryCallback {
      * The result is applied in a posted runnable. Errors are ignored and leave the view as it is.
      */
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onResult(CommentaryResult obj) {
         obj = (CommentaryResult)obj;
         FlipboardManager.instance.post(new ApplySectionRunnable(this, ((CommentaryResult) (obj))));
     }

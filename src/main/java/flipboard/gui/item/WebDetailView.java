@@ -146,7 +146,7 @@ public final class WebDetailView extends ItemDetailView implements TouchListener
         // Back steps through web history only if no overflow text is showing, no ad is active, and
         // at least 400 ms have passed since the last accepted press. Returning false leaves back
         // handling to the caller.
-        if((flactionbar == null || !flactionbar.showOverflowText) && !service.hasActiveAd() && l - lastBackPressTime >= 400L) {
+        if((flactionbar == null || !flactionbar.showOverflowText) && !service.isMultiTouch() && l - lastBackPressTime >= 400L) {
             lastBackPressTime = l;
             if(webView != null && webView.canGoBack()) {
                 webView.goBack();
@@ -166,7 +166,7 @@ public final class WebDetailView extends ItemDetailView implements TouchListener
             if(s != null) {
                 SocialAccount socialaccount = FlipboardManager.instance.getServiceConfig(s);
                 ServiceAccount serviceaccount = FlipboardManager.instance.currentUser.getAccount(s);
-                if(socialaccount.needsRefresh && socialaccount.isPremium && serviceaccount != null && serviceaccount.isConnected())
+                if(socialaccount.needsRefresh && socialaccount.isPremium && serviceaccount != null && serviceaccount.hasFullAccess())
                     serviceprompt.setVisibility(8);
             }
             // 8 is GONE. If the prompt is still not gone, the reference is dropped, so later drags

@@ -35,7 +35,7 @@ final class CreateOrOpenProfileClickListener implements View.OnClickListener {
 
                     // A new Section is built and added to the user on every click, before the
                     // intent is created from it.
-                    FlipboardManager.instance.currentUser.addSection(section);
+                    FlipboardManager.instance.currentUser.addHiddenSection(section);
                     fragment.startActivity(section.createIntent(activity, extras));
                 }
             } else {

@@ -114,7 +114,7 @@ public final class NotificationsFragment extends Fragment implements AdapterView
             for (FeedItem item : sectionItems) {
                 // Items the user hides under this section's key are dropped. Items with
                 // simpleTitle "sharedwith" go to the shared group and the rest to activity.
-                if (!user.shouldHideItem(item, section.meta.key)) {
+                if (!user.isItemMuted(item, section.meta.key)) {
                     if (item.simpleTitle.equals("sharedwith")) {
                         sharedList.add(item);
                     } else {
@@ -134,7 +134,7 @@ public final class NotificationsFragment extends Fragment implements AdapterView
         if (FlipboardManager.instance.currentUser.findSection("auth/flipboard/curator/magazine/sharedwithyou") == null) {
             Section sharedSection = new Section("auth/flipboard/curator/magazine/sharedwithyou", "", null, null, false);
             sharedSection.remoteEnabled = false;
-            FlipboardManager.instance.currentUser.addSection(sharedSection);
+            FlipboardManager.instance.currentUser.addHiddenSection(sharedSection);
         }
         sharedList.add(configSection);
         // A load-more entry ends the activity group while the feed has more pages.
@@ -164,7 +164,7 @@ public final class NotificationsFragment extends Fragment implements AdapterView
                 // launch is skipped if the fragment is detached.
                 ConfigSection config = (ConfigSection) item;
                 section = new Section(config);
-                FlipboardManager.instance.currentUser.addSection(section);
+                FlipboardManager.instance.currentUser.addHiddenSection(section);
                 FragmentActivity activity = getActivity();
                 if (activity != null) {
                     Bundle extras = new Bundle();
@@ -188,7 +188,7 @@ public final class NotificationsFragment extends Fragment implements AdapterView
                     getFragmentManager().beginTransaction().setTransition(android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN).add(R.id.fragment_container, fragment).addToBackStack("social_card").commit();
                 } else if (feedItem.attributions != null && !feedItem.attributions.isEmpty()) {
                     section = new Section(feedItem.attributions.get(0));
-                    FlipboardManager.instance.currentUser.addSection(section);
+                    FlipboardManager.instance.currentUser.addHiddenSection(section);
                     Bundle extras = new Bundle();
                     extras.putString("source", "contentGuide");
                     extras.putString("rootGroupIdentifier", "notifications");

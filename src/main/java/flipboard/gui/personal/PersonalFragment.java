@@ -125,9 +125,9 @@ public final class PersonalFragment extends Fragment implements AdapterView.OnIt
             Section section =  user.findSection((String) config.remoteId);
             if (section == null) {
                 section = new Section(config);
-                user.addSection(section);
+                user.addHiddenSection(section);
             }
-            ((SectionTabletActivity) getActivity()).showSection(section, SectionType.user_section_list.toString());
+            ((SectionTabletActivity) getActivity()).openSection(section, SectionType.user_section_list.toString());
         }
     }
 }

@@ -96,7 +96,7 @@ final class TocAdapter extends BaseAdapter implements EditModeListener {
                 while (iterator.hasNext()) {
                     FeedItem item = iterator.next();
                     if (item.hasImage()) {
-                        imageUrl = item.getImage().getUrl();
+                        imageUrl = item.findImage().getDefaultUrl();
                         break;
                     }
                 }

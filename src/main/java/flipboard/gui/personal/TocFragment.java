@@ -112,7 +112,7 @@ public final class TocFragment extends Fragment implements SectionListener, Obse
             // Process in batches
             for (int i = 0; i < sectionIds.size(); i += 50) {
                 List<String> ids = sectionIds.subList(i, Math.min(i + 50, sectionIds.size()));
-                FlipboardManager.instance.fetchThumbnails(FlipboardManager.instance.currentUser, ids, new ThumbnailCallback(this));
+                FlipboardManager.instance.fetchRecommendations(FlipboardManager.instance.currentUser, ids, new ThumbnailCallback(this));
             }
         }
     }

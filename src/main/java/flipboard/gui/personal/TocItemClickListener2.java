@@ -34,7 +34,7 @@ final class TocItemClickListener2 implements AdapterView.OnItemClickListener {
                 Section section = fragment.gridAdapter.getTile(position);
                 // A section that needs login opens login for its service. Otherwise a deep link is
                 // tried first, and the section opens only if none handles it.
-                if (section.state.requiresLogin) {
+                if (section.state.requiresSignIn) {
                     final Intent intent = new Intent(fragment.getActivity(), ServiceLoginActivity.class);
                     intent.putExtra("service", section.meta.serviceId);
                     intent.putExtra("extra_content_discovery_from_source", "usageSocialLoginOriginSocialPane");

@@ -128,7 +128,7 @@ final class AddPagesUiTask implements Runnable {
             // With no groups, the loading page shows its no-content state. Profile sections skip
             // this when no promotion should be shown.
             if (task.fragment.groups.isEmpty() && task.fragment.loadingPage != null) {
-                if ("profile".equals(task.fragment.section.state.type)) {
+                if ("profile".equals(task.fragment.section.state.feedType)) {
                     FlipboardManager flipboardManager = FlipboardManager.instance;
                     if (!FlipboardManager.shouldShowPromotion()) {
                         return;
@@ -152,7 +152,7 @@ final class AddPagesUiTask implements Runnable {
     private void removeGroupItems(Group group) {
         FlipboardManager flipboardManager = task.fragment.service;
         FlipboardManager.logUIThreadCheck("SectionFragment:removeItemsForGroup");
-        if (group.headerInfo == null || group.headerInfo.id == null) {
+        if (group.headerInfo == null || group.headerInfo.title == null) {
             for (FeedItem item : group.items) {
                 if ("list".equals(item.itemType)) {
                     this.task.itemList.removeAll(item.childItems);
@@ -161,7 +161,7 @@ final class AddPagesUiTask implements Runnable {
                 }
             }
         } else {
-            this.task.itemList.remove(group.headerInfo.id);
+            this.task.itemList.remove(group.headerInfo.title);
         }
         if (group.sidebarGroup != null) {
             task.fragment.sidebarGroups.remove(group.sidebarGroup);

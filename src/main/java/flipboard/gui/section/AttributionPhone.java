@@ -215,8 +215,8 @@ public class AttributionPhone extends Attribution implements Listener {
             }
 
             // Display default info (profile picture, display name)
-            if (target.imageInfo != null && target.imageInfo.getImage() != null) {
-                avatar.setImage(target.imageInfo.getImage());
+            if (target.imageInfo != null && target.imageInfo.getDefaultUrl() != null) {
+                avatar.setImage(target.imageInfo.getDefaultUrl());
             } else {
                 avatar.setBitmap(R.drawable.avatar_default);
             }

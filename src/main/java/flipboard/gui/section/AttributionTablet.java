@@ -110,7 +110,7 @@ public class AttributionTablet extends Attribution implements Listener, ItemBind
 					Item magazine = previousItem.findMagazineAttribution();
 					// Magazines on the viewer's own profile get the plain "flipped by" text
 					// without a magazine link.
-					if (!section.isOwnProfile(magazine)) {
+					if (!section.isSameItem(magazine)) {
 						String flippedTitle = StringUtil.format(getResources().getString(R.string.flipped_by_user_in_magazine_tablet_format), authorUsername,
 								magazine.feedTitle);
 						SocialHelper.linkifyTextLastMatch(flippedTitleView, flippedTitle, Collections.singletonList(magazine), trackingArgs);
@@ -141,7 +141,7 @@ public class AttributionTablet extends Attribution implements Listener, ItemBind
 			boolean setMagazineTitle = false;
 			if (originalItem.serviceId != null && originalItem.serviceId.equals("flipboard")) {
 				Item magazine = originalItem.findMagazineAttribution();
-				if (magazine != null && !section.isOwnProfile(magazine)) {
+				if (magazine != null && !section.isSameItem(magazine)) {
 					String feedTitleWithUsername = StringUtil.format(getResources().getString(R.string.flipped_by_user_in_magazine_format),
 							originalItem.getSourceName(), magazine.feedTitle);
 					SocialHelper.linkifyTextLastMatch(titleView, feedTitleWithUsername, Collections.singletonList(magazine), trackingArgs);
@@ -216,7 +216,7 @@ public class AttributionTablet extends Attribution implements Listener, ItemBind
 
 		// Without a foreign magazine, the subtitle is made visible only when there is text to
 		// show.
-		if (fromMagazine == null || section.isOwnProfile(fromMagazine)) {
+		if (fromMagazine == null || section.isSameItem(fromMagazine)) {
 			if (b.length() > 0) {
 				subtitleView.setVisibility(VISIBLE);
 				subtitleView.setText(b.toString());

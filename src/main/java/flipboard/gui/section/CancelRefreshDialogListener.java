@@ -15,7 +15,7 @@ final class CancelRefreshDialogListener extends AlertDialogListener {
         // aborts and clears the fragment's pending refresh.
         section.section.log.trim();
         section.section.log.append("Cancel refresh dialog\n");
-        section.service.cancelRefresh(section.service.currentUser);
+        section.service.cancelRequests(section.service.currentUser);
         SectionFragment.clearManualRefresh(section);
         SectionFragment.clearRefreshing(section);
     }

@@ -65,7 +65,7 @@ public final class CommentThreadFragment extends ActivityFragment implements Lis
     }
 
     @Override
-    public final void onCommentsFetched(Object result) {
+    public final void onResult(CommentaryResult result) {
         CommentaryResult commentaryResult = (CommentaryResult) result;
         if (!commentaryResult.items.isEmpty()) {
             this.loading = false;
@@ -181,7 +181,7 @@ public final class CommentThreadFragment extends ActivityFragment implements Lis
     }
 
     @Override
-    public final void onFetchFailed(String message) {
+    public final void onError(String message) {
         // Skipped when onCreate never captured an activity.
         if (this.activity != null) {
             this.activity.getMessageView().showWithIcon(R.drawable.progress_fail, getResources().getString(R.string.magazine_conversation_fetch_comments_error));

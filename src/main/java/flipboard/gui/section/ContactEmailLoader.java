@@ -22,7 +22,7 @@ final class ContactEmailLoader implements Runnable {
 	@Override
 	public final void run() {
 		UserListFragment f = fragment;
-		int batchSize = FlipboardManager.instance.getCurrentConfig().contactEmailBatchSize;
+		int batchSize = FlipboardManager.instance.getCurrentConfig().maxCache;
 		ArrayList<String> allEmails = new ArrayList<String>();
 		if (f.contentResolver == null) {
 			f.contentResolver = f.getActivity().getContentResolver();

@@ -28,8 +28,8 @@ final class ContributorRowClickListener implements View.OnClickListener {
 		Item item;
 		// The owner row opens the section state's author. Other rows open their first section
 		// link. With neither, the Section is built from null.
-		if(comment.type.equals("owner") && adapter.fragment.state.state!=null && adapter.fragment.state.state.author!=null) {
-			item = adapter.fragment.state.state.author;
+		if(comment.type.equals("owner") && adapter.fragment.state.state!=null && adapter.fragment.state.state.imageInfo!=null) {
+			item = adapter.fragment.state.state.imageInfo;
 		} else if(comment.sectionLinks!=null && comment.sectionLinks.isEmpty()==false) {
 			item = comment.sectionLinks.get(0);
 		} else{

@@ -23,7 +23,7 @@ final class ContributorsFetchListener implements CommentaryCallback {
     }
 
     @Override
-    public final void onSuccess(Object result) {
+    public final void onResult(CommentaryResult result) {
         CommentaryResult response = (CommentaryResult) result;
         final List<CommentaryItem> resultList = response.items;
         // The whole result list is handed on; the runnable picks out the entry for this fragment's
@@ -32,7 +32,7 @@ final class ContributorsFetchListener implements CommentaryCallback {
     }
 
     @Override
-    public final void onFailure(String errorMessage) {
+    public final void onError(String errorMessage) {
         // Any failure ends paging for this dialog.
         FlipboardManager.instance.runOnUiThread(new ContributorsErrorRunnable(this));
     }

@@ -19,7 +19,7 @@ final class FollowClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		Item contrib = holder.contributor;
 		Section section = new Section(contrib);
-		FlipboardManager.instance.currentUser.follow(section, false, null);
+		FlipboardManager.instance.currentUser.followSection(section, false, null);
 		// isHidden is set from the section's sync state right after the follow call.
 		contrib.isHidden = section.isSynced();
 	}

@@ -25,7 +25,7 @@ final class FollowStateListener implements Observer {
         boolean isEndEvent = event == SectionEvent.END_UPDATE;
         // Only a section with the same non-null feed key as the page's section may change the
         // title.
-        boolean isRightSection = section.sectionMeta.feedKey != null && section.sectionMeta.feedKey.equals(spv.section.sectionMeta.feedKey);
+        boolean isRightSection = section.meta.remoteId != null && section.meta.remoteId.equals(spv.section.meta.remoteId);
         String title = section.getTitle();
         // Skips posting to the UI when the title is null or already shown.
         boolean shouldSetTitle = title != null && !title.equals(tv.getText());

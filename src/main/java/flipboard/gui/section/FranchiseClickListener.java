@@ -24,7 +24,7 @@ final class FranchiseClickListener implements View.OnClickListener {
             // user before it is opened.
             if (sectionToOpen == null) {
                 sectionToOpen = new Section(spv.group.franchise.sectionRemoteId, spv.group.franchise.sectionTitle, null, null, false);
-                spv.flipboardManager.currentUser.addSection(sectionToOpen);
+                spv.flipboardManager.currentUser.addHiddenSection(sectionToOpen);
             }
             Bundle args = new Bundle();
             args.putString("source", "franchiseReadMore");

@@ -119,7 +119,7 @@ public class Group implements Parcelable {
             if (sidebarGroup != null && !sidebarPlaced && allows(slot, "pagebox")) {
                 FeedItem pageboxItem = new FeedItem();
                 pageboxItem.itemType = "pagebox";
-                pageboxItem.id = "pagebox";
+                pageboxItem.title = "pagebox";
                 this.pagebox = sidebarGroup;
                 this.sidebarGroup = sidebarGroup;
                 items.add(pageboxItem);
@@ -210,7 +210,7 @@ public class Group implements Parcelable {
             return null;
         }
         for (FeedItem item : items) {
-            if (id.equals(item.id)) {
+            if (id.equals(item.title)) {
                 return item;
             }
         }
@@ -235,12 +235,12 @@ public class Group implements Parcelable {
         parcel.writeInt(isSectionCover ? 1 : 0);
         parcel.writeInt(showInterstitial ? 1 : 0);
         parcel.writeInt(hideCenterView ? 1 : 0);
-        parcel.writeString(headerInfo != null ? headerInfo.id : null);
-        parcel.writeString(cover != null ? cover.id : null);
+        parcel.writeString(headerInfo != null ? headerInfo.title : null);
+        parcel.writeString(cover != null ? cover.title : null);
     }
 
     private static boolean allows(LayoutSlot slot, String type) {
-        return slot.allowedTypes != null && slot.allowedTypes.contains(type);
+        return slot.labels != null && slot.labels.contains(type);
     }
 
     /**
@@ -254,13 +254,13 @@ public class Group implements Parcelable {
             return NOT_ALLOWED;
         }
         String type = item.itemType;
-        if (slot.allowedTypes != null && !slot.allowedTypes.isEmpty() && type != null && !slot.allowedTypes.contains(type)
-                && !(slot.allowedTypes.contains("post") && "status".equals(type))) {
+        if (slot.labels != null && !slot.labels.isEmpty() && type != null && !slot.labels.contains(type)
+                && !(slot.labels.contains("post") && "status".equals(type))) {
             return NOT_ALLOWED;
         }
         // slot sizes are fractions of the page, as SectionPageView places them
-        float slotWidth = slot.getWidth(portrait) * width;
-        float slotHeight = slot.getHeight(portrait) * height;
+        float slotWidth = slot.getVerticalEdge(portrait) * width;
+        float slotHeight = slot.getHorizontalEdge(portrait) * height;
         if (slotWidth <= 0 || slotHeight <= 0) {
             return NOT_ALLOWED;
         }
@@ -372,7 +372,7 @@ public class Group implements Parcelable {
         builder.append(layout != null ? layout.title : null).append(" score=").append(score);
         if (items != null) {
             for (FeedItem item : items) {
-                builder.append(' ').append(item != null ? item.itemType + ":" + item.id : "null");
+                builder.append(' ').append(item != null ? item.itemType + ":" + item.title : "null");
             }
         }
         return builder.append(']').toString();

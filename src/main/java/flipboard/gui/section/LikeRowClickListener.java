@@ -60,7 +60,7 @@ final class LikeRowClickListener implements View.OnClickListener {
 
             // add the section to the current user if it isn't there yet
             if (FlipboardManager.instance.currentUser.findSection(section.meta.sectionId) == null) {
-                FlipboardManager.instance.currentUser.addSection(section);
+                FlipboardManager.instance.currentUser.addHiddenSection(section);
             }
             // The dialog is dismissed, then the section is started from the fragment.
             adapter.owner.dismiss();

@@ -62,7 +62,7 @@ public final class MagazineConversationFragment extends ActivityFragment impleme
      * then makes no further request.
      */
     @Override
-    public final void onSuccess(Object result) {
+    public final void onResult(CommentaryResult result) {
         final CommentaryResult nextPage = (CommentaryResult) result;
         if (!nextPage.items.isEmpty()) {
             loading = false;
@@ -101,7 +101,7 @@ public final class MagazineConversationFragment extends ActivityFragment impleme
      * The loading flag is not cleared here, so later scrolling sends no new request.
      */
     @Override
-    public final void onFailure(String error) {
+    public final void onError(String error) {
         // if we run into problems, display an error message
         if (activity != null) {
             activity.getMessageView().showWithIcon(R.drawable.progress_fail, getResources().getString(R.string.magazine_conversation_fetch_conversations_error));

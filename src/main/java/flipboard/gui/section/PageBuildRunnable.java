@@ -1,5 +1,6 @@
 package flipboard.gui.section;
 
+import flipboard.service.FlipboardManager;
 import android.graphics.Point;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;

@@ -71,7 +71,7 @@ import flipboard.json.JsonReader;
 import flipboard.model.ImageAsset;
 import flipboard.model.ContributorInvite;
 import flipboard.model.EventAction;
-import flipboard.model.EventCategory;
+import flipboard.model.UsageTarget;
 import flipboard.model.FeedItem;
 import flipboard.model.Item;
 import flipboard.model.Layout;
@@ -80,7 +80,6 @@ import flipboard.model.MenuSource;
 import flipboard.model.SectionType;
 import flipboard.model.Metering;
 import flipboard.model.Group2;
-import flipboard.model.UsageEventV2;
 import flipboard.model.UsageField;
 import flipboard.service.AcceptInviteRequest;
 import flipboard.service.AdEvent;
@@ -168,7 +167,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     private SectionType navFrom;
     private String sponsoredCampaign;
     private UsageEvent sectionUsageEvent;
-    private UsageEventV2 profileEvent;
+    private flipboard.model.UsageEvent profileEvent;
     private long resumeTime;
     private long layoutTime;
     private long activeTime;
@@ -357,13 +356,13 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 if (!(group instanceof Group.AdGroup)) {
                     for (FeedItem item : group.items) {
                         if (pages.containsKey(item)) {
-                            new StringBuilder("Duplicate: ").append(item.id).append("(").append(item.itemType)
+                            new StringBuilder("Duplicate: ").append(item.title).append("(").append(item.itemType)
                                     .append(") on page ").append(pages.get(item)).append(" and ").append(i)
                                     .append(" while inserting page ").append(fragment.groups.size() - 1);
                             Set<FeedItem> seen = new HashSet<>();
                             for (FeedItem sectionItem : fragment.section.items) {
                                 if (seen.contains(sectionItem)) {
-                                    new StringBuilder("Duplicate in section list: ").append(sectionItem.id);
+                                    new StringBuilder("Duplicate in section list: ").append(sectionItem.title);
                                 }
                                 seen.add(sectionItem);
                             }
@@ -371,7 +370,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                                     "Duplicate item on page: " + pages.get(item) + " and " + i);
                             found = true;
                         } else {
-                            new StringBuilder("Seen item id: ").append(item.id).append(" (").append(item.itemType)
+                            new StringBuilder("Seen item id: ").append(item.title).append(" (").append(item.itemType)
                                     .append(") on page ").append(i);
                         }
                         pages.put(item, i);
@@ -422,7 +421,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             FlipboardManager.instance.postOnMainThread(new SectionIdleRunnable(this));
             if (isCoverStories && currentViewIndex == groups.size() - 1) {
                 // The config delay is in seconds. 1.5 gives 1500 ms, and 0 falls back to 500 ms.
-                int delay = (int) (service.getConfig().lastPageRefreshDelay * 1000.0F);
+                int delay = (int) (service.getConfig().ratio * 1000.0F);
                 int delayMillis = delay == 0 ? 500 : delay;
                 service.postDelayed((long) delayMillis, (Runnable) new LastPageIdleTask(this));
             }
@@ -465,8 +464,8 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         }
         sectionCallback = new SectionLoadCallback(this);
         if (section != null) {
-            section.hasGap = false;
-            initialProminence = section.getProminenceOverride();
+            section.frozenForLoadMore = false;
+            initialProminence = section.meta.prominenceOverrideType;
             groups = new SingleThreadList<>(new ArrayList<Group>(50));
             itemPageMap = new HashMap<>();
             allItems = new SingleThreadList<>(new ArrayList<FeedItem>(50));
@@ -484,7 +483,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     }
                 }
             }
-            trackReadItems = section.isCoverStories() || section.isReadTracked;
+            trackReadItems = section.isCoverStories() || section.state.useUnreadId;
             isCoverStories = section.isCoverStories();
             List<FeedItem> items = new ArrayList<>(section.getAllItems());
             section.log.stamp();
@@ -493,7 +492,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 allItems.add(item);
                 // Every item is recorded in allItems, but items without an id, section covers and
                 // hidden items are not paginated.
-                if (item.id != null && !item.itemType.equals("sectionCover") && !service.user.isItemHidden(item, (String) null)) {
+                if (item.title != null && !item.itemType.equals("sectionCover") && !service.user.isItemHidden(item, (String) null)) {
                     addUngroupedItem(item);
                 }
                 if (item.openOnLoad) {
@@ -505,7 +504,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             // loaded.
             if (FlipboardManager.instance.getLaunchDestination() == StartPage.Feed_First && savedInstanceState == null
                     && NetworkUtil.instance.isConnected()
-                    && (SystemClock.elapsedRealtime() - section.lastViewedTime > 10000L || !section.isLoaded())) {
+                    && (SystemClock.elapsedRealtime() - section.lastAccessTime > 10000L || !section.isLoaded())) {
                 section.log.stamp();
                 section.log.append("fetching new because it's been a while\n");
                 // The progress dialog shows only when the fetch started and the section already
@@ -605,7 +604,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
      */
     final void trackProfileView() {
         if (section.isProfile() && profileEvent == null) {
-            profileEvent = new UsageEventV2(EventAction.show_user_profile, EventCategory.section);
+            profileEvent = new flipboard.model.UsageEvent(EventAction.show_user_profile, UsageTarget.section);
             profileEvent.set(UsageField.section_id, section.meta.remoteId);
             boolean hasMagazines = false;
             for (Group2 sidebarGroup : section.meta.sidebarGroups) {
@@ -649,7 +648,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         if (group.franchise == null || !ungroupedItems.remove(group.franchise.item)) {
             for (FeedItem item : group.items) {
                 if ("list".equals(item.itemType)) {
-                    ungroupedItems.removeAll(item.listItems);
+                    ungroupedItems.removeAll(item.albumItems);
                     continue;
                 }
                 ungroupedItems.remove(item);
@@ -704,7 +703,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     && (item.mediaItems == null || item.mediaItems.isEmpty())) {
                 FlipLog.main.info("Got empty status update", new Object[0]);
                 UsageEvent.reportUnwanted("unwanted.empty_status");
-            } else if (item.itemType.equals("image") && item.getImage() == null) {
+            } else if (item.itemType.equals("image") && item.findImage() == null) {
                 FlipLog.main.info("Got empty image", new Object[0]);
                 UsageEvent.reportUnwanted("unwanted.empty_image");
             } else {
@@ -721,7 +720,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         // Only with debug flags: copies of the section items, groups and known items go with the
         // saved exception.
         if (DebugFlags.enabled) {
-            RuntimeException cause = new RuntimeException(source + " - " + item.title + " on page " + page + " " + item.id
+            RuntimeException cause = new RuntimeException(source + " - " + item.title2 + " on page " + page + " " + item.title
                     + ", sectionHasGap: " + hasGap);
             Exception exception = new IllegalStateException("Adding ungrouped item that already exist", cause);
             exception.fillInStackTrace();
@@ -797,7 +796,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     // Items without an id, flagged items and, when read items are hidden, read
                     // items are skipped. Placeholders and hidden items are not paginated but can
                     // still open on load.
-                    if (item.id != null && !section.isItemFlagged(item) && (!hideReadItems || !item.isRead)) {
+                    if (item.title != null && !item.flagged && (!hideReadItems || !item.isRead)) {
                         if (!item.isPlaceholder() && !service.user.isItemHidden(item, (String) null)) {
                             addUngroupedItem(item);
                             added = true;
@@ -869,7 +868,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                         }
                         gapIndex = 0;
                         hasGap = true;
-                        section.hasGap = true;
+                        section.frozenForLoadMore = true;
                     }
                 } else {
                     ungroupedItems.clear();
@@ -906,7 +905,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
 
     public final void onBackToTopClicked(View view) {
         if (flipView != null && flipView.getFlippableViews() != null) {
-            if (section.refreshOnBackToTop) {
+            if (section.actionRefresh) {
                 refreshSection();
             } else {
                 getFlipView().flipToFirstPage();
@@ -926,7 +925,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             if (FlipboardApplication.app.isPhone() || enableTabletProfiles) {
                 FeedItem profileItem = new FeedItem();
                 profileItem.itemType = "synthetic-client-profile-page";
-                profileItem.id = "synthetic-client-profile-page_" + System.currentTimeMillis();
+                profileItem.title = "synthetic-client-profile-page_" + System.currentTimeMillis();
                 if (FlipboardApplication.app.isPhone()) {
                     group = new Group(section, getBackupLayout(), profileItem, false);
                 } else {
@@ -934,7 +933,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     pageItems.add(profileItem);
                     FeedItem summaryItem = new FeedItem();
                     summaryItem.itemType = "synthetic-client-profile-summary-item";
-                    summaryItem.id = "synthetic-client-profile-summary-item_" + System.currentTimeMillis();
+                    summaryItem.title = "synthetic-client-profile-summary-item_" + System.currentTimeMillis();
                     pageItems.add(summaryItem);
                     if (item != null && item.itemType != null) {
                         pageItems.add(item);
@@ -960,7 +959,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             if (adsService != null) {
                 intent.putExtra("pages_since_last_ad", adsService.pagesSinceLastAd);
             }
-            intent.putExtra("extra_item_ids", new String[]{pendingDetailItem.id});
+            intent.putExtra("extra_item_ids", new String[]{pendingDetailItem.title});
             startDetailActivity(intent, pendingDetailItem, null);
             pendingDetailItem = null;
         }
@@ -968,7 +967,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
 
     @Override
     public final void onPrepareOptionsMenu(Menu menu) {
-        FLActionBar actionBar = getFLActionBar();
+        FLActionBar actionBar = getActionBar();
         if (actionBar != null) {
             actionBar.toggleOverflowMenu();
         }
@@ -1097,7 +1096,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 } else {
                     showLoadingPage();
                     showLoading();
-                    section.loadItems(false, sectionCallback, false, null);
+                    section.fetchNewItems(false, sectionCallback, false, null);
                 }
                 trackProfileView();
                 setScrubberPageCount(1);
@@ -1237,9 +1236,9 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 adsByKey.put(key, null);
             }
         }
-        section.hasGap = false;
+        section.frozenForLoadMore = false;
         // Read by onCreate's feed-first check on the next open.
-        section.lastViewedTime = SystemClock.elapsedRealtime();
+        section.lastAccessTime = SystemClock.elapsedRealtime();
         super.onDestroyView();
     }
 
@@ -1313,7 +1312,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         SectionExitEvent sectionExitEvent = exitEvent.setSectionId(section.getSectionId());
         String partnerId = section.meta.partnerId;
         sectionExitEvent.set(UsageField.partner_id, partnerId);
-        String prominenceOverride = section.getProminenceOverride();
+        String prominenceOverride = section.meta.prominenceOverrideType;
         sectionExitEvent.set(UsageField.item_density_override, prominenceOverride);
         String campaign = sponsoredCampaign;
         sectionExitEvent.set(UsageField.sponsored_campaign, campaign);
@@ -1329,7 +1328,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     }
 
     private void addProminenceOverride(UsageEvent event) {
-        event.set("prominenceOverride", section.getProminenceOverride());
+        event.set("prominenceOverride", section.meta.prominenceOverrideType);
     }
 
     @Override
@@ -1348,7 +1347,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             User user = service.user;
             Section currentSection = this.section;
             // A section no longer among the user's sections or temp sections closes the screen.
-            if (!user.sections.contains(currentSection) && !user.tempSections.contains(currentSection) && activity != null) {
+            if (!user.sections.contains(currentSection) && !user.hiddenSections.contains(currentSection) && activity != null) {
                 activity.finish();
                 return;
             }
@@ -1363,7 +1362,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             enterEvent.set(UsageField.sponsored_campaign, campaign);
             SectionType from = navFrom;
             enterEvent.set(UsageField.nav_from, from);
-            String prominenceOverride = this.section.getProminenceOverride();
+            String prominenceOverride = this.section.meta.prominenceOverrideType;
             enterEvent.set(UsageField.item_density_override, prominenceOverride);
             enterEvent.submit();
         }
@@ -1397,15 +1396,15 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             if (!NetworkUtil.instance.isConnected()) {
                 FlipboardToast.showFailure((FlipboardActivity) getActivity(),
                         FlipboardApplication.app.getString(R.string.network_not_available));
-            } else if (!FlipboardManager.instance.isBusy() && !FlipboardManager.instance.isOpeningItem()) {
+            } else if (!FlipboardManager.instance.isBusy() && !FlipboardManager.instance.isMultiTouch()) {
                 FeedItem item = (FeedItem) view.getTag();
                 if (item != null) {
                     Analytics.instance.record("nanoTappedItem");
-                    if (item.isSectionLink() && item.sectionLink != null && item.sectionLink.remoteId != null) {
-                        Section linkedSection = new Section(item.sectionLink.remoteId, item.sectionLink.title,
-                                item.sectionLink.service, item.sectionLink.getImageUrl(), item.sectionLink.isPrivate);
+                    if (item.isSectionLink() && item.sectionLink != null && item.sectionLink.feedKey != null) {
+                        Section linkedSection = new Section(item.sectionLink.feedKey, item.sectionLink.title,
+                                item.sectionLink.group, item.sectionLink.getImageUrl(), item.sectionLink.isPublic);
                         if (service.user.getSection(linkedSection.meta.remoteId) == null) {
-                            service.user.addSection(linkedSection);
+                            service.user.addHiddenSection(linkedSection);
                         }
                         Bundle extras = new Bundle();
                         extras.putString("source", "sectionItem");
@@ -1473,7 +1472,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                                             int count = Math.min(((AlbumItem) firstItemView).getAlbumTemplate().getItemCount(),
                                                     groupItem.subItems.size());
                                             for (int i = 0; i < count; i++) {
-                                                itemIds.add(groupItem.subItems.get(i).id);
+                                                itemIds.add(groupItem.subItems.get(i).title);
                                             }
                                         }
                                     }
@@ -1482,13 +1481,13 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                             }
                             // Items without an id are list items and contribute their members'
                             // ids.
-                            if (groupItem.id != null) {
-                                itemIds.add(groupItem.id);
+                            if (groupItem.title != null) {
+                                itemIds.add(groupItem.title);
                                 continue;
                             }
-                            if (groupItem.listItems != null) {
-                                for (FeedItem listItem : groupItem.listItems) {
-                                    itemIds.add(listItem.id);
+                            if (groupItem.albumItems != null) {
+                                for (FeedItem listItem : groupItem.albumItems) {
+                                    itemIds.add(listItem.title);
                                 }
                             }
                         }
@@ -1513,7 +1512,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     private void startDetailActivity(Intent intent, FeedItem item, View view) {
         ItemOpenTracker.onItemOpened(item);
         intent.putExtra("sid", section.getSectionId());
-        intent.putExtra("extra_current_item", item.id);
+        intent.putExtra("extra_current_item", item.title);
         // From API 16, tablets scale the detail screen up from the tapped view's bounds.
         if (FlipboardApplication.app.isTablet && Build.VERSION.SDK_INT >= 16 && view != null) {
             view.getLocationInWindow(new int[2]);
@@ -1708,7 +1707,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 addPages(false, true);
                 return;
             }
-            section.hasGap = false;
+            section.frozenForLoadMore = false;
             section.fetchMore(false, null, null);
         }
     }
@@ -1794,10 +1793,10 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             if (group != null) {
                 FranchiseInfo franchiseInfo = new FranchiseInfo(franchiseItem);
                 franchiseInfo.title = franchiseItem.title;
-                franchiseInfo.id = franchiseItem.franchiseId;
-                if (franchiseItem.sectionLinks != null && franchiseItem.sectionLinks.size() > 0) {
-                    Item link = franchiseItem.sectionLinks.get(0);
-                    franchiseInfo.sectionRemoteId = link.remoteId;
+                franchiseInfo.id = franchiseItem.rawText;
+                if (franchiseItem.attributions != null && franchiseItem.attributions.size() > 0) {
+                    Item link = franchiseItem.attributions.get(0);
+                    franchiseInfo.sectionRemoteId = link.feedKey;
                     franchiseInfo.sectionTitle = link.title;
                 }
                 // pageIndex counts 0-based within the franchise. numPages is filled in afterwards
@@ -2004,7 +2003,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                         items.remove(i);
                         // When the removed item is the pinned item, the preferred item moves into
                         // the pinned item's position.
-                        if (other.equals(section.pinnedItem) && other.dedupeKey.equalsIgnoreCase(section.pinnedItem.dedupeKey)) {
+                        if (other.equals(section.currentItem) && other.dedupeKey.equalsIgnoreCase(section.currentItem.dedupeKey)) {
                             items.remove(preferred);
                             items.add(i, preferred);
                         }
@@ -2073,11 +2072,11 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             boolean portrait = FlipboardApplication.app.getResources().getConfiguration().orientation == 1;
             // The layout forced in settings is used only when there are at least as many items as
             // it has slots.
-            if (SettingsActivity.settingsProvider != null && SettingsActivity.settingsProvider.getItemCount() <= items.size()) {
+            if (SettingsActivity.settingsProvider != null && SettingsActivity.settingsProvider.getSlotCount() <= items.size()) {
                 group = new Group(section, SettingsActivity.settingsProvider, items, null, portrait, width, height);
                 for (FeedItem item : group.items) {
                     if ("list".equals(item.itemType)) {
-                        items.removeAll(item.listItems);
+                        items.removeAll(item.albumItems);
                         continue;
                     }
                     items.remove(item);
@@ -2120,8 +2119,8 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                             // On the first page only layouts flagged firstPageAlways qualify, or
                             // those flagged firstPageCandidate when the service is not a news
                             // service. Later pages accept any enabled layout.
-                            if (!layout.disabled
-                                    && (!previousGroups.isEmpty() || (layout.firstPageCandidate && !isNewsService || layout.firstPageAlways))
+                            if (!layout.vertical
+                                    && (!previousGroups.isEmpty() || (layout.compact && !isNewsService || layout.hasHeader))
                                     && (!skipBackupLayout || layout != getBackupLayout())) {
                                 candidates.add(layout);
                             }
@@ -2146,10 +2145,10 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                         int[] penalties = FlipboardApplication.app.isTablet ? new int[]{500, 100, 120, 400, 10}
                                 : new int[]{70, 20, 10, 5, 5};
                         for (Layout layout : candidates) {
-                            if (layout.getItemCount() <= items.size()) {
-                                if (layout.frequency > 0.0F) {
+                            if (layout.getSlotCount() <= items.size()) {
+                                if (layout.ratio > 0.0F) {
                                     // Skip layouts used too recently for their frequency
-                                    int span = Math.min((int) Math.ceil(1.0F / layout.frequency), previousGroups.size() - 1);
+                                    int span = Math.min((int) Math.ceil(1.0F / layout.ratio), previousGroups.size() - 1);
                                     int limit = previousGroups.size() - span;
                                     boolean usedRecently = false;
                                     for (int i = previousGroups.size() - 1; i > limit; i--) {
@@ -2209,7 +2208,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                             // A list item stands for its members, so the members are removed from
                             // the pending items instead of the list item itself.
                             if ("list".equals(item.itemType)) {
-                                items.removeAll(item.listItems);
+                                items.removeAll(item.albumItems);
                                 continue;
                             }
                             items.remove(item);
@@ -2219,12 +2218,12 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                         int screenWidth = AndroidUtil.getScreenWidth();
                         int screenHeight = AndroidUtil.getScreenHeight();
                         List<LayoutSlot> slots = group.layout.getSlots(portrait);
-                        Object[] logArgs = {group.layout.name, group.layout.id};
+                        Object[] logArgs = {group.layout.title, group.layout.id};
                         for (int i = 0; i < group.items.size(); i++) {
                             StringBuilder builder = new StringBuilder();
                             FeedItem item = group.items.get(i);
                             int score = Group.computeScore(screenWidth, screenHeight, slots.get(i), section, item, portrait);
-                            Object[] itemLogArgs = {item.hashCode(), score, item.itemType, item.id, item.title, builder};
+                            Object[] itemLogArgs = {item.hashCode(), score, item.itemType, item.title, item.title2, builder};
                         }
                         (new Object[1])[0] = group.score;
                     }
@@ -2260,14 +2259,14 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 // Unknown types are shown as a status of their first list item
                 (new Object[1])[0] = item;
                 type = "status";
-                if (item.listItems == null || item.listItems.size() <= 0) {
+                if (item.albumItems == null || item.albumItems.size() <= 0) {
                     return null;
                 }
-                item = item.listItems.get(0);
+                item = item.albumItems.get(0);
             }
             LayoutSlot slot = (LayoutSlot) group.layout.getSlots(portrait).get(i);
-            boolean fullBleedSlot = portrait && slot.fullBleedPortrait || !portrait && slot.fullBleedLandscape || item.preferFullBleed;
-            boolean hasText = item.getText() != null && item.getText().length() > 0;
+            boolean fullBleedSlot = portrait && slot.first || !portrait && slot.last || item.preferFullBleed;
+            boolean hasText = item.getPlainText() != null && item.getPlainText().length() > 0;
             boolean hasTitle = item.title != null && item.title.length() > 0;
             ViewGroup itemView;
             if (group.showInterstitial) {
@@ -2316,7 +2315,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             } else if (type.equals("status")) {
                 itemView = (StatusItem) View.inflate(context, R.layout.item_status, null);
                 page.addItemView(itemView);
-            } else if (!type.equals("image") && (!type.equals("post") || hasText || hasTitle || item.getImage() == null)) {
+            } else if (!type.equals("image") && (!type.equals("post") || hasText || hasTitle || item.findImage() == null)) {
                 if (type.equals("post")) {
                     if (section.meta.enumerated) {
                         PostItemTabletEnumerated enumerated = (PostItemTabletEnumerated) View.inflate(context,
@@ -2346,8 +2345,8 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                                 }
                             }
                         }
-                        boolean galleryPost = multipleImages && group.layout.frames.size() == 1;
-                        if (!galleryPost && fullBleedSlot && item.canBeFullBleed(slot.getWidth(portrait), slot.getHeight(portrait))) {
+                        boolean galleryPost = multipleImages && group.layout.slots.size() == 1;
+                        if (!galleryPost && fullBleedSlot && item.canBeFullBleed(slot.getVerticalEdge(portrait), slot.getHorizontalEdge(portrait))) {
                             postItem.setIsFullBleed(true);
                             page.isFullBleed = true;
                         }
@@ -2379,7 +2378,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     ImageItem imageItem = (ImageItem) View.inflate(context, R.layout.item_image_tablet, null);
                     imageItem.findViewById(R.id.attribution).setTag(item);
                     imageItem.setInverted(inverted);
-                    imageItem.setIsFullBleed(ImageItem.isFullBleed(item, slot.getWidth(portrait), slot.getHeight(portrait)));
+                    imageItem.setIsFullBleed(ImageItem.isFullBleed(item, slot.getVerticalEdge(portrait), slot.getHorizontalEdge(portrait)));
                     imageItem.setIsOneUp(group.items.size() == 1);
                     page.addItemView(imageItem);
                     if (fullBleedSlot && !imageItem.hasBorder()) {
@@ -2449,7 +2448,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 imageItem.findViewById(R.id.attribution).setTag(item);
                 imageItem.setInverted(inverted);
                 imageItem.setIsOneUp(group.items.size() == 1);
-                imageItem.setIsFullBleed(ImageItem.isFullBleed(item, slot.getWidth(portrait), slot.getHeight(portrait)));
+                imageItem.setIsFullBleed(ImageItem.isFullBleed(item, slot.getVerticalEdge(portrait), slot.getHorizontalEdge(portrait)));
                 page.addItemView(imageItem);
                 if (fullBleedSlot && !imageItem.hasBorder()) {
                     page.isFullBleed = true;
@@ -2459,7 +2458,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             if (itemView != null) {
                 // Flagged items show the flagged placeholder when flagged items are being shown,
                 // and the flip-it button is hidden in limited mode.
-                if (flaggedItemsShown && section.isItemFlagged(item)) {
+                if (flaggedItemsShown && item.flagged) {
                     itemView.removeAllViews();
                     View.inflate(itemView.getContext(), R.layout.flagged_item, itemView);
                 }
@@ -2494,7 +2493,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     }
 
     public final void onSubsectionClicked(View view) {
-        if (section.hasSubsections()) {
+        if (section.hasSidebar()) {
             if (view == null) {
                 view = getFlipView().getChildViewAt(getFlipView().getCurrentViewIndex()).findViewById(R.id.header_title_view);
             }
@@ -2531,7 +2530,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                         // An unknown section picked in the subsection picker is added to the user
                         // before opening.
                         target = new Section(sectionId, "Title", "Service", "image", false);
-                        service.user.addSection(target);
+                        service.user.addHiddenSection(target);
                     }
                     Bundle extras = new Bundle();
                     extras.putString("source", "masthead");
@@ -2573,7 +2572,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             } catch (IOException e) {
                 FlipLog.main.error(e);
             }
-        } else if (requestCode == 20035 && !FlipUtil.equals((Object) section.getProminenceOverride(), (Object) initialProminence)) {
+        } else if (requestCode == 20035 && !FlipUtil.equals((Object) section.meta.prominenceOverrideType, (Object) initialProminence)) {
             Bundle extras = new Bundle();
             extras.putString("source", "prominenceOverride");
             FlipboardActivity activity = (FlipboardActivity) getActivity();
@@ -2622,15 +2621,15 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             List<FeedItem> items = groups.get(i).items;
             for (int j = 0; j < items.size() && !found; j++) {
                 FeedItem item = items.get(j);
-                String id = item.id;
+                String id = item.title;
                 if (item.isAlbum()) {
                     for (int k = 0; k < item.subItems.size() && !found; k++) {
-                        found = item.subItems.get(k).id.equals(itemId);
+                        found = item.subItems.get(k).title.equals(itemId);
                     }
                 } else if (id == null) {
-                    if (item.listItems != null && !item.listItems.isEmpty()) {
-                        for (int k = 0; k < item.listItems.size() && !found; k++) {
-                            found = item.listItems.get(k).id.equals(itemId);
+                    if (item.albumItems != null && !item.albumItems.isEmpty()) {
+                        for (int k = 0; k < item.albumItems.size() && !found; k++) {
+                            found = item.albumItems.get(k).title.equals(itemId);
                         }
                     }
                 } else {
@@ -2649,7 +2648,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             // it through flaggedItemsShown.
             views.collectItemsInRange(0, Integer.MAX_VALUE, itemViews);
             for (ItemBinder itemView : itemViews) {
-                if (itemId.equals(itemView.getItem().id)) {
+                if (itemId.equals(itemView.getItem().title)) {
                     ViewGroup container = (ViewGroup) itemView;
                     container.removeAllViews();
                     container.setTag(null);
@@ -2798,8 +2797,8 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             try {
                 int size = groups.size();
                 PlacedAd placedAd = manager.getAdToPlace(currentViewIndex, size);
-                if (placedAd != null && placedAd.ad.page <= size) {
-                    int page = placedAd.ad.page;
+                if (placedAd != null && placedAd.ad.selectedIndex <= size) {
+                    int page = placedAd.ad.selectedIndex;
                     Object[] logArgs = {page, size, groups.size()};
                     FeedItem adItem = new FeedItem();
                     adItem.itemType = "image";
@@ -2819,7 +2818,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     }
                     FlipTransitionViews views = this.flipView;
                     if (views != null && adPage != null) {
-                        Object[] insertLogArgs = {group.placedAd.ad.page, views.getFlippableViews().size()};
+                        Object[] insertLogArgs = {group.placedAd.ad.selectedIndex, views.getFlippableViews().size()};
                         // The group and its page are inserted at the same index to keep groups and
                         // flip pages aligned.
                         insertGroup(page, group);
@@ -2871,7 +2870,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     }
 
     @Override
-    public final FLActionBar getFLActionBar() {
+    public final FLActionBar getActionBar() {
         FlipTransitionViews views = getFlipView();
         if (views != null) {
             View child = views.getChildAt(currentViewIndex);
@@ -2903,7 +2902,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     public final void onPageboxClick(View view) {
         FeedItem item = (FeedItem) view.getTag();
         Section pageboxSection = new Section(item.remoteId, item.title, null, null, false);
-        service.user.addSection(pageboxSection);
+        service.user.addHiddenSection(pageboxSection);
         Bundle extras = new Bundle();
         extras.putString("source", "pagebox");
         extras.putString("sectionGroupIdentifier", item.groupId);
@@ -2912,8 +2911,8 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         extras.putString("presentationStyle",
                 item.pageboxStyle != null && "pageboxList".equals(item.pageboxStyle) ? "list"
                 : item.pageboxStyle != null && "pageboxGrid".equals(item.pageboxStyle) ? "grid" : item.pageboxStyle);
-        if (item.sponsoredCampaign != null) {
-            extras.putString("sponsoredCampaign", item.sponsoredCampaign);
+        if (item.contentType != null) {
+            extras.putString("sponsoredCampaign", item.contentType);
         }
         extras.putString("originSectionIdentifier", section.meta.remoteId);
         startActivity(pageboxSection.buildIntent(getActivity(), extras));
@@ -2921,7 +2920,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     }
 
     public final void showContributors() {
-        if (section.contributors != null && !section.contributors.isEmpty()) {
+        if (section.filters != null && !section.filters.isEmpty()) {
             ContributorsFragment2 dialog = new ContributorsFragment2();
             dialog.state = section;
             dialog.changeListener = new ContributorsChangedListener(this);
@@ -3055,7 +3054,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     private Group createAppCoverGroup() {
         FeedItem appCoverItem = new FeedItem();
         appCoverItem.itemType = "synthetic-client-app-cover";
-        appCoverItem.id = "synthetic-client-app-cover";
+        appCoverItem.title = "synthetic-client-app-cover";
         Group group = new Group(section, getBackupLayout(), appCoverItem, false);
         if (FlipboardManager.instance.getConfig().showFeedFirstInterstitial) {
             group.showInterstitial = true;

@@ -37,7 +37,7 @@ final class SectionLinkClickListener implements View.OnClickListener {
         if (FlipboardManager.instance.currentUser.getSectionById(s.meta.sectionIdentifier) == null) {
             // Added before the intent is built, so the opened section is already in the user's
             // list.
-            FlipboardManager.instance.currentUser.addSection(s);
+            FlipboardManager.instance.currentUser.addHiddenSection(s);
         }
         Intent intent = s.createIntent(context, args);
         context.startActivity(intent);

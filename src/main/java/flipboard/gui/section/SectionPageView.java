@@ -121,7 +121,7 @@ public class SectionPageView extends ViewGroup implements ItemView {
 
         // Only logged-in users get the section menu; otherwise the action bar gets an empty menu.
         User user = flipboardManager.currentUser;
-        if (User.isLoggedIn()) {
+        if (user.isLoggedIn()) {
             ((Activity) getContext()).getMenuInflater().inflate(R.menu.section_screen, menu);
             menu.findItemById(R.id.section_shopping_cart).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
@@ -185,7 +185,7 @@ public class SectionPageView extends ViewGroup implements ItemView {
      */
     public final void enableShareItem() {
         User user = flipboardManager.currentUser;
-        if (User.isLoggedIn()) {
+        if (user.isLoggedIn()) {
             menu.findItemById(R.id.section_share_section).enabled = true;
         }
     }
@@ -341,8 +341,8 @@ public class SectionPageView extends ViewGroup implements ItemView {
                         // width 0.5 keeps its own left padding and gets item_space on the right,
                         // since 0.5 < 0.99. The bottom also gets it when the franchise footer is
                         // shown.
-                        v.setPadding((s.getX(isPortrait) > 0 ? pad : left), (s.getY(isPortrait) > 0 ? pad : top), (s.getWidth(isPortrait)
-                                + s.getX(isPortrait) < 0.99 ? pad : right), (s.getHeight(isPortrait) + s.getY(isPortrait) < 0.99 || audioAvailable ? pad : bottom));
+                        v.setPadding((s.getTrailingEdge(isPortrait) > 0 ? pad : left), (s.getLeadingEdge(isPortrait) > 0 ? pad : top), (s.getVerticalEdge(isPortrait)
+                                + s.getTrailingEdge(isPortrait) < 0.99 ? pad : right), (s.getHorizontalEdge(isPortrait) + s.getLeadingEdge(isPortrait) < 0.99 || audioAvailable ? pad : bottom));
                     }
                 }
             }
@@ -372,12 +372,12 @@ public class SectionPageView extends ViewGroup implements ItemView {
                     v.setPadding(0, 0, 0, 0);
                 } else {
                     // Apply padding
-                    int left = (s.getX(isPortrait) == 0.0f ? horizontalPadding : verticalPadding);
+                    int left = (s.getTrailingEdge(isPortrait) == 0.0f ? horizontalPadding : verticalPadding);
                     int top = verticalPadding;
                     // Edges on the page border get the outer padding, and inner edges get the
                     // between-item padding. A slot at x 0.5 with width 0.5 gets between-item
                     // padding on the left and outer padding on the right.
-                    int right = (s.getWidth(isPortrait) + s.getX(isPortrait) == 1.0f ? horizontalPadding : verticalPadding);
+                    int right = (s.getVerticalEdge(isPortrait) + s.getTrailingEdge(isPortrait) == 1.0f ? horizontalPadding : verticalPadding);
                     int bottom = verticalPadding;
                     v.setPadding(left, top, right, bottom);
                 }
@@ -630,7 +630,7 @@ public class SectionPageView extends ViewGroup implements ItemView {
      */
     final void updateAddButton() {
         ActionMenuItem addFlap = menu.findItemById(R.id.section_add_to_toc);
-        boolean shouldHideButton = !section.isFollowable() || section.isSynced();
+        boolean shouldHideButton = !section.meta.canFavorite || section.isSynced();
         if (items != null && items.size() > 0) {
             FeedItem item = items.get(0);
             if (item.itemType != null && item.itemType.equals("synthetic-client-profile-page")) {
@@ -715,7 +715,7 @@ public class SectionPageView extends ViewGroup implements ItemView {
     }
 
     private boolean isFullWidthPostItem(FeedItem item, LayoutSlot s, View v) {
-        if (item != null && v instanceof PostItem && s.width == 1.0F && items.size() > 1 && !section.meta.isPublisher) {
+        if (item != null && v instanceof PostItem && s.left == 1.0F && items.size() > 1 && !section.meta.isPublisher) {
             PostItem p = (PostItem) v;
             int layout = p.getItemLayout().getLayoutType();
             if (layout != 0 && (layout == LayoutMode.STACKED || layout == LayoutMode.FLOWING)) {
@@ -737,17 +737,17 @@ public class SectionPageView extends ViewGroup implements ItemView {
             if (!measurePostBounds || isFullWidthPostItem(item, s, v)) {
                 // Slot geometry is fractional. On a 1000 x 1600 area, a slot with x 0.5 and width
                 // 0.5 is 500 px wide with a 500 px left inset.
-                int viewWidth = (int) (s.getWidth(isPortrait) * w);
-                int viewHeight = (int) (s.getHeight(isPortrait) * h);
+                int viewWidth = (int) (s.getVerticalEdge(isPortrait) * w);
+                int viewHeight = (int) (s.getHorizontalEdge(isPortrait) * h);
                 int availableHeight = h;
                 // A full-bleed slot touching the top also covers the action bar strip, so it gains
                 // the bar height and may use it as extra room.
-                if (isFullBleed && s.getY(isPortrait) == 0.0F && actionBar != null) {
+                if (isFullBleed && s.getLeadingEdge(isPortrait) == 0.0F && actionBar != null) {
                     viewHeight += actionBar.getMeasuredHeight();
                     availableHeight = h + actionBar.getMeasuredHeight();
                 }
-                int leftInset = (int) (s.getX(isPortrait) * w);
-                int topInset = (int) (s.getY(isPortrait) * h);
+                int leftInset = (int) (s.getTrailingEdge(isPortrait) * w);
+                int topInset = (int) (s.getLeadingEdge(isPortrait) * h);
                 // Clamp so a slot never reaches past the right or bottom edge of the available
                 // area.
                 viewWidth = Math.min(w - leftInset, viewWidth);
@@ -783,11 +783,11 @@ public class SectionPageView extends ViewGroup implements ItemView {
         for (int i = 0; i < itemViews.size(); i++) {
             View v = itemViews.get(i);
             LayoutSlot s = (LayoutSlot) pageLayout.getSlots(isPortrait).get(i);
-            int leftInset = (int) (s.getX(isPortrait) * w);
+            int leftInset = (int) (s.getTrailingEdge(isPortrait) * w);
             // Slot y is mapped onto the space below the action bar. With h 1000, a 100 px bar and
             // y 0.5, the view starts at 450 + 100 = 550. A full-bleed slot at y 0 starts at 0,
             // under the bar.
-            int topInset = isFullBleed && s.getY(isPortrait) == 0.0F ? 0 : (int) (s.getY(isPortrait) * (h - actionBarHeight)) + actionBarHeight;
+            int topInset = isFullBleed && s.getLeadingEdge(isPortrait) == 0.0F ? 0 : (int) (s.getLeadingEdge(isPortrait) * (h - actionBarHeight)) + actionBarHeight;
             v.layout(leftInset, topInset, leftInset + v.getMeasuredWidth(), topInset + v.getMeasuredHeight());
         }
         // The action bar is laid out last, at the top. It overlaps full-bleed items and draws over
@@ -823,13 +823,13 @@ public class SectionPageView extends ViewGroup implements ItemView {
         for (int i = 0; i < itemViews.size(); i++) {
             LayoutSlot s = (LayoutSlot) pageLayout.getSlots(isPortrait).get(i);
             View v = itemViews.get(i);
-            float top = s.getY(isPortrait);
-            float left = s.getX(isPortrait);
-            float right = roundTo3Decimals(s.getWidth(isPortrait) + left);
+            float top = s.getLeadingEdge(isPortrait);
+            float left = s.getTrailingEdge(isPortrait);
+            float right = roundTo3Decimals(s.getVerticalEdge(isPortrait) + left);
             int l = v.getLeft();
             int r = v.getRight();
             int t = v.getTop();
-            float bottom = roundTo3Decimals(s.getHeight(isPortrait) + top);
+            float bottom = roundTo3Decimals(s.getHorizontalEdge(isPortrait) + top);
             int b = v.getBottom();
             // A vertical divider goes to the right of every slot that stops short of the right
             // page edge. A horizontal one goes under every slot that stops short of the bottom.
@@ -936,17 +936,17 @@ public class SectionPageView extends ViewGroup implements ItemView {
                 UsageEvent event = new UsageEvent(EventAction.display_item, UsageTarget.section);
                 event.set("section_id", section.getRemoteId());
                 event.set("partner_id", section.state.partnerId);
-                event.set("item_id", item.id);
+                event.set("item_id", item.title);
                 event.set("item_type", item.itemType);
                 event.set("url", item.sourceUrl);
-                event.set("item_partner_id", item.getPartnerId());
-                FeedItem group = item.getParentItem();
+                event.set("item_partner_id", item.getCoverUrl());
+                FeedItem group = item.parentItem;
                 FeedItem primary = group.getPrimaryItem();
                 if (primary == group) {
                     primary = group;
                 }
                 JsonObject eventSource = new JsonObject();
-                eventSource.put("id", (Object) primary.id);
+                eventSource.put("id", (Object) primary.title);
                 eventSource.put("serviceId", (Object) primary.serviceId);
                 event.set("source", eventSource);
                 UsageManager.instance.tracker.submit(event);

@@ -24,7 +24,7 @@ final class SidebarDataTask implements Runnable {
                 ((SectionPageView) event.getChild()).updateDropArrow();
             }
             listener.fragment.sidebarGroups.clear();
-            for (Group2 sidebarGroup : listener.fragment.section.state.sidebarItems) {
+            for (Group2 sidebarGroup : listener.fragment.section.state.sidebarGroups) {
                 boolean sidebarGroupExists = false;
                 // The scan stops at the first group whose sidebar group contains this item.
                 for (int i = 0; i < listener.fragment.groups.size() && !sidebarGroupExists; i++) {

@@ -19,7 +19,7 @@ final class UnfollowClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		Item contrib = holder.contributor;
 		Section section = new Section(contrib);
-		FlipboardManager.instance.currentUser.unfollow(section);
+		FlipboardManager.instance.currentUser.deleteSection(section);
 		// isHidden is set from the section's sync state right after the unfollow call.
 		contrib.isHidden = section.isSynced();
 	}

@@ -178,7 +178,7 @@ public final class UserListFragment extends ActivityFragment implements Callback
                 boolean containsRowForItem = false;
                 for (int i = 0; i < this.users.size(); i++) {
                     Item sectionItem = this.users.get(i);
-                    if (sectionItem.feedKey.equals(section.sectionMeta.feedKey)) {
+                    if (sectionItem.feedKey.equals(section.meta.remoteId)) {
                         sectionItem.isHidden = section.isSynced();
                         // Converts the list index to a child index. Rows off screen give null and
                         // get bound when they scroll into view.

@@ -63,9 +63,9 @@ public final class MoreTileView extends FLRelativeLayout implements View.OnClick
     @Override
     public final void onClick(View view) {
         FlipboardManager flipboard = FlipboardManager.instance;
-        // Acts only when hasLocationPermission() is false. It flips to the next page if there is
+        // Acts only when isBusy() is false. It flips to the next page if there is
         // one, and otherwise opens favorites.
-        if (!flipboard.hasLocationPermission()) {
+        if (!flipboard.isBusy()) {
             TOCFlipView flipView = AndroidUtil.findAncestor(this, TOCFlipView.class);
             if (flipView != null && flipView.canGoNext()) {
                 flipView.goNext();

@@ -274,7 +274,7 @@ public class TOCCoverPage extends TOCPage implements View.OnClickListener {
 	public void onClick(View v) {
 		// The cover section opens at page 0 only when the action button is clicked and location
 		// permission is missing.
-		if (!FlipboardManager.instance.hasLocationPermission() && v.equals(actionButton)) {
+		if (!FlipboardManager.instance.isBusy() && v.equals(actionButton)) {
 			Bundle extras = new Bundle();
 			extras.putString("source", "toc");
 

@@ -20,7 +20,7 @@ final class TOCCoverProvenanceTask extends AsyncTask<Section, Void, Section> {
     protected final Section doInBackground(Section[] details) {
         // Only the first section is used; execute needs at least one.
         Section section = details[0];
-        FlipboardManager.instance.currentUser.loadSection(section);
+        FlipboardManager.instance.currentUser.loadSectionItems(section);
         return section;
     }
 

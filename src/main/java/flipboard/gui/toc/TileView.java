@@ -244,7 +244,7 @@ public class TileView extends ViewGroup implements ImageListener, ItemView {
             gradientView.setVisibility(View.GONE);
         }
 
-        if (section.feedSection.state.isService) {
+        if (section.feedSection.state.isServiceSection) {
             SocialAccount account = FlipboardManager.instance.getServiceConfig(String.valueOf(section.feedSection.getFeedId()));
             if (account.sectionLabel != null) {
                 // sectionLabel holds the hex digits without '#'. parseColor throws

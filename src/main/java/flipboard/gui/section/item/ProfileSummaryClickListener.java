@@ -36,7 +36,7 @@ final class ProfileSummaryClickListener implements View.OnClickListener {
             // The followed section is used when one exists; otherwise a section is built from the
             // item's remote id, title, service and image.
             if (section == null) {
-                section = new Section(item.remoteid, item.title, item.serviceId, item.imageURL, false);
+                section = new Section(item.canonicalUrl, item.title, item.serviceId, item.imageURL, false);
             }
             FlipboardActivity activity = (FlipboardActivity) summaryItem.getContext();
             if (activity != null) {
@@ -49,13 +49,13 @@ final class ProfileSummaryClickListener implements View.OnClickListener {
                     extras.putString("source", "profile");
                     // This records the remote id of the profile's own section as the origin of the
                     // navigation.
-                    extras.putString("originSectionIdentifier", summaryItem.section.sectionInfo.remoteid);
+                    extras.putString("originSectionIdentifier", summaryItem.section.meta.remoteId);
                     extras.putString("linkType", "magazine");
                     Intent intent = section.createIntent(summaryItem.getContext(), extras);
                     intent.putExtra("update_section_if_needed", true);
                     // remember the magazine section if the user does not have it yet
-                    if (FlipboardManager.instance.user.getSectionById(section.sectionInfo.remoteid) == null) {
-                        FlipboardManager.instance.user.addSection(section);
+                    if (FlipboardManager.instance.user.getSectionById(section.meta.remoteId) == null) {
+                        FlipboardManager.instance.user.addHiddenSection(section);
                     }
                     summaryItem.getContext().startActivity(intent);
                 }
