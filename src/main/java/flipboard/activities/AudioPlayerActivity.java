@@ -151,8 +151,8 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
             SocialAccount account = currentItem.serviceId != null ? FlipboardManager.instance.getSocialAccount(currentItem.serviceId) : null;
             FeedItem feedItem = rootItem;
             // fall back to the first sub-item when only it carries the attribution
-            if (feedItem.attribution == null && feedItem.subItems != null && feedItem.subItems.size() > 0
-                    && feedItem.subItems.get(0).attribution != null) {
+            if (feedItem.attributions == null && feedItem.subItems != null && feedItem.subItems.size() > 0
+                    && feedItem.subItems.get(0).attributions != null) {
                 feedItem = feedItem.subItems.get(0);
             }
             String authorImageUrl = currentItem.imageInfo != null ? currentItem.imageInfo.getDefaultUrl() : null;
@@ -210,7 +210,7 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
                 for (FeedItem item : audioSession.getSection().items) {
                     items.add(item.getPrimaryItem());
                 }
-                FlipboardManager.instance.fetchComments(items);
+                FlipboardManager.instance.cacheItems(items);
             }
         }
     }

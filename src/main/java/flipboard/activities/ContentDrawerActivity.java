@@ -215,7 +215,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
     	    ContentDrawerView drawerView = (ContentDrawerView) View.inflate(this, R.layout.content_drawer_menu, null);
 
             ((FLActionBar) drawerView.findViewById(R.id.action_bar)).inflateHomeButton(true, false);
-            List<ContentDrawerListItem> favoritesChildren = manager.getContentDrawerManager().getFavorites();
+            List<ContentDrawerListItem> favoritesChildren = manager.getContentDrawerManager().createFavoriteItems();
             if (favoritesChildren != null) {
 				drawerView.adapter.setItems(favoritesChildren);
             }
@@ -791,7 +791,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                     openSection(section, extras);
                 } else if (entry.title4.equals("folder")) { // folder
                     if (entry.key != null) {
-                        SocialAccount account = FlipboardManager.instance.getSocialAccount(entry.serviceId);
+                        SocialAccount account = FlipboardManager.instance.getSocialAccount(entry.service);
                         ContentDrawerView drawerView = (ContentDrawerView) View.inflate(this, R.layout.content_drawer_menu, null);
                         drawerView.listView.setOnItemClickListener(this);
                         ((FLActionBar) drawerView.findViewById(R.id.action_bar)).inflateHomeButton(true, false);

@@ -137,9 +137,9 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
             } else if (extras.getBoolean("open_in_notifications", false)) {
                 drillDownFlipper.removeAllViews();
                 ContentDrawerManager updateTimer = FlipboardManager.instance.getContentDrawerManager();
-                // Notifications are refreshed before the drawer view is built from
+                // The notifications category is made, if missing, before the drawer view is built from
                 // notificationsSection.
-                updateTimer.refreshNotifications();
+                updateTimer.ensureNotificationsSection();
                 createDrawerView(updateTimer.notificationsSection, false);
             } else if (extras.getBoolean("open_in_account", false)) {
                 drillDownFlipper.removeAllViews();

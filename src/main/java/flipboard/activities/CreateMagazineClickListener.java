@@ -53,7 +53,7 @@ final class CreateMagazineClickListener implements View.OnClickListener {
         String category = (this.fragment.selectedCategory == null || this.fragment.selectedCategory.action.equals("no_category_selected")) ? null : this.fragment.selectedCategory.action;
         CreateMagazineRequest createMagazineRequest = new CreateMagazineRequest(this.fragment.services, this.fragment.services.currentUser);
         String description = String.valueOf(this.fragment.descriptionEdit.getText());
-        createMagazineRequest.send(title, description, privacy, category, createMagazineCallback);
+        createMagazineRequest.configure(title, description, privacy, category, createMagazineCallback);
         DismissButtonDialogFragment dismissButtonDialogFragment2 = new DismissButtonDialogFragment();
         dismissButtonDialogFragment2.setTitle(R.string.create_magazine_progress_text);
         dismissButtonDialogFragment2.listener = new CreateMagazineCancelListener2(this.fragment, createMagazineCallback);

@@ -39,7 +39,7 @@ final class DensityPickerListener extends AlertDialogListener {
             if (this.section != null) {
                 this.section.meta.density = density;
             } else {
-                user.userState.data.prefs.density = density;
+                user.userState.data.settings.prominenceOverrideType = density;
             }
             user.syncUserState(null);
             this.activity.populateItems();

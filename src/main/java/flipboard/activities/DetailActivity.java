@@ -621,8 +621,8 @@ public class DetailActivity extends FeedActivity {
             usageEvent.setItem(feedItem);
 
             if (feedItem.sponsored && !feedItem.enabled) {
-                FlipboardManager.instance.setSponsoredItem(section, feedItem);
-                FlipboardManager.instance.setSponsoredItem(section, (FeedItem) null);
+                FlipboardManager.instance.queueAlertRead(section, feedItem);
+                FlipboardManager.instance.queueAlertRead(section, (FeedItem) null);
             }
         }
 
@@ -815,9 +815,9 @@ public class DetailActivity extends FeedActivity {
             } else {
                 socialbar.service = FlipboardManager.instance.getServiceConfig(socialbar.pendingStatus.serviceId);
             }
-            socialbar.pendingStatus.addObserver(socialbar);
+            socialbar.pendingStatus.addListener(socialbar);
             socialbar.sectionStatus = socialbar.pendingStatus.getPrimaryItem();
-            socialbar.sectionStatus.addObserver(socialbar);
+            socialbar.sectionStatus.addListener(socialbar);
             socialbar.bindStatusViews(socialbar);
 
             socialbar.actionBar = (FLActionBar) socialbar.findViewById(R.id.action_bar);
@@ -1403,7 +1403,7 @@ public class DetailActivity extends FeedActivity {
                     String sectionName;
                     View interstitial = View.inflate(this, R.layout.nyt_interstitial, null);
                     sectionName = section.getTitle();
-                    ((Interstitial) interstitial).title.setText(item.headline);
+                    ((Interstitial) interstitial).title.setText(item.title2);
                     ((Interstitial) interstitial).section.setText(sectionName);
 
                     // timestamp is in seconds and is converted to milliseconds for formatting.

@@ -187,7 +187,7 @@ public final class FacebookLoginFragment extends Fragment {
                             flipLog = LOG;
                             loginWithToken(session.getAccessToken());
                         } else if (this.loginErrorHandler != null) {
-                            this.loginErrorHandler.onRelogin(this.errorMessage);
+                            this.loginErrorHandler.onError(this.errorMessage);
                         }
                     } else {
                         // Read-only grant clears the pending relogin, then either asks for publish
@@ -282,26 +282,26 @@ public final class FacebookLoginFragment extends Fragment {
                         this.loginInProgress.set(false);
                         return;
                     } else {
-                        this.flipboardService.createAccountFromService(sectionInfo.info.userId, new CreateAccountListener(this));
+                        this.flipboardService.createSso(sectionInfo.info.userId, new CreateAccountListener(this));
                         return;
                     }
                 }
                 onFlipboardLogin = createLoginCallback();
                 FlapClient flapClient = this.flipboardService;
-                new LoginTask(flapClient, flapClient.flapConfig.baseUrl).login("facebook", accessToken, "/v1/flipboard/createWithSSOWithToken", onFlipboardLogin);
+                new LoginTask(flapClient, flapClient.flapConfig.currentUser).login("facebook", accessToken, "/v1/flipboard/createWithSSOWithToken", onFlipboardLogin);
                 return;
             }
             case LOGIN_TO_FLIPBOARD: {
                 onFlipboardLogin = createLoginCallback();
                 FlapClient flapClient = this.flipboardService;
-                new LoginTask(flapClient, flapClient.flapConfig.baseUrl).login("facebook", accessToken, "/v1/flipboard/loginWithSSOWithToken", onFlipboardLogin);
+                new LoginTask(flapClient, flapClient.flapConfig.currentUser).login("facebook", accessToken, "/v1/flipboard/loginWithSSOWithToken", onFlipboardLogin);
                 return;
             }
             case RELOGIN_TO_FACEBOOK_SERVICE:
-                new LoginTask(this.flipboardService, this.flipboardService.flapConfig.baseUrl).login("facebook", accessToken, "/v1/flipboard/connectWithSSOWithToken", createLoginCallback());
+                new LoginTask(this.flipboardService, this.flipboardService.flapConfig.currentUser).login("facebook", accessToken, "/v1/flipboard/connectWithSSOWithToken", createLoginCallback());
                 return;
             case ADD_TO_EXISTING_ACCOUNT:
-                new LoginTask(this.flipboardService, this.flipboardService.flapConfig.baseUrl).login("facebook", accessToken, "/v1/flipboard/connectWithSSOWithToken", createLoginCallback());
+                new LoginTask(this.flipboardService, this.flipboardService.flapConfig.currentUser).login("facebook", accessToken, "/v1/flipboard/connectWithSSOWithToken", createLoginCallback());
                 return;
             default:
                 return;

@@ -129,7 +129,7 @@ public abstract class FeedActivity extends FlipboardActivity implements Listener
         super.onDetachedFromWindow();
         this.attached = false;
         // Detaching clears any active item for this section.
-        FlipboardManager.instance.setActiveItem(this.section, (FeedItem) null);
+        FlipboardManager.instance.queueAlertRead(this.section, (FeedItem) null);
         if (this.selectedItem == null || !this.listenerAttached) {
             return;
         }
@@ -347,8 +347,8 @@ public abstract class FeedActivity extends FlipboardActivity implements Listener
                 // For a sponsored item that is not enabled, the active item is set and then
                 // cleared at once, leaving none active.
                 if (item.sponsored && !item.enabled) {
-                    FlipboardManager.instance.setActiveItem(section, item);
-                    FlipboardManager.instance.setActiveItem(section, (FeedItem) null);
+                    FlipboardManager.instance.queueAlertRead(section, item);
+                    FlipboardManager.instance.queueAlertRead(section, (FeedItem) null);
                 }
                 ItemTracker.track(item);
                 MeteringState meterState = Metering.getMeterState(FeedActivity.this, item);

@@ -321,7 +321,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
         // When getPageId returns null, the page is tracked as "unnamed".
         final String currentPageId = getPageId();
         final String sectionName = currentPageId == null ? "unnamed" : currentPageId;
-        FlipboardManager.instance.usageTracker.currentPage = sectionName;
+        FlipboardManager.instance.currentPage = sectionName;
     }
 
     protected void onAfterResume() {

@@ -44,7 +44,7 @@ final class GoogleSignInCallback
         {
             // The rest of a successful login happens in LoginSuccessCallback, after the manager
             // has processed the response.
-            FlipboardManager.instance.handleLoginResponse(response, new LoginSuccessCallback(this, response));
+            FlipboardManager.instance.completeLogin(response, new LoginSuccessCallback(this, response));
             return;
         }
         UsageTracker.trackEventWithParam("GoogleSSOLogin failed", "service", "flipboard");

@@ -23,7 +23,7 @@ import flipboard.io.UsageTracker;
 import flipboard.model.AppConfig;
 import flipboard.model.EventAction;
 import flipboard.model.SocialAccount;
-import flipboard.model.TocData;
+import flipboard.model.AppVersionInfo;
 import flipboard.model.UsageEvent;
 import flipboard.model.UsageField;
 import flipboard.model.UsageTarget;
@@ -105,12 +105,12 @@ public class LoginActivity extends FlipboardActivity implements SignInCallbacks 
     }
 
     /**
-     * Builds the TOC from the manager's current TocData. Any exception goes to
+     * Builds the TOC from the first-launch sections. Any exception goes to
      * ActivityDialogs.handleError instead of propagating.
      */
     static void buildToc(LoginActivity activity) {
         try {
-            TocData tocData = FlipboardManager.instance.getTocData();
+            AppVersionInfo tocData = FlipboardManager.instance.loadFirstLaunchSections();
             activity.loginCallback = new TocBuildTask(activity);
             TocBuilder.buildFlipboard(activity, tocData, activity.loginCallback);
         } catch (Exception e) {
@@ -363,7 +363,7 @@ public class LoginActivity extends FlipboardActivity implements SignInCallbacks 
         FlapClient flapClient = FlipboardManager.instance;
         GoogleSignInCallback loginCallback = new GoogleSignInCallback(this, service, token);
         // The manager serves as the FlapClient, and the callback URL comes from its flapConfig.
-        LoginTask loginTask = new LoginTask(flapClient, flapClient.flapConfig.callbackUrl);
+        LoginTask loginTask = new LoginTask(flapClient, flapClient.flapConfig.currentUser);
         loginTask.login(service, token, "/v1/flipboard/connectWithSSOWithToken", loginCallback);
     }
 

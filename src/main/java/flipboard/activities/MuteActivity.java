@@ -33,7 +33,7 @@ public class MuteActivity extends FlipboardActivity {
 
         // Requires a current user, whose sync record backs the list.
         muteService = manager.currentUser;
-        mutedAuthors = muteService.getSyncState().record;
+        mutedAuthors = muteService.userState.data;
         muteAdapter = new MuteListAdapter(this);
 
         setContentView(R.layout.settings_screen);

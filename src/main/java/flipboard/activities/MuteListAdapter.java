@@ -104,14 +104,14 @@ final class MuteListAdapter extends ArrayAdapter<Object>
         super(muteactivity, 0, 0);
         activity = muteactivity;
         // No header is added for an empty group.
-        if (muteactivity.mutedAuthors.muteData.hiddenEverywhere.size() > 0)
+        if (muteactivity.mutedAuthors.settings.mutedAuthors.size() > 0)
         {
             add(new HeaderRow(this, muteactivity.getString(R.string.hidden_everywhere)));
-            everywhereRows = addRows(muteactivity.mutedAuthors.muteData.hiddenEverywhere);
+            everywhereRows = addRows(muteactivity.mutedAuthors.settings.mutedAuthors);
         }
         // Only the cover stories section is listed among the per-section mutes. A missing entry
         // and an empty list both add nothing.
-        List<MutedAuthor> list = muteactivity.mutedAuthors.muteData.hiddenInSection.get(Section.COVER_STORIES_ID);
+        List<MutedAuthor> list = muteactivity.mutedAuthors.settings.mutedAuthorsBySection.get(Section.COVER_STORIES_ID);
         if (list != null && list.size() > 0)
         {
             add(new HeaderRow(this, StringUtil.format(muteactivity.getString(R.string.hidden_in_section_format), new Object[] {

@@ -12,7 +12,7 @@ final class ReplyCallback extends ServiceLoginCallback {
     final Comment comment;
 
     @Override
-    public final void onResult(Object result) {
+    public final void onResult(JsonObject result) {
         FlipLog flipLog = sendRunnable.fragment.log;
         // On success the comment list is rebound two seconds later, not immediately.
         FlipboardManager.instance.postDelayed(2000L, new RefreshCommentsRunnable(this));

@@ -23,7 +23,7 @@ final class ReplyErrorRunnable implements Runnable {
                 s = flipboardactivity.getString(R.string.reply_to_error_offline);
                 s1 = flipboardactivity.getString(R.string.social_action_reply_to_error_title);
             }
-            ActivityDialogs.showAlert(flipboardactivity, s1, s, false);
+            ActivityDialogs.showErrorDialog(flipboardactivity, s1, s, false);
         }
     }
 

@@ -19,7 +19,7 @@ import flipboard.app.R;
 import flipboard.model.ActivityTarget;
 import flipboard.model.AppConfig;
 import flipboard.model.FeedItem;
-import flipboard.model.SectionItem;
+import flipboard.model.ContentDrawerListItem;
 import flipboard.model.SectionType;
 import flipboard.gui.FLTextView2;
 import flipboard.gui.FlipboardToast;
@@ -396,7 +396,7 @@ public class SectionTabletActivity extends FeedActivity {
                     String eachTitle = StringUtil.format("%s item %d", datefmt, ii + 1);
                     FeedItem newItem = new FeedItem();
                     newItem.title = eachTitle;
-                    newItem.text = eachTitle;
+                    newItem.rawDate = eachTitle;
                     newItem.timestamp = System.currentTimeMillis() / 1000L;
                     newItem.itemType = "post";
                     newItem.serviceId = "fake-synthetic";
@@ -556,7 +556,7 @@ public class SectionTabletActivity extends FeedActivity {
     }
 
     public void onBrickClicked(View src) {
-        SectionItem sectionItem = (SectionItem) src.getTag();
+        ContentDrawerListItem sectionItem = (ContentDrawerListItem) src.getTag();
         Section fromSection = Section.fromObject(sectionItem);
 
         // When the right drawer is open, the click is reported as coming from the simple content

@@ -31,7 +31,7 @@ final class SectionsObserverImpl implements Observer {
             }
             // The update timer is reset directly, not through a posted task.
             case SECTIONS_RESET:
-                activity.manager.getContentDrawerManager().reset();
+                activity.manager.getContentDrawerManager().invalidate();
         }
     }
 }

@@ -13,7 +13,7 @@ final class SendReplyRunnable implements Runnable {
             // A pending comment is added first so it appears at once. The box text must be read
             // before prefillReply resets it.
             Comment comment = fragment.primaryItem.addComment(String.valueOf(fragment.replyBox.getText()));
-            fragment.flipboardManager.getSocialClient().performAction(ConversationRequest.REPLY, fragment.flipboardManager.currentUser, fragment.section, fragment.primaryItem, String.valueOf(fragment.replyBox.getText()), new ReplyCallback(this, comment));
+            fragment.flipboardManager.sendItemRequest(ConversationRequest.REPLY, fragment.flipboardManager.currentUser, fragment.section, fragment.primaryItem, String.valueOf(fragment.replyBox.getText()), new ReplyCallback(this, comment));
             fragment.prefillReply();
         }
     }

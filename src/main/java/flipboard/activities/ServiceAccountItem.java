@@ -15,10 +15,10 @@ final class ServiceAccountItem extends SettingsItem {
     }
 
     /**
-     * A new SyncManager is created on every click, keyed by the current user's id.
+     * A new SyncManager is created on every click, for the current user's sections.
      */
     @Override
     public final void onClick() {
-        new SyncManager(this.settingsActivity, FlipboardManager.instance.currentUser.uid).startSync();
+        new SyncManager(this.settingsActivity, FlipboardManager.instance.currentUser.sections).startSync();
     }
 }

@@ -98,7 +98,7 @@ public class SettingsDensityActivity extends FlipboardActivity implements Adapte
         densityItems.add(groupDensities);
 
         //Row for global density
-        String globalSetting = FlipboardManager.instance.currentUser.userState.data.prefs.density;
+        String globalSetting = FlipboardManager.instance.currentUser.userState.data.settings.prominenceOverrideType;
         GlobalDensityItem globalDensityRow =
                 new GlobalDensityItem(this, FlipboardApplication.instance.getResources().getString(R.string.prominence_override_density_global), globalSetting);
         groupDensities.items.add(globalDensityRow);

@@ -90,8 +90,8 @@ final class SubsectionAdapter extends BaseAdapter implements AbsListView.OnScrol
 				groupId = entry.pageUrl;
 			} else {
 				FolderEntry folderEntry = (FolderEntry) item;
-				if (folderEntry.sectionRef != null) {
-					sid = folderEntry.sectionRef.toString();
+				if (folderEntry.remoteId != null) {
+					sid = folderEntry.remoteId.toString();
 				} else {
 					sid = null;
 				}
@@ -213,8 +213,8 @@ final class SubsectionAdapter extends BaseAdapter implements AbsListView.OnScrol
 					sectionId = ((FeedItem) item).canonicalUrl;
 				} else {
 					FolderEntry folderEntry = (FolderEntry) item;
-					if (folderEntry.sectionRef != null) {
-						sectionId = folderEntry.sectionRef.toString();
+					if (folderEntry.remoteId != null) {
+						sectionId = folderEntry.remoteId.toString();
 					} else {
 						sectionId = null;
 					}

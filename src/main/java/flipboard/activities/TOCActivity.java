@@ -339,7 +339,7 @@ public class TOCActivity extends FlipboardActivity {
     @Override
     public boolean onMenuItemSelected(int featureId, MenuItem item) {
         if (item.getItemId() == R.id.toc_synchronize) {
-            new SyncManager(this, FlipboardManager.instance.currentUser.sections).start();
+            new SyncManager(this, FlipboardManager.instance.currentUser.sections).startSync();
             FlipLog flipLog = FlipLog.MAIN;
         } else if (item.getItemId() == R.id.toc_clear_cache) {
             DismissableDialog dialog = new DismissableDialog(this, R.string.clearing);

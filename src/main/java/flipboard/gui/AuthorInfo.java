@@ -38,8 +38,8 @@ final class AuthorInfo extends CommentaryAuthorBase
             imageUrl = null;
         }
         this.authorImageUrl = imageUrl;
-        if (comment.attributions != null) {
-            for (final Item authorAttribution : comment.attributions) {
+        if (comment.sectionLinks != null) {
+            for (final Item authorAttribution : comment.sectionLinks) {
                 // The first attribution of type "author" wins, as in CommentaryItem.
                 if (authorAttribution.type.equals("author")) {
                     this.authorAttribution = authorAttribution;

@@ -28,7 +28,7 @@ final class CommentaryItem extends CommentaryAuthorBase {
         this.timestampMillis = 1000L * comment.dateCreated;
         this.itemId = comment.id;
         this.sourceComment = comment;
-        this.attributions = comment.attributions;
+        this.attributions = comment.sectionLinks;
         Iterator it;
         if (this.attributions != null) {
             it = this.attributions.iterator();

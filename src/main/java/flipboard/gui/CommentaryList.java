@@ -161,7 +161,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
                     }
                     if (entry.type.equals("like") && entry.service.equals("googlereader")) {
                         String entryService = entry.service;
-                        String authorId = entry.authorId;
+                        String authorId = entry.userid;
                         // skip likes made by the current user's own accounts
                         if (user.accounts.get(entryService + ":" + authorId) != null) {
                             continue;
@@ -247,7 +247,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
     static void reportComment(CommentaryList list, CommentaryItem commentaryItem, String reason) {
         FlipboardManager manager = FlipboardManager.instance;
         User user = manager.currentUser;
-        manager.getApi().flagComment(user, list.section, list.item, reason, new CommentaryFlagListener(list));
+        manager.flagItem(user, list.section, list.item, reason, new CommentaryFlagListener(list));
         MutedAuthor mutedAuthor = new MutedAuthor();
         mutedAuthor.authorId = commentaryItem.authorUsername;
         mutedAuthor.authorName = commentaryItem.authorName;
@@ -324,7 +324,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
 
             List<FeedItem> items = new ArrayList();
             items.add(item);
-            FlipboardManager.instance.fetchCommentary(items, new CommentaryLoadListener(this, socialCardBusy));
+            FlipboardManager.instance.loadLikes(items, new CommentaryLoadListener(this, socialCardBusy));
         }
 
     }
@@ -358,10 +358,10 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
         // The muted list is read lazily from the sync record on first use. If the record has no
         // muted authors yet, it stays null and is looked up again on the next call.
         if (mutedAuthors == null) {
-            SyncRecord syncRecord = FlipboardManager.instance.currentUser.getSyncState().syncRecord;
-            if (syncRecord != null && syncRecord.muting != null) {
-                if (syncRecord.muting.mutedAuthors != null) {
-                    mutedAuthors = syncRecord.muting.mutedAuthors;
+            SyncRecord syncRecord = FlipboardManager.instance.currentUser.userState.data;
+            if (syncRecord != null && syncRecord.settings != null) {
+                if (syncRecord.settings.mutedAuthors != null) {
+                    mutedAuthors = syncRecord.settings.mutedAuthors;
                 }
             }
         }
@@ -457,7 +457,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
             // Only comments from the "flipboard" service on an item with a title can be flagged,
             // and never the current user's own. If no menu item is added, the overflow keeps its
             // layout visibility.
-            if (canBeReported && !commentaryItem.sourceComment.authorId.equals(FlipboardManager.instance.currentUser.uid)) {
+            if (canBeReported && !commentaryItem.sourceComment.userid.equals(FlipboardManager.instance.currentUser.uid)) {
                 reportOverflow.setVisibility(VISIBLE);
                 ActionMenuItem flagIt = menu.addResItem(R.string.flag_inappropriate);
                 flagIt.clickListener = new ReportAuthorClickListener(this, commentaryItem, comments);

@@ -25,9 +25,9 @@ final class CommentaryShareClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Clicks are ignored while the manager is locked and from any view other than the positive
+        // Clicks are ignored during a touch gesture and from any view other than the positive
         // action.
-        if (!FlipboardManager.instance.isLocked() && v == this.positiveAction) {
+        if (!FlipboardManager.instance.isBusy() && v == this.positiveAction) {
             // The popover is dismissed before the section opens.
             this.popover.dismiss();
             Bundle extras = new Bundle();

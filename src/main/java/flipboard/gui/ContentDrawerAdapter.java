@@ -940,7 +940,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter implements EditMo
         assertOnUiThread();
         if (loadingItem == null) {
             loadingItem = new FolderEntry();
-            loadingItem.setLabel(activity.getString(R.string.loading));
+            ((FolderEntry) loadingItem).setTitle(activity.getString(R.string.loading));
             items.add(loadingItem);
             notifyDataSetChanged();
         }

@@ -42,7 +42,7 @@ final class MovieDecodeTask extends AsyncTask<Object, Object, Object> {
                 movie = null;
             }
             if (movie == null) {
-                ResourceInfo resource = fLBitmapView.movieDownload.resource;
+                ResourceInfo resource = fLBitmapView.movieDownload.cacheEntry;
                 try {
                     byte[] bytes = resource.readBytes();
                     // Passes length 0 when readBytes returns null.

@@ -206,7 +206,7 @@ public final class SocialProvenanceFormatter {
             }
             addCount(counts, stringBuilder, commentary.shareCount);
         }
-        if (commentary.reshareCount > 0) {
+        if (commentary.repostCount > 0) {
             // Both localized strings must be non-null, or reshare counts are dropped.
             String likesForms = FlipboardManager.instance.localizeString(config.gaTrackingId);
             String likesForms2 = FlipboardManager.instance.localizeString(config.facebookAppId);
@@ -215,7 +215,7 @@ public final class SocialProvenanceFormatter {
             } else {
                 stringBuilder = "%d " + likesForms + "/%d " + likesForms2;
             }
-            addCount(counts, stringBuilder, commentary.reshareCount);
+            addCount(counts, stringBuilder, commentary.repostCount);
         }
     }
 

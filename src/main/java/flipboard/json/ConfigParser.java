@@ -63,7 +63,7 @@ import flipboard.model.PlaceLocation;
 import flipboard.model.SectionIndex;
 import flipboard.model.SectionPage;
 import flipboard.model.SocialAccount;
-import flipboard.model.Story;
+import flipboard.model.ContributorInvite;
 import flipboard.model.SyncRecord;
 import flipboard.model.TextValue;
 import flipboard.model.UserListResult;
@@ -2063,12 +2063,12 @@ public final class ConfigParser extends ModelParser {
                         switch (next()) {
                             case 'S':
                                 if (matchKey("ConfigFirstLaunch", "SectionsToChooseFrom", 1)) {
-                                    config.sectionsToChooseFrom = readFirstRunSections();
+                                    config.categories = readFirstRunSections();
                                 }
                                 continue;
                             case 'D':
                                 if (matchKey("ConfigFirstLaunch", "DefaultSections", 1)) {
-                                    config.defaultSections = readFirstRunSections();
+                                    config.serviceSections = readFirstRunSections();
                                 }
                                 continue;
                             default:
@@ -5517,12 +5517,12 @@ public final class ConfigParser extends ModelParser {
                                                                                 case 'A':
                                                                                     // "ActiveUserMinimumAppUses" is 24 characters. The
                                                                                     // 25th, 'P' or 'L', separates Period from
-                                                                                    // LastPeriod, which fill phaseCount and stepCount.
+                                                                                    // LastPeriod, which fill activeUserDays and stepCount.
                                                                                     if (matchesKeyPrefix("ConfigSetting", "ActiveUserMinimumAppUses", 18)) {
                                                                                         switch (nextKeyChar()) {
                                                                                             case 'P':
                                                                                                 if (matchesKey("ConfigSetting", "ActiveUserMinimumAppUsesPeriod", 25)) {
-                                                                                                    config.phaseCount = readInt();
+                                                                                                    config.activeUserDays = readInt();
                                                                                                 }
                                                                                                 break;
                                                                                             case 'L':
@@ -5997,16 +5997,16 @@ public final class ConfigParser extends ModelParser {
                                             switch (nextKeyChar()) {
                                                 case 'W':
                                                     if (matchesKey("ConfigSetting", "PauseNetworkAfterBackgroundedDelayWifi", 35)) {
-                                                        config.nextPoll = readLong();
+                                                        config.fastIdleTimeoutSeconds = readLong();
                                                     }
                                                     break;
                                                 // A closing quote after the 34 characters of
                                                 // "PauseNetworkAfterBackgroundedDelay" marks the
-                                                // bare key. That key fills pollInterval, and the
-                                                // Wifi variant fills nextPoll, both read as whole numbers.
+                                                // bare key. That key fills idleTimeoutSeconds, and the
+                                                // Wifi variant fills fastIdleTimeoutSeconds, both read as whole numbers.
                                                 case '\"':
                                                     if (isStringValue()) {
-                                                        config.pollInterval = readLong();
+                                                        config.idleTimeoutSeconds = readLong();
                                                     }
                                                     break;
                                                 default:
@@ -6135,7 +6135,7 @@ public final class ConfigParser extends ModelParser {
                                                 case 'a':
                                                     // "Disable" is 7 characters. The 8th picks F, C, P,
                                                     // M or S, which fill useLegacy, skipIntro,
-                                                    // enableRotation, enablePush and enableSharing.
+                                                    // enableRotation, socialDisabled and enableSharing.
                                                     if (matchesKeyPrefix("ConfigSetting", "Disable", 4)) {
                                                         switch (nextKeyChar()) {
                                                             case 'F':
@@ -6155,7 +6155,7 @@ public final class ConfigParser extends ModelParser {
                                                                 break;
                                                             case 'M':
                                                                 if (matchesKey("ConfigSetting", "DisableMagazineLikes", 8)) {
-                                                                    config.enablePush = readBoolean();
+                                                                    config.socialDisabled = readBoolean();
                                                                 }
                                                                 break;
                                                             case 'S':
@@ -6226,13 +6226,13 @@ public final class ConfigParser extends ModelParser {
                                 switch (nextKeyChar()) {
                                     case 'n':
                                         // "Enable" is 6 characters. The 7th is 'C' for
-                                        // CoverStoriesInterstitials, stored in autoRefresh, or 'H'
+                                        // CoverStoriesInterstitials, stored in showFeedFirstInterstitial, or 'H'
                                         // for Helpshift.
                                         if (matchesKeyPrefix("ConfigSetting", "Enable", 2)) {
                                             switch (nextKeyChar()) {
                                                 case 'C':
                                                     if (matchesKey("ConfigSetting", "EnableCoverStoriesInterstitials", 7)) {
-                                                        config.autoRefresh = readBoolean();
+                                                        config.showFeedFirstInterstitial = readBoolean();
                                                     }
                                                     break;
                                                 case 'H':
@@ -6519,13 +6519,13 @@ public final class ConfigParser extends ModelParser {
                                         break;
                                     case 'i':
                                         // "First" is 5 characters. The 6th is 'F' for
-                                        // FlipsPerDayLimit, stored in retryLimit, or 'R' for the
+                                        // FlipsPerDayLimit, stored in alsoFlipRetryLimit, or 'R' for the
                                         // FirstRun keys.
                                         if (matchesKeyPrefix("ConfigSetting", "First", 2)) {
                                             switch (nextKeyChar()) {
                                                 case 'F':
                                                     if (matchesKey("ConfigSetting", "FirstFlipsPerDayLimit", 6)) {
-                                                        config.retryLimit = readInt();
+                                                        config.alsoFlipRetryLimit = readInt();
                                                     }
                                                     break;
                                                 case 'R':
@@ -6800,8 +6800,8 @@ public final class ConfigParser extends ModelParser {
                                                 case 'I':
                                                     if (matchesKey("ConfigSetting", "NotificationIdRefreshOnServerInterval", 13)) {
                                                         // NotificationIdRefreshOnServerInterval is read as a
-                                                        // whole number into cacheExpiry.
-                                                        config.cacheExpiry = readLong();
+                                                        // whole number into gcmLifespanSeconds.
+                                                        config.gcmLifespanSeconds = readLong();
                                                     }
                                                     break;
                                                 default:
@@ -6957,7 +6957,7 @@ public final class ConfigParser extends ModelParser {
                                         // 36-character count key.
                                         case '\"':
                                             if (isStringValue()) {
-                                                config.enabled = readBoolean();
+                                                config.hiddenVersionCheckEnabled = readBoolean();
                                             }
                                             break;
                                         case 'A':
@@ -8186,7 +8186,7 @@ public final class ConfigParser extends ModelParser {
                                         switch (nextChar()) {
                                             case 'c':
                                                 if (expectName("FeedItem", "socialId", 3))
-                                                    result.coverCaption = readString();
+                                                    result.socialId = readString();
                                                 break;
                                             case 'r':
                                                 if (expectName("FeedItem", "sortValue", 3))
@@ -9920,9 +9920,9 @@ public final class ConfigParser extends ModelParser {
      * Public entry point. Returns null when the value at current is not an object. Otherwise only
      * recognised keys are filled, and the nested "authorImage" object goes through readImage.
      */
-    public final Story readInvite() throws IOException {
+    public final ContributorInvite readInvite() throws IOException {
         if (beginObject()) {
-            Story localInvite = new Story();
+            ContributorInvite localInvite = new ContributorInvite();
             while (true) {
                 switch (current) {
                     case '\r':
@@ -10007,7 +10007,7 @@ public final class ConfigParser extends ModelParser {
                                 break;
                             case 'm':
                                 if (matchField("Invite", "magazineTarget", 1)) {
-                                    localInvite.summary = readString();
+                                    localInvite.sectionId = readString();
                                     break;
                                 }
                                 break;
@@ -15396,7 +15396,7 @@ public final class ConfigParser extends ModelParser {
                                                                     } else {
                                                                         map = null;
                                                                     }
-                                                                    userSettings.mutedAuthorsByKey = map;
+                                                                    userSettings.mutedAuthorsBySection = map;
                                                                     continue;
                                                                 }
                                                                 if (key.equals("coverStoriesHidden")) {

@@ -1,5 +1,7 @@
 package flipboard.json;
 
+import flipboard.model.ContributorInvite;
+
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
@@ -417,6 +419,19 @@ public class JsonReader {
             }
             next();
         }
+    }
+
+    /**
+     * Reads a contributor invite (the "invite" object of a feed's meta item, kept as JSON text in
+     * an intent extra) with ConfigParser's invite reader, and leaves this reader after it. Returns
+     * null when no object starts here.
+     */
+    public ContributorInvite readContributorInvite() throws IOException {
+        ConfigParser parser = new ConfigParser(buffer, position, end);
+        ContributorInvite invite = parser.readInvite();
+        position = parser.position;
+        current = parser.current;
+        return invite;
     }
 
     /**

@@ -73,7 +73,7 @@ import flipboard.model.Rule;
 import flipboard.model.SectionIndex;
 import flipboard.model.SectionPage;
 import flipboard.model.SocialAccount;
-import flipboard.model.Story;
+import flipboard.model.ContributorInvite;
 import flipboard.model.SyncRecord;
 import flipboard.model.TextValue;
 import flipboard.model.TokenValue;
@@ -399,14 +399,14 @@ public final class JsonWriter extends JsonWriter2 {
                 num = 0;
                 // Both keys are written by the same list helper. Only their position in the object
                 // differs.
-                if (appVersionInfo.sectionsToChooseFrom != null) {
+                if (appVersionInfo.categories != null) {
                     writeKey(0, "SectionsToChooseFrom");
-                    writeCategoryTabList(appVersionInfo.sectionsToChooseFrom);
+                    writeCategoryTabList(appVersionInfo.categories);
                     num = 1;
                 }
-                if (appVersionInfo.defaultSections != null) {
+                if (appVersionInfo.serviceSections != null) {
                     writeKey(num, "DefaultSections");
-                    writeCategoryTabList(appVersionInfo.defaultSections);
+                    writeCategoryTabList(appVersionInfo.serviceSections);
                 }
                 writeChar('}');
             }
@@ -773,8 +773,8 @@ public final class JsonWriter extends JsonWriter2 {
             writeVersionInfo((Counter) o);
         } else if (o instanceof Picture) {
             writeImageSizes((Picture) o);
-        } else if (o instanceof Story) {
-            writeAuthorInfo((Story) o);
+        } else if (o instanceof ContributorInvite) {
+            writeAuthorInfo((ContributorInvite) o);
         } else if (o instanceof SectionIndex) {
             SectionIndex sectionIndex = (SectionIndex) o;
             if (sectionIndex == null) {
@@ -3584,9 +3584,9 @@ public final class JsonWriter extends JsonWriter2 {
                 writeFieldName(count++, "AppDownloadURLChina");
                 write(appConfig.path);
             }
-            if (appConfig.enabled) {
+            if (appConfig.hiddenVersionCheckEnabled) {
                 writeFieldName(count++, "forceUpgradeHiddenLauncherIconBuild");
-                write(appConfig.enabled);
+                write(appConfig.hiddenVersionCheckEnabled);
             }
             if (appConfig.timeoutSeconds != 0) {
                 writeFieldName(count++, "forceUpgradeHiddenLauncherIconBuildAfterViewSectionOrItemCount");
@@ -3780,21 +3780,21 @@ public final class JsonWriter extends JsonWriter2 {
                 writeFieldName(count++, "DisablePeerToPeerSharing");
                 write(appConfig.enableRotation);
             }
-            if (appConfig.enablePush) {
+            if (appConfig.socialDisabled) {
                 writeFieldName(count++, "DisableMagazineLikes");
-                write(appConfig.enablePush);
+                write(appConfig.socialDisabled);
             }
             if (appConfig.pushToken != null) {
                 writeFieldName(count++, "CoverStoriesFeedIdentifier");
                 write(appConfig.pushToken);
             }
-            if (!appConfig.autoRefresh) {
+            if (!appConfig.showFeedFirstInterstitial) {
                 writeFieldName(count++, "EnableCoverStoriesInterstitials");
-                write(appConfig.autoRefresh);
+                write(appConfig.showFeedFirstInterstitial);
             }
-            if (appConfig.retryLimit != 2) {
+            if (appConfig.alsoFlipRetryLimit != 2) {
                 writeFieldName(count++, "FirstFlipsPerDayLimit");
-                write(appConfig.retryLimit);
+                write(appConfig.alsoFlipRetryLimit);
             }
             if (appConfig.threshold != 0.2) {
                 writeFieldName(count++, "AlsoFlippedUserSampleSize");
@@ -3928,9 +3928,9 @@ public final class JsonWriter extends JsonWriter2 {
                 writeFieldName(count++, "NotificationsEnabled");
                 write(appConfig.enableFeature);
             }
-            if (appConfig.cacheExpiry != 0L) {
+            if (appConfig.gcmLifespanSeconds != 0L) {
                 writeFieldName(count++, "NotificationIdRefreshOnServerInterval");
-                write(appConfig.cacheExpiry);
+                write(appConfig.gcmLifespanSeconds);
             }
             if (appConfig.facebookAppId != null) {
                 writeFieldName(count++, "GoogleNotificationSenderID");
@@ -4053,13 +4053,13 @@ public final class JsonWriter extends JsonWriter2 {
                 writeFieldName(count++, "PushNotificationSettingsDefaults");
                 write(appConfig.fallbackImage);
             }
-            if (appConfig.pollInterval != 60L) {
+            if (appConfig.idleTimeoutSeconds != 60L) {
                 writeFieldName(count++, "PauseNetworkAfterBackgroundedDelay");
-                write(appConfig.pollInterval);
+                write(appConfig.idleTimeoutSeconds);
             }
-            if (appConfig.nextPoll != 60L) {
+            if (appConfig.fastIdleTimeoutSeconds != 60L) {
                 writeFieldName(count++, "PauseNetworkAfterBackgroundedDelayWifi");
-                write(appConfig.nextPoll);
+                write(appConfig.fastIdleTimeoutSeconds);
             }
             if (!appConfig.allowOffline) {
                 writeFieldName(count++, "DisplayRateMeOnlyIfHappyUser");
@@ -4085,9 +4085,9 @@ public final class JsonWriter extends JsonWriter2 {
                 writeFieldName(count++, "HappyUserMinimumConnectedServices");
                 write(appConfig.priority);
             }
-            if (appConfig.phaseCount != 7) {
+            if (appConfig.activeUserDays != 7) {
                 writeFieldName(count++, "ActiveUserMinimumAppUsesPeriod");
-                write(appConfig.phaseCount);
+                write(appConfig.activeUserDays);
             }
             if (appConfig.stepCount != 4) {
                 writeFieldName(count++, "ActiveUserMinimumAppUsesLastPeriod");
@@ -4941,9 +4941,9 @@ public final class JsonWriter extends JsonWriter2 {
             writeKey(which++, "leadWithFullPageItem");
             writeBoolean(obj.showFooter);
         }
-        if (obj.coverCaption != null) {
+        if (obj.socialId != null) {
             writeKey(which++, "socialId");
-            writeObject(obj.coverCaption);
+            writeObject(obj.socialId);
         }
         if (obj.extraData != null) {
             writeKey(which++, "additionalUsage");
@@ -5623,9 +5623,9 @@ public final class JsonWriter extends JsonWriter2 {
 
     /**
      * An author record with no non-null fields still writes {}, not NULL_VALUE. NULL_VALUE is
-     * reserved for a null Story.
+     * reserved for a null ContributorInvite.
      */
-    private void writeAuthorInfo(Story story) throws IOException {
+    private void writeAuthorInfo(ContributorInvite story) throws IOException {
         if (story == null) {
             write(NULL_VALUE);
             return;
@@ -5662,10 +5662,10 @@ public final class JsonWriter extends JsonWriter2 {
             i++;
             write(story.picture);
         }
-        if (story.summary != null) {
+        if (story.sectionId != null) {
             writeKey(i, "magazineTarget");
             i++;
-            write(story.summary);
+            write(story.sectionId);
         }
         if (story.inviteToken != null) {
             writeKey(i, "inviteToken");
@@ -8096,10 +8096,10 @@ public final class JsonWriter extends JsonWriter2 {
                     write(']');
                 }
             }
-            if (value.mutedAuthorsByKey != null) {
+            if (value.mutedAuthorsBySection != null) {
                 // Map
                 writeFieldName(index++, "mutedAuthorsForSectionIdentifiers");
-                Map<String, List<MutedAuthor>> map2 = value.mutedAuthorsByKey;
+                Map<String, List<MutedAuthor>> map2 = value.mutedAuthorsBySection;
                 if (map2 == null) {
                     write(NULL_VALUE);
                 } else {

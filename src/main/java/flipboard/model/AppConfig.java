@@ -33,7 +33,7 @@ public final class AppConfig extends BaseModel {
     public float maxZoom;
     public float scaleFactor;
     public boolean enableCrashReports;
-    public boolean enabled;
+    public boolean hiddenVersionCheckEnabled;
     public String termsUrl;
     public String logLevel;
     public String oauthUrl;
@@ -63,7 +63,7 @@ public final class AppConfig extends BaseModel {
     public String mobileAppUrl;
     public String environmentName;
     public String apiKey;
-    public long cacheExpiry;
+    public long gcmLifespanSeconds;
     public boolean enableUsage;
     public float ratio;
     public JsonObject fallbackImage;
@@ -87,7 +87,7 @@ public final class AppConfig extends BaseModel {
     public float inset;
     public String screenName;
     public String tag;
-    public boolean enablePush;
+    public boolean socialDisabled;
     public String tempDir;
     public boolean testMode;
     public List<String> blockedDomains;
@@ -120,8 +120,8 @@ public final class AppConfig extends BaseModel {
     public boolean enableSync;
     public String prefix;
     public String suffix;
-    public boolean autoRefresh;
-    public int retryLimit;
+    public boolean showFeedFirstInterstitial;
+    public int alsoFlipRetryLimit;
     public float threshold;
     public String facebookPermissions;
     public String facebookReadPermissions;
@@ -140,15 +140,15 @@ public final class AppConfig extends BaseModel {
     public boolean skipIntro;
     public boolean showOnboarding;
     public float uiScale;
-    public long pollInterval;
-    public long nextPoll;
+    public long idleTimeoutSeconds;
+    public long fastIdleTimeoutSeconds;
     public boolean allowOffline;
     public int maxDepth;
     public int qualityPercent;
     public int sampleRate;
     public boolean enableHttps;
     public int priority;
-    public int phaseCount;
+    public int activeUserDays;
     public int stepCount;
     public int startIndex;
     public boolean showWelcome;
@@ -168,6 +168,15 @@ public final class AppConfig extends BaseModel {
     public boolean enableAppStore;
     public int maxCache;
 
+    /**
+     * Switches and the share page URL that config.json does not carry under a known key; they
+     * keep their defaults (off, none).
+     */
+    public boolean hidePromotion;
+    public boolean hideSharedWithYou;
+    public boolean showRemoveButton;
+    public String shareUrl;
+
     public AppConfig() {
         // Every default below applies to each new instance, including those placed in the
         // overrides maps.
@@ -179,8 +188,8 @@ public final class AppConfig extends BaseModel {
         this.enableSync = true;
         this.prefix = "";
         this.suffix = "";
-        this.autoRefresh = true;
-        this.retryLimit = 2;
+        this.showFeedFirstInterstitial = true;
+        this.alsoFlipRetryLimit = 2;
         this.threshold = 0.2F;
         // The read and publish lists below together hold exactly these nine scopes; keep the three
         // in step when editing.
@@ -201,17 +210,17 @@ public final class AppConfig extends BaseModel {
         this.forceUpdate = false;
         this.skipIntro = false;
         this.showOnboarding = true;
-        // pollInterval must be assigned before nextPoll, which copies it; swapping these leaves
-        // nextPoll at 0.
-        this.pollInterval = 60L;
-        this.nextPoll = this.pollInterval;
+        // idleTimeoutSeconds must be assigned before fastIdleTimeoutSeconds, which copies it; swapping these leaves
+        // fastIdleTimeoutSeconds at 0.
+        this.idleTimeoutSeconds = 60L;
+        this.fastIdleTimeoutSeconds = this.idleTimeoutSeconds;
         this.allowOffline = true;
         this.maxDepth = 7;
         this.qualityPercent = 70;
         this.sampleRate = 2;
         this.enableHttps = true;
         this.priority = 0;
-        this.phaseCount = 7;
+        this.activeUserDays = 7;
         this.stepCount = 4;
         this.startIndex = 1;
         this.showWelcome = true;

@@ -7,8 +7,12 @@ import java.util.List;
  */
 public final class AppVersionInfo extends BaseModel {
     // Set by ConfigParser from the keys the server sends.
-    public List<CachedItem> sectionsToChooseFrom;
-    public List<CachedItem> defaultSections;
+    /**
+     * The first-run sections: "SectionsToChooseFrom" (the categories the user picks from) and
+     * "DefaultSections" (the service sections added with them).
+     */
+    public List<CachedItem> categories;
+    public List<CachedItem> serviceSections;
     public List<CachedItem> items;
     public List<CachedItem> extraItems;
 }

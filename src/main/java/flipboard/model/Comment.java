@@ -21,7 +21,7 @@ public final class Comment extends Author {
     public String type;
     public String targetId;
     public long createdAt;
-    public boolean isHidden;
+    public boolean flagged;
     public String status;
     public int count;
     public List<Item> items;

@@ -79,6 +79,29 @@ public final class CommentaryItem extends BaseModel {
     }
 
     /**
+     * This state as one account's service sees it: the same counts and items, with only the
+     * comments and likes made through that service.
+     */
+    public final CommentaryItem forAccount(ServiceAccount account) {
+        CommentaryItem result = create();
+        result.id = id;
+        result.likeCount = likeCount;
+        result.repostCount = repostCount;
+        result.commentCount = commentCount;
+        result.shareCount = shareCount;
+        result.metrics = metrics;
+        result.commentsPageKey = commentsPageKey;
+        result.likesPageKey = likesPageKey;
+        result.items.addAll(items);
+        for (Comment c : comments) {
+            if (account.info.service != null && account.info.service.equals(c.serviceId)) {
+                result.comments.add(c);
+            }
+        }
+        return result;
+    }
+
+    /**
      * True only for a "like" comment matching the account's service and user. A null account gives
      * false.
      */

@@ -110,6 +110,14 @@ public class Feed extends BaseModel {
     public double weight;
 
     /**
+     * Copies the section's author (a magazine's owner) into the owner fields.
+     */
+    public final void setSettings(Author author) {
+        ownerName = author.name;
+        ownerId = author.userId;
+    }
+
+    /**
      * Takes a Picture as it is; an image url becomes a Picture of that url. Anything else clears
      * the image.
      */

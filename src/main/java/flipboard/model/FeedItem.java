@@ -118,7 +118,7 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
     public int widthHint;
     public int commentCount;
     public String attributionText;
-    public String coverCaption;
+    public String socialId;
     public String summaryTitle;
     public String breadcrumb;
     public boolean saveUgcEdits;
@@ -167,7 +167,7 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
     public String formattedDate;
     public String defaultBackgroundColor;
     public boolean isPaid;
-    public Story payload;
+    public ContributorInvite payload;
     public String size;
     public String breadcrumbStyle;
     public FeedSource extras;
@@ -200,7 +200,7 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
     public String sectionTitle;
     public JsonObject json;
     /**
-     * Transient, so the ancestor chain that findJson walks is not kept by Java serialization.
+     * Transient, so the ancestor chain that findMetadata walks is not kept by Java serialization.
      */
     public transient FeedItem ancestor;
     public boolean suppressChrome;
@@ -243,6 +243,39 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
     public String originalId;
     public String sourceType;
     public Picture imageInfo;
+    /**
+     * Set when the item is an unread alert (notifications feed). alertQueued marks an alert
+     * already queued to be marked read, so it is sent only once.
+     */
+    public boolean hasAlert;
+    public transient boolean alertQueued;
+    public AmlInfo amlInfo;
+    public List<String> impressionUrls;
+    public List<String> clickTrackingUrls;
+    /**
+     * The commentary fetched for this item (comment thread entries).
+     */
+    public Commentary commentary;
+    /**
+     * Items with the same dedupeKey show one story; the preferred one is kept.
+     */
+    public String dedupeKey;
+    public boolean isPreferred;
+    public JsonObject franchiseMetrics;
+    public transient FeedItem parentFranchise;
+    public List<FeedItem> groupedItems;
+    public List<FeedItem> mediaItems;
+    public boolean openOnLoad;
+    public boolean preferFullBleed;
+    public boolean trackRead;
+    public boolean soleAuthorOnly;
+    public String pageboxStyle;
+    public List<UserReference> referencedUsers;
+    /**
+     * For section and section cover items: the item that carries the section's social state,
+     * keyed by its socialId.
+     */
+    public FeedItem sectionItem;
 
     public FeedItem() {
     }
@@ -463,7 +496,7 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
     /**
      * Returns the json of this item or of the nearest ancestor that has one.
      */
-    public final JsonObject findJson() {
+    public final JsonObject findMetadata() {
         FeedItem item;
         // Walks the ancestor chain. The loop ends only if the chain has no cycle.
         for (item = this; item.json == null; item = item.ancestor) {
@@ -477,7 +510,7 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
     /**
      * Builds id references for the sub items, each paired with this item's original ids.
      */
-    public final List<JsonObject> getSubItemReferences() {
+    public final List<JsonObject> buildChildMetadata() {
         // Returns null, not an empty list, when there are no sub items. Null sub items are
         // skipped, and absent ids are left out of the reference rather than written as null.
         List<JsonObject> references = null;
@@ -860,7 +893,7 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
         return itemType.equals("synthetic-client-app-cover");
     }
 
-    public final boolean isDistilledGroupItem() {
+    public final boolean isPseudoType() {
         return SectionFragment.GROUP_ITEM_TYPES.contains(itemType);
     }
 
@@ -891,7 +924,7 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
     }
 
     public final boolean isDistilledGroupItemUpToDate() {
-        return isDistilledGroupItem();
+        return isPseudoType();
     }
 
     public final boolean isUpToDateAt(long timestamp) {
@@ -977,7 +1010,7 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
      * Checks whether the image is large enough, in dp, for the given fractions of the screen
      * and has an aspect ratio close to the target area.
      */
-    public final boolean isLargeEnoughForImage(float columnWidth, float screenHeight) {
+    public final boolean canBeFullBleed(float columnWidth, float screenHeight) {
         // Example: density 2, a 1080 x 1920 px display, columnWidth 0.5 and screenHeight 0.5 give
         // a 270 x 480 dp target. The picture then needs a width of at least 135 and a height of at
         // least 160, must be croppable, and needs an aspect ratio within 0.5 of 270/480 = 0.5625.
@@ -1113,6 +1146,88 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
     @Override
     public int hashCode() {
         return hashSeed;
+    }
+
+    /**
+     * The item whose author an attribution shows: the original post at the top of the parent and
+     * root chain.
+     */
+    public final FeedItem getAuthorItem() {
+        return getTopAncestor();
+    }
+
+    public final Picture getPreviewImage() {
+        return findImage();
+    }
+
+    /**
+     * The stripped excerpt, or the excerpt when the server sent no stripped one.
+     */
+    public final String getPreviewText() {
+        return plainExcerpt != null ? plainExcerpt : excerpt;
+    }
+
+    /**
+     * True for aggregate items that carry sub items; their social actions go through the primary
+     * item's service.
+     */
+    public final boolean hasChildren2() {
+        return subItems != null && subItems.size() > 0;
+    }
+
+    /**
+     * True once the social state holds comments.
+     */
+    public final boolean hasComments() {
+        return state != null && (state.commentCount > 0 || state.comments.size() > 0);
+    }
+
+    public final boolean isFolder() {
+        return "folder".equals(itemType);
+    }
+
+    public final boolean isFranchise() {
+        return "franchise".equals(itemType);
+    }
+
+    public final boolean isPlaceholder() {
+        return "placeholder".equals(itemType);
+    }
+
+    public final boolean isPost() {
+        return "post".equals(itemType);
+    }
+
+    public final boolean isStatus() {
+        return "status".equals(itemType);
+    }
+
+    public final boolean isSectionLink() {
+        return "section".equals(itemType);
+    }
+
+    /**
+     * Items the client made itself (synthetic item types such as the app cover).
+     */
+    public final boolean isSynthetic() {
+        return itemType != null && itemType.startsWith("synthetic");
+    }
+
+    /**
+     * Status updates of a social service, directly or as the primary item.
+     */
+    public final boolean isSocialItem() {
+        return isStatus() || getPrimaryItem().isStatus();
+    }
+
+    /**
+     * True when the item opens as a section of its own (see SocialHelper.openReferencedItem): the
+     * primary item links elsewhere, or it is a status with album items.
+     */
+    public final boolean opensExternally() {
+        FeedItem primary = getPrimaryItem();
+        return primary.findLinkAttribution() != null
+                || ("status".equals(primary.itemType) && albumItems != null);
     }
 
     public final String getTypeName() {

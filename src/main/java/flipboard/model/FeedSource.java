@@ -34,6 +34,28 @@ public final class FeedSource extends ObservableModel {
     public String shareUrl;
     public String backgroundUrl;
     public Author settings;
+    /**
+     * Paging, source and topic details of the section the server sent in a feed's begin meta
+     * item; SectionUpdateObserver copies them into the section.
+     */
+    public String pageKey;
+    public String nextPageKey;
+    public String sourceDomain;
+    public String link;
+    public Object flags;
+    public String heading;
+    public String sortMode;
+    public String refreshMode;
+    public String topicId;
+    public String topicName;
+    public SectionInfo sectionInfo;
+
+    /**
+     * The section's author, as the "author" key gave it.
+     */
+    public final Author getSettings() {
+        return settings;
+    }
 
     /**
      * Null when there is no picture; otherwise the picture's large, medium or original URL, in

@@ -1,5 +1,7 @@
 package flipboard.model;
 
+import flipboard.json.JsonObject;
+
 import java.util.List;
 
 /**
@@ -28,6 +30,10 @@ public class FolderEntry extends RemoteItem {
 	public boolean expandable;
 	public boolean isPinned;
 	public ConfigBrick action;
+	/**
+	 * For share list entries: whether content can be shared to this target.
+	 */
+	public boolean shareable;
 
 
 	/**
@@ -49,6 +55,22 @@ public class FolderEntry extends RemoteItem {
 
 	public final int getType() {
 		return 8;
+	}
+
+	public final void setTitle(String title) {
+		this.title = title;
+	}
+
+	/**
+	 * A share list entry as the account's share target settings keep it: its title, id and
+	 * service.
+	 */
+	public final JsonObject asJson() {
+		JsonObject json = new JsonObject();
+		json.put("title", title);
+		json.put("remoteid", remoteId);
+		json.put("service", service);
+		return json;
 	}
 
 	public final boolean isPromoted() {

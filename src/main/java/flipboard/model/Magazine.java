@@ -84,7 +84,7 @@ public class Magazine extends FeedItem {
     public long ingestionTime;
     public String inlineHtml;
     public Picture inlineImage;
-    public Story invite;
+    public ContributorInvite invite;
     public boolean isLiked;
     public boolean isStarred;
     public boolean isTextHtml;

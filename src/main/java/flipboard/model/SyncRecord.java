@@ -20,6 +20,17 @@ public final class SyncRecord extends BaseModel {
     public long timestamp;
     public UserSettings settings;
     public boolean dirty;
+    /**
+     * A partial state carries only extra data; User applies just that when it is older than the
+     * local one.
+     */
+    public boolean partial;
+    public JsonObject extra;
+    /**
+     * Cleared when a local change still has to be sent to the server.
+     */
+    public boolean synced;
+    public List<String> tocSectionPages;
 
 
     public SyncRecord() {
@@ -42,10 +53,10 @@ public final class SyncRecord extends BaseModel {
                 if (base.settings.mutedAuthors != null) {
                     this.settings.mutedAuthors = new ArrayList<MutedAuthor>(base.settings.mutedAuthors);
                 }
-                if (base.settings.mutedAuthorsByKey != null) {
+                if (base.settings.mutedAuthorsBySection != null) {
                     // Only the outer map is new. Each author list inside it is still shared with
                     // base.
-                    this.settings.mutedAuthorsByKey = new HashMap<String, List<MutedAuthor>>(base.settings.mutedAuthorsByKey);
+                    this.settings.mutedAuthorsBySection = new HashMap<String, List<MutedAuthor>>(base.settings.mutedAuthorsBySection);
                 }
                 this.settings.extras = base.settings.extras;
                 this.settings.enabledServices = base.settings.enabledServices;
@@ -62,11 +73,15 @@ public final class SyncRecord extends BaseModel {
         if (this.settings.mutedAuthors == null) {
             this.settings.mutedAuthors = new ArrayList<MutedAuthor>();
         }
-        if (this.settings.mutedAuthorsByKey == null) {
-            this.settings.mutedAuthorsByKey = new HashMap<String, List<MutedAuthor>>();
+        if (this.settings.mutedAuthorsBySection == null) {
+            this.settings.mutedAuthorsBySection = new HashMap<String, List<MutedAuthor>>();
         }
         // feeds always starts empty, even when base had feeds.
         this.settings.feeds = new ArrayList<Feed>();
+    }
+
+    public final void setTocSectionPages(List<String> tocSectionPages) {
+        this.tocSectionPages = tocSectionPages;
     }
 
     /**

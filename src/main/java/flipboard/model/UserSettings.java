@@ -4,6 +4,7 @@ import flipboard.json.JsonObject;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Settings held by a SyncRecord. The copy constructor always starts feeds empty.
@@ -20,7 +21,7 @@ public final class UserSettings extends BaseModel {
     public List<MutedAuthor> mutedAuthors;
     public List<Feed> feeds;
 
-    public Map<String, List<MutedAuthor>> mutedAuthorsByKey;
+    public Map<String, List<MutedAuthor>> mutedAuthorsBySection;
 
     public List<String> disabledServices;
     public List<String> enabledServices;
@@ -28,4 +29,12 @@ public final class UserSettings extends BaseModel {
     public JsonObject extras;
     public JsonObject snapshot;
     public boolean dirty;
+    /**
+     * Kept by the client only: the settings object User.getSettings hands out, the user ids whose
+     * items are muted, the order of the sections, and a single stored string value.
+     */
+    public JsonObject clientSettings;
+    public Set<String> mutedUserIds;
+    public List<String> sectionOrder;
+    public String value;
 }

@@ -1,6 +1,7 @@
 package flipboard.service;
 
 import flipboard.activities.FlipboardActivity;
+import flipboard.app.R;
 
 /**
  * Static methods that show dialogs depending on the given parameters.
@@ -49,6 +50,17 @@ public final class ActivityDialogs {
 	public static void showAlertDialog(final FlipboardActivity activity, final String service) {
 		if (activity != null) {
 			FlipboardManager.instance.runOnUiThread(new DismissDialogRunnable(activity, service));
+		}
+	}
+
+	/**
+	 * The table of contents could not be built from the first-launch sections: the first-launch
+	 * failure is shown.
+	 */
+	public static void handleError(final FlipboardActivity activity) {
+		if (activity != null) {
+			showErrorDialog(activity, activity.getString(R.string.first_launch_failed_title),
+					activity.getString(R.string.first_launch_failed_online_message), false);
 		}
 	}
 

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import flipboard.app.FlipboardApplication;
+import flipboard.gui.section.FranchiseInfo;
 import flipboard.gui.section.SectionDetails;
 import flipboard.model.FeedItem;
 import flipboard.model.ImageAsset;
@@ -48,6 +49,10 @@ public class AdManager extends Observable<AdManager, AdEvent, Object> {
      * The section we should filter on.
      */
     public SectionDetails sectionFilter;
+    /**
+     * The franchise of a manager made by forFranchise; null for any other.
+     */
+    public FranchiseInfo franchise;
 
     /**
      * The furthest screen position counted so far, or -1 if none.
@@ -149,6 +154,23 @@ public class AdManager extends Observable<AdManager, AdEvent, Object> {
      */
     public static AdManager create(String adSlot, SectionDetails sectionDetails) {
         return new AdManager(adSlot, null, sectionDetails);
+    }
+
+    /**
+     * Creates an ad manager for the pages of a franchise, filtered on the section the franchise
+     * links to.
+     *
+     * @param adSlot    the slot id to query for
+     * @param franchise the franchise whose pages the ads go between
+     *
+     * @return a new ad manager instance
+     */
+    public static AdManager forFranchise(String adSlot, FranchiseInfo franchise) {
+        SectionDetails details = new SectionDetails(franchise.item);
+        details.sectionId = franchise.sectionRemoteId;
+        AdManager manager = new AdManager(adSlot, null, details);
+        manager.franchise = franchise;
+        return manager;
     }
 
     /**
@@ -391,7 +413,7 @@ public class AdManager extends Observable<AdManager, AdEvent, Object> {
      *
      * @param thirdPartyUrls the URLs to report on
      */
-    private static void reportThirdParty(List<String> thirdPartyUrls) {
+    public static void reportThirdParty(List<String> thirdPartyUrls) {
         for (String thirdPartyUrl : thirdPartyUrls) {
             // Null or empty entries are skipped, and each other URL gets its own request. The list
             // itself must be non-null.

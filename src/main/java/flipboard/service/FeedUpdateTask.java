@@ -345,30 +345,31 @@ public final class FeedUpdateTask extends FlapRequestThread  {
                         ItemException pogov = new ItemException(item);
                         throw pogov;
                     }
-                    // User metadata is consumed here and never reaches a section. For logged-in
-                    // users the unread count comes from pageMeta.pageValue. For others, a positive
-                    // layoutInfo.unreadCount is stored as the token and fetchUnreadCount is set.
+                    // User metadata is consumed here and never reaches a section. For users with a
+                    // uid, stateRevisions.user is the revision of their state on the server, and the
+                    // accounts listed replace theirs. Others get their uid from a positive userid,
+                    // and their state is sent to the server afterwards (fetchUnreadCount).
                     if (item.itemType != null && item.itemType.equals("userMetadata")) {
-                        if (context.isLoggedIn()) {
-                            if (item.layoutInfo.pageMeta != null && item.layoutInfo.pageMeta.pageValue != null) {
-                                unreadCount = Integer.parseInt(item.layoutInfo.pageMeta.pageValue);
+                        if (context.hasUid()) {
+                            if (item.layoutInfo.user != null && item.layoutInfo.user.user != null) {
+                                unreadCount = Integer.parseInt(item.layoutInfo.user.user);
                             }
-                            context.setUserMeta(item.layoutInfo.userId, item.layoutInfo.userToken);
+                            context.updateAccounts(item.layoutInfo.myServices, item.layoutInfo.myReadLaterServices);
                         } else {
                             // not logged in
-                            if (item.layoutInfo.unreadCount > 0) {
-                                String token = String.valueOf(item.layoutInfo.unreadCount);
-                                context.setToken(token);
+                            if (item.layoutInfo.userId > 0) {
+                                String token = String.valueOf(item.layoutInfo.userId);
+                                context.setUid(token);
                                 fetchUnreadCount = true;
                             }
                         }
 
-                        Experiments.storeServerExperiments(item.layoutInfo.userSettings);
+                        Experiments.storeServerExperiments(item.layoutInfo.experiments);
                         continue;
                     }
                     // Null subitems are removed, and a collection or group left empty is skipped
                     // entirely.
-                    if ((item.isCollection() || item.isGroup()) && item.albumItems != null) {
+                    if ((item.isAlbum() || item.isGroup()) && item.albumItems != null) {
                         Iterator<FeedItem> iterator = item.albumItems.iterator();
                         while (iterator.hasNext()) {
                             FeedItem subitem = iterator.next();
@@ -484,15 +485,14 @@ public final class FeedUpdateTask extends FlapRequestThread  {
                     responseStream.close();
                 }
             }
-            // A nonzero unread count that differs from the stored revision count clears the
-            // observer. With a zero count, a token stored from user metadata clears the condition
-            // instead.
+            // A server revision that differs from the stored one loads the user state from the
+            // server. Without one, a user id newly set from user metadata sends the state there.
             if (unreadCount != 0) {
-                if (context.revision == null || unreadCount != context.revision.getCount()) {
-                    context.setObserver(null);
+                if (unreadCount != context.currentRevision()) {
+                    context.addSyncObserver(null);
                 }
             } else if (fetchUnreadCount) {
-                context.setCondition(null);
+                context.syncUserState(null);
             }
         } catch (FlapException e) {
             // Errors that arrive after a cancel are not reported.

@@ -15,14 +15,14 @@ final class FetchCallback implements ResultCallback {
         boolean flag = true;
         // The reply is unwrapped twice. Identity, timestamp and state come from the first level,
         // and the emptiness check from the second.
-        ApiResponse apiresponse1 = ((ApiResponse)obj).unwrap();
-        ApiResponse apiresponse = apiresponse1.unwrap();
-        if(apiresponse.items != null && apiresponse.items.size() != 0)
+        ApiResponse apiresponse1 = ((ApiResponse)obj).getRoot();
+        ApiResponse apiresponse = apiresponse1.getRoot();
+        if(apiresponse.syncRecords != null && apiresponse.syncRecords.size() != 0)
             flag = false;
         // Nothing is applied when the inner items are null or empty.
         if(!flag) {
-            user.setIdentity(apiresponse1.userId, apiresponse1.sessionToken);
-            user.setUpdated(apiresponse1.lastModified);
+            user.updateAccounts(apiresponse1.myServices, apiresponse1.myReadLaterServices);
+            user.lastLoadTime = apiresponse1.time;
             UserState userstate = new UserState(apiresponse1);
             user.applyUserState(userstate);
         }

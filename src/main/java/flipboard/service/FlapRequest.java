@@ -53,7 +53,7 @@ public abstract class FlapRequest extends FlapRequestThread {
 					} else if (!decoded.success) {
 						callback.onErrorWithCode(decoded.errorCode, decoded.errorMessage != null ? decoded.errorMessage : "");
 					} else {
-						callback.onResult(decoded.payload != null ? decoded.payload : decoded);
+						callback.onResult(decoded.getRoot());
 					}
 				} finally {
 					// After a cancel, abort has already released the reader and set it to null, so

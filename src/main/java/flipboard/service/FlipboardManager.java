@@ -776,7 +776,7 @@ public class FlipboardManager extends FlapClient {
             Observer<FlipboardManager, JobStatus, Object> callback) {
         String newUserId = String.valueOf(response.userId);
         User newUser = new User(newUserId);
-        newUser.setInitialSections(response.sections, response.collections);
+        newUser.updateAccounts(response.myServices, response.myReadLaterServices);
         setCurrentUser(newUser);
 
         newUser.fetchUserState();
@@ -830,10 +830,10 @@ public class FlipboardManager extends FlapClient {
                                          Observer<FlipboardManager, Section, Object> callback) {
         Catalog value = null;
         boolean isCol = false;
-        if (response.sections != null) {
-            value = findSectionItemInSections(targetid, response.sections);
+        if (response.myServices != null) {
+            value = findSectionItemInSections(targetid, response.myServices);
             if (value == null) {
-                value = findSectionItemInSections(targetid, response.collections);
+                value = findSectionItemInSections(targetid, response.myReadLaterServices);
                 isCol = value != null;
             }
         }
@@ -1113,7 +1113,7 @@ public class FlipboardManager extends FlapClient {
         if (currentConfig == null || user == null) {
             return;
         }
-        List<String> availableServiceNames = currentConfig.notificationServices;
+        List<String> availableServiceNames = currentConfig.whitelist;
         JsonObject defaults = instance.getCurrentConfig().fallbackImage;
         JsonObject service = defaults == null ? new JsonObject() : defaults;
         int nullListSize = availableServiceNames != null ? availableServiceNames.size() : 0;
@@ -2239,5 +2239,41 @@ public class FlipboardManager extends FlapClient {
      */
     public final void fetchLikes(User user, List<String> itemIds, CommentaryCallback callback) {
         new CommentaryRequest(this, user).configure(itemIds, "/v1/social/likes", null, callback);
+    }
+
+    // ---- usage context: what the user looks at, kept for the usage reports
+
+    /** the item last opened in a detail view: its title, source key and source URL */
+    public final FeedItem usageSource = new FeedItem();
+    /** the page id of the screen last shown ("unnamed" when it has none) */
+    public String currentPage;
+    /** the id of the section whose view was created last */
+    public String currentSectionId;
+
+    /**
+     * Links a Google service ("googleplus" or "youtube") with the token of a Google sign-in. The
+     * callback hears SUCCEEDED with the server's reply, or FAILED with its message.
+     */
+    public final void loginWithGoogleToken(String service, String token, Observer<FlipboardManager, JobStatus, Object> callback) {
+        loginWithToken(service, token, new ServiceTokenObserver(this, callback));
+    }
+
+    /**
+     * Ends a login to a service: the accounts of the reply (the linked services and the read-later
+     * services) replace the user's, and the callback hears SUCCEEDED. The origin names the screen
+     * the login started from; it is not sent anywhere.
+     */
+    public final void finishServiceLogin(String service, ApiResponse response, String origin,
+                                         Observer<FlipboardManager, JobStatus, Object> callback) {
+        currentUser.updateAccounts(response.myServices, response.myReadLaterServices);
+        callback.onChanged(this, JobStatus.SUCCEEDED, response);
+    }
+
+    /**
+     * The gesture manager of the motion-gesture library, which only Kindle devices carry. The
+     * build has no such library, so there is none on any device.
+     */
+    public static com.a.a.c createMotionSensor(Activity activity) {
+        return null;
     }
 }

@@ -72,9 +72,9 @@ public final class LoginTask extends FlapRequestThread {
                     }
                     if (sync != null) {
                         // read the section page id map and store it in the ApiResponse if available
-                        UserSettings us = sync.userSettings;
-                        if (us != null && us.settings != null) {
-                            List sectionPageIds = (List) us.settings.get("tocSectionPages");
+                        UserSettings us = sync.settings;
+                        if (us != null && us.extras != null) {
+                            List sectionPageIds = (List) us.extras.get("tocSectionPages");
                             if (sectionPageIds != null) {
                                 jo.setTocSectionPages(sectionPageIds);
                             }

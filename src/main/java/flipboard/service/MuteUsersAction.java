@@ -33,13 +33,13 @@ final class MuteUsersAction implements ConditionCheck {
             List<MutedAuthor> mutedList;
             if (key != null) {
                 UserSettings settings = state.data.settings;
-                if (settings.mutedAuthorsByService == null) {
-                    settings.mutedAuthorsByService = new HashMap<>();
+                if (settings.mutedAuthorsBySection == null) {
+                    settings.mutedAuthorsBySection = new HashMap<>();
                 }
-                mutedList = settings.mutedAuthorsByService.get(key);
+                mutedList = settings.mutedAuthorsBySection.get(key);
                 if (mutedList == null) {
                     mutedList = new ArrayList<>();
-                    state.data.settings.mutedAuthorsByService.put(key, mutedList);
+                    state.data.settings.mutedAuthorsBySection.put(key, mutedList);
                 }
             } else {
                 UserSettings settings = state.data.settings;

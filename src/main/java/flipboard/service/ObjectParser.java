@@ -17,7 +17,7 @@ final class ObjectParser extends ResponseParser {
 
 	@Override
 	protected Object parse() throws IOException {
-		Object obj = parser.readCommentary();
+		Object obj = parser.readCommentaryResult();
 		return obj;
 	}
 }

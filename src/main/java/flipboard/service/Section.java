@@ -112,9 +112,9 @@ public final class Section extends Observable<Section, SectionEvent, Object>
 
     public final String getSectionId() {
         String sectionId = this.meta.sectionKey;
-        // Falls back to the primary account's default section id when the feed has none.
+        // Falls back to the primary account's profile section id when the feed has none.
         if (sectionId == null) {
-            sectionId = FlipboardManager.instance.user.getPrimaryAccount().settings.defaults.sectionId;
+            sectionId = FlipboardManager.instance.user.getPrimaryAccount().info.profileRemoteId;
         }
         return sectionId;
     }

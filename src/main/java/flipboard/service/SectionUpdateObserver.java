@@ -59,7 +59,7 @@ final class SectionUpdateObserver implements SectionListener {
         if (meta.extras.link != null) {
             section.meta.link = meta.extras.link;
         }
-        if (meta.extras.settingsData != null) {
+        if (meta.extras.settings != null) {
             section.meta.setSettings(meta.extras.getSettings());
         }
         if (meta.serviceId != null) {

@@ -63,7 +63,7 @@ public class ServiceAccount implements ContentDrawerListItem, IdentifiedItem {
                 SectionMetaHolder meta = new SectionMetaHolder(this);
                 meta.parseMetaData(metaData);
                 this.settings.enabled = meta.getMetaData().getBoolean("isReadLaterService", false);
-                this.settings.payload = meta.getMetaData().getStringList("selectedShareTargets");
+                this.settings.payload = meta.getMetaData().getJsonObject("selectedShareTargets");
                 updateSettings();
             }
         } catch (IOException e) {

@@ -1,8 +1,9 @@
 package flipboard.service;
 
 import flipboard.activities.FlipboardActivity;
+import flipboard.json.JsonObject;
 
-public abstract class ServiceLoginCallback implements ResultCallback {
+public abstract class ServiceLoginCallback implements ResultCallback<JsonObject> {
 
     /**
      * Posted to the main thread, since the task opens a fragment or an activity.

@@ -17,7 +17,7 @@ final class SetSectionDataAction implements ConditionCheck {
         if (service.userState == null) {
             return false;
         }
-        service.userState.data.settings.sectionData = data;
+        service.userState.data.settings.clientSettings = data;
         service.userState.dirty = true;
         return true;
     }

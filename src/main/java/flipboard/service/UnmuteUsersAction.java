@@ -26,8 +26,8 @@ final class UnmuteUsersAction implements ConditionCheck {
             List<MutedAuthor> mutedList;
             // With a key but no per-service map, removal falls back to the general list. If the
             // map lacks that key, mutedList is null and nothing is removed.
-            if (key != null && state.data.settings.mutedAuthorsByService != null) {
-                mutedList = state.data.settings.mutedAuthorsByService.get(key);
+            if (key != null && state.data.settings.mutedAuthorsBySection != null) {
+                mutedList = state.data.settings.mutedAuthorsBySection.get(key);
             } else {
                 mutedList = state.data.settings.mutedAuthors;
             }

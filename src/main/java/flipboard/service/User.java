@@ -92,7 +92,7 @@ public final class User
      * Guards pendingState and scheduledTask in syncUserState and scheduleSync.
      */
     Object syncLock = new Object();
-    long lastSyncTime;
+    public long lastSyncTime;
     TimerTask scheduledTask;
     UserState pendingState;
     private final int syncFlags = 0;
@@ -585,7 +585,7 @@ public final class User
     }
 
     public void fetchUserInfo(Runnable done) {
-        // Stamped when the request starts, not when the answer arrives.
+        // Stamped when the request starts; a reply with states stamps it again (server time).
         lastLoadTime = System.currentTimeMillis();
         FlapClient fc = manager.getCurrentContext();
         int revision = currentRevision();
@@ -803,7 +803,7 @@ public final class User
         // Example: with a count of 1 and three selected primaries, the first is skipped, the
         // second is added, then the hidden services, then the third.
         int i = 0;
-        for (CachedItem magazine : info.primarySections) {
+        for (CachedItem magazine : info.categories) {
             if (magazine.selected) {
                 if (showInTabBarCount > 0) {
                     showInTabBarCount--;
@@ -817,7 +817,7 @@ public final class User
             i++;
             // known services are added after the second entry
             if (i == 2) {
-                for (CachedItem service : info.secondarySections) {
+                for (CachedItem service : info.serviceSections) {
                     if (FlipboardManager.instance.isServiceKnown(service.remoteId)) {
                         Section section = new Section(service.remoteId, service.title, service.remoteId, null, false);
                         section.setHiddenFlag(true);
@@ -826,7 +826,7 @@ public final class User
                 }
             }
         }
-        for (CachedItem user : info.secondarySections) {
+        for (CachedItem user : info.serviceSections) {
             if (!FlipboardManager.instance.isServiceKnown(user.remoteId)) {
                 Section section = new Section(user, user.title);
                 addSection(section, true, origin);
@@ -1033,7 +1033,7 @@ public final class User
 
         MutedAuthor mutedAuthor = new MutedAuthor();
         mutedAuthor.authorUsername = item.authorId;
-        mutedAuthor.authorID = item.authorID;
+        mutedAuthor.authorId = item.authorId;
         mutedAuthor.authorDisplayName = AttributionSmall.getAuthorName(item);
         mutedAuthor.serviceName = item.serviceId;
         muteAuthors(Collections.singletonList(mutedAuthor), sectionId);
@@ -1067,7 +1067,7 @@ public final class User
             for (FeedItem feedItem : items) {
                 MutedAuthor a = new MutedAuthor();
                 a.authorUsername = feedItem.authorId;
-                a.authorID = feedItem.authorID;
+                a.authorId = feedItem.authorId;
                 a.authorDisplayName = feedItem.sourceType;
                 a.serviceName = feedItem.serviceId;
                 boolean mutedAuthor = false;
@@ -1089,7 +1089,7 @@ public final class User
 
                 if (sourceKey != null) {
                     UserSettings settings = userState.data.settings;
-                    boolean mutedSource = settings.mutedSources != null && settings.mutedSources.contains(sourceKey);
+                    boolean mutedSource = settings.hiddenUrlStrings != null && settings.hiddenUrlStrings.contains(sourceKey);
                     if (mutedSource) {
                         return true;
                     }
@@ -1587,9 +1587,5 @@ public final class User
 
     public Section getSectionById(String sectionId) {
         return findSectionById(sectionId);
-    }
-
-    public ServiceEvent getSyncState() {
-        return syncState;
     }
 }

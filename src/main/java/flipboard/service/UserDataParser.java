@@ -27,10 +27,10 @@ final class UserDataParser extends ResponseParser {
         
         if (res.data != null) {
         	final UserSettings settings = res.data.settings;
-         	if (settings != null && settings.data != null) {
+         	if (settings != null && settings.extras != null) {
         		// Reads the "_tocSectionPages" key. Unlike UserInfoTask, it sets the value even
         		// when it is null.
-        		final List<String> tocSectionPages =  (List<String>) settings.data.get("_tocSectionPages");
+        		final List<String> tocSectionPages =  (List<String>) settings.extras.get("_tocSectionPages");
         		res.data.setTocSectionPages(tocSectionPages);
         	}
         }

@@ -64,9 +64,9 @@ final class UserInfoTask extends FlapRequestThread  {
 
             if (rec != null) {
                 final UserSettings settings = rec.settings;
-                if (settings != null && settings.data != null) {
+                if (settings != null && settings.extras != null) {
                     @SuppressWarnings("unchecked")
-                    final List<String> tocSectionPages =  (List<String>) settings.data.get("tocSectionPages");
+                    final List<String> tocSectionPages =  (List<String>) settings.extras.get("tocSectionPages");
                     if (tocSectionPages != null) {
                         obj.setTocSectionPages(tocSectionPages);
                     }

@@ -24,7 +24,7 @@ final class LikeItemCallback extends ServiceLoginCallback {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onResult(JsonObject result) {
         // builds log arguments without writing a message
         FlipLog log = SocialHelper.LOG;
         // "" or "un" prefix yields "like" or "unlike" in the log text.

@@ -31,7 +31,7 @@ final class MagazineDeleteCallback implements Callback {
             user.magazines.remove(magazine);
             // The magazine is dropped from the magazine list and its section is removed by
             // remoteId.
-            if (user.removeSection(magazine.remoteId)) {
+            if (user.removeSectionById(magazine.remoteId)) {
                 FlipLog userLog = User.log;
             }
         }

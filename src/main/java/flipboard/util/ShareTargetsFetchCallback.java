@@ -28,13 +28,13 @@ final class ShareTargetsFetchCallback implements ShareListCallback {
         if (result.children != null && result.children.size() > 0) {
             for (FolderEntry entry : result.children) {
                 if (!entry.shareable) continue;
-                obj.put(FlipUtil.toStringOrNull(entry.targetId), entry.asJson());
+                obj.put(FlipUtil.toStringOrNull(entry.remoteId), entry.asJson());
                 if (!section.showAds) break;
             }
             // If no child is shareable, the first child is used anyway.
             if (obj.size() == 0) {
                 FolderEntry entry = result.children.get(0);
-                obj.put(FlipUtil.toStringOrNull(entry.targetId), entry.asJson());
+                obj.put(FlipUtil.toStringOrNull(entry.remoteId), entry.asJson());
             }
         }
 

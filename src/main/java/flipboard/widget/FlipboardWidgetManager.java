@@ -52,9 +52,9 @@ public final class FlipboardWidgetManager implements Observer {
     public boolean retryWhenOnline;
 
     /**
-     * The state of the user the widgets follow.
+     * The user the widgets follow; its section changes reload the widgets.
      */
-    public UserState userState;
+    public User userState;
 
     /**
      * The item (and its image downloads) each widget shows next, by widget id.
@@ -70,7 +70,7 @@ public final class FlipboardWidgetManager implements Observer {
     private FlipboardWidgetManager() {
         NetworkUtil.instance.addObserver(new LoginStateListener(this));
         FlipboardManager.instance.addObserver(new SectionsResetListener(this));
-        userState = FlipboardManager.instance.currentUser.userState;
+        userState = FlipboardManager.instance.currentUser;
         userState.addObserver(this);
     }
 

@@ -21,7 +21,7 @@ final class SectionsResetListener implements Observer {
             // The manager is removed from the old user state before the field changes. Otherwise
             // it would keep observing the old user's state.
             this.manager.userState.removeObserver(this.manager);
-            this.manager.userState = FlipboardManager.instance.currentUser.userState;
+            this.manager.userState = FlipboardManager.instance.currentUser;
             this.manager.userState.addObserver(this.manager);
             this.manager.reloadSections();
             if (this.manager.updateWidgets(true) > 0) {

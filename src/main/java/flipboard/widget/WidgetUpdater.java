@@ -97,7 +97,7 @@ final class WidgetUpdater implements Runnable {
                                     mgr.partiallyUpdateAppWidget(widgetId, views2);
                                 }
                                 if (refresh) {
-                                    FlipboardManager.instance.currentUser.refreshSections(600000L);
+                                    FlipboardManager.instance.currentUser.refreshIfStale(600000L);
                                     mgr2.lastRefreshTime = System.currentTimeMillis();
                                 }
 
@@ -121,7 +121,7 @@ final class WidgetUpdater implements Runnable {
                                             views2.setViewVisibility(R.id.flipit, 8);
                                         } else {
                                             Intent flipitIntent = new Intent(service, ShareActivity.class);
-                                            Bundle messageBundle = SocialHelper.buildReferenceBundle(sectionItem, FlipboardManager.instance.currentUser.userState);
+                                            Bundle messageBundle = SocialHelper.buildReferenceBundle(sectionItem, section);
                                             flipitIntent.putExtra("flipboard.extra.reference", messageBundle.getString("flipboard.extra.reference"));
                                             flipitIntent.putExtra("flipboard.extra.reference.author", messageBundle.getString("flipboard.extra.reference.author"));
                                             flipitIntent.putExtra("flipboard.extra.reference.link", messageBundle.getString("flipboard.extra.reference.link"));

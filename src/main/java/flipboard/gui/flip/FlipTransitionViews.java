@@ -264,7 +264,7 @@ public class FlipTransitionViews
 			}
 
 			LoadMoreHeader loadMoreViewController = new LoadMoreHeader(this, pageStack);
-			loadMoreViewController.setTexture(NetworkUtil.NetworkStatus.createTexture());
+			loadMoreViewController.setTexture(coverTexture);
 			loadMoreViewController.setAngle((float)Math.PI);
 			pageStack.beginTransaction("setEndBookEndPage");
 			try {

@@ -138,6 +138,6 @@ public final class GridAdapter implements GridAdapter2 {
 
     @Override
     public final void addItemAt(int page, int index) {
-        FlipboardManager.instance.currentUser.insertSection(page, index, true);
+        FlipboardManager.instance.currentUser.moveSection(page, index, true);
     }
 }

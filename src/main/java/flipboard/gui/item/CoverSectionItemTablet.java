@@ -22,7 +22,7 @@ import flipboard.gui.FLLabelTextView;
 import flipboard.gui.FLRelativeLayout;
 import flipboard.gui.ScaleMode;
 import flipboard.gui.ItemView;
-import flipboard.model.Commentary;
+import flipboard.model.Comment;
 import flipboard.model.CommentaryResult;
 import flipboard.model.CommentaryItem;
 import flipboard.model.FeedItem;
@@ -91,11 +91,11 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements Listener
         int contributorCount = 0;
         if (result != null && result.items != null) {
             for (CommentaryItem resultItem : result.items) {
-                List<Commentary> commentaries = resultItem.commentary;
+                List<Comment> commentaries = resultItem.comments;
                 // Contributor counts are summed over all result items, but the comment count below
                 // comes only from the first item.
                 contributorCount += resultItem.contributorCount;
-                for (Commentary commentary : commentaries) {
+                for (Comment commentary : commentaries) {
                     if ("contributor".equals(commentary.type)) {
                         // Each contributor commentary must carry at least one section link, or
                         // get(0) throws.
@@ -480,7 +480,7 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements Listener
             likeCountButton.setVisibility(VISIBLE);
 
             // A missing item, primary item or state counts as 0 likes.
-            int likeCount = getItem() != null && getItem().getPrimaryItem() != null && getItem().getPrimaryItem().state != null ? getItem().getPrimaryItem().state.count : 0;
+            int likeCount = getItem() != null && getItem().getPrimaryItem() != null && getItem().getPrimaryItem().state != null ? getItem().getPrimaryItem().state.likeCount : 0;
             if (likeCount > 0) {
                 String likeCountString;
 
@@ -503,11 +503,11 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements Listener
     }
 
     private void updateVanityMetrics() {
-        if (item.extras != null && item.extras.state != null && item.extras.state.vanityMetrics != null) {
+        if (item.extras != null && item.extras.state != null && item.extras.state.metrics != null) {
             // Labels are joined one per line with no trailing newline. An empty list leaves the
             // view's text unchanged.
             StringBuilder buff = new StringBuilder();
-            List<String> labels = item.extras.state.vanityMetrics;
+            List<String> labels = item.extras.state.metrics;
             for (String label : labels) {
                 buff.append(label);
                 if (label != labels.get(labels.size() - 1)) {
@@ -558,7 +558,7 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements Listener
             // Update the primary item's state for the current account
             ServiceAccount currentAccount = FlipboardManager.instance.currentUser.getAccount("flipboard");
             if (currentAccount != null) {
-                getItem().getPrimaryItem().updateFromState(m.state.forAccount(currentAccount));
+                getItem().getPrimaryItem().applyState(m.state.forAccount(currentAccount));
             }
         }
         updateLikeState();
@@ -568,7 +568,7 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements Listener
         ArrayList<FeedItem> itemArray = new ArrayList<FeedItem>();
         itemArray.add(item);
         // Fetches commentary for this single item. The callback is created with this view.
-        FlipboardManager.instance.fetchCommentary(itemArray, new SectionLoadCallback(CoverSectionItemTablet.this));
+        FlipboardManager.instance.loadLikes(itemArray, new SectionLoadCallback(CoverSectionItemTablet.this));
     }
 
     final void openSectionFromItem(Item item, Section section) {

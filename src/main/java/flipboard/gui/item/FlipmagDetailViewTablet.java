@@ -430,7 +430,7 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Sect
 												"<div class='message2'>Not a subscriber? " +
 												"<a href='flipboard://openUrl?url=%s'>Download the NYTimes for Kindle Fire</a> to subscribe via Amazon Appstore.</div>" +
 												"</div>",
-										FlipboardManager.instance.getCurrentConfig().isHidden);
+										FlipboardManager.instance.getCurrentConfig().amazonUrl);
 							} else {
 								if (isNightMode) {
 									endOfArticleHTML = FlipboardManager.instance.localizeString(useOldNyt ? service.captionText : service.linkText);

@@ -191,10 +191,10 @@ final class FlipmagWebViewClient extends WebViewClientBase {
                         mediaPlayerService.startReason = "playFromFlipmag";
 
                         // Resume the current stream if it is the same one, otherwise load the new one
-                        if (mediaPlayerService.currentTrack == null || !mediaPlayerService.currentTrack.url.equals(audioUrl)) {
-                            mediaPlayerService.loadMediaPlayer(audioUrl, null, null, "resumeStream");
+                        if (mediaPlayerService.currentSong == null || !mediaPlayerService.currentSong.id.equals(audioUrl)) {
+                            mediaPlayerService.playSong(audioUrl, null, null, "resumeStream");
                         } else {
-                            mediaPlayerService.resume();
+                            mediaPlayerService.resumePlayback();
                         }
                     }
                 }

@@ -66,7 +66,7 @@ public class SectionItemTablet extends FLRelativeLayout implements ItemBinder {
         // Lets the cover refresh its subscribe button and attribution when the item's extras
         // change.
         if (coverImage.item.isSectionItem() && coverImage.item.extras != null) {
-            coverImage.item.extras.addObserver(coverImage);
+            coverImage.item.extras.addListener(coverImage);
         }
 
         // Kept on the cover so the replacement image view made in onPageOffsetChange gets the same

@@ -110,7 +110,7 @@ public final class ServiceListFragment extends ActivityFragment implements Adapt
         try {
             AccountGroup group = new ConfigParser(value).readConfigServices();
 
-            services = FlipboardManager.filterSupportedAccounts(group.accounts);
+            services = FlipboardManager.filterServices(group.accounts);
             List<ContentDrawerListItem> newItems = buildServiceList(services);
             FlipboardManager.instance.post(new ServiceListUpdater(this, newItems));
         } catch (IOException e) {

@@ -4,7 +4,7 @@ import flipboard.activities.FlipboardActivity;
 import flipboard.app.R;
 import flipboard.gui.dialog.OptionsDialogFragment;
 import flipboard.json.JsonObject;
-import flipboard.model.Story;
+import flipboard.model.ContributorInvite;
 import flipboard.service.Callback;
 import flipboard.util.StringUtil;
 
@@ -15,9 +15,9 @@ import flipboard.util.StringUtil;
 final class AcceptInviteListener implements Callback {
     final SectionFragment section;
     final FlipboardActivity activity;
-    final Story invite;
+    final ContributorInvite invite;
 
-    AcceptInviteListener(SectionFragment section, FlipboardActivity activity, Story invite) {
+    AcceptInviteListener(SectionFragment section, FlipboardActivity activity, ContributorInvite invite) {
         this.section = section;
         this.activity = activity;
         this.invite = invite;

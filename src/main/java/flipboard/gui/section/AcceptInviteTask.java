@@ -6,7 +6,7 @@ import flipboard.activities.FirstRunActivity;
 import flipboard.activities.FlipboardActivity;
 import flipboard.app.R;
 import flipboard.gui.dialog.OptionsDialogFragment;
-import flipboard.model.Story;
+import flipboard.model.ContributorInvite;
 import flipboard.service.FlipboardManager;
 import flipboard.service.User;
 import flipboard.util.AndroidUtil;
@@ -26,8 +26,8 @@ final class AcceptInviteTask implements Runnable {
 
     @Override
     public final void run() {
-        // arg must be a Story, or the cast fails.
-        Story invite = (Story) arg;
+        // arg must be a ContributorInvite, or the cast fails.
+        ContributorInvite invite = (ContributorInvite) arg;
         FlipboardActivity activity = (FlipboardActivity) listener.fragment.getActivity();
         // Does nothing when the activity is gone or not resumed, so no screen or dialog opens from
         // the background.

@@ -116,7 +116,7 @@ public final class CommentListAdapter extends BaseAdapter {
                 holder.avatarImage.setImage(comment.authorImage);
                 holder.descriptionView.setText(comment.text);
                 ((TextView) holder.descriptionView).setTag(holder);
-                int replyCount = comment.replyCount;
+                int replyCount = comment.commentCount;
                 // e.g. 0 gives "Start the conversation!", 1 gives "1 reply", 7 gives "7 replies".
                 String replyCountString = replyCount == 0 ? "Start the conversation!" : replyCount == 1 ? "1 reply" : String.format("%d replies", Integer.valueOf(replyCount));
                 holder.replyCountView.setText(replyCountString);

@@ -71,7 +71,7 @@ public final class CommentThreadFragment extends ActivityFragment implements Lis
             this.loading = false;
             CommentaryItem commentaryItem = commentaryResult.items.get(0);
             if (commentaryItem != null) {
-                List<Comment> flatCommentList = commentaryItem.commentary;
+                List<Comment> flatCommentList = commentaryItem.comments;
                 List<Comment> newComments = new ArrayList<>();
                 boolean hasNewComments = false;
                 for (Comment comment : flatCommentList) {
@@ -85,7 +85,7 @@ public final class CommentThreadFragment extends ActivityFragment implements Lis
                 }
                 // A null page key means the last page: showFooter turns false and fetchComments
                 // stops requesting.
-                this.nextPageToken = commentaryItem.pageKey;
+                this.nextPageToken = commentaryItem.commentsPageKey;
                 this.adapter.showFooter = this.nextPageToken != null;
                 // The list is changed only on the main thread; the filtered comments travel with
                 // the runnable.
@@ -172,7 +172,7 @@ public final class CommentThreadFragment extends ActivityFragment implements Lis
             List<String> feedItemIds = new ArrayList<>();
             feedItemIds.add(this.feedItemId);
             // nextPageToken is null on the first call, which requests the first page.
-            this.service.getCurrentContext().fetchCommentary(this.service.currentUser, feedItemIds, this.nextPageToken, this);
+            this.service.getCurrentContext().fetchComments(this.service.currentUser, feedItemIds, this.nextPageToken, this);
         }
     }
 

@@ -130,7 +130,7 @@ public final class ContributorsAdapter extends BaseAdapter {
             view.setOnClickListener(new LikeRowClickListener(this, contributor));
             holder.topText.setText(contributor.displayName);
             if (holder.bottomText != null) {
-                holder.bottomText.setText(contributor.description);
+                holder.bottomText.setText(contributor.authorDescription);
             }
             if (holder.icon != null) {
                 holder.icon.reset();

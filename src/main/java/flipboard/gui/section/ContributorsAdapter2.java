@@ -38,23 +38,23 @@ final class ContributorsAdapter2 extends BaseAdapter {
 		items = new ArrayList<Comment>(fragment.state.filters.size() + 3);
 		Comment ownerHeader = new Comment();
 		ownerHeader.type = "header";
-		ownerHeader.title = FlipboardApplication.instance.getString(R.string.magazine_owner_title);
+		ownerHeader.authorDisplayName = FlipboardApplication.instance.getString(R.string.magazine_owner_title);
 		items.add(ownerHeader);
 		Comment owner = new Comment();
 		owner.type = "owner";
-		owner.title = fragment.state.meta.ownerName;
+		owner.authorDisplayName = fragment.state.meta.ownerName;
 		FeedItem coverItem1 = fragment.state.coverItem;
 		// Without a cover item or its primary item, the owner row has only a title.
 		if (coverItem1 != null) {
 			if (coverItem1.getPrimaryItem() != null) {
-				owner.image = coverItem1.getPrimaryItem().imageInfo;
-				owner.description = coverItem1.getPrimaryItem().authorId;
+				owner.authorImage = coverItem1.getPrimaryItem().imageInfo;
+				owner.authorDescription = coverItem1.getPrimaryItem().authorId;
 			}
 		}
 		items.add(owner);
 		contributorsHeader = new Comment();
 		contributorsHeader.type = "header";
-		contributorsHeader.title = StringUtil.format(FlipboardApplication.instance.getString(R.string.magazine_contributors_title));
+		contributorsHeader.authorDisplayName = StringUtil.format(FlipboardApplication.instance.getString(R.string.magazine_contributors_title));
 		items.add(contributorsHeader);
 		// items is a copy of the filters. Removals must update both lists.
 		items.addAll(fragment.state.filters);
@@ -131,15 +131,15 @@ final class ContributorsAdapter2 extends BaseAdapter {
 		}
 		// Stored so the row click listener can find the Comment that was tapped.
 		h.row= row;
-		h.topText.setText(row.title);
+		h.topText.setText(row.authorDisplayName);
 		// Header holders have only topText, so the other fields are null and are skipped here.
 		if(h.bottomText!=null) {
-			h.bottomText.setText(row.description);
+			h.bottomText.setText(row.authorDescription);
 		}
 		if(h.icon !=null) {
 			// Cleared first so a recycled icon does not keep the previous image.
 			h.icon.reset();
-			h.icon.setImage(row.image);
+			h.icon.setImage(row.authorImage);
 		}
 		// Only person rows have a remove button. It is visible only when the current user owns the
 		// magazine.

@@ -60,7 +60,7 @@ public final class ContributorsFragment extends FlipboardDialogFragment {
             List<FeedItem> ids = new ArrayList<>();
             ids.add(item);
             // paginationToken is null for the first page.
-            FlipboardManager.instance.fetchCommentary(ids, true, paginationToken, fetchListener);
+            FlipboardManager.instance.loadSocialLikes(ids, true, paginationToken, fetchListener);
         }
     }
 
@@ -87,7 +87,7 @@ public final class ContributorsFragment extends FlipboardDialogFragment {
         this.loadingView.findViewById(R.id.content_drawer_row_loading_divider_line).setVisibility(View.GONE);
         Resources resources = getResources();
         // A missing state counts as zero likes.
-        int count = item.state != null ? item.state.count : 0;
+        int count = item.state != null ? item.state.likeCount : 0;
         // Only a count of exactly 1 uses the singular format: 1 gives the person form, while 0 or
         // 5 give the people form.
         String description = resources.getString(count == 1 ? R.string.liked_this_inline_n_person_format : R.string.liked_this_inline_n_people_format);

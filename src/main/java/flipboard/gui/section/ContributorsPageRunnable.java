@@ -31,7 +31,7 @@ final class ContributorsPageRunnable implements Runnable {
                     owner.owner.contributors.addAll(commentaryItem.comments);
                 }
                 // A null key ends paging. This method never sets hasMore back to true.
-                owner.owner.paginationToken = commentaryItem.contributorsPageKey;
+                owner.owner.paginationToken = commentaryItem.commentsPageKey;
                 if (owner.owner.paginationToken == null) {
                     owner.owner.hasMore = false;
                 }

@@ -133,21 +133,21 @@ public final class ConversationThreadAdapter extends BaseAdapter {
             if (thread != null) {
                 holder.position = position;
 
-                holder.titleView.setText(thread.title);
-                holder.avatarImage.setImage(thread.avatarUrl);
+                holder.titleView.setText(thread.authorDisplayName);
+                holder.avatarImage.setImage(thread.authorImage);
                 holder.descriptionView.setText(thread.text);
                 ((TextView) holder.descriptionView).setTag(holder);
                 holder.replyCountView.setVisibility(View.GONE);
 
                 // Display when it was created.
-                long timestamp = thread.creationTime * 1000L;
+                long timestamp = thread.dateCreated * 1000L;
                 CharSequence creationTime = FlipUtil.formatRelativeTime(activity, timestamp);
                 holder.creationTimeView.setText((creationTime + " ago"));
 
                 // Make the links clickable.
                 String data = thread.text;
                 Bundle bundle = new Bundle();
-                SocialHelper.linkifyText((TextView) holder.descriptionView, data, thread.links, bundle);
+                SocialHelper.linkifyText((TextView) holder.descriptionView, data, thread.sectionLinks, bundle);
 
                 // Add an overflow button so we can delete the comment.
                 ActionBarMenu menu = new ActionBarMenu(activity);
@@ -163,7 +163,7 @@ public final class ConversationThreadAdapter extends BaseAdapter {
                 actionBar.setOverflowPadding(padding, paddingSmall, padding, padding);
                 actionBar.attach(activity, null);
 
-                if (thread.removable) {
+                if (thread.canDelete) {
                     actionBar.setVisibility(View.VISIBLE);
 
                     ActionMenuItem removeCommentItem = menu.addResItem(R.string.action_sheet_remove_comment);

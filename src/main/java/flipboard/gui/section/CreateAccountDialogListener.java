@@ -5,7 +5,7 @@ import android.content.Intent;
 import flipboard.activities.CreateAccountActivity;
 import flipboard.activities.FlipboardActivity;
 import flipboard.gui.dialog.AlertDialogListener;
-import flipboard.model.Story;
+import flipboard.model.ContributorInvite;
 
 /**
  * On confirm, opens account creation with the invite passed as text.
@@ -13,9 +13,9 @@ import flipboard.model.Story;
 final class CreateAccountDialogListener extends AlertDialogListener {
     final AcceptInviteTask task;
     final FlipboardActivity activity;
-    final Story invite;
+    final ContributorInvite invite;
 
-    CreateAccountDialogListener(AcceptInviteTask acceptInviteTask, FlipboardActivity flipboardActivity, Story story) {
+    CreateAccountDialogListener(AcceptInviteTask acceptInviteTask, FlipboardActivity flipboardActivity, ContributorInvite story) {
         task = acceptInviteTask;
         activity = flipboardActivity;
         invite = story;

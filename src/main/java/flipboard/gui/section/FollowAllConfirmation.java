@@ -30,6 +30,6 @@ final class FollowAllConfirmation extends AlertDialogListener {
         // The rows are redrawn before the request is sent, so they show as followed whether or not
         // it succeeds.
         clickListener.fragment.adapter.notifyDataSetChanged();
-        FollowTask.execute(new FollowTask(FlipboardManager.instance, FlipboardManager.instance.currentUser, ids, "flipboard"), new FollowAllCallback(this));
+        FollowTask.launch(new FollowTask(FlipboardManager.instance, FlipboardManager.instance.currentUser, ids, "flipboard"), new FollowAllCallback(this));
     }
 }

@@ -88,7 +88,7 @@ public final class MagazineConversationFragment extends ActivityFragment impleme
 
                 // Stored before the updater is posted because the updater reads it. A null key
                 // marks the last page and removes the loading row.
-                paginationToken = conversation.conversationPageKey;
+                paginationToken = conversation.commentsPageKey;
                 // The items list and the adapter are changed only on the UI thread, inside
                 // ConversationsUpdater.
                 FlipboardManager.instance.postOnUiThread(new ConversationsUpdater(this, areValidComments, filteredComments));
@@ -185,7 +185,7 @@ public final class MagazineConversationFragment extends ActivityFragment impleme
             item_ids.add(feedItemId);
             // paginationToken is null on the first call and afterwards holds the key from the
             // previous page.
-            FlipboardManager.instance.getApiClient().requestCommentary(FlipboardManager.instance.currentUser, item_ids, paginationToken, this);
+            FlipboardManager.instance.fetchComments(FlipboardManager.instance.currentUser, item_ids, paginationToken, this);
         }
     }
 

@@ -43,7 +43,7 @@ final class PageAttachRunnable implements Runnable {
                     if (!(page instanceof AdPage)) {
                         page.setScrubber(builder.owner.scrubber);
                     } else {
-                        FlipLog log = AdManager.log;
+                        FlipLog log = AdManager.LOG;
                         Object[] objects = new Object[1];
                         objects[0] = iter;
                     }

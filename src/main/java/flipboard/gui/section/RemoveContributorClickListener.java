@@ -22,7 +22,7 @@ final class RemoveContributorClickListener implements View.OnClickListener {
 		// The tag is the row's Comment, set in getView.
 		final Comment user = (Comment)view.getTag();
 		OptionsDialogFragment fragment = new OptionsDialogFragment();
-		fragment.message = StringUtil.format(FlipboardApplication.instance.getString(R.string.delete_section_alert_message_format), user.title);
+		fragment.message = StringUtil.format(FlipboardApplication.instance.getString(R.string.delete_section_alert_message_format), user.authorDisplayName);
 		fragment.setPositiveTextRes(R.string.remove_button);
 		fragment.setNegativeTextRes(R.string.cancel_button);
 		// Removal starts only from the dialog's confirm callback.

@@ -76,7 +76,7 @@ import flipboard.model.FeedItem;
 import flipboard.model.Item;
 import flipboard.model.Layout;
 import flipboard.model.LayoutSlot;
-import flipboard.model.MenuSource;
+import flipboard.model.ActivityTarget;
 import flipboard.model.SectionType;
 import flipboard.model.Metering;
 import flipboard.model.Group2;
@@ -751,9 +751,9 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         event.submit();
         FlipboardManager manager = service;
         String inviteSectionId = invite.sectionId;
-        String token = invite.token;
+        String token = invite.inviteToken;
         AcceptInviteListener callback = new AcceptInviteListener(this, activity, invite);
-        new AcceptInviteRequest(manager, FlipboardManager.instance.user).accept(inviteSectionId, token, callback);
+        new AcceptInviteRequest(manager, FlipboardManager.instance.user).acceptInvite(inviteSectionId, token, callback);
     }
 
     /**
@@ -957,7 +957,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             Intent intent = new Intent(getActivity(),
                     allowRotation ? DetailActivity.class : DetailActivityStayOnRotation.class);
             if (adsService != null) {
-                intent.putExtra("pages_since_last_ad", adsService.pagesSinceLastAd);
+                intent.putExtra("pages_since_last_ad", adsService.frequencyCount);
             }
             intent.putExtra("extra_item_ids", new String[]{pendingDetailItem.title});
             startDetailActivity(intent, pendingDetailItem, null);
@@ -1001,7 +1001,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         if (section == null) {
             result = null;
         } else {
-            FlipboardManager.instance.sectionTracker.currentSectionId = section.getSectionId();
+            FlipboardManager.instance.currentSectionId = section.getSectionId();
             Context context = inflater.getContext();
             flipView = new FlippableSectionView(context);
             flipView.addFlipListener(this);
@@ -1114,7 +1114,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 if (currentGroup instanceof Group.AdGroup) {
                     PlacedAd placedAd = ((Group.AdGroup) currentGroup).placedAd;
                     SectionPageView adPage = new AdPage(context, currentGroup, placedAd.ad, isTopLevel);
-                    if (placedAd.asset != null) {
+                    if (placedAd.ad != null) {
                         AdItem adItem = (AdItem) View.inflate(context, R.layout.item_ad, null);
                         adItem.layoutAd(placedAd, adSize.x, adSize.y);
                         adPage.addItemView(adItem);
@@ -1501,7 +1501,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             }
             if (intent != null) {
                 if (adsService != null) {
-                    intent.putExtra("pages_since_last_ad", adsService.pagesSinceLastAd);
+                    intent.putExtra("pages_since_last_ad", adsService.frequencyCount);
                 }
                 startDetailActivity(intent, item, view);
             }
@@ -1570,8 +1570,8 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                         synchronized (franchiseAdsLock) {
                             if (adsByKey.get(franchiseInfo.id) == null) {
                                 AdManager manager = AdManager.forFranchise(section.getSectionId(), franchiseInfo);
-                                manager.startPage = index;
-                                manager.setCurrentPage(index);
+                                manager.pageCount = index;
+                                manager.addPendingPosition(index);
                                 adsByKey.put(franchiseInfo.id, manager);
                                 created = true;
                             } else {
@@ -1596,14 +1596,14 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                         adsByKey.get(franchiseInfo.id).addObserver(observer);
                     }
                     if (created) {
-                        adsByKey.get(franchiseInfo.id).start(0, 0);
+                        adsByKey.get(franchiseInfo.id).reset(0, 0);
                     }
                 }
                 // After the labelled block, franchiseGroup is the current franchise page, so its
                 // manager is told which page is showing.
                 AdManager manager = adsByKey.get(this.franchiseGroup.franchise.id);
                 if (manager != null) {
-                    manager.setCurrentPage(index);
+                    manager.addPendingPosition(index);
                 }
             } else if (this.franchiseGroup != null) {
                 leaveFranchise(forward);
@@ -1619,8 +1619,8 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             if (manager != null) {
                 int index = this.currentViewIndex;
                 if (groups.size() > index && flipView != null) {
-                    manager.setCurrentPage(index);
-                    manager.onPageShown(index, null);
+                    manager.addPendingPosition(index);
+                    manager.onPositionChanged(index, null);
                 }
                 manager.release(-1, false);
             }
@@ -2556,7 +2556,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                         setScrubberPosition(page);
                     }
                     if (adsService != null) {
-                        adsService.setCurrentPage(page);
+                        adsService.addPendingPosition(page);
                         onPageShown(page);
                     }
                 }
@@ -2591,7 +2591,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     // spacing count.
                     int pagesSinceLastAd = extras.getInt("pages_since_last_ad", -1);
                     if (pagesSinceLastAd >= 0) {
-                        adsService.pagesSinceLastAd = pagesSinceLastAd;
+                        adsService.frequencyCount = pagesSinceLastAd;
                     }
                 }
             } else {
@@ -2692,7 +2692,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         if (!service.isBusy() && container != null && container.getRunningFlips() <= 0) {
             if (!FlipboardManager.instance.isDebug) {
                 SocialHelper.showItemActionMenu((FlipboardActivity) getActivity(), section, ((ItemBinder) view).getItem(),
-                        MenuSource.layout);
+                        ActivityTarget.layout);
             } else if (view instanceof ItemBinder) {
                 OptionsDialogFragment dialog = new OptionsDialogFragment();
                 dialog.items = new String[]{"Redo page and print scores to device log", "Get score for current box",
@@ -2742,7 +2742,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             if (adsService == null) {
                 synchronized (adsLock) {
                     if (adsService == null) {
-                        adsService = AdManager.forSection(section.getSectionId());
+                        adsService = AdManager.create(section.getSectionId());
                         created = true;
                     } else {
                         created = false;
@@ -2764,7 +2764,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 adsService.addObserver(observer);
             }
             if (created) {
-                adsService.start(index, 0);
+                adsService.reset(index, 0);
             }
         }
     }
@@ -2788,7 +2788,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         boolean hasAd;
         if (manager != null && this.flipView != null) {
             groups.size();
-            hasAd = manager.hasAdReady();
+            hasAd = manager.needsRefresh();
         } else {
             LOG.info("tryCreateAndInsertAdPage: unable to init ads %t", new Object[0]);
             hasAd = false;
@@ -2796,7 +2796,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         if (hasAd && addPagesRunning.compareAndSet(false, true)) {
             try {
                 int size = groups.size();
-                PlacedAd placedAd = manager.getAdToPlace(currentViewIndex, size);
+                PlacedAd placedAd = manager.getAd(currentViewIndex, size);
                 if (placedAd != null && placedAd.ad.selectedIndex <= size) {
                     int page = placedAd.ad.selectedIndex;
                     Object[] logArgs = {page, size, groups.size()};
@@ -2808,7 +2808,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                         group.franchise = manager.franchise;
                     }
                     // An ad without an asset gets no page, so nothing is inserted.
-                    if (placedAd.asset != null) {
+                    if (placedAd.ad != null) {
                         adPage = new AdPage(getActivity(), group, placedAd.ad, isTopLevel);
                         AdItem adView = (AdItem) View.inflate(getActivity(), R.layout.item_ad, null);
                         Point adSize = AdManager.getAdSize();
@@ -2854,7 +2854,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         // Section ads restart from the current page after ad pages are cleared.
         if (adsService != null && flipView != null) {
             int currentViewIndex = flipView.getCurrentViewIndex();
-            adsService.start(currentViewIndex, 0);
+            adsService.reset(currentViewIndex, 0);
             onPageShown(currentViewIndex);
         }
     }
@@ -2916,7 +2916,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         }
         extras.putString("originSectionIdentifier", section.meta.remoteId);
         startActivity(pageboxSection.buildIntent(getActivity(), extras));
-        AdManager.sendClickBeacons(item.clickTrackingUrls, (List) null);
+        AdManager.reportClick(null, item.clickTrackingUrls);
     }
 
     public final void showContributors() {
@@ -3009,28 +3009,28 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             if (group.franchise != null) {
                 AdManager manager = adsByKey.get(group.franchise.id);
                 if (manager != null) {
-                    manager.onPageShown(index, ad);
+                    manager.onPositionChanged(index, ad);
                 }
             } else if (adsService != null) {
-                adsService.onPageShown(index, ad);
+                adsService.onPositionChanged(index, ad);
             }
             if (group.sidebarGroup != null) {
                 List<FeedItem> sidebarItems = group.sidebarGroup.items;
                 if (sidebarItems != null) {
                     for (FeedItem item : sidebarItems) {
                         if (item.impressionUrls != null) {
-                            AdManager.sendBeacons(item.impressionUrls, AdReportType.IMPRESSION, null);
+                            AdManager.reportThirdParty(item.impressionUrls);
                         }
                     }
                 }
                 if (group.sidebarGroup.impressionUrls != null) {
-                    AdManager.sendBeacons(group.sidebarGroup.impressionUrls, AdReportType.IMPRESSION, null);
+                    AdManager.reportThirdParty(group.sidebarGroup.impressionUrls);
                 }
             }
             if (group.items != null) {
                 for (FeedItem item : group.items) {
                     if (item.impressionUrls != null) {
-                        AdManager.sendBeacons(item.impressionUrls, AdReportType.IMPRESSION, null);
+                        AdManager.reportThirdParty(item.impressionUrls);
                     }
                 }
             }

@@ -19,7 +19,7 @@ final class SendButtonClickListener implements View.OnClickListener {
             AndroidUtil.hideSoftKeyboard(this.fragment.activity);
             // The text is sent untrimmed; the box is cleared only after success, in
             // CommentPostSuccessRunnable.
-            this.fragment.service.getCurrentContext().postComment(ConversationRequest.COMMENT, this.fragment.service.currentUser, this.fragment.feedItemId, String.valueOf(this.fragment.replyBox.getText()), new CommentPostCallback(this.fragment));
+            this.fragment.service.getCurrentContext().sendSimpleItemRequest(ConversationRequest.COMMENT, this.fragment.service.currentUser, this.fragment.feedItemId, String.valueOf(this.fragment.replyBox.getText()), new CommentPostCallback(this.fragment));
         }
     }
 }

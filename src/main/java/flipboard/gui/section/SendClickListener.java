@@ -24,7 +24,7 @@ final class SendClickListener implements View.OnClickListener {
 
             // The text is sent as typed. Trimming is used only to decide whether sending is
             // allowed.
-            fm.getCurrentContext().sendRequest(ConversationRequest.CREATE_THREAD, fm.currentUser, fragment.feedItemId, String.valueOf(fragment.composeField.getText()), new ConversationCreateCallback(fragment));
+            fm.getCurrentContext().sendSimpleItemRequest(ConversationRequest.CREATE_THREAD, fm.currentUser, fragment.feedItemId, String.valueOf(fragment.composeField.getText()), new ConversationCreateCallback(fragment));
         }
     }
 }

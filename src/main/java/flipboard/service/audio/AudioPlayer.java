@@ -90,6 +90,7 @@ public final class AudioPlayer extends AudioManager implements ServiceConnection
         if (request != null) {
             request.run();
         }
+        notifyObservers(PlayerEvent.AUDIO_BECAME_ACTIVE, null);
         refresh();
     }
 
@@ -101,6 +102,7 @@ public final class AudioPlayer extends AudioManager implements ServiceConnection
         if (currentPlayer == this) {
             currentPlayer = null;
         }
+        notifyObservers(PlayerEvent.MEDIAPLAYERSERVICE_UNREACHABLE, null);
     }
 
     /**
@@ -116,6 +118,9 @@ public final class AudioPlayer extends AudioManager implements ServiceConnection
     @Override
     public final void onChanged(MediaPlayerService source, PlayerEvent event, Object arg) {
         notifyObservers(event, arg);
+        if (event == PlayerEvent.STOP_SERVICE) {
+            notifyObservers(PlayerEvent.AUDIO_BECAME_INACTIVE, arg);
+        }
     }
 
     public final boolean isBound() {

@@ -36,7 +36,7 @@ final class ProfileSummaryClickListener implements View.OnClickListener {
             // The followed section is used when one exists; otherwise a section is built from the
             // item's remote id, title, service and image.
             if (section == null) {
-                section = new Section(item.canonicalUrl, item.title, item.serviceId, item.imageURL, false);
+                section = new Section(item.canonicalUrl, item.title, item.serviceId, item.getImageUrl(), false);
             }
             FlipboardActivity activity = (FlipboardActivity) summaryItem.getContext();
             if (activity != null) {
