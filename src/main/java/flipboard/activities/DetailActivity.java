@@ -432,7 +432,7 @@ public class DetailActivity extends FeedActivity {
         }
 
         // Save aside the ImageAsset for the ad.
-        adPagesByIndex.put(ad.ad.pageIndex, ad.ad);
+        adPagesByIndex.put(ad.ad.selectedIndex, ad.ad);
 
         AdItem targetAdItem = (AdItem) View.inflate(this, R.layout.item_ad, null);
         Point preferredAdSize = AdManager.getAdSize();
@@ -442,13 +442,13 @@ public class DetailActivity extends FeedActivity {
         // Replace any ad page already placed at this layout index.
         ImageAsset adAsset = ad.ad;
         FlipboardManager.logUIThreadCheck("FlipmagDetailView:addAdPage");
-        int layoutIndex = adAsset.pageIndex;
+        int layoutIndex = adAsset.selectedIndex;
         if (flipmagView.adPages.get(layoutIndex) != null) {
             flipmagView.removeView(flipmagView.adPages.get(layoutIndex));
             flipmagView.adPages.remove(layoutIndex);
         }
         flipmagView.addView(targetAdItem);
-        flipmagView.adPages.put(adAsset.pageIndex, targetAdItem);
+        flipmagView.adPages.put(adAsset.selectedIndex, targetAdItem);
     }
 
     /**

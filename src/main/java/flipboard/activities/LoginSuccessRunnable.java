@@ -39,7 +39,7 @@ final class LoginSuccessRunnable implements Runnable {
                 ServiceAccount account = FlipboardManager.instance.currentUser.getServiceAccount("flipboard");
                 // name and profile are null when the account has no info.
                 String str = account.info != null ? account.info.name : null;
-                String profile = account.info != null ? account.info.getProfile() : null;
+                String profile = account.info != null ? account.info.profileURL : null;
                 Intent intent3 = new Intent();
                 intent3.putExtra("name", str);
                 intent3.putExtra("profile", profile);

@@ -48,7 +48,7 @@ final class LoginSuccessRunnable2
             String profile;
             if (account.info != null)
             {
-                profile = account.info.getProfile();
+                profile = account.info.profileURL;
             } else
             {
                 profile = null;

@@ -71,7 +71,7 @@ final class MuteListAdapter extends ArrayAdapter<Object>
         {
             MuteRow muterow = (MuteRow)obj;
             row = layoutinflater.inflate(R.layout.mute_list_row, null);
-            SocialAccount socialaccount = activity.manager.getServiceConfig(muterow.author.service);
+            SocialAccount socialaccount = activity.manager.getServiceConfig(muterow.author.serviceName);
             FLImageView icon = (FLImageView)row.findViewById(R.id.service_icon);
             // The service icon is set only when the config has a fallback image. Otherwise the
             // layout's icon stays.

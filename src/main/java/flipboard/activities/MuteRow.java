@@ -33,7 +33,7 @@ final class MuteRow
             s = author.displayName;
         } else
         {
-            s = author.userName;
+            s = author.authorUsername;
         }
         return s == null ? "" : s;
     }

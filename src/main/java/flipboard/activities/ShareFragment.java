@@ -500,12 +500,12 @@ public final class ShareFragment extends ActivityFragment implements Observer {
                 ShareUploadCallback uploadCallback =
                         new ShareUploadCallback(this, shareSuccessHandler, appliedServices, comment);
                 ShareUtil.shareWithAttachments(uploadCallback, shareSuccessHandler, shareExtras,
-                        appliedServices, comment, reference, selectedMagazine.shareSource, referenceLink,
+                        appliedServices, comment, reference, selectedMagazine.serviceId, referenceLink,
                         section, (FlipboardActivity) getActivity());
             } else {
                 // Just post.
                 ShareUtil.composeAndShare(shareSuccessHandler, appliedServices, comment, reference,
-                        selectedMagazine.shareSource, referenceLink, section);
+                        selectedMagazine.serviceId, referenceLink, section);
             }
             // Written with apply, so it does not block. The preference writes above use commit.
             FlipboardManager.instance.preferences.edit().putBoolean(

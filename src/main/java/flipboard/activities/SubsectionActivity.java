@@ -88,11 +88,11 @@ public class SubsectionActivity extends FlipboardActivity {
             for (Metering m : group.meterings) {
                 // Only groups that have a sidebar metering and at least one item are listed. A
                 // group title, when present, becomes a header row.
-                if (m.type.equals("sidebar") && group.feedItems.isEmpty() == false) {
+                if (m.type.equals("sidebar") && group.items.isEmpty() == false) {
                     if (group.title != null && group.title.length() > 0) {
                         list.add(new SizedItem(group.title, null));
                     }
-                    for (FeedItem item : group.feedItems) {
+                    for (FeedItem item : group.items) {
                         // Items without title2 are left out of the list but still get their read
                         // state from the metering.
                         if (item.title2 != null) {

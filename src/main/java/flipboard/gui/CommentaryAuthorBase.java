@@ -25,7 +25,7 @@ public class CommentaryAuthorBase
         // "flipboard".
         if (((this.authorImageUrl == null) && (this.service != null)) && (!this.service.equals("flipboard"))) {
             SocialAccount serviceConfig = FlipboardManager.instance.getServiceConfig(this.service);
-            this.authorImageUrl = serviceConfig.webUrl != null ? serviceConfig.webUrl : null;
+            this.authorImageUrl = serviceConfig.icon64URL != null ? serviceConfig.icon64URL : null;
         }
     }
 }

@@ -83,8 +83,8 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
         }
         thumbView.setLayoutParams(layoutParams);
         layoutParams.setMargins(0, 0, resources.getDimensionPixelSize(R.dimen.social_card_avatar_margin), 0);
-        if (magazine.picture != null && magazine.picture.url != null) {
-            thumb.setImage(magazine.picture.url);
+        if (magazine.picture != null && magazine.picture.getBestUrl() != null) {
+            thumb.setImage(magazine.picture.getBestUrl());
         }
         if (magazine.title != null) {
             title.setText(magazine.title);
@@ -250,8 +250,8 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
         manager.flagItem(user, list.section, list.item, reason, new CommentaryFlagListener(list));
         MutedAuthor mutedAuthor = new MutedAuthor();
         mutedAuthor.authorId = commentaryItem.authorUsername;
-        mutedAuthor.authorName = commentaryItem.authorName;
-        mutedAuthor.service = commentaryItem.service;
+        mutedAuthor.authorDisplayName = commentaryItem.authorName;
+        mutedAuthor.serviceName = commentaryItem.service;
         // The author is muted right after the flag request is sent, without waiting for
         // CommentaryFlagListener. authorId takes authorUsername because addCommentView compares
         // authorUsername against MutedAuthor.authorId.
@@ -688,7 +688,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
 
                 View sectionButton = contentContainer.findViewById(R.id.popover_author_button);
                 if (tag.authorAttribution != null) {
-                    if (tag.authorAttribution.isLinkable(section.getFeedId())) {
+                    if (tag.authorAttribution.differsFrom(section.getFeedId())) {
                         contentContainer.findViewById(R.id.popover_author_disclosure_arrow).setVisibility(VISIBLE);
                         sectionButton.setOnClickListener(new CommentaryShareClickListener(this, sectionButton, popover, tag));
                         hasProfile = true;
@@ -717,7 +717,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
                 } else {
                     contentContainer.findViewById(R.id.popover_text_button).setVisibility(GONE);
                 }
-                if (tag.authorAttribution != null && tag.authorAttribution.profileSection != null) {
+                if (tag.authorAttribution != null && tag.authorAttribution.feedKey != null) {
                     actionBarView = (FLActionBar) contentContainer.findViewById(R.id.action_bar);
                     actionBarView.inflateHomeButton(false, false);
                     actionBarView.setSeparator(false, false);

@@ -51,6 +51,10 @@ public final class Catalog extends BaseModel {
     public String accessLevel;
     public String accountKey;
     public String profile;
+    /**
+     * Whether the service's title bar stays shown once this account is logged in.
+     */
+    public boolean showTitlebarWhenLoggedIn;
     public String fullName;
     public String bio;
     public String token;

@@ -25,7 +25,7 @@ public class ConfigBrick extends BaseModel {
     public boolean isHidden;
     public boolean isRequired;
 
-    public boolean isFullWidth() {
+    public boolean isPaired() {
         return false;
     }
 

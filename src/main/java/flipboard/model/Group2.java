@@ -1,7 +1,11 @@
 package flipboard.model;
 
+import flipboard.service.PageboxLoader;
 import flipboard.service.ResultCallback;
 import flipboard.util.AndroidUtil;
+import flipboard.util.Observable;
+import flipboard.util.ObservableSource;
+import flipboard.util.Observer;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -29,6 +33,31 @@ public final class Group2 extends BaseModel {
     public List<Metering> meterings;
 
     public List<FeedItem> items = new ArrayList<FeedItem>(10);
+    /**
+     * Third-party URLs to call when the group is shown.
+     */
+    public List<String> impressionUrls;
+    /**
+     * Loads more items of a pagebox; grid pageboxes have none. Observers hear when the pagebox
+     * changed.
+     */
+    public transient PageboxLoader loader;
+    private final transient Observable<Object, Object, Object> observers = new ObservableSource<Object, Object, Object>(this);
+
+    public final void setLoader(PageboxLoader loader) {
+        this.loader = loader;
+    }
+
+    public final void addObserver(Observer<Object, Object, Object> observer) {
+        observers.addObserver(observer);
+    }
+
+    /**
+     * True when other is this group or a group with the same id.
+     */
+    public final boolean containsGroup(Group2 other) {
+        return other != null && (other == this || groupId != null && groupId.equals(other.groupId));
+    }
 
     /**
      * Returns the first metering typed "pageboxGrid" or "pageboxList". It returns null when

@@ -24,6 +24,10 @@ public final class Item extends BaseModel {
 	public boolean isRead;
 	public transient int position;
 	public transient boolean cached;
+	/**
+	 * Whether the linked section is one the user follows.
+	 */
+	public boolean synced;
 
 	public Item() {
 	}
@@ -73,6 +77,14 @@ public final class Item extends BaseModel {
 	 */
 	public final boolean differsFrom(String key) {
 		return this.feedKey != null && !this.feedKey.equals(key);
+	}
+
+	/**
+	 * The link's image: the "imageURL" the server sent (kept in author), else the picture's
+	 * default url.
+	 */
+	public final String getImageUrl() {
+		return this.author != null ? this.author : this.picture != null ? this.picture.getDefaultUrl() : null;
 	}
 
 	public final boolean isMagazine() {

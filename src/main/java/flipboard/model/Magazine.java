@@ -193,6 +193,20 @@ public class Magazine extends FeedItem {
 	}
 
 	/**
+	 * Only a magazine that is neither private nor set to private visibility can be shared.
+	 */
+	public final boolean isShareable() {
+		return !isPrivate && !"private".equals(magazineVisibility);
+	}
+
+	/**
+	 * The magazine's web address, as the server sent it in sourceURL.
+	 */
+	public final String getLink() {
+		return sourceUrl;
+	}
+
+	/**
 	 * Null when no descriptor blob exists or parsing fails; the failure is only logged.
 	 */
 	public static Magazine fromDatabase(DatabaseHandler databaseHandler) {

@@ -27,6 +27,10 @@ public final class Metering extends BaseModel {
     public String imageUrl;
 
     public Picture image;
+    /**
+     * For sidebar meterings: whether the group's items are still unread.
+     */
+    public boolean unread;
 
     /**
      * Parses a hex color given without the leading '#', e.g. "ff0000" gives red. Unparsable input

@@ -1,14 +1,14 @@
 package flipboard.model;
 
 /**
- * Brick holding a first and a second brick. It always reports full width.
+ * Brick holding a first and a second brick. It always reports itself as paired.
  */
 public final class PairedItem extends ConfigBrick {
     public ConfigBrick first;
     public ConfigBrick second;
 
     @Override
-    public final boolean isFullWidth() {
+    public final boolean isPaired() {
         return true;
     }
 

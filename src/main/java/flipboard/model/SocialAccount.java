@@ -428,6 +428,14 @@ public final class SocialAccount extends BaseFeedItem implements Cloneable {
         return FlipboardManager.instance.localizeString(this.largeIconUrl);
     }
 
+    /**
+     * The header over share entries in a social card: the service's localized plural share item
+     * string (such as "Shares").
+     */
+    public final String getShareHeader() {
+        return FlipboardManager.instance.localizeString(this.pluralShareItemStringKey);
+    }
+
     public final String getResolvedHeaderUrl() {
         return FlipboardManager.instance.localizeString(this.headerUrl);
     }

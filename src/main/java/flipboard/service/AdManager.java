@@ -494,7 +494,7 @@ public class AdManager extends Observable<AdManager, AdEvent, Object> {
                     return true;
                 }
                 // The cap is reached when the count equals it, for example cap 5 and count 5.
-                if (placed.ad.isExpired(now) || frequencyCount >= placed.ad.frequencyCap) {
+                if (placed.ad.isExpired(now) || frequencyCount >= placed.ad.selectedIndex) {
                     return true;
                 }
             }
@@ -531,11 +531,11 @@ public class AdManager extends Observable<AdManager, AdEvent, Object> {
                         // Drop the expired ad; it is reported as unplaced below.
                         currentAd = null;
                         cachedAd = image;
-                    } else if (frequencyCount >= image.frequencyCap || sectionFilter != null) {
+                    } else if (frequencyCount >= image.selectedIndex || sectionFilter != null) {
                         int desiredPosition;
                         if (sectionFilter != null) {
                             // Find the position for the next ad in the filtered section.
-                            desiredPosition = pageCount + image.frequencyCap;
+                            desiredPosition = pageCount + image.selectedIndex;
                             if (currentPage >= desiredPosition) {
                                 currentAd = null;
                                 nextAd = image;

@@ -223,9 +223,9 @@ public final class ContentDrawerManager {
                             configsection2 = (ConfigSection)feeditem1;
                             if(configsection2.brick != null && configsection2.brick.perRow == 2) {
                                 // The absorbed snapshot points back to its own section through
-                                // owner.
+                                // section.
                                 pagesnapshot.parent = configsection2.brick;
-                                pagesnapshot.parent.owner = configsection2;
+                                pagesnapshot.parent.section = configsection2;
                                 arraylist.add(feeditem1);
                                 // Steps past the absorbed item so it is not processed again.
                                 i++;
@@ -240,7 +240,7 @@ public final class ContentDrawerManager {
                             ConfigSection configsection3 = (ConfigSection)feeditem1;
                             if(configsection3.brick != null && configsection3.brick.perRow == 3) {
                                 paireditem.first = configsection3.brick;
-                                paireditem.first.owner = configsection3;
+                                paireditem.first.section = configsection3;
                                 arraylist.add(feeditem1);
                                 i++;
                             }
@@ -255,7 +255,7 @@ public final class ContentDrawerManager {
                             ConfigSection configsection4 = (ConfigSection)feeditem2;
                             if(configsection4.brick != null && configsection4.brick.perRow == 3) {
                                 paireditem.second = configsection4.brick;
-                                paireditem.second.owner = configsection4;
+                                paireditem.second.section = configsection4;
                                 arraylist.add(feeditem2);
                                 i++;
                             }

@@ -1946,7 +1946,7 @@ public class FlipboardManager extends FlapClient {
     public Bundle savedDrawerState;
     public Bundle savedSectionState;
     public Bundle savedDrawerData;
-    public List<?> drawerItems;
+    public List<flipboard.model.ContentDrawerListItem> drawerItems;
     public flipboard.model.ConfigPopularSearches popularSearches;
     public String pendingRedirect;
     public CrashReportListener crashReportListener;
@@ -2267,6 +2267,23 @@ public class FlipboardManager extends FlapClient {
                                          Observer<FlipboardManager, JobStatus, Object> callback) {
         currentUser.updateAccounts(response.myServices, response.myReadLaterServices);
         callback.onChanged(this, JobStatus.SUCCEEDED, response);
+    }
+
+    /**
+     * Shares a section: the callback gets the link to share, or with invite set the id to send in
+     * an invitation to contribute, plus a permalink in the reply's meta.
+     */
+    public final void shareSection(String sectionId, String title, String imageUrl, String description,
+                                   String message, boolean invite, Callback callback) {
+        ShareSectionRequest request = new ShareSectionRequest(this, currentUser);
+        request.sectionId = sectionId;
+        request.title = title;
+        request.imageUrl = imageUrl;
+        request.description = description;
+        request.message = message;
+        request.invite = invite;
+        request.callback = callback;
+        request.start();
     }
 
     /**

@@ -99,7 +99,7 @@ public final class FollowTask extends FlapRequestThread {
                 if (userIds.size() == 1) {
                     ShareTarget st = new ShareTarget();
                     st.id = userIds.get(0);
-                    st.serviceName = getServiceName();
+                    st.serviceKey = getServiceName();
                     UsageEvent.record("follow", System.currentTimeMillis() - requestStart, section, item, st);
                 }
                 callback.onResult(result);

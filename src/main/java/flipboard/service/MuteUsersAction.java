@@ -53,7 +53,7 @@ final class MuteUsersAction implements ConditionCheck {
             for (MutedAuthor author : (List<MutedAuthor>) users) {
                 // An author needs a service id plus an author id or a username; anything else is
                 // skipped. Here && binds tighter than ||.
-                if (author.authorId == null && author.authorUsername == null || author.serviceId == null) {
+                if (author.authorId == null && author.authorUsername == null || author.serviceName == null) {
                     continue;
                 }
                 // contains uses MutedAuthor equality to decide whether an author is already muted,

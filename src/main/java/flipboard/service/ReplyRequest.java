@@ -71,8 +71,8 @@ final class ReplyRequest extends FlapRequestThread {
 				    switch (this.replyType) {
                     case 1:
                         ShareTarget st = new ShareTarget();
-                        st.itemId = this.item.originalId;
-                        st.serviceId = this.item.serviceId;
+                        st.id = this.item.originalId;
+                        st.serviceKey = this.item.serviceId;
                         UsageEvent.track("replied", System.currentTimeMillis() - startTime, this.origin, this.item, st);
                         break;
                     default:

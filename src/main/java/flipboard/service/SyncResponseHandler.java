@@ -15,7 +15,7 @@ final class SyncResponseHandler implements ResultCallback {
             // Without info there is nothing to apply, and a new sync is requested only if a local
             // state exists. A reply older than getSyncVersion() is not applied; a fresh sync is
             // requested instead.
-            if(userstate.info == null) {
+            if(userstate.data == null) {
                 if(user.userState != null)
                     user.syncUserState(null);
             } else

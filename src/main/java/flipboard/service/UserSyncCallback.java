@@ -22,9 +22,9 @@ final class UserSyncCallback implements ResultCallback {
             user.userState = result;
             FlipLog log = User.log;
             Object aobj[] = new Object[2];
-            aobj[0] = user.userState.info.serverTime;
-            aobj[1] = userstate.serverTime;
-            user.userState.info.serverTime = userstate.serverTime;
+            aobj[0] = user.userState.data.timestamp;
+            aobj[1] = userstate.time;
+            user.userState.data.timestamp = userstate.time;
             user.manager.syncServiceFlags(user);
             user.setSyncState(ServiceEvent.SYNC_SUCCEEDED);
             // Sets each section's position to its list index, e.g. the third entry gets 2.
@@ -40,7 +40,7 @@ final class UserSyncCallback implements ResultCallback {
             aobj1[0] = userstate;
             // A failed reply that still carries info is applied and reported as success. One
             // without info is reported as failure with its error code.
-            if(userstate.info != null) {
+            if(userstate.data != null) {
                 user.applyUserState(userstate);
                 user.setSyncState(ServiceEvent.SYNC_SUCCEEDED);
             } else {

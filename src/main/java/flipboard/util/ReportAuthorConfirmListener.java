@@ -34,8 +34,8 @@ final class ReportAuthorConfirmListener extends AlertDialogListener {
         // The author is muted at once, without waiting for the report post's result.
         MutedAuthor muted = new MutedAuthor();
         muted.authorId = this.dialogListener.item.authorId;
-        muted.serviceId = this.dialogListener.item.serviceId;
-        muted.sourceType = this.dialogListener.item.sourceType;
+        muted.serviceName = this.dialogListener.item.serviceId;
+        muted.authorDisplayName = this.dialogListener.item.sourceType;
         // Null scope mutes the author everywhere; authorId, serviceId and sourceType together
         // identify them.
         userId.muteAuthors(Collections.singletonList(muted), null);

@@ -142,7 +142,7 @@ final class ShareResponseHandler implements CancellableCallback {
 
       if (!showHint) {
         int flippedTimes = result.getInt("targetResponses." + key + ".numberOfItems");
-        FlipboardManager.instance.requestMagazineShare(section.serviceId, section.title, section.getLink(), "", "", false,
+        FlipboardManager.instance.shareSection(section.serviceId, section.title, section.getLink(), "", "", false,
                 new MagazineShareCallback(this, key, flippedTimes));
       }
 

@@ -824,7 +824,7 @@ public class SocialHelper {
      * show a list of link action
      */
     public static void showLinkActionMenu(final FlipboardActivity context, final Section section, Item referredItem, FeedItem item, PopoverWindow win) {
-        assert(referredItem.sourceKey != null);
+        assert(referredItem.feedKey != null);
 
         // A missing feed item is built from the referred item. The assertion above runs only when
         // assertions are enabled.

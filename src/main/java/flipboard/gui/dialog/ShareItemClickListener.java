@@ -156,7 +156,7 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
         whichApplication.setClassName((String) ((ResolveInfo) resolveInfos.get(index)).activityInfo.packageName, (String) ((ResolveInfo) resolveInfos.get(index)).activityInfo.name);
 
         ShareTarget shareTarget = new ShareTarget();
-        shareTarget.packageName = ((ResolveInfo) resolveInfos.get(index)).activityInfo.packageName;
+        shareTarget.id = ((ResolveInfo) resolveInfos.get(index)).activityInfo.packageName;
 
         UsageEvent.submit("shared", 0L, dialog.section, dialog.item, shareTarget);
         dialog.getContext().startActivity(whichApplication);

@@ -64,7 +64,7 @@ public class PageboxGrid extends ViewGroup implements PageboxBinder {
     public void setPagebox(Group2 pagebox) {
         // Each call adds one tile per item to the tiles already present.
         this.pagebox = pagebox;
-        this.pageboxStyle = this.pagebox.getStyle();
+        this.pageboxStyle = this.pagebox.findPageboxLayout();
         titleView.setText(this.pagebox.title);
         for(FeedItem item: this.pagebox.items) {
             item.headerText = "pageboxGrid";
@@ -95,7 +95,7 @@ public class PageboxGrid extends ViewGroup implements PageboxBinder {
         // The header is measured only when there is a non-empty title or a more button. Otherwise
         // it keeps its earlier measured height, and onLayout places it only if that height is
         // non-zero.
-        if((pagebox.title != null && pagebox.title.length() >  0) || pageboxStyle.showMoreButton) {
+        if((pagebox.title != null && pagebox.title.length() >  0) || pageboxStyle.alwaysShowMore) {
             headerView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, 0));
             height -= headerView.getMeasuredHeight() + margin;
         }

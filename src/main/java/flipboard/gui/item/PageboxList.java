@@ -69,14 +69,14 @@ public class PageboxList extends ViewGroup implements PageboxBinder {
     @Override
     public void setPagebox(Group2 pagebox) {
         // Each colour is applied only when the style sets it; otherwise the inflated look stays.
-        style = pagebox.getStyle();
+        style = pagebox.findPageboxLayout();
         if(style.backgroundColor != null) {
             backgroundView.setBackgroundColor(Metering.parseColor(style.backgroundColor));
         }
 
         String logoUrl = null;
-        if(style.logo != null)
-            logoUrl = style.logo.getImageUrl();
+        if(style.logoImage != null)
+            logoUrl = style.logoImage.getBestUrl();
 
         // A logo replaces the title. When a logo URL exists, the title is hidden and its text and
         // colour are left unset.
@@ -102,7 +102,7 @@ public class PageboxList extends ViewGroup implements PageboxBinder {
 
             String avatarUrl = item.getImageUrl();
             // Avatars appear only when the item has an image URL and the style asks for them.
-            if(avatarUrl != null && style.showAvatars) {
+            if(avatarUrl != null && style.showImages) {
                 avatarView.setImage(avatarUrl);
                 avatarView.setVisibility(VISIBLE);
             }
@@ -180,7 +180,7 @@ public class PageboxList extends ViewGroup implements PageboxBinder {
             }
         }
 
-        if(showMore && !style.showMoreButton) {
+        if(showMore && !style.alwaysShowMore) {
             moreRowView.setVisibility(View.GONE);
         } else {
             moreRowView.setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public class PageboxList extends ViewGroup implements PageboxBinder {
             top = top + row.getMeasuredHeight();
         }
 
-        if(!showMore || style.showMoreButton) {
+        if(!showMore || style.alwaysShowMore) {
             // The more row's bottom sits spacing above the view's full height, whatever the rows
             // used. Example: a 600 px view with 10 px spacing puts it at 590.
             top = height - spacing;

@@ -159,7 +159,7 @@ public final class ServiceListFragment extends ActivityFragment implements Adapt
             // It is also taken out of the add section, so each service is listed once.
             if (serviceAccount != null && !account.name.equals("flipboard")) {
                 SocialAccount clone = account.copy();
-                clone.title = String.valueOf(serviceAccount.info.getType());
+                clone.title = String.valueOf(serviceAccount.info.getPictureUrl());
                 clone.loaded = true;
                 clone.subtitle = String.valueOf(serviceAccount.info.keywords);
                 if (!addedHeader) {
@@ -191,7 +191,7 @@ public final class ServiceListFragment extends ActivityFragment implements Adapt
             // Launch account settings
             Intent intent = new Intent(getActivity(), ServiceSettingsActivity.class);
             intent.putExtra("account_name", account.getDisplayName());
-            intent.putExtra("account_image", existing.info.getType());
+            intent.putExtra("account_image", existing.info.getPictureUrl());
             intent.putExtra("account_username", existing.info.keywords);
             intent.putExtra("account_id", account.name);
             startActivity(intent);

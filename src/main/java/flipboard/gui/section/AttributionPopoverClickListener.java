@@ -124,7 +124,7 @@ final class AttributionPopoverClickListener implements View.OnClickListener {
                 item.clickListener = new SimpleMenuItemListener(popover, feedItem, mainActivity, section);
                 item.checkable = true;
                 // The like button is checkable and starts checked when the item is already liked.
-                ActionMenuItem checkedItem = item.setChecked(feedItem.liked);
+                ActionMenuItem checkedItem = (ActionMenuItem) item.setChecked(feedItem.liked);
                 checkedItem.enabled = true;
                 checkedItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             }

@@ -33,7 +33,7 @@ final class CommentListItemClickListener implements View.OnClickListener {
             args.putString("magazine_conversation_thread_creator_username", comment.authorDisplayName);
             // Seconds as a string; CommentThreadFragment parses it and multiplies by 1000.
             args.putString("magazine_conversation_thread_creation_time", String.valueOf(comment.dateCreated));
-            args.putString("magazine_conversation_thread_creator_image_url", comment.authorImage.url);
+            args.putString("magazine_conversation_thread_creator_image_url", comment.authorImage.getBestUrl());
             commentThreadFragment.setArguments(args);
             FragmentTransaction beginTransaction = this.adapter.activity.getSupportFragmentManager().beginTransaction();
             beginTransaction.replace(flipboard.app.R.id.fragment_container, commentThreadFragment, "magazine_conversation_thread_detail");

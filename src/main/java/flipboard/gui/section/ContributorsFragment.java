@@ -67,7 +67,7 @@ public final class ContributorsFragment extends FlipboardDialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setThemeResource(R.style.ContributorsTheme);
+        setStyle(STYLE_NORMAL, R.style.ContributorsTheme);
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class ContributorsFragment2 extends FlipboardDialogFragment {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTheme(R.style.ContributorsTheme);
+		setStyle(STYLE_NORMAL, R.style.ContributorsTheme);
 		// With no filters there is nothing to list, so the dialog closes, and onCreateView then
 		// returns a null view.
 		if (state.filters == null) dismiss();

@@ -782,7 +782,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
         }
         SongInfo song = new SongInfo(relatedItem.getPlainText(), author, relatedItem.copyright);
         song.description = relatedItem.secondaryTitle;
-        song.imageUrl = relatedItem.secondaryImage != null ? relatedItem.secondaryImage.url : null;
+        song.imageUrl = relatedItem.secondaryImage != null ? relatedItem.secondaryImage.getBestUrl() : null;
         return song;
     }
 
