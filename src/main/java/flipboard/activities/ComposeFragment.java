@@ -368,7 +368,7 @@ public class ComposeFragment extends ActivityFragment {
         Iterator<SocialAccount> it = list.iterator();
         while (it.hasNext()) {
             SocialAccount acc = it.next();
-            ServiceAccount serviceAccount = flipboardManager.currentUser.getServiceAccount(acc.id);
+            ServiceAccount serviceAccount = flipboardManager.currentUser.getServiceAccount(acc.name);
             if (serviceAccount != null && acc.canCompose)
                 result.add(serviceAccount);
         }
@@ -548,7 +548,7 @@ public class ComposeFragment extends ActivityFragment {
                 badgeText += StringUtil.format("%s%s", separator, tagText);
             } else if (!serviceInfo.showBadge) {
                 JsonObject serviceTags = new JsonObject();
-                serviceTags.put(serviceInfo.id, serviceInfo.id);
+                serviceTags.put(serviceInfo.name, serviceInfo.name);
                 tags = serviceTags;
             }
 

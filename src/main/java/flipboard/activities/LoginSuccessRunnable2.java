@@ -29,8 +29,8 @@ final class LoginSuccessRunnable2
             return;
         }
         boolean flag;
-        // flag is true for a new user, i.e. when existingUser is false.
-        if (!parent.response.existingUser)
+        // flag is true for a new user, i.e. when the reply says the user has no TOC yet.
+        if (!parent.response.hasToc)
         {
             flag = true;
         } else

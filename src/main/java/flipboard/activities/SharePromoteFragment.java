@@ -176,10 +176,10 @@ public final class SharePromoteFragment extends FlipboardDialogFragment {
                 // Saved entries come from profile.service and are matched here against the config
                 // id.
                 if (list != null)
-                    flag = list.contains(socialaccount.id);
+                    flag = list.contains(socialaccount.name);
                 if (flag)
                     selectedServices.add(serviceaccount);
-                String s = socialaccount.id;
+                String s = socialaccount.name;
                 String s1 = socialaccount.iconUrl;
                 String s2 = socialaccount.selectedIconUrl;
                 IconBarItem iconbaritem = new IconBarItem(iconbar, iconbar.getContext(), s, flag, s1, s2, (byte)0);

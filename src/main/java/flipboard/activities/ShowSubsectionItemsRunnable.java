@@ -20,7 +20,7 @@ final class ShowSubsectionItemsRunnable implements Runnable {
         if (feedItems != null && !feedItems.isEmpty()){
             // Both branches pass the items and the list title to showItems. serviceInfo.id must be
             // non-null.
-            if (callback.activity.serviceInfo.id.equals("flipboard")) {
+            if (callback.activity.serviceInfo.name.equals("flipboard")) {
                 SubsectionCallback subsectionCallback = callback;
                 String title = response.title;
                 FlipboardManager.instance.currentUser.getServiceAccount("flipboard");

@@ -135,7 +135,7 @@ public final class SocialCardFragment extends FlipboardDialogFragment implements
 
             // A null account means the user is not signed in to the commenting service, so the
             // reply footer is hidden.
-            ServiceAccount serviceaccount = flipboardManager.currentUser.getServiceAccount(account.id);
+            ServiceAccount serviceaccount = flipboardManager.currentUser.getServiceAccount(account.name);
             if(serviceaccount != null && primaryItem.canShare){
                 replyBox = (EditText)view.findViewById(R.id.social_card_reply_box);
                 FLImageView flimageview = (FLImageView)view.findViewById(R.id.social_card_my_avatar);
@@ -148,7 +148,7 @@ public final class SocialCardFragment extends FlipboardDialogFragment implements
                 ((FLImageView)view.findViewById(R.id.social_card_my_service_icon)).setImage(account.icon);
                 boolean flag1;
                 // Only twitter and weibo get the 140-character counter in ReplyTextWatcher.
-                if("twitter".equalsIgnoreCase(account.id) || "weibo".equalsIgnoreCase(account.id))
+                if("twitter".equalsIgnoreCase(account.name) || "weibo".equalsIgnoreCase(account.name))
                     flag1 = true;
                 else
                     flag1 = false;

@@ -21,7 +21,6 @@ import flipboard.gui.actionbar.ActionMenuItem;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.io.NetworkUtil;
 import flipboard.model.Comment;
-import flipboard.model.Commentary;
 import flipboard.model.FeedItem;
 import flipboard.model.Item;
 import flipboard.model.Listener;
@@ -139,18 +138,18 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
         Map<String, Integer> countsByHeader = new HashMap<>();
         int commentCount = 0;
         for (FeedItem feedItem : feedItems) {
-            Commentary commentary = feedItem.commentary;
+            flipboard.model.CommentaryItem commentary = feedItem.state;
             if (commentary != null) {
                 int shareCount = commentary.shareCount;
                 int likeCount = commentary.likeCount;
                 commentCount = commentary.commentCount + commentCount;
-                if (commentary.conversations != null) {
-                    conversations.addAll(commentary.conversations);
+                if (commentary.items != null) {
+                    conversations.addAll(commentary.items);
                 }
                 // firstService comes from the first entry of any type, comments included. When
                 // there are no entries, the feed item's own service is used instead.
                 SocialAccount firstService = null;
-                for (Comment entry : commentary.entries) {
+                for (Comment entry : commentary.comments) {
                     SocialAccount service = FlipboardManager.instance.getServiceConfig(entry.service);
                     if (firstService == null) {
                         firstService = service;
@@ -509,8 +508,8 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
                         }
                     }
                 }
-                if (feedItem.commentary != null && feedItem.commentary.entries != null) {
-                    for (Comment entry : feedItem.commentary.entries) {
+                if (feedItem.state != null && feedItem.state.comments != null) {
+                    for (Comment entry : feedItem.state.comments) {
                         if ("share".equals(entry.type) && entry.sectionLinks != null) {
                             for (Item sectionLink : entry.sectionLinks) {
                                 if ("magazine".equals(sectionLink.type)) {

@@ -22,6 +22,6 @@ final class ContentDrawerApplyTask implements Runnable {
             }
             this.callback.adapter.hideLoading();
         }
-        this.callback.view.pageKey = this.folderList.pageKey;
+        this.callback.view.pageKey = this.folderList.title;
     }
 }

@@ -36,7 +36,7 @@ final class ContentDrawerRefreshTask implements Runnable {
             FlipLog log = ContentDrawerView.log;
             parent.view.showNoItemsMessage();
         } else {
-            parent.view.adapter.setListItems(ContentDrawerManager.processItems(list));
+            parent.view.adapter.setItems(ContentDrawerManager.processItems(list));
         }
     }
 }

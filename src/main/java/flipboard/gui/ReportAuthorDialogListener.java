@@ -2,7 +2,6 @@ package flipboard.gui;
 
 import flipboard.gui.dialog.AlertDialogListener;
 import flipboard.model.Comment;
-import flipboard.model.Commentary;
 
 /**
  * Runs after the user confirms a report of a comment's author.
@@ -19,7 +18,7 @@ final class ReportAuthorDialogListener extends AlertDialogListener {
         // The report is sent first, so the author's views are removed even if the list has no
         // commentary.
         CommentaryList.reportComment(this.menuListener.commentaryList, this.menuListener.commentItem, "reportComment");
-        Commentary commentary = this.menuListener.commentaryList.item.commentary;
+        flipboard.model.CommentaryItem commentary = this.menuListener.commentaryList.item.state;
         if (commentary != null) {
             // Hide every comment left by the reported author
             for (Comment comment : commentary.comments) {

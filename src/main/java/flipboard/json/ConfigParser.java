@@ -3335,7 +3335,7 @@ public final class ConfigParser extends ModelParser {
                                 switch (nextChar()) {
                                 case 110:
                                     if (matchKey("ConfigService", "authenticationEndPoint", 16)) {
-                                        account.authenticationEndPoint = readString();
+                                        account.websiteUrl = readString();
                                     }
                                     break;
                                 case 120:
@@ -3357,7 +3357,7 @@ public final class ConfigParser extends ModelParser {
                                 break;
                             case 85:
                                 if (matchKey("ConfigService", "authenticationUserNameKey", 15)) {
-                                    account.authenticationUserNameKey = readString();
+                                    account.localeCode = readString();
                                 }
                                 break;
                             // Reached for "authentication" followed by a letter none of the known
@@ -4028,7 +4028,7 @@ public final class ConfigParser extends ModelParser {
                             // 2 is both letters of "id", so no letters of the name remain to
                             // compare.
                             if (matchKey("ConfigService", "id", 2)) {
-                                account.id = readString();
+                                account.name = readString();
                             }
                             break;
                         case 115:
@@ -4491,7 +4491,7 @@ public final class ConfigParser extends ModelParser {
                             switch (nextChar()) {
                             case 98:
                                 if (matchKey("ConfigService", "subsectionMethodName", 3)) {
-                                    account.subsectionMethodName = readString();
+                                    account.feedUrl = readString();
                                 }
                                 break;
                             case 112:
@@ -7562,8 +7562,21 @@ public final class ConfigParser extends ModelParser {
                                             result.shareMessage = readString();
                                         break;
                                     case 'a':
-                                        if (expectName("FeedItem", "hashCode", 2))
-                                            result.hashSeed = readInt();
+                                        // "hasAlert" and "hashCode" share "has" (count 3); the
+                                        // fourth character picks the key.
+                                        if (expectPrefix("FeedItem", "has", 2))
+                                            switch (nextChar()) {
+                                                case 'A':
+                                                    if (expectName("FeedItem", "hasAlert", 4))
+                                                        result.hasAlert = readBoolean();
+                                                    break;
+                                                case 'h':
+                                                    if (expectName("FeedItem", "hashCode", 4))
+                                                        result.hashSeed = readInt();
+                                                    break;
+                                                default:
+                                                    unexpectedName("FeedItem", "has");
+                                            }
                                         break;
                                     case 'i':
                                         // "hi" has been read (count 2). After "hide", the fifth
@@ -8804,9 +8817,19 @@ public final class ConfigParser extends ModelParser {
                                     feedSource.key = readString();
                                 }
                                 continue;
+                            case 'h':
+                                if (expectField("FeedSection", "heading", 1)) {
+                                    feedSource.heading = readString();
+                                }
+                                continue;
                             case 'i':
                                 if (expectField("FeedSection", "image", 1)) {
                                     feedSource.picture = readImage();
+                                }
+                                continue;
+                            case 'l':
+                                if (expectField("FeedSection", "link", 1)) {
+                                    feedSource.link = readString();
                                 }
                                 continue;
                             case 'm':
@@ -8836,13 +8859,30 @@ public final class ConfigParser extends ModelParser {
                                     }
                                 }
                                 continue;
+                            case 'n':
+                                if (expectField("FeedSection", "nextPageKey", 1)) {
+                                    feedSource.nextPageKey = readString();
+                                }
+                                continue;
                             case 'p':
                                 switch (nextChar()) {
                                     case 'a':
-                                        if (expectField("FeedSection", "partnerId", 2)) {
-                                            feedSource.logoUrl = readString();
+                                        // "pageKey" and "partnerId" split on the third character.
+                                        switch (nextChar()) {
+                                            case 'g':
+                                                if (expectField("FeedSection", "pageKey", 3)) {
+                                                    feedSource.pageKey = readString();
+                                                }
+                                                continue;
+                                            case 'r':
+                                                if (expectField("FeedSection", "partnerId", 3)) {
+                                                    feedSource.logoUrl = readString();
+                                                }
+                                                continue;
+                                            default:
+                                                unexpectedField("FeedSection", "pa");
+                                                continue;
                                         }
-                                        continue;
                                     case 'r':
                                         if (expectField("FeedSection", "private", 2)) {
                                             feedSource.saved = readBoolean();
@@ -8853,7 +8893,24 @@ public final class ConfigParser extends ModelParser {
                                         continue;
                                 }
                             case 'r':
-                                if (unexpectedFieldCheck("FeedSection", "remoteid", 1)) {
+                                // "refreshMode" and the "remoteid" keys split on the third
+                                // character; the remoteid branch then reads the rest of its prefix.
+                                if (!unexpectedFieldCheck("FeedSection", "re", 1)) {
+                                    continue;
+                                }
+                                switch (nextChar()) {
+                                    case 'f':
+                                        if (expectField("FeedSection", "refreshMode", 3)) {
+                                            feedSource.refreshMode = readString();
+                                        }
+                                        continue;
+                                    case 'm':
+                                        break;
+                                    default:
+                                        unexpectedField("FeedSection", "re");
+                                        continue;
+                                }
+                                if (unexpectedFieldCheck("FeedSection", "remoteid", 3)) {
                                     switch (nextChar()) {
                                         // The exact key "remoteid" is told apart from
                                         // "remoteidToShare" by the quote that follows the prefix.
@@ -8904,10 +8961,28 @@ public final class ConfigParser extends ModelParser {
                                         }
                                         continue;
                                     case 'o':
-                                        if (expectField("FeedSection", "socialId", 2)) {
-                                            feedSource.slug = readString();
+                                        // "socialId", "sortMode" and "sourceDomain" split on the
+                                        // third character.
+                                        switch (nextChar()) {
+                                            case 'c':
+                                                if (expectField("FeedSection", "socialId", 3)) {
+                                                    feedSource.slug = readString();
+                                                }
+                                                continue;
+                                            case 'r':
+                                                if (expectField("FeedSection", "sortMode", 3)) {
+                                                    feedSource.sortMode = readString();
+                                                }
+                                                continue;
+                                            case 'u':
+                                                if (expectField("FeedSection", "sourceDomain", 3)) {
+                                                    feedSource.sourceDomain = readString();
+                                                }
+                                                continue;
+                                            default:
+                                                unexpectedField("FeedSection", "so");
+                                                continue;
                                         }
-                                        continue;
                                     default:
                                         unexpectedField("FeedSection", "s");
                                         continue;
@@ -8933,6 +9008,27 @@ public final class ConfigParser extends ModelParser {
                                                 unexpectedField("FeedSection", "ti");
                                                 continue;
                                         }
+                                    case 'o':
+                                        // "topicId" and "topicName" split after "topic", so the
+                                        // expectField calls start with 6 matched.
+                                        if (unexpectedFieldCheck("FeedSection", "topic", 2)) {
+                                            switch (nextChar()) {
+                                                case 'I':
+                                                    if (expectField("FeedSection", "topicId", 6)) {
+                                                        feedSource.topicId = readString();
+                                                    }
+                                                    continue;
+                                                case 'N':
+                                                    if (expectField("FeedSection", "topicName", 6)) {
+                                                        feedSource.topicName = readString();
+                                                    }
+                                                    continue;
+                                                default:
+                                                    unexpectedField("FeedSection", "topic");
+                                                    continue;
+                                            }
+                                        }
+                                        continue;
                                     case 'y':
                                         if (expectField("FeedSection", "type", 2)) {
                                             feedSource.title = readString();

@@ -2718,9 +2718,9 @@ public final class JsonWriter extends JsonWriter2 {
             writeObject(socialAccount.isFavicon);
             i++;
         }
-        if (socialAccount.id != null) {
+        if (socialAccount.name != null) {
             writeFieldName(i, "id");
-            writeObject(socialAccount.id);
+            writeObject(socialAccount.name);
             i++;
         }
         if (socialAccount.displayNameKey != null) {
@@ -2878,14 +2878,14 @@ public final class JsonWriter extends JsonWriter2 {
             writeObject(socialAccount.iconAttributionGrayURL);
             i++;
         }
-        if (socialAccount.subsectionMethodName != null) {
+        if (socialAccount.feedUrl != null) {
             writeFieldName(i, "subsectionMethodName");
-            writeObject(socialAccount.subsectionMethodName);
+            writeObject(socialAccount.feedUrl);
             i++;
         }
-        if (socialAccount.authenticationEndPoint != null) {
+        if (socialAccount.websiteUrl != null) {
             writeFieldName(i, "authenticationEndPoint");
-            writeObject(socialAccount.authenticationEndPoint);
+            writeObject(socialAccount.websiteUrl);
             i++;
         }
         if (socialAccount.canShare) {
@@ -3003,9 +3003,9 @@ public final class JsonWriter extends JsonWriter2 {
             writeObject(socialAccount.supportsProfilePopOverShowAuthorSectionAction);
             i++;
         }
-        if (socialAccount.authenticationUserNameKey != null) {
+        if (socialAccount.localeCode != null) {
             writeFieldName(i, "authenticationUserNameKey");
-            writeObject(socialAccount.authenticationUserNameKey);
+            writeObject(socialAccount.localeCode);
             i++;
         }
         if (socialAccount.serviceLoginDescription != null) {
@@ -4365,6 +4365,10 @@ public final class JsonWriter extends JsonWriter2 {
             writeKey(which++, "hashCode");
             writeInt(obj.hashSeed);
         }
+        if (obj.hasAlert) {
+            writeKey(which++, "hasAlert");
+            writeBoolean(obj.hasAlert);
+        }
         if (obj.lastRead != 0) {
             writeKey(which++, "sortValue");
             writeLong(obj.lastRead);
@@ -5190,10 +5194,55 @@ public final class JsonWriter extends JsonWriter2 {
             i++;
             write(feedSource.allowComments);
         }
-        // This is the last candidate field, so the counter is not advanced.
         if (feedSource.hasMore) {
             writeKey(i, "showLogotypeImage");
+            i++;
             write(feedSource.hasMore);
+        }
+        if (feedSource.pageKey != null) {
+            writeKey(i, "pageKey");
+            i++;
+            write(feedSource.pageKey);
+        }
+        if (feedSource.nextPageKey != null) {
+            writeKey(i, "nextPageKey");
+            i++;
+            write(feedSource.nextPageKey);
+        }
+        if (feedSource.sourceDomain != null) {
+            writeKey(i, "sourceDomain");
+            i++;
+            write(feedSource.sourceDomain);
+        }
+        if (feedSource.link != null) {
+            writeKey(i, "link");
+            i++;
+            write(feedSource.link);
+        }
+        if (feedSource.heading != null) {
+            writeKey(i, "heading");
+            i++;
+            write(feedSource.heading);
+        }
+        if (feedSource.sortMode != null) {
+            writeKey(i, "sortMode");
+            i++;
+            write(feedSource.sortMode);
+        }
+        if (feedSource.refreshMode != null) {
+            writeKey(i, "refreshMode");
+            i++;
+            write(feedSource.refreshMode);
+        }
+        if (feedSource.topicId != null) {
+            writeKey(i, "topicId");
+            i++;
+            write(feedSource.topicId);
+        }
+        if (feedSource.topicName != null) {
+            writeKey(i, "topicName");
+            i++;
+            write(feedSource.topicName);
         }
         write('}');
     }

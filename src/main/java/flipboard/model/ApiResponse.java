@@ -23,14 +23,6 @@ public final class ApiResponse extends Metadata2 {
     public boolean ok = true;
     public ApiResponse root;
     /**
-     * Not sent under these names by the server: the session token handed to the user with its
-     * id, the object a request returns in place of the whole response, and whether a login found
-     * an existing account.
-     */
-    public String sessionToken;
-    public Object payload;
-    public boolean existingUser;
-    /**
      * The ids of the TOC section pages, taken from the state's "tocSectionPages".
      */
     public List<String> tocSectionPages;

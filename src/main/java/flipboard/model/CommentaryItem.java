@@ -92,10 +92,14 @@ public final class CommentaryItem extends BaseModel {
         result.metrics = metrics;
         result.commentsPageKey = commentsPageKey;
         result.likesPageKey = likesPageKey;
-        result.items.addAll(items);
-        for (Comment c : comments) {
-            if (account.info.service != null && account.info.service.equals(c.serviceId)) {
-                result.comments.add(c);
+        if (items != null) {
+            result.items.addAll(items);
+        }
+        if (comments != null) {
+            for (Comment c : comments) {
+                if (account.info.service != null && (account.info.service.equals(c.serviceId) || account.info.service.equals(c.service))) {
+                    result.comments.add(c);
+                }
             }
         }
         return result;

@@ -17,7 +17,7 @@ public final class Cover extends BaseModel {
     /**
      * The first non-null image wins, even when its url is null; later shapes are then not tried.
      */
-    public final String preferredUrl() {
+    public final String getUrl() {
         return this.square != null ? this.square.url : this.landscape != null ? this.landscape.url : this.portrait != null ? this.portrait.url : null;
     }
 }

@@ -253,10 +253,6 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
     public List<String> impressionUrls;
     public List<String> clickTrackingUrls;
     /**
-     * The commentary fetched for this item (comment thread entries).
-     */
-    public Commentary commentary;
-    /**
      * Items with the same dedupeKey show one story; the preferred one is kept.
      */
     public String dedupeKey;
@@ -1179,7 +1175,7 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
      * True once the social state holds comments.
      */
     public final boolean hasComments() {
-        return state != null && (state.commentCount > 0 || state.comments.size() > 0);
+        return state != null && (state.commentCount > 0 || state.comments != null && !state.comments.isEmpty());
     }
 
     public final boolean isFolder() {

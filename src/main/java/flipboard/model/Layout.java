@@ -5,6 +5,10 @@ import java.util.List;
 public final class Layout extends BaseModel {
 	public String title;
 	public String subtitle;
+	/**
+	 * The template's id, for logs.
+	 */
+	public String id;
 	public List<String> tags;
 	public int columns;
 	public int rows;

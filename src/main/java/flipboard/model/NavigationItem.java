@@ -32,6 +32,10 @@ public class NavigationItem extends RemoteItem {
 	public boolean isDisabled;
 	public long updatedAt;
 	public String logoUrl;
+	/**
+	 * For search rows: the text searched for.
+	 */
+	public String query;
 	
 	/**
 	 * Row type 7 distinguishes this from other feed items.

@@ -16,6 +16,9 @@ public final class SocialAccount extends BaseFeedItem implements Cloneable {
     public boolean showBadge;
     public int retryDelay;
     public String selectedIconUrl;
+    /**
+     * services.json "subsectionMethodName": the path its subsections are fetched from.
+     */
     public String feedUrl;
     public String thumbnailUrl;
     public String composeHint;
@@ -64,10 +67,8 @@ public final class SocialAccount extends BaseFeedItem implements Cloneable {
     public String containerVideoUrl;
     public List<String> authenticationDomainURLs;
     public String authenticationDomainURL;
-    public String authenticationEndPoint;
     public List<String> authenticationExternalURLs;
     public String authenticationMode;
-    public String authenticationUserNameKey;
     public String callToActionButtonLinkForNonAuthenticatedNoSub;
     public String callToActionButtonLinkForNonAuthenticated;
     public String callToActionButtonLinkForNonSubscriberNoSub;
@@ -116,7 +117,6 @@ public final class SocialAccount extends BaseFeedItem implements Cloneable {
     public boolean hideLikesInSocialCard;
     public boolean hideTableSubTitlesInSocialCard;
     public boolean hideSharedByPrefix;
-    public String id;
     public boolean isSubscriptionService;
     public boolean isFavicon;
     public String icon32GrayURL;
@@ -161,7 +161,6 @@ public final class SocialAccount extends BaseFeedItem implements Cloneable {
     public List<ConfigServiceSetting> settings;
     public String serviceLoginDescriptionKey;
     public String serviceLoginDescription;
-    public String subsectionMethodName;
     public boolean supportsMultipleSelectedShareTargets;
     public boolean supportsLike;
     public boolean supportsUnlike;
@@ -218,6 +217,9 @@ public final class SocialAccount extends BaseFeedItem implements Cloneable {
     public String promoText;
     public String longName;
     public String contactEmail;
+    /**
+     * The service id, "id" in services.json (for example "flipboard").
+     */
     public String name;
     public String signupUrl;
     public String logoUrl;
@@ -238,6 +240,9 @@ public final class SocialAccount extends BaseFeedItem implements Cloneable {
     public String videoUrl;
     public String mobileUrl;
     public String facebookAppId;
+    /**
+     * services.json "authenticationUserNameKey": the form field the user name is sent in.
+     */
     public String localeCode;
     public String previewUrl;
     public String editorName;
@@ -246,6 +251,9 @@ public final class SocialAccount extends BaseFeedItem implements Cloneable {
     public boolean isFeatured;
     public String shareTitle;
     public int intervalCount;
+    /**
+     * services.json "authenticationEndPoint": the path of the xauth login.
+     */
     public String websiteUrl;
     public String careersUrl;
     public boolean isEnabled;

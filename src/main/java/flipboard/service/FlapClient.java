@@ -289,11 +289,11 @@ public class FlapClient {
 	/**
 	 * Same as executeRequestWithRetry with shouldRetry set to false.
 	 */
-	public final HttpResponse executeRequest(HttpRequest request) {
+	public final HttpResponse executeRequest(HttpRequest request) throws java.io.IOException {
 		return flipboard.io.NetworkUtil.instance.execute(request, createHttpContext(), true, false);
 	}
 
-	public final HttpResponse executeRequestWithRetry(HttpRequest request, boolean shouldRetry) {
+	public final HttpResponse executeRequestWithRetry(HttpRequest request, boolean shouldRetry) throws java.io.IOException {
 		return flipboard.io.NetworkUtil.instance.execute(request, createHttpContext(), true, shouldRetry);
 	}
 

@@ -34,7 +34,7 @@ public abstract class FlapRequestThread extends Thread {
 		this.keepAlive = keepAlive;
 	}
 
-	protected final InputStream readResponse(HttpRequest r, HttpResponse response) {
+	protected final InputStream readResponse(HttpRequest r, HttpResponse response) throws IOException {
 		Header country = response.getLastHeader("X-Flipboard-GEOIP_COUNTRY_CODE");
 		String cc = (country != null) ? country.getValue() : null;
 

@@ -1159,9 +1159,9 @@ public class FlipboardManager extends FlapClient {
         if (isChinaRelease && isSamsungStore) {
             List<SocialAccount> filtered = new ArrayList<SocialAccount>();
             for (SocialAccount config : serviceNames) {
-                if (!config.id.equals("googlereader")
-                        && !config.id.equals("linkedin")
-                        && !config.id.equals("instagram")) {
+                if (!config.name.equals("googlereader")
+                        && !config.name.equals("linkedin")
+                        && !config.name.equals("instagram")) {
                     filtered.add(config);
                 }
             }
@@ -1188,7 +1188,7 @@ public class FlipboardManager extends FlapClient {
         if (retval == null) {
             // Unknown service, use a placeholder config
             retval = new SocialAccount();
-            retval.id = service;
+            retval.name = service;
         }
 
         return retval;
@@ -1198,7 +1198,7 @@ public class FlipboardManager extends FlapClient {
         List<SocialAccount> accountsLoggedIn = new ArrayList<SocialAccount>();
         if (currentUser != null && serviceMap != null) {
             for (SocialAccount service : serviceMap.values()) {
-                if (currentUser.getAccount(service.id) != null) {
+                if (currentUser.getAccount(service.name) != null) {
                     accountsLoggedIn.add(service);
                 }
             }
@@ -1212,7 +1212,7 @@ public class FlipboardManager extends FlapClient {
     public final List<ServiceAccount> getReversedLoggedInServices() {
         List<ServiceAccount> accountsLoggedIn = new ArrayList<ServiceAccount>();
         for (SocialAccount service : this.getLoggedInServices()) {
-            ServiceAccount config = currentUser.getAccount(service.id);
+            ServiceAccount config = currentUser.getAccount(service.name);
             if (config != null && service.showInAccountList) {
                 accountsLoggedIn.add(config);
             }

@@ -7,7 +7,7 @@ import java.io.InputStream;
  */
 public final class ResultParser extends ResponseParser {
 	@Override
-	protected Object parse() {
+	protected Object parse() throws java.io.IOException {
 		return parser.readMap();
 	}
 	

@@ -131,12 +131,12 @@ public final class Section extends Observable<Section, SectionEvent, Object>
 
     public Section(ContentSection contentSection) {
         this((Feed) null);
-        this.meta.remoteId = String.valueOf(contentSection.sectionId);
+        this.meta.remoteId = String.valueOf(contentSection.extra);
         this.meta.title = contentSection.title;
         this.meta.displayName = contentSection.title;
         this.meta.subtitle = contentSection.subtitle;
         this.meta.setImage(contentSection.imageUrl);
-        this.meta.service = contentSection.service;
+        this.meta.service = contentSection.url;
     }
 
     private Section(RemoteItem section) {
@@ -146,7 +146,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
         this.meta.hidden = section.hidden;
         this.meta.subtitle = section.subtitle;
         this.meta.title = section.title;
-        this.meta.displayName = section.displayName != null ? section.displayName : this.meta.title;
+        this.meta.displayName = section.titleOverride != null ? section.titleOverride : this.meta.title;
         this.meta.pinned = section.pinned;
         this.meta.subtype = section.subtype;
         this.meta.setImage(section.imageUrl);

@@ -35,7 +35,7 @@ final class SectionSearchReader extends ResponseParser {
 		data = bout.toByteArray();
 		setInput(data, 0, data.length);
 
-		return parser.readSearchResult().groups;
+		return parser.readSearchResultStream().sections;
 	}
 
 	@Override

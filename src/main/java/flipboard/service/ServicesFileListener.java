@@ -21,8 +21,8 @@ final class ServicesFileListener implements WatchedFileListener {
         AccountGroup group = new ConfigParser(contents).readConfigServices();
         if (group != null && group.accounts != null) {
             for (SocialAccount service : FlipboardManager.filterServices(group.accounts)) {
-                if (service.id != null) {
-                    manager.serviceMap.put(service.id, service);
+                if (service.name != null) {
+                    manager.serviceMap.put(service.name, service);
                 }
             }
         }

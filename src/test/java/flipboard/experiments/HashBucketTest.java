@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import flipboard.FlipboardTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FlipboardTestRunner.class)
 public class HashBucketTest {
     @Test
     public void everyDeviceLandsInExactlyOneHalfAndTenthsHoldAboutATenth() {

@@ -7,12 +7,12 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import flipboard.FlipboardTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import flipboard.app.R;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FlipboardTestRunner.class)
 public class FLToggleImageButtonTest {
     private static boolean hasCheckedState(View view) {
         for (int state : view.getDrawableState()) {

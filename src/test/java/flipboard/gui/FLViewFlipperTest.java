@@ -10,10 +10,10 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import flipboard.FlipboardTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FlipboardTestRunner.class)
 public class FLViewFlipperTest {
     /**
      * The content drawer drills down with flipTo and goes back with flipBack: going back shows the

@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import flipboard.FlipboardTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import flipboard.app.R;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FlipboardTestRunner.class)
 public class FlipboardToastTest {
     @Test
     public void showsIconAndMessageFromToastLayout() {

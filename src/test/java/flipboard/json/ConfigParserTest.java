@@ -12,13 +12,13 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import flipboard.FlipboardTestRunner;
 
 /**
  * Reads updateFeed stream objects the way the server sends them, writes them back with JsonWriter
  * and reads the result again.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FlipboardTestRunner.class)
 public class ConfigParserTest {
     /** Begin meta of a section, then one post with an album child, as in one updateFeed body. */
     private static final String STREAM = "{\"type\":\"metadata\",\"sectionID\":\"flipboard/topic/news\","
@@ -77,6 +77,37 @@ public class ConfigParserTest {
         assertTrue(end.reposted);
         String written = new String(JsonWriter.toJsonBytes(end), StandardCharsets.UTF_8);
         assertTrue(written, written.contains("\"EOS\":true"));
+    }
+
+    @Test
+    public void sectionPagingKeysAndAlertFlagSurviveAReadAndAWrite() throws Exception {
+        // pageKey/partnerId, refreshMode/remoteid, socialId/sortMode/sourceDomain and
+        // topicId/topicName share their first characters; unknown keys with those prefixes are
+        // skipped without losing the keys after them.
+        FeedItem meta = new ConfigParser("{\"type\":\"metadata\",\"sectionID\":\"s\",\"hasAlert\":true,"
+                + "\"hashCode\":7,\"section\":{\"rx\":1,\"pz\":2,\"soz\":3,\"topx\":4,"
+                + "\"remoteid\":\"s\",\"refreshMode\":\"r\",\"pageKey\":\"p1\",\"partnerId\":\"pp\","
+                + "\"nextPageKey\":\"n2\",\"socialId\":\"so\",\"sortMode\":\"sm\",\"sourceDomain\":\"d\","
+                + "\"topicId\":\"t1\",\"topicName\":\"tn\",\"link\":\"l\",\"heading\":\"h\"}}").readFeedItem();
+        assertTrue(meta.hasAlert);
+        assertEquals(7, meta.hashSeed);
+        assertEquals("s", meta.extras.description);
+        assertEquals("p1", meta.extras.pageKey);
+        assertEquals("pp", meta.extras.logoUrl);
+        assertEquals("n2", meta.extras.nextPageKey);
+        assertEquals("so", meta.extras.slug);
+        assertEquals("sm", meta.extras.sortMode);
+        assertEquals("d", meta.extras.sourceDomain);
+        assertEquals("tn", meta.extras.topicName);
+        assertEquals("r", meta.extras.refreshMode);
+
+        FeedItem again = new ConfigParser(JsonWriter.toJsonBytes(meta)).readFeedItem();
+        assertTrue(again.hasAlert);
+        assertEquals("p1", again.extras.pageKey);
+        assertEquals("n2", again.extras.nextPageKey);
+        assertEquals("t1", again.extras.topicId);
+        assertEquals("l", again.extras.link);
+        assertEquals("h", again.extras.heading);
     }
 
     @Test(expected = java.io.IOException.class)

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import flipboard.FlipboardTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
  * from the base URL preference, the reply reaches the callback, and the country code header of
  * the reply is stored in the preferences.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FlipboardTestRunner.class)
 @Config(application = LocalServerApplication.class)
 public class FlapClientRequestTest {
 

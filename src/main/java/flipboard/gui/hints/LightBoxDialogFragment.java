@@ -171,9 +171,9 @@ public final class LightBoxDialogFragment extends FlipboardDialogFragment implem
         }
         // Large layouts use the end list, all others the start list.
         if (FlipboardApplication.instance.largeLayout) {
-            this.pages = navPair.end.links;
+            this.pages = navPair.end.items;
         } else {
-            this.pages = navPair.start.links;
+            this.pages = navPair.start.items;
         }
         if (this.pages == null) {
             return false;

@@ -25,7 +25,7 @@ final class AddSectionTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object aobj[]) {
         User user = FlipboardManager.instance.currentUser;
-        FeedSource source = owner.coverImage.item.source;
+        FeedSource source = owner.coverImage.item.extras;
         String description = source.description;
         String url = source.url;
         String author = source.author;

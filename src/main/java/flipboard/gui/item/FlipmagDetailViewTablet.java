@@ -343,7 +343,7 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Sect
 					js.append("window.flipboardShowClickRect = true;");
 				}
 
-				if (item.sourceInfo != null && item.sourceInfo.service != null && item.sourceInfo.service.equals("ft")) {
+				if (item.sourceInfo != null && item.sourceInfo.partnerID != null && item.sourceInfo.partnerID.equals("ft")) {
 					User user = FlipboardManager.instance.currentUser;
 					ServiceAccount account = user.getAccount("ft");
 

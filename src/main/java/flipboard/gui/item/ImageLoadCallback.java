@@ -20,7 +20,7 @@ final class ImageLoadCallback implements ResultCallback {
     @Override
     public final void onResult(Object obj) {
         obj = (LinkedHashMap)obj;
-        obj = (ImageSource)((LinkedHashMap) (obj)).get(image.item.source.description);
+        obj = (ImageSource)((LinkedHashMap) (obj)).get(image.item.extras.description);
         // With no entry the current image is left as it is. Errors are ignored too.
         if(obj != null) {
             FlipboardManager.instance.post(new SetCoverImageRunnable(this, ((ImageSource) (obj))));

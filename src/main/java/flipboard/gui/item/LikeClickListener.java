@@ -44,8 +44,8 @@ final class LikeClickListener implements android.view.View.OnClickListener {
             // section id.
             UsageEvent usageevent = new UsageEvent(EventAction.enter, UsageTarget.magazine);
             usageevent.set(UsageField.magazine_id, feeditem.title);
-            usageevent.set(UsageField.section_id, feeditem.source.description);
-            usageevent.set(UsageField.partner_id, feeditem.source.partnerId);
+            usageevent.set(UsageField.section_id, feeditem.extras.description);
+            usageevent.set(UsageField.partner_id, feeditem.extras.logoUrl);
             usageevent.submit();
         } else {
             UsageTracker.reportUnwanted("unwanted.magazine_like_tapped_with_no_item");

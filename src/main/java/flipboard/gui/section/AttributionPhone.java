@@ -359,7 +359,7 @@ public class AttributionPhone extends Attribution implements Listener {
         String flipMessage = null;
         // A sharing message takes priority, and the first shared item is used as the magazine.
         if (item.sharing != null && item.sharing.items != null && !item.sharing.items.isEmpty()) {
-            flipMessage = item.sharing.message;
+            flipMessage = item.sharing.title;
             sourceMag = item.sharing.items.get(0);
         } else {
             // Otherwise, only flipboard items fall back to their first magazine attribution.

@@ -209,7 +209,7 @@ public class AttributionTablet extends Attribution implements Listener, ItemBind
 		Item fromMagazine = null;
 		String actionDisplayValue = null;
 		if (item.sharing != null && item.sharing.items != null && !item.sharing.items.isEmpty()) {
-			actionDisplayValue = item.sharing.text;
+			actionDisplayValue = item.sharing.title;
 			// Only the first sharing item is linked as the source magazine.
 			fromMagazine = item.sharing.items.get(0);
 		}

@@ -2572,7 +2572,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             } catch (IOException e) {
                 FlipLog.main.error(e);
             }
-        } else if (requestCode == 20035 && !FlipUtil.equals((Object) section.meta.prominenceOverrideType, (Object) initialProminence)) {
+        } else if (requestCode == 20035 && !FlipUtil.isEqual((Object) section.meta.prominenceOverrideType, (Object) initialProminence)) {
             Bundle extras = new Bundle();
             extras.putString("source", "prominenceOverride");
             FlipboardActivity activity = (FlipboardActivity) getActivity();

@@ -361,7 +361,7 @@ public class SectionPageView extends ViewGroup implements ItemView {
                 if (FlipboardApplication.instance.isLargeScreen() && (item.itemType == null || item.itemType.equals("image"))) {
                     // Don't inset image slots
                     v.setPadding(0, 0, 0, 0);
-                } else if (s.bleedsHorizontally || s.bleedsVertically) {
+                } else if (s.first || s.last) {
                     if (item.itemType == null || (item.itemType.equals("image") || item.itemType.equals("video"))) {
                         // Don't inset image slots
                         v.setPadding(0, 0, 0, 0);
@@ -566,9 +566,9 @@ public class SectionPageView extends ViewGroup implements ItemView {
             if (group != null && group.franchise != null) {
                 sectionTitleAudio = (group.franchise.title != null ? group.franchise.title.toUpperCase() : null);
                 FeedItem firstItem = group.franchise.item;
-                if (firstItem != null && firstItem.subItems != null) {
-                    for (Item item : firstItem.subItems) {
-                        if (item.primary) {
+                if (firstItem != null && firstItem.attributions != null) {
+                    for (Item item : firstItem.attributions) {
+                        if (item.isRead) {
                             audioItem = item;
                             break;
                         }

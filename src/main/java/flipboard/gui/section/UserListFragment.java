@@ -152,8 +152,8 @@ public final class UserListFragment extends ActivityFragment implements Callback
             FlipboardManager.serviceLog.error("Unable to parse UserListResult %s", json);
             result = null;
         }
-        final List<Item> items = result != null ? result.users : null;
-        final String nextPageCursor = result != null ? result.nextPage : null;
+        final List<Item> items = result != null ? result.items : null;
+        final String nextPageCursor = result != null ? result.cursor : null;
         FlipboardManager.instance.runOnUiThread(new UsersLoadedRunnable(this, items, nextPageCursor));
     }
 

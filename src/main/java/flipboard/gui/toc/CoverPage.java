@@ -342,7 +342,7 @@ public class CoverPage extends FLRelativeLayout implements ItemView, ItemBinder,
                     authorAvatar.setImage(primary.imageInfo.getBestUrl());
                 }
                 authorName.setText(primary.sourceType);
-                itemReason.setText(currentItem.sharing != null ? currentItem.sharing.text : "");
+                itemReason.setText(currentItem.sharing != null ? currentItem.sharing.title : "");
                 String sourceUrl = currentItem.sourceUrl == null ? null : StringUtils.extractHost(currentItem.sourceUrl);
                 // Shows the host after "/ ", or nothing when there is no source URL or no host can
                 // be extracted.

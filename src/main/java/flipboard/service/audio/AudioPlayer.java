@@ -30,7 +30,7 @@ public final class AudioPlayer extends AudioManager implements ServiceConnection
     /** the same service, for callers that read it under this name */
     public MediaPlayerService mediaPlayer;
     public final AudioPlayer connection = this;
-    public Runnable pendingRequest;
+    public Request pendingRequest;
     private boolean bound;
 
     public AudioPlayer(FlipboardApplication application) {
@@ -85,7 +85,7 @@ public final class AudioPlayer extends AudioManager implements ServiceConnection
         if (s != null && s.eventDispatcher != null) {
             s.eventDispatcher.addObserver(this);
         }
-        Runnable request = pendingRequest;
+        Request request = pendingRequest;
         pendingRequest = null;
         if (request != null) {
             request.run();
@@ -146,8 +146,29 @@ public final class AudioPlayer extends AudioManager implements ServiceConnection
         if (service != null) {
             request.run();
         } else {
-            pendingRequest = request;
+            pendingRequest = new Request(request);
             connect(true);
+        }
+    }
+
+    /**
+     * A request waiting for the binding. The play button may set its action to "play" instead.
+     */
+    public final class Request implements Runnable {
+        public String action;
+        final Runnable task;
+
+        Request(Runnable task) {
+            this.task = task;
+        }
+
+        @Override
+        public void run() {
+            if ("play".equals(action)) {
+                service.play("inAppPlayButton");
+            } else {
+                task.run();
+            }
         }
     }
 
