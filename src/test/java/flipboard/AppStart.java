@@ -1,0 +1,125 @@
+package flipboard;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import flipboard.app.FlipboardApplication;
+import flipboard.stubserver.StubServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start: runs the app under Robolectric from its launcher against the stub API server
+ * (stubs/server), follows the activities the app itself starts, and for each screen prints the
+ * activity's name and visible texts and saves a PNG of its window under target/screens/.
+ * Its name matches no test pattern, so the plain test command does not run it:
+ * <pre>mvn -B test -Dtest=AppStart [-Dlink=flipboard://showSection/...]</pre>
+ */
+@RunWith(FlipboardTestRunner.class)
+@Config(application = AppStart.StartApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+    static StubServer server;
+
+    /** The manifest's application, with flipboard_settings pointed at the stub server first. */
+    public static class StartApplication extends FlipboardApplication {
+        @Override
+        public void onCreate() {
+            try {
+                server = StubServer.start(0, new File("stubs/server/data"));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE).edit()
+                    .putString("server_baseurl", server.baseUrl())
+                    .putString("adserver_baseurl", server.baseUrl())
+                    .putString("adserver_internal_baseurl", server.baseUrl())
+                    .commit();
+            super.onCreate();
+        }
+    }
+
+    @Test
+    public void start() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String link = System.getProperty("link", "");
+        Intent intent = link.isEmpty()
+                ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.getPackageName());
+        new File("target/screens").mkdirs();
+        for (int screen = 1; intent != null && screen <= 8; screen++) {
+            if (intent.getComponent() == null) {
+                intent.setComponent(intent.resolveActivity(app.getPackageManager()));
+            }
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            settle();
+            show(activity, screen);
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        server.stop();
+    }
+
+    /** Lets the app's background requests finish and their results reach the main thread. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void show(Activity activity, int screen) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        List<String> texts = new ArrayList<String>();
+        collect(root, texts);
+        System.out.println("== screen " + screen + ": " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : ""));
+        for (String text : texts) {
+            System.out.println("   " + text);
+        }
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            String name = "target/screens/" + screen + "-" + activity.getClass().getSimpleName() + ".png";
+            try (FileOutputStream out = new FileOutputStream(name)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("   [" + name + "]");
+        }
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
