@@ -3,6 +3,7 @@ package flipboard;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import flipboard.app.FlipboardApplication;
+import flipboard.service.audio.MediaPlayerService;
+import flipboard.gui.FLTextView2;
 import flipboard.stubserver.StubServer;
 
 import java.io.File;
@@ -68,6 +71,10 @@ public class AppStart {
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.getPackageName());
         new File("target/screens").mkdirs();
+        // As Android would, the bound audio service is created and hands its binder to clients.
+        MediaPlayerService player = Robolectric.setupService(MediaPlayerService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MediaPlayerService.class), player.onBind(new Intent(app, MediaPlayerService.class)));
         for (int screen = 1; intent != null && screen <= 8; screen++) {
             if (intent.getComponent() == null) {
                 intent.setComponent(intent.resolveActivity(app.getPackageManager()));
@@ -75,7 +82,14 @@ public class AppStart {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             settle();
-            show(activity, screen);
+            show(activity, "" + screen);
+            View getStarted = activity.findViewById(flipboard.app.R.id.first_run_get_started);
+            if (getStarted != null && getStarted.isShown()) {
+                // The first run shows its categories after "Get started": press it as a user would.
+                getStarted.performClick();
+                settle();
+                show(activity, screen + "b");
+            }
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         server.stop();
@@ -90,7 +104,7 @@ public class AppStart {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void show(Activity activity, int screen) throws Exception {
+    private static void show(Activity activity, String screen) throws Exception {
         View root = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<String>();
         collect(root, texts);
@@ -113,8 +127,10 @@ public class AppStart {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText()
+                : view instanceof FLTextView2 ? ((FLTextView2) view).getText() : null;
+        if (text != null && text.length() > 0) {
+            texts.add(text.toString());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

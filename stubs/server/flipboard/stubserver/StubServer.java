@@ -386,7 +386,8 @@ public final class StubServer {
             case "flipboard/checkUsername":
                 return byName(r.p("username")) == null ? ok() : fail(1100, "That username is taken");
             case "flipboard/create": {
-                String name = r.p("username");
+                // The create-account screen has no username field: its email is the sign-in name.
+                String name = r.p("username") != null ? r.p("username") : r.p("email");
                 if (name == null || name.isEmpty() || r.p("password") == null) {
                     return fail(1101, "A username and a password are needed");
                 }
@@ -707,6 +708,11 @@ public final class StubServer {
             }
         }
         return ids;
+    }
+
+    /** The section ids a user follows in the state the server keeps for them. */
+    synchronized List<String> followedSections(int uid) {
+        return tocIds(users.get(uid));
     }
 
     /** The item ids of a section for user u, newest first. */

@@ -37,7 +37,8 @@ import java.util.List;
 public abstract class ChooseAvatarActivity extends FlipboardActivity {
     FlipLog log = FlipLog.getLogger("avatar chooser");
     /**
-     * Holds one element, the avatar URL. It is retained across recreation through onRetainCustomNonConfigurationInstance.
+     * Holds one element, the avatar URL. It is retained across recreation through
+     * onRetainCustomNonConfigurationInstance.
      */
     protected String[] avatarUrls;
 

@@ -30,13 +30,13 @@ final class AuthorPopoverClickListener2 implements View.OnClickListener {
             Context context = socialCardMainItem.getContext();
             Bundle m = new Bundle();
             m.putString("source", "authorPopover");
-            m.putString("originSectionIdentifier", socialCardMainItem.account.meta.key);
+            m.putString("originSectionIdentifier", socialCardMainItem.account.meta.remoteId);
             Intent intent = new Intent(context, DetailActivity.class);
             // The detail activity gets the section's feed id and the item's title.
             intent.putExtra("sid", section.getFeedId());
             intent.putExtra("extra_current_item", primaryItem.title);
             // Cache the new section only when none exists under its key, keeping any existing one.
-            if (FlipboardManager.instance.user.getSectionById(section.meta.key) == null) {
+            if (FlipboardManager.instance.user.getSectionById(section.meta.remoteId) == null) {
                 FlipboardManager.instance.user.addHiddenSection(section);
             }
             context.startActivity(intent);

@@ -32,7 +32,7 @@ final class CommentaryShareClickListener implements View.OnClickListener {
             this.popover.dismiss();
             Bundle extras = new Bundle();
             extras.putString("source", "authorPopover");
-            extras.putString("originSectionIdentifier", this.commentaryList.section.meta.key);
+            extras.putString("originSectionIdentifier", this.commentaryList.section.meta.remoteId);
             SocialHelper.openSection(new Section(this.tabInfo.authorAttribution), this.commentaryList.activity, extras);
         }
     }

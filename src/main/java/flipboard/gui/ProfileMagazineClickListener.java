@@ -42,13 +42,13 @@ final class ProfileMagazineClickListener implements View.OnClickListener {
             } else if (NetworkUtil.instance.isConnected()) {
                 Bundle m = new Bundle();
                 m.putString("source", "profile");
-                m.putString("originSectionIdentifier", profilePage.section.meta.key);
+                m.putString("originSectionIdentifier", profilePage.section.meta.remoteId);
                 m.putString("linkType", "magazine");
                 Intent intent = section.createIntent(profilePage.getContext(), m);
                 intent.putExtra("update_section_if_needed", true);
                 // Cache the section only if the user has none under this key, so an existing entry
                 // is never replaced.
-                if (FlipboardManager.instance.user.getSectionById(section.meta.key) == null) {
+                if (FlipboardManager.instance.user.getSectionById(section.meta.remoteId) == null) {
                     FlipboardManager.instance.user.addHiddenSection(section);
                 }
                 profilePage.getContext().startActivity(intent);

@@ -116,7 +116,7 @@ public final class DownloadManager {
                     get.addHeader("Range", "bytes=0-");
                 }
 
-                HttpResponse response = NetworkUtil.status.execute(get);
+                HttpResponse response = NetworkUtil.instance.execute(get);
                 try {
                     StatusLine statusLine = response.getStatusLine();
                     int statusCode = statusLine.getStatusCode();
@@ -198,7 +198,7 @@ public final class DownloadManager {
                             offset = 0;
                         }
 
-                        InputStream stream = NetworkUtil.status.getContent(get, response);
+                        InputStream stream = NetworkUtil.instance.openStream(get, response);
                         try {
                             byte[] buffer = new byte[4096];
                             bytesRead = 0;
@@ -449,7 +449,7 @@ public final class DownloadManager {
                 if (!forceDownload && task.cacheEntry != null) {
                     task.state = DownloadState.Ready;
 
-                } else if (forceDownload || startImmediately || NetworkUtil.status.isOnline()) {
+                } else if (forceDownload || startImmediately || NetworkUtil.instance.isOnline()) {
                     task.state = DownloadState.Scheduled;
 
                     synchronized (queue) {
@@ -563,7 +563,7 @@ public final class DownloadManager {
      * smallTask1.
      */
     public final synchronized void start() {
-        NetworkUtil.status.enqueue(new CacheClearTask(this));
+        NetworkUtil.instance.enqueue(new CacheClearTask(this));
 
         for (int i = 0; i < 8; ++i) {
             boolean largeTask = i <= 0;

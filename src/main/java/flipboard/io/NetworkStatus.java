@@ -119,10 +119,6 @@ public class NetworkStatus {
         observers.remove(observer);
     }
 
-    public final void addConnectivityListener(Observer<? extends NetworkStatus, Boolean, Boolean> listener) {
-        addObserver(listener);
-    }
-
     public final boolean isConnected() {
         return connected;
     }

@@ -39,8 +39,7 @@ import org.apache.http.protocol.HttpContext;
  */
 public class NetworkUtil extends NetworkStatus {
     public static NetworkUtil instance;
-    /** the same object, under the names callers reach it by */
-    public static NetworkUtil status;
+    /** the same object, under the name callers reach it by */
     public static NetworkStatus NetworkStatus;
     public static final FlipLog log = FlipLog.getLogger("network");
 
@@ -74,7 +73,6 @@ public class NetworkUtil extends NetworkStatus {
                 .disableAutomaticRetries()
                 .build();
         instance = this;
-        status = this;
         NetworkStatus = this;
     }
 
@@ -181,13 +179,6 @@ public class NetworkUtil extends NetworkStatus {
             in = new ByteArrayInputStream(new byte[0]);
         }
         return new ResponseStream(this, request, response, in, 3 * SOCKET_TIMEOUT_MS);
-    }
-
-    /**
-     * The body of a download response.
-     */
-    public final InputStream getContent(HttpUriRequest request, HttpResponse response) throws IOException {
-        return openStream(request, response);
     }
 
     /**

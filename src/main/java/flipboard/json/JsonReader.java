@@ -624,6 +624,17 @@ public class JsonReader {
             return null;
         }
         List<String> list = new ArrayList<>();
+        while (nextElement()) {
+            list.add(readString());
+        }
+        return list;
+    }
+
+    /**
+     * Moves to the next element of an array whose '[' was read: true with the reader on the
+     * element, false once the closing ']' is consumed.
+     */
+    private boolean nextElement() {
         while (true) {
             switch (current) {
                 case ' ':
@@ -635,9 +646,9 @@ public class JsonReader {
                     break;
                 case ']':
                     next();
-                    return list;
+                    return false;
                 default:
-                    list.add(readString());
+                    return true;
             }
         }
     }
@@ -650,6 +661,17 @@ public class JsonReader {
             return null;
         }
         Map<String, String> map = new HashMap<>();
+        for (String key = nextKey(); key != null; key = nextKey()) {
+            map.put(key, readString());
+        }
+        return map;
+    }
+
+    /**
+     * Moves to the next key of an object whose '{' was read: returns the key with the reader on
+     * its value, or null once the closing '}' is consumed.
+     */
+    private String nextKey() throws IOException {
         while (true) {
             switch (current) {
                 case ' ':
@@ -661,12 +683,11 @@ public class JsonReader {
                     break;
                 case '}':
                     next();
-                    return map;
+                    return null;
                 case '"':
                     String key = readString();
                     consumeColon();
-                    map.put(key, readString());
-                    break;
+                    return key;
                 default:
                     unexpectedChar();
             }
@@ -681,27 +702,10 @@ public class JsonReader {
             return null;
         }
         JsonObject map = new JsonMap();
-        while (true) {
-            switch (current) {
-                case ' ':
-                case '\t':
-                case '\n':
-                case '\r':
-                case ',':
-                    next();
-                    break;
-                case '}':
-                    next();
-                    return map;
-                case '"':
-                    String key = readString();
-                    consumeColon();
-                    map.put(key, readValue());
-                    break;
-                default:
-                    unexpectedChar();
-            }
+        for (String key = nextKey(); key != null; key = nextKey()) {
+            map.put(key, readValue());
         }
+        return map;
     }
 
     /**
@@ -715,22 +719,10 @@ public class JsonReader {
             case '[':
                 next();
                 List<Object> list = new ArrayList<>();
-                while (true) {
-                    switch (current) {
-                        case ' ':
-                        case '\t':
-                        case '\n':
-                        case '\r':
-                        case ',':
-                            next();
-                            break;
-                        case ']':
-                            next();
-                            return list;
-                        default:
-                            list.add(readValue());
-                    }
+                while (nextElement()) {
+                    list.add(readValue());
                 }
+                return list;
             case '"':
                 return readString();
             case 't':

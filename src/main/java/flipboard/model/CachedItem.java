@@ -5,7 +5,6 @@ package flipboard.model;
  * states, and whether it starts selected.
  */
 public final class CachedItem extends BaseModel {
-    public String id;
     public String remoteId;
     public String title;
     public String subtitle;

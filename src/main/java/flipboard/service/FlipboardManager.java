@@ -363,7 +363,7 @@ public class FlipboardManager extends FlapClient {
 
         // Send user events on connectivity changes and once a day, a minute before midnight.
         UserEventLogger userEventLogger = new UserEventLogger(context);
-        NetworkUtil.instance.addConnectivityListener(new UserEventConnectivityListener(userEventLogger));
+        NetworkUtil.instance.addObserver(new UserEventConnectivityListener(userEventLogger));
         Calendar calendar = Calendar.getInstance();
 
         // Delay to one minute before midnight, in local time. At 23:30 this is 86400 − (23·3600 +
@@ -411,7 +411,7 @@ public class FlipboardManager extends FlapClient {
         workerHandler.post(new StartupTask(this));
 
         Analytics analyticsSender = this.analytics;
-        NetworkUtil.instance.addConnectivityListener(new AnalyticsConnectivityListener(analyticsSender));
+        NetworkUtil.instance.addObserver(new AnalyticsConnectivityListener(analyticsSender));
         Calendar c = Calendar.getInstance();
         // Same schedule as the user-event upload: the first run is one minute before local
         // midnight, then every 86 400 000 ms.
@@ -722,13 +722,13 @@ public class FlipboardManager extends FlapClient {
                 username,
                 domain,
                 coverUrl,
-                new CreateAccountObserver(this, callback)
+                new SocialLoginObserver(this, callback)
             );
     }
 
     public final CreateSsoRequest createSso(String service, Observer<FlipboardManager, AccountResult, Object> callback) {
         User user = instance.currentUser;
-        SsoObserver ssoObserver = new SsoObserver(this, callback);
+        SocialLoginObserver ssoObserver = new SocialLoginObserver(this, callback);
         CreateSsoRequest request = new CreateSsoRequest(this, user);
         request.callback = ssoObserver;
         request.serviceId = service;

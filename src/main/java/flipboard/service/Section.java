@@ -111,7 +111,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
     }
 
     public final String getSectionId() {
-        String sectionId = this.meta.sectionKey;
+        String sectionId = this.meta.remoteId;
         // Falls back to the primary account's profile section id when the feed has none.
         if (sectionId == null) {
             sectionId = FlipboardManager.instance.user.getPrimaryAccount().info.profileRemoteId;
@@ -176,7 +176,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
 
     public Section(CachedItem item, String title) {
         this((Feed) null);
-        this.meta.remoteId = item.id;
+        this.meta.remoteId = item.remoteId;
         this.meta.title = title;
         this.meta.displayName = title;
         this.meta.setImage(item.imageUrl);

@@ -4,7 +4,8 @@ import flipboard.model.ApiResponse;
 import flipboard.util.Observer;
 
 /**
- * Finishes a login with a social network token: the user of the reply is logged in, and the
+ * Finishes a sign-in that makes or finds an account (a new account, a login with a social network
+ * token, or a sign-in through another service): the user of the reply is logged in, and the
  * outcome is reported as an AccountResult.
  */
 final class SocialLoginObserver extends FlapCallback {

@@ -170,7 +170,7 @@ public final class User
             saveUserState();
             Set<String> remoteKeys = new HashSet<String>();
             for (Feed feed : newState.data.settings.feeds) {
-                remoteKeys.add(feed.key);
+                remoteKeys.add(feed.remoteId);
             }
             // An empty feed list would remove every synced section. In that case the new state is
             // still stored and saved above, but the sections are left alone.
@@ -187,7 +187,7 @@ public final class User
                     // drop local sections the server no longer has
                     for (int index = sections.size() - 1; index >= 0; index--) {
                         Section section = sections.get(index);
-                        if (!section.meta.localOnly && !remoteKeys.contains(section.meta.key)
+                        if (!section.meta.localOnly && !remoteKeys.contains(section.meta.remoteId)
                             && !remoteKeys.contains(section.getFeedId())) {
                             removeSectionFromList(section, false, false, null);
                         }
@@ -212,10 +212,10 @@ public final class User
                         // A new section for a known service without a linked account starts
                         // hidden. An existing enabled section whose account is linked is shown
                         // again and refreshed.
-                        if (added && fm.isServiceKnown(section.meta.key) && !hasAccount(section.meta.key)) {
+                        if (added && fm.isServiceKnown(section.meta.remoteId) && !hasAccount(section.meta.remoteId)) {
                             section.setHiddenFlag(true);
                         }
-                        else if (!added && section.state.enabled && hasAccount(section.meta.key)) {
+                        else if (!added && section.state.enabled && hasAccount(section.meta.remoteId)) {
                             section.setHiddenFlag(false);
                             section.pendingRefresh = true;
                             changed = true;
@@ -390,16 +390,16 @@ public final class User
     }
 
     public Section findSectionById(final String sectionId) {
-        // Hidden sections are searched first, so they win over a visible section with the same key
-        // or altKey. A null id gives null.
+        // Hidden sections are searched first, so they win over a visible section with the same remoteId
+        // or unreadRemoteId. A null id gives null.
         if (sectionId != null) {
             for (Section section : hiddenSections) {
-                if (sectionId.equals(section.meta.key) || sectionId.equals(section.meta.altKey)) {
+                if (sectionId.equals(section.meta.remoteId) || sectionId.equals(section.meta.unreadRemoteId)) {
                     return section;
                 }
             }
             for (Section section : sections) {
-                if (sectionId.equals(section.meta.key) || sectionId.equals(section.meta.altKey)) {
+                if (sectionId.equals(section.meta.remoteId) || sectionId.equals(section.meta.unreadRemoteId)) {
                     return section;
                 }
             }

@@ -2,35 +2,64 @@ package flipboard.stubserver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
+import android.content.Context;
+
+import flipboard.FlipboardTestRunner;
+import flipboard.app.FlipboardApplication;
+import flipboard.json.JsonObject;
+import flipboard.model.FeedItem;
+import flipboard.service.AccountResult;
+import flipboard.service.FlipboardManager;
+import flipboard.service.JobStatus;
+import flipboard.service.LikeTask;
+import flipboard.service.Section;
+import flipboard.service.SectionEvent;
+import flipboard.service.ServiceLoginCallback;
+import flipboard.service.User;
+import flipboard.util.Observer;
+
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-import java.util.zip.Deflater;
+import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Sends the API stand-in the requests the app's FlapClient sends (flap URLs with the user id in the
- * path and the common parameters, the deflated updateFeed body) and checks the state it keeps.
+ * Runs the app's own jobs against the API stand-in: account creation and login as the account
+ * screens start them, following a section (the user-state sync), fetching its feed through the
+ * feed update task, and a like as the like button sends it. Checks what the server then keeps
+ * and what the app stored from its replies.
  */
+@RunWith(FlipboardTestRunner.class)
+@Config(application = StubServerTest.StubServerApplication.class)
 public class StubServerTest {
-    private StubServer server;
+    static StubServer server;
 
-    @Before
-    public void start() throws Exception {
-        server = StubServer.start(0, new File("stubs/server/data"));
+    /** The manifest's application, with flipboard_settings pointed at a fresh stub server first. */
+    public static class StubServerApplication extends FlipboardApplication {
+        @Override
+        public void onCreate() {
+            try {
+                server = StubServer.start(0, new File("stubs/server/data"));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE).edit()
+                    .putString("server_baseurl", server.baseUrl())
+                    .putString("adserver_baseurl", server.baseUrl())
+                    .putString("adserver_internal_baseurl", server.baseUrl())
+                    .commit();
+            super.onCreate();
+        }
     }
 
     @After
@@ -38,67 +67,50 @@ public class StubServerTest {
         server.stop();
     }
 
-    /** The URL FlapClient.buildFlapUrl makes: endpoint, "/" + uid, the common parameters, then args. */
-    private String flapUrl(String endpoint, int uid, String... args) throws Exception {
-        StringBuilder b = new StringBuilder(server.baseUrl()).append(endpoint).append('/').append(uid)
-                .append("?userid=").append(uid).append("&udid=u1&tuuid=t1&ver=1.8.4.0&device=aphone-test&lang=en&locale=en_US");
-        for (int i = 0; i + 1 < args.length; i += 2) {
-            b.append('&').append(args[i]).append('=').append(URLEncoder.encode(args[i + 1], "UTF-8"));
+    /** Waits for a latch while letting the callbacks posted to the main looper run. */
+    private static void await(CountDownLatch latch, long seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000;
+        while (!latch.await(50, TimeUnit.MILLISECONDS)) {
+            ShadowLooper.idleMainLooper();
+            assertTrue("timed out", System.currentTimeMillis() < end);
         }
-        return b.toString();
+        ShadowLooper.idleMainLooper();
     }
 
-    private String send(String url, String method, byte[] body, String encoding) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-        if (encoding != null) {
-            c.setRequestProperty("Content-Encoding", encoding);
-        }
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body);
+    /** Logs in as LoginActivity does and returns the outcome. */
+    private static JobStatus login(String email, String password) throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AtomicReference<JobStatus> status = new AtomicReference<JobStatus>();
+        FlipboardManager.instance.login(email, password, false, (manager, result, arg) -> {
+            status.set(result);
+            done.countDown();
+        });
+        await(done, 20);
+        return status.get();
+    }
+
+    /** Refreshes a section through the feed update task and waits for its END_UPDATE event. */
+    private static void fetch(Section section) throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AtomicReference<Object> failure = new AtomicReference<Object>();
+        Observer<Section, SectionEvent, Object> observer = (s, event, arg) -> {
+            if (event == SectionEvent.EXCEPTION) {
+                failure.set(arg);
+            } else if (event == SectionEvent.END_UPDATE) {
+                done.countDown();
             }
-        }
-        assertEquals(200, c.getResponseCode());
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        };
+        section.addObserver(observer);
+        assertTrue(section.fetchNew(true));
+        await(done, 20);
+        section.removeObserver(observer);
+        assertEquals(null, failure.get());
     }
 
-    @SuppressWarnings("unchecked")
-    private Map<String, Object> get(String endpoint, int uid, String... args) throws Exception {
-        return (Map<String, Object>) Json.parse(send(flapUrl(endpoint, uid, args), "GET", null, null));
-    }
-
-    /** POST /v1/users/updateFeed with the zlib-deflated item body; the reply is a stream of objects. */
-    @SuppressWarnings("unchecked")
-    private List<Map<String, Object>> updateFeed(int uid, String sections) throws Exception {
-        Deflater deflater = new Deflater();
-        deflater.setInput("item=".getBytes(StandardCharsets.UTF_8));
-        deflater.finish();
-        byte[] buf = new byte[256];
-        int n = deflater.deflate(buf);
-        byte[] body = new byte[n];
-        System.arraycopy(buf, 0, body, 0, n);
-        String reply = send(flapUrl("/v1/users/updateFeed", uid, "sections", sections, "limit", "10"), "POST", body, "deflate");
-        List<Map<String, Object>> objects = new ArrayList<>();
-        for (String line : reply.split("\n")) {
-            objects.add((Map<String, Object>) Json.parse(line));
-        }
-        return objects;
-    }
-
-    private static Map<String, Object> find(List<Map<String, Object>> stream, String id) {
-        for (Map<String, Object> o : stream) {
-            if (id.equals(o.get("id"))) {
-                return o;
+    private static FeedItem find(Section section, String oid) {
+        for (FeedItem item : section.items) {
+            if (oid.equals(item.getServiceTitle())) {
+                return item;
             }
         }
         return null;
@@ -106,44 +118,61 @@ public class StubServerTest {
 
     @Test
     public void accountFollowFeedAndLikeAreKept() throws Exception {
-        assertEquals(true, get("/v1/flipboard/checkUsername", 0, "username", "ann").get("success"));
-        Map<String, Object> created = get("/v1/flipboard/create", 0, "username", "ann", "password", "secret",
-                "email", "ann@example.org", "realName", "Ann");
-        assertEquals(true, created.get("success"));
-        int uid = ((Number) created.get("userid")).intValue();
-        assertEquals(false, get("/v1/flipboard/checkUsername", 0, "username", "ann").get("success"));
+        FlipboardManager manager = FlipboardManager.instance;
 
-        Map<String, Object> wrong = get("/v1/flipboard/login", 0, "username", "ann", "password", "nope");
-        assertEquals(false, wrong.get("success"));
-        assertTrue(wrong.get("errormessage") instanceof String);
-        assertEquals((long) uid, get("/v1/flipboard/login", 0, "username", "ann", "password", "secret").get("userid"));
+        // Create the account as CreateAccountClickListener does (no username field, the email signs in).
+        CountDownLatch created = new CountDownLatch(1);
+        AtomicReference<AccountResult> result = new AtomicReference<AccountResult>();
+        manager.createAccount(null, "secret", "ann@example.org", "Ann", null, (m, r, arg) -> {
+            result.set(r);
+            created.countDown();
+        });
+        await(created, 20);
+        assertEquals(AccountResult.SUCCEEDED, result.get());
+        String uid = manager.currentUser.uid;
+        assertNotEquals("0", uid);
 
-        // Following a section is a save of the user state with the section in tocSections.
-        String state = "data=" + URLEncoder.encode("{\"tocSections\":[{\"remoteid\":\"flipboard/topic/travel\",\"title\":\"Travel\"}]}", "UTF-8");
-        send(flapUrl("/v1/users/updateUserState", uid, "type", "user"), "POST", state.getBytes(StandardCharsets.UTF_8), null);
-        Map<?, ?> info = get("/v1/flipboard/userInfo", uid, "states", "user", "revisions", "-1");
-        Map<?, ?> record = (Map<?, ?>) ((List<?>) info.get("states")).get(0);
-        assertEquals("1", record.get("revision"));
-        assertTrue(Json.write(record.get("data")).contains("flipboard/topic/travel"));
+        assertEquals(JobStatus.FAILED, login("ann@example.org", "nope"));
+        assertEquals(uid, manager.currentUser.uid);
+        assertEquals(JobStatus.SUCCEEDED, login("ann@example.org", "secret"));
+        assertEquals(uid, manager.currentUser.uid);
+        User user = manager.currentUser;
+        assertEquals("ann@example.org", user.getServiceAccount("flipboard").info.screenName);
 
-        List<Map<String, Object>> feed = updateFeed(uid, "flipboard/topic/travel,auth/flipboard/coverstories");
-        Map<String, Object> begin = feed.get(0);
-        assertEquals("metadata", begin.get("type"));
-        assertTrue(begin.get("section") instanceof Map);
-        Map<String, Object> item = feed.get(1);
-        String oid = (String) item.get("id");
-        assertEquals("flipboard/topic/travel", item.get("sectionID"));
-        assertEquals(false, item.get("isLiked"));
-        assertTrue(feed.stream().anyMatch(o -> Boolean.TRUE.equals(o.get("EOS"))));
-        // The cover stories are made of the followed section's items.
-        assertTrue(feed.stream().anyMatch(o -> oid.equals(o.get("id")) && "auth/flipboard/coverstories".equals(o.get("sectionID"))));
+        // Follow a section: the user state with it is sent to the server 5 s after the change.
+        Section travel = user.addSection(new Section("flipboard/topic/travel", "Travel", "flipboard", null, false), true, "test");
+        long end = System.currentTimeMillis() + 20000;
+        while (!server.followedSections(Integer.parseInt(uid)).contains("flipboard/topic/travel")) {
+            assertTrue("the followed section reaches the server", System.currentTimeMillis() < end);
+            Thread.sleep(100);
+        }
 
-        assertEquals(true, get("/v1/social/like", uid, "oid", oid).get("success"));
-        assertEquals(true, find(updateFeed(uid, "flipboard/topic/travel"), oid).get("isLiked"));
-        Map<?, ?> commentary = (Map<?, ?>) ((List<?>) get("/v1/social/commentary", uid, "oid", oid).get("items")).get(0);
-        assertEquals(1L, commentary.get("likeCount"));
+        fetch(travel);
+        assertFalse(travel.items.isEmpty());
+        FeedItem item = travel.items.get(0);
+        String oid = item.getServiceTitle();
+        assertFalse(item.liked);
 
-        assertEquals(true, get("/v1/social/unlike", uid, "oid", oid).get("success"));
-        assertFalse((Boolean) find(updateFeed(uid, "flipboard/topic/travel"), oid).get("isLiked"));
+        // The like the like button sends (SocialHelper.doShare).
+        CountDownLatch liked = new CountDownLatch(1);
+        AtomicReference<String> error = new AtomicReference<String>();
+        new LikeTask(manager, user, travel, item).launch(true, null, new ServiceLoginCallback() {
+            @Override
+            public void onResult(JsonObject reply) {
+                liked.countDown();
+            }
+
+            @Override
+            public void onError(String message) {
+                error.set(message);
+                liked.countDown();
+            }
+        });
+        await(liked, 20);
+        assertEquals(null, error.get());
+
+        // A later fetch brings the item back liked from the server's state.
+        fetch(travel);
+        assertTrue(find(travel, oid).liked);
     }
 }

@@ -44,6 +44,7 @@ public final class FirstRunView extends FlipTransitionViews {
         FrameLayout intro = new FrameLayout(activity);
         intro.setBackgroundColor(Color.BLACK);
         Button getStarted = new Button(activity);
+        getStarted.setId(R.id.first_run_get_started);
         getStarted.setText(R.string.first_launch_get_started_button);
         getStarted.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,7 +70,7 @@ public final class FirstRunView extends FlipTransitionViews {
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                activity.onFirstLaunchClick(view);
+                activity.doneSelecting(view);
             }
         });
         selector.addView(continueButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,

@@ -114,7 +114,7 @@ public final class NotificationsFragment extends Fragment implements AdapterView
             for (FeedItem item : sectionItems) {
                 // Items the user hides under this section's key are dropped. Items with
                 // simpleTitle "sharedwith" go to the shared group and the rest to activity.
-                if (!user.isItemMuted(item, section.meta.key)) {
+                if (!user.isItemMuted(item, section.meta.remoteId)) {
                     if (item.simpleTitle.equals("sharedwith")) {
                         sharedList.add(item);
                     } else {

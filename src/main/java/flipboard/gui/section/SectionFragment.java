@@ -1976,11 +1976,12 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     }
 
     /**
-     * Returns null before a view exists or after it is gone.
+     * Returns null before a view exists or after it is gone. The fragment's view is the flip view
+     * (onCreateView).
      */
     final FlipTransitionViews getFlipView() {
         ViewGroup root = (ViewGroup) getView();
-        return root != null ? (FlipTransitionViews) root.getChildAt(0) : null;
+        return root != null ? (FlipTransitionViews) root : null;
     }
 
     /**

@@ -16,19 +16,30 @@ public class WebItem extends FrameLayout implements ItemBinder {
      */
     FeedItem feedItem;
 
-    final WebItemView webView;
+    WebItemView webView;
 
     public WebItem(Context context) {
         super(context);
-        webView = new WebItemView(this, context);
-        addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+    }
+
+    /**
+     * Pages are built off the UI thread, and a web view can only be made on a thread with a
+     * looper, so the web view is made when the item is attached.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (webView == null) {
+            webView = new WebItemView(this, getContext());
+            addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        }
     }
 
     @Override
     public void bindItem(Section section, FeedItem item) {
         feedItem = item;
-        if (webView.getParent() != null && webView.getWindowToken() != null && item != null && item.webUrl != null) {
-            webView.loadUrl(item.webUrl);
+        if (webView != null && webView.getWindowToken() != null && item != null && item.sourceUrl != null) {
+            webView.loadUrl(item.sourceUrl);
         }
     }
 

@@ -19,10 +19,9 @@ final class WebItemView extends FLWebView {
     @Override
     protected final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Nothing loads without a feed item or with a blank sourceUrl. The page loaded is webUrl,
-        // not the sourceUrl checked here.
+        // Nothing loads without a feed item or with a blank sourceUrl.
         if (item.feedItem != null && !FlipUtil.isBlank(item.feedItem.sourceUrl)) {
-            loadUrl(item.feedItem.webUrl);
+            loadUrl(item.feedItem.sourceUrl);
         }
     }
 
