@@ -11,7 +11,8 @@ import org.robolectric.internal.bytecode.Sandbox;
 /**
  * Robolectric as the app's host: the app's own httpclient 4.5 (org.apache.http) is loaded from the
  * class path rather than the old copies inside android-all, and each test starts the manifest's
- * application afresh (FlipboardManager being one per process) on a device with an ANDROID_ID.
+ * application afresh (as a new process: FlipboardManager and AudioPlayer are one per process) on a
+ * device with an ANDROID_ID.
  */
 public class FlipboardTestRunner extends RobolectricTestRunner {
     public FlipboardTestRunner(Class<?> testClass) throws InitializationError {
@@ -28,7 +29,9 @@ public class FlipboardTestRunner extends RobolectricTestRunner {
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         ClassLoader loader = sandbox.getRobolectricClassLoader();
-        loader.loadClass("flipboard.service.FlipboardManager").getField("instance").set(null, null);
+        for (String singleton : new String[] {"flipboard.service.FlipboardManager", "flipboard.service.audio.AudioPlayer"}) {
+            loader.loadClass(singleton).getField("instance").set(null, null);
+        }
         // A device has an ANDROID_ID, which the app's device id is made from.
         Class<?> resolver = loader.loadClass("android.content.ContentResolver");
         loader.loadClass("android.provider.Settings$Secure").getMethod("putString", resolver, String.class, String.class)

@@ -600,8 +600,8 @@ public final class Section extends Observable<Section, SectionEvent, Object>
 
         this.pickTOCItem(null);
 
-        // The refresh is requested only after cover, sidebar groups and TOC item are cleared.
-        this.getSectionsManager().refreshSection(this, true);
+        // The section is saved only after cover, sidebar groups and TOC item are cleared.
+        this.getSectionsManager().persistSection(this, true);
     }
 
     // ----- ID interface methods -----

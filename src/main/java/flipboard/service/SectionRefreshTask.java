@@ -11,6 +11,6 @@ final class SectionRefreshTask implements Runnable {
     @Override
     public final void run() {
         // The section's current dirty flag is passed along as the second argument.
-        section.getSectionsManager().refreshSection(section, section.dirty);
+        section.getSectionsManager().persistSection(section, section.dirty);
     }
 }

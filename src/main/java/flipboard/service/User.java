@@ -1404,10 +1404,6 @@ public final class User
         refreshIfStale(600000L);
     }
 
-    public void refreshSection(Section section, boolean interactive) {
-        section.fetchNew2(interactive);
-    }
-
     /**
      * The task runs on the main thread; the sections are loaded from the database when the user
      * is created.

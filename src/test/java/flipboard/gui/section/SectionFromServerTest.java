@@ -1,0 +1,110 @@
+package flipboard.gui.section;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import flipboard.activities.SectionTabletActivity;
+import flipboard.app.FlipboardApplication;
+import flipboard.gui.flip.FlipTransitionViews;
+import flipboard.model.FeedItem;
+import flipboard.service.FlipboardUrlHandler;
+import flipboard.service.audio.MediaPlayerService;
+import flipboard.stubserver.StubServer;
+
+/**
+ * A flipboard://showSection link opens the section, its items come from the stub API server and
+ * are laid out on pages, and a flip forward shows the second page.
+ */
+@RunWith(flipboard.FlipboardTestRunner.class)
+@Config(application = SectionFromServerTest.ServerApplication.class)
+public class SectionFromServerTest {
+    static StubServer server;
+
+    /** The app with flipboard_settings pointed at the stub server. */
+    public static class ServerApplication extends FlipboardApplication {
+        @Override
+        public void onCreate() {
+            try {
+                server = StubServer.start(0, new File("stubs/server/data"));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE).edit()
+                    .putString("server_baseurl", server.baseUrl())
+                    .putString("adserver_baseurl", server.baseUrl())
+                    .putString("adserver_internal_baseurl", server.baseUrl())
+                    .commit();
+            super.onCreate();
+        }
+    }
+
+    /** Lets the requests to the stub server finish and their results reach the main thread. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void opensASectionFromTheServerAndFlipsToItsNextPage() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        MediaPlayerService player = Robolectric.setupService(MediaPlayerService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MediaPlayerService.class), player.onBind(new Intent(app, MediaPlayerService.class)));
+        try {
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("flipboard://showSection/flipboard/topic/news?title=News"));
+            Robolectric.buildActivity(FlipboardUrlHandler.class, link).setup();
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(SectionTabletActivity.class.getName(), started.getComponent().getClassName());
+            SectionTabletActivity activity = Robolectric.buildActivity(SectionTabletActivity.class, started).setup().get();
+            settle();
+
+            FlipTransitionViews flipView = activity.sectionFragment.flipView;
+            assertTrue("the section's items fill more than one page", flipView.getNumberOfPages() > 1);
+            assertEquals(0, flipView.getCurrentViewIndex());
+            SectionPageView first = (SectionPageView) flipView.getChildViewAt(0);
+            SectionPageView second = (SectionPageView) flipView.getChildViewAt(1);
+
+            flipView.flipForward();
+            settle();
+
+            assertEquals(1, flipView.getCurrentViewIndex());
+            assertSame(second, flipView.getCurrentView().getChild());
+            assertTrue(flipView.getCurrentView().visible);
+            // Both pages hold items of the server's news section, none on both.
+            Set<String> firstIds = new HashSet<String>();
+            for (FeedItem item : first.group.items) {
+                assertTrue(item.title, item.title.startsWith("news-"));
+                firstIds.add(item.title);
+            }
+            for (FeedItem item : second.group.items) {
+                assertTrue(item.title, item.title.startsWith("news-"));
+                assertTrue(item.title, !firstIds.contains(item.title));
+            }
+            assertNotEquals(0, second.group.items.size());
+        } finally {
+            server.stop();
+        }
+    }
+}
