@@ -17,7 +17,8 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import flipboard.FlipboardTestRunner;
+import flipboard.service.LocalServerApplication;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -36,8 +37,8 @@ import flipboard.service.audio.MediaPlayerService;
  * Opens a section whose items are already loaded in the section activity: the fragment lays the
  * items out on pages of its flip view, and a flip forward shows the second page.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = SectionTestApplication.class)
+@RunWith(FlipboardTestRunner.class)
+@Config(application = LocalServerApplication.class)
 public class SectionFlipTest {
 
     /**

@@ -14,7 +14,8 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import flipboard.FlipboardTestRunner;
+import flipboard.service.LocalServerApplication;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -29,8 +30,8 @@ import flipboard.service.audio.MediaPlayerService;
  * keeping the last place of the last page for the "more" tile, and flips from the cover to the
  * first page.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = SectionTestApplication.class)
+@RunWith(FlipboardTestRunner.class)
+@Config(application = LocalServerApplication.class)
 public class TOCFlipViewTest {
 
     @Test
