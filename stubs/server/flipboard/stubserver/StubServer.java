@@ -54,7 +54,7 @@ public final class StubServer {
     /** A registered user. */
     static final class User {
         int uid;
-        String username, password, email, name, image;
+        String username, password, email, name, image, bio;
         final Map<String, Map<String, Object>> accounts = new LinkedHashMap<>();
         int revision;
         Map<String, Object> state;
@@ -212,6 +212,10 @@ public final class StubServer {
             f.put("image", image((String) f.get("image")));
         }
         f.put("service", "flipboard");
+        // The app drops a status with no title and no media: its text is its title, as for notes.
+        if ("status".equals(f.get("type")) && !f.containsKey("title")) {
+            f.put("title", f.get("plainText"));
+        }
         if (!f.containsKey("sourceURL") && ("post".equals(f.get("type")) || "web".equals(f.get("type")))) {
             f.put("sourceURL", base + "/article/" + f.get("id"));
         }
@@ -384,7 +388,8 @@ public final class StubServer {
         switch (route) {
             // accounts
             case "flipboard/checkUsername":
-                return byName(r.p("username")) == null ? ok() : fail(1100, "That username is taken");
+                // The profile form reads "available" from a successful reply.
+                return put(ok(), "available", byName(r.p("username")) == null);
             case "flipboard/create": {
                 // The create-account screen has no username field: its email is the sign-in name.
                 String name = r.p("username") != null ? r.p("username") : r.p("email");
@@ -427,6 +432,21 @@ public final class StubServer {
             case "users/xauthLogin":
                 return new Raw(200, "text/html", ("<html><body>Signing in with another service is not available on this server."
                         + "</body></html>").getBytes(StandardCharsets.UTF_8));
+            case "flipboard/updateAccount": {
+                // The profile form: the name, username, bio and avatar it sends replace the account's.
+                if (u == null) {
+                    return fail(1104, "Not signed in");
+                }
+                User owner = byName(r.p("username"));
+                if (r.p("username") == null || (owner != null && owner != u)) {
+                    return fail(1100, "That username is taken");
+                }
+                u.username = r.p("username");
+                u.name = r.p("realName");
+                u.bio = r.p("bio");
+                u.image = r.p("image") != null ? r.p("image") : u.image;
+                return loginReply(u);
+            }
             case "flipboard/removeService":
                 if (u == null) {
                     return fail(1104, "Not signed in");
@@ -654,7 +674,7 @@ public final class StubServer {
 
     private Map<String, Object> account(User u) {
         return map("service", "flipboard", "userid", String.valueOf(u.uid), "screenname", u.username, "name", name(u),
-                "email", u.email, "remoteid", "flipboard/user/" + u.uid, "profileImage", u.image == null
+                "email", u.email, "description", u.bio, "remoteid", "flipboard/user/" + u.uid, "profileImage", u.image == null
                         ? image("user" + u.uid) : map("smallURL", u.image, "mediumURL", u.image, "largeURL", u.image));
     }
 
@@ -713,6 +733,12 @@ public final class StubServer {
     /** The section ids a user follows in the state the server keeps for them. */
     synchronized List<String> followedSections(int uid) {
         return tocIds(users.get(uid));
+    }
+
+    /** What users did to an item: the counts of its likes, comments, shares and flags. */
+    public synchronized int[] itemActions(String oid) {
+        Item it = items.get(oid);
+        return new int[] {it.likes.size(), it.comments.size(), it.shares, it.flags};
     }
 
     /** The item ids of a section for user u, newest first. */
@@ -1133,7 +1159,15 @@ public final class StubServer {
         }
         switch (name) {
             case "config.json":
-                return map("FeedFetchInitialItemCount", 10, "FeedFetchLoadMoreItemCount", 20, "TopStoriesRequestCount", 5,
+                // The magazine categories offered on the magazine form are the data folder's.
+                List<Object> categories = new ArrayList<>();
+                for (Section s : sections.values()) {
+                    Object c = s.mag == null ? s.desc.get("category") : null;
+                    if (c != null && !categories.contains(map("identifier", c, "displayNameKey", c))) {
+                        categories.add(map("identifier", c, "displayNameKey", c));
+                    }
+                }
+                return map("MagazineCategories", categories, "FeedFetchInitialItemCount", 10, "FeedFetchLoadMoreItemCount", 20, "TopStoriesRequestCount", 5,
                         "MagazineEnabled", true, "NotificationsEnabled", false, "UsageV2Host", base + "/usage",
                         "BetaUsageV2Host", base + "/usage");
             case "services.json":

@@ -86,7 +86,7 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
         // Registered here and removed in onDestroy. Without the removal, the update timer would
         // keep a reference to this destroyed activity.
         sectionsObserver = new SectionsObserverImpl(this);
-        manager.getContentDrawerManager().addObserver(sectionsObserver);
+        manager.getContentDrawerManager().notifyListener(sectionsObserver);
         
         // Saved state is applied before the intent. An intent flag then clears the flipper and
         // wins over whatever was restored.

@@ -38,7 +38,7 @@ final class CreateMagazineClickListener implements View.OnClickListener {
             // The user's copy is updated before the server request is configured.
             this.fragment.services.currentUser.updateMagazine(magazine);
             EditMagazineRequest editMagazineRequest = new EditMagazineRequest(this.fragment.services.currentUser.manager, this.fragment.services.currentUser);
-            editMagazineRequest.configure(magazine.feedName, magazine.privacy, magazine.title, magazine.secondaryTitle, magazine.sourceUrl2, magazineSaveCallback);
+            editMagazineRequest.configure(magazine.magazineTarget, magazine.privacy, magazine.title, magazine.secondaryTitle, magazine.sourceUrl2, magazineSaveCallback);
             DismissButtonDialogFragment dismissButtonDialogFragment = new DismissButtonDialogFragment();
             dismissButtonDialogFragment.setTitle(R.string.editing_magazine_progress_text);
             dismissButtonDialogFragment.listener = new EditMagazineCancelListener(this.fragment, magazineSaveCallback);

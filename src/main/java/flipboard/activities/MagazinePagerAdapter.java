@@ -93,7 +93,7 @@ public final class MagazinePagerAdapter extends android.support.v4.view.PagerAda
                         }
                         // A pending selection is applied once to the matching feedName, then
                         // cleared so later pages do not select it again.
-                        if (this.selected != null && this.selected.feedName.equals(magazine.feedName)) {
+                        if (this.selected != null && this.selected.magazineTarget.equals(magazine.magazineTarget)) {
                             magazineThumbView.setSelected(true);
                             this.selected = null;
                             ((ShareActivity) this.context).selectMagazine(magazineThumbView);

@@ -271,7 +271,7 @@ public class UpdateAccountActivity extends ChooseAvatarActivity {
         nameEditText = (EditText) findViewById(R.id.update_account_name_edittext);
         // The local "username" holds the full name, then the username, then the bio. Null fields
         // are shown as empty text.
-        String username = account.info.fullName == null ? "" : account.info.fullName;
+        String username = account.info.name == null ? "" : account.info.name;
         nameEditText.setText(username);
         nameFeedbackText = (TextView) findViewById(R.id.update_account_fullname_feedback_text);
 
@@ -285,7 +285,7 @@ public class UpdateAccountActivity extends ChooseAvatarActivity {
         usernameEditText.addTextChangedListener(new AccountFormWatcher(this));
 
         bioEditText = (EditText) findViewById(R.id.update_account_edit_bio);
-        username = account.info.bio == null ? "" : account.info.bio;
+        username = account.info.description == null ? "" : account.info.description;
         bioEditText.setText(username);
         bioFeedbackText = (TextView) findViewById(R.id.update_account_bio_feedback_text);
         bioEditText.addTextChangedListener(new AccountNameWatcher(this));

@@ -40,7 +40,7 @@ final class UpdateResultHandler implements Runnable {
                 String str = this.callback.username;
                 localServiceAccount.info.screenName = str;
                 localServiceAccount.info.name = this.callback.displayName;
-                localServiceAccount.info.bio = this.callback.bio;
+                localServiceAccount.info.description = this.callback.bio;
                 String str9 = this.callback.avatarUrl;
                 localServiceAccount.info.setPictureUrl(str9);
                 callback.outer.activity.dismissDialogSafely((DialogInterface) callback.outer.progressDialog);

@@ -324,7 +324,7 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
 		final ConfigSection configSection = new ConfigSection();
 		configSection.title = "content_guide_shared_with_you";
 		String sharedWithYouFeed = "auth/flipboard/curator/magazine/sharedwithyou";
-		configSection.remoteId = sharedWithYouFeed;
+		configSection.feedId = sharedWithYouFeed;
 		configSection.setLabel(res.getString(R.string.view_all_shared_with_you_button));
 
 		// make sure the shared with you section exists

@@ -598,7 +598,7 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, Adapt
                     if (!newSearchEnabled || query.charAt(0) == '@' || query.charAt(0) == '#') {
                         searchNavItem.setItemId(query);
                         searchNavItem.query = query;
-                        searchNavItem.remoteId = "flipsearch/article/" + query;
+                        searchNavItem.payload = "flipsearch/article/" + query;
                         moreResultsItem.query = query;
                         resultAdapter.addItem(headerItem);
                         resultAdapter.addItem(searchNavItem);
@@ -660,13 +660,13 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, Adapt
                         } else {
                             showResult = true;
                         }
-                        if (showResult && (searchItem.remoteId == null || !seenIds.contains(searchItem.remoteId))
+                        if (showResult && (searchItem.payload == null || !seenIds.contains(searchItem.payload))
                                 && mediumResultCount < 4) {
                             resultAdapter.addItem(searchItem);
                             // sectionId holds either a String or an Integer, and seenIds stores
                             // its string form. Any other type throws ClassCastException.
-                            String seenId = searchItem.remoteId instanceof String ? (String) searchItem.remoteId
-                                    : String.valueOf((Integer) searchItem.remoteId);
+                            String seenId = searchItem.payload instanceof String ? (String) searchItem.payload
+                                    : String.valueOf((Integer) searchItem.payload);
                             seenIds.add(seenId);
                             resultAdapter.sortItems(this, resultCount);
                             mediumResultCount++;
@@ -861,7 +861,7 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, Adapt
             } else {
                 if (selectedItem instanceof SearchCandidate) {
                     exitPath = "QS";
-                    exitSectionId = String.valueOf(searchNavItem.remoteId);
+                    exitSectionId = String.valueOf(searchNavItem.payload);
                     count = "QSresultsCount";
                     // Quick candidates exclude the two fixed rows and the medium results; for
                     // example, resultCount 9 with 3 medium gives 4.
@@ -939,8 +939,8 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, Adapt
      */
     private boolean addSearchResult(NavigationItem searchSectionItem) {
         FlipboardManager.logUIThreadCheck("FLSearchView:addSearchResult");
-        if (searchSectionItem.remoteId != null) {
-            if (seenIds.contains(searchSectionItem.remoteId)) {
+        if (searchSectionItem.payload != null) {
+            if (seenIds.contains(searchSectionItem.payload)) {
                 return true;
             }
         }

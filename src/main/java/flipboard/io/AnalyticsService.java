@@ -71,10 +71,6 @@ public abstract class AnalyticsService {
         service.trackEvent("launch", body, 0);
     }
 
-    public static void recordIntent(Intent intent) {
-        trackIntent(intent);
-    }
-
     /**
      * Sends what is pending when the app closes.
      */

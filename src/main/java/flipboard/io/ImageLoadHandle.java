@@ -21,11 +21,4 @@ public abstract class ImageLoadHandle implements Observer<Object, Object, Object
     public final void setPriority(int priority) {
         this.priority = priority;
     }
-
-    /**
-     * Sets the priority before a load is requested.
-     */
-    public final void prepareLoad(int priority) {
-        setPriority(priority);
-    }
 }

@@ -52,10 +52,6 @@ public class UsageEvent {
         set(key, value);
     }
 
-    public final void addSimple(String key, String value) {
-        set(key, value);
-    }
-
     public final Object get(String key) {
         return properties.get(key);
     }
@@ -134,10 +130,6 @@ public class UsageEvent {
         return FlipboardManager.instance != null && FlipboardManager.instance.isDebug;
     }
 
-    public static boolean shouldLogUnwanted() {
-        return isUnwantedReportingEnabled();
-    }
-
     /**
      * An event of kind "event" with the given id. Names starting with "unwanted." are counted
      * always and sent only while unwanted reporting is enabled.
@@ -174,10 +166,6 @@ public class UsageEvent {
         logEvent(id);
     }
 
-    public static void trackEventWithParams(String id, JsonObject params) {
-        logEvent(id, params);
-    }
-
     public static void report(String id, JsonObject params) {
         logEvent(id, params);
     }
@@ -191,10 +179,6 @@ public class UsageEvent {
     }
 
     public static void reportUnwanted(String id) {
-        logEvent(id);
-    }
-
-    public static void submitEvent(String id) {
         logEvent(id);
     }
 

@@ -3041,7 +3041,7 @@ public final class ConfigParser extends ModelParser {
                                 // remoteid is read with readId(), unlike the string fields around
                                 // it.
                                 if (matchKey("ConfigSection", "remoteid", 1)) {
-                                    configSection.remoteId = readId();
+                                    configSection.feedId = readId();
                                 }
                                 continue;
                             case 115:
@@ -12539,7 +12539,7 @@ public final class ConfigParser extends ModelParser {
                             if (matchKey("SearchResult", "remoteid", 1)) {
                                 // The id key is read with readId(); the other text keys here use
                                 // readString().
-                                navigationItem.remoteId = readId();
+                                navigationItem.payload = readId();
                             }
                             continue;
                         case 115:

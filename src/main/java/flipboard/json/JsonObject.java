@@ -30,10 +30,6 @@ public class JsonObject extends HashMap<String, Object> {
         }
     }
 
-    public final boolean has(String key) {
-        return containsKey(key);
-    }
-
     public final Object getValue(String key) {
         return get(key);
     }
@@ -72,10 +68,6 @@ public class JsonObject extends HashMap<String, Object> {
             }
         }
         return defaultValue;
-    }
-
-    public final boolean getBooleanOr(String key, boolean defaultValue) {
-        return getBoolean(key, defaultValue);
     }
 
     public final int getInt(String key) {

@@ -875,10 +875,10 @@ public final class JsonWriter extends JsonWriter2 {
                     writeValue(navigationItem.service);
                     num++;
                 }
-                if (navigationItem.remoteId != null) {
+                if (navigationItem.payload != null) {
                     writeKey(num, "remoteid");
                     // remoteid goes through its own helper rather than the plain value writer.
-                    writeValue(navigationItem.remoteId);
+                    writeValue(navigationItem.payload);
                     num++;
                 }
                 if (navigationItem.titleSuffix != null) {
@@ -2518,11 +2518,11 @@ public final class JsonWriter extends JsonWriter2 {
                 writeObject(section.service);
                 i++;
             }
-            if (section.remoteId != null) {
+            if (section.feedId != null) {
                 // The key strings, not the field names, define the output; "remoteid", "imageURL"
                 // and "private" are spelled differently from their fields.
                 writeField(i, "remoteid");
-                writeValue(section.remoteId);
+                writeValue(section.feedId);
                 i++;
             }
             if (section.titleSuffix != null) {
@@ -4271,6 +4271,14 @@ public final class JsonWriter extends JsonWriter2 {
         ByteArrayOutputStream out = new ByteArrayOutputStream(600);
         JsonWriter writer = new JsonWriter(out);
         writer.writeItem(item);
+        return out.toByteArray();
+    }
+
+    /** A magazine with its own keys (magazineTarget, remoteid, title, ...), as readMagazine reads them. */
+    public static byte[] toJsonBytes(Magazine magazine) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream(600);
+        JsonWriter writer = new JsonWriter(out);
+        writer.writeItem(magazine);
         return out.toByteArray();
     }
 

@@ -20,7 +20,6 @@ public class ConfigSection extends RemoteItem {
     public boolean liveTile;
     public String magazineKey;
     public String magazineTarget;
-    public String remoteId;
     public String sectionId;
     public String sectionTitle;
     public List<ConfigSection> sections;
@@ -53,7 +52,7 @@ public class ConfigSection extends RemoteItem {
      */
     public final void setMagazine(Magazine magazine) {
         this.magazineKey = magazine.remoteId;
-        this.remoteId = magazine.remoteId;
+        this.feedId = magazine.remoteId;
         this.title = magazine.title;
         this.service = magazine.serviceId;
         this.feedType = "magazine";
@@ -67,7 +66,6 @@ public class ConfigSection extends RemoteItem {
         this.title = entry.title;
         this.subtitle = entry.subtitle;
         this.description = entry.description;
-        this.remoteId = entry.feedId;
         this.feedId = entry.feedId;
         this.imageUrl = entry.imageUrl;
         this.service = entry.service;

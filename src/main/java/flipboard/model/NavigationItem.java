@@ -13,7 +13,6 @@ public class NavigationItem extends RemoteItem {
     public String icon;
     public String sectionImageUrl;
     public boolean isFavicon;
-    public Object remoteId;
     public String sectionTitle;
     public boolean showLogotypeImage;
     public String titleSuffix;

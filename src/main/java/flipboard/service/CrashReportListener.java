@@ -37,7 +37,7 @@ public class CrashReportListener extends net.hockeyapp.android.g {
 
     // Eleven values alternate with line separators, matching the eleven %s in the format below.
     Object[] args = new Object[11];
-    args[0] = FlipboardManager.instance.getFlapVersion();
+    args[0] = FlipboardManager.instance.getVersionNumber();
     args[1] = lineSeparator;
     args[2] = codeVersion;
     args[3] = lineSeparator;

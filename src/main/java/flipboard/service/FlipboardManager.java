@@ -1142,7 +1142,7 @@ public class FlipboardManager extends FlapClient {
         // Only services missing from the user's settings are added; existing choices are never
         // overwritten. The user's settings are saved only when something was added.
         for (Pair<String, Boolean> pair : nullList) {
-            if (!jsonObject.has(pair.first)) {
+            if (!jsonObject.containsKey(pair.first)) {
                 jsonObject.put(pair.first, newStateIsFalse ? false : pair.second);
                 changed = true;
             }
@@ -1969,16 +1969,8 @@ public class FlipboardManager extends FlapClient {
         return getCurrentConfig();
     }
 
-    public final SocialAccount getConfigService(String service) {
-        return getServiceConfig(service);
-    }
-
     public final SocialAccount getSocialAccount(String service) {
         return getServiceConfig(service);
-    }
-
-    public final Section getCurrentSection() {
-        return getCurrentTopActivityState();
     }
 
     public final AudioPlayer getAudioPlayer() {
@@ -2038,19 +2030,11 @@ public class FlipboardManager extends FlapClient {
         return !fileName.startsWith("http");
     }
 
-    public static String getFlapLanguage(String language, String locale) {
-        return resolveLanguage(language, locale);
-    }
-
     public final String getAppVariant() {
         return isChinaRelease ? "china" : "default";
     }
 
     public final String getAppVersion() {
-        return getVersionNumber();
-    }
-
-    public final String getFlapVersion() {
         return getVersionNumber();
     }
 
@@ -2065,10 +2049,6 @@ public class FlipboardManager extends FlapClient {
 
     public final WatchedFile loadWatchedFile(String path, WatchedFileListener listener) {
         return watchFile(path, listener);
-    }
-
-    public final String lookupString(String key) {
-        return localizeString(key);
     }
 
     public final String buildUrl(String endpoint, User user, Object... args) {
@@ -2137,10 +2117,6 @@ public class FlipboardManager extends FlapClient {
         postDelayedToMain(delayInMillis, runnable);
     }
 
-    public final void runDelayed(int delayInMillis, Runnable runnable) {
-        postDelayedToMain(delayInMillis, runnable);
-    }
-
     public final void scheduleTask(int delayInMillis, Runnable runnable) {
         postDelayedToMain(delayInMillis, runnable);
     }
@@ -2168,10 +2144,6 @@ public class FlipboardManager extends FlapClient {
 
     public final void runDatabaseTask(String table, DatabaseHandler handler) {
         runInTransaction(table, false, handler);
-    }
-
-    public final void runDatabaseTask(String table, boolean mustBeAsync, DatabaseHandler handler) {
-        runInTransaction(table, mustBeAsync, handler);
     }
 
     /**
@@ -2224,9 +2196,19 @@ public class FlipboardManager extends FlapClient {
         logoutAccount(service);
     }
 
+    /**
+     * Fetches the current user's enabled sections in one update session; disabled sections keep
+     * the pendingRefresh mark that refreshSections gave them.
+     */
     public final void refreshFeeds(boolean invalidate) {
         if (currentUser != null) {
-            currentUser.refreshSections(invalidate);
+            FeedUpdateTask task = getCurrentContext().createSession(currentUser, invalidate, false);
+            for (Section section : currentUser.sections) {
+                if (section.state.enabled) {
+                    task.addSection(section, null, null);
+                }
+            }
+            task.start();
         }
     }
 

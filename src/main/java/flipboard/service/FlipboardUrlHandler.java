@@ -73,7 +73,7 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
         }
 
         handleUrl(this, uri, extra, getIntent());
-        AnalyticsService.recordIntent(getIntent());
+        AnalyticsService.trackIntent(getIntent());
         finish();
     }
 

@@ -65,19 +65,19 @@ final class HintDisplayTask implements Runnable {
                 }
                 // delay is in seconds, so 0.5 posts the show after 500 ms. A delay of 0 shows it
                 // right away.
-                FlipboardManager.instance.runDelayed((int) (hint.delay * 1000.0f), (Runnable) new PulseHintShowTask(hintView));
+                FlipboardManager.instance.postDelayedToMain((int) (hint.delay * 1000.0f), (Runnable) new PulseHintShowTask(hintView));
                 if (hint.duration > 0.0f) {
                     // Removal is measured from now, so delay 1 and duration 5 remove the hint
                     // after 6000 ms. A duration of 0 or less keeps it up.
-                    FlipboardManager.instance.runDelayed((int) ((hint.duration + hint.delay) * 1000.0f), (Runnable) new PulseHintRemoveTask(hintView));
+                    FlipboardManager.instance.postDelayedToMain((int) ((hint.duration + hint.delay) * 1000.0f), (Runnable) new PulseHintRemoveTask(hintView));
                 }
                 activity.addContentView(hintView, new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
             } else if(FlipUtil.equalsIgnoringSpacesAndCase(hint.type, CoachMark.TYPE_DIALOG)) {
                 CoachMark hint = this.hint;
-                String positiveButton = FlipboardManager.instance.lookupString(hint.okButton);
-                String negativeButton = FlipboardManager.instance.lookupString(hint.cancelButton);
+                String positiveButton = FlipboardManager.instance.localizeString(hint.okButton);
+                String negativeButton = FlipboardManager.instance.localizeString(hint.cancelButton);
                 Context context = view.getContext();
                 OptionsDialogFragment dialog = new OptionsDialogFragment();
                 dialog.title = this.hint.getTitle();

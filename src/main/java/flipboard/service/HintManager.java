@@ -106,7 +106,7 @@ public final class HintManager {
                     Locale locale = Locale.getDefault();
                     String language = locale.getLanguage();
                     String localeString = locale.toString();
-                    String flapLanguage = FlipboardManager.getFlapLanguage(language, localeString);
+                    String flapLanguage = FlipboardManager.resolveLanguage(language, localeString);
                     // Languages are matched against the flap language and locales against the full
                     // locale string, such as "en_US". The locale list is consulted only when the
                     // language check passes.
@@ -214,20 +214,20 @@ public final class HintManager {
                             } else if (fact.equals("canCompose")) {
                                 f = 0.0f;
                                 for (ServiceAccount sa: s.currentUser.accounts.values()) {
-                                    if (s.getConfigService(String.valueOf(sa.info.service)).canCompose) {
+                                    if (s.getServiceConfig(String.valueOf(sa.info.service)).canCompose) {
                                         f = 1.0f;
                                         break;
                                     }
                                 }
                             } else if (fact.equals("currentSectionIsPrivate")) {
                                 f = 0.0f;
-                                Section section = s.getCurrentSection();
+                                Section section = s.getCurrentTopActivityState();
                                 if (section != null && !section.isPublic()) {
                                     f = 1.0f;
                                 }
                             } else if (fact.equals("currentSectionIsPartner")) {
                                 f = 0.0f;
-                                Section section = s.getCurrentSection();
+                                Section section = s.getCurrentTopActivityState();
                                 if (section != null && section.meta.partnerId != null) {
                                     f = 1.0f;
                                 }
@@ -236,7 +236,7 @@ public final class HintManager {
                                 // compares the current section id with "abc".
                                 String sectionId = fact.substring(15);
                                 f = 0.0f;
-                                Section section = s.getCurrentSection();
+                                Section section = s.getCurrentTopActivityState();
                                 if (section != null && section.getSectionId().equals(sectionId)) {
                                     f = 1.0f;
                                 }
@@ -244,7 +244,7 @@ public final class HintManager {
                                 // 24 is the length of "currentSectionHasPrefix:".
                                 String sectionId = fact.substring(24);
                                 f = 0.0f;
-                                Section section = s.getCurrentSection();
+                                Section section = s.getCurrentTopActivityState();
                                 if (section != null && section.getSectionId().startsWith(sectionId)) {
                                     f = 1.0f;
                                 }

@@ -40,7 +40,7 @@ final class LoadSectionsTask extends DatabaseHandler {
                     aobj1[0] = Long.valueOf(section.meta.lastFetched);
                     // The section is still attached below, although its row is being deleted and
                     // it joins neither list.
-                    FlipboardManager.instance.runDatabaseTask("sections", true, new DeleteSectionTask(this, section));
+                    FlipboardManager.instance.runInTransaction("sections", true, new DeleteSectionTask(this, section));
                 }
             } else {
                 user.sections.add(section);

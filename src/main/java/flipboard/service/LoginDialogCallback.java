@@ -20,7 +20,7 @@ final class LoginDialogCallback extends AlertDialogListener {
 		JsonObject extras = new JsonObject();
 		extras.put("logintype", owner.title);
 		extras.put("service", owner.message);
-		UsageEvent.trackEventWithParams(owner.tag, extras);
+		UsageEvent.logEvent(owner.tag, extras);
 
 		Activity activity = dialog.getActivity();
 		// The activity is finished only while the dialog is still attached to one.

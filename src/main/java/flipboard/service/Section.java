@@ -141,7 +141,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
 
     private Section(RemoteItem section) {
         this((Feed) null);
-        this.meta.remoteId = String.valueOf(section.feedId);
+        this.meta.remoteId = String.valueOf(section instanceof NavigationItem ? section.payload : section.feedId);
         this.meta.unreadRemoteId = section.unreadRemoteId;
         this.meta.hidden = section.hidden;
         this.meta.subtitle = section.subtitle;
@@ -234,7 +234,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
         // A synthetic one-item section is at end of feed and local, so fetchNewItems refuses it
         // and fetchMoreItems starts nothing.
         this.eof = true;
-        this.log.newEntry();
+        this.log.beginEntry();
         this.log.append("Create synthetic feed with single item: EOF = true\n");
         this.local = true;
         this.log.feedId = this.getFeedId();
@@ -256,7 +256,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
         }
 
         this.eof = true;
-        this.log.newEntry();
+        this.log.beginEntry();
         this.log.append("Create fake section from album items: EOF = true\n");
         this.local = true;
     }
@@ -319,7 +319,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
                 SectionMetaHolder metaHolder = new SectionMetaHolder(this);
                 metaHolder.parseMetaData(metaData);
                 // Placeholder rows load hidden and are marked for saving.
-                if (metaHolder.getMetaData().getBooleanOr("isPlaceHolder", false)) {
+                if (metaHolder.getMetaData().getBoolean("isPlaceHolder", false)) {
                     this.state.hidden = true;
                     this.state.needsSave = true;
                 }
@@ -463,7 +463,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
     }
 
     public void setItems2(List<FeedItem> items) {
-        this.log.newEntry();
+        this.log.beginEntry();
         this.log.append("setItems() called\n");
         if (items != null) {
             this.log.append("\titems.size(): ").append(items.size()).append("\n");
@@ -525,7 +525,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
                 this.setItems2((List<FeedItem>) null);
                 // After unloading, the section no longer reports end of feed.
                 this.eof = false;
-                this.log.newEntry();
+                this.log.beginEntry();
                 this.log.append("unloadItems(): EOF = false\n");
             }
         }
@@ -727,7 +727,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
 
     public boolean fetchNewItems(boolean interactive, LoadCallback<Object> done, boolean
             suppressUsage, Bundle usageData) {
-        this.log.newEntry();
+        this.log.beginEntry();
         this.log.append("fetchNew()")
                 .append("\n\t").append("FlipboardManager.instance.feedsFrozen(): ").append(FlipboardManager
                 .instance.isFeedFrozen())
@@ -746,7 +746,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
         FeedUpdateTask task =
                 FlipboardManager.instance.getCurrentContext().createSession(this.getSectionsManager(),
                         interactive, suppressUsage);
-        this.log.newEntry();
+        this.log.beginEntry();
         boolean acceptedRequest = task.addSection(this, null, usageData);
         // If the task declines the section, done is never attached, so it is not called from here.
         if (!acceptedRequest) {
@@ -766,7 +766,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
     }
 
     public boolean fetchMoreItems(boolean interactive, String pageKey, Bundle usageData) {
-        this.log.newEntry();
+        this.log.beginEntry();
         this.log.append("fetchMore()")
                 .append("\n\t").append("FlipboardManager.instance.feedsFrozen(): ").append(FlipboardManager
                 .instance.isFeedFrozen())
@@ -796,7 +796,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
                     pageKey = currentItems.get(currentItems.size() - 1).getShortTitle();
                 }
             }
-            this.log.newEntry();
+            this.log.beginEntry();
             boolean acceptedRequest = task.addSection(this, pageKey, usageData);
             if (!acceptedRequest) {
                 this.log.append("fetchMore request cancelled, because we're already fetching");
@@ -966,7 +966,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
                     id = ((FolderEntry) item).feedId.toString();
                 }
             } else if (item.getType() == 7) {
-                id = ((NavigationItem) item).feedId.toString();
+                id = ((NavigationItem) item).payload.toString();
             }
         }
         return id;
@@ -1171,10 +1171,6 @@ public final class Section extends Observable<Section, SectionEvent, Object>
 
     public void onMagazineUpdated(Magazine magazine) {
         applyChanges(magazine);
-    }
-
-    public void notifyEvent(SectionEvent event, Object arg) {
-        notifyObservers(event, arg);
     }
 
     public void dispatchEvent(SectionEvent event, Object arg) {

@@ -211,7 +211,7 @@ final class SectionUpdateObserver implements SectionListener {
             section.addPendingItems(section.items);
             section.setItems2(updateItems);
 
-            if ((FlipboardManager.instance.debugBuild || UsageEvent.shouldLogUnwanted()) && updateItems != null) {
+            if ((FlipboardManager.instance.debugBuild || UsageEvent.isUnwantedReportingEnabled()) && updateItems != null) {
                 // findDuplicates is quadratic, so it only runs in debug builds or when unwanted
                 // events are logged.
                 SparseArray<FeedItem> dupes = findDuplicates(updateItems);

@@ -1276,8 +1276,8 @@ public final class User
         // Only a call made while the state is 0 starts the two loads; the state changes to 2, and
         // calls do nothing until it returns to 0.
         if (hasLoadedUid() && magazinesLoadState.compareAndSet(0, 2)) {
-            manager.fetchSectionList(false, new MagazinesLoadedCallback(this));
-            manager.fetchSectionList(true, new ContributorMagazinesLoadedCallback(this));
+            manager.fetchSectionList(true, new MagazinesLoadedCallback(this));
+            manager.fetchSectionList(false, new ContributorMagazinesLoadedCallback(this));
         }
     }
 

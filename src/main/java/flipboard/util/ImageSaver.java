@@ -29,13 +29,13 @@ public class ImageSaver {
     public static void saveImageToDevice(FlipboardActivity activity, FeedItem item, Section section) {
         // Items without an unblocked image are only logged.
         if (item.hasUnblockedImage() == false) {
-            UsageEvent.submitEvent("unwanted.try_save_invalid_image");
+            UsageEvent.logEvent("unwanted.try_save_invalid_image");
             return;
         }
         UsageEvent eventLog = new UsageEvent("event");
-        eventLog.addSimple("id", "saveImageToDevice");
+        eventLog.set("id", "saveImageToDevice");
         if (section != null) {
-            eventLog.addSimple("sectionIdentifier", section.getFeedId());
+            eventLog.set("sectionIdentifier", section.getFeedId());
         }
         eventLog.submit();
 

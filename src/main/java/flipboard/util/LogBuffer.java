@@ -31,11 +31,6 @@ public final class LogBuffer {
     }
 
     /** Same as beginEntry. */
-    public void newEntry() {
-        beginEntry();
-    }
-
-    /** Same as beginEntry. */
     public void startEntry() {
         beginEntry();
     }

@@ -44,13 +44,13 @@ final class SectionRefreshListener extends AlertDialogListener {
         // Selection is cleared before NEW_TOC_ITEM is sent, so listeners re-pick a
         // table-of-contents item.
         section.pickTOCItem(null);
-        section.notifyEvent(SectionEvent.NEW_TOC_ITEM, null);
+        section.notifyObservers(SectionEvent.NEW_TOC_ITEM, null);
         JsonObject args = new JsonObject();
         args.put("changes", true);
         args.put("refresh", true);
         args.put("EOF", section.isEndOfFeed());
         args.putValue("strategy", section.strategy);
-        section.notifyEvent(SectionEvent.END_UPDATE, args);
+        section.notifyObservers(SectionEvent.END_UPDATE, args);
         // Only a FeedActivity can open the item; FeedOpenRunnable casts on this basis.
         if (this.activity instanceof FeedActivity) {
             SocialHelper.flipboardInstance.post(new FeedOpenRunnable(this));

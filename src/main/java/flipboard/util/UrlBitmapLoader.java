@@ -65,7 +65,7 @@ public final class UrlBitmapLoader extends ImageLoadHandle {
 
         if (!loadOk) {
 
-            prepareLoad(50);
+            setPriority(50);
 
             DownloadTask downloadTask = null;
             if(url != null) {

@@ -127,7 +127,7 @@ public final class NotificationsFragment extends Fragment implements AdapterView
         // magazine.
         ConfigSection configSection = new ConfigSection();
         configSection.key = "content_guide_shared_with_you";
-        configSection.remoteId = "auth/flipboard/curator/magazine/sharedwithyou";
+        configSection.feedId = "auth/flipboard/curator/magazine/sharedwithyou";
         configSection.setTitle(resources.getString(R.string.view_all_shared_with_you_button));
         // Makes sure the user has that section, added with remoteEnabled false, before its entry
         // can be tapped.

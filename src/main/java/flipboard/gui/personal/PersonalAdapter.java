@@ -106,8 +106,8 @@ final class PersonalAdapter extends BaseAdapter {
             } else if (item instanceof ConfigSection) {
                 ConfigSection configSection = (ConfigSection) item;
                 // With no URL, the icon comes from the service config looked up by the remote id.
-                if (configSection.remoteId != null) {
-                    SocialAccount account = FlipboardManager.instance.getServiceConfig(String.valueOf(configSection.remoteId));
+                if (configSection.feedId != null) {
+                    SocialAccount account = FlipboardManager.instance.getServiceConfig(String.valueOf(configSection.feedId));
                     type.iconView.setImage(account.getTitle());
                 } else {
                     type.iconView.reset();

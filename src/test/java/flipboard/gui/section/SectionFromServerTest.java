@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -57,10 +58,13 @@ public class SectionFromServerTest {
         }
     }
 
-    /** Lets the requests to the stub server finish and their results reach the main thread. */
+    /**
+     * Lets the requests to the stub server finish and their results reach the main thread, with
+     * the clock moving on so that flips end.
+     */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,0 +1,121 @@
+package flipboard.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.content.Context;
+import android.support.v4.app.DialogFragment;
+import android.widget.ListView;
+
+import flipboard.app.R;
+import flipboard.service.FlipboardManager;
+import flipboard.service.JobStatus;
+
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * What the account and settings screen tests share: waiting on the app's background work while
+ * the main looper runs, and asking the stub server (at the app's own server_baseurl) what it now
+ * keeps, as another client would.
+ */
+final class AccountScreens {
+    private AccountScreens() {
+    }
+
+    /** Runs the main looper until the condition holds; fails after 20 s. */
+    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out: " + what, System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
+    }
+
+    /** Makes an account on the server and signs the app in to it, as the login screen does; returns the uid. */
+    static String signIn(String email, String password, String name) throws Exception {
+        server("/v1/flipboard/create", "email", email, "password", password, "realName", name);
+        AtomicReference<Object> status = new AtomicReference<Object>();
+        FlipboardManager.instance.login(email, password, false, (m, result, arg) -> status.set(result));
+        waitFor("the login", () -> status.get() != null);
+        assertEquals(JobStatus.SUCCEEDED, status.get());
+        waitFor("the user state", () -> FlipboardManager.instance.currentUser.userState != null);
+        return FlipboardManager.instance.currentUser.uid;
+    }
+
+    /** Waits until the user state the server keeps for this user passes the test. */
+    static void waitForServerState(String uid, String what, Predicate<String> test) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!test.test(server("/v1/users/userState/" + uid))) {
+            assertTrue("timed out: " + what, System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(200);
+        }
+    }
+
+    /** Picks a row of the choice list in the app's dialog shown under this tag. */
+    static void pickDialogChoice(FlipboardActivity activity, String tag, int position) {
+        ShadowLooper.idleMainLooper();
+        DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        ((ListView) fragment.getDialog().findViewById(R.id.list)).performItemClick(null, position, position);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the first row of the settings list that holds an item of the given type. */
+    static void tapSettingsRow(SettingsActivity activity, Class<?> type) {
+        ListView list = (ListView) activity.findViewById(R.id.settings_listview);
+        Shadows.shadowOf(list).populateItems();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (type.isInstance(list.getAdapter().getItem(i))) {
+                list.performItemClick(list.getChildAt(i), i, i);
+                return;
+            }
+        }
+        fail("no " + type.getSimpleName() + " row");
+    }
+
+    /** Presses a button (R.id.positive, negative, neutral) of the app's dialog shown under this tag. */
+    static void pressDialogButton(FlipboardActivity activity, String tag, int button) {
+        ShadowLooper.idleMainLooper();
+        DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        fragment.getDialog().findViewById(button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** GETs an API path (with name/value query pairs) from the stub server and returns its reply. */
+    static String server(String path, String... params) throws Exception {
+        String base = RuntimeEnvironment.getApplication().getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE)
+                .getString("server_baseurl", null);
+        StringBuilder url = new StringBuilder(base).append(path);
+        for (int i = 0; i < params.length; i += 2) {
+            url.append(i == 0 ? '?' : '&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(url.toString()).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return out.toString("UTF-8");
+        } finally {
+            connection.disconnect();
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package flipboard.activities;
+
+import static flipboard.activities.AccountScreens.pressDialogButton;
+import static flipboard.activities.AccountScreens.server;
+import static flipboard.activities.AccountScreens.tapSettingsRow;
+import static flipboard.activities.AccountScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import flipboard.FlipboardTestRunner;
+import flipboard.app.R;
+import flipboard.service.FlipboardManager;
+import flipboard.service.JobStatus;
+import flipboard.stubserver.StubServerTest;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Signing out of the app account from the settings list: the confirmed "Sign out" row leaves the
+ * app with an anonymous user, closes settings and starts the first run again; "Cancel" keeps the
+ * account.
+ */
+@RunWith(FlipboardTestRunner.class)
+@Config(application = StubServerTest.StubServerApplication.class)
+public class AccountSignOutTest {
+
+    private static SettingsActivity signedInSettings() throws Exception {
+        server("/v1/flipboard/create", "email", "ann@example.org", "password", "secret1", "realName", "Ann");
+        AtomicReference<Object> status = new AtomicReference<Object>();
+        FlipboardManager.instance.login("ann@example.org", "secret1", false, (m, result, arg) -> status.set(result));
+        waitFor("the login", () -> status.get() != null);
+        assertEquals(JobStatus.SUCCEEDED, status.get());
+        return Robolectric.buildActivity(SettingsActivity.class).setup().get();
+    }
+
+    @Test
+    public void confirmedSignOutLeavesAnAnonymousUserAndStartsTheFirstRun() throws Exception {
+        SettingsActivity settings = signedInSettings();
+
+        tapSettingsRow(settings, SignOutItem.class);
+        pressDialogButton(settings, "sign_out", R.id.positive);
+
+        assertTrue(FlipboardManager.instance.currentUser.isAnonymous());
+        assertTrue(settings.isFinishing());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FirstRunActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(LaunchActivity.isFirstLaunch());
+    }
+
+    @Test
+    public void cancelKeepsTheAccount() throws Exception {
+        SettingsActivity settings = signedInSettings();
+        String uid = FlipboardManager.instance.currentUser.uid;
+
+        tapSettingsRow(settings, SignOutItem.class);
+        pressDialogButton(settings, "sign_out", R.id.negative);
+
+        assertEquals(uid, FlipboardManager.instance.currentUser.uid);
+        assertFalse(settings.isFinishing());
+    }
+}

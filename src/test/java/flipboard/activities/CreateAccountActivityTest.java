@@ -1,0 +1,72 @@
+package flipboard.activities;
+
+import static flipboard.activities.AccountScreens.server;
+import static flipboard.activities.AccountScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import flipboard.FlipboardTestRunner;
+import flipboard.app.R;
+import flipboard.service.FlipboardManager;
+import flipboard.stubserver.StubServerTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Creating an account with the sign-up form: the create button waits for a valid form, the
+ * server then holds an account that signs in with the typed email and password, the app's user
+ * is that account and the screen returns RESULT_OK; an email already taken keeps the screen open
+ * with the server's reason.
+ */
+@RunWith(FlipboardTestRunner.class)
+@Config(application = StubServerTest.StubServerApplication.class)
+public class CreateAccountActivityTest {
+
+    private static CreateAccountActivity fill(String email, String password, String name) {
+        CreateAccountActivity activity = Robolectric.buildActivity(CreateAccountActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.create_account_edit_email)).setText(email);
+        ((EditText) activity.findViewById(R.id.create_account_edit_password)).setText(password);
+        ((EditText) activity.findViewById(R.id.create_account_edit_fullname)).setText(name);
+        return activity;
+    }
+
+    @Test
+    public void theFormCreatesAnAccountThatSignsIn() throws Exception {
+        CreateAccountActivity activity = fill("bob@example.org", "12345", "Bob Stone");
+        assertFalse("a 5 character password is too short", activity.findViewById(R.id.create_button).isEnabled());
+        ((EditText) activity.findViewById(R.id.create_account_edit_password)).setText("123456");
+        assertTrue(activity.findViewById(R.id.create_button).isEnabled());
+
+        activity.findViewById(R.id.create_button).performClick();
+        waitFor("the account is made and the screen closes", activity::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        String login = server("/v1/flipboard/login", "username", "bob@example.org", "password", "123456");
+        assertTrue(login, login.contains("\"name\":\"Bob Stone\""));
+        String uid = login.replaceFirst("(?s).*\"userid\":(\\d+).*", "$1");
+        assertEquals(uid, FlipboardManager.instance.currentUser.uid);
+    }
+
+    @Test
+    public void aTakenEmailShowsTheServersReason() throws Exception {
+        server("/v1/flipboard/create", "email", "bob@example.org", "password", "secret1", "realName", "Bob");
+        CreateAccountActivity activity = fill("bob@example.org", "123456", "Other Bob");
+
+        activity.findViewById(R.id.create_button).performClick();
+        waitFor("a message", () -> ShadowToast.getLatestToast() != null);
+
+        TextView message = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text);
+        assertEquals("That username is taken", message.getText().toString());
+        assertFalse(activity.isFinishing());
+    }
+}

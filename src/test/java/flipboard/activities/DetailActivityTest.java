@@ -1,0 +1,58 @@
+package flipboard.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import flipboard.FlipboardTestRunner;
+import flipboard.gui.item.ImageDetailView;
+import flipboard.gui.item.WebDetailView;
+import flipboard.service.Section;
+import flipboard.util.ItemServerApplication;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * An item of a section opened in DetailActivity with the intent the section screen sends: its
+ * web page is loaded from the item's source URL, and a flip forward brings up the next item.
+ */
+@RunWith(FlipboardTestRunner.class)
+@Config(application = ItemServerApplication.class)
+public class DetailActivityTest {
+
+    @After
+    public void stop() {
+        ItemServerApplication.server.stop();
+    }
+
+    @Test
+    public void opensAnArticleAndFlipsToTheNextItem() throws Exception {
+        ItemServerApplication.signUp("dan@example.org");
+        Section food = ItemServerApplication.followAndFetch("flipboard/topic/food");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class);
+        intent.putExtra("extra_item_ids", new String[] {"food-1", "food-2", "food-3"});
+        intent.putExtra("sid", food.getSectionId());
+        intent.putExtra("extra_current_item", "food-1");
+        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        ItemServerApplication.waitFor("the next item's page is added", () -> activity.pager.getNumberOfPages() > 1);
+
+        View first = activity.pager.getChildViewAt(0);
+        assertTrue(first instanceof WebDetailView);
+        String base = ItemServerApplication.server.baseUrl();
+        assertEquals(base + "/article/food-1", shadowOf(((WebDetailView) first).getWebView()).getLastLoadedUrl());
+
+        activity.pager.flipToPage(1, false);
+        ItemServerApplication.waitFor("flipped", () -> activity.pager.getCurrentViewIndex() == 1);
+        // food-2 is an image item: its page is the full image view.
+        assertTrue(activity.pager.getCurrentView().getChild() instanceof ImageDetailView);
+    }
+}

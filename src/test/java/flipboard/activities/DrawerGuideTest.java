@@ -1,0 +1,99 @@
+package flipboard.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import flipboard.app.R;
+import flipboard.gui.ContentDrawerView;
+import flipboard.model.ContentDrawerListItem;
+import flipboard.service.FlipboardManager;
+import flipboard.service.Section;
+import flipboard.service.audio.MediaPlayerService;
+import flipboard.stubserver.StubServerTest;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The content guide on phones: the root list fills from the server's contentGuide.json, a
+ * category drills down to its sections, a section opens as a feed, and + follows a section.
+ */
+@RunWith(flipboard.FlipboardTestRunner.class)
+@Config(application = StubServerTest.StubServerApplication.class)
+public class DrawerGuideTest {
+
+    /** Lets the server requests finish until the condition holds (20 s at most). */
+    static void waitFor(String what, java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            assertTrue(what, System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
+    }
+
+    /** The row of the list whose item has this title. */
+    static int position(ContentDrawerView view, String title) {
+        List<ContentDrawerListItem> items = view.adapter.getItems();
+        for (int i = 0; i < items.size(); i++) {
+            if (title.equals(items.get(i).getTitle())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Taps the row as the list would. */
+    static void click(ContentDrawerView view, int position) {
+        View row = view.adapter.getView(position, null, view.listView);
+        view.listView.performItemClick(row, position, view.adapter.getItemId(position));
+    }
+
+    @Test
+    public void browsesTheGuideOpensAndAddsASection() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
+        ContentDrawerPhoneActivity activity = Robolectric.buildActivity(ContentDrawerPhoneActivity.class,
+                new Intent(app, ContentDrawerPhoneActivity.class)).setup().get();
+        ContentDrawerView root = (ContentDrawerView) activity.findViewById(R.id.fl_menu_layout);
+        waitFor("the guide's categories are listed", () -> position(root, "News") >= 0);
+
+        // the category drills down to its sections
+        click(root, position(root, "News"));
+        ContentDrawerView news = (ContentDrawerView) activity.drillDownFlipper.getCurrentView();
+        assertEquals("News", news.sectionName);
+        int technology = position(news, "Technology");
+        assertTrue(technology >= 0);
+
+        // a section opens as a feed
+        click(news, technology);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SectionTabletActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("flipboard/topic/technology", opened.getStringExtra("sid"));
+
+        // + follows a section
+        View row = news.adapter.getView(position(news, "News"), null, news.listView);
+        View add = row.findViewById(R.id.add_favorite);
+        assertEquals(View.VISIBLE, add.getVisibility());
+        add.performClick();
+        waitFor("the section is followed", () -> {
+            Section s = FlipboardManager.instance.currentUser.getSection("flipboard/topic/news");
+            return s != null && s.isSaved();
+        });
+    }
+}

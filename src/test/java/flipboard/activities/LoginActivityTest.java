@@ -1,0 +1,77 @@
+package flipboard.activities;
+
+import static flipboard.activities.AccountScreens.server;
+import static flipboard.activities.AccountScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import flipboard.FlipboardTestRunner;
+import flipboard.app.R;
+import flipboard.gui.FLTextView2;
+import flipboard.service.FlipboardManager;
+import flipboard.stubserver.StubServerTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Signing in with email and password on the login screen: the typed account becomes the app's
+ * user and the app opens its start page; a wrong password keeps the screen open with the
+ * server's error.
+ */
+@RunWith(FlipboardTestRunner.class)
+@Config(application = StubServerTest.StubServerApplication.class)
+public class LoginActivityTest {
+
+    private static LoginActivity submit(String email, String password) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertFalse(activity.findViewById(R.id.login_button).isEnabled());
+        ((TextView) activity.findViewById(R.id.login_username)).setText(email);
+        ((TextView) activity.findViewById(R.id.login_password)).setText(password);
+        activity.findViewById(R.id.login_button).performClick();
+        return activity;
+    }
+
+    private static String text(AlertDialog dialog, int id) {
+        return ((FLTextView2) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void signingInMakesTheAccountTheUserAndRelaunches() throws Exception {
+        String reply = server("/v1/flipboard/create", "email", "ann@example.org", "password", "secret1", "realName", "Ann");
+        String uid = reply.replaceFirst("(?s).*\"userid\":(\\d+).*", "$1");
+
+        LoginActivity activity = submit(" ann@example.org ", "secret1");
+        waitFor("the login finishes the screen", activity::isFinishing);
+
+        assertEquals(uid, FlipboardManager.instance.currentUser.uid);
+        assertEquals("ann@example.org", FlipboardManager.instance.currentUser.getServiceAccount("flipboard").info.screenName);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LaunchActivity.getLaunchIntent(activity, "login").getComponent(), next.getComponent());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersError() throws Exception {
+        server("/v1/flipboard/create", "email", "ann@example.org", "password", "secret1", "realName", "Ann");
+        String anonymous = FlipboardManager.instance.currentUser.uid;
+
+        LoginActivity activity = submit("ann@example.org", "nope");
+        waitFor("an error dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.fl_account_login_failed_title), text(dialog, R.id.title));
+        assertEquals("The username or password is wrong", text(dialog, R.id.message));
+        assertFalse(activity.isFinishing());
+        assertEquals(anonymous, FlipboardManager.instance.currentUser.uid);
+    }
+}

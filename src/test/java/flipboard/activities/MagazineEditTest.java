@@ -1,0 +1,83 @@
+package flipboard.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.widget.TextView;
+
+import flipboard.FlipboardTestRunner;
+import flipboard.app.R;
+import flipboard.service.FlipboardManager;
+import flipboard.service.Section;
+import flipboard.stubserver.StubServerTest;
+import flipboard.util.ShareUtil;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+/**
+ * The owner's magazine menu on an open magazine section: "Edit magazine" opens the form filled
+ * with the magazine and Done saves the new title and description on the server and in the app;
+ * "Delete magazine", once confirmed, deletes it on the server and drops it from the user.
+ */
+@RunWith(FlipboardTestRunner.class)
+@Config(application = StubServerTest.StubServerApplication.class)
+public class MagazineEditTest {
+
+    /** The magazine as an opened section link holds it. */
+    private static Section open(JSONObject magazine) throws Exception {
+        Section section = new Section(magazine.getString("remoteid"), magazine.getString("title"), "flipboard", null, false);
+        FlipboardManager.instance.currentUser.addHiddenSection(section);
+        return section;
+    }
+
+    @Test
+    public void editSavesTheNewTitleAndDescription() throws Exception {
+        String uid = MagazineTestSupport.signUp("editor@example.org");
+        JSONObject magazine = MagazineTestSupport.magazineOnServer(uid, "Trips");
+        String remoteId = magazine.getString("remoteid");
+        AboutActivity host = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        ShareUtil.editMagazine(open(magazine), host);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+
+        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        TextView title = (TextView) activity.findViewById(R.id.create_magazine_title);
+        assertEquals("Trips", title.getText().toString());
+        title.setText("Road trips");
+        ((TextView) activity.findViewById(R.id.create_magazine_description)).setText("Long drives");
+        activity.findViewById(R.id.done_button).performClick();
+
+        MagazineTestSupport.waitFor(activity::isFinishing);
+        JSONObject saved = MagazineTestSupport.serverMagazines(uid).getJSONObject(0);
+        assertEquals("Road trips", saved.getString("title"));
+        assertEquals("Long drives", saved.getString("description"));
+        assertEquals("Road trips", FlipboardManager.instance.currentUser.findMagazine(remoteId).title);
+        assertTrue(shadowOf(activity).getResultIntent().hasExtra("edit_magazine_object"));
+    }
+
+    @Test
+    public void confirmedDeleteRemovesTheMagazine() throws Exception {
+        String uid = MagazineTestSupport.signUp("deleter@example.org");
+        JSONObject magazine = MagazineTestSupport.magazineOnServer(uid, "Old stuff");
+        String remoteId = magazine.getString("remoteid");
+        AboutActivity host = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        ShareUtil.deleteMagazine(host, open(magazine));
+        MagazineTestSupport.settle();
+
+        // The dialog's negative button is the delete one.
+        DialogFragment confirm = (DialogFragment) host.fragmentManager.findFragmentByTag("delete_magzine_dialog");
+        confirm.getDialog().findViewById(R.id.negative).performClick();
+
+        MagazineTestSupport.waitFor(() -> MagazineTestSupport.serverMagazines(uid).length() == 0);
+        MagazineTestSupport.waitFor(() -> FlipboardManager.instance.currentUser.findMagazine(remoteId) == null);
+        assertNull(FlipboardManager.instance.currentUser.findSection(remoteId));
+        assertTrue(host.isFinishing());
+    }
+}

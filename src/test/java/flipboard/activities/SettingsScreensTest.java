@@ -1,0 +1,102 @@
+package flipboard.activities;
+
+import static flipboard.activities.AccountScreens.pickDialogChoice;
+import static flipboard.activities.AccountScreens.pressDialogButton;
+import static flipboard.activities.AccountScreens.signIn;
+import static flipboard.activities.AccountScreens.waitForServerState;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+
+import flipboard.FlipboardTestRunner;
+import flipboard.app.R;
+import flipboard.model.MutedAuthor;
+import flipboard.service.FlipboardManager;
+import flipboard.service.Section;
+import flipboard.service.User;
+import flipboard.stubserver.StubServerTest;
+
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * The settings sub-screens: a layout density picked for everywhere and for one section, and an
+ * author unmuted, reach the user state the server keeps; a content cache size is stored once the
+ * change is confirmed.
+ */
+@RunWith(FlipboardTestRunner.class)
+@Config(application = StubServerTest.StubServerApplication.class)
+public class SettingsScreensTest {
+
+    @Test
+    public void densityForEverywhereAndForASectionReachesTheServer() throws Exception {
+        String uid = signIn("ann@example.org", "secret1", "Ann");
+        User user = FlipboardManager.instance.currentUser;
+        Section travel = user.addSection(new Section("flipboard/topic/travel", "Travel", "flipboard", null, false), true, "test");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsDensityActivity.class).putExtra("sid", travel.getFeedId());
+        SettingsDensityActivity activity = Robolectric.buildActivity(SettingsDensityActivity.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.settings_listview);
+
+        // Row 1 is everywhere (auto, high, low), row 2 the section (same as everywhere, auto, high, low).
+        list.performItemClick(null, 1, 1);
+        pickDialogChoice(activity, "display_options", 1);
+        list.performItemClick(null, 2, 2);
+        pickDialogChoice(activity, "display_options", 3);
+
+        assertEquals(Section.HIGH_DENSITY, user.userState.data.settings.prominenceOverrideType);
+        assertEquals(Section.LOW_DENSITY, travel.meta.density);
+        assertEquals("the list shows the new choice", Section.HIGH_DENSITY, ((GlobalDensityItem) activity.adapter.getRow(1)).density);
+        waitForServerState(uid, "both densities", state -> state.contains("\"prominenceOverrideType\":\"highDensity\"")
+                && state.contains("\"prominenceOverrideType\":\"lowDensity\""));
+    }
+
+    @Test
+    public void unmutingAnAuthorReachesTheServer() throws Exception {
+        String uid = signIn("ann@example.org", "secret1", "Ann");
+        MutedAuthor author = new MutedAuthor();
+        author.authorId = "77";
+        author.authorUsername = "carl";
+        author.serviceName = "flipboard";
+        author.authorDisplayName = "Carl Loud";
+        FlipboardManager.instance.currentUser.mute(Collections.singletonList(author), null);
+        waitForServerState(uid, "the muted author", state -> state.contains("Carl Loud"));
+
+        ActivityController<MuteActivity> controller = Robolectric.buildActivity(MuteActivity.class).setup();
+        ListView list = (ListView) controller.get().findViewById(R.id.settings_listview);
+        Shadows.shadowOf(list).populateItems();
+        // Row 0 is the "hidden everywhere" header.
+        list.getChildAt(1).findViewById(R.id.checkmark).performClick();
+        controller.pause();
+
+        assertTrue(FlipboardManager.instance.currentUser.userState.data.settings.mutedAuthors.isEmpty());
+        waitForServerState(uid, "the author unmuted", state -> !state.contains("Carl Loud"));
+    }
+
+    @Test
+    public void aCacheSizeIsStoredOnceConfirmed() throws Exception {
+        CacheConfigActivity activity = Robolectric.buildActivity(CacheConfigActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.settings_listview);
+        String size = SettingsActivity.cacheSizeLabels[0];
+        assertFalse(size.equals("128MB"));
+
+        list.performItemClick(null, 2, 2);
+        pickDialogChoice(activity, "cache_size", 0);
+        assertEquals("128MB", activity.getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE).getString("cache_size", "128MB"));
+        activity.onBackPressed();
+        pressDialogButton(activity, "cache_confirmation", R.id.positive);
+
+        assertEquals(size, activity.getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE).getString("cache_size", null));
+        assertTrue(activity.isFinishing());
+    }
+}

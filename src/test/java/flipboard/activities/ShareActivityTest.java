@@ -1,0 +1,69 @@
+package flipboard.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import flipboard.FlipboardTestRunner;
+import flipboard.app.R;
+import flipboard.stubserver.StubServerTest;
+
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Text shared from another app (ACTION_SEND): a text with a link opens the flip screen, and
+ * picking a magazine and Add flips the link with the comment into that magazine on the server; a
+ * text without a link goes on to the compose screen with the same text.
+ */
+@RunWith(FlipboardTestRunner.class)
+@Config(application = StubServerTest.StubServerApplication.class)
+public class ShareActivityTest {
+
+    private static Intent send(String text) {
+        return new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
+                .setAction(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
+    }
+
+    @Test
+    public void sharedLinkIsFlippedIntoThePickedMagazine() throws Exception {
+        String uid = MagazineTestSupport.signUp("sharer@example.org");
+        String magazine = MagazineTestSupport.magazineOnServer(uid, "Reading list").getString("remoteid");
+        String link = MagazineTestSupport.baseUrl() + "/article/news-1";
+        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, send("Worth a look " + link)).setup().get();
+        MagazineTestSupport.settle();
+        assertTrue(activity.currentFragment instanceof ShareFragment);
+
+        MagazineTestSupport.thumbOf(activity.getWindow().getDecorView(), magazine).performClick();
+        ((TextView) activity.findViewById(R.id.compose_comment)).setText("A new park by the river");
+        activity.findViewById(R.id.share_add).performClick();
+
+        assertTrue(activity.isFinishing());
+        MagazineTestSupport.waitFor(() -> !MagazineTestSupport.serverItems(uid, magazine).isEmpty());
+        List<JSONObject> items = MagazineTestSupport.serverItems(uid, magazine);
+        assertEquals(1, items.size());
+        assertEquals(link, items.get(0).getString("sourceURL"));
+        assertEquals("Town council opens a new riverside park", items.get(0).getString("title"));
+        assertEquals("A new park by the river", items.get(0).getString("plainText"));
+    }
+
+    @Test
+    public void sharedTextWithoutALinkGoesToCompose() throws Exception {
+        MagazineTestSupport.signUp("writer@example.org");
+        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, send("Just a thought")).setup().get();
+
+        assertTrue(activity.isFinishing());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ComposeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Just a thought", next.getStringExtra(Intent.EXTRA_TEXT));
+    }
+}

@@ -1,0 +1,85 @@
+package flipboard.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import flipboard.app.FlipboardApplication;
+import flipboard.service.AccountResult;
+import flipboard.service.FlipboardManager;
+import flipboard.service.Section;
+import flipboard.service.SectionEvent;
+import flipboard.stubserver.StubServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The manifest's application on a fresh stub server (flipboard_settings pointed at it first), and
+ * the steps the item tests share: sign up as the account screen does, fetch a followed section
+ * through the feed update task, wait while the main looper runs.
+ */
+public class ItemServerApplication extends FlipboardApplication {
+    public static StubServer server;
+
+    @Override
+    public void onCreate() {
+        try {
+            server = StubServer.start(0, new File("stubs/server/data"));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE).edit()
+                .putString("server_baseurl", server.baseUrl())
+                .putString("adserver_baseurl", server.baseUrl())
+                .putString("adserver_internal_baseurl", server.baseUrl())
+                .commit();
+        super.onCreate();
+    }
+
+    /** Runs the main looper until the condition holds (20 s at most). */
+    public static void waitFor(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out: " + what, System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
+    }
+
+    /** Creates an account as CreateAccountClickListener does; the app is then signed in. */
+    public static void signUp(String email) throws InterruptedException {
+        CountDownLatch created = new CountDownLatch(1);
+        AtomicReference<AccountResult> result = new AtomicReference<AccountResult>();
+        FlipboardManager.instance.createAccount(null, "secret", email, email, null, (m, r, arg) -> {
+            result.set(r);
+            created.countDown();
+        });
+        waitFor("account created", () -> created.getCount() == 0);
+        assertEquals(AccountResult.SUCCEEDED, result.get());
+    }
+
+    /** Follows the server's section id and fetches its items through the feed update task. */
+    public static Section followAndFetch(String id) throws InterruptedException {
+        Section section = FlipboardManager.instance.currentUser.addSection(new Section(id, id, "flipboard", null, false), true, "test");
+        CountDownLatch done = new CountDownLatch(1);
+        section.addObserver((s, event, arg) -> {
+            if (event == SectionEvent.END_UPDATE || event == SectionEvent.EXCEPTION) {
+                done.countDown();
+            }
+        });
+        assertTrue(section.fetchNew(true));
+        waitFor("section fetched", () -> done.getCount() == 0);
+        assertTrue("the section has items", !section.items.isEmpty());
+        return section;
+    }
+}
