@@ -815,6 +815,15 @@ public final class StubServer {
             out.add(map("type", "metadata", "sectionID", id, "section", meta));
             int from = r.p("pageKey") != null ? list.indexOf(r.p("pageKey")) + 1 : 0;
             int to = Math.min(list.size(), from + limit);
+            if (s != null && s.mag != null && from == 0 && !list.isEmpty()) {
+                // A magazine's feed opens with its cover: the chosen cover item, else the newest.
+                Item c = items.containsKey(String.valueOf(s.mag.get("magazineCoverItemId"))) ? items.get(String.valueOf(s.mag.get("magazineCoverItemId"))) : items.get(list.get(0));
+                Map<String, Object> coverItem = itemJson(c, r.user, id);
+                coverItem.put("id", "cover-" + s.mag.get("magazineTarget"));
+                coverItem.put("type", "sectionCover");
+                coverItem.put("title", s.mag.get("title"));
+                out.add(coverItem);
+            }
             for (String oid : list.subList(from, to)) {
                 out.add(itemJson(items.get(oid), r.user, id));
             }
@@ -1126,7 +1135,9 @@ public final class StubServer {
         String first = null;
         for (String target : r.all("target")) {
             Section mag = mag(target);
-            if (mag == null || !canEdit(u, mag)) {
+            // A target naming the service itself (compose) posts on the user's own profile feed.
+            boolean own = mag == null && target.equals(r.p("service"));
+            if (!own && (mag == null || !canEdit(u, mag))) {
                 return fail(1107, "No such magazine of yours: " + target);
             }
             Map<String, Object> f = source != null ? new LinkedHashMap<>(source.f) : map("type", "post", "title", url, "sourceURL", url);
@@ -1134,11 +1145,15 @@ public final class StubServer {
             f.put("authorDisplayName", name(u));
             f.put("authorUsername", u.username);
             f.put("userid", String.valueOf(u.uid));
-            f.put("sectionID", mag.id);
+            f.put("sectionID", own ? "flipboard/user/" + u.uid : mag.id);
             f.put("dateCreated", System.currentTimeMillis() / 1000);
             Item it = new Item("flip-" + nextId++, f);
             it.author = u.uid;
             items.put(it.id, it);
+            if (own) {
+                first = first == null ? it.id : first;
+                continue;
+            }
             mag.items.add(0, it.id);
             mag.mag.put("magazineDateLastPosted", System.currentTimeMillis() / 1000);
             first = first == null ? it.id : first;
@@ -1169,7 +1184,7 @@ public final class StubServer {
                 }
                 return map("MagazineCategories", categories, "FeedFetchInitialItemCount", 10, "FeedFetchLoadMoreItemCount", 20, "TopStoriesRequestCount", 5,
                         "MagazineEnabled", true, "NotificationsEnabled", false, "UsageV2Host", base + "/usage",
-                        "BetaUsageV2Host", base + "/usage");
+                        "BetaUsageV2Host", base + "/usage", "PushNotificationSettings", Arrays.asList("follow", "like"));
             case "services.json":
                 return map("title", "Accounts", "services", Arrays.asList(map("id", "flipboard", "title", "Flipboard",
                         "icon", base + "/img/service.png", "displayNameKey", "FlipboardName", "canRead", true, "canShare", true,

@@ -37,7 +37,7 @@ final class DensityPickerListener extends AlertDialogListener {
             String density = this.densities.get(which);
             User user = FlipboardManager.instance.currentUser;
             if (this.section != null) {
-                this.section.meta.density = density;
+                this.section.meta.prominenceOverrideType = density;
             } else {
                 user.userState.data.settings.prominenceOverrideType = density;
             }

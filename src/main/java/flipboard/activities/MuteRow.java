@@ -28,9 +28,9 @@ final class MuteRow
     final String getName()
     {
         String s;
-        if (author.displayName != null)
+        if (author.authorDisplayName != null)
         {
-            s = author.displayName;
+            s = author.authorDisplayName;
         } else
         {
             s = author.authorUsername;

@@ -112,7 +112,7 @@ public class SettingsDensityActivity extends FlipboardActivity implements Adapte
         Section section = FlipboardManager.instance.currentUser.getSection(sectionIdArg);
         // With no section or no meta, only the global row is shown.
         if (section != null && section.meta != null) {
-            String density = section.meta.density;
+            String density = section.meta.prominenceOverrideType;
             SectionDensityItem sectionRow = new SectionDensityItem(this,
                     StringUtil.format(FlipboardApplication.instance.getResources().getString(R.string.prominence_override_density_section), section.getTitle()),
                     density, section);

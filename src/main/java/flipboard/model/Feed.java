@@ -25,7 +25,6 @@ public class Feed extends BaseModel {
     public Object commerceInfo;
     public int count;
     public String coverKey;
-    public String density;
     public String description;
     public String displayName;
     public boolean enumerated;

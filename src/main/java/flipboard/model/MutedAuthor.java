@@ -12,15 +12,15 @@ public final class MutedAuthor extends ShareTarget {
     public JsonObject extras;
 
     /**
-     * Same rule as ShareTarget.equals. Display names must match ignoring spaces and case, plus a
-     * matching id or service key. Missing values never match.
+     * Same rule as ShareTarget.equals, on the author fields. Display names must match ignoring
+     * spaces and case, plus a matching author id or service name. Missing values never match.
      */
     @Override
     public final boolean equals(Object obj) {
         boolean z = false;
         if (obj instanceof MutedAuthor) {
             MutedAuthor other = (MutedAuthor) obj;
-            if (other.displayName != null && this.displayName != null && FlipUtil.equalsIgnoringSpacesAndCase(other.displayName, this.displayName) && ((other.id != null && this.id != null && other.id.equals(this.id)) || (other.serviceKey != null && this.serviceKey != null && FlipUtil.equalsIgnoringSpacesAndCase(other.serviceKey, this.serviceKey)))) {
+            if (other.authorDisplayName != null && this.authorDisplayName != null && FlipUtil.equalsIgnoringSpacesAndCase(other.authorDisplayName, this.authorDisplayName) && ((other.authorId != null && this.authorId != null && other.authorId.equals(this.authorId)) || (other.serviceName != null && this.serviceName != null && FlipUtil.equalsIgnoringSpacesAndCase(other.serviceName, this.serviceName)))) {
                 z = true;
             }
         }

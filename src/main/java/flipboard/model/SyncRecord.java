@@ -61,6 +61,13 @@ public final class SyncRecord extends BaseModel {
                 this.settings.extras = base.settings.extras;
                 this.settings.enabledServices = base.settings.enabledServices;
                 this.settings.locale = base.settings.locale;
+                // The synced choices go out with every later state, so they are carried too.
+                this.settings.hiddenUrlStrings = base.settings.hiddenUrlStrings;
+                this.settings.coverStoriesHidden = base.settings.coverStoriesHidden;
+                this.settings.pushNotificationSettings = base.settings.pushNotificationSettings;
+                this.settings.selectedShareServices = base.settings.selectedShareServices;
+                this.settings.emailsForBugReporting = base.settings.emailsForBugReporting;
+                this.settings.prominenceOverrideType = base.settings.prominenceOverrideType;
                 if (base.settings.snapshot != null) {
                     this.settings.snapshot = (JsonObject) base.settings.snapshot.clone();
                 }

@@ -11,6 +11,8 @@ import android.widget.ListView;
 import flipboard.app.R;
 import flipboard.service.FlipboardManager;
 import flipboard.service.JobStatus;
+import flipboard.service.Section;
+import flipboard.service.User;
 
 
 import java.io.ByteArrayOutputStream;
@@ -55,15 +57,26 @@ final class AccountScreens {
         FlipboardManager.instance.login(email, password, false, (m, result, arg) -> status.set(result));
         waitFor("the login", () -> status.get() != null);
         assertEquals(JobStatus.SUCCEEDED, status.get());
-        waitFor("the user state", () -> FlipboardManager.instance.currentUser.userState != null);
         return FlipboardManager.instance.currentUser.uid;
+    }
+
+    /**
+     * Signs in as signIn does and follows a section, as the first run does for a new account: the
+     * user state that this sends and the server echoes is the one the settings screens edit.
+     */
+    static Section signInFollowing(String sectionId) throws Exception {
+        signIn("ann@example.org", "secret1", "Ann");
+        User user = FlipboardManager.instance.currentUser;
+        Section section = user.addSection(new Section(sectionId, null, "flipboard", null, false), true, "test");
+        waitFor("the user state", () -> user.userState != null);
+        return section;
     }
 
     /** Waits until the user state the server keeps for this user passes the test. */
     static void waitForServerState(String uid, String what, Predicate<String> test) throws Exception {
         long end = System.currentTimeMillis() + 20000;
-        while (!test.test(server("/v1/users/userState/" + uid))) {
-            assertTrue("timed out: " + what, System.currentTimeMillis() < end);
+        for (String state; !test.test(state = server("/v1/users/userState/" + uid)); ) {
+            assertTrue("timed out: " + what + " in " + state, System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();
             Thread.sleep(200);
         }

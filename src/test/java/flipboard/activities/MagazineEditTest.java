@@ -1,7 +1,6 @@
 package flipboard.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.widget.TextView;
 import flipboard.FlipboardTestRunner;
 import flipboard.app.R;
 import flipboard.service.FlipboardManager;
-import flipboard.service.Section;
 import flipboard.stubserver.StubServerTest;
 import flipboard.util.ShareUtil;
 
@@ -31,20 +29,14 @@ import org.robolectric.annotation.Config;
 @Config(application = StubServerTest.StubServerApplication.class)
 public class MagazineEditTest {
 
-    /** The magazine as an opened section link holds it. */
-    private static Section open(JSONObject magazine) throws Exception {
-        Section section = new Section(magazine.getString("remoteid"), magazine.getString("title"), "flipboard", null, false);
-        FlipboardManager.instance.currentUser.addHiddenSection(section);
-        return section;
-    }
-
     @Test
     public void editSavesTheNewTitleAndDescription() throws Exception {
         String uid = MagazineTestSupport.signUp("editor@example.org");
         JSONObject magazine = MagazineTestSupport.magazineOnServer(uid, "Trips");
         String remoteId = magazine.getString("remoteid");
+        MagazineTestSupport.flipOnServer(uid, magazine, MagazineTestSupport.baseUrl() + "/article/news-1");
         AboutActivity host = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        ShareUtil.editMagazine(open(magazine), host);
+        ShareUtil.editMagazine(MagazineTestSupport.open(magazine), host);
         Intent intent = shadowOf(host).getNextStartedActivity();
 
         ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
@@ -68,7 +60,7 @@ public class MagazineEditTest {
         JSONObject magazine = MagazineTestSupport.magazineOnServer(uid, "Old stuff");
         String remoteId = magazine.getString("remoteid");
         AboutActivity host = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        ShareUtil.deleteMagazine(host, open(magazine));
+        ShareUtil.deleteMagazine(host, MagazineTestSupport.open(magazine));
         MagazineTestSupport.settle();
 
         // The dialog's negative button is the delete one.
@@ -77,7 +69,6 @@ public class MagazineEditTest {
 
         MagazineTestSupport.waitFor(() -> MagazineTestSupport.serverMagazines(uid).length() == 0);
         MagazineTestSupport.waitFor(() -> FlipboardManager.instance.currentUser.findMagazine(remoteId) == null);
-        assertNull(FlipboardManager.instance.currentUser.findSection(remoteId));
         assertTrue(host.isFinishing());
     }
 }

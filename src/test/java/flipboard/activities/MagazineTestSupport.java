@@ -11,6 +11,9 @@ import flipboard.gui.MagazineThumbView;
 import flipboard.model.Magazine;
 import flipboard.service.AccountResult;
 import flipboard.service.FlipboardManager;
+import flipboard.service.Section;
+import flipboard.service.SectionEvent;
+import flipboard.util.Observer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -106,6 +109,29 @@ final class MagazineTestSupport {
         FlipboardManager.instance.currentUser.refreshMagazines();
         waitFor(() -> FlipboardManager.instance.currentUser.findMagazine(magazine.getString("remoteid")) != null);
         return magazine;
+    }
+
+    /** Flips the item with this web link into the magazine on the server, as the user. */
+    static void flipOnServer(String uid, JSONObject magazine, String link) throws Exception {
+        assertTrue(api("social/compose", uid, "service", "flipboard", "url", link, "message", "",
+                "target", magazine.getString("magazineTarget")).getBoolean("success"));
+    }
+
+    /** The magazine as an opened section link holds it (a hidden section), with its items fetched. */
+    static Section open(JSONObject magazine) throws Exception {
+        Section section = new Section(magazine.getString("remoteid"), magazine.getString("title"), "flipboard", null, false);
+        FlipboardManager.instance.currentUser.addHiddenSection(section);
+        CountDownLatch done = new CountDownLatch(1);
+        Observer<Section, SectionEvent, Object> observer = (s, event, arg) -> {
+            if (event == SectionEvent.END_UPDATE || event == SectionEvent.EXCEPTION) {
+                done.countDown();
+            }
+        };
+        section.addObserver(observer);
+        assertTrue(section.fetchNew(true));
+        waitFor(() -> done.getCount() == 0);
+        section.removeObserver(observer);
+        return section;
     }
 
     /** The items the server holds in a section for the user, newest first. */

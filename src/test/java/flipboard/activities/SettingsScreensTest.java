@@ -2,7 +2,7 @@ package flipboard.activities;
 
 import static flipboard.activities.AccountScreens.pickDialogChoice;
 import static flipboard.activities.AccountScreens.pressDialogButton;
-import static flipboard.activities.AccountScreens.signIn;
+import static flipboard.activities.AccountScreens.signInFollowing;
 import static flipboard.activities.AccountScreens.waitForServerState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,8 +32,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The settings sub-screens: a layout density picked for everywhere and for one section, and an
- * author unmuted, reach the user state the server keeps; a content cache size is stored once the
- * change is confirmed.
+ * author unmuted, and a notification type turned off reach the user state the server keeps; a
+ * content cache size is stored once the change is confirmed.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = StubServerTest.StubServerApplication.class)
@@ -41,9 +41,8 @@ public class SettingsScreensTest {
 
     @Test
     public void densityForEverywhereAndForASectionReachesTheServer() throws Exception {
-        String uid = signIn("ann@example.org", "secret1", "Ann");
+        Section travel = signInFollowing("flipboard/topic/travel");
         User user = FlipboardManager.instance.currentUser;
-        Section travel = user.addSection(new Section("flipboard/topic/travel", "Travel", "flipboard", null, false), true, "test");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsDensityActivity.class).putExtra("sid", travel.getFeedId());
         SettingsDensityActivity activity = Robolectric.buildActivity(SettingsDensityActivity.class, intent).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.settings_listview);
@@ -55,22 +54,23 @@ public class SettingsScreensTest {
         pickDialogChoice(activity, "display_options", 3);
 
         assertEquals(Section.HIGH_DENSITY, user.userState.data.settings.prominenceOverrideType);
-        assertEquals(Section.LOW_DENSITY, travel.meta.density);
+        assertEquals(Section.LOW_DENSITY, travel.meta.prominenceOverrideType);
         assertEquals("the list shows the new choice", Section.HIGH_DENSITY, ((GlobalDensityItem) activity.adapter.getRow(1)).density);
-        waitForServerState(uid, "both densities", state -> state.contains("\"prominenceOverrideType\":\"highDensity\"")
+        waitForServerState(user.uid, "both densities", state -> state.contains("\"prominenceOverrideType\":\"highDensity\"")
                 && state.contains("\"prominenceOverrideType\":\"lowDensity\""));
     }
 
     @Test
     public void unmutingAnAuthorReachesTheServer() throws Exception {
-        String uid = signIn("ann@example.org", "secret1", "Ann");
+        signInFollowing("flipboard/topic/travel");
         MutedAuthor author = new MutedAuthor();
         author.authorId = "77";
         author.authorUsername = "carl";
         author.serviceName = "flipboard";
         author.authorDisplayName = "Carl Loud";
         FlipboardManager.instance.currentUser.mute(Collections.singletonList(author), null);
-        waitForServerState(uid, "the muted author", state -> state.contains("Carl Loud"));
+        User user = FlipboardManager.instance.currentUser;
+        waitForServerState(user.uid, "the muted author", state -> state.contains("Carl Loud"));
 
         ActivityController<MuteActivity> controller = Robolectric.buildActivity(MuteActivity.class).setup();
         ListView list = (ListView) controller.get().findViewById(R.id.settings_listview);
@@ -80,7 +80,23 @@ public class SettingsScreensTest {
         controller.pause();
 
         assertTrue(FlipboardManager.instance.currentUser.userState.data.settings.mutedAuthors.isEmpty());
-        waitForServerState(uid, "the author unmuted", state -> !state.contains("Carl Loud"));
+        waitForServerState(user.uid, "the author unmuted", state -> !state.contains("Carl Loud"));
+    }
+
+    @Test
+    public void aNotificationTypeTurnedOffReachesTheServerWhenTheScreenCloses() throws Exception {
+        signInFollowing("flipboard/topic/travel");
+        ActivityController<NotificationSettingsActivity> controller = Robolectric.buildActivity(NotificationSettingsActivity.class).setup();
+        ListView list = (ListView) controller.get().findViewById(R.id.settings_listview);
+        Shadows.shadowOf(list).populateItems();
+        // One row per type the config lists (follow, like), on by default.
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        controller.pause().stop().destroy();
+
+        String uid = FlipboardManager.instance.currentUser.uid;
+        assertEquals(Boolean.FALSE, FlipboardManager.instance.currentUser.getNotificationSettings().get("like"));
+        waitForServerState(uid, "the notification settings", state -> state.contains("\"pushNotificationSettings\":{\"like\":false}"));
     }
 
     @Test

@@ -1,8 +1,6 @@
 package flipboard.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +11,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import flipboard.app.R;
 import flipboard.gui.ContentDrawerView;
+import flipboard.gui.grid.GridAdapter2;
+import flipboard.gui.grid.PagedDragDropGrid;
 import flipboard.gui.toc.MoreTileView;
 import flipboard.gui.toc.TOCFlipView;
 import flipboard.gui.toc.TileProvider;
-import flipboard.model.ContentDrawerListItem;
+import flipboard.service.ContentDrawerManager;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.service.audio.MediaPlayerService;
@@ -26,6 +27,7 @@ import flipboard.stubserver.StubServerTest;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,15 +52,26 @@ public class TocActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         FlipboardManager.instance.preferences.edit().putBoolean("do_first_launch", false).commit();
         for (String id : IDS) {
-            Section section = new Section(id, id.substring(id.lastIndexOf('/') + 1), "flipboard", null, false);
-            section.meta.key = id;
-            section.items = new ArrayList<>();
-            FlipboardManager.instance.currentUser.sections.add(section);
+            FlipboardManager.instance.currentUser.addSection(
+                    new Section(id, id.substring(id.lastIndexOf('/') + 1), "flipboard", null, false), true, "test");
         }
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
         activity = Robolectric.buildActivity(TOCActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         toc = (TOCFlipView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** Lets background work and server requests finish until the condition holds (20 s at most). */
+    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            assertTrue(what, System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
     }
 
     private static <T extends View> List<T> find(View root, Class<T> type, List<T> found) {
@@ -74,7 +87,7 @@ public class TocActivityTest {
     }
 
     @Test
-    public void aTileOpensItsSectionAndTheMoreTileOpensFavorites() {
+    public void aTileOpensItsSectionAndTheMoreTileOpensFavorites() throws Exception {
         toc.flipForward();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View page = toc.getPages().get(0);
@@ -85,34 +98,34 @@ public class TocActivityTest {
         assertEquals(SectionTabletActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(tile.section.meta.remoteId, opened.getStringExtra("sid"));
 
-        // on the last page the more tile opens the followed sections in the drawer
+        // on the last page the more tile opens "Your Flipboard" (the guide loaded, as after a
+        // first visit to the drawer): the followed sections as tiles, a tile opens its section
+        ContentDrawerManager guide = FlipboardManager.instance.getContentDrawerManager();
+        guide.invalidate();
+        waitFor("the guide is loaded", () -> guide.favoritesSection.getItemId() != null);
         find(page, MoreTileView.class, new ArrayList<>()).get(0).performClick();
         Intent more = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(more);
         assertEquals(ContentDrawerPhoneActivity.class.getName(), more.getComponent().getClassName());
         ContentDrawerPhoneActivity drawer = Robolectric.buildActivity(ContentDrawerPhoneActivity.class, more).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        ContentDrawerView favorites = (ContentDrawerView) drawer.drillDownFlipper.getCurrentView();
-        List<String> names = new ArrayList<>();
-        for (ContentDrawerListItem item : favorites.adapter.getItems()) {
-            names.add(item.getDisplayName());
-        }
-        assertEquals(names.toString(), 2, names.size());
-        assertTrue(names.toString(), names.contains("news") && names.contains("technology"));
+        View yours = drawer.drillDownFlipper.getCurrentView();
+        assertEquals(guide.favoritesSection.getItemId(), ((ContentDrawerView) yours).sectionName);
+        GridAdapter2 tiles = ((PagedDragDropGrid) yours.findViewById(R.id.content_drawer_my_flipboard_grid)).adapter;
+        List<Section> followed = FlipboardManager.instance.currentUser.getSections();
+        assertEquals(followed.size(), tiles.getColumnCount(0));
+
+        tiles.getItemView(0, 1).performClick();
+        Intent fromGrid = shadowOf(drawer).getNextStartedActivity();
+        assertEquals(SectionTabletActivity.class.getName(), fromGrid.getComponent().getClassName());
+        assertEquals(followed.get(1).meta.remoteId, fromGrid.getStringExtra("sid"));
     }
 
     @Test
     public void refreshFetchesTheSectionsFromTheServer() throws Exception {
-        activity.refreshClicked(activity.findViewById(flipboard.app.R.id.refresh_button));
-        long end = System.currentTimeMillis() + 20000;
+        activity.refreshClicked(activity.findViewById(R.id.refresh_button));
         for (String id : IDS) {
-            Section section = FlipboardManager.instance.currentUser.getSection(id);
-            while (section.items == null || section.items.isEmpty()) {
-                assertTrue(id + " is fetched", System.currentTimeMillis() < end);
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(50);
-            }
-            assertFalse(section.items.isEmpty());
+            Section section = FlipboardManager.instance.currentUser.findSection(id);
+            waitFor(id + " is fetched", () -> section.items != null && !section.items.isEmpty());
         }
     }
 }

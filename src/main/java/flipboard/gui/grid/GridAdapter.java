@@ -60,7 +60,7 @@ public final class GridAdapter implements GridAdapter2 {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(len, len);
         gridItemView.setLayoutParams(layoutParams);
         gridItemView.setOnLongClickListener(new ItemLongClickListener(this));
-        gridItemView.setTag(new GridTag(GridTagType.ITEM, page, index));
+        gridItemView.setTag(new GridTag(GridTagType.SECTION, page, index));
         return gridItemView;
     }
 

@@ -4,5 +4,5 @@ package flipboard.gui.grid;
  * What a tile of the My Flipboard grid opens.
  */
 public enum GridTagType {
-    SECTION, MAGAZINE, PROFILE, MORE, ITEM
+    SECTION, MAGAZINE, PROFILE, MORE
 }

@@ -1,0 +1,50 @@
+package flipboard.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import flipboard.FlipboardTestRunner;
+import flipboard.app.R;
+import flipboard.stubserver.StubServerTest;
+
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The compose screen as the home screen opens it: the post goes out through the signed-in
+ * account and lands on the user's profile feed on the server; Send stays disabled while the post
+ * is empty.
+ */
+@RunWith(FlipboardTestRunner.class)
+@Config(application = StubServerTest.StubServerApplication.class)
+public class ComposeActivityTest {
+
+    @Test
+    public void sendPostsTheTextThroughTheAccount() throws Exception {
+        String uid = MagazineTestSupport.signUp("poster@example.org");
+        ComposeActivity activity = Robolectric.buildActivity(ComposeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ComposeActivity.class)).setup().get();
+        MagazineTestSupport.settle();
+        TextView post = (TextView) activity.findViewById(R.id.compose_post);
+        assertFalse(activity.findViewById(R.id.compose_send).isEnabled());
+
+        post.setText("Hello from the harbour");
+        assertTrue(activity.findViewById(R.id.compose_send).isEnabled());
+        activity.findViewById(R.id.compose_send).performClick();
+
+        MagazineTestSupport.waitFor(activity::isFinishing);
+        List<JSONObject> mine = MagazineTestSupport.serverItems(uid, "flipboard/user/" + uid);
+        assertEquals(1, mine.size());
+        assertEquals("Hello from the harbour", mine.get(0).getString("plainText"));
+    }
+}
