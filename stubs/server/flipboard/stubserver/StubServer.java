@@ -426,10 +426,18 @@ public final class StubServer {
                 }
                 return known == null ? fail(1103, "No account is joined to that " + service + " sign-in") : loginReply(users.get(known));
             }
+            case "users/xauthLogin": {
+                // A service signed in to with the app's own form: any name with a password joins it.
+                if (u == null || r.p("loginService") == null || r.p("username") == null || r.p("password") == null) {
+                    return fail(1103, "A signed-in user, a service, a username and a password are needed");
+                }
+                u.accounts.put(r.p("loginService"), map("service", r.p("loginService"), "userid", r.p("loginService") + ":"
+                        + r.p("username"), "screenname", r.p("username"), "name", r.p("username")));
+                return loginReply(u);
+            }
             case "flipboard/loginWithSSO":
             case "users/services":
             case "users/nytimesCallback":
-            case "users/xauthLogin":
                 return new Raw(200, "text/html", ("<html><body>Signing in with another service is not available on this server."
                         + "</body></html>").getBytes(StandardCharsets.UTF_8));
             case "flipboard/updateAccount": {
@@ -564,7 +572,7 @@ public final class StubServer {
                     if (route.equals("social/unfollow")) {
                         u.follows.remove(other.uid);
                     } else if (u.follows.add(other.uid)) {
-                        note(other, name(u) + " is now following you");
+                        note(other, "follow", name(u) + " is now following you");
                     }
                 }
                 return ok();
@@ -701,8 +709,9 @@ public final class StubServer {
         return u.state == null ? reply : put(reply, "state", record(u));
     }
 
-    private void note(User to, String text) {
-        Item n = new Item("note-" + nextId++, map("type", "notification", "title", text, "plainText", text,
+    private void note(User to, String kind, String text) {
+        // The app groups notifications by notificationType ("sharedwith" or an activity kind) and shows their "text".
+        Item n = new Item("note-" + nextId++, map("type", "notification", "notificationType", kind, "text", text, "title", text, "plainText", text,
                 "service", "flipboard", "dateCreated", System.currentTimeMillis() / 1000));
         items.put(n.id, n);
         to.notes.add(0, n.id);
@@ -876,7 +885,7 @@ public final class StubServer {
         switch (action) {
             case "like":
                 if (it.likes.add(u.uid) && it.author != 0 && it.author != u.uid) {
-                    note(users.get(it.author), name(u) + " liked your flip");
+                    note(users.get(it.author), "like", name(u) + " liked your flip");
                 }
                 return ok();
             case "unlike":
@@ -901,7 +910,7 @@ public final class StubServer {
                         "service", "flipboard", "canDelete", true);
                 it.comments.add(c);
                 if (it.author != 0 && it.author != u.uid) {
-                    note(users.get(it.author), name(u) + " commented on your flip");
+                    note(users.get(it.author), "comment", name(u) + " commented on your flip");
                 }
                 return put(ok(), "id", c.get("id"));
             }
@@ -1189,7 +1198,8 @@ public final class StubServer {
                 return map("title", "Accounts", "services", Arrays.asList(map("id", "flipboard", "title", "Flipboard",
                         "icon", base + "/img/service.png", "displayNameKey", "FlipboardName", "canRead", true, "canShare", true,
                         "canCompose", true, "supportsLike", true, "supportsUnlike", true, "supportsFollow", true,
-                        "supportsComposition", true)), "readLaterServices", new ArrayList<>());
+                        "supportsComposition", true), map("id", "notebook", "title", "Notebook", "authenticationMode", "native",
+                        "icon", base + "/img/service.png", "canRead", true)), "readLaterServices", new ArrayList<>());
             case "dynamicStrings.json":
                 return map("FlipboardName", "Flipboard");
             case "hints.json":

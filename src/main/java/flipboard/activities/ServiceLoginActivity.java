@@ -117,9 +117,9 @@ public class ServiceLoginActivity extends FlipboardActivity implements TextWatch
         }
 
         boolean nativeLogin = false;
-        // Only a description of exactly "native" picks the form; null or any other value uses the
-        // web page.
-        if (serviceConfig.description != null && serviceConfig.description.equals("native")) {
+        // Only an authenticationMode of exactly "native" picks the form; null or any other value
+        // uses the web page.
+        if (serviceConfig.authenticationMode != null && serviceConfig.authenticationMode.equals("native")) {
             nativeLogin = true;
         }
 

@@ -466,10 +466,10 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
     }
 
     /**
-     * A hidden account always hides the item. A visible one defers to visibleMain.
+     * A disabled account always hides the item. An enabled one defers to visibleMain.
      */
     public final boolean isVisibleIn(SocialAccount service) {
-        if (service.visible) {
+        if (service.isEnabled) {
             return visibleMain;
         }
         return false;

@@ -1,9 +1,8 @@
 package flipboard.activities;
 
 import static flipboard.activities.AccountScreens.pressDialogButton;
-import static flipboard.activities.AccountScreens.server;
+import static flipboard.activities.AccountScreens.signIn;
 import static flipboard.activities.AccountScreens.tapSettingsRow;
-import static flipboard.activities.AccountScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,10 +13,7 @@ import android.content.Intent;
 import flipboard.FlipboardTestRunner;
 import flipboard.app.R;
 import flipboard.service.FlipboardManager;
-import flipboard.service.JobStatus;
 import flipboard.stubserver.StubServerTest;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +31,7 @@ import org.robolectric.annotation.Config;
 public class AccountSignOutTest {
 
     private static SettingsActivity signedInSettings() throws Exception {
-        server("/v1/flipboard/create", "email", "ann@example.org", "password", "secret1", "realName", "Ann");
-        AtomicReference<Object> status = new AtomicReference<Object>();
-        FlipboardManager.instance.login("ann@example.org", "secret1", false, (m, result, arg) -> status.set(result));
-        waitFor("the login", () -> status.get() != null);
-        assertEquals(JobStatus.SUCCEEDED, status.get());
+        signIn("ann@example.org", "secret1", "Ann");
         return Robolectric.buildActivity(SettingsActivity.class).setup().get();
     }
 

@@ -1,6 +1,7 @@
 package flipboard.activities;
 
 import static flipboard.activities.AccountScreens.server;
+import static flipboard.activities.AccountScreens.signIn;
 import static flipboard.activities.AccountScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,12 +16,10 @@ import android.widget.TextView;
 import flipboard.FlipboardTestRunner;
 import flipboard.app.R;
 import flipboard.service.FlipboardManager;
-import flipboard.service.JobStatus;
 import flipboard.service.ServiceAccount;
 import flipboard.stubserver.StubServerTest;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,13 +38,9 @@ public class AccountUpdateActivityTest {
     UpdateAccountActivity activity;
 
     @Before
-    public void signIn() throws Exception {
+    public void openSignedIn() throws Exception {
         server("/v1/flipboard/create", "username", "bob", "password", "secret1", "realName", "Bob");
-        server("/v1/flipboard/create", "email", "ann@example.org", "password", "secret1", "realName", "Ann");
-        AtomicReference<Object> status = new AtomicReference<Object>();
-        FlipboardManager.instance.login("ann@example.org", "secret1", false, (m, result, arg) -> status.set(result));
-        waitFor("the login", () -> status.get() != null);
-        assertEquals(JobStatus.SUCCEEDED, status.get());
+        signIn("ann@example.org", "secret1", "Ann");
         activity = Robolectric.buildActivity(UpdateAccountActivity.class).setup().get();
     }
 

@@ -36,7 +36,7 @@ public class DetailActivityTest {
     @Test
     public void opensAnArticleAndFlipsToTheNextItem() throws Exception {
         ItemServerApplication.signUp("dan@example.org");
-        Section food = ItemServerApplication.followAndFetch("flipboard/topic/food");
+        Section food = ItemServerApplication.openAndFetch("flipboard/topic/food");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class);
         intent.putExtra("extra_item_ids", new String[] {"food-1", "food-2", "food-3"});

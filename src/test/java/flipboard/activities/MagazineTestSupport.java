@@ -134,7 +134,7 @@ final class MagazineTestSupport {
         return section;
     }
 
-    /** The items the server holds in a section for the user, newest first. */
+    /** The items the server holds in a section for the user, newest first (without its cover). */
     static List<JSONObject> serverItems(String uid, String sectionId) throws Exception {
         URL url = new URL(baseUrl() + "/v1/users/updateFeed/" + uid + "?limit=50&sections=" + URLEncoder.encode(sectionId, "UTF-8"));
         List<JSONObject> items = new ArrayList<JSONObject>();
@@ -146,7 +146,7 @@ final class MagazineTestSupport {
             }
             for (String line : new String(out.toByteArray(), StandardCharsets.UTF_8).split("\n")) {
                 JSONObject o = new JSONObject(line);
-                if (!"metadata".equals(o.optString("type"))) {
+                if (!"metadata".equals(o.optString("type")) && !"sectionCover".equals(o.optString("type"))) {
                     items.add(o);
                 }
             }

@@ -9,17 +9,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 
 import flipboard.FlipboardTestRunner;
 import flipboard.app.R;
+import flipboard.gui.FLTextView2;
 import flipboard.model.MutedAuthor;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.service.User;
 import flipboard.stubserver.StubServerTest;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -33,7 +42,8 @@ import org.robolectric.annotation.Config;
 /**
  * The settings sub-screens: a layout density picked for everywhere and for one section, and an
  * author unmuted, and a notification type turned off reach the user state the server keeps; a
- * content cache size is stored once the change is confirmed.
+ * content cache size is stored once the change is confirmed; About mails a bug report that carries
+ * the device id it shows.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = StubServerTest.StubServerApplication.class)
@@ -96,7 +106,41 @@ public class SettingsScreensTest {
 
         String uid = FlipboardManager.instance.currentUser.uid;
         assertEquals(Boolean.FALSE, FlipboardManager.instance.currentUser.getNotificationSettings().get("like"));
-        waitForServerState(uid, "the notification settings", state -> state.contains("\"pushNotificationSettings\":{\"like\":false}"));
+        waitForServerState(uid, "the notification settings", state -> state.contains("\"like\":false") && !state.contains("\"follow\":false"));
+    }
+
+    private static void tapButton(View view, String text) {
+        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                tapButton(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    @Test
+    public void aboutShowsTheDeviceIdAndMailsABugReportWithIt() throws Exception {
+        // The device's chooser, which the mail is handed to.
+        ComponentName chooserActivity = new ComponentName("android", "com.android.internal.app.ChooserActivity");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(chooserActivity);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addIntentFilterForActivity(chooserActivity, new IntentFilter(Intent.ACTION_CHOOSER));
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        String udid = FlipboardManager.instance.udid;
+        assertEquals(udid, ((FLTextView2) activity.findViewById(R.id.about_udid)).getText().toString());
+
+        tapButton(activity.getWindow().getDecorView(), activity.getString(R.string.about_email_bug_report));
+
+        Intent chooser = Shadows.shadowOf(activity).getNextStartedActivity();
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
+        String attached = "";
+        for (Uri file : mail.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM)) {
+            attached += new String(Files.readAllBytes(new File(file.getPath()).toPath()), "UTF-8");
+        }
+        assertTrue(attached, attached.contains("Device Identifier: " + udid));
+        assertTrue("the preferences go along", attached.contains("server_baseurl: http://127.0.0.1:"));
     }
 
     @Test

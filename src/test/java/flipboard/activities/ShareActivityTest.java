@@ -23,7 +23,8 @@ import org.robolectric.annotation.Config;
 /**
  * Text shared from another app (ACTION_SEND): a text with a link opens the flip screen, and
  * picking a magazine and Add flips the link with the comment into that magazine on the server; a
- * text without a link goes on to the compose screen with the same text.
+ * text without a link goes on to the compose screen with the same text. Without an account the
+ * sign-in hint shows instead of the flip screen.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = StubServerTest.StubServerApplication.class)
@@ -65,5 +66,16 @@ public class ShareActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ComposeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Just a thought", next.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void withoutAnAccountTheSignInHintShowsInsteadOfTheShareScreen() throws Exception {
+        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class,
+                send("Worth a look " + MagazineTestSupport.baseUrl() + "/article/news-1")).setup().get();
+        MagazineTestSupport.settle();
+
+        assertTrue(activity.fragmentManager.findFragmentByTag("light_box") != null);
+        assertEquals(null, activity.currentFragment);
+        assertEquals(null, activity.findViewById(R.id.share_add));
     }
 }

@@ -55,6 +55,8 @@ public class TocActivityTest {
             FlipboardManager.instance.currentUser.addSection(
                     new Section(id, id.substring(id.lastIndexOf('/') + 1), "flipboard", null, false), true, "test");
         }
+        // synced just now, so the TOC does not replace these sections with the server's state
+        FlipboardManager.instance.currentUser.lastSyncTime = System.currentTimeMillis();
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
         activity = Robolectric.buildActivity(TOCActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -122,10 +124,14 @@ public class TocActivityTest {
 
     @Test
     public void refreshFetchesTheSectionsFromTheServer() throws Exception {
-        activity.refreshClicked(activity.findViewById(R.id.refresh_button));
+        List<Section> sections = new ArrayList<>();
         for (String id : IDS) {
-            Section section = FlipboardManager.instance.currentUser.findSection(id);
-            waitFor(id + " is fetched", () -> section.items != null && !section.items.isEmpty());
+            waitFor(id + " is followed", () -> FlipboardManager.instance.currentUser.findSection(id) != null);
+            sections.add(FlipboardManager.instance.currentUser.findSection(id));
+        }
+        activity.refreshClicked(activity.findViewById(R.id.refresh_button));
+        for (Section section : sections) {
+            waitFor(section.meta.remoteId + " is fetched", () -> section.items != null && !section.items.isEmpty());
         }
     }
 }

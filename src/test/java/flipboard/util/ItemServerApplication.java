@@ -43,11 +43,11 @@ public class ItemServerApplication extends FlipboardApplication {
         super.onCreate();
     }
 
-    /** Runs the main looper until the condition holds (20 s at most). */
+    /** Runs the main looper, its clock going with real time, until the condition holds (20 s at most). */
     public static void waitFor(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -68,9 +68,13 @@ public class ItemServerApplication extends FlipboardApplication {
         assertEquals(AccountResult.SUCCEEDED, result.get());
     }
 
-    /** Follows the server's section id and fetches its items through the feed update task. */
-    public static Section followAndFetch(String id) throws InterruptedException {
-        Section section = FlipboardManager.instance.currentUser.addSection(new Section(id, id, "flipboard", null, false), true, "test");
+    /**
+     * Opens the server's section id as a link to it does (a hidden section of the user) and fetches
+     * its items through the feed update task.
+     */
+    public static Section openAndFetch(String id) throws InterruptedException {
+        Section section = new Section(id, id, "flipboard", null, false);
+        FlipboardManager.instance.currentUser.addHiddenSection(section);
         CountDownLatch done = new CountDownLatch(1);
         section.addObserver((s, event, arg) -> {
             if (event == SectionEvent.END_UPDATE || event == SectionEvent.EXCEPTION) {

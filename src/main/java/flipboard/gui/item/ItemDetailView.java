@@ -11,7 +11,7 @@ import flipboard.model.FeedItem;
  * Base of the full-screen views that show one item in the detail screen. A subclass names its
  * layout (getLayoutId) and finds its views in setupViews; initialize() does both.
  */
-public abstract class ItemDetailView extends FrameLayout {
+public abstract class ItemDetailView extends FrameLayout implements SectionItemProvider {
     /**
      * The item shown, or null when the view shows a URL or HTML instead.
      */
@@ -20,6 +20,14 @@ public abstract class ItemDetailView extends FrameLayout {
     protected ItemDetailView(Activity activity, FeedItem item) {
         super(activity);
         this.item = item;
+    }
+
+    /**
+     * The item shown: the detail pager finds the items next to a page by it.
+     */
+    @Override
+    public FeedItem getItem() {
+        return item;
     }
 
     /**

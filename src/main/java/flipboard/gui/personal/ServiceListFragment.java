@@ -155,13 +155,13 @@ public final class ServiceListFragment extends ActivityFragment implements Adapt
                 continue;
             }
 
-            // A connected entry shows the account's type and keywords as its title and subtitle.
+            // A connected entry shows the account's type and user name as its title and subtitle.
             // It is also taken out of the add section, so each service is listed once.
             if (serviceAccount != null && !account.name.equals("flipboard")) {
                 SocialAccount clone = account.copy();
                 clone.title = String.valueOf(serviceAccount.info.getPictureUrl());
                 clone.loaded = true;
-                clone.subtitle = String.valueOf(serviceAccount.info.keywords);
+                clone.subtitle = String.valueOf(serviceAccount.info.screenName);
                 if (!addedHeader) {
                     addedHeader = true;
                     newItems.add(new SizedItem(String.valueOf(FlipboardApplication.instance.getString(R.string.your_accounts)), null));
@@ -192,7 +192,7 @@ public final class ServiceListFragment extends ActivityFragment implements Adapt
             Intent intent = new Intent(getActivity(), ServiceSettingsActivity.class);
             intent.putExtra("account_name", account.getDisplayName());
             intent.putExtra("account_image", existing.info.getPictureUrl());
-            intent.putExtra("account_username", existing.info.keywords);
+            intent.putExtra("account_username", existing.info.screenName);
             intent.putExtra("account_id", account.name);
             startActivity(intent);
         } else {
