@@ -14,10 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import flipboard.app.FlipboardApplication;
 import flipboard.service.audio.MediaPlayerService;
 import flipboard.gui.FLTextView2;
-import flipboard.stubserver.StubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,29 +38,9 @@ import org.robolectric.annotation.GraphicsMode;
  * <pre>mvn -B test -Dtest=AppStart [-Dlink=flipboard://showSection/...]</pre>
  */
 @RunWith(FlipboardTestRunner.class)
-@Config(application = AppStart.StartApplication.class)
+@Config(application = StubServerApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
-    static StubServer server;
-
-    /** The manifest's application, with flipboard_settings pointed at the stub server first. */
-    public static class StartApplication extends FlipboardApplication {
-        @Override
-        public void onCreate() {
-            try {
-                server = StubServer.start(0, new File("stubs/server/data"));
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-            getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE).edit()
-                    .putString("server_baseurl", server.baseUrl())
-                    .putString("adserver_baseurl", server.baseUrl())
-                    .putString("adserver_internal_baseurl", server.baseUrl())
-                    .commit();
-            super.onCreate();
-        }
-    }
-
     @Test
     public void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -92,7 +70,7 @@ public class AppStart {
             }
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
-        server.stop();
+        StubServerApplication.server.stop();
     }
 
     /** Lets the app's background requests finish and their results reach the main thread. */

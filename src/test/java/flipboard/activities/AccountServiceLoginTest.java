@@ -1,5 +1,6 @@
 package flipboard.activities;
 
+import flipboard.StubServerApplication;
 import static flipboard.activities.AccountScreens.server;
 import static flipboard.activities.AccountScreens.signIn;
 import static flipboard.activities.AccountScreens.waitFor;
@@ -25,7 +26,7 @@ import org.robolectric.annotation.Config;
  * is shown, and signing in joins the service account to the user, here and on the server.
  */
 @RunWith(FlipboardTestRunner.class)
-@Config(application = StubServerTest.StubServerApplication.class)
+@Config(application = StubServerApplication.class)
 public class AccountServiceLoginTest {
 
     @Test

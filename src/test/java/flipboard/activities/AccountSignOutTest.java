@@ -1,5 +1,6 @@
 package flipboard.activities;
 
+import flipboard.StubServerApplication;
 import static flipboard.activities.AccountScreens.pressDialogButton;
 import static flipboard.activities.AccountScreens.signIn;
 import static flipboard.activities.AccountScreens.tapSettingsRow;
@@ -27,7 +28,7 @@ import org.robolectric.annotation.Config;
  * account.
  */
 @RunWith(FlipboardTestRunner.class)
-@Config(application = StubServerTest.StubServerApplication.class)
+@Config(application = StubServerApplication.class)
 public class AccountSignOutTest {
 
     private static SettingsActivity signedInSettings() throws Exception {

@@ -1,5 +1,6 @@
 package flipboard.activities;
 
+import flipboard.StubServerApplication;
 import static flipboard.activities.AccountScreens.server;
 import static flipboard.activities.AccountScreens.signIn;
 import static flipboard.activities.AccountScreens.waitFor;
@@ -33,7 +34,7 @@ import org.robolectric.annotation.Config;
  * which the server then keeps and the app's account shows. A taken username keeps Update off.
  */
 @RunWith(FlipboardTestRunner.class)
-@Config(application = StubServerTest.StubServerApplication.class)
+@Config(application = StubServerApplication.class)
 public class AccountUpdateActivityTest {
     UpdateAccountActivity activity;
 

@@ -1,5 +1,6 @@
 package flipboard.activities;
 
+import flipboard.StubServerApplication;
 import static flipboard.activities.AccountScreens.server;
 import static flipboard.activities.AccountScreens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
  * with the server's reason.
  */
 @RunWith(FlipboardTestRunner.class)
-@Config(application = StubServerTest.StubServerApplication.class)
+@Config(application = StubServerApplication.class)
 public class CreateAccountActivityTest {
 
     private static CreateAccountActivity fill(String email, String password, String name) {

@@ -1,5 +1,6 @@
 package flipboard.activities;
 
+import flipboard.StubServerApplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +32,7 @@ import org.robolectric.annotation.Config;
  * category drills down to its sections, a section opens as a feed, and + follows a section.
  */
 @RunWith(flipboard.FlipboardTestRunner.class)
-@Config(application = StubServerTest.StubServerApplication.class)
+@Config(application = StubServerApplication.class)
 public class DrawerGuideTest {
 
     /** Lets the server requests finish until the condition holds (20 s at most). */

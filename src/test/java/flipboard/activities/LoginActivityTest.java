@@ -1,5 +1,6 @@
 package flipboard.activities;
 
+import flipboard.StubServerApplication;
 import static flipboard.activities.AccountScreens.server;
 import static flipboard.activities.AccountScreens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * server's error.
  */
 @RunWith(FlipboardTestRunner.class)
-@Config(application = StubServerTest.StubServerApplication.class)
+@Config(application = StubServerApplication.class)
 public class LoginActivityTest {
 
     private static LoginActivity submit(String email, String password) {

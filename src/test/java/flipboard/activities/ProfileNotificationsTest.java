@@ -1,5 +1,6 @@
 package flipboard.activities;
 
+import flipboard.StubServerApplication;
 import static flipboard.activities.AccountScreens.server;
 import static flipboard.activities.AccountScreens.signIn;
 import static flipboard.activities.AccountScreens.waitFor;
@@ -25,7 +26,7 @@ import org.robolectric.annotation.Config;
  * The notifications screen: a new follower, noted by the server, shows up in the activity list.
  */
 @RunWith(FlipboardTestRunner.class)
-@Config(application = StubServerTest.StubServerApplication.class)
+@Config(application = StubServerApplication.class)
 public class ProfileNotificationsTest {
 
     private static boolean shows(View view, String text) {

@@ -1,5 +1,6 @@
 package flipboard.activities;
 
+import flipboard.StubServerApplication;
 import static flipboard.activities.AccountScreens.pickDialogChoice;
 import static flipboard.activities.AccountScreens.pressDialogButton;
 import static flipboard.activities.AccountScreens.signInFollowing;
@@ -46,7 +47,7 @@ import org.robolectric.annotation.Config;
  * the device id it shows.
  */
 @RunWith(FlipboardTestRunner.class)
-@Config(application = StubServerTest.StubServerApplication.class)
+@Config(application = StubServerApplication.class)
 public class SettingsScreensTest {
 
     @Test

@@ -1,5 +1,6 @@
 package flipboard.activities;
 
+import flipboard.StubServerApplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +42,7 @@ import org.robolectric.annotation.Config;
  * last page opens the favourites in the content drawer, and refresh fetches the sections' items.
  */
 @RunWith(flipboard.FlipboardTestRunner.class)
-@Config(application = StubServerTest.StubServerApplication.class)
+@Config(application = StubServerApplication.class)
 public class TocActivityTest {
     private static final String[] IDS = {"flipboard/topic/news", "flipboard/topic/technology"};
     private TOCActivity activity;

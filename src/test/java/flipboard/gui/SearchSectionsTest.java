@@ -1,5 +1,6 @@
 package flipboard.gui;
 
+import flipboard.StubServerApplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +33,7 @@ import org.robolectric.annotation.Config;
  * search after the typing pause, its results are listed, and a result opens as a feed.
  */
 @RunWith(flipboard.FlipboardTestRunner.class)
-@Config(application = StubServerTest.StubServerApplication.class)
+@Config(application = StubServerApplication.class)
 public class SearchSectionsTest {
 
     /** Lets the timer and the server requests finish until the condition holds (20 s at most). */

@@ -1,14 +1,12 @@
 package flipboard.stubserver;
 
+import flipboard.StubServerApplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import flipboard.FlipboardTestRunner;
-import flipboard.app.FlipboardApplication;
 import flipboard.json.JsonObject;
 import flipboard.model.FeedItem;
 import flipboard.service.AccountResult;
@@ -21,8 +19,6 @@ import flipboard.service.ServiceLoginCallback;
 import flipboard.service.User;
 import flipboard.util.Observer;
 
-import java.io.File;
-import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -40,31 +36,11 @@ import org.robolectric.shadows.ShadowLooper;
  * and what the app stored from its replies.
  */
 @RunWith(FlipboardTestRunner.class)
-@Config(application = StubServerTest.StubServerApplication.class)
+@Config(application = StubServerApplication.class)
 public class StubServerTest {
-    static StubServer server;
-
-    /** The manifest's application, with flipboard_settings pointed at a fresh stub server first. */
-    public static class StubServerApplication extends FlipboardApplication {
-        @Override
-        public void onCreate() {
-            try {
-                server = StubServer.start(0, new File("stubs/server/data"));
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-            getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE).edit()
-                    .putString("server_baseurl", server.baseUrl())
-                    .putString("adserver_baseurl", server.baseUrl())
-                    .putString("adserver_internal_baseurl", server.baseUrl())
-                    .commit();
-            super.onCreate();
-        }
-    }
-
     @After
     public void stop() {
-        server.stop();
+        StubServerApplication.server.stop();
     }
 
     /** Waits for a latch while letting the callbacks posted to the main looper run. */
@@ -142,7 +118,7 @@ public class StubServerTest {
         // Follow a section: the user state with it is sent to the server 5 s after the change.
         Section travel = user.addSection(new Section("flipboard/topic/travel", "Travel", "flipboard", null, false), true, "test");
         long end = System.currentTimeMillis() + 20000;
-        while (!server.followedSections(Integer.parseInt(uid)).contains("flipboard/topic/travel")) {
+        while (!StubServerApplication.server.followedSections(Integer.parseInt(uid)).contains("flipboard/topic/travel")) {
             assertTrue("the followed section reaches the server", System.currentTimeMillis() < end);
             Thread.sleep(100);
         }

@@ -3,17 +3,12 @@ package flipboard.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
-import flipboard.app.FlipboardApplication;
+import flipboard.StubServerApplication;
 import flipboard.service.AccountResult;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.service.SectionEvent;
-import flipboard.stubserver.StubServer;
 
-import java.io.File;
-import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -25,23 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
  * the steps the item tests share: sign up as the account screen does, fetch a followed section
  * through the feed update task, wait while the main looper runs.
  */
-public class ItemServerApplication extends FlipboardApplication {
-    public static StubServer server;
-
-    @Override
-    public void onCreate() {
-        try {
-            server = StubServer.start(0, new File("stubs/server/data"));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE).edit()
-                .putString("server_baseurl", server.baseUrl())
-                .putString("adserver_baseurl", server.baseUrl())
-                .putString("adserver_internal_baseurl", server.baseUrl())
-                .commit();
-        super.onCreate();
-    }
+public class ItemServerApplication extends StubServerApplication {
 
     /** Runs the main looper, its clock going with real time, until the condition holds (20 s at most). */
     public static void waitFor(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {

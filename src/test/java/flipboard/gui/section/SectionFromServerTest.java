@@ -1,5 +1,6 @@
 package flipboard.gui.section;
 
+import flipboard.StubServerApplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
@@ -24,40 +24,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import flipboard.activities.SectionTabletActivity;
-import flipboard.app.FlipboardApplication;
 import flipboard.gui.flip.FlipTransitionViews;
 import flipboard.model.FeedItem;
 import flipboard.service.FlipboardUrlHandler;
 import flipboard.service.audio.MediaPlayerService;
-import flipboard.stubserver.StubServer;
 
 /**
  * A flipboard://showSection link opens the section, its items come from the stub API server and
  * are laid out on pages, and a flip forward shows the second page.
  */
 @RunWith(flipboard.FlipboardTestRunner.class)
-@Config(application = SectionFromServerTest.ServerApplication.class)
+@Config(application = StubServerApplication.class)
 public class SectionFromServerTest {
-    static StubServer server;
-
-    /** The app with flipboard_settings pointed at the stub server. */
-    public static class ServerApplication extends FlipboardApplication {
-        @Override
-        public void onCreate() {
-            try {
-                server = StubServer.start(0, new File("stubs/server/data"));
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-            getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE).edit()
-                    .putString("server_baseurl", server.baseUrl())
-                    .putString("adserver_baseurl", server.baseUrl())
-                    .putString("adserver_internal_baseurl", server.baseUrl())
-                    .commit();
-            super.onCreate();
-        }
-    }
-
     /**
      * Lets the requests to the stub server finish and their results reach the main thread, with
      * the clock moving on so that flips end.
@@ -108,7 +86,7 @@ public class SectionFromServerTest {
             }
             assertNotEquals(0, second.group.items.size());
         } finally {
-            server.stop();
+            StubServerApplication.server.stop();
         }
     }
 }

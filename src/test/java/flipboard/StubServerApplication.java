@@ -1,0 +1,32 @@
+package flipboard;
+
+import android.content.Context;
+
+import flipboard.app.FlipboardApplication;
+import flipboard.stubserver.StubServer;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * The manifest's application, with flipboard_settings pointed at a fresh stub API server
+ * (stubs/server) first, so that no request goes anywhere else.
+ */
+public class StubServerApplication extends FlipboardApplication {
+    public static StubServer server;
+
+    @Override
+    public void onCreate() {
+        try {
+            server = StubServer.start(0, new File("stubs/server/data"));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE).edit()
+                .putString("server_baseurl", server.baseUrl())
+                .putString("adserver_baseurl", server.baseUrl())
+                .putString("adserver_internal_baseurl", server.baseUrl())
+                .commit();
+        super.onCreate();
+    }
+}
