@@ -4,6 +4,7 @@ import flipboard.StubServerApplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import flipboard.FlipboardTestRunner;
@@ -124,6 +125,7 @@ public class StubServerTest {
         }
 
         fetch(travel);
+        assertSame("the server's answer keeps the followed section", travel, user.findSectionById("flipboard/topic/travel"));
         assertFalse(travel.items.isEmpty());
         FeedItem item = travel.items.get(0);
         String oid = item.getServiceTitle();
