@@ -12,17 +12,17 @@ import flipboard.gui.FLStaticTextView;
 import flipboard.util.AndroidUtil;
 
 /**
- * The cover stories tile of the TOC on phones: the cover picture with the cover stories logo
+ * The cover stories tile of the TOC on phones (and the base of the tablet one): the cover picture with the cover stories logo
  * and name at the top, and the headline of the top story with its provenance (who shared it) at
  * the bottom.
  */
-public final class CoverStoryPhoneTileView extends TileView {
+public class CoverStoryPhoneTileView extends TileView {
     ImageView logoView;
     FLLabelTextView coverStoryText;
     FLStaticTextView headlineView;
     FLStaticTextView provenanceView;
 
-    CoverStoryPhoneTileView(PhoneCoverStoryTile owner, boolean allowImagePreloadOnUiThread) {
+    CoverStoryPhoneTileView(TileProvider owner, boolean allowImagePreloadOnUiThread) {
         super(owner, -1, R.color.gray30, false, allowImagePreloadOnUiThread);
     }
 
