@@ -797,6 +797,25 @@ public final class StubServer {
         return out;
     }
 
+    /** A resolve/flipboard/url/LINK section id as the id of the section holding the item at LINK; others as they are. */
+    private String resolve(String id) {
+        if (!id.startsWith("resolve/flipboard/url/")) {
+            return id;
+        }
+        String url = id.substring(22);
+        for (String was = null; !url.equals(was); url = decode(url)) {
+            was = url;
+        }
+        for (Section s : sections.values()) {
+            for (String oid : s.items) {
+                if (url.equals(items.get(oid).f.get("sourceURL"))) {
+                    return s.id;
+                }
+            }
+        }
+        return id;
+    }
+
     private Map<String, Object> itemJson(Item it, User u, String sectionId) {
         Map<String, Object> j = new LinkedHashMap<>(it.f);
         j.put("sectionID", sectionId);
@@ -817,7 +836,7 @@ public final class StubServer {
         }
         List<String> cover = r.p("coverSections") == null ? null : Arrays.asList(r.p("coverSections").split(","));
         for (String id : ids) {
-            String key = norm(id);
+            String key = resolve(norm(id));
             List<String> list = feed(key, r.user, cover);
             Section s = sections.get(key);
             Map<String, Object> meta = s != null ? (s.mag != null ? magazine(s) : s.desc) : map("remoteid", id, "title", key.substring(key.lastIndexOf('/') + 1));
@@ -1192,8 +1211,10 @@ public final class StubServer {
                     }
                 }
                 return map("MagazineCategories", categories, "FeedFetchInitialItemCount", 10, "FeedFetchLoadMoreItemCount", 20, "TopStoriesRequestCount", 5,
-                        "MagazineEnabled", true, "NotificationsEnabled", false, "UsageV2Host", base + "/usage",
-                        "BetaUsageV2Host", base + "/usage", "PushNotificationSettings", Arrays.asList("follow", "like"));
+                        "MagazineEnabled", true, "NotificationsEnabled", true, "UsageV2Host", base + "/usage",
+                        "BetaUsageV2Host", base + "/usage", "PushNotificationSettings", Arrays.asList("follow", "like"),
+                        "GoogleNotificationSenderID", "stub-sender", "FirstRunNotificationEnabled", true,
+                        "FirstRunNotificationInitialDelay", 86400, "FirstRunNotificationRepeatDelay", 259200, "FirstRunNotificationMaxTimes", 3);
             case "services.json":
                 return map("title", "Accounts", "services", Arrays.asList(map("id", "flipboard", "title", "Flipboard",
                         "icon", base + "/img/service.png", "displayNameKey", "FlipboardName", "canRead", true, "canShare", true,
@@ -1227,8 +1248,18 @@ public final class StubServer {
                         ? map("editions", Arrays.asList(map("displayName", "English", "language", "en", "locale", "en_US", "currentEdition", true)), "sections", groups)
                         : map("title", "Popular", "categories", groups);
             }
-            case "externalLibraryFeeds.json":
-                return new Raw(200, "application/json", "[]".getBytes(StandardCharsets.UTF_8));
+            case "externalLibraryFeeds.json": {
+                // Each topic of the data folder is a library feed of articles, its title the category.
+                List<Object> feeds = new ArrayList<>();
+                for (Section s : sections.values()) {
+                    if (s.mag == null && s.desc.get("category") != null) {
+                        feeds.add(map("category", String.valueOf(s.desc.get("title")).toLowerCase(Locale.ROOT), "locale", "en_US",
+                                "contentType", "post", "remoteid", s.id, "title", s.desc.get("title"), "service", "flipboard",
+                                "imageURL", s.desc.get("imageURL")));
+                    }
+                }
+                return new Raw(200, "application/json", Json.write(feeds).getBytes(StandardCharsets.UTF_8));
+            }
             default: // apiClients.json
                 return map();
         }

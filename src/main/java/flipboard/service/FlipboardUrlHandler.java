@@ -10,7 +10,6 @@ import android.support.v4.app.FlipboardFragmentActivity;
 
 import flipboard.activities.ContentDrawerActivity;
 import flipboard.activities.DetailActivity;
-import flipboard.activities.FlipboardActivity;
 import flipboard.activities.LaunchActivity;
 import flipboard.activities.SectionTabletActivity;
 import flipboard.activities.ServiceLoginActivity;
@@ -184,10 +183,8 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
                 String identifier = path.substring(1, path.length());
                 fs = FlipboardManager.instance.currentUser.findSectionById(identifier);
                 if (fs == null) {
-                    String title;
-                    if (intent != null) {
-                        title = intent.getStringExtra("section_title");
-                    } else {
+                    String title = intent != null ? intent.getStringExtra("section_title") : null;
+                    if (title == null) {
                         title = uri.getQueryParameter("title");
                     }
                     fs = new Section(identifier, title, "twitter", uri.getQueryParameter("imageURL"), "true".equals(uri.getQueryParameter("private")));
@@ -241,9 +238,7 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
                     }
                     FlipboardManager.instance.currentUser.addSection(fs, true, from);
                 }
-                if (context instanceof FlipboardActivity) {
-                    FlipboardToast.showMessage((FlipboardActivity) context, context.getResources().getString(R.string.add_section_to_your_flipboard_confirmation));
-                }
+                new FlipboardToast(context, context.getResources().getString(R.string.add_section_to_your_flipboard_confirmation), (byte) 0).show();
                 return true;
             } else if (url.equalsIgnoreCase("showSignIn")) {
                 String service = uri.getQueryParameter("service");

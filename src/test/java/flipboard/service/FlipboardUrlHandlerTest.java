@@ -1,0 +1,108 @@
+package flipboard.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import flipboard.FlipboardTestRunner;
+import flipboard.StubServerApplication;
+import flipboard.activities.SectionTabletActivity;
+import flipboard.app.R;
+import flipboard.gui.section.SectionPageView;
+import flipboard.model.FeedItem;
+import flipboard.service.audio.MediaPlayerService;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Links as other apps send them: a showSection link names its section by its title, an addSection
+ * link confirms, a data library item and a Facebook app link open sections with the stub server's
+ * items.
+ */
+@RunWith(FlipboardTestRunner.class)
+@Config(application = StubServerApplication.class)
+public class FlipboardUrlHandlerTest {
+
+    @After
+    public void stop() {
+        StubServerApplication.server.stop();
+    }
+
+    /** Sends the VIEW intent to the activity as Android would and returns what it starts. */
+    private static Intent send(Class<? extends android.app.Activity> handler, String link) {
+        Robolectric.buildActivity(handler, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Opens the section screen of the intent and returns the items on its first page. */
+    private static SectionPageView openSection(Intent started) throws InterruptedException {
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals(SectionTabletActivity.class.getName(), started.getComponent().getClassName());
+        MediaPlayerService player = Robolectric.setupService(MediaPlayerService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MediaPlayerService.class), player.onBind(new Intent(app, MediaPlayerService.class)));
+        SectionTabletActivity activity = Robolectric.buildActivity(SectionTabletActivity.class, started).setup().get();
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        return (SectionPageView) activity.sectionFragment.flipView.getChildViewAt(0);
+    }
+
+    @Test
+    public void aShowSectionLinkCarriesItsTitle() {
+        Intent started = send(FlipboardUrlHandler.class, "flipboard://showSection/flipboard/topic/notes?title=Science%20Notes");
+
+        assertEquals("flipboard/topic/notes", started.getStringExtra("sid"));
+        assertEquals("Science Notes", FlipboardManager.instance.currentUser.getSectionById("flipboard/topic/notes").getTitle());
+    }
+
+    @Test
+    public void anAddSectionLinkConfirms() {
+        send(FlipboardUrlHandler.class, "flipboard://addSection/flipboard/topic/science?title=Science");
+
+        TextView message = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text);
+        assertEquals("Added to your Flipboard", message.getText().toString());
+        assertEquals("Science", FlipboardManager.instance.currentUser.getSectionById("flipboard/topic/science").getTitle());
+    }
+
+    @Test
+    public void aLibraryItemOpensItsSection() throws Exception {
+        String link = "flipboard://showLibraryItem?category=science&locale=en_US&contentType=post&itemId=sci-1";
+        Intent started = send(FlipboardUrlHandler.class, link);
+        // The library list arrives in the background after the first lookup; the app opens the item once it is there.
+        for (int i = 0; started == null && i < 50; i++) {
+            Thread.sleep(100);
+            started = send(FlipboardUrlHandler.class, link);
+        }
+        assertEquals("flipboard/topic/science", started.getStringExtra("sid"));
+        assertEquals("sci-1", started.getStringExtra("extra_current_item"));
+    }
+
+    @Test
+    public void aFacebookAppLinkOpensTheSectionOfItsArticle() throws Exception {
+        String article = StubServerApplication.server.baseUrl() + "/article/sci-1";
+        SectionPageView page = openSection(send(FacebookDeepLinkHandler.class, article));
+
+        assertTrue(page.group.items.size() > 0);
+        for (FeedItem item : page.group.items) {
+            assertTrue(item.getIdString(), item.getIdString().startsWith("sci-"));
+        }
+    }
+}
