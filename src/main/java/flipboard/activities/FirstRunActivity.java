@@ -338,9 +338,9 @@ public class FirstRunActivity extends FlipboardActivity {
         boolean loggedIn = FlipboardManager.instance.currentUser.isLoggedIn();
         ForcedGroup test = ForcedSelector.select();
         forcedFlow = test == ForcedGroup.FORCED;
-        // Builds directly unless the forced flow applies to a user with an account; the unlock is
-        // consumed by one build.
-        if (!forcedFlow || !loggedIn || buildModeUnlocked) {
+        // Builds directly unless the forced flow applies to a user without an account; the unlock
+        // is consumed by one build.
+        if (!forcedFlow || loggedIn || buildModeUnlocked) {
             tryBeginBuildingFlipboard();
             buildModeUnlocked = false;
         } else {
@@ -449,10 +449,9 @@ public class FirstRunActivity extends FlipboardActivity {
                     startActivityForResult(new Intent(FirstRunActivity.this, LoginActivity.class), 1);
                 }
             } else {
-                // Without an account the follow-up waits until the activity is resumed; with one,
-                // selector events are logged again.
-                boolean onboardingAbandoned = !FlipboardManager.instance.currentUser.isLoggedIn();
-                if (onboardingAbandoned) {
+                // With the new account the build goes on once the activity is resumed; without
+                // one, the user is back on the selector and its events are logged again.
+                if (FlipboardManager.instance.currentUser.isLoggedIn()) {
                     FlipboardManager.instance.runWhenResumed(new ResumeRunnable(this));
                 } else {
                     categorySelectorDone = false;

@@ -1,15 +1,21 @@
 package flipboard.activities;
 
+import static flipboard.activities.AccountScreens.waitFor;
+import static flipboard.activities.AccountScreens.waitForServerState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import flipboard.FlipboardTestRunner;
+import flipboard.StubServerApplication;
 import flipboard.app.R;
 import flipboard.gui.FLStaticTextView;
 import flipboard.model.CachedItem;
@@ -27,7 +33,9 @@ import org.robolectric.annotation.Config;
 /**
  * A first launch: "Get started" on the intro page flips to the category selector, which shows one
  * tile per category of the first launch config (assets/firstLaunchSections.json), in its order,
- * with the picked ones selected.
+ * with the picked ones selected. "Sign in" on the intro page opens the sign-in screen; a device of
+ * the forced sign-up group (the test device's bucket) creates an account before the build, which
+ * then goes on for that account.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = LocalServerApplication.class)
@@ -57,5 +65,48 @@ public class FirstRunActivityTest {
         }
         assertEquals(expected, shown);
         assertFalse(activity.selectedCategories.isEmpty());
+    }
+
+    /** The first-run screen as the launcher opens it on a fresh install. */
+    private static FirstRunActivity fromLauncher() {
+        LaunchActivity launcher = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        return Robolectric.buildActivity(FirstRunActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void signInOpensTheSignInScreen() {
+        FirstRunActivity activity = fromLauncher();
+
+        activity.findViewById(R.id.first_run_sign_in).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("in_first_launch", false));
+    }
+
+    @Test
+    @Config(application = StubServerApplication.class)
+    public void theForcedGroupCreatesAnAccountAndThenGetsItsFlipboard() throws Exception {
+        FirstRunActivity activity = fromLauncher();
+        activity.findViewById(R.id.first_run_get_started).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.first_run_continue).performClick();
+
+        Intent create = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(CreateAccountActivity.class.getName(), create.getComponent().getClassName());
+        CreateAccountActivity account = Robolectric.buildActivity(CreateAccountActivity.class, create).setup().get();
+        ((EditText) account.findViewById(R.id.create_account_edit_email)).setText("eve@example.org");
+        ((EditText) account.findViewById(R.id.create_account_edit_password)).setText("secret1");
+        ((EditText) account.findViewById(R.id.create_account_edit_fullname)).setText("Eve");
+        account.findViewById(R.id.create_button).performClick();
+        waitFor("the account", account::isFinishing);
+        shadowOf(activity).receiveResult(create, shadowOf(account).getResultCode(), shadowOf(account).getResultIntent());
+
+        assertEquals(Activity.RESULT_OK, shadowOf(account).getResultCode());
+        waitFor("the build", activity::isFinishing);
+        assertEquals(TOCActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        waitForServerState(FlipboardManager.instance.currentUser.uid, "the first flipboard", state -> state.contains("\"tocSections\":[{"));
     }
 }

@@ -19,7 +19,8 @@ import flipboard.model.AppVersionInfo;
 import flipboard.model.CachedItem;
 
 /**
- * The first-run flow, flipped like a section: an intro page with a "get started" button, then the
+ * The first-run flow, flipped like a section: an intro page with a "get started" and a "sign in"
+ * button (taps on the page itself go to the build-mode unlock), then the
  * category selector with the button that builds the user's first Flipboard (enabled once enough
  * categories are picked).
  */
@@ -54,6 +55,24 @@ public final class FirstRunView extends FlipTransitionViews {
         });
         intro.addView(getStarted, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        Button signIn = new Button(activity);
+        signIn.setId(R.id.first_run_sign_in);
+        signIn.setText(R.string.fl_account_sign_in_button_title);
+        signIn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                activity.onSignInClicked(view);
+            }
+        });
+        intro.addView(signIn, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        // Taps on the page itself count towards the hidden build-mode unlock.
+        intro.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                activity.onFirstLaunchClick(view);
+            }
+        });
         addFlippableView(-1, intro);
 
         LinearLayout selector = new LinearLayout(activity);
@@ -66,6 +85,7 @@ public final class FirstRunView extends FlipTransitionViews {
         scroll.addView(grid);
         selector.addView(scroll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         continueButton = new Button(activity);
+        continueButton.setId(R.id.first_run_continue);
         continueButton.setText(R.string.first_launch_get_started_button);
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
