@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -28,14 +32,19 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
  * A first launch: "Get started" on the intro page flips to the category selector, which shows one
  * tile per category of the first launch config (assets/firstLaunchSections.json), in its order,
  * with the picked ones selected. "Sign in" on the intro page opens the sign-in screen; a device of
  * the forced sign-up group (the test device's bucket) creates an account before the build, which
- * then goes on for that account.
+ * then goes on for that account. A first run left unfinished schedules a reminder whose
+ * notification opens the first run again.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = LocalServerApplication.class)
@@ -69,9 +78,13 @@ public class FirstRunActivityTest {
 
     /** The first-run screen as the launcher opens it on a fresh install. */
     private static FirstRunActivity fromLauncher() {
+        return launch().setup().get();
+    }
+
+    private static ActivityController<FirstRunActivity> launch() {
         LaunchActivity launcher = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         Intent next = shadowOf(launcher).getNextStartedActivity();
-        return Robolectric.buildActivity(FirstRunActivity.class, next).setup().get();
+        return Robolectric.buildActivity(FirstRunActivity.class, next);
     }
 
     @Test
@@ -108,5 +121,24 @@ public class FirstRunActivityTest {
         waitFor("the build", activity::isFinishing);
         assertEquals(TOCActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         waitForServerState(FlipboardManager.instance.currentUser.uid, "the first flipboard", state -> state.contains("\"tocSections\":[{"));
+    }
+
+    @Test
+    @Config(application = StubServerApplication.class)
+    public void anUnfinishedFirstRunRemindsAndTheReminderOpensIt() throws Exception {
+        launch().setup().pause().stop().destroy();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        waitFor("the reminder alarm", () -> alarms.peekNextScheduledAlarm() != null);
+
+        alarms.getNextScheduledAlarm().operation.send();
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE));
+        waitFor("the reminder", () -> notifications.size() == 1);
+        Notification reminder = notifications.getAllNotifications().get(0);
+        assertEquals("Finish setting up your Flipboard.", reminder.extras.getString(Notification.EXTRA_TEXT));
+
+        reminder.contentIntent.send();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FirstRunActivity.class.getName(), opened.getComponent().getClassName());
     }
 }

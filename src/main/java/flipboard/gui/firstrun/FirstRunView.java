@@ -44,35 +44,23 @@ public final class FirstRunView extends FlipTransitionViews {
 
         FrameLayout intro = new FrameLayout(activity);
         intro.setBackgroundColor(Color.BLACK);
-        Button getStarted = new Button(activity);
-        getStarted.setId(R.id.first_run_get_started);
-        getStarted.setText(R.string.first_launch_get_started_button);
-        getStarted.setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener introClicks = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                activity.onGetStartedClicked(view);
+                if (view.getId() == R.id.first_run_get_started) {
+                    activity.onGetStartedClicked(view);
+                } else if (view.getId() == R.id.first_run_sign_in) {
+                    activity.onSignInClicked(view);
+                } else {
+                    // Taps on the page itself count towards the hidden build-mode unlock.
+                    activity.onFirstLaunchClick(view);
+                }
             }
-        });
-        intro.addView(getStarted, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        Button signIn = new Button(activity);
-        signIn.setId(R.id.first_run_sign_in);
-        signIn.setText(R.string.fl_account_sign_in_button_title);
-        signIn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                activity.onSignInClicked(view);
-            }
-        });
-        intro.addView(signIn, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
-        // Taps on the page itself count towards the hidden build-mode unlock.
-        intro.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                activity.onFirstLaunchClick(view);
-            }
-        });
+        };
+        intro.setOnClickListener(introClicks);
+        addButton(intro, R.id.first_run_get_started, R.string.first_launch_get_started_button, Gravity.CENTER, introClicks);
+        addButton(intro, R.id.first_run_sign_in, R.string.fl_account_sign_in_button_title,
+                Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, introClicks);
         addFlippableView(-1, intro);
 
         LinearLayout selector = new LinearLayout(activity);
@@ -96,6 +84,15 @@ public final class FirstRunView extends FlipTransitionViews {
         selector.addView(continueButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         addFlippableView(-1, selector);
+    }
+
+    private void addButton(FrameLayout page, int id, int text, int gravity, View.OnClickListener listener) {
+        Button button = new Button(activity);
+        button.setId(id);
+        button.setText(text);
+        button.setOnClickListener(listener);
+        page.addView(button, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, gravity));
     }
 
     /**
