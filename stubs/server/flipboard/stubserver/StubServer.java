@@ -744,6 +744,11 @@ public final class StubServer {
         return tocIds(users.get(uid));
     }
 
+    /** The push registration ids the server keeps for a user. */
+    public synchronized Set<String> pushRegistrations(int uid) {
+        return new HashSet<>(users.get(uid).pushIds);
+    }
+
     /** What users did to an item: the counts of its likes, comments, shares and flags. */
     public synchronized int[] itemActions(String oid) {
         Item it = items.get(oid);

@@ -5,13 +5,22 @@ import static flipboard.activities.AccountScreens.server;
 import static flipboard.activities.AccountScreens.signIn;
 import static flipboard.activities.AccountScreens.waitFor;
 
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gcm.GCMRegistrar;
+
 import flipboard.FlipboardTestRunner;
+import flipboard.app.GCMIntentService;
+import flipboard.service.FlipboardUrlHandler;
 import flipboard.gui.FLTextView2;
 import flipboard.stubserver.StubServerTest;
 
@@ -21,9 +30,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The notifications screen: a new follower, noted by the server, shows up in the activity list.
+ * Push: signing in registers the device with the push service and the server; a pushed message
+ * shows a notification that opens its section.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -75,5 +90,44 @@ public class ProfileNotificationsTest {
             }
         }
         return null;
+    }
+
+    /** Runs the push service as Android does for the intent GCM's receiver started it with; false until one was started. */
+    private static boolean runPushService(Application app) {
+        Intent started;
+        while ((started = Shadows.shadowOf(app).getNextStartedService()) != null) {
+            if (started.getComponent().getClassName().equals(GCMIntentService.class.getName())) {
+                Robolectric.buildService(GCMIntentService.class, started).create().startCommand(0, 1);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void signingInRegistersForPushAndAPushedMessageOpensItsSection() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // Granted at install on a device with the push service, as the manifest asks.
+        Shadows.shadowOf(app).grantPermissions("com.google.android.c2dm.permission.RECEIVE");
+        String uid = signIn("eve@example.org", "secret1", "Eve");
+        waitFor("the push service's registration", () -> runPushService(app));
+        waitFor("the server's registration", () -> StubServerApplication.server.pushRegistrations(Integer.parseInt(uid))
+                .contains(GCMRegistrar.getRegistrationId(app)));
+
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("flipboard.app").setPackage("flipboard.app")
+                .putExtra("message", "New stories in Science").putExtra("url", "flipboard://showSection/flipboard/topic/science"));
+        waitFor("the push service's message", () -> runPushService(app));
+        ShadowNotificationManager notifications = Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        waitFor("the notification", () -> notifications.size() == 1);
+        Notification shown = notifications.getAllNotifications().get(0);
+        assertEquals("New stories in Science", shown.extras.getString(Notification.EXTRA_TEXT));
+
+        shown.contentIntent.send();
+        Intent tapped = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(Uri.parse("flipboard://showSection/flipboard/topic/science"), tapped.getData());
+        Robolectric.buildActivity(FlipboardUrlHandler.class, tapped).setup();
+        Intent section = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(SectionTabletActivity.class.getName(), section.getComponent().getClassName());
+        assertTrue(section.getStringExtra("sid").equals("flipboard/topic/science"));
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for a registration-id helper of the Google Cloud Messaging client library (shrunk name
-// com.google.android.gcm.a): the id stays empty, see GCMRegistrar.
+// com.google.android.gcm.a): the stored id, see GCMRegistrar.
 package com.google.android.gcm;
 
 import android.content.Context;
