@@ -98,10 +98,12 @@ final class FetchWaiter extends ImageLoadHandle {
             }
             try {
                 long deadline = System.currentTimeMillis() + timeout;
-                while (this.pendingCount > 0 && System.currentTimeMillis() < deadline && NetworkUtil.NetworkStatus.isConnected()) {
-                    // wait releases the monitor so download callbacks can decrement pendingCount.
-                    // The 1-second cap rechecks the deadline and connectivity even when no notify
-                    // comes.
+                // A download already finished when its task was handed out (an image the section
+                // fetch loaded) sends no state change, so the tasks themselves are asked.
+                while (((sectionTask != null && !sectionTask.isComplete()) || (referrerTask != null && !referrerTask.isComplete()))
+                        && System.currentTimeMillis() < deadline && NetworkUtil.NetworkStatus.isConnected()) {
+                    // wait releases the monitor so download callbacks can wake it. The 1-second cap
+                    // rechecks the tasks, the deadline and connectivity even when no notify comes.
                     wait(1000);
                 }
                 if ((sectionTask == null || sectionTask.isLoaded()) && (referrerTask == null || referrerTask.isLoaded())) {
