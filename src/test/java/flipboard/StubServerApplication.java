@@ -1,6 +1,7 @@
 package flipboard;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 import flipboard.app.FlipboardApplication;
 import flipboard.stubserver.StubServer;
@@ -10,7 +11,8 @@ import java.io.IOException;
 
 /**
  * The manifest's application, with flipboard_settings pointed at a fresh stub API server
- * (stubs/server) first, so that no request goes anywhere else.
+ * (stubs/server) first, so that no request goes anywhere else. With the system property
+ * "debuggable" set to true the app runs as a debuggable build, as Android marks one.
  */
 public class StubServerApplication extends FlipboardApplication {
     public static StubServer server;
@@ -27,6 +29,9 @@ public class StubServerApplication extends FlipboardApplication {
                 .putString("adserver_baseurl", server.baseUrl())
                 .putString("adserver_internal_baseurl", server.baseUrl())
                 .commit();
+        if (Boolean.getBoolean("debuggable")) {
+            getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        }
         super.onCreate();
     }
 }

@@ -3,8 +3,11 @@ package flipboard.activities;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
+import flipboard.service.DeleteUserDataRequest;
+import flipboard.service.FlipboardManager;
+
 /**
- * Clears the internal ad server address.
+ * Clears the user's ad frequency cap state on the internal ad server at the address shown.
  */
 final class AdServerInternalClearListener implements DialogInterface.OnClickListener {
     final SettingsActivity settingsActivity;
@@ -17,8 +20,10 @@ final class AdServerInternalClearListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // An empty value leaves no internal server set; Default brings the built-in one back.
-        this.settingsActivity.prefs3.edit().putString("adserver_internal_baseurl", "").commit();
+        // The address in the field is kept, and the request goes to it.
+        this.settingsActivity.prefs3.edit().putString("adserver_internal_baseurl", this.input.getText().toString()).commit();
         this.settingsActivity.adapter.notifyDataSetChanged();
+        FlipboardManager manager = FlipboardManager.instance;
+        new DeleteUserDataRequest(manager.getCurrentContext(), manager.currentUser).deleteUserData(new AdUserStateClearedCallback(this.settingsActivity));
     }
 }

@@ -656,8 +656,9 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
                 dialog = builder.create();
                 break;
             case 103:
+                // A copy: the set getStringSet returns must not be changed.
                 HashSet<String> serverUrls =
-                        (HashSet<String>) prefs3.getStringSet("server_base_urls", new HashSet<String>());
+                        new HashSet<String>(prefs3.getStringSet("server_base_urls", new HashSet<String>()));
                 // Entries the user added and the built-in hosts are merged into a single list.
                 // Being a set, it holds each URL only once.
                 serverUrls.addAll(knownServerUrls);

@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
+import flipboard.service.FlipboardManager;
 import flipboard.util.FlipLog;
 import flipboard.util.Observer;
 
@@ -80,6 +81,11 @@ public class NetworkStatus {
         fast = wifi || (connected && isFastMobileType(info.getSubtype()));
         mobileDataSetting = prefs.getString("mobile_data", mobileDataSetting);
         dataUseMode = mobileDataSetting;
+        // The connection log of the internal tools.
+        if (FlipboardManager.instance != null && FlipboardManager.instance.networkLoggingEnabled) {
+            FlipboardManager.instance.recentMessages.add(String.format("%tT connected=%s wifi=%s metered=%s fast=%s",
+                    System.currentTimeMillis(), connected, wifi, metered, fast));
+        }
         onConnectivityChanged();
         if (wasConnected != connected) {
             statusLog.info("connected: %s -> %s", wasConnected, connected);

@@ -246,6 +246,7 @@ public class FlipboardManager extends FlapClient {
         prefs = preferences;
         sharedPreferences = preferences;
         isDebug = debugBuild = isDeveloperMode = isDebugBuild();
+        isLoggingOut = bugReportEnabled = volumeBugReportEnabled = networkLoggingEnabled = meteringDebugEnabled = isDebug;
         isInternal = isInternalBuild;
         Experiments.loadServerExperiments(preferences);
 
@@ -1225,7 +1226,8 @@ public class FlipboardManager extends FlapClient {
      * Translate the key given to the currently installed language
      *
      * @param key the key to translate
-     * @return the translated string, the key if no strings are loaded, or null for a null key
+     * @return the translated string, the key if no strings are loaded or none is given for it, or
+     * null for a null key
      */
     public final String localizeString(String key) {
         if (key == null) {
@@ -1233,7 +1235,7 @@ public class FlipboardManager extends FlapClient {
         } else {
             JsonObject localized = localeStrings;
             if (localized != null) {
-                key = localized.getString(key);
+                key = localized.getString(key, key);
             }
         }
         return key;
