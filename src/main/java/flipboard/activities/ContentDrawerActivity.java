@@ -195,7 +195,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                 Magazine magazine = magazines.get(gridTag.index);
                 Section section = FlipboardManager.instance.currentUser.findSection(magazine.remoteId);
                 if (section == null) {
-                    section = new Section(magazine.remoteId, magazine.sectionTitle, magazine.serviceId, magazine.imageUrl, false);
+                    section = new Section(magazine.remoteId, magazine.title, magazine.serviceId, magazine.imageUrl, false);
                 }
                 // Magazines the user has no section for get a fresh Section built from the
                 // magazine fields. openSection adds it to the user when its sectionId is not
@@ -859,12 +859,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
             showDrawerView(this.drawerView, ani, false);
             drawerView = this.drawerView;
         } else {
-            // Category items show their own title in place of the display name.
-            String iname = null;
-            if (item.getType() == 3) {
-                iname = ((CategoryItem)item).title;
-            }
-            drawerView.setSection(iname != null ? iname : item.getDisplayName(), item.getSubtitle());
+            drawerView.setSection(item.getDisplayName(), item.getSubtitle());
             drawerView.setServiceId(item.getLabel2());
 
             ((FLActionBar) drawerView.findViewById(R.id.action_bar)).inflateHomeButton(true, false);

@@ -308,10 +308,9 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
 		final User user = FlipboardManager.instance.currentUser;
 		if (sectionItems != null) {
 			for (FeedItem item : sectionItems) {
-				if (user.isItemMuted(item, section.meta.ownerKey)) {
-					// simpleTitle must be non-null for every item that reaches this check. Items
-					// titled "sharedwith" go to the shared group and the rest go to the activity
-					// group.
+				if (!user.isItemMuted(item, section.meta.remoteId)) {
+					// Items the user hides under this section's key are dropped. Items titled
+					// "sharedwith" go to the shared group and the rest go to the activity group.
 					if (item.simpleTitle.equals("sharedwith")) {
 						sharedItems.add(item);
 					} else {
@@ -322,10 +321,10 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
 		}
 
 		final ConfigSection configSection = new ConfigSection();
-		configSection.title = "content_guide_shared_with_you";
+		configSection.key = "content_guide_shared_with_you";
 		String sharedWithYouFeed = "auth/flipboard/curator/magazine/sharedwithyou";
 		configSection.feedId = sharedWithYouFeed;
-		configSection.setLabel(res.getString(R.string.view_all_shared_with_you_button));
+		configSection.setTitle(res.getString(R.string.view_all_shared_with_you_button));
 
 		// make sure the shared with you section exists
 		if (FlipboardManager.instance.currentUser.findSection(sharedWithYouFeed) == null) {

@@ -16,9 +16,12 @@ public abstract class BaseFeedItem extends BaseModel implements ContentDrawerLis
 
     public transient boolean loaded = false;
 
+    /**
+     * The name the app gave the item as its itemId; items from the server's JSON have only a title.
+     */
     @Override
     public String getDisplayName() {
-        return getItemId();
+        return itemId != null ? itemId : title;
     }
 
     /**

@@ -35,7 +35,7 @@ public final class ContentDrawerManager {
         List<ContentDrawerListItem> addableAccounts = new ArrayList<>(list.size());
         for(SocialAccount account : (List<SocialAccount>)list) {
             // The flipboard account is never offered for adding.
-            if(account.addable && !account.name.equals("flipboard"))
+            if(account.canRead && !account.name.equals("flipboard"))
                 addableAccounts.add(account);
         }
         List<ContentDrawerListItem> accountItems = new ArrayList<>(list.size());

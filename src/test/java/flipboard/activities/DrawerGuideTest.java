@@ -48,11 +48,11 @@ public class DrawerGuideTest {
         }
     }
 
-    /** The row of the list whose item has this title. */
+    /** The row of the list whose item has this title or display name. */
     static int position(ContentDrawerView view, String title) {
         List<ContentDrawerListItem> items = view.adapter.getItems();
         for (int i = 0; i < items.size(); i++) {
-            if (title.equals(items.get(i).getTitle())) {
+            if (title.equals(items.get(i).getTitle()) || title.equals(items.get(i).getDisplayName())) {
                 return i;
             }
         }
@@ -63,6 +63,43 @@ public class DrawerGuideTest {
     static void click(ContentDrawerView view, int position) {
         View row = view.adapter.getView(position, null, view.listView);
         view.listView.performItemClick(row, position, view.adapter.getItemId(position));
+    }
+
+    @Test
+    public void theDrawerOffersAccountsToAddAndLoadsNotifications() throws Exception {
+        String bob = AccountScreens.server("/v1/flipboard/create", "username", "bob", "password", "secret1", "realName", "Bob Stone")
+                .replaceFirst("(?s).*\"userid\":(\\d+).*", "$1");
+        String ann = AccountScreens.signIn("ann@example.org", "secret1", "Ann");
+        AccountScreens.server("/v1/social/follow/" + bob, "serviceUserid", ann);
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
+        ContentDrawerPhoneActivity activity = Robolectric.buildActivity(ContentDrawerPhoneActivity.class,
+                new Intent(app, ContentDrawerPhoneActivity.class)).setup().get();
+        ContentDrawerView root = (ContentDrawerView) activity.findViewById(R.id.fl_menu_layout);
+        String accounts = app.getString(R.string.add_more_category_social);
+        String notifications = app.getString(R.string.content_guide_notifications_section_display_name);
+        waitFor("the accounts and notifications rows", () -> position(root, accounts) >= 0 && position(root, notifications) >= 0);
+
+        // the accounts category lists a service to add, by its name
+        click(root, position(root, accounts));
+        ContentDrawerView services = (ContentDrawerView) activity.drillDownFlipper.getCurrentView();
+        int notebook = position(services, "Notebook");
+        assertTrue(notebook >= 0);
+        assertTrue(ProfileNotificationsTest.shows(services.adapter.getView(notebook, null, services.listView), "Notebook"));
+
+        // the notifications category loads the user's notifications
+        activity.onBackPressed();
+        click(root, position(root, notifications));
+        ContentDrawerView list = (ContentDrawerView) activity.drillDownFlipper.getCurrentView();
+        assertEquals(notifications, list.sectionName);
+        waitFor("the follower's notification", () -> {
+            for (int i = 0; i < list.adapter.getCount(); i++) {
+                if (ProfileNotificationsTest.shows(list.adapter.getView(i, null, list.listView), "Bob Stone")) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     @Test
@@ -80,6 +117,7 @@ public class DrawerGuideTest {
         assertEquals("News", news.sectionName);
         int technology = position(news, "Technology");
         assertTrue(technology >= 0);
+        assertTrue("the row shows its title", ProfileNotificationsTest.shows(news.adapter.getView(technology, null, news.listView), "Technology"));
 
         // a section opens as a feed
         click(news, technology);

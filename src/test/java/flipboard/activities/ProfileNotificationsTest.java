@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 @Config(application = StubServerApplication.class)
 public class ProfileNotificationsTest {
 
-    private static boolean shows(View view, String text) {
+    static boolean shows(View view, String text) {
         CharSequence shown = view instanceof TextView ? ((TextView) view).getText()
                 : view instanceof FLTextView2 ? ((FLTextView2) view).getText() : null;
         if (shown != null && shown.toString().contains(text)) {

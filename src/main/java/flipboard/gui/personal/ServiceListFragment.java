@@ -128,12 +128,12 @@ public final class ServiceListFragment extends ActivityFragment implements Adapt
      * Build a list of services based on the given accounts
      */
     static List<ContentDrawerListItem> buildServiceList(List<SocialAccount> accounts) {
-        // Get the list of all included services except Flipboard
+        // Get the list of all readable services except Flipboard
         List<SocialAccount> allServiceItems = new ArrayList<SocialAccount>(accounts.size());
-        // Only included accounts other than flipboard can appear in the add section. Connected
-        // accounts are listed whether or not they are included.
+        // Only readable accounts other than flipboard can appear in the add section. Connected
+        // accounts are listed whether or not they are readable.
         for (SocialAccount account : accounts) {
-            if (account.included && !account.name.equals("flipboard")) {
+            if (account.canRead && !account.name.equals("flipboard")) {
                 allServiceItems.add(account);
             }
         }
@@ -173,7 +173,7 @@ public final class ServiceListFragment extends ActivityFragment implements Adapt
         // Add remaining services
         if (allServiceItems.size() > 0) {
             // The add section gets a header only when some service remains. Example: A, B and C
-            // are included and only A is connected, giving header, A, header, B, C.
+            // are readable and only A is connected, giving header, A, header, B, C.
             String allServicesTitle = FlipboardApplication.instance.getString(R.string.add_account_section_title);
             newItems.add(new SizedItem(allServicesTitle, null));
             newItems.addAll(allServiceItems);
