@@ -1198,10 +1198,11 @@ public final class StubServer {
                 return map("title", "Accounts", "services", Arrays.asList(map("id", "flipboard", "title", "Flipboard",
                         "icon", base + "/img/service.png", "displayNameKey", "FlipboardName", "canRead", true, "canShare", true,
                         "canCompose", true, "supportsLike", true, "supportsUnlike", true, "supportsFollow", true,
-                        "supportsComposition", true), map("id", "notebook", "title", "Notebook", "authenticationMode", "native",
+                        "supportsComposition", true, "followAlertTitleKey", "FollowAlertTitle"), map("id", "notebook", "title", "Notebook", "authenticationMode", "native",
                         "icon", base + "/img/service.png", "canRead", true)), "readLaterServices", new ArrayList<>());
             case "dynamicStrings.json":
-                return map("FlipboardName", "Flipboard");
+                return map("FlipboardName", "Flipboard", "FollowAlertTitle", "Follow",
+                        "follow", "New followers", "like", "Likes of your items");
             case "hints.json":
                 return map("hints", new ArrayList<>(), "hintsPerSessionFrequencyCap", 1, "hintSeparationTimeInterval", 0);
             case "contentGuide.json":

@@ -99,12 +99,12 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
 
         items = new ArrayList <AccountListItem>();
         AccountListItem default_item = null;
-        // Only services with a ServiceAccount on the current user and isDeleted set are listed.
+        // Only services with a ServiceAccount on the current user that can compose are listed.
         // default_item is the first whose service key matches the requested one.
         for (SocialAccount service : manager.getLoggedInServices()) {
             ServiceAccount serviceInfo = manager.currentUser.getServiceAccount(service.name);
             AccountListItem a = null;
-            if (serviceInfo != null && service.isDeleted) {
+            if (serviceInfo != null && service.canCompose) {
                 SocialAccount service_account = manager.getServiceConfig(serviceInfo.info.service);
                 a = new AccountListItem(serviceInfo, service_account);
                 items.add(a);
@@ -125,7 +125,7 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
         // added.
         boolean needAddSection = true;
         for (SocialAccount service : this.manager.serviceMap.values()) {
-            if (service.isDeleted) {
+            if (service.canCompose) {
                 if (!manager.getLoggedInServices().contains(service)) {
                     if (needAddSection) {
                         needAddSection = false;

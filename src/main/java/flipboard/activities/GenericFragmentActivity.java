@@ -133,12 +133,12 @@ public class GenericFragmentActivity extends FlipboardActivity {
         } else if (navType.equals(FollowListType.SUGGESTED_FOLLOWERS.name())) {
             final Bundle bundle = new Bundle();
             bundle.putInt("fragment_type", 5);
-            bundle.putString("uid", section.meta.uid);
+            bundle.putString("uid", section.meta.userId);
             FlipboardManager.instance.launchActivity(GenericFragmentActivity.class, bundle);
         } else {
             final Bundle bundle = new Bundle();
             bundle.putInt("fragment_type", 4);
-            bundle.putString("uid", section.meta.uid);
+            bundle.putString("uid", section.meta.userId);
             bundle.putString("listType", navType);
             FlipboardManager.instance.launchActivity(GenericFragmentActivity.class, bundle);
         }

@@ -41,18 +41,15 @@ public class Feed extends BaseModel {
     public String icon;
     public String identifier;
     public Picture image;
-    public Picture imageInfo;
     public String imageUrl;
     public boolean isCustom;
     public boolean isFavicon;
     public boolean isFollowingAuthor;
     public boolean isLibrarySection;
     public boolean isPrivate;
-    public boolean isPublic;
     public boolean isPublisher;
     public String key;
     public String keywords;
-    public String kind;
     public long lastFetched;
     public long lastUpdated;
     public String link;
@@ -62,7 +59,6 @@ public class Feed extends BaseModel {
     public boolean needsRefresh;
     public String nextPageKey;
     public String ownerId;
-    public String ownerKey;
     public String ownerName;
     public String pageKey;
     public String parentId;
@@ -80,9 +76,6 @@ public class Feed extends BaseModel {
     public String sectionTitle;
     public String service;
     public boolean serviceFeed;
-    public String serviceId;
-    public String serviceKey;
-    public String serviceName;
     public String shareUrl;
     public boolean shouldWaitForSidebar;
     public boolean showLogotypeImage;
@@ -97,14 +90,12 @@ public class Feed extends BaseModel {
     public String title;
     public String titleSuffix;
     public String type;
-    public String uid;
     public int unreadCount;
     public String unreadRemoteId;
     public String url;
     public String userId;
     public boolean verified;
     public String version;
-    public String visibility;
     public boolean visible;
     public double weight;
 

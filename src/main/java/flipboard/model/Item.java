@@ -41,9 +41,9 @@ public final class Item extends BaseModel {
 			this.picture = new Picture();
 		}
 		this.picture.largeUrl = imageUrl;
-		this.isPublic = section.meta.isPublic;
+		this.isPublic = section.meta.isPrivate;
 		this.isHidden = section.isSynced();
-		this.kind = section.meta.kind;
+		this.kind = section.meta.ownerId;
 		this.imageUrl = section.getDescription();
 		this.type = type;
 		this.group = section.meta.service;

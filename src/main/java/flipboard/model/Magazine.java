@@ -185,11 +185,11 @@ public class Magazine extends FeedItem {
 	 * Marks the magazine as new, unlike the no-argument constructor used for parsing.
 	 */
 	public Magazine(String title, String privacy, int version, Blob descriptor) {
-		this.title2 = title;
+		this.title = title;
 		this.privacy = privacy;
 		this.version = version;
 		this.descriptor = descriptor;
-		this.isNew2 = true;
+		this.isNew = true;
 	}
 
 	/**

@@ -27,9 +27,7 @@ public final class SocialAccount extends BaseFeedItem implements Cloneable {
     public boolean showInAccountList;
     public boolean limitedAccessSupported;
     public boolean limitedAccessAlerts;
-    public boolean addable;
     public boolean loggedIn;
-    public boolean included;
     public boolean supportsMentions;
     public boolean readLater;
     // Links and texts of the service's container page.
@@ -208,7 +206,6 @@ public final class SocialAccount extends BaseFeedItem implements Cloneable {
     public String pluralShareTargetDisplayNameKey;
     public boolean resizeLoginPageToFitWhenKeyboardVisible;
     public int pageSize;
-    public String bannerUrl;
     public List<String> tags;
     public List<ConfigServiceSetting> sections;
     public boolean showHeader;
@@ -246,7 +243,6 @@ public final class SocialAccount extends BaseFeedItem implements Cloneable {
     public String localeCode;
     public String previewUrl;
     public String editorName;
-    public String avatarUrl;
     public int sortOrder;
     public boolean isFeatured;
     public String shareTitle;
@@ -338,7 +334,6 @@ public final class SocialAccount extends BaseFeedItem implements Cloneable {
     public boolean isBlocked;
     public boolean showNotifications;
     public String deepLinkUrl;
-    public boolean isDeleted;
 
     public boolean showComments;
     public String appUrl;
@@ -421,11 +416,11 @@ public final class SocialAccount extends BaseFeedItem implements Cloneable {
      * must be set before they are called.
      */
     public final String getResolvedAvatarUrl() {
-        return FlipboardManager.instance.localizeString(this.avatarUrl);
+        return FlipboardManager.instance.localizeString(this.displayNameKey);
     }
 
     public final String getResolvedBannerUrl() {
-        return FlipboardManager.instance.localizeString(this.bannerUrl);
+        return FlipboardManager.instance.localizeString(this.followAlertTitleKey);
     }
 
     public final String getResolvedIconUrl() {

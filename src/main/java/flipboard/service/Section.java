@@ -368,8 +368,8 @@ public final class Section extends Observable<Section, SectionEvent, Object>
     public String getImageUrl() {
         if (this.meta.description != null) {
             return this.meta.description;
-        } else if (this.meta.imageInfo != null) {
-            return this.meta.imageInfo.getDefaultUrl();
+        } else if (this.meta.image != null) {
+            return this.meta.image.getDefaultUrl();
         }
         return null;
 

@@ -62,6 +62,9 @@ final class SectionUpdateObserver implements SectionListener {
         if (meta.extras.settings != null) {
             section.meta.setSettings(meta.extras.getSettings());
         }
+        if (meta.extras.source != null) {
+            section.meta.magazineTarget = meta.extras.source;
+        }
         if (meta.serviceId != null) {
             section.meta.authorDisplayName = meta.serviceId;
         }

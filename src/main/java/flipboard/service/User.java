@@ -417,12 +417,12 @@ public final class User
 
     private void forEachServiceSection(String key, LoadCallback<Section> pred) {
         for (Section s : sections) {
-            if (s.meta.serviceFeed && key.equals(s.meta.serviceKey)) {
+            if (s.meta.serviceFeed && key.equals(s.meta.service)) {
                 pred.accept(s);
             }
         }
         for (Section s : hiddenSections) {
-            if (s.meta.serviceFeed && key.equals(s.meta.serviceKey)) {
+            if (s.meta.serviceFeed && key.equals(s.meta.service)) {
                 pred.accept(s);
             }
         }
@@ -642,13 +642,13 @@ public final class User
         boolean refresh = false;
         for (Section section : sections) {
             if (acc == null) {
-                if (section.state.enabled && hasAccount(section.meta.serviceKey)) {
+                if (section.state.enabled && hasAccount(section.meta.service)) {
                     section.setHiddenFlag(false);
                     section.pendingRefresh = true;
                     refresh = true;
                 }
             }
-            else if (section.meta.serviceFeed && section.meta.serviceKey.equals(acc.info.service)) {
+            else if (section.meta.serviceFeed && section.meta.service.equals(acc.info.service)) {
                 section.pendingRefresh = true;
                 refresh = true;
             }

@@ -140,10 +140,10 @@ public class SocialHelper {
         final String PREF_KEY = "implicit_share_facebook";
         // Asks at most once: the prompt appears only while the preference key is absent. It also
         // needs a flipboard-service item, a signed-in user with a linked facebook account, and a
-        // public section. Both item.serviceId and section.meta.visibility must be non-null here.
+        // public section. Both item.serviceId and section.meta.magazineVisibility must be non-null here.
         if (!prefs.contains(PREF_KEY) && item.serviceId.equals("flipboard")
                 && !user.isAnonymous() && serviceAccount != null
-                && section.meta.visibility.equals("public")
+                && section.meta.magazineVisibility.equals("public")
                 ) {
             OptionsDialogFragment dialog = new OptionsDialogFragment();
             dialog.setTitleRes(R.string.facebook_open_graph_alert_title);
@@ -190,7 +190,7 @@ public class SocialHelper {
         // them fails, data stays null and the like is sent without an implicit share.
         if (Facebook.implicit_share_facebook && item.serviceId.equals("flipboard")
                 && !user.isAnonymous() && serviceAccount != null
-                && section.meta.visibility.equals("public")
+                && section.meta.magazineVisibility.equals("public")
                 ) {
             data = new Bundle(1);
             data.putString("implicitShare", "facebook");
@@ -849,9 +849,9 @@ public class SocialHelper {
             listeners.add(new OpenMagazineClickListener(win, section, referredItem, context));
         }
 
-        // Offered only when the service config has a banner URL and the user has an account for
+        // Offered only when the service config has a follow alert title and the user has an account for
         // the item's service.
-        boolean is_follow = socialAccount.bannerUrl != null ? true : false;
+        boolean is_follow = socialAccount.followAlertTitleKey != null ? true : false;
         final ServiceAccount authorServiceId = FlipboardManager.instance.currentUser.getServiceAccount(item.serviceId);
         is_follow &= (authorServiceId != null);
         if (is_follow) {
@@ -901,7 +901,7 @@ public class SocialHelper {
         item = item.getPrimaryItem();
         SocialAccount socialAccount = flipboardInstance.getServiceConfig(item.serviceId);
         OptionsDialogFragment dialog = new OptionsDialogFragment();
-        // The title falls back to an empty string when no banner URL resolves.
+        // The title falls back to an empty string when no follow alert title resolves.
         dialog.title = FlipUtil.nullToEmpty(socialAccount.getResolvedBannerUrl());
         String followActionMessage;
         if (socialAccount.followActionType != null && socialAccount.followActionType.equals("subscribe")) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import flipboard.FlipboardTestRunner;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /**
@@ -29,6 +31,24 @@ import org.robolectric.annotation.Config;
 @RunWith(FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
 public class ComposeActivityTest {
+
+    @Test
+    public void theAccountChooserListsTheAccountsThatCanPost() throws Exception {
+        MagazineTestSupport.signUp("chooser@example.org");
+        ComposeActivity activity = Robolectric.buildActivity(ComposeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ComposeActivity.class)).setup().get();
+        MagazineTestSupport.settle();
+        // As the menu's change-account entry does.
+        activity.composeFragment.startAccountPicker();
+        Intent picker = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+
+        ChooseAccountActivity chooser = Robolectric.buildActivity(ChooseAccountActivity.class, picker).setup().get();
+        assertFalse(chooser.isFinishing());
+        // the header and the flipboard account, named by the service's display name
+        ListView list = (ListView) chooser.findViewById(R.id.listview);
+        assertEquals(2, list.getAdapter().getCount());
+        assertTrue(ProfileNotificationsTest.shows(list.getAdapter().getView(1, null, list), "Flipboard"));
+    }
 
     @Test
     public void sendPostsTheTextThroughTheAccount() throws Exception {

@@ -56,4 +56,14 @@ public class ProfileFollowListTest {
         // Following a person adds their profile section, which the user state sync takes to the server.
         waitForServerState(ann, "Bob's profile followed", state -> state.contains("\"flipboard/user/" + bob + "\""));
     }
+
+    @Test
+    public void suggestedFriendsAreHeadedWithTheServiceName() throws Exception {
+        String ann = signIn("ann@example.org", "secret1", "Ann");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GenericFragmentActivity.class)
+                .putExtra("fragment_type", 4).putExtra("uid", ann).putExtra("listType", "SUGGESTED_FOLLOWERS")
+                .putExtra("serviceId", "flipboard");
+        GenericFragmentActivity activity = Robolectric.buildActivity(GenericFragmentActivity.class, intent).setup().get();
+        waitFor("the header", () -> ProfileNotificationsTest.shows(activity.getWindow().getDecorView(), "FLIPBOARD FRIENDS"));
+    }
 }

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import flipboard.FlipboardTestRunner;
 import flipboard.app.R;
@@ -100,8 +101,9 @@ public class SettingsScreensTest {
         ActivityController<NotificationSettingsActivity> controller = Robolectric.buildActivity(NotificationSettingsActivity.class).setup();
         ListView list = (ListView) controller.get().findViewById(R.id.settings_listview);
         Shadows.shadowOf(list).populateItems();
-        // One row per type the config lists (follow, like), on by default.
+        // One row per type the config lists (follow, like), on by default, labelled from the dynamic strings.
         assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Likes of your items", ((TextView) list.getChildAt(1).findViewById(R.id.settings_click_row_text)).getText().toString());
         list.performItemClick(list.getChildAt(1), 1, 1);
         controller.pause().stop().destroy();
 

@@ -36,7 +36,7 @@ final class TocItemClickListener2 implements AdapterView.OnItemClickListener {
                 // tried first, and the section opens only if none handles it.
                 if (section.state.requiresSignIn) {
                     final Intent intent = new Intent(fragment.getActivity(), ServiceLoginActivity.class);
-                    intent.putExtra("service", section.meta.serviceId);
+                    intent.putExtra("service", section.meta.service);
                     intent.putExtra("extra_content_discovery_from_source", "usageSocialLoginOriginSocialPane");
                     fragment.startActivity(intent);
                 } else if (!GenericFragmentActivity.handleDeepLink(section)) {

@@ -14,7 +14,7 @@ final class EndUpdateTask implements Runnable {
     @Override
     public final void run() {
         listener.fragment.scrubber.setLoading(false);
-        String service = listener.fragment.section.meta.serviceName;
+        String service = listener.fragment.section.meta.service;
         if (service != null && service.equals("nytimes")) {
             listener.fragment.scrubber.hideLabels();
         }

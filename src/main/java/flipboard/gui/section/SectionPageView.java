@@ -511,15 +511,15 @@ public class SectionPageView extends ViewGroup implements ItemView {
                 actionBar.setCenterViewHidden(true);
             }
 
-            SocialAccount socialAccount = FlipboardManager.instance.getServiceConfig(s.meta.serviceId);
+            SocialAccount socialAccount = FlipboardManager.instance.getServiceConfig(s.meta.service);
             FLTextView2 sectionTitle = (FLTextView2) findViewById(R.id.header_title);
 
             boolean inverted = this.inverted;
             int imageResource = 0;
             if (s.meta != null && s.meta.isCustom) {
-                if (s.meta.serviceId != null && s.meta.serviceId.equals("nytimes"))
+                if (s.meta.service != null && s.meta.service.equals("nytimes"))
                     imageResource = inverted ? R.drawable.nytimes_white : R.drawable.nytimes_black;
-                else if (s.meta.serviceId != null && s.meta.serviceId.equals("ft"))
+                else if (s.meta.service != null && s.meta.service.equals("ft"))
                     imageResource = inverted ? R.drawable.ft_logo_white : R.drawable.ft_logo_black;
                 else if ("cnn".equals(s.state.partnerId))
                     imageResource = inverted ? R.drawable.cnn_logo_white : R.drawable.cnn_logo_black;
