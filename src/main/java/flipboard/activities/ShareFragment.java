@@ -419,7 +419,7 @@ public final class ShareFragment extends ActivityFragment implements Observer {
     public void addToMagazine() {
 
         // If the user wants to create a magazine, configure a new magazine callback and endpoint.
-        if (selectedMagazine.isNew) {
+        if (selectedMagazine.isNew2) {
             ShareMagazineCallback magazineCallback = new ShareMagazineCallback(this);
             String description = selectedMagazine.descriptor.toString();
             new CreateMagazineRequest(app, app.currentUser)

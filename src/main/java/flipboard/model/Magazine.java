@@ -189,7 +189,7 @@ public class Magazine extends FeedItem {
 		this.privacy = privacy;
 		this.version = version;
 		this.descriptor = descriptor;
-		this.isNew = true;
+		this.isNew2 = true;
 	}
 
 	/**

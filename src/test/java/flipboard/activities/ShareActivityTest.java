@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import flipboard.FlipboardTestRunner;
 import flipboard.app.R;
+import flipboard.gui.FLTextView2;
+import flipboard.gui.MagazineThumbView;
 import flipboard.stubserver.StubServerTest;
 
 import java.util.List;
@@ -56,6 +60,39 @@ public class ShareActivityTest {
         assertEquals(link, items.get(0).getString("sourceURL"));
         assertEquals("Town council opens a new riverside park", items.get(0).getString("title"));
         assertEquals("A new park by the river", items.get(0).getString("plainText"));
+    }
+
+    @Test
+    public void aDefaultMagazineIsCreatedWithTheFlip() throws Exception {
+        String uid = MagazineTestSupport.signUp("picker@example.org");
+        String link = MagazineTestSupport.baseUrl() + "/article/news-1";
+        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, send("Worth a look " + link)).setup().get();
+        MagazineTestSupport.settle();
+
+        MagazineThumbView picks = thumbTitled(activity.getWindow().getDecorView(), "My picks");
+        assertTrue(thumbTitled(activity.getWindow().getDecorView(), "Read later") != null);
+        picks.performClick();
+        activity.findViewById(R.id.share_add).performClick();
+
+        MagazineTestSupport.waitFor(() -> MagazineTestSupport.serverMagazines(uid).length() == 1);
+        String magazine = MagazineTestSupport.serverMagazines(uid).getJSONObject(0).getString("remoteid");
+        assertEquals("My picks", MagazineTestSupport.serverMagazines(uid).getJSONObject(0).getString("title"));
+        MagazineTestSupport.waitFor(() -> !MagazineTestSupport.serverItems(uid, magazine).isEmpty());
+        assertEquals(link, MagazineTestSupport.serverItems(uid, magazine).get(0).getString("sourceURL"));
+    }
+
+    /** The share screen's thumb showing this title, or null. */
+    private static MagazineThumbView thumbTitled(View view, String title) {
+        if (view instanceof MagazineThumbView && title.equals(((FLTextView2) view.findViewById(R.id.title)).getText().toString())) {
+            return (MagazineThumbView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            MagazineThumbView found = thumbTitled(((ViewGroup) view).getChildAt(i), title);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
