@@ -5,13 +5,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import flipboard.FlipboardTestRunner;
 import flipboard.app.R;
 import flipboard.service.FlipboardManager;
+import flipboard.service.Section;
+import flipboard.service.audio.MediaPlayerService;
 import flipboard.stubserver.StubServerTest;
 import flipboard.util.ShareUtil;
 
@@ -19,6 +26,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -71,5 +79,36 @@ public class MagazineEditTest {
         MagazineTestSupport.waitFor(() -> MagazineTestSupport.serverMagazines(uid).length() == 0);
         MagazineTestSupport.waitFor(() -> FlipboardManager.instance.currentUser.findMagazine(remoteId) == null);
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void theOwnerRemovesAContributor() throws Exception {
+        String bob = AccountScreens.server("/v1/flipboard/create", "username", "bob", "password", "secret1", "realName", "Bob Stone")
+                .replaceFirst("(?s).*\"userid\":(\\d+).*", "$1");
+        String uid = MagazineTestSupport.signUp("owner@example.org");
+        JSONObject magazine = MagazineTestSupport.magazineOnServer(uid, "Gardens");
+        MagazineTestSupport.api("curator/acceptContributorInvite", bob, "target", magazine.getString("magazineTarget"), "inviteToken", "t");
+        Section section = MagazineTestSupport.open(magazine);
+        // As the magazine's page loads its contributors.
+        section.refresh(null);
+        MagazineTestSupport.waitFor(() -> section.filters != null && section.filters.size() == 2);
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
+        SectionTabletActivity activity = Robolectric.buildActivity(SectionTabletActivity.class, section.buildIntent(app, new Bundle())).setup().get();
+        MagazineTestSupport.settle();
+
+        activity.showContributors(null);
+        MagazineTestSupport.settle();
+        DialogFragment list = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("edit_contributors");
+        assertTrue(ProfileNotificationsTest.shows(list.getView(), "Contributors to Gardens"));
+        ListView rows = (ListView) list.getView().findViewById(R.id.settings_listview);
+        // header, owner, header, then the owner again and Bob as the server lists them
+        View bobRow = rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows);
+        assertTrue(ProfileNotificationsTest.shows(bobRow, "Bob Stone"));
+        bobRow.findViewById(R.id.remove_button).performClick();
+        AccountScreens.pressDialogButton(activity, "remove_contributor_confirm", R.id.positive);
+
+        MagazineTestSupport.waitFor(() -> !MagazineTestSupport.api("curator/magazineContributors", uid, "sectionid",
+                magazine.getString("remoteid")).toString().contains("Bob Stone"));
     }
 }
