@@ -413,12 +413,13 @@ public final class SocialAccount extends BaseFeedItem implements Cloneable {
 
     /**
      * All getResolved methods pass their field through FlipboardManager.instance, so that instance
-     * must be set before they are called.
+     * must be set before they are called. This one gives the service's display name.
      */
     public final String getResolvedAvatarUrl() {
         return FlipboardManager.instance.localizeString(this.displayNameKey);
     }
 
+    /** The title of the service's follow entry and confirmation, from followAlertTitleKey. */
     public final String getResolvedBannerUrl() {
         return FlipboardManager.instance.localizeString(this.followAlertTitleKey);
     }
@@ -473,7 +474,7 @@ public final class SocialAccount extends BaseFeedItem implements Cloneable {
     }
 
     /**
-     * Order: itemId, then the resolved avatar URL, then the capitalized name; the later steps run
+     * Order: itemId, then the resolved display name, then the capitalized name; the later steps run
      * only if earlier ones yield null.
      */
     @Override
