@@ -72,7 +72,6 @@ public class Feed extends BaseModel {
     public String sectionId;
     public String sectionIdentifier;
     public String sectionKey;
-    public String sectionName;
     public String sectionTitle;
     public String service;
     public boolean serviceFeed;

@@ -55,7 +55,7 @@ public final class FollowTask extends FlapRequestThread {
     }
 
     private String getServiceName() {
-        return item != null ? item.serviceId : !FlipUtil.isBlank(serviceName) ? serviceName : section.meta.sectionName;
+        return item != null ? item.serviceId : !FlipUtil.isBlank(serviceName) ? serviceName : section.meta.service;
     }
 
     @Override
