@@ -1154,6 +1154,9 @@ public final class StubServer {
             f.put("authorDisplayName", name(u));
             f.put("authorUsername", u.username);
             f.put("userid", String.valueOf(u.uid));
+            // The flipper links to their profile as the item's author.
+            f.put("sectionLinks", Arrays.asList(map("type", "author", "remoteid", "flipboard/user/" + u.uid,
+                    "service", "flipboard", "referringText", name(u))));
             f.put("sectionID", own ? "flipboard/user/" + u.uid : mag.id);
             f.put("dateCreated", System.currentTimeMillis() / 1000);
             Item it = new Item("flip-" + nextId++, f);
