@@ -1178,6 +1178,9 @@ public final class StubServer {
             f.put("authorDisplayName", name(u));
             f.put("authorUsername", u.username);
             f.put("userid", String.valueOf(u.uid));
+            // The flipper links to their profile as the item's author.
+            f.put("sectionLinks", Arrays.asList(map("type", "author", "remoteid", "flipboard/user/" + u.uid,
+                    "service", "flipboard", "referringText", name(u))));
             f.put("sectionID", own ? "flipboard/user/" + u.uid : mag.id);
             f.put("dateCreated", System.currentTimeMillis() / 1000);
             Item it = new Item("flip-" + nextId++, f);
@@ -1224,10 +1227,11 @@ public final class StubServer {
                 return map("title", "Accounts", "services", Arrays.asList(map("id", "flipboard", "title", "Flipboard",
                         "icon", base + "/img/service.png", "displayNameKey", "FlipboardName", "canRead", true, "canShare", true,
                         "canCompose", true, "supportsLike", true, "supportsUnlike", true, "supportsFollow", true,
-                        "supportsComposition", true), map("id", "notebook", "title", "Notebook", "authenticationMode", "native",
+                        "supportsComposition", true, "followAlertTitleKey", "FollowAlertTitle"), map("id", "notebook", "title", "Notebook", "authenticationMode", "native",
                         "icon", base + "/img/service.png", "canRead", true)), "readLaterServices", new ArrayList<>());
             case "dynamicStrings.json":
-                return map("FlipboardName", "Flipboard");
+                return map("FlipboardName", "Flipboard", "FollowAlertTitle", "Follow",
+                        "follow", "New followers", "like", "Likes of your items");
             case "hints.json":
                 return map("hints", new ArrayList<>(), "hintsPerSessionFrequencyCap", 1, "hintSeparationTimeInterval", 0);
             case "contentGuide.json":
