@@ -140,80 +140,80 @@ public final class ConfigParser extends ModelParser {
             // literal. A longer value such as "albums", or one written with escape sequences,
             // falls through to the general path. That path builds a new instance with equal
             // content, so callers must compare these values with equals.
-            switch (next()) {
+            switch (nextChar()) {
                 // Two quotes in a row is the empty string, so it is returned without calling
                 // readStringFrom.
                 case 34:
-                    next();
+                    nextChar();
                     return "";
                 case 97:
-                    switch (next()) {
+                    switch (nextChar()) {
                         case 108:
                             // The || chain short-circuits, so comparison stops at the first
                             // differing byte. The bytes after it are left for readStringFrom to
                             // read from start.
-                            if (next() != 98 || next() != 117 || next() != 109 || next() != 34) {
+                            if (nextChar() != 98 || nextChar() != 117 || nextChar() != 109 || nextChar() != 34) {
                                 break;
                             } else {
                                 // The closing quote has just been matched. This step moves past
                                 // it, so the caller sees the byte that follows the string, as on
                                 // the general path.
-                                next();
+                                nextChar();
                                 return "album";
                             }
                         case 114:
-                            if (next() != 116 || next() != 105 || next() != 99 || next() != 108 || next() != 101 || next() != 34) {
+                            if (nextChar() != 116 || nextChar() != 105 || nextChar() != 99 || nextChar() != 108 || nextChar() != 101 || nextChar() != 34) {
                                 break;
                             } else {
-                                next();
+                                nextChar();
                                 return "article";
                             }
                         case 117:
-                            if (next() != 116 || next() != 104 || next() != 111 || next() != 114 || next() != 34) {
+                            if (nextChar() != 116 || nextChar() != 104 || nextChar() != 111 || nextChar() != 114 || nextChar() != 34) {
                                 break;
                             } else {
-                                next();
+                                nextChar();
                                 return "author";
                             }
                     }
                     break;
                 case 101:
-                    if (next() != 110 || next() != 34) {
+                    if (nextChar() != 110 || nextChar() != 34) {
                         break;
                     } else {
-                        next();
+                        nextChar();
                         return "en";
                     }
                 case 102:
                     // The prefix "f" branches on its second byte, and "fli" branches again on its
                     // fourth byte, which separates "flickr" from "flipboard".
-                    switch (next()) {
+                    switch (nextChar()) {
                         case 97:
-                            if (next() != 99 || next() != 101 || next() != 98 || next() != 111 || next() != 111 || next() != 107 || next() != 34)
+                            if (nextChar() != 99 || nextChar() != 101 || nextChar() != 98 || nextChar() != 111 || nextChar() != 111 || nextChar() != 107 || nextChar() != 34)
                                 break;
                             else {
-                                next();
+                                nextChar();
                                 return "facebook";
                             }
                         case 108:
-                            if (next() != 105) {
+                            if (nextChar() != 105) {
                                 break;
                             } else {
                                 // An unmatched fourth byte exits this switch and the enclosing
                                 // ones, then reaches the general path below.
-                                switch (next()) {
+                                switch (nextChar()) {
                                     case 99:
-                                        if (next() != 107 || next() != 114 || next() != 34) {
+                                        if (nextChar() != 107 || nextChar() != 114 || nextChar() != 34) {
                                             break;
                                         } else {
-                                            next();
+                                            nextChar();
                                             return "flickr";
                                         }
                                     case 112:
-                                        if (next() != 98 || next() != 111 || next() != 97 || next() != 114 || next() != 100 || next() != 34)
+                                        if (nextChar() != 98 || nextChar() != 111 || nextChar() != 97 || nextChar() != 114 || nextChar() != 100 || nextChar() != 34)
                                             break;
                                         else {
-                                            next();
+                                            nextChar();
                                             return "flipboard";
                                         }
                                 }
@@ -222,97 +222,97 @@ public final class ConfigParser extends ModelParser {
 
                     break;
                 case 103:
-                    if (next() != 111 || next() != 111 || next() != 103 || next() != 108 || next() != 101 || next() != 114 || next() != 101 || next() != 97 || next() != 100 || next() != 101 || next() != 114 || next() != 34) {
+                    if (nextChar() != 111 || nextChar() != 111 || nextChar() != 103 || nextChar() != 108 || nextChar() != 101 || nextChar() != 114 || nextChar() != 101 || nextChar() != 97 || nextChar() != 100 || nextChar() != 101 || nextChar() != 114 || nextChar() != 34) {
                         break;
                     } else {
-                        next();
+                        nextChar();
                         return "googlereader";
                     }
                 case 105:
                     // The second byte chooses among "id", "image" and "instagram". For "id", only
                     // the closing quote has to follow.
-                    switch (next()) {
+                    switch (nextChar()) {
                         case 100:
-                            if (next() != 34) {
+                            if (nextChar() != 34) {
                                 break;
                             } else {
-                                next();
+                                nextChar();
                                 return "id";
                             }
                         case 109:
-                            if (next() != 97 || next() != 103 || next() != 101 || next() != 34) {
+                            if (nextChar() != 97 || nextChar() != 103 || nextChar() != 101 || nextChar() != 34) {
                                 break;
                             } else {
-                                next();
+                                nextChar();
                                 return "image";
                             }
                         case 110:
-                            if (next() != 115 || next() != 116 || next() != 97 || next() != 103 || next() != 114 || next() != 97 || next() != 109 || next() != 34) {
+                            if (nextChar() != 115 || nextChar() != 116 || nextChar() != 97 || nextChar() != 103 || nextChar() != 114 || nextChar() != 97 || nextChar() != 109 || nextChar() != 34) {
                                 break;
                             } else {
-                                next();
+                                nextChar();
                                 return "instagram";
                             }
                     }
                     break;
                 case 109:
-                    if (next() != 101 || next() != 116 || next() != 97 || next() != 100 || next() != 97 || next() != 116 || next() != 97 || next() != 34) {
+                    if (nextChar() != 101 || nextChar() != 116 || nextChar() != 97 || nextChar() != 100 || nextChar() != 97 || nextChar() != 116 || nextChar() != 97 || nextChar() != 34) {
                         break;
                     } else {
-                        next();
+                        nextChar();
                         return "metadata";
                     }
                 case 110:
-                    if (next() != 97 || next() != 109 || next() != 101 || next() != 34) {
+                    if (nextChar() != 97 || nextChar() != 109 || nextChar() != 101 || nextChar() != 34) {
                         break;
                     } else {
-                        next();
+                        nextChar();
                         return "name";
                     }
                 case 112:
-                    if (next() != 111 || next() != 115 || next() != 116 || next() != 34) {
+                    if (nextChar() != 111 || nextChar() != 115 || nextChar() != 116 || nextChar() != 34) {
                         break;
                     } else {
-                        next();
+                        nextChar();
                         return "post";
                     }
                 case 115:
-                    if (next() != 116 || next() != 97 || next() != 116 || next() != 117 || next() != 115 || next() != 34) {
+                    if (nextChar() != 116 || nextChar() != 97 || nextChar() != 116 || nextChar() != 117 || nextChar() != 115 || nextChar() != 34) {
                         break;
                     } else {
-                        next();
+                        nextChar();
                         return "status";
                     }
                 case 116:
-                    if (next() != 119 || next() != 105 || next() != 116 || next() != 116 || next() != 101 || next() != 114 || next() != 34) {
+                    if (nextChar() != 119 || nextChar() != 105 || nextChar() != 116 || nextChar() != 116 || nextChar() != 101 || nextChar() != 114 || nextChar() != 34) {
                         break;
                     } else {
-                        next();
+                        nextChar();
                         return "twitter";
                     }
                 case 117:
-                    switch (next()) {
+                    switch (nextChar()) {
                         case 114:
-                            if (next() != 108 || next() != 34) {
+                            if (nextChar() != 108 || nextChar() != 34) {
                                 break;
                             } else {
-                                next();
+                                nextChar();
                                 return "url";
                             }
                         case 115:
-                            if (next() != 101 || next() != 114 || next() != 34) {
+                            if (nextChar() != 101 || nextChar() != 114 || nextChar() != 34) {
                                 break;
                             } else {
-                                next();
+                                nextChar();
                                 return "user";
                             }
                     }
                     break;
                 case 118:
-                    if (next() != 105 || next() != 100 || next() != 101 || next() != 111 || next() != 34) {
+                    if (nextChar() != 105 || nextChar() != 100 || nextChar() != 101 || nextChar() != 111 || nextChar() != 34) {
                         break;
                     } else {
-                        next();
+                        nextChar();
                         return "video";
                     }
             }
@@ -324,19 +324,19 @@ public final class ConfigParser extends ModelParser {
     }
 
     /**
-     * Reads one ad object. When startObject reports that no object starts here, the result is
+     * Reads one ad object. When beginObject reports that no object starts here, the result is
      * null.
      */
     public final ImageAsset readAd() throws IOException {
         ImageAsset ret = null;
-        if (startObject()) {
+        if (beginObject()) {
             ret = new ImageAsset();
             while (true) {
                 // A key that appears twice overwrites the earlier value, because every branch
                 // assigns unconditionally.
                 switch (current) {
                     case '}':
-                        next();
+                        nextChar();
                         return ret;
 
                     // Commas are skipped here together with whitespace between members.
@@ -345,15 +345,15 @@ public final class ConfigParser extends ModelParser {
                     case '\r':
                     case ' ':
                     case ',':
-                        next();
+                        nextChar();
                         continue;
 
-                    // After the quote, next() returns the first byte of the key, and the branches
+                    // After the quote, nextChar() returns the first byte of the key, and the branches
                     // below narrow the key down one byte at a time.
                     case '"':
-                        switch (next()) {
+                        switch (nextChar()) {
                             case 'a':
-                                switch (next()) {
+                                switch (nextChar()) {
                                     case 'd':
                                         // The third argument is the number of key bytes already
                                         // consumed. Here it is 2, for 'a' and 'd'. When matchKey
@@ -365,9 +365,9 @@ public final class ConfigParser extends ModelParser {
                                     case 's':
                                         if (matchKey("Ad", "assets", 2)) {
                                             List<ItemPage> assets;
-                                            // If startArray reports no array, the field becomes
+                                            // If beginArray reports no array, the field becomes
                                             // null. An empty array gives an empty list, not null.
-                                            if (startArray()) {
+                                            if (beginArray()) {
                                                 assets = new ArrayList<>();
                                                 assetLoop:
                                                 while (true) {
@@ -377,10 +377,10 @@ public final class ConfigParser extends ModelParser {
                                                         case '\r':
                                                         case ' ':
                                                         case ',':
-                                                            next();
+                                                            nextChar();
                                                             continue;
                                                         case ']':
-                                                            next();
+                                                            nextChar();
                                                             break assetLoop;
                                                         // A JSON null element reaches readAdAsset. That
                                                         // method returns null for it, and the null is kept
@@ -405,7 +405,7 @@ public final class ConfigParser extends ModelParser {
                                         // The second argument is the part of the key matched
                                         // before the current byte. Here it is "a", because the
                                         // second byte was neither 'd' nor 's'.
-                                        skipUnknownField("Ad", "a");
+                                        skipUnknownKey("Ad", "a");
                                         break;
                                 }
                                 break;
@@ -421,11 +421,11 @@ public final class ConfigParser extends ModelParser {
                                 }
                                 break;
                             case 'i':
-                                // This consumes the remainder of "impression_". The next() that
+                                // This consumes the remainder of "impression_". The nextChar() that
                                 // follows then returns the byte after the underscore, which
                                 // decides between the two keys.
-                                if (matchKeyPrefix("Ad", "impression_", 1)) {
-                                    switch (next()) {
+                                if (matchPrefix("Ad", "impression_", 1)) {
+                                    switch (nextChar()) {
                                         case 't':
                                             // 12 is the 11 bytes of "impression_" plus the 't'
                                             // that was just read.
@@ -445,7 +445,7 @@ public final class ConfigParser extends ModelParser {
                                         default:
                                             // This is reached when the byte after "impression_" is
                                             // neither 't' nor 'v'.
-                                            skipUnknownField("Ad", "impression_");
+                                            skipUnknownKey("Ad", "impression_");
                                             break;
                                     }
                                 }
@@ -459,7 +459,7 @@ public final class ConfigParser extends ModelParser {
                             default:
                                 // The empty prefix means only the first key byte was read before
                                 // it failed to match.
-                                skipUnknownField("Ad", "");
+                                skipUnknownKey("Ad", "");
                                 break;
                         }
                         break;
@@ -477,12 +477,12 @@ public final class ConfigParser extends ModelParser {
      */
     private ItemPage readAdAsset() throws IOException {
         ItemPage ret = null;
-        if (startObject()) {
+        if (beginObject()) {
             ret = new ItemPage();
             while (true) {
                 switch (current) {
                     case '}':
-                        next();
+                        nextChar();
                         return ret;
 
                     case '\t':
@@ -490,13 +490,13 @@ public final class ConfigParser extends ModelParser {
                     case '\r':
                     case ' ':
                     case ',':
-                        next();
+                        nextChar();
                         continue;
 
                     case '"':
-                        switch (next()) {
+                        switch (nextChar()) {
                             case 'h':
-                                switch (next()) {
+                                switch (nextChar()) {
                                     case 'e':
                                         // 2 counts the 'h' and 'e' already consumed.
                                         if (matchKey("Ad$Asset", "height", 2)) {
@@ -510,7 +510,7 @@ public final class ConfigParser extends ModelParser {
                                             List<AdHotSpot> hotSpots;
                                             // A JSON null value leaves hotSpots null, while an
                                             // empty array leaves it empty.
-                                            if (startArray()) {
+                                            if (beginArray()) {
                                                 hotSpots = new ArrayList<>();
                                                 hotSpotLoop:
                                                 while (true) {
@@ -520,10 +520,10 @@ public final class ConfigParser extends ModelParser {
                                                         case '\r':
                                                         case ' ':
                                                         case ',':
-                                                            next();
+                                                            nextChar();
                                                             continue;
                                                         case ']':
-                                                            next();
+                                                            nextChar();
                                                             break hotSpotLoop;
                                                         case 'n':
                                                         case '{':
@@ -540,7 +540,7 @@ public final class ConfigParser extends ModelParser {
                                         }
                                         break;
                                     default:
-                                        skipUnknownField("Ad$Asset", "h");
+                                        skipUnknownKey("Ad$Asset", "h");
                                         break;
                                 }
                                 break;
@@ -561,7 +561,7 @@ public final class ConfigParser extends ModelParser {
                                 }
                                 break;
                             default:
-                                skipUnknownField("Ad$Asset", "");
+                                skipUnknownKey("Ad$Asset", "");
                                 break;
                         }
                         break;
@@ -578,12 +578,12 @@ public final class ConfigParser extends ModelParser {
      * null.
      */
     private ColorScheme readAdButton() throws IOException {
-        if (startObject()) {
+        if (beginObject()) {
             ColorScheme ret = new ColorScheme();
             while (true) {
                 switch (current) {
                     case '}':
-                        next();
+                        nextChar();
                         return ret;
 
                     case '\t':
@@ -591,18 +591,18 @@ public final class ConfigParser extends ModelParser {
                     case '\r':
                     case ' ':
                     case ',':
-                        next();
+                        nextChar();
                         continue;
 
                     case '"':
-                        switch (next()) {
+                        switch (nextChar()) {
                             case 'c':
-                                switch (next()) {
+                                switch (nextChar()) {
                                     case 'l':
-                                        // 2 covers "cl". matchKeyPrefix consumes the rest of
-                                        // "click_", so the following next() yields 'u' or 'v'.
-                                        if (matchKeyPrefix("Ad$Button", "click_", 2)) {
-                                            switch (next()) {
+                                        // 2 covers "cl". matchPrefix consumes the rest of
+                                        // "click_", so the following nextChar() yields 'u' or 'v'.
+                                        if (matchPrefix("Ad$Button", "click_", 2)) {
+                                            switch (nextChar()) {
                                                 case 'u':
                                                     // 7 is the six bytes of "click_" plus 'u'.
                                                     if (matchKey("Ad$Button", "click_url", 7)) {
@@ -617,7 +617,7 @@ public final class ConfigParser extends ModelParser {
                                                     break;
 
                                                 default:
-                                                    skipUnknownField("Ad$Button", "click_");
+                                                    skipUnknownKey("Ad$Button", "click_");
                                                     break;
                                             }
                                         }
@@ -632,7 +632,7 @@ public final class ConfigParser extends ModelParser {
                                     default:
                                         // The prefix "c" is passed because only the first byte
                                         // matched before the second one failed.
-                                        skipUnknownField("Ad$Button", "c");
+                                        skipUnknownKey("Ad$Button", "c");
                                         break;
                                 }
                                 break;
@@ -648,7 +648,7 @@ public final class ConfigParser extends ModelParser {
                                 }
                                 break;
                             default:
-                                skipUnknownField("Ad$Button", "");
+                                skipUnknownKey("Ad$Button", "");
                                 break;
                         }
                         break;
@@ -665,12 +665,12 @@ public final class ConfigParser extends ModelParser {
      */
     private AdButtonInfo readAdButtonInfo() throws IOException {
         AdButtonInfo ret = null;
-        if (startObject()) {
+        if (beginObject()) {
             ret = new AdButtonInfo();
             while (true) {
                 switch (current) {
                     case '}':
-                        next();
+                        nextChar();
                         return ret;
 
                     case '\t':
@@ -678,17 +678,17 @@ public final class ConfigParser extends ModelParser {
                     case '\r':
                     case ' ':
                     case ',':
-                        next();
+                        nextChar();
                         continue;
 
                     case '"':
-                        switch (next()) {
+                        switch (nextChar()) {
                             case 'b':
                                 if (matchKey("Ad$ButtonInfo", "buttons", 1)) {
                                     List<ColorScheme> buttons;
                                     // JSON null leaves the field null, while [] gives an empty
                                     // list.
-                                    if (startArray()) {
+                                    if (beginArray()) {
                                         buttons = new ArrayList<>();
                                         buttonLoop:
                                         while (true) {
@@ -698,10 +698,10 @@ public final class ConfigParser extends ModelParser {
                                                 case '\r':
                                                 case ' ':
                                                 case ',':
-                                                    next();
+                                                    nextChar();
                                                     continue;
                                                 case ']':
-                                                    next();
+                                                    nextChar();
                                                     break buttonLoop;
                                                 // A null element is passed to readAdButton. That
                                                 // call returns null, which is stored in the list.
@@ -727,7 +727,7 @@ public final class ConfigParser extends ModelParser {
                                 }
                                 break;
                             default:
-                                skipUnknownField("Ad$ButtonInfo", "");
+                                skipUnknownKey("Ad$ButtonInfo", "");
                                 break;
                         }
                         break;
@@ -743,12 +743,12 @@ public final class ConfigParser extends ModelParser {
      * Returns null when no object starts here.
      */
     private AdHotSpot readAdHotSpot() throws IOException {
-        if (startObject()) {
+        if (beginObject()) {
             AdHotSpot ret = new AdHotSpot();
             while (true) {
                 switch (current) {
                     case '}':
-                        next();
+                        nextChar();
                         return ret;
 
                     case '\t':
@@ -756,17 +756,17 @@ public final class ConfigParser extends ModelParser {
                     case '\r':
                     case ' ':
                     case ',':
-                        next();
+                        nextChar();
                         continue;
 
                     case '"':
-                        switch (next()) {
+                        switch (nextChar()) {
                             case 'c':
                                 // Unlike in readAdButton, only 'c' has been consumed here, so the
-                                // offset is 1. The following next() returns the byte after
+                                // offset is 1. The following nextChar() returns the byte after
                                 // "click_".
-                                if (matchKeyPrefix("Ad$HotSpot", "click_", 1)) {
-                                    switch (next()) {
+                                if (matchPrefix("Ad$HotSpot", "click_", 1)) {
+                                    switch (nextChar()) {
                                         case 'u':
                                             // 7 is "click_" plus 'u'.
                                             if (matchKey("Ad$HotSpot", "click_url", 7)) {
@@ -782,7 +782,7 @@ public final class ConfigParser extends ModelParser {
                                         default:
                                             // This is reached when the byte after "click_" is
                                             // neither 'u' nor 'v'.
-                                            skipUnknownField("Ad$HotSpot", "click_");
+                                            skipUnknownKey("Ad$HotSpot", "click_");
                                             break;
                                     }
                                 }
@@ -815,7 +815,7 @@ public final class ConfigParser extends ModelParser {
                                 }
                                 break;
                             default:
-                                skipUnknownField("Ad$HotSpot", "");
+                                skipUnknownKey("Ad$HotSpot", "");
                                 break;
                         }
                         break;
@@ -831,12 +831,12 @@ public final class ConfigParser extends ModelParser {
      * Returns null when no object starts here.
      */
     public final AlsoFlippedResult readAlsoFlippedResult() throws IOException {
-        if (startObject()) {
+        if (beginObject()) {
             AlsoFlippedResult ret = new AlsoFlippedResult();
             while (true) {
                 switch (current) {
                     case '}':
-                        next();
+                        nextChar();
                         return ret;
 
                     case '\t':
@@ -844,11 +844,11 @@ public final class ConfigParser extends ModelParser {
                     case '\r':
                     case ' ':
                     case ',':
-                        next();
+                        nextChar();
                         continue;
 
                     case '"':
-                        switch (next()) {
+                        switch (nextChar()) {
                             case 'c':
                                 if (matchKey("AlsoFlippedResult", "code", 1)) {
                                     ret.code = readInt();
@@ -862,10 +862,10 @@ public final class ConfigParser extends ModelParser {
                                 }
                                 break;
                             case 'e':
-                                // This consumes the rest of "error". The following next() selects
+                                // This consumes the rest of "error". The following nextChar() selects
                                 // between "errorcode" and "errormessage".
-                                if (matchKeyPrefix("AlsoFlippedResult", "error", 1)) {
-                                    switch (next()) {
+                                if (matchPrefix("AlsoFlippedResult", "error", 1)) {
+                                    switch (nextChar()) {
                                         case 'c':
                                             // 6 is the five bytes of "error" plus 'c'.
                                             if (matchKey("AlsoFlippedResult", "errorcode", 6)) {
@@ -881,7 +881,7 @@ public final class ConfigParser extends ModelParser {
                                         default:
                                             // This is reached when the byte after "error" is
                                             // neither 'c' nor 'm'.
-                                            skipUnknownField("AlsoFlippedResult", "error");
+                                            skipUnknownKey("AlsoFlippedResult", "error");
                                             break;
                                     }
                                 }
@@ -911,7 +911,7 @@ public final class ConfigParser extends ModelParser {
                                 }
                                 break;
                             default:
-                                skipUnknownField("AlsoFlippedResult", "");
+                                skipUnknownKey("AlsoFlippedResult", "");
                                 break;
                         }
                         break;
@@ -927,12 +927,12 @@ public final class ConfigParser extends ModelParser {
      * Returns null when no object starts here.
      */
     private Author readAuthor() throws IOException {
-        if (startObject()) {
+        if (beginObject()) {
             Author ret = new Author();
             while (true) {
                 switch (current) {
                     case '}':
-                        next();
+                        nextChar();
                         return ret;
 
                     case '\t':
@@ -940,21 +940,21 @@ public final class ConfigParser extends ModelParser {
                     case '\r':
                     case ' ':
                     case ',':
-                        next();
+                        nextChar();
                         continue;
 
                     case '"':
-                        switch (next()) {
+                        switch (nextChar()) {
                             case 'a':
                                 // The six bytes of "author" are matched first. Every key under
                                 // this branch starts with it, and each is then split on the byte
                                 // after it.
-                                if (matchKeyPrefix("Author", "author", 1)) {
-                                    switch (next()) {
+                                if (matchPrefix("Author", "author", 1)) {
+                                    switch (nextChar()) {
                                         // "authorDescription" and "authorDisplayName" share
                                         // "authorD" and are separated by the eighth byte.
                                         case 'D':
-                                            switch (next()) {
+                                            switch (nextChar()) {
                                                 case 'e':
                                                     // 8 is "author" plus 'D' and 'e'.
                                                     if (matchKey("Author", "authorDescription", 8)) {
@@ -967,7 +967,7 @@ public final class ConfigParser extends ModelParser {
                                                     }
                                                     break;
                                                 default:
-                                                    skipUnknownField("Author", "authorD");
+                                                    skipUnknownKey("Author", "authorD");
                                                     break;
                                             }
                                             break;
@@ -981,7 +981,7 @@ public final class ConfigParser extends ModelParser {
                                         // The upper-case "authorURL" and "authorUsername" share
                                         // "authorU" and differ in case at the eighth byte.
                                         case 'U':
-                                            switch (next()) {
+                                            switch (nextChar()) {
                                                 case 'R':
                                                     // The key is written in upper case as "authorURL",
                                                     // while the field it fills is authorUrl.
@@ -995,12 +995,12 @@ public final class ConfigParser extends ModelParser {
                                                     }
                                                     break;
                                                 default:
-                                                    skipUnknownField("Author", "authorU");
+                                                    skipUnknownKey("Author", "authorU");
                                                     break;
                                             }
                                             break;
                                         default:
-                                            skipUnknownField("Author", "author");
+                                            skipUnknownKey("Author", "author");
                                             break;
                                     }
                                 }
@@ -1017,7 +1017,7 @@ public final class ConfigParser extends ModelParser {
                                 }
                                 break;
                             default:
-                                skipUnknownField("Author", "");
+                                skipUnknownKey("Author", "");
                                 break;
                         }
                         break;
@@ -1034,12 +1034,12 @@ public final class ConfigParser extends ModelParser {
      */
     public final CommentaryResult readCommentaryResult() throws IOException {
         CommentaryResult ret = null;
-        if (startObject()) {
+        if (beginObject()) {
             ret = new CommentaryResult();
             while (true) {
                 switch (current) {
                     case '}':
-                        next();
+                        nextChar();
                         return ret;
 
                     case '\t':
@@ -1047,11 +1047,11 @@ public final class ConfigParser extends ModelParser {
                     case '\r':
                     case ' ':
                     case ',':
-                        next();
+                        nextChar();
                         continue;
 
                     case '"':
-                        switch (next()) {
+                        switch (nextChar()) {
                             case 'c':
                                 if (matchKey("CommentaryResult", "code", 1)) {
                                     ret.code = readInt();
@@ -1063,8 +1063,8 @@ public final class ConfigParser extends ModelParser {
                                 }
                                 break;
                             case 'e':
-                                if (matchKeyPrefix("CommentaryResult", "error", 1)) {
-                                    switch (next()) {
+                                if (matchPrefix("CommentaryResult", "error", 1)) {
+                                    switch (nextChar()) {
                                         case 'c':
                                             // 6 is the five bytes of "error" plus 'c'.
                                             if (matchKey("CommentaryResult", "errorcode", 6)) {
@@ -1078,7 +1078,7 @@ public final class ConfigParser extends ModelParser {
                                             }
                                             break;
                                         default:
-                                            skipUnknownField("CommentaryResult", "error");
+                                            skipUnknownKey("CommentaryResult", "error");
                                             break;
                                     }
                                 }
@@ -1088,7 +1088,7 @@ public final class ConfigParser extends ModelParser {
                                     List<CommentaryItem> items;
                                     // A JSON null leaves items null, while an empty array gives an
                                     // empty list.
-                                    if (startArray()) {
+                                    if (beginArray()) {
                                         items = new ArrayList<>();
                                         itemLoop:
                                         while (true) {
@@ -1098,10 +1098,10 @@ public final class ConfigParser extends ModelParser {
                                                 case '\r':
                                                 case ' ':
                                                 case ',':
-                                                    next();
+                                                    nextChar();
                                                     continue;
                                                 case ']':
-                                                    next();
+                                                    nextChar();
                                                     break itemLoop;
                                                 // A null element reaches readCommentaryItem.
                                                 // Whatever that call returns for it is added to the
@@ -1139,7 +1139,7 @@ public final class ConfigParser extends ModelParser {
                                 }
                                 break;
                             default:
-                                skipUnknownField("CommentaryResult", "");
+                                skipUnknownKey("CommentaryResult", "");
                                 break;
                         }
                         break;
@@ -1156,11 +1156,11 @@ public final class ConfigParser extends ModelParser {
      */
 
     /**
-     * Reads one CommentaryItem object. Returns null when startObject() reports no object at the
+     * Reads one CommentaryItem object. Returns null when beginObject() reports no object at the
      * current position. Fields whose keys never appear keep the defaults of a new CommentaryItem.
      */
     public final CommentaryItem readCommentaryItem() throws IOException {
-        if (startObject()) {
+        if (beginObject()) {
             CommentaryItem item = new CommentaryItem();
         Loop:
             while (true) {
@@ -1174,24 +1174,24 @@ public final class ConfigParser extends ModelParser {
                     // Commas are skipped just like whitespace, so separator placement between
                     // members is not checked here.
                     case ',':
-                        next();
+                        nextChar();
                         continue;
                     case '}':
                         // The closing brace is consumed before leaving, so the caller's loop
                         // starts on the character after this object.
-                        next();
+                        nextChar();
                         break Loop;
                     // Keys are routed one character at a time. Each switch turns on the first
                     // character where its sibling keys differ, and each leaf hands the rest of the
                     // key to matchKey before the value is read.
                     case '"':
-                        switch (next()) {
+                        switch (nextChar()) {
                             case 'i':
-                                switch (next()) {
+                                switch (nextChar()) {
                                     case 'd':
                                         // The last argument counts the key characters already
                                         // read, the current one included. After the opening quote,
-                                        // next() read "i" and then "d", so the count is 2. Every
+                                        // nextChar() read "i" and then "d", so the count is 2. Every
                                         // matchKey and matchPrefix call in this class follows this
                                         // count.
                                         if (matchKey("CommentaryResult$Item", "id", 2)) {
@@ -1221,11 +1221,11 @@ public final class ConfigParser extends ModelParser {
                                         continue;
                                 }
                             case 'l':
-                                // Once the prefix "like" matches, next() reads its fifth
+                                // Once the prefix "like" matches, nextChar() reads its fifth
                                 // character. That character splits "likeCount" (C) from
                                 // "likesPageKey" (s), so both matchKey calls pass 5.
                                 if (matchPrefix("CommentaryResult$Item", "like", 1)) {
-                                    switch (next()) {
+                                    switch (nextChar()) {
                                         case 'C':
                                             if (matchKey("CommentaryResult$Item", "likeCount", 5)) {
                                                 item.likeCount = readInt();
@@ -1245,12 +1245,12 @@ public final class ConfigParser extends ModelParser {
                                 // assigned and the loop resumes at current.
                                 continue;
                             case 's':
-                                switch (next()) {
+                                switch (nextChar()) {
                                     case 'u':
                                         // "subscribersCount" and "share" differ at their second
                                         // character, u or h. The 2 covers the "s" and the "u".
                                         if (matchPrefix("CommentaryResult$Item", "subscribersCount", 2)) {
-                                            switch (next()) {
+                                            switch (nextChar()) {
                                                 case 'l':
                                                     // The key must be spelled "subscribersCountl",
                                                     // ending in a lowercase "l", for a value to reach
@@ -1261,12 +1261,12 @@ public final class ConfigParser extends ModelParser {
                                                     }
                                                     continue;
                                                 // A quote right after "subscribersCount" means the
-                                                // key ends there, so endKey() finishes it instead of
+                                                // key ends there, so matchKeyEnd() finishes it instead of
                                                 // matchKey(). This lets the shorter key share its
                                                 // whole spelling with the longer
                                                 // "subscribersCountl".
                                                 case '"':
-                                                    if (endKey()) {
+                                                    if (matchKeyEnd()) {
                                                         item.subscribersCount = readInt();
                                                     }
                                                     continue;
@@ -1278,7 +1278,7 @@ public final class ConfigParser extends ModelParser {
                                         continue;
                                     case 'h':
                                         if (matchPrefix("CommentaryResult$Item", "share", 2)) {
-                                            switch (next()) {
+                                            switch (nextChar()) {
                                                 case 'C':
                                                     if (matchKey("CommentaryResult$Item", "shareCount", 6)) {
                                                         item.shareCount = readInt();
@@ -1304,12 +1304,12 @@ public final class ConfigParser extends ModelParser {
                                         continue;
                                 }
                             case 'a':
-                                // "allItems" is 8 characters, and next() then reads the ninth,
+                                // "allItems" is 8 characters, and nextChar() then reads the ninth,
                                 // which picks one of the five counters. So each matchKey below
                                 // passes 9; for example, "allItemsFlipCount" reaches F as
                                 // character 9.
                                 if (matchPrefix("CommentaryResult$Item", "allItems", 1)) {
-                                    switch (next()) {
+                                    switch (nextChar()) {
                                         case 'F':
                                             if (matchKey("CommentaryResult$Item", "allItemsFlipCount", 9)) {
                                                 item.allItemsFlipCount = readInt();
@@ -1346,7 +1346,7 @@ public final class ConfigParser extends ModelParser {
                                 // "contributorCount" (n) from the "comment" keys (m), so
                                 // contributorCount passes 3.
                                 if (matchPrefix("CommentaryResult$Item", "co", 1)) {
-                                    switch (next()) {
+                                    switch (nextChar()) {
                                         case 'n':
                                             if (matchKey("CommentaryResult$Item", "contributorCount", 3)) {
                                                 item.contributorCount = readInt();
@@ -1357,7 +1357,7 @@ public final class ConfigParser extends ModelParser {
                                             // "commentsPageKey" (s), "commentCount" (C) and
                                             // "commentary" (a). Each therefore passes 8.
                                             if (matchPrefix("CommentaryResult$Item", "comment", 3)) {
-                                                switch (next()) {
+                                                switch (nextChar()) {
                                                     case 's':
                                                         if (matchKey("CommentaryResult$Item", "commentsPageKey", 8)) {
                                                             item.commentsPageKey = readString();
@@ -1370,7 +1370,7 @@ public final class ConfigParser extends ModelParser {
                                                         continue;
                                                     case 'a':
                                                         if (matchKey("CommentaryResult$Item", "commentary", 8)) {
-                                                            // readCommentaryList returns null when startArray()
+                                                            // readCommentaryList returns null when beginArray()
                                                             // reports no array, so commentary can end up null.
                                                             item.comments = readCommentaryList();
                                                         }
@@ -1410,7 +1410,7 @@ public final class ConfigParser extends ModelParser {
                     // comma, '}' or a quote. The quote case never falls through to here, because
                     // every path inside it ends in continue.
                     default:
-                        handleUnexpected();
+                        skipValue();
                 }
             }
             return item;
@@ -1420,12 +1420,12 @@ public final class ConfigParser extends ModelParser {
 
 
     /**
-     * Reads one commentary entry into a Comment. Returns null when startObject() reports no
+     * Reads one commentary entry into a Comment. Returns null when beginObject() reports no
      * object. Keys that match no branch go to skipUnknownKey and leave their fields at the new
      * Comment's defaults.
      */
     private Comment readCommentary() throws IOException {
-        if (startObject()) {
+        if (beginObject()) {
             Comment comment = new Comment();
         Loop:
             while (true) {
@@ -1435,13 +1435,13 @@ public final class ConfigParser extends ModelParser {
                     case ',':
                     case '\r':
                     case '\n':
-                        next();
+                        nextChar();
                         continue;
                     case '}':
-                        next();
+                        nextChar();
                         break Loop;
                     case '"':
-                        switch (next()) {
+                        switch (nextChar()) {
                             case 'i':
                                 if (matchKey("CommentaryResult$Item$Commentary", "id", 1)) {
                                     comment.id = readString();
@@ -1449,11 +1449,11 @@ public final class ConfigParser extends ModelParser {
                                 continue;
                             case 'a':
                                 if (matchPrefix("CommentaryResult$Item$Commentary", "author", 1)) {
-                                    switch (next()) {
+                                    switch (nextChar()) {
                                         case 'U':
                                             // "authorURL" and "authorUsername" share "authorU";
                                             // the eighth character, R or s, decides.
-                                            switch (next()) {
+                                            switch (nextChar()) {
                                                 case 'R':
                                                     if (matchKey("CommentaryResult$Item$Commentary", "authorURL", 8)) {
                                                         comment.authorURL = readString();
@@ -1476,7 +1476,7 @@ public final class ConfigParser extends ModelParser {
                                         case 'D':
                                             // "authorDisplayName" and "authorDescription" share
                                             // "authorD"; the eighth character, i or e, decides.
-                                            switch (next()) {
+                                            switch (nextChar()) {
                                                 case 'i':
                                                     if (matchKey("CommentaryResult$Item$Commentary", "authorDisplayName", 8)) {
                                                         comment.authorDisplayName = readString();
@@ -1505,7 +1505,7 @@ public final class ConfigParser extends ModelParser {
                             case 's':
                                 // "sourceURL" splits from the "se" keys at the second character, o
                                 // or e.
-                                switch (next()) {
+                                switch (nextChar()) {
                                     case 'o':
 
                                         if (matchKey("CommentaryResult$Item$Commentary", "sourceURL", 2)) {
@@ -1516,7 +1516,7 @@ public final class ConfigParser extends ModelParser {
 
                                         // "sectionLinks" and "service" share "se"; the third
                                         // character, c or r, decides, hence 3.
-                                        switch (next()) {
+                                        switch (nextChar()) {
                                             case 'c':
                                                 if (matchKey("CommentaryResult$Item$Commentary", "sectionLinks", 3)) {
                                                     comment.sectionLinks = readSectionLinks();
@@ -1536,7 +1536,7 @@ public final class ConfigParser extends ModelParser {
                                         continue;
                                 }
                             case 't':
-                                switch (next()) {
+                                switch (nextChar()) {
                                     case 'y':
                                         if (matchKey("CommentaryResult$Item$Commentary", "type", 2)) {
                                             comment.type = readString();
@@ -1559,7 +1559,7 @@ public final class ConfigParser extends ModelParser {
                             case 'c':
                                 // "canDelete" splits from the "co" keys at the second character, a
                                 // or o.
-                                switch (next()) {
+                                switch (nextChar()) {
                                     case 'a':
                                         if (matchKey("CommentaryResult$Item$Commentary", "canDelete", 2)) {
                                             comment.canDelete = readBoolean();
@@ -1568,7 +1568,7 @@ public final class ConfigParser extends ModelParser {
                                     case 'o':
                                         // "commentCount" and "connection" share "co"; the third
                                         // character, m or n, decides, hence 3.
-                                        switch (next()) {
+                                        switch (nextChar()) {
                                             case 'm':
                                                 if (matchKey("CommentaryResult$Item$Commentary", "commentCount", 3)) {
                                                     comment.commentCount = readInt();
@@ -1592,7 +1592,7 @@ public final class ConfigParser extends ModelParser {
                                 continue;
                         }
                     default:
-                        handleUnexpected();
+                        skipValue();
                 }
             }
             return comment;
@@ -1602,12 +1602,12 @@ public final class ConfigParser extends ModelParser {
     }
 
     /**
-     * Returns null when startArray() reports no array, and an empty list for "[]". Elements
+     * Returns null when beginArray() reports no array, and an empty list for "[]". Elements
      * starting with 'n' or '{' both go to readCommentary, which returns null whenever
-     * startObject() reports no object. So the list may hold null entries.
+     * beginObject() reports no object. So the list may hold null entries.
      */
     public final List<Comment> readCommentaryList() throws java.io.IOException {
-        if (startArray()) {
+        if (beginArray()) {
             List<Comment> list = new ArrayList();
         Loop:
             while (true) {
@@ -1617,12 +1617,12 @@ public final class ConfigParser extends ModelParser {
                     case '\n':
                     case '\t':
                     case ',':
-                        next();
+                        nextChar();
                         continue;
                     case ']':
                         // The closing bracket is consumed, so the caller continues after the
                         // array.
-                        next();
+                        nextChar();
                         break Loop;
                     case 'n':
                         list.add(readCommentary());
@@ -1632,8 +1632,8 @@ public final class ConfigParser extends ModelParser {
                         continue;
                     default:
                         // Any other element start, such as a string or a number, goes to
-                        // handleUnexpected().
-                        handleUnexpected();
+                        // skipValue().
+                        skipValue();
                 }
             }
             return list;
@@ -1647,7 +1647,7 @@ public final class ConfigParser extends ModelParser {
      */
     private ConditionalSection readConditionalSection() throws IOException {
         ConditionalSection section = null;
-        if (startObject()) {
+        if (beginObject()) {
             section = new ConditionalSection();
         Loop:
             while (true) {
@@ -1657,13 +1657,13 @@ public final class ConfigParser extends ModelParser {
                     case '\n':
                     case '\t':
                     case ',':
-                        next();
+                        nextChar();
                         continue;
                     case '}':
-                        next();
+                        nextChar();
                         break Loop;
                     case '"':
-                        switch (next()) {
+                        switch (nextChar()) {
                             case 'i':
                                 if (matchKey("ConditionalSection", "index", 1)) {
                                     section.index = readInt();
@@ -1674,7 +1674,7 @@ public final class ConfigParser extends ModelParser {
                                     ConditionalSectionConditions conditions;
                                     // The conditions object is parsed inline in its own loop,
                                     // labelled Loop2.
-                                    if (startObject()) {
+                                    if (beginObject()) {
                                         conditions = new ConditionalSectionConditions();
                                     Loop2:
                                         while (true) {
@@ -1684,17 +1684,17 @@ public final class ConfigParser extends ModelParser {
                                                 case '\n':
                                                 case '\t':
                                                 case ',':
-                                                    next();
+                                                    nextChar();
                                                     continue;
                                                 case '}':
-                                                    next();
+                                                    nextChar();
                                                     // Breaking Loop2 ends only the conditions object,
                                                     // and the section loop goes on with its next member.
                                                     // Breaking Loop here would end the whole section
                                                     // early and leave the following members unread.
                                                     break Loop2;
                                                 case '"':
-                                                    switch (next()) {
+                                                    switch (nextChar()) {
                                                         case 'l':
                                                             // Keys inside the conditions object use the
                                                             // "ConditionalSection$Conditions" label, distinct
@@ -1724,7 +1724,7 @@ public final class ConfigParser extends ModelParser {
                                                             continue;
                                                     }
                                                 default:
-                                                    handleUnexpected();
+                                                    skipValue();
                                             }
                                         }
                                     } else {
@@ -1746,7 +1746,7 @@ public final class ConfigParser extends ModelParser {
                                 continue;
                         }
                     default:
-                        handleUnexpected();
+                        skipValue();
                 }
             }
             return section;
@@ -1759,7 +1759,7 @@ public final class ConfigParser extends ModelParser {
      * possibly null entries from readConditionalSection.
      */
     private List<ConditionalSection> readConditionalSectionList() throws IOException {
-        if (startArray()) {
+        if (beginArray()) {
             List<ConditionalSection> list = new ArrayList();
         Loop:
             while (true) {
@@ -1769,10 +1769,10 @@ public final class ConfigParser extends ModelParser {
                     case '\n':
                     case '\t':
                     case ',':
-                        next();
+                        nextChar();
                         continue;
                     case ']':
-                        next();
+                        nextChar();
                         break Loop;
                     case 'n':
                         list.add(readConditionalSection());
@@ -1781,7 +1781,7 @@ public final class ConfigParser extends ModelParser {
                         list.add(readConditionalSection());
                         continue;
                     default:
-                        handleUnexpected();
+                        skipValue();
                 }
             }
             return list;
@@ -1790,10 +1790,10 @@ public final class ConfigParser extends ModelParser {
     }
 
     /**
-     * Reads one ConfigBrick. Returns null when startObject() reports no object.
+     * Reads one ConfigBrick. Returns null when beginObject() reports no object.
      */
     private ConfigBrick readConfigBrick() throws IOException {
-        if (startObject()) {
+        if (beginObject()) {
             ConfigBrick brick = new ConfigBrick();
         Loop:
             while (true) {
@@ -1803,13 +1803,13 @@ public final class ConfigParser extends ModelParser {
                     case '\n':
                     case '\t':
                     case ',':
-                        next();
+                        nextChar();
                         continue;
                     case '}':
-                        next();
+                        nextChar();
                         break Loop;
                     case '"':
-                        switch (next()) {
+                        switch (nextChar()) {
                             case 'h':
                                 if (matchKey("ConfigBrick", "height", 1)) {
                                     brick.height = readInt();
@@ -1833,7 +1833,7 @@ public final class ConfigParser extends ModelParser {
                             case 's':
                                 // "section" and the "show" keys differ at the second character, e
                                 // or h.
-                                switch (next()) {
+                                switch (nextChar()) {
                                     case 'e':
                                         if (matchKey("ConfigBrick", "section", 2)) {
                                             brick.section = readConfigSection();
@@ -1845,7 +1845,7 @@ public final class ConfigParser extends ModelParser {
                                         // also share "showA", so they need the sixth character, u
                                         // or d, and pass 6.
                                         if (matchPrefix("ConfigBrick", "show", 2)) {
-                                            switch (next()) {
+                                            switch (nextChar()) {
                                                 case 'T':
                                                     if (matchKey("ConfigBrick", "showTitle", 5)) {
                                                         brick.showTitle = readBoolean();
@@ -1853,7 +1853,7 @@ public final class ConfigParser extends ModelParser {
                                                     continue;
                                                 case 'A':
 
-                                                    switch (next()) {
+                                                    switch (nextChar()) {
                                                         case 'u':
                                                             if (matchKey("ConfigBrick", "showAuthor", 6)) {
                                                                 brick.showAuthor = readBoolean();
@@ -1886,7 +1886,7 @@ public final class ConfigParser extends ModelParser {
 
 
                     default:
-                        handleUnexpected();
+                        skipValue();
                 }
             }
             return brick;
@@ -1900,7 +1900,7 @@ public final class ConfigParser extends ModelParser {
      */
     public final ConfigContentGuide readConfigContentGuide() throws IOException {
         ConfigContentGuide guide = null;
-        if (startObject()) {
+        if (beginObject()) {
             guide = new ConfigContentGuide();
         Loop:
             while (true) {
@@ -1910,13 +1910,13 @@ public final class ConfigParser extends ModelParser {
                     case '\n':
                     case '\t':
                     case ',':
-                        next();
+                        nextChar();
                         continue;
                     case '}':
-                        next();
+                        nextChar();
                         break Loop;
                     case '"':
-                        switch (next()) {
+                        switch (nextChar()) {
                             case 's':
                                 if (matchKey("ConfigContentGuide", "sections", 1)) {
                                     guide.sections = readItems();
@@ -1929,7 +1929,7 @@ public final class ConfigParser extends ModelParser {
                                     // as the list readers: null when no array starts, an empty
                                     // list for "[]", and possibly null entries from
                                     // readConfigEdition.
-                                    if (startArray()) {
+                                    if (beginArray()) {
                                         list = new ArrayList();
                                     Loop2:
                                         while (true) {
@@ -1939,10 +1939,10 @@ public final class ConfigParser extends ModelParser {
                                                 case '\n':
                                                 case '\t':
                                                 case ',':
-                                                    next();
+                                                    nextChar();
                                                     continue;
                                                 case ']':
-                                                    next();
+                                                    nextChar();
                                                     // Breaking Loop2 ends only the editions array, and
                                                     // the guide loop continues with its next member.
                                                     break Loop2;
@@ -1953,7 +1953,7 @@ public final class ConfigParser extends ModelParser {
                                                     list.add(readConfigEdition());
                                                     continue;
                                                 default:
-                                                    handleUnexpected();
+                                                    skipValue();
                                             }
                                         }
                                     } else {
@@ -1969,7 +1969,7 @@ public final class ConfigParser extends ModelParser {
                                 continue;
                         }
                     default:
-                        handleUnexpected();
+                        skipValue();
                 }
             }
         }
@@ -1977,10 +1977,10 @@ public final class ConfigParser extends ModelParser {
     }
 
     /**
-     * Reads one ConfigEdition. Returns null when startObject() reports no object.
+     * Reads one ConfigEdition. Returns null when beginObject() reports no object.
      */
     private ConfigEdition readConfigEdition() throws IOException {
-        if (startObject()) {
+        if (beginObject()) {
             ConfigEdition edition = new ConfigEdition();
         Loop:
             while (true) {
@@ -1990,13 +1990,13 @@ public final class ConfigParser extends ModelParser {
                     case '\n':
                     case '\t':
                     case ',':
-                        next();
+                        nextChar();
                         continue;
                     case '}':
-                        next();
+                        nextChar();
                         break Loop;
                     case '"':
-                        switch (next()) {
+                        switch (nextChar()) {
                             case 'd':
                                 if (matchKey("ConfigEdition", "displayName", 1)) {
                                     edition.displayName = readString();
@@ -2005,7 +2005,7 @@ public final class ConfigParser extends ModelParser {
                             case 'l':
                                 // "locale" and "language" share "l"; the second character, o or a,
                                 // decides, hence 2.
-                                switch (next()) {
+                                switch (nextChar()) {
                                     case 'o':
                                         if (matchKey("ConfigEdition", "locale", 2)) {
                                             edition.locale = readString();
@@ -2030,7 +2030,7 @@ public final class ConfigParser extends ModelParser {
                                 continue;
                         }
                     default:
-                        handleUnexpected();
+                        skipValue();
                 }
             }
             return edition;
@@ -2044,7 +2044,7 @@ public final class ConfigParser extends ModelParser {
      * therefore goes to skipUnknownKey and leaves the field unset.
      */
     public final AppVersionInfo readConfigFirstLaunch() throws IOException {
-        if (startObject()) {
+        if (beginObject()) {
             AppVersionInfo config = new AppVersionInfo();
         Loop:
             while (true) {
@@ -2054,13 +2054,13 @@ public final class ConfigParser extends ModelParser {
                     case '\n':
                     case '\t':
                     case ',':
-                        next();
+                        nextChar();
                         continue;
                     case '}':
-                        next();
+                        nextChar();
                         break Loop;
                     case '"':
-                        switch (next()) {
+                        switch (nextChar()) {
                             case 'S':
                                 if (matchKey("ConfigFirstLaunch", "SectionsToChooseFrom", 1)) {
                                     config.categories = readFirstRunSections();
@@ -2076,7 +2076,7 @@ public final class ConfigParser extends ModelParser {
                                 continue;
                         }
                     default:
-                        handleUnexpected();
+                        skipValue();
                 }
             }
             return config;
@@ -2085,10 +2085,10 @@ public final class ConfigParser extends ModelParser {
     }
 
     /**
-     * Reads one folder into a CategoryItem. Returns null when startObject() reports no object.
+     * Reads one folder into a CategoryItem. Returns null when beginObject() reports no object.
      */
     private CategoryItem readConfigFolder() throws IOException {
-        if (startObject()) {
+        if (beginObject()) {
             CategoryItem folder = new CategoryItem();
         Loop:
             while (true) {
@@ -2098,14 +2098,14 @@ public final class ConfigParser extends ModelParser {
                     case '\n':
                     case '\t':
                     case ',':
-                        next();
+                        nextChar();
                         continue;
                     case '}':
-                        next();
+                        nextChar();
                         break Loop;
                     case '"':
 
-                        switch (next()) {
+                        switch (nextChar()) {
                             case 't':
                                 if (matchKey("ConfigFolder", "title", 1)) {
                                     folder.title = readString();
@@ -2134,7 +2134,7 @@ public final class ConfigParser extends ModelParser {
                             case 'i':
                                 // "icon" and "isFavicon" split at the second character, c or s,
                                 // hence 2.
-                                switch (next()) {
+                                switch (nextChar()) {
                                     case 'c':
                                         if (matchKey("ConfigFolder", "icon", 2)) {
                                             folder.icon = readString();
@@ -2158,7 +2158,7 @@ public final class ConfigParser extends ModelParser {
 
                                 // "showInline" and "sections" split at the second character, h or
                                 // e, hence 2.
-                                switch (next()) {
+                                switch (nextChar()) {
                                     case 'h':
                                         if (matchKey("ConfigFolder", "showInline", 2)) {
 
@@ -2184,7 +2184,7 @@ public final class ConfigParser extends ModelParser {
                                 continue;
                         }
                     default:
-                        handleUnexpected();
+                        skipValue();
                 }
             }
             return folder;
@@ -2232,7 +2232,7 @@ public final class ConfigParser extends ModelParser {
                     list.add(readConfigFolder());
                     continue;
                 default:
-                    handleUnexpectedChar();
+                    skipValue();
             }
         }
     }
@@ -2260,7 +2260,7 @@ public final class ConfigParser extends ModelParser {
                     // "hint", so the prefix is matched from offset 0 instead of switching on the
                     // first character.
                     case 34:
-                        if (matchKeyPrefix("ConfigHints", "hint", 0)) {
+                        if (matchPrefix("ConfigHints", "hint", 0)) {
                             // The character after "hint" separates the keys: 'S' (83) leads to
                             // hintSeparationTimeInterval, and 's' (115) to hints and
                             // hintsPerSessionFrequencyCap.
@@ -2278,9 +2278,9 @@ public final class ConfigParser extends ModelParser {
                                     // hintsPerSessionFrequencyCap.
                                     switch (nextChar()) {
                                         case 34:
-                                            // finishKey() closes a key that ended right at the
+                                            // matchKeyEnd() closes a key that ended right at the
                                             // prefix. When it returns false, nothing is assigned.
-                                            if (finishKey()) {
+                                            if (matchKeyEnd()) {
                                                 List<CoachMark> arrayList;
                                                 // A hints value that is not an array leaves hints
                                                 // null. "[]" gives an empty list.
@@ -2311,7 +2311,7 @@ public final class ConfigParser extends ModelParser {
                                                                 arrayList.add(readHint());
                                                                 continue;
                                                             default:
-                                                                handleUnexpectedChar();
+                                                                skipValue();
                                                         }
                                                     }
                                                 } else {
@@ -2337,14 +2337,14 @@ public final class ConfigParser extends ModelParser {
                                     continue;
                             }
                         }
-                        // Reached when matchKeyPrefix() returns false. Nothing is assigned, and
+                        // Reached when matchPrefix() returns false. Nothing is assigned, and
                         // the loop picks up again at this.current.
                         continue;
                     case 125:
                         nextChar();
                         return configHints;
                     default:
-                        handleUnexpectedChar();
+                        skipValue();
                 }
             }
         }
@@ -2382,7 +2382,7 @@ public final class ConfigParser extends ModelParser {
                                 // Both 'c' keys share "co". The third character, 'm' (109) or 'n'
                                 // (110), separates comparison from conditions, which is why both
                                 // are matched from offset 3.
-                                if (matchKeyPrefix("ConfigHints$Condition", "co", 1)) {
+                                if (matchPrefix("ConfigHints$Condition", "co", 1)) {
                                     switch (nextChar()) {
                                         case 109:
                                             if (matchKey("ConfigHints$Condition", "comparison", 3)) {
@@ -2425,7 +2425,7 @@ public final class ConfigParser extends ModelParser {
                         nextChar();
                         return condition;
                     default:
-                        handleUnexpectedChar();
+                        skipValue();
                 }
             }
         }
@@ -2458,7 +2458,7 @@ public final class ConfigParser extends ModelParser {
                     arrayList.add(readCondition());
                     continue;
                 default:
-                    handleUnexpectedChar();
+                    skipValue();
             }
         }
     }
@@ -2486,14 +2486,14 @@ public final class ConfigParser extends ModelParser {
                             case 97:
                                 // The only 'a' keys are actionTitle and actionTitleKey, so their
                                 // shared "actionTitle" is checked in one call from offset 1.
-                                if (matchKeyPrefix("ConfigHints$Hint", "actionTitle", 1)) {
+                                if (matchPrefix("ConfigHints$Hint", "actionTitle", 1)) {
                                     switch (nextChar()) {
                                         // A quote right after the prefix means the key is exactly
                                         // actionTitle. 'K' (75) continues to actionTitleKey at
                                         // offset 12, which is the 11 characters of "actionTitle"
                                         // plus 'K'.
                                         case 34:
-                                            if (finishKey()) {
+                                            if (matchKeyEnd()) {
                                                 coachMark.actionTitle = readString();
                                             }
                                             continue;
@@ -2571,7 +2571,7 @@ public final class ConfigParser extends ModelParser {
                                             // continues to idioms at offset 3. Both cases are
                                             // needed so that one key is not taken for the other.
                                             case 34:
-                                                if (finishKey()) {
+                                                if (matchKeyEnd()) {
                                                     coachMark.id = readString();
                                                 }
                                                 continue;
@@ -2665,7 +2665,7 @@ public final class ConfigParser extends ModelParser {
                                         // pulseOpacity and pulseSize share "pulse". The sixth
                                         // character, 'O' (79) or 'S' (83), separates them, which
                                         // gives offset 6.
-                                        if (matchKeyPrefix("ConfigHints$Hint", "pulse", 2)) {
+                                        if (matchPrefix("ConfigHints$Hint", "pulse", 2)) {
                                             switch (nextChar()) {
                                                 case 79:
                                                     if (matchKey("ConfigHints$Hint", "pulseOpacity", 6)) {
@@ -2690,10 +2690,10 @@ public final class ConfigParser extends ModelParser {
                             case 115:
                                 // After "subtitle", a quote means subtitle itself. 'K' gives
                                 // subtitleKey at offset 9, which is 8 characters plus 'K'.
-                                if (matchKeyPrefix("ConfigHints$Hint", "subtitle", 1)) {
+                                if (matchPrefix("ConfigHints$Hint", "subtitle", 1)) {
                                     switch (nextChar()) {
                                         case 34:
-                                            if (finishKey()) {
+                                            if (matchKeyEnd()) {
                                                 coachMark.subtitle = readString();
                                             }
                                             continue;
@@ -2714,13 +2714,13 @@ public final class ConfigParser extends ModelParser {
                                 // and 'y' to type.
                                 switch (nextChar()) {
                                     case 97:
-                                        if (matchKeyPrefix("ConfigHints$Hint", "tag", 2)) {
+                                        if (matchPrefix("ConfigHints$Hint", "tag", 2)) {
                                             // After "tag", a quote means tag, a single string, and
                                             // 's' means tags, a string list. Both fields can be
                                             // set on the same mark.
                                             switch (nextChar()) {
                                                 case 34:
-                                                    if (finishKey()) {
+                                                    if (matchKeyEnd()) {
                                                         coachMark.tag = readString();
                                                     }
                                                     continue;
@@ -2738,10 +2738,10 @@ public final class ConfigParser extends ModelParser {
                                     case 105:
                                         // After "title", a quote means title itself. 'K' gives
                                         // titleKey at offset 6.
-                                        if (matchKeyPrefix("ConfigHints$Hint", "title", 2)) {
+                                        if (matchPrefix("ConfigHints$Hint", "title", 2)) {
                                             switch (nextChar()) {
                                                 case 34:
-                                                    if (finishKey()) {
+                                                    if (matchKeyEnd()) {
                                                         coachMark.title = readString();
                                                     }
                                                     continue;
@@ -2785,7 +2785,7 @@ public final class ConfigParser extends ModelParser {
                         nextChar();
                         return coachMark;
                     default:
-                        handleUnexpectedChar();
+                        skipValue();
                 }
             }
         }
@@ -2843,7 +2843,7 @@ public final class ConfigParser extends ModelParser {
                                                     arrayList.add(readSearchCategory());
                                                     continue;
                                                 default:
-                                                    handleUnexpectedChar();
+                                                    skipValue();
                                             }
                                         }
                                     } else {
@@ -2865,7 +2865,7 @@ public final class ConfigParser extends ModelParser {
                         nextChar();
                         return configPopularSearches;
                     default:
-                        handleUnexpectedChar();
+                        skipValue();
                 }
             }
         }
@@ -2908,7 +2908,7 @@ public final class ConfigParser extends ModelParser {
                         nextChar();
                         return configPopularSearchCategory;
                     default:
-                        handleUnexpectedChar();
+                        skipValue();
                 }
             }
         }
@@ -2947,7 +2947,7 @@ public final class ConfigParser extends ModelParser {
                             case 100:
                                 // description and device share "de". The third character, 's' or
                                 // 'v', separates them at offset 3.
-                                if (matchKeyPrefix("ConfigSection", "de", 1)) {
+                                if (matchPrefix("ConfigSection", "de", 1)) {
                                     switch (nextChar()) {
                                         case 115:
                                             if (matchKey("ConfigSection", "description", 3)) {
@@ -2985,13 +2985,13 @@ public final class ConfigParser extends ModelParser {
                                         }
                                         continue;
                                     case 109:
-                                        if (matchKeyPrefix("ConfigSection", "imageURL", 2)) {
+                                        if (matchPrefix("ConfigSection", "imageURL", 2)) {
                                             // A quote right after "imageURL" is the key imageURL.
                                             // 'H' (72) gives imageURLHiddenInList at offset 9,
                                             // which is 8 characters plus 'H'.
                                             switch (nextChar()) {
                                                 case 34:
-                                                    if (finishKey()) {
+                                                    if (matchKeyEnd()) {
                                                         configSection.imageUrl = readString();
                                                     }
                                                     continue;
@@ -3054,7 +3054,7 @@ public final class ConfigParser extends ModelParser {
                                         // 'r' to service. Both checks start at offset 3.
                                         switch (nextChar()) {
                                             case 99:
-                                                if (matchKeyPrefix("ConfigSection", "section", 3)) {
+                                                if (matchPrefix("ConfigSection", "section", 3)) {
                                                     // After "section", 'T' (84) gives sectionTitle and
                                                     // 's' gives sections, both at offset 8.
                                                     switch (nextChar()) {
@@ -3105,13 +3105,13 @@ public final class ConfigParser extends ModelParser {
                             case 116:
                                 // Both groups of 't' keys share "ti". The third character is 'l'
                                 // for the tileBrickImage keys or 't' for title and titleSuffix.
-                                if (matchKeyPrefix("ConfigSection", "ti", 1)) {
+                                if (matchPrefix("ConfigSection", "ti", 1)) {
                                     switch (nextChar()) {
                                         case 108:
                                             // The three image URL keys share "tileBrickImage",
                                             // which is 14 characters. The size letter 'L' (76),
                                             // 'M' (77) or 'S' (83) is the 15th, hence offset 15.
-                                            if (matchKeyPrefix("ConfigSection", "tileBrickImage", 3)) {
+                                            if (matchPrefix("ConfigSection", "tileBrickImage", 3)) {
                                                 switch (nextChar()) {
                                                     case 76:
                                                         if (matchKey("ConfigSection", "tileBrickImageLargeURL", 15)) {
@@ -3135,12 +3135,12 @@ public final class ConfigParser extends ModelParser {
                                             }
                                             continue;
                                         case 116:
-                                            if (matchKeyPrefix("ConfigSection", "title", 3)) {
+                                            if (matchPrefix("ConfigSection", "title", 3)) {
                                                 // A quote right after "title" means title itself.
                                                 // 'S' continues to titleSuffix at offset 6.
                                                 switch (nextChar()) {
                                                     case 34:
-                                                        if (finishKey()) {
+                                                        if (matchKeyEnd()) {
                                                             configSection.title = readString();
                                                         }
                                                         continue;
@@ -3162,7 +3162,7 @@ public final class ConfigParser extends ModelParser {
                                 }
                                 continue;
                             case 117:
-                                if (matchKeyPrefix("ConfigSection", "unread", 1)) {
+                                if (matchPrefix("ConfigSection", "unread", 1)) {
                                     // After "unread", 'C' (67) gives unreadCount, read as an int,
                                     // and 'R' (82) gives unreadRemoteid, read as a string. Both
                                     // are matched at offset 7.
@@ -3198,7 +3198,7 @@ public final class ConfigParser extends ModelParser {
                         nextChar();
                         return configSection;
                     default:
-                        handleUnexpectedChar();
+                        skipValue();
                 }
             }
         }
@@ -3232,7 +3232,7 @@ public final class ConfigParser extends ModelParser {
                     arrayList.add(readConfigSection());
                     continue;
                 default:
-                    handleUnexpectedChar();
+                    skipValue();
             }
         }
     }
@@ -5014,10 +5014,10 @@ public final class ConfigParser extends ModelParser {
                     // Leaves the key switch. The next pass of the loop skips the separator, or
                     // meets the closing brace.
                     break;
-                // Any other character between entries is handed to handleUnexpectedChar(). If that
+                // Any other character between entries is handed to skipValue(). If that
                 // returns, the loop continues from whatever character it leaves current.
                 default:
-                    handleUnexpectedChar();
+                    skipValue();
                     break;
                 }
             }
@@ -5043,7 +5043,7 @@ public final class ConfigParser extends ModelParser {
         List<SocialAccount> l = new ArrayList<>();
 
         // The only exit is ']', so ending on malformed or truncated input depends on
-        // handleUnexpectedChar and the read helpers.
+        // skipValue and the read helpers.
         while (true) {
             switch (current) {
                 case ']':
@@ -5065,7 +5065,7 @@ public final class ConfigParser extends ModelParser {
                     l.add(parseServiceConfig());
                     break;
                 default:
-                    handleUnexpectedChar();
+                    skipValue();
             }
         }
     }
@@ -5097,22 +5097,22 @@ public final class ConfigParser extends ModelParser {
                         case 'h':
                             // The last argument is how many name characters are already consumed:
                             // 1 after the first letter, 2 after two.
-                            if (matchField("ConfigServiceSetting", "hideSharedByPrefix", 1)) {
+                            if (matchKey("ConfigServiceSetting", "hideSharedByPrefix", 1)) {
                                 obj.hideSharedByPrefix = readBoolean();
                             }
                             continue;
                         case 'i':
-                            if (matchField("ConfigServiceSetting", "idioms", 1)) {
+                            if (matchKey("ConfigServiceSetting", "idioms", 1)) {
                                 obj.idioms = readStringList();
                             }
                             continue;
                         case 'k':
-                            if (matchField("ConfigServiceSetting", "key", 1)) {
+                            if (matchKey("ConfigServiceSetting", "key", 1)) {
                                 obj.key = readString();
                             }
                             continue;
                         case 'p':
-                            if (matchField("ConfigServiceSetting", "pastTenseShareAlertTitle", 1)) {
+                            if (matchKey("ConfigServiceSetting", "pastTenseShareAlertTitle", 1)) {
                                 obj.pastTenseShareAlertTitle = readString();
                             }
                             continue;
@@ -5121,22 +5121,22 @@ public final class ConfigParser extends ModelParser {
                             // "to", "ty".
                             switch (nextChar()) {
                                 case 'i':
-                                    if (matchField("ConfigServiceSetting", "titleKey", 2)) {
+                                    if (matchKey("ConfigServiceSetting", "titleKey", 2)) {
                                         obj.titleKey = readString();
                                     }
                                     continue;
                                 case 'o':
-                                    if (matchField("ConfigServiceSetting", "tocSignInText", 2)) {
+                                    if (matchKey("ConfigServiceSetting", "tocSignInText", 2)) {
                                         obj.tocSignInText = readString();
                                     }
                                     continue;
                                 case 'y':
-                                    if (matchField("ConfigServiceSetting", "type", 2)) {
+                                    if (matchKey("ConfigServiceSetting", "type", 2)) {
                                         obj.type = readString();
                                     }
                                     continue;
                                 default:
-                                    skipUnknownField("ConfigServiceSetting", "t");
+                                    skipUnknownKey("ConfigServiceSetting", "t");
                                     break;
                             }
                             continue;
@@ -5147,28 +5147,28 @@ public final class ConfigParser extends ModelParser {
                                     case 's':
                                         // Offset 6 covers "value" (5 characters) plus the 's' or
                                         // 'T' just read.
-                                        if (matchField("ConfigServiceSetting", "values", 6)) {
+                                        if (matchKey("ConfigServiceSetting", "values", 6)) {
                                             obj.values = readStringList();
                                         }
                                         continue;
                                     case 'T':
-                                        if (matchField("ConfigServiceSetting", "valueTitleKeys", 6)) {
+                                        if (matchKey("ConfigServiceSetting", "valueTitleKeys", 6)) {
                                             obj.valueTitleKeys = readStringList();
                                         }
                                         continue;
                                     default:
-                                        skipUnknownField("ConfigServiceSetting", "value");
+                                        skipUnknownKey("ConfigServiceSetting", "value");
                                         break;
                                 }
                             }
                             continue;
                         default:
-                            skipUnknownField("ConfigServiceSetting", "");
+                            skipUnknownKey("ConfigServiceSetting", "");
                             break;
                     }
                     break;
                 default:
-                    handleUnexpectedChar();
+                    skipValue();
             }
         }
     }
@@ -5199,7 +5199,7 @@ public final class ConfigParser extends ModelParser {
                     l.add(readConfigServiceSetting());
                     break;
                 default:
-                    handleUnexpectedChar();
+                    skipValue();
             }
         }
     }
@@ -5230,7 +5230,7 @@ public final class ConfigParser extends ModelParser {
                 case '"':
                     switch (nextChar()) {
                         case 'd':
-                            if (matchField("ConfigServices", "description", 1)) {
+                            if (matchKey("ConfigServices", "description", 1)) {
                                 obj.description = readString();
                             }
                             continue;
@@ -5239,17 +5239,17 @@ public final class ConfigParser extends ModelParser {
                             // second character.
                             switch (nextChar()) {
                                 case 'c':
-                                    if (matchField("ConfigServices", "icon", 2)) {
+                                    if (matchKey("ConfigServices", "icon", 2)) {
                                         obj.icon = readString();
                                     }
                                     continue;
                                 case 's':
-                                    if (matchField("ConfigServices", "isFavicon", 2)) {
+                                    if (matchKey("ConfigServices", "isFavicon", 2)) {
                                         obj.isFavicon = readBoolean();
                                     }
                                     continue;
                                 default:
-                                    skipUnknownField("ConfigServices", "i");
+                                    skipUnknownKey("ConfigServices", "i");
                                     break;
                             }
                             continue;
@@ -5257,33 +5257,33 @@ public final class ConfigParser extends ModelParser {
                             // The JSON key "readLaterServices" fills pinnedAccounts, while
                             // "services" fills accounts; the key names do not match the field
                             // names.
-                            if (matchField("ConfigServices", "readLaterServices", 1)) {
+                            if (matchKey("ConfigServices", "readLaterServices", 1)) {
                                 obj.pinnedAccounts = readServiceEntries();
                             }
                             continue;
                         case 's':
-                            if (matchField("ConfigServices", "services", 1)) {
+                            if (matchKey("ConfigServices", "services", 1)) {
                                 obj.accounts = readServiceEntries();
                             }
                             continue;
                         case 't':
-                            if (matchField("ConfigServices", "title", 1)) {
+                            if (matchKey("ConfigServices", "title", 1)) {
                                 obj.title = readString();
                             }
                             continue;
                         case 'v':
-                            if (matchField("ConfigServices", "version", 1)) {
+                            if (matchKey("ConfigServices", "version", 1)) {
                                 // The JSON key "version" is stored in pageNumber.
                                 obj.pageNumber = readInt();
                             }
                             continue;
                         default:
-                            skipUnknownField("ConfigServices", "");
+                            skipUnknownKey("ConfigServices", "");
                             break;
                     }
                     break;
                 default:
-                    handleUnexpectedChar();
+                    skipValue();
             }
         }
     }
@@ -5293,8 +5293,8 @@ public final class ConfigParser extends ModelParser {
      * Hand-written decoder for the ConfigSetting object. Keys are recognised by a character trie
      * written as nested switches, so no key string is built for a map lookup. At each branch point the
      * code switches on the next key character. A run of characters that every key below that point
-     * shares is checked in one matchesKeyPrefix call, and the last stretch of a key is checked by
-     * matchesKey. The integer passed to both calls is always the number of key characters that the
+     * shares is checked in one matchPrefix call, and the last stretch of a key is checked by
+     * matchKey. The integer passed to both calls is always the number of key characters that the
      * enclosing switches have already consumed. Adding a key means finding the first character where
      * it differs from an existing key, adding a case at that level, and recounting every number below
      * it. Key names and the AppConfig fields they fill often differ, so search for the key string, not
@@ -5306,8 +5306,8 @@ public final class ConfigParser extends ModelParser {
      * Returns null when the input is not at the start of an object.
      */
     public final AppConfig readSettings() throws IOException {
-        // Everything depends on isObjectStart. When it returns false, no members are read.
-        if (isObjectStart()) {
+        // Everything depends on beginObject. When it returns false, no members are read.
+        if (beginObject()) {
             // The object is filled in place as members arrive and is returned only at '}'. An
             // IOException from any reader call leaves this method, and the partly filled object is
             // dropped.
@@ -5329,9 +5329,9 @@ public final class ConfigParser extends ModelParser {
                     case ',':
                         // Only the step matters here. The returned character is ignored because
                         // the next pass switches again.
-                        nextKeyChar();
+                        nextChar();
                         break;
-                    // A quote at member level opens a key. The nextKeyChar call in the switch
+                    // A quote at member level opens a key. The nextChar call in the switch
                     // below steps past the quote and returns the key's first character. That
                     // character is number one in the consumed-character counts used throughout.
                     case '\"':
@@ -5339,28 +5339,28 @@ public final class ConfigParser extends ModelParser {
                         // forceUpgradeHiddenLauncherIconBuild, while 'F' covers the Flip,
                         // Facebook, Feed, First and Force families. Lower-case 'g', 'i', 's' and
                         // 'v' each start exactly one key.
-                        switch (nextKeyChar()) {
+                        switch (nextChar()) {
                             case 'H':
                                 // The second character splits the 'H' keys: 'a' leads to the
                                 // HappyUser family, and 'e' to HeartbeatInterval and
                                 // HelpURLString.
-                                switch (nextKeyChar()) {
+                                switch (nextChar()) {
                                     case 'a':
                                         // The 2 counts 'H' and 'a', which the two switches have
                                         // already taken. The prefix call checks "ppyUser", so nine
                                         // characters are matched when it returns true, and the
-                                        // next nextKeyChar returns the tenth.
-                                        if (matchesKeyPrefix("ConfigSetting", "HappyUser", 2)) {
+                                        // next nextChar returns the tenth.
+                                        if (matchPrefix("ConfigSetting", "HappyUser", 2)) {
                                             // After "HappyUser", the tenth character chooses
                                             // HasOwnLocale ('H') or the Minimum thresholds ('M').
-                                            switch (nextKeyChar()) {
+                                            switch (nextChar()) {
                                                 case 'H':
                                                     // 10 is the nine characters of "HappyUser" plus the
-                                                    // 'H' just switched on, and matchesKey checks the
+                                                    // 'H' just switched on, and matchKey checks the
                                                     // remaining "asOwnLocale". A value is read only when
                                                     // the whole key matches, so a partial match such as
                                                     // "HappyUserHas" assigns nothing here.
-                                                    if (matchesKey("ConfigSetting", "HappyUserHasOwnLocale", 10)) {
+                                                    if (matchKey("ConfigSetting", "HappyUserHasOwnLocale", 10)) {
                                                         config.enableHttps = readBoolean();
                                                     }
                                                     break;
@@ -5368,12 +5368,12 @@ public final class ConfigParser extends ModelParser {
                                                     // Starting from 10 consumed characters, the prefix
                                                     // call checks "inimum", which leaves 16 matched. The
                                                     // 17th character chooses the threshold kind.
-                                                    if (matchesKeyPrefix("ConfigSetting", "HappyUserMinimum", 10)) {
-                                                        switch (nextKeyChar()) {
+                                                    if (matchPrefix("ConfigSetting", "HappyUserMinimum", 10)) {
+                                                        switch (nextChar()) {
                                                             case 'C':
                                                                 // 17 is the 16 characters of "HappyUserMinimum" plus
                                                                 // 'C'.
-                                                                if (matchesKey("ConfigSetting", "HappyUserMinimumConnectedServices", 17)) {
+                                                                if (matchKey("ConfigSetting", "HappyUserMinimumConnectedServices", 17)) {
                                                                     config.priority = readInt();
                                                                 }
                                                                 break;
@@ -5382,14 +5382,14 @@ public final class ConfigParser extends ModelParser {
                                                                 // both start with 'D', so one more character is
                                                                 // needed. That gives 16 + 'D' + 'a' or 'e' = 18
                                                                 // consumed.
-                                                                switch (nextKeyChar()) {
+                                                                switch (nextChar()) {
                                                                     case 'a':
-                                                                        if (matchesKey("ConfigSetting", "HappyUserMinimumDaysSinceLastCrash", 18)) {
+                                                                        if (matchKey("ConfigSetting", "HappyUserMinimumDaysSinceLastCrash", 18)) {
                                                                             config.maxDepth = readInt();
                                                                         }
                                                                         break;
                                                                     case 'e':
-                                                                        if (matchesKey("ConfigSetting", "HappyUserMinimumDetailViewsSinceLastCrash", 18)) {
+                                                                        if (matchKey("ConfigSetting", "HappyUserMinimumDetailViewsSinceLastCrash", 18)) {
                                                                             config.sampleRate = readInt();
                                                                         }
                                                                         break;
@@ -5402,7 +5402,7 @@ public final class ConfigParser extends ModelParser {
                                                                 break;
                                                             case 'F':
                                                                 // 17 is "HappyUserMinimum" plus 'F'.
-                                                                if (matchesKey("ConfigSetting", "HappyUserMinimumFlipsSinceLastCrash", 17)) {
+                                                                if (matchKey("ConfigSetting", "HappyUserMinimumFlipsSinceLastCrash", 17)) {
                                                                     config.qualityPercent = readInt();
                                                                 }
                                                                 break;
@@ -5419,18 +5419,18 @@ public final class ConfigParser extends ModelParser {
                                         }
                                         break;
                                     case 'e':
-                                        switch (nextKeyChar()) {
+                                        switch (nextChar()) {
                                             case 'a':
                                                 // 3 is 'H', 'e' and 'a'. The HeartbeatInterval value
                                                 // goes into densityScale as a long.
-                                                if (matchesKey("ConfigSetting", "HeartbeatInterval", 3)) {
+                                                if (matchKey("ConfigSetting", "HeartbeatInterval", 3)) {
                                                     config.densityScale = readLong();
                                                 }
                                                 break;
                                             case 'l':
                                                 // 3 is 'H', 'e' and 'l'. The HelpURLString value
                                                 // goes into helpUrl as a string.
-                                                if (matchesKey("ConfigSetting", "HelpURLString", 3)) {
+                                                if (matchKey("ConfigSetting", "HelpURLString", 3)) {
                                                     config.deviceId = readString();
                                                 }
                                                 break;
@@ -5447,7 +5447,7 @@ public final class ConfigParser extends ModelParser {
                             case 'g':
                                 // Only 'g' has been consumed, so the count is 1. The map is built
                                 // by parseGeoCountryCodeMap and stored in tokenMap.
-                                if (matchesKey("ConfigSetting", "geoCountryCode", 1)) {
+                                if (matchKey("ConfigSetting", "geoCountryCode", 1)) {
                                     config.tokenMap = parseGeoCountryCodeMap();
                                 }
                                 break;
@@ -5455,32 +5455,32 @@ public final class ConfigParser extends ModelParser {
                                 // The idioms, stores and variants keys are all read with
                                 // parseConfigEntryMap. They fill overrides, experiments and
                                 // variants respectively.
-                                if (matchesKey("ConfigSetting", "idioms", 1)) {
+                                if (matchKey("ConfigSetting", "idioms", 1)) {
                                     config.overrides = parseConfigEntryMap();
                                 }
                                 break;
                             case 's':
-                                if (matchesKey("ConfigSetting", "stores", 1)) {
+                                if (matchKey("ConfigSetting", "stores", 1)) {
                                     config.experiments = parseConfigEntryMap();
                                 }
                                 break;
                             case 'v':
-                                if (matchesKey("ConfigSetting", "variants", 1)) {
+                                if (matchKey("ConfigSetting", "variants", 1)) {
                                     config.variants = parseConfigEntryMap();
                                 }
                                 break;
                             case 'A':
                                 // The second character splits the 'A' keys into the Ac, Ad, Al, Ap
                                 // and Au families.
-                                switch (nextKeyChar()) {
+                                switch (nextChar()) {
                                     case 'c':
                                         // Under "Ac", the third character chooses
                                         // AccountHelpURLString ('c') or the Activ keys ('t').
-                                        switch (nextKeyChar()) {
+                                        switch (nextChar()) {
                                             case 'c':
                                                 // 3 is 'A', 'c' and 'c'. The account help URL is
                                                 // stored in userAgent.
-                                                if (matchesKey("ConfigSetting", "AccountHelpURLString", 3)) {
+                                                if (matchKey("ConfigSetting", "AccountHelpURLString", 3)) {
                                                     config.userAgent = readString();
                                                 }
                                                 break;
@@ -5488,12 +5488,12 @@ public final class ConfigParser extends ModelParser {
                                                 // Activity... and ActiveUser... share "Activ". Three
                                                 // characters are consumed, and this call checks
                                                 // "iv".
-                                                if (matchesKeyPrefix("ConfigSetting", "Activ", 3)) {
-                                                    switch (nextKeyChar()) {
+                                                if (matchPrefix("ConfigSetting", "Activ", 3)) {
+                                                    switch (nextChar()) {
                                                         case 'i':
                                                             // 6 is "Activ" plus 'i'. The item count is stored as
                                                             // an int in retryDelayMillis.
-                                                            if (matchesKey("ConfigSetting", "ActivityRequestMaxItemsCount", 6)) {
+                                                            if (matchKey("ConfigSetting", "ActivityRequestMaxItemsCount", 6)) {
                                                                 config.retryDelayMillis = readInt();
                                                             }
                                                             break;
@@ -5501,16 +5501,16 @@ public final class ConfigParser extends ModelParser {
                                                             // Continuing from 6, this call checks "User", ending
                                                             // at 10 characters. The 11th chooses Minimum ('M')
                                                             // or HasAccount ('H').
-                                                            if (matchesKeyPrefix("ConfigSetting", "ActiveUser", 6)) {
-                                                                switch (nextKeyChar()) {
+                                                            if (matchPrefix("ConfigSetting", "ActiveUser", 6)) {
+                                                                switch (nextChar()) {
                                                                     case 'M':
                                                                         // After this call "ActiveUserMinimum" gives 17
                                                                         // matched characters. The 18th is 'M' for
                                                                         // MagazineCount or 'A' for the AppUses pair.
-                                                                        if (matchesKeyPrefix("ConfigSetting", "ActiveUserMinimum", 11)) {
-                                                                            switch (nextKeyChar()) {
+                                                                        if (matchPrefix("ConfigSetting", "ActiveUserMinimum", 11)) {
+                                                                            switch (nextChar()) {
                                                                                 case 'M':
-                                                                                    if (matchesKey("ConfigSetting", "ActiveUserMinimumMagazineCount", 18)) {
+                                                                                    if (matchKey("ConfigSetting", "ActiveUserMinimumMagazineCount", 18)) {
                                                                                         config.startIndex = readInt();
                                                                                     }
                                                                                     break;
@@ -5518,15 +5518,15 @@ public final class ConfigParser extends ModelParser {
                                                                                     // "ActiveUserMinimumAppUses" is 24 characters. The
                                                                                     // 25th, 'P' or 'L', separates Period from
                                                                                     // LastPeriod, which fill activeUserDays and stepCount.
-                                                                                    if (matchesKeyPrefix("ConfigSetting", "ActiveUserMinimumAppUses", 18)) {
-                                                                                        switch (nextKeyChar()) {
+                                                                                    if (matchPrefix("ConfigSetting", "ActiveUserMinimumAppUses", 18)) {
+                                                                                        switch (nextChar()) {
                                                                                             case 'P':
-                                                                                                if (matchesKey("ConfigSetting", "ActiveUserMinimumAppUsesPeriod", 25)) {
+                                                                                                if (matchKey("ConfigSetting", "ActiveUserMinimumAppUsesPeriod", 25)) {
                                                                                                     config.activeUserDays = readInt();
                                                                                                 }
                                                                                                 break;
                                                                                             case 'L':
-                                                                                                if (matchesKey("ConfigSetting", "ActiveUserMinimumAppUsesLastPeriod", 25)) {
+                                                                                                if (matchKey("ConfigSetting", "ActiveUserMinimumAppUsesLastPeriod", 25)) {
                                                                                                     config.stepCount = readInt();
                                                                                                 }
                                                                                                 break;
@@ -5545,7 +5545,7 @@ public final class ConfigParser extends ModelParser {
                                                                     case 'H':
                                                                         // 11 is "ActiveUser" plus 'H'. The HasAccount flag
                                                                         // is stored in showWelcome.
-                                                                        if (matchesKey("ConfigSetting", "ActiveUserHasAccount", 11)) {
+                                                                        if (matchKey("ConfigSetting", "ActiveUserHasAccount", 11)) {
                                                                             config.showWelcome = readBoolean();
                                                                         }
                                                                         break;
@@ -5569,10 +5569,10 @@ public final class ConfigParser extends ModelParser {
                                     case 'd':
                                         // 'A' and 'd' are consumed and the call checks "vertise",
                                         // for 9 in all. The 10th character is 'R' or 'U'.
-                                        if (matchesKeyPrefix("ConfigSetting", "Advertise", 2)) {
-                                            switch (nextKeyChar()) {
+                                        if (matchPrefix("ConfigSetting", "Advertise", 2)) {
+                                            switch (nextChar()) {
                                                 case 'R':
-                                                    if (matchesKey("ConfigSetting", "AdvertiseReferer", 10)) {
+                                                    if (matchKey("ConfigSetting", "AdvertiseReferer", 10)) {
                                                         // AdvertiseReferer fills enableLogging, and
                                                         // AdvertiseUserAgent below fills enableAds. Both are
                                                         // booleans.
@@ -5580,7 +5580,7 @@ public final class ConfigParser extends ModelParser {
                                                     }
                                                     break;
                                                 case 'U':
-                                                    if (matchesKey("ConfigSetting", "AdvertiseUserAgent", 10)) {
+                                                    if (matchKey("ConfigSetting", "AdvertiseUserAgent", 10)) {
                                                         config.enableAds = readBoolean();
                                                     }
                                                     break;
@@ -5591,15 +5591,15 @@ public final class ConfigParser extends ModelParser {
                                         }
                                         break;
                                     case 'l':
-                                        switch (nextKeyChar()) {
+                                        switch (nextChar()) {
                                             case 'l':
                                                 // "Allow" is checked with 3 consumed ('A', 'l',
                                                 // 'l'). The sixth character picks one of M, F, S, B
                                                 // or R.
-                                                if (matchesKeyPrefix("ConfigSetting", "Allow", 3)) {
-                                                    switch (nextKeyChar()) {
+                                                if (matchPrefix("ConfigSetting", "Allow", 3)) {
+                                                    switch (nextChar()) {
                                                         case 'M':
-                                                            if (matchesKey("ConfigSetting", "AllowMultiCoreRetinaSnapshots", 6)) {
+                                                            if (matchKey("ConfigSetting", "AllowMultiCoreRetinaSnapshots", 6)) {
                                                                 // The four single-level Allow keys fill isTablet,
                                                                 // offlineMode, enableCrashReports and isMuted, in
                                                                 // the order M, F, S, B.
@@ -5607,42 +5607,42 @@ public final class ConfigParser extends ModelParser {
                                                             }
                                                             break;
                                                         case 'F':
-                                                            if (matchesKey("ConfigSetting", "AllowFourInchRetinaSnapshots", 6)) {
+                                                            if (matchKey("ConfigSetting", "AllowFourInchRetinaSnapshots", 6)) {
                                                                 config.offlineMode = readBoolean();
                                                             }
                                                             break;
                                                         case 'S':
-                                                            if (matchesKey("ConfigSetting", "AllowSingleCoreFlipmagRetinaSnapshots", 6)) {
+                                                            if (matchKey("ConfigSetting", "AllowSingleCoreFlipmagRetinaSnapshots", 6)) {
                                                                 config.enableCrashReports = readBoolean();
                                                             }
                                                             break;
                                                         case 'B':
-                                                            if (matchesKey("ConfigSetting", "AllowBitmapRegionDecoder", 6)) {
+                                                            if (matchKey("ConfigSetting", "AllowBitmapRegionDecoder", 6)) {
                                                                 config.enableAmazon = readBoolean();
                                                             }
                                                             break;
                                                         case 'R':
                                                             // "AllowRetinaPad" is 14 characters. The 15th is 'S'
                                                             // for Snapshots or 'F' for the Flipmag pair.
-                                                            if (matchesKeyPrefix("ConfigSetting", "AllowRetinaPad", 6)) {
-                                                                switch (nextKeyChar()) {
+                                                            if (matchPrefix("ConfigSetting", "AllowRetinaPad", 6)) {
+                                                                switch (nextChar()) {
                                                                     case 'S':
-                                                                        if (matchesKey("ConfigSetting", "AllowRetinaPadSnapshots", 15)) {
+                                                                        if (matchKey("ConfigSetting", "AllowRetinaPadSnapshots", 15)) {
                                                                             config.debugMode = readBoolean();
                                                                         }
                                                                         break;
                                                                     case 'F':
                                                                         // "AllowRetinaPadFlipmag" is 21 characters. The 22nd
                                                                         // is 'S' or 'P', filling testMode or verbose.
-                                                                        if (matchesKeyPrefix("ConfigSetting", "AllowRetinaPadFlipmag", 15)) {
-                                                                            switch (nextKeyChar()) {
+                                                                        if (matchPrefix("ConfigSetting", "AllowRetinaPadFlipmag", 15)) {
+                                                                            switch (nextChar()) {
                                                                                 case 'S':
-                                                                                    if (matchesKey("ConfigSetting", "AllowRetinaPadFlipmagSnapshots", 22)) {
+                                                                                    if (matchKey("ConfigSetting", "AllowRetinaPadFlipmagSnapshots", 22)) {
                                                                                         config.testMode = readBoolean();
                                                                                     }
                                                                                     break;
                                                                                 case 'P':
-                                                                                    if (matchesKey("ConfigSetting", "AllowRetinaPadFlipmagPreloadedSnapshots", 22)) {
+                                                                                    if (matchKey("ConfigSetting", "AllowRetinaPadFlipmagPreloadedSnapshots", 22)) {
                                                                                         config.verbose = readBoolean();
                                                                                     }
                                                                                     break;
@@ -5667,7 +5667,7 @@ public final class ConfigParser extends ModelParser {
                                             case 's':
                                                 // 3 is 'A', 'l' and 's'. The sample size is read as
                                                 // a long into threshold.
-                                                if (matchesKey("ConfigSetting", "AlsoFlippedUserSampleSize", 3)) {
+                                                if (matchKey("ConfigSetting", "AlsoFlippedUserSampleSize", 3)) {
                                                     config.threshold = readLong();
                                                 }
                                                 break;
@@ -5679,29 +5679,29 @@ public final class ConfigParser extends ModelParser {
                                     case 'p':
                                         // 'A' and 'p' are consumed and the call checks the second
                                         // 'p'. The fourth character picks one of D, I, M, L or U.
-                                        if (matchesKeyPrefix("ConfigSetting", "App", 2)) {
-                                            switch (nextKeyChar()) {
+                                        if (matchPrefix("ConfigSetting", "App", 2)) {
+                                            switch (nextChar()) {
                                                 case 'D':
                                                     // This call ends at 14 characters, the length of
                                                     // "AppDownloadURL". The 15th character decides
                                                     // between the bare key and the China variant.
-                                                    if (matchesKeyPrefix("ConfigSetting", "AppDownloadURL", 4)) {
-                                                        switch (nextKeyChar()) {
+                                                    if (matchPrefix("ConfigSetting", "AppDownloadURL", 4)) {
+                                                        switch (nextChar()) {
                                                             // "AppDownloadURL" is itself the start of
                                                             // "AppDownloadURLChina", so the character after the
                                                             // shared fourteen decides which key this is. A
                                                             // closing quote ends the shorter key and 'C'
                                                             // continues the longer one.
                                                             case '\"':
-                                                                // With the key already complete, isStringValue is
+                                                                // With the key already complete, matchKeyEnd is
                                                                 // consulted before anything is read, and only when
                                                                 // it returns true is host assigned.
-                                                                if (isStringValue()) {
+                                                                if (matchKeyEnd()) {
                                                                     config.host = readString();
                                                                 }
                                                                 break;
                                                             case 'C':
-                                                                if (matchesKey("ConfigSetting", "AppDownloadURLChina", 15)) {
+                                                                if (matchKey("ConfigSetting", "AppDownloadURLChina", 15)) {
                                                                     config.path = readString();
                                                                 }
                                                                 break;
@@ -5713,9 +5713,9 @@ public final class ConfigParser extends ModelParser {
                                                     break;
                                                 case 'I':
                                                     // For "AppID", 4 characters are consumed, so only
-                                                    // 'D' remains for matchesKey. The value goes to
+                                                    // 'D' remains for matchKey. The value goes to
                                                     // scheme.
-                                                    if (matchesKey("ConfigSetting", "AppID", 4)) {
+                                                    if (matchKey("ConfigSetting", "AppID", 4)) {
                                                         config.scheme = readString();
                                                     }
                                                     break;
@@ -5723,33 +5723,33 @@ public final class ConfigParser extends ModelParser {
                                                     // AppMinimumVersion fills baseUrl, and
                                                     // AppLatestVersion below fills versionName. Both are
                                                     // strings.
-                                                    if (matchesKey("ConfigSetting", "AppMinimumVersion", 4)) {
+                                                    if (matchKey("ConfigSetting", "AppMinimumVersion", 4)) {
                                                         config.baseUrl = readString();
                                                     }
                                                     break;
                                                 case 'L':
-                                                    if (matchesKey("ConfigSetting", "AppLatestVersion", 4)) {
+                                                    if (matchKey("ConfigSetting", "AppLatestVersion", 4)) {
                                                         config.versionName = readString();
                                                     }
                                                     break;
                                                 case 'U':
                                                     // "AppUpdate" is 9 characters. The 10th is 'A' for
                                                     // the optional alert or 'R' for the required one.
-                                                    if (matchesKeyPrefix("ConfigSetting", "AppUpdate", 4)) {
-                                                        switch (nextKeyChar()) {
+                                                    if (matchPrefix("ConfigSetting", "AppUpdate", 4)) {
+                                                        switch (nextChar()) {
                                                             case 'A':
                                                                 // "AppUpdateAlert" is 14 characters. The 15th, 'T'
                                                                 // or 'M', sends Title to cacheDir and Message to
                                                                 // tempDir.
-                                                                if (matchesKeyPrefix("ConfigSetting", "AppUpdateAlert", 10)) {
-                                                                    switch (nextKeyChar()) {
+                                                                if (matchPrefix("ConfigSetting", "AppUpdateAlert", 10)) {
+                                                                    switch (nextChar()) {
                                                                         case 'T':
-                                                                            if (matchesKey("ConfigSetting", "AppUpdateAlertTitle", 15)) {
+                                                                            if (matchKey("ConfigSetting", "AppUpdateAlertTitle", 15)) {
                                                                                 config.cacheDir = readString();
                                                                             }
                                                                             break;
                                                                         case 'M':
-                                                                            if (matchesKey("ConfigSetting", "AppUpdateAlertMessage", 15)) {
+                                                                            if (matchKey("ConfigSetting", "AppUpdateAlertMessage", 15)) {
                                                                                 config.tempDir = readString();
                                                                             }
                                                                             break;
@@ -5763,15 +5763,15 @@ public final class ConfigParser extends ModelParser {
                                                                 // "AppUpdateRequiredAlert" is 22 characters. The
                                                                 // 23rd, 'T' or 'M', sends Title to logDir and
                                                                 // Message to crashUrl.
-                                                                if (matchesKeyPrefix("ConfigSetting", "AppUpdateRequiredAlert", 10)) {
-                                                                    switch (nextKeyChar()) {
+                                                                if (matchPrefix("ConfigSetting", "AppUpdateRequiredAlert", 10)) {
+                                                                    switch (nextChar()) {
                                                                         case 'T':
-                                                                            if (matchesKey("ConfigSetting", "AppUpdateRequiredAlertTitle", 23)) {
+                                                                            if (matchKey("ConfigSetting", "AppUpdateRequiredAlertTitle", 23)) {
                                                                                 config.logDir = readString();
                                                                             }
                                                                             break;
                                                                         case 'M':
-                                                                            if (matchesKey("ConfigSetting", "AppUpdateRequiredAlertMessage", 23)) {
+                                                                            if (matchKey("ConfigSetting", "AppUpdateRequiredAlertMessage", 23)) {
                                                                                 config.crashUrl = readString();
                                                                             }
                                                                             break;
@@ -5796,7 +5796,7 @@ public final class ConfigParser extends ModelParser {
                                     case 'u':
                                         // 2 is 'A' and 'u'. The button lifetime is read as a long
                                         // into cacheRatio.
-                                        if (matchesKey("ConfigSetting", "AudioPlayerPlaybackButtonLifetime", 2)) {
+                                        if (matchKey("ConfigSetting", "AudioPlayerPlaybackButtonLifetime", 2)) {
                                             config.cacheRatio = readLong();
                                         }
                                         break;
@@ -5808,17 +5808,17 @@ public final class ConfigParser extends ModelParser {
                             case 'C':
                                 // Only 'C' is consumed, and this call checks 'o'. The third
                                 // character is 'n' or 'v'.
-                                if (matchesKeyPrefix("ConfigSetting", "Co", 1)) {
-                                    switch (nextKeyChar()) {
+                                if (matchPrefix("ConfigSetting", "Co", 1)) {
+                                    switch (nextChar()) {
                                         case 'n':
-                                            if (matchesKey("ConfigSetting", "ConditionalFirstLaunchSections", 3)) {
+                                            if (matchKey("ConfigSetting", "ConditionalFirstLaunchSections", 3)) {
                                                 // ConditionalFirstLaunchSections is read with
                                                 // readConditionalSectionList into providers.
                                                 config.providers = readConditionalSectionList();
                                             }
                                             break;
                                         case 'v':
-                                            if (matchesKey("ConfigSetting", "CoverStoriesFeedIdentifier", 3)) {
+                                            if (matchKey("ConfigSetting", "CoverStoriesFeedIdentifier", 3)) {
                                                 // CoverStoriesFeedIdentifier is stored as a string
                                                 // in pushToken.
                                                 config.pushToken = readString();
@@ -5831,29 +5831,29 @@ public final class ConfigParser extends ModelParser {
                                 }
                                 break;
                             case 'M':
-                                switch (nextKeyChar()) {
+                                switch (nextChar()) {
                                     case 'a':
                                         // Under "Ma", the third character splits the keys into
                                         // Magazine ('g'), Mark ('r') and Max ('x').
-                                        switch (nextKeyChar()) {
+                                        switch (nextChar()) {
                                             case 'g':
                                                 // "Magazine" is 8 characters. The 9th is 'C', 'E',
                                                 // or lower-case 's' for the plural
                                                 // MagazinesHelpURLString.
-                                                if (matchesKeyPrefix("ConfigSetting", "Magazine", 3)) {
-                                                    switch (nextKeyChar()) {
+                                                if (matchPrefix("ConfigSetting", "Magazine", 3)) {
+                                                    switch (nextChar()) {
                                                         case 'C':
-                                                            if (matchesKey("ConfigSetting", "MagazineCategories", 9)) {
+                                                            if (matchKey("ConfigSetting", "MagazineCategories", 9)) {
                                                                 config.rules = parseMagazineCategoryList();
                                                             }
                                                             break;
                                                         case 'E':
-                                                            if (matchesKey("ConfigSetting", "MagazineEnabled", 9)) {
+                                                            if (matchKey("ConfigSetting", "MagazineEnabled", 9)) {
                                                                 config.enableAppStore = readBoolean();
                                                             }
                                                             break;
                                                         case 's':
-                                                            if (matchesKey("ConfigSetting", "MagazinesHelpURLString", 9)) {
+                                                            if (matchKey("ConfigSetting", "MagazinesHelpURLString", 9)) {
                                                                 config.sponsorUrl = readString();
                                                             }
                                                             break;
@@ -5864,7 +5864,7 @@ public final class ConfigParser extends ModelParser {
                                                 }
                                                 break;
                                             case 'r':
-                                                if (matchesKey("ConfigSetting", "MarkLastPageReadDelay", 3)) {
+                                                if (matchKey("ConfigSetting", "MarkLastPageReadDelay", 3)) {
                                                     config.ratio = readLong();
                                                 }
                                                 break;
@@ -5872,19 +5872,19 @@ public final class ConfigParser extends ModelParser {
                                                 // The fourth character of the Max keys is 'N', 'S'
                                                 // or 'U'. No prefix call is needed because "Max" was
                                                 // consumed one character at a time.
-                                                switch (nextKeyChar()) {
+                                                switch (nextChar()) {
                                                     case 'N':
-                                                        if (matchesKey("ConfigSetting", "MaxNumberEmailsPerLookupRequest", 4)) {
+                                                        if (matchKey("ConfigSetting", "MaxNumberEmailsPerLookupRequest", 4)) {
                                                             config.maxCache = readInt();
                                                         }
                                                         break;
                                                     case 'S':
-                                                        if (matchesKey("ConfigSetting", "MaxSavedItemCount", 4)) {
+                                                        if (matchKey("ConfigSetting", "MaxSavedItemCount", 4)) {
                                                             config.largeSize = readInt();
                                                         }
                                                         break;
                                                     case 'U':
-                                                        if (matchesKey("ConfigSetting", "MaxUpdateAlerts", 4)) {
+                                                        if (matchKey("ConfigSetting", "MaxUpdateAlerts", 4)) {
                                                             config.threads = readInt();
                                                         }
                                                         break;
@@ -5901,27 +5901,27 @@ public final class ConfigParser extends ModelParser {
                                     case 'e':
                                         // 2 is 'M' and 'e'. MediumSearchDelayInterval is read as a
                                         // long into maxScale.
-                                        if (matchesKey("ConfigSetting", "MediumSearchDelayInterval", 2)) {
+                                        if (matchKey("ConfigSetting", "MediumSearchDelayInterval", 2)) {
                                             config.maxScale = readLong();
                                         }
                                         break;
                                     case 'i':
                                         // 'M' and 'i' are consumed and the call checks 'n'. The
                                         // fourth character is 'L' or 'T'.
-                                        if (matchesKeyPrefix("ConfigSetting", "Min", 2)) {
-                                            switch (nextKeyChar()) {
+                                        if (matchPrefix("ConfigSetting", "Min", 2)) {
+                                            switch (nextChar()) {
                                                 case 'L':
                                                     // "MinLaunchesToDisplay" is 20 characters. The 21st,
                                                     // 'R' or 'U', selects RateMe or Update.
-                                                    if (matchesKeyPrefix("ConfigSetting", "MinLaunchesToDisplay", 4)) {
-                                                        switch (nextKeyChar()) {
+                                                    if (matchPrefix("ConfigSetting", "MinLaunchesToDisplay", 4)) {
+                                                        switch (nextChar()) {
                                                             case 'R':
-                                                                if (matchesKey("ConfigSetting", "MinLaunchesToDisplayRateMe", 21)) {
+                                                                if (matchKey("ConfigSetting", "MinLaunchesToDisplayRateMe", 21)) {
                                                                     config.rows = readInt();
                                                                 }
                                                                 break;
                                                             case 'U':
-                                                                if (matchesKey("ConfigSetting", "MinLaunchesToDisplayUpdate", 21)) {
+                                                                if (matchKey("ConfigSetting", "MinLaunchesToDisplayUpdate", 21)) {
                                                                     config.port = readInt();
                                                                 }
                                                                 break;
@@ -5934,18 +5934,18 @@ public final class ConfigParser extends ModelParser {
                                                 case 'T':
                                                     // This call ends at the 22 characters of
                                                     // "MinTimeToDisplayRateMe".
-                                                    if (matchesKeyPrefix("ConfigSetting", "MinTimeToDisplayRateMe", 4)) {
-                                                        switch (nextKeyChar()) {
+                                                    if (matchPrefix("ConfigSetting", "MinTimeToDisplayRateMe", 4)) {
+                                                        switch (nextChar()) {
                                                             // The closing quote right after the 22 characters of
                                                             // "MinTimeToDisplayRateMe" means the key is exactly
                                                             // that name, not the longer AfterRateLater variant.
                                                             case '\"':
-                                                                if (isStringValue()) {
+                                                                if (matchKeyEnd()) {
                                                                     config.minTimeToDisplayRateMe = readLong();
                                                                 }
                                                                 break;
                                                             case 'A':
-                                                                if (matchesKey("ConfigSetting", "MinTimeToDisplayRateMeAfterRateLater", 23)) {
+                                                                if (matchKey("ConfigSetting", "MinTimeToDisplayRateMeAfterRateLater", 23)) {
                                                                     config.margin = readLong();
                                                                 }
                                                                 break;
@@ -5964,7 +5964,7 @@ public final class ConfigParser extends ModelParser {
                                     case 'o':
                                         // 2 is 'M' and 'o'. This key fills
                                         // modifyUserAgentForTabletLogin as a boolean.
-                                        if (matchesKey("ConfigSetting", "ModifyUserAgentForTabletServiceLogin", 2)) {
+                                        if (matchKey("ConfigSetting", "ModifyUserAgentForTabletServiceLogin", 2)) {
                                             config.trackSurvey = readBoolean();
                                         }
                                         break;
@@ -5976,16 +5976,16 @@ public final class ConfigParser extends ModelParser {
                             case 'P':
                                 // The second character splits the 'P' keys: 'e' for Performance,
                                 // 'r' for Privacy, 'a' for Pause, 'u' for Push and 'h' for Photo.
-                                switch (nextKeyChar()) {
+                                switch (nextChar()) {
                                     case 'e':
-                                        if (matchesKey("ConfigSetting", "PerformanceUsageSample", 2)) {
+                                        if (matchKey("ConfigSetting", "PerformanceUsageSample", 2)) {
                                             // PerformanceUsageSample is read as a long into
                                             // uiScale.
                                             config.uiScale = readLong();
                                         }
                                         break;
                                     case 'r':
-                                        if (matchesKey("ConfigSetting", "PrivacyPolicyURLString", 2)) {
+                                        if (matchKey("ConfigSetting", "PrivacyPolicyURLString", 2)) {
                                             // PrivacyPolicyURLString is stored in suffix.
                                             config.suffix = readString();
                                         }
@@ -5993,10 +5993,10 @@ public final class ConfigParser extends ModelParser {
                                     case 'a':
                                         // After this call, 34 characters are matched. 'W' makes 35
                                         // for the Wifi variant.
-                                        if (matchesKeyPrefix("ConfigSetting", "PauseNetworkAfterBackgroundedDelay", 2)) {
-                                            switch (nextKeyChar()) {
+                                        if (matchPrefix("ConfigSetting", "PauseNetworkAfterBackgroundedDelay", 2)) {
+                                            switch (nextChar()) {
                                                 case 'W':
-                                                    if (matchesKey("ConfigSetting", "PauseNetworkAfterBackgroundedDelayWifi", 35)) {
+                                                    if (matchKey("ConfigSetting", "PauseNetworkAfterBackgroundedDelayWifi", 35)) {
                                                         config.fastIdleTimeoutSeconds = readLong();
                                                     }
                                                     break;
@@ -6005,7 +6005,7 @@ public final class ConfigParser extends ModelParser {
                                                 // bare key. That key fills idleTimeoutSeconds, and the
                                                 // Wifi variant fills fastIdleTimeoutSeconds, both read as whole numbers.
                                                 case '\"':
-                                                    if (isStringValue()) {
+                                                    if (matchKeyEnd()) {
                                                         config.idleTimeoutSeconds = readLong();
                                                     }
                                                     break;
@@ -6018,10 +6018,10 @@ public final class ConfigParser extends ModelParser {
                                     case 'u':
                                         // "PushNotificationSettings" is 24 characters. 'D' makes
                                         // 25 for Defaults.
-                                        if (matchesKeyPrefix("ConfigSetting", "PushNotificationSettings", 2)) {
-                                            switch (nextKeyChar()) {
+                                        if (matchPrefix("ConfigSetting", "PushNotificationSettings", 2)) {
+                                            switch (nextChar()) {
                                                 case 'D':
-                                                    if (matchesKey("ConfigSetting", "PushNotificationSettingsDefaults", 25)) {
+                                                    if (matchKey("ConfigSetting", "PushNotificationSettingsDefaults", 25)) {
                                                         config.fallbackImage = readMap();
                                                     }
                                                     break;
@@ -6030,7 +6030,7 @@ public final class ConfigParser extends ModelParser {
                                                 // into whitelist. The Defaults variant is read as a
                                                 // string map.
                                                 case '\"':
-                                                    if (isStringValue()) {
+                                                    if (matchKeyEnd()) {
                                                         config.whitelist = readStringList();
                                                     }
                                                     break;
@@ -6041,7 +6041,7 @@ public final class ConfigParser extends ModelParser {
                                         }
                                         break;
                                     case 'h':
-                                        if (matchesKey("ConfigSetting", "PhotoSaveDomainBlacklist", 2)) {
+                                        if (matchKey("ConfigSetting", "PhotoSaveDomainBlacklist", 2)) {
                                             // PhotoSaveDomainBlacklist is read as a string list
                                             // into allowedHosts.
                                             config.allowedHosts = readStringList();
@@ -6053,9 +6053,9 @@ public final class ConfigParser extends ModelParser {
                                 }
                                 break;
                             case 'T':
-                                switch (nextKeyChar()) {
+                                switch (nextChar()) {
                                     case 'e':
-                                        if (matchesKey("ConfigSetting", "TermsOfUseURLString", 2)) {
+                                        if (matchKey("ConfigSetting", "TermsOfUseURLString", 2)) {
                                             // TermsOfUseURLString is stored in prefix.
                                             config.prefix = readString();
                                         }
@@ -6063,10 +6063,10 @@ public final class ConfigParser extends ModelParser {
                                     case 'o':
                                         // 'T' and 'o' are consumed and the call checks 'p'. The
                                         // fourth character is 'L' or 'S'.
-                                        if (matchesKeyPrefix("ConfigSetting", "Top", 2)) {
-                                            switch (nextKeyChar()) {
+                                        if (matchPrefix("ConfigSetting", "Top", 2)) {
+                                            switch (nextChar()) {
                                                 case 'L':
-                                                    if (matchesKey("ConfigSetting", "TopLevelAccountSubsectionMaximumAge", 4)) {
+                                                    if (matchKey("ConfigSetting", "TopLevelAccountSubsectionMaximumAge", 4)) {
                                                         // TopLevelAccountSubsectionMaximumAge is read as an
                                                         // int into columns.
                                                         config.columns = readInt();
@@ -6075,15 +6075,15 @@ public final class ConfigParser extends ModelParser {
                                                 case 'S':
                                                     // "TopStories" is 10 characters. The 11th, 'L' or
                                                     // 'R', fills tileHeight or tileWidth.
-                                                    if (matchesKeyPrefix("ConfigSetting", "TopStories", 4)) {
-                                                        switch (nextKeyChar()) {
+                                                    if (matchPrefix("ConfigSetting", "TopStories", 4)) {
+                                                        switch (nextChar()) {
                                                             case 'L':
-                                                                if (matchesKey("ConfigSetting", "TopStoriesLayoutFrequency", 11)) {
+                                                                if (matchKey("ConfigSetting", "TopStoriesLayoutFrequency", 11)) {
                                                                     config.tileHeight = readInt();
                                                                 }
                                                                 break;
                                                             case 'R':
-                                                                if (matchesKey("ConfigSetting", "TopStoriesRequestCount", 11)) {
+                                                                if (matchKey("ConfigSetting", "TopStoriesRequestCount", 11)) {
                                                                     config.tileWidth = readInt();
                                                                 }
                                                                 break;
@@ -6100,7 +6100,7 @@ public final class ConfigParser extends ModelParser {
                                         }
                                         break;
                                     case 'r':
-                                        if (matchesKey("ConfigSetting", "TrustedWebViewDomainPattern", 2)) {
+                                        if (matchKey("ConfigSetting", "TrustedWebViewDomainPattern", 2)) {
                                             // TrustedWebViewDomainPattern is stored as a string in
                                             // analyticsId.
                                             config.analyticsId = readString();
@@ -6114,20 +6114,20 @@ public final class ConfigParser extends ModelParser {
                             case 'B':
                                 // Only 'B' is consumed. BetaUsageV2Host is the single 'B' key and
                                 // fills usageTestUrl.
-                                if (matchesKey("ConfigSetting", "BetaUsageV2Host", 1)) {
+                                if (matchKey("ConfigSetting", "BetaUsageV2Host", 1)) {
                                     config.usageTestUrl = readString();
                                 }
                                 break;
                             case 'D':
-                                switch (nextKeyChar()) {
+                                switch (nextChar()) {
                                     case 'i':
                                         // 'D' and 'i' are consumed and the call checks 's'. The
                                         // fourth character is 'p' for DisplayRateMe... or 'a' for
                                         // Disable....
-                                        if (matchesKeyPrefix("ConfigSetting", "Dis", 2)) {
-                                            switch (nextKeyChar()) {
+                                        if (matchPrefix("ConfigSetting", "Dis", 2)) {
+                                            switch (nextChar()) {
                                                 case 'p':
-                                                    if (matchesKey("ConfigSetting", "DisplayRateMeOnlyIfHappyUser", 4)) {
+                                                    if (matchKey("ConfigSetting", "DisplayRateMeOnlyIfHappyUser", 4)) {
                                                         // DisplayRateMeOnlyIfHappyUser fills allowOffline.
                                                         config.allowOffline = readBoolean();
                                                     }
@@ -6136,30 +6136,30 @@ public final class ConfigParser extends ModelParser {
                                                     // "Disable" is 7 characters. The 8th picks F, C, P,
                                                     // M or S, which fill useLegacy, skipIntro,
                                                     // enableRotation, socialDisabled and enableSharing.
-                                                    if (matchesKeyPrefix("ConfigSetting", "Disable", 4)) {
-                                                        switch (nextKeyChar()) {
+                                                    if (matchPrefix("ConfigSetting", "Disable", 4)) {
+                                                        switch (nextChar()) {
                                                             case 'F':
-                                                                if (matchesKey("ConfigSetting", "DisableFirstLaunchLightboxes", 8)) {
+                                                                if (matchKey("ConfigSetting", "DisableFirstLaunchLightboxes", 8)) {
                                                                     config.useLegacy = readBoolean();
                                                                 }
                                                                 break;
                                                             case 'C':
-                                                                if (matchesKey("ConfigSetting", "DisableContentSearch", 8)) {
+                                                                if (matchKey("ConfigSetting", "DisableContentSearch", 8)) {
                                                                     config.skipIntro = readBoolean();
                                                                 }
                                                                 break;
                                                             case 'P':
-                                                                if (matchesKey("ConfigSetting", "DisablePeerToPeerSharing", 8)) {
+                                                                if (matchKey("ConfigSetting", "DisablePeerToPeerSharing", 8)) {
                                                                     config.enableRotation = readBoolean();
                                                                 }
                                                                 break;
                                                             case 'M':
-                                                                if (matchesKey("ConfigSetting", "DisableMagazineLikes", 8)) {
+                                                                if (matchKey("ConfigSetting", "DisableMagazineLikes", 8)) {
                                                                     config.socialDisabled = readBoolean();
                                                                 }
                                                                 break;
                                                             case 'S':
-                                                                if (matchesKey("ConfigSetting", "DisableShareAddedSections", 8)) {
+                                                                if (matchKey("ConfigSetting", "DisableShareAddedSections", 8)) {
                                                                     config.enableSharing = readBoolean();
                                                                 }
                                                                 break;
@@ -6176,7 +6176,7 @@ public final class ConfigParser extends ModelParser {
                                         }
                                         break;
                                     case 'o':
-                                        if (matchesKey("ConfigSetting", "DomainBlacklist", 2)) {
+                                        if (matchKey("ConfigSetting", "DomainBlacklist", 2)) {
                                             // DomainBlacklist is read as a string list into
                                             // blockedDomains. It is separate from
                                             // PhotoSaveDomainBlacklist.
@@ -6186,21 +6186,21 @@ public final class ConfigParser extends ModelParser {
                                     case 'a':
                                         // This call ends at 25 characters, the length of
                                         // "DaydreamFeedFetchInterval".
-                                        if (matchesKeyPrefix("ConfigSetting", "DaydreamFeedFetchInterval", 2)) {
-                                            switch (nextKeyChar()) {
+                                        if (matchPrefix("ConfigSetting", "DaydreamFeedFetchInterval", 2)) {
+                                            switch (nextChar()) {
                                                 // A closing quote after the 25 characters of
                                                 // "DaydreamFeedFetchInterval" selects the bare key,
                                                 // stored as an int in shortTtl. 'M' continues to the
                                                 // Max variant.
                                                 case '\"':
-                                                    if (isStringValue()) {
+                                                    if (matchKeyEnd()) {
                                                         config.shortTtl = readInt();
                                                     }
                                                     break;
                                                 case 'M':
                                                     // 26 is the 25 shared characters plus 'M'. The value
                                                     // goes to longTtl as an int.
-                                                    if (matchesKey("ConfigSetting", "DaydreamFeedFetchIntervalMax", 26)) {
+                                                    if (matchKey("ConfigSetting", "DaydreamFeedFetchIntervalMax", 26)) {
                                                         config.longTtl = readInt();
                                                     }
                                                     break;
@@ -6211,7 +6211,7 @@ public final class ConfigParser extends ModelParser {
                                         }
                                         break;
                                     case 'e':
-                                        if (matchesKey("ConfigSetting", "DefaultTextSizeOverridesForDeviceVersions", 2)) {
+                                        if (matchKey("ConfigSetting", "DefaultTextSizeOverridesForDeviceVersions", 2)) {
                                             // DefaultTextSizeOverridesForDeviceVersions is read as
                                             // a string map into defaultImage.
                                             config.defaultImage = readMap();
@@ -6223,20 +6223,20 @@ public final class ConfigParser extends ModelParser {
                                 }
                                 break;
                             case 'E':
-                                switch (nextKeyChar()) {
+                                switch (nextChar()) {
                                     case 'n':
                                         // "Enable" is 6 characters. The 7th is 'C' for
                                         // CoverStoriesInterstitials, stored in showFeedFirstInterstitial, or 'H'
                                         // for Helpshift.
-                                        if (matchesKeyPrefix("ConfigSetting", "Enable", 2)) {
-                                            switch (nextKeyChar()) {
+                                        if (matchPrefix("ConfigSetting", "Enable", 2)) {
+                                            switch (nextChar()) {
                                                 case 'C':
-                                                    if (matchesKey("ConfigSetting", "EnableCoverStoriesInterstitials", 7)) {
+                                                    if (matchKey("ConfigSetting", "EnableCoverStoriesInterstitials", 7)) {
                                                         config.showFeedFirstInterstitial = readBoolean();
                                                     }
                                                     break;
                                                 case 'H':
-                                                    if (matchesKey("ConfigSetting", "EnableHelpshift", 7)) {
+                                                    if (matchKey("ConfigSetting", "EnableHelpshift", 7)) {
                                                         config.enableHelpshift = readBoolean();
                                                     }
                                                     break;
@@ -6249,32 +6249,32 @@ public final class ConfigParser extends ModelParser {
                                     case 'm':
                                         // "Embedded" is 8 characters. The 9th is 'H', 'Y', or 'V'.
                                         // Vimeo and Video share "Vi" and need another level.
-                                        if (matchesKeyPrefix("ConfigSetting", "Embedded", 2)) {
-                                            switch (nextKeyChar()) {
+                                        if (matchPrefix("ConfigSetting", "Embedded", 2)) {
+                                            switch (nextChar()) {
                                                 case 'H':
-                                                    if (matchesKey("ConfigSetting", "EmbeddedHTML5VideoFormatString", 9)) {
+                                                    if (matchKey("ConfigSetting", "EmbeddedHTML5VideoFormatString", 9)) {
                                                         // EmbeddedHTML5VideoFormatString fills fallbackUrl,
                                                         // and the Youtube variant below fills apiSecret.
                                                         config.fallbackUrl = readString();
                                                     }
                                                     break;
                                                 case 'Y':
-                                                    if (matchesKey("ConfigSetting", "EmbeddedYoutubeHTMLFormatString", 9)) {
+                                                    if (matchKey("ConfigSetting", "EmbeddedYoutubeHTMLFormatString", 9)) {
                                                         config.apiSecret = readString();
                                                     }
                                                     break;
                                                 case 'V':
                                                     // "EmbeddedVi" is 10 characters. The 11th, 'm' or
                                                     // 'd', separates Vimeo from Video.
-                                                    if (matchesKeyPrefix("ConfigSetting", "EmbeddedVi", 9)) {
-                                                        switch (nextKeyChar()) {
+                                                    if (matchPrefix("ConfigSetting", "EmbeddedVi", 9)) {
+                                                        switch (nextChar()) {
                                                             case 'm':
-                                                                if (matchesKey("ConfigSetting", "EmbeddedVimeoHTMLFormatString", 11)) {
+                                                                if (matchKey("ConfigSetting", "EmbeddedVimeoHTMLFormatString", 11)) {
                                                                     config.endpointUrl = readString();
                                                                 }
                                                                 break;
                                                             case 'd':
-                                                                if (matchesKey("ConfigSetting", "EmbeddedVideoHTMLFormatStrings", 11)) {
+                                                                if (matchKey("ConfigSetting", "EmbeddedVideoHTMLFormatStrings", 11)) {
                                                                     // The plural Video key is read by
                                                                     // parseEmbeddedVideoFormats into proxyConfig, not as
                                                                     // a single string.
@@ -6299,14 +6299,14 @@ public final class ConfigParser extends ModelParser {
                                 }
                                 break;
                             case 'F':
-                                switch (nextKeyChar()) {
+                                switch (nextChar()) {
                                     case 'l':
                                         // "Flip" is 4 characters. The 5th is 'I', lower-case 'b'
                                         // for Flipboard, or lower-case 'm' for Flipmag.
-                                        if (matchesKeyPrefix("ConfigSetting", "Flip", 2)) {
-                                            switch (nextKeyChar()) {
+                                        if (matchPrefix("ConfigSetting", "Flip", 2)) {
+                                            switch (nextChar()) {
                                                 case 'I':
-                                                    if (matchesKey("ConfigSetting", "FlipItLaterFeedIdentifier", 5)) {
+                                                    if (matchKey("ConfigSetting", "FlipItLaterFeedIdentifier", 5)) {
                                                         // FlipItLaterFeedIdentifier fills country, and
                                                         // FlipmagBaseURLMatchString further down fills
                                                         // region.
@@ -6317,20 +6317,20 @@ public final class ConfigParser extends ModelParser {
                                                     // "Flipboard" is 9 characters. The 10th is 'A' for
                                                     // the Account pair or 'C' for CDNHost, which is
                                                     // stored in cacheKey.
-                                                    if (matchesKeyPrefix("ConfigSetting", "Flipboard", 5)) {
-                                                        switch (nextKeyChar()) {
+                                                    if (matchPrefix("ConfigSetting", "Flipboard", 5)) {
+                                                        switch (nextChar()) {
                                                             case 'A':
                                                                 // "FlipboardAccount" is 16 characters. The 17th, 'R'
                                                                 // or 'P', fills enableSurvey or batchSize.
-                                                                if (matchesKeyPrefix("ConfigSetting", "FlipboardAccount", 10)) {
-                                                                    switch (nextKeyChar()) {
+                                                                if (matchPrefix("ConfigSetting", "FlipboardAccount", 10)) {
+                                                                    switch (nextChar()) {
                                                                         case 'R':
-                                                                            if (matchesKey("ConfigSetting", "FlipboardAccountRequiredFromFDL", 17)) {
+                                                                            if (matchKey("ConfigSetting", "FlipboardAccountRequiredFromFDL", 17)) {
                                                                                 config.enableSurvey = readBoolean();
                                                                             }
                                                                             break;
                                                                         case 'P':
-                                                                            if (matchesKey("ConfigSetting", "FlipboardAccountPullInterval", 17)) {
+                                                                            if (matchKey("ConfigSetting", "FlipboardAccountPullInterval", 17)) {
                                                                                 config.batchSize = readInt();
                                                                             }
                                                                             break;
@@ -6341,7 +6341,7 @@ public final class ConfigParser extends ModelParser {
                                                                 }
                                                                 break;
                                                             case 'C':
-                                                                if (matchesKey("ConfigSetting", "FlipboardCDNHost", 10)) {
+                                                                if (matchKey("ConfigSetting", "FlipboardCDNHost", 10)) {
                                                                     config.cacheKey = readString();
                                                                 }
                                                                 break;
@@ -6352,7 +6352,7 @@ public final class ConfigParser extends ModelParser {
                                                     }
                                                     break;
                                                 case 'm':
-                                                    if (matchesKey("ConfigSetting", "FlipmagBaseURLMatchString", 5)) {
+                                                    if (matchKey("ConfigSetting", "FlipmagBaseURLMatchString", 5)) {
                                                         config.region = readString();
                                                     }
                                                     break;
@@ -6366,10 +6366,10 @@ public final class ConfigParser extends ModelParser {
                                         // "FacebookSingleSignOn" is 20 characters. 'R' makes 21
                                         // for ReadPermissions. 'P' needs one more switch, because
                                         // Permissions and PublishPermissions both start with 'P'.
-                                        if (matchesKeyPrefix("ConfigSetting", "FacebookSingleSignOn", 2)) {
-                                            switch (nextKeyChar()) {
+                                        if (matchPrefix("ConfigSetting", "FacebookSingleSignOn", 2)) {
+                                            switch (nextChar()) {
                                                 case 'R':
-                                                    if (matchesKey("ConfigSetting", "FacebookSingleSignOnReadPermissions", 21)) {
+                                                    if (matchKey("ConfigSetting", "FacebookSingleSignOnReadPermissions", 21)) {
                                                         config.facebookReadPermissions = readString();
                                                     }
                                                     break;
@@ -6377,14 +6377,14 @@ public final class ConfigParser extends ModelParser {
                                                     // The 22nd character is 'e' or 'u'. No prefix call
                                                     // is made for the 'P' level, so its default passes
                                                     // "FacebookSingleSignOnP" as the consumed text.
-                                                    switch (nextKeyChar()) {
+                                                    switch (nextChar()) {
                                                         case 'e':
-                                                            if (matchesKey("ConfigSetting", "FacebookSingleSignOnPermissions", 22)) {
+                                                            if (matchKey("ConfigSetting", "FacebookSingleSignOnPermissions", 22)) {
                                                                 config.facebookPermissions = readString();
                                                             }
                                                             break;
                                                         case 'u':
-                                                            if (matchesKey("ConfigSetting", "FacebookSingleSignOnPublishPermissions", 22)) {
+                                                            if (matchKey("ConfigSetting", "FacebookSingleSignOnPublishPermissions", 22)) {
                                                                 config.facebookPublishPermissions = readString();
                                                             }
                                                             break;
@@ -6402,40 +6402,40 @@ public final class ConfigParser extends ModelParser {
                                     case 'e':
                                         // "Feed" is 4 characters. The 5th is 'T' for Template or
                                         // 'F' for Fetch.
-                                        if (matchesKeyPrefix("ConfigSetting", "Feed", 2)) {
-                                            switch (nextKeyChar()) {
+                                        if (matchPrefix("ConfigSetting", "Feed", 2)) {
+                                            switch (nextChar()) {
                                                 case 'T':
                                                     // "FeedTemplate" is 12 characters. The 13th is 'H'
                                                     // for the HTML URL, stored in tokenUrl, or 'C' for
                                                     // the CSS family.
-                                                    if (matchesKeyPrefix("ConfigSetting", "FeedTemplate", 5)) {
-                                                        switch (nextKeyChar()) {
+                                                    if (matchPrefix("ConfigSetting", "FeedTemplate", 5)) {
+                                                        switch (nextChar()) {
                                                             case 'H':
-                                                                if (matchesKey("ConfigSetting", "FeedTemplateHTMLURLString", 13)) {
+                                                                if (matchKey("ConfigSetting", "FeedTemplateHTMLURLString", 13)) {
                                                                     config.tokenUrl = readString();
                                                                 }
                                                                 break;
                                                             case 'C':
                                                                 // This call ends at 24 characters. XLarge and Large
                                                                 // go to sessionKey and logoutUrl.
-                                                                if (matchesKeyPrefix("ConfigSetting", "FeedTemplateCSSURLString", 13)) {
-                                                                    switch (nextKeyChar()) {
+                                                                if (matchPrefix("ConfigSetting", "FeedTemplateCSSURLString", 13)) {
+                                                                    switch (nextChar()) {
                                                                         // A closing quote after the 24 characters of
                                                                         // "FeedTemplateCSSURLString" selects the bare key.
                                                                         // 'X' and 'L' separate XLarge from Large, because
                                                                         // those two suffixes differ at their first letter.
                                                                         case '\"':
-                                                                            if (isStringValue()) {
+                                                                            if (matchKeyEnd()) {
                                                                                 config.refreshUrl = readString();
                                                                             }
                                                                             break;
                                                                         case 'X':
-                                                                            if (matchesKey("ConfigSetting", "FeedTemplateCSSURLStringXLarge", 25)) {
+                                                                            if (matchKey("ConfigSetting", "FeedTemplateCSSURLStringXLarge", 25)) {
                                                                                 config.sessionKey = readString();
                                                                             }
                                                                             break;
                                                                         case 'L':
-                                                                            if (matchesKey("ConfigSetting", "FeedTemplateCSSURLStringLarge", 25)) {
+                                                                            if (matchKey("ConfigSetting", "FeedTemplateCSSURLStringLarge", 25)) {
                                                                                 config.logoutUrl = readString();
                                                                             }
                                                                             break;
@@ -6455,15 +6455,15 @@ public final class ConfigParser extends ModelParser {
                                                     // "FeedFetch" is 9 characters. The 10th is 'I', 'T'
                                                     // or 'L'. 'L' starts both LoadMore and
                                                     // LibraryTimeoutInterval.
-                                                    if (matchesKeyPrefix("ConfigSetting", "FeedFetch", 5)) {
-                                                        switch (nextKeyChar()) {
+                                                    if (matchPrefix("ConfigSetting", "FeedFetch", 5)) {
+                                                        switch (nextChar()) {
                                                             case 'I':
-                                                                if (matchesKey("ConfigSetting", "FeedFetchInitialItemCount", 10)) {
+                                                                if (matchKey("ConfigSetting", "FeedFetchInitialItemCount", 10)) {
                                                                     config.smallSize = readInt();
                                                                 }
                                                                 break;
                                                             case 'T':
-                                                                if (matchesKey("ConfigSetting", "FeedFetchTimeoutInterval", 10)) {
+                                                                if (matchKey("ConfigSetting", "FeedFetchTimeoutInterval", 10)) {
                                                                     // FeedFetchTimeoutInterval is read as a long into
                                                                     // gutter. LibraryTimeoutInterval below is read as an
                                                                     // int into maxItems.
@@ -6473,19 +6473,19 @@ public final class ConfigParser extends ModelParser {
                                                             case 'L':
                                                                 // After "FeedFetchL", the 11th character ('o' or
                                                                 // 'i') separates LoadMore from Library.
-                                                                switch (nextKeyChar()) {
+                                                                switch (nextChar()) {
                                                                     case 'o':
                                                                         // "FeedFetchLoadMore" is 17 characters. The 18th,
                                                                         // 'I' or 'P', fills mediumSize or layout.
-                                                                        if (matchesKeyPrefix("ConfigSetting", "FeedFetchLoadMore", 11)) {
-                                                                            switch (nextKeyChar()) {
+                                                                        if (matchPrefix("ConfigSetting", "FeedFetchLoadMore", 11)) {
+                                                                            switch (nextChar()) {
                                                                                 case 'I':
-                                                                                    if (matchesKey("ConfigSetting", "FeedFetchLoadMoreItemCount", 18)) {
+                                                                                    if (matchKey("ConfigSetting", "FeedFetchLoadMoreItemCount", 18)) {
                                                                                         config.mediumSize = readInt();
                                                                                     }
                                                                                     break;
                                                                                 case 'P':
-                                                                                    if (matchesKey("ConfigSetting", "FeedFetchLoadMorePagesFromEndCount", 18)) {
+                                                                                    if (matchKey("ConfigSetting", "FeedFetchLoadMorePagesFromEndCount", 18)) {
                                                                                         config.layout = readInt();
                                                                                     }
                                                                                     break;
@@ -6496,7 +6496,7 @@ public final class ConfigParser extends ModelParser {
                                                                         }
                                                                         break;
                                                                     case 'i':
-                                                                        if (matchesKey("ConfigSetting", "FeedFetchLibraryTimeoutInterval", 11)) {
+                                                                        if (matchKey("ConfigSetting", "FeedFetchLibraryTimeoutInterval", 11)) {
                                                                             config.maxItems = readInt();
                                                                         }
                                                                         break;
@@ -6521,10 +6521,10 @@ public final class ConfigParser extends ModelParser {
                                         // "First" is 5 characters. The 6th is 'F' for
                                         // FlipsPerDayLimit, stored in alsoFlipRetryLimit, or 'R' for the
                                         // FirstRun keys.
-                                        if (matchesKeyPrefix("ConfigSetting", "First", 2)) {
-                                            switch (nextKeyChar()) {
+                                        if (matchPrefix("ConfigSetting", "First", 2)) {
+                                            switch (nextChar()) {
                                                 case 'F':
-                                                    if (matchesKey("ConfigSetting", "FirstFlipsPerDayLimit", 6)) {
+                                                    if (matchKey("ConfigSetting", "FirstFlipsPerDayLimit", 6)) {
                                                         config.alsoFlipRetryLimit = readInt();
                                                     }
                                                     break;
@@ -6532,20 +6532,20 @@ public final class ConfigParser extends ModelParser {
                                                     // "FirstRun" is 8 characters. The 9th is 'S' for the
                                                     // survey notification or 'N' for the plain
                                                     // notification.
-                                                    if (matchesKeyPrefix("ConfigSetting", "FirstRun", 6)) {
-                                                        switch (nextKeyChar()) {
+                                                    if (matchPrefix("ConfigSetting", "FirstRun", 6)) {
+                                                        switch (nextChar()) {
                                                             case 'S':
                                                                 // "FirstRunSurveyNotification" is 26 characters. The
                                                                 // 27th, 'U' or 'E', fills surveyUrl or isBeta.
-                                                                if (matchesKeyPrefix("ConfigSetting", "FirstRunSurveyNotification", 9)) {
-                                                                    switch (nextKeyChar()) {
+                                                                if (matchPrefix("ConfigSetting", "FirstRunSurveyNotification", 9)) {
+                                                                    switch (nextChar()) {
                                                                         case 'U':
-                                                                            if (matchesKey("ConfigSetting", "FirstRunSurveyNotificationUrl", 27)) {
+                                                                            if (matchKey("ConfigSetting", "FirstRunSurveyNotificationUrl", 27)) {
                                                                                 config.surveyUrl = readString();
                                                                             }
                                                                             break;
                                                                         case 'E':
-                                                                            if (matchesKey("ConfigSetting", "FirstRunSurveyNotificationEnabled", 27)) {
+                                                                            if (matchKey("ConfigSetting", "FirstRunSurveyNotificationEnabled", 27)) {
                                                                                 config.isBeta = readBoolean();
                                                                             }
                                                                             break;
@@ -6559,25 +6559,25 @@ public final class ConfigParser extends ModelParser {
                                                                 // "FirstRunNotification" is 20 characters. The 21st
                                                                 // picks I, R, M or E. The two delays are read as
                                                                 // whole seconds and the max count as an int.
-                                                                if (matchesKeyPrefix("ConfigSetting", "FirstRunNotification", 9)) {
-                                                                    switch (nextKeyChar()) {
+                                                                if (matchPrefix("ConfigSetting", "FirstRunNotification", 9)) {
+                                                                    switch (nextChar()) {
                                                                         case 'I':
-                                                                            if (matchesKey("ConfigSetting", "FirstRunNotificationInitialDelay", 21)) {
+                                                                            if (matchKey("ConfigSetting", "FirstRunNotificationInitialDelay", 21)) {
                                                                                 config.dayInSeconds = readLong();
                                                                             }
                                                                             break;
                                                                         case 'R':
-                                                                            if (matchesKey("ConfigSetting", "FirstRunNotificationRepeatDelay", 21)) {
+                                                                            if (matchKey("ConfigSetting", "FirstRunNotificationRepeatDelay", 21)) {
                                                                                 config.threeDaysSeconds = readLong();
                                                                             }
                                                                             break;
                                                                         case 'M':
-                                                                            if (matchesKey("ConfigSetting", "FirstRunNotificationMaxTimes", 21)) {
+                                                                            if (matchKey("ConfigSetting", "FirstRunNotificationMaxTimes", 21)) {
                                                                                 config.tryCount = readInt();
                                                                             }
                                                                             break;
                                                                         case 'E':
-                                                                            if (matchesKey("ConfigSetting", "FirstRunNotificationEnabled", 21)) {
+                                                                            if (matchKey("ConfigSetting", "FirstRunNotificationEnabled", 21)) {
                                                                                 config.useWebView = readBoolean();
                                                                             }
                                                                             break;
@@ -6603,17 +6603,17 @@ public final class ConfigParser extends ModelParser {
                                         // "Force" is 5 characters. The 6th is 'H' for
                                         // ForceHideFlipButton or lower-case 'd' for
                                         // ForcedTOCReloadInterval.
-                                        if (matchesKeyPrefix("ConfigSetting", "Force", 2)) {
-                                            switch (nextKeyChar()) {
+                                        if (matchPrefix("ConfigSetting", "Force", 2)) {
+                                            switch (nextChar()) {
                                                 case 'H':
-                                                    if (matchesKey("ConfigSetting", "ForceHideFlipButton", 6)) {
+                                                    if (matchKey("ConfigSetting", "ForceHideFlipButton", 6)) {
                                                         // ForceHideFlipButton fills forceUpdate. The reload
                                                         // interval below is read as a long into inset.
                                                         config.forceUpdate = readBoolean();
                                                     }
                                                     break;
                                                 case 'd':
-                                                    if (matchesKey("ConfigSetting", "ForcedTOCReloadInterval", 6)) {
+                                                    if (matchKey("ConfigSetting", "ForcedTOCReloadInterval", 6)) {
                                                         config.inset = readLong();
                                                     }
                                                     break;
@@ -6631,10 +6631,10 @@ public final class ConfigParser extends ModelParser {
                             case 'G':
                                 // Only 'G' is consumed, and this call checks "oogle". The 7th
                                 // character is 'N' or 'R'.
-                                if (matchesKeyPrefix("ConfigSetting", "Google", 1)) {
-                                    switch (nextKeyChar()) {
+                                if (matchPrefix("ConfigSetting", "Google", 1)) {
+                                    switch (nextChar()) {
                                         case 'N':
-                                            if (matchesKey("ConfigSetting", "GoogleNotificationSenderID", 7)) {
+                                            if (matchKey("ConfigSetting", "GoogleNotificationSenderID", 7)) {
                                                 // GoogleNotificationSenderID is stored as a string
                                                 // in facebookAppId.
                                                 config.facebookAppId = readString();
@@ -6643,15 +6643,15 @@ public final class ConfigParser extends ModelParser {
                                         case 'R':
                                             // "GoogleReader" is 12 characters. The 13th, 'D' or
                                             // 'M', fills showTips or pageLimit.
-                                            if (matchesKeyPrefix("ConfigSetting", "GoogleReader", 7)) {
-                                                switch (nextKeyChar()) {
+                                            if (matchPrefix("ConfigSetting", "GoogleReader", 7)) {
+                                                switch (nextChar()) {
                                                     case 'D':
-                                                        if (matchesKey("ConfigSetting", "GoogleReaderDisabled", 13)) {
+                                                        if (matchKey("ConfigSetting", "GoogleReaderDisabled", 13)) {
                                                             config.showTips = readBoolean();
                                                         }
                                                         break;
                                                     case 'M':
-                                                        if (matchesKey("ConfigSetting", "GoogleReaderMaxDisplayedUnreadCount", 13)) {
+                                                        if (matchKey("ConfigSetting", "GoogleReaderMaxDisplayedUnreadCount", 13)) {
                                                             config.pageLimit = readInt();
                                                         }
                                                         break;
@@ -6671,10 +6671,10 @@ public final class ConfigParser extends ModelParser {
                                 // Only 'I' is consumed, and this call checks 'n'. The third
                                 // character is 'S' for InStore, 'l' for Inline, 'a' for Inactive,
                                 // or 'f' for InfoPage.
-                                if (matchesKeyPrefix("ConfigSetting", "In", 1)) {
-                                    switch (nextKeyChar()) {
+                                if (matchPrefix("ConfigSetting", "In", 1)) {
+                                    switch (nextChar()) {
                                         case 'S':
-                                            if (matchesKey("ConfigSetting", "InStoreLightboxURL", 3)) {
+                                            if (matchKey("ConfigSetting", "InStoreLightboxURL", 3)) {
                                                 // InStoreLightboxURL fills locale, and
                                                 // InlineAMLSampleRate below is read as a long into
                                                 // defaultScale.
@@ -6682,22 +6682,22 @@ public final class ConfigParser extends ModelParser {
                                             }
                                             break;
                                         case 'l':
-                                            if (matchesKey("ConfigSetting", "InlineAMLSampleRate", 3)) {
+                                            if (matchKey("ConfigSetting", "InlineAMLSampleRate", 3)) {
                                                 config.defaultScale = readLong();
                                             }
                                             break;
                                         case 'a':
                                             // "Inactive" is 8 characters. The 9th, 'I' or 'A',
                                             // fills tileScale or maxZoom, both as longs.
-                                            if (matchesKeyPrefix("ConfigSetting", "Inactive", 3)) {
-                                                switch (nextKeyChar()) {
+                                            if (matchPrefix("ConfigSetting", "Inactive", 3)) {
+                                                switch (nextChar()) {
                                                     case 'I':
-                                                        if (matchesKey("ConfigSetting", "InactiveInStoreResetInterval", 9)) {
+                                                        if (matchKey("ConfigSetting", "InactiveInStoreResetInterval", 9)) {
                                                             config.tileScale = readLong();
                                                         }
                                                         break;
                                                     case 'A':
-                                                        if (matchesKey("ConfigSetting", "InactiveAutomaticReloadInterval", 9)) {
+                                                        if (matchKey("ConfigSetting", "InactiveAutomaticReloadInterval", 9)) {
                                                             config.maxZoom = readLong();
                                                         }
                                                         break;
@@ -6711,25 +6711,25 @@ public final class ConfigParser extends ModelParser {
                                             // "InfoPage" is 8 characters. The 9th picks M, H, V or
                                             // L. The two HTML keys are strings and the count and
                                             // version are ints.
-                                            if (matchesKeyPrefix("ConfigSetting", "InfoPage", 3)) {
-                                                switch (nextKeyChar()) {
+                                            if (matchPrefix("ConfigSetting", "InfoPage", 3)) {
+                                                switch (nextChar()) {
                                                     case 'M':
-                                                        if (matchesKey("ConfigSetting", "InfoPageMaxCount", 9)) {
+                                                        if (matchKey("ConfigSetting", "InfoPageMaxCount", 9)) {
                                                             config.maxRequests = readInt();
                                                         }
                                                         break;
                                                     case 'H':
-                                                        if (matchesKey("ConfigSetting", "InfoPageHTML", 9)) {
+                                                        if (matchKey("ConfigSetting", "InfoPageHTML", 9)) {
                                                             config.logLevel = readString();
                                                         }
                                                         break;
                                                     case 'V':
-                                                        if (matchesKey("ConfigSetting", "InfoPageVersion", 9)) {
+                                                        if (matchKey("ConfigSetting", "InfoPageVersion", 9)) {
                                                             config.maxConnections = readInt();
                                                         }
                                                         break;
                                                     case 'L':
-                                                        if (matchesKey("ConfigSetting", "InfoPageLandscapeHTML", 9)) {
+                                                        if (matchKey("ConfigSetting", "InfoPageLandscapeHTML", 9)) {
                                                             config.environment = readString();
                                                         }
                                                         break;
@@ -6748,17 +6748,17 @@ public final class ConfigParser extends ModelParser {
                             case 'L':
                                 // LogStartFlipTime is the single 'L' key and is read as a boolean
                                 // into showOnboarding.
-                                if (matchesKey("ConfigSetting", "LogStartFlipTime", 1)) {
+                                if (matchKey("ConfigSetting", "LogStartFlipTime", 1)) {
                                     config.showOnboarding = readBoolean();
                                 }
                                 break;
                             case 'R':
                                 // Only 'R' is consumed, and this call checks 'e'. The third
                                 // character is 'c' or 'f'.
-                                if (matchesKeyPrefix("ConfigSetting", "Re", 1)) {
-                                    switch (nextKeyChar()) {
+                                if (matchPrefix("ConfigSetting", "Re", 1)) {
+                                    switch (nextChar()) {
                                         case 'c':
-                                            if (matchesKey("ConfigSetting", "RecycleBitmapRegionDecoder", 3)) {
+                                            if (matchKey("ConfigSetting", "RecycleBitmapRegionDecoder", 3)) {
                                                 // RecycleBitmapRegionDecoder fills enableGooglePlay.
                                                 // The background duration below is read as an int
                                                 // into queueSize.
@@ -6766,7 +6766,7 @@ public final class ConfigParser extends ModelParser {
                                             }
                                             break;
                                         case 'f':
-                                            if (matchesKey("ConfigSetting", "RefetchSectionsAndConfigJSONBackgroundDuration", 3)) {
+                                            if (matchKey("ConfigSetting", "RefetchSectionsAndConfigJSONBackgroundDuration", 3)) {
                                                 config.queueSize = readInt();
                                             }
                                             break;
@@ -6779,9 +6779,9 @@ public final class ConfigParser extends ModelParser {
                             case 'N':
                                 // The second character is 'a', 'o', or upper-case 'Y' for the NYT
                                 // key.
-                                switch (nextKeyChar()) {
+                                switch (nextChar()) {
                                     case 'a':
-                                        if (matchesKey("ConfigSetting", "NanoInlineAML", 2)) {
+                                        if (matchKey("ConfigSetting", "NanoInlineAML", 2)) {
                                             // NanoInlineAML fills enableTracking.
                                             config.enableTracking = readBoolean();
                                         }
@@ -6790,15 +6790,15 @@ public final class ConfigParser extends ModelParser {
                                         // "Notification" is 12 characters. The 13th is lower-case
                                         // 's' for the plural NotificationsEnabled, or 'I' for the
                                         // refresh interval.
-                                        if (matchesKeyPrefix("ConfigSetting", "Notification", 2)) {
-                                            switch (nextKeyChar()) {
+                                        if (matchPrefix("ConfigSetting", "Notification", 2)) {
+                                            switch (nextChar()) {
                                                 case 's':
-                                                    if (matchesKey("ConfigSetting", "NotificationsEnabled", 13)) {
+                                                    if (matchKey("ConfigSetting", "NotificationsEnabled", 13)) {
                                                         config.enableFeature = readBoolean();
                                                     }
                                                     break;
                                                 case 'I':
-                                                    if (matchesKey("ConfigSetting", "NotificationIdRefreshOnServerInterval", 13)) {
+                                                    if (matchKey("ConfigSetting", "NotificationIdRefreshOnServerInterval", 13)) {
                                                         // NotificationIdRefreshOnServerInterval is read as a
                                                         // whole number into gcmLifespanSeconds.
                                                         config.gcmLifespanSeconds = readLong();
@@ -6811,7 +6811,7 @@ public final class ConfigParser extends ModelParser {
                                         }
                                         break;
                                     case 'Y':
-                                        if (matchesKey("ConfigSetting", "NYTSubscribeLinkKindle", 2)) {
+                                        if (matchKey("ConfigSetting", "NYTSubscribeLinkKindle", 2)) {
                                             // NYTSubscribeLinkKindle is stored in amazonUrl.
                                             config.amazonUrl = readString();
                                         }
@@ -6824,9 +6824,9 @@ public final class ConfigParser extends ModelParser {
                             case 'S':
                                 // The second character is 'a', 'h' or 'e'. Only "Se" leads to more
                                 // than one key.
-                                switch (nextKeyChar()) {
+                                switch (nextChar()) {
                                     case 'a':
-                                        if (matchesKey("ConfigSetting", "SavedSectionStateValidTime", 2)) {
+                                        if (matchKey("ConfigSetting", "SavedSectionStateValidTime", 2)) {
                                             // SavedSectionStateValidTime is read as an int into
                                             // surveyDelay. ShortenedURLCharacterCount below goes
                                             // to ruleCount.
@@ -6834,7 +6834,7 @@ public final class ConfigParser extends ModelParser {
                                         }
                                         break;
                                     case 'h':
-                                        if (matchesKey("ConfigSetting", "ShortenedURLCharacterCount", 2)) {
+                                        if (matchKey("ConfigSetting", "ShortenedURLCharacterCount", 2)) {
                                             config.ruleCount = readInt();
                                         }
                                         break;
@@ -6842,15 +6842,15 @@ public final class ConfigParser extends ModelParser {
                                         // "SectionPickerF" is 14 characters. The 15th, 'o' or 'l',
                                         // separates Folder from Flipboard, which fill oauthUrl and
                                         // callbackUrl.
-                                        if (matchesKeyPrefix("ConfigSetting", "SectionPickerF", 2)) {
-                                            switch (nextKeyChar()) {
+                                        if (matchPrefix("ConfigSetting", "SectionPickerF", 2)) {
+                                            switch (nextChar()) {
                                                 case 'o':
-                                                    if (matchesKey("ConfigSetting", "SectionPickerFolderIconImageURLString", 15)) {
+                                                    if (matchKey("ConfigSetting", "SectionPickerFolderIconImageURLString", 15)) {
                                                         config.oauthUrl = readString();
                                                     }
                                                     break;
                                                 case 'l':
-                                                    if (matchesKey("ConfigSetting", "SectionPickerFlipboardIconImageURLString", 15)) {
+                                                    if (matchKey("ConfigSetting", "SectionPickerFlipboardIconImageURLString", 15)) {
                                                         config.callbackUrl = readString();
                                                     }
                                                     break;
@@ -6868,10 +6868,10 @@ public final class ConfigParser extends ModelParser {
                             case 'U':
                                 // Only 'U' is consumed, and this call checks "sage". The 6th
                                 // character is 'V', 'S' or 'H'.
-                                if (matchesKeyPrefix("ConfigSetting", "Usage", 1)) {
-                                    switch (nextKeyChar()) {
+                                if (matchPrefix("ConfigSetting", "Usage", 1)) {
+                                    switch (nextChar()) {
                                         case 'V':
-                                            if (matchesKey("ConfigSetting", "UsageV2Host", 6)) {
+                                            if (matchKey("ConfigSetting", "UsageV2Host", 6)) {
                                                 // UsageV2Host fills usageUrl, and UsageHost further
                                                 // down fills shareTemplate.
                                                 config.usageUrl = readString();
@@ -6880,10 +6880,10 @@ public final class ConfigParser extends ModelParser {
                                         case 'S':
                                             // "UsageSe" is 7 characters. The 8th is 's' for
                                             // Session or 'n' for Send.
-                                            if (matchesKeyPrefix("ConfigSetting", "UsageSe", 6)) {
-                                                switch (nextKeyChar()) {
+                                            if (matchPrefix("ConfigSetting", "UsageSe", 6)) {
+                                                switch (nextChar()) {
                                                     case 's':
-                                                        if (matchesKey("ConfigSetting", "UsageSessionRefreshInterval", 8)) {
+                                                        if (matchKey("ConfigSetting", "UsageSessionRefreshInterval", 8)) {
                                                             // UsageSessionRefreshInterval is read as a long into
                                                             // minZoom.
                                                             config.minZoom = readLong();
@@ -6892,15 +6892,15 @@ public final class ConfigParser extends ModelParser {
                                                     case 'n':
                                                         // "UsageSend" is 9 characters. The 10th, 'F' or 'R',
                                                         // fills scaleFactor or minScale, both as longs.
-                                                        if (matchesKeyPrefix("ConfigSetting", "UsageSend", 8)) {
-                                                            switch (nextKeyChar()) {
+                                                        if (matchPrefix("ConfigSetting", "UsageSend", 8)) {
+                                                            switch (nextChar()) {
                                                                 case 'F':
-                                                                    if (matchesKey("ConfigSetting", "UsageSendFirstInterval", 10)) {
+                                                                    if (matchKey("ConfigSetting", "UsageSendFirstInterval", 10)) {
                                                                         config.scaleFactor = readLong();
                                                                     }
                                                                     break;
                                                                 case 'R':
-                                                                    if (matchesKey("ConfigSetting", "UsageSendRepeatInterval", 10)) {
+                                                                    if (matchKey("ConfigSetting", "UsageSendRepeatInterval", 10)) {
                                                                         config.minScale = readLong();
                                                                     }
                                                                     break;
@@ -6917,7 +6917,7 @@ public final class ConfigParser extends ModelParser {
                                             }
                                             break;
                                         case 'H':
-                                            if (matchesKey("ConfigSetting", "UsageHost", 6)) {
+                                            if (matchKey("ConfigSetting", "UsageHost", 6)) {
                                                 config.shareTemplate = readString();
                                             }
                                             break;
@@ -6930,14 +6930,14 @@ public final class ConfigParser extends ModelParser {
                             case 'W':
                                 // The second character is 'e' for WebViewRefererString, stored in
                                 // apiKey, or 'i' for WidgetLogoHintEnabled, stored in showSurvey.
-                                switch (nextKeyChar()) {
+                                switch (nextChar()) {
                                     case 'e':
-                                        if (matchesKey("ConfigSetting", "WebViewRefererString", 2)) {
+                                        if (matchKey("ConfigSetting", "WebViewRefererString", 2)) {
                                             config.apiKey = readString();
                                         }
                                         break;
                                     case 'i':
-                                        if (matchesKey("ConfigSetting", "WidgetLogoHintEnabled", 2)) {
+                                        if (matchKey("ConfigSetting", "WidgetLogoHintEnabled", 2)) {
                                             config.showSurvey = readBoolean();
                                         }
                                         break;
@@ -6949,19 +6949,19 @@ public final class ConfigParser extends ModelParser {
                             case 'f':
                                 // Only 'f' is consumed. This call checks the remaining characters
                                 // of the 35-character base name.
-                                if (matchesKeyPrefix("ConfigSetting", "forceUpgradeHiddenLauncherIconBuild", 1)) {
-                                    switch (nextKeyChar()) {
+                                if (matchPrefix("ConfigSetting", "forceUpgradeHiddenLauncherIconBuild", 1)) {
+                                    switch (nextChar()) {
                                         // A closing quote after the 35 characters of
                                         // "forceUpgradeHiddenLauncherIconBuild" selects the bare
                                         // key, read as a boolean. 'A' continues to the
                                         // 36-character count key.
                                         case '\"':
-                                            if (isStringValue()) {
+                                            if (matchKeyEnd()) {
                                                 config.hiddenVersionCheckEnabled = readBoolean();
                                             }
                                             break;
                                         case 'A':
-                                            if (matchesKey("ConfigSetting", "forceUpgradeHiddenLauncherIconBuildAfterViewSectionOrItemCount", 36)) {
+                                            if (matchKey("ConfigSetting", "forceUpgradeHiddenLauncherIconBuildAfterViewSectionOrItemCount", 36)) {
                                                 config.timeoutSeconds = readInt();
                                             }
                                             break;
@@ -6982,17 +6982,17 @@ public final class ConfigParser extends ModelParser {
                     // A closing brace is the only way out of the loop with a result. The brace is
                     // stepped over first, so the caller continues after the object.
                     case '}':
-                        nextKeyChar();
+                        nextChar();
                         return config;
                     default:
-                        // Any other character at member level goes to skipUnexpectedChar rather
+                        // Any other character at member level goes to skipValue rather
                         // than ending the parse.
-                        skipUnexpectedChar();
+                        skipValue();
                         break;
                 }
             }
         }
-        // This is reached only when isObjectStart returns false. No AppConfig is created in that
+        // This is reached only when beginObject returns false. No AppConfig is created in that
         // case, so callers must handle a null result.
         return null;
     }
@@ -7000,8 +7000,8 @@ public final class ConfigParser extends ModelParser {
     /**
      * Reads a FeedItem from JSON by walking each key one character at a time through nested switches
      * instead of reading the whole key as a string. Each nested switch reads one more character of the
-     * key. The third argument to expectName and expectPrefix is always the number of key characters
-     * already read on that path. The second argument to unexpectedName is the prefix read so far. To
+     * key. The third argument to matchKey and matchPrefix is always the number of key characters
+     * already read on that path. The second argument to skipUnknownKey is the prefix read so far. To
      * add a key, insert it where it first differs from its neighbours and pass the matching count.
      */
 
@@ -7012,7 +7012,7 @@ public final class ConfigParser extends ModelParser {
     public final FeedItem readFeedItem() throws IOException {
         // Any input that is not an object start goes straight to the null return at the end. No
         // FeedItem is built in that case.
-        if (isObjectStart()) {
+        if (beginObject()) {
             // A key missing from the input leaves its field as FeedItem's constructor set it. A
             // key that appears twice keeps the later value, because each branch only assigns.
             FeedItem result = new FeedItem();
@@ -7034,7 +7034,7 @@ public final class ConfigParser extends ModelParser {
                     case '"':
                         // Worked path for the key "album": the quote is read here. Then 'a', 'l'
                         // and 'b' are read by three switches, which gives a count of 3.
-                        // expectPrefix covers "um", and the next nextChar() returns '"' because
+                        // matchPrefix covers "um", and the next nextChar() returns '"' because
                         // the key ends there.
                         switch (nextChar()) {
                             // The upper-case 'E' has its own branch. Dispatch compares exact
@@ -7042,7 +7042,7 @@ public final class ConfigParser extends ModelParser {
                             // keys further down.
                             case 'E':
                                 // Only 'E' has been read, so the count is 1.
-                                if (expectName("FeedItem", "EOS", 1))
+                                if (matchKey("FeedItem", "EOS", 1))
                                     result.reposted = readBoolean();
                                 break;
                             // Keys starting with 'a' split on their second character into al-,
@@ -7055,126 +7055,126 @@ public final class ConfigParser extends ModelParser {
                                                 // "alb" has been read, so the count is 3. The next
                                                 // character then separates "albumArtImage" from the
                                                 // bare key "album".
-                                                if (expectPrefix("FeedItem", "album", 3))
+                                                if (matchPrefix("FeedItem", "album", 3))
                                                     switch (nextChar()) {
                                                         case 'A':
                                                             // The count is 6: the five characters of "album"
                                                             // plus 'A'.
-                                                            if (expectName("FeedItem", "albumArtImage", 6))
+                                                            if (matchKey("FeedItem", "albumArtImage", 6))
                                                                 result.secondaryImage = readImage();
                                                             break;
                                                         // A closing quote right after the prefix means the
                                                         // key is exactly "album". Every character is already
-                                                        // matched, so expectName is not called. Only
-                                                        // isStringStart() decides whether a value is read.
+                                                        // matched, so matchKey is not called. Only
+                                                        // matchKeyEnd() decides whether a value is read.
                                                         case '"':
-                                                            if (isStringStart())
+                                                            if (matchKeyEnd())
                                                                 result.imageCaption = readString();
                                                             break;
                                                         default:
                                                             // "album" is the prefix read before the unrecognised
-                                                            // character. If unexpectedName returns, the break
+                                                            // character. If skipUnknownKey returns, the break
                                                             // below ends this member and the outer loop resumes.
-                                                            unexpectedName("FeedItem", "album");
+                                                            skipUnknownKey("FeedItem", "album");
                                                     }
                                                 break;
                                             case 'e':
                                                 // "ale" has been read (count 3). After "alert", the
                                                 // character 'L' or 'M' picks the field.
-                                                if (expectPrefix("FeedItem", "alert", 3))
+                                                if (matchPrefix("FeedItem", "alert", 3))
                                                     switch (nextChar()) {
                                                         case 'L':
                                                             // Count 6 is "alert" plus 'L'. The same holds for
                                                             // 'M' below.
-                                                            if (expectName("FeedItem", "alertLink", 6))
+                                                            if (matchKey("FeedItem", "alertLink", 6))
                                                                 result.sourceLink = readString();
                                                             break;
                                                         case 'M':
-                                                            if (expectName("FeedItem", "alertMessage", 6))
+                                                            if (matchKey("FeedItem", "alertMessage", 6))
                                                                 result.summaryText = readString();
                                                             break;
                                                         default:
-                                                            unexpectedName("FeedItem", "alert");
+                                                            skipUnknownKey("FeedItem", "alert");
                                                     }
                                                 break;
                                             case 'g':
                                                 // "alg" is the only key with 'g' as its third
-                                                // character, so expectName finishes it from count 3.
-                                                if (expectName("FeedItem", "algorithm", 3))
+                                                // character, so matchKey finishes it from count 3.
+                                                if (matchKey("FeedItem", "algorithm", 3))
                                                     result.lastSeenId = readString();
                                                 break;
                                             case 'l':
                                                 // "all" leads only to "allowFullscreenImage", read
                                                 // as a boolean.
-                                                if (expectName("FeedItem", "allowFullscreenImage", 3))
+                                                if (matchKey("FeedItem", "allowFullscreenImage", 3))
                                                     result.pending = readBoolean();
                                                 break;
                                             default:
                                                 // Reached when the third character after "al" is not
                                                 // b, e, g or l.
-                                                unexpectedName("FeedItem", "al");
+                                                skipUnknownKey("FeedItem", "al");
                                         }
                                         break;
                                     case 'c':
                                         // The count is 2 because "ac" has been read.
-                                        if (expectName("FeedItem", "action", 2))
+                                        if (matchKey("FeedItem", "action", 2))
                                             result.endpoint = readString();
                                         break;
                                     case 'd':
-                                        if (expectName("FeedItem", "additionalUsage", 2))
+                                        if (matchKey("FeedItem", "additionalUsage", 2))
                                             result.extraData = readMap();
                                         break;
                                     case 'r':
-                                        // "ar" has been read (count 2). expectPrefix checks "ti",
+                                        // "ar" has been read (count 2). matchPrefix checks "ti",
                                         // and the fifth character picks 'c' (article...) or 's'
                                         // (artist).
-                                        if (expectPrefix("FeedItem", "arti", 2))
+                                        if (matchPrefix("FeedItem", "arti", 2))
                                             switch (nextChar()) {
                                                 case 'c':
                                                     // "artic" has been read (count 5). After "article",
                                                     // the next character is 'M', a closing quote, or
                                                     // something unexpected.
-                                                    if (expectPrefix("FeedItem", "article", 5))
+                                                    if (matchPrefix("FeedItem", "article", 5))
                                                         switch (nextChar()) {
                                                             case 'M':
                                                                 // "articleM" has been read (count 8). After
                                                                 // "articleMarkup", an 'E' or the end of the key
                                                                 // decides the field.
-                                                                if (expectPrefix("FeedItem", "articleMarkup", 8))
+                                                                if (matchPrefix("FeedItem", "articleMarkup", 8))
                                                                     switch (nextChar()) {
                                                                         case 'E':
                                                                             // Count 14 is the 13 characters of "articleMarkup"
                                                                             // plus 'E'.
-                                                                            if (expectName("FeedItem", "articleMarkupEscaped", 14))
+                                                                            if (matchKey("FeedItem", "articleMarkupEscaped", 14))
                                                                                 result.attributionText = readString();
                                                                             break;
                                                                         case '"':
                                                                             // The key is exactly "articleMarkup".
-                                                                            if (isStringStart())
+                                                                            if (matchKeyEnd())
                                                                                 result.sourceIconUrl = readString();
                                                                             break;
                                                                         default:
-                                                                            unexpectedName("FeedItem", "articleMarkup");
+                                                                            skipUnknownKey("FeedItem", "articleMarkup");
                                                                     }
                                                                 break;
                                                             case '"':
                                                                 // The key is exactly "article". This value is read
                                                                 // through parseFeedArticle(), unlike the string
                                                                 // fields around it.
-                                                                if (isStringStart())
+                                                                if (matchKeyEnd())
                                                                     result.sourceInfo = parseFeedArticle();
                                                                 break;
                                                             default:
-                                                                unexpectedName("FeedItem", "article");
+                                                                skipUnknownKey("FeedItem", "article");
                                                         }
                                                     break;
                                                 case 's':
                                                     // "artis" has been read (count 5).
-                                                    if (expectName("FeedItem", "artist", 5))
+                                                    if (matchKey("FeedItem", "artist", 5))
                                                         result.credits = readString();
                                                     break;
                                                 default:
-                                                    unexpectedName("FeedItem", "arti");
+                                                    skipUnknownKey("FeedItem", "arti");
                                             }
                                         break;
                                     case 'u':
@@ -7184,18 +7184,18 @@ public final class ConfigParser extends ModelParser {
                                             case 'd':
                                                 // "aud" has been read (count 3). After "audio", the
                                                 // letters 'T' and 'U' pick the field.
-                                                if (expectPrefix("FeedItem", "audio", 3))
+                                                if (matchPrefix("FeedItem", "audio", 3))
                                                     switch (nextChar()) {
                                                         case 'T':
-                                                            if (expectName("FeedItem", "audioType", 6))
+                                                            if (matchKey("FeedItem", "audioType", 6))
                                                                 result.mediaType = readString();
                                                             break;
                                                         case 'U':
-                                                            if (expectName("FeedItem", "audioURL", 6))
+                                                            if (matchKey("FeedItem", "audioURL", 6))
                                                                 result.copyright = readString();
                                                             break;
                                                         default:
-                                                            unexpectedName("FeedItem", "audio");
+                                                            skipUnknownKey("FeedItem", "audio");
                                                     }
                                                 break;
                                             case 't':
@@ -7203,33 +7203,33 @@ public final class ConfigParser extends ModelParser {
                                                 // next character is one of D, I, L or U. D and U
                                                 // each need one more character before a name can be
                                                 // checked.
-                                                if (expectPrefix("FeedItem", "author", 3))
+                                                if (matchPrefix("FeedItem", "author", 3))
                                                     switch (nextChar()) {
                                                         case 'D':
                                                             // "authorDe" and "authorDi" share "authorD", so one
-                                                            // more switch runs before expectName is called at
+                                                            // more switch runs before matchKey is called at
                                                             // count 8.
                                                             switch (nextChar()) {
                                                                 case 'e':
-                                                                    if (expectName("FeedItem", "authorDescription", 8))
+                                                                    if (matchKey("FeedItem", "authorDescription", 8))
                                                                         result.publisherName = readString();
                                                                     break;
                                                                 case 'i':
-                                                                    if (expectName("FeedItem", "authorDisplayName", 8))
+                                                                    if (matchKey("FeedItem", "authorDisplayName", 8))
                                                                         result.sourceType = readString();
                                                                     break;
                                                                 default:
-                                                                    unexpectedName("FeedItem", "authorD");
+                                                                    skipUnknownKey("FeedItem", "authorD");
                                                             }
                                                             break;
                                                         case 'I':
                                                             // "authorI" is unique at seven characters, so
-                                                            // expectName is called at count 7.
-                                                            if (expectName("FeedItem", "authorImage", 7))
+                                                            // matchKey is called at count 7.
+                                                            if (matchKey("FeedItem", "authorImage", 7))
                                                                 result.imageInfo = readImage();
                                                             break;
                                                         case 'L':
-                                                            if (expectName("FeedItem", "authorLocation", 7))
+                                                            if (matchKey("FeedItem", "authorLocation", 7))
                                                                 result.publisherUrl = readString();
                                                             break;
                                                         case 'U':
@@ -7237,35 +7237,35 @@ public final class ConfigParser extends ModelParser {
                                                             // their eighth character.
                                                             switch (nextChar()) {
                                                                 case 'R':
-                                                                    if (expectName("FeedItem", "authorURL", 8))
+                                                                    if (matchKey("FeedItem", "authorURL", 8))
                                                                         result.language = readString();
                                                                     break;
                                                                 case 's':
                                                                     // Upper-case 'R' and lower-case 's' are separate
                                                                     // cases here, because the comparison is exact.
-                                                                    if (expectName("FeedItem", "authorUsername", 8))
+                                                                    if (matchKey("FeedItem", "authorUsername", 8))
                                                                         result.authorId = readString();
                                                                     break;
                                                                 default:
-                                                                    unexpectedName("FeedItem", "authorU");
+                                                                    skipUnknownKey("FeedItem", "authorU");
                                                             }
                                                             break;
                                                         default:
-                                                            unexpectedName("FeedItem", "author");
+                                                            skipUnknownKey("FeedItem", "author");
                                                     }
                                                 break;
                                             default:
-                                                unexpectedName("FeedItem", "au");
+                                                skipUnknownKey("FeedItem", "au");
                                         }
                                         break;
                                     default:
-                                        unexpectedName("FeedItem", "a");
+                                        skipUnknownKey("FeedItem", "a");
                                 }
                                 break;
                             case 'b':
-                                // Only one key starts with 'b', so expectName takes over after a
+                                // Only one key starts with 'b', so matchKey takes over after a
                                 // single character.
-                                if (expectName("FeedItem", "baseURL", 1))
+                                if (matchKey("FeedItem", "baseURL", 1))
                                     result.category = readString();
                                 break;
                             case 'c':
@@ -7281,86 +7281,86 @@ public final class ConfigParser extends ModelParser {
                                                 // passes 4.
                                                 switch (nextChar()) {
                                                     case 'A':
-                                                        if (expectName("FeedItem", "canAutoplay", 4))
+                                                        if (matchKey("FeedItem", "canAutoplay", 4))
                                                             result.showAuthor = readBoolean();
                                                         break;
                                                     case 'C':
-                                                        if (expectName("FeedItem", "canCompose", 4))
+                                                        if (matchKey("FeedItem", "canCompose", 4))
                                                             result.canLike = readBoolean();
                                                         break;
                                                     case 'F':
-                                                        if (expectName("FeedItem", "canFetchCommentary", 4))
+                                                        if (matchKey("FeedItem", "canFetchCommentary", 4))
                                                             result.isPublic = readBoolean();
                                                         break;
                                                     case 'L':
-                                                        if (expectName("FeedItem", "canLike", 4))
+                                                        if (matchKey("FeedItem", "canLike", 4))
                                                             result.visibleMain = readBoolean();
                                                         break;
                                                     case 'R':
-                                                        // "canR" has been read (count 4). expectPrefix
+                                                        // "canR" has been read (count 4). matchPrefix
                                                         // checks 'e', and 'a' or 'p' becomes the sixth
                                                         // character.
-                                                        if (expectPrefix("FeedItem", "canRe", 4))
+                                                        if (matchPrefix("FeedItem", "canRe", 4))
                                                             switch (nextChar()) {
                                                                 case 'a':
-                                                                    if (expectName("FeedItem", "canRead", 6))
+                                                                    if (matchKey("FeedItem", "canRead", 6))
                                                                         result.sponsored = readBoolean();
                                                                     break;
                                                                 case 'p':
-                                                                    if (expectName("FeedItem", "canReply", 6))
+                                                                    if (matchKey("FeedItem", "canReply", 6))
                                                                         result.canShare = readBoolean();
                                                                     break;
                                                                 default:
-                                                                    unexpectedName("FeedItem", "canRe");
+                                                                    skipUnknownKey("FeedItem", "canRe");
                                                             }
                                                         break;
                                                     case 'S':
-                                                        // "canS" has been read (count 4). expectPrefix
+                                                        // "canS" has been read (count 4). matchPrefix
                                                         // checks "hare", giving 8 characters. An 'L' makes
                                                         // count 9, and a closing quote means the key is
                                                         // exactly "canShare".
-                                                        if (expectPrefix("FeedItem", "canShare", 4))
+                                                        if (matchPrefix("FeedItem", "canShare", 4))
                                                             switch (nextChar()) {
                                                                 case 'L':
-                                                                    if (expectName("FeedItem", "canShareLink", 9))
+                                                                    if (matchKey("FeedItem", "canShareLink", 9))
                                                                         result.canRepost = readBoolean();
                                                                     break;
                                                                 case '"':
-                                                                    if (isStringStart())
+                                                                    if (matchKeyEnd())
                                                                         result.canComment = readBoolean();
                                                                     break;
                                                                 default:
-                                                                    unexpectedName("FeedItem", "canShare");
+                                                                    skipUnknownKey("FeedItem", "canShare");
                                                             }
                                                         break;
                                                     case 'U':
                                                         // "canU" has been read (count 4). After "canUn", 'l'
                                                         // or 'r' is the sixth character.
-                                                        if (expectPrefix("FeedItem", "canUn", 4))
+                                                        if (matchPrefix("FeedItem", "canUn", 4))
                                                             switch (nextChar()) {
                                                                 case 'l':
-                                                                    if (expectName("FeedItem", "canUnlike", 6))
+                                                                    if (matchKey("FeedItem", "canUnlike", 6))
                                                                         result.canRead = readBoolean();
                                                                     break;
                                                                 case 'r':
-                                                                    if (expectName("FeedItem", "canUnread", 6))
+                                                                    if (matchKey("FeedItem", "canUnread", 6))
                                                                         result.expandable = readBoolean();
                                                                     break;
                                                                 default:
-                                                                    unexpectedName("FeedItem", "canUn");
+                                                                    skipUnknownKey("FeedItem", "canUn");
                                                             }
                                                         break;
                                                     default:
-                                                        unexpectedName("FeedItem", "can");
+                                                        skipUnknownKey("FeedItem", "can");
                                                 }
                                                 break;
                                             case 't':
                                                 // "cat" has been read (count 3). After "categor",
                                                 // the eighth character is 'i' or 'y'.
-                                                if (expectPrefix("FeedItem", "categor", 3))
+                                                if (matchPrefix("FeedItem", "categor", 3))
                                                     switch (nextChar()) {
                                                         case 'i':
-                                                            if (expectName("FeedItem", "categories", 8))
+                                                            if (matchKey("FeedItem", "categories", 8))
                                                                 result.sectionIds = readStringList();
                                                             break;
                                                         case 'y':
@@ -7368,19 +7368,19 @@ public final class ConfigParser extends ModelParser {
                                                             // Since dispatch compares exact characters, a
                                                             // spelling with a capital letter differs from it at
                                                             // the ninth character.
-                                                            if (expectName("FeedItem", "categoryid", 8))
+                                                            if (matchKey("FeedItem", "categoryid", 8))
                                                                 result.categoryId = readString();
                                                             break;
                                                         default:
-                                                            unexpectedName("FeedItem", "categor");
+                                                            skipUnknownKey("FeedItem", "categor");
                                                     }
                                                 break;
                                             default:
-                                                unexpectedName("FeedItem", "ca");
+                                                skipUnknownKey("FeedItem", "ca");
                                         }
                                         break;
                                     case 'l':
-                                        if (expectName("FeedItem", "clickValue", 2))
+                                        if (matchKey("FeedItem", "clickValue", 2))
                                             result.summaryTitle = readString();
                                         break;
                                     case 'o':
@@ -7389,55 +7389,55 @@ public final class ConfigParser extends ModelParser {
                                             case 'n':
                                                 // "con" has been read (count 3). After "content",
                                                 // 'S' or 'T' is the eighth character.
-                                                if (expectPrefix("FeedItem", "content", 3))
+                                                if (matchPrefix("FeedItem", "content", 3))
                                                     switch (nextChar()) {
                                                         case 'S':
-                                                            if (expectName("FeedItem", "contentService", 8))
+                                                            if (matchKey("FeedItem", "contentService", 8))
                                                                 result.parentId = readString();
                                                             break;
                                                         case 'T':
-                                                            if (expectName("FeedItem", "contentTitle", 8))
+                                                            if (matchKey("FeedItem", "contentTitle", 8))
                                                                 result.sectionId = readString();
                                                             break;
                                                         default:
-                                                            unexpectedName("FeedItem", "content");
+                                                            skipUnknownKey("FeedItem", "content");
                                                     }
                                                 break;
                                             case 'u':
-                                                if (expectName("FeedItem", "count", 3))
+                                                if (matchKey("FeedItem", "count", 3))
                                                     result.height = readInt();
                                                 break;
                                             case 'v':
-                                                if (expectName("FeedItem", "coverImage", 3))
+                                                if (matchKey("FeedItem", "coverImage", 3))
                                                     result.overrideImage = readImage();
                                                 break;
                                             default:
-                                                unexpectedName("FeedItem", "co");
+                                                skipUnknownKey("FeedItem", "co");
                                         }
                                         break;
                                     case 'r':
-                                        if (expectName("FeedItem", "crossPosts", 2))
+                                        if (matchKey("FeedItem", "crossPosts", 2))
                                             result.subItems = readFeedItems();
                                         break;
                                     default:
-                                        unexpectedName("FeedItem", "c");
+                                        skipUnknownKey("FeedItem", "c");
                                 }
                                 break;
                             case 'd':
                                 // After 'd', the second character is 'a', 'e', 'i' or 'u'.
                                 switch (nextChar()) {
                                     case 'a':
-                                        if (expectName("FeedItem", "dateCreated", 2))
-                                            result.timestamp = readDate();
+                                        if (matchKey("FeedItem", "dateCreated", 2))
+                                            result.timestamp = readLong();
                                         break;
                                     case 'e':
-                                        if (expectName("FeedItem", "description", 2))
+                                        if (matchKey("FeedItem", "description", 2))
                                             result.secondaryTitle = readString();
                                         break;
                                     case 'i':
                                         // "di" has been read (count 2). After "dis", 'a' or 'p' is
                                         // the fourth character.
-                                        if (expectPrefix("FeedItem", "dis", 2))
+                                        if (matchPrefix("FeedItem", "dis", 2))
                                             switch (nextChar()) {
                                                 case 'a':
                                                     // "disa" has been read (count 4). After "disable",
@@ -7445,35 +7445,35 @@ public final class ConfigParser extends ModelParser {
                                                     // for "disabled": 'd', 'i' and the prefix give 3
                                                     // characters, 'a' gives 4, the prefix reaches 7, and
                                                     // 'd' gives 8.
-                                                    if (expectPrefix("FeedItem", "disable", 4))
+                                                    if (matchPrefix("FeedItem", "disable", 4))
                                                         switch (nextChar()) {
                                                             case 'F':
-                                                                if (expectName("FeedItem", "disableFullBleed", 8))
+                                                                if (matchKey("FeedItem", "disableFullBleed", 8))
                                                                     result.isHidden = readBoolean();
                                                                 break;
                                                             case 'd':
-                                                                if (expectName("FeedItem", "disabled", 8))
+                                                                if (matchKey("FeedItem", "disabled", 8))
                                                                     result.pinned = readBoolean();
                                                                 break;
                                                             default:
-                                                                unexpectedName("FeedItem", "disable");
+                                                                skipUnknownKey("FeedItem", "disable");
                                                         }
                                                     break;
                                                 case 'p':
                                                     // "disp" is unique at four characters.
-                                                    if (expectName("FeedItem", "displayNative", 4))
+                                                    if (matchKey("FeedItem", "displayNative", 4))
                                                         result.hidden = readBoolean();
                                                     break;
                                                 default:
-                                                    unexpectedName("FeedItem", "dis");
+                                                    skipUnknownKey("FeedItem", "dis");
                                             }
                                         break;
                                     case 'u':
-                                        if (expectName("FeedItem", "duration", 2))
+                                        if (matchKey("FeedItem", "duration", 2))
                                             result.rating = readLong();
                                         break;
                                     default:
-                                        unexpectedName("FeedItem", "d");
+                                        skipUnknownKey("FeedItem", "d");
                                 }
                                 break;
                             case 'e':
@@ -7481,23 +7481,23 @@ public final class ConfigParser extends ModelParser {
                                 // every call here passes 2.
                                 switch (nextChar()) {
                                     case 'c':
-                                        if (expectName("FeedItem", "ecommerceCheckoutURL", 2))
+                                        if (matchKey("FeedItem", "ecommerceCheckoutURL", 2))
                                             result.urlPath = readString();
                                         break;
                                     case 'o':
-                                        if (expectName("FeedItem", "eof", 2))
+                                        if (matchKey("FeedItem", "eof", 2))
                                             result.readLater = readBoolean();
                                         break;
                                     case 'r':
-                                        if (expectName("FeedItem", "errormessage", 2))
+                                        if (matchKey("FeedItem", "errormessage", 2))
                                             result.refreshToken = readString();
                                         break;
                                     case 'x':
-                                        if (expectName("FeedItem", "excerptText", 2))
+                                        if (matchKey("FeedItem", "excerptText", 2))
                                             result.excerpt = readString();
                                         break;
                                     default:
-                                        unexpectedName("FeedItem", "e");
+                                        skipUnknownKey("FeedItem", "e");
                                 }
                                 break;
                             case 'f':
@@ -7506,51 +7506,51 @@ public final class ConfigParser extends ModelParser {
                                     case 'e':
                                         // "fe" has been read (count 2). After "feed", 'T' or 'U'
                                         // is the fifth character.
-                                        if (expectPrefix("FeedItem", "feed", 2))
+                                        if (matchPrefix("FeedItem", "feed", 2))
                                             switch (nextChar()) {
                                                 case 'T':
-                                                    if (expectName("FeedItem", "feedTitle", 5))
+                                                    if (matchKey("FeedItem", "feedTitle", 5))
                                                         result.itemKey = readString();
                                                     break;
                                                 case 'U':
-                                                    if (expectName("FeedItem", "feedUrl", 5))
+                                                    if (matchKey("FeedItem", "feedUrl", 5))
                                                         result.caption = readString();
                                                     break;
                                                 default:
-                                                    unexpectedName("FeedItem", "feed");
+                                                    skipUnknownKey("FeedItem", "feed");
                                             }
                                         break;
                                     case 'l':
-                                        if (expectName("FeedItem", "flipboardSocialId", 2))
+                                        if (matchKey("FeedItem", "flipboardSocialId", 2))
                                             result.displayTitle = readString();
                                         break;
                                     case 'r':
-                                        if (expectName("FeedItem", "franchiseId", 2))
+                                        if (matchKey("FeedItem", "franchiseId", 2))
                                             result.rawText = readString();
                                         break;
                                     case 'u':
-                                        if (expectName("FeedItem", "fullText", 2))
+                                        if (matchKey("FeedItem", "fullText", 2))
                                             result.label = readString();
                                         break;
                                     default:
-                                        unexpectedName("FeedItem", "f");
+                                        skipUnknownKey("FeedItem", "f");
                                 }
                                 break;
                             case 'g':
                                 // Only one family starts with 'g', so the prefix check starts at
                                 // count 1. After "group", 'I' or 's' is the sixth character.
-                                if (expectPrefix("FeedItem", "group", 1))
+                                if (matchPrefix("FeedItem", "group", 1))
                                     switch (nextChar()) {
                                         case 'I':
-                                            if (expectName("FeedItem", "groupId", 6))
+                                            if (matchKey("FeedItem", "groupId", 6))
                                                 result.pageUrl = readString();
                                             break;
                                         case 's':
-                                            if (expectName("FeedItem", "groups", 6))
+                                            if (matchKey("FeedItem", "groups", 6))
                                                 result.actions = readSidebarGroups();
                                             break;
                                         default:
-                                            unexpectedName("FeedItem", "group");
+                                            skipUnknownKey("FeedItem", "group");
                                     }
                                 break;
                             case 'h':
@@ -7558,59 +7558,59 @@ public final class ConfigParser extends ModelParser {
                                 // in "h264URL" gets its own case.
                                 switch (nextChar()) {
                                     case '2':
-                                        if (expectName("FeedItem", "h264URL", 2))
+                                        if (matchKey("FeedItem", "h264URL", 2))
                                             result.shareMessage = readString();
                                         break;
                                     case 'a':
                                         // "hasAlert" and "hashCode" share "has" (count 3); the
                                         // fourth character picks the key.
-                                        if (expectPrefix("FeedItem", "has", 2))
+                                        if (matchPrefix("FeedItem", "has", 2))
                                             switch (nextChar()) {
                                                 case 'A':
-                                                    if (expectName("FeedItem", "hasAlert", 4))
+                                                    if (matchKey("FeedItem", "hasAlert", 4))
                                                         result.hasAlert = readBoolean();
                                                     break;
                                                 case 'h':
-                                                    if (expectName("FeedItem", "hashCode", 4))
+                                                    if (matchKey("FeedItem", "hashCode", 4))
                                                         result.hashSeed = readInt();
                                                     break;
                                                 default:
-                                                    unexpectedName("FeedItem", "has");
+                                                    skipUnknownKey("FeedItem", "has");
                                             }
                                         break;
                                     case 'i':
                                         // "hi" has been read (count 2). After "hide", the fifth
                                         // character picks one of four booleans. The order of the
                                         // cases in the switch does not matter.
-                                        if (expectPrefix("FeedItem", "hide", 2))
+                                        if (matchPrefix("FeedItem", "hide", 2))
                                             switch (nextChar()) {
                                                 case 'I':
-                                                    if (expectName("FeedItem", "hideImageUrl", 5))
+                                                    if (matchKey("FeedItem", "hideImageUrl", 5))
                                                         result.isRead = readBoolean();
                                                     break;
                                                 case 'C':
-                                                    if (expectName("FeedItem", "hideContributors", 5))
+                                                    if (matchKey("FeedItem", "hideContributors", 5))
                                                         result.isSaved = readBoolean();
                                                     break;
                                                 case 'O':
-                                                    if (expectName("FeedItem", "hideOnCover", 5))
+                                                    if (matchKey("FeedItem", "hideOnCover", 5))
                                                         result.stale = readBoolean();
                                                     break;
                                                 case 'T':
-                                                    if (expectName("FeedItem", "hideTimelineDate", 5))
+                                                    if (matchKey("FeedItem", "hideTimelineDate", 5))
                                                         result.isSponsor = readBoolean();
                                                     break;
                                                 default:
-                                                    unexpectedName("FeedItem", "hide");
+                                                    skipUnknownKey("FeedItem", "hide");
                                             }
                                         break;
                                     case 'o':
                                         // "hostDisplayName" is the only 'ho' key.
-                                        if (expectName("FeedItem", "hostDisplayName", 2))
+                                        if (matchKey("FeedItem", "hostDisplayName", 2))
                                             result.domain = readString();
                                         break;
                                     default:
-                                        unexpectedName("FeedItem", "h");
+                                        skipUnknownKey("FeedItem", "h");
                                 }
                                 break;
                             case 'i':
@@ -7620,7 +7620,7 @@ public final class ConfigParser extends ModelParser {
                                         // Count 2 equals the full length of "id", so nothing is
                                         // left to compare after the two switches. This key fills
                                         // title, while "title" further down fills title2.
-                                        if (expectName("FeedItem", "id", 2))
+                                        if (matchKey("FeedItem", "id", 2))
                                             result.title = readString();
                                         break;
                                     case 'm':
@@ -7629,94 +7629,94 @@ public final class ConfigParser extends ModelParser {
                                             case 'a':
                                                 // "ima" has been read (count 3). After "image", the
                                                 // next character is 'A', 'U', or the end of the key.
-                                                if (expectPrefix("FeedItem", "image", 3))
+                                                if (matchPrefix("FeedItem", "image", 3))
                                                     switch (nextChar()) {
                                                         case 'A':
-                                                            if (expectName("FeedItem", "imageAttribution", 6))
+                                                            if (matchKey("FeedItem", "imageAttribution", 6))
                                                                 result.summary = readString();
                                                             break;
                                                         case 'U':
                                                             // "imageU" has been read (count 6). After
                                                             // "imageURL", 'H' makes count 9, and a closing quote
                                                             // means the key is exactly "imageURL".
-                                                            if (expectPrefix("FeedItem", "imageURL", 6))
+                                                            if (matchPrefix("FeedItem", "imageURL", 6))
                                                                 switch (nextChar()) {
                                                                     case 'H':
-                                                                        if (expectName("FeedItem", "imageURLHiddenInList", 9))
+                                                                        if (matchKey("FeedItem", "imageURLHiddenInList", 9))
                                                                             result.dirty = readBoolean();
                                                                         break;
                                                                     case '"':
                                                                         // The key is exactly "imageURL".
-                                                                        if (isStringStart())
+                                                                        if (matchKeyEnd())
                                                                             result.subtitleText = readString();
                                                                         break;
                                                                     default:
-                                                                        unexpectedName("FeedItem", "imageURL");
+                                                                        skipUnknownKey("FeedItem", "imageURL");
                                                                 }
                                                             break;
                                                         case '"':
                                                             // The key is exactly "image". It is read with
                                                             // readImage(), while "imageURL" is a string.
-                                                            if (isStringStart())
+                                                            if (matchKeyEnd())
                                                                 result.fallbackImage = readImage();
                                                             break;
                                                         default:
-                                                            unexpectedName("FeedItem", "image");
+                                                            skipUnknownKey("FeedItem", "image");
                                                     }
                                                 break;
                                             case 'p':
-                                                if (expectName("FeedItem", "impressionValue", 3))
+                                                if (matchKey("FeedItem", "impressionValue", 3))
                                                     result.breadcrumb = readString();
                                                 break;
                                             default:
-                                                unexpectedName("FeedItem", "im");
+                                                skipUnknownKey("FeedItem", "im");
                                         }
                                         break;
                                     case 'n':
                                         // After "in", the third character is 'R', 'g', 'l' or 'v'.
                                         switch (nextChar()) {
                                             case 'R':
-                                                if (expectName("FeedItem", "inReplyToID", 3))
+                                                if (matchKey("FeedItem", "inReplyToID", 3))
                                                     result.webUrl = readString();
                                                 break;
                                             case 'g':
-                                                if (expectName("FeedItem", "ingestionTime", 3))
-                                                    result.lastUpdated2 = readDate();
+                                                if (matchKey("FeedItem", "ingestionTime", 3))
+                                                    result.lastUpdated2 = readLong();
                                                 break;
                                             case 'l':
                                                 // "inl" has been read (count 3). After "inline", the
                                                 // seventh character is 'I' or 'H'. 'I' needs an
                                                 // eighth character, 'm' or 't'.
-                                                if (expectPrefix("FeedItem", "inline", 3))
+                                                if (matchPrefix("FeedItem", "inline", 3))
                                                     switch (nextChar()) {
                                                         case 'I':
                                                             switch (nextChar()) {
                                                                 case 'm':
-                                                                    if (expectName("FeedItem", "inlineImage", 8))
+                                                                    if (matchKey("FeedItem", "inlineImage", 8))
                                                                         result.primaryImage = readImage();
                                                                     break;
                                                                 case 't':
-                                                                    if (expectName("FeedItem", "inlineItems", 8))
+                                                                    if (matchKey("FeedItem", "inlineItems", 8))
                                                                         result.relatedItems = readFeedItems();
                                                                     break;
                                                                 default:
-                                                                    unexpectedName("FeedItem", "inlineI");
+                                                                    skipUnknownKey("FeedItem", "inlineI");
                                                             }
                                                             break;
                                                         case 'H':
-                                                            if (expectName("FeedItem", "inlineHTML", 7))
+                                                            if (matchKey("FeedItem", "inlineHTML", 7))
                                                                 result.byline = readString();
                                                             break;
                                                         default:
-                                                            unexpectedName("FeedItem", "inline");
+                                                            skipUnknownKey("FeedItem", "inline");
                                                     }
                                                 break;
                                             case 'v':
-                                                if (expectName("FeedItem", "invite", 3))
+                                                if (matchKey("FeedItem", "invite", 3))
                                                     result.payload = readInvite();
                                                 break;
                                             default:
-                                                unexpectedName("FeedItem", "in");
+                                                skipUnknownKey("FeedItem", "in");
                                         }
                                         break;
                                     case 's':
@@ -7724,23 +7724,23 @@ public final class ConfigParser extends ModelParser {
                                         // upper-case letter, so the count is 3.
                                         switch (nextChar()) {
                                             case 'L':
-                                                if (expectName("FeedItem", "isLiked", 3))
+                                                if (matchKey("FeedItem", "isLiked", 3))
                                                     result.liked = readBoolean();
                                                 break;
                                             case 'R':
-                                                if (expectName("FeedItem", "isRead", 3))
+                                                if (matchKey("FeedItem", "isRead", 3))
                                                     result.enabled = readBoolean();
                                                 break;
                                             case 'S':
-                                                if (expectName("FeedItem", "isStarred", 3))
+                                                if (matchKey("FeedItem", "isStarred", 3))
                                                     result.isLocal = readBoolean();
                                                 break;
                                             case 'T':
-                                                if (expectName("FeedItem", "isTextHTML", 3))
+                                                if (matchKey("FeedItem", "isTextHTML", 3))
                                                     result.isVerified = readBoolean();
                                                 break;
                                             default:
-                                                unexpectedName("FeedItem", "is");
+                                                skipUnknownKey("FeedItem", "is");
                                         }
                                         break;
                                     case 't':
@@ -7748,22 +7748,22 @@ public final class ConfigParser extends ModelParser {
                                         // character is 'P' or 's'. Neither branch accepts the bare
                                         // key "item", because it has no case for the closing
                                         // quote.
-                                        if (expectPrefix("FeedItem", "item", 2))
+                                        if (matchPrefix("FeedItem", "item", 2))
                                             switch (nextChar()) {
                                                 case 'P':
-                                                    if (expectName("FeedItem", "itemPrice", 5))
+                                                    if (matchKey("FeedItem", "itemPrice", 5))
                                                         result.rawContent = readString();
                                                     break;
                                                 case 's':
-                                                    if (expectName("FeedItem", "items", 5))
+                                                    if (matchKey("FeedItem", "items", 5))
                                                         result.albumItems = readFeedItems();
                                                     break;
                                                 default:
-                                                    unexpectedName("FeedItem", "item");
+                                                    skipUnknownKey("FeedItem", "item");
                                             }
                                         break;
                                     default:
-                                        unexpectedName("FeedItem", "i");
+                                        skipUnknownKey("FeedItem", "i");
                                 }
                                 break;
                             case 'l':
@@ -7771,23 +7771,23 @@ public final class ConfigParser extends ModelParser {
                                 // 2.
                                 switch (nextChar()) {
                                     case 'a':
-                                        if (expectName("FeedItem", "language", 2))
+                                        if (matchKey("FeedItem", "language", 2))
                                             result.commentaryText = readString();
                                         break;
                                     case 'e':
-                                        if (expectName("FeedItem", "leadWithFullPageItem", 2))
+                                        if (matchKey("FeedItem", "leadWithFullPageItem", 2))
                                             result.showFooter = readBoolean();
                                         break;
                                     case 'i':
-                                        if (expectName("FeedItem", "license", 2))
+                                        if (matchKey("FeedItem", "license", 2))
                                             result.mediaUrl = readString();
                                         break;
                                     case 'o':
-                                        if (expectName("FeedItem", "location", 2))
+                                        if (matchKey("FeedItem", "location", 2))
                                             result.styleInfo = readLocation();
                                         break;
                                     default:
-                                        unexpectedName("FeedItem", "l");
+                                        skipUnknownKey("FeedItem", "l");
                                 }
                                 break;
                             case 'm':
@@ -7801,42 +7801,42 @@ public final class ConfigParser extends ModelParser {
                                                     case 'a':
                                                         // "maga" has been read (count 4). After "magazine",
                                                         // 'T' or 'V' is the ninth character.
-                                                        if (expectPrefix("FeedItem", "magazine", 4))
+                                                        if (matchPrefix("FeedItem", "magazine", 4))
                                                             switch (nextChar()) {
                                                                 case 'T':
-                                                                    if (expectName("FeedItem", "magazineTarget", 9))
+                                                                    if (matchKey("FeedItem", "magazineTarget", 9))
                                                                         result.feedName = readString();
                                                                     break;
                                                                 case 'V':
-                                                                    if (expectName("FeedItem", "magazineVisibility", 9))
+                                                                    if (matchKey("FeedItem", "magazineVisibility", 9))
                                                                         result.privacy = readString();
                                                                     break;
                                                                 default:
-                                                                    unexpectedName("FeedItem", "magazine");
+                                                                    skipUnknownKey("FeedItem", "magazine");
                                                             }
                                                         break;
                                                     case 'n':
-                                                        if (expectName("FeedItem", "magnetData", 4))
+                                                        if (matchKey("FeedItem", "magnetData", 4))
                                                             result.metadata = readMap();
                                                         break;
                                                     default:
-                                                        unexpectedName("FeedItem", "mag");
+                                                        skipUnknownKey("FeedItem", "mag");
                                                 }
                                                 break;
                                             case 'i':
-                                                if (expectName("FeedItem", "mainItem", 3))
+                                                if (matchKey("FeedItem", "mainItem", 3))
                                                     result.originalItem = readFeedItem();
                                                 break;
                                             default:
-                                                unexpectedName("FeedItem", "ma");
+                                                skipUnknownKey("FeedItem", "ma");
                                         }
                                         break;
                                     case 'e':
-                                        if (expectName("FeedItem", "meteringEnabled", 2))
+                                        if (matchKey("FeedItem", "meteringEnabled", 2))
                                             result.needsRefresh = readBoolean();
                                         break;
                                     default:
-                                        unexpectedName("FeedItem", "m");
+                                        skipUnknownKey("FeedItem", "m");
                                 }
                                 break;
                             case 'n':
@@ -7845,54 +7845,54 @@ public final class ConfigParser extends ModelParser {
                                         // After "ne", the third character is 'v' or 'x'.
                                         switch (nextChar()) {
                                             case 'v':
-                                                if (expectName("FeedItem", "neverLoadMore", 3))
+                                                if (matchKey("FeedItem", "neverLoadMore", 3))
                                                     result.isNew = readBoolean();
                                                 break;
                                             case 'x':
-                                                if (expectName("FeedItem", "nextPageKey", 3))
+                                                if (matchKey("FeedItem", "nextPageKey", 3))
                                                     result.shortTitle = readString();
                                                 break;
                                             default:
-                                                unexpectedName("FeedItem", "ne");
+                                                skipUnknownKey("FeedItem", "ne");
                                         }
                                         break;
                                     case 'o':
                                         // After "no", the third character is 'I' or 't'.
                                         switch (nextChar()) {
                                             case 'I':
-                                                if (expectName("FeedItem", "noItemsText", 3))
+                                                if (matchKey("FeedItem", "noItemsText", 3))
                                                     result.referenceId = readString();
                                                 break;
                                             case 't':
-                                                if (expectName("FeedItem", "notificationType", 3))
+                                                if (matchKey("FeedItem", "notificationType", 3))
                                                     result.simpleTitle = readString();
                                                 break;
                                             default:
-                                                unexpectedName("FeedItem", "no");
+                                                skipUnknownKey("FeedItem", "no");
                                         }
                                         break;
                                     case 's':
-                                        if (expectName("FeedItem", "nsfw", 2))
+                                        if (matchKey("FeedItem", "nsfw", 2))
                                             result.failedLoads = readInt();
                                         break;
                                     default:
-                                        unexpectedName("FeedItem", "n");
+                                        skipUnknownKey("FeedItem", "n");
                                 }
                                 break;
                             case 'o':
                                 // All 'o' keys start with "original", so the prefix is checked
                                 // from count 1. What follows is 'F' (count 9), a closing quote
                                 // (the exact key), or '_' (count 9).
-                                if (expectPrefix("FeedItem", "original", 1))
+                                if (matchPrefix("FeedItem", "original", 1))
                                     switch (nextChar()) {
                                         case 'F':
-                                            if (expectName("FeedItem", "originalFlip", 9))
+                                            if (matchKey("FeedItem", "originalFlip", 9))
                                                 result.rootItem = readFeedItem();
                                             break;
                                         case '"':
                                             // The key is exactly "original". It also holds a
                                             // nested item read by recursion.
-                                            if (isStringStart())
+                                            if (matchKeyEnd())
                                                 result.parentItem = readFeedItem();
                                             break;
                                         case '_':
@@ -7904,29 +7904,29 @@ public final class ConfigParser extends ModelParser {
                                                     switch (nextChar()) {
                                                         case 'e':
                                                             // Count 11 is "original_h" plus 'e'.
-                                                            if (expectName("FeedItem", "original_height", 11))
+                                                            if (matchKey("FeedItem", "original_height", 11))
                                                                 result.defaultHeight = readInt();
                                                             break;
                                                         case 'i':
-                                                            if (expectName("FeedItem", "original_hints", 11))
+                                                            if (matchKey("FeedItem", "original_hints", 11))
                                                                 result.linkUrl = readString();
                                                             break;
                                                         default:
-                                                            unexpectedName("FeedItem", "original_h");
+                                                            skipUnknownKey("FeedItem", "original_h");
                                                     }
                                                     break;
                                                 case 'w':
                                                     // Count 10 is "original_w". Only one key starts this
                                                     // way.
-                                                    if (expectName("FeedItem", "original_width", 10))
+                                                    if (matchKey("FeedItem", "original_width", 10))
                                                         result.defaultWidth = readInt();
                                                     break;
                                                 default:
-                                                    unexpectedName("FeedItem", "original_");
+                                                    skipUnknownKey("FeedItem", "original_");
                                             }
                                             break;
                                         default:
-                                            unexpectedName("FeedItem", "original");
+                                            skipUnknownKey("FeedItem", "original");
                                     }
                                 break;
                             case 'p':
@@ -7935,19 +7935,19 @@ public final class ConfigParser extends ModelParser {
                                         // After "pa", the third character is 'g' or 'r'.
                                         switch (nextChar()) {
                                             case 'g':
-                                                if (expectName("FeedItem", "pageKey", 3))
+                                                if (matchKey("FeedItem", "pageKey", 3))
                                                     result.sectionTitle = readString();
                                                 break;
                                             case 'r':
-                                                if (expectName("FeedItem", "partnerID", 3))
+                                                if (matchKey("FeedItem", "partnerID", 3))
                                                     result.coverUrl = readString();
                                                 break;
                                             default:
-                                                unexpectedName("FeedItem", "pa");
+                                                skipUnknownKey("FeedItem", "pa");
                                         }
                                         break;
                                     case 'l':
-                                        if (expectName("FeedItem", "plainText", 2))
+                                        if (matchKey("FeedItem", "plainText", 2))
                                             result.formattedDate = readString();
                                         break;
                                     case 'o':
@@ -7956,39 +7956,39 @@ public final class ConfigParser extends ModelParser {
                                             case 'r':
                                                 // "por" has been read (count 3). After "portrait_",
                                                 // the tenth character is 'h' or 'w'.
-                                                if (expectPrefix("FeedItem", "portrait_", 3))
+                                                if (matchPrefix("FeedItem", "portrait_", 3))
                                                     switch (nextChar()) {
                                                         case 'h':
-                                                            if (expectName("FeedItem", "portrait_height", 10))
+                                                            if (matchKey("FeedItem", "portrait_height", 10))
                                                                 result.widthHint = readInt();
                                                             break;
                                                         case 'w':
-                                                            if (expectName("FeedItem", "portrait_width", 10))
+                                                            if (matchKey("FeedItem", "portrait_width", 10))
                                                                 result.viewCount = readInt();
                                                             break;
                                                         default:
-                                                            unexpectedName("FeedItem", "portrait_");
+                                                            skipUnknownKey("FeedItem", "portrait_");
                                                     }
                                                 break;
                                             case 's':
                                                 // "pos" has been read (count 3). After "poste", 'd'
                                                 // or 'r' is the sixth character.
-                                                if (expectPrefix("FeedItem", "poste", 3))
+                                                if (matchPrefix("FeedItem", "poste", 3))
                                                     switch (nextChar()) {
                                                         case 'd':
-                                                            if (expectName("FeedItem", "postedBy", 6))
+                                                            if (matchKey("FeedItem", "postedBy", 6))
                                                                 result.titleOverride = readString();
                                                             break;
                                                         case 'r':
-                                                            if (expectName("FeedItem", "posterImage", 6))
+                                                            if (matchKey("FeedItem", "posterImage", 6))
                                                                 result.videoImage = readImage();
                                                             break;
                                                         default:
-                                                            unexpectedName("FeedItem", "poste");
+                                                            skipUnknownKey("FeedItem", "poste");
                                                     }
                                                 break;
                                             default:
-                                                unexpectedName("FeedItem", "po");
+                                                skipUnknownKey("FeedItem", "po");
                                         }
                                         break;
                                     case 'r':
@@ -7996,11 +7996,11 @@ public final class ConfigParser extends ModelParser {
                                         // "pro" then splits on 'f' or 'm' at the fourth character.
                                         switch (nextChar()) {
                                             case 'e':
-                                                if (expectName("FeedItem", "preselected", 3))
+                                                if (matchKey("FeedItem", "preselected", 3))
                                                     result.isPaid = readBoolean();
                                                 break;
                                             case 'i':
-                                                if (expectName("FeedItem", "private", 3))
+                                                if (matchKey("FeedItem", "private", 3))
                                                     result.isSelected = readBoolean();
                                                 break;
                                             case 'o':
@@ -8008,39 +8008,39 @@ public final class ConfigParser extends ModelParser {
                                                     case 'f':
                                                         // "prof" has been read (count 4). After "profile",
                                                         // 'B' or 'S' is the eighth character.
-                                                        if (expectPrefix("FeedItem", "profile", 4))
+                                                        if (matchPrefix("FeedItem", "profile", 4))
                                                             switch (nextChar()) {
                                                                 case 'B':
-                                                                    if (expectName("FeedItem", "profileBackgroundImage", 8))
+                                                                    if (matchKey("FeedItem", "profileBackgroundImage", 8))
                                                                         result.thumbnail = readImage();
                                                                     break;
                                                                 case 'S':
-                                                                    if (expectName("FeedItem", "profileSectionLink", 8))
+                                                                    if (matchKey("FeedItem", "profileSectionLink", 8))
                                                                         result.primaryAttribution = readSectionLink();
                                                                     break;
                                                                 default:
-                                                                    unexpectedName("FeedItem", "profile");
+                                                                    skipUnknownKey("FeedItem", "profile");
                                                             }
                                                         break;
                                                     case 'm':
-                                                        if (expectName("FeedItem", "prominence", 4))
+                                                        if (matchKey("FeedItem", "prominence", 4))
                                                             result.scaleRatio = readLong();
                                                         break;
                                                     default:
-                                                        unexpectedName("FeedItem", "pro");
+                                                        skipUnknownKey("FeedItem", "pro");
                                                 }
                                                 break;
                                             default:
-                                                unexpectedName("FeedItem", "pr");
+                                                skipUnknownKey("FeedItem", "pr");
                                         }
                                         break;
                                     case 'u':
                                         // "publisher" is the only 'pu' key.
-                                        if (expectName("FeedItem", "publisher", 2))
+                                        if (matchKey("FeedItem", "publisher", 2))
                                             result.publisherId = readString();
                                         break;
                                     default:
-                                        unexpectedName("FeedItem", "p");
+                                        skipUnknownKey("FeedItem", "p");
                                 }
                                 break;
                             case 'r':
@@ -8052,19 +8052,19 @@ public final class ConfigParser extends ModelParser {
                                             case 'a':
                                                 switch (nextChar()) {
                                                     case 'd':
-                                                        if (expectName("FeedItem", "readButtonCaption", 4))
+                                                        if (matchKey("FeedItem", "readButtonCaption", 4))
                                                             result.pubDateText = readString();
                                                         break;
                                                     case 's':
-                                                        if (expectName("FeedItem", "reason", 4))
+                                                        if (matchKey("FeedItem", "reason", 4))
                                                             result.sharing = readNote();
                                                         break;
                                                     default:
-                                                        unexpectedName("FeedItem", "rea");
+                                                        skipUnknownKey("FeedItem", "rea");
                                                 }
                                                 break;
                                             case 'f':
-                                                if (expectName("FeedItem", "referredByItems", 3))
+                                                if (matchKey("FeedItem", "referredByItems", 3))
                                                     result.childItems = readFeedItems();
                                                 break;
                                             case 'l':
@@ -8072,64 +8072,64 @@ public final class ConfigParser extends ModelParser {
                                                 // "releaseDate", an 'S' makes count 12, and a
                                                 // closing quote means the key is exactly
                                                 // "releaseDate".
-                                                if (expectPrefix("FeedItem", "releaseDate", 3))
+                                                if (matchPrefix("FeedItem", "releaseDate", 3))
                                                     switch (nextChar()) {
                                                         case 'S':
-                                                            if (expectName("FeedItem", "releaseDateString", 12))
+                                                            if (matchKey("FeedItem", "releaseDateString", 12))
                                                                 result.shareUrl = readString();
                                                             break;
                                                         case '"':
-                                                            if (isStringStart())
-                                                                result.serverTimestamp = readDate();
+                                                            if (matchKeyEnd())
+                                                                result.serverTimestamp = readLong();
                                                             break;
                                                         default:
-                                                            unexpectedName("FeedItem", "releaseDate");
+                                                            skipUnknownKey("FeedItem", "releaseDate");
                                                     }
                                                 break;
                                             case 'm':
                                                 // "rem" has been read (count 3). After "remote", 'S'
                                                 // or 'i' is the seventh character.
-                                                if (expectPrefix("FeedItem", "remote", 3))
+                                                if (matchPrefix("FeedItem", "remote", 3))
                                                     switch (nextChar()) {
                                                         case 'S':
-                                                            if (expectName("FeedItem", "remoteServiceItemID", 7))
+                                                            if (matchKey("FeedItem", "remoteServiceItemID", 7))
                                                                 result.footer = readString();
                                                             break;
                                                         case 'i':
-                                                            if (expectName("FeedItem", "remoteid", 7))
+                                                            if (matchKey("FeedItem", "remoteid", 7))
                                                                 result.canonicalUrl = readString();
                                                             break;
                                                         default:
-                                                            unexpectedName("FeedItem", "remote");
+                                                            skipUnknownKey("FeedItem", "remote");
                                                     }
                                                 break;
                                             default:
-                                                unexpectedName("FeedItem", "re");
+                                                skipUnknownKey("FeedItem", "re");
                                         }
                                         break;
                                     case 's':
                                         // "rs" has been read (count 2). After "rss", the fourth
                                         // character is 'B', 'C' or 'T'.
-                                        if (expectPrefix("FeedItem", "rss", 2))
+                                        if (matchPrefix("FeedItem", "rss", 2))
                                             switch (nextChar()) {
                                                 case 'B':
-                                                    if (expectName("FeedItem", "rssBaseURL", 4))
+                                                    if (matchKey("FeedItem", "rssBaseURL", 4))
                                                         result.rssUrl = readString();
                                                     break;
                                                 case 'C':
-                                                    if (expectName("FeedItem", "rssCustomClasses", 4))
+                                                    if (matchKey("FeedItem", "rssCustomClasses", 4))
                                                         result.layout = readString();
                                                     break;
                                                 case 'T':
-                                                    if (expectName("FeedItem", "rssText", 4))
+                                                    if (matchKey("FeedItem", "rssText", 4))
                                                         result.feedUrl = readString();
                                                     break;
                                                 default:
-                                                    unexpectedName("FeedItem", "rss");
+                                                    skipUnknownKey("FeedItem", "rss");
                                             }
                                         break;
                                     default:
-                                        unexpectedName("FeedItem", "r");
+                                        skipUnknownKey("FeedItem", "r");
                                 }
                                 break;
                             case 's':
@@ -8137,7 +8137,7 @@ public final class ConfigParser extends ModelParser {
                                 // or 'u'.
                                 switch (nextChar()) {
                                     case 'c':
-                                        if (expectName("FeedItem", "score", 2))
+                                        if (matchKey("FeedItem", "score", 2))
                                             result.commentCount = readInt();
                                         break;
                                     case 'e':
@@ -8146,127 +8146,127 @@ public final class ConfigParser extends ModelParser {
                                                 // "sec" has been read (count 3). After "section",
                                                 // the eighth character is 'I', 'L', 'T', or the end
                                                 // of the key.
-                                                if (expectPrefix("FeedItem", "section", 3))
+                                                if (matchPrefix("FeedItem", "section", 3))
                                                     switch (nextChar()) {
                                                         case 'I':
                                                             // "sectionI" has been read (count 8). After
                                                             // "sectionID", 'T' makes count 10, and a closing
                                                             // quote means the key is exactly "sectionID".
-                                                            if (expectPrefix("FeedItem", "sectionID", 8))
+                                                            if (matchPrefix("FeedItem", "sectionID", 8))
                                                                 switch (nextChar()) {
                                                                     case 'T':
-                                                                        if (expectName("FeedItem", "sectionIDType", 10))
+                                                                        if (matchKey("FeedItem", "sectionIDType", 10))
                                                                             result.fallbackTitle = readString();
                                                                         break;
                                                                     case '"':
-                                                                        if (isStringStart())
+                                                                        if (matchKeyEnd())
                                                                             result.sourceKey = readString();
                                                                         break;
                                                                     default:
-                                                                        unexpectedName("FeedItem", "sectionID");
+                                                                        skipUnknownKey("FeedItem", "sectionID");
                                                                 }
                                                             break;
                                                         case 'L':
-                                                            if (expectName("FeedItem", "sectionLinks", 8))
+                                                            if (matchKey("FeedItem", "sectionLinks", 8))
                                                                 result.attributions = readSectionLinks();
                                                             break;
                                                         case 'T':
-                                                            if (expectName("FeedItem", "sectionTitle", 8))
+                                                            if (matchKey("FeedItem", "sectionTitle", 8))
                                                                 result.tagLine = readString();
                                                             break;
                                                         case '"':
-                                                            if (isStringStart())
+                                                            if (matchKeyEnd())
                                                                 result.extras = readSection();
                                                             break;
                                                         default:
-                                                            unexpectedName("FeedItem", "section");
+                                                            skipUnknownKey("FeedItem", "section");
                                                     }
                                                 break;
                                             case 'r':
-                                                if (expectName("FeedItem", "service", 3))
+                                                if (matchKey("FeedItem", "service", 3))
                                                     result.serviceId = readString();
                                                 break;
                                             default:
-                                                unexpectedName("FeedItem", "se");
+                                                skipUnknownKey("FeedItem", "se");
                                         }
                                         break;
                                     case 'i':
-                                        if (expectName("FeedItem", "sidebarType", 2))
+                                        if (matchKey("FeedItem", "sidebarType", 2))
                                             result.headerText = readString();
                                         break;
                                     case 'o':
                                         // After "so", the third character is 'c', 'r' or 'u'.
                                         switch (nextChar()) {
                                             case 'c':
-                                                if (expectName("FeedItem", "socialId", 3))
+                                                if (matchKey("FeedItem", "socialId", 3))
                                                     result.socialId = readString();
                                                 break;
                                             case 'r':
-                                                if (expectName("FeedItem", "sortValue", 3))
-                                                    result.lastRead = readDate();
+                                                if (matchKey("FeedItem", "sortValue", 3))
+                                                    result.lastRead = readLong();
                                                 break;
                                             case 'u':
                                                 // "sou" has been read (count 3). After "source", 'M'
                                                 // or 'U' is the seventh character.
-                                                if (expectPrefix("FeedItem", "source", 3))
+                                                if (matchPrefix("FeedItem", "source", 3))
                                                     switch (nextChar()) {
                                                         case 'M':
-                                                            if (expectName("FeedItem", "sourceMagazineURL", 7))
+                                                            if (matchKey("FeedItem", "sourceMagazineURL", 7))
                                                                 result.magazineTitle = readString();
                                                             break;
                                                         case 'U':
-                                                            if (expectName("FeedItem", "sourceURL", 7))
+                                                            if (matchKey("FeedItem", "sourceURL", 7))
                                                                 result.sourceUrl = readString();
                                                             break;
                                                         default:
-                                                            unexpectedName("FeedItem", "source");
+                                                            skipUnknownKey("FeedItem", "source");
                                                     }
                                                 break;
                                             default:
-                                                unexpectedName("FeedItem", "so");
+                                                skipUnknownKey("FeedItem", "so");
                                         }
                                         break;
                                     case 'p':
                                         // "sp" has been read (count 2). After "sponsored", 'C'
                                         // makes count 10, and a closing quote means the key is
                                         // exactly "sponsored".
-                                        if (expectPrefix("FeedItem", "sponsored", 2))
+                                        if (matchPrefix("FeedItem", "sponsored", 2))
                                             switch (nextChar()) {
                                                 case 'C':
-                                                    if (expectName("FeedItem", "sponsoredCampaign", 10))
+                                                    if (matchKey("FeedItem", "sponsoredCampaign", 10))
                                                         result.contentType = readString();
                                                     break;
                                                 case '"':
-                                                    if (isStringStart())
+                                                    if (matchKeyEnd())
                                                         result.hasImage = readBoolean();
                                                     break;
                                                 default:
-                                                    unexpectedName("FeedItem", "sponsored");
+                                                    skipUnknownKey("FeedItem", "sponsored");
                                             }
                                         break;
                                     case 't':
                                         // "st" has been read (count 2). After "str", 'a' or 'i' is
                                         // the fourth character.
-                                        if (expectPrefix("FeedItem", "str", 2))
+                                        if (matchPrefix("FeedItem", "str", 2))
                                             switch (nextChar()) {
                                                 case 'a':
-                                                    if (expectName("FeedItem", "strategy", 4))
+                                                    if (matchKey("FeedItem", "strategy", 4))
                                                         result.authorName = readString();
                                                     break;
                                                 case 'i':
-                                                    if (expectName("FeedItem", "strippedExcerptText", 4))
+                                                    if (matchKey("FeedItem", "strippedExcerptText", 4))
                                                         result.plainExcerpt = readString();
                                                     break;
                                                 default:
-                                                    unexpectedName("FeedItem", "str");
+                                                    skipUnknownKey("FeedItem", "str");
                                             }
                                         break;
                                     case 'u':
-                                        if (expectName("FeedItem", "success", 2))
+                                        if (matchKey("FeedItem", "success", 2))
                                             result.isFeatured = readBoolean();
                                         break;
                                     default:
-                                        unexpectedName("FeedItem", "s");
+                                        skipUnknownKey("FeedItem", "s");
                                 }
                                 break;
                             case 't':
@@ -8276,18 +8276,18 @@ public final class ConfigParser extends ModelParser {
                                         // "te" has been read (count 2). After "text", 'C' makes
                                         // count 5, and a closing quote means the key is exactly
                                         // "text".
-                                        if (expectPrefix("FeedItem", "text", 2))
+                                        if (matchPrefix("FeedItem", "text", 2))
                                             switch (nextChar()) {
                                                 case 'C':
-                                                    if (expectName("FeedItem", "textColor", 5))
+                                                    if (matchKey("FeedItem", "textColor", 5))
                                                         result.editorNote = readString();
                                                     break;
                                                 case '"':
-                                                    if (isStringStart())
+                                                    if (matchKeyEnd())
                                                         result.rawDate = readString();
                                                     break;
                                                 default:
-                                                    unexpectedName("FeedItem", "text");
+                                                    skipUnknownKey("FeedItem", "text");
                                             }
                                         break;
                                     case 'i':
@@ -8296,19 +8296,19 @@ public final class ConfigParser extends ModelParser {
                                         // title2.
                                         switch (nextChar()) {
                                             case 'l':
-                                                if (expectName("FeedItem", "tileImage", 3))
+                                                if (matchKey("FeedItem", "tileImage", 3))
                                                     result.coverImage = readImage();
                                                 break;
                                             case 'm':
-                                                if (expectName("FeedItem", "time", 3))
+                                                if (matchKey("FeedItem", "time", 3))
                                                     result.width = readInt();
                                                 break;
                                             case 't':
-                                                if (expectName("FeedItem", "title", 3))
+                                                if (matchKey("FeedItem", "title", 3))
                                                     result.title2 = readString();
                                                 break;
                                             default:
-                                                unexpectedName("FeedItem", "ti");
+                                                skipUnknownKey("FeedItem", "ti");
                                         }
                                         break;
                                     case 'o':
@@ -8318,34 +8318,34 @@ public final class ConfigParser extends ModelParser {
                                                 // "top" has been read (count 3). After "topStory",
                                                 // 'T' makes count 9, and a closing quote means the
                                                 // key is exactly "topStory".
-                                                if (expectPrefix("FeedItem", "topStory", 3))
+                                                if (matchPrefix("FeedItem", "topStory", 3))
                                                     switch (nextChar()) {
                                                         case 'T':
-                                                            if (expectName("FeedItem", "topStoryText", 9))
+                                                            if (matchKey("FeedItem", "topStoryText", 9))
                                                                 result.cacheId = readString();
                                                             break;
                                                         case '"':
-                                                            if (isStringStart())
+                                                            if (matchKeyEnd())
                                                                 result.isCurrent = readBoolean();
                                                             break;
                                                         default:
-                                                            unexpectedName("FeedItem", "topStory");
+                                                            skipUnknownKey("FeedItem", "topStory");
                                                     }
                                                 break;
                                             case 't':
-                                                if (expectName("FeedItem", "totalCount", 3))
+                                                if (matchKey("FeedItem", "totalCount", 3))
                                                     result.priority = readInt();
                                                 break;
                                             default:
-                                                unexpectedName("FeedItem", "to");
+                                                skipUnknownKey("FeedItem", "to");
                                         }
                                         break;
                                     case 'y':
-                                        if (expectName("FeedItem", "type", 2))
+                                        if (matchKey("FeedItem", "type", 2))
                                             result.itemType = readString();
                                         break;
                                     default:
-                                        unexpectedName("FeedItem", "t");
+                                        skipUnknownKey("FeedItem", "t");
                                 }
                                 break;
                             case 'u':
@@ -8354,18 +8354,18 @@ public final class ConfigParser extends ModelParser {
                                     case 'n':
                                         // "un" has been read (count 2). After "unread", 'C' or 'R'
                                         // is the seventh character.
-                                        if (expectPrefix("FeedItem", "unread", 2))
+                                        if (matchPrefix("FeedItem", "unread", 2))
                                             switch (nextChar()) {
                                                 case 'C':
-                                                    if (expectName("FeedItem", "unreadCount", 7))
+                                                    if (matchKey("FeedItem", "unreadCount", 7))
                                                         result.sortOrder = readInt();
                                                     break;
                                                 case 'R':
-                                                    if (expectName("FeedItem", "unreadRemoteID", 7))
+                                                    if (matchKey("FeedItem", "unreadRemoteID", 7))
                                                         result.bannerUrl = readString();
                                                     break;
                                                 default:
-                                                    unexpectedName("FeedItem", "unread");
+                                                    skipUnknownKey("FeedItem", "unread");
                                             }
                                         break;
                                     case 'r':
@@ -8373,47 +8373,47 @@ public final class ConfigParser extends ModelParser {
                                         // count 4, and a closing quote means the key is exactly
                                         // "url". "urls" is a list of strings, while "url" is a
                                         // single string.
-                                        if (expectPrefix("FeedItem", "url", 2))
+                                        if (matchPrefix("FeedItem", "url", 2))
                                             switch (nextChar()) {
                                                 case 's':
-                                                    if (expectName("FeedItem", "urls", 4))
+                                                    if (matchKey("FeedItem", "urls", 4))
                                                         result.tags = readStringList();
                                                     break;
                                                 case '"':
-                                                    if (isStringStart())
+                                                    if (matchKeyEnd())
                                                         result.sourceName = readString();
                                                     break;
                                                 default:
-                                                    unexpectedName("FeedItem", "url");
+                                                    skipUnknownKey("FeedItem", "url");
                                             }
                                         break;
                                     case 's':
                                         // "us" has been read (count 2). After "user", 'i' makes
                                         // count 5, and a closing quote means the key is exactly
                                         // "user".
-                                        if (expectPrefix("FeedItem", "user", 2))
+                                        if (matchPrefix("FeedItem", "user", 2))
                                             switch (nextChar()) {
                                                 case 'i':
-                                                    if (expectName("FeedItem", "userid", 5))
+                                                    if (matchKey("FeedItem", "userid", 5))
                                                         result.originalId = readString();
                                                     break;
                                                 case '"':
-                                                    if (isStringStart())
+                                                    if (matchKeyEnd())
                                                         result.layoutInfo = readUserServices();
                                                     break;
                                                 default:
-                                                    unexpectedName("FeedItem", "user");
+                                                    skipUnknownKey("FeedItem", "user");
                                             }
                                         break;
                                     default:
-                                        unexpectedName("FeedItem", "u");
+                                        skipUnknownKey("FeedItem", "u");
                                 }
                                 break;
                             case 'v':
                                 // After 'v', the second character is 'e' or 'i'.
                                 switch (nextChar()) {
                                     case 'e':
-                                        if (expectName("FeedItem", "version", 2))
+                                        if (matchKey("FeedItem", "version", 2))
                                             result.localKey = readString();
                                         break;
                                     case 'i':
@@ -8424,82 +8424,82 @@ public final class ConfigParser extends ModelParser {
                                             case 'a':
                                                 switch (nextChar()) {
                                                     case 'S':
-                                                        if (expectName("FeedItem", "viaService", 4))
+                                                        if (matchKey("FeedItem", "viaService", 4))
                                                             result.subscriptionUrl = readString();
                                                         break;
                                                     case '"':
-                                                        if (isStringStart())
+                                                        if (matchKeyEnd())
                                                             result.sourceItem = readFeedItem();
                                                         break;
                                                     default:
-                                                        unexpectedName("FeedItem", "via");
+                                                        skipUnknownKey("FeedItem", "via");
                                                 }
                                                 break;
                                             case 'd':
                                                 // "vid" has been read (count 3). After "video", the
                                                 // sixth character is 'E', 'I' or 'S'. 'S' needs a
                                                 // seventh character, 'e' or 'i'.
-                                                if (expectPrefix("FeedItem", "video", 3))
+                                                if (matchPrefix("FeedItem", "video", 3))
                                                     switch (nextChar()) {
                                                         case 'E':
-                                                            if (expectName("FeedItem", "videoEmbedHTML", 6))
+                                                            if (matchKey("FeedItem", "videoEmbedHTML", 6))
                                                                 result.htmlSummary = readString();
                                                             break;
                                                         case 'I':
-                                                            if (expectName("FeedItem", "videoID", 6))
+                                                            if (matchKey("FeedItem", "videoID", 6))
                                                                 result.iconUrl = readString();
                                                             break;
                                                         case 'S':
                                                             switch (nextChar()) {
                                                                 case 'e':
-                                                                    if (expectName("FeedItem", "videoService", 7))
+                                                                    if (matchKey("FeedItem", "videoService", 7))
                                                                         result.profileUrl = readString();
                                                                     break;
                                                                 case 'i':
-                                                                    if (expectName("FeedItem", "videoSiteURL", 7))
+                                                                    if (matchKey("FeedItem", "videoSiteURL", 7))
                                                                         result.htmlBody = readString();
                                                                     break;
                                                                 default:
-                                                                    unexpectedName("FeedItem", "videoS");
+                                                                    skipUnknownKey("FeedItem", "videoS");
                                                             }
                                                             break;
                                                         default:
-                                                            unexpectedName("FeedItem", "video");
+                                                            skipUnknownKey("FeedItem", "video");
                                                     }
                                                 break;
                                             case 's':
-                                                if (expectName("FeedItem", "visibilityDisplayName", 3))
+                                                if (matchKey("FeedItem", "visibilityDisplayName", 3))
                                                     result.source = readString();
                                                 break;
                                             default:
-                                                unexpectedName("FeedItem", "vi");
+                                                skipUnknownKey("FeedItem", "vi");
                                         }
                                         break;
                                     default:
-                                        unexpectedName("FeedItem", "v");
+                                        skipUnknownKey("FeedItem", "v");
                                 }
                                 break;
                             case 'w':
                                 // Only one family starts with 'w', so the prefix check starts at
                                 // count 1. After "wants", 'F' or 'T' is the sixth character.
-                                if (expectPrefix("FeedItem", "wants", 1))
+                                if (matchPrefix("FeedItem", "wants", 1))
                                     switch (nextChar()) {
                                         case 'F':
-                                            if (expectName("FeedItem", "wantsFullPage", 6))
+                                            if (matchKey("FeedItem", "wantsFullPage", 6))
                                                 result.needsSync = readBoolean();
                                             break;
                                         case 'T':
-                                            if (expectName("FeedItem", "wantsTranslucentBackground", 6))
+                                            if (matchKey("FeedItem", "wantsTranslucentBackground", 6))
                                                 result.translucentBackground = readBoolean();
                                             break;
                                         default:
-                                            unexpectedName("FeedItem", "wants");
+                                            skipUnknownKey("FeedItem", "wants");
                                     }
                                 break;
                             default:
                                 // The key's first character matches no branch. The prefix is empty
                                 // because only the opening quote has been read.
-                                unexpectedName("FeedItem", "");
+                                skipUnknownKey("FeedItem", "");
                         }
                         // Every key branch ends here and returns to the member loop, which then
                         // meets a separator, a closing brace, or another character.
@@ -8511,13 +8511,13 @@ public final class ConfigParser extends ModelParser {
                         nextChar();
                         return result;
                     default:
-                        // Any character not handled above is passed to skipChar(), and the loop
+                        // Any character not handled above is passed to skipValue(), and the loop
                         // continues.
-                        skipChar();
+                        skipValue();
                 }
             }
         }
-        // Reached only when isObjectStart() is false, because the loop above leaves only by
+        // Reached only when beginObject() is false, because the loop above leaves only by
         // returning. Nested fields read through readFeedItem() receive this null.
         return null;
     }
@@ -8581,7 +8581,7 @@ public final class ConfigParser extends ModelParser {
                         nextChar();
                         continue;
                     // A key is matched one character per switch level. The number passed to
-                    // expectField is how many key characters are already matched, so expectField
+                    // matchKey is how many key characters are already matched, so matchKey
                     // only has to check the rest. Example: for "lon", 'l', 'o' and 'n' are
                     // consumed, hence 3.
                     case '\"':
@@ -8592,7 +8592,7 @@ public final class ConfigParser extends ModelParser {
                             case 'l':
                                 switch (nextChar()) {
                                     case 'a':
-                                        if (expectField("FeedItem$Location", "lat", 2)) {
+                                        if (matchKey("FeedItem$Location", "lat", 2)) {
                                             location.latitude = readDouble();
                                         }
                                         // Every branch ends in continue. Without it, control would
@@ -8602,12 +8602,12 @@ public final class ConfigParser extends ModelParser {
                                     case 'o':
                                         switch (nextChar()) {
                                             case 'c':
-                                                if (expectField("FeedItem$Location", "locationType", 3)) {
+                                                if (matchKey("FeedItem$Location", "locationType", 3)) {
                                                     location.key = readString();
                                                 }
                                                 continue;
                                             case 'n':
-                                                if (expectField("FeedItem$Location", "lon", 3)) {
+                                                if (matchKey("FeedItem$Location", "lon", 3)) {
                                                     location.longitude = readDouble();
                                                 }
                                                 continue;
@@ -8615,20 +8615,20 @@ public final class ConfigParser extends ModelParser {
                                                 // The prefix handed over is exactly what has been
                                                 // matched so far, here "lo". It resumes the loop
                                                 // instead of ending the object.
-                                                unexpectedField("FeedItem$Location", "lo");
+                                                skipUnknownKey("FeedItem$Location", "lo");
                                                 continue;
                                         }
                                     default:
-                                        unexpectedField("FeedItem$Location", "l");
+                                        skipUnknownKey("FeedItem$Location", "l");
                                         continue;
                                 }
                             case 'n':
-                                if (expectField("FeedItem$Location", "name", 1)) {
+                                if (matchKey("FeedItem$Location", "name", 1)) {
                                     location.name = readString();
                                 }
                                 continue;
                             default:
-                                unexpectedField("FeedItem$Location", "");
+                                skipUnknownKey("FeedItem$Location", "");
                                 continue;
                         }
                     // The closing brace is consumed before returning so the caller resumes after
@@ -8669,17 +8669,17 @@ public final class ConfigParser extends ModelParser {
                             case 's':
                                 // readSectionLinks returns null instead of a list when the value
                                 // is not an array, and that null is stored in items as is.
-                                if (expectField("FeedItem$Note", "sectionLinks", 1)) {
+                                if (matchKey("FeedItem$Note", "sectionLinks", 1)) {
                                     itemList.items = readSectionLinks();
                                 }
                                 continue;
                             case 't':
-                                if (expectField("FeedItem$Note", "text", 1)) {
+                                if (matchKey("FeedItem$Note", "text", 1)) {
                                     itemList.title = readString();
                                 }
                                 continue;
                             default:
-                                unexpectedField("FeedItem$Note", "");
+                                skipUnknownKey("FeedItem$Note", "");
                                 continue;
                         }
                     case '}':
@@ -8714,16 +8714,16 @@ public final class ConfigParser extends ModelParser {
                     case '\"':
                         switch (nextChar()) {
                             case 'a':
-                                // unexpectedFieldCheck gates on the whole prefix "author", with 1
+                                // matchPrefix gates on the whole prefix "author", with 1
                                 // character already matched. The next character is read only when
                                 // it passes, to tell the exact key from its longer variants.
-                                if (unexpectedFieldCheck("FeedSection", "author", 1)) {
+                                if (matchPrefix("FeedSection", "author", 1)) {
                                     switch (nextChar()) {
                                         // A closing quote right after the prefix means the key is
                                         // exactly "author". Its value is read only when
-                                        // peekObjectStart reports true.
+                                        // matchKeyEnd reports true.
                                         case '\"':
-                                            if (peekObjectStart()) {
+                                            if (matchKeyEnd()) {
                                                 feedSource.settings = readAuthor();
                                             }
                                             continue;
@@ -8734,34 +8734,34 @@ public final class ConfigParser extends ModelParser {
                                                     // "authorD", and the eighth character ('e' or 'i')
                                                     // decides between them. That is why 8 characters
                                                     // count as matched.
-                                                    if (expectField("FeedSection", "authorDescription", 8)) {
+                                                    if (matchKey("FeedSection", "authorDescription", 8)) {
                                                         feedSource.summary = readString();
                                                     }
                                                     continue;
                                                 case 'i':
-                                                    if (expectField("FeedSection", "authorDisplayName", 8)) {
+                                                    if (matchKey("FeedSection", "authorDisplayName", 8)) {
                                                         feedSource.iconUrl = readString();
                                                     }
                                                     continue;
                                                 default:
-                                                    unexpectedField("FeedSection", "authorD");
+                                                    skipUnknownKey("FeedSection", "authorD");
                                                     continue;
                                             }
                                         case 'I':
                                             // 7 characters are matched here: the six of "author"
                                             // plus 'I'. The same count applies to "authorUsername"
                                             // with 'U'.
-                                            if (expectField("FeedSection", "authorImage", 7)) {
+                                            if (matchKey("FeedSection", "authorImage", 7)) {
                                                 feedSource.thumbnail = readImage();
                                             }
                                             continue;
                                         case 'U':
-                                            if (expectField("FeedSection", "authorUsername", 7)) {
+                                            if (matchKey("FeedSection", "authorUsername", 7)) {
                                                 feedSource.label = readString();
                                             }
                                             continue;
                                         default:
-                                            unexpectedField("FeedSection", "author");
+                                            skipUnknownKey("FeedSection", "author");
                                             continue;
                                     }
                                 }
@@ -8771,26 +8771,26 @@ public final class ConfigParser extends ModelParser {
                             case 'c':
                                 // The prefix "ca" covers "campaignTarget" and "canShare". The
                                 // third character ('m' or 'n') picks between them, so both pass 3.
-                                if (unexpectedFieldCheck("FeedSection", "ca", 1)) {
+                                if (matchPrefix("FeedSection", "ca", 1)) {
                                     switch (nextChar()) {
                                         case 'm':
-                                            if (expectField("FeedSection", "campaignTarget", 3)) {
+                                            if (matchKey("FeedSection", "campaignTarget", 3)) {
                                                 feedSource.imageUrl = readString();
                                             }
                                             continue;
                                         case 'n':
-                                            if (expectField("FeedSection", "canShare", 3)) {
+                                            if (matchKey("FeedSection", "canShare", 3)) {
                                                 feedSource.isPrivate = readBoolean();
                                             }
                                             continue;
                                         default:
-                                            unexpectedField("FeedSection", "ca");
+                                            skipUnknownKey("FeedSection", "ca");
                                             continue;
                                     }
                                 }
                                 continue;
                             case 'd':
-                                if (expectField("FeedSection", "description", 1)) {
+                                if (matchKey("FeedSection", "description", 1)) {
                                     feedSource.feedType = readString();
                                 }
                                 continue;
@@ -8799,68 +8799,68 @@ public final class ConfigParser extends ModelParser {
                                 // character, so both pass 2.
                                 switch (nextChar()) {
                                     case 'c':
-                                        if (expectField("FeedSection", "ecommerceCheckoutURL", 2)) {
+                                        if (matchKey("FeedSection", "ecommerceCheckoutURL", 2)) {
                                             feedSource.backgroundUrl = readString();
                                         }
                                         continue;
                                     case 'n':
-                                        if (expectField("FeedSection", "enumerated", 2)) {
+                                        if (matchKey("FeedSection", "enumerated", 2)) {
                                             feedSource.locked = readBoolean();
                                         }
                                         continue;
                                     default:
-                                        unexpectedField("FeedSection", "e");
+                                        skipUnknownKey("FeedSection", "e");
                                         continue;
                                 }
                             case 'f':
-                                if (expectField("FeedSection", "feedType", 1)) {
+                                if (matchKey("FeedSection", "feedType", 1)) {
                                     feedSource.key = readString();
                                 }
                                 continue;
                             case 'h':
-                                if (expectField("FeedSection", "heading", 1)) {
+                                if (matchKey("FeedSection", "heading", 1)) {
                                     feedSource.heading = readString();
                                 }
                                 continue;
                             case 'i':
-                                if (expectField("FeedSection", "image", 1)) {
+                                if (matchKey("FeedSection", "image", 1)) {
                                     feedSource.picture = readImage();
                                 }
                                 continue;
                             case 'l':
-                                if (expectField("FeedSection", "link", 1)) {
+                                if (matchKey("FeedSection", "link", 1)) {
                                     feedSource.link = readString();
                                 }
                                 continue;
                             case 'm':
                                 // After the prefix "magazine" (8 characters), a capital letter
-                                // picks the key, so each expectField call below starts with 9
+                                // picks the key, so each matchKey call below starts with 9
                                 // matched.
-                                if (unexpectedFieldCheck("FeedSection", "magazine", 1)) {
+                                if (matchPrefix("FeedSection", "magazine", 1)) {
                                     switch (nextChar()) {
                                         case 'C':
-                                            if (expectField("FeedSection", "magazineCanChangeVisibility", 9)) {
+                                            if (matchKey("FeedSection", "magazineCanChangeVisibility", 9)) {
                                                 feedSource.subscribed = readBoolean();
                                             }
                                             continue;
                                         case 'T':
-                                            if (expectField("FeedSection", "magazineTarget", 9)) {
+                                            if (matchKey("FeedSection", "magazineTarget", 9)) {
                                                 feedSource.source = readString();
                                             }
                                             continue;
                                         case 'V':
-                                            if (expectField("FeedSection", "magazineVisibility", 9)) {
+                                            if (matchKey("FeedSection", "magazineVisibility", 9)) {
                                                 feedSource.category = readString();
                                             }
                                             continue;
                                         default:
-                                            unexpectedField("FeedSection", "magazine");
+                                            skipUnknownKey("FeedSection", "magazine");
                                             continue;
                                     }
                                 }
                                 continue;
                             case 'n':
-                                if (expectField("FeedSection", "nextPageKey", 1)) {
+                                if (matchKey("FeedSection", "nextPageKey", 1)) {
                                     feedSource.nextPageKey = readString();
                                 }
                                 continue;
@@ -8870,63 +8870,63 @@ public final class ConfigParser extends ModelParser {
                                         // "pageKey" and "partnerId" split on the third character.
                                         switch (nextChar()) {
                                             case 'g':
-                                                if (expectField("FeedSection", "pageKey", 3)) {
+                                                if (matchKey("FeedSection", "pageKey", 3)) {
                                                     feedSource.pageKey = readString();
                                                 }
                                                 continue;
                                             case 'r':
-                                                if (expectField("FeedSection", "partnerId", 3)) {
+                                                if (matchKey("FeedSection", "partnerId", 3)) {
                                                     feedSource.logoUrl = readString();
                                                 }
                                                 continue;
                                             default:
-                                                unexpectedField("FeedSection", "pa");
+                                                skipUnknownKey("FeedSection", "pa");
                                                 continue;
                                         }
                                     case 'r':
-                                        if (expectField("FeedSection", "private", 2)) {
+                                        if (matchKey("FeedSection", "private", 2)) {
                                             feedSource.saved = readBoolean();
                                         }
                                         continue;
                                     default:
-                                        unexpectedField("FeedSection", "p");
+                                        skipUnknownKey("FeedSection", "p");
                                         continue;
                                 }
                             case 'r':
                                 // "refreshMode" and the "remoteid" keys split on the third
                                 // character; the remoteid branch then reads the rest of its prefix.
-                                if (!unexpectedFieldCheck("FeedSection", "re", 1)) {
+                                if (!matchPrefix("FeedSection", "re", 1)) {
                                     continue;
                                 }
                                 switch (nextChar()) {
                                     case 'f':
-                                        if (expectField("FeedSection", "refreshMode", 3)) {
+                                        if (matchKey("FeedSection", "refreshMode", 3)) {
                                             feedSource.refreshMode = readString();
                                         }
                                         continue;
                                     case 'm':
                                         break;
                                     default:
-                                        unexpectedField("FeedSection", "re");
+                                        skipUnknownKey("FeedSection", "re");
                                         continue;
                                 }
-                                if (unexpectedFieldCheck("FeedSection", "remoteid", 3)) {
+                                if (matchPrefix("FeedSection", "remoteid", 3)) {
                                     switch (nextChar()) {
                                         // The exact key "remoteid" is told apart from
                                         // "remoteidToShare" by the quote that follows the prefix.
                                         // The 'T' branch counts 9: eight for "remoteid" plus 'T'.
                                         case '\"':
-                                            if (peekObjectStart()) {
+                                            if (matchKeyEnd()) {
                                                 feedSource.description = readString();
                                             }
                                             continue;
                                         case 'T':
-                                            if (expectField("FeedSection", "remoteidToShare", 9)) {
+                                            if (matchKey("FeedSection", "remoteidToShare", 9)) {
                                                 feedSource.lastUpdated3 = readString();
                                             }
                                             continue;
                                         default:
-                                            unexpectedField("FeedSection", "remoteid");
+                                            skipUnknownKey("FeedSection", "remoteid");
                                             continue;
                                     }
                                 }
@@ -8934,7 +8934,7 @@ public final class ConfigParser extends ModelParser {
                             case 's':
                                 switch (nextChar()) {
                                     case 'e':
-                                        if (expectField("FeedSection", "service", 2)) {
+                                        if (matchKey("FeedSection", "service", 2)) {
                                             feedSource.author = readString();
                                         }
                                         continue;
@@ -8942,20 +8942,20 @@ public final class ConfigParser extends ModelParser {
                                         // "shouldWaitForSidebar" and "showLogotypeImage" share
                                         // "sho". Only 's' and 'h' are matched when the check runs,
                                         // and the fourth character ('u' or 'w') decides, giving 4.
-                                        if (unexpectedFieldCheck("FeedSection", "sho", 2)) {
+                                        if (matchPrefix("FeedSection", "sho", 2)) {
                                             switch (nextChar()) {
                                                 case 'u':
-                                                    if (expectField("FeedSection", "shouldWaitForSidebar", 4)) {
+                                                    if (matchKey("FeedSection", "shouldWaitForSidebar", 4)) {
                                                         feedSource.allowComments = readBoolean();
                                                     }
                                                     continue;
                                                 case 'w':
-                                                    if (expectField("FeedSection", "showLogotypeImage", 4)) {
+                                                    if (matchKey("FeedSection", "showLogotypeImage", 4)) {
                                                         feedSource.hasMore = readBoolean();
                                                     }
                                                     continue;
                                                 default:
-                                                    unexpectedField("FeedSection", "sho");
+                                                    skipUnknownKey("FeedSection", "sho");
                                                     continue;
                                             }
                                         }
@@ -8965,26 +8965,26 @@ public final class ConfigParser extends ModelParser {
                                         // third character.
                                         switch (nextChar()) {
                                             case 'c':
-                                                if (expectField("FeedSection", "socialId", 3)) {
+                                                if (matchKey("FeedSection", "socialId", 3)) {
                                                     feedSource.slug = readString();
                                                 }
                                                 continue;
                                             case 'r':
-                                                if (expectField("FeedSection", "sortMode", 3)) {
+                                                if (matchKey("FeedSection", "sortMode", 3)) {
                                                     feedSource.sortMode = readString();
                                                 }
                                                 continue;
                                             case 'u':
-                                                if (expectField("FeedSection", "sourceDomain", 3)) {
+                                                if (matchKey("FeedSection", "sourceDomain", 3)) {
                                                     feedSource.sourceDomain = readString();
                                                 }
                                                 continue;
                                             default:
-                                                unexpectedField("FeedSection", "so");
+                                                skipUnknownKey("FeedSection", "so");
                                                 continue;
                                         }
                                     default:
-                                        unexpectedField("FeedSection", "s");
+                                        skipUnknownKey("FeedSection", "s");
                                         continue;
                                 }
                             case 't':
@@ -8995,47 +8995,47 @@ public final class ConfigParser extends ModelParser {
                                     case 'i':
                                         switch (nextChar()) {
                                             case 'l':
-                                                if (expectField("FeedSection", "tileImage", 3)) {
+                                                if (matchKey("FeedSection", "tileImage", 3)) {
                                                     feedSource.banner = readImage();
                                                 }
                                                 continue;
                                             case 't':
-                                                if (expectField("FeedSection", "title", 3)) {
+                                                if (matchKey("FeedSection", "title", 3)) {
                                                     feedSource.url = readString();
                                                 }
                                                 continue;
                                             default:
-                                                unexpectedField("FeedSection", "ti");
+                                                skipUnknownKey("FeedSection", "ti");
                                                 continue;
                                         }
                                     case 'o':
                                         // "topicId" and "topicName" split after "topic", so the
-                                        // expectField calls start with 6 matched.
-                                        if (unexpectedFieldCheck("FeedSection", "topic", 2)) {
+                                        // matchKey calls start with 6 matched.
+                                        if (matchPrefix("FeedSection", "topic", 2)) {
                                             switch (nextChar()) {
                                                 case 'I':
-                                                    if (expectField("FeedSection", "topicId", 6)) {
+                                                    if (matchKey("FeedSection", "topicId", 6)) {
                                                         feedSource.topicId = readString();
                                                     }
                                                     continue;
                                                 case 'N':
-                                                    if (expectField("FeedSection", "topicName", 6)) {
+                                                    if (matchKey("FeedSection", "topicName", 6)) {
                                                         feedSource.topicName = readString();
                                                     }
                                                     continue;
                                                 default:
-                                                    unexpectedField("FeedSection", "topic");
+                                                    skipUnknownKey("FeedSection", "topic");
                                                     continue;
                                             }
                                         }
                                         continue;
                                     case 'y':
-                                        if (expectField("FeedSection", "type", 2)) {
+                                        if (matchKey("FeedSection", "type", 2)) {
                                             feedSource.title = readString();
                                         }
                                         continue;
                                     default:
-                                        unexpectedField("FeedSection", "t");
+                                        skipUnknownKey("FeedSection", "t");
                                         continue;
                                 }
                             case 'u':
@@ -9043,21 +9043,21 @@ public final class ConfigParser extends ModelParser {
                                 // 'n' versus 's'.
                                 switch (nextChar()) {
                                     case 'n':
-                                        if (expectField("FeedSection", "unreadRemoteid", 2)) {
+                                        if (matchKey("FeedSection", "unreadRemoteid", 2)) {
                                             feedSource.shareUrl = readString();
                                         }
                                         continue;
                                     case 's':
-                                        if (expectField("FeedSection", "userid", 2)) {
+                                        if (matchKey("FeedSection", "userid", 2)) {
                                             feedSource.footer = readString();
                                         }
                                         continue;
                                     default:
-                                        unexpectedField("FeedSection", "u");
+                                        skipUnknownKey("FeedSection", "u");
                                         continue;
                                 }
                             default:
-                                unexpectedField("FeedSection", "");
+                                skipUnknownKey("FeedSection", "");
                                 continue;
                         }
                     case '}':
@@ -9091,7 +9091,7 @@ public final class ConfigParser extends ModelParser {
                     case '\"':
                         switch (nextChar()) {
                             case 'd':
-                                if (expectField("FeedSectionLink", "description", 1)) {
+                                if (matchKey("FeedSectionLink", "description", 1)) {
                                     item.imageUrl = readString();
                                 }
                                 continue;
@@ -9102,23 +9102,23 @@ public final class ConfigParser extends ModelParser {
                                         // matched (count 2). A quote next means the key is exactly
                                         // "image"; 'U' means "imageURL", with 6 characters
                                         // matched.
-                                        if (unexpectedFieldCheck("FeedSectionLink", "image", 2)) {
+                                        if (matchPrefix("FeedSectionLink", "image", 2)) {
                                             switch (nextChar()) {
                                                 case '\"':
                                                     // The "image" value is read only when
-                                                    // peekObjectStart reports true; otherwise the field
+                                                    // matchKeyEnd reports true; otherwise the field
                                                     // keeps its default.
-                                                    if (peekObjectStart()) {
+                                                    if (matchKeyEnd()) {
                                                         item.picture = readImage();
                                                     }
                                                     continue;
                                                 case 'U':
-                                                    if (expectField("FeedSectionLink", "imageURL", 6)) {
+                                                    if (matchKey("FeedSectionLink", "imageURL", 6)) {
                                                         item.author = readString();
                                                     }
                                                     continue;
                                                 default:
-                                                    unexpectedField("FeedSectionLink", "image");
+                                                    skipUnknownKey("FeedSectionLink", "image");
                                                     continue;
                                             }
                                         }
@@ -9127,41 +9127,41 @@ public final class ConfigParser extends ModelParser {
                                         // "isFollowingAuthor" shares its first letter with the
                                         // "im" keys and is split off by 's' at the second
                                         // position.
-                                        if (expectField("FeedSectionLink", "isFollowingAuthor", 2)) {
+                                        if (matchKey("FeedSectionLink", "isFollowingAuthor", 2)) {
                                             item.isHidden = readBoolean();
                                         }
                                         continue;
                                     default:
-                                        unexpectedField("FeedSectionLink", "i");
+                                        skipUnknownKey("FeedSectionLink", "i");
                                         continue;
                                 }
                             case 'l':
-                                if (expectField("FeedSectionLink", "linkType", 1)) {
+                                if (matchKey("FeedSectionLink", "linkType", 1)) {
                                     item.shareUrl = readString();
                                 }
                                 continue;
                             case 'p':
-                                if (expectField("FeedSectionLink", "private", 1)) {
+                                if (matchKey("FeedSectionLink", "private", 1)) {
                                     item.isPublic = readBoolean();
                                 }
                                 continue;
                             case 'r':
                                 // The prefix "re" covers "referringText" and "remoteid", which are
                                 // split by the third character ('f' or 'm').
-                                if (unexpectedFieldCheck("FeedSectionLink", "re", 1)) {
+                                if (matchPrefix("FeedSectionLink", "re", 1)) {
                                     switch (nextChar()) {
                                         case 'f':
-                                            if (expectField("FeedSectionLink", "referringText", 3)) {
+                                            if (matchKey("FeedSectionLink", "referringText", 3)) {
                                                 item.title = readString();
                                             }
                                             continue;
                                         case 'm':
-                                            if (expectField("FeedSectionLink", "remoteid", 3)) {
+                                            if (matchKey("FeedSectionLink", "remoteid", 3)) {
                                                 item.feedKey = readString();
                                             }
                                             continue;
                                         default:
-                                            unexpectedField("FeedSectionLink", "re");
+                                            skipUnknownKey("FeedSectionLink", "re");
                                             continue;
                                     }
                                 }
@@ -9171,63 +9171,63 @@ public final class ConfigParser extends ModelParser {
                                 // second character, so each passes 2.
                                 switch (nextChar()) {
                                     case 'e':
-                                        if (expectField("FeedSectionLink", "service", 2)) {
+                                        if (matchKey("FeedSectionLink", "service", 2)) {
                                             item.group = readString();
                                         }
                                         continue;
                                     case 'h':
-                                        if (expectField("FeedSectionLink", "showFollowAction", 2)) {
+                                        if (matchKey("FeedSectionLink", "showFollowAction", 2)) {
                                             item.isRead = readBoolean();
                                         }
                                         continue;
                                     case 'o':
-                                        if (expectField("FeedSectionLink", "sourceURL", 2)) {
+                                        if (matchKey("FeedSectionLink", "sourceURL", 2)) {
                                             item.sourceUrl = readString();
                                         }
                                         continue;
                                     default:
-                                        unexpectedField("FeedSectionLink", "s");
+                                        skipUnknownKey("FeedSectionLink", "s");
                                         continue;
                                 }
                             case 't':
                                 switch (nextChar()) {
                                     case 'i':
-                                        if (expectField("FeedSectionLink", "title", 2)) {
+                                        if (matchKey("FeedSectionLink", "title", 2)) {
                                             item.feedTitle = readString();
                                         }
                                         continue;
                                     case 'y':
-                                        if (expectField("FeedSectionLink", "type", 2)) {
+                                        if (matchKey("FeedSectionLink", "type", 2)) {
                                             item.type = readString();
                                         }
                                         continue;
                                     default:
-                                        unexpectedField("FeedSectionLink", "t");
+                                        skipUnknownKey("FeedSectionLink", "t");
                                         continue;
                                 }
                             case 'u':
                                 // After the prefix "user", 'I' selects "userID" and 'n' selects
                                 // "username", both with 5 characters matched.
-                                if (unexpectedFieldCheck("FeedSectionLink", "user", 1)) {
+                                if (matchPrefix("FeedSectionLink", "user", 1)) {
                                     switch (nextChar()) {
                                         case 'I':
-                                            if (expectField("FeedSectionLink", "userID", 5)) {
+                                            if (matchKey("FeedSectionLink", "userID", 5)) {
                                                 item.kind = readString();
                                             }
                                             continue;
                                         case 'n':
-                                            if (expectField("FeedSectionLink", "username", 5)) {
+                                            if (matchKey("FeedSectionLink", "username", 5)) {
                                                 item.feedUrl = readString();
                                             }
                                             continue;
                                         default:
-                                            unexpectedField("FeedSectionLink", "user");
+                                            skipUnknownKey("FeedSectionLink", "user");
                                             continue;
                                     }
                                 }
                                 continue;
                             default:
-                                unexpectedField("FeedSectionLink", "");
+                                skipUnknownKey("FeedSectionLink", "");
                                 continue;
                         }
                     case '}':
@@ -9293,22 +9293,22 @@ public final class ConfigParser extends ModelParser {
                     case '\"':
                         switch (nextChar()) {
                             case 'd':
-                                if (expectField("FirstRunSection", "description", 1)) {
+                                if (matchKey("FirstRunSection", "description", 1)) {
                                     cachedItem.description = readString();
                                 }
                                 continue;
                             case 'i':
-                                if (expectField("FirstRunSection", "imageURL", 1)) {
+                                if (matchKey("FirstRunSection", "imageURL", 1)) {
                                     cachedItem.imageUrl = readString();
                                 }
                                 continue;
                             case 'k':
-                                if (expectField("FirstRunSection", "keywords", 1)) {
+                                if (matchKey("FirstRunSection", "keywords", 1)) {
                                     cachedItem.keywords = readString();
                                 }
                                 continue;
                             case 'm':
-                                if (expectField("FirstRunSection", "maskImageName", 1)) {
+                                if (matchKey("FirstRunSection", "maskImageName", 1)) {
                                     cachedItem.maskImageName = readString();
                                 }
                                 continue;
@@ -9317,21 +9317,21 @@ public final class ConfigParser extends ModelParser {
                                 // or 'r').
                                 switch (nextChar()) {
                                     case 'o':
-                                        if (expectField("FirstRunSection", "position", 2)) {
+                                        if (matchKey("FirstRunSection", "position", 2)) {
                                             cachedItem.position = readString();
                                         }
                                         continue;
                                     case 'r':
-                                        if (expectField("FirstRunSection", "preselected", 2)) {
+                                        if (matchKey("FirstRunSection", "preselected", 2)) {
                                             cachedItem.preselected = readBoolean();
                                         }
                                         continue;
                                     default:
-                                        unexpectedField("FirstRunSection", "p");
+                                        skipUnknownKey("FirstRunSection", "p");
                                         continue;
                                 }
                             case 'r':
-                                if (expectField("FirstRunSection", "remoteid", 1)) {
+                                if (matchKey("FirstRunSection", "remoteid", 1)) {
                                     cachedItem.remoteId = readString();
                                 }
                                 continue;
@@ -9339,10 +9339,10 @@ public final class ConfigParser extends ModelParser {
                                 // The prefix "selected" is 8 characters, with 's' matched when the
                                 // check runs. The ninth character picks 'B', 'I' or 'P', giving 9
                                 // for the single keys below.
-                                if (unexpectedFieldCheck("FirstRunSection", "selected", 1)) {
+                                if (matchPrefix("FirstRunSection", "selected", 1)) {
                                     switch (nextChar()) {
                                         case 'B':
-                                            if (expectField("FirstRunSection", "selectedBackgroundColor", 9)) {
+                                            if (matchKey("FirstRunSection", "selectedBackgroundColor", 9)) {
                                                 cachedItem.selectedBackgroundColor = readString();
                                             }
                                             continue;
@@ -9353,58 +9353,58 @@ public final class ConfigParser extends ModelParser {
                                             // pass 10.
                                             switch (nextChar()) {
                                                 case 'f':
-                                                    if (expectField("FirstRunSection", "selectedIfNoCategoryPicker", 10)) {
+                                                    if (matchKey("FirstRunSection", "selectedIfNoCategoryPicker", 10)) {
                                                         cachedItem.selectedIfNoCategoryPicker = readBoolean();
                                                     }
                                                     continue;
                                                 case 'm':
-                                                    if (expectField("FirstRunSection", "selectedImageName", 10)) {
+                                                    if (matchKey("FirstRunSection", "selectedImageName", 10)) {
                                                         cachedItem.selectedImageName = readString();
                                                     }
                                                     continue;
                                                 default:
-                                                    unexpectedField("FirstRunSection", "selectedI");
+                                                    skipUnknownKey("FirstRunSection", "selectedI");
                                                     continue;
                                             }
                                         case 'P':
-                                            if (expectField("FirstRunSection", "selectedPhotoImageName", 9)) {
+                                            if (matchKey("FirstRunSection", "selectedPhotoImageName", 9)) {
                                                 cachedItem.selectedPhotoImageName = readString();
                                             }
                                             continue;
                                         default:
-                                            unexpectedField("FirstRunSection", "selected");
+                                            skipUnknownKey("FirstRunSection", "selected");
                                             continue;
                                     }
                                 }
                                 continue;
                             case 't':
-                                if (expectField("FirstRunSection", "title", 1)) {
+                                if (matchKey("FirstRunSection", "title", 1)) {
                                     cachedItem.title = readString();
                                 }
                                 continue;
                             case 'u':
                                 // "unselected" is 10 characters. Adding 'I' or 'P' makes 11 for
                                 // "unselectedImageName" and "unselectedPhotoImageName".
-                                if (unexpectedFieldCheck("FirstRunSection", "unselected", 1)) {
+                                if (matchPrefix("FirstRunSection", "unselected", 1)) {
                                     switch (nextChar()) {
                                         case 'I':
-                                            if (expectField("FirstRunSection", "unselectedImageName", 11)) {
+                                            if (matchKey("FirstRunSection", "unselectedImageName", 11)) {
                                                 cachedItem.unselectedImageName = readString();
                                             }
                                             continue;
                                         case 'P':
-                                            if (expectField("FirstRunSection", "unselectedPhotoImageName", 11)) {
+                                            if (matchKey("FirstRunSection", "unselectedPhotoImageName", 11)) {
                                                 cachedItem.unselectedPhotoImageName = readString();
                                             }
                                             continue;
                                         default:
-                                            unexpectedField("FirstRunSection", "unselected");
+                                            skipUnknownKey("FirstRunSection", "unselected");
                                             continue;
                                     }
                                 }
                                 continue;
                             default:
-                                unexpectedField("FirstRunSection", "");
+                                skipUnknownKey("FirstRunSection", "");
                                 continue;
                         }
                     case '}':
@@ -9475,78 +9475,78 @@ public final class ConfigParser extends ModelParser {
                                 // 'u').
                                 switch (nextChar()) {
                                     case 'l':
-                                        if (expectField("FlipResponse", "albumArt", 2)) {
+                                        if (matchKey("FlipResponse", "albumArt", 2)) {
                                             badge.albumArt = readFlipImagesList();
                                         }
                                         continue;
                                     case 'u':
-                                        if (expectField("FlipResponse", "author", 2)) {
+                                        if (matchKey("FlipResponse", "author", 2)) {
                                             badge.author = readString();
                                         }
                                         continue;
                                     default:
-                                        unexpectedField("FlipResponse", "a");
+                                        skipUnknownKey("FlipResponse", "a");
                                         continue;
                                 }
                             case 'c':
-                                if (expectField("FlipResponse", "created", 1)) {
+                                if (matchKey("FlipResponse", "created", 1)) {
                                     badge.created = readDateResult();
                                 }
                                 continue;
                             case 'd':
                                 switch (nextChar()) {
                                     case 'i':
-                                        if (expectField("FlipResponse", "display", 2)) {
+                                        if (matchKey("FlipResponse", "display", 2)) {
                                             badge.display = readString();
                                         }
                                         continue;
                                     case 'o':
-                                        if (expectField("FlipResponse", "domain", 2)) {
+                                        if (matchKey("FlipResponse", "domain", 2)) {
                                             badge.domain = readString();
                                         }
                                         continue;
                                     default:
-                                        unexpectedField("FlipResponse", "d");
+                                        skipUnknownKey("FlipResponse", "d");
                                         continue;
                                 }
                             case 'e':
-                                if (expectField("FlipResponse", "expires", 1)) {
+                                if (matchKey("FlipResponse", "expires", 1)) {
                                     badge.expires = readDateResult();
                                 }
                                 continue;
                             case 'f':
-                                if (expectField("FlipResponse", "fullscreen", 1)) {
+                                if (matchKey("FlipResponse", "fullscreen", 1)) {
                                     badge.fullscreen = readBoolean();
                                 }
                                 continue;
                             case 'i':
                                 switch (nextChar()) {
                                     case 'm':
-                                        if (expectField("FlipResponse", "images", 2)) {
+                                        if (matchKey("FlipResponse", "images", 2)) {
                                             badge.images = readFlipImagesList();
                                         }
                                         continue;
                                     case 't':
                                         // "itemcreated" is matched all in lowercase, so a key
                                         // spelled with a capital C takes the mismatch path of
-                                        // expectField.
-                                        if (expectField("FlipResponse", "itemcreated", 2)) {
+                                        // matchKey.
+                                        if (matchKey("FlipResponse", "itemcreated", 2)) {
                                             badge.itemCreated = readDateResult();
                                         }
                                         continue;
                                     default:
-                                        unexpectedField("FlipResponse", "i");
+                                        skipUnknownKey("FlipResponse", "i");
                                         continue;
                                 }
                             case 'l':
-                                if (expectField("FlipResponse", "language", 1)) {
+                                if (matchKey("FlipResponse", "language", 1)) {
                                     badge.language = readString();
                                 }
                                 continue;
                             case 's':
                                 // The "stats" object is parsed inline rather than through a
                                 // helper, and it recognises one key only.
-                                if (expectField("FlipResponse", "stats", 1)) {
+                                if (matchKey("FlipResponse", "stats", 1)) {
                                     Counter counter;
                                     // When the stats value is not an object, badge.stats is set to
                                     // null. This overwrites any value kept from an earlier "stats"
@@ -9568,7 +9568,7 @@ public final class ConfigParser extends ModelParser {
                                                     // quote is current and 0 key characters are matched.
                                                     // Every key in stats is therefore compared in full
                                                     // against "version".
-                                                    if (expectField("FlipResponse$FlipStats", "version", 0)) {
+                                                    if (matchKey("FlipResponse$FlipStats", "version", 0)) {
                                                         counter.count = readInt();
                                                     }
                                                     continue;
@@ -9595,28 +9595,28 @@ public final class ConfigParser extends ModelParser {
                             case 't':
                                 switch (nextChar()) {
                                     case 'i':
-                                        if (expectField("FlipResponse", "title", 2)) {
+                                        if (matchKey("FlipResponse", "title", 2)) {
                                             badge.title = readString();
                                         }
                                         continue;
                                     case 'y':
-                                        if (expectField("FlipResponse", "type", 2)) {
+                                        if (matchKey("FlipResponse", "type", 2)) {
                                             badge.type = readString();
                                         }
                                         continue;
                                     default:
-                                        unexpectedField("FlipResponse", "t");
+                                        skipUnknownKey("FlipResponse", "t");
                                         continue;
                                 }
                             case 'u':
-                                if (expectField("FlipResponse", "url", 1)) {
+                                if (matchKey("FlipResponse", "url", 1)) {
                                     badge.url = readString();
                                 }
                                 continue;
                             // An unmatched first character hands the empty prefix to
-                            // unexpectedField, and the loop then resumes with the next key.
+                            // skipUnknownKey, and the loop then resumes with the next key.
                             default:
-                                unexpectedField("FlipResponse", "");
+                                skipUnknownKey("FlipResponse", "");
                                 continue;
                         }
                     case '}':
@@ -9633,9 +9633,9 @@ public final class ConfigParser extends ModelParser {
 
     /**
      * Every reader here dispatches on one key character at a time and then hands the rest of the key
-     * to matchField. In every call, the third argument of matchField and matchPrefix equals the number
+     * to matchKey. In every call, the third argument of matchKey and matchPrefix equals the number
      * of key characters the enclosing switches have already consumed. The second argument of
-     * skipUnknownField is the key text confirmed before the character that failed to match. A new key
+     * skipUnknownKey is the key text confirmed before the character that failed to match. A new key
      * must keep both in step with the switch nesting.
      */
     private TextValue readDateResult() throws IOException {
@@ -9659,7 +9659,7 @@ public final class ConfigParser extends ModelParser {
                     case '\"':
                         // This is the only key this object reads, so it is matched whole from
                         // offset 0 with no character switch.
-                        if (matchField("FlipResponse$DateResult", "$date", 0)) {
+                        if (matchKey("FlipResponse$DateResult", "$date", 0)) {
                             localDateResult.value = readString();
                             break;
                         }
@@ -9701,13 +9701,13 @@ public final class ConfigParser extends ModelParser {
                                         // Both 'h' and 'e' are consumed by this point, hence 2.
                                         // "height" and "hints" share the 'h' and are told apart
                                         // only by their second letter.
-                                        if (!matchField("FlipResponse$FlipImage", "height", 2)) {
+                                        if (!matchKey("FlipResponse$FlipImage", "height", 2)) {
                                             break;
                                         }
                                         localImage.dpi = readInt();
                                         break;
                                     case 'i':
-                                        if (matchField("FlipResponse$FlipImage", "hints", 2)) {
+                                        if (matchKey("FlipResponse$FlipImage", "hints", 2)) {
                                             localImage.format = readString();
                                             break;
                                         }
@@ -9715,30 +9715,30 @@ public final class ConfigParser extends ModelParser {
                                     default:
                                         // 'h' is confirmed but the second letter is neither 'e'
                                         // nor 'i'.
-                                        skipUnknownField("FlipResponse$FlipImage", "h");
+                                        skipUnknownKey("FlipResponse$FlipImage", "h");
                                         break;
                                 }
                                 break;
                             case 'l':
-                                if (matchField("FlipResponse$FlipImage", "length", 1)) {
+                                if (matchKey("FlipResponse$FlipImage", "length", 1)) {
                                     localImage.width = readInt();
                                     break;
                                 }
                                 break;
                             case 't':
-                                if (matchField("FlipResponse$FlipImage", "type", 1)) {
+                                if (matchKey("FlipResponse$FlipImage", "type", 1)) {
                                     localImage.altText = readString();
                                     break;
                                 }
                                 break;
                             case 'u':
-                                if (matchField("FlipResponse$FlipImage", "url", 1)) {
+                                if (matchKey("FlipResponse$FlipImage", "url", 1)) {
                                     localImage.url = readString();
                                     break;
                                 }
                                 break;
                             case 'w':
-                                if (matchField("FlipResponse$FlipImage", "width", 1)) {
+                                if (matchKey("FlipResponse$FlipImage", "width", 1)) {
                                     localImage.height = readInt();
                                     break;
                                 }
@@ -9748,7 +9748,7 @@ public final class ConfigParser extends ModelParser {
                                 // The first key letter matches no known field, so nothing beyond
                                 // the opening of the key counts as confirmed and the prefix is
                                 // empty.
-                                skipUnknownField("FlipResponse$FlipImage", "");
+                                skipUnknownKey("FlipResponse$FlipImage", "");
                                 break;
                         }
                         break;
@@ -9785,62 +9785,62 @@ public final class ConfigParser extends ModelParser {
                     case '\"':
                         switch (nextChar()) {
                             case 'c':
-                                if (matchField("FlipResponse$FlipImagesResult", "created", 1)) {
+                                if (matchKey("FlipResponse$FlipImagesResult", "created", 1)) {
                                     localImagesResult.compact = readDateResult();
                                     break;
                                 }
                                 break;
                             case 'd':
-                                if (matchField("FlipResponse$FlipImagesResult", "domain", 1)) {
+                                if (matchKey("FlipResponse$FlipImagesResult", "domain", 1)) {
                                     localImagesResult.subtitle = readString();
                                     break;
                                 }
                                 break;
                             case 'e':
-                                if (matchField("FlipResponse$FlipImagesResult", "expires", 1)) {
+                                if (matchKey("FlipResponse$FlipImagesResult", "expires", 1)) {
                                     localImagesResult.wide = readDateResult();
                                     break;
                                 }
                                 break;
                             case 'f':
-                                if (matchField("FlipResponse$FlipImagesResult", "fullscreen", 1)) {
+                                if (matchKey("FlipResponse$FlipImagesResult", "fullscreen", 1)) {
                                     localImagesResult.primary = readBoolean();
                                     break;
                                 }
                                 break;
                             case 'm':
-                                if (matchField("FlipResponse$FlipImagesResult", "medium", 1)) {
+                                if (matchKey("FlipResponse$FlipImagesResult", "medium", 1)) {
                                     localImagesResult.landscape = readFlipImage();
                                     break;
                                 }
                                 break;
                             case 'o':
-                                if (matchField("FlipResponse$FlipImagesResult", "original", 1)) {
+                                if (matchKey("FlipResponse$FlipImagesResult", "original", 1)) {
                                     localImagesResult.portrait = readFlipImage();
                                     break;
                                 }
                                 break;
                             case 'r':
-                                if (matchField("FlipResponse$FlipImagesResult", "referrer", 1)) {
+                                if (matchKey("FlipResponse$FlipImagesResult", "referrer", 1)) {
                                     localImagesResult.slug = readString();
                                     break;
                                 }
                                 break;
                             case 's':
-                                if (matchField("FlipResponse$FlipImagesResult", "small", 1)) {
+                                if (matchKey("FlipResponse$FlipImagesResult", "small", 1)) {
                                     localImagesResult.square = readFlipImage();
                                     break;
                                 }
                                 break;
                             case 'u':
-                                if (matchField("FlipResponse$FlipImagesResult", "url", 1)) {
+                                if (matchKey("FlipResponse$FlipImagesResult", "url", 1)) {
                                     localImagesResult.title = readString();
                                     break;
                                 }
                                 break;
 
                             default:
-                                skipUnknownField("FlipResponse$FlipImagesResult", "");
+                                skipUnknownKey("FlipResponse$FlipImagesResult", "");
                                 break;
                         }
                         break;
@@ -9907,19 +9907,19 @@ public final class ConfigParser extends ModelParser {
                     case '\"':
                         switch (nextChar()) {
                             case 'a':
-                                if (matchField("Image", "attribution", 1)) {
+                                if (matchKey("Image", "attribution", 1)) {
                                     localImage.miniUrl = readString();
                                     break;
                                 }
                                 break;
                             case 'l':
-                                if (matchField("Image", "largeURL", 1)) {
+                                if (matchKey("Image", "largeURL", 1)) {
                                     localImage.mediumUrl = readString();
                                     break;
                                 }
                                 break;
                             case 'm':
-                                if (matchField("Image", "mediumURL", 1)) {
+                                if (matchKey("Image", "mediumURL", 1)) {
                                     localImage.largeUrl = readString();
                                     break;
                                 }
@@ -9933,7 +9933,7 @@ public final class ConfigParser extends ModelParser {
                                         // "original_" is nine characters and 'f' is the tenth,
                                         // hence 10. Inside the 'h' branch below, 'e' or 'i' is the
                                         // eleventh, hence 11.
-                                        if (matchField("Image", "original_features", 10)) {
+                                        if (matchKey("Image", "original_features", 10)) {
                                             localImage.fallbackUrl = readString();
                                             break;
                                         }
@@ -9942,13 +9942,13 @@ public final class ConfigParser extends ModelParser {
                                     case 'h':
                                         switch (nextChar()) {
                                             case 'e':
-                                                if (matchField("Image", "original_height", 11)) {
+                                                if (matchKey("Image", "original_height", 11)) {
                                                     localImage.height = readInt();
                                                     break;
                                                 }
                                                 break;
                                             case 'i':
-                                                if (matchField("Image", "original_hints", 11)) {
+                                                if (matchKey("Image", "original_hints", 11)) {
                                                     localImage.tags = readString();
                                                     break;
                                                 }
@@ -9957,13 +9957,13 @@ public final class ConfigParser extends ModelParser {
                                                 // Covers "original_h" followed by anything other
                                                 // than 'e' or 'i'; the confirmed prefix is passed
                                                 // along unchanged.
-                                                skipUnknownField("Image", "original_h");
+                                                skipUnknownKey("Image", "original_h");
                                                 break;
                                         }
                                         break;
 
                                     case 'w':
-                                        if (matchField("Image", "original_width", 10)) {
+                                        if (matchKey("Image", "original_width", 10)) {
                                             localImage.width = readInt();
                                             break;
                                         }
@@ -9971,31 +9971,31 @@ public final class ConfigParser extends ModelParser {
 
                                     default:
                                         // The character after "original_" is not 'f', 'h' or 'w'.
-                                        skipUnknownField("Image", "original_");
+                                        skipUnknownKey("Image", "original_");
                                         break;
                                 }
                                 break;
                             case 's':
-                                if (matchField("Image", "smallURL", 1)) {
+                                if (matchKey("Image", "smallURL", 1)) {
                                     localImage.originalUrl = readString();
                                     break;
                                 }
                                 break;
                             case 't':
-                                if (matchField("Image", "thumbnailURL", 1)) {
+                                if (matchKey("Image", "thumbnailURL", 1)) {
                                     localImage.thumbUrl = readString();
                                     break;
                                 }
                                 break;
                             case 'x':
-                                if (matchField("Image", "xlargeURL", 1)) {
+                                if (matchKey("Image", "xlargeURL", 1)) {
                                     localImage.smallUrl = readString();
                                     break;
                                 }
                                 break;
 
                             default:
-                                skipUnknownField("Image", "");
+                                skipUnknownKey("Image", "");
                                 break;
                         }
                         break;
@@ -10039,13 +10039,13 @@ public final class ConfigParser extends ModelParser {
                                                     // "author" (six), 'D' and 'e' make eight characters
                                                     // read. "authorImage" is matched after seven: the
                                                     // six plus 'I'.
-                                                    if (matchField("Invite", "authorDescription", 8)) {
+                                                    if (matchKey("Invite", "authorDescription", 8)) {
                                                         localInvite.imageUrl = readString();
                                                         break;
                                                     }
                                                     break;
                                                 case 'i':
-                                                    if (matchField("Invite", "authorDisplayName", 8)) {
+                                                    if (matchKey("Invite", "authorDisplayName", 8)) {
                                                         localInvite.author = readString();
                                                         break;
                                                     }
@@ -10053,12 +10053,12 @@ public final class ConfigParser extends ModelParser {
                                                 default:
                                                     // "authorD" followed by anything other than 'e' or
                                                     // 'i'.
-                                                    skipUnknownField("Invite", "authorD");
+                                                    skipUnknownKey("Invite", "authorD");
                                                     break;
                                             }
                                             break;
                                         case 'I':
-                                            if (matchField("Invite", "authorImage", 7)) {
+                                            if (matchKey("Invite", "authorImage", 7)) {
                                                 localInvite.picture = readImage();
                                                 break;
                                             }
@@ -10066,13 +10066,13 @@ public final class ConfigParser extends ModelParser {
                                         case 'U':
                                             switch (nextChar()) {
                                                 case 'R':
-                                                    if (matchField("Invite", "authorURL", 8)) {
+                                                    if (matchKey("Invite", "authorURL", 8)) {
                                                         localInvite.url = readString();
                                                         break;
                                                     }
                                                     break;
                                                 case 's':
-                                                    if (matchField("Invite", "authorUsername", 8)) {
+                                                    if (matchKey("Invite", "authorUsername", 8)) {
                                                         localInvite.inviterId = readString();
                                                         break;
                                                     }
@@ -10080,14 +10080,14 @@ public final class ConfigParser extends ModelParser {
                                                 default:
                                                     // "authorU" followed by anything other than 'R' or
                                                     // 's'.
-                                                    skipUnknownField("Invite", "authorU");
+                                                    skipUnknownKey("Invite", "authorU");
                                                     break;
                                             }
                                             break;
                                         default:
                                             // The character after "author" is not 'D', 'I' or 'U';
                                             // "author" alone is passed as the confirmed prefix.
-                                            skipUnknownField("Invite", "author");
+                                            skipUnknownKey("Invite", "author");
                                             break;
                                     }
                                 }
@@ -10096,32 +10096,32 @@ public final class ConfigParser extends ModelParser {
                                 // the loop continues from current.
                                 break;
                             case 'i':
-                                if (matchField("Invite", "inviteToken", 1)) {
+                                if (matchKey("Invite", "inviteToken", 1)) {
                                     localInvite.inviteToken = readString();
                                     break;
                                 }
                                 break;
                             case 'm':
-                                if (matchField("Invite", "magazineTarget", 1)) {
+                                if (matchKey("Invite", "magazineTarget", 1)) {
                                     localInvite.sectionId = readString();
                                     break;
                                 }
                                 break;
                             case 's':
-                                if (matchField("Invite", "service", 1)) {
+                                if (matchKey("Invite", "service", 1)) {
                                     localInvite.title = readString();
                                     break;
                                 }
                                 break;
                             case 't':
-                                if (matchField("Invite", "title", 1)) {
+                                if (matchKey("Invite", "title", 1)) {
                                     localInvite.slug = readString();
                                     break;
                                 }
                                 break;
 
                             default:
-                                skipUnknownField("Invite", "");
+                                skipUnknownKey("Invite", "");
                                 break;
                         }
                         break;
@@ -10158,9 +10158,9 @@ public final class ConfigParser extends ModelParser {
                         nextChar();
                         break;
                     case '\"':
-                        if (matchField("LightBoxes", "lightboxes", 0)) {
+                        if (matchKey("LightBoxes", "lightboxes", 0)) {
                             Map<String,NavPair> map;
-                            if (beginMap()) {
+                            if (beginObject()) {
                                 map = new HashMap<String,NavPair>();
                                 while (true) {
                                     switch (current) {
@@ -10235,7 +10235,7 @@ public final class ConfigParser extends ModelParser {
                     case '\"':
                         switch (nextChar()) {
                             case 'i':
-                                if (matchField("LightBoxes$Device", "ipad", 1)) {
+                                if (matchKey("LightBoxes$Device", "ipad", 1)) {
                                     // A nested "ipad" object is read with this same method and
                                     // kept in parent, so the call depth follows the nesting depth
                                     // of the input.
@@ -10244,7 +10244,7 @@ public final class ConfigParser extends ModelParser {
                                 }
                                 break;
                             case 'p':
-                                if (matchField("LightBoxes$Device", "pages", 1)) {
+                                if (matchKey("LightBoxes$Device", "pages", 1)) {
                                     List<NavLink> list;
                                     if (beginArray()) {
                                         list = new ArrayList<NavLink>();
@@ -10285,7 +10285,7 @@ public final class ConfigParser extends ModelParser {
                                 }
                                 break;
                             default:
-                                skipUnknownField("LightBoxes$Device", "");
+                                skipUnknownKey("LightBoxes$Device", "");
                                 break;
                         }
                         break;
@@ -10321,13 +10321,13 @@ public final class ConfigParser extends ModelParser {
                         if (matchPrefix("LightBoxes$LightBox", "ip", 0)) {
                             switch (nextChar()) {
                                 case 'a':
-                                    if (matchField("LightBoxes$LightBox", "ipad", 3)) {
+                                    if (matchKey("LightBoxes$LightBox", "ipad", 3)) {
                                         localLightBox.end = readLightBoxDevice();
                                         break;
                                     }
                                     break;
                                 case 'h':
-                                    if (matchField("LightBoxes$LightBox", "iphone", 3)) {
+                                    if (matchKey("LightBoxes$LightBox", "iphone", 3)) {
                                         localLightBox.start = readLightBoxDevice();
                                         break;
                                     }
@@ -10335,7 +10335,7 @@ public final class ConfigParser extends ModelParser {
                                 default:
                                     // "ip" is confirmed but the third character is neither 'a' nor
                                     // 'h'.
-                                    skipUnknownField("LightBoxes$LightBox", "ip");
+                                    skipUnknownKey("LightBoxes$LightBox", "ip");
                                     break;
                             }
                         }
@@ -10370,43 +10370,43 @@ public final class ConfigParser extends ModelParser {
                     case '\"':
                         switch (nextChar()) {
                             case 'a':
-                                if (matchField("LightBoxes$Page", "auxiliaryButtonTitleKey", 1)) {
+                                if (matchKey("LightBoxes$Page", "auxiliaryButtonTitleKey", 1)) {
                                     localPage.label = readString();
                                     break;
                                 }
                                 break;
                             case 'c':
-                                if (matchField("LightBoxes$Page", "customIdentifier", 1)) {
+                                if (matchKey("LightBoxes$Page", "customIdentifier", 1)) {
                                     localPage.kind = readString();
                                     break;
                                 }
                                 break;
                             case 'd':
-                                if (matchField("LightBoxes$Page", "descriptionKey", 1)) {
+                                if (matchKey("LightBoxes$Page", "descriptionKey", 1)) {
                                     localPage.title = readString();
                                     break;
                                 }
                                 break;
                             case 'i':
-                                if (matchField("LightBoxes$Page", "imageFilename", 1)) {
+                                if (matchKey("LightBoxes$Page", "imageFilename", 1)) {
                                     localPage.imageUrl = readString();
                                     break;
                                 }
                                 break;
                             case 'r':
-                                if (matchField("LightBoxes$Page", "rightButtonTitleKey", 1)) {
+                                if (matchKey("LightBoxes$Page", "rightButtonTitleKey", 1)) {
                                     localPage.description = readString();
                                     break;
                                 }
                                 break;
                             case 't':
-                                if (matchField("LightBoxes$Page", "titleKey", 1)) {
+                                if (matchKey("LightBoxes$Page", "titleKey", 1)) {
                                     localPage.url = readString();
                                     break;
                                 }
                                 break;
                             default:
-                                skipUnknownField("LightBoxes$Page", "");
+                                skipUnknownKey("LightBoxes$Page", "");
                                 break;
                         }
                         break;
@@ -10438,25 +10438,25 @@ public final class ConfigParser extends ModelParser {
                     case '\"':
                         switch (nextChar()) {
                             case 'h':
-                                if (matchField("Link", "hints", 1)) {
+                                if (matchKey("Link", "hints", 1)) {
                                     localLink.mimeType = readString();
                                     break;
                                 }
                                 break;
                             case 'i':
-                                if (matchField("Link", "id", 1)) {
+                                if (matchKey("Link", "id", 1)) {
                                     localLink.mimeType = readString();
                                     break;
                                 }
                                 break;
                             case 't':
-                                if (matchField("Link", "type", 1)) {
+                                if (matchKey("Link", "type", 1)) {
                                     localLink.title = readString();
                                     break;
                                 }
                                 break;
                             default:
-                                skipUnknownField("Link", "");
+                                skipUnknownKey("Link", "");
                                 break;
                         }
                         break;
@@ -10504,10 +10504,10 @@ public final class ConfigParser extends ModelParser {
                     case 13:
                     case 32:
                     case 44:
-                        next();
+                        nextChar();
                         break;
                     // 34 is the double quote that opens a key. Each nested switch below reads one
-                    // more key character with next() and branches on it, so the nesting depth at
+                    // more key character with nextChar() and branches on it, so the nesting depth at
                     // any point equals the number of key characters consumed. Inside these
                     // switches, continue goes back to the top of the while loop, because a switch
                     // does not capture continue. That is how control returns to the separator
@@ -10518,9 +10518,9 @@ public final class ConfigParser extends ModelParser {
                         // label and be handled as a key with a different first character. At the
                         // bottom of this switch the next label is case 125, so a missing continue
                         // there would return the half-read magazine.
-                        switch(next()) {
+                        switch(nextChar()) {
                             case 69:
-                                // The third argument to matchKey and matchKeyPrefix is the number
+                                // The third argument to matchKey and matchPrefix is the number
                                 // of leading key characters that the enclosing switches have
                                 // already confirmed. Here only 'E' has been read, so it is 1.
                                 // Deeper down, "albumArtImage" passes 6: five characters for the
@@ -10536,7 +10536,7 @@ public final class ConfigParser extends ModelParser {
                             // or u. Any other second character reaches the default at the end of
                             // this switch and is skipped with "a" as the matched prefix.
                             case 97:
-                                switch(next()) {
+                                switch(nextChar()) {
                                     case 99:
                                         // 'a' then 'c' leads to a single key, so matchKey is given
                                         // 2 and checks the remaining "tion" of "action".
@@ -10553,17 +10553,17 @@ public final class ConfigParser extends ModelParser {
                                         // After "al", the third character separates four keys: 'b'
                                         // for album, 'e' for alert, 'g' for algorithm and 'l' for
                                         // allowFullscreenImage.
-                                        switch(next()) {
+                                        switch(nextChar()) {
                                             case 98:
                                                 // The "album" prefix serves both "album" and
                                                 // "albumArtImage". After it, a quote (34) means the
-                                                // key is exactly "album", so keyEnds() decides that
+                                                // key is exactly "album", so matchKeyEnd() decides that
                                                 // case rather than matchKey. 'A' (65) continues into
                                                 // "albumArtImage".
-                                                if (matchKeyPrefix("Magazine", "album", 3)) {
-                                                    switch(next()) {
+                                                if (matchPrefix("Magazine", "album", 3)) {
+                                                    switch(nextChar()) {
                                                         case 34:
-                                                            if (keyEnds()) {
+                                                            if (matchKeyEnd()) {
                                                                 magazine.imageCaption = readString();
                                                             }
                                                             continue;
@@ -10580,7 +10580,7 @@ public final class ConfigParser extends ModelParser {
                                                             continue;
                                                     }
                                                 }
-                                                // Reached when matchKeyPrefix returns false. No
+                                                // Reached when matchPrefix returns false. No
                                                 // skipUnknownKey call is made at this level, and the
                                                 // loop resumes at the current character.
                                                 continue;
@@ -10589,8 +10589,8 @@ public final class ConfigParser extends ModelParser {
                                                 // capital 'L' (alertLink) or 'M' (alertMessage)
                                                 // after the prefix is read. A plain "alert" key
                                                 // closes with a quote and takes the default.
-                                                if (matchKeyPrefix("Magazine", "alert", 3)) {
-                                                    switch(next()) {
+                                                if (matchPrefix("Magazine", "alert", 3)) {
+                                                    switch(nextChar()) {
                                                         case 76:
                                                             if (matchKey("Magazine", "alertLink", 6)) {
                                                                 magazine.alertLink = readString();
@@ -10628,17 +10628,17 @@ public final class ConfigParser extends ModelParser {
                                         // Only "arti…" keys begin with "ar". The prefix check is
                                         // given 2 (a, r) and confirms 't' and 'i' itself before
                                         // the fifth character is switched on.
-                                        if (matchKeyPrefix("Magazine", "arti", 2)) {
-                                            switch(next()) {
+                                        if (matchPrefix("Magazine", "arti", 2)) {
+                                            switch(nextChar()) {
                                                 case 99:
                                                     // "article" is checked from 5 characters: "arti"
                                                     // plus the 'c'. After it, a quote means the plain
                                                     // "article" key, read as a feed article. 'M' (77)
                                                     // continues into "articleMarkup".
-                                                    if (matchKeyPrefix("Magazine", "article", 5)) {
-                                                        switch(next()) {
+                                                    if (matchPrefix("Magazine", "article", 5)) {
+                                                        switch(nextChar()) {
                                                             case 34:
-                                                                if (keyEnds()) {
+                                                                if (matchKeyEnd()) {
                                                                     magazine.article = parseFeedArticle();
                                                                 }
                                                                 continue;
@@ -10648,10 +10648,10 @@ public final class ConfigParser extends ModelParser {
                                                                 // quote ends the key; 'E' leads to
                                                                 // "articleMarkupEscaped", whose count of 14 is the
                                                                 // 13 characters of "articleMarkup" plus 'E'.
-                                                                if (matchKeyPrefix("Magazine", "articleMarkup", 8)) {
-                                                                    switch(next()) {
+                                                                if (matchPrefix("Magazine", "articleMarkup", 8)) {
+                                                                    switch(nextChar()) {
                                                                         case 34:
-                                                                            if (keyEnds()) {
+                                                                            if (matchKeyEnd()) {
                                                                                 magazine.articleMarkup = readString();
                                                                             }
                                                                             continue;
@@ -10685,14 +10685,14 @@ public final class ConfigParser extends ModelParser {
                                         }
                                         continue;
                                     case 117:
-                                        switch(next()) {
+                                        switch(nextChar()) {
                                             case 100:
                                                 // The "audio" keys branch on the capital letter
                                                 // after the prefix: 'T' for audioType and 'U' for
                                                 // audioURL. The JSON key is spelled "audioURL", with
                                                 // "URL" in capitals.
-                                                if (matchKeyPrefix("Magazine", "audio", 3)) {
-                                                    switch(next()) {
+                                                if (matchPrefix("Magazine", "audio", 3)) {
+                                                    switch(nextChar()) {
                                                         case 84:
                                                             if (matchKey("Magazine", "audioType", 6)) {
                                                                 magazine.audioType = readString();
@@ -10714,10 +10714,10 @@ public final class ConfigParser extends ModelParser {
                                                 // key. The capital letters D, I, L and U select the
                                                 // longer forms. Each longer form's count is 6 plus
                                                 // the characters switched on after the prefix.
-                                                if (matchKeyPrefix("Magazine", "author", 3)) {
-                                                    switch(next()) {
+                                                if (matchPrefix("Magazine", "author", 3)) {
+                                                    switch(nextChar()) {
                                                         case 34:
-                                                            if (keyEnds()) {
+                                                            if (matchKeyEnd()) {
                                                                 magazine.settings = readAuthor();
                                                             }
                                                             continue;
@@ -10725,7 +10725,7 @@ public final class ConfigParser extends ModelParser {
                                                             // 'D' alone cannot tell "authorDescription" from
                                                             // "authorDisplayName", so one more character is read
                                                             // ('e' or 'i'). Both then pass 8.
-                                                            switch(next()) {
+                                                            switch(nextChar()) {
                                                                 case 101:
                                                                     if (matchKey("Magazine", "authorDescription", 8)) {
                                                                         magazine.authorDescription = readString();
@@ -10755,7 +10755,7 @@ public final class ConfigParser extends ModelParser {
                                                             // "authorURL" and a lowercase 's' means
                                                             // "authorUsername". The case of that character is
                                                             // the only thing that separates them.
-                                                            switch(next()) {
+                                                            switch(nextChar()) {
                                                                 case 82:
                                                                     if (matchKey("Magazine", "authorURL", 8)) {
                                                                         magazine.authorUrl = readString();
@@ -10793,13 +10793,13 @@ public final class ConfigParser extends ModelParser {
                                 }
                                 continue;
                             case 99:
-                                switch(next()) {
+                                switch(nextChar()) {
                                     case 97:
-                                        switch(next()) {
+                                        switch(nextChar()) {
                                             case 110:
                                                 // Keys starting with "can" branch on the capital
                                                 // letter that follows: A, C, F, L, R, S or U.
-                                                switch(next()) {
+                                                switch(nextChar()) {
                                                     case 65:
                                                         if (matchKey("Magazine", "canAutoplay", 4)) {
                                                             magazine.canAutoplay = readBoolean();
@@ -10824,8 +10824,8 @@ public final class ConfigParser extends ModelParser {
                                                         // "canRe" is shared by "canRead" and "canReply". The
                                                         // prefix is checked from 4 (c, a, n, R), and 'a' or
                                                         // 'p' then decides.
-                                                        if (matchKeyPrefix("Magazine", "canRe", 4)) {
-                                                            switch(next()) {
+                                                        if (matchPrefix("Magazine", "canRe", 4)) {
+                                                            switch(nextChar()) {
                                                                 case 97:
                                                                     if (matchKey("Magazine", "canRead", 6)) {
                                                                         magazine.canRead = readBoolean();
@@ -10847,10 +10847,10 @@ public final class ConfigParser extends ModelParser {
                                                         // start of "canShareLink". A quote right after the
                                                         // prefix selects the first; 'L' selects the second,
                                                         // with a count of 9 (8 + 'L').
-                                                        if (matchKeyPrefix("Magazine", "canShare", 4)) {
-                                                            switch(next()) {
+                                                        if (matchPrefix("Magazine", "canShare", 4)) {
+                                                            switch(nextChar()) {
                                                                 case 34:
-                                                                    if (keyEnds()) {
+                                                                    if (matchKeyEnd()) {
                                                                         magazine.canShare = readBoolean();
                                                                     }
                                                                     continue;
@@ -10868,8 +10868,8 @@ public final class ConfigParser extends ModelParser {
                                                     case 85:
                                                         // "canUn" is shared by "canUnlike" and "canUnread",
                                                         // which are told apart by 'l' or 'r'. Both pass 6.
-                                                        if (matchKeyPrefix("Magazine", "canUn", 4)) {
-                                                            switch(next()) {
+                                                        if (matchPrefix("Magazine", "canUn", 4)) {
+                                                            switch(nextChar()) {
                                                                 case 108:
                                                                     if (matchKey("Magazine", "canUnlike", 6)) {
                                                                         magazine.canUnlike = readBoolean();
@@ -10894,8 +10894,8 @@ public final class ConfigParser extends ModelParser {
                                                 // "categor" is checked from 3 (c, a, t). Its eighth
                                                 // character, 'i' or 'y', separates "categories"
                                                 // (read as a string list) from "categoryid".
-                                                if (matchKeyPrefix("Magazine", "categor", 3)) {
-                                                    switch(next()) {
+                                                if (matchPrefix("Magazine", "categor", 3)) {
+                                                    switch(nextChar()) {
                                                         case 105:
                                                             if (matchKey("Magazine", "categories", 8)) {
                                                                 magazine.categories = readStringList();
@@ -10923,13 +10923,13 @@ public final class ConfigParser extends ModelParser {
                                         }
                                         continue;
                                     case 111:
-                                        switch(next()) {
+                                        switch(nextChar()) {
                                             case 110:
                                                 // After "con", 'n' leads to the "content" prefix,
                                                 // and a capital 'S' or 'T' picks the service or
                                                 // title key. Both pass 8.
-                                                if (matchKeyPrefix("Magazine", "content", 3)) {
-                                                    switch(next()) {
+                                                if (matchPrefix("Magazine", "content", 3)) {
+                                                    switch(nextChar()) {
                                                         case 83:
                                                             if (matchKey("Magazine", "contentService", 8)) {
                                                                 magazine.contentService = readString();
@@ -10972,7 +10972,7 @@ public final class ConfigParser extends ModelParser {
                                         continue;
                                 }
                             case 100:
-                                switch(next()) {
+                                switch(nextChar()) {
                                     case 97:
                                         if (matchKey("Magazine", "dateCreated", 2)) {
                                             // "dateCreated" is read with readLong, unlike most
@@ -10982,7 +10982,7 @@ public final class ConfigParser extends ModelParser {
                                         }
                                         continue;
                                     case 101:
-                                        switch(next()) {
+                                        switch(nextChar()) {
                                             case 102:
                                                 if (matchKey("Magazine", "defaultMagazineDrawableId", 3)) {
                                                     magazine.version = readInt();
@@ -11000,14 +11000,14 @@ public final class ConfigParser extends ModelParser {
                                     case 105:
                                         // "dis" is checked from 2. A fourth character 'a' goes on
                                         // to the "disable" prefix and 'p' goes to "displayNative".
-                                        if (matchKeyPrefix("Magazine", "dis", 2)) {
-                                            switch(next()) {
+                                        if (matchPrefix("Magazine", "dis", 2)) {
+                                            switch(nextChar()) {
                                                 case 97:
-                                                    if (matchKeyPrefix("Magazine", "disable", 4)) {
+                                                    if (matchPrefix("Magazine", "disable", 4)) {
                                                         // After "disable", a capital 'F' means
                                                         // "disableFullBleed" and a lowercase 'd' means
                                                         // "disabled". Both pass 8.
-                                                        switch(next()) {
+                                                        switch(nextChar()) {
                                                             case 70:
                                                                 if (matchKey("Magazine", "disableFullBleed", 8)) {
                                                                     magazine.disableFullBleed = readBoolean();
@@ -11037,9 +11037,9 @@ public final class ConfigParser extends ModelParser {
                                         continue;
                                     case 117:
                                         if (matchKey("Magazine", "duration", 2)) {
-                                            // "duration" is read with readDecimal; "prominence" is
+                                            // "duration" is read with readDouble; "prominence" is
                                             // the only other key read that way.
-                                            magazine.duration = (long) readDecimal();
+                                            magazine.duration = (long) readDouble();
                                         }
                                         continue;
                                     default:
@@ -11047,7 +11047,7 @@ public final class ConfigParser extends ModelParser {
                                         continue;
                                 }
                             case 101:
-                                switch(next()) {
+                                switch(nextChar()) {
                                     case 99:
                                         if (matchKey("Magazine", "ecommerceCheckoutURL", 2)) {
                                             magazine.ecommerceCheckoutUrl = readString();
@@ -11076,16 +11076,16 @@ public final class ConfigParser extends ModelParser {
                                         continue;
                                 }
                             case 102:
-                                switch(next()) {
+                                switch(nextChar()) {
                                     case 101:
                                         // "feed" is checked from 2. A capital 'T' needs one more
                                         // character ('i' or 'y') to separate the two "feedT" keys.
                                         // A capital 'U' leads straight to "feedUrl", with a count
                                         // of 5.
-                                        if (matchKeyPrefix("Magazine", "feed", 2)) {
-                                            switch(next()) {
+                                        if (matchPrefix("Magazine", "feed", 2)) {
+                                            switch(nextChar()) {
                                                 case 84:
-                                                    switch(next()) {
+                                                    switch(nextChar()) {
                                                         case 105:
                                                             if (matchKey("Magazine", "feedTitle", 6)) {
                                                                 magazine.feedTitle = readString();
@@ -11134,8 +11134,8 @@ public final class ConfigParser extends ModelParser {
                                 // Every 'g' key shares "group", so the prefix is checked from the
                                 // first character. A capital 'I' leads to "groupId" and a
                                 // lowercase 's' to "groups". Both pass 6.
-                                if (matchKeyPrefix("Magazine", "group", 1)) {
-                                    switch(next()) {
+                                if (matchPrefix("Magazine", "group", 1)) {
+                                    switch(nextChar()) {
                                         case 73:
                                             if (matchKey("Magazine", "groupId", 6)) {
                                                 magazine.groupId = readString();
@@ -11153,7 +11153,7 @@ public final class ConfigParser extends ModelParser {
                                 }
                                 continue;
                             case 104:
-                                switch(next()) {
+                                switch(nextChar()) {
                                     case 50:
                                         // 50 is the digit '2' in "h264URL".
                                         if (matchKey("Magazine", "h264URL", 2)) {
@@ -11168,8 +11168,8 @@ public final class ConfigParser extends ModelParser {
                                     case 105:
                                         // "hide" keys branch on the capital letter after the
                                         // prefix: C, I, O or T. Each passes 5.
-                                        if (matchKeyPrefix("Magazine", "hide", 2)) {
-                                            switch(next()) {
+                                        if (matchPrefix("Magazine", "hide", 2)) {
+                                            switch(nextChar()) {
                                                 case 67:
                                                     if (matchKey("Magazine", "hideContributors", 5)) {
                                                         magazine.hideContributors = readBoolean();
@@ -11206,7 +11206,7 @@ public final class ConfigParser extends ModelParser {
                                         continue;
                                 }
                             case 105:
-                                switch(next()) {
+                                switch(nextChar()) {
                                     case 100:
                                         // "id" is fully consumed by the two switches, so matchKey
                                         // is given 2 and has only the end of the key left to
@@ -11216,7 +11216,7 @@ public final class ConfigParser extends ModelParser {
                                         }
                                         continue;
                                     case 109:
-                                        switch(next()) {
+                                        switch(nextChar()) {
                                             case 97:
                                                 // "image" is a key by itself, read as an image; a
                                                 // quote after the prefix selects it. 'A' leads to
@@ -11225,10 +11225,10 @@ public final class ConfigParser extends ModelParser {
                                                 // prefix in turn ends at a quote or continues with
                                                 // 'H' into "imageURLHiddenInList", with a count of
                                                 // 9.
-                                                if (matchKeyPrefix("Magazine", "image", 3)) {
-                                                    switch(next()) {
+                                                if (matchPrefix("Magazine", "image", 3)) {
+                                                    switch(nextChar()) {
                                                         case 34:
-                                                            if (keyEnds()) {
+                                                            if (matchKeyEnd()) {
                                                                 magazine.fallbackImage = readImage();
                                                             }
                                                             continue;
@@ -11238,10 +11238,10 @@ public final class ConfigParser extends ModelParser {
                                                             }
                                                             continue;
                                                         case 85:
-                                                            if (matchKeyPrefix("Magazine", "imageURL", 6)) {
-                                                                switch(next()) {
+                                                            if (matchPrefix("Magazine", "imageURL", 6)) {
+                                                                switch(nextChar()) {
                                                                     case 34:
-                                                                        if (keyEnds()) {
+                                                                        if (matchKeyEnd()) {
                                                                             magazine.imageUrl = readString();
                                                                         }
                                                                         continue;
@@ -11272,7 +11272,7 @@ public final class ConfigParser extends ModelParser {
                                                 continue;
                                         }
                                     case 110:
-                                        switch(next()) {
+                                        switch(nextChar()) {
                                             // The uppercase 'R' of "inReplyToID" sits beside the
                                             // lowercase branches g, l and v of the other "in"
                                             // keys.
@@ -11292,15 +11292,15 @@ public final class ConfigParser extends ModelParser {
                                                 // "inlineHTML" (count 7). 'I' needs one more
                                                 // character: 'm' for "inlineImage" and 't' for
                                                 // "inlineItems", both with a count of 8.
-                                                if (matchKeyPrefix("Magazine", "inline", 3)) {
-                                                    switch(next()) {
+                                                if (matchPrefix("Magazine", "inline", 3)) {
+                                                    switch(nextChar()) {
                                                         case 72:
                                                             if (matchKey("Magazine", "inlineHTML", 7)) {
                                                                 magazine.inlineHtml = readString();
                                                             }
                                                             continue;
                                                         case 73:
-                                                            switch(next()) {
+                                                            switch(nextChar()) {
                                                                 case 109:
                                                                     if (matchKey("Magazine", "inlineImage", 8)) {
                                                                         magazine.inlineImage = readImage();
@@ -11333,7 +11333,7 @@ public final class ConfigParser extends ModelParser {
                                     case 115:
                                         // The "is" keys branch on their third character, a capital
                                         // D, L, R, S or T. Each passes 3.
-                                        switch(next()) {
+                                        switch(nextChar()) {
                                             case 68:
                                                 if (matchKey("Magazine", "isDummyMagazine", 3)) {
                                                     magazine.isNew2 = readBoolean();
@@ -11367,8 +11367,8 @@ public final class ConfigParser extends ModelParser {
                                         // "item" is checked from 2. A capital 'P' leads to
                                         // "itemPrice" and a lowercase 's' to "items", which is
                                         // read as a feed item list.
-                                        if (matchKeyPrefix("Magazine", "item", 2)) {
-                                            switch(next()) {
+                                        if (matchPrefix("Magazine", "item", 2)) {
+                                            switch(nextChar()) {
                                                 case 80:
                                                     if (matchKey("Magazine", "itemPrice", 5)) {
                                                         magazine.itemPrice = readString();
@@ -11390,7 +11390,7 @@ public final class ConfigParser extends ModelParser {
                                         continue;
                                 }
                             case 108:
-                                switch(next()) {
+                                switch(nextChar()) {
                                     case 97:
                                         if (matchKey("Magazine", "language", 2)) {
                                             magazine.language = readString();
@@ -11404,7 +11404,7 @@ public final class ConfigParser extends ModelParser {
                                     case 105:
                                         // After "li", 'c' means "license" and 'n' means "link".
                                         // Both pass 3.
-                                        switch(next()) {
+                                        switch(nextChar()) {
                                             case 99:
                                                 if (matchKey("Magazine", "license", 3)) {
                                                     magazine.license = readString();
@@ -11431,24 +11431,24 @@ public final class ConfigParser extends ModelParser {
                                         continue;
                                 }
                             case 109:
-                                switch(next()) {
+                                switch(nextChar()) {
                                     case 97:
-                                        switch(next()) {
+                                        switch(nextChar()) {
                                             case 103:
                                                 // "mag" splits on its fourth character: 'a' into the
                                                 // "magazine" prefix (count 4: m, a, g, a) and 'n'
                                                 // into "magnetData".
-                                                switch(next()) {
+                                                switch(nextChar()) {
                                                     case 97:
-                                                        if (matchKeyPrefix("Magazine", "magazine", 4)) {
+                                                        if (matchPrefix("Magazine", "magazine", 4)) {
                                                             // After "magazine", the ninth character is a capital
                                                             // C, D, I, T or V. 'C' needs further characters: 'a'
                                                             // then 'n' or 't' (count 11), or 'o' (count 10).
-                                                            switch(next()) {
+                                                            switch(nextChar()) {
                                                                 case 67:
-                                                                    switch(next()) {
+                                                                    switch(nextChar()) {
                                                                         case 97:
-                                                                            switch(next()) {
+                                                                            switch(nextChar()) {
                                                                                 case 110:
                                                                                     if (matchKey("Magazine", "magazineCanChangeVisibility", 11)) {
                                                                                         magazine.isDirty = readBoolean();
@@ -11477,8 +11477,8 @@ public final class ConfigParser extends ModelParser {
                                                                     // 'C' or 'L' then picks the created or last-posted
                                                                     // key. Both pass 13 (12 + 1) and are read with
                                                                     // readLong.
-                                                                    if (matchKeyPrefix("Magazine", "magazineDate", 9)) {
-                                                                        switch(next()) {
+                                                                    if (matchPrefix("Magazine", "magazineDate", 9)) {
+                                                                        switch(nextChar()) {
                                                                             case 67:
                                                                                 if (matchKey("Magazine", "magazineDateCreated", 13)) {
                                                                                     magazine.createdAt = readLong();
@@ -11548,9 +11548,9 @@ public final class ConfigParser extends ModelParser {
                             case 110:
                                 // The 'n' keys split on their second character ('e', 'o' or 's')
                                 // and, for "ne" and "no", on a third.
-                                switch(next()) {
+                                switch(nextChar()) {
                                     case 101:
-                                        switch(next()) {
+                                        switch(nextChar()) {
                                             case 118:
                                                 if (matchKey("Magazine", "neverLoadMore", 3)) {
                                                     magazine.neverLoadMore = readBoolean();
@@ -11566,7 +11566,7 @@ public final class ConfigParser extends ModelParser {
                                                 continue;
                                         }
                                     case 111:
-                                        switch(next()) {
+                                        switch(nextChar()) {
                                             case 73:
                                                 if (matchKey("Magazine", "noItemsText", 3)) {
                                                     magazine.noItemsText = readString();
@@ -11596,10 +11596,10 @@ public final class ConfigParser extends ModelParser {
                                 // from the first character. A quote then selects "original", 'F'
                                 // selects "originalFlip" (count 9), and '_' (95) enters the
                                 // snake_case keys.
-                                if (matchKeyPrefix("Magazine", "original", 1)) {
-                                    switch(next()) {
+                                if (matchPrefix("Magazine", "original", 1)) {
+                                    switch(nextChar()) {
                                         case 34:
-                                            if (keyEnds()) {
+                                            if (matchKeyEnd()) {
                                                 magazine.original = readFeedItem();
                                             }
                                             continue;
@@ -11613,9 +11613,9 @@ public final class ConfigParser extends ModelParser {
                                             // (count 10). 'h' needs one more character: 'e' for
                                             // "original_height" and 'i' for "original_hints"
                                             // (count 11).
-                                            switch(next()) {
+                                            switch(nextChar()) {
                                                 case 104:
-                                                    switch(next()) {
+                                                    switch(nextChar()) {
                                                         case 101:
                                                             if (matchKey("Magazine", "original_height", 11)) {
                                                                 magazine.originalHeight = readInt();
@@ -11646,11 +11646,11 @@ public final class ConfigParser extends ModelParser {
                                 }
                                 continue;
                             case 112:
-                                switch(next()) {
+                                switch(nextChar()) {
                                     case 97:
                                         // After "pa", 'g' means "pageKey" and 'r' means
                                         // "partnerID". Both pass 3.
-                                        switch(next()) {
+                                        switch(nextChar()) {
                                             case 103:
                                                 if (matchKey("Magazine", "pageKey", 3)) {
                                                     magazine.pageKey = readString();
@@ -11671,13 +11671,13 @@ public final class ConfigParser extends ModelParser {
                                         }
                                         continue;
                                     case 111:
-                                        switch(next()) {
+                                        switch(nextChar()) {
                                             case 114:
                                                 // "portrait_" is checked from 3 (p, o, r). Then 'h'
                                                 // or 'w' picks height or width, each with a count of
                                                 // 10 and read with readInt.
-                                                if (matchKeyPrefix("Magazine", "portrait_", 3)) {
-                                                    switch(next()) {
+                                                if (matchPrefix("Magazine", "portrait_", 3)) {
+                                                    switch(nextChar()) {
                                                         case 104:
                                                             if (matchKey("Magazine", "portrait_height", 10)) {
                                                                 magazine.portraitHeight = readInt();
@@ -11698,8 +11698,8 @@ public final class ConfigParser extends ModelParser {
                                                 // "poste" is checked from 3 (p, o, s). Its sixth
                                                 // character, 'd' or 'r', separates "postedBy" from
                                                 // "posterImage".
-                                                if (matchKeyPrefix("Magazine", "poste", 3)) {
-                                                    switch(next()) {
+                                                if (matchPrefix("Magazine", "poste", 3)) {
+                                                    switch(nextChar()) {
                                                         case 100:
                                                             if (matchKey("Magazine", "postedBy", 6)) {
                                                                 magazine.postedBy = readString();
@@ -11724,7 +11724,7 @@ public final class ConfigParser extends ModelParser {
                                         // The "pr" keys split on 'e', 'i' or 'o'. "pro" splits
                                         // again on 'f' (the "profile" prefix, count 4) or 'm'
                                         // ("prominence").
-                                        switch(next()) {
+                                        switch(nextChar()) {
                                             case 101:
                                                 if (matchKey("Magazine", "preselected", 3)) {
                                                     magazine.preselected = readBoolean();
@@ -11736,12 +11736,12 @@ public final class ConfigParser extends ModelParser {
                                                 }
                                                 continue;
                                             case 111:
-                                                switch(next()) {
+                                                switch(nextChar()) {
                                                     case 102:
-                                                        if (matchKeyPrefix("Magazine", "profile", 4)) {
+                                                        if (matchPrefix("Magazine", "profile", 4)) {
                                                             // After "profile", a capital 'B' or 'S' picks the
                                                             // background image or the section link. Both pass 8.
-                                                            switch(next()) {
+                                                            switch(nextChar()) {
                                                                 case 66:
                                                                     if (matchKey("Magazine", "profileBackgroundImage", 8)) {
                                                                         magazine.profileBackgroundImage = readImage();
@@ -11760,7 +11760,7 @@ public final class ConfigParser extends ModelParser {
                                                         continue;
                                                     case 109:
                                                         if (matchKey("Magazine", "prominence", 4)) {
-                                                            magazine.prominence = readDecimal();
+                                                            magazine.prominence = readDouble();
                                                         }
                                                         continue;
                                                     default:
@@ -11781,14 +11781,14 @@ public final class ConfigParser extends ModelParser {
                                         continue;
                                 }
                             case 114:
-                                switch(next()) {
+                                switch(nextChar()) {
                                     case 101:
-                                        switch(next()) {
+                                        switch(nextChar()) {
                                             case 97:
                                                 // "rea" splits on its fourth character: 'd' for
                                                 // "readButtonCaption" and 's' for "reason". Both
                                                 // pass 4.
-                                                switch(next()) {
+                                                switch(nextChar()) {
                                                     case 100:
                                                         if (matchKey("Magazine", "readButtonCaption", 4)) {
                                                             magazine.readButtonCaption = readString();
@@ -11814,10 +11814,10 @@ public final class ConfigParser extends ModelParser {
                                                 // when the key ends there. "releaseDateString",
                                                 // selected by 'S' with a count of 12, is read as
                                                 // text.
-                                                if (matchKeyPrefix("Magazine", "releaseDate", 3)) {
-                                                    switch(next()) {
+                                                if (matchPrefix("Magazine", "releaseDate", 3)) {
+                                                    switch(nextChar()) {
                                                         case 34:
-                                                            if (keyEnds()) {
+                                                            if (matchKeyEnd()) {
                                                                 magazine.releaseDate = readLong();
                                                             }
                                                             continue;
@@ -11833,11 +11833,11 @@ public final class ConfigParser extends ModelParser {
                                                 }
                                                 continue;
                                             case 109:
-                                                if (matchKeyPrefix("Magazine", "remote", 3)) {
+                                                if (matchPrefix("Magazine", "remote", 3)) {
                                                     // After "remote", a capital 'S' leads to
                                                     // "remoteServiceItemID" and a lowercase 'i' to the
                                                     // all-lowercase "remoteid". Both pass 7.
-                                                    switch(next()) {
+                                                    switch(nextChar()) {
                                                         case 83:
                                                             if (matchKey("Magazine", "remoteServiceItemID", 7)) {
                                                                 magazine.remoteServiceItemId = readString();
@@ -11861,8 +11861,8 @@ public final class ConfigParser extends ModelParser {
                                     case 115:
                                         // "rss" is checked from 2, and the fourth character, a
                                         // capital B, C or T, picks the key. Each passes 4.
-                                        if (matchKeyPrefix("Magazine", "rss", 2)) {
-                                            switch(next()) {
+                                        if (matchPrefix("Magazine", "rss", 2)) {
+                                            switch(nextChar()) {
                                                 case 66:
                                                     if (matchKey("Magazine", "rssBaseURL", 4)) {
                                                         magazine.rssBaseUrl = readString();
@@ -11889,32 +11889,32 @@ public final class ConfigParser extends ModelParser {
                                         continue;
                                 }
                             case 115:
-                                switch(next()) {
+                                switch(nextChar()) {
                                     case 99:
                                         if (matchKey("Magazine", "score", 2)) {
                                             magazine.score = readInt();
                                         }
                                         continue;
                                     case 101:
-                                        switch(next()) {
+                                        switch(nextChar()) {
                                             case 99:
                                                 // "section" is reached from "sec" (count 3). A quote
                                                 // selects the section object itself. 'I' enters the
                                                 // "sectionID" prefix (count 8), which ends at a
                                                 // quote or continues with 'T' into "sectionIDType"
                                                 // (count 10). 'L' and 'T' go directly to their keys.
-                                                if (matchKeyPrefix("Magazine", "section", 3)) {
-                                                    switch(next()) {
+                                                if (matchPrefix("Magazine", "section", 3)) {
+                                                    switch(nextChar()) {
                                                         case 34:
-                                                            if (keyEnds()) {
+                                                            if (matchKeyEnd()) {
                                                                 magazine.section = readSection();
                                                             }
                                                             continue;
                                                         case 73:
-                                                            if (matchKeyPrefix("Magazine", "sectionID", 8)) {
-                                                                switch(next()) {
+                                                            if (matchPrefix("Magazine", "sectionID", 8)) {
+                                                                switch(nextChar()) {
                                                                     case 34:
-                                                                        if (keyEnds()) {
+                                                                        if (matchKeyEnd()) {
                                                                             magazine.sectionId = readString();
                                                                         }
                                                                         continue;
@@ -11963,7 +11963,7 @@ public final class ConfigParser extends ModelParser {
                                         }
                                         continue;
                                     case 111:
-                                        switch(next()) {
+                                        switch(nextChar()) {
                                             case 99:
                                                 if (matchKey("Magazine", "socialId", 3)) {
                                                     magazine.socialId = readString();
@@ -11978,8 +11978,8 @@ public final class ConfigParser extends ModelParser {
                                             case 117:
                                                 // After "source", a capital 'M' or 'U' separates
                                                 // "sourceMagazineURL" from "sourceURL". Both pass 7.
-                                                if (matchKeyPrefix("Magazine", "source", 3)) {
-                                                    switch(next()) {
+                                                if (matchPrefix("Magazine", "source", 3)) {
+                                                    switch(nextChar()) {
                                                         case 77:
                                                             if (matchKey("Magazine", "sourceMagazineURL", 7)) {
                                                                 magazine.sourceMagazineUrl = readString();
@@ -12004,10 +12004,10 @@ public final class ConfigParser extends ModelParser {
                                         // "sponsored" is a boolean key and also the start of
                                         // "sponsoredCampaign", which is selected by 'C' with a
                                         // count of 10.
-                                        if (matchKeyPrefix("Magazine", "sponsored", 2)) {
-                                            switch(next()) {
+                                        if (matchPrefix("Magazine", "sponsored", 2)) {
+                                            switch(nextChar()) {
                                                 case 34:
-                                                    if (keyEnds()) {
+                                                    if (matchKeyEnd()) {
                                                         magazine.sponsored = readBoolean();
                                                     }
                                                     continue;
@@ -12026,8 +12026,8 @@ public final class ConfigParser extends ModelParser {
                                         // "str" is checked from 2. 'a' then leads to "strategy"
                                         // and 'i' to "strippedExcerptText", both with a count of
                                         // 4.
-                                        if (matchKeyPrefix("Magazine", "str", 2)) {
-                                            switch(next()) {
+                                        if (matchPrefix("Magazine", "str", 2)) {
+                                            switch(nextChar()) {
                                                 case 97:
                                                     if (matchKey("Magazine", "strategy", 4)) {
                                                         magazine.strategy = readString();
@@ -12054,14 +12054,14 @@ public final class ConfigParser extends ModelParser {
                                         continue;
                                 }
                             case 116:
-                                switch(next()) {
+                                switch(nextChar()) {
                                     case 101:
                                         // "text" ends at a quote or continues with 'C' into
                                         // "textColor" (count 5).
-                                        if (matchKeyPrefix("Magazine", "text", 2)) {
-                                            switch(next()) {
+                                        if (matchPrefix("Magazine", "text", 2)) {
+                                            switch(nextChar()) {
                                                 case 34:
-                                                    if (keyEnds()) {
+                                                    if (matchKeyEnd()) {
                                                         magazine.text = readString();
                                                     }
                                                     continue;
@@ -12079,7 +12079,7 @@ public final class ConfigParser extends ModelParser {
                                     case 105:
                                         // After "ti", 'l', 'm' and 't' select "tileImage", "time"
                                         // and "title". All pass 3.
-                                        switch(next()) {
+                                        switch(nextChar()) {
                                             case 108:
                                                 if (matchKey("Magazine", "tileImage", 3)) {
                                                     magazine.tileImage = readImage();
@@ -12100,14 +12100,14 @@ public final class ConfigParser extends ModelParser {
                                                 continue;
                                         }
                                     case 111:
-                                        switch(next()) {
+                                        switch(nextChar()) {
                                             case 112:
                                                 // "topStory" is a boolean key and also the start of
                                                 // "topStoryText" (count 9 = 8 + 'T').
-                                                if (matchKeyPrefix("Magazine", "topStory", 3)) {
-                                                    switch(next()) {
+                                                if (matchPrefix("Magazine", "topStory", 3)) {
+                                                    switch(nextChar()) {
                                                         case 34:
-                                                            if (keyEnds()) {
+                                                            if (matchKeyEnd()) {
                                                                 magazine.topStory = readBoolean();
                                                             }
                                                             continue;
@@ -12141,12 +12141,12 @@ public final class ConfigParser extends ModelParser {
                                         continue;
                                 }
                             case 117:
-                                switch(next()) {
+                                switch(nextChar()) {
                                     case 110:
                                         // "unread" is checked from 2. A capital 'C' or 'R' picks
                                         // the count or the remote ID. Both pass 7.
-                                        if (matchKeyPrefix("Magazine", "unread", 2)) {
-                                            switch(next()) {
+                                        if (matchPrefix("Magazine", "unread", 2)) {
+                                            switch(nextChar()) {
                                                 case 67:
                                                     if (matchKey("Magazine", "unreadCount", 7)) {
                                                         magazine.unreadCount = readInt();
@@ -12166,10 +12166,10 @@ public final class ConfigParser extends ModelParser {
                                     case 114:
                                         // "url" is a single string. "urls", selected by 's' with a
                                         // count of 4, is a string list.
-                                        if (matchKeyPrefix("Magazine", "url", 2)) {
-                                            switch(next()) {
+                                        if (matchPrefix("Magazine", "url", 2)) {
+                                            switch(nextChar()) {
                                                 case 34:
-                                                    if (keyEnds()) {
+                                                    if (matchKeyEnd()) {
                                                         magazine.sourceName = readString();
                                                     }
                                                     continue;
@@ -12188,10 +12188,10 @@ public final class ConfigParser extends ModelParser {
                                         // "user" by itself is read with readUserServices. Only a
                                         // lowercase 'i' continues to "userid" (count 5), so
                                         // "userId" reaches the default and is skipped.
-                                        if (matchKeyPrefix("Magazine", "user", 2)) {
-                                            switch(next()) {
+                                        if (matchPrefix("Magazine", "user", 2)) {
+                                            switch(nextChar()) {
                                                 case 34:
-                                                    if (keyEnds()) {
+                                                    if (matchKeyEnd()) {
                                                         magazine.user = readUserServices();
                                                     }
                                                     continue;
@@ -12211,22 +12211,22 @@ public final class ConfigParser extends ModelParser {
                                         continue;
                                 }
                             case 118:
-                                switch(next()) {
+                                switch(nextChar()) {
                                     case 101:
                                         if (matchKey("Magazine", "version", 2)) {
                                             magazine.versionName = readString();
                                         }
                                         continue;
                                     case 105:
-                                        switch(next()) {
+                                        switch(nextChar()) {
                                             case 97:
                                                 // All three characters of "via" are consumed by the
                                                 // switches, so no prefix check is needed. A quote
                                                 // selects "via", read as a feed item. 'S' selects
                                                 // "viaService", with a count of 4.
-                                                switch(next()) {
+                                                switch(nextChar()) {
                                                     case 34:
-                                                        if (keyEnds()) {
+                                                        if (matchKeyEnd()) {
                                                             magazine.via = readFeedItem();
                                                         }
                                                         continue;
@@ -12240,8 +12240,8 @@ public final class ConfigParser extends ModelParser {
                                                         continue;
                                                 }
                                             case 100:
-                                                if (matchKeyPrefix("Magazine", "video", 3)) {
-                                                    switch(next()) {
+                                                if (matchPrefix("Magazine", "video", 3)) {
+                                                    switch(nextChar()) {
                                                         case 69:
                                                             if (matchKey("Magazine", "videoEmbedHTML", 6)) {
                                                                 magazine.videoEmbedHtml = readString();
@@ -12253,7 +12253,7 @@ public final class ConfigParser extends ModelParser {
                                                             }
                                                             continue;
                                                         case 83:
-                                                            switch(next()) {
+                                                            switch(nextChar()) {
                                                                 case 101:
                                                                     if (matchKey("Magazine", "videoService", 7)) {
                                                                         magazine.videoService = readString();
@@ -12290,8 +12290,8 @@ public final class ConfigParser extends ModelParser {
                             case 119:
                                 // Every 'w' key begins with "wants", so the prefix is checked from
                                 // 1. A capital 'F' or 'T' picks the key, and both pass 6.
-                                if (matchKeyPrefix("Magazine", "wants", 1)) {
-                                    switch(next()) {
+                                if (matchPrefix("Magazine", "wants", 1)) {
+                                    switch(nextChar()) {
                                         case 70:
                                             if (matchKey("Magazine", "wantsFullPage", 6)) {
                                                 magazine.wantsFullPage = readBoolean();
@@ -12318,15 +12318,15 @@ public final class ConfigParser extends ModelParser {
                                 skipUnknownKey("Magazine", "");
                                 continue;
                         }
-                    // 125 is '}'. It is consumed with next() before returning, so the reader is
+                    // 125 is '}'. It is consumed with nextChar() before returning, so the reader is
                     // left past the end of this object.
                     case 125:
-                        next();
+                        nextChar();
                         return magazine;
-                    // Any other character at member level goes to skipChar(), and the loop carries
+                    // Any other character at member level goes to skipValue(), and the loop carries
                     // on looking for a key or the closing brace.
                     default:
-                        skipChar();
+                        skipValue();
                         break;
                 }
             }
@@ -12367,10 +12367,10 @@ public final class ConfigParser extends ModelParser {
                     case 123:
                         arrayList.add(readMagazine());
                         continue;
-                    // Any other character goes to skipUnexpected(), and the loop resumes on
+                    // Any other character goes to skipValue(), and the loop resumes on
                     // whatever character is current afterwards.
                     default:
-                        skipUnexpected();
+                        skipValue();
                         continue;
                 }
             }
@@ -12414,13 +12414,13 @@ public final class ConfigParser extends ModelParser {
                                     // 'c' and 'a', so 2. A prefix match leaves the key open
                                     // because "categoryList", "categoryTitle" and "categoryWeight"
                                     // start the same way.
-                                    if (matchKeyPrefix("SearchResult", "category", 2)) {
+                                    if (matchPrefix("SearchResult", "category", 2)) {
                                         switch (nextChar()) {
                                             // A '"' straight after the prefix means the key is
-                                            // exactly "category"; endOfKey() must confirm that
+                                            // exactly "category"; matchKeyEnd() must confirm that
                                             // before the value is read.
                                             case 34:
-                                                if (endOfKey()) {
+                                                if (matchKeyEnd()) {
                                                     navigationItem.imageUrl = readString();
                                                 }
                                                 continue;
@@ -12428,10 +12428,10 @@ public final class ConfigParser extends ModelParser {
                                                 // 9 is the eight letters of "category" plus the 'L'
                                                 // just read. The nested "categoryListWeight" passes
                                                 // 13: "categoryList" plus 'W'.
-                                                if (matchKeyPrefix("SearchResult", "categoryList", 9)) {
+                                                if (matchPrefix("SearchResult", "categoryList", 9)) {
                                                     switch (nextChar()) {
                                                         case 34:
-                                                            if (endOfKey()) {
+                                                            if (matchKeyEnd()) {
                                                                 navigationItem.title3 = readString();
                                                             }
                                                             continue;
@@ -12578,7 +12578,7 @@ public final class ConfigParser extends ModelParser {
                             // "time", "title" and "titleSuffix" share "ti". 1 means only 't' was
                             // read before this check; the third character, 'm' or 't', then
                             // chooses.
-                            if (matchKeyPrefix("SearchResult", "ti", 1)) {
+                            if (matchPrefix("SearchResult", "ti", 1)) {
                                 switch (nextChar()) {
                                     case 109:
                                         if (matchKey("SearchResult", "time", 3)) {
@@ -12589,10 +12589,10 @@ public final class ConfigParser extends ModelParser {
                                         // 3 counts 't', 'i' and the 't' just read. A '"' next
                                         // selects the plain "title" key, and 'S' continues to
                                         // "titleSuffix".
-                                        if (matchKeyPrefix("SearchResult", "title", 3)) {
+                                        if (matchPrefix("SearchResult", "title", 3)) {
                                             switch (nextChar()) {
                                                 case 34:
-                                                    if (endOfKey()) {
+                                                    if (matchKeyEnd()) {
                                                         navigationItem.title = readString();
                                                     }
                                                     continue;
@@ -12619,7 +12619,7 @@ public final class ConfigParser extends ModelParser {
                                     // "unreadCount" (an int) and "unreadRemoteid" (a string) share
                                     // "unread". They split on the seventh character, 'C' or 'R',
                                     // hence 7 below.
-                                    if (matchKeyPrefix("SearchResult", "unread", 2)) {
+                                    if (matchPrefix("SearchResult", "unread", 2)) {
                                         switch (nextChar()) {
                                             case 67:
                                                 if (matchKey("SearchResult", "unreadCount", 7)) {
@@ -12649,7 +12649,7 @@ public final class ConfigParser extends ModelParser {
                         case 118:
                             // "verified" and "version" share "ver" and split on the fourth
                             // character, hence 4 below.
-                            if (matchKeyPrefix("SearchResult", "ver", 1)) {
+                            if (matchPrefix("SearchResult", "ver", 1)) {
                                 switch (nextChar()) {
                                     case 105:
                                         if (matchKey("SearchResult", "verified", 4)) {
@@ -12684,9 +12684,9 @@ public final class ConfigParser extends ModelParser {
                     nextChar();
                     return navigationItem;
                 // Any other character, such as one left over from an unmatched value, goes to
-                // skipUnexpected().
+                // skipValue().
                 default:
-                    skipUnexpected();
+                    skipValue();
                     continue;
             }
         }
@@ -12755,7 +12755,7 @@ public final class ConfigParser extends ModelParser {
                                                 arrayList.add(readSearchResultItem());
                                                 continue;
                                             default:
-                                                skipUnexpected();
+                                                skipValue();
                                                 continue;
                                         }
                                         // Reached only after ']' has been consumed.
@@ -12775,7 +12775,7 @@ public final class ConfigParser extends ModelParser {
                     nextChar();
                     return group;
                 default:
-                    skipUnexpected();
+                    skipValue();
                     continue;
             }
         }
@@ -12821,7 +12821,7 @@ public final class ConfigParser extends ModelParser {
                         case 109:
                             // Three keys share "magazine". 9 counts its eight letters plus the
                             // capital 'A', 'I' or 'R' that picks the branch.
-                            if (matchKeyPrefix("SearchResultItem", "magazine", 1)) {
+                            if (matchPrefix("SearchResultItem", "magazine", 1)) {
                                 switch (nextChar()) {
                                     case 65:
                                         if (matchKey("SearchResultItem", "magazineAuthor", 9)) {
@@ -12894,7 +12894,7 @@ public final class ConfigParser extends ModelParser {
                     nextChar();
                     return contentSection;
                 default:
-                    skipUnexpected();
+                    skipValue();
                     continue;
             }
         }
@@ -12953,7 +12953,7 @@ public final class ConfigParser extends ModelParser {
                                                 arrayList.add(readSearchResultCategory());
                                                 continue;
                                             default:
-                                                skipUnexpected();
+                                                skipValue();
                                                 continue;
                                         }
                                         break;
@@ -12977,7 +12977,7 @@ public final class ConfigParser extends ModelParser {
                     nextChar();
                     return sectionPage;
                 default:
-                    skipUnexpected();
+                    skipValue();
                     continue;
             }
         }
@@ -13069,10 +13069,10 @@ public final class ConfigParser extends ModelParser {
                                     // the one before. So each level first checks for a closing
                                     // '"', meaning the exact shorter key, before reading the next
                                     // letter.
-                                    if (matchKeyPrefix("SectionListItem", "image", 2)) {
+                                    if (matchPrefix("SectionListItem", "image", 2)) {
                                         switch (nextChar()) {
                                             case 34:
-                                                if (endOfKey()) {
+                                                if (matchKeyEnd()) {
                                                     // The bare "image" key holds an object read by
                                                     // readImage(), while "imageURL" holds a string.
                                                     folderEntry.picture = readImage();
@@ -13082,10 +13082,10 @@ public final class ConfigParser extends ModelParser {
                                                 // 6 is "image" plus 'U'. The nested
                                                 // "imageURLHiddenInList" passes 9: "imageURL" plus
                                                 // 'H'.
-                                                if (matchKeyPrefix("SectionListItem", "imageURL", 6)) {
+                                                if (matchPrefix("SectionListItem", "imageURL", 6)) {
                                                     switch (nextChar()) {
                                                         case 34:
-                                                            if (endOfKey()) {
+                                                            if (matchKeyEnd()) {
                                                                 folderEntry.sectionImageUrl = readString();
                                                             }
                                                             continue;
@@ -13165,7 +13165,7 @@ public final class ConfigParser extends ModelParser {
                                     // "showInline" and "showLogotypeImage" share "show" and split
                                     // on the fifth character, 'I' or 'L'. "showInline" is stored
                                     // in isHeader.
-                                    if (matchKeyPrefix("SectionListItem", "show", 2)) {
+                                    if (matchPrefix("SectionListItem", "show", 2)) {
                                         switch (nextChar()) {
                                             case 73:
                                                 if (matchKey("SectionListItem", "showInline", 5)) {
@@ -13190,10 +13190,10 @@ public final class ConfigParser extends ModelParser {
                         case 116:
                             switch (nextChar()) {
                                 case 105:
-                                    if (matchKeyPrefix("SectionListItem", "title", 2)) {
+                                    if (matchPrefix("SectionListItem", "title", 2)) {
                                         switch (nextChar()) {
                                             case 34:
-                                                if (endOfKey()) {
+                                                if (matchKeyEnd()) {
                                                     folderEntry.title = readString();
                                                 }
                                                 continue;
@@ -13219,7 +13219,7 @@ public final class ConfigParser extends ModelParser {
                                     continue;
                             }
                         case 117:
-                            if (matchKeyPrefix("SectionListItem", "unread", 1)) {
+                            if (matchPrefix("SectionListItem", "unread", 1)) {
                                 switch (nextChar()) {
                                     case 67:
                                         if (matchKey("SectionListItem", "unreadCount", 7)) {
@@ -13250,7 +13250,7 @@ public final class ConfigParser extends ModelParser {
                     nextChar();
                     return folderEntry;
                 default:
-                    skipUnexpected();
+                    skipValue();
                     continue;
             }
         }
@@ -13283,7 +13283,7 @@ public final class ConfigParser extends ModelParser {
                         arrayList.add(readSectionListItem());
                         continue;
                     default:
-                        skipUnexpected();
+                        skipValue();
                         continue;
                 }
             }
@@ -13295,7 +13295,7 @@ public final class ConfigParser extends ModelParser {
      * Each read method maps one JSON object or array onto a model class by branching on the characters
      * of field names one at a time, never building the name as a string. Every object reader shares
      * the same outer loop. A quote (34) starts a field, whitespace and commas are consumed singly, '}'
-     * (125) ends the object, and any other character goes to skip(). A field that appears twice is
+     * (125) ends the object, and any other character goes to skipValue(). A field that appears twice is
      * assigned twice, so the last value wins.
      */
 
@@ -13305,17 +13305,17 @@ public final class ConfigParser extends ModelParser {
             if (beginObject()) {
                 FolderList result = new FolderList();
                 while (true) {
-                    // current is only inspected here; the reader advances through next(), skip() or
+                    // current is only inspected here; the reader advances through nextChar(), skipValue() or
                     // the read calls.
                     switch (current) {
                         case 34:
 
                             // The first character of the name picks the candidate field. The third
-                            // argument of matchField is how many name characters have been read so
+                            // argument of matchKey is how many name characters have been read so
                             // far, 1 at this level.
-                            switch (next()) {
+                            switch (nextChar()) {
                                 case 99:
-                                    if (matchField("SectionListResult", "code", 1)) {
+                                    if (matchKey("SectionListResult", "code", 1)) {
                                         result.code = readInt();
                                         continue;
                                     }
@@ -13323,7 +13323,7 @@ public final class ConfigParser extends ModelParser {
                                     // the loop simply resumes.
                                     continue;
                                 case 105:
-                                    if (matchField("SectionListResult", "items", 1)) {
+                                    if (matchKey("SectionListResult", "items", 1)) {
                                         // The "items" key fills fallbackChildren, while "results"
                                         // fills children; the two lists are kept apart.
                                         result.fallbackChildren = readSectionListItems();
@@ -13331,94 +13331,94 @@ public final class ConfigParser extends ModelParser {
                                     }
                                     continue;
                                 case 100:
-                                    if (matchField("SectionListResult", "displaymessage", 1)) {
+                                    if (matchKey("SectionListResult", "displaymessage", 1)) {
                                         result.displayMessage = readString();
                                         continue;
                                     }
                                     continue;
                                 case 101:
                                     // "error" is a shared prefix of the flat keys "errormessage"
-                                    // and "errorcode", not a nested object. matchObjectField
-                                    // checks the prefix, and the following next() picks the
+                                    // and "errorcode", not a nested object. matchPrefix
+                                    // checks the prefix, and the following nextChar() picks the
                                     // suffix. A key that is exactly "error", or has any other
-                                    // suffix, goes to skipUnknown.
-                                    if (matchObjectField("SectionListResult", "error", 1)) {
-                                        switch (next()) {
+                                    // suffix, goes to skipUnknownKey.
+                                    if (matchPrefix("SectionListResult", "error", 1)) {
+                                        switch (nextChar()) {
                                             case 109:
                                                 // The count is the number of name characters already
                                                 // read: five for "error" plus the 'm' gives 6.
-                                                if (matchField("SectionListResult", "errormessage", 6)) {
+                                                if (matchKey("SectionListResult", "errormessage", 6)) {
                                                     result.errorMessage = readString();
                                                     continue;
                                                 }
                                                 continue;
                                             case 99:
-                                                if (matchField("SectionListResult", "errorcode", 6)) {
+                                                if (matchKey("SectionListResult", "errorcode", 6)) {
                                                     result.errorCode = readInt();
                                                     continue;
                                                 }
                                                 continue;
                                             default:
-                                                skipUnknown("SectionListResult", "error");
+                                                skipUnknownKey("SectionListResult", "error");
                                                 continue;
                                         }
                                     }
                                     continue;
                                 case 115:
-                                    if (matchField("SectionListResult", "success", 1)) {
+                                    if (matchKey("SectionListResult", "success", 1)) {
                                         result.success = readBoolean();
                                         continue;
                                     }
                                     continue;
                                 case 112:
-                                    if (matchField("SectionListResult", "pageKey", 1)) {
+                                    if (matchKey("SectionListResult", "pageKey", 1)) {
                                         // The "pageKey" value is stored in title.
                                         result.title = readString();
                                         continue;
                                     }
                                     continue;
                                 case 114:
-                                    if (matchField("SectionListResult", "results", 1)) {
+                                    if (matchKey("SectionListResult", "results", 1)) {
                                         result.children = readSectionListItems();
                                         continue;
                                     }
                                     continue;
                                 case 109:
-                                    if (matchField("SectionListResult", "message", 1)) {
+                                    if (matchKey("SectionListResult", "message", 1)) {
                                         result.message = readString();
                                         continue;
                                     }
                                     continue;
                                 case 116:
-                                    if (matchField("SectionListResult", "time", 1)) {
+                                    if (matchKey("SectionListResult", "time", 1)) {
                                         result.time = readLong();
                                         continue;
                                     }
                                     continue;
                                 default:
-                                    // Any other first letter is an unknown field. skipUnknown
+                                    // Any other first letter is an unknown field. skipUnknownKey
                                     // receives the name prefix matched so far, which is empty at
                                     // this level.
-                                    skipUnknown("SectionListResult", "");
+                                    skipUnknownKey("SectionListResult", "");
                                     continue;
                             }
                         // Tab, newline, carriage return, space and comma are each consumed with
-                        // next(). Because commas are treated like whitespace, missing or repeated
+                        // nextChar(). Because commas are treated like whitespace, missing or repeated
                         // commas between fields are accepted.
                         case 9:
                         case 10:
                         case 13:
                         case 32:
                         case 44:
-                            next();
+                            nextChar();
                             break;
                         // Consuming the '}' leaves the reader just past this object for the
                         // caller.
                         case 125:
-                            next();
+                            nextChar();
                             return result;
                         default:
-                            skip();
+                            skipValue();
                             break;
                     }
                 }
@@ -13440,51 +13440,51 @@ public final class ConfigParser extends ModelParser {
                     switch (current) {
                         case 34:
 
-                            switch (next()) {
+                            switch (nextChar()) {
                                 case 100:
-                                    switch (next()) {
+                                    switch (nextChar()) {
                                         case 101:
-                                            if (matchField("SectionPageTemplate", "description", 2)) {
+                                            if (matchKey("SectionPageTemplate", "description", 2)) {
                                                 template.subtitle = readString();
                                                 continue;
                                             }
                                             continue;
                                         case 111:
-                                            if (matchField("SectionPageTemplate", "dontUseNormally", 2)) {
+                                            if (matchKey("SectionPageTemplate", "dontUseNormally", 2)) {
                                                 template.vertical = readBoolean();
                                                 continue;
                                             }
                                             continue;
                                         default:
-                                            skipUnknown("SectionPageTemplate", "d");
+                                            skipUnknownKey("SectionPageTemplate", "d");
                                             continue;
                                     }
                                 case 97:
-                                    switch (next()) {
+                                    switch (nextChar()) {
                                         case 114:
                                             // After "areas", a quote (34) means the key is exactly
                                             // "areas". An 'L' continues to "areasLandscape",
                                             // counted as 6, which is the five letters of "areas"
                                             // plus 'L'. Both keys use the same area-list reader.
-                                            if (matchObjectField("SectionPageTemplate", "areas", 2)) {
-                                                switch (next()) {
+                                            if (matchPrefix("SectionPageTemplate", "areas", 2)) {
+                                                switch (nextChar()) {
                                                     case 34:
                                                         // The portrait areas are assigned only when
-                                                        // isTrueValue() holds. Otherwise this branch assigns
+                                                        // matchKeyEnd() holds. Otherwise this branch assigns
                                                         // nothing.
-                                                        if (isTrueValue()) {
+                                                        if (matchKeyEnd()) {
                                                             template.slots = readSectionPageTemplateAreas();
                                                             continue;
                                                         }
                                                         continue;
                                                     case 76:
-                                                        if (matchField("SectionPageTemplate", "areasLandscape", 6)) {
+                                                        if (matchKey("SectionPageTemplate", "areasLandscape", 6)) {
                                                             template.compactSlots = readSectionPageTemplateAreas();
                                                             continue;
                                                         }
                                                         continue;
                                                     default:
-                                                        skipUnknown("SectionPageTemplate", "areas");
+                                                        skipUnknownKey("SectionPageTemplate", "areas");
                                                         continue;
                                                 }
                                             }
@@ -13493,84 +13493,84 @@ public final class ConfigParser extends ModelParser {
                                             // After the "allowedAsFirstPage" prefix, a quote (34)
                                             // means the key ends there. An 'F' continues into the
                                             // longer priority-ordered key.
-                                            if (matchObjectField("SectionPageTemplate", "allowedAsFirstPage", 2)) {
-                                                switch (next()) {
+                                            if (matchPrefix("SectionPageTemplate", "allowedAsFirstPage", 2)) {
+                                                switch (nextChar()) {
                                                     case 70:
                                                         // 19 is the 18 characters of "allowedAsFirstPage"
                                                         // plus the 'F'.
-                                                        if (matchField("SectionPageTemplate", "allowedAsFirstPageForPriorityOrdered", 19)) {
+                                                        if (matchKey("SectionPageTemplate", "allowedAsFirstPageForPriorityOrdered", 19)) {
                                                             template.hasHeader = readBoolean();
                                                             continue;
                                                         }
                                                         continue;
                                                     case 34:
-                                                        if (isTrueValue()) {
+                                                        if (matchKeyEnd()) {
                                                             template.compact = readBoolean();
                                                             continue;
                                                         }
                                                         continue;
                                                     default:
-                                                        skipUnknown("SectionPageTemplate", "allowedAsFirstPage");
+                                                        skipUnknownKey("SectionPageTemplate", "allowedAsFirstPage");
                                                         continue;
                                                 }
                                             }
                                             continue;
                                         default:
-                                            skipUnknown("SectionPageTemplate", "a");
+                                            skipUnknownKey("SectionPageTemplate", "a");
                                             continue;
                                     }
                                 case 116:
-                                    switch (next()) {
+                                    switch (nextChar()) {
                                         case 121:
-                                            if (matchField("SectionPageTemplate", "types", 2)) {
+                                            if (matchKey("SectionPageTemplate", "types", 2)) {
                                                 template.tags = readStringList();
                                                 continue;
                                             }
                                             continue;
                                         case 119:
-                                            if (matchField("SectionPageTemplate", "tweetlist", 2)) {
+                                            if (matchKey("SectionPageTemplate", "tweetlist", 2)) {
                                                 template.hasFooter = readBoolean();
                                                 continue;
                                             }
                                             continue;
                                         default:
-                                            skipUnknown("SectionPageTemplate", "t");
+                                            skipUnknownKey("SectionPageTemplate", "t");
                                             continue;
                                     }
                                 case 110:
-                                    if (matchField("SectionPageTemplate", "name", 1)) {
+                                    if (matchKey("SectionPageTemplate", "name", 1)) {
                                         template.title = readString();
                                         continue;
                                     }
                                     continue;
                                 case 109:
-                                    switch (next()) {
+                                    switch (nextChar()) {
                                         case 97:
                                             // Letters after "max": 'F' (70) gives frequency as a
                                             // float, while 'H' (72) and 'W' (87) give height and
                                             // width in dp as ints. 4 is "max" plus that letter.
-                                            if (matchObjectField("SectionPageTemplate", "max", 2)) {
-                                                switch (next()) {
+                                            if (matchPrefix("SectionPageTemplate", "max", 2)) {
+                                                switch (nextChar()) {
                                                     case 70:
-                                                        if (matchField("SectionPageTemplate", "maxFrequency", 4)) {
+                                                        if (matchKey("SectionPageTemplate", "maxFrequency", 4)) {
                                                             template.ratio = readFloat();
                                                             continue;
                                                         }
                                                         continue;
                                                     case 72:
-                                                        if (matchField("SectionPageTemplate", "maxHeightDp", 4)) {
+                                                        if (matchKey("SectionPageTemplate", "maxHeightDp", 4)) {
                                                             template.maxSpan = readInt();
                                                             continue;
                                                         }
                                                         continue;
                                                     case 87:
-                                                        if (matchField("SectionPageTemplate", "maxWidthDp", 4)) {
+                                                        if (matchKey("SectionPageTemplate", "maxWidthDp", 4)) {
                                                             template.minSpan = readInt();
                                                             continue;
                                                         }
                                                         continue;
                                                     default:
-                                                        skipUnknown("SectionPageTemplate", "max");
+                                                        skipUnknownKey("SectionPageTemplate", "max");
                                                         continue;
                                                 }
                                             }
@@ -13578,32 +13578,32 @@ public final class ConfigParser extends ModelParser {
                                         case 105:
                                             // "min" has only the height and width variants. Any
                                             // other suffix, or the bare key "min", is skipped.
-                                            if (matchObjectField("SectionPageTemplate", "min", 2)) {
-                                                switch (next()) {
+                                            if (matchPrefix("SectionPageTemplate", "min", 2)) {
+                                                switch (nextChar()) {
                                                     case 72:
-                                                        if (matchField("SectionPageTemplate", "minHeightDp", 4)) {
+                                                        if (matchKey("SectionPageTemplate", "minHeightDp", 4)) {
                                                             template.rows = readInt();
                                                             continue;
                                                         }
                                                         continue;
                                                     case 87:
-                                                        if (matchField("SectionPageTemplate", "minWidthDp", 4)) {
+                                                        if (matchKey("SectionPageTemplate", "minWidthDp", 4)) {
                                                             template.columns = readInt();
                                                             continue;
                                                         }
                                                         continue;
                                                     default:
-                                                        skipUnknown("SectionPageTemplate", "min");
+                                                        skipUnknownKey("SectionPageTemplate", "min");
                                                         continue;
                                                 }
                                             }
                                             continue;
                                         default:
-                                            skipUnknown("SectionPageTemplate", "m");
+                                            skipUnknownKey("SectionPageTemplate", "m");
                                             continue;
                                     }
                                 default:
-                                    skipUnknown("SectionPageTemplate", "");
+                                    skipUnknownKey("SectionPageTemplate", "");
                                     continue;
                             }
                         case 9:
@@ -13611,13 +13611,13 @@ public final class ConfigParser extends ModelParser {
                         case 13:
                         case 32:
                         case 44:
-                            next();
+                            nextChar();
                             break;
                         case 125:
-                            next();
+                            nextChar();
                             return template;
                         default:
-                            skip();
+                            skipValue();
                             break;
                     }
                 }
@@ -13639,21 +13639,21 @@ public final class ConfigParser extends ModelParser {
                         case 13:
                         case 32:
                         case 44:
-                            next();
+                            nextChar();
                             break;
                         case 93:
-                            next();
+                            nextChar();
                             return list;
                         // Only an element starting with 'n' (110) or '{' (123) reaches the object
                         // reader. That reader returns null when beginObject() fails, so the list
                         // can hold null entries. Elements starting with any other character go to
-                        // skip() and leave no slot.
+                        // skipValue() and leave no slot.
                         case 110:
                         case 123:
                             list.add(readSectionPageTemplate());
                             break;
                         default:
-                            skip();
+                            skipValue();
                             break;
                     }
                 }
@@ -13672,9 +13672,9 @@ public final class ConfigParser extends ModelParser {
                     switch (current) {
                         case 34:
 
-                            switch (next()) {
+                            switch (nextChar()) {
                                 case 119:
-                                    if (matchField("SectionPageTemplate$Area", "width", 1)) {
+                                    if (matchKey("SectionPageTemplate$Area", "width", 1)) {
                                         area.left = readFloat();
                                         continue;
                                     }
@@ -13684,58 +13684,58 @@ public final class ConfigParser extends ModelParser {
                                     // 'L' (76) selects landscape. 10 is the nine letters of
                                     // "fullBleed" plus that letter, and a bare "fullBleed" key is
                                     // skipped.
-                                    if (matchObjectField("SectionPageTemplate$Area", "fullBleed", 1)) {
-                                        switch (next()) {
+                                    if (matchPrefix("SectionPageTemplate$Area", "fullBleed", 1)) {
+                                        switch (nextChar()) {
                                             case 80:
-                                                if (matchField("SectionPageTemplate$Area", "fullBleedPortrait", 10)) {
+                                                if (matchKey("SectionPageTemplate$Area", "fullBleedPortrait", 10)) {
                                                     area.first = readBoolean();
                                                     continue;
                                                 }
                                                 continue;
                                             case 76:
-                                                if (matchField("SectionPageTemplate$Area", "fullBleedLandscape", 10)) {
+                                                if (matchKey("SectionPageTemplate$Area", "fullBleedLandscape", 10)) {
                                                     area.last = readBoolean();
                                                     continue;
                                                 }
                                                 continue;
                                             default:
-                                                skipUnknown("SectionPageTemplate$Area", "fullBleed");
+                                                skipUnknownKey("SectionPageTemplate$Area", "fullBleed");
                                                 continue;
                                         }
                                     }
                                     continue;
                                 case 104:
-                                    if (matchField("SectionPageTemplate$Area", "height", 1)) {
+                                    if (matchKey("SectionPageTemplate$Area", "height", 1)) {
                                         area.top = readFloat();
                                         continue;
                                     }
                                     continue;
                                 case 120:
-                                    if (matchField("SectionPageTemplate$Area", "x", 1)) {
+                                    if (matchKey("SectionPageTemplate$Area", "x", 1)) {
                                         area.right = readFloat();
                                         continue;
                                     }
                                     continue;
                                 case 97:
-                                    if (matchField("SectionPageTemplate$Area", "allowedTypes", 1)) {
+                                    if (matchKey("SectionPageTemplate$Area", "allowedTypes", 1)) {
                                         area.labels = readStringList();
                                         continue;
                                     }
                                     continue;
                                 case 121:
-                                    if (matchField("SectionPageTemplate$Area", "y", 1)) {
+                                    if (matchKey("SectionPageTemplate$Area", "y", 1)) {
                                         area.bottom = readFloat();
                                         continue;
                                     }
                                     continue;
                                 case 108:
-                                    if (matchField("SectionPageTemplate$Area", "landscapeArea", 1)) {
+                                    if (matchKey("SectionPageTemplate$Area", "landscapeArea", 1)) {
                                         area.flipped = readBoolean();
                                         continue;
                                     }
                                     continue;
                                 default:
-                                    skipUnknown("SectionPageTemplate$Area", "");
+                                    skipUnknownKey("SectionPageTemplate$Area", "");
                                     continue;
                             }
                         case 9:
@@ -13743,13 +13743,13 @@ public final class ConfigParser extends ModelParser {
                         case 13:
                         case 32:
                         case 44:
-                            next();
+                            nextChar();
                             break;
                         case 125:
-                            next();
+                            nextChar();
                             return area;
                         default:
-                            skip();
+                            skipValue();
                             break;
                     }
                 }
@@ -13771,17 +13771,17 @@ public final class ConfigParser extends ModelParser {
                         case 13:
                         case 32:
                         case 44:
-                            next();
+                            nextChar();
                             break;
                         case 93:
-                            next();
+                            nextChar();
                             return list;
                         case 110:
                         case 123:
                             list.add(readSectionPageTemplateArea());
                             break;
                         default:
-                            skip();
+                            skipValue();
                             break;
                     }
                 }
@@ -13800,29 +13800,29 @@ public final class ConfigParser extends ModelParser {
                 while (true) {
                     switch (current) {
                         case 34:
-                            // At a fork, skipUnknown receives the characters already matched, here
+                            // At a fork, skipUnknownKey receives the characters already matched, here
                             // "t", so it can account for the part of the name read so far.
-                            switch (next()) {
+                            switch (nextChar()) {
                                 case 116:
-                                    switch (next()) {
+                                    switch (nextChar()) {
                                         case 121:
-                                            if (matchField("SidebarGroup", "type", 2)) {
+                                            if (matchKey("SidebarGroup", "type", 2)) {
                                                 group.type = readString();
                                                 continue;
                                             }
                                             continue;
                                         case 105:
-                                            if (matchField("SidebarGroup", "title", 2)) {
+                                            if (matchKey("SidebarGroup", "title", 2)) {
                                                 group.title = readString();
                                                 continue;
                                             }
                                             continue;
                                         default:
-                                            skipUnknown("SidebarGroup", "t");
+                                            skipUnknownKey("SidebarGroup", "t");
                                             continue;
                                     }
                                 case 103:
-                                    if (matchField("SidebarGroup", "groupId", 1)) {
+                                    if (matchKey("SidebarGroup", "groupId", 1)) {
                                         group.groupId = readString();
                                         continue;
                                     }
@@ -13831,7 +13831,7 @@ public final class ConfigParser extends ModelParser {
                                     // The metrics array is read inline, with the same whitespace,
                                     // element and skip rules as the separate array readers.
                                     List<GroupMetric> list;
-                                    if (matchField("SidebarGroup", "metrics", 1)) {
+                                    if (matchKey("SidebarGroup", "metrics", 1)) {
                                         if (beginArray()) {
                                             list = new ArrayList<>();
                                             while (true) {
@@ -13841,14 +13841,14 @@ public final class ConfigParser extends ModelParser {
                                                     case 13:
                                                     case 32:
                                                     case 44:
-                                                        next();
+                                                        nextChar();
                                                         // Inside the inline metrics loop, continue targets
                                                         // the inner while, not the outer field loop.
                                                         // Whitespace, elements and skipped values therefore
                                                         // stay inside the array.
                                                         continue;
                                                     case 93:
-                                                        next();
+                                                        nextChar();
                                                         // This break only leaves the switch. The break after
                                                         // the switch then ends the metrics loop, while every
                                                         // continue in this switch keeps the array open.
@@ -13858,7 +13858,7 @@ public final class ConfigParser extends ModelParser {
                                                         list.add(readSidebarGroupMetrics());
                                                         continue;
                                                     default:
-                                                        skip();
+                                                        skipValue();
                                                         continue;
                                                 }
                                                 // end of the metrics array
@@ -13875,43 +13875,43 @@ public final class ConfigParser extends ModelParser {
                                     }
                                     continue;
                                 case 115:
-                                    switch (next()) {
+                                    switch (nextChar()) {
                                         case 101:
-                                            if (matchField("SidebarGroup", "service", 2)) {
+                                            if (matchKey("SidebarGroup", "service", 2)) {
                                                 group.service = readString();
                                                 continue;
                                             }
                                             continue;
                                         case 104:
-                                            if (matchField("SidebarGroup", "showInline", 2)) {
+                                            if (matchKey("SidebarGroup", "showInline", 2)) {
                                                 group.showInline = readBoolean();
                                                 continue;
                                             }
                                             continue;
                                         default:
-                                            skipUnknown("SidebarGroup", "s");
+                                            skipUnknownKey("SidebarGroup", "s");
                                             continue;
                                     }
                                 case 105:
-                                    switch (next()) {
+                                    switch (nextChar()) {
                                         case 109:
-                                            if (matchField("SidebarGroup", "impressionValue", 2)) {
+                                            if (matchKey("SidebarGroup", "impressionValue", 2)) {
                                                 group.impressionValue = readString();
                                                 continue;
                                             }
                                             continue;
                                         case 116:
-                                            if (matchField("SidebarGroup", "items", 2)) {
+                                            if (matchKey("SidebarGroup", "items", 2)) {
                                                 group.items = readFeedItems();
                                                 continue;
                                             }
                                             continue;
                                         default:
-                                            skipUnknown("SidebarGroup", "i");
+                                            skipUnknownKey("SidebarGroup", "i");
                                             continue;
                                     }
                                 case 114:
-                                    if (matchField("SidebarGroup", "renderHints", 1)) {
+                                    if (matchKey("SidebarGroup", "renderHints", 1)) {
                                         // renderHints is an array, and each hint object becomes
                                         // one Metering entry.
                                         group.renderHints = readSidebarGroupRenderHintsList();
@@ -13919,7 +13919,7 @@ public final class ConfigParser extends ModelParser {
                                     }
                                     continue;
                                 default:
-                                    skipUnknown("SidebarGroup", "");
+                                    skipUnknownKey("SidebarGroup", "");
                                     continue;
                             }
                         case 9:
@@ -13927,13 +13927,13 @@ public final class ConfigParser extends ModelParser {
                         case 13:
                         case 32:
                         case 44:
-                            next();
+                            nextChar();
                             break;
                         case 125:
-                            next();
+                            nextChar();
                             return group;
                         default:
-                            skip();
+                            skipValue();
                             break;
                     }
                 }
@@ -13955,17 +13955,17 @@ public final class ConfigParser extends ModelParser {
                         case 13:
                         case 32:
                         case 44:
-                            next();
+                            nextChar();
                             break;
                         case 93:
-                            next();
+                            nextChar();
                             return list;
                         case 110:
                         case 123:
                             list.add(readSidebarGroup());
                             break;
                         default:
-                            skip();
+                            skipValue();
                             break;
                     }
                 }
@@ -13983,27 +13983,27 @@ public final class ConfigParser extends ModelParser {
                     switch (current) {
                         case 34:
 
-                            switch (next()) {
+                            switch (nextChar()) {
                                 case 100:
-                                    if (matchField("SidebarGroup$Metrics", "displayName", 1)) {
+                                    if (matchKey("SidebarGroup$Metrics", "displayName", 1)) {
                                         metric.displayName = readString();
                                         continue;
                                     }
                                     continue;
                                 case 116:
-                                    if (matchField("SidebarGroup$Metrics", "type", 1)) {
+                                    if (matchKey("SidebarGroup$Metrics", "type", 1)) {
                                         metric.type = readString();
                                         continue;
                                     }
                                     continue;
                                 case 118:
-                                    if (matchField("SidebarGroup$Metrics", "value", 1)) {
+                                    if (matchKey("SidebarGroup$Metrics", "value", 1)) {
                                         metric.value = readString();
                                         continue;
                                     }
                                     continue;
                                 default:
-                                    skipUnknown("SidebarGroup$Metrics", "");
+                                    skipUnknownKey("SidebarGroup$Metrics", "");
                                     continue;
                             }
                         case 9:
@@ -14011,13 +14011,13 @@ public final class ConfigParser extends ModelParser {
                         case 13:
                         case 32:
                         case 44:
-                            next();
+                            nextChar();
                             break;
                         case 125:
-                            next();
+                            nextChar();
                             return metric;
                         default:
-                            skip();
+                            skipValue();
                             break;
                     }
                 }
@@ -14036,91 +14036,91 @@ public final class ConfigParser extends ModelParser {
                     switch (current) {
                         case 34:
 
-                            switch (next()) {
+                            switch (nextChar()) {
                                 case 115:
                                     // After 's', an 'h' (104) leads to showImages and a 't' (116)
                                     // leads to style.
-                                    switch (next()) {
+                                    switch (nextChar()) {
                                         case 104:
-                                            if (matchField("SidebarGroup$RenderHints", "showImages", 2)) {
+                                            if (matchKey("SidebarGroup$RenderHints", "showImages", 2)) {
                                                 hints.showImages = readBoolean();
                                                 continue;
                                             }
                                             continue;
                                         case 116:
-                                            if (matchField("SidebarGroup$RenderHints", "style", 2)) {
+                                            if (matchKey("SidebarGroup$RenderHints", "style", 2)) {
                                                 hints.style = readString();
                                                 continue;
                                             }
                                             continue;
                                         default:
-                                            skipUnknown("SidebarGroup$RenderHints", "s");
+                                            skipUnknownKey("SidebarGroup$RenderHints", "s");
                                             continue;
                                     }
                                 case 116:
                                     // After 't', an 'i' (105) leads to titleColor, a 'y' (121) to
                                     // type and an 'e' (101) to textColor.
-                                    switch (next()) {
+                                    switch (nextChar()) {
                                         case 105:
-                                            if (matchField("SidebarGroup$RenderHints", "titleColor", 2)) {
+                                            if (matchKey("SidebarGroup$RenderHints", "titleColor", 2)) {
                                                 hints.titleColor = readString();
                                                 continue;
                                             }
                                             continue;
                                         case 121:
-                                            if (matchField("SidebarGroup$RenderHints", "type", 2)) {
+                                            if (matchKey("SidebarGroup$RenderHints", "type", 2)) {
                                                 hints.type = readString();
                                                 continue;
                                             }
                                             continue;
                                         case 101:
-                                            if (matchField("SidebarGroup$RenderHints", "textColor", 2)) {
+                                            if (matchKey("SidebarGroup$RenderHints", "textColor", 2)) {
                                                 hints.textColor = readString();
                                                 continue;
                                             }
                                             continue;
                                         default:
-                                            skipUnknown("SidebarGroup$RenderHints", "t");
+                                            skipUnknownKey("SidebarGroup$RenderHints", "t");
                                             continue;
                                     }
                                 case 108:
-                                    if (matchField("SidebarGroup$RenderHints", "logoImage", 1)) {
+                                    if (matchKey("SidebarGroup$RenderHints", "logoImage", 1)) {
                                         hints.logoImage = readImage();
                                         continue;
                                     }
                                     continue;
                                 case 112:
-                                    if (matchField("SidebarGroup$RenderHints", "pageIndex", 1)) {
+                                    if (matchKey("SidebarGroup$RenderHints", "pageIndex", 1)) {
                                         hints.pageIndex = readInt();
                                         continue;
                                     }
                                     continue;
                                 case 104:
-                                    if (matchField("SidebarGroup$RenderHints", "highlightedColor", 1)) {
+                                    if (matchKey("SidebarGroup$RenderHints", "highlightedColor", 1)) {
                                         hints.highlightedColor = readString();
                                         continue;
                                     }
                                     continue;
                                 case 100:
-                                    if (matchField("SidebarGroup$RenderHints", "dividerColor", 1)) {
+                                    if (matchKey("SidebarGroup$RenderHints", "dividerColor", 1)) {
                                         hints.dividerColor = readString();
                                         continue;
                                     }
                                     continue;
                                 case 97:
-                                    if (matchField("SidebarGroup$RenderHints", "alwaysShowMore", 1)) {
+                                    if (matchKey("SidebarGroup$RenderHints", "alwaysShowMore", 1)) {
                                         hints.alwaysShowMore = readBoolean();
                                         continue;
                                     }
                                     continue;
                                 case 98:
-                                    if (matchField("SidebarGroup$RenderHints", "backgroundColor", 1)) {
+                                    if (matchKey("SidebarGroup$RenderHints", "backgroundColor", 1)) {
                                         hints.backgroundColor = readString();
                                         continue;
                                     }
                                     continue;
                                 default:
-                                    skipUnknown("SidebarGroup$RenderHints", "");
+                                    skipUnknownKey("SidebarGroup$RenderHints", "");
                                     continue;
                             }
                         case 9:
@@ -14128,13 +14128,13 @@ public final class ConfigParser extends ModelParser {
                         case 13:
                         case 32:
                         case 44:
-                            next();
+                            nextChar();
                             break;
                         case 125:
-                            next();
+                            nextChar();
                             return hints;
                         default:
-                            skip();
+                            skipValue();
                             break;
                     }
                 }
@@ -14156,17 +14156,17 @@ public final class ConfigParser extends ModelParser {
                         case 13:
                         case 32:
                         case 44:
-                            next();
+                            nextChar();
                             break;
                         case 93:
-                            next();
+                            nextChar();
                             return list;
                         case 110:
                         case 123:
                             list.add(readSidebarGroupRenderHints());
                             break;
                         default:
-                            skip();
+                            skipValue();
                             break;
                     }
                 }
@@ -14231,7 +14231,7 @@ public final class ConfigParser extends ModelParser {
                                                         brick.height = readInt();
                                                     break;
                                                 case 's':
-                                                    if (matchKeyPrefix("Brick", "show", 1)) {
+                                                    if (matchPrefix("Brick", "show", 1)) {
                                                         switch (nextChar()) {
                                                             case 'A':
                                                                 switch (nextChar()) {
@@ -14284,7 +14284,7 @@ public final class ConfigParser extends ModelParser {
                                             // members.
                                             break brickLoop;
                                         default:
-                                            handleUnexpectedChar();
+                                            skipValue();
                                     }
                                 } while (true);
                             }
@@ -14336,11 +14336,11 @@ public final class ConfigParser extends ModelParser {
                         } else if (key.equals("verified")) {
                             feed.verified = readBoolean();
                         } else if (key.equals("categoryListWeight")) {
-                            feed.categoryListWeight = readDecimal();
+                            feed.categoryListWeight = readDouble();
                         } else if (key.equals("categoryWeight")) {
-                            feed.categoryWeight = readDecimal();
+                            feed.categoryWeight = readDouble();
                         } else if (key.equals("weight")) {
-                            feed.weight = readDecimal();
+                            feed.weight = readDouble();
                         } else if (key.equals("count")) {
                             feed.count = readInt();
                         } else if (key.equals("unreadCount")) {
@@ -14385,7 +14385,7 @@ public final class ConfigParser extends ModelParser {
                         nextChar();
                         return feed;
                     default:
-                        handleUnexpectedChar();
+                        skipValue();
                 }
 			}
 		}
@@ -14421,7 +14421,7 @@ public final class ConfigParser extends ModelParser {
 						nextChar();
 						return list;
 					default:
-						handleUnexpectedChar();
+						skipValue();
 						break;
 				}
 			} while (true);
@@ -14459,7 +14459,7 @@ public final class ConfigParser extends ModelParser {
                                         // 'e' and 'r' have both been read, so the "error" prefix
                                         // is checked from 2. errorcode and errormessage then
                                         // differ at their sixth character, hence 6 below.
-                                        if (matchKeyPrefix("UserInfo", "error", 2)) {
+                                        if (matchPrefix("UserInfo", "error", 2)) {
                                             switch (nextChar()) {
                                                 case 'c':
                                                     if (matchKey("UserInfo", "errorcode", 6))
@@ -14551,7 +14551,7 @@ public final class ConfigParser extends ModelParser {
                                                             // consumed.
                                                             break statesLoop;
                                                         default:
-                                                            handleUnexpectedChar();
+                                                            skipValue();
                                                     }
                                                 } while (true);
                                             }
@@ -14579,7 +14579,7 @@ public final class ConfigParser extends ModelParser {
                             case 'u':
                                 // Case decides the branch after "user": lower-case 'i' leads to
                                 // "userid" and upper-case 'I' to "userInfo".
-                                if (matchKeyPrefix("UserInfo", "user", 1)) {
+                                if (matchPrefix("UserInfo", "user", 1)) {
                                     switch (nextChar()) {
                                         case 'i':
                                             if (matchKey("UserInfo", "userid", 5))
@@ -14607,7 +14607,7 @@ public final class ConfigParser extends ModelParser {
                         }
                         break;
                     default:
-                        handleUnexpectedChar();
+                        skipValue();
                 }
 			}
 		}
@@ -14649,7 +14649,7 @@ public final class ConfigParser extends ModelParser {
                                 // Unlike readApiResponse, only 'e' has been read here before the
                                 // "error" prefix, so the offset is 1. It is still 6 for the two
                                 // full keys.
-                                if (matchKeyPrefix("UserListResult", "error", 1)) {
+                                if (matchPrefix("UserListResult", "error", 1)) {
                                     switch (nextChar()) {
                                         case 'c':
                                             if (matchKey("UserListResult", "errorcode", 6))
@@ -14689,7 +14689,7 @@ public final class ConfigParser extends ModelParser {
                         }
                         break;
                     default:
-                        handleUnexpectedChar();
+                        skipValue();
                 }
 			}
 		}
@@ -14756,7 +14756,7 @@ public final class ConfigParser extends ModelParser {
                                 // confirmedEmail and cookies share "co". The third character, 'n'
                                 // or 'o', picks the branch, which is why both full matches below
                                 // start from 3.
-                                if (matchKeyPrefix("UserService", "co", 1)) {
+                                if (matchPrefix("UserService", "co", 1)) {
                                     switch (nextChar()) {
                                         case 'n':
                                             if (matchKey("UserService", "confirmedEmail", 3))
@@ -14793,7 +14793,7 @@ public final class ConfigParser extends ModelParser {
                                                                 // than just the switch, after the ']' of cookies.
                                                                 break cookiesLoop;
                                                             default:
-                                                                handleUnexpectedChar();
+                                                                skipValue();
                                                         }
                                                     } while (true);
                                                 }
@@ -14825,7 +14825,7 @@ public final class ConfigParser extends ModelParser {
                                         // subsectionPageKey and subscriptionLevel share "subs".
                                         // The fifth character, 'e' or 'c', picks the branch, hence
                                         // 5 in the calls below.
-                                        if (matchKeyPrefix("UserService", "subs", 2)) {
+                                        if (matchPrefix("UserService", "subs", 2)) {
                                             switch (nextChar()) {
                                                 case 'e':
                                                     if (matchKey("UserService", "subsectionPageKey", 5))
@@ -14836,7 +14836,7 @@ public final class ConfigParser extends ModelParser {
                                                     // shared prefix. The next character decides whether
                                                     // the key stops at "subscriptionLevel" or goes on to
                                                     // "subscriptionLevelDisplayName".
-                                                    if (matchKeyPrefix("UserService", "subscriptionLevel", 5)) {
+                                                    if (matchPrefix("UserService", "subscriptionLevel", 5)) {
                                                         switch(nextChar()) {
                                                             case 'D':
                                                                 // "subscriptionLevelD" is 18 characters, 17 for
@@ -14846,7 +14846,7 @@ public final class ConfigParser extends ModelParser {
                                                                 break;
                                                             case '"':
                                                                 // the key is exactly "subscriptionLevel"
-                                                                if (finishKey())
+                                                                if (matchKeyEnd())
                                                                     userService.subscriptionLevel = readString();
                                                                 break;
                                                             default:
@@ -14866,7 +14866,7 @@ public final class ConfigParser extends ModelParser {
                             case 'p':
                                 // The four profile keys share "profile" (7 characters). The eighth
                                 // character picks the field, hence 8.
-                                if (matchKeyPrefix("UserService", "profile", 1)) {
+                                if (matchPrefix("UserService", "profile", 1)) {
                                     switch (nextChar()) {
                                         case 'I':
                                             if (matchKey("UserService", "profileImage", 8))
@@ -14898,7 +14898,7 @@ public final class ConfigParser extends ModelParser {
                         }
                         break;
                     default:
-                        handleUnexpectedChar();
+                        skipValue();
                 }
 			}
 		}
@@ -14931,7 +14931,7 @@ public final class ConfigParser extends ModelParser {
 						nextChar();
                         return list;
 					default:
-						handleUnexpectedChar();
+						skipValue();
 						break;
 				}
 			} while (true);
@@ -14978,7 +14978,7 @@ public final class ConfigParser extends ModelParser {
                         }
                         break;
                     default:
-                        handleUnexpectedChar();
+                        skipValue();
                 }
 			}
 		}
@@ -15307,7 +15307,7 @@ public final class ConfigParser extends ModelParser {
                     case 34: {
                         String key = readString();
                         // This must run after the key and before any value is read.
-                        skipToValue();
+                        consumeColon();
                         // String.equals is exact and case sensitive, so the JSON key "authorID"
                         // fills the field authorId.
                         if (key.equals("authorID")) {
@@ -15427,7 +15427,7 @@ public final class ConfigParser extends ModelParser {
                                                                 continue;
                                                             case 34: {
                                                                 String key = readString();
-                                                                skipToValue();
+                                                                consumeColon();
                                                                 // Keys are compared exactly, so "hiddenURLStrings"
                                                                 // fills hiddenUrlStrings. A repeated key overwrites
                                                                 // the earlier value.
@@ -15450,7 +15450,7 @@ public final class ConfigParser extends ModelParser {
                                                                     Map<String, List<MutedAuthor>> map;
                                                                     // A value that is not an object leaves the field
                                                                     // null.
-                                                                    if (beginMap()) {
+                                                                    if (beginObject()) {
                                                                         map = new HashMap<>();
                                                                         while (true) {
                                                                             switch (current) {

@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * Pull reader over UTF-8 bytes. The subclasses read their models by switching on one byte at a
- * time: current is the byte at position (0-255, or -1 past the end), and next() moves one byte on
+ * time: current is the byte at position (0-255, or -1 past the end), and nextChar() moves one byte on
  * and returns the new current. The key matchers take the number of key bytes already read; when a
  * key does not match they skip the rest of it together with its value and return false.
  */
@@ -70,24 +70,12 @@ public class JsonReader {
     /**
      * Moves to the next byte and returns it, or -1 at the end of the input.
      */
-    protected final int next() {
+    protected final int nextChar() {
         if (position < end) {
             position++;
         }
         current = position < end ? buffer[position] & 0xff : -1;
         return current;
-    }
-
-    protected final int nextChar() {
-        return next();
-    }
-
-    protected final int nextKeyChar() {
-        return next();
-    }
-
-    protected final int advance() {
-        return next();
     }
 
     private static boolean isWhitespace(int c) {
@@ -96,7 +84,7 @@ public class JsonReader {
 
     protected final void skipWhitespace() {
         while (isWhitespace(current)) {
-            next();
+            nextChar();
         }
     }
 
@@ -106,29 +94,13 @@ public class JsonReader {
      * True when an object starts here; its '{' is consumed. A null literal is consumed and gives
      * false; anything else is unexpected.
      */
-    protected final boolean startObject() throws IOException {
-        return start('{');
-    }
-
     protected final boolean beginObject() throws IOException {
         return start('{');
     }
 
-    protected final boolean beginMap() throws IOException {
-        return start('{');
-    }
-
-    protected final boolean isObjectStart() throws IOException {
-        return start('{');
-    }
-
     /**
-     * As startObject, for '['.
+     * As beginObject, for '['.
      */
-    protected final boolean startArray() throws IOException {
-        return start('[');
-    }
-
     protected final boolean beginArray() throws IOException {
         return start('[');
     }
@@ -136,7 +108,7 @@ public class JsonReader {
     private boolean start(int bracket) throws IOException {
         skipWhitespace();
         if (current == bracket) {
-            next();
+            nextChar();
             return true;
         }
         if (current == 'n') {
@@ -156,41 +128,25 @@ public class JsonReader {
      */
     protected final boolean matchKey(String type, String key, int count) throws IOException {
         for (int i = count; i < key.length(); i++) {
-            if (next() != key.charAt(i)) {
+            if (nextChar() != key.charAt(i)) {
                 skipUnknownKey(type, key.substring(0, i));
                 return false;
             }
         }
-        if (next() != '"') {
+        if (nextChar() != '"') {
             skipUnknownKey(type, key);
             return false;
         }
         return matchKeyEnd();
     }
 
-    protected final boolean matchesKey(String type, String key, int count) throws IOException {
-        return matchKey(type, key, count);
-    }
-
-    protected final boolean matchField(String type, String key, int count) throws IOException {
-        return matchKey(type, key, count);
-    }
-
-    protected final boolean expectField(String type, String key, int count) throws IOException {
-        return matchKey(type, key, count);
-    }
-
-    protected final boolean expectName(String type, String key, int count) throws IOException {
-        return matchKey(type, key, count);
-    }
-
     /**
      * Reads the rest of a prefix shared by several keys; current is then its last byte and the
-     * caller's next() reads the byte that tells the keys apart.
+     * caller's nextChar() reads the byte that tells the keys apart.
      */
     protected final boolean matchPrefix(String type, String prefix, int count) throws IOException {
         for (int i = count; i < prefix.length(); i++) {
-            if (next() != prefix.charAt(i)) {
+            if (nextChar() != prefix.charAt(i)) {
                 skipUnknownKey(type, prefix.substring(0, i));
                 return false;
             }
@@ -198,66 +154,14 @@ public class JsonReader {
         return true;
     }
 
-    protected final boolean matchKeyPrefix(String type, String prefix, int count) throws IOException {
-        return matchPrefix(type, prefix, count);
-    }
-
-    protected final boolean matchesKeyPrefix(String type, String prefix, int count) throws IOException {
-        return matchPrefix(type, prefix, count);
-    }
-
-    protected final boolean expectPrefix(String type, String prefix, int count) throws IOException {
-        return matchPrefix(type, prefix, count);
-    }
-
-    protected final boolean matchObjectField(String type, String prefix, int count) throws IOException {
-        return matchPrefix(type, prefix, count);
-    }
-
-    protected final boolean unexpectedFieldCheck(String type, String prefix, int count) throws IOException {
-        return matchPrefix(type, prefix, count);
-    }
-
     /**
      * Ends a key at its closing quote (current): moves past the quote and the ':' to the first byte
      * of the value.
      */
     protected final boolean matchKeyEnd() throws IOException {
-        next();
+        nextChar();
         consumeColon();
         return true;
-    }
-
-    protected final boolean keyEnds() throws IOException {
-        return matchKeyEnd();
-    }
-
-    protected final boolean endKey() throws IOException {
-        return matchKeyEnd();
-    }
-
-    protected final boolean endOfKey() throws IOException {
-        return matchKeyEnd();
-    }
-
-    protected final boolean finishKey() throws IOException {
-        return matchKeyEnd();
-    }
-
-    protected final boolean isStringStart() throws IOException {
-        return matchKeyEnd();
-    }
-
-    protected final boolean isStringValue() throws IOException {
-        return matchKeyEnd();
-    }
-
-    protected final boolean peekObjectStart() throws IOException {
-        return matchKeyEnd();
-    }
-
-    protected final boolean isTrueValue() throws IOException {
-        return matchKeyEnd();
     }
 
     /**
@@ -268,12 +172,8 @@ public class JsonReader {
         if (current != ':') {
             unexpectedChar();
         }
-        next();
+        nextChar();
         skipWhitespace();
-    }
-
-    protected final void skipToValue() throws IOException {
-        consumeColon();
     }
 
     /**
@@ -286,32 +186,12 @@ public class JsonReader {
                 throw new EOFException("unterminated key " + prefix + " in " + type);
             }
             if (current == '\\') {
-                next();
+                nextChar();
             }
-            next();
+            nextChar();
         }
         matchKeyEnd();
         skipValue();
-    }
-
-    protected final void skipUnknownField(String type, String prefix) throws IOException {
-        skipUnknownKey(type, prefix);
-    }
-
-    protected final void skipUnknown(String type, String prefix) throws IOException {
-        skipUnknownKey(type, prefix);
-    }
-
-    protected final void skipField(String type, String prefix) throws IOException {
-        skipUnknownKey(type, prefix);
-    }
-
-    protected final void unexpectedName(String type, String prefix) throws IOException {
-        skipUnknownKey(type, prefix);
-    }
-
-    protected final void unexpectedField(String type, String prefix) throws IOException {
-        skipUnknownKey(type, prefix);
     }
 
     // ---- what no reader expects
@@ -353,58 +233,34 @@ public class JsonReader {
                     } else if (current == -1) {
                         throw new EOFException("unexpected end of JSON input");
                     }
-                    next();
+                    nextChar();
                 } while (depth > 0);
                 return;
             case ',':
             case ':':
             case '}':
             case ']':
-                next();
+                nextChar();
                 return;
             default:
                 while (current != -1 && current != ',' && current != '}' && current != ']' && !isWhitespace(current)) {
-                    next();
+                    nextChar();
                 }
         }
     }
 
-    protected final void skip() throws IOException {
-        skipValue();
-    }
-
-    protected final void skipChar() throws IOException {
-        skipValue();
-    }
-
-    protected final void skipUnexpected() throws IOException {
-        skipValue();
-    }
-
-    protected final void skipUnexpectedChar() throws IOException {
-        skipValue();
-    }
-
-    protected final void handleUnexpected() throws IOException {
-        skipValue();
-    }
-
-    protected final void handleUnexpectedChar() throws IOException {
-        skipValue();
-    }
-
     private void skipString() throws IOException {
-        next();
+        nextChar();
         while (current != '"') {
             if (current == -1) {
                 throw new EOFException("unterminated string");
             }
             if (current == '\\') {
-                next();
+                nextChar();
             }
-            next();
+            nextChar();
         }
-        next();
+        nextChar();
     }
 
     // ---- values
@@ -417,7 +273,7 @@ public class JsonReader {
             if (current != literal.charAt(i)) {
                 unexpectedChar();
             }
-            next();
+            nextChar();
         }
     }
 
@@ -511,12 +367,8 @@ public class JsonReader {
             s = sb.append(s).toString();
         }
         position = i;
-        next();
+        nextChar();
         return s;
-    }
-
-    protected final String readKey(int start) throws IOException {
-        return readStringFrom(start);
     }
 
     /**
@@ -534,7 +386,7 @@ public class JsonReader {
         int start = position;
         while (current == '-' || current == '+' || current == '.' || current == 'e' || current == 'E'
                 || (current >= '0' && current <= '9')) {
-            next();
+            nextChar();
         }
         if (position == start) {
             unexpectedChar();
@@ -569,17 +421,6 @@ public class JsonReader {
 
     public final float readNumber() throws IOException {
         return (float) readDouble();
-    }
-
-    public final double readDecimal() throws IOException {
-        return readDouble();
-    }
-
-    /**
-     * A time stamp, sent as a number.
-     */
-    public final long readDate() throws IOException {
-        return readLong();
     }
 
     /**
@@ -620,7 +461,7 @@ public class JsonReader {
      * An array of strings; null when the value is null.
      */
     public final List<String> readStringList() throws IOException {
-        if (!startArray()) {
+        if (!beginArray()) {
             return null;
         }
         List<String> list = new ArrayList<>();
@@ -642,10 +483,10 @@ public class JsonReader {
                 case '\n':
                 case '\r':
                 case ',':
-                    next();
+                    nextChar();
                     break;
                 case ']':
-                    next();
+                    nextChar();
                     return false;
                 default:
                     return true;
@@ -657,7 +498,7 @@ public class JsonReader {
      * An object of string values; null when the value is null.
      */
     public final Map<String, String> readStringMap() throws IOException {
-        if (!startObject()) {
+        if (!beginObject()) {
             return null;
         }
         Map<String, String> map = new HashMap<>();
@@ -679,10 +520,10 @@ public class JsonReader {
                 case '\n':
                 case '\r':
                 case ',':
-                    next();
+                    nextChar();
                     break;
                 case '}':
-                    next();
+                    nextChar();
                     return null;
                 case '"':
                     String key = readString();
@@ -698,7 +539,7 @@ public class JsonReader {
      * Any object as a JsonObject; null when the value is null.
      */
     public final JsonObject readMap() throws IOException {
-        if (!startObject()) {
+        if (!beginObject()) {
             return null;
         }
         JsonObject map = new JsonMap();
@@ -717,7 +558,7 @@ public class JsonReader {
             case '{':
                 return readMap();
             case '[':
-                next();
+                nextChar();
                 List<Object> list = new ArrayList<>();
                 while (nextElement()) {
                     list.add(readValue());

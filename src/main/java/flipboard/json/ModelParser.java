@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * Hand-written readers for config and feed models. Each loop skips whitespace and commas one
  * character at a time and returns only on the closing bracket; any other unexpected character goes
- * to handleUnexpected().
+ * to skipValue().
  */
 public abstract class ModelParser extends JsonReader {
 
@@ -29,11 +29,11 @@ public abstract class ModelParser extends JsonReader {
     public abstract AppConfig readSettings() throws IOException;
 
     /**
-     * Returns null when beginMap() reports no map here. Otherwise it reads quoted keys until '}'
+     * Returns null when beginObject() reports no map here. Otherwise it reads quoted keys until '}'
      * (125). A repeated key replaces the earlier entry, because HashMap.put keeps the last value.
      */
     protected final Map<String, AppConfig> parseConfigEntryMap() throws IOException {
-        if (beginMap()) {
+        if (beginObject()) {
             Map<String, AppConfig> map = new HashMap<>();
             while (true) {
                 // Cases are ASCII codes: 9, 10, 13 and 32 are whitespace, 44 is a comma, 34 is a
@@ -44,15 +44,15 @@ public abstract class ModelParser extends JsonReader {
                     case 13:
                     case 32:
                     case 44:
-                        advance();
+                        nextChar();
                         break;
 
                     case 34:
-                        advance();
-                        String key = readKey(position - 1);
+                        nextChar();
+                        String key = readStringFrom(position - 1);
                         // skip whitespace and the colon between key and value
                         while (current == 32 || current == 9 || current == 13 || current == 10 || current == 58) {
-                            advance();
+                            nextChar();
                         }
 
                         // Each value is parsed as a whole by readConfigEntry before the loop looks
@@ -61,11 +61,11 @@ public abstract class ModelParser extends JsonReader {
                         break;
 
                     case 125:
-                        advance();
+                        nextChar();
                         return map;
 
                     default:
-                        handleUnexpected();
+                        skipValue();
                 }
             }
         } else {
@@ -87,33 +87,33 @@ public abstract class ModelParser extends JsonReader {
                     case 13:
                     case 32:
                     case 44:
-                        advance();
+                        nextChar();
                         break;
                     case 34:
                         // Dispatches on the first letter of the field name: 'v' (118) or 'y'
-                        // (121). advance() has already consumed that letter, so matchField is
+                        // (121). nextChar() has already consumed that letter, so matchKey is
                         // given 1 here. parseGeoCountryCode does not advance first and passes 0.
-                        switch (advance()) {
+                        switch (nextChar()) {
                             case 118:
-                                if (matchField("ConfigSetting$EmbeddedVideoHTMLFormats", "vimeo", 1)) {
+                                if (matchKey("ConfigSetting$EmbeddedVideoHTMLFormats", "vimeo", 1)) {
                                     formats.path = readString();
                                 }
                                 break;
                             case 121:
-                                if (matchField("ConfigSetting$EmbeddedVideoHTMLFormats", "youtube", 1)) {
+                                if (matchKey("ConfigSetting$EmbeddedVideoHTMLFormats", "youtube", 1)) {
                                     formats.host = readString();
                                 }
                                 break;
                             default:
-                                // Names whose first letter has no case go to skipField.
-                                skipField("ConfigSetting$EmbeddedVideoHTMLFormats", "");
+                                // Names whose first letter has no case go to skipUnknownKey.
+                                skipUnknownKey("ConfigSetting$EmbeddedVideoHTMLFormats", "");
                         }
                         break;
                     case 125:
-                        advance();
+                        nextChar();
                         return formats;
                     default:
-                        handleUnexpected();
+                        skipValue();
                 }
             }
 
@@ -136,19 +136,19 @@ public abstract class ModelParser extends JsonReader {
                     case 13:
                     case 32:
                     case 44:
-                        advance();
+                        nextChar();
                         break;
                     case 34:
-                        // No advance() precedes this match, so the offset is 0 rather than 1.
-                        if (matchField("ConfigSetting$GeoCountryCode", "FlipboardCDNPrefix", 0)) {
+                        // No nextChar() precedes this match, so the offset is 0 rather than 1.
+                        if (matchKey("ConfigSetting$GeoCountryCode", "FlipboardCDNPrefix", 0)) {
                             countryCode.value = readString();
                         }
                         break;
                     case 125:
-                        advance();
+                        nextChar();
                         return countryCode;
                     default:
-                        handleUnexpected();
+                        skipValue();
                 }
             }
         } else {
@@ -158,7 +158,7 @@ public abstract class ModelParser extends JsonReader {
 
 
     protected final Map<String, TokenValue> parseGeoCountryCodeMap() throws IOException {
-        if (beginMap()) {
+        if (beginObject()) {
             Map<String, TokenValue> map = new HashMap<>();
             while (true) {
                 switch (current) {
@@ -167,15 +167,15 @@ public abstract class ModelParser extends JsonReader {
                     case 13:
                     case 32:
                     case 44:
-                        advance();
+                        nextChar();
                         break;
 
                     case 34:
-                        advance();
-                        String key = readKey(position - 1);
+                        nextChar();
+                        String key = readStringFrom(position - 1);
                         // skip whitespace and the colon between key and value
                         while (current == 32 || current == 9 || current == 13 || current == 10 || current == 58) {
-                            advance();
+                            nextChar();
                         }
 
                         // A value for which parseGeoCountryCode returns null is stored as a null
@@ -184,11 +184,11 @@ public abstract class ModelParser extends JsonReader {
                         break;
 
                     case 125:
-                        advance();
+                        nextChar();
                         return map;
 
                     default:
-                        handleUnexpected();
+                        skipValue();
                 }
             }
         } else {
@@ -207,30 +207,30 @@ public abstract class ModelParser extends JsonReader {
                     case 13:
                     case 32:
                     case 44:
-                        advance();
+                        nextChar();
                         break;
                     case 34:
                         // 'd' (100) selects displayNameKey and 'i' (105) selects identifier.
-                        switch (advance()) {
+                        switch (nextChar()) {
                             case 100:
-                                if (matchField("ConfigSetting$MagazineCategory", "displayNameKey", 1)) {
+                                if (matchKey("ConfigSetting$MagazineCategory", "displayNameKey", 1)) {
                                     category.pattern = readString();
                                 }
                                 break;
                             case 105:
-                                if (matchField("ConfigSetting$MagazineCategory", "identifier", 1)) {
+                                if (matchKey("ConfigSetting$MagazineCategory", "identifier", 1)) {
                                     category.action = readString();
                                 }
                                 break;
                             default:
-                                skipField("ConfigSetting$MagazineCategory", "");
+                                skipUnknownKey("ConfigSetting$MagazineCategory", "");
                         }
                         break;
                     case 125:
-                        advance();
+                        nextChar();
                         return category;
                     default:
-                        handleUnexpected();
+                        skipValue();
                 }
             }
         } else {
@@ -251,7 +251,7 @@ public abstract class ModelParser extends JsonReader {
                     case 13:
                     case 32:
                     case 44:
-                        advance();
+                        nextChar();
                         break;
                     // Elements starting with 'n' (110) or '{' (123) are both passed to
                     // parseMagazineCategory. Its result is added as is, null included, so list
@@ -261,10 +261,10 @@ public abstract class ModelParser extends JsonReader {
                         list.add(parseMagazineCategory());
                         break;
                     case 93:
-                        advance();
+                        nextChar();
                         return list;
                     default:
-                        handleUnexpected();
+                        skipValue();
                 }
             }
         } else {
@@ -287,39 +287,39 @@ public abstract class ModelParser extends JsonReader {
                     case 13:
                     case 32:
                     case 44:
-                        advance();
+                        nextChar();
                         break;
                     case 34:
-                        switch (advance()) {
+                        switch (nextChar()) {
                             case 112:
-                                if (matchField("FeedArticle", "partnerID", 1)) {
+                                if (matchKey("FeedArticle", "partnerID", 1)) {
                                     article.partnerID = readString();
                                 }
                                 break;
                             case 115:
-                                if (matchField("FeedArticle", "sectionID", 1)) {
+                                if (matchKey("FeedArticle", "sectionID", 1)) {
                                     article.sectionID = readString();
                                 }
                                 break;
                             case 116:
-                                if (matchField("FeedArticle", "templatePath", 1)) {
+                                if (matchKey("FeedArticle", "templatePath", 1)) {
                                     article.templatePath = readString();
                                 }
                                 break;
                             case 117:
-                                if (matchField("FeedArticle", "url", 1)) {
+                                if (matchKey("FeedArticle", "url", 1)) {
                                     article.url = readString();
                                 }
                                 break;
                             default:
-                                skipField("FeedArticle", "");
+                                skipUnknownKey("FeedArticle", "");
                         }
                         break;
                     case 125:
-                        advance();
+                        nextChar();
                         return article;
                     default:
-                        handleUnexpected();
+                        skipValue();
                 }
             }
         } else {
