@@ -121,26 +121,26 @@ public final class JsonWriter extends JsonWriter2 {
             // This branch is only entered when the instanceof test passed, and instanceof is false
             // for null.
             if (imageAsset == null) {
-                writeValue(nullLiteral);
+                writeObject(nullLiteral);
             } else {
-                writeChar('{');
+                write('{');
                 num = 0;
                 if (imageAsset.url != null) {
                     // The first field that can be written passes 0 and then sets the count to 1
                     // instead of incrementing it. When this field is skipped, the next field sees
                     // 0 and becomes the first key.
                     writeKey(0, "ad_type");
-                    writeValue(imageAsset.url);
+                    write(imageAsset.url);
                     num = 1;
                 }
                 if (imageAsset.urls != null) {
                     writeKey(num, "click_tracking_urls");
-                    writeStringList(imageAsset.urls);
+                    writeObject(imageAsset.urls);
                     num++;
                 }
                 if (imageAsset.thumbnailUrls != null) {
                     writeKey(num, "impression_tracking_urls");
-                    writeStringList(imageAsset.thumbnailUrls);
+                    writeObject(imageAsset.thumbnailUrls);
                     num++;
                 }
                 // A null list leaves the key out entirely. An empty list still writes the key with
@@ -149,9 +149,9 @@ public final class JsonWriter extends JsonWriter2 {
                     writeKey(num, "assets");
                     List<ItemPage> variants = imageAsset.variants;
                     if (variants == null) {
-                        writeValue(nullLiteral);
+                        writeObject(nullLiteral);
                     } else {
-                        writeChar('[');
+                        write('[');
                         // This array uses its own index, so the field count in num is not
                         // disturbed and the fields after the array still get the right count.
                         int index = 0;
@@ -160,12 +160,12 @@ public final class JsonWriter extends JsonWriter2 {
                             // three pages come out as [a,b,c], with two commas and none trailing.
                             int next = index + 1;
                             if (index > 0) {
-                                writeChar(',');
+                                write(',');
                             }
                             writeItemPage(itemPage);
                             index = next;
                         }
-                        writeChar(']');
+                        write(']');
                     }
                     num++;
                 }
@@ -176,7 +176,7 @@ public final class JsonWriter extends JsonWriter2 {
                 }
                 if (imageAsset.altText != null) {
                     writeKey(num, "impression_value");
-                    writeValue(imageAsset.altText);
+                    write(imageAsset.altText);
                     num++;
                 }
                 // The value that means "left out" is -1 here, not 0. A 0 is written, and a -1 is
@@ -185,9 +185,9 @@ public final class JsonWriter extends JsonWriter2 {
                     writeKey(num, "min_pages_before_shown");
                     // The last field does not bump the count because nothing follows it. A field
                     // added after this one would need the increment put back here.
-                    writeValue(imageAsset.selectedIndex);
+                    write(imageAsset.selectedIndex);
                 }
-                writeChar('}');
+                write('}');
             }
         } else if (o instanceof ItemPage) {
             writeItemPage((ItemPage) o);
@@ -200,15 +200,15 @@ public final class JsonWriter extends JsonWriter2 {
         } else if (o instanceof AlsoFlippedResult) {
             AlsoFlippedResult alsoFlippedResult = (AlsoFlippedResult) o;
             if (alsoFlippedResult == null) {
-                writeValue(nullLiteral);
+                writeObject(nullLiteral);
             } else {
-                writeChar('{');
+                write('{');
                 num = 0;
                 // Booleans are written only when true, so the value written is always true. A
                 // reader has to take a missing key as false.
                 if (alsoFlippedResult.success) {
                     writeKey(0, "success");
-                    writeValue(alsoFlippedResult.success);
+                    write(alsoFlippedResult.success);
                     num = 1;
                 }
                 // The count depends only on which earlier fields were written. With success false
@@ -216,34 +216,34 @@ public final class JsonWriter extends JsonWriter2 {
                 // given 1.
                 if (alsoFlippedResult.code != 0) {
                     writeKey(num, "code");
-                    writeValue(alsoFlippedResult.code);
+                    write(alsoFlippedResult.code);
                     num++;
                 }
                 if (alsoFlippedResult.message != null) {
                     writeKey(num, "message");
-                    writeValue(alsoFlippedResult.message);
+                    write(alsoFlippedResult.message);
                     num++;
                 }
                 // A time of exactly 0 cannot be told apart from "no time" once written, because
                 // the key is left out.
                 if (alsoFlippedResult.time != 0L) {
                     writeKey(num, "time");
-                    writeValue(alsoFlippedResult.time);
+                    write(alsoFlippedResult.time);
                     num++;
                 }
                 if (alsoFlippedResult.errorCode != 0) {
                     writeKey(num, "errorcode");
-                    writeValue(alsoFlippedResult.errorCode);
+                    write(alsoFlippedResult.errorCode);
                     num++;
                 }
                 if (alsoFlippedResult.errorMessage != null) {
                     writeKey(num, "errormessage");
-                    writeValue(alsoFlippedResult.errorMessage);
+                    write(alsoFlippedResult.errorMessage);
                     num++;
                 }
                 if (alsoFlippedResult.displayMessage != null) {
                     writeKey(num, "displaymessage");
-                    writeValue(alsoFlippedResult.displayMessage);
+                    write(alsoFlippedResult.displayMessage);
                     num++;
                 }
                 if (alsoFlippedResult.results != null) {
@@ -251,7 +251,7 @@ public final class JsonWriter extends JsonWriter2 {
                     // "results" is the last field, so the count is not incremented after it.
                     writeFeedItemList(alsoFlippedResult.results);
                 }
-                writeChar('}');
+                write('}');
             }
         } else if (o instanceof Author) {
             writeAuthorInfo((Author) o);
@@ -260,52 +260,52 @@ public final class JsonWriter extends JsonWriter2 {
         } else if (o instanceof CommentaryResult) {
             CommentaryResult commentaryResult = (CommentaryResult) o;
             if (commentaryResult == null) {
-                writeValue(nullLiteral);
+                writeObject(nullLiteral);
             } else {
-                writeChar('{');
+                write('{');
                 num = 0;
                 if (commentaryResult.success) {
                     writeKey(0, "success");
-                    writeValue(commentaryResult.success);
+                    write(commentaryResult.success);
                     num = 1;
                 }
                 if (commentaryResult.code != 0) {
                     writeKey(num, "code");
-                    writeValue(commentaryResult.code);
+                    write(commentaryResult.code);
                     num++;
                 }
                 if (commentaryResult.message != null) {
                     writeKey(num, "message");
-                    writeValue(commentaryResult.message);
+                    write(commentaryResult.message);
                     num++;
                 }
                 if (commentaryResult.time != 0L) {
                     writeKey(num, "time");
-                    writeValue(commentaryResult.time);
+                    write(commentaryResult.time);
                     num++;
                 }
                 if (commentaryResult.errorCode != 0) {
                     writeKey(num, "errorcode");
-                    writeValue(commentaryResult.errorCode);
+                    write(commentaryResult.errorCode);
                     num++;
                 }
                 if (commentaryResult.errorMessage != null) {
                     writeKey(num, "errormessage");
-                    writeValue(commentaryResult.errorMessage);
+                    write(commentaryResult.errorMessage);
                     num++;
                 }
                 if (commentaryResult.displayMessage != null) {
                     writeKey(num, "displaymessage");
-                    writeValue(commentaryResult.displayMessage);
+                    write(commentaryResult.displayMessage);
                     num++;
                 }
                 if (commentaryResult.items != null) {
                     writeKey(num, "items");
                     List<CommentaryItem> items = commentaryResult.items;
                     if (items == null) {
-                        writeValue(nullLiteral);
+                        writeObject(nullLiteral);
                     } else {
-                        writeChar('[');
+                        write('[');
                         // The items loop reuses num as its element index. After the array, num
                         // holds the item count, not the field count, so a field added after
                         // "items" would need its own counter or a reset.
@@ -313,15 +313,15 @@ public final class JsonWriter extends JsonWriter2 {
                         for (CommentaryItem commentaryItem : items) {
                             int num2 = num + 1;
                             if (num > 0) {
-                                writeChar(',');
+                                write(',');
                             }
                             writeItemStats(commentaryItem);
                             num = num2;
                         }
-                        writeChar(']');
+                        write(']');
                     }
                 }
-                writeChar('}');
+                write('}');
             }
         } else if (o instanceof CommentaryItem) {
             writeItemStats((CommentaryItem) o);
@@ -336,9 +336,9 @@ public final class JsonWriter extends JsonWriter2 {
         } else if (o instanceof ConfigContentGuide) {
             ConfigContentGuide configContentGuide = (ConfigContentGuide) o;
             if (configContentGuide == null) {
-                writeValue(nullLiteral);
+                writeObject(nullLiteral);
             } else {
-                writeChar('{');
+                write('{');
                 num = 0;
                 // This object keeps a separate index for its two arrays, so num still counts
                 // fields when "editions" is reached.
@@ -347,19 +347,19 @@ public final class JsonWriter extends JsonWriter2 {
                     writeKey(0, "sections");
                     List<CategoryItem> list = configContentGuide.sections;
                     if (list == null) {
-                        writeValue(nullLiteral);
+                        writeObject(nullLiteral);
                     } else {
-                        writeChar('[');
+                        write('[');
                         num3 = 0;
                         for (CategoryItem categoryItem2 : list) {
                             int num4 = num3 + 1;
                             if (num3 > 0) {
-                                writeChar(',');
+                                write(',');
                             }
                             writeSectionInfo(categoryItem2);
                             num3 = num4;
                         }
-                        writeChar(']');
+                        write(']');
                     }
                     // Set to 1 only after the whole sections array is written. If sections is
                     // null, "editions" is the first key and is given 0.
@@ -369,33 +369,33 @@ public final class JsonWriter extends JsonWriter2 {
                     writeKey(num, "editions");
                     List<ConfigEdition> list2 = configContentGuide.editions;
                     if (list2 == null) {
-                        writeValue(nullLiteral);
+                        writeObject(nullLiteral);
                     } else {
-                        writeChar('[');
+                        write('[');
                         // The index restarts for the second array, so its first element again gets
                         // no leading comma.
                         num3 = 0;
                         for (ConfigEdition configEdition : list2) {
                             int num5 = num3 + 1;
                             if (num3 > 0) {
-                                writeChar(',');
+                                write(',');
                             }
                             writeEditionInfo(configEdition);
                             num3 = num5;
                         }
-                        writeChar(']');
+                        write(']');
                     }
                 }
-                writeChar('}');
+                write('}');
             }
         } else if (o instanceof ConfigEdition) {
             writeEditionInfo((ConfigEdition) o);
         } else if (o instanceof AppVersionInfo) {
             AppVersionInfo appVersionInfo = (AppVersionInfo) o;
             if (appVersionInfo == null) {
-                writeValue(nullLiteral);
+                writeObject(nullLiteral);
             } else {
-                writeChar('{');
+                write('{');
                 num = 0;
                 // Both keys are written by the same list helper. Only their position in the object
                 // differs.
@@ -408,51 +408,51 @@ public final class JsonWriter extends JsonWriter2 {
                     writeKey(num, "DefaultSections");
                     writeCategoryTabList(appVersionInfo.serviceSections);
                 }
-                writeChar('}');
+                write('}');
             }
         } else if (o instanceof CategoryItem) {
             writeSectionInfo((CategoryItem) o);
         } else if (o instanceof ConfigHints) {
             ConfigHints configHints = (ConfigHints) o;
             if (configHints == null) {
-                writeValue(nullLiteral);
+                writeObject(nullLiteral);
             } else {
-                writeChar('{');
+                write('{');
                 num = 0;
                 // Doubles are skipped when they equal 0.0. Because -0.0 == 0.0 in Java, a negative
                 // zero is left out as well.
                 if (configHints.frequencyCap != 0.0d) {
                     writeKey(0, "hintsPerSessionFrequencyCap");
-                    writeValue(configHints.frequencyCap);
+                    write(configHints.frequencyCap);
                     num = 1;
                 }
                 if (configHints.separationTimeInterval != 0.0d) {
                     writeKey(num, "hintSeparationTimeInterval");
-                    writeValue(configHints.separationTimeInterval);
+                    write(configHints.separationTimeInterval);
                     num++;
                 }
                 if (configHints.hints != null) {
                     writeKey(num, "hints");
                     List<CoachMark> hints = configHints.hints;
                     if (hints == null) {
-                        writeValue(nullLiteral);
+                        writeObject(nullLiteral);
                     } else {
-                        writeChar('[');
+                        write('[');
                         // The hints loop overwrites num with the element index, as in the other
                         // inline arrays. This is only harmless because "hints" is the last field.
                         num = 0;
                         for (CoachMark coachMark : hints) {
                             int num6 = num + 1;
                             if (num > 0) {
-                                writeChar(',');
+                                write(',');
                             }
                             writeCoachMark(coachMark);
                             num = num6;
                         }
-                        writeChar(']');
+                        write(']');
                     }
                 }
-                writeChar('}');
+                write('}');
             }
         } else if (o instanceof Condition) {
             writeCondition((Condition) o);
@@ -461,37 +461,37 @@ public final class JsonWriter extends JsonWriter2 {
         } else if (o instanceof ConfigPopularSearches) {
             ConfigPopularSearches configPopularSearches = (ConfigPopularSearches) o;
             if (configPopularSearches == null) {
-                writeValue(nullLiteral);
+                writeObject(nullLiteral);
             } else {
-                writeChar('{');
+                write('{');
                 num = 0;
                 if (configPopularSearches.title != null) {
                     writeKey(0, "title");
-                    writeValue(configPopularSearches.title);
+                    write(configPopularSearches.title);
                     num = 1;
                 }
                 if (configPopularSearches.categories != null) {
                     writeKey(num, "categories");
                     List<ConfigPopularSearchCategory> list3 = configPopularSearches.categories;
                     if (list3 == null) {
-                        writeValue(nullLiteral);
+                        writeObject(nullLiteral);
                     } else {
-                        writeChar('[');
+                        write('[');
                         // num is reused as the array index here too. "categories" is the last
                         // field, so the field count is not needed afterwards.
                         num = 0;
                         for (ConfigPopularSearchCategory configPopularSearchCategory : list3) {
                             int num7 = num + 1;
                             if (num > 0) {
-                                writeChar(',');
+                                write(',');
                             }
                             writeExampleSet(configPopularSearchCategory);
                             num = num7;
                         }
-                        writeChar(']');
+                        write(']');
                     }
                 }
-                writeChar('}');
+                write('}');
             }
         } else if (o instanceof ConfigPopularSearchCategory) {
             writeExampleSet((ConfigPopularSearchCategory) o);
@@ -504,34 +504,34 @@ public final class JsonWriter extends JsonWriter2 {
         } else if (o instanceof AccountGroup) {
             AccountGroup accountGroup = (AccountGroup) o;
             if (accountGroup == null) {
-                writeValue(nullLiteral);
+                writeObject(nullLiteral);
             } else {
-                writeChar('{');
+                write('{');
                 num = 0;
                 if (accountGroup.title != null) {
                     writeKey(0, "title");
-                    writeValue(accountGroup.title);
+                    write(accountGroup.title);
                     num = 1;
                 }
                 if (accountGroup.description != null) {
                     writeKey(num, "description");
-                    writeValue(accountGroup.description);
+                    write(accountGroup.description);
                     num++;
                 }
                 if (accountGroup.icon != null) {
                     writeKey(num, "icon");
-                    writeValue(accountGroup.icon);
+                    write(accountGroup.icon);
                     num++;
                 }
                 // Written only when true, so a false isFavicon and a missing one read the same.
                 if (accountGroup.isFavicon) {
                     writeKey(num, "isFavicon");
-                    writeValue(accountGroup.isFavicon);
+                    write(accountGroup.isFavicon);
                     num++;
                 }
                 if (accountGroup.pageNumber != 0) {
                     writeKey(num, "version");
-                    writeValue(accountGroup.pageNumber);
+                    write(accountGroup.pageNumber);
                     num++;
                 }
                 if (accountGroup.accounts != null) {
@@ -546,7 +546,7 @@ public final class JsonWriter extends JsonWriter2 {
                     // Last field of this object, so the count is not advanced.
                     writeServices(accountGroup.pinnedAccounts);
                 }
-                writeChar('}');
+                write('}');
             }
         } else if (o instanceof AppConfig) {
             writeAppConfig((AppConfig) o);
@@ -559,93 +559,93 @@ public final class JsonWriter extends JsonWriter2 {
         } else if (o instanceof Metadata) {
             Metadata metadata = (Metadata) o;
             if (metadata == null) {
-                writeValue(nullLiteral);
+                writeObject(nullLiteral);
             } else {
-                writeChar('{');
+                write('{');
                 num = 0;
                 if (metadata.title != null) {
                     // The JSON key names differ from the Java field names in this object. Any
                     // reader must match the keys written here, not the field names.
                     writeKey(0, "lastSectionId");
-                    writeValue(metadata.title);
+                    write(metadata.title);
                     num = 1;
                 }
                 if (metadata.author != null) {
                     writeKey(num, "lastItemId");
-                    writeValue(metadata.author);
+                    write(metadata.author);
                     num++;
                 }
                 if (metadata.source != null) {
                     writeKey(num, "lastItemSourceUrl");
-                    writeValue(metadata.source);
+                    write(metadata.source);
                     num++;
                 }
                 if (metadata.category != null) {
                     writeKey(num, "lastItemSectionId");
-                    writeValue(metadata.category);
+                    write(metadata.category);
                     num++;
                 }
                 if (metadata.language != null) {
                     writeKey(num, "lastEnteredScreen");
-                    writeValue(metadata.language);
+                    write(metadata.language);
                 }
-                writeChar('}');
+                write('}');
             }
         } else if (o instanceof PageSnapshot) {
             PageSnapshot pageSnapshot = (PageSnapshot) o;
             if (pageSnapshot == null) {
-                writeValue(nullLiteral);
+                writeObject(nullLiteral);
             } else {
-                writeChar('{');
+                write('{');
                 num = 0;
                 if (pageSnapshot.imageUrl != null) {
                     // Each field here is tested against its own default (null, 0 or false) and
                     // left out when equal to it.
                     writeKey(0, "imageURL");
-                    writeValue(pageSnapshot.imageUrl);
+                    write(pageSnapshot.imageUrl);
                     num = 1;
                 }
                 if (pageSnapshot.width != 0) {
                     writeKey(num, "width");
-                    writeValue(pageSnapshot.width);
+                    write(pageSnapshot.width);
                     num++;
                 }
                 if (pageSnapshot.height != 0) {
                     writeKey(num, "height");
-                    writeValue(pageSnapshot.height);
+                    write(pageSnapshot.height);
                     num++;
                 }
                 if (pageSnapshot.perRow != 0) {
                     writeKey(num, "perRow");
-                    writeValue(pageSnapshot.perRow);
+                    write(pageSnapshot.perRow);
                     num++;
                 }
                 if (pageSnapshot.showTitle) {
                     writeKey(num, "showTitle");
-                    writeValue(pageSnapshot.showTitle);
+                    write(pageSnapshot.showTitle);
                     num++;
                 }
                 if (pageSnapshot.showAuthor) {
                     writeKey(num, "showAuthor");
-                    writeValue(pageSnapshot.showAuthor);
+                    write(pageSnapshot.showAuthor);
                     num++;
                 }
                 if (pageSnapshot.showAddButton) {
                     writeKey(num, "showAddButton");
-                    writeValue(pageSnapshot.showAddButton);
+                    write(pageSnapshot.showAddButton);
                     num++;
                 }
                 if (pageSnapshot.section != null) {
                     writeKey(num, "section");
-                    writeValue(pageSnapshot.section);
+                    writeObject(pageSnapshot.section);
                     num++;
                 }
                 if (pageSnapshot.parent != null) {
                     writeKey(num, "childBrick");
                     // The last key is written without advancing the count.
-                    writeValue(pageSnapshot.parent);
+                    writeObject(pageSnapshot.parent);
                 }
-                writeChar('}');
+                write('}');
             }
         } else if (o instanceof FeedArticle) {
             writeSectionSource((FeedArticle) o);
@@ -664,68 +664,68 @@ public final class JsonWriter extends JsonWriter2 {
         } else if (o instanceof Link) {
             Link link = (Link) o;
             if (link == null) {
-                writeValue(nullLiteral);
+                writeObject(nullLiteral);
             } else {
-                writeChar('{');
+                write('{');
                 num = 0;
                 if (link.title != null) {
                     // Keys and fields are paired as written. The field url goes out under the key
                     // "title", so renaming either side changes the wire format.
                     writeKey(0, "remoteid");
-                    writeValue(link.title);
+                    write(link.title);
                     num = 1;
                 }
                 if (link.url != null) {
                     writeKey(num, "title");
-                    writeValue(link.url);
+                    write(link.url);
                 }
-                writeChar('}');
+                write('}');
             }
         } else if (o instanceof Badge) {
             Badge badge = (Badge) o;
             if (badge == null) {
-                writeValue(nullLiteral);
+                writeObject(nullLiteral);
             } else {
-                writeChar('{');
+                write('{');
                 num = 0;
                 if (badge.type != null) {
                     writeKey(0, "type");
-                    writeValue(badge.type);
+                    write(badge.type);
                     num = 1;
                 }
                 if (badge.url != null) {
                     writeKey(num, "url");
-                    writeValue(badge.url);
+                    write(badge.url);
                     num++;
                 }
                 if (badge.domain != null) {
                     writeKey(num, "domain");
-                    writeValue(badge.domain);
+                    write(badge.domain);
                     num++;
                 }
                 if (badge.display != null) {
                     writeKey(num, "display");
-                    writeValue(badge.display);
+                    write(badge.display);
                     num++;
                 }
                 if (badge.author != null) {
                     writeKey(num, "author");
-                    writeValue(badge.author);
+                    write(badge.author);
                     num++;
                 }
                 if (badge.language != null) {
                     writeKey(num, "language");
-                    writeValue(badge.language);
+                    write(badge.language);
                     num++;
                 }
                 if (badge.title != null) {
                     writeKey(num, "title");
-                    writeValue(badge.title);
+                    write(badge.title);
                     num++;
                 }
                 if (badge.fullscreen) {
                     writeKey(num, "fullscreen");
-                    writeValue(badge.fullscreen);
+                    write(badge.fullscreen);
                     num++;
                 }
                 // images and albumArt use the same list helper, so both come out as arrays of the
@@ -742,26 +742,26 @@ public final class JsonWriter extends JsonWriter2 {
                 }
                 if (badge.created != null) {
                     writeKey(num, "created");
-                    writeValue(badge.created);
+                    writeObject(badge.created);
                     num++;
                 }
                 if (badge.expires != null) {
                     writeKey(num, "expires");
-                    writeValue(badge.expires);
+                    writeObject(badge.expires);
                     num++;
                 }
                 if (badge.itemCreated != null) {
                     writeKey(num, "itemcreated");
-                    writeValue(badge.itemCreated);
+                    writeObject(badge.itemCreated);
                     num++;
                 }
                 if (badge.stats != null) {
                     writeKey(num, "stats");
                     // stats is handed to the generic value writer. Its JSON shape depends on that
                     // overload, not on a dedicated helper here.
-                    writeValue(badge.stats);
+                    writeObject(badge.stats);
                 }
-                writeChar('}');
+                write('}');
             }
         } else if (o instanceof TextValue) {
             writeDateValue((TextValue) o);
@@ -778,18 +778,18 @@ public final class JsonWriter extends JsonWriter2 {
         } else if (o instanceof SectionIndex) {
             SectionIndex sectionIndex = (SectionIndex) o;
             if (sectionIndex == null) {
-                writeValue(nullLiteral);
+                writeObject(nullLiteral);
             } else {
-                writeChar('{');
+                write('{');
                 num = 0;
                 if (sectionIndex.byName != null) {
                     // The value of "lightboxes" is a JSON object built from the map, not an array.
                     writeKey(0, "lightboxes");
                     Map<String, NavPair> map = sectionIndex.byName;
                     if (map == null) {
-                        writeValue(nullLiteral);
+                        writeObject(nullLiteral);
                     } else {
-                        writeChar('{');
+                        write('{');
                         // num becomes the entry index inside the map and is not restored. That is
                         // only harmless because "lightboxes" is the only field.
                         num = 0;
@@ -798,20 +798,20 @@ public final class JsonWriter extends JsonWriter2 {
                         for (Map.Entry<String, NavPair> entry : map.entrySet()) {
                             int num8 = num + 1;
                             if (num > 0) {
-                                writeChar(',');
+                                write(',');
                             }
                             // The map key is written as a JSON string value, followed by a colon
                             // and the entry's value. Each key is written exactly once because map
                             // keys are unique.
-                            writeValue(entry.getKey());
-                            writeChar(':');
+                            write(entry.getKey());
+                            write(':');
                             writeDeviceImages(entry.getValue());
                             num = num8;
                         }
-                        writeChar('}');
+                        write('}');
                     }
                 }
-                writeChar('}');
+                write('}');
             }
         } else if (o instanceof NavNode) {
             writeDevicePages((NavNode) o);
@@ -826,180 +826,180 @@ public final class JsonWriter extends JsonWriter2 {
         } else if (o instanceof MagazineList) {
             MagazineList magazineList = (MagazineList) o;
             if (magazineList == null) {
-                writeValue(nullLiteral);
+                writeObject(nullLiteral);
             } else {
-                writeChar('{');
+                write('{');
                 // This object has a single field, so it needs no counter and always passes 0.
                 if (magazineList.items != null) {
                     writeKey(0, "stream");
                     writeFeedItemList(magazineList.items);
                 }
-                writeChar('}');
+                write('}');
             }
         } else if (o instanceof NavigationItem) {
             NavigationItem navigationItem = (NavigationItem) o;
             if (navigationItem == null) {
-                writeValue(nullLiteral);
+                writeObject(nullLiteral);
             } else {
-                writeChar('{');
+                write('{');
                 num = 0;
                 if (navigationItem.type != null) {
                     writeKey(0, "type");
                     // The enum-like type is written as its toString() text. The reader has to turn
                     // that text back into the type, so changing toString changes the output.
-                    writeValue(navigationItem.type.toString());
+                    write(navigationItem.type.toString());
                     num = 1;
                 }
                 if (navigationItem.title != null) {
                     writeKey(num, "title");
-                    writeValue(navigationItem.title);
+                    write(navigationItem.title);
                     num++;
                 }
                 if (navigationItem.description != null) {
                     writeKey(num, "description");
-                    writeValue(navigationItem.description);
+                    write(navigationItem.description);
                     num++;
                 }
                 if (navigationItem.icon != null) {
                     writeKey(num, "icon");
-                    writeValue(navigationItem.icon);
+                    write(navigationItem.icon);
                     num++;
                 }
                 if (navigationItem.isFavicon) {
                     writeKey(num, "isFavicon");
-                    writeValue(navigationItem.isFavicon);
+                    write(navigationItem.isFavicon);
                     num++;
                 }
                 if (navigationItem.service != null) {
                     writeKey(num, "service");
-                    writeValue(navigationItem.service);
+                    write(navigationItem.service);
                     num++;
                 }
                 if (navigationItem.payload != null) {
                     writeKey(num, "remoteid");
                     // remoteid goes through its own helper rather than the plain value writer.
-                    writeValue(navigationItem.payload);
+                    writeObject(navigationItem.payload);
                     num++;
                 }
                 if (navigationItem.titleSuffix != null) {
                     writeKey(num, "titleSuffix");
-                    writeValue(navigationItem.titleSuffix);
+                    write(navigationItem.titleSuffix);
                     num++;
                 }
                 if (navigationItem.sectionTitle != null) {
                     writeKey(num, "sectionTitle");
-                    writeValue(navigationItem.sectionTitle);
+                    write(navigationItem.sectionTitle);
                     num++;
                 }
                 if (navigationItem.unreadRemoteId != null) {
                     writeKey(num, "unreadRemoteid");
-                    writeValue(navigationItem.unreadRemoteId);
+                    write(navigationItem.unreadRemoteId);
                     num++;
                 }
                 if (navigationItem.sectionImageUrl != null) {
                     writeKey(num, "imageURL");
-                    writeValue(navigationItem.sectionImageUrl);
+                    write(navigationItem.sectionImageUrl);
                     num++;
                 }
                 if (navigationItem.verified) {
                     writeKey(num, "verified");
-                    writeValue(navigationItem.verified);
+                    write(navigationItem.verified);
                     num++;
                 }
                 if (navigationItem.unreadCount != 0) {
                     writeKey(num, "unreadCount");
-                    writeValue(navigationItem.unreadCount);
+                    write(navigationItem.unreadCount);
                     num++;
                 }
                 if (navigationItem.showLogotypeImage) {
                     writeKey(num, "showLogotypeImage");
-                    writeValue(navigationItem.showLogotypeImage);
+                    write(navigationItem.showLogotypeImage);
                     num++;
                 }
                 if (navigationItem.enumerated) {
                     writeKey(num, "enumerated");
-                    writeValue(navigationItem.enumerated);
+                    write(navigationItem.enumerated);
                     num++;
                 }
                 if (navigationItem.isPrivate) {
                     writeKey(num, "private");
-                    writeValue(navigationItem.isPrivate);
+                    write(navigationItem.isPrivate);
                     num++;
                 }
                 if (navigationItem.title3 != null) {
                     writeKey(num, "categoryList");
-                    writeValue(navigationItem.title3);
+                    write(navigationItem.title3);
                     num++;
                 }
                 // opacity, width and height are doubles, so 0.0 and -0.0 are both left out.
                 if (navigationItem.opacity != 0.0d) {
                     writeKey(num, "categoryListWeight");
-                    writeValue(navigationItem.opacity);
+                    write(navigationItem.opacity);
                     num++;
                 }
                 if (navigationItem.subtitle2 != null) {
                     writeKey(num, "version");
-                    writeValue(navigationItem.subtitle2);
+                    write(navigationItem.subtitle2);
                     num++;
                 }
                 // createdAt and updatedAt are longs compared with 0L. A timestamp of 0 is never
                 // written.
                 if (navigationItem.createdAt != 0L) {
                     writeKey(num, "time");
-                    writeValue(navigationItem.createdAt);
+                    write(navigationItem.createdAt);
                     num++;
                 }
                 if (navigationItem.updatedAt != 0L) {
                     writeKey(num, "count");
-                    writeValue(navigationItem.updatedAt);
+                    write(navigationItem.updatedAt);
                     num++;
                 }
                 if (navigationItem.imageUrl != null) {
                     writeKey(num, "category");
-                    writeValue(navigationItem.imageUrl);
+                    write(navigationItem.imageUrl);
                     num++;
                 }
                 if (navigationItem.logoUrl != null) {
                     writeKey(num, "categoryTitle");
-                    writeValue(navigationItem.logoUrl);
+                    write(navigationItem.logoUrl);
                     num++;
                 }
                 if (navigationItem.width != 0.0d) {
                     writeKey(num, "categoryWeight");
-                    writeValue(navigationItem.width);
+                    write(navigationItem.width);
                     num++;
                 }
                 if (navigationItem.height != 0.0d) {
                     writeKey(num, "weight");
-                    writeValue(navigationItem.height);
+                    write(navigationItem.height);
                     num++;
                 }
                 if (navigationItem.featured) {
                     writeKey(num, "flipster");
-                    writeValue(navigationItem.featured);
+                    write(navigationItem.featured);
                     num++;
                 }
                 if (navigationItem.color != null) {
                     writeKey(num, "feedType");
-                    writeValue(navigationItem.color);
+                    write(navigationItem.color);
                     num++;
                 }
                 if (navigationItem.backgroundColor != null) {
                     writeKey(num, "userIdentifier");
-                    writeValue(navigationItem.backgroundColor);
+                    write(navigationItem.backgroundColor);
                     num++;
                 }
                 if (navigationItem.isDisabled) {
                     writeKey(num, "sponsored");
-                    writeValue(navigationItem.isDisabled);
+                    write(navigationItem.isDisabled);
                     num++;
                 }
                 if (navigationItem.message != null) {
                     writeKey(num, "moreResult");
                     // "moreResult" is the last field and the count is not advanced after it.
-                    writeValue(navigationItem.message);
+                    write(navigationItem.message);
                 }
-                writeChar('}');
+                write('}');
             }
         } else if (o instanceof Group) {
             writeSearchResults((Group) o);
@@ -1008,29 +1008,29 @@ public final class JsonWriter extends JsonWriter2 {
         } else if (o instanceof SectionPage) {
             SectionPage sectionPage = (SectionPage) o;
             if (sectionPage == null) {
-                writeValue(nullLiteral);
+                writeObject(nullLiteral);
             } else {
-                writeChar('{');
+                write('{');
                 num = 0;
                 if (sectionPage.sections != null) {
                     writeKey(0, "stream");
                     List<Group> list4 = sectionPage.sections;
                     if (list4 == null) {
-                        writeValue(nullLiteral);
+                        writeObject(nullLiteral);
                     } else {
-                        writeChar('[');
+                        write('[');
                         // The stream loop reuses num as the element index, so it has to be
                         // corrected once the array is closed.
                         num = 0;
                         for (Group group : list4) {
                             int num9 = num + 1;
                             if (num > 0) {
-                                writeChar(',');
+                                write(',');
                             }
                             writeSearchResults(group);
                             num = num9;
                         }
-                        writeChar(']');
+                        write(']');
                     }
                     // Reset to 1 because exactly one field, "stream", has been written. Without
                     // this reset, "code" would get the element count, for example 3 after three
@@ -1041,57 +1041,57 @@ public final class JsonWriter extends JsonWriter2 {
                 // "code" becomes the first key.
                 if (sectionPage.page != 0) {
                     writeKey(num, "code");
-                    writeValue(sectionPage.page);
+                    write(sectionPage.page);
                     num++;
                 }
                 if (sectionPage.timestamp != 0L) {
                     writeKey(num, "time");
-                    writeValue(sectionPage.timestamp);
+                    write(sectionPage.timestamp);
                 }
-                writeChar('}');
+                write('}');
             }
         } else if (o instanceof FolderEntry) {
             writeSectionInfo((FolderEntry) o);
         } else if (o instanceof FolderList) {
             FolderList folderList = (FolderList) o;
             if (folderList == null) {
-                writeValue(nullLiteral);
+                writeObject(nullLiteral);
             } else {
-                writeChar('{');
+                write('{');
                 num = 0;
                 if (folderList.success) {
                     writeKey(0, "success");
-                    writeValue(folderList.success);
+                    write(folderList.success);
                     num = 1;
                 }
                 if (folderList.code != 0) {
                     writeKey(num, "code");
-                    writeValue(folderList.code);
+                    write(folderList.code);
                     num++;
                 }
                 if (folderList.message != null) {
                     writeKey(num, "message");
-                    writeValue(folderList.message);
+                    write(folderList.message);
                     num++;
                 }
                 if (folderList.time != 0L) {
                     writeKey(num, "time");
-                    writeValue(folderList.time);
+                    write(folderList.time);
                     num++;
                 }
                 if (folderList.errorCode != 0) {
                     writeKey(num, "errorcode");
-                    writeValue(folderList.errorCode);
+                    write(folderList.errorCode);
                     num++;
                 }
                 if (folderList.errorMessage != null) {
                     writeKey(num, "errormessage");
-                    writeValue(folderList.errorMessage);
+                    write(folderList.errorMessage);
                     num++;
                 }
                 if (folderList.displayMessage != null) {
                     writeKey(num, "displaymessage");
-                    writeValue(folderList.displayMessage);
+                    write(folderList.displayMessage);
                     num++;
                 }
                 if (folderList.children != null) {
@@ -1108,65 +1108,65 @@ public final class JsonWriter extends JsonWriter2 {
                 }
                 if (folderList.title != null) {
                     writeKey(num, "pageKey");
-                    writeValue(folderList.title);
+                    write(folderList.title);
                 }
-                writeChar('}');
+                write('}');
             }
         } else if (o instanceof Layout) {
             Layout layout = (Layout) o;
             if (layout == null) {
-                writeValue(nullLiteral);
+                writeObject(nullLiteral);
             } else {
-                writeChar('{');
+                write('{');
                 num = 0;
                 if (layout.title != null) {
                     writeKey(0, "name");
-                    writeValue(layout.title);
+                    write(layout.title);
                     num = 1;
                 }
                 if (layout.subtitle != null) {
                     writeKey(num, "description");
-                    writeValue(layout.subtitle);
+                    write(layout.subtitle);
                     num++;
                 }
                 if (layout.tags != null) {
                     writeKey(num, "types");
-                    writeStringList(layout.tags);
+                    writeObject(layout.tags);
                     num++;
                 }
                 if (layout.columns != 0) {
                     writeKey(num, "minWidthDp");
-                    writeValue(layout.columns);
+                    write(layout.columns);
                     num++;
                 }
                 if (layout.rows != 0) {
                     writeKey(num, "minHeightDp");
-                    writeValue(layout.rows);
+                    write(layout.rows);
                     num++;
                 }
                 // The skip value for minSpan is Integer.MAX_VALUE. A 0 is written, and MAX_VALUE
                 // is left out, so the reader must default this field to MAX_VALUE to get it back.
                 if (layout.minSpan != Integer.MAX_VALUE) {
                     writeKey(num, "maxWidthDp");
-                    writeValue(layout.minSpan);
+                    write(layout.minSpan);
                     num++;
                 }
                 // The same rule as for minSpan: maxSpan is left out only when it equals
                 // Integer.MAX_VALUE.
                 if (layout.maxSpan != Integer.MAX_VALUE) {
                     writeKey(num, "maxHeightDp");
-                    writeValue(layout.maxSpan);
+                    write(layout.maxSpan);
                     num++;
                 }
                 // ratio is a double and is left out at 0.0 or -0.0.
                 if (layout.ratio != 0.0d) {
                     writeKey(num, "maxFrequency");
-                    writeValue(layout.ratio);
+                    write(layout.ratio);
                     num++;
                 }
                 if (layout.vertical) {
                     writeKey(num, "dontUseNormally");
-                    writeValue(layout.vertical);
+                    write(layout.vertical);
                     num++;
                 }
                 if (layout.slots != null) {
@@ -1181,20 +1181,20 @@ public final class JsonWriter extends JsonWriter2 {
                 }
                 if (layout.compact) {
                     writeKey(num, "allowedAsFirstPage");
-                    writeValue(layout.compact);
+                    write(layout.compact);
                     num++;
                 }
                 if (layout.hasHeader) {
                     writeKey(num, "allowedAsFirstPageForPriorityOrdered");
-                    writeValue(layout.hasHeader);
+                    write(layout.hasHeader);
                     num++;
                 }
                 if (layout.hasFooter) {
                     writeKey(num, "tweetlist");
                     // "tweetlist" is the last key, so the count is not advanced.
-                    writeValue(layout.hasFooter);
+                    write(layout.hasFooter);
                 }
-                writeChar('}');
+                write('}');
             }
         } else if (o instanceof LayoutSlot) {
             writePlacement((LayoutSlot) o);
@@ -1207,89 +1207,89 @@ public final class JsonWriter extends JsonWriter2 {
         } else if (o instanceof ErrorResult) {
             ErrorResult resultCallback = (ErrorResult) o;
             if (resultCallback == null) {
-                writeValue(nullLiteral);
+                writeObject(nullLiteral);
             } else {
-                writeChar('{');
+                write('{');
                 num = 0;
                 if (resultCallback.success) {
                     writeKey(0, "success");
-                    writeValue(resultCallback.success);
+                    write(resultCallback.success);
                     num = 1;
                 }
                 if (resultCallback.code != 0) {
                     writeKey(num, "code");
-                    writeValue(resultCallback.code);
+                    write(resultCallback.code);
                     num++;
                 }
                 if (resultCallback.message != null) {
                     writeKey(num, "message");
-                    writeValue(resultCallback.message);
+                    write(resultCallback.message);
                     num++;
                 }
                 if (resultCallback.time != 0L) {
                     writeKey(num, "time");
-                    writeValue(resultCallback.time);
+                    write(resultCallback.time);
                     num++;
                 }
                 if (resultCallback.errorCode != 0) {
                     writeKey(num, "errorcode");
-                    writeValue(resultCallback.errorCode);
+                    write(resultCallback.errorCode);
                     num++;
                 }
                 if (resultCallback.errorMessage != null) {
                     writeKey(num, "errormessage");
-                    writeValue(resultCallback.errorMessage);
+                    write(resultCallback.errorMessage);
                     num++;
                 }
                 if (resultCallback.displayMessage != null) {
                     writeKey(num, "displaymessage");
-                    writeValue(resultCallback.displayMessage);
+                    write(resultCallback.displayMessage);
                     num++;
                 }
                 if (resultCallback.error != null) {
                     writeKey(num, "sourceMagazineURL");
-                    writeValue(resultCallback.error);
+                    write(resultCallback.error);
                 }
-                writeChar('}');
+                write('}');
             }
         } else if (o instanceof Feed) {
             writeFeed((Feed) o);
         } else if (o instanceof UsageEvent) {
             UsageEvent usageEvent = (UsageEvent) o;
             if (usageEvent == null) {
-                writeValue(nullLiteral);
+                writeObject(nullLiteral);
             } else {
-                writeChar('{');
+                write('{');
                 num = 0;
                 if (usageEvent.eventAction != null) {
                     writeKey(0, "event_action");
                     // eventAction, eventCategory and prodType are written as their toString()
                     // text, not through a nested writer.
-                    writeValue(usageEvent.eventAction.toString());
+                    write(usageEvent.eventAction.toString());
                     num = 1;
                 }
                 if (usageEvent.eventCategory != null) {
                     writeKey(num, "event_category");
-                    writeValue(usageEvent.eventCategory.toString());
+                    write(usageEvent.eventCategory.toString());
                     num++;
                 }
                 if (usageEvent.platform != null) {
                     writeKey(num, "prod_type");
-                    writeValue(usageEvent.platform.toString());
+                    write(usageEvent.platform.toString());
                     num++;
                 }
                 // eventData and properties go to the generic value writer. Their output depends on
                 // the runtime type handed to that overload.
                 if (usageEvent.values != null) {
                     writeKey(num, "event_data");
-                    writeValue(usageEvent.values);
+                    writeObject(usageEvent.values);
                     num++;
                 }
                 if (usageEvent.logEvent != null) {
                     writeKey(num, "properties");
-                    writeValue(usageEvent.logEvent);
+                    writeObject(usageEvent.logEvent);
                 }
-                writeChar('}');
+                write('}');
             }
         } else if (o instanceof LogEvent) {
             writeLogEvent((LogEvent) o);
@@ -1298,43 +1298,43 @@ public final class JsonWriter extends JsonWriter2 {
         } else if (o instanceof UserListResult) {
             UserListResult userListResult = (UserListResult) o;
             if (userListResult == null) {
-                writeValue(nullLiteral);
+                writeObject(nullLiteral);
             } else {
-                writeChar('{');
+                write('{');
                 num = 0;
                 if (userListResult.success) {
                     writeKey(0, "success");
-                    writeValue(userListResult.success);
+                    write(userListResult.success);
                     num = 1;
                 }
                 if (userListResult.code != 0) {
                     writeKey(num, "code");
-                    writeValue(userListResult.code);
+                    write(userListResult.code);
                     num++;
                 }
                 if (userListResult.message != null) {
                     writeKey(num, "message");
-                    writeValue(userListResult.message);
+                    write(userListResult.message);
                     num++;
                 }
                 if (userListResult.time != 0L) {
                     writeKey(num, "time");
-                    writeValue(userListResult.time);
+                    write(userListResult.time);
                     num++;
                 }
                 if (userListResult.errorCode != 0) {
                     writeKey(num, "errorcode");
-                    writeValue(userListResult.errorCode);
+                    write(userListResult.errorCode);
                     num++;
                 }
                 if (userListResult.errorMessage != null) {
                     writeKey(num, "errormessage");
-                    writeValue(userListResult.errorMessage);
+                    write(userListResult.errorMessage);
                     num++;
                 }
                 if (userListResult.displayMessage != null) {
                     writeKey(num, "displaymessage");
-                    writeValue(userListResult.displayMessage);
+                    write(userListResult.displayMessage);
                     num++;
                 }
                 if (userListResult.items != null) {
@@ -1346,9 +1346,9 @@ public final class JsonWriter extends JsonWriter2 {
                 }
                 if (userListResult.cursor != null) {
                     writeKey(num, "pageKey");
-                    writeValue(userListResult.cursor);
+                    write(userListResult.cursor);
                 }
-                writeChar('}');
+                write('}');
             }
         } else if (o instanceof Catalog) {
             writeUserProfile((Catalog) o);
@@ -1391,7 +1391,7 @@ public final class JsonWriter extends JsonWriter2 {
         // key. Every method below uses the same counter rule.
         int i = 0;
         if (networkLogEntry == null) {
-            write(nullLiteral);
+            writeObject(nullLiteral);
             return;
         }
         write('{');
@@ -1450,7 +1450,7 @@ public final class JsonWriter extends JsonWriter2 {
         if (networkLogEntry.response != null) {
             writeKey(i, "response");
             // Last field: the counter is not bumped because no key follows.
-            write(networkLogEntry.response);
+            writeObject(networkLogEntry.response);
         }
         write('}');
     }
@@ -1463,7 +1463,7 @@ public final class JsonWriter extends JsonWriter2 {
     private void writeRequestLogs(List<NetworkLogEntry> list) throws IOException {
         int i = 0;
         if (list == null) {
-            write(nullLiteral);
+            writeObject(nullLiteral);
             return;
         }
         write('[');
@@ -1484,7 +1484,7 @@ public final class JsonWriter extends JsonWriter2 {
     private void writeItemPage(ItemPage itemPage) throws IOException {
         int i = 0;
         if (itemPage == null) {
-            write(nullLiteral);
+            writeObject(nullLiteral);
             return;
         }
         write('{');
@@ -1512,7 +1512,7 @@ public final class JsonWriter extends JsonWriter2 {
             writeKey(i, "hot_spots");
             List<AdHotSpot> hotSpots = itemPage.items;
             if (hotSpots == null) {
-                write(nullLiteral);
+                writeObject(nullLiteral);
             } else {
                 write('[');
                 int index = 0;
@@ -1537,7 +1537,7 @@ public final class JsonWriter extends JsonWriter2 {
     private void writeActionButton(ColorScheme colorScheme) throws IOException {
         int i = 0;
         if (colorScheme == null) {
-            write(nullLiteral);
+            writeObject(nullLiteral);
             return;
         }
         write('{');
@@ -1575,7 +1575,7 @@ public final class JsonWriter extends JsonWriter2 {
     private void writeAdButtonInfo(AdButtonInfo adButtonInfo) throws IOException {
         boolean hasPrevious = false;
         if (adButtonInfo == null) {
-            write(nullLiteral);
+            writeObject(nullLiteral);
             return;
         }
         write('{');
@@ -1584,7 +1584,7 @@ public final class JsonWriter extends JsonWriter2 {
             List<ColorScheme> list = adButtonInfo.buttons;
             int i = 0;
             if (list == null) {
-                write(nullLiteral);
+                writeObject(nullLiteral);
             } else {
                 write('[');
                 // Each button goes through writeActionButton, so a null button becomes the null
@@ -1616,7 +1616,7 @@ public final class JsonWriter extends JsonWriter2 {
     private void writeHotSpot(AdHotSpot adHotSpot) throws IOException {
         int i = 0;
         if (adHotSpot == null) {
-            write(nullLiteral);
+            writeObject(nullLiteral);
             return;
         }
         write('{');
@@ -1663,7 +1663,7 @@ public final class JsonWriter extends JsonWriter2 {
     private void writeAuthorInfo(Author author) throws IOException {
         int i = 0;
         if (author == null) {
-            write(nullLiteral);
+            writeObject(nullLiteral);
             return;
         }
         write('{');
@@ -1699,7 +1699,7 @@ public final class JsonWriter extends JsonWriter2 {
         }
         if (author.picture != null) {
             writeKey(i, "authorImage");
-            write(author.picture);
+            writeObject(author.picture);
         }
         write('}');
     }
@@ -1711,7 +1711,7 @@ public final class JsonWriter extends JsonWriter2 {
     private void writeImageGrid(Brick brick) throws IOException {
         int i = 0;
         if (brick == null) {
-            write(nullLiteral);
+            writeObject(nullLiteral);
             return;
         }
         write('{');
@@ -1759,7 +1759,7 @@ public final class JsonWriter extends JsonWriter2 {
     private void writeItemStats(CommentaryItem commentaryItem) throws IOException {
         int i = 0;
         if (commentaryItem == null) {
-            write(nullLiteral);
+            writeObject(nullLiteral);
             return;
         }
         write('{');
@@ -1798,7 +1798,7 @@ public final class JsonWriter extends JsonWriter2 {
             writeKey(i, "commentary");
             List<Comment> comments = commentaryItem.comments;
             if (comments == null) {
-                write(nullLiteral);
+                writeObject(nullLiteral);
             } else {
                 write('[');
                 int index = 0;
@@ -1828,7 +1828,7 @@ public final class JsonWriter extends JsonWriter2 {
         }
         if (commentaryItem.metrics != null) {
             writeKey(i, "metrics");
-            writeList(commentaryItem.metrics);
+            writeObject(commentaryItem.metrics);
             i++;
         }
         if (commentaryItem.itemCount != 0) {
@@ -1894,7 +1894,7 @@ public final class JsonWriter extends JsonWriter2 {
     private void writeComment(Comment comment) throws IOException {
         int i = 0;
         if (comment == null) {
-            write(nullLiteral);
+            writeObject(nullLiteral);
             return;
         }
         write('{');
@@ -1935,7 +1935,7 @@ public final class JsonWriter extends JsonWriter2 {
         }
         if (comment.authorImage != null) {
             writeKey(i, "authorImage");
-            write(comment.authorImage);
+            writeObject(comment.authorImage);
             i++;
         }
         if (comment.id != null) {
@@ -1987,7 +1987,7 @@ public final class JsonWriter extends JsonWriter2 {
     private void writeSectionRule(ConditionalSection conditionalSection) throws IOException {
         int i = 0;
         if (conditionalSection == null) {
-            write(nullLiteral);
+            writeObject(nullLiteral);
             return;
         }
         write('{');
@@ -2005,7 +2005,7 @@ public final class JsonWriter extends JsonWriter2 {
         }
         if (conditionalSection.section != null) {
             writeKey(i, "section");
-            write(conditionalSection.section);
+            writeObject(conditionalSection.section);
         }
         write('}');
     }
@@ -2016,28 +2016,28 @@ public final class JsonWriter extends JsonWriter2 {
     private void writeDeviceFilter(ConditionalSectionConditions conditionalSectionConditions) throws IOException {
         int i = 0;
         if (conditionalSectionConditions == null) {
-            write(nullLiteral);
+            writeObject(nullLiteral);
             return;
         }
         write('{');
         if (conditionalSectionConditions.models != null) {
             writeKey(0, "devices");
-            writeList(conditionalSectionConditions.models);
+            writeObject(conditionalSectionConditions.models);
             i = 1;
         }
         if (conditionalSectionConditions.locales != null) {
             writeKey(i, "locales");
-            writeList(conditionalSectionConditions.locales);
+            writeObject(conditionalSectionConditions.locales);
             i++;
         }
         if (conditionalSectionConditions.manufacturers != null) {
             writeKey(i, "manufacturers");
-            writeList(conditionalSectionConditions.manufacturers);
+            writeObject(conditionalSectionConditions.manufacturers);
             i++;
         }
         if (conditionalSectionConditions.brands != null) {
             writeKey(i, "brands");
-            writeList(conditionalSectionConditions.brands);
+            writeObject(conditionalSectionConditions.brands);
         }
         write('}');
     }
@@ -2049,7 +2049,7 @@ public final class JsonWriter extends JsonWriter2 {
     private void writeImageRow(ConfigBrick configBrick) throws IOException {
         int i = 0;
         if (configBrick == null) {
-            write(nullLiteral);
+            writeObject(nullLiteral);
             return;
         }
         write('{');
@@ -2090,7 +2090,7 @@ public final class JsonWriter extends JsonWriter2 {
         }
         if (configBrick.section != null) {
             writeKey(i, "section");
-            write(configBrick.section);
+            writeObject(configBrick.section);
         }
         write('}');
     }
@@ -2102,7 +2102,7 @@ public final class JsonWriter extends JsonWriter2 {
     private void writeEditionInfo(ConfigEdition configEdition) throws IOException {
         int i = 0;
         if (configEdition == null) {
-            write(nullLiteral);
+            writeObject(nullLiteral);
             return;
         }
         write('{');
@@ -2134,7 +2134,7 @@ public final class JsonWriter extends JsonWriter2 {
     private void writeSectionInfo(CategoryItem categoryItem) throws IOException {
         int i = 0;
         if (categoryItem == null) {
-            write(nullLiteral);
+            writeObject(nullLiteral);
             return;
         }
         write('{');
@@ -2202,7 +2202,7 @@ public final class JsonWriter extends JsonWriter2 {
     private void writeCondition(Condition condition) throws IOException {
         int i = 0;
         if (condition == null) {
-            write(nullLiteral);
+            writeObject(nullLiteral);
             return;
         }
         write('{');
@@ -2243,7 +2243,7 @@ public final class JsonWriter extends JsonWriter2 {
     private void writeConditions(List<Condition> list) throws IOException {
         int i = 0;
         if (list == null) {
-            write(nullLiteral);
+            writeObject(nullLiteral);
             return;
         }
         write('[');
@@ -2265,7 +2265,7 @@ public final class JsonWriter extends JsonWriter2 {
     private void writeCoachMark(CoachMark coachMark) throws IOException {
         int i = 0;
         if (coachMark == null) {
-            write(nullLiteral);
+            writeObject(nullLiteral);
             return;
         }
         write('{');
@@ -2293,17 +2293,17 @@ public final class JsonWriter extends JsonWriter2 {
         }
         if (coachMark.idioms != null) {
             writeKey(i, "idioms");
-            writeList(coachMark.idioms);
+            writeObject(coachMark.idioms);
             i++;
         }
         if (coachMark.languages != null) {
             writeKey(i, "languages");
-            writeList(coachMark.languages);
+            writeObject(coachMark.languages);
             i++;
         }
         if (coachMark.locales != null) {
             writeKey(i, "locales");
-            writeList(coachMark.locales);
+            writeObject(coachMark.locales);
             i++;
         }
         if (coachMark.inclusionConditions != null) {
@@ -2406,7 +2406,7 @@ public final class JsonWriter extends JsonWriter2 {
         }
         if (coachMark.tags != null) {
             writeKey(i, "tags");
-            writeList(coachMark.tags);
+            writeObject(coachMark.tags);
             i++;
         }
         if (coachMark.overlay != null) {
@@ -2449,7 +2449,7 @@ public final class JsonWriter extends JsonWriter2 {
     private void writeExampleSet(ConfigPopularSearchCategory configPopularSearchCategory) throws IOException {
         int i = 0;
         if (configPopularSearchCategory == null) {
-            write(nullLiteral);
+            writeObject(nullLiteral);
             return;
         }
         write('{');
@@ -2460,7 +2460,7 @@ public final class JsonWriter extends JsonWriter2 {
         }
         if (configPopularSearchCategory.examples != null) {
             writeKey(i, "examples");
-            writeList(configPopularSearchCategory.examples);
+            writeObject(configPopularSearchCategory.examples);
         }
         write('}');
     }
@@ -2484,597 +2484,597 @@ public final class JsonWriter extends JsonWriter2 {
      */
     private void writeSection(ConfigSection section) throws IOException {
         if (section == null) {
-            writeObject(nullValue);
+            writeObject(nullLiteral);
         } else {
-            writeChar('{');
-            // Counts the fields written so far and is passed to writeField with each key. Every
+            write('{');
+            // Counts the fields written so far and is passed to writeKey with each key. Every
             // block that writes a field must increment it.
             int i = 0;
             if (section.title != null) {
                 // Same as incrementing, since i is still 0 here.
                 i = 1;
-                writeField(0, "title");
+                writeKey(0, "title");
                 writeObject(section.title);
             }
             if (section.description != null) {
-                writeField(i, "description");
+                writeKey(i, "description");
                 writeObject(section.description);
                 i++;
             }
             if (section.icon != null) {
-                writeField(i, "icon");
+                writeKey(i, "icon");
                 writeObject(section.icon);
                 i++;
             }
             // Only true is written; false is never emitted, so readers must treat a missing key as
             // false.
             if (section.isFavicon) {
-                writeField(i, "isFavicon");
+                writeKey(i, "isFavicon");
                 writeObject(section.isFavicon);
                 i++;
             }
             if (section.service != null) {
-                writeField(i, "service");
+                writeKey(i, "service");
                 writeObject(section.service);
                 i++;
             }
             if (section.feedId != null) {
                 // The key strings, not the field names, define the output; "remoteid", "imageURL"
                 // and "private" are spelled differently from their fields.
-                writeField(i, "remoteid");
-                writeValue(section.feedId);
+                writeKey(i, "remoteid");
+                write(section.feedId);
                 i++;
             }
             if (section.titleSuffix != null) {
-                writeField(i, "titleSuffix");
+                writeKey(i, "titleSuffix");
                 writeObject(section.titleSuffix);
                 i++;
             }
             if (section.sectionTitle != null) {
-                writeField(i, "sectionTitle");
+                writeKey(i, "sectionTitle");
                 writeObject(section.sectionTitle);
                 i++;
             }
             if (section.unreadRemoteId != null) {
-                writeField(i, "unreadRemoteid");
+                writeKey(i, "unreadRemoteid");
                 writeObject(section.unreadRemoteId);
                 i++;
             }
             if (section.imageUrl != null) {
-                writeField(i, "imageURL");
+                writeKey(i, "imageURL");
                 writeObject(section.imageUrl);
                 i++;
             }
             if (section.verified) {
-                writeField(i, "verified");
+                writeKey(i, "verified");
                 writeObject(section.verified);
                 i++;
             }
             // Only a nonzero count is written, so 0 and an absent key look the same.
             if (section.unreadCount != 0) {
-                writeField(i, "unreadCount");
+                writeKey(i, "unreadCount");
                 writeObject(section.unreadCount);
                 i++;
             }
             if (section.showLogotypeImage) {
-                writeField(i, "showLogotypeImage");
+                writeKey(i, "showLogotypeImage");
                 writeObject(section.showLogotypeImage);
                 i++;
             }
             if (section.enumerated) {
-                writeField(i, "enumerated");
+                writeKey(i, "enumerated");
                 writeObject(section.enumerated);
                 i++;
             }
             if (section.isPrivate) {
-                writeField(i, "private");
+                writeKey(i, "private");
                 writeObject(section.isPrivate);
                 i++;
             }
             if (section.keywords != null) {
-                writeField(i, "keywords");
+                writeKey(i, "keywords");
                 writeObject(section.keywords);
                 i++;
             }
             if (section.brick != null) {
-                writeField(i, "brick");
+                writeKey(i, "brick");
                 writeObject(section.brick);
                 i++;
             }
             if (section.device != null) {
-                writeField(i, "device");
+                writeKey(i, "device");
                 writeObject(section.device);
                 i++;
             }
             if (section.sections != null) {
-                writeField(i, "sections");
+                writeKey(i, "sections");
                 // Nested sections recurse through writeSectionList back into writeSection, one
                 // level per nesting depth.
                 writeSectionList(section.sections);
                 i++;
             }
             if (section.tileBrickImageSmallUrl != null) {
-                writeField(i, "tileBrickImageSmallURL");
+                writeKey(i, "tileBrickImageSmallURL");
                 writeObject(section.tileBrickImageSmallUrl);
                 i++;
             }
             if (section.tileBrickImageMediumUrl != null) {
-                writeField(i, "tileBrickImageMediumURL");
+                writeKey(i, "tileBrickImageMediumURL");
                 writeObject(section.tileBrickImageMediumUrl);
                 i++;
             }
             if (section.tileBrickImageLargeUrl != null) {
-                writeField(i, "tileBrickImageLargeURL");
+                writeKey(i, "tileBrickImageLargeURL");
                 writeObject(section.tileBrickImageLargeUrl);
                 i++;
             }
             if (section.subhead != null) {
-                writeField(i, "subhead");
+                writeKey(i, "subhead");
                 writeObject(section.subhead);
                 i++;
             }
             if (section.magazineTarget != null) {
-                writeField(i, "magazineTarget");
+                writeKey(i, "magazineTarget");
                 writeObject(section.magazineTarget);
                 i++;
             }
             if (section.socialId != null) {
-                writeField(i, "socialId");
+                writeKey(i, "socialId");
                 writeObject(section.socialId);
                 i++;
             }
             if (section.feedType != null) {
-                writeField(i, "feedType");
+                writeKey(i, "feedType");
                 writeObject(section.feedType);
                 i++;
             }
             if (section.author != null) {
-                writeField(i, "author");
+                writeKey(i, "author");
                 writeObject(section.author);
                 i++;
             }
             if (section.imageUrlHiddenInList) {
-                writeField(i, "imageURLHiddenInList");
+                writeKey(i, "imageURLHiddenInList");
                 writeObject(section.imageUrlHiddenInList);
                 i++;
             }
             // Last field, so i is not incremented; a field added after this one needs the
             // increment restored here.
             if (section.liveTile) {
-                writeField(i, "liveTile");
+                writeKey(i, "liveTile");
                 writeObject(section.liveTile);
             }
-            writeChar('}');
+            write('}');
         }
     }
 
     /**
-     * A null list writes nullValue and an empty list writes "[]". Null elements are written as
-     * nullValue by writeSection. Three sections give "[a,b,c]", with a comma before every element
+     * A null list writes nullLiteral and an empty list writes "[]". Null elements are written as
+     * nullLiteral by writeSection. Three sections give "[a,b,c]", with a comma before every element
      * but the first.
      */
     private void writeSectionList(List<ConfigSection> list) throws IOException {
         if (list == null) {
-            writeObject(nullValue);
+            writeObject(nullLiteral);
             return;
         }
-        writeChar('[');
+        write('[');
         int i = 0;
         for (ConfigSection section : list) {
             int i2 = i + 1;
             if (i > 0) {
-                writeChar(',');
+                write(',');
             }
             writeSection(section);
             i = i2;
         }
-        writeChar(']');
+        write(']');
     }
 
 
     /**
-     * Writes SocialAccount lists and objects as JSON. Structural characters go out through writeChar,
-     * while field names and values go through writeFieldName, writeObject and writeStringList.
+     * Writes SocialAccount lists and objects as JSON. Structural characters go out through write,
+     * while field names and values go through writeKey and writeObject.
      */
 
     // Writes only the fields that differ from their defaults.
     private void writeService(SocialAccount socialAccount) throws IOException {
-        // A null account is written as NULL_TOKEN in place of an object, and nothing else is
+        // A null account is written as nullLiteral in place of an object, and nothing else is
         // emitted for it.
         if (socialAccount == null) {
-            writeObject(NULL_TOKEN);
+            writeObject(nullLiteral);
             return;
         }
-        // i counts the fields already written and is passed to each writeFieldName call. Every
+        // i counts the fields already written and is passed to each writeKey call. Every
         // branch that writes a field must increment it, or the next field is written with a stale
-        // count. For example, with only title and id set, writeFieldName sees 0 for "title" and 1
+        // count. For example, with only title and id set, writeKey sees 0 for "title" and 1
         // for "id".
         int i = 0;
         // 123 is '{'. It is matched by the '}' (125) written at the end, and every field goes
         // between them. An account with every field at its default produces an object with no
         // members.
-        writeChar((char) 123);
+        write((char) 123);
         // Keys are written in the fixed order of these checks, never sorted. Reference fields are
         // skipped only when null, so a non-null empty string is still written.
         if (socialAccount.title != null) {
-            writeFieldName(i, "title");
+            writeKey(i, "title");
             writeObject(socialAccount.title);
             i++;
         }
         if (socialAccount.description != null) {
-            writeFieldName(i, "description");
+            writeKey(i, "description");
             writeObject(socialAccount.description);
             i++;
         }
         if (socialAccount.icon != null) {
-            writeFieldName(i, "icon");
+            writeKey(i, "icon");
             writeObject(socialAccount.icon);
             i++;
         }
         // Booleans like this one default to false and are written only when true, so the value
         // emitted for them is always true.
         if (socialAccount.isFavicon) {
-            writeFieldName(i, "isFavicon");
+            writeKey(i, "isFavicon");
             writeObject(socialAccount.isFavicon);
             i++;
         }
         if (socialAccount.name != null) {
-            writeFieldName(i, "id");
+            writeKey(i, "id");
             writeObject(socialAccount.name);
             i++;
         }
         if (socialAccount.displayNameKey != null) {
-            writeFieldName(i, "displayNameKey");
+            writeKey(i, "displayNameKey");
             writeObject(socialAccount.displayNameKey);
             i++;
         }
         if (socialAccount.authenticationMode != null) {
-            writeFieldName(i, "authenticationMode");
+            writeKey(i, "authenticationMode");
             writeObject(socialAccount.authenticationMode);
             i++;
         }
         // Only null is skipped for these lists, and an empty list is still written through
-        // writeStringList.
+        // writeObject.
         if (socialAccount.authenticationDomainURLs != null) {
-            writeFieldName(i, "authenticationDomainURLs");
-            writeStringList(socialAccount.authenticationDomainURLs);
+            writeKey(i, "authenticationDomainURLs");
+            writeObject(socialAccount.authenticationDomainURLs);
             i++;
         }
         if (socialAccount.authenticationExternalURLs != null) {
-            writeFieldName(i, "authenticationExternalURLs");
-            writeStringList(socialAccount.authenticationExternalURLs);
+            writeKey(i, "authenticationExternalURLs");
+            writeObject(socialAccount.authenticationExternalURLs);
             i++;
         }
         // canRead, showSignIn, supportsLike and supportsUnlike are the inverted cases. For them
         // true is the default, so each is written only when false. Moving one into the true-only
         // pattern would stop its false value from reaching the output and write true instead.
         if (!socialAccount.canRead) {
-            writeFieldName(i, "canRead");
+            writeKey(i, "canRead");
             writeObject(socialAccount.canRead);
             i++;
         }
         if (socialAccount.canCompose) {
-            writeFieldName(i, "canCompose");
+            writeKey(i, "canCompose");
             writeObject(socialAccount.canCompose);
             i++;
         }
         if (socialAccount.newestCommentsFirst) {
-            writeFieldName(i, "newestCommentsFirst");
+            writeKey(i, "newestCommentsFirst");
             writeObject(socialAccount.newestCommentsFirst);
             i++;
         }
         if (socialAccount.likeIconStyle != null) {
-            writeFieldName(i, "likeIconStyle");
+            writeKey(i, "likeIconStyle");
             writeObject(socialAccount.likeIconStyle);
             i++;
         }
         if (socialAccount.treatSharesAsComments) {
-            writeFieldName(i, "treatSharesAsComments");
+            writeKey(i, "treatSharesAsComments");
             writeObject(socialAccount.treatSharesAsComments);
             i++;
         }
         if (socialAccount.icon16URL != null) {
-            writeFieldName(i, "icon16URL");
+            writeKey(i, "icon16URL");
             writeObject(socialAccount.icon16URL);
             i++;
         }
         if (socialAccount.icon24URL != null) {
-            writeFieldName(i, "icon24URL");
+            writeKey(i, "icon24URL");
             writeObject(socialAccount.icon24URL);
             i++;
         }
         if (socialAccount.icon32URL != null) {
-            writeFieldName(i, "icon32URL");
+            writeKey(i, "icon32URL");
             writeObject(socialAccount.icon32URL);
             i++;
         }
         if (socialAccount.icon48URL != null) {
-            writeFieldName(i, "icon48URL");
+            writeKey(i, "icon48URL");
             writeObject(socialAccount.icon48URL);
             i++;
         }
         if (socialAccount.icon64URL != null) {
-            writeFieldName(i, "icon64URL");
+            writeKey(i, "icon64URL");
             writeObject(socialAccount.icon64URL);
             i++;
         }
         if (socialAccount.icon96URL != null) {
-            writeFieldName(i, "icon96URL");
+            writeKey(i, "icon96URL");
             writeObject(socialAccount.icon96URL);
             i++;
         }
         if (socialAccount.icon128URL != null) {
-            writeFieldName(i, "icon128URL");
+            writeKey(i, "icon128URL");
             writeObject(socialAccount.icon128URL);
             i++;
         }
         if (socialAccount.icon16OpaqueURL != null) {
-            writeFieldName(i, "icon16OpaqueURL");
+            writeKey(i, "icon16OpaqueURL");
             writeObject(socialAccount.icon16OpaqueURL);
             i++;
         }
         if (socialAccount.icon24OpaqueURL != null) {
-            writeFieldName(i, "icon24OpaqueURL");
+            writeKey(i, "icon24OpaqueURL");
             writeObject(socialAccount.icon24OpaqueURL);
             i++;
         }
         if (socialAccount.icon32OpaqueURL != null) {
-            writeFieldName(i, "icon32OpaqueURL");
+            writeKey(i, "icon32OpaqueURL");
             writeObject(socialAccount.icon32OpaqueURL);
             i++;
         }
         if (socialAccount.icon48OpaqueURL != null) {
-            writeFieldName(i, "icon48OpaqueURL");
+            writeKey(i, "icon48OpaqueURL");
             writeObject(socialAccount.icon48OpaqueURL);
             i++;
         }
         if (socialAccount.icon64OpaqueURL != null) {
-            writeFieldName(i, "icon64OpaqueURL");
+            writeKey(i, "icon64OpaqueURL");
             writeObject(socialAccount.icon64OpaqueURL);
             i++;
         }
         if (socialAccount.icon96OpaqueURL != null) {
-            writeFieldName(i, "icon96OpaqueURL");
+            writeKey(i, "icon96OpaqueURL");
             writeObject(socialAccount.icon96OpaqueURL);
             i++;
         }
         if (socialAccount.icon128OpaqueURL != null) {
-            writeFieldName(i, "icon128OpaqueURL");
+            writeKey(i, "icon128OpaqueURL");
             writeObject(socialAccount.icon128OpaqueURL);
             i++;
         }
         if (socialAccount.icon32GrayURL != null) {
-            writeFieldName(i, "icon32GrayURL");
+            writeKey(i, "icon32GrayURL");
             writeObject(socialAccount.icon32GrayURL);
             i++;
         }
         if (socialAccount.icon48GrayURL != null) {
-            writeFieldName(i, "icon48GrayURL");
+            writeKey(i, "icon48GrayURL");
             writeObject(socialAccount.icon48GrayURL);
             i++;
         }
         if (socialAccount.icon64GrayURL != null) {
-            writeFieldName(i, "icon64GrayURL");
+            writeKey(i, "icon64GrayURL");
             writeObject(socialAccount.icon64GrayURL);
             i++;
         }
         if (socialAccount.icon96GrayURL != null) {
-            writeFieldName(i, "icon96GrayURL");
+            writeKey(i, "icon96GrayURL");
             writeObject(socialAccount.icon96GrayURL);
             i++;
         }
         if (socialAccount.icon48ActionURL != null) {
-            writeFieldName(i, "icon48ActionURL");
+            writeKey(i, "icon48ActionURL");
             writeObject(socialAccount.icon48ActionURL);
             i++;
         }
         if (socialAccount.icon96ActionURL != null) {
-            writeFieldName(i, "icon96ActionURL");
+            writeKey(i, "icon96ActionURL");
             writeObject(socialAccount.icon96ActionURL);
             i++;
         }
         if (socialAccount.iconAttributionGrayURL != null) {
-            writeFieldName(i, "iconAttributionGrayURL");
+            writeKey(i, "iconAttributionGrayURL");
             writeObject(socialAccount.iconAttributionGrayURL);
             i++;
         }
         if (socialAccount.feedUrl != null) {
-            writeFieldName(i, "subsectionMethodName");
+            writeKey(i, "subsectionMethodName");
             writeObject(socialAccount.feedUrl);
             i++;
         }
         if (socialAccount.websiteUrl != null) {
-            writeFieldName(i, "authenticationEndPoint");
+            writeKey(i, "authenticationEndPoint");
             writeObject(socialAccount.websiteUrl);
             i++;
         }
         if (socialAccount.canShare) {
-            writeFieldName(i, "canShare");
+            writeKey(i, "canShare");
             writeObject(socialAccount.canShare);
             i++;
         }
         if (socialAccount.tocServiceTileColor != null) {
-            writeFieldName(i, "tocServiceTileColor");
+            writeKey(i, "tocServiceTileColor");
             writeObject(socialAccount.tocServiceTileColor);
             i++;
         }
         if (socialAccount.supportsUnreadCounts) {
-            writeFieldName(i, "supportsUnreadCounts");
+            writeKey(i, "supportsUnreadCounts");
             writeObject(socialAccount.supportsUnreadCounts);
             i++;
         }
         // Zero is treated as the default for minVersion, so an explicit 0 is omitted and cannot be
         // told apart from an unset value.
         if (socialAccount.minVersion != 0) {
-            writeFieldName(i, "minVersion");
+            writeKey(i, "minVersion");
             writeObject(socialAccount.minVersion);
             i++;
         }
         if (socialAccount.showUserNamesInLikeString) {
-            writeFieldName(i, "showUserNamesInLikeString");
+            writeKey(i, "showUserNamesInLikeString");
             writeObject(socialAccount.showUserNamesInLikeString);
             i++;
         }
         if (socialAccount.displayUserNameInAvatarPopOver) {
-            writeFieldName(i, "displayUserNameInAvatarPopOver");
+            writeKey(i, "displayUserNameInAvatarPopOver");
             writeObject(socialAccount.displayUserNameInAvatarPopOver);
             i++;
         }
         if (socialAccount.profilePopOverUserNameFormat != null) {
-            writeFieldName(i, "profilePopOverUserNameFormat");
+            writeKey(i, "profilePopOverUserNameFormat");
             writeObject(socialAccount.profilePopOverUserNameFormat);
             i++;
         }
         if (socialAccount.likeAlertTitleKey != null) {
-            writeFieldName(i, "likeAlertTitleKey");
+            writeKey(i, "likeAlertTitleKey");
             writeObject(socialAccount.likeAlertTitleKey);
             i++;
         }
         if (socialAccount.likeActionType != null) {
-            writeFieldName(i, "likeActionType");
+            writeKey(i, "likeActionType");
             writeObject(socialAccount.likeActionType);
             i++;
         }
         if (socialAccount.followAlertTitleKey != null) {
-            writeFieldName(i, "followAlertTitleKey");
+            writeKey(i, "followAlertTitleKey");
             writeObject(socialAccount.followAlertTitleKey);
             i++;
         }
         if (socialAccount.followActionType != null) {
-            writeFieldName(i, "followActionType");
+            writeKey(i, "followActionType");
             writeObject(socialAccount.followActionType);
             i++;
         }
         if (socialAccount.followAlertTitle != null) {
-            writeFieldName(i, "followAlertTitle");
+            writeKey(i, "followAlertTitle");
             writeObject(socialAccount.followAlertTitle);
             i++;
         }
         if (socialAccount.shareActionType != null) {
-            writeFieldName(i, "shareActionType");
+            writeKey(i, "shareActionType");
             writeObject(socialAccount.shareActionType);
             i++;
         }
         if (socialAccount.showAuthorSectionTitleKey != null) {
-            writeFieldName(i, "showAuthorSectionTitleKey");
+            writeKey(i, "showAuthorSectionTitleKey");
             writeObject(socialAccount.showAuthorSectionTitleKey);
             i++;
         }
         if (socialAccount.authenticationDomainURL != null) {
-            writeFieldName(i, "authenticationDomainURL");
+            writeKey(i, "authenticationDomainURL");
             writeObject(socialAccount.authenticationDomainURL);
             i++;
         }
         if (socialAccount.shareItemPlaceholderStringKey != null) {
-            writeFieldName(i, "shareItemPlaceholderStringKey");
+            writeKey(i, "shareItemPlaceholderStringKey");
             writeObject(socialAccount.shareItemPlaceholderStringKey);
             i++;
         }
         // This flag defaults to true like canRead, so it is written only when false.
         if (!socialAccount.showSignIn) {
-            writeFieldName(i, "showSignIn");
+            writeKey(i, "showSignIn");
             writeObject(socialAccount.showSignIn);
             i++;
         }
         // This flag defaults to true, so it is written only when false.
         if (!socialAccount.supportsLike) {
-            writeFieldName(i, "supportsLike");
+            writeKey(i, "supportsLike");
             writeObject(socialAccount.supportsLike);
             i++;
         }
         // This flag defaults to true, so it is written only when false.
         if (!socialAccount.supportsUnlike) {
-            writeFieldName(i, "supportsUnlike");
+            writeKey(i, "supportsUnlike");
             writeObject(socialAccount.supportsUnlike);
             i++;
         }
         if (socialAccount.supportsFollow) {
-            writeFieldName(i, "supportsFollow");
+            writeKey(i, "supportsFollow");
             writeObject(socialAccount.supportsFollow);
             i++;
         }
         if (socialAccount.supportsComposition) {
-            writeFieldName(i, "supportsComposition");
+            writeKey(i, "supportsComposition");
             writeObject(socialAccount.supportsComposition);
             i++;
         }
         if (socialAccount.supportsProfilePopOverShowAuthorSectionAction) {
-            writeFieldName(i, "supportsProfilePopOverShowAuthorSectionAction");
+            writeKey(i, "supportsProfilePopOverShowAuthorSectionAction");
             writeObject(socialAccount.supportsProfilePopOverShowAuthorSectionAction);
             i++;
         }
         if (socialAccount.localeCode != null) {
-            writeFieldName(i, "authenticationUserNameKey");
+            writeKey(i, "authenticationUserNameKey");
             writeObject(socialAccount.localeCode);
             i++;
         }
         if (socialAccount.serviceLoginDescription != null) {
-            writeFieldName(i, "serviceLoginDescription");
+            writeKey(i, "serviceLoginDescription");
             writeObject(socialAccount.serviceLoginDescription);
             i++;
         }
         if (socialAccount.singularShareItemStringKey != null) {
-            writeFieldName(i, "singularShareItemStringKey");
+            writeKey(i, "singularShareItemStringKey");
             writeObject(socialAccount.singularShareItemStringKey);
             i++;
         }
         if (socialAccount.pluralShareItemStringKey != null) {
-            writeFieldName(i, "pluralShareItemStringKey");
+            writeKey(i, "pluralShareItemStringKey");
             writeObject(socialAccount.pluralShareItemStringKey);
             i++;
         }
         if (socialAccount.shareIconStyle != null) {
-            writeFieldName(i, "shareIconStyle");
+            writeKey(i, "shareIconStyle");
             writeObject(socialAccount.shareIconStyle);
             i++;
         }
         if (socialAccount.hideLikesInSocialCard) {
-            writeFieldName(i, "hideLikesInSocialCard");
+            writeKey(i, "hideLikesInSocialCard");
             writeObject(socialAccount.hideLikesInSocialCard);
             i++;
         }
         if (socialAccount.hasCustomItemTerm) {
-            writeFieldName(i, "hasCustomItemTerm");
+            writeKey(i, "hasCustomItemTerm");
             writeObject(socialAccount.hasCustomItemTerm);
             i++;
         }
         if (socialAccount.scaleToFitLoginPage) {
-            writeFieldName(i, "scaleToFitLoginPage");
+            writeKey(i, "scaleToFitLoginPage");
             writeObject(socialAccount.scaleToFitLoginPage);
             i++;
         }
         if (socialAccount.hideTableSubTitlesInSocialCard) {
-            writeFieldName(i, "hideTableSubTitlesInSocialCard");
+            writeKey(i, "hideTableSubTitlesInSocialCard");
             writeObject(socialAccount.hideTableSubTitlesInSocialCard);
             i++;
         }
         if (socialAccount.singularGenericItemStringKey != null) {
-            writeFieldName(i, "singularGenericItemStringKey");
+            writeKey(i, "singularGenericItemStringKey");
             writeObject(socialAccount.singularGenericItemStringKey);
             i++;
         }
         if (socialAccount.pluralGenericItemStringKey != null) {
-            writeFieldName(i, "pluralGenericItemStringKey");
+            writeKey(i, "pluralGenericItemStringKey");
             writeObject(socialAccount.pluralGenericItemStringKey);
             i++;
         }
         if (socialAccount.primaryShareButtonTitleKey != null) {
-            writeFieldName(i, "primaryShareButtonTitleKey");
+            writeKey(i, "primaryShareButtonTitleKey");
             writeObject(socialAccount.primaryShareButtonTitleKey);
             i++;
         }
         if (socialAccount.secondaryShareButtonTitleKey != null) {
-            writeFieldName(i, "secondaryShareButtonTitleKey");
+            writeKey(i, "secondaryShareButtonTitleKey");
             writeObject(socialAccount.secondaryShareButtonTitleKey);
             i++;
         }
         if (socialAccount.pastTenseLikeAlertTitleKey != null) {
-            writeFieldName(i, "pastTenseLikeAlertTitleKey");
+            writeKey(i, "pastTenseLikeAlertTitleKey");
             writeObject(socialAccount.pastTenseLikeAlertTitleKey);
             i++;
         }
         if (socialAccount.verifiedImageURL != null) {
-            writeFieldName(i, "verifiedImageURL");
+            writeKey(i, "verifiedImageURL");
             writeObject(socialAccount.verifiedImageURL);
             i++;
         }
@@ -3085,358 +3085,358 @@ public final class JsonWriter extends JsonWriter2 {
             // i2 is the count after this field, and assigning it back to i has the same effect as
             // the i++ used by every other field.
             int i2 = i + 1;
-            writeFieldName(i, "settings");
+            writeKey(i, "settings");
             List<ConfigServiceSetting> list = socialAccount.settings;
             if (list == null) {
-                writeObject(NULL_TOKEN);
+                writeObject(nullLiteral);
                 i = i2;
             } else {
-                writeChar((char) 91);
+                write((char) 91);
                 int i3 = 0;
                 // i3 counts elements seen, so the separator is written only before the second and
                 // later settings.
                 for (ConfigServiceSetting textGroup : list) {
                     i3++;
                     if (i3 > 1) {
-                        writeChar((char) 44);
+                        write((char) 44);
                     }
                     // Each setting is written by writeTextGroup between the separators of this
                     // array.
                     writeTextGroup(textGroup);
                 }
-                writeChar((char) 93);
+                write((char) 93);
                 i = i2;
             }
         }
         if (socialAccount.pastTenseShareAlertTitleKey != null) {
-            writeFieldName(i, "pastTenseShareAlertTitleKey");
+            writeKey(i, "pastTenseShareAlertTitleKey");
             writeObject(socialAccount.pastTenseShareAlertTitleKey);
             i++;
         }
         if (socialAccount.tocSignInTextKey != null) {
-            writeFieldName(i, "tocSignInTextKey");
+            writeKey(i, "tocSignInTextKey");
             writeObject(socialAccount.tocSignInTextKey);
             i++;
         }
         if (socialAccount.hideSharedByPrefix) {
-            writeFieldName(i, "hideSharedByPrefix");
+            writeKey(i, "hideSharedByPrefix");
             writeObject(socialAccount.hideSharedByPrefix);
             i++;
         }
         if (socialAccount.supportsShareTargets) {
-            writeFieldName(i, "supportsShareTargets");
+            writeKey(i, "supportsShareTargets");
             writeObject(socialAccount.supportsShareTargets);
             i++;
         }
         if (socialAccount.supportsMultipleSelectedShareTargets) {
-            writeFieldName(i, "supportsMultipleSelectedShareTargets");
+            writeKey(i, "supportsMultipleSelectedShareTargets");
             writeObject(socialAccount.supportsMultipleSelectedShareTargets);
             i++;
         }
         if (socialAccount.pluralShareTargetDisplayNameKey != null) {
-            writeFieldName(i, "pluralShareTargetDisplayNameKey");
+            writeKey(i, "pluralShareTargetDisplayNameKey");
             writeObject(socialAccount.pluralShareTargetDisplayNameKey);
             i++;
         }
         if (socialAccount.shareButtonTitleKey != null) {
-            writeFieldName(i, "shareButtonTitleKey");
+            writeKey(i, "shareButtonTitleKey");
             writeObject(socialAccount.shareButtonTitleKey);
             i++;
         }
         if (socialAccount.resizeLoginPageToFitWhenKeyboardVisible) {
-            writeFieldName(i, "resizeLoginPageToFitWhenKeyboardVisible");
+            writeKey(i, "resizeLoginPageToFitWhenKeyboardVisible");
             writeObject(socialAccount.resizeLoginPageToFitWhenKeyboardVisible);
             i++;
         }
         if (socialAccount.showMastheadDrillDownInSubsections) {
-            writeFieldName(i, "showMastheadDrillDownInSubsections");
+            writeKey(i, "showMastheadDrillDownInSubsections");
             writeObject(socialAccount.showMastheadDrillDownInSubsections);
             i++;
         }
         if (socialAccount.callToActionLeadPromptSignIn != null) {
-            writeFieldName(i, "callToActionLeadPromptSignIn");
+            writeKey(i, "callToActionLeadPromptSignIn");
             writeObject(socialAccount.callToActionLeadPromptSignIn);
             i++;
         }
         if (socialAccount.callToActionLeadPromptSignInBoldSubstring != null) {
-            writeFieldName(i, "callToActionLeadPromptSignInBoldSubstring");
+            writeKey(i, "callToActionLeadPromptSignInBoldSubstring");
             writeObject(socialAccount.callToActionLeadPromptSignInBoldSubstring);
             i++;
         }
         if (socialAccount.callToActionLeadPromptWantFullAccess != null) {
-            writeFieldName(i, "callToActionLeadPromptWantFullAccess");
+            writeKey(i, "callToActionLeadPromptWantFullAccess");
             writeObject(socialAccount.callToActionLeadPromptWantFullAccess);
             i++;
         }
         if (socialAccount.callToActionLeadPromptWantFullAccessBoldSubstring != null) {
-            writeFieldName(i, "callToActionLeadPromptWantFullAccessBoldSubstring");
+            writeKey(i, "callToActionLeadPromptWantFullAccessBoldSubstring");
             writeObject(socialAccount.callToActionLeadPromptWantFullAccessBoldSubstring);
             i++;
         }
         if (socialAccount.callToActionLeadPromptUpgrade != null) {
-            writeFieldName(i, "callToActionLeadPromptUpgrade");
+            writeKey(i, "callToActionLeadPromptUpgrade");
             writeObject(socialAccount.callToActionLeadPromptUpgrade);
             i++;
         }
         if (socialAccount.callToActionLeadPromptUpgradeBoldSubstring != null) {
-            writeFieldName(i, "callToActionLeadPromptUpgradeBoldSubstring");
+            writeKey(i, "callToActionLeadPromptUpgradeBoldSubstring");
             writeObject(socialAccount.callToActionLeadPromptUpgradeBoldSubstring);
             i++;
         }
         if (socialAccount.callToActionLeadPromptSubscribe != null) {
-            writeFieldName(i, "callToActionLeadPromptSubscribe");
+            writeKey(i, "callToActionLeadPromptSubscribe");
             writeObject(socialAccount.callToActionLeadPromptSubscribe);
             i++;
         }
         if (socialAccount.callToActionLeadPromptSubscribeBoldSubstring != null) {
-            writeFieldName(i, "callToActionLeadPromptSubscribeBoldSubstring");
+            writeKey(i, "callToActionLeadPromptSubscribeBoldSubstring");
             writeObject(socialAccount.callToActionLeadPromptSubscribeBoldSubstring);
             i++;
         }
         if (socialAccount.callToActionButtonTitleForNonAuthenticated != null) {
-            writeFieldName(i, "callToActionButtonTitleForNonAuthenticated");
+            writeKey(i, "callToActionButtonTitleForNonAuthenticated");
             writeObject(socialAccount.callToActionButtonTitleForNonAuthenticated);
             i++;
         }
         if (socialAccount.callToActionButtonTitleForNonSubscriber != null) {
-            writeFieldName(i, "callToActionButtonTitleForNonSubscriber");
+            writeKey(i, "callToActionButtonTitleForNonSubscriber");
             writeObject(socialAccount.callToActionButtonTitleForNonSubscriber);
             i++;
         }
         if (socialAccount.callToActionButtonLinkForNonAuthenticated != null) {
-            writeFieldName(i, "callToActionButtonLinkForNonAuthenticated");
+            writeKey(i, "callToActionButtonLinkForNonAuthenticated");
             writeObject(socialAccount.callToActionButtonLinkForNonAuthenticated);
             i++;
         }
         if (socialAccount.callToActionButtonLinkForNonSubscriber != null) {
-            writeFieldName(i, "callToActionButtonLinkForNonSubscriber");
+            writeKey(i, "callToActionButtonLinkForNonSubscriber");
             writeObject(socialAccount.callToActionButtonLinkForNonSubscriber);
             i++;
         }
         if (socialAccount.callToActionSubscribePromptForTabletNonAuthenticated != null) {
-            writeFieldName(i, "callToActionSubscribePromptForTabletNonAuthenticated");
+            writeKey(i, "callToActionSubscribePromptForTabletNonAuthenticated");
             writeObject(socialAccount.callToActionSubscribePromptForTabletNonAuthenticated);
             i++;
         }
         if (socialAccount.callToActionSubscribePromptForSmartphoneNonAuthenticated != null) {
-            writeFieldName(i, "callToActionSubscribePromptForSmartphoneNonAuthenticated");
+            writeKey(i, "callToActionSubscribePromptForSmartphoneNonAuthenticated");
             writeObject(socialAccount.callToActionSubscribePromptForSmartphoneNonAuthenticated);
             i++;
         }
         if (socialAccount.callToActionSubscribePromptForTabletAuthenticated != null) {
-            writeFieldName(i, "callToActionSubscribePromptForTabletAuthenticated");
+            writeKey(i, "callToActionSubscribePromptForTabletAuthenticated");
             writeObject(socialAccount.callToActionSubscribePromptForTabletAuthenticated);
             i++;
         }
         if (socialAccount.callToActionSubscribePromptForSmartphoneAuthenticated != null) {
-            writeFieldName(i, "callToActionSubscribePromptForSmartphoneAuthenticated");
+            writeKey(i, "callToActionSubscribePromptForSmartphoneAuthenticated");
             writeObject(socialAccount.callToActionSubscribePromptForSmartphoneAuthenticated);
             i++;
         }
         if (socialAccount.callToActionUpgradePromptForTablet != null) {
-            writeFieldName(i, "callToActionUpgradePromptForTablet");
+            writeKey(i, "callToActionUpgradePromptForTablet");
             writeObject(socialAccount.callToActionUpgradePromptForTablet);
             i++;
         }
         if (socialAccount.callToActionUpgradePromptForSmartphone != null) {
-            writeFieldName(i, "callToActionUpgradePromptForSmartphone");
+            writeKey(i, "callToActionUpgradePromptForSmartphone");
             writeObject(socialAccount.callToActionUpgradePromptForSmartphone);
             i++;
         }
         if (socialAccount.callToActionLeadPromptSignInNoSub != null) {
-            writeFieldName(i, "callToActionLeadPromptSignInNoSub");
+            writeKey(i, "callToActionLeadPromptSignInNoSub");
             writeObject(socialAccount.callToActionLeadPromptSignInNoSub);
             i++;
         }
         if (socialAccount.callToActionLeadPromptSignInBoldSubstringNoSub != null) {
-            writeFieldName(i, "callToActionLeadPromptSignInBoldSubstringNoSub");
+            writeKey(i, "callToActionLeadPromptSignInBoldSubstringNoSub");
             writeObject(socialAccount.callToActionLeadPromptSignInBoldSubstringNoSub);
             i++;
         }
         if (socialAccount.callToActionLeadPromptUpgradeNoSub != null) {
-            writeFieldName(i, "callToActionLeadPromptUpgradeNoSub");
+            writeKey(i, "callToActionLeadPromptUpgradeNoSub");
             writeObject(socialAccount.callToActionLeadPromptUpgradeNoSub);
             i++;
         }
         if (socialAccount.callToActionLeadPromptUpgradeBoldSubstringNoSub != null) {
-            writeFieldName(i, "callToActionLeadPromptUpgradeBoldSubstringNoSub");
+            writeKey(i, "callToActionLeadPromptUpgradeBoldSubstringNoSub");
             writeObject(socialAccount.callToActionLeadPromptUpgradeBoldSubstringNoSub);
             i++;
         }
         if (socialAccount.callToActionLeadPromptSubscribeNoSub != null) {
-            writeFieldName(i, "callToActionLeadPromptSubscribeNoSub");
+            writeKey(i, "callToActionLeadPromptSubscribeNoSub");
             writeObject(socialAccount.callToActionLeadPromptSubscribeNoSub);
             i++;
         }
         if (socialAccount.callToActionLeadPromptSubscribeBoldSubstringNoSub != null) {
-            writeFieldName(i, "callToActionLeadPromptSubscribeBoldSubstringNoSub");
+            writeKey(i, "callToActionLeadPromptSubscribeBoldSubstringNoSub");
             writeObject(socialAccount.callToActionLeadPromptSubscribeBoldSubstringNoSub);
             i++;
         }
         if (socialAccount.callToActionButtonTitleForNonAuthenticatedNoSub != null) {
-            writeFieldName(i, "callToActionButtonTitleForNonAuthenticatedNoSub");
+            writeKey(i, "callToActionButtonTitleForNonAuthenticatedNoSub");
             writeObject(socialAccount.callToActionButtonTitleForNonAuthenticatedNoSub);
             i++;
         }
         if (socialAccount.callToActionButtonTitleForNonSubscriberNoSub != null) {
-            writeFieldName(i, "callToActionButtonTitleForNonSubscriberNoSub");
+            writeKey(i, "callToActionButtonTitleForNonSubscriberNoSub");
             writeObject(socialAccount.callToActionButtonTitleForNonSubscriberNoSub);
             i++;
         }
         if (socialAccount.callToActionButtonLinkForNonAuthenticatedNoSub != null) {
-            writeFieldName(i, "callToActionButtonLinkForNonAuthenticatedNoSub");
+            writeKey(i, "callToActionButtonLinkForNonAuthenticatedNoSub");
             writeObject(socialAccount.callToActionButtonLinkForNonAuthenticatedNoSub);
             i++;
         }
         if (socialAccount.callToActionButtonLinkForNonSubscriberNoSub != null) {
-            writeFieldName(i, "callToActionButtonLinkForNonSubscriberNoSub");
+            writeKey(i, "callToActionButtonLinkForNonSubscriberNoSub");
             writeObject(socialAccount.callToActionButtonLinkForNonSubscriberNoSub);
             i++;
         }
         if (socialAccount.callToActionSubscribePromptForTabletNonAuthenticatedNoSub != null) {
-            writeFieldName(i, "callToActionSubscribePromptForTabletNonAuthenticatedNoSub");
+            writeKey(i, "callToActionSubscribePromptForTabletNonAuthenticatedNoSub");
             writeObject(socialAccount.callToActionSubscribePromptForTabletNonAuthenticatedNoSub);
             i++;
         }
         if (socialAccount.callToActionSubscribePromptForSmartphoneNonAuthenticatedNoSub != null) {
-            writeFieldName(i, "callToActionSubscribePromptForSmartphoneNonAuthenticatedNoSub");
+            writeKey(i, "callToActionSubscribePromptForSmartphoneNonAuthenticatedNoSub");
             writeObject(socialAccount.callToActionSubscribePromptForSmartphoneNonAuthenticatedNoSub);
             i++;
         }
         if (socialAccount.callToActionSubscribePromptForTabletAuthenticatedNoSub != null) {
-            writeFieldName(i, "callToActionSubscribePromptForTabletAuthenticatedNoSub");
+            writeKey(i, "callToActionSubscribePromptForTabletAuthenticatedNoSub");
             writeObject(socialAccount.callToActionSubscribePromptForTabletAuthenticatedNoSub);
             i++;
         }
         if (socialAccount.callToActionSubscribePromptForSmartphoneAuthenticatedNoSub != null) {
-            writeFieldName(i, "callToActionSubscribePromptForSmartphoneAuthenticatedNoSub");
+            writeKey(i, "callToActionSubscribePromptForSmartphoneAuthenticatedNoSub");
             writeObject(socialAccount.callToActionSubscribePromptForSmartphoneAuthenticatedNoSub);
             i++;
         }
         if (socialAccount.callToActionUpgradePromptForTabletNoSub != null) {
-            writeFieldName(i, "callToActionUpgradePromptForTabletNoSub");
+            writeKey(i, "callToActionUpgradePromptForTabletNoSub");
             writeObject(socialAccount.callToActionUpgradePromptForTabletNoSub);
             i++;
         }
         if (socialAccount.callToActionUpgradePromptForSmartphoneNoSub != null) {
-            writeFieldName(i, "callToActionUpgradePromptForSmartphoneNoSub");
+            writeKey(i, "callToActionUpgradePromptForSmartphoneNoSub");
             writeObject(socialAccount.callToActionUpgradePromptForSmartphoneNoSub);
             i++;
         }
         if (socialAccount.stateNonAuthenticatedTabletHTML != null) {
-            writeFieldName(i, "stateNonAuthenticatedTabletHTML");
+            writeKey(i, "stateNonAuthenticatedTabletHTML");
             writeObject(socialAccount.stateNonAuthenticatedTabletHTML);
             i++;
         }
         if (socialAccount.stateNonAuthenticatedSmartphoneHTML != null) {
-            writeFieldName(i, "stateNonAuthenticatedSmartphoneHTML");
+            writeKey(i, "stateNonAuthenticatedSmartphoneHTML");
             writeObject(socialAccount.stateNonAuthenticatedSmartphoneHTML);
             i++;
         }
         if (socialAccount.stateAuthenticatedNonSubscriberTabletHTML != null) {
-            writeFieldName(i, "stateAuthenticatedNonSubscriberTabletHTML");
+            writeKey(i, "stateAuthenticatedNonSubscriberTabletHTML");
             writeObject(socialAccount.stateAuthenticatedNonSubscriberTabletHTML);
             i++;
         }
         if (socialAccount.stateAuthenticatedNonSubscriberSmartphoneHTML != null) {
-            writeFieldName(i, "stateAuthenticatedNonSubscriberSmartphoneHTML");
+            writeKey(i, "stateAuthenticatedNonSubscriberSmartphoneHTML");
             writeObject(socialAccount.stateAuthenticatedNonSubscriberSmartphoneHTML);
             i++;
         }
         if (socialAccount.stateAuthenticatedNonEntitledTabletHTML != null) {
-            writeFieldName(i, "stateAuthenticatedNonEntitledTabletHTML");
+            writeKey(i, "stateAuthenticatedNonEntitledTabletHTML");
             writeObject(socialAccount.stateAuthenticatedNonEntitledTabletHTML);
             i++;
         }
         if (socialAccount.stateAuthenticatedNonEntitledSmartphoneHTML != null) {
-            writeFieldName(i, "stateAuthenticatedNonEntitledSmartphoneHTML");
+            writeKey(i, "stateAuthenticatedNonEntitledSmartphoneHTML");
             writeObject(socialAccount.stateAuthenticatedNonEntitledSmartphoneHTML);
             i++;
         }
         if (socialAccount.stateNonAuthenticatedHTML != null) {
-            writeFieldName(i, "stateNonAuthenticatedHTML");
+            writeKey(i, "stateNonAuthenticatedHTML");
             writeObject(socialAccount.stateNonAuthenticatedHTML);
             i++;
         }
         if (socialAccount.stateNonAuthenticatedTabletNoSubHTML != null) {
-            writeFieldName(i, "stateNonAuthenticatedTabletNoSubHTML");
+            writeKey(i, "stateNonAuthenticatedTabletNoSubHTML");
             writeObject(socialAccount.stateNonAuthenticatedTabletNoSubHTML);
             i++;
         }
         if (socialAccount.stateNonAuthenticatedSmartphoneNoSubHTML != null) {
-            writeFieldName(i, "stateNonAuthenticatedSmartphoneNoSubHTML");
+            writeKey(i, "stateNonAuthenticatedSmartphoneNoSubHTML");
             writeObject(socialAccount.stateNonAuthenticatedSmartphoneNoSubHTML);
             i++;
         }
         if (socialAccount.stateAuthenticatedNonSubscriberTabletNoSubHTML != null) {
-            writeFieldName(i, "stateAuthenticatedNonSubscriberTabletNoSubHTML");
+            writeKey(i, "stateAuthenticatedNonSubscriberTabletNoSubHTML");
             writeObject(socialAccount.stateAuthenticatedNonSubscriberTabletNoSubHTML);
             i++;
         }
         if (socialAccount.stateAuthenticatedNonSubscriberSmartphoneNoSubHTML != null) {
-            writeFieldName(i, "stateAuthenticatedNonSubscriberSmartphoneNoSubHTML");
+            writeKey(i, "stateAuthenticatedNonSubscriberSmartphoneNoSubHTML");
             writeObject(socialAccount.stateAuthenticatedNonSubscriberSmartphoneNoSubHTML);
             i++;
         }
         if (socialAccount.stateAuthenticatedNonEntitledTabletNoSubHTML != null) {
-            writeFieldName(i, "stateAuthenticatedNonEntitledTabletNoSubHTML");
+            writeKey(i, "stateAuthenticatedNonEntitledTabletNoSubHTML");
             writeObject(socialAccount.stateAuthenticatedNonEntitledTabletNoSubHTML);
             i++;
         }
         if (socialAccount.stateAuthenticatedNonEntitledSmartphoneNoSubHTML != null) {
-            writeFieldName(i, "stateAuthenticatedNonEntitledSmartphoneNoSubHTML");
+            writeKey(i, "stateAuthenticatedNonEntitledSmartphoneNoSubHTML");
             writeObject(socialAccount.stateAuthenticatedNonEntitledSmartphoneNoSubHTML);
             i++;
         }
         if (socialAccount.isSubscriptionService) {
-            writeFieldName(i, "isSubscriptionService");
+            writeKey(i, "isSubscriptionService");
             writeObject(socialAccount.isSubscriptionService);
             i++;
         }
         if (socialAccount.serviceLoginDescriptionKey != null) {
-            writeFieldName(i, "serviceLoginDescriptionKey");
+            writeKey(i, "serviceLoginDescriptionKey");
             writeObject(socialAccount.serviceLoginDescriptionKey);
             i++;
         }
         // The four login page dimensions are omitted when zero, so a zero size cannot be told
         // apart from an unset one.
         if (socialAccount.loginPageTabletPortraitWidth != 0) {
-            writeFieldName(i, "loginPageTabletPortraitWidth");
+            writeKey(i, "loginPageTabletPortraitWidth");
             writeObject(socialAccount.loginPageTabletPortraitWidth);
             i++;
         }
         if (socialAccount.loginPageTabletPortraitHeight != 0) {
-            writeFieldName(i, "loginPageTabletPortraitHeight");
+            writeKey(i, "loginPageTabletPortraitHeight");
             writeObject(socialAccount.loginPageTabletPortraitHeight);
             i++;
         }
         if (socialAccount.loginPageTabletLandscapeWidth != 0) {
-            writeFieldName(i, "loginPageTabletLandscapeWidth");
+            writeKey(i, "loginPageTabletLandscapeWidth");
             writeObject(socialAccount.loginPageTabletLandscapeWidth);
             i++;
         }
         if (socialAccount.loginPageTabletLandscapeHeight != 0) {
-            writeFieldName(i, "loginPageTabletLandscapeHeight");
+            writeKey(i, "loginPageTabletLandscapeHeight");
             writeObject(socialAccount.loginPageTabletLandscapeHeight);
             i++;
         }
         if (socialAccount.preserveFSSWhenNavigatingSubsections) {
-            writeFieldName(i, "preserveFSSWhenNavigatingSubsections");
+            writeKey(i, "preserveFSSWhenNavigatingSubsections");
             writeObject(socialAccount.preserveFSSWhenNavigatingSubsections);
             i++;
         }
         if (socialAccount.sharePictureShouldAttributeAuthor) {
-            writeFieldName(i, "sharePictureShouldAttributeAuthor");
+            writeKey(i, "sharePictureShouldAttributeAuthor");
             writeObject(socialAccount.sharePictureShouldAttributeAuthor);
             i++;
         }
         if (socialAccount.defaultShareTextEnabled) {
-            writeFieldName(i, "defaultShareTextEnabled");
+            writeKey(i, "defaultShareTextEnabled");
             writeObject(socialAccount.defaultShareTextEnabled);
             i++;
         }
         if (socialAccount.meteringTimeUnit != null) {
-            writeFieldName(i, "meteringTimeUnit");
+            writeKey(i, "meteringTimeUnit");
             writeObject(socialAccount.meteringTimeUnit);
             i++;
         }
@@ -3445,112 +3445,112 @@ public final class JsonWriter extends JsonWriter2 {
         // this output must assume the same value. A changed default and these constants have to
         // change together.
         if (socialAccount.meteringUnitsPerSession != 1) {
-            writeFieldName(i, "meteringUnitsPerSession");
+            writeKey(i, "meteringUnitsPerSession");
             writeObject(socialAccount.meteringUnitsPerSession);
             i++;
         }
         if (socialAccount.meteringMaxArticleCountPerSession != 3) {
-            writeFieldName(i, "meteringMaxArticleCountPerSession");
+            writeKey(i, "meteringMaxArticleCountPerSession");
             writeObject(socialAccount.meteringMaxArticleCountPerSession);
             i++;
         }
         if (socialAccount.meteringReadArticleExpirationTime != 2592000) {
-            writeFieldName(i, "meteringReadArticleExpirationTime");
+            writeKey(i, "meteringReadArticleExpirationTime");
             writeObject(socialAccount.meteringReadArticleExpirationTime);
             i++;
         }
         if (socialAccount.meteringInterstitialBackgroundUrl != null) {
-            writeFieldName(i, "meteringInterstitialBackgroundUrl");
+            writeKey(i, "meteringInterstitialBackgroundUrl");
             writeObject(socialAccount.meteringInterstitialBackgroundUrl);
             i++;
         }
         if (socialAccount.meteringRoadblockBackgroundUrl != null) {
-            writeFieldName(i, "meteringRoadblockBackgroundUrl");
+            writeKey(i, "meteringRoadblockBackgroundUrl");
             writeObject(socialAccount.meteringRoadblockBackgroundUrl);
             i++;
         }
         // contentDomainURLs is the last field checked, so i is not incremented after it. A field
         // added below this block must first add that increment here.
         if (socialAccount.contentDomainURLs != null) {
-            writeFieldName(i, "contentDomainURLs");
-            writeStringList(socialAccount.contentDomainURLs);
+            writeKey(i, "contentDomainURLs");
+            writeObject(socialAccount.contentDomainURLs);
         }
         // 125 is '}', closing the object opened at the start. It is written whether or not any
         // field was.
-        writeChar((char) 125);
+        write((char) 125);
     }
 
     /**
-     * Writes the accounts as a JSON array, each through writeService. A null list gives NULL_TOKEN
+     * Writes the accounts as a JSON array, each through writeService. A null list gives nullLiteral
      * instead of an array, and an empty list gives [].
      */
     private void writeServices(List<SocialAccount> list) throws IOException {
         if (list == null) {
-            writeObject(NULL_TOKEN);
+            writeObject(nullLiteral);
             return;
         }
         // 91 is '[', paired with the ']' (93) written after the loop.
-        writeChar((char) 91);
+        write((char) 91);
         int i = 0;
         // i counts accounts, so ',' (44) goes only before the second and later ones. Null entries
-        // are not skipped; writeService writes NULL_TOKEN for each, which keeps the array length
+        // are not skipped; writeService writes nullLiteral for each, which keeps the array length
         // equal to the list size.
         for (SocialAccount service : list) {
             i++;
             if (i > 1) {
-                writeChar((char) 44);
+                write((char) 44);
             }
             writeService(service);
         }
-        writeChar((char) 93);
+        write((char) 93);
     }
 
 
     private void writeTextGroup(ConfigServiceSetting object) throws IOException {
         // A null setting is written as the null value, not as an empty object.
-        if (object == null) { write(nullValue); return; }
+        if (object == null) { writeObject(nullLiteral); return; }
         write('{');
         // The index counts the fields written so far, so that later fields get a separator.
         int i = 0;
         // Null fields are left out, so a setting with every field null and the flag false comes
         // out as {}.
         if (object.type != null) {
-            writeFieldName(i++, "type");
+            writeKey(i++, "type");
             write(object.type);
         }
         if (object.titleKey != null) {
-            writeFieldName(i++, "titleKey");
+            writeKey(i++, "titleKey");
             write(object.titleKey);
         }
         if (object.key != null) {
-            writeFieldName(i++, "key");
+            writeKey(i++, "key");
             write(object.key);
         }
         if (object.valueTitleKeys != null) {
-            writeFieldName(i++, "valueTitleKeys");
-            writeArray(object.valueTitleKeys);
+            writeKey(i++, "valueTitleKeys");
+            writeObject(object.valueTitleKeys);
         }
         if (object.idioms != null) {
-            writeFieldName(i++, "idioms");
-            writeArray(object.idioms);
+            writeKey(i++, "idioms");
+            writeObject(object.idioms);
         }
         if (object.values != null) {
-            writeFieldName(i++, "values");
-            writeArray(object.values);
+            writeKey(i++, "values");
+            writeObject(object.values);
         }
         if (object.pastTenseShareAlertTitle != null) {
-            writeFieldName(i++, "pastTenseShareAlertTitle");
+            writeKey(i++, "pastTenseShareAlertTitle");
             write(object.pastTenseShareAlertTitle);
         }
         if (object.tocSignInText != null) {
-            writeFieldName(i++, "tocSignInText");
+            writeKey(i++, "tocSignInText");
             write(object.tocSignInText);
         }
         // Only true is written; false is left out like a null field.
         if (object.hideSharedByPrefix) {
             // This is the last field, so i needs no increment; a field added after it would need
             // i++ here.
-            writeFieldName(i, "hideSharedByPrefix");
+            writeKey(i, "hideSharedByPrefix");
             write(object.hideSharedByPrefix);
         }
         write('}');
@@ -3564,403 +3564,403 @@ public final class JsonWriter extends JsonWriter2 {
     private void writeAppConfig(AppConfig appConfig) throws IOException {
     
         if (appConfig == null) {
-            write(nullToken);
+            writeObject(nullLiteral);
         } else {
             write('{');
             int count = 0;
             if (appConfig.versionName != null) {
-                writeFieldName(count++, "AppLatestVersion");
+                writeKey(count++, "AppLatestVersion");
                 write(appConfig.versionName);
             }
             if (appConfig.baseUrl != null) {
-                writeFieldName(count++, "AppMinimumVersion");
+                writeKey(count++, "AppMinimumVersion");
                 write(appConfig.baseUrl);
             }
             if (appConfig.host != null) {
-                writeFieldName(count++, "AppDownloadURL");
+                writeKey(count++, "AppDownloadURL");
                 write(appConfig.host);
             }
             if (appConfig.path != null) {
-                writeFieldName(count++, "AppDownloadURLChina");
+                writeKey(count++, "AppDownloadURLChina");
                 write(appConfig.path);
             }
             if (appConfig.hiddenVersionCheckEnabled) {
-                writeFieldName(count++, "forceUpgradeHiddenLauncherIconBuild");
+                writeKey(count++, "forceUpgradeHiddenLauncherIconBuild");
                 write(appConfig.hiddenVersionCheckEnabled);
             }
             if (appConfig.timeoutSeconds != 0) {
-                writeFieldName(count++, "forceUpgradeHiddenLauncherIconBuildAfterViewSectionOrItemCount");
+                writeKey(count++, "forceUpgradeHiddenLauncherIconBuildAfterViewSectionOrItemCount");
                 write(appConfig.timeoutSeconds);
             }
             if (appConfig.scheme != null) {
-                writeFieldName(count++, "AppID");
+                writeKey(count++, "AppID");
                 write(appConfig.scheme);
             }
             if (appConfig.port != 0) {
-                writeFieldName(count++, "MinLaunchesToDisplayUpdate");
+                writeKey(count++, "MinLaunchesToDisplayUpdate");
                 write(appConfig.port);
             }
             if (appConfig.threads != 0) {
-                writeFieldName(count++, "MaxUpdateAlerts");
+                writeKey(count++, "MaxUpdateAlerts");
                 write(appConfig.threads);
             }
             if (appConfig.logLevel != null) {
-                writeFieldName(count++, "InfoPageHTML");
+                writeKey(count++, "InfoPageHTML");
                 write(appConfig.logLevel);
             }
             if (appConfig.environment != null) {
-                writeFieldName(count++, "InfoPageLandscapeHTML");
+                writeKey(count++, "InfoPageLandscapeHTML");
                 write(appConfig.environment);
             }
             if (appConfig.maxConnections != 0) {
-                writeFieldName(count++, "InfoPageVersion");
+                writeKey(count++, "InfoPageVersion");
                 write(appConfig.maxConnections);
             }
             if (appConfig.maxRequests != 0) {
-                writeFieldName(count++, "InfoPageMaxCount");
+                writeKey(count++, "InfoPageMaxCount");
                 write(appConfig.maxRequests);
             }
             if (appConfig.queueSize != 0) {
-                writeFieldName(count++, "RefetchSectionsAndConfigJSONBackgroundDuration");
+                writeKey(count++, "RefetchSectionsAndConfigJSONBackgroundDuration");
                 write(appConfig.queueSize);
             }
             if (appConfig.minZoom != 0.0) {
-                writeFieldName(count++, "UsageSessionRefreshInterval");
+                writeKey(count++, "UsageSessionRefreshInterval");
                 write(appConfig.minZoom);
             }
             if (appConfig.maxZoom != 0.0) {
-                writeFieldName(count++, "InactiveAutomaticReloadInterval");
+                writeKey(count++, "InactiveAutomaticReloadInterval");
                 write(appConfig.maxZoom);
             }
             if (appConfig.columns != 0) {
-                writeFieldName(count++, "TopLevelAccountSubsectionMaximumAge");
+                writeKey(count++, "TopLevelAccountSubsectionMaximumAge");
                 write(appConfig.columns);
             }
             if (appConfig.rows != 0) {
-                writeFieldName(count++, "MinLaunchesToDisplayRateMe");
+                writeKey(count++, "MinLaunchesToDisplayRateMe");
                 write(appConfig.rows);
             }
             if (appConfig.padding != 0.0) {
-                writeFieldName(count++, "MinTimeToDisplayRateMe");
+                writeKey(count++, "MinTimeToDisplayRateMe");
                 write(appConfig.padding);
             }
             if (appConfig.margin != 0.0) {
-                writeFieldName(count++, "MinTimeToDisplayRateMeAfterRateLater");
+                writeKey(count++, "MinTimeToDisplayRateMeAfterRateLater");
                 write(appConfig.margin);
             }
             if (appConfig.smallSize != 10) {
-                writeFieldName(count++, "FeedFetchInitialItemCount");
+                writeKey(count++, "FeedFetchInitialItemCount");
                 write(appConfig.smallSize);
             }
             if (appConfig.mediumSize != 20) {
-                writeFieldName(count++, "FeedFetchLoadMoreItemCount");
+                writeKey(count++, "FeedFetchLoadMoreItemCount");
                 write(appConfig.mediumSize);
             }
             if (appConfig.largeSize != 30) {
-                writeFieldName(count++, "MaxSavedItemCount");
+                writeKey(count++, "MaxSavedItemCount");
                 write(appConfig.largeSize);
             }
             if (appConfig.layout != 0) {
-                writeFieldName(count++, "FeedFetchLoadMorePagesFromEndCount");
+                writeKey(count++, "FeedFetchLoadMorePagesFromEndCount");
                 write(appConfig.layout);
             }
             if (appConfig.gutter != 0.0) {
-                writeFieldName(count++, "FeedFetchTimeoutInterval");
+                writeKey(count++, "FeedFetchTimeoutInterval");
                 write(appConfig.gutter);
             }
             if (appConfig.inset != 0.0) {
-                writeFieldName(count++, "ForcedTOCReloadInterval");
+                writeKey(count++, "ForcedTOCReloadInterval");
                 write(appConfig.inset);
             }
             if (appConfig.pageLimit != 0) {
-                writeFieldName(count++, "GoogleReaderMaxDisplayedUnreadCount");
+                writeKey(count++, "GoogleReaderMaxDisplayedUnreadCount");
                 write(appConfig.pageLimit);
             }
             if (appConfig.scaleFactor != 0.0) {
-                writeFieldName(count++, "UsageSendFirstInterval");
+                writeKey(count++, "UsageSendFirstInterval");
                 write(appConfig.scaleFactor);
             }
             if (appConfig.minScale != 0.0) {
-                writeFieldName(count++, "UsageSendRepeatInterval");
+                writeKey(count++, "UsageSendRepeatInterval");
                 write(appConfig.minScale);
             }
             if (appConfig.maxScale != 0.0) {
-                writeFieldName(count++, "MediumSearchDelayInterval");
+                writeKey(count++, "MediumSearchDelayInterval");
                 write(appConfig.maxScale);
             }
             if (appConfig.enableAds) {
-                writeFieldName(count++, "AdvertiseUserAgent");
+                writeKey(count++, "AdvertiseUserAgent");
                 write(appConfig.enableAds);
             }
             if (appConfig.enableLogging) {
-                writeFieldName(count++, "AdvertiseReferer");
+                writeKey(count++, "AdvertiseReferer");
                 write(appConfig.enableLogging);
             }
             if (appConfig.apiKey != null) {
-                writeFieldName(count++, "WebViewRefererString");
+                writeKey(count++, "WebViewRefererString");
                 write(appConfig.apiKey);
             }
             if (appConfig.apiSecret != null) {
-                writeFieldName(count++, "EmbeddedYoutubeHTMLFormatString");
+                writeKey(count++, "EmbeddedYoutubeHTMLFormatString");
                 write(appConfig.apiSecret);
             }
             if (appConfig.endpointUrl != null) {
-                writeFieldName(count++, "EmbeddedVimeoHTMLFormatString");
+                writeKey(count++, "EmbeddedVimeoHTMLFormatString");
                 write(appConfig.endpointUrl);
             }
             if (appConfig.fallbackUrl != null) {
-                writeFieldName(count++, "EmbeddedHTML5VideoFormatString");
+                writeKey(count++, "EmbeddedHTML5VideoFormatString");
                 write(appConfig.fallbackUrl);
             }
             if (appConfig.proxyConfig != null) {
-                writeFieldName(count++, "EmbeddedVideoHTMLFormatStrings");
+                writeKey(count++, "EmbeddedVideoHTMLFormatStrings");
                 writeEmbeddedVideoFormats(appConfig.proxyConfig);
             }
             if (appConfig.oauthUrl != null) {
-                writeFieldName(count++, "SectionPickerFolderIconImageURLString");
+                writeKey(count++, "SectionPickerFolderIconImageURLString");
                 write(appConfig.oauthUrl);
             }
             if (appConfig.callbackUrl != null) {
-                writeFieldName(count++, "SectionPickerFlipboardIconImageURLString");
+                writeKey(count++, "SectionPickerFlipboardIconImageURLString");
                 write(appConfig.callbackUrl);
             }
             if (appConfig.tokenUrl != null) {
-                writeFieldName(count++, "FeedTemplateHTMLURLString");
+                writeKey(count++, "FeedTemplateHTMLURLString");
                 write(appConfig.tokenUrl);
             }
             if (appConfig.refreshUrl != null) {
-                writeFieldName(count++, "FeedTemplateCSSURLString");
+                writeKey(count++, "FeedTemplateCSSURLString");
                 write(appConfig.refreshUrl);
             }
             if (appConfig.logoutUrl != null) {
-                writeFieldName(count++, "FeedTemplateCSSURLStringLarge");
+                writeKey(count++, "FeedTemplateCSSURLStringLarge");
                 write(appConfig.logoutUrl);
             }
             if (appConfig.sessionKey != null) {
-                writeFieldName(count++, "FeedTemplateCSSURLStringXLarge");
+                writeKey(count++, "FeedTemplateCSSURLStringXLarge");
                 write(appConfig.sessionKey);
             }
             if (!appConfig.enableHelpshift) {
-                writeFieldName(count++, "EnableHelpshift");
+                writeKey(count++, "EnableHelpshift");
                 write(appConfig.enableHelpshift);
             }
             if (appConfig.deviceId != null) {
-                writeFieldName(count++, "HelpURLString");
+                writeKey(count++, "HelpURLString");
                 write(appConfig.deviceId);
             }
             if (appConfig.prefix != null) {
-                writeFieldName(count++, "TermsOfUseURLString");
+                writeKey(count++, "TermsOfUseURLString");
                 write(appConfig.prefix);
             }
             if (appConfig.suffix != null) {
-                writeFieldName(count++, "PrivacyPolicyURLString");
+                writeKey(count++, "PrivacyPolicyURLString");
                 write(appConfig.suffix);
             }
             if (appConfig.userAgent != null) {
-                writeFieldName(count++, "AccountHelpURLString");
+                writeKey(count++, "AccountHelpURLString");
                 write(appConfig.userAgent);
             }
             if (appConfig.locale != null) {
-                writeFieldName(count++, "InStoreLightboxURL");
+                writeKey(count++, "InStoreLightboxURL");
                 write(appConfig.locale);
             }
             if (appConfig.tileScale != 0.0) {
-                writeFieldName(count++, "InactiveInStoreResetInterval");
+                writeKey(count++, "InactiveInStoreResetInterval");
                 write(appConfig.tileScale);
             }
             if (appConfig.tileWidth != 0) {
-                writeFieldName(count++, "TopStoriesRequestCount");
+                writeKey(count++, "TopStoriesRequestCount");
                 write(appConfig.tileWidth);
             }
             if (appConfig.tileHeight != 0) {
-                writeFieldName(count++, "TopStoriesLayoutFrequency");
+                writeKey(count++, "TopStoriesLayoutFrequency");
                 write(appConfig.tileHeight);
             }
             if (appConfig.enableRotation) {
-                writeFieldName(count++, "DisablePeerToPeerSharing");
+                writeKey(count++, "DisablePeerToPeerSharing");
                 write(appConfig.enableRotation);
             }
             if (appConfig.socialDisabled) {
-                writeFieldName(count++, "DisableMagazineLikes");
+                writeKey(count++, "DisableMagazineLikes");
                 write(appConfig.socialDisabled);
             }
             if (appConfig.pushToken != null) {
-                writeFieldName(count++, "CoverStoriesFeedIdentifier");
+                writeKey(count++, "CoverStoriesFeedIdentifier");
                 write(appConfig.pushToken);
             }
             if (!appConfig.showFeedFirstInterstitial) {
-                writeFieldName(count++, "EnableCoverStoriesInterstitials");
+                writeKey(count++, "EnableCoverStoriesInterstitials");
                 write(appConfig.showFeedFirstInterstitial);
             }
             if (appConfig.alsoFlipRetryLimit != 2) {
-                writeFieldName(count++, "FirstFlipsPerDayLimit");
+                writeKey(count++, "FirstFlipsPerDayLimit");
                 write(appConfig.alsoFlipRetryLimit);
             }
             if (appConfig.threshold != 0.2) {
-                writeFieldName(count++, "AlsoFlippedUserSampleSize");
+                writeKey(count++, "AlsoFlippedUserSampleSize");
                 write(appConfig.threshold);
             }
             if (appConfig.facebookPermissions != null) {
-                writeFieldName(count++, "FacebookSingleSignOnPermissions");
+                writeKey(count++, "FacebookSingleSignOnPermissions");
                 write(appConfig.facebookPermissions);
             }
             if (appConfig.facebookReadPermissions != null) {
-                writeFieldName(count++, "FacebookSingleSignOnReadPermissions");
+                writeKey(count++, "FacebookSingleSignOnReadPermissions");
                 write(appConfig.facebookReadPermissions);
             }
             if (appConfig.facebookPublishPermissions != null) {
-                writeFieldName(count++, "FacebookSingleSignOnPublishPermissions");
+                writeKey(count++, "FacebookSingleSignOnPublishPermissions");
                 write(appConfig.facebookPublishPermissions);
             }
             if (appConfig.batchSize != 0) {
-                writeFieldName(count++, "FlipboardAccountPullInterval");
+                writeKey(count++, "FlipboardAccountPullInterval");
                 write(appConfig.batchSize);
             }
             if (appConfig.blockedDomains != null) {
-                writeFieldName(count++, "DomainBlacklist");
-                writeList(appConfig.blockedDomains);
+                writeKey(count++, "DomainBlacklist");
+                writeObject(appConfig.blockedDomains);
             }
             if (appConfig.allowedHosts != null) {
-                writeFieldName(count++, "PhotoSaveDomainBlacklist");
-                writeList(appConfig.allowedHosts);
+                writeKey(count++, "PhotoSaveDomainBlacklist");
+                writeObject(appConfig.allowedHosts);
             }
             if (appConfig.enableSharing) {
-                writeFieldName(count++, "DisableShareAddedSections");
+                writeKey(count++, "DisableShareAddedSections");
                 write(appConfig.enableSharing);
             }
             if (appConfig.shareTemplate != null) {
-                writeFieldName(count++, "UsageHost");
+                writeKey(count++, "UsageHost");
                 write(appConfig.shareTemplate);
             }
             if (appConfig.usageUrl != null) {
-                writeFieldName(count++, "UsageV2Host");
+                writeKey(count++, "UsageV2Host");
                 write(appConfig.usageUrl);
             }
             if (appConfig.usageTestUrl != null) {
-                writeFieldName(count++, "BetaUsageV2Host");
+                writeKey(count++, "BetaUsageV2Host");
                 write(appConfig.usageTestUrl);
             }
             if (appConfig.enableTracking) {
-                writeFieldName(count++, "NanoInlineAML");
+                writeKey(count++, "NanoInlineAML");
                 write(appConfig.enableTracking);
             }
             if (appConfig.defaultScale != 1.0) {
-                writeFieldName(count++, "InlineAMLSampleRate");
+                writeKey(count++, "InlineAMLSampleRate");
                 write(appConfig.defaultScale);
             }
             if (appConfig.enableCrashReports) {
-                writeFieldName(count++, "AllowSingleCoreFlipmagRetinaSnapshots");
+                writeKey(count++, "AllowSingleCoreFlipmagRetinaSnapshots");
                 write(appConfig.enableCrashReports);
             }
             if (appConfig.overrides != null) {
-                writeFieldName(count++, "idioms");
+                writeKey(count++, "idioms");
                 writeAppConfigMap(appConfig.overrides);
             }
             if (appConfig.variants != null) {
-                writeFieldName(count++, "variants");
+                writeKey(count++, "variants");
                 writeAppConfigMap(appConfig.variants);
             }
             if (appConfig.experiments != null) {
-                writeFieldName(count++, "stores");
+                writeKey(count++, "stores");
                 writeAppConfigMap(appConfig.experiments);
             }
             if (appConfig.ratio != 0.0) {
-                writeFieldName(count++, "MarkLastPageReadDelay");
+                writeKey(count++, "MarkLastPageReadDelay");
                 write(appConfig.ratio);
             }
             if (appConfig.region != null) {
-                writeFieldName(count++, "FlipmagBaseURLMatchString");
+                writeKey(count++, "FlipmagBaseURLMatchString");
                 write(appConfig.region);
             }
             if (appConfig.country != null) {
-                writeFieldName(count++, "FlipItLaterFeedIdentifier");
+                writeKey(count++, "FlipItLaterFeedIdentifier");
                 write(appConfig.country);
             }
             if (appConfig.isTablet) {
-                writeFieldName(count++, "AllowMultiCoreRetinaSnapshots");
+                writeKey(count++, "AllowMultiCoreRetinaSnapshots");
                 write(appConfig.isTablet);
             }
             if (appConfig.retryDelayMillis != 0) {
-                writeFieldName(count++, "ActivityRequestMaxItemsCount");
+                writeKey(count++, "ActivityRequestMaxItemsCount");
                 write(appConfig.retryDelayMillis);
             }
             if (appConfig.analyticsId != null) {
-                writeFieldName(count++, "TrustedWebViewDomainPattern");
+                writeKey(count++, "TrustedWebViewDomainPattern");
                 write(appConfig.analyticsId);
             }
             if (appConfig.debugMode) {
-                writeFieldName(count++, "AllowRetinaPadSnapshots");
+                writeKey(count++, "AllowRetinaPadSnapshots");
                 write(appConfig.debugMode);
             }
             if (appConfig.testMode) {
-                writeFieldName(count++, "AllowRetinaPadFlipmagSnapshots");
+                writeKey(count++, "AllowRetinaPadFlipmagSnapshots");
                 write(appConfig.testMode);
             }
             if (appConfig.verbose) {
-                writeFieldName(count++, "AllowRetinaPadFlipmagPreloadedSnapshots");
+                writeKey(count++, "AllowRetinaPadFlipmagPreloadedSnapshots");
                 write(appConfig.verbose);
             }
             if (appConfig.cacheRatio != 0.0) {
-                writeFieldName(count++, "AudioPlayerPlaybackButtonLifetime");
+                writeKey(count++, "AudioPlayerPlaybackButtonLifetime");
                 write(appConfig.cacheRatio);
             }
             if (appConfig.cacheKey != null) {
-                writeFieldName(count++, "FlipboardCDNHost");
+                writeKey(count++, "FlipboardCDNHost");
                 write(appConfig.cacheKey);
             }
             if (appConfig.cacheDir != null) {
-                writeFieldName(count++, "AppUpdateAlertTitle");
+                writeKey(count++, "AppUpdateAlertTitle");
                 write(appConfig.cacheDir);
             }
             if (appConfig.tempDir != null) {
-                writeFieldName(count++, "AppUpdateAlertMessage");
+                writeKey(count++, "AppUpdateAlertMessage");
                 write(appConfig.tempDir);
             }
             if (appConfig.logDir != null) {
-                writeFieldName(count++, "AppUpdateRequiredAlertTitle");
+                writeKey(count++, "AppUpdateRequiredAlertTitle");
                 write(appConfig.logDir);
             }
             if (appConfig.crashUrl != null) {
-                writeFieldName(count++, "AppUpdateRequiredAlertMessage");
+                writeKey(count++, "AppUpdateRequiredAlertMessage");
                 write(appConfig.crashUrl);
             }
             if (!appConfig.enableFeature) {
-                writeFieldName(count++, "NotificationsEnabled");
+                writeKey(count++, "NotificationsEnabled");
                 write(appConfig.enableFeature);
             }
             if (appConfig.gcmLifespanSeconds != 0L) {
-                writeFieldName(count++, "NotificationIdRefreshOnServerInterval");
+                writeKey(count++, "NotificationIdRefreshOnServerInterval");
                 write(appConfig.gcmLifespanSeconds);
             }
             if (appConfig.facebookAppId != null) {
-                writeFieldName(count++, "GoogleNotificationSenderID");
+                writeKey(count++, "GoogleNotificationSenderID");
                 write(appConfig.facebookAppId);
             }
             if (appConfig.offlineMode) {
-                writeFieldName(count++, "AllowFourInchRetinaSnapshots");
+                writeKey(count++, "AllowFourInchRetinaSnapshots");
                 write(appConfig.offlineMode);
             }
             if (appConfig.densityScale != 0.0) {
-                writeFieldName(count++, "HeartbeatInterval");
+                writeKey(count++, "HeartbeatInterval");
                 write(appConfig.densityScale);
             }
             if (appConfig.defaultImage != null) {
-                writeFieldName(count++, "DefaultTextSizeOverridesForDeviceVersions");
-                write(appConfig.defaultImage);
+                writeKey(count++, "DefaultTextSizeOverridesForDeviceVersions");
+                writeObject(appConfig.defaultImage);
             }
             if (appConfig.shortTtl != 600) {
-                writeFieldName(count++, "DaydreamFeedFetchInterval");
+                writeKey(count++, "DaydreamFeedFetchInterval");
                 write(appConfig.shortTtl);
             }
             if (appConfig.longTtl != 7200) {
-                writeFieldName(count++, "DaydreamFeedFetchIntervalMax");
+                writeKey(count++, "DaydreamFeedFetchIntervalMax");
                 write(appConfig.longTtl);
             }
             if (appConfig.rules != null) {
-                writeFieldName(count++, "MagazineCategories");
+                writeKey(count++, "MagazineCategories");
                 List<Rule> rules = appConfig.rules;
                 if (rules == null) {
-                    write(nullToken);
+                    writeObject(nullLiteral);
                 } else {
                     write('[');
                     int index = 0;
@@ -3974,14 +3974,14 @@ public final class JsonWriter extends JsonWriter2 {
                 }
             }
             if (appConfig.ruleCount != 0) {
-                writeFieldName(count++, "ShortenedURLCharacterCount");
+                writeKey(count++, "ShortenedURLCharacterCount");
                 write(appConfig.ruleCount);
             }
             if (appConfig.tokenMap != null) {
-                writeFieldName(count++, "geoCountryCode");
+                writeKey(count++, "geoCountryCode");
                 Map<String, TokenValue> tokenMap = appConfig.tokenMap;
                 if (tokenMap == null) {
-                    write(nullToken);
+                    writeObject(nullLiteral);
                 } else {
                     write('{');
                     int index = 0;
@@ -3997,10 +3997,10 @@ public final class JsonWriter extends JsonWriter2 {
                 }
             }
             if (appConfig.providers != null) {
-                writeFieldName(count++, "ConditionalFirstLaunchSections");
+                writeKey(count++, "ConditionalFirstLaunchSections");
                 List<ConditionalSection> providers = appConfig.providers;
                 if (providers == null) {
-                    write(nullToken);
+                    writeObject(nullLiteral);
                 } else {
                     write('[');
                     int index = 0;
@@ -4014,151 +4014,151 @@ public final class JsonWriter extends JsonWriter2 {
                 }
             }
             if (appConfig.maxItems != 100) {
-                writeFieldName(count++, "FeedFetchLibraryTimeoutInterval");
+                writeKey(count++, "FeedFetchLibraryTimeoutInterval");
                 write(appConfig.maxItems);
             }
             if (appConfig.useLegacy) {
-                writeFieldName(count++, "DisableFirstLaunchLightboxes");
+                writeKey(count++, "DisableFirstLaunchLightboxes");
                 write(appConfig.useLegacy);
             }
             if (appConfig.sponsorUrl != null) {
-                writeFieldName(count++, "MagazinesHelpURLString");
+                writeKey(count++, "MagazinesHelpURLString");
                 write(appConfig.sponsorUrl);
             }
             if (appConfig.forceUpdate) {
-                writeFieldName(count++, "ForceHideFlipButton");
+                writeKey(count++, "ForceHideFlipButton");
                 write(appConfig.forceUpdate);
             }
             if (appConfig.skipIntro) {
-                writeFieldName(count++, "DisableContentSearch");
+                writeKey(count++, "DisableContentSearch");
                 write(appConfig.skipIntro);
             }
             if (appConfig.showTips) {
-                writeFieldName(count++, "GoogleReaderDisabled");
+                writeKey(count++, "GoogleReaderDisabled");
                 write(appConfig.showTips);
             }
             if (!appConfig.showOnboarding) {
-                writeFieldName(count++, "LogStartFlipTime");
+                writeKey(count++, "LogStartFlipTime");
                 write(appConfig.showOnboarding);
             }
             if (appConfig.uiScale != 1.0) {
-                writeFieldName(count++, "PerformanceUsageSample");
+                writeKey(count++, "PerformanceUsageSample");
                 write(appConfig.uiScale);
             }
             if (appConfig.whitelist != null) {
-                writeFieldName(count++, "PushNotificationSettings");
-                writeList(appConfig.whitelist);
+                writeKey(count++, "PushNotificationSettings");
+                writeObject(appConfig.whitelist);
             }
             if (appConfig.fallbackImage != null) {
-                writeFieldName(count++, "PushNotificationSettingsDefaults");
-                write(appConfig.fallbackImage);
+                writeKey(count++, "PushNotificationSettingsDefaults");
+                writeObject(appConfig.fallbackImage);
             }
             if (appConfig.idleTimeoutSeconds != 60L) {
-                writeFieldName(count++, "PauseNetworkAfterBackgroundedDelay");
+                writeKey(count++, "PauseNetworkAfterBackgroundedDelay");
                 write(appConfig.idleTimeoutSeconds);
             }
             if (appConfig.fastIdleTimeoutSeconds != 60L) {
-                writeFieldName(count++, "PauseNetworkAfterBackgroundedDelayWifi");
+                writeKey(count++, "PauseNetworkAfterBackgroundedDelayWifi");
                 write(appConfig.fastIdleTimeoutSeconds);
             }
             if (!appConfig.allowOffline) {
-                writeFieldName(count++, "DisplayRateMeOnlyIfHappyUser");
+                writeKey(count++, "DisplayRateMeOnlyIfHappyUser");
                 write(appConfig.allowOffline);
             }
             if (appConfig.maxDepth != 7) {
-                writeFieldName(count++, "HappyUserMinimumDaysSinceLastCrash");
+                writeKey(count++, "HappyUserMinimumDaysSinceLastCrash");
                 write(appConfig.maxDepth);
             }
             if (appConfig.qualityPercent != 70) {
-                writeFieldName(count++, "HappyUserMinimumFlipsSinceLastCrash");
+                writeKey(count++, "HappyUserMinimumFlipsSinceLastCrash");
                 write(appConfig.qualityPercent);
             }
             if (appConfig.sampleRate != 2) {
-                writeFieldName(count++, "HappyUserMinimumDetailViewsSinceLastCrash");
+                writeKey(count++, "HappyUserMinimumDetailViewsSinceLastCrash");
                 write(appConfig.sampleRate);
             }
             if (!appConfig.enableHttps) {
-                writeFieldName(count++, "HappyUserHasOwnLocale");
+                writeKey(count++, "HappyUserHasOwnLocale");
                 write(appConfig.enableHttps);
             }
             if (appConfig.priority != 0) {
-                writeFieldName(count++, "HappyUserMinimumConnectedServices");
+                writeKey(count++, "HappyUserMinimumConnectedServices");
                 write(appConfig.priority);
             }
             if (appConfig.activeUserDays != 7) {
-                writeFieldName(count++, "ActiveUserMinimumAppUsesPeriod");
+                writeKey(count++, "ActiveUserMinimumAppUsesPeriod");
                 write(appConfig.activeUserDays);
             }
             if (appConfig.stepCount != 4) {
-                writeFieldName(count++, "ActiveUserMinimumAppUsesLastPeriod");
+                writeKey(count++, "ActiveUserMinimumAppUsesLastPeriod");
                 write(appConfig.stepCount);
             }
             if (appConfig.startIndex != 1) {
-                writeFieldName(count++, "ActiveUserMinimumMagazineCount");
+                writeKey(count++, "ActiveUserMinimumMagazineCount");
                 write(appConfig.startIndex);
             }
             if (!appConfig.showWelcome) {
-                writeFieldName(count++, "ActiveUserHasAccount");
+                writeKey(count++, "ActiveUserHasAccount");
                 write(appConfig.showWelcome);
             }
             if (appConfig.useWebView) {
-                writeFieldName(count++, "FirstRunNotificationEnabled");
+                writeKey(count++, "FirstRunNotificationEnabled");
                 write(appConfig.useWebView);
             }
             if (appConfig.dayInSeconds != 86400L) {
-                writeFieldName(count++, "FirstRunNotificationInitialDelay");
+                writeKey(count++, "FirstRunNotificationInitialDelay");
                 write(appConfig.dayInSeconds);
             }
             if (appConfig.threeDaysSeconds != 345600L) {
-                writeFieldName(count++, "FirstRunNotificationRepeatDelay");
+                writeKey(count++, "FirstRunNotificationRepeatDelay");
                 write(appConfig.threeDaysSeconds);
             }
             if (appConfig.tryCount != 3) {
-                writeFieldName(count++, "FirstRunNotificationMaxTimes");
+                writeKey(count++, "FirstRunNotificationMaxTimes");
                 write(appConfig.tryCount);
             }
             if (appConfig.isBeta) {
-                writeFieldName(count++, "FirstRunSurveyNotificationEnabled");
+                writeKey(count++, "FirstRunSurveyNotificationEnabled");
                 write(appConfig.isBeta);
             }
             if (appConfig.surveyUrl != null) {
-                writeFieldName(count++, "FirstRunSurveyNotificationUrl");
+                writeKey(count++, "FirstRunSurveyNotificationUrl");
                 write(appConfig.surveyUrl);
             }
             if (appConfig.surveyDelay != 300) {
-                writeFieldName(count++, "SavedSectionStateValidTime");
+                writeKey(count++, "SavedSectionStateValidTime");
                 write(appConfig.surveyDelay);
             }
             if (appConfig.showSurvey) {
-                writeFieldName(count++, "WidgetLogoHintEnabled");
+                writeKey(count++, "WidgetLogoHintEnabled");
                 write(appConfig.showSurvey);
             }
             if (!appConfig.enableSurvey) {
-                writeFieldName(count++, "FlipboardAccountRequiredFromFDL");
+                writeKey(count++, "FlipboardAccountRequiredFromFDL");
                 write(appConfig.enableSurvey);
             }
             if (!appConfig.trackSurvey) {
-                writeFieldName(count++, "ModifyUserAgentForTabletServiceLogin");
+                writeKey(count++, "ModifyUserAgentForTabletServiceLogin");
                 write(appConfig.trackSurvey);
             }
             if (appConfig.amazonUrl != null) {
-                writeFieldName(count++, "NYTSubscribeLinkKindle");
+                writeKey(count++, "NYTSubscribeLinkKindle");
                 write(appConfig.amazonUrl);
             }
             if (appConfig.enableAmazon) {
-                writeFieldName(count++, "AllowBitmapRegionDecoder");
+                writeKey(count++, "AllowBitmapRegionDecoder");
                 write(appConfig.enableAmazon);
             }
             if (appConfig.enableGooglePlay) {
-                writeFieldName(count++, "RecycleBitmapRegionDecoder");
+                writeKey(count++, "RecycleBitmapRegionDecoder");
                 write(appConfig.enableGooglePlay);
             }
             if (!appConfig.enableAppStore) {
-                writeFieldName(count++, "MagazineEnabled");
+                writeKey(count++, "MagazineEnabled");
                 write(appConfig.enableAppStore);
             }
             if (appConfig.maxCache != 100) {
-                writeFieldName(count++, "MaxNumberEmailsPerLookupRequest");
+                writeKey(count++, "MaxNumberEmailsPerLookupRequest");
                 write(appConfig.maxCache);
             }
             write('}');
@@ -4169,7 +4169,7 @@ public final class JsonWriter extends JsonWriter2 {
     private void writeAppConfigMap(Map<String, AppConfig> appConfigMap) throws IOException {
     
         if (appConfigMap == null) {
-            write(nullToken);
+            writeObject(nullLiteral);
         } else {
             write('{');
             boolean notFirst = false;
@@ -4190,16 +4190,16 @@ public final class JsonWriter extends JsonWriter2 {
     private void writeEmbeddedVideoFormats(Endpoint embeddedVideoFormats) throws IOException {
     
         if (embeddedVideoFormats == null) {
-            write(nullToken);
+            writeObject(nullLiteral);
         } else {
             write('{');
             int count = 0;
             if (embeddedVideoFormats.host != null) {
-                writeFieldName(count++, "youtube");
+                writeKey(count++, "youtube");
                 write(embeddedVideoFormats.host);
             }
             if (embeddedVideoFormats.path != null) {
-                writeFieldName(count++, "vimeo");
+                writeKey(count++, "vimeo");
                 write(embeddedVideoFormats.path);
             }
             write('}');
@@ -4211,25 +4211,25 @@ public final class JsonWriter extends JsonWriter2 {
 
     private void writeCdnPrefix(TokenValue obj) throws IOException {
         if (obj == null) {
-            writeObject(NULL_VALUE);
+            writeObject(nullLiteral);
             return;
         }
         int which = 0;
-        writeChar('{');
+        write('{');
         if (obj.value != null) {
             writeKey(which++, "FlipboardCDNPrefix");
             writeObject(obj.value);
         }
-        writeChar('}');
+        write('}');
     }
 
     private void writeNameIdentifier(Rule obj) throws IOException {
         if (obj == null) {
-            writeObject(NULL_VALUE);
+            writeObject(nullLiteral);
             return;
         }
         int which = 0;
-        writeChar('{');
+        write('{');
         if (obj.pattern != null) {
             writeKey(which++, "displayNameKey");
             writeObject(obj.pattern);
@@ -4238,16 +4238,16 @@ public final class JsonWriter extends JsonWriter2 {
             writeKey(which++, "identifier");
             writeObject(obj.action);
         }
-        writeChar('}');
+        write('}');
     }
 
     private void writeSectionSource(FeedArticle obj) throws IOException {
         if (obj == null) {
-            writeObject(NULL_VALUE);
+            writeObject(nullLiteral);
             return;
         }
         int which = 0;
-        writeChar('{');
+        write('{');
         if (obj.url != null) {
             writeKey(which++, "url");
             writeObject(obj.url);
@@ -4264,7 +4264,7 @@ public final class JsonWriter extends JsonWriter2 {
             writeKey(which++, "partnerID");
             writeObject(obj.partnerID);
         }
-        writeChar('}');
+        write('}');
     }
 
     public static byte[] toJsonBytes(FeedItem item) throws IOException {
@@ -4291,12 +4291,12 @@ public final class JsonWriter extends JsonWriter2 {
 
     private void writeItem(FeedItem obj) throws IOException {
         if (obj == null) {
-            writeObject(NULL_VALUE);
+            writeObject(nullLiteral);
             return;
         }
         // Only fields that differ from their default values are written.
         int which = 0;
-        writeChar('{');
+        write('{');
         if (obj.itemType != null) {
             writeKey(which++, "type");
             writeObject(obj.itemType);
@@ -4347,7 +4347,7 @@ public final class JsonWriter extends JsonWriter2 {
         }
         if (obj.isSelected) {
             writeKey(which++, "private");
-            writeBoolean(obj.isSelected);
+            write(obj.isSelected);
         }
         if (obj.subtitleText != null) {
             writeKey(which++, "imageURL");
@@ -4363,31 +4363,31 @@ public final class JsonWriter extends JsonWriter2 {
         }
         if (obj.width != 0) {
             writeKey(which++, "time");
-            writeInt(obj.width);
+            write(obj.width);
         }
         if (obj.height != 0) {
             writeKey(which++, "count");
-            writeInt(obj.height);
+            write(obj.height);
         }
         if (obj.hashSeed != 0) {
             writeKey(which++, "hashCode");
-            writeInt(obj.hashSeed);
+            write(obj.hashSeed);
         }
         if (obj.hasAlert) {
             writeKey(which++, "hasAlert");
-            writeBoolean(obj.hasAlert);
+            write(obj.hasAlert);
         }
         if (obj.lastRead != 0) {
             writeKey(which++, "sortValue");
-            writeLong(obj.lastRead);
+            write(obj.lastRead);
         }
         if (obj.defaultWidth != 0) {
             writeKey(which++, "original_width");
-            writeInt(obj.defaultWidth);
+            write(obj.defaultWidth);
         }
         if (obj.defaultHeight != 0) {
             writeKey(which++, "original_height");
-            writeInt(obj.defaultHeight);
+            write(obj.defaultHeight);
         }
         if (obj.linkUrl != null) {
             writeKey(which++, "original_hints");
@@ -4419,7 +4419,7 @@ public final class JsonWriter extends JsonWriter2 {
         }
         if (obj.scaleRatio != 0.5d) {
             writeKey(which++, "prominence");
-            writeDouble(obj.scaleRatio);
+            write(obj.scaleRatio);
         }
         if (obj.excerpt != null) {
             writeKey(which++, "excerptText");
@@ -4475,7 +4475,7 @@ public final class JsonWriter extends JsonWriter2 {
         }
         if (obj.translucentBackground) {
             writeKey(which++, "wantsTranslucentBackground");
-            writeBoolean(obj.translucentBackground);
+            write(obj.translucentBackground);
         }
         if (obj.serviceId != null) {
             writeKey(which++, "service");
@@ -4503,15 +4503,15 @@ public final class JsonWriter extends JsonWriter2 {
         }
         if (obj.timestamp != 0) {
             writeKey(which++, "dateCreated");
-            writeLong(obj.timestamp);
+            write(obj.timestamp);
         }
         if (obj.lastUpdated2 != 0) {
             writeKey(which++, "ingestionTime");
-            writeLong(obj.lastUpdated2);
+            write(obj.lastUpdated2);
         }
         if (obj.isCurrent) {
             writeKey(which++, "topStory");
-            writeBoolean(obj.isCurrent);
+            write(obj.isCurrent);
         }
         if (obj.cacheId != null) {
             writeKey(which++, "topStoryText");
@@ -4519,35 +4519,35 @@ public final class JsonWriter extends JsonWriter2 {
         }
         if (!obj.visibleMain) {
             writeKey(which++, "canLike");
-            writeBoolean(obj.visibleMain);
+            write(obj.visibleMain);
         }
         if (!obj.canRead) {
             writeKey(which++, "canUnlike");
-            writeBoolean(obj.canRead);
+            write(obj.canRead);
         }
         if (obj.liked) {
             writeKey(which++, "isLiked");
-            writeBoolean(obj.liked);
+            write(obj.liked);
         }
         if (!obj.canShare) {
             writeKey(which++, "canReply");
-            writeBoolean(obj.canShare);
+            write(obj.canShare);
         }
         if (!obj.canComment) {
             writeKey(which++, "canShare");
-            writeBoolean(obj.canComment);
+            write(obj.canComment);
         }
         if (!obj.canLike) {
             writeKey(which++, "canCompose");
-            writeBoolean(obj.canLike);
+            write(obj.canLike);
         }
         if (!obj.canRepost) {
             writeKey(which++, "canShareLink");
-            writeBoolean(obj.canRepost);
+            write(obj.canRepost);
         }
         if (obj.failedLoads != 0) {
             writeKey(which++, "nsfw");
-            writeInt(obj.failedLoads);
+            write(obj.failedLoads);
         }
         if (obj.sourceUrl != null) {
             writeKey(which++, "sourceURL");
@@ -4555,11 +4555,11 @@ public final class JsonWriter extends JsonWriter2 {
         }
         if (obj.pending) {
             writeKey(which++, "allowFullscreenImage");
-            writeBoolean(obj.pending);
+            write(obj.pending);
         }
         if (obj.stale) {
             writeKey(which++, "hideOnCover");
-            writeBoolean(obj.stale);
+            write(obj.stale);
         }
         if (obj.originalId != null) {
             writeKey(which++, "userid");
@@ -4595,27 +4595,27 @@ public final class JsonWriter extends JsonWriter2 {
         }
         if (obj.priority != 0) {
             writeKey(which++, "totalCount");
-            writeInt(obj.priority);
+            write(obj.priority);
         }
         if (obj.reposted) {
             writeKey(which++, "EOS");
-            writeBoolean(obj.reposted);
+            write(obj.reposted);
         }
         if (obj.readLater) {
             writeKey(which++, "eof");
-            writeBoolean(obj.readLater);
+            write(obj.readLater);
         }
         if (obj.isNew) {
             writeKey(which++, "neverLoadMore");
-            writeBoolean(obj.isNew);
+            write(obj.isNew);
         }
         if (obj.isFeatured) {
             writeKey(which++, "success");
-            writeBoolean(obj.isFeatured);
+            write(obj.isFeatured);
         }
         if (obj.tags != null) {
             writeKey(which++, "urls");
-            writeStringList(obj.tags);
+            writeObject(obj.tags);
         }
         if (obj.childItems != null) {
             writeKey(which++, "referredByItems");
@@ -4651,15 +4651,15 @@ public final class JsonWriter extends JsonWriter2 {
         }
         if (obj.sectionIds != null) {
             writeKey(which++, "categories");
-            writeStringList(obj.sectionIds);
+            writeObject(obj.sectionIds);
         }
         if (obj.hidden) {
             writeKey(which++, "displayNative");
-            writeBoolean(obj.hidden);
+            write(obj.hidden);
         }
         if (!obj.expandable) {
             writeKey(which++, "canUnread");
-            writeBoolean(obj.expandable);
+            write(obj.expandable);
         }
         if (obj.lastSeenId != null) {
             writeKey(which++, "algorithm");
@@ -4667,7 +4667,7 @@ public final class JsonWriter extends JsonWriter2 {
         }
         if (obj.commentCount != 0) {
             writeKey(which++, "score");
-            writeInt(obj.commentCount);
+            write(obj.commentCount);
         }
         if (obj.subItems != null) {
             writeKey(which++, "crossPosts");
@@ -4675,7 +4675,7 @@ public final class JsonWriter extends JsonWriter2 {
         }
         if (obj.sponsored) {
             writeKey(which++, "canRead");
-            writeBoolean(obj.sponsored);
+            write(obj.sponsored);
         }
         if (obj.layout != null) {
             writeKey(which++, "rssCustomClasses");
@@ -4695,11 +4695,11 @@ public final class JsonWriter extends JsonWriter2 {
         }
         if (obj.viewCount != 0) {
             writeKey(which++, "portrait_width");
-            writeInt(obj.viewCount);
+            write(obj.viewCount);
         }
         if (obj.widthHint != 0) {
             writeKey(which++, "portrait_height");
-            writeInt(obj.widthHint);
+            write(obj.widthHint);
         }
         if (obj.htmlBody != null) {
             writeKey(which++, "videoSiteURL");
@@ -4719,7 +4719,7 @@ public final class JsonWriter extends JsonWriter2 {
         }
         if (obj.isVerified) {
             writeKey(which++, "isTextHTML");
-            writeBoolean(obj.isVerified);
+            write(obj.isVerified);
         }
         if (obj.formattedDate != null) {
             writeKey(which++, "plainText");
@@ -4731,7 +4731,7 @@ public final class JsonWriter extends JsonWriter2 {
         }
         if (obj.enabled) {
             writeKey(which++, "isRead");
-            writeBoolean(obj.enabled);
+            write(obj.enabled);
         }
         if (obj.sharing != null) {
             writeKey(which++, "reason");
@@ -4755,19 +4755,19 @@ public final class JsonWriter extends JsonWriter2 {
         }
         if (obj.isSponsor) {
             writeKey(which++, "hideTimelineDate");
-            writeBoolean(obj.isSponsor);
+            write(obj.isSponsor);
         }
         if (obj.isHidden) {
             writeKey(which++, "disableFullBleed");
-            writeBoolean(obj.isHidden);
+            write(obj.isHidden);
         }
         if (obj.isLocal) {
             writeKey(which++, "isStarred");
-            writeBoolean(obj.isLocal);
+            write(obj.isLocal);
         }
         if (obj.isPublic) {
             writeKey(which++, "canFetchCommentary");
-            writeBoolean(obj.isPublic);
+            write(obj.isPublic);
         }
         if (obj.source != null) {
             writeKey(which++, "visibilityDisplayName");
@@ -4815,11 +4815,11 @@ public final class JsonWriter extends JsonWriter2 {
         }
         if (obj.rating != 0.0d) {
             writeKey(which++, "duration");
-            writeDouble(obj.rating);
+            write(obj.rating);
         }
         if (obj.serverTimestamp != 0) {
             writeKey(which++, "releaseDate");
-            writeLong(obj.serverTimestamp);
+            write(obj.serverTimestamp);
         }
         if (obj.shareUrl != null) {
             writeKey(which++, "releaseDateString");
@@ -4827,7 +4827,7 @@ public final class JsonWriter extends JsonWriter2 {
         }
         if (!obj.showAuthor) {
             writeKey(which++, "canAutoplay");
-            writeBoolean(obj.showAuthor);
+            write(obj.showAuthor);
         }
         if (obj.authorName != null) {
             writeKey(which++, "strategy");
@@ -4843,7 +4843,7 @@ public final class JsonWriter extends JsonWriter2 {
         }
         if (obj.needsSync) {
             writeKey(which++, "wantsFullPage");
-            writeBoolean(obj.needsSync);
+            write(obj.needsSync);
         }
         if (obj.sourceItem != null) {
             writeKey(which++, "via");
@@ -4875,7 +4875,7 @@ public final class JsonWriter extends JsonWriter2 {
         }
         if (obj.hasImage) {
             writeKey(which++, "sponsored");
-            writeBoolean(obj.hasImage);
+            write(obj.hasImage);
         }
         if (obj.summaryTitle != null) {
             writeKey(which++, "clickValue");
@@ -4891,7 +4891,7 @@ public final class JsonWriter extends JsonWriter2 {
         }
         if (obj.pinned) {
             writeKey(which++, "disabled");
-            writeBoolean(obj.pinned);
+            write(obj.pinned);
         }
         if (obj.iconUrl != null) {
             writeKey(which++, "videoID");
@@ -4907,7 +4907,7 @@ public final class JsonWriter extends JsonWriter2 {
         }
         if (obj.sortOrder != 0) {
             writeKey(which++, "unreadCount");
-            writeInt(obj.sortOrder);
+            write(obj.sortOrder);
         }
         if (obj.categoryId != null) {
             writeKey(which++, "categoryid");
@@ -4915,11 +4915,11 @@ public final class JsonWriter extends JsonWriter2 {
         }
         if (obj.dirty) {
             writeKey(which++, "imageURLHiddenInList");
-            writeBoolean(obj.dirty);
+            write(obj.dirty);
         }
         if (obj.isPaid) {
             writeKey(which++, "preselected");
-            writeBoolean(obj.isPaid);
+            write(obj.isPaid);
         }
         if (obj.simpleTitle != null) {
             writeKey(which++, "notificationType");
@@ -4943,15 +4943,15 @@ public final class JsonWriter extends JsonWriter2 {
         }
         if (obj.isRead) {
             writeKey(which++, "hideImageUrl");
-            writeBoolean(obj.isRead);
+            write(obj.isRead);
         }
         if (obj.isSaved) {
             writeKey(which++, "hideContributors");
-            writeBoolean(obj.isSaved);
+            write(obj.isSaved);
         }
         if (!obj.showFooter) {
             writeKey(which++, "leadWithFullPageItem");
-            writeBoolean(obj.showFooter);
+            write(obj.showFooter);
         }
         if (obj.socialId != null) {
             writeKey(which++, "socialId");
@@ -4963,9 +4963,9 @@ public final class JsonWriter extends JsonWriter2 {
         }
         if (obj.needsRefresh) {
             writeKey(which++, "meteringEnabled");
-            writeBoolean(obj.needsRefresh);
+            write(obj.needsRefresh);
         }
-        writeChar('}');
+        write('}');
     }
 
 
@@ -4976,10 +4976,10 @@ public final class JsonWriter extends JsonWriter2 {
 
     public final void writeFeedItemList(List<FeedItem> items) throws IOException {
         if (items == null) {
-            write(NULL_VALUE);
+            writeObject(nullLiteral);
         } else {
             // i2 counts the elements already written. A comma goes before every element except the
-            // first, so an empty list gives [] and a null list gives NULL_VALUE.
+            // first, so an empty list gives [] and a null list gives nullLiteral.
             int i;
             write('[');
             int i2 = 0;
@@ -4997,7 +4997,7 @@ public final class JsonWriter extends JsonWriter2 {
 
     private void writeLocation(PlaceLocation placeLocation) throws IOException {
         if (placeLocation == null) {
-            write(NULL_VALUE);
+            writeObject(nullLiteral);
             return;
         }
         // Each object writer counts the fields already written in i and passes that count to
@@ -5035,7 +5035,7 @@ public final class JsonWriter extends JsonWriter2 {
 
     private void writeBlurb(ItemList itemList) throws IOException {
         if (itemList == null) {
-            write(NULL_VALUE);
+            writeObject(nullLiteral);
             return;
         }
         int i = 0;
@@ -5056,7 +5056,7 @@ public final class JsonWriter extends JsonWriter2 {
 
     private void writeFeedItem(FeedSource feedSource) throws IOException {
         if (feedSource == null) {
-            write(NULL_VALUE);
+            writeObject(nullLiteral);
             return;
         }
         // Worked example: a source with only author and url set comes out as
@@ -5130,7 +5130,7 @@ public final class JsonWriter extends JsonWriter2 {
         if (feedSource.picture != null) {
             writeKey(i, "image");
             i++;
-            write(feedSource.picture);
+            writeObject(feedSource.picture);
         }
         if (feedSource.slug != null) {
             writeKey(i, "socialId");
@@ -5140,7 +5140,7 @@ public final class JsonWriter extends JsonWriter2 {
         if (feedSource.settings != null) {
             writeKey(i, "author");
             i++;
-            write(feedSource.settings);
+            writeObject(feedSource.settings);
         }
         if (feedSource.iconUrl != null) {
             writeKey(i, "authorDisplayName");
@@ -5165,12 +5165,12 @@ public final class JsonWriter extends JsonWriter2 {
         if (feedSource.thumbnail != null) {
             writeKey(i, "authorImage");
             i++;
-            write(feedSource.thumbnail);
+            writeObject(feedSource.thumbnail);
         }
         if (feedSource.banner != null) {
             writeKey(i, "tileImage");
             i++;
-            write(feedSource.banner);
+            writeObject(feedSource.banner);
         }
         if (feedSource.lastUpdated3 != null) {
             writeKey(i, "remoteidToShare");
@@ -5257,7 +5257,7 @@ public final class JsonWriter extends JsonWriter2 {
 
     private void writeLinkReference(Item item) throws IOException {
         if (item == null) {
-            write(NULL_VALUE);
+            writeObject(nullLiteral);
             return;
         }
         int i = 0;
@@ -5320,7 +5320,7 @@ public final class JsonWriter extends JsonWriter2 {
         if (item.picture != null) {
             writeKey(i, "image");
             i++;
-            write(item.picture);
+            writeObject(item.picture);
         }
         if (item.imageUrl != null) {
             writeKey(i, "description");
@@ -5342,11 +5342,11 @@ public final class JsonWriter extends JsonWriter2 {
 
     /**
      * Same comma rule as writeFeedItemList. A null element is written by writeLinkReference as
-     * NULL_VALUE inside the array, so the element count is kept.
+     * nullLiteral inside the array, so the element count is kept.
      */
     private void writeLinkReferenceList(List<Item> lrList) throws IOException {
         if (lrList == null) {
-            write(NULL_VALUE);
+            writeObject(nullLiteral);
             return;
         }
         write('[');
@@ -5364,7 +5364,7 @@ public final class JsonWriter extends JsonWriter2 {
 
     private void writeCategoryTab(CachedItem cachedItem) throws IOException {
         if (cachedItem == null) {
-            write(NULL_VALUE);
+            writeObject(nullLiteral);
             return;
         }
         int i = 0;
@@ -5443,12 +5443,12 @@ public final class JsonWriter extends JsonWriter2 {
     }
 
     /**
-     * Null list gives NULL_VALUE, an empty list gives [], and null elements stay in place as
-     * NULL_VALUE.
+     * Null list gives nullLiteral, an empty list gives [], and null elements stay in place as
+     * nullLiteral.
      */
     private void writeCategoryTabList(List<CachedItem> cItemList) throws IOException {
         if (cItemList == null) {
-            write(NULL_VALUE);
+            writeObject(nullLiteral);
             return;
         }
         write('[');
@@ -5470,7 +5470,7 @@ public final class JsonWriter extends JsonWriter2 {
      */
     private void writeDateValue(TextValue textValue) throws IOException {
         if (textValue == null) {
-            write(NULL_VALUE);
+            writeObject(nullLiteral);
             return;
         }
         write('{');
@@ -5484,7 +5484,7 @@ public final class JsonWriter extends JsonWriter2 {
 
     private void writeMediaAttachment(ImageInfo imageInfo) throws IOException {
         if (imageInfo == null) {
-            write(NULL_VALUE);
+            writeObject(nullLiteral);
             return;
         }
         int i = 0;
@@ -5524,7 +5524,7 @@ public final class JsonWriter extends JsonWriter2 {
 
     private void writeRemoteImage(Cover cover) throws IOException {
         if (cover == null) {
-            write(NULL_VALUE);
+            writeObject(nullLiteral);
             return;
         }
         int i = 0;
@@ -5548,17 +5548,17 @@ public final class JsonWriter extends JsonWriter2 {
         if (cover.portrait != null) {
             writeKey(i, "original");
             i++;
-            write(cover.portrait);
+            writeObject(cover.portrait);
         }
         if (cover.landscape != null) {
             writeKey(i, "medium");
             i++;
-            write(cover.landscape);
+            writeObject(cover.landscape);
         }
         if (cover.square != null) {
             writeKey(i, "small");
             i++;
-            write(cover.square);
+            writeObject(cover.square);
         }
         if (cover.slug != null) {
             writeKey(i, "referrer");
@@ -5568,23 +5568,23 @@ public final class JsonWriter extends JsonWriter2 {
         if (cover.compact != null) {
             writeKey(i, "created");
             i++;
-            write(cover.compact);
+            writeObject(cover.compact);
         }
         // This is the last candidate field, so the counter is not advanced.
         if (cover.wide != null) {
             writeKey(i, "expires");
-            write(cover.wide);
+            writeObject(cover.wide);
         }
         write('}');
     }
 
     /**
-     * Null list gives NULL_VALUE, an empty list gives [], and null elements stay in place as
-     * NULL_VALUE.
+     * Null list gives nullLiteral, an empty list gives [], and null elements stay in place as
+     * nullLiteral.
      */
     private void writeRemoteImageList(List<Cover> iList) throws IOException {
         if (iList == null) {
-            write(NULL_VALUE);
+            writeObject(nullLiteral);
             return;
         }
         write('[');
@@ -5605,7 +5605,7 @@ public final class JsonWriter extends JsonWriter2 {
      */
     private void writeVersionInfo(Counter counter) throws IOException {
         if (counter == null) {
-            write(NULL_VALUE);
+            writeObject(nullLiteral);
             return;
         }
         write('{');
@@ -5619,7 +5619,7 @@ public final class JsonWriter extends JsonWriter2 {
 
     private void writeImageSizes(Picture picture) throws IOException {
         if (picture == null) {
-            write(NULL_VALUE);
+            writeObject(nullLiteral);
             return;
         }
         int i = 0;
@@ -5679,12 +5679,12 @@ public final class JsonWriter extends JsonWriter2 {
     }
 
     /**
-     * An author record with no non-null fields still writes {}, not NULL_VALUE. NULL_VALUE is
+     * An author record with no non-null fields still writes {}, not nullLiteral. nullLiteral is
      * reserved for a null ContributorInvite.
      */
     private void writeAuthorInfo(ContributorInvite story) throws IOException {
         if (story == null) {
-            write(NULL_VALUE);
+            writeObject(nullLiteral);
             return;
         }
         int i = 0;
@@ -5717,7 +5717,7 @@ public final class JsonWriter extends JsonWriter2 {
         if (story.picture != null) {
             writeKey(i, "authorImage");
             i++;
-            write(story.picture);
+            writeObject(story.picture);
         }
         if (story.sectionId != null) {
             writeKey(i, "magazineTarget");
@@ -5739,7 +5739,7 @@ public final class JsonWriter extends JsonWriter2 {
 
     private void writeDevicePages(NavNode nvNode) throws IOException {
         if (nvNode == null) {
-            write(NULL_VALUE);
+            writeObject(nullLiteral);
             return;
         }
         int i = 0;
@@ -5750,13 +5750,13 @@ public final class JsonWriter extends JsonWriter2 {
             writeKey(0, "pages");
             List<NavLink> pages = nvNode.items;
             if (pages == null) {
-                write(NULL_VALUE);
+                writeObject(nullLiteral);
                 i = 1;
             } else {
                 write('[');
                 int i2 = 0;
                 // Pages are separated by commas just as in the list writers. A null entry is
-                // written as NULL_VALUE by writePageDescriptor.
+                // written as nullLiteral by writePageDescriptor.
                 for (NavLink pageDescriptor : pages) {
                     int i3 = i2 + 1;
                     if (i2 > 0) {
@@ -5771,7 +5771,7 @@ public final class JsonWriter extends JsonWriter2 {
         }
         if (nvNode.parent != null) {
             writeKey(i, "ipad");
-            write(nvNode.parent);
+            writeObject(nvNode.parent);
         }
         write('}');
     }
@@ -5782,7 +5782,7 @@ public final class JsonWriter extends JsonWriter2 {
      */
     private void writeDeviceImages(NavPair nrPair) throws IOException {
         if (nrPair == null) {
-            write(NULL_VALUE);
+            writeObject(nullLiteral);
             return;
         }
         int i = 0;
@@ -5790,11 +5790,11 @@ public final class JsonWriter extends JsonWriter2 {
         if (nrPair.start != null) {
             i = 1;
             writeKey(0, "iphone");
-            write(nrPair.start);
+            writeObject(nrPair.start);
         }
         if (nrPair.end != null) {
             writeKey(i, "ipad");
-            write(nrPair.end);
+            writeObject(nrPair.end);
         }
         write('}');
     }
@@ -5805,7 +5805,7 @@ public final class JsonWriter extends JsonWriter2 {
      */
     private void writePageDescriptor(NavLink pageDescriptor) throws IOException {
         if (pageDescriptor == null) {
-            write(NULL_VALUE);
+            writeObject(nullLiteral);
             return;
         }
         int i = 0;
@@ -5845,7 +5845,7 @@ public final class JsonWriter extends JsonWriter2 {
 
     /**
      * The 600-byte capacity is only a starting size, and the stream grows for larger output. A
-     * null target yields just NULL_VALUE. toByteArray returns a fresh copy, so the caller owns the
+     * null target yields just nullLiteral. toByteArray returns a fresh copy, so the caller owns the
      * returned array.
      */
     public static byte[] serializeTarget(Blob target) throws IOException {
@@ -5859,7 +5859,7 @@ public final class JsonWriter extends JsonWriter2 {
      */
     private void writeTarget(Blob target) throws IOException {
         if (target == null) {
-            write(NULL_VALUE);
+            writeObject(nullLiteral);
             return;
         }
         int i = 0;
@@ -5896,904 +5896,904 @@ public final class JsonWriter extends JsonWriter2 {
             writeRaw(nullLiteral);
         }
         else {
-            writeChar('{');
+            write('{');
 
             // position of the next field, so the separator is written before all but the first
             int sequence = 0;
 
             if (null != magazine.type) {
-                writeFieldName(sequence++, "type");
-                writeValue(magazine.type);
+                writeKey(sequence++, "type");
+                write(magazine.type);
             }
 
             if (null != magazine.id) {
-                writeFieldName(sequence++, "id");
-                writeValue(magazine.id);
+                writeKey(sequence++, "id");
+                write(magazine.id);
             }
 
             if (null != magazine.groupId) {
-                writeFieldName(sequence++, "groupId");
-                writeValue(magazine.groupId);
+                writeKey(sequence++, "groupId");
+                write(magazine.groupId);
             }
 
             if (null != magazine.remoteId) {
-                writeFieldName(sequence++, "remoteid");
-                writeValue(magazine.remoteId);
+                writeKey(sequence++, "remoteid");
+                write(magazine.remoteId);
             }
 
             if (null != magazine.franchiseId) {
-                writeFieldName(sequence++, "franchiseId");
-                writeValue(magazine.franchiseId);
+                writeKey(sequence++, "franchiseId");
+                write(magazine.franchiseId);
             }
 
             if (null != magazine.nextPageKey) {
-                writeFieldName(sequence++, "nextPageKey");
-                writeValue(magazine.nextPageKey);
+                writeKey(sequence++, "nextPageKey");
+                write(magazine.nextPageKey);
             }
 
             if (null != magazine.pageKey) {
-                writeFieldName(sequence++, "pageKey");
-                writeValue(magazine.pageKey);
+                writeKey(sequence++, "pageKey");
+                write(magazine.pageKey);
             }
 
             if (null != magazine.sectionIdType) {
-                writeFieldName(sequence++, "sectionIDType");
-                writeValue(magazine.sectionIdType);
+                writeKey(sequence++, "sectionIDType");
+                write(magazine.sectionIdType);
             }
 
             if (null != magazine.sectionId) {
-                writeFieldName(sequence++, "sectionID");
-                writeValue(magazine.sectionId);
+                writeKey(sequence++, "sectionID");
+                write(magazine.sectionId);
             }
 
             if (null != magazine.section) {
-                writeFieldName(sequence++, "section");
-                writeValue(magazine.section);
+                writeKey(sequence++, "section");
+                writeObject(magazine.section);
             }
 
             if (null != magazine.invite) {
-                writeFieldName(sequence++, "invite");
-                writeValue(magazine.invite);
+                writeKey(sequence++, "invite");
+                writeObject(magazine.invite);
             }
 
             if (null != magazine.versionName) {
-                writeFieldName(sequence++, "version");
-                writeValue(magazine.versionName);
+                writeKey(sequence++, "version");
+                write(magazine.versionName);
             }
 
             if (magazine.isPrivate) {
-                writeFieldName(sequence++, "private");
-                writeValue(magazine.isPrivate);
+                writeKey(sequence++, "private");
+                write(magazine.isPrivate);
             }
 
             if (null != magazine.imageUrl) {
-                writeFieldName(sequence++, "imageURL");
-                writeValue(magazine.imageUrl);
+                writeKey(sequence++, "imageURL");
+                write(magazine.imageUrl);
             }
 
             if (null != magazine.alertMessage) {
-                writeFieldName(sequence++, "alertMessage");
-                writeValue(magazine.alertMessage);
+                writeKey(sequence++, "alertMessage");
+                write(magazine.alertMessage);
             }
 
             if (null != magazine.alertLink) {
-                writeFieldName(sequence++, "alertLink");
-                writeValue(magazine.alertLink);
+                writeKey(sequence++, "alertLink");
+                write(magazine.alertLink);
             }
 
             if (0 != magazine.time) {
-                writeFieldName(sequence++, "time");
-                writeValue(magazine.time);
+                writeKey(sequence++, "time");
+                write(magazine.time);
             }
 
             if (0 != magazine.count) {
-                writeFieldName(sequence++, "count");
-                writeValue(magazine.count);
+                writeKey(sequence++, "count");
+                write(magazine.count);
             }
 
             if (0 != magazine.hashCode) {
-                writeFieldName(sequence++, "hashCode");
-                writeValue(magazine.hashCode);
+                writeKey(sequence++, "hashCode");
+                write(magazine.hashCode);
             }
 
             if (0L != magazine.sortValue) {
-                writeFieldName(sequence++, "sortValue");
-                writeValue(magazine.sortValue);
+                writeKey(sequence++, "sortValue");
+                write(magazine.sortValue);
             }
 
             if (0 != magazine.originalWidth) {
-                writeFieldName(sequence++, "original_width");
-                writeValue(magazine.originalWidth);
+                writeKey(sequence++, "original_width");
+                write(magazine.originalWidth);
             }
 
             if (0 != magazine.originalHeight) {
-                writeFieldName(sequence++, "original_height");
-                writeValue(magazine.originalHeight);
+                writeKey(sequence++, "original_height");
+                write(magazine.originalHeight);
             }
 
             if (null != magazine.originalHints) {
-                writeFieldName(sequence++, "original_hints");
-                writeValue(magazine.originalHints);
+                writeKey(sequence++, "original_hints");
+                write(magazine.originalHints);
             }
 
             if (null != magazine.title) {
-                writeFieldName(sequence++, "title");
-                writeValue(magazine.title);
+                writeKey(sequence++, "title");
+                write(magazine.title);
             }
 
             if (null != magazine.text) {
-                writeFieldName(sequence++, "text");
-                writeValue(magazine.text);
+                writeKey(sequence++, "text");
+                write(magazine.text);
             }
 
             if (null != magazine.rssText) {
-                writeFieldName(sequence++, "rssText");
-                writeValue(magazine.rssText);
+                writeKey(sequence++, "rssText");
+                write(magazine.rssText);
             }
 
             if (null != magazine.rssBaseUrl) {
-                writeFieldName(sequence++, "rssBaseURL");
-                writeValue(magazine.rssBaseUrl);
+                writeKey(sequence++, "rssBaseURL");
+                write(magazine.rssBaseUrl);
             }
 
             if (null != magazine.feedTitle) {
-                writeFieldName(sequence++, "feedTitle");
-                writeValue(magazine.feedTitle);
+                writeKey(sequence++, "feedTitle");
+                write(magazine.feedTitle);
             }
 
             if (null != magazine.feedUrl) {
-                writeFieldName(sequence++, "feedUrl");
-                writeValue(magazine.feedUrl);
+                writeKey(sequence++, "feedUrl");
+                write(magazine.feedUrl);
             }
 
             if (0.5 != magazine.prominence) {
-                writeFieldName(sequence++, "prominence");
-                writeValue(magazine.prominence);
+                writeKey(sequence++, "prominence");
+                write(magazine.prominence);
             }
 
             if (null != magazine.excerptText) {
-                writeFieldName(sequence++, "excerptText");
-                writeValue(magazine.excerptText);
+                writeKey(sequence++, "excerptText");
+                write(magazine.excerptText);
             }
 
             if (null != magazine.fullText) {
-                writeFieldName(sequence++, "fullText");
-                writeValue(magazine.fullText);
+                writeKey(sequence++, "fullText");
+                write(magazine.fullText);
             }
 
             if (null != magazine.strippedExcerptText) {
-                writeFieldName(sequence++, "strippedExcerptText");
-                writeValue(magazine.strippedExcerptText);
+                writeKey(sequence++, "strippedExcerptText");
+                write(magazine.strippedExcerptText);
             }
 
             if (null != magazine.inlineImage) {
-                writeFieldName(sequence++, "inlineImage");
-                writeValue(magazine.inlineImage);
+                writeKey(sequence++, "inlineImage");
+                writeObject(magazine.inlineImage);
             }
 
             if (null != magazine.fallbackImage) {
-                writeFieldName(sequence++, "image");
-                writeValue(magazine.fallbackImage);
+                writeKey(sequence++, "image");
+                writeObject(magazine.fallbackImage);
             }
 
             if (null != magazine.albumArtImage) {
-                writeFieldName(sequence++, "albumArtImage");
-                writeValue(magazine.albumArtImage);
+                writeKey(sequence++, "albumArtImage");
+                writeObject(magazine.albumArtImage);
             }
 
             if (null != magazine.tileImage) {
-                writeFieldName(sequence++, "tileImage");
-                writeValue(magazine.tileImage);
+                writeKey(sequence++, "tileImage");
+                writeObject(magazine.tileImage);
             }
 
             if (null != magazine.authorImage) {
-                writeFieldName(sequence++, "authorImage");
-                writeValue(magazine.authorImage);
+                writeKey(sequence++, "authorImage");
+                writeObject(magazine.authorImage);
             }
 
             if (null != magazine.coverImage) {
-                writeFieldName(sequence++, "coverImage");
-                writeValue(magazine.coverImage);
+                writeKey(sequence++, "coverImage");
+                writeObject(magazine.coverImage);
             }
 
             if (null != magazine.profileBackgroundImage) {
-                writeFieldName(sequence++, "profileBackgroundImage");
-                writeValue(magazine.profileBackgroundImage);
+                writeKey(sequence++, "profileBackgroundImage");
+                writeObject(magazine.profileBackgroundImage);
             }
 
             if (null != magazine.sourceName) {
-                writeFieldName(sequence++, "url");
-                writeValue(magazine.sourceName);
+                writeKey(sequence++, "url");
+                write(magazine.sourceName);
             }
 
             if (null != magazine.inlineHtml) {
-                writeFieldName(sequence++, "inlineHTML");
-                writeValue(magazine.inlineHtml);
+                writeKey(sequence++, "inlineHTML");
+                write(magazine.inlineHtml);
             }
 
             if (null != magazine.baseUrl) {
-                writeFieldName(sequence++, "baseURL");
-                writeValue(magazine.baseUrl);
+                writeKey(sequence++, "baseURL");
+                write(magazine.baseUrl);
             }
 
             if (magazine.wantsTranslucentBackground) {
-                writeFieldName(sequence++, "wantsTranslucentBackground");
-                writeValue(magazine.wantsTranslucentBackground);
+                writeKey(sequence++, "wantsTranslucentBackground");
+                write(magazine.wantsTranslucentBackground);
             }
 
             if (null != magazine.serviceId) {
-                writeFieldName(sequence++, "service");
-                writeValue(magazine.serviceId);
+                writeKey(sequence++, "service");
+                write(magazine.serviceId);
             }
 
             if (null != magazine.remoteServiceItemId) {
-                writeFieldName(sequence++, "remoteServiceItemID");
-                writeValue(magazine.remoteServiceItemId);
+                writeKey(sequence++, "remoteServiceItemID");
+                write(magazine.remoteServiceItemId);
             }
 
             if (null != magazine.readButtonCaption) {
-                writeFieldName(sequence++, "readButtonCaption");
-                writeValue(magazine.readButtonCaption);
+                writeKey(sequence++, "readButtonCaption");
+                write(magazine.readButtonCaption);
             }
 
             if (null != magazine.sourceMagazineUrl) {
-                writeFieldName(sequence++, "sourceMagazineURL");
-                writeValue(magazine.sourceMagazineUrl);
+                writeKey(sequence++, "sourceMagazineURL");
+                write(magazine.sourceMagazineUrl);
             }
 
             if (null != magazine.posterImage) {
-                writeFieldName(sequence++, "posterImage");
-                writeValue(magazine.posterImage);
+                writeKey(sequence++, "posterImage");
+                writeObject(magazine.posterImage);
             }
 
             if (null != magazine.language) {
-                writeFieldName(sequence++, "language");
-                writeValue(magazine.language);
+                writeKey(sequence++, "language");
+                write(magazine.language);
             }
 
             if (0L != magazine.dateCreated) {
-                writeFieldName(sequence++, "dateCreated");
-                writeValue(magazine.dateCreated);
+                writeKey(sequence++, "dateCreated");
+                write(magazine.dateCreated);
             }
 
             if (0L != magazine.ingestionTime) {
-                writeFieldName(sequence++, "ingestionTime");
-                writeValue(magazine.ingestionTime);
+                writeKey(sequence++, "ingestionTime");
+                write(magazine.ingestionTime);
             }
 
             if (magazine.topStory) {
-                writeFieldName(sequence++, "topStory");
-                writeValue(magazine.topStory);
+                writeKey(sequence++, "topStory");
+                write(magazine.topStory);
             }
 
             if (null != magazine.topStoryText) {
-                writeFieldName(sequence++, "topStoryText");
-                writeValue(magazine.topStoryText);
+                writeKey(sequence++, "topStoryText");
+                write(magazine.topStoryText);
             }
 
             if (!magazine.canLike) {
-                writeFieldName(sequence++, "canLike");
-                writeValue(magazine.canLike);
+                writeKey(sequence++, "canLike");
+                write(magazine.canLike);
             }
 
             if (!magazine.canUnlike) {
-                writeFieldName(sequence++, "canUnlike");
-                writeValue(magazine.canUnlike);
+                writeKey(sequence++, "canUnlike");
+                write(magazine.canUnlike);
             }
 
             if (magazine.isLiked) {
-                writeFieldName(sequence++, "isLiked");
-                writeValue(magazine.isLiked);
+                writeKey(sequence++, "isLiked");
+                write(magazine.isLiked);
             }
 
             if (!magazine.canReply) {
-                writeFieldName(sequence++, "canReply");
-                writeValue(magazine.canReply);
+                writeKey(sequence++, "canReply");
+                write(magazine.canReply);
             }
 
             if (!magazine.canShare) {
-                writeFieldName(sequence++, "canShare");
-                writeValue(magazine.canShare);
+                writeKey(sequence++, "canShare");
+                write(magazine.canShare);
             }
 
             if (!magazine.canCompose) {
-                writeFieldName(sequence++, "canCompose");
-                writeValue(magazine.canCompose);
+                writeKey(sequence++, "canCompose");
+                write(magazine.canCompose);
             }
 
             if (!magazine.canShareLink) {
-                writeFieldName(sequence++, "canShareLink");
-                writeValue(magazine.canShareLink);
+                writeKey(sequence++, "canShareLink");
+                write(magazine.canShareLink);
             }
 
             if (0 != magazine.nsfw) {
-                writeFieldName(sequence++, "nsfw");
-                writeValue(magazine.nsfw);
+                writeKey(sequence++, "nsfw");
+                write(magazine.nsfw);
             }
 
             if (null != magazine.sourceUrl) {
-                writeFieldName(sequence++, "sourceURL");
-                writeValue(magazine.sourceUrl);
+                writeKey(sequence++, "sourceURL");
+                write(magazine.sourceUrl);
             }
 
             if (magazine.allowFullscreenImage) {
-                writeFieldName(sequence++, "allowFullscreenImage");
-                writeValue(magazine.allowFullscreenImage);
+                writeKey(sequence++, "allowFullscreenImage");
+                write(magazine.allowFullscreenImage);
             }
 
             if (magazine.hideOnCover) {
-                writeFieldName(sequence++, "hideOnCover");
-                writeValue(magazine.hideOnCover);
+                writeKey(sequence++, "hideOnCover");
+                write(magazine.hideOnCover);
             }
 
             if (null != magazine.userId) {
-                writeFieldName(sequence++, "userid");
-                writeValue(magazine.userId);
+                writeKey(sequence++, "userid");
+                write(magazine.userId);
             }
 
             if (null != magazine.authorUsername) {
-                writeFieldName(sequence++, "authorUsername");
-                writeValue(magazine.authorUsername);
+                writeKey(sequence++, "authorUsername");
+                write(magazine.authorUsername);
             }
 
             if (null != magazine.authorDisplayName) {
-                writeFieldName(sequence++, "authorDisplayName");
-                writeValue(magazine.authorDisplayName);
+                writeKey(sequence++, "authorDisplayName");
+                write(magazine.authorDisplayName);
             }
 
             if (null != magazine.authorUrl) {
-                writeFieldName(sequence++, "authorURL");
-                writeValue(magazine.authorUrl);
+                writeKey(sequence++, "authorURL");
+                write(magazine.authorUrl);
             }
 
             if (null != magazine.authorDescription) {
-                writeFieldName(sequence++, "authorDescription");
-                writeValue(magazine.authorDescription);
+                writeKey(sequence++, "authorDescription");
+                write(magazine.authorDescription);
             }
 
             if (null != magazine.authorLocation) {
-                writeFieldName(sequence++, "authorLocation");
-                writeValue(magazine.authorLocation);
+                writeKey(sequence++, "authorLocation");
+                write(magazine.authorLocation);
             }
 
             if (null != magazine.publisher) {
-                writeFieldName(sequence++, "publisher");
-                writeValue(magazine.publisher);
+                writeKey(sequence++, "publisher");
+                write(magazine.publisher);
             }
 
             if (null != magazine.hostDisplayName) {
-                writeFieldName(sequence++, "hostDisplayName");
-                writeValue(magazine.hostDisplayName);
+                writeKey(sequence++, "hostDisplayName");
+                write(magazine.hostDisplayName);
             }
 
             if (0 != magazine.totalCount) {
-                writeFieldName(sequence++, "totalCount");
-                writeValue(magazine.totalCount);
+                writeKey(sequence++, "totalCount");
+                write(magazine.totalCount);
             }
 
             if (magazine.reposted) {
-                writeFieldName(sequence++, "EOS");
-                writeValue(magazine.reposted);
+                writeKey(sequence++, "EOS");
+                write(magazine.reposted);
             }
 
             if (magazine.eof) {
-                writeFieldName(sequence++, "eof");
-                writeValue(magazine.eof);
+                writeKey(sequence++, "eof");
+                write(magazine.eof);
             }
 
             if (magazine.neverLoadMore) {
-                writeFieldName(sequence++, "neverLoadMore");
-                writeValue(magazine.neverLoadMore);
+                writeKey(sequence++, "neverLoadMore");
+                write(magazine.neverLoadMore);
             }
 
             if (magazine.success) {
-                writeFieldName(sequence++, "success");
-                writeValue(magazine.success);
+                writeKey(sequence++, "success");
+                write(magazine.success);
             }
 
             if (null != magazine.urls) {
-                writeFieldName(sequence++, "urls");
-                writeStringList(magazine.urls);
+                writeKey(sequence++, "urls");
+                writeObject(magazine.urls);
             }
 
             if (null != magazine.referredByItems) {
-                writeFieldName(sequence++, "referredByItems");
+                writeKey(sequence++, "referredByItems");
                 writeFeedItemList(magazine.referredByItems);
             }
 
             if (null != magazine.inlineItems) {
-                writeFieldName(sequence++, "inlineItems");
+                writeKey(sequence++, "inlineItems");
                 writeFeedItemList(magazine.inlineItems);
             }
 
             if (null != magazine.items) {
-                writeFieldName(sequence++, "items");
+                writeKey(sequence++, "items");
                 writeFeedItemList(magazine.items);
             }
 
             if (null != magazine.article) {
-                writeFieldName(sequence++, "article");
-                writeValue(magazine.article);
+                writeKey(sequence++, "article");
+                writeObject(magazine.article);
             }
 
             if (null != magazine.articleMarkup) {
-                writeFieldName(sequence++, "articleMarkup");
-                writeValue(magazine.articleMarkup);
+                writeKey(sequence++, "articleMarkup");
+                write(magazine.articleMarkup);
             }
 
             if (null != magazine.articleMarkupEscaped) {
-                writeFieldName(sequence++, "articleMarkupEscaped");
-                writeValue(magazine.articleMarkupEscaped);
+                writeKey(sequence++, "articleMarkupEscaped");
+                write(magazine.articleMarkupEscaped);
             }
 
             if (null != magazine.sectionLinks) {
-                writeFieldName(sequence++, "sectionLinks");
+                writeKey(sequence++, "sectionLinks");
                 writeLinkReferenceList(magazine.sectionLinks);
             }
 
             if (null != magazine.original) {
-                writeFieldName(sequence++, "original");
+                writeKey(sequence++, "original");
                 writeItem(magazine.original);
             }
 
             if (null != magazine.categories) {
-                writeFieldName(sequence++, "categories");
-                writeStringList(magazine.categories);
+                writeKey(sequence++, "categories");
+                writeObject(magazine.categories);
             }
 
             if (magazine.displayNative) {
-                writeFieldName(sequence++, "displayNative");
-                writeValue(magazine.displayNative);
+                writeKey(sequence++, "displayNative");
+                write(magazine.displayNative);
             }
 
             if (!magazine.canUnread) {
-                writeFieldName(sequence++, "canUnread");
-                writeValue(magazine.canUnread);
+                writeKey(sequence++, "canUnread");
+                write(magazine.canUnread);
             }
 
             if (null != magazine.algorithm) {
-                writeFieldName(sequence++, "algorithm");
-                writeValue(magazine.algorithm);
+                writeKey(sequence++, "algorithm");
+                write(magazine.algorithm);
             }
 
             if (0 != magazine.score) {
-                writeFieldName(sequence++, "score");
-                writeValue(magazine.score);
+                writeKey(sequence++, "score");
+                write(magazine.score);
             }
 
             if (null != magazine.crossPosts) {
-                writeFieldName(sequence++, "crossPosts");
+                writeKey(sequence++, "crossPosts");
                 writeFeedItemList(magazine.crossPosts);
             }
 
             if (magazine.canRead) {
-                writeFieldName(sequence++, "canRead");
-                writeValue(magazine.canRead);
+                writeKey(sequence++, "canRead");
+                write(magazine.canRead);
             }
 
             if (null != magazine.rssCustomClasses) {
-                writeFieldName(sequence++, "rssCustomClasses");
-                writeValue(magazine.rssCustomClasses);
+                writeKey(sequence++, "rssCustomClasses");
+                write(magazine.rssCustomClasses);
             }
 
             if (null != magazine.location) {
-                writeFieldName(sequence++, "location");
-                writeValue(magazine.location);
+                writeKey(sequence++, "location");
+                writeObject(magazine.location);
             }
 
             if (null != magazine.noItemsText) {
-                writeFieldName(sequence++, "noItemsText");
-                writeValue(magazine.noItemsText);
+                writeKey(sequence++, "noItemsText");
+                write(magazine.noItemsText);
             }
 
             if (null != magazine.magnetData) {
-                writeFieldName(sequence++, "magnetData");
-                writeValue(magazine.magnetData);
+                writeKey(sequence++, "magnetData");
+                writeObject(magazine.magnetData);
             }
 
             if (0 != magazine.portraitWidth) {
-                writeFieldName(sequence++, "portrait_width");
-                writeValue(magazine.portraitWidth);
+                writeKey(sequence++, "portrait_width");
+                write(magazine.portraitWidth);
             }
 
             if (0 != magazine.portraitHeight) {
-                writeFieldName(sequence++, "portrait_height");
-                writeValue(magazine.portraitHeight);
+                writeKey(sequence++, "portrait_height");
+                write(magazine.portraitHeight);
             }
 
             if (null != magazine.videoSiteUrl) {
-                writeFieldName(sequence++, "videoSiteURL");
-                writeValue(magazine.videoSiteUrl);
+                writeKey(sequence++, "videoSiteURL");
+                write(magazine.videoSiteUrl);
             }
 
             if (null != magazine.videoEmbedHtml) {
-                writeFieldName(sequence++, "videoEmbedHTML");
-                writeValue(magazine.videoEmbedHtml);
+                writeKey(sequence++, "videoEmbedHTML");
+                write(magazine.videoEmbedHtml);
             }
 
             if (null != magazine.inReplyToId) {
-                writeFieldName(sequence++, "inReplyToID");
-                writeValue(magazine.inReplyToId);
+                writeKey(sequence++, "inReplyToID");
+                write(magazine.inReplyToId);
             }
 
             if (null != magazine.license) {
-                writeFieldName(sequence++, "license");
-                writeValue(magazine.license);
+                writeKey(sequence++, "license");
+                write(magazine.license);
             }
 
             if (magazine.isTextHtml) {
-                writeFieldName(sequence++, "isTextHTML");
-                writeValue(magazine.isTextHtml);
+                writeKey(sequence++, "isTextHTML");
+                write(magazine.isTextHtml);
             }
 
             if (null != magazine.plainText) {
-                writeFieldName(sequence++, "plainText");
-                writeValue(magazine.plainText);
+                writeKey(sequence++, "plainText");
+                write(magazine.plainText);
             }
 
             if (null != magazine.viaService) {
-                writeFieldName(sequence++, "viaService");
-                writeValue(magazine.viaService);
+                writeKey(sequence++, "viaService");
+                write(magazine.viaService);
             }
 
             if (magazine.isRead) {
-                writeFieldName(sequence++, "isRead");
-                writeValue(magazine.isRead);
+                writeKey(sequence++, "isRead");
+                write(magazine.isRead);
             }
 
             if (null != magazine.reason) {
-                writeFieldName(sequence++, "reason");
-                writeValue(magazine.reason);
+                writeKey(sequence++, "reason");
+                writeObject(magazine.reason);
             }
 
             if (null != magazine.action) {
-                writeFieldName(sequence++, "action");
-                writeValue(magazine.action);
+                writeKey(sequence++, "action");
+                write(magazine.action);
             }
 
             if (null != magazine.errorMessage) {
-                writeFieldName(sequence++, "errormessage");
-                writeValue(magazine.errorMessage);
+                writeKey(sequence++, "errormessage");
+                write(magazine.errorMessage);
             }
 
             if (null != magazine.user) {
-                writeFieldName(sequence++, "user");
-                writeValue(magazine.user);
+                writeKey(sequence++, "user");
+                writeObject(magazine.user);
             }
 
             if (null != magazine.h264Url) {
-                writeFieldName(sequence++, "h264URL");
-                writeValue(magazine.h264Url);
+                writeKey(sequence++, "h264URL");
+                write(magazine.h264Url);
             }
 
             if (magazine.hideTimelineDate) {
-                writeFieldName(sequence++, "hideTimelineDate");
-                writeValue(magazine.hideTimelineDate);
+                writeKey(sequence++, "hideTimelineDate");
+                write(magazine.hideTimelineDate);
             }
 
             if (magazine.disableFullBleed) {
-                writeFieldName(sequence++, "disableFullBleed");
-                writeValue(magazine.disableFullBleed);
+                writeKey(sequence++, "disableFullBleed");
+                write(magazine.disableFullBleed);
             }
 
             if (magazine.isStarred) {
-                writeFieldName(sequence++, "isStarred");
-                writeValue(magazine.isStarred);
+                writeKey(sequence++, "isStarred");
+                write(magazine.isStarred);
             }
 
             if (magazine.canFetchCommentary) {
-                writeFieldName(sequence++, "canFetchCommentary");
-                writeValue(magazine.canFetchCommentary);
+                writeKey(sequence++, "canFetchCommentary");
+                write(magazine.canFetchCommentary);
             }
 
             if (null != magazine.visibilityDisplayName) {
-                writeFieldName(sequence++, "visibilityDisplayName");
-                writeValue(magazine.visibilityDisplayName);
+                writeKey(sequence++, "visibilityDisplayName");
+                write(magazine.visibilityDisplayName);
             }
 
             if (null != magazine.contentService) {
-                writeFieldName(sequence++, "contentService");
-                writeValue(magazine.contentService);
+                writeKey(sequence++, "contentService");
+                write(magazine.contentService);
             }
 
             if (null != magazine.imageAttribution) {
-                writeFieldName(sequence++, "imageAttribution");
-                writeValue(magazine.imageAttribution);
+                writeKey(sequence++, "imageAttribution");
+                write(magazine.imageAttribution);
             }
 
             if (null != magazine.itemPrice) {
-                writeFieldName(sequence++, "itemPrice");
-                writeValue(magazine.itemPrice);
+                writeKey(sequence++, "itemPrice");
+                write(magazine.itemPrice);
             }
 
             if (null != magazine.ecommerceCheckoutUrl) {
-                writeFieldName(sequence++, "ecommerceCheckoutURL");
-                writeValue(magazine.ecommerceCheckoutUrl);
+                writeKey(sequence++, "ecommerceCheckoutURL");
+                write(magazine.ecommerceCheckoutUrl);
             }
 
             if (null != magazine.imageCaption) {
-                writeFieldName(sequence++, "album");
-                writeValue(magazine.imageCaption);
+                writeKey(sequence++, "album");
+                write(magazine.imageCaption);
             }
 
             if (null != magazine.artist) {
-                writeFieldName(sequence++, "artist");
-                writeValue(magazine.artist);
+                writeKey(sequence++, "artist");
+                write(magazine.artist);
             }
 
             if (null != magazine.audioUrl) {
-                writeFieldName(sequence++, "audioURL");
-                writeValue(magazine.audioUrl);
+                writeKey(sequence++, "audioURL");
+                write(magazine.audioUrl);
             }
 
             if (null != magazine.audioType) {
-                writeFieldName(sequence++, "audioType");
-                writeValue(magazine.audioType);
+                writeKey(sequence++, "audioType");
+                write(magazine.audioType);
             }
 
             if (null != magazine.postedBy) {
-                writeFieldName(sequence++, "postedBy");
-                writeValue(magazine.postedBy);
+                writeKey(sequence++, "postedBy");
+                write(magazine.postedBy);
             }
 
             if (null != magazine.description) {
-                writeFieldName(sequence++, "description");
-                writeValue(magazine.description);
+                writeKey(sequence++, "description");
+                write(magazine.description);
             }
 
             if (0.0 != magazine.duration) {
-                writeFieldName(sequence++, "duration");
-                writeValue(magazine.duration);
+                writeKey(sequence++, "duration");
+                write(magazine.duration);
             }
 
             if (0L != magazine.releaseDate) {
-                writeFieldName(sequence++, "releaseDate");
-                writeValue(magazine.releaseDate);
+                writeKey(sequence++, "releaseDate");
+                write(magazine.releaseDate);
             }
 
             if (null != magazine.releaseDateString) {
-                writeFieldName(sequence++, "releaseDateString");
-                writeValue(magazine.releaseDateString);
+                writeKey(sequence++, "releaseDateString");
+                write(magazine.releaseDateString);
             }
 
             if (!magazine.canAutoplay) {
-                writeFieldName(sequence++, "canAutoplay");
-                writeValue(magazine.canAutoplay);
+                writeKey(sequence++, "canAutoplay");
+                write(magazine.canAutoplay);
             }
 
             if (null != magazine.strategy) {
-                writeFieldName(sequence++, "strategy");
-                writeValue(magazine.strategy);
+                writeKey(sequence++, "strategy");
+                write(magazine.strategy);
             }
 
             if (null != magazine.partnerId) {
-                writeFieldName(sequence++, "partnerID");
-                writeValue(magazine.partnerId);
+                writeKey(sequence++, "partnerID");
+                write(magazine.partnerId);
             }
 
             if (null != magazine.mainItem) {
-                writeFieldName(sequence++, "mainItem");
+                writeKey(sequence++, "mainItem");
                 writeItem(magazine.mainItem);
             }
 
             if (magazine.wantsFullPage) {
-                writeFieldName(sequence++, "wantsFullPage");
-                writeValue(magazine.wantsFullPage);
+                writeKey(sequence++, "wantsFullPage");
+                write(magazine.wantsFullPage);
             }
 
             if (null != magazine.via) {
-                writeFieldName(sequence++, "via");
+                writeKey(sequence++, "via");
                 writeItem(magazine.via);
             }
 
             if (null != magazine.sectionTitle) {
-                writeFieldName(sequence++, "sectionTitle");
-                writeValue(magazine.sectionTitle);
+                writeKey(sequence++, "sectionTitle");
+                write(magazine.sectionTitle);
             }
 
             if (null != magazine.magazineVisibility) {
-                writeFieldName(sequence++, "magazineVisibility");
-                writeValue(magazine.magazineVisibility);
+                writeKey(sequence++, "magazineVisibility");
+                write(magazine.magazineVisibility);
             }
 
             if (null != magazine.textColor) {
-                writeFieldName(sequence++, "textColor");
-                writeValue(magazine.textColor);
+                writeKey(sequence++, "textColor");
+                write(magazine.textColor);
             }
 
             if (null != magazine.sidebarType) {
-                writeFieldName(sequence++, "sidebarType");
-                writeValue(magazine.sidebarType);
+                writeKey(sequence++, "sidebarType");
+                write(magazine.sidebarType);
             }
 
             if (null != magazine.actions) {
-                writeFieldName(sequence++, "groups");
+                writeKey(sequence++, "groups");
                 writeGroupList(magazine.actions);
             }
 
             if (null != magazine.profileSectionLink) {
-                writeFieldName(sequence++, "profileSectionLink");
-                writeValue(magazine.profileSectionLink);
+                writeKey(sequence++, "profileSectionLink");
+                writeObject(magazine.profileSectionLink);
             }
 
             if (magazine.sponsored) {
-                writeFieldName(sequence++, "sponsored");
-                writeValue(magazine.sponsored);
+                writeKey(sequence++, "sponsored");
+                write(magazine.sponsored);
             }
 
             if (null != magazine.clickValue) {
-                writeFieldName(sequence++, "clickValue");
-                writeValue(magazine.clickValue);
+                writeKey(sequence++, "clickValue");
+                write(magazine.clickValue);
             }
 
             if (null != magazine.impressionValue) {
-                writeFieldName(sequence++, "impressionValue");
-                writeValue(magazine.impressionValue);
+                writeKey(sequence++, "impressionValue");
+                write(magazine.impressionValue);
             }
 
             if (null != magazine.sponsoredCampaign) {
-                writeFieldName(sequence++, "sponsoredCampaign");
-                writeValue(magazine.sponsoredCampaign);
+                writeKey(sequence++, "sponsoredCampaign");
+                write(magazine.sponsoredCampaign);
             }
 
             if (magazine.disabled) {
-                writeFieldName(sequence++, "disabled");
-                writeValue(magazine.disabled);
+                writeKey(sequence++, "disabled");
+                write(magazine.disabled);
             }
 
             if (null != magazine.videoId) {
-                writeFieldName(sequence++, "videoID");
-                writeValue(magazine.videoId);
+                writeKey(sequence++, "videoID");
+                write(magazine.videoId);
             }
 
             if (null != magazine.videoService) {
-                writeFieldName(sequence++, "videoService");
-                writeValue(magazine.videoService);
+                writeKey(sequence++, "videoService");
+                write(magazine.videoService);
             }
 
             if (null != magazine.unreadRemoteId) {
-                writeFieldName(sequence++, "unreadRemoteID");
-                writeValue(magazine.unreadRemoteId);
+                writeKey(sequence++, "unreadRemoteID");
+                write(magazine.unreadRemoteId);
             }
 
             if (0 != magazine.unreadCount) {
-                writeFieldName(sequence++, "unreadCount");
-                writeValue(magazine.unreadCount);
+                writeKey(sequence++, "unreadCount");
+                write(magazine.unreadCount);
             }
 
             if (null != magazine.categoryId) {
-                writeFieldName(sequence++, "categoryid");
-                writeValue(magazine.categoryId);
+                writeKey(sequence++, "categoryid");
+                write(magazine.categoryId);
             }
 
             if (magazine.imageUrlHiddenInList) {
-                writeFieldName(sequence++, "imageURLHiddenInList");
-                writeValue(magazine.imageUrlHiddenInList);
+                writeKey(sequence++, "imageURLHiddenInList");
+                write(magazine.imageUrlHiddenInList);
             }
 
             if (magazine.preselected) {
-                writeFieldName(sequence++, "preselected");
-                writeValue(magazine.preselected);
+                writeKey(sequence++, "preselected");
+                write(magazine.preselected);
             }
 
             if (null != magazine.notificationType) {
-                writeFieldName(sequence++, "notificationType");
-                writeValue(magazine.notificationType);
+                writeKey(sequence++, "notificationType");
+                write(magazine.notificationType);
             }
 
             if (null != magazine.contentTitle) {
-                writeFieldName(sequence++, "contentTitle");
-                writeValue(magazine.contentTitle);
+                writeKey(sequence++, "contentTitle");
+                write(magazine.contentTitle);
             }
 
             if (null != magazine.magazineTarget) {
-                writeFieldName(sequence++, "magazineTarget");
-                writeValue(magazine.magazineTarget);
+                writeKey(sequence++, "magazineTarget");
+                write(magazine.magazineTarget);
             }
 
             if (null != magazine.originalFlip) {
-                writeFieldName(sequence++, "originalFlip");
+                writeKey(sequence++, "originalFlip");
                 writeItem(magazine.originalFlip);
             }
 
             if (null != magazine.flipboardSocialId) {
-                writeFieldName(sequence++, "flipboardSocialId");
-                writeValue(magazine.flipboardSocialId);
+                writeKey(sequence++, "flipboardSocialId");
+                write(magazine.flipboardSocialId);
             }
 
             if (magazine.hideImageUrl) {
-                writeFieldName(sequence++, "hideImageUrl");
-                writeValue(magazine.hideImageUrl);
+                writeKey(sequence++, "hideImageUrl");
+                write(magazine.hideImageUrl);
             }
 
             if (magazine.hideContributors) {
-                writeFieldName(sequence++, "hideContributors");
-                writeValue(magazine.hideContributors);
+                writeKey(sequence++, "hideContributors");
+                write(magazine.hideContributors);
             }
 
             if (!magazine.leadWithFullPageItem) {
-                writeFieldName(sequence++, "leadWithFullPageItem");
-                writeValue(magazine.leadWithFullPageItem);
+                writeKey(sequence++, "leadWithFullPageItem");
+                write(magazine.leadWithFullPageItem);
             }
 
             if (null != magazine.socialId) {
-                writeFieldName(sequence++, "socialId");
-                writeValue(magazine.socialId);
+                writeKey(sequence++, "socialId");
+                write(magazine.socialId);
             }
 
             if (null != magazine.additionalUsage) {
-                writeFieldName(sequence++, "additionalUsage");
-                writeValue(magazine.additionalUsage);
+                writeKey(sequence++, "additionalUsage");
+                writeObject(magazine.additionalUsage);
             }
 
             if (magazine.meteringEnabled) {
-                writeFieldName(sequence++, "meteringEnabled");
-                writeValue(magazine.meteringEnabled);
+                writeKey(sequence++, "meteringEnabled");
+                write(magazine.meteringEnabled);
             }
 
             if (magazine.isDirty) {
-                writeFieldName(sequence++, "magazineCanChangeVisibility");
-                writeValue(magazine.isDirty);
+                writeKey(sequence++, "magazineCanChangeVisibility");
+                write(magazine.isDirty);
             }
 
             if (0L != magazine.createdAt) {
-                writeFieldName(sequence++, "magazineDateCreated");
-                writeValue(magazine.createdAt);
+                writeKey(sequence++, "magazineDateCreated");
+                write(magazine.createdAt);
             }
 
             if (0L != magazine.updatedAt) {
-                writeFieldName(sequence++, "magazineDateLastPosted");
-                writeValue(magazine.updatedAt);
+                writeKey(sequence++, "magazineDateLastPosted");
+                write(magazine.updatedAt);
             }
 
             if (null != magazine.settings) {
-                writeFieldName(sequence++, "author");
-                writeValue(magazine.settings);
+                writeKey(sequence++, "author");
+                writeObject(magazine.settings);
             }
 
             if (null != magazine.magazineCoverItemId) {
-                writeFieldName(sequence++, "magazineCoverItemId");
-                writeValue(magazine.magazineCoverItemId);
+                writeKey(sequence++, "magazineCoverItemId");
+                write(magazine.magazineCoverItemId);
             }
 
             if (null != magazine.ownerName) {
-                writeFieldName(sequence++, "feedType");
-                writeValue(magazine.ownerName);
+                writeKey(sequence++, "feedType");
+                write(magazine.ownerName);
             }
 
             if (null != magazine.sourceUrl2) {
-                writeFieldName(sequence++, "magazineCategory");
-                writeValue(magazine.sourceUrl2);
+                writeKey(sequence++, "magazineCategory");
+                write(magazine.sourceUrl2);
             }
 
             if (magazine.published) {
-                writeFieldName(sequence++, "magazineIsDefault");
-                writeValue(magazine.published);
+                writeKey(sequence++, "magazineIsDefault");
+                write(magazine.published);
             }
 
             if (magazine.isNew2) {
-                writeFieldName(sequence++, "isDummyMagazine");
-                writeValue(magazine.isNew2);
+                writeKey(sequence++, "isDummyMagazine");
+                write(magazine.isNew2);
             }
 
             if (0 != magazine.version) {
-                writeFieldName(sequence++, "defaultMagazineDrawableId");
-                writeValue(magazine.version);
+                writeKey(sequence++, "defaultMagazineDrawableId");
+                write(magazine.version);
             }
 
             if (null != magazine.descriptor) {
-                writeFieldName(sequence++, "link");
+                writeKey(sequence++, "link");
                 writeTarget(magazine.descriptor);
             }
 
-            writeChar('}');
+            write('}');
         }
     }
 
 
     /**
      * Writes the model objects as JSON, with one private method per type. A null argument becomes
-     * NULL_TOKEN. Otherwise members whose value is null, false or zero are left out, so a reader must
+     * nullLiteral. Otherwise members whose value is null, false or zero are left out, so a reader must
      * assume those defaults when a key is absent. Members come out in the order of the checks, which
      * is the same on every call.
      */
@@ -6804,7 +6804,7 @@ public final class JsonWriter extends JsonWriter2 {
      * writeFeed uses the same count to decide when a comma goes first.
      */
     private void writeSearchResults(Group searchResults) throws IOException {
-        if (searchResults == null) write(NULL_TOKEN);
+        if (searchResults == null) writeObject(nullLiteral);
         else {
             write('{');
             int index = 0;
@@ -6816,7 +6816,7 @@ public final class JsonWriter extends JsonWriter2 {
             if (searchResults.items != null) {
                 writeKey(index++, "searchResultItems");
                 List<ContentSection> items = searchResults.items;
-                if (items == null) write(NULL_TOKEN);
+                if (items == null) writeObject(nullLiteral);
                 else {
                     write('[');
                     int itemIndex = 0;
@@ -6824,7 +6824,7 @@ public final class JsonWriter extends JsonWriter2 {
                         // The comma goes before every element except the first. An empty list
                         // gives [] and a one-element list has no comma.
                         if (itemIndex++ > 0) write(',');
-                        // A null element is written as NULL_TOKEN, so the array keeps the list's
+                        // A null element is written as nullLiteral, so the array keeps the list's
                         // length.
                         writeSearchResultItem(feedItem);
                     }
@@ -6848,7 +6848,7 @@ public final class JsonWriter extends JsonWriter2 {
      * renaming a field must not change them.
      */
     private void writeSearchResultItem(ContentSection item) throws IOException {
-        if (item == null) write(NULL_TOKEN);
+        if (item == null) writeObject(nullLiteral);
         else {
             write('{');
             int index = 0;
@@ -6881,9 +6881,9 @@ public final class JsonWriter extends JsonWriter2 {
 
             if (item.extra != null) {
                 writeKey(index++, "remoteid");
-                // extra goes through writeValue instead of a typed write, so remoteid may hold any
-                // value that writeValue handles.
-                writeValue(item.extra);
+                // extra goes through writeObject instead of a typed write, so remoteid may hold any
+                // value that writeObject handles.
+                writeObject(item.extra);
             }
 
             if (item.label != null) {
@@ -6933,7 +6933,7 @@ public final class JsonWriter extends JsonWriter2 {
      * stay fixed whatever the fields are called.
      */
     private void writeSectionInfo(FolderEntry sectionInfo) throws IOException {
-        if (sectionInfo == null) write(NULL_TOKEN);
+        if (sectionInfo == null) writeObject(nullLiteral);
         else {
             write('{');
             int index = 0;
@@ -6970,8 +6970,8 @@ public final class JsonWriter extends JsonWriter2 {
 
             if (sectionInfo.remoteId != null) {
                 writeKey(index++, "remoteid");
-                // remoteId goes through writeValue, so it is not limited to a string.
-                writeValue(sectionInfo.remoteId);
+                // remoteId goes through writeObject, so it is not limited to a string.
+                write(sectionInfo.remoteId);
             }
 
             if (sectionInfo.titleSuffix != null) {
@@ -7056,7 +7056,7 @@ public final class JsonWriter extends JsonWriter2 {
 
             if (sectionInfo.picture != null) {
                 writeKey(index++, "image");
-                write(sectionInfo.picture);
+                writeObject(sectionInfo.picture);
             }
 
             if (sectionInfo.isPinned != false) {
@@ -7066,14 +7066,14 @@ public final class JsonWriter extends JsonWriter2 {
 
             if (sectionInfo.action != null) {
                 writeKey(index++, "brick");
-                write(sectionInfo.action);
+                writeObject(sectionInfo.action);
             }
 
             if (sectionInfo.settings != null) {
                 // This is the last member, so index is left as it is. Anything added after this
                 // line must use index++ here.
                 writeKey(index, "author");
-                write(sectionInfo.settings);
+                writeObject(sectionInfo.settings);
             }
 
             write('}');
@@ -7081,7 +7081,7 @@ public final class JsonWriter extends JsonWriter2 {
     }
 
     private void writeSectionInfoList(List<FolderEntry> sectionInfoList) throws IOException {
-        if (sectionInfoList == null) write(NULL_TOKEN);
+        if (sectionInfoList == null) writeObject(nullLiteral);
         else {
             write('[');
             int index = 0;
@@ -7100,7 +7100,7 @@ public final class JsonWriter extends JsonWriter2 {
      * height, because zero coordinates are left out.
      */
     private void writePlacement(LayoutSlot placement) throws IOException {
-        if (placement == null) write(NULL_TOKEN);
+        if (placement == null) writeObject(nullLiteral);
         else {
             write('{');
             int index = 0;
@@ -7126,7 +7126,7 @@ public final class JsonWriter extends JsonWriter2 {
 
             if (placement.labels != null) {
                 writeKey(index++, "allowedTypes");
-                writeStringList(placement.labels);
+                writeObject(placement.labels);
             }
 
             // first, last and flipped become fullBleedPortrait, fullBleedLandscape and
@@ -7152,7 +7152,7 @@ public final class JsonWriter extends JsonWriter2 {
     }
 
     private void writePlacementList(List<LayoutSlot> placementList) throws IOException {
-        if (placementList == null) write(NULL_TOKEN);
+        if (placementList == null) writeObject(nullLiteral);
         else {
             write('[');
             int index = 0;
@@ -7170,7 +7170,7 @@ public final class JsonWriter extends JsonWriter2 {
      * rule as the list writers. items is handed to writeItems.
      */
     private void writeGroup(Group2 group) throws IOException {
-        if (group == null) write(NULL_TOKEN);
+        if (group == null) writeObject(nullLiteral);
         else {
             write('{');
             int index = 0;
@@ -7197,7 +7197,7 @@ public final class JsonWriter extends JsonWriter2 {
             if (group.renderHints != null) {
                 writeKey(index++, "renderHints");
                 List<Metering> hintList = group.renderHints;
-                if (hintList == null) write(NULL_TOKEN);
+                if (hintList == null) writeObject(nullLiteral);
                 else {
                     write('[');
                     int hintIndex = 0;
@@ -7213,7 +7213,7 @@ public final class JsonWriter extends JsonWriter2 {
             if (group.metrics != null) {
                 writeKey(index++, "metrics");
                 List<GroupMetric> metricList = group.metrics;
-                if (metricList == null) write(NULL_TOKEN);
+                if (metricList == null) writeObject(nullLiteral);
                 else {
                     write('[');
                     int metricIndex = 0;
@@ -7247,7 +7247,7 @@ public final class JsonWriter extends JsonWriter2 {
     }
 
     private void writeGroupList(List<Group2> groupList) throws IOException {
-        if (groupList == null) write(NULL_TOKEN);
+        if (groupList == null) writeObject(nullLiteral);
         else {
             write('[');
             int index = 0;
@@ -7261,7 +7261,7 @@ public final class JsonWriter extends JsonWriter2 {
     }
 
     private void writeMetric(GroupMetric metric) throws IOException {
-        if (metric == null) write(NULL_TOKEN);
+        if (metric == null) writeObject(nullLiteral);
         else {
             write('{');
             int index = 0;
@@ -7286,7 +7286,7 @@ public final class JsonWriter extends JsonWriter2 {
     }
 
     private void writeRenderHint(Metering renderHint) throws IOException {
-        if (renderHint == null) write(NULL_TOKEN);
+        if (renderHint == null) writeObject(nullLiteral);
         else {
             write('{');
             int index = 0;
@@ -7323,7 +7323,7 @@ public final class JsonWriter extends JsonWriter2 {
 
             if (renderHint.logoImage != null) {
                 writeKey(index++, "logoImage");
-                write(renderHint.logoImage);
+                writeObject(renderHint.logoImage);
             }
 
             if (renderHint.highlightedColor != null) {
@@ -7353,7 +7353,7 @@ public final class JsonWriter extends JsonWriter2 {
 
     /**
      * 600 is only the starting capacity, and the stream grows as needed. Each call uses a new
-     * writer, so no state is shared between calls. A null feed produces the bytes of NULL_TOKEN.
+     * writer, so no state is shared between calls. A null feed produces the bytes of nullLiteral.
      */
     public static byte[] serializeFeed(Feed feed) throws IOException {
         ByteArrayOutputStream baos = new ByteArrayOutputStream(600);
@@ -7362,7 +7362,7 @@ public final class JsonWriter extends JsonWriter2 {
     }
 
     private void writeFeed(Feed feed) throws IOException {
-        if (feed == null) write(NULL_TOKEN);
+        if (feed == null) writeObject(nullLiteral);
         else {
             write('{');
             int index = 0;
@@ -7373,7 +7373,7 @@ public final class JsonWriter extends JsonWriter2 {
 
             if (feed.brick != null) {
                 writeKey(index++, "brick");
-                write(feed.brick);
+                writeObject(feed.brick);
             }
 
             if (feed.campaignTarget != null) {
@@ -7413,7 +7413,7 @@ public final class JsonWriter extends JsonWriter2 {
 
             if (feed.image != null) {
                 writeKey(index++, "image");
-                write(feed.image);
+                writeObject(feed.image);
             }
 
             if (feed.keywords != null) {
@@ -7582,7 +7582,7 @@ public final class JsonWriter extends JsonWriter2 {
                     // used for string values, and the ':' is added by hand.
                     write(entry.getKey());
                     write(':');
-                    writeValue(entry.getValue());
+                    writeObject(entry.getValue());
                 }
             }
 
@@ -7595,7 +7595,7 @@ public final class JsonWriter extends JsonWriter2 {
      * app_version), unlike the other objects here.
      */
     private void writeLogEvent(LogEvent logEvent) throws IOException {
-        if (logEvent == null) write(NULL_TOKEN);
+        if (logEvent == null) writeObject(nullLiteral);
         else {
             write('{');
             int index = 0;
@@ -7686,7 +7686,7 @@ public final class JsonWriter extends JsonWriter2 {
      * Writes an ApiResponse. success is written only when true, so an absent success means false.
      */
     private void writeApiResponse(ApiResponse response) throws IOException {
-        if (response == null) write(NULL_TOKEN);
+        if (response == null) writeObject(nullLiteral);
         else {
             write('{');
             int index = 0;
@@ -7749,13 +7749,13 @@ public final class JsonWriter extends JsonWriter2 {
             if (response.syncRecords != null) {
                 writeKey(index++, "states");
                 List<SyncRecord> stateList = response.syncRecords;
-                if (stateList == null) write(NULL_TOKEN);
+                if (stateList == null) writeObject(nullLiteral);
                 else {
                     write('[');
                     int stateIndex = 0;
                     for (SyncRecord e : stateList) {
                         if (stateIndex++ > 0) write(',');
-                        write(e);
+                        writeObject(e);
                     }
 
                     write(']');
@@ -7764,13 +7764,13 @@ public final class JsonWriter extends JsonWriter2 {
 
             if (response.root != null) {
                 writeKey(index++, "userInfo");
-                write(response.root);
+                writeObject(response.root);
             }
 
             if (response.magazines != null) {
                 writeKey(index++, "magazines");
                 List<Magazine> magazineList = response.magazines;
-                if (magazineList == null) write(NULL_TOKEN);
+                if (magazineList == null) writeObject(nullLiteral);
                 else {
                     write('[');
                     int magazineIndex = 0;
@@ -7793,7 +7793,7 @@ public final class JsonWriter extends JsonWriter2 {
             if (response.experiments != null) {
                 // This is the last member, so index is not advanced.
                 writeKey(index, "experiments");
-                write(response.experiments);
+                writeObject(response.experiments);
             }
 
             write('}');
@@ -7821,7 +7821,7 @@ public final class JsonWriter extends JsonWriter2 {
      */
     private void writeUserProfile(Catalog value) throws IOException {
         if (value == null) {
-            write(NULL_VALUE);
+            writeObject(nullLiteral);
         } else {
 
             write('{');
@@ -7830,70 +7830,70 @@ public final class JsonWriter extends JsonWriter2 {
             // position.
             int index = 0;
             if (value.email != null) {
-                writeFieldName(index++, "email");
+                writeKey(index++, "email");
                 write(value.email);
             }
             if (value.name != null) {
-                writeFieldName(index++, "name");
+                writeKey(index++, "name");
                 write(value.name);
             }
             if (value.profileURL != null) {
-                writeFieldName(index++, "profileURL");
+                writeKey(index++, "profileURL");
                 write(value.profileURL);
             }
             if (value.remoteId != null) {
-                writeFieldName(index++, "remoteid");
+                writeKey(index++, "remoteid");
                 write(value.remoteId);
             }
             if (value.screenName != null) {
-                writeFieldName(index++, "screenname");
+                writeKey(index++, "screenname");
                 write(value.screenName);
             }
             if (value.service != null) {
-                writeFieldName(index++, "service");
+                writeKey(index++, "service");
                 write(value.service);
             }
             if (value.unreadRemoteId != null) {
-                writeFieldName(index++, "unreadRemoteid");
+                writeKey(index++, "unreadRemoteid");
                 write(value.unreadRemoteId);
             }
             if (value.userId != null) {
-                writeFieldName(index++, "userid");
+                writeKey(index++, "userid");
                 write(value.userId);
             }
             // Booleans are written only when true, so a reader must treat a missing confirmedEmail
             // or isNew as false.
             if (value.confirmedEmail) {
-                writeFieldName(index++, "confirmedEmail");
+                writeKey(index++, "confirmedEmail");
                 write(value.confirmedEmail);
             }
             if (value.isNew) {
-                writeFieldName(index++, "isNew");
+                writeKey(index++, "isNew");
                 write(value.isNew);
             }
             if (value.subscriptionLevel != null) {
-                writeFieldName(index++, "subscriptionLevel");
+                writeKey(index++, "subscriptionLevel");
                 write(value.subscriptionLevel);
             }
             if (value.subsectionPageKey != null) {
-                writeFieldName(index++, "subsectionPageKey");
+                writeKey(index++, "subsectionPageKey");
                 write(value.subsectionPageKey);
             }
             if (value.subscriptionLevelDisplayName != null) {
-                writeFieldName(index++, "subscriptionLevelDisplayName");
+                writeKey(index++, "subscriptionLevelDisplayName");
                 write(value.subscriptionLevelDisplayName);
             }
             if (value.profileRemoteId != null) {
-                writeFieldName(index++, "profileRemoteid");
+                writeKey(index++, "profileRemoteid");
                 write(value.profileRemoteId);
             }
             // An empty cookies list is still written as []. Only a null list leaves the field out.
             if (value.cookies != null) {
                 // List
-                writeFieldName(index++, "cookies");
+                writeKey(index++, "cookies");
                 List<Cookie2> list2 = value.cookies;
                 if (list2 == null) {
-                    write(NULL_VALUE);
+                    writeObject(nullLiteral);
                 } else {
                     write('[');
                     int index3 = 0;
@@ -7908,20 +7908,20 @@ public final class JsonWriter extends JsonWriter2 {
                 }
             }
             if (value.profileImage != null) {
-                writeFieldName(index++, "profileImage");
-                write(value.profileImage);
+                writeKey(index++, "profileImage");
+                writeObject(value.profileImage);
             }
             if (value.profileSection != null) {
-                writeFieldName(index++, "profileSection");
-                write(value.profileSection);
+                writeKey(index++, "profileSection");
+                writeObject(value.profileSection);
             }
             // Only written when it differs from the default of true
             if (!value.allowedToSubscribe) {
-                writeFieldName(index++, "allowedToSubscribe");
+                writeKey(index++, "allowedToSubscribe");
                 write(value.allowedToSubscribe);
             }
             if (value.description != null) {
-                writeFieldName(index++, "description");
+                writeKey(index++, "description");
                 write(value.description);
             }
             write('}');
@@ -7934,7 +7934,7 @@ public final class JsonWriter extends JsonWriter2 {
      */
     private void writeUserProfiles(List<Catalog> list) throws IOException {
         if (list == null) {
-            write(NULL_VALUE);
+            writeObject(nullLiteral);
         } else {
             write('[');
             int index = 0;
@@ -7952,21 +7952,21 @@ public final class JsonWriter extends JsonWriter2 {
      */
     private void writeCookie(Cookie2 value) throws IOException {
         if (value == null) {
-            write(NULL_VALUE);
+            writeObject(nullLiteral);
         } else {
 
             write('{');
             int index = 0;
             if (value.name != null) {
-                writeFieldName(index++, "name");
+                writeKey(index++, "name");
                 write(value.name);
             }
             if (value.domain != null) {
-                writeFieldName(index++, "domain");
+                writeKey(index++, "domain");
                 write(value.domain);
             }
             if (value.value != null) {
-                writeFieldName(index++, "value");
+                writeKey(index++, "value");
                 write(value.value);
             }
             write('}');
@@ -7979,37 +7979,37 @@ public final class JsonWriter extends JsonWriter2 {
      */
     private void writeServiceState(LayoutInfo value) throws IOException {
         if (value == null) {
-            write(NULL_VALUE);
+            writeObject(nullLiteral);
         } else {
 
             write('{');
             int index = 0;
             if (value.myServices != null) {
-                writeFieldName(index++, "myServices");
+                writeKey(index++, "myServices");
                 List<Catalog> list = value.myServices;
                 writeUserProfiles(list);
             }
             if (value.myReadLaterServices != null) {
-                writeFieldName(index++, "myReadLaterServices");
+                writeKey(index++, "myReadLaterServices");
                 List<Catalog> list = value.myReadLaterServices;
                 writeUserProfiles(list);
             }
             if (value.name != null) {
-                writeFieldName(index++, "name");
+                writeKey(index++, "name");
                 write(value.name);
             }
             if (value.user != null) {
-                writeFieldName(index++, "stateRevisions");
-                write(value.user);
+                writeKey(index++, "stateRevisions");
+                writeObject(value.user);
             }
             // A userId of 0 is left out, so a zero id and a missing one look the same to a reader.
             if (value.userId != 0) {
-                writeFieldName(index++, "userid");
+                writeKey(index++, "userid");
                 write(value.userId);
             }
             if (value.experiments != null) {
-                writeFieldName(index++, "experiments");
-                write(value.experiments);
+                writeKey(index++, "experiments");
+                writeObject(value.experiments);
             }
             write('}');
         }
@@ -8021,25 +8021,25 @@ public final class JsonWriter extends JsonWriter2 {
      */
     private void writeUserPayload(UserPayload value) throws IOException {
         if (value == null) {
-            write(NULL_VALUE);
+            writeObject(nullLiteral);
         } else {
 
             write('{');
             int index = 0;
             if (value.user != null) {
-                writeFieldName(index++, "user");
+                writeKey(index++, "user");
                 write(value.user);
             }
             if (value.coverSections != null) {
-                writeFieldName(index++, "coverSections");
+                writeKey(index++, "coverSections");
                 write(value.coverSections);
             }
             if (value.flapCuration != null) {
-                writeFieldName(index++, "flap_curation");
+                writeKey(index++, "flap_curation");
                 write(value.flapCuration);
             }
             if (value.flapCoverSections != null) {
-                writeFieldName(index++, "flap_coverSections");
+                writeKey(index++, "flap_coverSections");
                 write(value.flapCoverSections);
             }
             write('}');
@@ -8056,55 +8056,55 @@ public final class JsonWriter extends JsonWriter2 {
 
     private void writeApiResponse(UserState value) throws IOException {
         if (value == null) {
-            write(NULL_VALUE);
+            writeObject(nullLiteral);
         } else {
 
             write('{');
             int index = 0;
             if (value.type != null) {
-                writeFieldName(index++, "type");
+                writeKey(index++, "type");
                 write(value.type);
             }
             // A false success is left out. In the same way code, time, errorcode and userid drop
             // out when they are 0.
             if (value.success) {
-                writeFieldName(index++, "success");
+                writeKey(index++, "success");
                 write(value.success);
             }
             if (value.code != 0) {
-                writeFieldName(index++, "code");
+                writeKey(index++, "code");
                 write(value.code);
             }
             if (value.message != null) {
-                writeFieldName(index++, "message");
+                writeKey(index++, "message");
                 write(value.message);
             }
             if (value.time != 0) {
-                writeFieldName(index++, "time");
+                writeKey(index++, "time");
                 write(value.time);
             }
             if (value.errorCode != 0) {
-                writeFieldName(index++, "errorcode");
+                writeKey(index++, "errorcode");
                 write(value.errorCode);
             }
             if (value.errorMessage != null) {
-                writeFieldName(index++, "errormessage");
+                writeKey(index++, "errormessage");
                 write(value.errorMessage);
             }
             if (value.displayMessage != null) {
-                writeFieldName(index++, "displaymessage");
+                writeKey(index++, "displaymessage");
                 write(value.displayMessage);
             }
             if (value.userId != 0) {
-                writeFieldName(index++, "userid");
+                writeKey(index++, "userid");
                 write(value.userId);
             }
             if (value.data != null) {
-                writeFieldName(index++, "state");
-                write(value.data);
+                writeKey(index++, "state");
+                writeObject(value.data);
             }
             if (value.revision != null) {
-                writeFieldName(index++, "revision");
+                writeKey(index++, "revision");
                 write(value.revision);
             }
             write('}');
@@ -8117,7 +8117,7 @@ public final class JsonWriter extends JsonWriter2 {
      */
     private void writeUserSettings(UserSettings value) throws IOException {
         if (value == null) {
-            write(NULL_VALUE);
+            writeObject(nullLiteral);
         } else {
 
             write('{');
@@ -8126,22 +8126,22 @@ public final class JsonWriter extends JsonWriter2 {
             // hiddenUrlStrings.
             if (value.hiddenUrlStrings != null) {
                 // List
-                writeFieldName(index++, "hiddenURLStrings");
+                writeKey(index++, "hiddenURLStrings");
                 List<String> list = value.hiddenUrlStrings;
-                writeStringList(list);
+                writeObject(list);
             }
             if (value.mutedAuthors != null) {
                 // List
-                writeFieldName(index++, "mutedAuthors");
+                writeKey(index++, "mutedAuthors");
                 List<MutedAuthor> list = value.mutedAuthors;
                 writeMutedAuthors(list);
             }
             if (value.feeds != null) {
                 // List
-                writeFieldName(index++, "tocSections");
+                writeKey(index++, "tocSections");
                 List<Feed> list2 = value.feeds;
                 if (list2 == null) {
-                    write(NULL_VALUE);
+                    writeObject(nullLiteral);
                 } else {
                     write('[');
                     int index3 = 0;
@@ -8155,10 +8155,10 @@ public final class JsonWriter extends JsonWriter2 {
             }
             if (value.mutedAuthorsBySection != null) {
                 // Map
-                writeFieldName(index++, "mutedAuthorsForSectionIdentifiers");
+                writeKey(index++, "mutedAuthorsForSectionIdentifiers");
                 Map<String, List<MutedAuthor>> map2 = value.mutedAuthorsBySection;
                 if (map2 == null) {
-                    write(NULL_VALUE);
+                    writeObject(nullLiteral);
                 } else {
                     write('{');
                     int index2 = 0;
@@ -8176,27 +8176,27 @@ public final class JsonWriter extends JsonWriter2 {
                 }
             }
             if (value.coverStoriesHidden) {
-                writeFieldName(index++, "coverStoriesHidden");
+                writeKey(index++, "coverStoriesHidden");
                 write(value.coverStoriesHidden);
             }
             if (value.pushNotificationSettings != null) {
-                writeFieldName(index++, "pushNotificationSettings");
-                write(value.pushNotificationSettings);
+                writeKey(index++, "pushNotificationSettings");
+                writeObject(value.pushNotificationSettings);
             }
             if (value.selectedShareServices != null) {
                 // List
-                writeFieldName(index++, "selectedShareServices");
+                writeKey(index++, "selectedShareServices");
                 List<String> list = value.selectedShareServices;
-                writeStringList(list);
+                writeObject(list);
             }
             if (value.emailsForBugReporting != null) {
                 // List
-                writeFieldName(index++, "emailsForBugReporting");
+                writeKey(index++, "emailsForBugReporting");
                 List<String> list = value.emailsForBugReporting;
-                writeStringList(list);
+                writeObject(list);
             }
             if (value.prominenceOverrideType != null) {
-                writeFieldName(index++, "prominenceOverrideType");
+                writeKey(index++, "prominenceOverrideType");
                 write(value.prominenceOverrideType);
             }
             // Extra entries share the object-level counter with the named fields. If nothing was
@@ -8224,25 +8224,25 @@ public final class JsonWriter extends JsonWriter2 {
      */
     private void writeMutedAuthor(MutedAuthor value) throws IOException {
         if (value == null) {
-            write(NULL_VALUE);
+            writeObject(nullLiteral);
         } else {
 
             write('{');
             int index = 0;
             if (value.authorId != null) {
-                writeFieldName(index++, "authorID");
+                writeKey(index++, "authorID");
                 write(value.authorId);
             }
             if (value.authorUsername != null) {
-                writeFieldName(index++, "authorUsername");
+                writeKey(index++, "authorUsername");
                 write(value.authorUsername);
             }
             if (value.serviceName != null) {
-                writeFieldName(index++, "serviceName");
+                writeKey(index++, "serviceName");
                 write(value.serviceName);
             }
             if (value.authorDisplayName != null) {
-                writeFieldName(index++, "authorDisplayName");
+                writeKey(index++, "authorDisplayName");
                 write(value.authorDisplayName);
             }
             // Extras follow the named fields on the same counter. With authorID and serviceName
@@ -8264,7 +8264,7 @@ public final class JsonWriter extends JsonWriter2 {
 
     private void writeMutedAuthors(List<MutedAuthor> list) throws IOException {
         if (list == null) {
-            write(NULL_VALUE);
+            writeObject(nullLiteral);
         } else {
             write('[');
             int index = 0;
@@ -8282,30 +8282,30 @@ public final class JsonWriter extends JsonWriter2 {
      */
     private void writeSyncRecord(SyncRecord value) throws IOException {
         if (value == null) {
-            write(NULL_VALUE);
+            writeObject(nullLiteral);
         } else {
 
             write('{');
             int index = 0;
             if (value.type != null) {
-                writeFieldName(index++, "type");
+                writeKey(index++, "type");
                 write(value.type);
             }
             // A dateModified of 0 is left out, the same as a missing one.
             if (value.dateModified != 0) {
-                writeFieldName(index++, "dateModified");
+                writeKey(index++, "dateModified");
                 write(value.dateModified);
             }
             if (value.revision != null) {
-                writeFieldName(index++, "revision");
+                writeKey(index++, "revision");
                 write(value.revision);
             }
             if (value.settings != null) {
-                writeFieldName(index++, "data");
-                write(value.settings);
+                writeKey(index++, "data");
+                writeObject(value.settings);
             }
             if (value.unmodified) {
-                writeFieldName(index++, "unmodified");
+                writeKey(index++, "unmodified");
                 write(value.unmodified);
             }
             write('}');
@@ -8328,18 +8328,18 @@ public final class JsonWriter extends JsonWriter2 {
      */
     private void writeReadLaterSettings(FlapStatus value) throws IOException {
         if (value == null) {
-            write(NULL_VALUE);
+            writeObject(nullLiteral);
         } else {
 
             write('{');
             int index = 0;
             if (value.enabled) {
-                writeFieldName(index++, "isReadLaterService");
+                writeKey(index++, "isReadLaterService");
                 write(value.enabled);
             }
             if (value.payload != null) {
-                writeFieldName(index++, "selectedShareTargets");
-                write(value.payload);
+                writeKey(index++, "selectedShareTargets");
+                writeObject(value.payload);
             }
             write('}');
         }
@@ -8363,7 +8363,7 @@ public final class JsonWriter extends JsonWriter2 {
      */
     private void writeFeedConfig(SectionMetadata value) throws IOException {
         if (value == null) {
-            write(NULL_VALUE);
+            writeObject(nullLiteral);
         } else {
 
             write('{');
@@ -8371,46 +8371,46 @@ public final class JsonWriter extends JsonWriter2 {
             // When subscribed and hidden are false they are left out, so a reader sees a missing
             // field in their place.
             if (value.subscribed) {
-                writeFieldName(index++, "isPlaceHolder");
+                writeKey(index++, "isPlaceHolder");
                 write(value.subscribed);
             }
             if (value.hidden) {
-                writeFieldName(index++, "isUnreadMode");
+                writeKey(index++, "isUnreadMode");
                 write(value.hidden);
             }
             if (value.noItemsText != null) {
-                writeFieldName(index++, "noItemsText");
+                writeKey(index++, "noItemsText");
                 write(value.noItemsText);
             }
             if (value.partnerId != null) {
-                writeFieldName(index++, "partnerId");
+                writeKey(index++, "partnerId");
                 write(value.partnerId);
             }
             if (value.topicId != null) {
-                writeFieldName(index++, "ecommerceCheckoutURL");
+                writeKey(index++, "ecommerceCheckoutURL");
                 write(value.topicId);
             }
             if (value.description != null) {
-                writeFieldName(index++, "campaignTarget");
+                writeKey(index++, "campaignTarget");
                 write(value.description);
             }
             // An empty items list is still written as "sidebarGroups":[]. Only null leaves it out.
             if (value.sidebarGroups != null) {
                 // List
-                writeFieldName(index++, "sidebarGroups");
+                writeKey(index++, "sidebarGroups");
                 List<Group2> list = value.sidebarGroups;
                 writeGroupList(list);
             }
             if (value.imageInfo != null) {
-                writeFieldName(index++, "profileSectionLink");
-                write(value.imageInfo);
+                writeKey(index++, "profileSectionLink");
+                writeObject(value.imageInfo);
             }
             if (value.contentType != null) {
-                writeFieldName(index++, "profileBackgroundImage");
-                write(value.contentType);
+                writeKey(index++, "profileBackgroundImage");
+                writeObject(value.contentType);
             }
             if (value.feedType != null) {
-                writeFieldName(index++, "feedType");
+                writeKey(index++, "feedType");
                 write(value.feedType);
             }
             write('}');

@@ -17,10 +17,6 @@ public class JsonWriter2 {
      * The null literal; writing it gives null.
      */
     protected static final Object nullLiteral = null;
-    protected static final Object NULL_VALUE = null;
-    protected static final Object NULL_TOKEN = null;
-    protected static final Object nullToken = null;
-    protected static final Object nullValue = null;
 
     protected final Utf8Writer writer;
 
@@ -167,22 +163,10 @@ public class JsonWriter2 {
         writer.write(':');
     }
 
-    protected final void writeFieldName(int num, String key) throws IOException {
-        writeKey(num, key);
-    }
-
-    protected final void writeField(int num, String key) throws IOException {
-        writeKey(num, key);
-    }
-
     /**
      * A structural character ({, }, [, ], ',' or ':'), written as it is.
      */
     protected final void write(char c) throws IOException {
-        writer.write(c);
-    }
-
-    protected final void writeChar(char c) throws IOException {
         writer.write(c);
     }
 
@@ -208,66 +192,6 @@ public class JsonWriter2 {
 
     protected final void write(double d) throws IOException {
         writeNumber(d);
-    }
-
-    protected final void write(Object o) throws IOException {
-        writeObject(o);
-    }
-
-    protected final void writeValue(String s) throws IOException {
-        writeString(s);
-    }
-
-    protected final void writeValue(boolean b) throws IOException {
-        write(b);
-    }
-
-    protected final void writeValue(int i) throws IOException {
-        write(i);
-    }
-
-    protected final void writeValue(long l) throws IOException {
-        write(l);
-    }
-
-    protected final void writeValue(float f) throws IOException {
-        writeNumber(f);
-    }
-
-    protected final void writeValue(double d) throws IOException {
-        writeNumber(d);
-    }
-
-    protected final void writeValue(Object o) throws IOException {
-        writeObject(o);
-    }
-
-    protected final void writeBoolean(boolean b) throws IOException {
-        write(b);
-    }
-
-    protected final void writeInt(int i) throws IOException {
-        write(i);
-    }
-
-    protected final void writeLong(long l) throws IOException {
-        write(l);
-    }
-
-    protected final void writeDouble(double d) throws IOException {
-        writeNumber(d);
-    }
-
-    protected final void writeStringList(java.util.List<String> list) throws IOException {
-        writeObject(list);
-    }
-
-    protected final void writeList(java.util.List<?> list) throws IOException {
-        writeObject(list);
-    }
-
-    protected final void writeArray(java.util.List<?> list) throws IOException {
-        writeObject(list);
     }
 
     /**
