@@ -44,7 +44,7 @@ final class UrlShortenCallback implements CancellableCallback {
         }
 
         successCount++;
-        String longUrl = response.getObject("meta").getString("url", null);
+        String longUrl = response.getJsonObject("meta").getString("url", null);
         String shortUrl = response.getString("result", null);
         FlipLog log = ComposeFragment.logger;
         Object[] logArgs = {longUrl, shortUrl};

@@ -102,7 +102,7 @@ public final class Experiments {
 		StringBuilder logGroups = new StringBuilder();
 
 		for (String experimentIndex : experiments.keySet()) {
-			JsonObject object = experiments.getObject(experimentIndex);
+			JsonObject object = experiments.getJsonObject(experimentIndex);
 			boolean client = object.getBoolean("client_test", false);
 			String group = object.getString("group", "");
 			if (client) {

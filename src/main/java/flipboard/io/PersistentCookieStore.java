@@ -79,7 +79,7 @@ public final class PersistentCookieStore extends BasicCookieStore {
                     clientCookie.setPath(cookie.getString("path", null));
 
                     long millis;
-                    Object expiry = cookie.getValue("expiry");
+                    Object expiry = cookie.get("expiry");
                     if (expiry != null) {
                         if (expiry instanceof Date) {
                             millis = ((Date) expiry).getTime();

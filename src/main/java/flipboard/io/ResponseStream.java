@@ -185,7 +185,7 @@ final class ResponseStream extends FilterInputStream {
                                     responses.add(v);
                                 }
                                 logEntry.response = new JsonObject();
-                                logEntry.response.set("streamed", responses);
+                                logEntry.response.put("streamed", responses);
                             } catch (OutOfMemoryError e) {
                                 FlipLog.MAIN.error("Out of memory parsing network request response for debugging, %s", e);
                                 e.printStackTrace();

@@ -30,10 +30,6 @@ public class JsonObject extends HashMap<String, Object> {
         }
     }
 
-    public final Object getValue(String key) {
-        return get(key);
-    }
-
     /**
      * The value as text (numbers and booleans included), or null.
      */
@@ -112,10 +108,6 @@ public class JsonObject extends HashMap<String, Object> {
         return null;
     }
 
-    public final JsonObject getObject(String key) {
-        return getJsonObject(key);
-    }
-
     /**
      * The list under key with each element as text, or null when there is none.
      */
@@ -129,14 +121,6 @@ public class JsonObject extends HashMap<String, Object> {
             list.add(element == null ? null : element.toString());
         }
         return list;
-    }
-
-    public final void putValue(String key, Object value) {
-        put(key, value);
-    }
-
-    public final void set(String key, Object value) {
-        put(key, value);
     }
 
     /**

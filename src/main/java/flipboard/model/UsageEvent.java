@@ -43,7 +43,7 @@ public class UsageEvent extends BaseModel {
             } else if (value == null) {
                 this.values.remove(key);
             } else {
-                this.values.putValue(key, value);
+                this.values.put(key, value);
             }
         }
     }

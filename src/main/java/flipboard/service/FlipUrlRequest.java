@@ -50,13 +50,13 @@ public final class FlipUrlRequest extends FlapRequestThread {
 				if (line.getStatusCode() == 200) {
 					JsonObject result = (JsonObject) parser.getResult();
 					if (result != null) {
-						JsonObject entry = result.getObject("flus");
+						JsonObject entry = result.getJsonObject("flus");
 						// Success is decided by "flus.ok". The error message is read from the
 						// top-level result.
 						if(!entry.getBoolean("ok")) {
 							listener.onError(result.getString("errormessage"));
 						} else {
-							JsonObject flipResponse = result.getObject("flip");
+							JsonObject flipResponse = result.getJsonObject("flip");
 							Set<Map.Entry<String, Object>> entrySet = flipResponse.entrySet();
 							// Only the first entry of "flip" is used. The break keeps
 							// onResult to a single call, and the entry chosen depends on

@@ -12,7 +12,7 @@ final class UnreadCountsListener implements Callback {
 
     @Override
     public final void onResult(JsonObject result) {
-        JsonObject unreadCounts = result.getObject("unreadcounts");
+        JsonObject unreadCounts = result.getJsonObject("unreadcounts");
         // Only the entry whose key equals the feed id of the service's feed section is used. All
         // other keys are ignored.
         for (String sectionId : unreadCounts.keySet()) {

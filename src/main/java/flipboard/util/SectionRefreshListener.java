@@ -49,7 +49,7 @@ final class SectionRefreshListener extends AlertDialogListener {
         args.put("changes", true);
         args.put("refresh", true);
         args.put("EOF", section.isEndOfFeed());
-        args.putValue("strategy", section.strategy);
+        args.put("strategy", section.strategy);
         section.notifyObservers(SectionEvent.END_UPDATE, args);
         // Only a FeedActivity can open the item; FeedOpenRunnable casts on this basis.
         if (this.activity instanceof FeedActivity) {

@@ -264,15 +264,15 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Sect
 				Point size = AndroidUtil.getScreenSize((Activity) getContext());
 				int w = size.x;
 				int h = size.y;
-				usageEvent.properties.set("screensize", StringUtil.format("%dx%d", w, h));
-				usageEvent.properties.set("screensize-aspectratio", StringUtil.format("%.2f", (float) h / w));
-				usageEvent.properties.set("websize", StringUtil.format("%dx%d", webView.getWidth(), webView.getHeight()));
-				usageEvent.properties.set("websize-aspectratio",
+				usageEvent.properties.put("screensize", StringUtil.format("%dx%d", w, h));
+				usageEvent.properties.put("screensize-aspectratio", StringUtil.format("%.2f", (float) h / w));
+				usageEvent.properties.put("websize", StringUtil.format("%dx%d", webView.getWidth(), webView.getHeight()));
+				usageEvent.properties.put("websize-aspectratio",
 						StringUtil.format("%.2f", (float) webView.getHeight() / webView.getWidth()));
-				usageEvent.properties.set("orientation", isPortrait ? "portrait" : "landscape");
+				usageEvent.properties.put("orientation", isPortrait ? "portrait" : "landscape");
 
-				usageEvent.properties.set("viewport", StringUtil.format("%dx%d", pageWidth, pageHeight));
-				usageEvent.properties.set("viewport-aspectratio", StringUtil.format("%.2f", pageHeight / pageWidth));
+				usageEvent.properties.put("viewport", StringUtil.format("%dx%d", pageWidth, pageHeight));
+				usageEvent.properties.put("viewport-aspectratio", StringUtil.format("%.2f", pageHeight / pageWidth));
 
 				int systemBarHeight = AndroidUtil.getSystemBarHeight((Activity) getContext()); // statusBarHeight or navigationBarHeight, depends on current orienation
 				int socialBarHeight = socialBar.getHeight();

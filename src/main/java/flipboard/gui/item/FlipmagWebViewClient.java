@@ -312,7 +312,7 @@ final class FlipmagWebViewClient extends WebViewClientBase {
             try {
                 String decoded = URLDecoder.decode(jsonString, "UTF-8");
                 ConfigParser parser = new ConfigParser(decoded);
-                tablet.usageEvent.properties.set("magStats", parser.readMap());
+                tablet.usageEvent.properties.put("magStats", parser.readMap());
             } catch (Exception e) {
                 FlipLog.MAIN.logError(e);
             }

@@ -1642,7 +1642,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             FeedItem item = group.franchise.item;
             if (item.franchiseMetrics != null) {
                 for (String key : item.franchiseMetrics.keySet()) {
-                    franchiseEvent.set(key, item.franchiseMetrics.getValue(key));
+                    franchiseEvent.set(key, item.franchiseMetrics.get(key));
                 }
             }
         }

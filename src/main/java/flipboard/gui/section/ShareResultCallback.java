@@ -23,7 +23,7 @@ public final class ShareResultCallback implements Callback {
         // A missing "result" gives a null id. ShareSuccessTask checks meta for null before reading
         // it.
         String id = result.getString("result", null);
-        JsonObject meta = result.getObject("meta");
+        JsonObject meta = result.getJsonObject("meta");
         fragment.service.runOnUiThread(new ShareSuccessTask(this, meta, id));
     }
 
