@@ -586,8 +586,8 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
 
     private void startTracking ( int tap ) {
         navigationTracker = new UsageEvent ( "navigation" );
-        navigationTracker.put ( "type", "drawerSelected" );
-        navigationTracker.put ( "tap", tap );
+        navigationTracker.set ( "type", "drawerSelected" );
+        navigationTracker.set ( "tap", tap );
     }
 
     @Override
@@ -634,9 +634,9 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
     private void trackSelection(String source, String title, String feedId, String service) {
         if (navigationTracker != null) {
             Object[] selectionPath = new Object[] { source, title, feedId };
-            navigationTracker.put("selectionPath", selectionPath);
+            navigationTracker.set("selectionPath", selectionPath);
             if (service != null) {
-                navigationTracker.put("service", service);
+                navigationTracker.set("service", service);
             }
         }
     }
@@ -705,9 +705,9 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
             // The tap count increments only once it is already positive. Otherwise it becomes 1,
             // so the first list click after onResume (which starts at 0) records 1.
             if (navigationTracker.get("tap") != null && ((Integer) navigationTracker.get("tap")).intValue() > 0) {
-                navigationTracker.put("tap", new Integer(((Integer) navigationTracker.get("tap")).intValue() + 1));
+                navigationTracker.set("tap", new Integer(((Integer) navigationTracker.get("tap")).intValue() + 1));
             } else {
-                navigationTracker.put("tap", new Integer (1));
+                navigationTracker.set("tap", new Integer (1));
             }
         }
         if (item.getChildren() != null) {

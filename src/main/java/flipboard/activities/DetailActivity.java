@@ -267,7 +267,7 @@ public class DetailActivity extends FeedActivity {
             singleItem = true;
 
             usageEvent = new UsageEvent("viewed");
-            usageEvent.setParentId(currentItem.parentId);
+            usageEvent.set("parentID", currentItem.parentId);
             usageEvent.set("itemType", "roadblock");
         } else {
             if (bundle.getBoolean("section_fetch_new", false) == true) {
@@ -336,7 +336,7 @@ public class DetailActivity extends FeedActivity {
                     content = sectionLoadingView;
                     singleItem = true;
                 } else {
-                    UsageEvent.logUnwanted("unwanted.DetailActivity_section_null_from_sstream");
+                    UsageEvent.logEvent("unwanted.DetailActivity_section_null_from_sstream");
                     fetchNewSection = false;
                     content = null;
                 }
@@ -356,7 +356,7 @@ public class DetailActivity extends FeedActivity {
 
         // Nothing to show. Widget launches return to the widget item instead of simply finishing.
         if (content == null && !fetchNewSection) {
-            UsageEvent.logUnwanted("unwanted.DetailActivity_item_null");
+            UsageEvent.logEvent("unwanted.DetailActivity_item_null");
             if (openedFromWidget) {
                 openWidgetItem();
             } else {
@@ -461,7 +461,7 @@ public class DetailActivity extends FeedActivity {
         ItemDetailView detailView = null;
 
         if (section != null) {
-            usageEvent.setParentId(section.meta.parentId);
+            usageEvent.set("parentID", section.meta.parentId);
         }
 
         if (bundle.containsKey(detailImageUrlKey)) {
@@ -566,7 +566,7 @@ public class DetailActivity extends FeedActivity {
                 }
             }
 
-            usageEvent.setParentId(feedItem.parentId);
+            usageEvent.set("parentID", feedItem.parentId);
 
             FlipboardManager.instance.usageSource.title = feedItem.title;
             FlipboardManager.instance.usageSource.sourceKey = feedItem.sourceKey;

@@ -97,7 +97,7 @@ public abstract class FeedActivity extends FlipboardActivity implements Listener
                 // no observer, so subclasses must handle that.
                 if ((intent.hasExtra("sid") && intent.getExtras().size() == 1) || (!intent.hasExtra("sid") && intent.getExtras().size() == 0)) {
                     FlipLog.MAIN.warn("section not found: %s, %s", sectionId, intent);
-                    UsageEvent.submit("unwanted.FeedActivity_section_null");
+                    UsageEvent.logEvent("unwanted.FeedActivity_section_null");
                     finish();
                     return;
                 }

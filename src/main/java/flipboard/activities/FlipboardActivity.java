@@ -166,7 +166,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
                 // only the first time.
                 if (app.inflaterFactory == null) {
                     app.inflaterFactory = new InflaterFactory();
-                    UsageEvent.logUnwanted("unwanted.workaround_for_samsung_411_crash");
+                    UsageEvent.logEvent("unwanted.workaround_for_samsung_411_crash");
                 }
                 layoutInflater.setFactory2(app.inflaterFactory);
             }
@@ -316,7 +316,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
             final UsageEvent pageEvent = new UsageEvent("event");
             pageEvent.set("type", "enter");
             pageEvent.set("id", pageId);
-            pageEvent.enqueue();
+            pageEvent.submit();
         }
         // When getPageId returns null, the page is tracked as "unnamed".
         final String currentPageId = getPageId();
@@ -381,7 +381,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
         try {
             super.onSaveInstanceState(outState);
         } catch (Exception e) {
-            UsageEvent.logUnwanted("unwanted.exception_in_onSaveInstanceState");
+            UsageEvent.logEvent("unwanted.exception_in_onSaveInstanceState");
         }
         // The active time is written even if the superclass call threw.
         outState.putLong("state_active_time", activeTime);

@@ -362,7 +362,7 @@ public class SectionTabletActivity extends FeedActivity {
 
             boolean sendAsInvite = item.getItemId() == R.id.section_invite_contributors;
             if (sendAsInvite) {
-                UsageEvent.trackEvent("inviteContributorButtonTapped");
+                UsageEvent.logEvent("inviteContributorButtonTapped");
             }
             
             FlipboardManager.instance.shareSection(myFragment.section.getFeedId(), myFragment.section.getTitle(), myFragment.section.getImageUrl(), "", "", sendAsInvite,

@@ -65,7 +65,7 @@ final class StartupChecksRunnable implements Runnable {
 					od.show(activity.fragmentManager, "date");
 
 					UsageEvent ue = new UsageEvent("incompatible");
-					ue.put("reason", "date not set");
+					ue.set("reason", "date not set");
 					ue.submit();
 					return;
 				}
@@ -102,7 +102,7 @@ final class StartupChecksRunnable implements Runnable {
 					od.show(activity.fragmentManager, "china");
 
 					UsageEvent ue = new UsageEvent("incompatible");
-					ue.put("reason", "not optimized for china");
+					ue.set("reason", "not optimized for china");
 					ue.submit();
 				}
 			} else if (!FlipboardApplication.instance.isCompatibleDevice) {
@@ -113,7 +113,7 @@ final class StartupChecksRunnable implements Runnable {
 					od.show(activity.fragmentManager, "incompatible");
 
 					UsageEvent ue = new UsageEvent("incompatible");
-					ue.put("reason", "not compatible");
+					ue.set("reason", "not compatible");
 					ue.submit();
 				}
 			}

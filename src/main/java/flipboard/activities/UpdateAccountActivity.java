@@ -312,7 +312,7 @@ public class UpdateAccountActivity extends ChooseAvatarActivity {
         // usageEvent is null if onCreate returned before creating it.
         if (usageEvent != null) {
             usageEvent.activeTime = activeTime;
-            usageEvent.send();
+            usageEvent.submit();
         }
     }
 }

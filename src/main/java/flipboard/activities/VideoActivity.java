@@ -242,7 +242,7 @@ public class VideoActivity extends FlipboardActivity implements MediaPlayer.OnCo
 
             // Youku is played through its embed HTML as well.
             if (embedHTML != null && !videoUri.getHost().contains("youku.com")) {
-                UsageEvent.report("Video Play", attrs);
+                UsageEvent.logEvent("Video Play", attrs);
                 try {
                     getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                     showDialog(10);
@@ -283,7 +283,7 @@ public class VideoActivity extends FlipboardActivity implements MediaPlayer.OnCo
                 }
             } else if ("h264".equals(host)) {
                 attrs.put("video type", "h264");
-                UsageEvent.report("Video Play", attrs);
+                UsageEvent.logEvent("Video Play", attrs);
                 showDialog(10);
                 if (videoUri != null && videoUri.toString().endsWith(".m3u8")) {
                     // HLS streams are handed to the system video player
@@ -327,7 +327,7 @@ public class VideoActivity extends FlipboardActivity implements MediaPlayer.OnCo
                 }
             } else if (videoUri.getHost().indexOf("youtube.com") != -1) {
                 attrs.put("video type", "youtube");
-                UsageEvent.report("Video Play", attrs);
+                UsageEvent.logEvent("Video Play", attrs);
 
                 String videoId = null;
                 // Only the first "v" parameter is used; without one the activity closes.
@@ -372,7 +372,7 @@ public class VideoActivity extends FlipboardActivity implements MediaPlayer.OnCo
                 }
             } else {
                 attrs.put("video type", "web view");
-                UsageEvent.report("Video Play", attrs);
+                UsageEvent.logEvent("Video Play", attrs);
                 startActivity(new Intent(Intent.ACTION_VIEW, videoUri));
             }
         }
@@ -472,7 +472,7 @@ public class VideoActivity extends FlipboardActivity implements MediaPlayer.OnCo
             }
             viewedEvent.activeTime = activeTime;
             viewedEvent.set("totalDuration", time);
-            viewedEvent.send();
+            viewedEvent.submit();
         }
 
         active = false;

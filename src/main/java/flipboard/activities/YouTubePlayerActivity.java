@@ -69,13 +69,13 @@ public class YouTubePlayerActivity extends FeedActivity implements com.google.an
 			finish();
 		} else {
 			viewEvent = new UsageEvent("viewed");
-			viewEvent.put("itemType", "video");
-			viewEvent.put("sourceURL", currentItem == null ? "" : currentItem.sourceUrl);
-			viewEvent.put("videoType", MediaLauncher.usageTypeName(VideoType.YOUTUBE));
+			viewEvent.set("itemType", "video");
+			viewEvent.set("sourceURL", currentItem == null ? "" : currentItem.sourceUrl);
+			viewEvent.set("videoType", MediaLauncher.usageTypeName(VideoType.YOUTUBE));
 			// The flip count is always 1, matching the value finish() returns to the caller.
-			viewEvent.put("itemFlipCount", 1);
+			viewEvent.set("itemFlipCount", 1);
 			if (currentItem != null) {
-				viewEvent.put("partnerID", currentItem.getCoverUrl());
+				viewEvent.set("partnerID", currentItem.getCoverUrl());
 			}
 			setContentView(R.layout.youtube_player);
 			actionBar = (FLActionBar) findViewById(R.id.action_bar);
@@ -288,10 +288,10 @@ public class YouTubePlayerActivity extends FeedActivity implements com.google.an
 		if (viewEvent != null) {
 			// youtubeId is recorded only when the intent supplied one.
 			if (videoId != null) {
-				viewEvent.put("youtubeId", videoId);
+				viewEvent.set("youtubeId", videoId);
 			}
 			viewEvent.activeTime = activeTime;
-			viewEvent.send();
+			viewEvent.submit();
 		}
 		super.onDestroy();
 	}

@@ -22,7 +22,7 @@ final class ContentDrawerLogoutListener extends AlertDialogListener {
     @Override
     public final void onPositiveClicked(android.support.v4.app.DialogFragment fragment) {
         fragment.dismiss();
-        UsageEvent.send("logout", null, 0L, "flipboard", null, null, null);
+        UsageEvent.track("flipboard", "logout", 0L, null, null, null, null);
         this.activity.prepareForSection();
         FlipboardManager.instance.checkAmazonStub((FlipboardActivity) this.owner.view.getContext());
     }

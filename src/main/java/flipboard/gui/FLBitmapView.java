@@ -759,7 +759,7 @@ public final class FLBitmapView extends ContainerView implements ItemView, Obser
             sourceSize = new Point(b.width(), b.height());
         } else if (sourceSize.x != b.width() || sourceSize.y != b.height()) {
             sourceSize = new Point(b.width(), b.height());
-            UsageEvent.record("unwanted.wrong_image_size_gif");
+            UsageEvent.logEvent("unwanted.wrong_image_size_gif");
         }
         fade = false;
         applyLayerType(ImageLayerState.MOVIE);

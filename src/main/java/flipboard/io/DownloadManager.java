@@ -426,7 +426,7 @@ public final class DownloadManager {
     public final DownloadTask download(String url, boolean startImmediately, boolean forceDownload) {
         if (url == null) {
             FlipLog.MAIN.warn("DownloadManager trying to download a null url");
-            UsageEvent.record("unwanted.download_url_null");
+            UsageEvent.logEvent("unwanted.download_url_null");
             return null;
         }
 
@@ -547,11 +547,11 @@ public final class DownloadManager {
             final int rows = db.delete("download", "url=?", new String[]{key});
             if (rows != 1) {
                 log.warn("failed to delete %s from cache", key);
-                UsageEvent.record("unwanted.DownloadManager_cant_delete_url");
+                UsageEvent.logEvent("unwanted.DownloadManager_cant_delete_url");
             }
         } catch (Exception e) {
             log.warn("failed to delete %s from cache, %s", key, e);
-            UsageEvent.record("unwanted.DownloadManager_cant_delete_url");
+            UsageEvent.logEvent("unwanted.DownloadManager_cant_delete_url");
         }
         file.delete();
 

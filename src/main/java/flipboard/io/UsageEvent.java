@@ -44,14 +44,6 @@ public class UsageEvent {
         }
     }
 
-    public final void put(String key, Object value) {
-        set(key, value);
-    }
-
-    public final void addField(String key, Object value) {
-        set(key, value);
-    }
-
     public final Object get(String key) {
         return properties.get(key);
     }
@@ -75,14 +67,6 @@ public class UsageEvent {
         }
     }
 
-    public final void setParentId(String parentId) {
-        set("parentID", parentId);
-    }
-
-    public final void setServiceName(String service) {
-        set("service", service);
-    }
-
     /**
      * Adds the times and queues the event for the next upload.
      */
@@ -101,14 +85,6 @@ public class UsageEvent {
         if (Analytics.instance != null) {
             Analytics.instance.queueEvent(eventAction, properties);
         }
-    }
-
-    public final void send() {
-        submit();
-    }
-
-    public final void enqueue() {
-        submit();
     }
 
     /**
@@ -162,34 +138,6 @@ public class UsageEvent {
         event.submit();
     }
 
-    public static void trackEvent(String id) {
-        logEvent(id);
-    }
-
-    public static void report(String id, JsonObject params) {
-        logEvent(id, params);
-    }
-
-    public static void log(String id) {
-        logEvent(id);
-    }
-
-    public static void logUnwanted(String id) {
-        logEvent(id);
-    }
-
-    public static void reportUnwanted(String id) {
-        logEvent(id);
-    }
-
-    public static void record(String id) {
-        logEvent(id);
-    }
-
-    public static void submit(String id) {
-        logEvent(id);
-    }
-
     /**
      * Only counts; nothing is sent.
      */
@@ -207,10 +155,6 @@ public class UsageEvent {
         event.set("id", id);
         event.duration = ms;
         event.submit();
-    }
-
-    public static void logDuration(String id, long ms) {
-        logTiming(id, ms);
     }
 
     public static void recordHintShown(CoachMark hint) {
@@ -244,22 +188,6 @@ public class UsageEvent {
 
     public static void track(String action, long ms, Section section, FeedItem item, ShareTarget target) {
         track(null, action, ms, item, section, target, null);
-    }
-
-    public static void record(String action, long ms, Section section, FeedItem item, ShareTarget target) {
-        track(null, action, ms, item, section, target, null);
-    }
-
-    public static void submit(String action, long ms, Section section, FeedItem item, ShareTarget target) {
-        track(null, action, ms, item, section, target, null);
-    }
-
-    public static void trackEvent(String action, long ms, Section section, FeedItem item, ShareTarget target) {
-        track(null, action, ms, item, section, target, null);
-    }
-
-    public static void send(String action, Section section, long ms, String service, FeedItem item, ShareTarget target, Bundle extras) {
-        track(service, action, ms, item, section, target, extras);
     }
 
     public static void trackCompose(long ms, String service, String url, Section section) {

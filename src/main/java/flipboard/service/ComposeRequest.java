@@ -95,7 +95,7 @@ final class ComposeRequest extends FlapRequestThread {
 							if(shareOid == null)
 								UsageEvent.trackCompose(System.currentTimeMillis() - start, service, this.url, section);
 							else 
-								UsageEvent.trackEvent("shared", System.currentTimeMillis() - start, section, null, null);
+								UsageEvent.track("shared", System.currentTimeMillis() - start, section, null, null);
 						}
 
 						listener.onResult(obj);						

@@ -90,7 +90,7 @@ public abstract class DatabaseHandler {
 		if (!cursor.isNull(getColumnIndex(columnName))) {
 			return cursor.getString(getColumnIndex(columnName));
 		}
-		UsageEvent.trackEvent("unwanted.database_get_string_returned_null_value");
+		UsageEvent.logEvent("unwanted.database_get_string_returned_null_value");
 		return null;
 	}
 
@@ -99,7 +99,7 @@ public abstract class DatabaseHandler {
 		if (!cursor.isNull(getColumnIndex(columnName))) {
 			return cursor.getInt(getColumnIndex(columnName));
 		}
-		UsageEvent.trackEvent("unwanted.database_get_int_returned_null_value");
+		UsageEvent.logEvent("unwanted.database_get_int_returned_null_value");
 		return 0;
 	}
 
@@ -107,7 +107,7 @@ public abstract class DatabaseHandler {
 		if (!cursor.isNull(getColumnIndex(columnName))) {
 			return cursor.getBlob(getColumnIndex(columnName));
 		}
-		UsageEvent.trackEvent("unwanted.database_get_blob_returned_null_value");
+		UsageEvent.logEvent("unwanted.database_get_blob_returned_null_value");
 		return null;
 	}
 

@@ -401,9 +401,9 @@ public final class FeedUpdateTask extends FlapRequestThread  {
                         } else if (item.payload != null && item.payload.inviterId != null && item.payload.inviteToken != null) {
                             // Log an event
                             UsageEvent event = new UsageEvent("event");
-                            event.put("id", "didReceiveContributorInvite");
-                            event.put("sectionIdentifier", pending.section.meta.identifier);
-                            event.send();
+                            event.set("id", "didReceiveContributorInvite");
+                            event.set("sectionIdentifier", pending.section.meta.identifier);
+                            event.submit();
 
                             pending.section.notifyObservers(SectionEvent.ACCEPT_INVITE, item.payload);
                         }
@@ -434,17 +434,17 @@ public final class FeedUpdateTask extends FlapRequestThread  {
                             if (!silent) {
                                 UsageEvent event = new UsageEvent("section");
                                 event.durationMs = System.currentTimeMillis() - requestStart;
-                                event.put("action", "load");
-                                event.put("success", true);
-                                event.put("sectionType", "feed");
+                                event.set("action", "load");
+                                event.set("success", true);
+                                event.set("sectionType", "feed");
                                 String email = pending.section.getFeedId();
-                                event.put("sectionIdentifier", email);
-                                event.put("itemReceivedCount", pending.retries);
-                                event.put("isLoadMore", loadingMore);
+                                event.set("sectionIdentifier", email);
+                                event.set("itemReceivedCount", pending.retries);
+                                event.set("isLoadMore", loadingMore);
                                 if (item.authorName != null) {
-                                    event.put("strategy", item.authorName);
+                                    event.set("strategy", item.authorName);
                                 }
-                                event.send();
+                                event.submit();
                             }
                         } else {
                             // A meta item that is not reposted opens the section's update. The

@@ -884,7 +884,7 @@ public class FlipboardManager extends FlapClient {
             task.start();
 
             // The duration is measured from the start of this method.
-            flipboard.io.UsageEvent.send("logout", null, System.currentTimeMillis() - time, service, null, null, null);
+            flipboard.io.UsageEvent.track(service, "logout", System.currentTimeMillis() - time, null, null, null, null);
             AndroidUtil.removeSyncAccount(manager.currentUser.uid, manager.tuuid, service, true);
             // Refresh the sections of the removed service.
             for (Section section : manager.currentUser.sections) {

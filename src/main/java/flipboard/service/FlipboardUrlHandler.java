@@ -42,13 +42,13 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
         if (extraNotificationUsage != null) {
             UsageEvent usageEvent = new UsageEvent("outsideapp");
             for (String key : extraNotificationUsage.keySet()) {
-                usageEvent.addField(key, extraNotificationUsage.get(key));
+                usageEvent.set(key, extraNotificationUsage.get(key));
             }
             long timeReceived = extraNotificationUsage.getLong("timeReceived", 0);
             if (timeReceived > 0) {
                 usageEvent.duration = System.currentTimeMillis() - timeReceived;
             }
-            usageEvent.send();
+            usageEvent.submit();
             extra = new Bundle();
             extra.putString("source", "pushNotification");
             FlipboardManager.instance.navigationSource = NavigationSource.push_notification;

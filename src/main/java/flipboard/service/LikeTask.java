@@ -80,7 +80,7 @@ public final class LikeTask extends FlapRequestThread {
                     }
                 }
             } else {
-                UsageEvent.record(liked ? "liked" : "unliked", System.currentTimeMillis() - requestStart, section, item, null);
+                UsageEvent.track(liked ? "liked" : "unliked", System.currentTimeMillis() - requestStart, section, item, null);
                 callback.onResult(jo);
             }
         } catch (RequestException ex) {

@@ -247,7 +247,7 @@ final class SectionUpdateObserver implements SectionListener {
 
                         FlipboardManager.instance.postDelayed(500, new DuplicateItemsReport(this, fe, finalDupes, finalLastFeedItem));
                     } else {
-                        UsageEvent.logUnwanted("unwanted.Section_duplicate_items_detected");
+                        UsageEvent.logEvent("unwanted.Section_duplicate_items_detected");
                     }
                 }
             }

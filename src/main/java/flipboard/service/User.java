@@ -1038,7 +1038,7 @@ public final class User
         mutedAuthor.serviceName = item.serviceId;
         muteAuthors(Collections.singletonList(mutedAuthor), sectionId);
         long timeSpentMs = System.currentTimeMillis() - start;
-        UsageEvent.submit("mute", timeSpentMs, section, item, mutedAuthor);
+        UsageEvent.track("mute", timeSpentMs, section, item, mutedAuthor);
 
         notifyObservers(ServiceEvent.MUTED_AUTHORS_CHANGED, null);
     }

@@ -223,14 +223,14 @@ public final class FlipboardWidgetManager implements Observer {
      */
     public static void logWidgetLaunch(Intent intent, String sectionId, String itemTitle) {
         UsageEvent event = new UsageEvent("appwidget");
-        event.put("action", "launch");
-        event.put("size", intent.getStringExtra(FlipboardWidget.EXTRA_WIDGET_SIZE));
-        event.put("target", intent.getStringExtra(FlipboardWidget.EXTRA_CLICK_TARGET));
+        event.set("action", "launch");
+        event.set("size", intent.getStringExtra(FlipboardWidget.EXTRA_WIDGET_SIZE));
+        event.set("target", intent.getStringExtra(FlipboardWidget.EXTRA_CLICK_TARGET));
         if (sectionId != null) {
-            event.put("section_id", sectionId);
+            event.set("section_id", sectionId);
         }
         if (itemTitle != null) {
-            event.put("item", itemTitle);
+            event.set("item", itemTitle);
         }
         event.submit();
     }

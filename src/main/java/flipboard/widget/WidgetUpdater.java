@@ -61,7 +61,7 @@ final class WidgetUpdater implements Runnable {
             boolean refresh = this.refresh;
             boolean force = this.force;
             UsageEvent event = new UsageEvent("appwidget");
-            event.put("action", "update");
+            event.set("action", "update");
             try {
                 // Until the widget manager is ready, only the fallback views are shown.
                 if (!FlipboardWidgetManager.isReady()) {

@@ -158,7 +158,7 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
         ShareTarget shareTarget = new ShareTarget();
         shareTarget.id = ((ResolveInfo) resolveInfos.get(index)).activityInfo.packageName;
 
-        UsageEvent.submit("shared", 0L, dialog.section, dialog.item, shareTarget);
+        UsageEvent.track("shared", 0L, dialog.section, dialog.item, shareTarget);
         dialog.getContext().startActivity(whichApplication);
         this.dialog.dismiss();
     }

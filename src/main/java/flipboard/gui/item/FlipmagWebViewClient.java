@@ -243,7 +243,7 @@ final class FlipmagWebViewClient extends WebViewClientBase {
                 // The metric name depends on whether the item has non-empty attributionText.
                 String flag = (tablet.item.attributionText == null || tablet.item.attributionText.length() <= 0)
                         ? "flipmag_load_no_aml" : "flipmag_load_with_aml";
-                UsageEvent.logDuration(flag, timeTaken);
+                UsageEvent.logTiming(flag, timeTaken);
                 ItemTracker.loadStartTime = 0L;
             }
         } else if (url.startsWith("//log?msg=")) {

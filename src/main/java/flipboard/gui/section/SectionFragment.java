@@ -565,7 +565,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             if (coverStories && useLegacyCoverStories) {
                 sectionUsageEvent.set("forceOldCoverStories", Boolean.valueOf(true));
             }
-            sectionUsageEvent.setServiceName(section.meta.service);
+            sectionUsageEvent.set("service", section.meta.service);
             Bundle arguments = getArguments();
             isTopLevel = arguments.getBoolean("extra_is_top_level", false);
             Bundle sourceExtras = arguments.getBundle("extra_content_discovery_from_source");
@@ -702,17 +702,17 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             if (item.itemType.equals("status") && item.getPlainText() == null
                     && (item.mediaItems == null || item.mediaItems.isEmpty())) {
                 FlipLog.main.info("Got empty status update", new Object[0]);
-                UsageEvent.reportUnwanted("unwanted.empty_status");
+                UsageEvent.logEvent("unwanted.empty_status");
             } else if (item.itemType.equals("image") && item.findImage() == null) {
                 FlipLog.main.info("Got empty image", new Object[0]);
-                UsageEvent.reportUnwanted("unwanted.empty_image");
+                UsageEvent.logEvent("unwanted.empty_image");
             } else {
                 ungroupedItems.add(item);
             }
         }
         // Outside debug builds a duplicate is reported only when unwanted reporting is on.
         if (duplicate && !FlipboardManager.instance.isDebug && UsageEvent.isUnwantedReportingEnabled()) {
-            UsageEvent.reportUnwanted("unwanted.SectionFragment_duplicate_items_detected");
+            UsageEvent.logEvent("unwanted.SectionFragment_duplicate_items_detected");
         }
     }
 
@@ -781,7 +781,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     FeedItem knownItem = allItems.get(i);
                     if (knownItem != items.get(i)) {
                         if (UsageEvent.isUnwantedReportingEnabled()) {
-                            UsageEvent.reportUnwanted("unwanted.SectionFragment_mismatch_in_items_after_load_more");
+                            UsageEvent.logEvent("unwanted.SectionFragment_mismatch_in_items_after_load_more");
                         } else {
                             section.log.stamp();
                             section.log.append("Mismatch in items after load more\n");
@@ -1302,7 +1302,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             if (FlipboardManager.instance.prefs.getBoolean("enable_new_usage_v2_events", false)) {
                 sectionUsageEvent.set("deprecated", "true");
             }
-            sectionUsageEvent.send();
+            sectionUsageEvent.submit();
         }
         SectionExitEvent exitEvent = new SectionExitEvent();
         long timeSpent = layoutTime + activeTime;
@@ -1680,7 +1680,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 // Groups and pages are removed in lockstep. If the flip view runs out first, the
                 // counts have diverged, so the section is restarted instead.
                 if (flipView.getNumberOfPages() <= 0) {
-                    UsageEvent.reportUnwanted("unwanted.fewer_flippable_views_than_groups_when_nuking");
+                    UsageEvent.logEvent("unwanted.fewer_flippable_views_than_groups_when_nuking");
                     resetSection();
                     return;
                 }
@@ -1722,7 +1722,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 exception.fillInStackTrace();
                 ExceptionHandler.saveException(exception, new CrashReportListener());
             } else {
-                UsageEvent.reportUnwanted("unwanted.different_number_of_views_than_groups_after_" + operation);
+                UsageEvent.logEvent("unwanted.different_number_of_views_than_groups_after_" + operation);
                 sizeMismatchReported = true;
             }
         }

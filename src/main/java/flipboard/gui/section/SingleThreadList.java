@@ -43,7 +43,7 @@ public final class SingleThreadList<E> implements List<E> {
                 throw new RuntimeException(message);
             } else {
                 // Colons are replaced so the method name fits the usage event name.
-                UsageEvent.log("unwanted.checkThread_" + methodName.replace(":", "_"));
+                UsageEvent.logEvent("unwanted.checkThread_" + methodName.replace(":", "_"));
                 FlipLog.MAIN.error(message);
             }
         }
