@@ -59,9 +59,9 @@ final class AlsoFlippedClickListener implements View.OnClickListener {
         }
         // Sent whether or not navigation happened.
         UsageEvent event = new UsageEvent(EventAction.flip_response_also_flipped_tap, UsageTarget.alert);
-        event.set(UsageField.target_id, section.getSectionId());
-        event.set(UsageField.item_id, fragment.fromItemId);
-        event.submit();
+        event.setValue(UsageField.target_id, section.getSectionId());
+        event.setValue(UsageField.item_id, fragment.fromItemId);
+        event.upload();
         fragment.dismiss();
     }
 }

@@ -383,8 +383,8 @@ public class CreateAccountActivity extends ChooseAvatarActivity implements SignI
 
         if (!skipAuthState) {
             UsageEvent eventCreateAccountEnter = new UsageEvent(EventAction.enter, launchSource);
-            eventCreateAccountEnter.addField(UsageField.type, "signup");
-            eventCreateAccountEnter.send();
+            eventCreateAccountEnter.setValue(UsageField.type, "signup");
+            eventCreateAccountEnter.upload();
         }
 
         // After a failed or cancelled Facebook result, usage logging resumes from this point on.

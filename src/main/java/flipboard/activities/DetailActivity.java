@@ -322,8 +322,8 @@ public class DetailActivity extends FeedActivity {
 
                     if (firstLaunchPage != null) {
                         flipboard.model.UsageEvent event = new flipboard.model.UsageEvent(EventAction.enter, UsageTarget.firstlaunch);
-                        event.set(UsageField.type, firstLaunchPage);
-                        event.submit();
+                        event.setValue(UsageField.type, firstLaunchPage);
+                        event.upload();
                     }
                 }
                 singleItem = true;
@@ -1088,8 +1088,8 @@ public class DetailActivity extends FeedActivity {
 
         if (firstLaunchPage != null) {
             flipboard.model.UsageEvent event = new flipboard.model.UsageEvent(EventAction.exit, UsageTarget.firstlaunch);
-            event.set(UsageField.type, firstLaunchPage);
-            event.submit();
+            event.setValue(UsageField.type, firstLaunchPage);
+            event.upload();
         }
 
         if (webItemView != null && webItemView.getWebView() != null) {

@@ -212,8 +212,8 @@ public class FirstRunActivity extends FlipboardActivity {
         // onPause.
         if (!categorySelectorDone) {
             UsageEvent usageEvent = new UsageEvent(EventAction.enter, UsageTarget.firstlaunch);
-            usageEvent.put(UsageField.type, firstRunView.getCurrentPageType());
-            usageEvent.submit();
+            usageEvent.setValue(UsageField.type, firstRunView.getCurrentPageType());
+            usageEvent.upload();
         }
     }
 
@@ -223,14 +223,14 @@ public class FirstRunActivity extends FlipboardActivity {
         if (!categorySelectorDone) {
             UsageEvent usageEvent = new UsageEvent(EventAction.exit, UsageTarget.firstlaunch);
             FirstRunPage type = firstRunView.getCurrentPageType();
-            usageEvent.put(UsageField.type, type);
+            usageEvent.setValue(UsageField.type, type);
             // Success is 1 only when sign-in was started since the last resume.
             if (!signInRequested) {
-                usageEvent.put(UsageField.success, 0);
+                usageEvent.setValue(UsageField.success, 0);
             } else {
-                usageEvent.put(UsageField.success, 1);
+                usageEvent.setValue(UsageField.success, 1);
             }
-            usageEvent.submit();
+            usageEvent.upload();
         }
     }
 
@@ -354,9 +354,9 @@ public class FirstRunActivity extends FlipboardActivity {
 
     final void finishCategorySelector() {
         UsageEvent usageEvent = new UsageEvent(EventAction.exit, UsageTarget.firstlaunch);
-        usageEvent.put(UsageField.type, FirstRunPage.category_selector);
-        usageEvent.put(UsageField.success, 1);
-        usageEvent.submit();
+        usageEvent.setValue(UsageField.type, FirstRunPage.category_selector);
+        usageEvent.setValue(UsageField.success, 1);
+        usageEvent.upload();
         categorySelectorDone = true;
     }
 

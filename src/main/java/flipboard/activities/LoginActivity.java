@@ -258,8 +258,8 @@ public class LoginActivity extends FlipboardActivity implements SignInCallbacks 
         // new visit.
         if (!signingIn) {
             UsageEvent event = new UsageEvent(EventAction.enter, launchSource);
-            event.set(UsageField.type, "signin");
-            event.send();
+            event.setValue(UsageField.type, "signin");
+            event.upload();
         }
         // This runs after the enter-event check, so a canceled sign-in still counts as in progress
         // for that check, and is only then reset.
@@ -392,10 +392,10 @@ public class LoginActivity extends FlipboardActivity implements SignInCallbacks 
      */
     public static void logSignInExit(int success, String type, LoginService method, UsageTarget source) {
         UsageEvent event = new UsageEvent(EventAction.exit, source);
-        event.set(UsageField.type, type);
-        event.set(UsageField.success, success);
-        if (method != null) event.set(UsageField.method, method);
-        event.send();
+        event.setValue(UsageField.type, type);
+        event.setValue(UsageField.success, success);
+        if (method != null) event.setValue(UsageField.method, method);
+        event.upload();
     }
 
 }

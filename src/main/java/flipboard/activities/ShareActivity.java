@@ -108,11 +108,11 @@ public class ShareActivity extends FlipboardActivity implements MagazineCreation
                     String referenceLink = extras.getString("flipboard.extra.reference.link");
                     String referencePartnerId = extras.getString("flipboard.extra.reference.item.partner.id");
                     UsageEvent event = new UsageEvent(EventAction.show_default_mag_opts, UsageTarget.magazine);
-                    event.set(UsageField.item_id, reference);
-                    event.set(UsageField.url, referenceLink);
-                    event.set(UsageField.item_partner_id, referencePartnerId);
-                    event.set(UsageField.display_style, UsageValue.hide);
-                    event.submit();
+                    event.setValue(UsageField.item_id, reference);
+                    event.setValue(UsageField.url, referenceLink);
+                    event.setValue(UsageField.item_partner_id, referencePartnerId);
+                    event.setValue(UsageField.display_style, UsageValue.hide);
+                    event.upload();
                 }
             }
             // When both create and edit are requested, create wins.

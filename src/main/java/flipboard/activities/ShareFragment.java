@@ -169,9 +169,9 @@ public final class ShareFragment extends ActivityFragment implements Observer {
         UsageEvent event = new UsageEvent(EventAction.tap_flip, UsageTarget.magazine);
         int size = this.app.currentUser.getMagazines().size();
         String url = (arguments != null) ? arguments.getString("flipboard.extra.navigating.from") : null;
-        event.addField(UsageField.number_items, size);
-        event.addField(UsageField.nav_from, url);
-        event.send();
+        event.setValue(UsageField.number_items, size);
+        event.setValue(UsageField.nav_from, url);
+        event.upload();
     }
 
     /**
@@ -276,24 +276,24 @@ public final class ShareFragment extends ActivityFragment implements Observer {
                     magazines.add(new Magazine(readLaterText, "private", R.drawable.default_mag_read_later, blob));
                 }
                 UsageEvent event = new UsageEvent(EventAction.show_default_mag_opts, UsageTarget.magazine);
-                event.addField(UsageField.item_id, this.reference);
-                event.addField(UsageField.url, this.referenceLink);
-                event.addField(UsageField.item_partner_id, getArguments().getString("flipboard.extra.reference.item.partner.id"));
+                event.setValue(UsageField.item_id, this.reference);
+                event.setValue(UsageField.url, this.referenceLink);
+                event.setValue(UsageField.item_partner_id, getArguments().getString("flipboard.extra.reference.item.partner.id"));
                 // display_style is first added as hide and added again as display when a default
                 // is offered or any magazine is published.
-                event.addField(UsageField.display_style, UsageValue.hide);
+                event.setValue(UsageField.display_style, UsageValue.hide);
                 if (!didCreateReadLaterMagazine || !didCreatePicksMagazine) {
-                    event.addField(UsageField.display_style, UsageValue.display);
+                    event.setValue(UsageField.display_style, UsageValue.display);
                 } else if (!magazines.isEmpty()) {
                     for (Magazine mag : magazines) {
                         if (mag.published) {
-                            event.addField(UsageField.display_style, UsageValue.display);
+                            event.setValue(UsageField.display_style, UsageValue.display);
                         }
                     }
                 }
                 // Sent at most once per fragment, however many change events arrive.
                 if (!optionsTracked) {
-                    event.send();
+                    event.upload();
                     optionsTracked = true;
                 }
                 if (!didHaveMagazines) {
@@ -461,8 +461,8 @@ public final class ShareFragment extends ActivityFragment implements Observer {
             UsageEvent flipEvent = new UsageEvent(EventAction.flip, UsageTarget.item);
             if (section != null) {
                 sectionId = section.getFeedId();
-                flipEvent.addField(UsageField.section_id, sectionId);
-                flipEvent.addField(UsageField.partner_id, section.state.partnerId);
+                flipEvent.setValue(UsageField.section_id, sectionId);
+                flipEvent.setValue(UsageField.partner_id, section.state.partnerId);
 
                 item = section.findItem(reference);
             }
@@ -470,26 +470,26 @@ public final class ShareFragment extends ActivityFragment implements Observer {
             String navigatingFrom = arguments != null ? arguments.getString("flipboard.extra.navigating.from") : null;
             String itemPartnerId = arguments.getString("flipboard.extra.reference.item.partner.id");
 
-            flipEvent.addField(UsageField.type, selectedMagazine.isPublic() ? FlipKind.public_mag : FlipKind.private_mag);
-            flipEvent.addField(UsageField.item_id, reference);
-            flipEvent.addField(UsageField.url, referenceLink);
-            flipEvent.addField(UsageField.item_partner_id, itemPartnerId);
-            flipEvent.addField(UsageField.magazine_name, selectedMagazine.title);
-            flipEvent.addField(UsageField.magazine_category, (selectedMagazine.sourceUrl2 == null) ? "" : selectedMagazine.sourceUrl2);
-            flipEvent.addField(UsageField.magazine_id, feedId);
-            flipEvent.addField(UsageField.nav_from, navigatingFrom);
+            flipEvent.setValue(UsageField.type, selectedMagazine.isPublic() ? FlipKind.public_mag : FlipKind.private_mag);
+            flipEvent.setValue(UsageField.item_id, reference);
+            flipEvent.setValue(UsageField.url, referenceLink);
+            flipEvent.setValue(UsageField.item_partner_id, itemPartnerId);
+            flipEvent.setValue(UsageField.magazine_name, selectedMagazine.title);
+            flipEvent.setValue(UsageField.magazine_category, (selectedMagazine.sourceUrl2 == null) ? "" : selectedMagazine.sourceUrl2);
+            flipEvent.setValue(UsageField.magazine_id, feedId);
+            flipEvent.setValue(UsageField.nav_from, navigatingFrom);
 
             if (item != null) {
-                flipEvent.addField(UsageField.item_type, item.itemType);
-                flipEvent.addField(UsageField.item_sponsored_campaign, item.contentType);
+                flipEvent.setValue(UsageField.item_type, item.itemType);
+                flipEvent.setValue(UsageField.item_sponsored_campaign, item.contentType);
                 if (navigatingFrom != null && navigatingFrom.equals(ActivityTarget.detail.toString())) {
                     String displayType = item.getTypeName();
-                    flipEvent.addField(UsageField.display_style, displayType);
+                    flipEvent.setValue(UsageField.display_style, displayType);
                 }
             }
             if (selectedMagazine.published) {
                 String magazineType = AndroidUtil.buildDefaultName("default_", selectedMagazine.title);
-                flipEvent.addField(UsageField.magazine_type, magazineType);
+                flipEvent.setValue(UsageField.magazine_type, magazineType);
             }
 
             CancellableCallback shareSuccessHandler =

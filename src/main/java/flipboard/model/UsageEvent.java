@@ -61,29 +61,4 @@ public class UsageEvent extends BaseModel {
     public void upload() {
         AndroidUtil.executeTask(new UsageUploadTask(this));
     }
-
-    // The callers set fields and send the event under these names too.
-    public final void set(UsageField key, Object value) {
-        setValue(key, value);
-    }
-
-    public final void set(String key, Object value) {
-        setValue(key, value);
-    }
-
-    public final void put(UsageField key, Object value) {
-        setValue(key, value);
-    }
-
-    public final void addField(UsageField key, Object value) {
-        setValue(key, value);
-    }
-
-    public final void submit() {
-        upload();
-    }
-
-    public final void send() {
-        upload();
-    }
 }

@@ -1328,13 +1328,13 @@ public class FlipboardManager extends FlapClient {
         if (isFirstResume) {
             isFirstResume = false;
             UsageEvent usageEvent = new UsageEvent(EventAction.enter, UsageTarget.app);
-            usageEvent.set(UsageField.target_id, activity.getPageId());
+            usageEvent.setValue(UsageField.target_id, activity.getPageId());
             if (navigationSource != null) {
-                usageEvent.set(UsageField.nav_from, navigationSource);
+                usageEvent.setValue(UsageField.nav_from, navigationSource);
                 navigationSource = null;
             }
             resumeElapsed = SystemClock.elapsedRealtime();
-            usageEvent.submit();
+            usageEvent.upload();
 
             // Keep the launch times that are within the active user window and add this one
             Set<String> times = instance.preferences.getStringSet("active_user_key_app_launches", new HashSet<String>());
@@ -1406,20 +1406,20 @@ public class FlipboardManager extends FlapClient {
             // Accepts 0 ≤ t < 43 200 000 ms (12 h). Anything else is dropped from the event and
             // counted instead.
             if (timeSpentMs < 12L * 3600L * 1000 && timeSpentMs >= 0L) { // under 12 hours
-                usageEvent.set(UsageField.time_spent, Long.valueOf(timeSpentMs));
+                usageEvent.setValue(UsageField.time_spent, Long.valueOf(timeSpentMs));
             } else {
                 FlipLog.MAIN.warn("time_spent on exit event is too high/low to be accurate", new Object[0]);
                 flipboard.io.UsageEvent.countEvent("unwanted.invalid_time_spent_on_app_exit");
             }
 
             // When the count reaches zero, fromActivity must not be null.
-            usageEvent.set(UsageField.nav_from, fromActivity.getPageId());
+            usageEvent.setValue(UsageField.nav_from, fromActivity.getPageId());
             // With no open activities this is reported as "exit"; otherwise it is reported as
             // "background".
             boolean quit = (FlipboardActivity.countActiveActivities() == 0);
-            usageEvent.set(UsageField.type, quit ? "exit" : "background");
+            usageEvent.setValue(UsageField.type, quit ? "exit" : "background");
 
-            usageEvent.submit();
+            usageEvent.upload();
         }
 
         if (activityCount == 0 && hasPendingUpdate) {

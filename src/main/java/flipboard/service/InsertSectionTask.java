@@ -55,9 +55,9 @@ final class InsertSectionTask extends DatabaseHandler {
         if (section.dbId >= 0) {
             if (followAction) {
                 UsageEvent event = new UsageEvent(EventAction.subscribe, UsageTarget.section);
-                event.set(UsageField.section_id, section.getFeedId());
-                event.set(UsageField.nav_from, this.navFrom);
-                event.submit();
+                event.setValue(UsageField.section_id, section.getFeedId());
+                event.setValue(UsageField.nav_from, this.navFrom);
+                event.upload();
             }
             FlipLog flipLog = User.log;
             Object[] logArgs = {section.getFeedId(), section.dbId, section.state};

@@ -43,7 +43,7 @@ final class FirstLaunchFinishRunnable implements Runnable {
         if(!TocBuilder.building) {
             TocBuilder.building = true;
             this.task.onSuccess();
-            (new UsageEvent(EventAction.activated, UsageTarget.firstlaunch)).submit();
+            (new UsageEvent(EventAction.activated, UsageTarget.firstlaunch)).upload();
         }
 
     }

@@ -38,7 +38,7 @@ final class ShareResponseHandler implements CancellableCallback {
   // Callback
   @Override public final void onResult(JsonObject result) {
     if (dialog != null)
-      dialog.submit();
+      dialog.upload();
     if (section != null) {
       String key = section.magazineTarget;
       SharedPreferences prefs = FlipboardManager.instance.preferences;
@@ -90,10 +90,10 @@ final class ShareResponseHandler implements CancellableCallback {
       } else if (shouldShowAlsoFlip) {
         // log the hidden flip response dialog
         UsageEvent hint = new UsageEvent(EventAction.flip_response_dialog, UsageTarget.alert);
-        hint.set(UsageField.type, FlipKind.also_flipped);
-        hint.set(UsageField.display_style, UsageValue.hide);
-        hint.set(UsageField.item_id, flipMessage);
-        hint.submit();
+        hint.setValue(UsageField.type, FlipKind.also_flipped);
+        hint.setValue(UsageField.display_style, UsageValue.hide);
+        hint.setValue(UsageField.item_id, flipMessage);
+        hint.upload();
       }
 
       int flipCount = prefs.getInt("first.flip.seen", 0);
@@ -128,10 +128,10 @@ final class ShareResponseHandler implements CancellableCallback {
       } else if (shouldShowAlsoFlip) {
         // log the hidden flip response dialog
         UsageEvent hint = new UsageEvent(EventAction.flip_response_dialog, UsageTarget.alert);
-        hint.set(UsageField.type, FlipKind.first_flip);
-        hint.set(UsageField.display_style, UsageValue.hide);
-        hint.set(UsageField.item_id, flipMessage);
-        hint.submit();
+        hint.setValue(UsageField.type, FlipKind.first_flip);
+        hint.setValue(UsageField.display_style, UsageValue.hide);
+        hint.setValue(UsageField.item_id, flipMessage);
+        hint.upload();
       }
 
       // showHint is false only when canPromote is set, at least one service is logged in, and the

@@ -43,10 +43,10 @@ final class LikeClickListener implements android.view.View.OnClickListener {
             // The event records the item title as magazine id and the source description as
             // section id.
             UsageEvent usageevent = new UsageEvent(EventAction.enter, UsageTarget.magazine);
-            usageevent.set(UsageField.magazine_id, feeditem.title);
-            usageevent.set(UsageField.section_id, feeditem.extras.description);
-            usageevent.set(UsageField.partner_id, feeditem.extras.logoUrl);
-            usageevent.submit();
+            usageevent.setValue(UsageField.magazine_id, feeditem.title);
+            usageevent.setValue(UsageField.section_id, feeditem.extras.description);
+            usageevent.setValue(UsageField.partner_id, feeditem.extras.logoUrl);
+            usageevent.upload();
         } else {
             UsageTracker.reportUnwanted("unwanted.magazine_like_tapped_with_no_item");
         }

@@ -605,7 +605,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     final void trackProfileView() {
         if (section.isProfile() && profileEvent == null) {
             profileEvent = new flipboard.model.UsageEvent(EventAction.show_user_profile, UsageTarget.section);
-            profileEvent.set(UsageField.section_id, section.meta.remoteId);
+            profileEvent.setValue(UsageField.section_id, section.meta.remoteId);
             boolean hasMagazines = false;
             for (Group2 sidebarGroup : section.meta.sidebarGroups) {
                 if ((sidebarGroup.type.contains("magazine") || sidebarGroup.type.contains("contributor"))
@@ -616,7 +616,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             }
             String type = hasMagazines ? section.isOwnProfile() ? "self_with_magazines" : "other_with_magazines"
                     : section.isOwnProfile() ? "self_without_magazines" : "other_without_magazines";
-            profileEvent.set(UsageField.type, type);
+            profileEvent.setValue(UsageField.type, type);
             String source = getArguments().getBundle("extra_content_discovery_from_source").getString("source");
             SectionType navFromSource = null;
             for (SectionType value : SectionType.values()) {
@@ -636,9 +636,9 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 }
             }
             if (navFromSource != null) {
-                profileEvent.set(UsageField.nav_from, navFromSource);
+                profileEvent.setValue(UsageField.nav_from, navFromSource);
             }
-            profileEvent.submit();
+            profileEvent.upload();
         }
     }
 

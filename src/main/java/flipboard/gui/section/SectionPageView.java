@@ -934,12 +934,12 @@ public class SectionPageView extends ViewGroup implements ItemView {
         if (isNowVisible && visibleItemIndex == 0) {
             for (FeedItem item : items) {
                 UsageEvent event = new UsageEvent(EventAction.display_item, UsageTarget.section);
-                event.set("section_id", section.getRemoteId());
-                event.set("partner_id", section.state.partnerId);
-                event.set("item_id", item.title);
-                event.set("item_type", item.itemType);
-                event.set("url", item.sourceUrl);
-                event.set("item_partner_id", item.getCoverUrl());
+                event.setValue("section_id", section.getRemoteId());
+                event.setValue("partner_id", section.state.partnerId);
+                event.setValue("item_id", item.title);
+                event.setValue("item_type", item.itemType);
+                event.setValue("url", item.sourceUrl);
+                event.setValue("item_partner_id", item.getCoverUrl());
                 FeedItem group = item.parentItem;
                 FeedItem primary = group.getPrimaryItem();
                 if (primary == group) {
@@ -948,7 +948,7 @@ public class SectionPageView extends ViewGroup implements ItemView {
                 JsonObject eventSource = new JsonObject();
                 eventSource.put("id", (Object) primary.title);
                 eventSource.put("serviceId", (Object) primary.serviceId);
-                event.set("source", eventSource);
+                event.setValue("source", eventSource);
                 UsageManager.instance.tracker.submit(event);
                 if (itemDisplayedCounter != null) {
                     itemDisplayedCounter.incrementAndGet();
