@@ -67,7 +67,7 @@ public final class CreateMagazineFragment extends ActivityFragment implements Ad
                 sectionEditor = services.currentUser.findSection(bundle.getString("edit_magazine_sectionid"));
                 isEditMode = true;
             } catch (IOException e) {
-                FlipLog log = FlipLog.main;
+                FlipLog log = FlipLog.MAIN;
                 isEditMode = false;
             }
         }

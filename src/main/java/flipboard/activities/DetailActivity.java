@@ -93,7 +93,7 @@ public class DetailActivity extends FeedActivity {
     private static final String detailImageUrlKey = "detail_image_url";
     private static final String detailOpenUrlKey = "detail_open_url";
 
-    public static final FlipLog detailLog = FlipLog.create("detail-tab");
+    public static final FlipLog detailLog = FlipLog.getLogger("detail-tab");
 
     /**
      * Times are in SystemClock.elapsedRealtime() milliseconds. lastFlipTime and activeFlipTime
@@ -1258,7 +1258,7 @@ public class DetailActivity extends FeedActivity {
         try {
             return super.dispatchTouchEvent(ev);
         } catch (IllegalArgumentException e) {
-            FlipLog.MAIN.logException(e);
+            FlipLog.MAIN.error(e);
             return false;
         }
     }

@@ -68,8 +68,8 @@ import java.util.Set;
 import net.hockeyapp.android.b_2;
 
 public abstract class FlipboardActivity extends FlipboardFragmentActivity {
-    public static final FlipLog usageLog = FlipLog.getLog("usage");
-    public static final FlipLog activityLog = FlipLog.getLog("activities");
+    public static final FlipLog usageLog = FlipLog.getLogger("usage");
+    public static final FlipLog activityLog = FlipLog.getLogger("activities");
     private static boolean leakCanaryEnabled = false;
     public static final FlipLog leakLog = null;
     private static final Set<FlipboardActivity> activeActivities = Collections.synchronizedSet(new HashSet<FlipboardActivity>());
@@ -502,7 +502,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
         try {
             super.onStop();
         } catch (Exception e) {
-            activityLog.logException(e);
+            activityLog.error(e);
             try {
                 super.onStop();
             } catch (Exception e2) {
@@ -526,7 +526,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
         try {
             super.onDestroy();
         } catch (Exception e) {
-            activityLog.logException(e);
+            activityLog.error(e);
             try {
                 super.onDestroy();
             } catch (Exception e2) {

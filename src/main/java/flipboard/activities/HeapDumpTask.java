@@ -27,12 +27,12 @@ final class HeapDumpTask extends TimerTask {
         try {
             Thread.sleep(500);
         } catch (InterruptedException e) {
-            FlipboardActivity.activityLog.logException(e);
+            FlipboardActivity.activityLog.error(e);
         }
         try {
             Debug.dumpHprofData(this.path + "/dump.hprof");
         } catch (IOException e2) {
-            FlipboardActivity.activityLog.logException(e2);
+            FlipboardActivity.activityLog.error(e2);
         }
         // UI work is posted back to the main thread.
         this.parent.activity.manager.postOnMainThread(new HeapDumpDoneRunnable(this));

@@ -44,6 +44,6 @@ final class SearchTestCallback implements SearchListener {
     @Override
     public final void onError(Throwable th) {
         // Any failure of the test search ends up here.
-        FlipboardActivity.activityLog.log("Unexpected exception: %E", th);
+        FlipboardActivity.activityLog.info("Unexpected exception: %E", th);
     }
 }

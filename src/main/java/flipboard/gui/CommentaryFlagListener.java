@@ -27,6 +27,6 @@ final class CommentaryFlagListener implements Callback {
         String format = "failed to flag %s ";
         Object[] args = new Object[1];
         args[0] = commentaryList.item.title;
-        flipLog.log(format, args);
+        flipLog.info(format, args);
     }
 }

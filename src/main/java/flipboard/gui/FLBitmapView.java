@@ -697,7 +697,7 @@ public final class FLBitmapView extends ContainerView implements ItemView, Obser
                 // runtime error is rethrown.
                 if (ex.getMessage() != null && ex.getMessage().contains("recycled bitmap")) {
                     // ignore
-                    FlipLog.main.e(ex);
+                    FlipLog.MAIN.error(ex);
                 } else {
                     throw ex;
                 }
@@ -728,7 +728,7 @@ public final class FLBitmapView extends ContainerView implements ItemView, Obser
         try {
             super.postInvalidate();
         } catch (NullPointerException ex) {
-            FlipLog.main.warn(ex);
+            FlipLog.MAIN.warn(ex);
         }
     }
 

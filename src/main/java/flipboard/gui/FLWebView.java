@@ -118,7 +118,7 @@ public class FLWebView extends WebView {
                 }
             }
         } catch (Exception ex) {
-            FlipLog.main.e(ex);
+            FlipLog.MAIN.error(ex);
             if (showErrorDialogs) {
                 FlipboardToast.showFailure((FlipboardActivity) getContext(), getContext().getResources().getString(R.string.web_view_load_failed_message));;
             }
@@ -194,7 +194,7 @@ public class FLWebView extends WebView {
                         super.loadUrl(rewrittenUrl, headers);
                     }
                 } catch (NullPointerException e) {
-                    logger.e(e);
+                    logger.error(e);
                     if (showErrorDialogs) {
                         FlipboardToast.showFailure((FlipboardActivity) getContext(), getContext().getResources().getString(R.string.web_view_load_failed_message));;
                     }
@@ -221,7 +221,7 @@ public class FLWebView extends WebView {
                 try {
                     super.loadDataWithBaseURL(DownloadManager.rewriteHost(baseUrl), data, mimeType, encoding, historyUrl);
                 } catch (NullPointerException e) {
-                    FlipLog.main.e(e);
+                    FlipLog.MAIN.error(e);
                     if (showErrorDialogs) {
                         FlipboardToast.showFailure((FlipboardActivity) getContext(), getContext().getResources().getString(R.string.web_view_load_failed_message));;
                     }
@@ -283,7 +283,7 @@ public class FLWebView extends WebView {
         try {
             return super.onTouchEvent(motionEvent);
         } catch (NullPointerException npe) {
-            FlipLog.main.e(npe);
+            FlipLog.MAIN.error(npe);
         }
         return true; // Because we swallowed the touch event
     }

@@ -25,7 +25,7 @@ final class OpenUrlWithTrackingClickListener implements View.OnClickListener {
             // Appends with "&", so the URL is expected to already have a query string.
             uri = Uri.parse(this.url + "&from=usageSocialLoginOriginFSS");
         } catch (Throwable th) {
-            FlipLog.main.warn(th);
+            FlipLog.MAIN.warn(th);
         }
         if (uri == null) {
             Uri.parse(this.url);

@@ -46,7 +46,7 @@ final class SearchResultsListener implements SearchListener {
     public final void onError(Throwable error) {
         // Errors are logged and then reported as SEARCH_COMPLETE, the same event onStart posts, so
         // the handler gets no separate error event.
-        FLSearchView.log.log("search error: %s", error);
+        FLSearchView.log.info("search error: %s", error);
         searchView.postEvent(SearchEvent.SEARCH_COMPLETE, this);
     }
 }

@@ -1105,7 +1105,7 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
         try {
             url = new URL(sourceUrl);
         } catch (MalformedURLException e) {
-            FlipLog.defaultLog.log("Unable to parse sourceURL as String %s", new Object[]{sourceUrl});
+            FlipLog.MAIN.info("Unable to parse sourceURL as String %s", new Object[]{sourceUrl});
             url = null;
         }
         String host;

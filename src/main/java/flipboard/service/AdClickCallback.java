@@ -15,6 +15,6 @@ final class AdClickCallback implements Callback {
      */
     @Override
     public void onError(String message) {
-        AdManager.LOG.w("ad click request failed with error: %s", message);
+        AdManager.LOG.warn("ad click request failed with error: %s", message);
     }
 }

@@ -68,6 +68,6 @@ final class AdQueryCallback implements ResultCallback<ImageAsset> {
     public final void onError(String errorMessage) {
         // adCallback stays set, so onPositionChanged starts no new load until reset or release
         // clears it.
-        AdManager.LOG.e("QUERY FAIL %s", errorMessage);
+        AdManager.LOG.error("QUERY FAIL %s", errorMessage);
     }
 }

@@ -71,7 +71,7 @@ public final class AvatarUploadTask extends FlapRequestThread {
         } catch (FlapException e) {
             callback.onError(e.getMessage());
         } catch (IOException e) {
-            FlapClient.log.e(e);
+            FlapClient.log.error(e);
             callback.onError("unexpected exception: " + e);
         } finally {
             callback = null;

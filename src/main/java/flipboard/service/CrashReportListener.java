@@ -59,19 +59,19 @@ public class CrashReportListener extends net.hockeyapp.android.g {
 
   @Override
   public final boolean c() {
-    FlipLog.MAIN.w("hockeyapp, crashes found");
+    FlipLog.MAIN.warn("hockeyapp, crashes found");
     // Always returns true after logging.
     return true;
   }
 
   @Override
   public final void d() {
-    FlipLog.MAIN.w("hockeyapp, crashes sent");
+    FlipLog.MAIN.warn("hockeyapp, crashes sent");
   }
 
   @Override
   public final void e() {
-    FlipLog.MAIN.w("hockeyapp, crashes not sent");
+    FlipLog.MAIN.warn("hockeyapp, crashes not sent");
   }
 
 }

@@ -30,7 +30,7 @@ public abstract class DatabaseHandler {
 		// database.insert returns -1 on failure; that is logged and returned as -1.
 		long rowId = database.insert(tableName, null, initialValues);
 		if (rowId < 0) {
-			FlipLog.main.error("FAILED TO INSERT ROW: table=%s, values=%s", tableName, initialValues);
+			FlipLog.MAIN.error("FAILED TO INSERT ROW: table=%s, values=%s", tableName, initialValues);
 		}
 		// Ids above Integer.MAX_VALUE throw rather than wrap to a negative int.
 		if (rowId > Integer.MAX_VALUE) {
@@ -144,7 +144,7 @@ public abstract class DatabaseHandler {
 		// Zero or several deleted rows both log an error and return false, but every matching row
 		// is still deleted.
 		if (database.delete(tableName, whereClause, whereArgs) != 1) {
-			FlipLog.main.error("FAILED TO DELETE ROW: table=%s, where=%s", tableName, whereClause);
+			FlipLog.MAIN.error("FAILED TO DELETE ROW: table=%s, where=%s", tableName, whereClause);
 			return false;
 		} else {
 			return true;
@@ -179,7 +179,7 @@ public abstract class DatabaseHandler {
 			if (FlipboardManager.instance.isLoggingOut) {
 				throw new RuntimeException("DatabaseHandler with existing cursor will have cursor overwritten");
 			}
-			FlipLog.main.error("DatabaseHandler with existing cursor will have cursor overwritten");
+			FlipLog.MAIN.error("DatabaseHandler with existing cursor will have cursor overwritten");
 		}
 		cursor = newCursor;
 	}

@@ -155,7 +155,7 @@ public final class FeedUpdateTask extends FlapRequestThread  {
         if (sections.size() > 0) {
             super.start();
         } else {
-            FlapClient.log.w("No sections to update!");
+            FlapClient.log.warn("No sections to update!");
             cleanup();
         }
     }
@@ -264,7 +264,7 @@ public final class FeedUpdateTask extends FlapRequestThread  {
                 if (value != null) {
                     url += StringUtil.format("&%s=%s", key, value);
                 } else {
-                    FlipLog.MAIN.w("Value is null for flap parameter: %s", key);
+                    FlipLog.MAIN.warn("Value is null for flap parameter: %s", key);
                 }
             }
         }
@@ -386,7 +386,7 @@ public final class FeedUpdateTask extends FlapRequestThread  {
                     // Items whose sourceKey matches no queued section are dropped with a warning.
                     pending = mapping.get(item.sourceKey);
                     if (pending == null) {
-                        FlipLog.MAIN.w("Missing section for id: %s: %s", item.sourceKey, item);
+                        FlipLog.MAIN.warn("Missing section for id: %s: %s", item.sourceKey, item);
                         continue;
                     }
                     final SectionListener handler = pending.handler;
@@ -395,7 +395,7 @@ public final class FeedUpdateTask extends FlapRequestThread  {
                         if (item.endpoint != null && item.endpoint.equals("resetUser")) {
                             cleanup();
                             FlipboardManager fm = client.flapConfig;
-                            FlipboardManager.serviceLog.w("User reset by flap");
+                            FlipboardManager.serviceLog.warn("User reset by flap");
                             fm.postToMainThread(new ResetUserRunnable(fm));
                             return;
                         } else if (item.payload != null && item.payload.inviterId != null && item.payload.inviteToken != null) {
@@ -469,7 +469,7 @@ public final class FeedUpdateTask extends FlapRequestThread  {
                             if (previous != null) {
                                 item = previous;
                             } else {
-                                FlipLog.MAIN.w("missing item for abbrev item: %s", item);
+                                FlipLog.MAIN.warn("missing item for abbrev item: %s", item);
                             }
                         }
                         // Counts items delivered to this section; it is sent as itemReceivedCount

@@ -108,11 +108,11 @@ final class HintDisplayTask implements Runnable {
                     activity.startActivity(intent);
                     activity.overridePendingTransition(R.anim.lightbox_fade_in, R.anim.nothing);
                 } else {
-                    FlipLog.MAIN.w("Trying to show a lightbox without a url, that can't work. Id: %s", this.hint.id);
+                    FlipLog.MAIN.warn("Trying to show a lightbox without a url, that can't work. Id: %s", this.hint.id);
                 }
 
             } else {
-                FlipLog.MAIN.w("Trying to show hint with unrecognized type: %s", hint.type);
+                FlipLog.MAIN.warn("Trying to show hint with unrecognized type: %s", hint.type);
             }
         } else {
             hintManager.hintShown(hint, false);

@@ -193,7 +193,7 @@ public final class HintManager {
                 // A malformed condition is logged and counts as failed, but the remaining
                 // conditions in the list are still tried.
                 if (condition.factType == null || condition.fact == null || condition.operator == null) {
-                    LOG.w("bad EVAL: %s", condition);
+                    LOG.warn("bad EVAL: %s", condition);
                 } else {
                     String fact = condition.fact;
                     String factKey = condition.factType;

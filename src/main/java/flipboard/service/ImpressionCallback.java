@@ -15,6 +15,6 @@ final class ImpressionCallback implements Callback {
 
     @Override
     public void onError(String message) {
-        AdManager.LOG.e("IMPRESSION FAIL %s", message);
+        AdManager.LOG.error("IMPRESSION FAIL %s", message);
     }
 }

@@ -36,7 +36,7 @@ final class ItemReader extends ResponseParser<FeedItem> {
             // Some items have non-null but empty text. We want either proper
             // text, or null, so fix this up here...
             if (item.excerpt != null && item.excerpt.length() == 0) {
-                FlipLog.LOG.w("No text, but excerptText is not null");
+                FlipLog.MAIN.warn("No text, but excerptText is not null");
                 item.excerpt = null;
             }
             item.getFormattedDate();

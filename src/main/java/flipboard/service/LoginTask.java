@@ -62,7 +62,7 @@ public final class LoginTask extends FlapRequestThread {
 
                 ApiResponse jo = parser.getResult();
                 if (jo == null) {
-                    FlapClient.log.w("NULL result from flap: %T", 1);
+                    FlapClient.log.warn("NULL result from flap: %T", 1);
                 } else {
                     Experiments.storeServerExperiments(jo.experiments);
 

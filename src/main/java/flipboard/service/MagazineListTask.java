@@ -79,7 +79,7 @@ final class MagazineListTask extends FlapRequestThread  {
         } catch (FlapException e) {
             callback.onError(e.getMessage());
         } catch (IOException e) {
-            FlapClient.log.e(e);
+            FlapClient.log.error(e);
             callback.onError("unexpected exception: " + e);
         } finally {
             callback = null;

@@ -20,7 +20,7 @@ final class MetaDataLoadTask extends DatabaseHandler {
                 holder.parseMetaData(getBlob("metaData"));
             }
         } catch (Exception e) {
-            SectionMetaHolder.LOG.w("Unexpected exception: %s loading %s.%d.metadata", e, tableName, holder.section.getIndex());
+            SectionMetaHolder.LOG.warn("Unexpected exception: %s loading %s.%d.metadata", e, tableName, holder.section.getIndex());
         }
         // Guarantees a non-null result even when the row is missing, parsing fails or the query
         // throws. This stops getMetaData from queuing further loads.

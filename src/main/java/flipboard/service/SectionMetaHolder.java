@@ -51,7 +51,7 @@ public final class SectionMetaHolder {
                 metaData = new JsonObject();
             }
         } catch (IOException e) {
-            LOG.w("failed to load meta data: %e", e);
+            LOG.warn("failed to load meta data: %e", e);
         }
     }
     

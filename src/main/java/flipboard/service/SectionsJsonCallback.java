@@ -92,10 +92,10 @@ final class SectionsJsonCallback implements WatchedFileListener {
 					owner.listeners.notifyObservers(event, owner.items);
 				}
 			} else {
-				FlipLog.main.error("Failed to load valid content guide, it or its sections is null");
+				FlipLog.MAIN.error("Failed to load valid content guide, it or its sections is null");
 			}
 		} catch (IOException e) {
-			FlipLog.main.error("failed to parse sections.json: %-E", e);
+			FlipLog.MAIN.error("failed to parse sections.json: %-E", e);
 			owner.listeners.notifyObservers(SectionEvent2.FAIL_PARSE_SECTIONS, e);
 			// Set true on failure too, so the loader stops waiting, and the exception is then
 			// rethrown.

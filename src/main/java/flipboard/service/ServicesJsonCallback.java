@@ -25,7 +25,7 @@ final class ServicesJsonCallback implements WatchedFileListener {
 			}
 
 			RuntimeException e = new RuntimeException("data is null for " + uri);
-			FlipLog.main.logException(e);
+			FlipLog.MAIN.error(e);
 			owner.listeners.notifyObservers(SectionEvent2.FAIL_PARSE_SERVICES, e);
 		} else {
 			try {
@@ -39,7 +39,7 @@ final class ServicesJsonCallback implements WatchedFileListener {
 				// account list.
 				ContentDrawerManager.addAccountsForAllSections(owner.favoritesSection.children, owner.accountsSection);
 			} catch (IOException e) {
-				FlipLog.main.error("failed to parse services.json: %-E", e);
+				FlipLog.MAIN.error("failed to parse services.json: %-E", e);
 				// Marked loaded on a parse error so the loader can finish, then the error is
 				// rethrown to the caller.
 				owner.sectionsLoaded = true;

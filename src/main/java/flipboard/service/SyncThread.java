@@ -14,7 +14,7 @@ final class SyncThread extends Thread {
         try {
             sync.syncAllSections();
         } catch (InterruptedException e) {
-            SyncManager.log.logException(e);
+            SyncManager.log.error(e);
         } finally {
             // Always runs. After finishSync or failSync it does nothing.
             sync.closeDialog();

@@ -15,6 +15,6 @@ final class ThirdPartyReportCallback implements Callback {
 
     @Override
     public void onError(String message) {
-        AdManager.LOG.e("reporting ad event to 3rd party URL failed: %s", message);
+        AdManager.LOG.error("reporting ad event to 3rd party URL failed: %s", message);
     }
 }

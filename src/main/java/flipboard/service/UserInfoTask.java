@@ -55,7 +55,7 @@ final class UserInfoTask extends FlapRequestThread  {
             // A null result is only logged. The callback is then cleared without ever being
             // called.
             if (obj == null) {
-            	FlapClient.log.w("NULL result from flap: %T", Integer.valueOf(1));
+            	FlapClient.log.warn("NULL result from flap: %T", Integer.valueOf(1));
                 return;
             }
             // Only the first sync record is read. A missing or empty list leaves the response as
@@ -76,7 +76,7 @@ final class UserInfoTask extends FlapRequestThread  {
         } catch (FlapException e) {
             callback.onError(e.getMessage());
         } catch (IOException e) {
-            FlapClient.log.e(e);
+            FlapClient.log.error(e);
             callback.onError("unexpected exception: " + e);
         } finally {
             callback = null;

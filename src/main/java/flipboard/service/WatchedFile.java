@@ -184,10 +184,10 @@ public final class WatchedFile implements WatchedFileCallback {
                     stream.close();
                 }
             } else {
-                LOG.e("failed to load %s", fileName);
+                LOG.error("failed to load %s", fileName);
             }
         } catch (IOException e) {
-            LOG.e("failed to load %s", fileName);
+            LOG.error("failed to load %s", fileName);
         }
         return null;
     }
@@ -258,7 +258,7 @@ public final class WatchedFile implements WatchedFileCallback {
     }
 
     final void handleFailure(IOException e) {
-        FlipLog.MAIN.e("Removing local copy of remote %s: exception=%E", fileName, e);
+        FlipLog.MAIN.error("Removing local copy of remote %s: exception=%E", fileName, e);
         // loaded is cleared and the file deleted, so the next refresh downloads regardless of age.
         setLoaded(false);
         localFile.delete();

@@ -22,6 +22,6 @@ final class FlagCallback implements Callback {
 
     @Override
     public void onError(String errorMessage) {
-        FlipLog.MAIN.e("failed to flag %s ", new Object[]{this.confirmListener.flagListener.item.title});
+        FlipLog.MAIN.error("failed to flag %s ", new Object[]{this.confirmListener.flagListener.item.title});
     }
 }

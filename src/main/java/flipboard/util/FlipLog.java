@@ -16,10 +16,6 @@ public final class FlipLog {
     // The main application logger. Use this logger unless you have
     // a special need.
     public static final FlipLog MAIN = new FlipLog("main", LogLevel.DEBUG, true);
-    // Other names callers use for the main logger.
-    public static final FlipLog main = MAIN;
-    public static final FlipLog defaultLog = MAIN;
-    public static final FlipLog LOG = MAIN;
 
     /**
      * Guarded by the class lock, since every static accessor is synchronized.
@@ -40,16 +36,6 @@ public final class FlipLog {
             loggers.put(name, logger);
         }
         return logger;
-    }
-
-    /** Same as getLogger. */
-    public static FlipLog getLog(String name) {
-        return getLogger(name);
-    }
-
-    /** Same as getLogger. */
-    public static FlipLog create(String name) {
-        return getLogger(name);
     }
 
     /** Return list of all loggers sorted by name. */
@@ -141,36 +127,11 @@ public final class FlipLog {
         }
     }
 
-    // Short names callers use for the levels above.
     public final void d(String fmt, Object... args) {
-        log(LogLevel.DEBUG, fmt, args);
-    }
-    public final void debug(String fmt, Object... args) {
         log(LogLevel.DEBUG, fmt, args);
     }
     public final void info(String fmt, Object... args) {
         log(LogLevel.INFO, fmt, args);
-    }
-    public final void log(String fmt, Object... args) {
-        log(LogLevel.INFO, fmt, args);
-    }
-    public final void w(String fmt, Object... args) {
-        log(LogLevel.WARN, fmt, args);
-    }
-    public final void warning(String fmt, Object... args) {
-        log(LogLevel.WARN, fmt, args);
-    }
-    public final void e(String fmt, Object... args) {
-        log(LogLevel.ERROR, fmt, args);
-    }
-    public final void e(Throwable t) {
-        error(t);
-    }
-    public final void logError(Throwable t) {
-        error(t);
-    }
-    public final void logException(Throwable t) {
-        error(t);
     }
 
     // Logging API for the "flipapi" tag

@@ -22,7 +22,7 @@ final class FollowUserCallback implements Callback {
 
     @Override
     public void onError(String errorMessage) {
-        SocialHelper.LOG.e("failed to follow %s on %s: %s", this.listener.item.authorId, this.listener.item.sourceType, errorMessage);
+        SocialHelper.LOG.error("failed to follow %s on %s: %s", this.listener.item.authorId, this.listener.item.sourceType, errorMessage);
         boolean isAlreadyFollowedError = false;
         if (errorMessage != null) {
             // Trimmed, case-insensitive match, so " Already Followed " counts; a null message

@@ -33,7 +33,7 @@ final class LikeItemCallback extends ServiceLoginCallback {
 
     @Override
     public void onError(String errorMessage) {
-        SocialHelper.LOG.e("failed to %slike item: %s", this.like ? "" : "un", errorMessage);
+        SocialHelper.LOG.error("failed to %slike item: %s", this.like ? "" : "un", errorMessage);
         Context context = this.activity;
         SocialAccount account = this.account;
         boolean isFavoriteAction = this.like;

@@ -29,6 +29,6 @@ final class MarkUnreadCallback implements Callback {
 
     @Override
     public void onError(String errorMessage) {
-        FlipLog.MAIN.e("failed to mark unread %s ", new Object[]{this.listener.item.title});
+        FlipLog.MAIN.error("failed to mark unread %s ", new Object[]{this.listener.item.title});
     }
 }

@@ -30,7 +30,7 @@ final class SaveToReadLaterCallback implements Callback {
 
     @Override
     public void onError(String errorMessage) {
-        SocialHelper.LOG.e("failed to save item to %s [%s]: %s", this.service, this.item.sourceUrl, errorMessage);
+        SocialHelper.LOG.error("failed to save item to %s [%s]: %s", this.service, this.item.sourceUrl, errorMessage);
         // The error is logged before the failure toast is queued.
         SocialHelper.flipboardInstance.post(new SaveErrorRunnable(this));
     }

@@ -39,7 +39,7 @@ final class ShareCallback implements Callback {
 
     @Override
     public final void onError(String errorMessage) {
-        SocialHelper.LOG.warning("failed to share %s: %s", item.title, errorMessage);
+        SocialHelper.LOG.warn("failed to share %s: %s", item.title, errorMessage);
         String message;
         // The share action type picks the error title. A null or unknown type gets the generic
         // share error title.

@@ -41,7 +41,7 @@ final class ShareTargetsFetchCallback implements ShareListCallback {
         // Null or empty children leave the object empty. A warning is logged, but the settings are
         // still replaced below.
         if (obj.isEmpty()) {
-            ShareUtil.log.warning("unable to fetch share targets for %s: %s", section.getDisplayName(), result);
+            ShareUtil.log.warn("unable to fetch share targets for %s: %s", section.getDisplayName(), result);
         }
         listener.setPayload(obj);
     }
@@ -49,6 +49,6 @@ final class ShareTargetsFetchCallback implements ShareListCallback {
     @Override
     public final void onError(String errorMessage) {
         // On error the account's settings are left untouched.
-        ShareUtil.log.warning("failed to fetch share targets for %s: %s", section.getDisplayName(), errorMessage);
+        ShareUtil.log.warn("failed to fetch share targets for %s: %s", section.getDisplayName(), errorMessage);
     }
 }

@@ -42,7 +42,7 @@ public class WebViewClientBase extends WebViewClient {
                 return handleLocalProtocol(url.substring("local:".length()), view);
             }
         } catch (UnsupportedEncodingException e) {
-            logger.logError(e);
+            logger.error(e);
             return true;
         }
         return false;

@@ -344,7 +344,7 @@ public class FlipTransitionViews
 		if (indexToBeRemoved >= 0) {
 			removeFlippableViewAt(indexToBeRemoved);
 		} else {
-			log.w("Can't find view %s in Flipping container while trying to remove it", contentView);
+			log.warn("Can't find view %s in Flipping container while trying to remove it", contentView);
 		}
 	}
 
@@ -377,7 +377,7 @@ public class FlipTransitionViews
 				nextView.setVisible(true);
 			} else {
 				// This would be bad.
-				log.w("We're removing the only flippable view, that could be bad");
+				log.warn("We're removing the only flippable view, that could be bad");
 			}
 		}
 		else if (index < currentIndex) {
@@ -447,7 +447,7 @@ public class FlipTransitionViews
 			// position 0.
 			addView(sourceView);
 		} else {
-			log.w("Invalid index (%s) to swap for child (%s)", Integer.valueOf(0), childView.getClass());
+			log.warn("Invalid index (%s) to swap for child (%s)", Integer.valueOf(0), childView.getClass());
 		}
 	}
 
@@ -456,7 +456,7 @@ public class FlipTransitionViews
 		if ((flipDirection == FlipDirection.NEXT && currentIndex >= flippableViews.size() - 1)
 				|| (flipDirection == FlipDirection.PREVIOUS && currentIndex == 0)) {
 			// Defensive check against flipWillComplete being called at the wrong time.
-			log.e("flipWillComplete was called when we were already at the beginning or end. Ignoring");
+			log.error("flipWillComplete was called when we were already at the beginning or end. Ignoring");
 		} else {
 			FlipViewEvent outgoingVie = flippableViews.get(currentIndex);
 			boolean animating = false;
@@ -838,7 +838,7 @@ public class FlipTransitionViews
 		assertUiThread("setCurrentViewIndex");
 		int validIndex = FlipUtil.clampInt(desiredIndex, 0, flippableViews.size() - 1);
 		if (validIndex != desiredIndex) {
-			log.w("Invalid index set in SetCurrentViewIndex (%s). Valid range = 0 - %s. Clamped to %s", desiredIndex, Integer.valueOf(flippableViews.size() - 1), validIndex);
+			log.warn("Invalid index set in SetCurrentViewIndex (%s). Valid range = 0 - %s. Clamped to %s", desiredIndex, Integer.valueOf(flippableViews.size() - 1), validIndex);
 		}
 		if (validIndex != currentIndex) {
 			FlipViewEvent viewToKeepVisible = flippableViews.get(validIndex);
@@ -876,7 +876,7 @@ public class FlipTransitionViews
 	private static void assertUiThread(String methodName) {
 		// This only logs, so the caller carries on even off the UI thread.
 		if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
-			log.e("View actions must be performed on the UI thread (%s)", methodName);
+			log.error("View actions must be performed on the UI thread (%s)", methodName);
 		}
 	}
 

@@ -85,7 +85,7 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements Listener
             // which the loop below skips. Without the link there is no author entry at all.
             tablet.contributors.add(new CoverSectionEntry(tablet, primaryItem.sourceType, primaryItem.authorId, primaryItem.imageInfo, true, tablet.section.state.imageInfo));
         } else {
-            FlipboardManager.log.warning("User avatar on magazine cover was not clickable because section.getMeta().profileSectionLink was null");
+            FlipboardManager.log.warn("User avatar on magazine cover was not clickable because section.getMeta().profileSectionLink was null");
         }
 
         int contributorCount = 0;

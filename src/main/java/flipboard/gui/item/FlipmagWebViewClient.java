@@ -130,7 +130,7 @@ final class FlipmagWebViewClient extends WebViewClientBase {
                 try {
                     audioUrl = URLDecoder.decode(audioUrl, "UTF-8");
                 } catch (IllegalArgumentException e) {
-                    FlipLog.MAIN.logError(e);
+                    FlipLog.MAIN.error(e);
                     audioUrl = null;
                 }
             }
@@ -277,7 +277,7 @@ final class FlipmagWebViewClient extends WebViewClientBase {
                 tablet.getContext().startActivity(intent);
                 activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             } catch (IllegalArgumentException e) {
-                FlipLog.MAIN.logError(e);
+                FlipLog.MAIN.error(e);
             }
         } else if (url.startsWith("//update-pagecount?pageCount=")) {
             // 29 is the length of "//update-pagecount?pageCount=". Only a parseable number
@@ -288,14 +288,14 @@ final class FlipmagWebViewClient extends WebViewClientBase {
                 tablet.webView.loadUrl("javascript:FLBridgeAndroid.setContentHeight(document.body.scrollHeight)");
                 tablet.webView.loadUrl("javascript:FLBridgeAndroid.setContentWidth(document.body.scrollWidth)");
             } catch (NumberFormatException e) {
-                logger.logError(e);
+                logger.error(e);
             }
         } else if (url.startsWith("//update-pageindex?pageIndex=")) {
             String numberPart = url.substring(29);
             try {
                 int num = Integer.parseInt(numberPart);
             } catch (NumberFormatException e) {
-                logger.logError(e);
+                logger.error(e);
             }
         } else if (url.startsWith("//update-snapshot?pageIndex=")) {
             String numberPart = url.substring(28);
@@ -303,7 +303,7 @@ final class FlipmagWebViewClient extends WebViewClientBase {
                 int num = Integer.parseInt(numberPart);
                 tablet.noop();
             } catch (NumberFormatException e) {
-                logger.logError(e);
+                logger.error(e);
             }
         } else if (url.startsWith("//update-stats?stats=")) {
             // 21 is the length of "//update-stats?stats=". Decode and parse errors are all caught
@@ -314,7 +314,7 @@ final class FlipmagWebViewClient extends WebViewClientBase {
                 ConfigParser parser = new ConfigParser(decoded);
                 tablet.usageEvent.properties.put("magStats", parser.readMap());
             } catch (Exception e) {
-                FlipLog.MAIN.logError(e);
+                FlipLog.MAIN.error(e);
             }
         } else if (url.startsWith("//set-socialbar-styles?barstyles=")) {
             // 33 is the length of "//set-socialbar-styles?barstyles=". Keys must be integers, and
@@ -330,14 +330,14 @@ final class FlipmagWebViewClient extends WebViewClientBase {
                     tablet.pageStates.put(Integer.parseInt(key), object.get(key).toString());
                 }
             } catch (Exception e) {
-                FlipLog.MAIN.logError(e);
+                FlipLog.MAIN.error(e);
             }
         } else if (url.startsWith("//request-jsonp?url=")) {
             String jsonUrl = url.substring(20);
             try {
                 String url1 = URLDecoder.decode(jsonUrl, "UTF-8");
             } catch (IllegalArgumentException e) {
-                FlipLog.MAIN.logError(e);
+                FlipLog.MAIN.error(e);
             }
         }
         return true;
@@ -377,7 +377,7 @@ final class FlipmagWebViewClient extends WebViewClientBase {
                 }
             } catch (IOException e) {
                 // An unreadable asset is logged and the request falls through to the base class.
-                FlipLog.MAIN.logError(e);
+                FlipLog.MAIN.error(e);
             }
         }
         return super.shouldInterceptRequest(view, url);

@@ -11,6 +11,6 @@ final class WebViewConsoleHelper {
      */
     WebViewConsoleHelper(FlipmagDetailViewTablet tablet) {
         this.tablet = tablet;
-        this.consoleLog = FlipLog.create("webview-console");
+        this.consoleLog = FlipLog.getLogger("webview-console");
     }
 }

@@ -114,7 +114,7 @@ public final class ServiceListFragment extends ActivityFragment implements Adapt
             List<ContentDrawerListItem> newItems = buildServiceList(services);
             FlipboardManager.instance.post(new ServiceListUpdater(this, newItems));
         } catch (IOException e) {
-            FlipLog.MAIN.e("failed to parse services.json: %-E", e);
+            FlipLog.MAIN.error("failed to parse services.json: %-E", e);
             throw e;
         }
     }

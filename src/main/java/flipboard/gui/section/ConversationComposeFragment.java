@@ -30,7 +30,7 @@ public final class ConversationComposeFragment extends ActivityFragment {
     private final String title = "New Conversation";
     private FLActionBar actionBar;
 
-    FlipLog tracker = FlipLog.create("magazine_conversation_thread_creation");
+    FlipLog tracker = FlipLog.getLogger("magazine_conversation_thread_creation");
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -536,7 +536,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 // them again. Invalid groups are skipped.
                 for (Group group : savedGroups) {
                     if (!group.isValid()) {
-                        FlipLog.main.info("Restored group is not valid, skipping", new Object[0]);
+                        FlipLog.MAIN.info("Restored group is not valid, skipping", new Object[0]);
                         continue;
                     }
                     addGroup(group);
@@ -701,10 +701,10 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             // reported as unwanted.
             if (item.itemType.equals("status") && item.getPlainText() == null
                     && (item.mediaItems == null || item.mediaItems.isEmpty())) {
-                FlipLog.main.info("Got empty status update", new Object[0]);
+                FlipLog.MAIN.info("Got empty status update", new Object[0]);
                 UsageEvent.logEvent("unwanted.empty_status");
             } else if (item.itemType.equals("image") && item.findImage() == null) {
-                FlipLog.main.info("Got empty image", new Object[0]);
+                FlipLog.MAIN.info("Got empty image", new Object[0]);
                 UsageEvent.logEvent("unwanted.empty_image");
             } else {
                 ungroupedItems.add(item);
@@ -2571,7 +2571,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             try {
                 acceptContributorInvite(new JsonReader(invite).readContributorInvite());
             } catch (IOException e) {
-                FlipLog.main.error(e);
+                FlipLog.MAIN.error(e);
             }
         } else if (requestCode == 20035 && !FlipUtil.isEqual((Object) section.meta.prominenceOverrideType, (Object) initialProminence)) {
             Bundle extras = new Bundle();

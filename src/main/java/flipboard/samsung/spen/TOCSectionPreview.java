@@ -213,13 +213,13 @@ public class TOCSectionPreview extends FLRelativeLayout implements View.OnClickL
                 if(!isOnLayout){  // hover position lies outside this view
 
                     if(event.getRawX() == 0.0f && event.getRawY() == 0.0f){
-                        log.debug(" Section Preview sending hover exit event");
+                        log.d(" Section Preview sending hover exit event");
                     }
 
                     // Leaving the bounds is treated as an exit. hovered is only cleared when a
                     // listener is set, and a set listener needs a non-null section for the log.
                     if (sPenHoverListener != null) {
-                        log.debug(" Section Preview send calculated hover exit event at Section " + this.section.getTitle());
+                        log.d(" Section Preview send calculated hover exit event at Section " + this.section.getTitle());
                         hovered = false;
                         sPenHoverListener.onHoverExit(this);
                     }
@@ -237,13 +237,13 @@ public class TOCSectionPreview extends FLRelativeLayout implements View.OnClickL
             // The exit is consumed even when no listener is set. Enter is only logged and is not
             // consumed.
             if (sPenHoverListener != null) {
-                log.debug(" Section Preview send hover exit event at Section " + this.section.getTitle());
+                log.d(" Section Preview send hover exit event at Section " + this.section.getTitle());
                 hovered = false;
                 sPenHoverListener.onHoverExit(this);
             }
             consumed = true;
         } else if (event.getAction() == MotionEvent.ACTION_HOVER_ENTER) {
-           log.debug(" Section Preview Hover entered on View");
+           log.d(" Section Preview Hover entered on View");
         }
 
         return consumed;
