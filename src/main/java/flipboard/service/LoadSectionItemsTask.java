@@ -22,7 +22,7 @@ final class LoadSectionItemsTask extends DatabaseHandler {
                 if(abyte0 != null) {
                     // The per-section log is reset before each load, so it describes this load
                     // only. It is flushed at once when a flush was requested.
-                    section.log.reset();
+                    section.log.clear();
                     section.log.append("User:loadSectionItems - (byte[]) items.length = ").append(Integer.valueOf(abyte0.length)).append("\n");
                     if(section.flushRequested.get())
                         section.log.flush();

@@ -687,7 +687,7 @@ public final class User
      * Load items for a section, if needed.
      */
     public void loadSectionItems(Section section) {
-        section.log.startEntry();
+        section.log.beginEntry();
         section.log.append("User:loadSectionItems\n");
         if (section.fetching.get()) {
             section.log.append("Section update is in-progress ").append("\n");
@@ -704,7 +704,7 @@ public final class User
             // If the database produced no items, an empty list is set so the section counts as
             // loaded and later calls skip the query.
             if (section.items == null) {
-                section.log.startEntry();
+                section.log.beginEntry();
                 section.log.append(" loadSectionItems - no items to load for section\n");
                 if (section.fetching.get()) {
                     section.log.flush();

@@ -30,16 +30,6 @@ public final class LogBuffer {
                 .append(' ').append(feedId).append(": ");
     }
 
-    /** Same as beginEntry. */
-    public void startEntry() {
-        beginEntry();
-    }
-
-    /** Same as beginEntry. */
-    public void stamp() {
-        beginEntry();
-    }
-
     /** Appends the label, the number of items, and one line per item. */
     public synchronized void appendItems(String label, List<?> items) {
         text.append('\t').append(label).append(": ")
@@ -54,11 +44,6 @@ public final class LogBuffer {
     /** Drops everything written. */
     public synchronized void clear() {
         text.setLength(0);
-    }
-
-    /** Same as clear. */
-    public void reset() {
-        clear();
     }
 
     /** Drops all but the last MAX_CHARS chars. */

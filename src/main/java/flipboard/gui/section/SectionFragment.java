@@ -486,7 +486,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             trackReadItems = section.isCoverStories() || section.state.useUnreadId;
             isCoverStories = section.isCoverStories();
             List<FeedItem> items = new ArrayList<>(section.getAllItems());
-            section.log.stamp();
+            section.log.beginEntry();
             section.log.append("Syncing allItems and knownItems in onCreate\n");
             for (FeedItem item : items) {
                 allItems.add(item);
@@ -505,12 +505,12 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             if (FlipboardManager.instance.getLaunchDestination() == StartPage.Feed_First && savedInstanceState == null
                     && NetworkUtil.instance.isConnected()
                     && (SystemClock.elapsedRealtime() - section.lastAccessTime > 10000L || !section.isLoaded())) {
-                section.log.stamp();
+                section.log.beginEntry();
                 section.log.append("fetching new because it's been a while\n");
                 // The progress dialog shows only when the fetch started and the section already
                 // had items.
                 if (section.fetchNew(false) && section.isLoaded()) {
-                    section.log.stamp();
+                    section.log.beginEntry();
                     section.log.append("we already had items\n");
                     showFetchProgress();
                     refreshing = true;
@@ -523,7 +523,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 setCurrentViewIndex(savedInstanceState.getInt("current_view_index"));
                 ArrayList<Group> savedGroups = savedInstanceState.getParcelableArrayList("grouped_items");
                 if (!savedGroups.isEmpty()) {
-                    section.log.stamp();
+                    section.log.beginEntry();
                     section.log.append(" Groups restored from saved instance: ").append(Integer.valueOf(savedGroups.size()))
                             .append("\n");
                 }
@@ -767,7 +767,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         boolean wasManualRefresh = manualRefresh;
         manualRefresh = false;
         refreshing = false;
-        section.log.stamp();
+        section.log.beginEntry();
         section.log.append("SectionFragment.processNewItems() wasRefresh:").append(Boolean.valueOf(wasRefresh)).append("\n");
         if (!wasRefresh) {
             int i;
@@ -783,7 +783,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                         if (UsageEvent.isUnwantedReportingEnabled()) {
                             UsageEvent.logEvent("unwanted.SectionFragment_mismatch_in_items_after_load_more");
                         } else {
-                            section.log.stamp();
+                            section.log.beginEntry();
                             section.log.append("Mismatch in items after load more\n");
                             reportDuplicateItem(-1, knownItem, "Mismatch in items after load more");
                         }
@@ -897,7 +897,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         }
         // allItems always ends as the latest list, so the next load-more compares against it.
         allItems.clear();
-        section.log.stamp();
+        section.log.beginEntry();
         section.log.append("Syncing allItems and knownItems in processNewItems\n");
         allItems.addAll(items);
         removeDuplicatesOfPreferred(ungroupedItems);
@@ -1819,7 +1819,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         boolean prepending = true;
         FlipboardManager.checkMainThread("SectionFragment:addPages");
         if ((FlipboardActivity) getActivity() != null) {
-            section.log.stamp();
+            section.log.beginEntry();
             section.log.append("SectionFragment.addPages called\n");
             section.log.append("\tnumber: ").append(Integer.valueOf(5)).append("\n");
             section.log.append("\tflipToStartWhenDone: ").append(Boolean.valueOf(flipToStartWhenDone)).append("\n");
@@ -2930,7 +2930,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     }
 
     public final void refreshSection() {
-        section.log.stamp();
+        section.log.beginEntry();
         section.log.append("SectionFragment.refreshSection() called\n");
         service.syncUser(service.user);
         if (section.fetchNew(true)) {
