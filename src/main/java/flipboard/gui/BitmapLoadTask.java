@@ -16,6 +16,6 @@ final class BitmapLoadTask implements Runnable {
     public final void run() {
         // Fetches from the cache with scaling off and hands the result to the view, even when it
         // is null.
-        this.bitmapView.setBitmap(BitmapCache.instance.getBitmap(this.download, false));
+        this.bitmapView.setBitmap(BitmapCache.instance.load(this.download, false));
     }
 }

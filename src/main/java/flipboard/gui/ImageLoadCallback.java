@@ -87,7 +87,7 @@ final class ImageLoadCallback extends ImageLoadHandle {
                 } else {
                     scale = true;
                 }
-                this.imageView.onImageLoaded(BitmapCache.instance.getBitmap(downloadTask, scale), "ready", false);
+                this.imageView.onImageLoaded(BitmapCache.instance.load(downloadTask, scale), "ready", false);
                 break;
             case NotFound:
                 this.imageView.onImageLoaded(null, "not found", true);

@@ -23,7 +23,7 @@ final class MovieReadyTask implements Runnable {
             if (this.movie.duration() > 0) {
                 this.bitmapView.setMovie(this.movie);
             } else if (this.bitmapView.movieDownload != null) {
-                this.bitmapView.setBitmap(BitmapCache.instance.getBitmap(this.bitmapView.movieDownload, false));
+                this.bitmapView.setBitmap(BitmapCache.instance.load(this.bitmapView.movieDownload, false));
                 this.bitmapView.reset();
             }
         }

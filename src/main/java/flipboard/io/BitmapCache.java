@@ -98,14 +98,6 @@ public final class BitmapCache {
         return result;
     }
 
-    public final FLBitmap decode(DownloadTask task, boolean scale) {
-        return load(task, scale);
-    }
-
-    public final FLBitmap getBitmap(DownloadTask task, boolean scale) {
-        return load(task, scale);
-    }
-
     /**
      * Wraps a bitmap made elsewhere; the cache owns it from now on.
      */

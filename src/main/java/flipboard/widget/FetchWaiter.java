@@ -132,7 +132,7 @@ final class FetchWaiter extends ImageLoadHandle {
         if (url != null) {
             DownloadTask task = DownloadManager.instance.download(url, false, false);
             if (task.isLoaded()) {
-                return BitmapCache.instance.decode(task, false);
+                return BitmapCache.instance.load(task, false);
             }
             task.release();
         }
