@@ -173,7 +173,7 @@ public abstract class ChooseAvatarActivity extends FlipboardActivity {
             if ((bitmap == null) && (path.startsWith("http:") | path.startsWith("https:"))) {
                 DownloadTask downloadTask = DownloadManager.instance.download(path, false, false);
                 showProgress();
-                downloadTask.addListener(new AvatarUploadListener(this, data, requestCode, resultCode));
+                downloadTask.addObserver(new AvatarUploadListener(this, data, requestCode, resultCode));
                 return;
             }
 

@@ -52,7 +52,7 @@ final class ImageLoadCallback extends ImageLoadHandle {
                 // Under the view's lock this callback stops listening. It quits if the view has
                 // since started a different load, so a late result can't overwrite the newer one.
                 synchronized (this.imageView) {
-                    downloadTask.removeListener(this);
+                    downloadTask.removeObserver(this);
                     if (this.imageView.loadHandle != this) {
                         break;
                     }

@@ -52,14 +52,6 @@ public final class DownloadTask implements Comparable<DownloadTask> {
         observers.remove(observer);
     }
 
-    public final void addListener(ImageLoadHandle listener) {
-        addObserver(listener);
-    }
-
-    public final void removeListener(ImageLoadHandle listener) {
-        removeObserver(listener);
-    }
-
     private void raisePriority(int newPriority) {
         synchronized (manager.queue) {
             if (newPriority > priority) {
@@ -88,10 +80,6 @@ public final class DownloadTask implements Comparable<DownloadTask> {
         synchronized (manager.queue) {
             manager.queue.remove(this);
         }
-    }
-
-    public final void close() {
-        release();
     }
 
     /**

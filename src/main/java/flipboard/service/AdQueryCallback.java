@@ -60,7 +60,7 @@ final class AdQueryCallback implements ResultCallback<ImageAsset> {
             // Start downloading the view's resource.
             final ResourceLoadListener listener = new ResourceLoadListener(this);
             DownloadTask loader = DownloadManager.instance.download(view.cursor, false, false);
-            loader.addListener(listener);
+            loader.addObserver(listener);
         }
     }
 

@@ -28,8 +28,8 @@ final class ResourceLoadListener extends ImageLoadHandle {
             case Failed:
             case Ready:
             case NotFound:
-                loader.removeListener(this);
-                loader.close();
+                loader.removeObserver(this);
+                loader.release();
                 break;
         }
     }

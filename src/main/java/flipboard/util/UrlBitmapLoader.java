@@ -70,7 +70,7 @@ public final class UrlBitmapLoader extends ImageLoadHandle {
             DownloadTask downloadTask = null;
             if(url != null) {
                 downloadTask = DownloadManager.instance.download(url, true, false);
-                downloadTask.addListener(this);
+                downloadTask.addObserver(this);
             }
             try {
                 long now = System.currentTimeMillis();
@@ -94,7 +94,7 @@ public final class UrlBitmapLoader extends ImageLoadHandle {
                 // The listener is removed and the task released on every exit path, including
                 // interruption.
                 if (downloadTask != null) {
-                    downloadTask.removeListener(this);
+                    downloadTask.removeObserver(this);
                     downloadTask.release();
                 }
             }
