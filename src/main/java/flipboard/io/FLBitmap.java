@@ -51,13 +51,6 @@ public final class FLBitmap {
     }
 
     /**
-     * Images with transparent parts are drawn over a background.
-     */
-    public final boolean needsBackground() {
-        return hasAlpha();
-    }
-
-    /**
      * A copy the caller owns, or null when the pixels are gone or memory is short.
      */
     public final Bitmap getBitmapCopy() {
@@ -147,10 +140,6 @@ public final class FLBitmap {
 
     public final FLBitmap scaleRegion(Rect region, int scale) {
         return scaleRegion(region, (float) scale);
-    }
-
-    public final FLBitmap crop(Rect region, float scale) {
-        return scaleRegion(region, scale);
     }
 
     /**

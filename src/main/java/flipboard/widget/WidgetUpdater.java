@@ -168,10 +168,10 @@ final class WidgetUpdater implements Runnable {
                                                 // 300) = 300, so the crop keeps columns 300..800.
                                                 if (sectionBitmap.getWidth() > sectionBitmap.getHeight() && sectionBitmap.getHeight() > 400) {
                                                     d = Math.max(0, Math.min((int)((((float) sectionBitmap.getWidth()) * focusPoint.x) - ((float) (sectionBitmap.getHeight() / 2))), sectionBitmap.getWidth() - sectionBitmap.getHeight()));
-                                                    sectionBitmap = sectionBitmap.crop(new Rect(d, 0, d + sectionBitmap.getHeight(), sectionBitmap.getHeight()), 1.0f);
+                                                    sectionBitmap = sectionBitmap.scaleRegion(new Rect(d, 0, d + sectionBitmap.getHeight(), sectionBitmap.getHeight()), 1.0f);
                                                 } else if (sectionBitmap.getWidth() < sectionBitmap.getHeight() && sectionBitmap.getWidth() > 400) {
                                                     d = Math.max(0, Math.min((int)((((float) sectionBitmap.getHeight()) * focusPoint.y) - ((float) (sectionBitmap.getWidth() / 2))), sectionBitmap.getHeight() - sectionBitmap.getWidth()));
-                                                    sectionBitmap = sectionBitmap.crop(new Rect(0, d, sectionBitmap.getWidth(), d + sectionBitmap.getWidth()), 1.0f);
+                                                    sectionBitmap = sectionBitmap.scaleRegion(new Rect(0, d, sectionBitmap.getWidth(), d + sectionBitmap.getWidth()), 1.0f);
                                                 }
                                             }
 

@@ -16,7 +16,7 @@ final class ImageDetailImageListener implements ImageListener {
     public final void onSourceReady(FLBitmap b) {
         // Only bitmaps reporting needsBackground get a background colour. The change is posted
         // through FlipboardManager rather than applied in this callback.
-        if (b != null && b.needsBackground()) {
+        if (b != null && b.hasAlpha()) {
             FlipboardManager.instance.post(new BackgroundColorRunnable(this));
         }
     }
