@@ -23,7 +23,7 @@ final class DataUseDialogCallback extends AlertDialogListener {
     public final void onPositiveClicked(android.support.v4.app.DialogFragment dialog) {
         // The session flag is cleared before data use is allowed.
         FlipboardManager.instance.showDataUseDialog = false;
-        NetworkStatus.instance.onDataUseAllowed();
+        NetworkStatus.instance.resume();
         if (((CheckBox) dialog.getDialog().findViewById(R.id.data_use_checkbox)).isChecked()) {
             AndroidUtil.apply(FlipboardManager.instance.preferences.edit().putBoolean("should_show_data_use_dialog", false));
         }

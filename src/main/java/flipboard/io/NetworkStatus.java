@@ -175,13 +175,6 @@ public class NetworkStatus {
         paused = false;
     }
 
-    /**
-     * The user accepted the data use dialog: networking may go on.
-     */
-    public final void onDataUseAllowed() {
-        resume();
-    }
-
     public final void dump(String title) {
         statusLog.info("%s: connected=%s wifi=%s metered=%s fast=%s paused=%s mobileData=%s locationOverride=%s",
                 title, connected, wifi, metered, fast, paused, mobileDataSetting, locationOverride);
