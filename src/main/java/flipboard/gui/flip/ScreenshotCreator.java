@@ -159,7 +159,7 @@ public final class ScreenshotCreator {
                 View deleteImage = ((TileProvider) view).getDeleteImage();
                 int imageWidth = deleteImage.getWidth();
                 int imageHeight = deleteImage.getHeight();
-                ((TileProvider) view).getScale();
+                ((TileProvider) view).getScaleX();
 
                 width = (int) (width + imageWidth);
                 height = (int) (height + imageHeight);

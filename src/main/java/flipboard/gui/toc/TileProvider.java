@@ -182,13 +182,6 @@ public class TileProvider extends ViewGroup implements Observer<Section, Section
     }
 
     /**
-     * The scale the tile is drawn at.
-     */
-    public final float getScale() {
-        return getScaleX();
-    }
-
-    /**
      * Draws the tile for a screenshot, with room for the delete badge around it (the screenshot
      * is larger than the tile by the badge size).
      */
