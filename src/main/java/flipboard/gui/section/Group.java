@@ -300,13 +300,6 @@ public class Group implements Parcelable {
     }
 
     /**
-     * Same as computeScore.
-     */
-    public static int score(int width, int height, LayoutSlot slot, Section section, FeedItem item, boolean portrait) {
-        return computeScore(width, height, slot, section, item, portrait);
-    }
-
-    /**
      * True when the group has items to show.
      */
     public boolean isValid() {

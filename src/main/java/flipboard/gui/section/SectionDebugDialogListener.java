@@ -75,14 +75,14 @@ final class SectionDebugDialogListener extends AlertDialogListener {
             LayoutSlot slot = (LayoutSlot) group.layout.getSlots(true).get(position);
 
             //find what is the current score
-            System.out.println("current score: " + Group.score(pager.getWidth(), pager.getHeight(), slot, section.section, item, true));
+            System.out.println("current score: " + Group.computeScore(pager.getWidth(), pager.getHeight(), slot, section.section, item, true));
 
             //find score on 1-up
             LayoutSlot onlySlot = (LayoutSlot) section.getBackupLayout().getSlots(true).get(0);
 
             // Scores the same item against the first slot of the backup channel, for comparison
             // with its current score.
-            System.out.println("1up score: " + Group.score(pager.getWidth(), pager.getHeight(), onlySlot, section.section, item, true));
+            System.out.println("1up score: " + Group.computeScore(pager.getWidth(), pager.getHeight(), onlySlot, section.section, item, true));
         } else if (which == 2) {
             //force a layout pass
             ViewGroup pageView = (ViewGroup) pager.getCurrentView();
