@@ -284,7 +284,7 @@ public class FirstRunActivity extends FlipboardActivity {
     @Override
     protected final void onCleanup() {
         super.onCleanup();
-        firstRunView.release();
+        firstRunView.destroy();
     }
 
     public void onGetStartedClicked(View row) {

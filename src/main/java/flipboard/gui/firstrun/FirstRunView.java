@@ -100,11 +100,4 @@ public final class FirstRunView extends FlipTransitionViews {
     public final void onGetStarted() {
         flipToPage(getNumberOfPages() - 1, true);
     }
-
-    /**
-     * Lets go of the pages' textures when the activity goes away.
-     */
-    public final void release() {
-        destroy();
-    }
 }
