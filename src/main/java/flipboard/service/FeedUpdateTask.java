@@ -138,7 +138,7 @@ public final class FeedUpdateTask extends FlapRequestThread  {
         if (!cancelled) {
             cancelled = true;
             if (responseStream != null) {
-                responseStream.abort();
+                responseStream.close();
                 responseStream = null;
             }
             return true;

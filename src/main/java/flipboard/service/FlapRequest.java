@@ -89,7 +89,7 @@ public abstract class FlapRequest extends FlapRequestThread {
 			return false;
 		}
 		canceled = true;
-		reader.abort();
+		reader.close();
 		reader = null;
 		return true;
 	}

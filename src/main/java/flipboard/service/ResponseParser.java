@@ -182,11 +182,4 @@ public abstract class ResponseParser<T> {
             }
         }
     }
-
-    /**
-     * Stops reading; the rest of the body is dropped.
-     */
-    public final void abort() {
-        close();
-    }
 }

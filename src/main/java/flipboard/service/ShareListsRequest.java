@@ -46,7 +46,7 @@ public final class ShareListsRequest extends FlapRequestThread {
             canceled = true;
             ValueReader reader0 = this.reader;
             if (reader0 != null) {
-                reader0.abort();
+                reader0.close();
                 reader = null;
             }
         }
