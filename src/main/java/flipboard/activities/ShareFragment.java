@@ -532,7 +532,7 @@ public final class ShareFragment extends ActivityFragment implements Observer {
                 String udid = FlipboardManager.instance.udid;
                 // Mode stays 2 only when the udid passes one of the two bucket checks. The result
                 // is recorded as a client experiment.
-                if (!(HashBucket.isInBucket(38, udid, 100, 1, 10) || HashBucket.isInBucket(38, udid, 100, 21, 100))) {
+                if (!(HashBucket.isInBucketRange(38, udid, 100, 1, 10) || HashBucket.isInBucketRange(38, udid, 100, 21, 100))) {
                     flag = 3;
                 }
                 Experiments.addClientExperiment(38, flag);

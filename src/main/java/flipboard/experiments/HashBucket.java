@@ -41,9 +41,4 @@ public final class HashBucket {
         int bucket = bucketOf(experimentId, id, buckets);
         return bucket >= first && bucket <= last;
     }
-
-    /** Same as isInBucketRange. */
-    public static boolean isInBucket(int experimentId, String id, int buckets, int first, int last) {
-        return isInBucketRange(experimentId, id, buckets, first, last);
-    }
 }

@@ -47,10 +47,10 @@ final class GoogleAnalyticsService extends AnalyticsService {
         // Devices in the 1–10 bucket range are logged under experiment group 1. Devices in the
         // 11–20 range are logged under group 2, get the second tracking id, and have enabled set
         // false.
-        if (HashBucket.isInBucket(1, mac, 100, 1, 10)) {
+        if (HashBucket.isInBucketRange(1, mac, 100, 1, 10)) {
             Experiments.addClientExperiment(1, 1);
             trackingId = "UA-XXXXXXXX-1";
-        } else if (HashBucket.isInBucket(1, mac, 100, 11, 20)) {
+        } else if (HashBucket.isInBucketRange(1, mac, 100, 11, 20)) {
             Experiments.addClientExperiment(1, 2);
             trackingId = "UA-XXXXXXXX-2";
             enabled = false;

@@ -66,7 +66,7 @@ public final class FeedUpdateTask extends FlapRequestThread  {
         } else if (throttlePercent != 1) {
             String udid = FlipboardManager.instance.udid;
             int percentagePoints = (int) (throttlePercent * 1000f);
-            inline = HashBucket.isInBucket(26, udid, 1000, 1, percentagePoints);
+            inline = HashBucket.isInBucketRange(26, udid, 1000, 1, percentagePoints);
         } else {
             inline = true;
         }

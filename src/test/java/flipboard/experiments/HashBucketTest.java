@@ -19,7 +19,7 @@ public class HashBucketTest {
             boolean notForced = HashBucket.isInBucketRange(53, udid, 100, 51, 100);
             assertTrue(forced != notForced);
             assertEquals(forced, HashBucket.isInBucketRange(53, udid, 100, 1, 50));
-            if (HashBucket.isInBucket(38, udid, 100, 1, 10)) {
+            if (HashBucket.isInBucketRange(38, udid, 100, 1, 10)) {
                 inFirstTenth++;
             }
         }
