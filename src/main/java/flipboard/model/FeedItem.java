@@ -919,10 +919,6 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
         }
     }
 
-    public final boolean isDistilledGroupItemUpToDate() {
-        return isPseudoType();
-    }
-
     public final boolean isUpToDateAt(long timestamp) {
         assert this == getPrimaryItem();
         // A state last updated exactly at timestamp counts as up to date.
@@ -1142,18 +1138,6 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
     @Override
     public int hashCode() {
         return hashSeed;
-    }
-
-    /**
-     * The item whose author an attribution shows: the original post at the top of the parent and
-     * root chain.
-     */
-    public final FeedItem getAuthorItem() {
-        return getTopAncestor();
-    }
-
-    public final Picture getPreviewImage() {
-        return findImage();
     }
 
     /**

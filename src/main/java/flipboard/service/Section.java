@@ -853,7 +853,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
                 // tried in order.
                 success = pickItem(item.albumItems.get(j), callback);
             }
-        } else if (item.getPreviewImage() != null || item.getPreviewText() != null) {
+        } else if (item.findImage() != null || item.getPreviewText() != null) {
             FeedItem oldItem = this.currentItem;
             this.setCurrentItem(item);
             // Callback, event and dirty mark fire only when the chosen item differs. Picking the

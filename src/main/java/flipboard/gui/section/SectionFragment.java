@@ -2894,7 +2894,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 if (!FlipboardApplication.app.isTablet && getActivity() != null) {
                     SocialHelper.openSocialCardActivity((FeedItem) tag, section, (FlipboardActivity) getActivity());
                 } else {
-                    SocialHelper.showSocialCard(view, section, ((FeedItem) tag).getPrimaryItem().getAuthorItem(), (FeedItem) tag);
+                    SocialHelper.showSocialCard(view, section, ((FeedItem) tag).getPrimaryItem().getTopAncestor(), (FeedItem) tag);
                 }
             }
         }
