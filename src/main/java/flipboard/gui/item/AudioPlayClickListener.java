@@ -43,7 +43,7 @@ final class AudioPlayClickListener implements android.view.View.OnClickListener 
                     SectionFragment sectionfragment = sectiontabletactivity.sectionFragment;
                     if(sectionfragment.audioManager != null && sectionfragment.audioListener == null) {
                         sectionfragment.audioListener = new SectionAudioListener(sectionfragment);
-                        sectionfragment.audioManager.addListener(sectionfragment.audioListener);
+                        sectionfragment.audioManager.addObserver(sectionfragment.audioListener);
                     }
                     sectiontabletactivity.sectionFragment.refreshScrubber();
                 }

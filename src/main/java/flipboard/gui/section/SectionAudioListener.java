@@ -89,7 +89,7 @@ public final class SectionAudioListener implements Observer {
         // SectionPageView, so other child types fail here.
         if (section.flipView != null) {
             for (FlipViewEvent child : section.flipView.getFlippableViews()) {
-                ((SectionPageView) child.getChild()).updateAudioItem(audioState, section.audioManager.getCurrentSong());
+                ((SectionPageView) child.getChild()).updateAudioItem(audioState, section.audioManager.getCurrentItem());
             }
         }
     }

@@ -17,20 +17,12 @@ public abstract class AudioManager {
 
     public abstract boolean isPaused();
 
-    public final FeedItem getCurrentSong() {
-        return getCurrentItem();
-    }
-
     public final boolean hasCurrentSong() {
         return getCurrentItem() != null;
     }
 
     public final void addObserver(Observer<? extends AudioManager, PlayerEvent, Object> observer) {
         observers.add(observer);
-    }
-
-    public final void addListener(Observer<? extends AudioManager, PlayerEvent, Object> observer) {
-        addObserver(observer);
     }
 
     public final void removeObserver(Observer<? extends AudioManager, PlayerEvent, Object> observer) {
