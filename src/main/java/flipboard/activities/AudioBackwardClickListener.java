@@ -17,6 +17,6 @@ final class AudioBackwardClickListener implements View.OnClickListener {
         // action.
         this.activity.stopProgressTimer();
         this.activity.audioSession.seekBackward();
-        AudioPlayer.logPlayerAction("backward");
+        AudioPlayer.logUsage("backward");
     }
 }

@@ -17,6 +17,6 @@ final class AudioForwardClickListener implements View.OnClickListener {
         // action.
         this.activity.stopProgressTimer();
         this.activity.audioSession.seekForward();
-        AudioPlayer.logPlayerAction("forward");
+        AudioPlayer.logUsage("forward");
     }
 }

@@ -12,11 +12,11 @@ final class AudioPlayButtonListener implements View.OnClickListener {
     public final void onClick(View v) {
         // While buffering, a tap cancels buffering and leaves the checked state unchanged.
         if (activity.loadingSpinner.getVisibility() == View.VISIBLE) {
-            activity.audioSession.cancelBuffering("inAppBufferButton");
+            activity.audioSession.stop("inAppBufferButton");
         } else if (activity.playPauseButton.isChecked()) {
             activity.audioSession.pause("inAppPauseButton");
             activity.playPauseButton.setChecked(false);
-            AudioPlayer.trackEvent("pause");
+            AudioPlayer.logUsage("pause");
         } else if (!activity.playPauseButton.isChecked()) {
             AudioPlayer session = activity.audioSession;
             // When bound, playback starts at once. When unbound with a pending request, the
@@ -31,7 +31,7 @@ final class AudioPlayButtonListener implements View.OnClickListener {
                 session.bind(false);
             }
             activity.playPauseButton.setChecked(true);
-            AudioPlayer.trackEvent("play");
+            AudioPlayer.logUsage("play");
         }
     }
 }

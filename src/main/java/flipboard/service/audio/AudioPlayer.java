@@ -48,14 +48,6 @@ public final class AudioPlayer extends AudioManager implements ServiceConnection
         event.submit();
     }
 
-    public static void logPlayerAction(String action) {
-        logUsage(action);
-    }
-
-    public static void trackEvent(String action) {
-        logUsage(action);
-    }
-
     // ---- service connection
 
     /**
@@ -183,10 +175,6 @@ public final class AudioPlayer extends AudioManager implements ServiceConnection
         });
     }
 
-    public final void playItem(FeedItem item, Section section, String reason) {
-        play(item, section, reason);
-    }
-
     public final void play(final String url, final String title, final String artist, final String reason) {
         request(new Runnable() {
             @Override
@@ -212,13 +200,6 @@ public final class AudioPlayer extends AudioManager implements ServiceConnection
         if (s != null) {
             s.stopPlayback(reason);
         }
-    }
-
-    /**
-     * Stops a track that is still loading.
-     */
-    public final void cancelBuffering(String reason) {
-        stop(reason);
     }
 
     public final void seekForward() {
