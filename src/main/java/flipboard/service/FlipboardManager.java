@@ -1721,8 +1721,8 @@ public class FlipboardManager extends FlapClient {
                     messageId = ServiceAccount.getLimitedAccessMessage(service);
                 }
             } else {
-                titleId = ServiceAccount.getSetupTitle(service);
-                messageId = ServiceAccount.getSetupMessage(service);
+                titleId = ServiceAccount.getLimitedAccessTitle(service);
+                messageId = ServiceAccount.getLimitedAccessMessage(service);
             }
         }
 

@@ -284,21 +284,6 @@ public class ServiceAccount implements ContentDrawerListItem, IdentifiedItem {
         return !hasAccessLimit() || isPremium();
     }
 
-    public final boolean isSubscribed() {
-        return isPremium();
-    }
-
-    /**
-     * An account whose access level is not known yet gets the limited access alert.
-     */
-    static public int getSetupTitle(String service) {
-        return getLimitedAccessTitle(service);
-    }
-
-    static public int getSetupMessage(String service) {
-        return getLimitedAccessMessage(service);
-    }
-
     static public boolean isSupportedService(String service) {
         return "nytimes".equals(service) || "ft".equals(service);
     }

@@ -1152,7 +1152,7 @@ public final class User
                 return "needsSubscription";
             }
             else if (serviceAccount.hasAccessLimit()) {
-                if (serviceAccount.isSubscribed()) {
+                if (serviceAccount.isPremium()) {
                     return "subscribed";
                 }
                 else {
@@ -1175,7 +1175,7 @@ public final class User
         // "subscribed", and any other account gives "authenticated".
         ServiceAccount serviceAccount = getAccount(name);
         if (serviceAccount != null) {
-            if (serviceAccount.isSubscribed()) {
+            if (serviceAccount.isPremium()) {
                 return "entitled";
             }
             if (serviceAccount.hasAccessLimit()) {
