@@ -254,7 +254,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     static SectionPageView createBackToTopPage(SectionFragment fragment, Context context, Group group) {
         SectionPageView page = new SectionPageView(context, group, fragment.isTopLevel);
         page.setItemDisplayedCounter(fragment.itemDisplayedCounter);
-        page.setInverted(false);
+        page.applyBackground(false);
         page.isBackToTop = true;
         page.addItemView((ViewGroup) View.inflate(context, R.layout.back_to_top_page, null));
         return page;
@@ -427,7 +427,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             }
             SectionPageView page = (SectionPageView) flipView.getChildViewAt(flipView.getCurrentViewIndex());
             if (page != null && FLDrawerLayout.areDrawersClosed(drawer)) {
-                page.onBecameVisible();
+                page.applyViewTags();
             }
         } else if (flipEvent == FlipState.FLIP_NEXT_TO_LOAD_MORE) {
             section.fetchMore(true, null, null);
@@ -1120,7 +1120,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                         adPage.addItemView(adItem);
                         adPage.isFullBleed = true;
                         adPage.setSection(section);
-                        adPage.finishSetup();
+                        adPage.bindItems();
                         (new Object[1])[0] = flipView.getFlippableViews().size();
                         flipView.addPage(-1, adPage);
                     } else {
@@ -1129,7 +1129,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                         page.setScrubber(scrubber);
                         page.setIsOpenedFromThirdParty(launchedFromThirdParty);
                         page.setSection(section);
-                        page.finishSetup();
+                        page.bindItems();
                         flipView.addPage(-1, page);
                     }
                 } else {
@@ -1144,7 +1144,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                         page.setScrubber(scrubber);
                         page.setIsOpenedFromThirdParty(launchedFromThirdParty);
                         page.setSection(section);
-                        page.finishSetup();
+                        page.bindItems();
                         FlipPage flipPage = flipView.addPage(-1, page);
                         // A placeholder first page is marked as a cover page.
                         if (currentGroup.isPlaceholder()) {
@@ -1185,7 +1185,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         page.setScrubber(scrubber);
         page.setIsOpenedFromThirdParty(launchedFromThirdParty);
         page.setSection(section);
-        page.finishSetup();
+        page.bindItems();
         return page;
     }
 
@@ -1377,7 +1377,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         }
         SectionPageView page = (SectionPageView) flipView.getChildViewAt(flipView.getCurrentViewIndex());
         if (page != null && FLDrawerLayout.areDrawersClosed(drawer)) {
-            page.onBecameVisible();
+            page.applyViewTags();
             // Only the first post item on the page gets its media resumed; the return ends
             // onResume there.
             for (int i = 0; i < page.itemViews.size(); i++) {
@@ -2249,7 +2249,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         } else if (group.hasItemType("audio")) {
             page.setIsAudioPage(true);
         }
-        boolean inverted = page.setInverted(invert);
+        boolean inverted = page.applyBackground(invert);
         boolean portrait = FlipboardApplication.app.getResources().getConfiguration().orientation == 1;
         for (int i = 0; i < group.items.size(); i++) {
             FeedItem item = group.items.get(i);
@@ -2300,7 +2300,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     }
                     page.addItemView(itemView);
                     page.isInterstitial = true;
-                    page.setInverted(interstitial.theme == InterstitialTheme.CLEAR || !interstitial.themeApplied);
+                    page.applyBackground(interstitial.theme == InterstitialTheme.CLEAR || !interstitial.themeApplied);
                     page.isFullBleed = true;
                 }
             } else if (type.equals("pagebox")) {
@@ -2406,7 +2406,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     page.addItemView(this.coverSectionItem);
                     itemView = this.coverSectionItem;
                     page.isFullBleed = true;
-                    page.setInverted(true);
+                    page.applyBackground(true);
                     page.hideHeader();
                 } else if (type.equals("synthetic-client-app-cover")) {
                     CoverPage coverPage = (CoverPage) View.inflate(context, R.layout.phone_cover_page, null);
@@ -2415,7 +2415,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     coverPage.setNeverShare(true);
                     page.addItemView(itemView);
                     page.isFullBleed = true;
-                    page.setInverted(true);
+                    page.applyBackground(true);
                     page.hideHeader();
                 } else if (type.equals("synthetic-client-profile-page")) {
                     if (FlipboardApplication.app.isPhone()) {
@@ -2681,7 +2681,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         page.setCoverSection(section);
         page.setScrubber(scrubber);
         page.setSection(section);
-        page.finishSetup();
+        page.bindItems();
         flipView.swapFlippableView(page);
     }
 
@@ -2824,7 +2824,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                         // flip pages aligned.
                         insertGroup(page, group);
                         adPage.setSection(section);
-                        adPage.finishSetup();
+                        adPage.bindItems();
                         Object[] insertedLogArgs = {page, views.getFlippableViews().size()};
                         views.addPage(page, adPage);
                         setScrubberPageCount(groups.size());

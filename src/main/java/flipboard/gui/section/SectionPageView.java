@@ -268,28 +268,6 @@ public class SectionPageView extends ViewGroup implements ItemView {
     }
 
     /**
-     * Sets a dark (inverted) or light background; returns true when the header must use light
-     * text and icons.
-     */
-    final boolean setInverted(boolean inverted) {
-        return applyBackground(inverted);
-    }
-
-    /**
-     * Binds the items to their views, once the section is set.
-     */
-    public final void finishSetup() {
-        bindItems();
-    }
-
-    /**
-     * The page is now the one shown: the hints for its items are offered.
-     */
-    public final void onBecameVisible() {
-        applyViewTags();
-    }
-
-    /**
      * The title listener removed itself once the section finished updating; the next setSection
      * makes a new one.
      */
