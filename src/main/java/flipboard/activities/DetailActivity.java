@@ -241,7 +241,7 @@ public class DetailActivity extends FeedActivity {
         if (section != null) {
             currentItem2 = section.findItem(currentItemTitle);
             if (openedFromWidget) {
-                FlipboardWidgetManager.onItemOpened(getIntent(), section.getFeedId(), currentItemTitle);
+                FlipboardWidgetManager.logWidgetLaunch(getIntent(), section.getFeedId(), currentItemTitle);
 
                 if (FlipboardManager.instance.getCurrentConfig().showSurvey) {
                     FlipboardManager.instance.hideWidgetLogoHint();

@@ -31,7 +31,7 @@ public class LaunchActivity extends FlipboardFragmentActivity {
 
         String from = getIntent().getStringExtra("launch_from");
         if (from != null && from.equals("widget")) {
-            FlipboardWidgetManager.handleWidgetIntent(getIntent(), null, null);
+            FlipboardWidgetManager.logWidgetLaunch(getIntent(), null, null);
         }
 
         if (!isFirstLaunch()) {

@@ -107,7 +107,7 @@ public class TOCActivity extends FlipboardActivity {
                 user.addSyncObserver(null);
             }
             AnalyticsService.trackLaunch(getIntent());
-            FlipboardWidgetManager.getInstance().update(false);
+            FlipboardWidgetManager.getInstance().updateWidgets(false);
             // Only one listener may exist per activity; creating a second throws.
             if (this.flipboardListener != null) {
                 throw new IllegalStateException("Network observer already created for: " + getClass());

@@ -101,10 +101,6 @@ public final class FlipboardWidgetManager implements Observer {
         reloadSections();
     }
 
-    public void update(boolean refresh) {
-        updateWidgets(refresh);
-    }
-
     /**
      * Starts an update of every widget; returns the number of widgets.
      */
@@ -233,19 +229,5 @@ public final class FlipboardWidgetManager implements Observer {
             event.set("item", itemTitle);
         }
         event.submit();
-    }
-
-    /**
-     * The app was started from a widget.
-     */
-    public static void handleWidgetIntent(Intent intent, String sectionId, String itemTitle) {
-        logWidgetLaunch(intent, sectionId, itemTitle);
-    }
-
-    /**
-     * An item was opened from a widget.
-     */
-    public static void onItemOpened(Intent intent, String sectionId, String itemTitle) {
-        logWidgetLaunch(intent, sectionId, itemTitle);
     }
 }
