@@ -273,7 +273,7 @@ public class AboutActivity extends FlipboardActivity {
                     return true;
                 }
                 if (tapCount == 3 && Math.abs(e.getY() - touchStartY) < 50 && e.getX() > touchStartX + 100) {
-                    AndroidUtil.openExternalUrl(this, "http://links.example/about-android", null);
+                    AndroidUtil.openUrl(this, "http://links.example/about-android", null);
                 }
                 // Any other release after the first touch resets the count and is consumed.
                 if (tapCount > 1) {

@@ -182,7 +182,7 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
 
             if (likeButton != null) {
                 if (currentItem.isVisibleIn(account)) {
-                    likeButton.setBackgroundResource(AndroidUtil.getLikeButtonResource(account, true));
+                    likeButton.setBackgroundResource(AndroidUtil.getLikeIconResource(account, true));
                     fetchLikeState();
                     likeButton.setOnClickListener(this);
                     likeButton.setVisibility(View.VISIBLE);

@@ -339,7 +339,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                     cellW + 12);
             // In right-to-left layouts the gap goes on the left, so tiles stay separated in
             // reading order.
-            if (AndroidUtil.isRightToLeft()) {
+            if (AndroidUtil.isRtl()) {
                 layoutParams.leftMargin = itemMargin;
             } else {
                 layoutParams.rightMargin = itemMargin;

@@ -168,7 +168,7 @@ public abstract class FeedActivity extends FlipboardActivity implements Listener
             repostButton.setShowAsAction(1);
         }
         if (target.canCommentIn(account)) {
-            ActionMenuItem commentButton = menu.insertItem(0, 2, 0, FlipUtil.capitalize(account.getResolvedIconUrl()), 0).setIconRes(AndroidUtil.getServiceIcon(account, useAltButton));
+            ActionMenuItem commentButton = menu.insertItem(0, 2, 0, FlipUtil.capitalize(account.getResolvedIconUrl()), 0).setIconRes(AndroidUtil.getServiceIconRes(account, useAltButton));
             commentButton.clickListener = new ItemMenuClickListener(this, f);
             commentButton.enabled = true;
             commentButton.setShowAsAction(1);

@@ -626,7 +626,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
     public void startActivity(Intent intent) {
         // Only this overload and startActivityWithCallback check that the intent resolves and set
         // startedActivity.
-        if (AndroidUtil.canHandleIntent(this, intent)) {
+        if (AndroidUtil.canResolveIntent(this, intent)) {
             startedActivity = true;
             // A value the caller set already, including false, is kept; only intents without the
             // extra are marked. The target reads it in onCreate as launchedByFlipboard.
@@ -664,7 +664,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
     public final void startActivityWithCallback(Intent intent, int requestCode, IndexChangeListener listener) {
         // An intent that nothing can handle shows a failure toast and is not launched; no callback
         // is stored.
-        if (!AndroidUtil.canHandleIntent(this, intent)) {
+        if (!AndroidUtil.canResolveIntent(this, intent)) {
             FlipboardToast.showFailure(this, getString(R.string.activity_to_resolve_intent_not_found));
             return;
         }

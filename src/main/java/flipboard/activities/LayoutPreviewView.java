@@ -30,7 +30,7 @@ final class LayoutPreviewView extends View {
 		float textSize = 32.0f * getResources().getDisplayMetrics().density;
 		paint.setTextSize(textSize);
 		paint.setTypeface(activity.manager.typeface);
-		AndroidUtil.setupPaint(paint);
+		AndroidUtil.applyPaintDefaults(paint);
 	}
 	
 	@Override

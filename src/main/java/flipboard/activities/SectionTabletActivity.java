@@ -347,7 +347,7 @@ public class SectionTabletActivity extends FeedActivity {
             myFragment.viewCartCount++;
             final String shareLink = myFragment.section.state.shareLink;
             if (shareLink != null) {
-                AndroidUtil.openInBrowser(myFragment.getActivity(), shareLink);
+                AndroidUtil.openUrl(myFragment.getActivity(), shareLink);
             }
         } else if (item.getItemId() == R.id.section_sync_offline) {
             FlipboardActivity fa = (FlipboardActivity) myFragment.getActivity();

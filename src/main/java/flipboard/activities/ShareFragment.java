@@ -185,7 +185,7 @@ public final class ShareFragment extends ActivityFragment implements Observer {
             uri = (Uri) arguments.get(Intent.EXTRA_STREAM);
         }
         if (uri != null) {
-            String uriPath = AndroidUtil.getFilePath(uri, getActivity());
+            String uriPath = AndroidUtil.getPath(uri, getActivity());
             if (uriPath != null && (uriPath.startsWith("http://") || uriPath.startsWith("https://"))) {
                 sharedText = uriPath;
                 return false;
@@ -357,7 +357,7 @@ public final class ShareFragment extends ActivityFragment implements Observer {
                 TextView tv = (TextView) v;
                 tv.getContext();
                 Paint paint = tv.getPaint();
-                AndroidUtil.configurePaint(paint);
+                AndroidUtil.applyPaintDefaults(paint);
                 tv.setTypeface(app.serifTypeface);
             }
         }
@@ -410,7 +410,7 @@ public final class ShareFragment extends ActivityFragment implements Observer {
 
         // A thumbnail found before the view existed is shown here.
         if (thumbnailPath != null) {
-            AndroidUtil.setViewVisibility(thumbnailFrame, View.VISIBLE);
+            AndroidUtil.setVisibility(thumbnailFrame, View.VISIBLE);
             thumbnailView.setImage(thumbnailPath);
         }
     }

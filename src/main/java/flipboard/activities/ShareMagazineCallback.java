@@ -32,7 +32,7 @@ final class ShareMagazineCallback implements CancellableCallback {
                 if (magazine != null) {
                     // The navigation source comes from the fragment arguments when present, else
                     // null.
-                    AndroidUtil.applyNavigationSource(magazine, this.fragment.arguments != null ? this.fragment.arguments.getString("flipboard.extra.navigating.from") : null);
+                    AndroidUtil.trackMagazineCreated(magazine, this.fragment.arguments != null ? this.fragment.arguments.getString("flipboard.extra.navigating.from") : null);
                     this.fragment.selectedMagazine = magazine;
                     this.fragment.app.currentUser.addMagazine(magazine);
                     // A published magazine titled exactly "Read Later" or "Picks" marks that

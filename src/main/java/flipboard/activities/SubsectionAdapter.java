@@ -239,15 +239,15 @@ final class SubsectionAdapter extends BaseAdapter implements AbsListView.OnScrol
 
 				if (bottomView != null) {
 					if (item.getSubtitle() != null && !item.getSubtitle().equals("")) {
-						AndroidUtil.setVisible(bottomView, 0);
+						AndroidUtil.setVisibility(bottomView, 0);
 						bottomView.setText(item.getSubtitle());
 					} else {
-						AndroidUtil.setVisible(bottomView, 8);
+						AndroidUtil.setVisibility(bottomView, 8);
 					}
 				}
 
 				if (icon != null && item.getTitle() != null && !item.isSponsored()) {
-					AndroidUtil.setVisible(icon, 0);
+					AndroidUtil.setVisibility(icon, 0);
 					// getIdentifier returns 0 when the package has no drawable of that name. In
 					// that case the title is passed to setImage.
 					int iconId = this.activity.getResources().getIdentifier(item.getTitle(), "drawable", this.packageName);
@@ -267,7 +267,7 @@ final class SubsectionAdapter extends BaseAdapter implements AbsListView.OnScrol
 						layoutParams.height = this.activity.getResources().getDimensionPixelSize(R.dimen.row_icon_size);
 					}
 				} else {
-					AndroidUtil.setVisible(icon, 8);
+					AndroidUtil.setVisibility(icon, 8);
 				}
 
 				FLTextView2 suffixView = holder.suffixView;
@@ -286,9 +286,9 @@ final class SubsectionAdapter extends BaseAdapter implements AbsListView.OnScrol
 						// A priority of 1000 is shown as "999+"; any other positive value is shown
 						// as is, e.g. 42 as "42".
 						unreadView.setText(item.getPriority() == 1000 ? "999+" : Integer.toString(item.getPriority()));
-						AndroidUtil.setVisible(unreadView, 0);
+						AndroidUtil.setVisibility(unreadView, 0);
 					} else {
-						AndroidUtil.setVisible(unreadView, 8);
+						AndroidUtil.setVisibility(unreadView, 8);
 					}
 				}
 			}

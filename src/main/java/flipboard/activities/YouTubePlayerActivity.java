@@ -127,7 +127,7 @@ public class YouTubePlayerActivity extends FeedActivity implements com.google.an
 							ActionMenuItem shareItem = menu.insertItem(
 															 0, 1, 0,
 															 FlipUtil.capitalize(SocialProvenanceFormatter.getActionLabel(this, feedItem)), 0);
-							ActionMenuItem iconItem = shareItem.setIconRes(AndroidUtil.getServiceIcon(feedItem, true));
+							ActionMenuItem iconItem = shareItem.setIconRes(AndroidUtil.getServiceIconRes(feedItem, true));
 							iconItem.checkable = true;
 							// The check state mirrors whether the primary item is already liked.
 							iconItem.setCheckedState(primaryItem.liked).enabled = true;

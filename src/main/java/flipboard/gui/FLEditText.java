@@ -16,7 +16,7 @@ import flipboard.util.AndroidUtil;
 
 public class FLEditText extends EditText implements FLTextView2 {
 
-	final int drawablePadding = AndroidUtil.dpToPixels(11.0f, getContext());
+	final int drawablePadding = AndroidUtil.dpToPx(11.0f, getContext());
 
 	@TargetApi(14)
 	public FLEditText(Context context) {

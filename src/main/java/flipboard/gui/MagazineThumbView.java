@@ -39,7 +39,7 @@ public class MagazineThumbView extends FLRelativeLayout {
             this.selected = selected;
             View checkMark = findViewById(R.id.checkmark);
             if (checkMark != null) {
-                AndroidUtil.setViewVisibility(checkMark, selected ? View.VISIBLE : View.GONE);
+                AndroidUtil.setVisibility(checkMark, selected ? View.VISIBLE : View.GONE);
             }
         }
     }
@@ -48,7 +48,7 @@ public class MagazineThumbView extends FLRelativeLayout {
         // A null author leaves the subtitle as it is.
         if (author != null) {
             FLTextView2 subtitle = (FLTextView2)findViewById(R.id.subtitle);
-            AndroidUtil.setViewVisibility(subtitle, View.VISIBLE);
+            AndroidUtil.setVisibility(subtitle, View.VISIBLE);
             subtitle.setText(StringUtil.format(getResources().getString(R.string.toc_magazine_byline), author));
         }
     }

@@ -59,6 +59,6 @@ public class UsageEvent extends BaseModel {
      * Hands the event to a background task for sending or queueing.
      */
     public void upload() {
-        AndroidUtil.executeTask(new UsageUploadTask(this));
+        AndroidUtil.execute(new UsageUploadTask(this));
     }
 }

@@ -169,11 +169,6 @@ public final class AndroidUtil {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
-    /** Same as dpToPx. */
-    public static int dpToPixels(float dp, Context context) {
-        return dpToPx(dp, context);
-    }
-
     /** Pixels to dp, rounded. */
     public static int pxToDp(int px, Context context) {
         return Math.round(px / context.getResources().getDisplayMetrics().density);
@@ -192,11 +187,6 @@ public final class AndroidUtil {
         return TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
     }
 
-    /** Same as isRtl. */
-    public static boolean isRightToLeft() {
-        return isRtl();
-    }
-
     // ==== views ===================================================
 
     /** Sets the visibility only when it changes, so an unchanged view is not laid out again. */
@@ -209,26 +199,6 @@ public final class AndroidUtil {
     /** For views typed by an interface they implement, such as FLTextView2. */
     public static void setVisibility(Object view, int visibility) {
         setVisibility((View) view, visibility);
-    }
-
-    /** Same as setVisibility(Object, int). */
-    public static void setViewVisibility(Object view, int visibility) {
-        setVisibility((View) view, visibility);
-    }
-
-    /** Same as setVisibility(Object, int). */
-    public static void setVisible(Object view, int visibility) {
-        setVisibility((View) view, visibility);
-    }
-
-    /** Same as setVisibility. */
-    public static void setViewVisibility(View view, int visibility) {
-        setVisibility(view, visibility);
-    }
-
-    /** Same as setVisibility. */
-    public static void setVisible(View view, int visibility) {
-        setVisibility(view, visibility);
     }
 
     /** Shows the view, or hides it with GONE. */
@@ -249,11 +219,6 @@ public final class AndroidUtil {
         return location;
     }
 
-    /** Same as getLocationOnScreen. */
-    public static int[] getViewLocation(View view) {
-        return getLocationOnScreen(view);
-    }
-
     /** True when the touch falls inside the view on the screen. */
     public static boolean isTouchInside(MotionEvent event, View view) {
         int[] location = getLocationOnScreen(view);
@@ -261,11 +226,6 @@ public final class AndroidUtil {
         float y = event.getRawY();
         return x >= location[0] && x < location[0] + view.getWidth()
                 && y >= location[1] && y < location[1] + view.getHeight();
-    }
-
-    /** Same as isTouchInside. */
-    public static boolean isEventInsideView(MotionEvent event, View view) {
-        return isTouchInside(event, view);
     }
 
     /** True while the view is attached and shown. */
@@ -276,21 +236,6 @@ public final class AndroidUtil {
     /** True for a visible page at most one page away from the current one. */
     public static boolean isOnScreen(boolean visible, int pageOffset) {
         return visible && pageOffset >= -1 && pageOffset <= 1;
-    }
-
-    /** Same as isOnScreen(boolean, int). */
-    public static boolean isPageActive(boolean visible, int pageOffset) {
-        return isOnScreen(visible, pageOffset);
-    }
-
-    /** Same as isOnScreen(boolean, int). */
-    public static boolean isPageInView(boolean visible, int pageOffset) {
-        return isOnScreen(visible, pageOffset);
-    }
-
-    /** Same as isOnScreen(boolean, int). */
-    public static boolean isNearCurrentPage(boolean visible, int pageOffset) {
-        return isOnScreen(visible, pageOffset);
     }
 
     /** Pages animate only while their flip view is shown. */
@@ -309,11 +254,6 @@ public final class AndroidUtil {
         } else if (!animate) {
             view.setVisible(false);
         }
-    }
-
-    /** Same as positionForDistance. */
-    public static void setViewVisible(FlipViewEvent view, boolean animate, int distance) {
-        positionForDistance(view, animate, distance);
     }
 
     /**
@@ -426,16 +366,6 @@ public final class AndroidUtil {
         paint.setSubpixelText(true);
     }
 
-    /** Same as applyPaintDefaults. */
-    public static void configurePaint(Paint paint) {
-        applyPaintDefaults(paint);
-    }
-
-    /** Same as applyPaintDefaults. */
-    public static void setupPaint(Paint paint) {
-        applyPaintDefaults(paint);
-    }
-
     public static int getBytesPerPixel(Bitmap.Config config) {
         if (config == Bitmap.Config.ALPHA_8) {
             return 1;
@@ -469,19 +399,9 @@ public final class AndroidUtil {
         return R.drawable.magazine_like_default;
     }
 
-    /** Same as getLikeIconResource. */
-    public static int getLikeIconRes(SocialAccount service, boolean inverted) {
-        return getLikeIconResource(service, inverted);
-    }
-
     /** The like icon for an action bar style (see getSocialActionIconRes). */
     public static int getLikeIconRes(SocialAccount service, int style) {
         return getLikeIconResource(service, AlignmentSwitchMap.styles[style - 1] == 1);
-    }
-
-    /** Same as getLikeIconResource. */
-    public static int getLikeButtonResource(SocialAccount service, boolean inverted) {
-        return getLikeIconResource(service, inverted);
     }
 
     /** The comment icon: inverted, filled (there are comments), or grey. */
@@ -532,11 +452,6 @@ public final class AndroidUtil {
             return R.drawable.icon_inside_button_googleplus;
         }
         return getShareIconRes(service, inverted);
-    }
-
-    /** Same as getServiceIconRes. */
-    public static int getServiceIcon(SocialAccount service, boolean inverted) {
-        return getServiceIconRes(service, inverted);
     }
 
     /** The icon of the item's service. */
@@ -601,16 +516,6 @@ public final class AndroidUtil {
                 new ShareTargetsCallback(new LinkedHashMap(), ids, callback));
     }
 
-    /** Same as loadImageSources. */
-    public static void fetchItems(List<String> ids, ResultCallback callback) {
-        loadImageSources(ids, callback);
-    }
-
-    /** Same as loadImageSources. */
-    public static void loadCoverImages(List<String> ids, ResultCallback callback) {
-        loadImageSources(ids, callback);
-    }
-
     /** Logs the creation of the magazine, with the screen the user came from. */
     public static void trackMagazineCreated(Magazine magazine, String navFrom) {
         UsageEvent event = new UsageEvent(EventAction.create, UsageTarget.magazine);
@@ -618,11 +523,6 @@ public final class AndroidUtil {
         event.setValue(UsageField.magazine_name, magazine.title);
         event.setValue(UsageField.nav_from, navFrom);
         event.upload();
-    }
-
-    /** Same as trackMagazineCreated. */
-    public static void applyNavigationSource(Magazine magazine, String navFrom) {
-        trackMagazineCreated(magazine, navFrom);
     }
 
     /** The prefix and the name in lower case, spaces made underscores: "default_read_later". */
@@ -637,11 +537,6 @@ public final class AndroidUtil {
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    /** Same as execute. */
-    public static void executeTask(AsyncTask task) {
-        execute(task);
-    }
-
     /** Runs the work on the thread pool. */
     public static void runAsync(Runnable work) {
         AsyncTask.THREAD_POOL_EXECUTOR.execute(work);
@@ -651,11 +546,6 @@ public final class AndroidUtil {
 
     public static boolean canResolveIntent(Context context, Intent intent) {
         return !context.getPackageManager().queryIntentActivities(intent, 0).isEmpty();
-    }
-
-    /** Same as canResolveIntent. */
-    public static boolean canHandleIntent(Context context, Intent intent) {
-        return canResolveIntent(context, intent);
     }
 
     /** Opens the URL in the app that views it (usually the browser). */
@@ -669,26 +559,6 @@ public final class AndroidUtil {
 
     /** Same as openUrl; the source names where the link was found. */
     public static void openUrl(Context context, String url, String source) {
-        openUrl(context, url);
-    }
-
-    /** Same as openUrl. */
-    public static void openExternalUrl(Context context, String url, String source) {
-        openUrl(context, url);
-    }
-
-    /** Same as openUrl. */
-    public static void openInBrowser(Context context, String url) {
-        openUrl(context, url);
-    }
-
-    /** Same as openUrl. */
-    public static void openResolvedUrl(Context context, String url) {
-        openUrl(context, url);
-    }
-
-    /** Same as openUrl. */
-    public static void openInApp(Context context, String url, String source) {
         openUrl(context, url);
     }
 
@@ -715,11 +585,6 @@ public final class AndroidUtil {
         View view = focus != null ? focus : activity.getWindow().getDecorView();
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-    }
-
-    /** Same as hideSoftKeyboard. */
-    public static void hideKeyboard(Activity activity) {
-        hideSoftKeyboard(activity);
     }
 
     // ==== device ==================================================
@@ -871,11 +736,6 @@ public final class AndroidUtil {
         } finally {
             cursor.close();
         }
-    }
-
-    /** Same as getPath. */
-    public static String getFilePath(Uri uri, Context context) {
-        return getPath(uri, context);
     }
 
     /**

@@ -36,7 +36,7 @@ final class OpenItemLinkListener extends AlertDialogListener {
                 // Only items whose parent account has an OAuth config open inside the app; all
                 // others go to an external viewer.
                 if (account != null && account.info.oauthConfig != null) {
-                    AndroidUtil.openInApp(this.activity, url, this.item.sourceKey);
+                    AndroidUtil.openUrl(this.activity, url, this.item.sourceKey);
                     return;
                 }
             }

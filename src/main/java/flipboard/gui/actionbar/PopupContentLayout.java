@@ -28,7 +28,7 @@ final class PopupContentLayout extends FrameLayout {
     @Override
     public final boolean onTouchEvent(MotionEvent ev) {
         // A touch outside the menu closes it
-        if (!AndroidUtil.isEventInsideView(ev, popup.scrollView)) {
+        if (!AndroidUtil.isTouchInside(ev, popup.scrollView)) {
             popup.actionBar.hideOverflowMenuIfShown();
             return true;
         } else {

@@ -17,6 +17,6 @@ final class ShowViewTask implements Runnable {
 
     @Override
     public final void run() {
-        AndroidUtil.setViewVisible(view, true, 0);
+        AndroidUtil.positionForDistance(view, true, 0);
     }
 }

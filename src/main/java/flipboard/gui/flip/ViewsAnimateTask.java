@@ -18,7 +18,7 @@ final class ViewsAnimateTask implements Runnable {
         // indexOffset: with indexOffset 3, view 3 gets 0 and earlier views get negative values.
         int i = owner.flippableViews.size();
         while (--i >= 0) {
-            AndroidUtil.setViewVisible(owner.flippableViews.get(i), animate, i
+            AndroidUtil.positionForDistance(owner.flippableViews.get(i), animate, i
                     - owner.currentIndex);
         }
     }

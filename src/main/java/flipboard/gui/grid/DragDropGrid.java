@@ -109,7 +109,7 @@ public class DragDropGrid extends ViewGroup implements View.OnLongClickListener,
      * Callbacks and feed ids are paired by position, so both lists must be the same length.
      */
     final void saveSections(List<ResultCallback<LinkedHashMap<String, ImageSource>>> callbacks, List<String> feedIds) {
-        AndroidUtil.fetchItems(feedIds, new ListenerFanout(this, callbacks));
+        AndroidUtil.loadImageSources(feedIds, new ListenerFanout(this, callbacks));
     }
 
     /**
@@ -591,7 +591,7 @@ public class DragDropGrid extends ViewGroup implements View.OnLongClickListener,
             draggedView = adapter.getItemView(0, draggedIndex);
             Section item = adapter.getItemAt(0, draggedIndex);
             ResultCallback<LinkedHashMap<String, ImageSource>> callback = adapter.bindItem(draggedView, item);
-            AndroidUtil.fetchItems(Collections.singletonList(item.getFeedId()), callback);
+            AndroidUtil.loadImageSources(Collections.singletonList(item.getFeedId()), callback);
             draggedView.layout(dragged.getLeft(), dragged.getTop(), dragged.getRight(), dragged.getBottom());
             draggedView.setVisibility(INVISIBLE);
             // Added last, so it draws above the tiles and is removed again on ACTION_UP.

@@ -70,7 +70,7 @@ public class PulseHintView extends ViewGroup {
         int size2 = MeasureSpec.getSize(i2);
         setMeasuredDimension(size, size2);
         measureChild(this.pulseView, i, i2);
-        int[] location = AndroidUtil.getViewLocation(this.anchorView);
+        int[] location = AndroidUtil.getLocationOnScreen(this.anchorView);
         int measuredWidth = this.anchorView.getMeasuredWidth() - this.anchorView.getPaddingLeft() - this.anchorView.getPaddingRight();
         // The box points toward the pulse, which sits on the anchor's center
         this.pointingLeft = location[0] + this.anchorView.getPaddingLeft() + measuredWidth / 2 - this.pulseView.getMeasuredWidth() / 2 < size / 2;
@@ -88,7 +88,7 @@ public class PulseHintView extends ViewGroup {
     protected void onLayout(boolean z, int i, int i2, int i3, int i4) {
         int i5 = i3 - i;
         int i6 = i4 - i2;
-        int[] location = AndroidUtil.getViewLocation(this.anchorView);
+        int[] location = AndroidUtil.getLocationOnScreen(this.anchorView);
         int measuredWidth = (this.anchorView.getMeasuredWidth() - this.anchorView.getPaddingLeft()) - this.anchorView.getPaddingRight();
         int measuredHeight = (this.anchorView.getMeasuredHeight() - this.anchorView.getPaddingTop()) - this.anchorView.getPaddingBottom();
         // Centers the pulse on the anchor's padded content. For example, anchor x 100 with padding

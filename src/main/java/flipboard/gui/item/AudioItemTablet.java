@@ -321,7 +321,7 @@ public class AudioItemTablet extends ViewGroup implements ItemView, ItemBinder {
         FlipboardManager.logUIThreadCheck("AudioItemTablet:onPageOffsetChange");
         // The flag is true while no album art has been set. The image is loaded only once per
         // activation, and this requires bindItem to have supplied the item first.
-        if (AndroidUtil.isPageActive(more, direction)) {
+        if (AndroidUtil.isOnScreen(more, direction)) {
             if (albumArtAttached) {
                 albumArtAttached = false;
                 albumArtView.setImage(item.secondaryImage);

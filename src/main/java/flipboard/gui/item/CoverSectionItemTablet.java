@@ -524,7 +524,7 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements Listener
     public final void onPageOffsetChange(boolean currentPage, int pageDelta) {
         // Adds and removes child views, so it must run on the UI thread.
         FlipboardManager.instance.logUIThreadCheck("CoverSectionItemTablet:onPageOffsetChange");
-        if (AndroidUtil.isPageActive(currentPage, pageDelta)) {
+        if (AndroidUtil.isOnScreen(currentPage, pageDelta)) {
             // The imageDetached flag makes each swap happen once per active/inactive transition,
             // not on every offset change.
             if (imageDetached) {

@@ -171,7 +171,7 @@ public class SectionItemCoverImage extends FLRelativeLayout implements Listener,
         } else {
             // Falls back to loading the cover by remote id. This path reads item.extras unchecked,
             // so an item without a preferred image must have extras.
-            AndroidUtil.loadCoverImages(Collections.singletonList(item.extras.description), new CoverImageCallback(this));
+            AndroidUtil.loadImageSources(Collections.singletonList(item.extras.description), new CoverImageCallback(this));
         }
     }
 
@@ -198,7 +198,7 @@ public class SectionItemCoverImage extends FLRelativeLayout implements Listener,
         // fresh one so its image is released; coming back near the page reloads it. imageRemoved
         // makes each switch happen only once.
         FlipboardManager.logUIThreadCheck("SectionItemCoverImage:onPageOffsetChange");
-        if (AndroidUtil.isNearCurrentPage(onCurrentPage, newPageOffset)) {
+        if (AndroidUtil.isOnScreen(onCurrentPage, newPageOffset)) {
                 if (imageRemoved) {
                     imageRemoved = false;
                     setImageOnView(item);

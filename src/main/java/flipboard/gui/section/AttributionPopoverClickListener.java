@@ -120,7 +120,7 @@ final class AttributionPopoverClickListener implements View.OnClickListener {
             }
 
             if (feedItem.isVisibleIn(serviceConfig)) {
-                ActionMenuItem item = menu.addResItemWithId(0, 1, 0, R.string.social_action_like).setIconRes(AndroidUtil.getLikeIconRes(serviceConfig, false));
+                ActionMenuItem item = menu.addResItemWithId(0, 1, 0, R.string.social_action_like).setIconRes(AndroidUtil.getLikeIconResource(serviceConfig, false));
                 item.clickListener = new SimpleMenuItemListener(popover, feedItem, mainActivity, section);
                 item.checkable = true;
                 // The like button is checkable and starts checked when the item is already liked.

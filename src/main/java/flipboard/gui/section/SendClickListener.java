@@ -20,7 +20,7 @@ final class SendClickListener implements View.OnClickListener {
         if (fragment.sendButton.isEnabled()) {
             FlipboardManager fm = FlipboardManager.instance;
 
-            AndroidUtil.hideKeyboard(fragment.activity);
+            AndroidUtil.hideSoftKeyboard(fragment.activity);
 
             // The text is sent as typed. Trimming is used only to decide whether sending is
             // allowed.

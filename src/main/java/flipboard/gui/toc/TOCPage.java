@@ -263,7 +263,7 @@ public class TOCPage extends FLRelativeLayout implements ItemView, SPenHoverList
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         for (final TOCSectionPreview preview : sectionPreviews) {
-            final int[] location = AndroidUtil.getViewLocation(preview.getAnchor());
+            final int[] location = AndroidUtil.getLocationOnScreen(preview.getAnchor());
             // Starts as the bottom of a centered preview's content, padding excluded. The padding
             // lies outside the anchor's edges, so the content box, not the padding, lines up with
             // the anchor.
@@ -486,7 +486,7 @@ public class TOCPage extends FLRelativeLayout implements ItemView, SPenHoverList
      */
     private float horizontalPivot(TOCSectionPreview preview) {
         float pivotX = 0.5f;
-        final int[] location = AndroidUtil.getViewLocation(preview.getAnchor());
+        final int[] location = AndroidUtil.getLocationOnScreen(preview.getAnchor());
         final int totalWidth = preview.getAnchor().getWidth() * 3 / 2 + preview.getPaddingLeft() + preview.getPaddingRight();
         if (location[0] < preview.getAnchor().getWidth() * 0.5f) {
             pivotX = (float) preview.getPaddingLeft() / totalWidth;
@@ -502,7 +502,7 @@ public class TOCPage extends FLRelativeLayout implements ItemView, SPenHoverList
      * such as the first row, pivots on the top padding edge.
      */
     private float verticalPivot(TOCSectionPreview preview) {
-        final int[] location = AndroidUtil.getViewLocation(preview.getAnchor());
+        final int[] location = AndroidUtil.getLocationOnScreen(preview.getAnchor());
         final int totalHeight = preview.getAnchor().getHeight() * 3 / 2 + preview.getPaddingTop() + preview.getPaddingBottom();
         float pivotY = 0.5f;
         if (location[1] + preview.getAnchor().getHeight() > getHeight() * 0.85f) {

@@ -622,7 +622,7 @@ public final class PostItemTablet implements PostItem2 {
             return;
         }
 
-        if (AndroidUtil.isPageInView(isActive, offset)) {
+        if (AndroidUtil.isOnScreen(isActive, offset)) {
             // imageReady2 is true while the images are not loaded yet, so they load once each time
             // the page comes into view.
             if (imageReady2) {
