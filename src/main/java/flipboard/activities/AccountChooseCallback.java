@@ -19,7 +19,7 @@ final class AccountChooseCallback implements BooleanResultListener {
     @Override
     public final void onResult(boolean paramBoolean, SocialAccount paramSocialAccount) {
         if (paramBoolean) {
-            ServiceAccount localServiceAccount = this.activity.manager.currentUser.findAccount(paramSocialAccount.name);
+            ServiceAccount localServiceAccount = this.activity.manager.currentUser.getAccount(paramSocialAccount.name);
             // Nothing happens on failure or when no account has that name.
             if (localServiceAccount != null) {
                 this.activity.selectAccount(localServiceAccount);

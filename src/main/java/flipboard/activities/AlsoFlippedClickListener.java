@@ -30,7 +30,7 @@ final class AlsoFlippedClickListener implements View.OnClickListener {
         // The user's existing section is preferred. Otherwise one is built from the item's fields,
         // so section is never null below.
         if (item.sourceKey != null) {
-            section = FlipboardManager.instance.currentUser.findSection(item.sourceKey);
+            section = FlipboardManager.instance.currentUser.findSectionById(item.sourceKey);
         }
         if (section == null) {
             section = new Section(item.canonicalUrl, item.title2, item.serviceId, item.subtitleText, false);
@@ -51,7 +51,7 @@ final class AlsoFlippedClickListener implements View.OnClickListener {
                 intent.putExtra("update_section_if_needed", true);
                 // The section is registered only when the user has none with the same remote id,
                 // so repeated taps don't register it twice.
-                if (FlipboardManager.instance.currentUser.findSection(section.meta.remoteId) == null) {
+                if (FlipboardManager.instance.currentUser.findSectionById(section.meta.remoteId) == null) {
                     FlipboardManager.instance.currentUser.addHiddenSection(section);
                 }
                 fragment.startActivity(intent);

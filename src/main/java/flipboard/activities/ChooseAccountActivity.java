@@ -102,7 +102,7 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
         // Only services with a ServiceAccount on the current user and isDeleted set are listed.
         // default_item is the first whose service key matches the requested one.
         for (SocialAccount service : manager.getLoggedInServices()) {
-            ServiceAccount serviceInfo = manager.currentUser.getServiceAccount(service.name);
+            ServiceAccount serviceInfo = manager.currentUser.getAccount(service.name);
             AccountListItem a = null;
             if (serviceInfo != null && service.isDeleted) {
                 SocialAccount service_account = manager.getServiceConfig(serviceInfo.info.service);

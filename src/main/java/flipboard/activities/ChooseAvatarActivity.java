@@ -52,7 +52,7 @@ public abstract class ChooseAvatarActivity extends FlipboardActivity {
 
         if(avatarUrls == null) {
             avatarUrls = new String[1];
-            ServiceAccount flipboard = FlipboardManager.instance.currentUser.getServiceAccount("flipboard");
+            ServiceAccount flipboard = FlipboardManager.instance.currentUser.getAccount("flipboard");
             if (flipboard != null) {
                 avatarUrls[0] = flipboard.info.getPictureUrl();
             }
@@ -83,7 +83,7 @@ public abstract class ChooseAvatarActivity extends FlipboardActivity {
         for (SocialAccount account : serviceList) {
             // Every logged-in service is expected to have a ServiceAccount, because user.info is
             // read without a null check.
-            final ServiceAccount user = manager.currentUser.getServiceAccount(account.name);
+            final ServiceAccount user = manager.currentUser.getAccount(account.name);
             //Ignore accounts without a photo
             if (user.info.getPictureUrl() == null) {
                 continue;
@@ -94,7 +94,7 @@ public abstract class ChooseAvatarActivity extends FlipboardActivity {
             }
         }
         for (SocialAccount account : mAccountArrayList) {
-            final ServiceAccount user = manager.currentUser.getServiceAccount(account.name);
+            final ServiceAccount user = manager.currentUser.getAccount(account.name);
             labels.add(StringUtil.format("%s (%s)", account.getDisplayName(), user.info.screenName));
             images.add(user.info.getPictureUrl());
         }

@@ -109,7 +109,7 @@ public class ComposeFragment extends ActivityFragment {
         launchedByFlipboard = arguments != null && arguments.getBoolean("launched_by_flipboard_activity", false);
         String sectionId = arguments.getString("extra_section_id");
         if(sectionId != null) {
-        	section = FlipboardManager.instance.currentUser.getSection(sectionId);
+        	section = FlipboardManager.instance.currentUser.findSectionById(sectionId);
         }
         
         // Without a user id nothing can be composed, so the user is sent to first run and this
@@ -153,7 +153,7 @@ public class ComposeFragment extends ActivityFragment {
             String selectedAccountId = FlipboardManager.instance.preferences.getString("pref_compose_account_id", null);
             if (selectedAccountId != null) {
                 if (FlipboardManager.instance.currentUser != null) {
-                    selectedAccount = FlipboardManager.instance.currentUser.getServiceAccount(selectedAccountId);
+                    selectedAccount = FlipboardManager.instance.currentUser.getAccount(selectedAccountId);
                 }
             }
             if (selectedAccount == null && FlipboardManager.isChinaRelease) {
@@ -294,7 +294,7 @@ public class ComposeFragment extends ActivityFragment {
         ServiceAccount newAccount = null;
         // A requested posting account is used only if it is among the accounts that can compose.
         if (postServiceId != null) {
-            ServiceAccount acc = flipboardManager.currentUser.getServiceAccount(postServiceId);
+            ServiceAccount acc = flipboardManager.currentUser.getAccount(postServiceId);
             if (accounts.contains(acc))
                 newAccount = acc;
         }
@@ -368,7 +368,7 @@ public class ComposeFragment extends ActivityFragment {
         Iterator<SocialAccount> it = list.iterator();
         while (it.hasNext()) {
             SocialAccount acc = it.next();
-            ServiceAccount serviceAccount = flipboardManager.currentUser.getServiceAccount(acc.name);
+            ServiceAccount serviceAccount = flipboardManager.currentUser.getAccount(acc.name);
             if (serviceAccount != null && acc.canCompose)
                 result.add(serviceAccount);
         }

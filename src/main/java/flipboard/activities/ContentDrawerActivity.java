@@ -193,7 +193,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
             // check skips the click if the list has shrunk since the tiles were built.
             if (magazines.size() > gridTag.index) {
                 Magazine magazine = magazines.get(gridTag.index);
-                Section section = FlipboardManager.instance.currentUser.findSection(magazine.remoteId);
+                Section section = FlipboardManager.instance.currentUser.findSectionById(magazine.remoteId);
                 if (section == null) {
                     section = new Section(magazine.remoteId, magazine.sectionTitle, magazine.serviceId, magazine.imageUrl, false);
                 }
@@ -203,7 +203,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                 openSection(section, extras);
             }
         } else if (gridTag.type == GridTagType.PROFILE) {
-            ServiceAccount account = FlipboardManager.instance.currentUser.getServiceAccount("flipboard");
+            ServiceAccount account = FlipboardManager.instance.currentUser.getAccount("flipboard");
             // The profile opens only for a connected flipboard account, and not while the
             // promotion is shown.
             if (account != null && !FlipboardManager.shouldShowPromotion()) {
@@ -250,7 +250,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                     profileView.findViewById(R.id.right_arrow).setVisibility(View.GONE);
                 }
                 FLImageView imageView = (FLImageView) profileView.findViewById(R.id.content_drawer_profile_pic);
-                ServiceAccount account = user.getServiceAccount("flipboard");
+                ServiceAccount account = user.getAccount("flipboard");
                 imageView.reset();
                 if (account.info.getProfileImageUrl() != null) {
                     imageView.setImage(account.info.getProfileImageUrl());
@@ -523,9 +523,9 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
         if (serviceName != null) {
             // The service section is removed before the dialog appears. The dialog only decides
             // whether to also sign out, so pressing keep leaves the section removed.
-            FlipboardManager.instance.currentUser.removeServiceSection(serviceName);                
+            FlipboardManager.instance.currentUser.removeServiceSections(serviceName);                
 
-            final ServiceAccount serviceAccount = FlipboardManager.instance.currentUser.getServiceAccount(serviceName);
+            final ServiceAccount serviceAccount = FlipboardManager.instance.currentUser.getAccount(serviceName);
             if (serviceAccount != null) {
                 OptionsDialogFragment signoutDialogFragment = new OptionsDialogFragment();
                 signoutDialogFragment.title = getString(R.string.tile_removal_sign_out_title_format);
@@ -624,7 +624,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
             }
             // The section is added to the user only if none with the same sectionId exists yet, so
             // repeat opens do not duplicate it.
-            if (manager.currentUser.findSection(section.meta.sectionId) == null) {
+            if (manager.currentUser.findSectionById(section.meta.sectionId) == null) {
                 manager.currentUser.addHiddenSection(section);
             }
             startActivity(intent);
@@ -725,7 +725,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
             case 5: {
                 SocialAccount account = (SocialAccount) item;
                 User user = FlipboardManager.instance.currentUser;
-                ServiceAccount serviceAccount = user.getServiceAccount(account.name);
+                ServiceAccount serviceAccount = user.getAccount(account.name);
                 if (serviceAccount != null) {
                     if (navigationTracker == null) {
                         startTracking(0);

@@ -416,7 +416,7 @@ public class CreateAccountActivity extends ChooseAvatarActivity implements SignI
         if (requestCode == 7738) {
             if (resultCode == RESULT_OK) {
                 // Facebook is connected: log in with its token.
-                ServiceAccount account = FlipboardManager.instance.currentUser.getServiceAccount("facebook");
+                ServiceAccount account = FlipboardManager.instance.currentUser.getAccount("facebook");
                 // If no Facebook service account exists after success, the screen closes rather
                 // than logging in without a token.
                 if (account == null) {

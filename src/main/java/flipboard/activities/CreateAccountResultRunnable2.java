@@ -48,7 +48,7 @@ final class CreateAccountResultRunnable2 implements Runnable {
                     } catch (IOException e) {
                         FlipLog.MAIN.error(e);
                     }
-                    ServiceAccount account = FlipboardManager.instance.currentUser.getServiceAccount("flipboard");
+                    ServiceAccount account = FlipboardManager.instance.currentUser.getAccount("flipboard");
                     String name = account.info.name;
                     String avatarUrl = null;
                     if (account.info != null) {

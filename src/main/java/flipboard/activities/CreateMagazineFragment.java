@@ -64,7 +64,7 @@ public final class CreateMagazineFragment extends ActivityFragment implements Ad
             try {
                 String magazineString = bundle.getString("edit_magazine_object");
                 editingMagazine = new ConfigParser(magazineString).readMagazine();
-                sectionEditor = services.currentUser.findSection(bundle.getString("edit_magazine_sectionid"));
+                sectionEditor = services.currentUser.findSectionById(bundle.getString("edit_magazine_sectionid"));
                 isEditMode = true;
             } catch (IOException e) {
                 FlipLog log = FlipLog.MAIN;

@@ -90,7 +90,7 @@ public class DebugMenuActivity extends FlipboardActivity {
                 FLTextView2 label = (FLTextView2) headerView.findViewById(R.id.title);
                 // The section id must name a section of the current user, because the result is
                 // used without a null check.
-                this.section = FlipboardManager.instance.currentUser.getSectionById(this.sectionId);
+                this.section = FlipboardManager.instance.currentUser.findSectionById(this.sectionId);
                 if (this.activityType == 2) {
                     items = this.section.getItems();
                     label.setText("Section dump info");
@@ -119,7 +119,7 @@ public class DebugMenuActivity extends FlipboardActivity {
                 this.interceptEnabled = false;
                 // The section must exist, but the item may be missing; a null item only changes
                 // the header text below.
-                this.feedItem = FlipboardManager.instance.currentUser.getSectionById(this.sectionId).findItem(this.feedItemId);
+                this.feedItem = FlipboardManager.instance.currentUser.findSectionById(this.sectionId).findItem(this.feedItemId);
                 new TextLoadTask(this, tv).execute((Void) null);
                 if (this.feedItem != null) {
                     // A null title and an empty title both show the placeholder.
@@ -138,7 +138,7 @@ public class DebugMenuActivity extends FlipboardActivity {
                 lv.setAdapter(new SectionAdapter(this, sections));
                 lv.setOnItemClickListener(new SectionClickListener(this));
             } else if (this.activityType == 4) {
-                this.section = FlipboardManager.instance.currentUser.getSectionById(this.sectionId);
+                this.section = FlipboardManager.instance.currentUser.findSectionById(this.sectionId);
                 lv.setVisibility(View.GONE);
                 this.interceptEnabled = false;
                 headerLabel.setText(this.section.getTitle());

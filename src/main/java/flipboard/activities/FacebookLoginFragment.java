@@ -275,9 +275,9 @@ public final class FacebookLoginFragment extends Fragment {
             case CREATE_FLIPBOARD_ACCOUNT: {
                 // An existing Facebook service account creates the Flipboard account from its user
                 // id instead of from the token.
-                if (this.flipboardService.currentUser.getServiceAccount("facebook") != null) {
+                if (this.flipboardService.currentUser.getAccount("facebook") != null) {
                     ActivityDialogs.showAlertDialog((FlipboardActivity) getActivity(), "loading");
-                    ServiceAccount sectionInfo = this.flipboardService.currentUser.getServiceAccount("facebook");
+                    ServiceAccount sectionInfo = this.flipboardService.currentUser.getAccount("facebook");
                     if (sectionInfo == null) {
                         this.loginInProgress.set(false);
                         return;

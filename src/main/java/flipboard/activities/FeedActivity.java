@@ -82,7 +82,7 @@ public abstract class FeedActivity extends FlipboardActivity implements Listener
                 // Lookup order is the user's own sections, then RemoteSections, then a new section
                 // added to the user. With a non-null sid the section is therefore never null after
                 // this block.
-                this.section = this.manager.currentUser.getSectionById(sectionId);
+                this.section = this.manager.currentUser.findSectionById(sectionId);
                 if (this.section == null) {
                     this.section = RemoteSections.getSection(sectionId);
                 }

@@ -36,7 +36,7 @@ final class LoginSuccessRunnable implements Runnable {
         // Without the open-section extra, the exit depends on how the login screen was entered.
         if (intent2 == null || intent2.getStringExtra("extra_open_section_after_login_from_samsung") == null) {
             if (this.callback.parent.activity.initSource == LoginType.SIGN_UP) {
-                ServiceAccount account = FlipboardManager.instance.currentUser.getServiceAccount("flipboard");
+                ServiceAccount account = FlipboardManager.instance.currentUser.getAccount("flipboard");
                 // name and profile are null when the account has no info.
                 String str = account.info != null ? account.info.name : null;
                 String profile = account.info != null ? account.info.profileURL : null;

@@ -78,10 +78,10 @@ public class MuteActivity extends FlipboardActivity {
             }
             if (muteList != null) {
                 // Mutes from this list carry no section.
-                mla.activity.muteService.mute(muteList, (String) null);
+                mla.activity.muteService.muteAuthors(muteList, (String) null);
             }
             if (unmuteList != null) {
-                mla.activity.muteService.unmute(unmuteList, null);
+                mla.activity.muteService.unmuteAuthors(unmuteList, null);
             }
         }
         if (mla.coverStoriesRows != null) {
@@ -105,10 +105,10 @@ public class MuteActivity extends FlipboardActivity {
             }
             if (muteList != null) {
                 // Rows in hiddenInSection apply to Section.COVER_STORIES_ID.
-                mla.activity.muteService.mute(muteList, Section.COVER_STORIES_ID);
+                mla.activity.muteService.muteAuthors(muteList, Section.COVER_STORIES_ID);
             }
             if (unmuteList != null) {
-                mla.activity.muteService.unmute(unmuteList, Section.COVER_STORIES_ID);
+                mla.activity.muteService.unmuteAuthors(unmuteList, Section.COVER_STORIES_ID);
             }
         }
     }

@@ -39,7 +39,7 @@ final class OpenItemClickListener implements MenuItem.OnMenuItemClickListener {
 			boolean good = true;
 			if (item.parentId != null) {
                 FlipboardManager manager = feedActivity.manager;
-				ServiceAccount account = manager.currentUser.findAccount(item.parentId);
+				ServiceAccount account = manager.currentUser.getAccount(item.parentId);
 				// An account with a share key opens the URL through AndroidUtil instead of the
 				// browser intent. It passes the section's feed id, or null when there is no
 				// section.

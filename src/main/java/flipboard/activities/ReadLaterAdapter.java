@@ -49,7 +49,7 @@ final class ReadLaterAdapter extends ArrayAdapter<ReadLaterAccount>
             view = ((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(R.layout.readlater_list_row, null);
         }
         ((TextView)view.findViewById(R.id.name)).setText(readlateraccount.displayName);
-        ServiceAccount serviceaccount = activity.readLaterService.findAccount(readlateraccount.serviceId);
+        ServiceAccount serviceaccount = activity.readLaterService.getAccount(readlateraccount.serviceId);
         String selectedId = activity.readLaterService.getSelectedId();
         ImageView imageview = (ImageView)view.findViewById(R.id.rightIcon);
         TextView textview = (TextView)view.findViewById(R.id.username);
@@ -88,7 +88,7 @@ final class ReadLaterAdapter extends ArrayAdapter<ReadLaterAccount>
         if (i < getCount())
         {
             ReadLaterAccount readlateraccount = getItem(i);
-            ServiceAccount serviceaccount = activity.readLaterService.findAccount(readlateraccount.serviceId);
+            ServiceAccount serviceaccount = activity.readLaterService.getAccount(readlateraccount.serviceId);
             // A signed-in service opens the sign-out screen with request code 2.
             if (serviceaccount != null)
             {

@@ -135,7 +135,7 @@ public class ReportIssueActivity extends FlipboardActivity {
             // With no known emails, the field stays blank, so onAttachedToWindow pops the
             // dropdown. An account email containing "flipboard" is offered as the only suggestion.
             if (reporterEmails.isEmpty()) {
-                ServiceAccount serviceAccount = manager.currentUser.getServiceAccount("flipboard");
+                ServiceAccount serviceAccount = manager.currentUser.getAccount("flipboard");
                 if (serviceAccount != null && serviceAccount.info.email != null && serviceAccount.info.email.contains("flipboard")) {
                     reporterEmails.add(serviceAccount.info.email);
                 }

@@ -605,7 +605,7 @@ public class SectionTabletActivity extends FeedActivity {
         }
 
         // A section the user does not have yet is saved to the user before it is shown.
-        if (manager.currentUser.getSection(section.meta.sectionId) == null) {
+        if (manager.currentUser.findSectionById(section.meta.sectionId) == null) {
             // Add the section to the user if it is missing
             manager.currentUser.saveSection(section);
         }

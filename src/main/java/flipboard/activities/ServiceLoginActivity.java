@@ -193,7 +193,7 @@ public class ServiceLoginActivity extends FlipboardActivity implements TextWatch
             long startTime = System.currentTimeMillis();
             // The account already linked for this service, if any, goes to the web client along
             // with the start time.
-            ServiceAccount accountToReauth = FlipboardManager.instance.currentUser.getServiceAccount(service);
+            ServiceAccount accountToReauth = FlipboardManager.instance.currentUser.getAccount(service);
             webView.setWebViewClient(new ServiceLoginWebViewClient(this, this, accountToReauth, startTime, user));
             ActivityDialogs.showLoadingDialog(this, service, "web", "Login Cancelled");
             webView.loadUrl(loginUrl);

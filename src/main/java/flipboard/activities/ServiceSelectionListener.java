@@ -20,14 +20,14 @@ final class ServiceSelectionListener implements SelectionObserver {
      */
     @Override
     public final void onIconSelected(String s) {
-        fragment.selectedServices.add(FlipboardManager.instance.currentUser.getServiceAccount(s));
+        fragment.selectedServices.add(FlipboardManager.instance.currentUser.getAccount(s));
         fragment.saveShareServices();
         shareButton.setEnabled(true);
     }
 
     @Override
     public final void onIconDeselected(String s, int i) {
-        fragment.selectedServices.remove(FlipboardManager.instance.currentUser.getServiceAccount(s));
+        fragment.selectedServices.remove(FlipboardManager.instance.currentUser.getAccount(s));
         fragment.saveShareServices();
         if (i <= 0)
             shareButton.setEnabled(false);

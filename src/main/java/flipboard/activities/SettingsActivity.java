@@ -297,7 +297,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
                     // The flipboard account is never given its own toggle row, even when its class
                     // is found.
                     if (!socialAccount.name.equals("flipboard")) {
-                        ServiceAccount service = manager.currentUser.getServiceAccount(socialAccount.name);
+                        ServiceAccount service = manager.currentUser.getAccount(socialAccount.name);
                         ServiceToggleItem item = new ServiceToggleItem(this,
                                 socialAccount.getDisplayName(), service.info.screenName,
                                 socialAccount, service);

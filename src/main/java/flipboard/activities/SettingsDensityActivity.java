@@ -109,7 +109,7 @@ public class SettingsDensityActivity extends FlipboardActivity implements Adapte
         if (sectionIdArg == null) {
             sectionIdArg = "auth/flipboard/coverstories";
         }
-        Section section = FlipboardManager.instance.currentUser.getSection(sectionIdArg);
+        Section section = FlipboardManager.instance.currentUser.findSectionById(sectionIdArg);
         // With no section or no meta, only the global row is shown.
         if (section != null && section.meta != null) {
             String density = section.meta.prominenceOverrideType;

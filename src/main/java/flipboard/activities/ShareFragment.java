@@ -121,7 +121,7 @@ public final class ShareFragment extends ActivityFragment implements Observer {
             this.referenceLink = this.arguments.getString("flipboard.extra.reference.link");
             String sectionId = this.arguments.getString("extra_section_id");
             if (sectionId != null) {
-                section = FlipboardManager.instance.currentUser.findSection(sectionId);
+                section = FlipboardManager.instance.currentUser.findSectionById(sectionId);
             }
         }
 
@@ -162,7 +162,7 @@ public final class ShareFragment extends ActivityFragment implements Observer {
             // current list is shown first and replaced when the refresh lands.
             app.currentUser.addObserver(this);
             setMagazines(app.currentUser.getMagazines());
-            app.currentUser.refreshMagazines();
+            app.currentUser.loadMagazines();
         }
 
         // Sent on both paths, including the hand-off to the compose screen.

@@ -36,7 +36,7 @@ public final class ShareImageToggleView extends FLImageView implements View.OnCl
             SocialAccount socialAccount = this.item;
             if (shareActivity.currentFragment != null && shareActivity.currentFragment instanceof ShareFragment) {
                 ShareFragment shareFragment = (ShareFragment) shareActivity.currentFragment;
-                shareFragment.selectedServices.add(shareFragment.app.currentUser.getServiceAccount(socialAccount.name));
+                shareFragment.selectedServices.add(shareFragment.app.currentUser.getAccount(socialAccount.name));
             }
             return;
         }
@@ -46,7 +46,7 @@ public final class ShareImageToggleView extends FLImageView implements View.OnCl
         SocialAccount socialAccount = this.item;
         if (shareActivity.currentFragment != null && shareActivity.currentFragment instanceof ShareFragment) {
             ShareFragment shareFragment = (ShareFragment) shareActivity.currentFragment;
-            shareFragment.selectedServices.remove(shareFragment.app.currentUser.getServiceAccount(socialAccount.name));
+            shareFragment.selectedServices.remove(shareFragment.app.currentUser.getAccount(socialAccount.name));
         }
     }
 }

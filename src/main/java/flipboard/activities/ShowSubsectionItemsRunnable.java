@@ -23,7 +23,7 @@ final class ShowSubsectionItemsRunnable implements Runnable {
             if (callback.activity.serviceInfo.name.equals("flipboard")) {
                 SubsectionCallback subsectionCallback = callback;
                 String title = response.title;
-                FlipboardManager.instance.currentUser.getServiceAccount("flipboard");
+                FlipboardManager.instance.currentUser.getAccount("flipboard");
                 subsectionCallback.showItems(feedItems, title);
             } else {
                 callback.showItems(feedItems, response.title);

@@ -33,7 +33,7 @@ public class SocialCardActivity extends FeedActivity {
                 Bundle state = getIntent().getBundleExtra("extra_content_discovery_from_source");
                 String tag = getIntent().getStringExtra("extra_flipboard_button_title");
                 socialCardFragment.launchedByFlipboard = launchedByFlipboard;
-                socialCardFragment.originSection = originSectionId == null ? null : socialCardFragment.flipboardManager.currentUser.findSection(originSectionId);
+                socialCardFragment.originSection = originSectionId == null ? null : socialCardFragment.flipboardManager.currentUser.findSectionById(originSectionId);
                 socialCardFragment.contentDiscoverySource = state;
                 socialCardFragment.flipboardButtonTitle = tag;
             }

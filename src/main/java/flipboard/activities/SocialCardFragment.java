@@ -135,7 +135,7 @@ public final class SocialCardFragment extends FlipboardDialogFragment implements
 
             // A null account means the user is not signed in to the commenting service, so the
             // reply footer is hidden.
-            ServiceAccount serviceaccount = flipboardManager.currentUser.getServiceAccount(account.name);
+            ServiceAccount serviceaccount = flipboardManager.currentUser.getAccount(account.name);
             if(serviceaccount != null && primaryItem.canShare){
                 replyBox = (EditText)view.findViewById(R.id.social_card_reply_box);
                 FLImageView flimageview = (FLImageView)view.findViewById(R.id.social_card_my_avatar);
@@ -202,7 +202,7 @@ public final class SocialCardFragment extends FlipboardDialogFragment implements
             // an equal username is skipped. Example: author "a", referenced "a" and "b" gives "@a
             // @b ".
             Set set = new HashSet();
-            ServiceAccount serviceaccount = FlipboardManager.instance.currentUser.getServiceAccount("twitter");
+            ServiceAccount serviceaccount = FlipboardManager.instance.currentUser.getAccount("twitter");
             if (serviceaccount != null)
                 set.add(serviceaccount.info.userId);
             StringBuilder stringbuilder = new StringBuilder();

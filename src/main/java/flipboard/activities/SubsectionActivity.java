@@ -58,7 +58,7 @@ public class SubsectionActivity extends FlipboardActivity {
         setContentView(View.inflate(this, R.layout.choose_account_item, null));
         this.promptView = ((ServicePromptView) this.findViewById(R.id.service_prompt));
         this.promptView.bindService(serviceName, true);
-        ServiceAccount serviceAccount = FlipboardManager.instance.currentUser.findServiceAccount(serviceName);
+        ServiceAccount serviceAccount = FlipboardManager.instance.currentUser.getAccount(serviceName);
         if (serviceAccount != null) {
             // The account kind is cached so onResume can tell whether the account changed while
             // the screen was away.
@@ -76,7 +76,7 @@ public class SubsectionActivity extends FlipboardActivity {
         viewFlipper.addView(view);
 
         serviceManager = FlipboardManager.instance.currentUser;
-        section = serviceManager.findSection(sectionId);
+        section = serviceManager.findSectionById(sectionId);
         // An unknown section closes the activity even though the layout is already set.
         if (section == null) {
             finish();
@@ -117,7 +117,7 @@ public class SubsectionActivity extends FlipboardActivity {
         super.onResume();
 
         // Check to see if the value is any different. If it is, flush
-        ServiceAccount serviceAccount = FlipboardManager.instance.currentUser.findServiceAccount(serviceName);
+        ServiceAccount serviceAccount = FlipboardManager.instance.currentUser.getAccount(serviceName);
         String serviceKey = cachedServiceKey;
         // If the account is gone, serviceKey keeps the cached value, so removal alone does not
         // trigger a reload.

@@ -114,7 +114,7 @@ final class SubsectionAdapter extends BaseAdapter implements AbsListView.OnScrol
 
 				// The section is added to the current user only if it is not already there, so
 				// repeated picks add no duplicates.
-				if (this.activity.manager.currentUser.findSection(sid) == null) {
+				if (this.activity.manager.currentUser.findSectionById(sid) == null) {
 					this.activity.manager.currentUser.addHiddenSection(new Section(sid, item.getItemId(), this.activity.serviceName, item.getTitle(), false));
 				}
 

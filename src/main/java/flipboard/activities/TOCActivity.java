@@ -103,7 +103,7 @@ public class TOCActivity extends FlipboardActivity {
             flipLog = TOCFlipView.log;
             objArr = new Object[1];
             objArr[0] = Integer.valueOf(size);
-            if (user.hasUid() && !user.isLoaded()) {
+            if (user.hasUid() && !user.hasUserState()) {
                 user.addSyncObserver(null);
             }
             AnalyticsService.trackLaunch(getIntent());
@@ -144,7 +144,7 @@ public class TOCActivity extends FlipboardActivity {
         this.usageEvent.set("type", "toc");
         User user = this.manager.currentUser;
         // The observer is attached only while the user is still loading and is removed in onPause.
-        if (!user.isLoaded()) {
+        if (!user.hasUserState()) {
             this.userObserver = new TocLoadCallback(this);
             user.addObserver(this.userObserver);
         }
@@ -267,7 +267,7 @@ public class TOCActivity extends FlipboardActivity {
             long now = System.currentTimeMillis();
             // Syncs only when the user is loaded, the network is not restricted, and at least
             // 120000 ms (2 min) have passed since the last sync.
-            boolean stale = user.isLoaded() && !NetworkUtil.NetworkStatus.isRestricted() && now - user.lastSyncTime >= 120000L;
+            boolean stale = user.hasUserState() && !NetworkUtil.NetworkStatus.isRestricted() && now - user.lastSyncTime >= 120000L;
             if (stale) {
                 user.whenSectionsLoaded(new SyncCheckTask(this, user, now));
             } else if (this.flipView != null) {

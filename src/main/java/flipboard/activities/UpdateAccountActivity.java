@@ -85,8 +85,8 @@ public class UpdateAccountActivity extends ChooseAvatarActivity {
         // Username and bio feedback is only computed when the user has a "flipboard" service
         // account; otherwise those labels keep their previous state.
         User user = activity.manager.currentUser;
-        if (user != null && user.getServiceAccount("flipboard") != null) {
-            ServiceAccount account = user.getServiceAccount("flipboard");
+        if (user != null && user.getAccount("flipboard") != null) {
+            ServiceAccount account = user.getAccount("flipboard");
             String currentUsername;
             if (account.info.screenName == null) {
                 currentUsername = "";
@@ -219,7 +219,7 @@ public class UpdateAccountActivity extends ChooseAvatarActivity {
      * after the last one. Expects currentUser and its "flipboard" account to be non-null.
      */
     static void scheduleUsernameCheck(UpdateAccountActivity activity) {
-        ServiceAccount account = activity.manager.currentUser.getServiceAccount("flipboard");
+        ServiceAccount account = activity.manager.currentUser.getAccount("flipboard");
         String currentUsername;
         if (account.info.screenName == null) {
             currentUsername = "";
@@ -259,7 +259,7 @@ public class UpdateAccountActivity extends ChooseAvatarActivity {
         usageEvent = new UsageEvent("configure");
         usageEvent.set("serviceAction", "update");
         usageEvent.set("service", "flipboard");
-        ServiceAccount account = manager.currentUser.getServiceAccount("flipboard");
+        ServiceAccount account = manager.currentUser.getAccount("flipboard");
         // Without a "flipboard" account, close this screen and open sign-in instead.
         if (account == null) {
             finish();

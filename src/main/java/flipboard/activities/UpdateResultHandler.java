@@ -36,7 +36,7 @@ final class UpdateResultHandler implements Runnable {
             case SUCCEEDED:
                 // On success, the submitted values are copied into the local "flipboard" account
                 // before the broadcast goes out.
-                ServiceAccount localServiceAccount = FlipboardManager.instance.currentUser.findAccount("flipboard");
+                ServiceAccount localServiceAccount = FlipboardManager.instance.currentUser.getAccount("flipboard");
                 String str = this.callback.username;
                 localServiceAccount.info.screenName = str;
                 localServiceAccount.info.name = this.callback.displayName;

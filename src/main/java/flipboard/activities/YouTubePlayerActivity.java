@@ -92,7 +92,7 @@ public class YouTubePlayerActivity extends FeedActivity implements com.google.an
 						int avatarStyle = ActionBarAlignment.current;
 						// The comment button appears only for signed-in users viewing a status
 						// item.
-						if (FlipboardManager.instance.currentUser.isSignedIn()
+						if (FlipboardManager.instance.currentUser.isLoggedIn()
 						    && SocialHelper.isStatusItem(item.getPrimaryItem())) {
 							int actionBarIndex = 0;
 							// styleOrdinals is indexed from avatarStyle - 1, so

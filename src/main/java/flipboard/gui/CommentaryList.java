@@ -746,7 +746,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
                 // Thumbnails without a feedKey do nothing. The user's own section is reused when
                 // one exists; otherwise a new Section is built from the item.
                 if (item.feedKey != null) {
-                    Section feedSection = FlipboardManager.instance.currentUser.findSection(item.feedKey);
+                    Section feedSection = FlipboardManager.instance.currentUser.findSectionById(item.feedKey);
                     if (feedSection == null) {
                         feedSection = new Section(item);
                     }

@@ -794,7 +794,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter implements EditMo
                 if (item != null) {
                     String id = Section.getIdFromObject(item);
                     if (id != null) {
-                        Section section = FlipboardManager.instance.currentUser.getSection(id);
+                        Section section = FlipboardManager.instance.currentUser.findSectionById(id);
                         // By operator precedence this reads section == null || (!isSaved() &&
                         // isRemoteEnabled()). The add button shows when the user has no section
                         // with this id, or has one that is unsaved and remote-enabled.

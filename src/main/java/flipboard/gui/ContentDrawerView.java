@@ -328,7 +328,7 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
 		configSection.setLabel(res.getString(R.string.view_all_shared_with_you_button));
 
 		// make sure the shared with you section exists
-		if (FlipboardManager.instance.currentUser.findSection(sharedWithYouFeed) == null) {
+		if (FlipboardManager.instance.currentUser.findSectionById(sharedWithYouFeed) == null) {
 			Section sharedWithYouSection = new Section(sharedWithYouFeed, "", null, null, false);
 			sharedWithYouSection.remoteEnabled = false;
 			FlipboardManager.instance.currentUser.addHiddenSection(sharedWithYouSection);

@@ -81,7 +81,7 @@ public class ServicePromptView extends LinearLayout {
             SocialAccount config = FlipboardManager.instance.getServiceConfig(serviceId);
             // Only premium services that need a refresh get a prompt at all.
             if (config.needsRefresh && config.isPremium){
-                ServiceAccount user = FlipboardManager.instance.currentUser.getServiceAccount(serviceId);
+                ServiceAccount user = FlipboardManager.instance.currentUser.getAccount(serviceId);
                 // Every text below is read from one of two parallel config fields. This flag picks
                 // the first of each pair.
                 boolean legacyLayout = FlipboardManager.useLegacyPath &&

@@ -103,7 +103,7 @@ public final class ContentDrawerManager {
                 manager.items.add(2, manager.accountsSection);
             // Notifications go to index 3, right after accounts, only for a signed-in non-guest
             // user outside restricted mode.
-            if(user.isSignedIn() && !user.isGuest() && !manager.items.contains(manager.notificationsSection)) {
+            if(user.isLoggedIn() && !user.isAnonymous() && !manager.items.contains(manager.notificationsSection)) {
                 if(!FlipboardManager.isRestrictedMode() && mode != StartPage.Feed_First) {
                     manager.ensureNotificationsSection();
                     manager.items.add(3, manager.notificationsSection);

@@ -1357,10 +1357,6 @@ public final class User
         return !hasUid();
     }
 
-    public boolean isGuest() {
-        return isAnonymous();
-    }
-
     /** logged in to Flipboard: a user id and a Flipboard account */
     public boolean isLoggedIn() {
         return hasUid() && !hasNoFlipboardAccount();
@@ -1369,10 +1365,6 @@ public final class User
     /** logged in to the given service */
     public boolean isLoggedIn(String service) {
         return getAccount(service) != null;
-    }
-
-    public boolean isSignedIn() {
-        return isLoggedIn();
     }
 
     /** no state load is running */
@@ -1528,60 +1520,11 @@ public final class User
 
     // ---- other names views use for the methods above
 
-    public boolean isItemHidden(FeedItem item, String sectionId) {
-        return isItemMuted(item, sectionId);
-    }
-
-    public void mute(List<MutedAuthor> authors, String sectionId) {
-        muteAuthors(authors, sectionId);
-    }
-
-    public void unmute(List<MutedAuthor> authors, String sectionId) {
-        unmuteAuthors(authors, sectionId);
-    }
-
-    public void removeServiceSection(String serviceKey) {
-        removeServiceSections(serviceKey);
-    }
-
     public void saveSection(Section section) {
         persistSection(section, false);
     }
 
-    public void refreshMagazines() {
-        loadMagazines();
-    }
-
-    /** the user state is loaded */
-    public boolean isLoaded() {
-        return hasUserState();
-    }
-
-    public ServiceAccount getServiceAccount(String service) {
-        return getAccount(service);
-    }
-
-    public ServiceAccount findAccount(String service) {
-        return getAccount(service);
-    }
-
-    public ServiceAccount findServiceAccount(String service) {
-        return getAccount(service);
-    }
-
     public boolean hasServiceAccount(String service) {
         return getAccount(service) != null;
-    }
-
-    public Section findSection(String sectionId) {
-        return findSectionById(sectionId);
-    }
-
-    public Section getSection(String sectionId) {
-        return findSectionById(sectionId);
-    }
-
-    public Section getSectionById(String sectionId) {
-        return findSectionById(sectionId);
     }
 }

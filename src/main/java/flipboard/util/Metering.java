@@ -43,7 +43,7 @@ public final class Metering {
         if (item.needsRefresh) {
             final SocialAccount account = item.getSocialAccount();
             if (account != null) {
-                final ServiceAccount serviceAccount = FlipboardManager.instance.currentUser.getServiceAccount(account.name);
+                final ServiceAccount serviceAccount = FlipboardManager.instance.currentUser.getAccount(account.name);
                 if (serviceAccount != null && serviceAccount.isPremium()) {
                     return null;
                 }
@@ -105,7 +105,7 @@ public final class Metering {
             accessLevel = MeteringState.FULL;
             return accessLevel;
         }
-        final ServiceAccount serviceAccount = FlipboardManager.instance.currentUser.getServiceAccount("nytimes");
+        final ServiceAccount serviceAccount = FlipboardManager.instance.currentUser.getAccount("nytimes");
         if (serviceAccount != null && serviceAccount.isPremium()) {
             accessLevel = MeteringState.FULL;
             return accessLevel;

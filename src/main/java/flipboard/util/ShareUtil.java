@@ -198,7 +198,7 @@ public class ShareUtil {
 			// An unknown magazine triggers a refresh and shows no dialog, so the user has to try
 			// again.
 			if (magazine == null) {
-                FlipboardManager.instance.currentUser.refreshMagazines();
+                FlipboardManager.instance.currentUser.loadMagazines();
 			}
 			else {
                 OptionsDialogFragment unfollowMagazineDialog = new OptionsDialogFragment();

@@ -93,7 +93,7 @@ public class SocialHelper {
 
         // Without a linked account, a like opens a login prompt carrying the item, account and
         // section. An unlike is only applied locally.
-        if (flipboardInstance.currentUser.getServiceAccount(account.name) == null) {
+        if (flipboardInstance.currentUser.getAccount(account.name) == null) {
             if (enabling) {
                 OptionsDialogFragment dialog = new OptionsDialogFragment();
                 dialog.setTitleRes(R.string.login_alert_title);
@@ -134,7 +134,7 @@ public class SocialHelper {
                                                   final FeedItem item, final boolean enabling,
                                                   final FlipboardActivity context, Section section) {
         User user = FlipboardManager.instance.currentUser;
-        ServiceAccount serviceAccount = user.getServiceAccount("facebook");
+        ServiceAccount serviceAccount = user.getAccount("facebook");
         SharedPreferences prefs = Settings.getPrefsFor(Facebook.class);
 
         final String PREF_KEY = "implicit_share_facebook";
@@ -183,7 +183,7 @@ public class SocialHelper {
         handler = new FeedItemCallback(item, ref, section, enabling);
 
         User user = FlipboardManager.instance.currentUser;
-        ServiceAccount serviceAccount = user.getServiceAccount("facebook");
+        ServiceAccount serviceAccount = user.getAccount("facebook");
         Bundle data = null;
         // Same conditions as checkFacebookImplicitShare, except that the stored
         // Facebook.implicit_share_facebook flag replaces the "not yet asked" test. When any of
@@ -554,7 +554,7 @@ public class SocialHelper {
     public static void openSection(Section section, Context context, Bundle b) {
         // The section is added only if the user lacks one with the same id, so reopening does not
         // create duplicates.
-        if (flipboardInstance.currentUser.getSectionById(section.meta.sectionId) == null) {
+        if (flipboardInstance.currentUser.findSectionById(section.meta.sectionId) == null) {
             flipboardInstance.currentUser.addHiddenSection(section);
         }
         Intent intent = section.createIntent(context, b);
@@ -633,7 +633,7 @@ public class SocialHelper {
         // The login check and the share options use the primary item's service.
         item = item.getPrimaryItem();
         SocialAccount socialAccounts = flipboardInstance.getServiceConfig(item.serviceId);
-        if (flipboardInstance.currentUser.getServiceAccount(socialAccounts.name) == null) {
+        if (flipboardInstance.currentUser.getAccount(socialAccounts.name) == null) {
             OptionsDialogFragment dialog = new OptionsDialogFragment();
             dialog.setTitleRes(R.string.login_alert_title);
             String actionAlertFmt = context.getString(R.string.login_alert_share_item_msg_format);
@@ -852,7 +852,7 @@ public class SocialHelper {
         // Offered only when the service config has a banner URL and the user has an account for
         // the item's service.
         boolean is_follow = socialAccount.bannerUrl != null ? true : false;
-        final ServiceAccount authorServiceId = FlipboardManager.instance.currentUser.getServiceAccount(item.serviceId);
+        final ServiceAccount authorServiceId = FlipboardManager.instance.currentUser.getAccount(item.serviceId);
         is_follow &= (authorServiceId != null);
         if (is_follow) {
             values.add(FlipUtil.nullToEmpty(socialAccount.getResolvedBannerUrl()));

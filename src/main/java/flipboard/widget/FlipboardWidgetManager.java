@@ -86,7 +86,7 @@ public final class FlipboardWidgetManager implements Observer {
      */
     public static boolean isReady() {
         FlipboardManager manager = FlipboardManager.instance;
-        return manager != null && manager.currentUser != null && manager.currentUser.isLoaded();
+        return manager != null && manager.currentUser != null && manager.currentUser.hasUserState();
     }
 
     private static Context context() {

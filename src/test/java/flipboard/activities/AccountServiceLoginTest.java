@@ -40,8 +40,8 @@ public class AccountServiceLoginTest {
         assertTrue(activity.findViewById(R.id.login_button).isEnabled());
         activity.findViewById(R.id.login_button).performClick();
 
-        waitFor("the service account", () -> FlipboardManager.instance.currentUser.getServiceAccount("notebook") != null);
-        assertEquals("annwrites", FlipboardManager.instance.currentUser.getServiceAccount("notebook").info.screenName);
+        waitFor("the service account", () -> FlipboardManager.instance.currentUser.getAccount("notebook") != null);
+        assertEquals("annwrites", FlipboardManager.instance.currentUser.getAccount("notebook").info.screenName);
         String info = server("/v1/flipboard/userInfo/" + uid);
         assertTrue(info, info.contains("\"service\":\"notebook\""));
     }

@@ -68,7 +68,7 @@ public class AccountUpdateActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         String login = server("/v1/flipboard/login", "username", "ann_s", "password", "secret1");
         assertTrue(login, login.contains("\"name\":\"Ann Smith\"") && login.contains("\"description\":\"Reads about trains.\""));
-        ServiceAccount account = FlipboardManager.instance.currentUser.getServiceAccount("flipboard");
+        ServiceAccount account = FlipboardManager.instance.currentUser.getAccount("flipboard");
         assertEquals("ann_s", account.info.screenName);
         assertEquals("Ann Smith", account.info.name);
     }

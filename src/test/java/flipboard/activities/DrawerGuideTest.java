@@ -93,7 +93,7 @@ public class DrawerGuideTest {
         assertEquals(View.VISIBLE, add.getVisibility());
         add.performClick();
         waitFor("the section is followed", () -> {
-            Section s = FlipboardManager.instance.currentUser.getSection("flipboard/topic/news");
+            Section s = FlipboardManager.instance.currentUser.findSectionById("flipboard/topic/news");
             return s != null && s.isSaved();
         });
     }

@@ -58,6 +58,6 @@ public class DrawerMagazinesTest {
         Intent opened = shadowOf(drawer).getNextStartedActivity();
         assertEquals(SectionTabletActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(magazine.getString("remoteid"), opened.getStringExtra("sid"));
-        assertTrue(FlipboardManager.instance.currentUser.findSection(magazine.getString("remoteid")) != null);
+        assertTrue(FlipboardManager.instance.currentUser.findSectionById(magazine.getString("remoteid")) != null);
     }
 }

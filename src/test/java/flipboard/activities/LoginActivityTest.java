@@ -55,7 +55,7 @@ public class LoginActivityTest {
         waitFor("the login finishes the screen", activity::isFinishing);
 
         assertEquals(uid, FlipboardManager.instance.currentUser.uid);
-        assertEquals("ann@example.org", FlipboardManager.instance.currentUser.getServiceAccount("flipboard").info.screenName);
+        assertEquals("ann@example.org", FlipboardManager.instance.currentUser.getAccount("flipboard").info.screenName);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LaunchActivity.getLaunchIntent(activity, "login").getComponent(), next.getComponent());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);

@@ -106,7 +106,7 @@ final class MagazineTestSupport {
     static JSONObject magazineOnServer(String uid, String title) throws Exception {
         JSONObject magazine = api("curator/createMagazine", uid, "title", title, "magazineVisibility", "public")
                 .getJSONObject("magazine");
-        FlipboardManager.instance.currentUser.refreshMagazines();
+        FlipboardManager.instance.currentUser.loadMagazines();
         waitFor(() -> FlipboardManager.instance.currentUser.findMagazine(magazine.getString("remoteid")) != null);
         return magazine;
     }

@@ -79,7 +79,7 @@ public class SettingsScreensTest {
         author.authorUsername = "carl";
         author.serviceName = "flipboard";
         author.authorDisplayName = "Carl Loud";
-        FlipboardManager.instance.currentUser.mute(Collections.singletonList(author), null);
+        FlipboardManager.instance.currentUser.muteAuthors(Collections.singletonList(author), null);
         User user = FlipboardManager.instance.currentUser;
         waitForServerState(user.uid, "the muted author", state -> state.contains("Carl Loud"));
 

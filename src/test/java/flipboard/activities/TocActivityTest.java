@@ -127,8 +127,8 @@ public class TocActivityTest {
     public void refreshFetchesTheSectionsFromTheServer() throws Exception {
         List<Section> sections = new ArrayList<>();
         for (String id : IDS) {
-            waitFor(id + " is followed", () -> FlipboardManager.instance.currentUser.findSection(id) != null);
-            sections.add(FlipboardManager.instance.currentUser.findSection(id));
+            waitFor(id + " is followed", () -> FlipboardManager.instance.currentUser.findSectionById(id) != null);
+            sections.add(FlipboardManager.instance.currentUser.findSectionById(id));
         }
         activity.refreshClicked(activity.findViewById(R.id.refresh_button));
         for (Section section : sections) {

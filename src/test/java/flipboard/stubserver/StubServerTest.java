@@ -114,7 +114,7 @@ public class StubServerTest {
         assertEquals(JobStatus.SUCCEEDED, login("ann@example.org", "secret"));
         assertEquals(uid, manager.currentUser.uid);
         User user = manager.currentUser;
-        assertEquals("ann@example.org", user.getServiceAccount("flipboard").info.screenName);
+        assertEquals("ann@example.org", user.getAccount("flipboard").info.screenName);
 
         // Follow a section: the user state with it is sent to the server 5 s after the change.
         Section travel = user.addSection(new Section("flipboard/topic/travel", "Travel", "flipboard", null, false), true, "test");

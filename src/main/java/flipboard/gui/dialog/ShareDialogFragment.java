@@ -26,7 +26,7 @@ public final class ShareDialogFragment extends FlipboardDialogFragment {
 
         String sectionId = args.getString("extra_section_id");
         if (sectionId != null) {
-            dialog.section = FlipboardManager.instance.currentUser.getSectionById(sectionId);
+            dialog.section = FlipboardManager.instance.currentUser.findSectionById(sectionId);
         }
 
         String itemId = args.getString("extra_current_item");

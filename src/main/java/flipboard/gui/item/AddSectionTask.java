@@ -33,7 +33,7 @@ final class AddSectionTask extends AsyncTask {
         boolean saved = source.saved;
         // Sections are looked up by the source description, so the description is the key that
         // decides add versus remove.
-        Section section = user.getSection(description);
+        Section section = user.findSectionById(description);
         boolean added;
         // Toggles the section: removes it when already saved, otherwise adds it.
         if(section != null && section.isSaved()) {

@@ -23,7 +23,7 @@ final class CoverImageClickListener implements View.OnClickListener {
             return;
         }
         String remoteId = coverImage.item.extras.description;
-        Section section = FlipboardManager.instance.currentUser.getSection(remoteId);
+        Section section = FlipboardManager.instance.currentUser.findSectionById(remoteId);
         if (section == null) {
             section = new Section(remoteId, coverImage.item.title, null, null, false);
         }

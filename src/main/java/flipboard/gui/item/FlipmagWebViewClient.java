@@ -178,7 +178,7 @@ final class FlipmagWebViewClient extends WebViewClientBase {
                     if (this.tablet.item == null || this.tablet.item.relatedItems == null || this.tablet.item.relatedItems.size() <= 0 || this.tablet.item.sourceKey == null) {
                         this.tablet.audioPlayer.play(audioUrl, uri.getQueryParameter("title"), uri.getQueryParameter("artist"), "playFromFlipmag");
                     } else {
-                        this.tablet.audioPlayer.play(this.tablet.item, this.tablet.service.currentUser.findSection(this.tablet.item.sourceKey), "playFromFlipmag");
+                        this.tablet.audioPlayer.play(this.tablet.item, this.tablet.service.currentUser.findSectionById(this.tablet.item.sourceKey), "playFromFlipmag");
                     }
 
                     UsageEvent.logEvent("audio play", "sourceURL", audioUrl);

@@ -181,7 +181,7 @@ public class SectionItemCoverImage extends FLRelativeLayout implements Listener,
      */
     final void updateSubscribeButton() {
         if (item.extras != null && item.extras.description != null) {
-            Section sectionInToc = FlipboardManager.instance.currentUser.getSection(item.extras.description);
+            Section sectionInToc = FlipboardManager.instance.currentUser.findSectionById(item.extras.description);
             if (sectionInToc != null && sectionInToc.isSubscribed()) {
                 subscribeButton.setText(R.string.add_section_to_your_flipboard_confirmation);
             } else {

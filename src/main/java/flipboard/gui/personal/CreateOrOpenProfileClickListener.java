@@ -22,7 +22,7 @@ final class CreateOrOpenProfileClickListener implements View.OnClickListener {
         FragmentActivity activity = fragment.getActivity();
         // A detached fragment has no activity, and the click then does nothing.
         if (activity != null) {
-            ServiceAccount serviceAccount = FlipboardManager.instance.currentUser.getServiceAccount("flipboard");
+            ServiceAccount serviceAccount = FlipboardManager.instance.currentUser.getAccount("flipboard");
             // Without a flipboard account the user goes to account creation. With one, the profile
             // section opens.
             if (serviceAccount != null) {

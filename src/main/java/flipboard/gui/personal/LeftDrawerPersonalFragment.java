@@ -81,7 +81,7 @@ public class LeftDrawerPersonalFragment extends ActivityFragment {
             // Anonymous user
             notificationItem.enabled = false;
         } else {
-            ServiceAccount account = user.getServiceAccount("flipboard");
+            ServiceAccount account = user.getAccount("flipboard");
             // With no title the default avatar drawable is shown instead of loading an image.
             if (account.getTitle() == null) {
                 avatarView.setBitmap(R.drawable.avatar_default);

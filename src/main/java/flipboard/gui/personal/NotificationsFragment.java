@@ -131,7 +131,7 @@ public final class NotificationsFragment extends Fragment implements AdapterView
         configSection.setTitle(resources.getString(R.string.view_all_shared_with_you_button));
         // Makes sure the user has that section, added with remoteEnabled false, before its entry
         // can be tapped.
-        if (FlipboardManager.instance.currentUser.findSection("auth/flipboard/curator/magazine/sharedwithyou") == null) {
+        if (FlipboardManager.instance.currentUser.findSectionById("auth/flipboard/curator/magazine/sharedwithyou") == null) {
             Section sharedSection = new Section("auth/flipboard/curator/magazine/sharedwithyou", "", null, null, false);
             sharedSection.remoteEnabled = false;
             FlipboardManager.instance.currentUser.addHiddenSection(sharedSection);

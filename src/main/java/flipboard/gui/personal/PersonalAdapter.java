@@ -129,7 +129,7 @@ final class PersonalAdapter extends BaseAdapter {
             if (kind != null && kind.equalsIgnoreCase(FlipboardApplication.instance.getResources().getString(R.string.add_more_favorites_title))) {
                 User user = FlipboardManager.instance.currentUser;
                 if (user.hasServiceAccount("flipboard")) {
-                    ServiceAccount serviceAccount = user.getServiceAccount("flipboard");
+                    ServiceAccount serviceAccount = user.getAccount("flipboard");
                     String str = serviceAccount.info.group;
                     if (str == null || str.length() == 0) {
                         str = serviceAccount.info.title;

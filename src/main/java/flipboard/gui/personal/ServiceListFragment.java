@@ -145,7 +145,7 @@ public final class ServiceListFragment extends ActivityFragment implements Adapt
         boolean addedHeader = false;
         User user = FlipboardManager.instance.currentUser;
         for (SocialAccount account : accounts) {
-            ServiceAccount serviceAccount = user.findAccount(account.name);
+            ServiceAccount serviceAccount = user.getAccount(account.name);
             FlipLog log = ContentDrawerManager.logger;
             Object[] logArgs = {account.name, serviceAccount != null};
             // An unconnected googlereader is dropped entirely, so it can only ever appear as a
@@ -186,7 +186,7 @@ public final class ServiceListFragment extends ActivityFragment implements Adapt
         SocialAccount account = (SocialAccount) adapter.getEntry(position);
         User user = FlipboardManager.instance.currentUser;
         // A connected service opens its settings screen. Any other service opens login to add it.
-        ServiceAccount existing = user.findAccount(account.name);
+        ServiceAccount existing = user.getAccount(account.name);
         if (existing != null) {
             // Launch account settings
             Intent intent = new Intent(getActivity(), ServiceSettingsActivity.class);

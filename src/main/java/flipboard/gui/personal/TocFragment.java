@@ -124,7 +124,7 @@ public final class TocFragment extends Fragment implements SectionListener, Obse
 
     @Override
     public void onImageUrlReady(final String id) {
-        Section section = FlipboardManager.instance.currentUser.findSection(id);
+        Section section = FlipboardManager.instance.currentUser.findSectionById(id);
         // A refresh is posted only when the first image URL among the section's items differs from
         // the stored one.
         if (section != null && section.hasItems()) {

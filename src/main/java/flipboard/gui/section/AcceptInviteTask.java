@@ -43,7 +43,7 @@ final class AcceptInviteTask implements Runnable {
                 activity.startActivity(introIntent);
                 // The current activity is finished, so first run takes its place.
                 activity.finish();
-            } else if (currentUser.isGuest()) {
+            } else if (currentUser.isAnonymous()) {
                 OptionsDialogFragment dialog = new OptionsDialogFragment();
                 dialog.setTitleRes(R.string.accept_invite_flipboard_account_required_alert_title);
                 dialog.setMessageRes(R.string.accept_invite_flipboard_account_required_alert_message);

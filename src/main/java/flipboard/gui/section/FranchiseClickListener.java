@@ -19,7 +19,7 @@ final class FranchiseClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (spv.group.franchise.sectionRemoteId != null) {
-            Section sectionToOpen = spv.flipboardManager.currentUser.getSectionById(spv.group.franchise.sectionRemoteId);
+            Section sectionToOpen = spv.flipboardManager.currentUser.findSectionById(spv.group.franchise.sectionRemoteId);
             // A section the user does not have yet is built from the id and title and added to the
             // user before it is opened.
             if (sectionToOpen == null) {

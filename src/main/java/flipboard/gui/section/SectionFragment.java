@@ -460,7 +460,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         super.onCreate(savedInstanceState);
         String sectionId = getArguments().getString("sid");
         if (sectionId != null) {
-            section = service.user.getSection(sectionId);
+            section = service.user.findSectionById(sectionId);
         }
         sectionCallback = new SectionLoadCallback(this);
         if (section != null) {
@@ -492,7 +492,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 allItems.add(item);
                 // Every item is recorded in allItems, but items without an id, section covers and
                 // hidden items are not paginated.
-                if (item.title != null && !item.itemType.equals("sectionCover") && !service.user.isItemHidden(item, (String) null)) {
+                if (item.title != null && !item.itemType.equals("sectionCover") && !service.user.isItemMuted(item, (String) null)) {
                     addUngroupedItem(item);
                 }
                 if (item.openOnLoad) {
@@ -797,7 +797,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     // items are skipped. Placeholders and hidden items are not paginated but can
                     // still open on load.
                     if (item.title != null && !item.flagged && (!hideReadItems || !item.isRead)) {
-                        if (!item.isPlaceholder() && !service.user.isItemHidden(item, (String) null)) {
+                        if (!item.isPlaceholder() && !service.user.isItemMuted(item, (String) null)) {
                             addUngroupedItem(item);
                             added = true;
                         }
@@ -1403,7 +1403,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     if (item.isSectionLink() && item.sectionLink != null && item.sectionLink.feedKey != null) {
                         Section linkedSection = new Section(item.sectionLink.feedKey, item.sectionLink.title,
                                 item.sectionLink.group, item.sectionLink.getImageUrl(), item.sectionLink.isPublic);
-                        if (service.user.getSection(linkedSection.meta.remoteId) == null) {
+                        if (service.user.findSectionById(linkedSection.meta.remoteId) == null) {
                             service.user.addHiddenSection(linkedSection);
                         }
                         Bundle extras = new Bundle();
@@ -1780,7 +1780,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         List<Group> franchiseGroups = new ArrayList<>();
         List<FeedItem> remaining = new ArrayList<>(franchiseItem.subItems);
         for (FeedItem item : franchiseItem.subItems) {
-            if (service.user.isItemHidden(item, section.getSectionId())) {
+            if (service.user.isItemMuted(item, section.getSectionId())) {
                 remaining.remove(item);
             }
             item.parentFranchise = franchiseItem;
@@ -2526,7 +2526,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             if (resultCode == -1 && data != null) {
                 String sectionId = data.getStringExtra("sid");
                 if (!section.matchesId(sectionId)) {
-                    Section target = service.user.getSection(sectionId);
+                    Section target = service.user.findSectionById(sectionId);
                     if (target == null) {
                         // An unknown section picked in the subsection picker is added to the user
                         // before opening.
@@ -3041,7 +3041,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     public final boolean hasHiddenItems() {
         for (Group group : groups) {
             for (FeedItem item : group.items) {
-                if (FlipboardManager.instance.user.isItemHidden(item, section.getSectionId())) {
+                if (FlipboardManager.instance.user.isItemMuted(item, section.getSectionId())) {
                     return true;
                 }
             }

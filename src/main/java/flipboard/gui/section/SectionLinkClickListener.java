@@ -34,7 +34,7 @@ final class SectionLinkClickListener implements View.OnClickListener {
         // from.
         args.putString("originSectionIdentifier", section.meta.sectionIdentifier);
         // If the section for this section link isn't in our sections list, add it.
-        if (FlipboardManager.instance.currentUser.getSectionById(s.meta.sectionIdentifier) == null) {
+        if (FlipboardManager.instance.currentUser.findSectionById(s.meta.sectionIdentifier) == null) {
             // Added before the intent is built, so the opened section is already in the user's
             // list.
             FlipboardManager.instance.currentUser.addHiddenSection(s);

@@ -545,7 +545,7 @@ public class TOCPage extends FLRelativeLayout implements ItemView, SPenHoverList
     public final void updateUserInfo(User user) {
         if (!user.isAnonymous()) {
             if (avatarView != null) {
-                ServiceAccount service = user.getServiceAccount("flipboard");
+                ServiceAccount service = user.getAccount("flipboard");
                 if (service.getTitle() == null) {
                     avatarView.setBitmap(R.drawable.avatar_default);
                 } else {
