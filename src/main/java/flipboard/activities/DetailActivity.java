@@ -330,7 +330,7 @@ public class DetailActivity extends FeedActivity {
             } else if (currentItem == null && fetchNewSection == true) {
                 if (section != null) {
                     section.addObserver(new SectionLoadListener(this));
-                    section.fetchNew2(true);
+                    section.fetchNew(true);
                     sectionLoadingView = new NoContentContainer(this, this);
                     sectionLoadingView.showLoading();
                     content = sectionLoadingView;

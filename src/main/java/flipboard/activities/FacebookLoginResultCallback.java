@@ -35,7 +35,7 @@ final class FacebookLoginResultCallback implements ResultCallback {
                 if (facebookLoginFragment.loginMode == LoginMode.ADD_TO_EXISTING_ACCOUNT || facebookLoginFragment.loginMode == LoginMode.RELOGIN_TO_FACEBOOK_SERVICE) {
                     for (Section updateSection : facebookLoginFragment.flipboardService.currentUser.sections) {
                         if (updateSection.meta.service.equals("facebook")) {
-                            updateSection.fetchNew2(true);
+                            updateSection.fetchNew(true);
                         }
                     }
                     facebookLoginFragment.flipboardService.findSectionItem("facebook", response, "usageSocialLogin", new SsoSignInListener(facebookLoginFragment));

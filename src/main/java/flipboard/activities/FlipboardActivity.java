@@ -1207,7 +1207,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
                 // if we weren't launched directly, this is a top-level activity.
                 Bundle extras = new Bundle();
                 extras.putString("source", "back");
-                Intent intent = FlipboardManager.instance.currentUser.coverStoriesSection.buildIntent(this, extras);
+                Intent intent = FlipboardManager.instance.currentUser.coverStoriesSection.createIntent(this, extras);
                 launchAndFinish(intent);
             } else {
                 launchClassAndFinish(TOCActivity.class);

@@ -33,7 +33,7 @@ final class MagazineEditSuccessRunnable implements Runnable {
         intent.putExtra("edit_magazine_object", this.callback.fragment.editingMagazine.toString());
         this.callback.fragment.pendingIntent = intent;
         this.callback.fragment.requestCode = -1;
-        this.callback.fragment.sectionEditor.onMagazineUpdated(this.callback.fragment.editingMagazine);
+        this.callback.fragment.sectionEditor.applyChanges(this.callback.fragment.editingMagazine);
         this.callback.fragment.services.currentUser.updateMagazine(this.callback.fragment.editingMagazine);
         flipboardActivity.finish();
     }

@@ -721,7 +721,7 @@ public class SectionTabletActivity extends FeedActivity {
             SectionFragment myFragment = sectionFragment;
             // When a fragment is present, page 0 is returned only if the section has a cover and
             // page 0 is showing. Otherwise the result is null, with no fallback to super.
-            actionBarView = myFragment.flipView != null && myFragment.section.hasCoverPage()
+            actionBarView = myFragment.flipView != null && myFragment.section.hasCover()
                     && myFragment.flipView.getCurrentViewIndex() == 0 ? myFragment.flipView.getPageTexture(0) : null;
         } else {
             actionBarView = super.getCurrentPage();

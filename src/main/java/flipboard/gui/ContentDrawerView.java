@@ -130,10 +130,10 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
 				notificationsSection = user.getNotificationsSection();
 				if (notificationsSection != null) {
 					sectionListener = new ContentDrawerUpdateListener(this);
-					// The observer is added before fetchNew2 so that updates from that fetch reach
+					// The observer is added before fetchNew so that updates from that fetch reach
 					// it.
 					notificationsSection.addObserver(sectionListener);
-					notificationsSection.fetchNew2(true);
+					notificationsSection.fetchNew(true);
 
 					notificationsListener = new ContentDrawerEventListener(this);
 					user.addObserver(notificationsListener);

@@ -16,7 +16,7 @@ final class NotificationsLoader {
     final void load(String service, Runnable callback) {
         Section section = user.getNotificationsSection();
         if (section != null && service.equals(section.meta.service != null ? section.meta.service : "flipboard")) {
-            if (section.fetchNew2(false)) {
+            if (section.fetchNew(false)) {
                 manager.postToMainThread(callback);
             }
         }

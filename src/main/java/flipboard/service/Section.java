@@ -68,7 +68,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
     public boolean remoteEnabled = true;
     public boolean googleReader;
     public boolean frozenForLoadMore;
-    // keeps the items in memory when unloadItems2() is called
+    // keeps the items in memory when unloadItems() is called
     boolean keepLoaded;
 
     public boolean allSameService;
@@ -476,7 +476,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
             this.log.append("\tSection.items is null: ").append("\n");
         }
         // The outgoing list is folded into pendingItems before being replaced, so findItem can
-        // still resolve items from before the swap. unloadItems2 discards that set.
+        // still resolve items from before the swap. unloadItems discards that set.
         this.addPendingItems(this.items);
         // The copy-on-write list gives iterations over items a snapshot while the list is edited.
         // A null argument leaves the section unloaded, and getItems will load it again.
@@ -511,7 +511,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
         return items;
     }
 
-    public void unloadItems2() {
+    public void unloadItems() {
         // pendingItems is dropped in every case. Cover stories and keepLoaded sections never lose
         // their items.
         this.pendingItems = null;
@@ -718,10 +718,6 @@ public final class Section extends Observable<Section, SectionEvent, Object>
     }
 
     public boolean fetchNew(boolean interactive) {
-        return fetchNew2(interactive);
-    }
-
-    public boolean fetchNew2(boolean interactive) {
         return this.fetchNewItems(interactive, null, false, null);
     }
 
@@ -1125,63 +1121,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
         }
     }
 
-    public List<FeedItem> getAllItems() {
-        return getItems();
-    }
-
-    public FeedItem findItemById(String id) {
-        return findItem(id);
-    }
-
-    public boolean fetchMore(boolean interactive, String pageKey, Bundle usageData) {
-        return fetchMoreItems(interactive, pageKey, usageData);
-    }
-
-    public Intent buildIntent(Context context, Bundle usageData) {
-        return createIntent(context, usageData);
-    }
-
-    public boolean hasCoverItem() {
-        return hasCover();
-    }
-
-    public boolean showsCover() {
-        return hasCover();
-    }
-
-    public boolean hasCoverPage() {
-        return hasCover();
-    }
-
-    public boolean isEOF() {
-        return isEndOfFeed();
-    }
-
-    public void unloadItems() {
-        unloadItems2();
-    }
-
-    public boolean matches(Item asset) {
-        return isSameItem(asset);
-    }
-
     public boolean isSubscribed() {
         return this.state.subscribed;
-    }
-
-    public void onMagazineUpdated(Magazine magazine) {
-        applyChanges(magazine);
-    }
-
-    public void dispatchEvent(SectionEvent event, Object arg) {
-        notifyObservers(event, arg);
-    }
-
-    public void addListener(flipboard.util.Observer<Section, SectionEvent, Object> observer) {
-        addObserver(observer);
-    }
-
-    public void removeListener(flipboard.util.Observer<Section, SectionEvent, Object> observer) {
-        removeObserver(observer);
     }
 }

@@ -1223,7 +1223,7 @@ public final class User
         // Only the first section with no current item starts fetching.
         for (Section section : sections) {
             if (section.currentItem == null) {
-                section.fetchNew2(true);
+                section.fetchNew(true);
                 break;
             }
         }

@@ -86,7 +86,7 @@ public final class NotificationsFragment extends Fragment implements AdapterView
         // observer.
         if (section != null) {
             adapter = new ContentDrawerAdapter<>((FlipboardActivity) getActivity());
-            section.fetchNew2(true);
+            section.fetchNew(true);
             // Runs once right away so items already in the section show before any event arrives.
             loadSections(section);
             // Set before addObserver so the flag is already true when an event might clear it.

@@ -180,7 +180,7 @@ public class AttributionPhone extends Attribution implements Listener {
                     Item magazine = secMag.findMagazineAttribution();
                     // When there is no magazine, or the magazine is this section, only the
                     // flipper's name is shown, with no magazine link.
-                    if (magazine == null || section.matches(magazine)) {
+                    if (magazine == null || section.isSameItem(magazine)) {
                         flippedTitle.setText(flippedItem.getSourceName());
                     } else {
                         String flippedFrom = StringUtil.format(getResources().getString(R.string.flipped_by_user_in_magazine_format), flippedItem.getSourceName(), magazine.feedTitle);
@@ -376,7 +376,7 @@ public class AttributionPhone extends Attribution implements Listener {
 
         // The subtitle appears only for a magazine other than the current section. If there is
         // none, its visibility is left unchanged.
-        if (sourceMag != null && !section.matches(sourceMag)) {
+        if (sourceMag != null && !section.isSameItem(sourceMag)) {
             subtitle.setVisibility(View.VISIBLE);
             String subtitleMessage;
             if (flipMessage == null) {

@@ -48,7 +48,7 @@ public final class CoverUpdateCallback implements Callback {
         // Changes are saved before NEW_COVER_ITEM is dispatched with the new cover.
         section.markChanged(true);
         section.saveChanges();
-        section.dispatchEvent(SectionEvent.NEW_COVER_ITEM, section.coverItem);
+        section.notifyObservers(SectionEvent.NEW_COVER_ITEM, section.coverItem);
         if (fragment.getActivity() instanceof FeedActivity) {
             fragment.service.runOnUiThread(new CoverUpdateActivityTask(this));
         }

@@ -430,7 +430,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 page.applyViewTags();
             }
         } else if (flipEvent == FlipState.FLIP_NEXT_TO_LOAD_MORE) {
-            section.fetchMore(true, null, null);
+            section.fetchMoreItems(true, null, null);
             showLoading();
             // On phones the flip is undone while more items load.
             if (FlipboardApplication.app.isPhone()) {
@@ -485,7 +485,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             }
             trackReadItems = section.isCoverStories() || section.state.useUnreadId;
             isCoverStories = section.isCoverStories();
-            List<FeedItem> items = new ArrayList<>(section.getAllItems());
+            List<FeedItem> items = new ArrayList<>(section.getItems());
             section.log.beginEntry();
             section.log.append("Syncing allItems and knownItems in onCreate\n");
             for (FeedItem item : items) {
@@ -831,7 +831,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     // While the user is still on a first page that is a cover, placeholder or
                     // profile, that page stays and everything after it is rebuilt from the new
                     // items.
-                    if (this.currentViewIndex == 0 && (section.hasCoverItem() || groups.get(0).isPlaceholder() || firstIsProfile)) {
+                    if (this.currentViewIndex == 0 && (section.hasCover() || groups.get(0).isPlaceholder() || firstIsProfile)) {
                         // Still on the first page: rebuild everything after it
                         FeedItem cover = section.coverItem;
                         if (cover != null && !cover.equals(coverItem)) {
@@ -854,7 +854,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                         }
                     } else {
                         // Prepend new pages and remember where the gap to the old pages is
-                        if (section.hasCoverItem()) {
+                        if (section.hasCover()) {
                             // When the user is further in, new items are prepended. The cover page
                             // is dropped, and gapIndex 0 is shifted by insertGroup until it marks
                             // the first old page.
@@ -1036,7 +1036,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     firstGroup = this.feedFirstCoverGroup;
                     franchiseGroups = null;
                     isFeedFirstCover = true;
-                } else if (section.hasCoverItem()) {
+                } else if (section.hasCover()) {
                     coverItem = section.coverItem;
                     firstGroup = new Group(section, getBackupLayout(), coverItem, true);
                     ungroupedItems.remove(coverItem);
@@ -1136,7 +1136,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     SectionPageView page = createPage(context, currentGroup);
                     if (page != null) {
                         if (currentGroup.isSectionCover) {
-                            if (section.showsCover()) {
+                            if (section.hasCover()) {
                                 page.showCoverHeader();
                             }
                             page.setCoverSection(section);
@@ -1177,7 +1177,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     private SectionPageView createPageForGroup(Group group) {
         SectionPageView page = createPage(getActivity(), group);
         if (group.isSectionCover) {
-            if (section.showsCover()) {
+            if (section.hasCover()) {
                 page.showCoverHeader();
             }
             page.setCoverSection(section);
@@ -1409,7 +1409,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                         Bundle extras = new Bundle();
                         extras.putString("source", "sectionItem");
                         extras.putString("originSectionIdentifier", section.meta.remoteId);
-                        startActivity(linkedSection.buildIntent(getActivity(), extras));
+                        startActivity(linkedSection.createIntent(getActivity(), extras));
                     } else if (item.isAlbum()) {
                         Bundle extras = new Bundle();
                         extras.putString("source", "item-album");
@@ -1708,7 +1708,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 return;
             }
             section.frozenForLoadMore = false;
-            section.fetchMore(false, null, null);
+            section.fetchMoreItems(false, null, null);
         }
     }
 
@@ -1863,10 +1863,10 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     final void fetchMoreIfNeeded() {
         // More items are fetched when fewer than 50 are waiting to be paginated and the section is
         // not at its end.
-        if (ungroupedItems.size() < 50 && !section.isEOF()) {
+        if (ungroupedItems.size() < 50 && !section.isEndOfFeed()) {
             section.log.append("* SectionFragment.addPages runOnUIThread() ungroupedItems.size() < FETCH_MORE_ITEMS_LIMIT && !section.isEOF() == true\n");
             if (section.isLoaded()) {
-                if (section.fetchMore(false, null, null)) {
+                if (section.fetchMoreItems(false, null, null)) {
                     section.log.append("SectionFragment.addPages runOnUIThread() section.fetchMore(false) == true \n");
                     showLoading();
                 }
@@ -2540,7 +2540,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                         extras.putString("sectionGroupIdentifier", sectionGroupId);
                     }
                     extras.putString("originSectionIdentifier", section.meta.remoteId);
-                    startActivity(target.buildIntent(getActivity(), extras));
+                    startActivity(target.createIntent(getActivity(), extras));
                 }
             }
         } else if (requestCode == 20034) {
@@ -2577,7 +2577,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             Bundle extras = new Bundle();
             extras.putString("source", "prominenceOverride");
             FlipboardActivity activity = (FlipboardActivity) getActivity();
-            startActivity(section.buildIntent(activity, extras));
+            startActivity(section.createIntent(activity, extras));
             activity.overridePendingTransition(0, 0);
             activity.finish();
         }
@@ -2604,7 +2604,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             if (extras != null && extras.getBoolean("intent_extra_flag_inappropriate")) {
                 String flaggedId = extras.getString("intent_extra_flag_inappropriate_feed_id");
                 if (flaggedId != null && flaggedId.length() > 0) {
-                    FeedItem flaggedItem = section.findItemById(flaggedId);
+                    FeedItem flaggedItem = section.findItem(flaggedId);
                     if (flaggedItem != null) {
                         ((SectionTabletActivity) getActivity()).onItemFlagged(flaggedItem);
                     }
@@ -2675,7 +2675,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             groups.remove(0);
         }
         insertGroup(0, group);
-        if (section.showsCover()) {
+        if (section.hasCover()) {
             page.showCoverHeader();
         }
         page.setCoverSection(section);
@@ -2916,7 +2916,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             extras.putString("sponsoredCampaign", item.contentType);
         }
         extras.putString("originSectionIdentifier", section.meta.remoteId);
-        startActivity(pageboxSection.buildIntent(getActivity(), extras));
+        startActivity(pageboxSection.createIntent(getActivity(), extras));
         AdManager.reportClick(null, item.clickTrackingUrls);
     }
 

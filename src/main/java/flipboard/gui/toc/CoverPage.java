@@ -199,7 +199,7 @@ public class CoverPage extends FLRelativeLayout implements ItemView, ItemBinder,
 	@Override
 	public void onAttachedToWindow() {
 		// Registers for section updates and rebuilds the cover list right away.
-		section.addListener(this);
+		section.addObserver(this);
 		refreshCover();
 	}
 
@@ -236,7 +236,7 @@ public class CoverPage extends FLRelativeLayout implements ItemView, ItemBinder,
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Stops section updates from refreshing a detached page.
-        section.removeListener(this);
+        section.removeObserver(this);
     }
 
     public void onShareItem() {
