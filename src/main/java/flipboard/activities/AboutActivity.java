@@ -91,14 +91,14 @@ public class AboutActivity extends FlipboardActivity {
      * Does nothing when the config has no URL.
      */
     public void openTermsOfUse(View view) {
-        String uri = manager.getConfig().prefix;
+        String uri = manager.getCurrentConfig().prefix;
         if (uri != null) {
             AndroidUtil.openUrl(this, uri);
         }
     }
 
     public void openPrivacy(View view) {
-        String uri = manager.getConfig().suffix;
+        String uri = manager.getCurrentConfig().suffix;
         if (uri != null) {
             AndroidUtil.openUrl(this, uri);
         }

@@ -14,7 +14,7 @@ final class AccountObserver implements Observer {
     @Override public final void onChanged(Object object, Object eventType, Object detail) {
         ServiceEvent event = (ServiceEvent) eventType;
         if (event == ServiceEvent.MAGAZINES_CHANGED) {
-            activity.manager.post(new RefreshContentDrawerOnChangeTask(this));
+            activity.manager.postToMainThread(new RefreshContentDrawerOnChangeTask(this));
         }
     }
 }

@@ -71,7 +71,7 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
      * Read once when the instance is built and may be null. onCreate closes the activity in that
      * case, and onResume looks it up again.
      */
-    AudioPlayer audioSession = FlipboardManager.instance.getAudioPlayer();
+    AudioPlayer audioSession = FlipboardManager.instance.getAudioManager();
 
     /**
      * Called on activity creation. Initializes views and prepares to receive
@@ -148,7 +148,7 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
             // when only that one carries attribution.
             currentItem = rootItem.getPrimaryItem();
 
-            SocialAccount account = currentItem.serviceId != null ? FlipboardManager.instance.getSocialAccount(currentItem.serviceId) : null;
+            SocialAccount account = currentItem.serviceId != null ? FlipboardManager.instance.getServiceConfig(currentItem.serviceId) : null;
             FeedItem feedItem = rootItem;
             // fall back to the first sub-item when only it carries the attribution
             if (feedItem.attributions == null && feedItem.subItems != null && feedItem.subItems.size() > 0
@@ -272,7 +272,7 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
         if (currentItem != null) {
             // The like-state check is posted rather than run inline. It is skipped when no item is
             // attached.
-            FlipboardManager.instance.post(new CheckedStateUpdater(this));
+            FlipboardManager.instance.postToMainThread(new CheckedStateUpdater(this));
         }
     }
 
@@ -396,8 +396,8 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
     final void onSongChanged() {
         // Observer callbacks may arrive off the main thread, and views may only be touched on it,
         // so the work is posted there.
-        if (!FlipboardManager.instance.isMainThread()) {
-            FlipboardManager.instance.post(new AudioPlayerRunnable(this));
+        if (!FlipboardManager.instance.isOnMainThread()) {
+            FlipboardManager.instance.postToMainThread(new AudioPlayerRunnable(this));
         } else {
             stopProgressTimer();
             resetProgressDisplay();
@@ -412,8 +412,8 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
     }
 
     final void handlePlayerState(PlayerState newState) {
-        if (!FlipboardManager.instance.isMainThread()) {
-            FlipboardManager.instance.post(new ApplyAudioItemRunnable(this, newState));
+        if (!FlipboardManager.instance.isOnMainThread()) {
+            FlipboardManager.instance.postToMainThread(new ApplyAudioItemRunnable(this, newState));
         } else {
             switch (newState) {
                 // Leaves the UI unchanged; the loading spinner stays up until STARTED.
@@ -450,8 +450,8 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
      * Resets the progress display and the play button to the stopped state.
      */
     public final void showStoppedState() {
-        if (!FlipboardManager.instance.isMainThread()) {
-            FlipboardManager.instance.post(new AudioPlayerRunnable2(this));
+        if (!FlipboardManager.instance.isOnMainThread()) {
+            FlipboardManager.instance.postToMainThread(new AudioPlayerRunnable2(this));
         } else {
             // Cleared before the reset, so the zero progress set there does not rewrite the labels
             // from the duration.
@@ -485,7 +485,7 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
         super.onResume();
 
         if (this.audioSession == null) {
-            this.audioSession = FlipboardManager.instance.getAudioPlayer();
+            this.audioSession = FlipboardManager.instance.getAudioManager();
             if (this.audioSession == null) {
                 finish();
                 return;

@@ -16,11 +16,11 @@ final class AvatarPickerCallback implements Callback {
 		// The avatar URL becomes null when the response has no "result" string.
 		activity.avatarUrls[0] = result.getString("result", null);
 		// UI updates are posted through the manager rather than run inside the callback.
-		activity.manager.post(new AvatarUploadSuccessTask(this));
+		activity.manager.postToMainThread(new AvatarUploadSuccessTask(this));
 	}
 
 	@Override
 	public void onError(String e) {
-		activity.manager.post(new AvatarUploadErrorTask(this));
+		activity.manager.postToMainThread(new AvatarUploadErrorTask(this));
 	}
 }

@@ -48,7 +48,7 @@ final class AvatarUploadListener extends ImageLoadHandle {
 			intent.setData(Uri.fromFile(ri.getFile()));
 
 			FlipboardManager fm = FlipboardManager.instance;
-			fm.post(new AvatarUploadTask(this, s));
+			fm.postToMainThread(new AvatarUploadTask(this, s));
 
 			break;
 		// Any other state counts as a failure: the download is cancelled and the bad-image message
@@ -56,7 +56,7 @@ final class AvatarUploadListener extends ImageLoadHandle {
 		default:
 			s.removeObserver(this);
 			s.cancel();
-			activity.manager.post(new AvatarUploadFailureTask(this));
+			activity.manager.postToMainThread(new AvatarUploadFailureTask(this));
 			break;
 		}
 	}

@@ -38,7 +38,7 @@ final class CategoriesAdapter extends BaseAdapter implements AdapterView.OnItemC
         this.observer = new Observer() {
             @Override
             public void onChanged(Object source, Object event, Object arg) {
-                FlipboardManager.instance.post(new Runnable() {
+                FlipboardManager.instance.postToMainThread(new Runnable() {
                     @Override
                     public void run() {
                         CategoriesAdapter.this.activity.refreshCategories();

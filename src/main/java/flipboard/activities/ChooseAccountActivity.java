@@ -321,7 +321,7 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
         // The adapter of the top level is popped before showing the previous view.
         if (this.flipper.getChildCount() > 0 && !this.flipper.isAtRoot()) {
             ChooseAccountFlipper flipper = this.flipper;
-            FlipboardManager.checkMainThread("ChooseAccountActivity:animateBack");
+            FlipboardManager.logUIThreadCheck("ChooseAccountActivity:animateBack");
             flipper.adapters.remove(flipper.adapters.size() - 1).notifyDataSetChanged();
             flipper.setInAnimation(flipper.context, R.anim.slide_in_from_start);
             flipper.setOutAnimation(flipper.context, R.anim.slide_out_to_end);

@@ -251,7 +251,7 @@ public abstract class ChooseAvatarActivity extends FlipboardActivity {
         bitmap.recycle();
 
         AvatarPickerCallback callback = new AvatarPickerCallback(this);
-        manager.post(new AvatarRefreshTask(this));
+        manager.postToMainThread(new AvatarRefreshTask(this));
         new AvatarUploadTask(manager, manager.currentUser).uploadAvatar(bytes, "image/jpeg", callback);
     }
 

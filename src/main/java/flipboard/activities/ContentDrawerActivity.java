@@ -153,7 +153,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
         dragDropGrid.deleteButton = deleteView;
         dragDropGrid.removeAllViews();
         // the grid is filled again a moment later
-        FlipboardManager.instance.postDelayed(200L, new GridRefreshRunnable(dragDropGrid));
+        FlipboardManager.instance.postDelayedToMain(200L, new GridRefreshRunnable(dragDropGrid));
         myFlipboardGrid.grid.setContainer(myFlipboardGrid);
         myFlipboardGrid.height = gridHeight;
         myFlipboardGrid.width = contentWidth - itemMargin;
@@ -447,7 +447,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
         // Signed-in users see their flipboard service items, while anonymous users get the account
         // sign-in layout.
         if (FlipboardManager.instance.currentUser.isAnonymous() == false) {
-            SocialAccount item = FlipboardManager.instance.getSocialAccount("flipboard");
+            SocialAccount item = FlipboardManager.instance.getServiceConfig("flipboard");
             ContentDrawerView drawerView = (ContentDrawerView) View.inflate(this, R.layout.content_drawer_menu, null);
             drawerView.setServiceId(item.name);
             drawerView.setSection(item.getDisplayName(), null);
@@ -529,7 +529,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
             if (serviceAccount != null) {
                 OptionsDialogFragment signoutDialogFragment = new OptionsDialogFragment();
                 signoutDialogFragment.title = getString(R.string.tile_removal_sign_out_title_format);
-                signoutDialogFragment.message = StringUtil.format(getString(R.string.tile_removal_sign_out_msg_format), FlipboardManager.instance.getSocialAccount(serviceAccount.info.service).getDisplayName());
+                signoutDialogFragment.message = StringUtil.format(getString(R.string.tile_removal_sign_out_msg_format), FlipboardManager.instance.getServiceConfig(serviceAccount.info.service).getDisplayName());
                 signoutDialogFragment.setPositiveTextRes(R.string.tile_removal_keep_account_button_title);
                 signoutDialogFragment.setNegativeTextRes(R.string.tile_removal_sign_out_button_title);
                 signoutDialogFragment.listener = new RemoveAccountDialogListener(this, serviceName);
@@ -791,7 +791,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                     openSection(section, extras);
                 } else if (entry.title4.equals("folder")) { // folder
                     if (entry.key != null) {
-                        SocialAccount account = FlipboardManager.instance.getSocialAccount(entry.service);
+                        SocialAccount account = FlipboardManager.instance.getServiceConfig(entry.service);
                         ContentDrawerView drawerView = (ContentDrawerView) View.inflate(this, R.layout.content_drawer_menu, null);
                         drawerView.listView.setOnItemClickListener(this);
                         ((FLActionBar) drawerView.findViewById(R.id.action_bar)).inflateHomeButton(true, false);
@@ -944,7 +944,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
     }
 
     public void removeAccount(String service) {
-        FlipboardManager.instance.removeAccount(service);
+        FlipboardManager.instance.logoutAccount(service);
         drillDownFlipper.flipBack();
     }
 

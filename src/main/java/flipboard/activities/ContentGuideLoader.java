@@ -21,6 +21,6 @@ final class ContentGuideLoader extends Thread {
 
 	@Override
 	public final void run() {
-		FlipboardManager.instance.loadFile("contentGuide.json", new ContentGuideCallback(this));
+		FlipboardManager.instance.watchFile("contentGuide.json", new ContentGuideCallback(this));
 	}
 }

@@ -493,7 +493,7 @@ public class CreateAccountActivity extends ChooseAvatarActivity implements SignI
 
     private void loginWithToken(final String service, final String token) {
         // The progress indicator is posted before the login request starts.
-        FlipboardManager.instance.post(new ShowProgressRunnable(this));
+        FlipboardManager.instance.postToMainThread(new ShowProgressRunnable(this));
 
         CreateAccountLoginListener loginObserver = new CreateAccountLoginListener(this, service, token);
         FlipboardManager.instance.loginWithSocial(service, token, loginObserver);

@@ -25,7 +25,7 @@ class CreateAccountLoginListener implements Observer<FlipboardManager, AccountRe
 
     @Override
     public final void onChanged(FlipboardManager manager, final AccountResult result, final Object message) {
-        manager.postOnMainThread(new Runnable() {
+        manager.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 DialogFragment progress = (DialogFragment) activity.fragmentManager.findFragmentByTag("progress");

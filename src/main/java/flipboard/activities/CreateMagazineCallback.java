@@ -28,7 +28,7 @@ final class CreateMagazineCallback implements CancellableCallback {
         FlipLog log = CreateMagazineFragment.LOG;
         Object[] logArgs = {jsonObject};
         // The dialog runnable is posted before parsing, so it is queued even if parsing fails.
-        FlipboardManager.instance.post(new CreateMagazineDismissRunnable(this));
+        FlipboardManager.instance.postToMainThread(new CreateMagazineDismissRunnable(this));
         Magazine magazine = null;
         try {
             JsonObject magazineJson = jsonObject.getJsonObject("magazine");
@@ -56,7 +56,7 @@ final class CreateMagazineCallback implements CancellableCallback {
         Object[] logArgs = {error};
         FlipboardActivity flipboardActivity = (FlipboardActivity) this.fragment.getActivity();
         if (flipboardActivity != null) {
-            this.fragment.services.post(new CreateMagazineErrorRunnable(this, flipboardActivity));
+            this.fragment.services.postToMainThread(new CreateMagazineErrorRunnable(this, flipboardActivity));
         }
     }
 

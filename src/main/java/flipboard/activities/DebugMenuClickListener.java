@@ -48,7 +48,7 @@ final class DebugMenuClickListener implements DialogInterface.OnClickListener {
                     next.items.remove(0);
                     // The delay is 1000 to 1999 ms: Math.random() times 1000 truncates to 0–999,
                     // plus 1000. This staggers the section reloads.
-                    currentUser.manager.postDelayed(((int) (Math.random() * 1000.0d)) + 1000, new ReloadSectionRunnable(currentUser, next));
+                    currentUser.manager.postDelayedToMain(((int) (Math.random() * 1000.0d)) + 1000, new ReloadSectionRunnable(currentUser, next));
                 }
             }
         } else if ("Sync Down User State".equals(item)) {

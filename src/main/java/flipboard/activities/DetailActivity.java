@@ -387,7 +387,7 @@ public class DetailActivity extends FeedActivity {
             pageEntryCount++;
 
             Runnable loadAddItems = new FlipPagesRunnable(this);
-            FlipboardManager.instance.postDelayed(300L, loadAddItems);
+            FlipboardManager.instance.postDelayedToMain(300L, loadAddItems);
 
             setContentView(pager);
         }
@@ -1345,7 +1345,7 @@ public class DetailActivity extends FeedActivity {
             // count.
             if (needMore && pageEntryCount <= maxPageEntries) {
                 Runnable addMore = new FlipRunnable(this, direction);
-                manager.post(addMore);
+                manager.postToMainThread(addMore);
             }
         }
     }

@@ -28,7 +28,7 @@ final class DetailEventObserver implements Observer {
 	            FlipLog log = AdManager.LOG;
 	            Object[] logArgs = {ad.selectedIndex};
 	            notifyRunnable = new AdRefreshRunnable(this);
-	            FlipboardManager.instance.post(notifyRunnable);
+	            FlipboardManager.instance.postToMainThread(notifyRunnable);
 	            break;
 	        default:
 	            break;

@@ -16,7 +16,7 @@ final class FlagResultCallback implements Callback {
 
 	@Override
 	public final void onResult(JsonObject result) {
-		flagConfirmListener.flagClickListener.feedActivity.manager.postOnMainThread(new FinishActivityRunnable(this));
+		flagConfirmListener.flagClickListener.feedActivity.manager.postToMainThread(new FinishActivityRunnable(this));
 	}
 
 	@Override

@@ -29,7 +29,7 @@ final class FlipIdleRunnable implements Runnable {
 		    observer.activity.pageCache.onPositionChanged(ci, adImageAsset);
 		    observer.activity.pagesSinceLastAd = observer.activity.pageCache.frequencyCount;
 		    // Ad page insertion is posted back through the manager.
-		    FlipboardManager.instance.post(new NotifyRunnable(this));
+		    FlipboardManager.instance.postToMainThread(new NotifyRunnable(this));
 		} else {
 		    assert pagerState == FlipState.FLIP_WILL_COMPLETE;
 		    // During a flip, only the target index is marked as pending.

@@ -21,7 +21,7 @@ final class FlipStateObserver implements Observer {
 	    if (state == FlipState.FLIP_WILL_COMPLETE) {
 	        activity.onFlipComplete(direction);
 	    } else if (state == FlipState.FLIP_FINISHED) {
-	        activity.manager.post(new FlipFinishedRunnable(this, direction));
+	        activity.manager.postToMainThread(new FlipFinishedRunnable(this, direction));
 	    }
 	}
 }

@@ -258,7 +258,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
 
         //log lock screen time
         if (lastActiveTime != 0L
-                && System.currentTimeMillis() - lastActiveTime > FlipboardManager.instance.getConfig().maxZoom) {
+                && System.currentTimeMillis() - lastActiveTime > FlipboardManager.instance.getCurrentConfig().maxZoom) {
             sendSettingsEvent();
             UsageEvent unlock = new UsageEvent("lock");
             unlock.set("action", "inactive");
@@ -279,7 +279,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
 
         resumed = true;
 
-        manager.postDelayed(300, new ShowContentRunnable(this));
+        manager.postDelayedToMain(300, new ShowContentRunnable(this));
 
         updateOrientation();
         resumeTime = System.currentTimeMillis();
@@ -297,7 +297,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
         // the views are refreshed 300 ms later.
         if (scaledDensity != displayMetrics.scaledDensity) {
             final RefreshRunnable r = new RefreshRunnable(this);
-            FlipboardManager.instance.postDelayed(300, r);
+            FlipboardManager.instance.postDelayedToMain(300, r);
         }
         //should this activity control audio player?
         if (AudioPlayer.instance != null) {
@@ -406,16 +406,16 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
         if (!delayedTaskPending) {
             delayedTaskPending = true;
             StartupChecksRunnable r = new StartupChecksRunnable(this);
-            FlipboardManager.instance.postDelayed(delay, r);
+            FlipboardManager.instance.postDelayedToMain(delay, r);
         }
     }
 
     public final void maybeRunDeferred() {
         // This only runs in the China release and when the config enables it, 100 ms later.
         if (FlipboardManager.isChinaRelease
-                && FlipboardManager.instance.getConfig().hiddenVersionCheckEnabled) {
+                && FlipboardManager.instance.getCurrentConfig().hiddenVersionCheckEnabled) {
             HiddenVersionCheckRunnable r = new HiddenVersionCheckRunnable(this);
-            FlipboardManager.instance.postDelayed(100, r);
+            FlipboardManager.instance.postDelayedToMain(100, r);
         }
     }
 
@@ -483,7 +483,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
         resumed = false;
         paused = false;
 
-        manager.postDelayed(1000, new ActivityContentRunnable(this));
+        manager.postDelayedToMain(1000, new ActivityContentRunnable(this));
         // activeTime adds up each resume-to-pause span. lastActiveTime, set above, marks when
         // inactivity starts for the next onResume.
         long duration = System.currentTimeMillis() - resumeTime;
@@ -1065,7 +1065,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
     }
 
     public final FlipboardToast getMessageView() {
-        assert (manager.isMainThread());
+        assert (manager.isOnMainThread());
         // A single toast is reused for each activity; on reuse it is hidden and its icon and text
         // are reset before it is handed out.
         if (messageView != null) {

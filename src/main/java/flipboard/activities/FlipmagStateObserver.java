@@ -26,7 +26,7 @@ final class FlipmagStateObserver implements Observer {
 	            FlipmagDetailViewTablet fldvTablet = (FlipmagDetailViewTablet) view;
 	            // The cache update runs as a named task through the manager rather than inside the
 	            // notifying call.
-	            activity.manager.runTask("DetailActivity:onCreate:flipObserver:notify", new FlipIdleRunnable(this, pagerState, fldvTablet));
+	            activity.manager.postWithDelay("DetailActivity:onCreate:flipObserver:notify", new FlipIdleRunnable(this, pagerState, fldvTablet));
 	        }
 	    }	
 	}

@@ -20,6 +20,6 @@ final class GuideSwitchCallback implements Observer {
 	public final void onChanged(Object source, Object event, Object data) {
 		// The event must be a SectionEvent2, otherwise the cast throws.
 		SectionEvent2 sectionEvent = (SectionEvent2)event;
-		this.adapter.activity.manager.runOnUiThread(new GuideSwitchResultTask(this, sectionEvent));
+		this.adapter.activity.manager.runOnMainThread(new GuideSwitchResultTask(this, sectionEvent));
 	}
 }

@@ -35,6 +35,6 @@ final class HeapDumpTask extends TimerTask {
             FlipboardActivity.activityLog.error(e2);
         }
         // UI work is posted back to the main thread.
-        this.parent.activity.manager.postOnMainThread(new HeapDumpDoneRunnable(this));
+        this.parent.activity.manager.postToMainThread(new HeapDumpDoneRunnable(this));
     }
 }

@@ -39,7 +39,7 @@ final class ImageUploadCallback implements CancellableCallback {
         FlipLog log = ComposeFragment.logger;
         Object[] logArgs = {result};
         // This instance is passed twice: as the parent and as the callback handed on to the share.
-        FlipboardManager.instance.post(new ImageUploadSuccessTask(this, result, this));
+        FlipboardManager.instance.postToMainThread(new ImageUploadSuccessTask(this, result, this));
     }
 
     @Override
@@ -50,6 +50,6 @@ final class ImageUploadCallback implements CancellableCallback {
         // The error path posts the failure task. ImageUploadSuccessTask also routes an unexpected
         // url here.
         ComposeFragment.logger.warn("Uploading image failed: %s", errorMessage);
-        FlipboardManager.instance.post(new ImageUploadFailureTask(this));
+        FlipboardManager.instance.postToMainThread(new ImageUploadFailureTask(this));
     }
 }

@@ -53,18 +53,18 @@ final class IssueCreationCallback
     {
         FlipLog log = ReportIssueActivity.logger;
         // The error text is shown in the retry dialog.
-        activity.manager.post(new ShowProgressRunnable2(this, s));
+        activity.manager.postToMainThread(new ShowProgressRunnable2(this, s));
     }
 
     @Override
     public final void onFinished()
     {
-        activity.manager.post(new IssueCreatedRunnable(this));
+        activity.manager.postToMainThread(new IssueCreatedRunnable(this));
     }
 
     @Override
     public final void onMessage(String s)
     {
-        activity.manager.post(new IssueStatusRunnable(this, s));
+        activity.manager.postToMainThread(new IssueStatusRunnable(this, s));
     }
 }

@@ -19,6 +19,6 @@ final class LoadComposeViewTask implements Runnable {
     @Override public final void run() {
         View view = fragment.getView();
         TextView editText = (TextView) view.findViewById(R.id.compose_post);
-        fragment.flipboardManager.post(new ClearComposeRunnable(fragment, editText));
+        fragment.flipboardManager.postToMainThread(new ClearComposeRunnable(fragment, editText));
     }
 }

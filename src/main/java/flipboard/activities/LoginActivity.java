@@ -101,7 +101,7 @@ public class LoginActivity extends FlipboardActivity implements SignInCallbacks 
      * Routes the dialog update through the manager's UI-thread runner.
      */
     static void postProgressDialogRunnable(LoginActivity activity, DismissButtonDialogFragment dialog) {
-        activity.manager.runOnUiThread(new DialogDismissRunnable(activity, dialog));
+        activity.manager.runOnMainThread(new DialogDismissRunnable(activity, dialog));
     }
 
     /**
@@ -358,7 +358,7 @@ public class LoginActivity extends FlipboardActivity implements SignInCallbacks 
      */
     private void loginWithToken(String service, String token) {
         // show progress dialog
-        FlipboardManager.instance.post(new ShowSigningInRunnable(this));
+        FlipboardManager.instance.postToMainThread(new ShowSigningInRunnable(this));
 
         FlapClient flapClient = FlipboardManager.instance;
         GoogleSignInCallback loginCallback = new GoogleSignInCallback(this, service, token);

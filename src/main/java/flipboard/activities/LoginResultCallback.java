@@ -31,13 +31,13 @@ final class LoginResultCallback implements Observer {
         switch ((JobStatus) obj2) {
             // The progress dialog stays up here, and the success runnable dismisses it.
             case SUCCEEDED:
-                session.postOnMainThread(new LoginSuccessRunnable(this, session));
+                session.postToMainThread(new LoginSuccessRunnable(this, session));
                 return;
             case FAILED:
                 // obj3 carries the error text shown to the user and logged.
                 String str = (String) obj3;
                 LoginActivity.postProgressDialogRunnable(this.parent.activity, this.parent.activity.progressDialog);
-                session.postOnMainThread(new LoginFailureRunnable(this, session, str));
+                session.postToMainThread(new LoginFailureRunnable(this, session, str));
                 JsonObject failedParams = new JsonObject();
                 failedParams.put("service", "flipboard");
                 failedParams.put("errorMsg", str);
@@ -47,7 +47,7 @@ final class LoginResultCallback implements Observer {
             // decision runs on the main thread.
             case SWITCHAROO:
                 LoginActivity.postProgressDialogRunnable(this.parent.activity, this.parent.activity.progressDialog);
-                session.postOnMainThread(new AccountSwitchRunnable(this, session));
+                session.postToMainThread(new AccountSwitchRunnable(this, session));
                 JsonObject switchParams = new JsonObject();
                 switchParams.put("service", "flipboard");
                 switchParams.put("errorMsg", obj3 != null ? obj3.toString() : "switcharoo");

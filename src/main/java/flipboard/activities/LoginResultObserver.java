@@ -23,7 +23,7 @@ abstract class LoginResultObserver implements Observer<FlipboardManager, JobStat
 
     @Override
     public final void onChanged(FlipboardManager manager, final JobStatus status, final Object arg) {
-        manager.postOnMainThread(new Runnable() {
+        manager.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 ActivityDialogs.showAlertDialog(activity, "authenticating");

@@ -19,7 +19,7 @@ final class MagazineSaveCallback implements CancellableCallback {
     public final void onResult(JsonObject jsonObject) {
         FlipLog log = CreateMagazineFragment.LOG;
         Object[] logArgs = {jsonObject};
-        this.fragment.services.post(new MagazineEditSuccessRunnable(this));
+        this.fragment.services.postToMainThread(new MagazineEditSuccessRunnable(this));
     }
 
     @Override // flipboard.service.CancellableCallback
@@ -30,7 +30,7 @@ final class MagazineSaveCallback implements CancellableCallback {
         // getActivity() is null once the fragment is detached. Error and cancel handling need an
         // activity, so in that case they are dropped.
         if (flipboardActivity != null) {
-            this.fragment.services.post(new EditMagazineErrorRunnable(this, flipboardActivity));
+            this.fragment.services.postToMainThread(new EditMagazineErrorRunnable(this, flipboardActivity));
         }
     }
 
@@ -38,7 +38,7 @@ final class MagazineSaveCallback implements CancellableCallback {
     public final void cancel() {
         FlipboardActivity flipboardActivity = (FlipboardActivity) this.fragment.getActivity();
         if (flipboardActivity != null) {
-            this.fragment.services.post(new EditMagazineDismissRunnable(this, flipboardActivity));
+            this.fragment.services.postToMainThread(new EditMagazineDismissRunnable(this, flipboardActivity));
         }
     }
 }

@@ -24,6 +24,6 @@ final class PlaybackProgressTask extends TimerTask {
         long duration = (this.activity.audioSession.getDuration() / 1000) * 1000;
         // Posted because TimerTask runs on the timer's own thread; for example 83450 ms becomes
         // 83000 ms.
-        FlipboardManager.instance.postOnMainThread(new CountdownProgressRunnable(this, duration, currentTime));
+        FlipboardManager.instance.postToMainThread(new CountdownProgressRunnable(this, duration, currentTime));
     }
 }

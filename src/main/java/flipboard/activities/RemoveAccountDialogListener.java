@@ -20,6 +20,6 @@ final class RemoveAccountDialogListener extends AlertDialogListener {
     @Override
     public final void onNegativeClicked(DialogFragment dialog) {
         super.onNegativeClicked(dialog);
-        FlipboardManager.instance.removeAccount(accountKey);
+        FlipboardManager.instance.logoutAccount(accountKey);
     }
 }

@@ -15,14 +15,14 @@ final class ReplyCallback extends ServiceLoginCallback {
     public final void onResult(JsonObject result) {
         FlipLog flipLog = sendRunnable.fragment.log;
         // On success the comment list is rebound two seconds later, not immediately.
-        FlipboardManager.instance.postDelayed(2000L, new RefreshCommentsRunnable(this));
+        FlipboardManager.instance.postDelayedToMain(2000L, new RefreshCommentsRunnable(this));
     }
 
     @Override
     public final void onError(String error) {
         FlipLog flipLog = sendRunnable.fragment.log;
 
-        sendRunnable.fragment.flipboardManager.postOnUiThread(new ReplyErrorRunnable(this));
+        sendRunnable.fragment.flipboardManager.postToMainThread(new ReplyErrorRunnable(this));
     }
 
     @Override
@@ -33,7 +33,7 @@ final class ReplyCallback extends ServiceLoginCallback {
         super.showReloginDialog((FlipboardActivity)sendRunnable.fragment.getActivity(), s1, s2);
         // After the re-login prompt, the pending comment is withdrawn and its text put back in the
         // box.
-        sendRunnable.fragment.flipboardManager.postOnUiThread(new RestoreReplyRunnable(this));
+        sendRunnable.fragment.flipboardManager.postToMainThread(new RestoreReplyRunnable(this));
     }
 
     ReplyCallback(SendReplyRunnable sendreplyrunnable, Comment comment1) {

@@ -50,7 +50,7 @@ public class SSOLoginActivity extends FlipboardActivity {
                 applyDialogSize();
             }
             interceptEnabled = false;
-            final String loginUrl = FlipboardManager.instance.buildUrl("/v1/flipboard/loginWithSSO", manager.currentUser, "service", serviceName);
+            final String loginUrl = FlipboardManager.instance.buildFlapUrl("/v1/flipboard/loginWithSSO", manager.currentUser, "service", serviceName);
 
             final WebView webView = (WebView)findViewById(R.id.web_view);
             WebSettings webSettings = webView.getSettings();

@@ -21,7 +21,7 @@ final class SectionLoadListener implements Observer {
         SectionEvent type = (SectionEvent) event;
         switch (type) {
             case IN_PROGRESS:
-                activity.manager.postOnMainThread(new LoadingStateRunnable(this, data));
+                activity.manager.postToMainThread(new LoadingStateRunnable(this, data));
                 return;
             case END_UPDATE:
                 // Counted on every finished update, retries included, so the cap of 40 bounds the
@@ -34,7 +34,7 @@ final class SectionLoadListener implements Observer {
                 if (activity.section.hasItems()) {
                     activity.currentItem = activity.section.findItem(activity.currentItemId);
                     if (activity.currentItem != null && !activity.isFinishing()) {
-                        activity.manager.postOnMainThread(new ShowDetailRunnable(this));
+                        activity.manager.postToMainThread(new ShowDetailRunnable(this));
                     }
                 } else {
                     FlipLog.MAIN.warn("Section has no items in detailview", new Object[0]);
@@ -46,13 +46,13 @@ final class SectionLoadListener implements Observer {
                         activity.section.addObserver(this);
                         // The refetch starts 50 ms later and this listener sees its END_UPDATE
                         // again.
-                        activity.manager.postDelayed(50, new ReloadSectionRunnable(this));
+                        activity.manager.postDelayedToMain(50, new ReloadSectionRunnable(this));
                         return;
                     }
                     FlipLog.MAIN.warn("DetailView is null after section load, showing no-content view instead", new Object[0]);
                     // Nothing is posted once the activity is finishing.
                     if (!activity.isFinishing()) {
-                        activity.manager.postOnMainThread(new HideLoadingRunnable(this));
+                        activity.manager.postToMainThread(new HideLoadingRunnable(this));
                         return;
                     }
                     return;

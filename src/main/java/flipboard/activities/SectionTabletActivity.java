@@ -207,7 +207,7 @@ public class SectionTabletActivity extends FeedActivity {
         if (extras.getBoolean("should_finish_other_section_activites")) {
             // DelayedSectionRefresh is posted with a 300 ms delay, and only when the launching
             // intent sets this flag.
-            FlipboardManager.instance.postDelayed(300L, new DelayedSectionRefresh(this));
+            FlipboardManager.instance.postDelayedToMain(300L, new DelayedSectionRefresh(this));
         }
     }
 
@@ -420,7 +420,7 @@ public class SectionTabletActivity extends FeedActivity {
                         FlipboardToast.makeText(flipboardActivity, "Refreshing", Toast.LENGTH_SHORT).show();
                     }
                 }
-                FlipboardManager.instance.postDelayed(2000L, new RefreshCompleteTask(myFragment, newItems));
+                FlipboardManager.instance.postDelayedToMain(2000L, new RefreshCompleteTask(myFragment, newItems));
             } else {
                 ((FlipboardActivity) myFragment.getActivity()).getMessageView().showWithIcon(R.drawable.progress_fail, "Section is already fetching");
             }

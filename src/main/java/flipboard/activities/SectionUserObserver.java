@@ -20,7 +20,7 @@ final class SectionUserObserver implements Observer<User, ServiceEvent, Object> 
     @Override
     public final void onChanged(User user, ServiceEvent event, Object arg) {
         if (event == ServiceEvent.MAGAZINES_CHANGED) {
-            FlipboardManager.instance.post(new Runnable() {
+            FlipboardManager.instance.postToMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (!activity.isFinishing()) {

@@ -18,12 +18,12 @@ final class SectionsObserverImpl implements Observer {
                 // Sections are refreshed only when the flipper has children and the event carried
                 // a value.
                 if (activity.drillDownFlipper.getChildCount() > 0 && value != null) {
-                    activity.manager.post(new RefreshSectionsTask(this, value));
+                    activity.manager.postToMainThread(new RefreshSectionsTask(this, value));
                 }
                 return;
             case TOPLEVEL_INVALIDATED:
                 // This task is posted for every top-level invalidation, even with a null value.
-                activity.manager.post(new RemoveExtraViewsTask(this, value));
+                activity.manager.postToMainThread(new RemoveExtraViewsTask(this, value));
                 return;
             case FLIPBOARD_ACCOUNT_LOGGED_IN: {
                 FlipLog log = ContentDrawerManager.logger;

@@ -24,7 +24,7 @@ final class SendMessageCallback implements CancellableCallback {
             return;
         }
         FlipLog log = ComposeFragment.logger;
-        fragment.flipboardManager.post(new SendSuccessTask(this));
+        fragment.flipboardManager.postToMainThread(new SendSuccessTask(this));
     }
 
     @Override public final void onError(String errorMessage) {
@@ -32,6 +32,6 @@ final class SendMessageCallback implements CancellableCallback {
             return;
         }
         ComposeFragment.logger.warn("Sending message failed: %s", errorMessage);
-        fragment.flipboardManager.post(new SendFailureTask(this));
+        fragment.flipboardManager.postToMainThread(new SendFailureTask(this));
     }
 }

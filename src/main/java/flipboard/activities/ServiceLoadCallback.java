@@ -47,7 +47,7 @@ final class ServiceLoadCallback implements ShareListCallback {
      * Adapter changes are made in a posted task.
      */
     private void showSections(List<ContentDrawerListItem> sections, String title, ServiceAccount account) {
-        FlipboardManager.instance.post(new SectionsUpdateTask(this, account, title, sections));
+        FlipboardManager.instance.postToMainThread(new SectionsUpdateTask(this, account, title, sections));
     }
 
     @Override public final void onError(String msg) {

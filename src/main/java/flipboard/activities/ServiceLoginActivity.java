@@ -157,10 +157,10 @@ public class ServiceLoginActivity extends FlipboardActivity implements TextWatch
             // bring up login web view
             String loginUrl;
             if (subscribeAfterLogin) {
-                loginUrl = FlipboardManager.instance.buildUrl("/v1/users/services", user, "loginService", service,
+                loginUrl = FlipboardManager.instance.buildFlapUrl("/v1/users/services", user, "loginService", service,
                         "subscribe", true);
             } else {
-                loginUrl = FlipboardManager.instance.buildUrl("/v1/users/services", user, "loginService", service);
+                loginUrl = FlipboardManager.instance.buildFlapUrl("/v1/users/services", user, "loginService", service);
             }
 
             webView = (FLWebViewNoScale) findViewById(R.id.web_view);
@@ -340,7 +340,7 @@ public class ServiceLoginActivity extends FlipboardActivity implements TextWatch
                 || !parsed.getQuery().contains("NYT-S=")) {
             return false;
         }
-        url = FlipboardManager.instance.buildUrl("/v1/users/nytimesCallback", user, "url", parsed.getQuery());
+        url = FlipboardManager.instance.buildFlapUrl("/v1/users/nytimesCallback", user, "url", parsed.getQuery());
         webView.loadUrl(url);
         return true;
     }

@@ -100,7 +100,7 @@ public class ServiceLoginWebViewClient extends WebViewClientBase {
             FlipboardManager.instance.completeLogin(response, new Observer<FlipboardManager, JobStatus, Object>() {
                 @Override
                 public void onChanged(FlipboardManager manager, final JobStatus status, final Object arg) {
-                    manager.postOnMainThread(new Runnable() {
+                    manager.postToMainThread(new Runnable() {
                         @Override
                         public void run() {
                             if (status == JobStatus.SUCCEEDED) {

@@ -108,7 +108,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
         setContentView(R.layout.settings_screen);
 
         if (!FlipboardManager.instance.hasSeenRateDialog) {
-            FlipboardManager.instance.loadWatchedFile("contentGuide.json", (WatchedFileListener) null);
+            FlipboardManager.instance.watchFile("contentGuide.json", (WatchedFileListener) null);
         }
 
         FLActionBar actionBar = (FLActionBar) findViewById(R.id.action_bar);
@@ -267,7 +267,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
             addAppModeRow(section);
         }
 
-        List<SocialAccount> socialAccounts = manager.getSocialAccounts();
+        List<SocialAccount> socialAccounts = manager.getLoggedInServices();
         if (socialAccounts.size() > 0) {
             List<SocialAccount> visibleSocialAccounts = null;
 

@@ -34,7 +34,7 @@ final class ShareCallback implements CancellableCallback {
         for (String s : serviceIds)
             UsageEvent.submitShareEvent(true, fragment.numItems, fragment.magazine.remoteId, fragment.referenceLink, s);
 
-        FlipboardManager.instance.postOnUiThread(new FinishRunnable(this));
+        FlipboardManager.instance.postToMainThread(new FinishRunnable(this));
     }
 
     @Override
@@ -50,7 +50,7 @@ final class ShareCallback implements CancellableCallback {
         // error leaves the activity open.
         FragmentActivity fragmentactivity = fragment.getActivity();
         if (fragmentactivity != null)
-            FlipboardManager.instance.postOnUiThread(new ShowShareErrorRunnable(this, fragmentactivity));
+            FlipboardManager.instance.postToMainThread(new ShowShareErrorRunnable(this, fragmentactivity));
     }
 
     @Override
@@ -58,6 +58,6 @@ final class ShareCallback implements CancellableCallback {
         FlipLog flipLog = SharePromoteFragment.LOG;
 
         // Cancelling sends no usage event and just finishes the activity.
-        FlipboardManager.instance.postOnUiThread(new FinishOnCancelRunnable(this));
+        FlipboardManager.instance.postToMainThread(new FinishOnCancelRunnable(this));
     }
 }

@@ -306,7 +306,7 @@ public final class ShareFragment extends ActivityFragment implements Observer {
         // The adapter exists only after onViewCreated. Before that, the list is handed to it
         // there.
         if (this.magazinePagerAdapter != null) {
-            app.post(new ShareRefreshRunnable(this));
+            app.postToMainThread(new ShareRefreshRunnable(this));
         }
     }
 

@@ -33,7 +33,7 @@ final class ShareImageListener implements ResultCallback {
         if (fragment.thumbnailPath != null && fragment.thumbnailFrame != null) {
             FlipLog flipLog = ShareFragment.log;
             String str = fragment.thumbnailPath;
-            fragment.app.post(new ShareImageUpdateRunnable(this, str));
+            fragment.app.postToMainThread(new ShareImageUpdateRunnable(this, str));
         }
     }
 

@@ -45,7 +45,7 @@ final class ShareMagazineCallback implements CancellableCallback {
                     }
                     // addToMagazine relies on selectedMagazine, which is set above before this is
                     // posted.
-                    FlipboardManager.instance.post(new ShareAddMagazineRunnable(this));
+                    FlipboardManager.instance.postToMainThread(new ShareAddMagazineRunnable(this));
                 }
             }
         } catch (IOException e) {
@@ -61,7 +61,7 @@ final class ShareMagazineCallback implements CancellableCallback {
         Object[] logArgs = new Object[]{message};
         FlipboardActivity shareActivity = (FlipboardActivity) this.fragment.getActivity();
         if (shareActivity != null) {
-            this.fragment.app.post(new ShareErrorRunnable(this, shareActivity));
+            this.fragment.app.postToMainThread(new ShareErrorRunnable(this, shareActivity));
         }
     }
 

@@ -203,7 +203,7 @@ public final class SharePromoteFragment extends FlipboardDialogFragment {
                 // Bitmaps load off the UI thread, and only when the normal or the selected icon is
                 // missing.
                 if (serviceaccount.refreshTask == null || serviceaccount.fetchTask == null)
-                    flipboardmanager.runInBackground("SharePromoteFragment:initServicesBar", new ResolveAvatarsRunnable(this, socialaccount, serviceaccount, flipboardmanager));
+                    flipboardmanager.postWithDelay("SharePromoteFragment:initServicesBar", new ResolveAvatarsRunnable(this, socialaccount, serviceaccount, flipboardmanager));
                 ShareUtil.collectShareTarget(socialaccount, serviceaccount);
             }
 

@@ -19,11 +19,11 @@ final class ShareReserveUrlCallback implements Callback {
     public final void onResult(JsonObject json) {
         FlipLog flipLog = ShareFragment.log;
         Object[] logArgs = new Object[]{json};
-        this.fragment.app.post(new ShareReserveUrlRunnable(this, json));
+        this.fragment.app.postToMainThread(new ShareReserveUrlRunnable(this, json));
     }
 
     public final void onError(String message) {
         ShareFragment.log.warn("reserve url failed: %s", message);
-        this.fragment.app.post(new ShareUrlErrorRunnable(this));
+        this.fragment.app.postToMainThread(new ShareUrlErrorRunnable(this));
     }
 }

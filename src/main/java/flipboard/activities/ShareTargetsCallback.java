@@ -25,12 +25,12 @@ final class ShareTargetsCallback implements ShareListCallback {
     @Override public final void onResult(FolderList response) {
         // The response must be a FolderList, otherwise the cast throws.
         final FolderList list = (FolderList) response;
-        FlipboardManager.instance.post(new ShareTargetsSuccessTask(this, list));
+        FlipboardManager.instance.postToMainThread(new ShareTargetsSuccessTask(this, list));
     }
 
     @Override public final void onError(String msg) {
         // The failure is logged with the account's display name before the failure task is posted.
         ComposeFragment.logger.warn("failed to fetch share targets for %s: %s", targetsRequest.getDisplayName(), msg);
-        FlipboardManager.instance.post(new ShareTargetsFailureTask(this));
+        FlipboardManager.instance.postToMainThread(new ShareTargetsFailureTask(this));
     }
 }

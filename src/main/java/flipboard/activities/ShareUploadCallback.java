@@ -29,7 +29,7 @@ final class ShareUploadCallback implements Callback {
         Object[] logArgs = new Object[]{json};
         // Passes itself as the inner callback, so a short URL that does not match reports through
         // this onError.
-        FlipboardManager.instance.post(new ShareShortUrlRunnable(this, json, this));
+        FlipboardManager.instance.postToMainThread(new ShareShortUrlRunnable(this, json, this));
     }
 
     /**
@@ -37,6 +37,6 @@ final class ShareUploadCallback implements Callback {
      */
     public final void onError(String message) {
         ShareFragment.log.warn("Uploading image failed: %s", message);
-        FlipboardManager.instance.post(new ShareUploadFailedRunnable(this));
+        FlipboardManager.instance.postToMainThread(new ShareUploadFailedRunnable(this));
     }
 }

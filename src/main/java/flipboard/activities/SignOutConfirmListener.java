@@ -22,7 +22,7 @@ final class SignOutConfirmListener
         // The dialog is dismissed before the account is removed and the activity finishes with
         // result 10.
         activity.dismissDialogSafely(dialoginterface);
-        activity.manager.removeAccount(activity.accountId);
+        activity.manager.logoutAccount(activity.accountId);
         activity.setResult(10);
         activity.finish();
     }

@@ -232,7 +232,7 @@ public final class SocialCardFragment extends FlipboardDialogFragment implements
     {
         // The send runs later on the UI thread. Flag 2 is HIDE_NOT_ALWAYS when the keyboard is
         // hidden.
-        flipboardManager.postOnUiThread(new SendReplyRunnable(this));
+        flipboardManager.postToMainThread(new SendReplyRunnable(this));
         Activity activity = getActivity();
         if (activity != null) {
             InputMethodManager inputmethodmanager = (InputMethodManager)activity.getSystemService("input_method");

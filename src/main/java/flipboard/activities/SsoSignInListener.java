@@ -40,6 +40,6 @@ final class SsoSignInListener implements Observer {
     public final void onChanged(Object obj, Object obj2, Object obj3) {
         FlipboardManager flipboardManager = (FlipboardManager) obj;
         Section section = (Section) obj2;
-        flipboardManager.postOnMainThread(new SsoSignInRunnable(this, section, flipboardManager));
+        flipboardManager.postToMainThread(new SsoSignInRunnable(this, section, flipboardManager));
     }
 }

@@ -12,6 +12,6 @@ final class SsoSuccessListener implements Observer {
     @Override
     public final void onChanged(Object obj, Object obj2, Object obj3) {
         // Completion is posted to the main thread; the event arguments are ignored.
-        this.fragment.flipboardService.postOnMainThread(new SsoSuccessRunnable(this));
+        this.fragment.flipboardService.postToMainThread(new SsoSuccessRunnable(this));
     }
 }

@@ -28,19 +28,19 @@ final class SubsectionCallback implements ShareListCallback {
     public final void onResult(FolderList obj) {
         // The result is expected to be a FolderList.
         FolderList folderList = (FolderList)obj;
-        FlipboardManager.instance.postOnUiThread(new ShowSubsectionItemsRunnable(this, folderList));
+        FlipboardManager.instance.postToMainThread(new ShowSubsectionItemsRunnable(this, folderList));
     }
 
     @Override
     public final void onError(String s) {
         // On failure a toast is shown and the activity is closed.
-        activity.manager.postOnUiThread(new ShowLoadFailedRunnable(this));
+        activity.manager.postToMainThread(new ShowLoadFailedRunnable(this));
     }
 
     /**
      * Posts the display of the items and title onto the UI thread.
      */
     final void showItems(List<ContentDrawerListItem> list, String title) {
-        FlipboardManager.instance.postOnUiThread(new AdapterRefreshTask(this, title, list));
+        FlipboardManager.instance.postToMainThread(new AdapterRefreshTask(this, title, list));
     }
 }

@@ -20,11 +20,11 @@ final class SubsectionLoadCallback implements ShareListCallback {
 	public final void onResult(FolderList result) {
 		FolderList folderList = (FolderList) result;
 		// Results go back to the main thread because setItems there throws on any other thread.
-		FlipboardManager.instance.runOnUiThread(new LoadSuccessTask(this, folderList));
+		FlipboardManager.instance.runOnMainThread(new LoadSuccessTask(this, folderList));
 	}
 
 	@Override
 	public final void onError(String message) {
-		FlipboardManager.instance.runOnUiThread(new LoadFailureTask(this));
+		FlipboardManager.instance.runOnMainThread(new LoadFailureTask(this));
 	}
 }

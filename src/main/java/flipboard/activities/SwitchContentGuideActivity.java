@@ -45,11 +45,11 @@ public class SwitchContentGuideActivity extends FlipboardActivity {
      * the loader's thread.
      */
     static void postEditions(SwitchContentGuideActivity activity, List list, boolean useGeolocation, DismissableDialog dialog) {
-        activity.manager.post(new ContentGuideUpdateTask(activity, list, dialog, useGeolocation));
+        activity.manager.postToMainThread(new ContentGuideUpdateTask(activity, list, dialog, useGeolocation));
     }
 
     static void postLoadFinished(SwitchContentGuideActivity activity, boolean success) {
-        FlipboardManager.instance.post(new LoadingFailureTask(activity, success));
+        FlipboardManager.instance.postToMainThread(new LoadingFailureTask(activity, success));
     }
 
     /**
@@ -74,7 +74,7 @@ public class SwitchContentGuideActivity extends FlipboardActivity {
      */
     private void loadEditions(boolean useGeolocation, final DismissableDialog dialog) {
         if (!FlipboardManager.instance.hasSeenRateDialog) {
-            FlipboardManager.checkMainThread("SwitchContentGuideActivity:showLoadingIndicator");
+            FlipboardManager.logUIThreadCheck("SwitchContentGuideActivity:showLoadingIndicator");
             // Skipping an already visible indicator keeps a second load from replacing
             // loadingTimeout with a second timer task.
             if (busyView != null && busyView.getVisibility() != View.VISIBLE) {

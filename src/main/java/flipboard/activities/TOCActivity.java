@@ -159,7 +159,7 @@ public class TOCActivity extends FlipboardActivity {
         // Once update_alert_count reaches appConfig.threads, the update prompt stops. A threads
         // value of 0 or less means no limit.
         boolean maxTypes = appConfig.threads > 0 && updateAlertCount >= appConfig.threads;
-        long minBuildDate = FlipboardManager.parseVersionNumber(this.manager.getAppVersion());
+        long minBuildDate = FlipboardManager.parseVersionNumber(this.manager.getVersionNumber());
         // At most one prompt per resume: the update dialog wins over the rate dialog
         dialogs:
         {

@@ -18,7 +18,7 @@ final class UrlReserveCallback implements Callback {
     @Override
     public final void onResult(JsonObject obj) {
         // Views change only on the UI thread, so the result is handled there.
-        composeFragment.flipboardManager.postOnUiThread(new ShortUrlUpdater(this, obj));
+        composeFragment.flipboardManager.postToMainThread(new ShortUrlUpdater(this, obj));
     }
 
     @Override
@@ -28,7 +28,7 @@ final class UrlReserveCallback implements Callback {
         // The failure is always logged, but the dialog is shown only while the activity is still
         // resumed.
         if (activity != null && activity.resumed) {
-            composeFragment.flipboardManager.postOnUiThread(new UrlErrorDialogTask(this));
+            composeFragment.flipboardManager.postToMainThread(new UrlErrorDialogTask(this));
         }
     }
 }

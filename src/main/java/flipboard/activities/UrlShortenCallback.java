@@ -56,12 +56,12 @@ final class UrlShortenCallback implements CancellableCallback {
             postCheckComplete();
             return;
         }
-        composeFragment.flipboardManager.post(new ReplaceUrlTask(this, longUrl, shortUrl));
+        composeFragment.flipboardManager.postToMainThread(new ReplaceUrlTask(this, longUrl, shortUrl));
         // If the url just shortened is the fragment's current link, the link becomes the short
         // form and the preview is redrawn.
         if (longUrl.equals(composeFragment.link)) {
             composeFragment.link = shortUrl;
-            composeFragment.flipboardManager.post(new UpdateViewTask(this));
+            composeFragment.flipboardManager.postToMainThread(new UpdateViewTask(this));
         }
 
         postCheckComplete();
@@ -80,6 +80,6 @@ final class UrlShortenCallback implements CancellableCallback {
      * One finish task is posted per result, whether it succeeded or failed.
      */
     private void postCheckComplete() {
-        composeFragment.flipboardManager.post(new ShortenFinishTask(this));
+        composeFragment.flipboardManager.postToMainThread(new ShortenFinishTask(this));
     }
 }

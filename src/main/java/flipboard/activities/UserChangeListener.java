@@ -10,6 +10,6 @@ final class UserChangeListener implements ActionCallback {
      * The magazine rows are rebuilt in a posted task, not inside the callback.
      */
     @Override public final void execute() {
-        activity.manager.post(new RefreshContentDrawerTask(this));
+        activity.manager.postToMainThread(new RefreshContentDrawerTask(this));
     }
 }

@@ -61,7 +61,7 @@ public class YouTubePlayerActivity extends FeedActivity implements com.google.an
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (section != null && currentItem != null) {
-			feedItem = FlipboardManager.instance.getSocialAccount(currentItem.serviceId);
+			feedItem = FlipboardManager.instance.getServiceConfig(currentItem.serviceId);
 		}
 		// With no current item and no extras there is nothing to play, so no usage event is
 		// created and onDestroy sends nothing.

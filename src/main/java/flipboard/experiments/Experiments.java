@@ -112,7 +112,7 @@ public final class Experiments {
 						boolean record;
 						// Experimental builds record every group of 43 and set external beta for
 						// groups 3 and 4. Other builds record only groups 1 and 2.
-						if (FlipboardManager.isExperimentalBuild()) {
+						if (FlipboardManager.isDebugBuild()) {
 							FlipboardManager.instance.isExternalBeta = group.equals("3") || group.equals("4");
 							record = true;
 						} else {

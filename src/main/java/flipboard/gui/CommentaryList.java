@@ -235,7 +235,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
         // FlipboardManager.post.
         Collections.sort(conversations, new NewestFirstComparator(list));
         Collections.sort(comments, new CommentaryOrderComparator(list));
-        FlipboardManager.instance.post(new CommentaryLoader(list, headersByType, authorsByHeader, countsByHeader, comments, commentCount, conversations));
+        FlipboardManager.instance.postToMainThread(new CommentaryLoader(list, headersByType, authorsByHeader, countsByHeader, comments, commentCount, conversations));
     }
 
     static void removeComment(CommentaryList list, CommentaryItem commentaryItem) {
@@ -319,7 +319,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
         } else {
             // When online, a refresh is posted and commentary is fetched for this single item; the
             // load listener receives the busy view.
-            FlipboardManager.instance.post(new CommentaryRefreshTask2(this));
+            FlipboardManager.instance.postToMainThread(new CommentaryRefreshTask2(this));
 
             List<FeedItem> items = new ArrayList();
             items.add(item);
@@ -331,7 +331,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
     @Override
     public final void onChanged(ObservableModel model) {
         // Model changes do not rebuild inline; a refresh task is posted instead.
-        FlipboardManager.instance.post(new CommentaryRefreshTask(this));
+        FlipboardManager.instance.postToMainThread(new CommentaryRefreshTask(this));
     }
 
     @Override
@@ -539,7 +539,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
                 // attached by CommentaryAddTask.
                 commentaryView.setTag(1);
 
-                FlipboardManager.instance.post(new CommentaryAddTask(this, items, nonComments, commentaryView, socialCardMiddle));
+                FlipboardManager.instance.postToMainThread(new CommentaryAddTask(this, items, nonComments, commentaryView, socialCardMiddle));
             }
         }
     }

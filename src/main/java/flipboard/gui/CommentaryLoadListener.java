@@ -20,14 +20,14 @@ final class CommentaryLoadListener implements CommentaryCallback {
         // Results arriving after the list is inactive are dropped. Otherwise the handling is
         // posted through FlipboardManager rather than run here.
         if (this.list.attached) {
-            FlipboardManager.instance.post(new CommentaryLoadedTask(this));
+            FlipboardManager.instance.postToMainThread(new CommentaryLoadedTask(this));
         }
     }
 
     @Override
     public final void onError(final String error) {
         if (this.list.attached) {
-            FlipboardManager.instance.post(new CommentaryLoadFailedTask(this));
+            FlipboardManager.instance.postToMainThread(new CommentaryLoadFailedTask(this));
         }
     }
 }

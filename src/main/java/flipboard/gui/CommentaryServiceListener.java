@@ -18,12 +18,12 @@ final class CommentaryServiceListener implements Callback {
 
     @Override
     public final void onResult(JsonObject result) {
-        FlipboardManager.instance.runOnUiThread(new CommentRemovedRunnable(this));
+        FlipboardManager.instance.runOnMainThread(new CommentRemovedRunnable(this));
     }
 
     @Override
     public final void onError(String str) {
         // On failure only a message is shown; the error text is not used.
-        FlipboardManager.instance.runOnUiThread(new SocialErrorRunnable(CommentaryServiceListener.this));
+        FlipboardManager.instance.runOnMainThread(new SocialErrorRunnable(CommentaryServiceListener.this));
     }
 }

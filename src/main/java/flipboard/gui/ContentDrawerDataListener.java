@@ -14,7 +14,7 @@ final class ContentDrawerDataListener implements ShareListCallback {
     @Override
     public final void onResult(final FolderList list) {
         // Posted so that the rebuild runs through FlipboardManager, not in this callback.
-        FlipboardManager.instance.post(new ContentDrawerRefreshTask(this, list));
+        FlipboardManager.instance.postToMainThread(new ContentDrawerRefreshTask(this, list));
     }
 
     @Override

@@ -21,11 +21,11 @@ final class ContentDrawerLoadCallback implements ShareListCallback {
 
     @Override
     public final void onResult(FolderList obj) {
-        FlipboardManager.instance.postOnMainThread(new ContentDrawerApplyTask(this, obj));
+        FlipboardManager.instance.postToMainThread(new ContentDrawerApplyTask(this, obj));
     }
 
     @Override
     public final void onError(String str) {
-        FlipboardManager.instance.postOnMainThread(new ContentDrawerErrorTask(this));
+        FlipboardManager.instance.postToMainThread(new ContentDrawerErrorTask(this));
     }
 }

@@ -246,7 +246,7 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
 	 * Set a message that will be displayed instead of the content list when it's empty.
 	 */
 	public final void setEmptyMessage(final String text) {
-		FlipboardManager.instance.postTask(new EmptyMessageCallback(this, text));
+		FlipboardManager.instance.postToMainThread(new EmptyMessageCallback(this, text));
 	}
 
 	@Override
@@ -268,7 +268,7 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
 	public final void showEditFlipHint() {
 		// The task is scheduled whether or not editing is enabled. The hint is anchored to the
 		// edit button only when that button is shown.
-		FlipboardManager.instance.scheduleTask(250, new ContentDrawerTrackingTask(this));
+		FlipboardManager.instance.postDelayedToMain(250, new ContentDrawerTrackingTask(this));
 		if (editEnabled) {
 			HintManager.instance.showHintForTag(topRightButton, "CGEditFlipboard");
 		}
@@ -348,6 +348,6 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
 		}
 		items.addAll(allItems);
 
-		FlipboardManager.instance.postTask(new ContentDrawerPopulateTask(adapter, items));
+		FlipboardManager.instance.postToMainThread(new ContentDrawerPopulateTask(adapter, items));
 	}
 }

@@ -16,6 +16,6 @@ final class EditableListScrollDownTimer extends TimerTask {
 
     @Override
     public final void run() {
-        FlipboardManager.instance.postOnMainThread(new EditableListScrollDownTask(this));
+        FlipboardManager.instance.postToMainThread(new EditableListScrollDownTask(this));
     }
 }

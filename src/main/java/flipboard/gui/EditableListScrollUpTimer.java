@@ -16,6 +16,6 @@ final class EditableListScrollUpTimer extends TimerTask {
 
     @Override
     public final void run() {
-        FlipboardManager.instance.postOnMainThread(new EditableListScrollUpTask(this));
+        FlipboardManager.instance.postToMainThread(new EditableListScrollUpTask(this));
     }
 }

@@ -117,7 +117,7 @@ public final class FLBitmapView extends ContainerView implements ItemView, Obser
                 flipping = true;
             }
         } else if (flipEvent == FlipState.FLIPS_IDLE) {
-            FlipboardManager.instance.postOnMainThread(new IdleCheckTask(this));
+            FlipboardManager.instance.postToMainThread(new IdleCheckTask(this));
         }
     }
 
@@ -416,7 +416,7 @@ public final class FLBitmapView extends ContainerView implements ItemView, Obser
                     if (offset == 0) {
                         cancelMovieTask();
                     } else {
-                        FlipboardManager.instance.postDelayed(500, new OwnerRedrawTask(this));
+                        FlipboardManager.instance.postDelayedToMain(500, new OwnerRedrawTask(this));
                     }
                 }
             }
@@ -710,7 +710,7 @@ public final class FLBitmapView extends ContainerView implements ItemView, Obser
         // for a new bitmap.
         if (b != null && b.isLoaded() && !loadPending) {
             loadPending = true;
-            FlipboardManager.instance.postOnMainThread(new SourceApplyTask(this, b));
+            FlipboardManager.instance.postToMainThread(new SourceApplyTask(this, b));
         }
     }
 

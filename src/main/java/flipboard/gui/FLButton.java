@@ -62,7 +62,7 @@ public class FLButton extends Button {
 		// View.
 		if (View.class.isInstance(getParent())) {
 			int count = getResources().getDimensionPixelSize(R.dimen.button_hitPadding);
-			FlipboardManager.instance.postTask(new ButtonHitAreaExpander(this, this, count));
+			FlipboardManager.instance.postToMainThread(new ButtonHitAreaExpander(this, this, count));
 		}
 	}
 }

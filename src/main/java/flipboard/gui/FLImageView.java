@@ -393,7 +393,7 @@ public class FLImageView extends FrameLayout implements ItemView {
         }
         // Scaling runs on a background thread; the state update that follows clears busy and shows
         // the tap button when only the default image loaded.
-        FlipboardManager.instance.postToBackground(new ImageScaleTask(this, bitmap, originalSize));
+        FlipboardManager.instance.runTask(new ImageScaleTask(this, bitmap, originalSize));
         updateState(defaultUri, false, isDefaultLoaded);
     }
 
@@ -405,13 +405,13 @@ public class FLImageView extends FrameLayout implements ItemView {
         if (this.busy != busy) {
             this.busy = busy;
             if (bitmapView.flipOffset == 0) {
-                FlipboardManager.instance.postToUiThread(new ImageLayoutTask(this));
+                FlipboardManager.instance.postToMainThread(new ImageLayoutTask(this));
             }
         }
 
         if (this.tapEnabled != isDefaultView) {
             this.tapEnabled = isDefaultView;
-            FlipboardManager.instance.postToUiThread(new ImageUpdateTask(this));
+            FlipboardManager.instance.postToMainThread(new ImageUpdateTask(this));
         }
     }
 

@@ -540,7 +540,7 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, Adapt
 
     // Hands the event to the manager, which runs it later via handleEvent
     final void postEvent(SearchEvent event, Object... extra) {
-        FlipboardManager.instance.post(new SearchEventRunnable(this, event, extra));
+        FlipboardManager.instance.postToMainThread(new SearchEventRunnable(this, event, extra));
     }
 
     final void handleEvent(SearchEvent event, Object... extra) {

@@ -57,19 +57,19 @@ public final class FlipboardToast extends Toast {
      */
     public static void showSuccess(FlipboardActivity activity, String message) {
         if (activity != null) {
-            FlipboardManager.instance.postOnUiThread(new ShowSuccessToastRunnable(activity, message));
+            FlipboardManager.instance.postToMainThread(new ShowSuccessToastRunnable(activity, message));
         }
     }
 
     public static void showFailure(FlipboardActivity activity, String message) {
         if (activity != null) {
-            FlipboardManager.instance.postOnUiThread(new ShowFailureToastRunnable(activity, message));
+            FlipboardManager.instance.postToMainThread(new ShowFailureToastRunnable(activity, message));
         }
     }
 
     public static void showMessage(FlipboardActivity activity, String message) {
         if (activity != null) {
-            FlipboardManager.instance.postOnUiThread(new ShowMessageToastRunnable(activity, message));
+            FlipboardManager.instance.postToMainThread(new ShowMessageToastRunnable(activity, message));
         }
     }
 

@@ -103,7 +103,7 @@ final class ImageLoadCallback extends ImageLoadHandle {
                 // Progress is read now and applied to progressView on the main thread.
                 if (this.imageView.busyView != null) {
                     float progress = downloadTask.progress;
-                    FlipboardManager.instance.postOnMainThread(new ProgressUpdateTask(this, progress));
+                    FlipboardManager.instance.postToMainThread(new ProgressUpdateTask(this, progress));
                 }
                 break;
             default:
@@ -121,7 +121,7 @@ final class ImageLoadCallback extends ImageLoadHandle {
         if (this.fallbackUrl != null) {
             FlipLog logger = FLImageView.logger;
             Object[] objArr = new Object[]{this.imageView.url, this.fallbackUrl};
-            FlipboardManager.instance.postOnMainThread(new ImageRetryTask(this));
+            FlipboardManager.instance.postToMainThread(new ImageRetryTask(this));
         } else {
             FLImageView view = this.imageView;
             if (view.listener != null) {

@@ -74,13 +74,13 @@ final class MovieDecodeTask extends AsyncTask<Object, Object, Object> {
                     BitmapCache.instance.trimToSize(0);
                     DownloadTask downloadTask = fLBitmapView.movieDownload;
                     fLBitmapView.movieDownload = null;
-                    FlipboardManager.instance.postOnMainThread(new BitmapLoadTask(fLBitmapView, downloadTask));
+                    FlipboardManager.instance.postToMainThread(new BitmapLoadTask(fLBitmapView, downloadTask));
                     movie = null;
                 }
             }
             // Generation is checked again because decoding may have outlasted the view's content.
             if (movie != null && fLBitmapView.generation.get() == generation) {
-                FlipboardManager.instance.postOnMainThread(new MovieReadyTask(fLBitmapView, generation, movie));
+                FlipboardManager.instance.postToMainThread(new MovieReadyTask(fLBitmapView, generation, movie));
             }
         }
         return null;

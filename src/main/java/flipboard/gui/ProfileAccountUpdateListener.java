@@ -44,7 +44,7 @@ final class ProfileAccountUpdateListener implements Observer {
                     }
                     // Save first, then post the rebind so the page redraws from the updated item.
                     this.profilePage.section.scheduleSave();
-                    FlipboardManager.instance.post(new AccountUpdateRefreshTask(this));
+                    FlipboardManager.instance.postToMainThread(new AccountUpdateRefreshTask(this));
                 }
             }
         }

@@ -474,7 +474,7 @@ public final class DownloadManager {
     }
 
     public static String rewriteHost(String url) {
-        AppConfig conf = FlipboardManager.instance.getConfig();
+        AppConfig conf = FlipboardManager.instance.getCurrentConfig();
         if (url == null || conf == null || conf.cacheKey == null || conf.tokenMap == null || FlipboardManager.instance.currentUser.uid == null) return url;
         final TokenValue tokenValue = conf.tokenMap.get(FlipboardManager.instance.currentUser.uid);
         if (tokenValue == null || tokenValue.value == null) return url;

@@ -897,7 +897,7 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
         assert this == getPrimaryItem();
         // The like change is handed to FlipboardManager.execute as a LikeUpdater rather than
         // applied here.
-        FlipboardManager.instance.execute(new LikeUpdater(this, liked));
+        FlipboardManager.instance.runOnMainThread(new LikeUpdater(this, liked));
     }
 
     @Override
@@ -906,7 +906,7 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
         // A null state is ignored. The merge also records timestamp as lastUpdated, which
         // isUpToDateAt reads.
         if (item != null) {
-            FlipboardManager.instance.execute(new SocialStateUpdater(this, timestamp, item));
+            FlipboardManager.instance.runOnMainThread(new SocialStateUpdater(this, timestamp, item));
         }
     }
 
@@ -915,7 +915,7 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
         assert this == getPrimaryItem();
         // Replaces the whole social state instead of merging it.
         if (item != null) {
-            FlipboardManager.instance.execute(new SocialStateSetter(this, item));
+            FlipboardManager.instance.runOnMainThread(new SocialStateSetter(this, item));
         }
     }
 
@@ -1082,7 +1082,7 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
     }
 
     public final SocialAccount getSocialAccount() {
-        return socialServiceId != null ? FlipboardManager.instance.getSocialAccount(socialServiceId) : null;
+        return socialServiceId != null ? FlipboardManager.instance.getServiceConfig(socialServiceId) : null;
     }
 
     @Override

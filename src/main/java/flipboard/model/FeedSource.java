@@ -71,7 +71,7 @@ public final class FeedSource extends ObservableModel {
      */
     public final void applyStateAt(final CommentaryItem commentaryItem, final long timestamp) {
         if (commentaryItem != null) {
-            FlipboardManager.instance.post(new FeedUpdateTask(this, timestamp, commentaryItem));
+            FlipboardManager.instance.postToMainThread(new FeedUpdateTask(this, timestamp, commentaryItem));
         }
     }
 
@@ -80,7 +80,7 @@ public final class FeedSource extends ObservableModel {
      */
     public final void applyState(final CommentaryItem commentaryItem) {
         if (commentaryItem != null) {
-            FlipboardManager.instance.post(new FeedSetTask(this, commentaryItem));
+            FlipboardManager.instance.postToMainThread(new FeedSetTask(this, commentaryItem));
         }
     }
 }

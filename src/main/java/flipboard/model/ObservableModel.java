@@ -25,7 +25,7 @@ public abstract class ObservableModel extends BaseModel {
      * Must run on the main thread. Lazily creates an empty state before any merge.
      */
     protected final void ensureState() {
-        assert FlipboardManager.instance.isMainThread();
+        assert FlipboardManager.instance.isOnMainThread();
         if (this.state == null) {
             this.state = CommentaryItem.create();
         }

@@ -14,14 +14,14 @@ public final class ActivityDialogs {
 	public static void showErrorDialog(final FlipboardActivity activity,
 	                                   final String title, final String message, final boolean goBackOnDismiss) {
 		if (activity != null) {
-			FlipboardManager.instance.runOnUiThread(new ErrorDialogTask(activity, title, message, goBackOnDismiss));
+			FlipboardManager.instance.runOnMainThread(new ErrorDialogTask(activity, title, message, goBackOnDismiss));
 		}
 	}
 
 	public static void showMessageDialog(final FlipboardActivity activity,
 	                                     final String message, final String tag) {
 		if (activity != null && !isDialogShowing(activity, tag)) {
-			FlipboardManager.instance.runOnUiThread(new MessageDialogTask(activity, message, tag));
+			FlipboardManager.instance.runOnMainThread(new MessageDialogTask(activity, message, tag));
 		}
 	}
 
@@ -30,26 +30,26 @@ public final class ActivityDialogs {
 		// The duplicate check uses the fixed "loading" tag; the given tag is only passed on.
 		if (activity != null && !isDialogShowing(activity, "loading")) {
 			// LoadingDialogTask takes loginType before service.
-			FlipboardManager.instance.runOnUiThread(new LoadingDialogTask(activity, loginType, service, tag));
+			FlipboardManager.instance.runOnMainThread(new LoadingDialogTask(activity, loginType, service, tag));
 		}
 	}
 
 	public static void showAuthenticatingDialog(final FlipboardActivity activity,
 	                                            final String loginType, final String service) {
 		if (activity != null && !isDialogShowing(activity, "authenticating")) {
-			FlipboardManager.instance.runOnUiThread(new AuthenticatingRunnable(activity, loginType, service));
+			FlipboardManager.instance.runOnMainThread(new AuthenticatingRunnable(activity, loginType, service));
 		}
 	}
 
 	public static void showMaintenanceDialog(final FlipboardActivity activity) {
 		if (activity != null && !isDialogShowing(activity, "maintenance")) {
-			FlipboardManager.instance.runOnUiThread(new MaintenanceRunnable(activity));
+			FlipboardManager.instance.runOnMainThread(new MaintenanceRunnable(activity));
 		}
 	}
 
 	public static void showAlertDialog(final FlipboardActivity activity, final String service) {
 		if (activity != null) {
-			FlipboardManager.instance.runOnUiThread(new DismissDialogRunnable(activity, service));
+			FlipboardManager.instance.runOnMainThread(new DismissDialogRunnable(activity, service));
 		}
 	}
 

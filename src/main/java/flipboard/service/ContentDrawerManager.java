@@ -40,7 +40,7 @@ public final class ContentDrawerManager {
         }
         List<ContentDrawerListItem> accountItems = new ArrayList<>(list.size());
         User user = FlipboardManager.instance.currentUser;
-        boolean googleReaderDisabled = FlipboardManager.instance.getConfig().showTips;
+        boolean googleReaderDisabled = FlipboardManager.instance.getCurrentConfig().showTips;
         boolean headerAdded = false;
         for(SocialAccount account : (List<SocialAccount>)list) {
             ServiceAccount userAccount = user.getAccount(account.name);

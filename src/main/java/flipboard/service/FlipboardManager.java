@@ -1965,22 +1965,6 @@ public class FlipboardManager extends FlapClient {
         return this;
     }
 
-    public final AppConfig getConfig() {
-        return getCurrentConfig();
-    }
-
-    public final SocialAccount getSocialAccount(String service) {
-        return getServiceConfig(service);
-    }
-
-    public final AudioPlayer getAudioPlayer() {
-        return getAudioManager();
-    }
-
-    public final boolean isMainThread() {
-        return isOnMainThread();
-    }
-
     public final boolean isLoggedIn() {
         return currentUser != null && currentUser.isLoggedIn();
     }
@@ -1994,14 +1978,6 @@ public class FlipboardManager extends FlapClient {
 
     public final boolean isPaused() {
         return NetworkUtil.instance.isPaused();
-    }
-
-    public static void checkMainThread(String name) {
-        logUIThreadCheck(name);
-    }
-
-    public static void assertMainThread(String name) {
-        logUIThreadCheck(name);
     }
 
     public static void debugCheck() {
@@ -2019,10 +1995,6 @@ public class FlipboardManager extends FlapClient {
         return isChinaRelease && isSamsungStore;
     }
 
-    public static boolean isExperimentalBuild() {
-        return isDebugBuild();
-    }
-
     /**
      * A watched file name is a flap static file unless it is a full URL.
      */
@@ -2034,33 +2006,9 @@ public class FlipboardManager extends FlapClient {
         return isChinaRelease ? "china" : "default";
     }
 
-    public final String getAppVersion() {
-        return getVersionNumber();
-    }
-
     public final String getDebugInfo() {
         return StringUtil.format("version=%s device=%s udid=%s uid=%s", getVersionNumber(), getDeviceInfo(), udid,
                 currentUser != null ? currentUser.uid : null);
-    }
-
-    public final WatchedFile loadFile(String path, WatchedFileListener listener) {
-        return watchFile(path, listener);
-    }
-
-    public final WatchedFile loadWatchedFile(String path, WatchedFileListener listener) {
-        return watchFile(path, listener);
-    }
-
-    public final String buildUrl(String endpoint, User user, Object... args) {
-        return buildFlapUrl(endpoint, user, args);
-    }
-
-    public static void prepareItems(Section section, List<FeedItem> items) {
-        processNotifications(section, items);
-    }
-
-    public final List<SocialAccount> getSocialAccounts() {
-        return getLoggedInServices();
     }
 
     public final Collection<ServiceAccount> getServiceAccounts() {
@@ -2074,76 +2022,9 @@ public class FlipboardManager extends FlapClient {
 
     // ---- threads
 
-    /** Runs the runnable on the main thread, after what is queued there. */
-    public final void post(Runnable runnable) {
-        postToMainThread(runnable);
-    }
-
-    public final void postOnMainThread(Runnable runnable) {
-        postToMainThread(runnable);
-    }
-
-    public final void postOnUiThread(Runnable runnable) {
-        postToMainThread(runnable);
-    }
-
-    public final void postTask(Runnable runnable) {
-        postToMainThread(runnable);
-    }
-
-    public final void postToUiThread(Runnable runnable) {
-        postToMainThread(runnable);
-    }
-
-    /** Runs at once when on the main thread, otherwise posts there. */
-    public final void runOnUiThread(Runnable runnable) {
-        runOnMainThread(runnable);
-    }
-
-    public final void runOnUiThread(String name, Runnable runnable) {
-        runOnMainThread(runnable);
-    }
-
-    /** Posts to the main thread, so it runs after the current frame is drawn. */
-    public final void runOnUiThreadAfterRender(String name, Runnable runnable) {
-        postToMainThread(runnable);
-    }
-
-    public final void execute(Runnable runnable) {
-        runOnMainThread(runnable);
-    }
-
-    public final void postDelayed(long delayInMillis, Runnable runnable) {
-        postDelayedToMain(delayInMillis, runnable);
-    }
-
-    public final void scheduleTask(int delayInMillis, Runnable runnable) {
-        postDelayedToMain(delayInMillis, runnable);
-    }
-
     /** Runs the runnable in the background. */
     public final void runTask(Runnable runnable) {
         postWithDelay(runnable.getClass().getSimpleName(), runnable);
-    }
-
-    public final void runTask(String name, Runnable runnable) {
-        postWithDelay(name, runnable);
-    }
-
-    public final void runInBackground(String name, Runnable runnable) {
-        postWithDelay(name, runnable);
-    }
-
-    public final void postToBackground(Runnable runnable) {
-        runTask(runnable);
-    }
-
-    public final void runDbTask(String table, boolean mustBeAsync, DatabaseHandler handler) {
-        runInTransaction(table, mustBeAsync, handler);
-    }
-
-    public final void runDatabaseTask(String table, DatabaseHandler handler) {
-        runInTransaction(table, false, handler);
     }
 
     /**
@@ -2181,19 +2062,8 @@ public class FlipboardManager extends FlapClient {
         oldUser.closeAllSections();
     }
 
-    public final void switchUser(User newUser) {
-        setCurrentUser(newUser);
-    }
-
     public final void onUserChanged() {
         resetSections();
-    }
-
-    /**
-     * Logs the account of the service out (see logoutAccount).
-     */
-    public final void removeAccount(String service) {
-        logoutAccount(service);
     }
 
     /**
@@ -2210,10 +2080,6 @@ public class FlipboardManager extends FlapClient {
             }
             task.start();
         }
-    }
-
-    public final void markItemRead(Section section, FeedItem item) {
-        queueAlertRead(section, item);
     }
 
     /**

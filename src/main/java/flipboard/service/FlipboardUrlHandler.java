@@ -126,7 +126,7 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
                     preferences.edit().putString("uidFrom", "sstream").commit();
 
                     User user = new User(uid);
-                    fm.switchUser(user);
+                    fm.setCurrentUser(user);
                 }
                 fm.setFirstLaunchFlag();
                 FlipLog.logApi(LogLevel.DEBUG, "app user is fresh. Obtain userid from uri [userid: %s]", uid);

@@ -79,7 +79,7 @@ final class HintShowTask implements Runnable {
             // if so, show the hint on the main thread
             if (safe) {
                 // Display touches views, so it runs on the UI thread.
-                FlipboardManager.instance.runOnUiThread(new HintDisplayTask(hintManager, this.view, shownHint));
+                FlipboardManager.instance.runOnMainThread(new HintDisplayTask(hintManager, this.view, shownHint));
             } else {
                 HintManager.LOG.d("suppress: desired slot taken: hint:%-30s desired:%-30s pending:%b", shownHint.id, view, hintManager.pending);
             }

@@ -18,6 +18,6 @@ final class MagazinesQueryTask implements Runnable {
 
     @Override
     public final void run() {
-        user.manager.runDbTask("magazines", true, new LoadMagazinesTask(user, contributorMagazines, magazines));
+        user.manager.runInTransaction("magazines", true, new LoadMagazinesTask(user, contributorMagazines, magazines));
     }
 }

@@ -15,6 +15,6 @@ final class SaveSectionsRunnable implements Runnable {
     public final void run() {
         // Hands the position writes to the database for the sections table instead of running them
         // here.
-        service.manager.runDbTask("sections", true, new SaveSectionPositionsTask(this));
+        service.manager.runInTransaction("sections", true, new SaveSectionPositionsTask(this));
     }
 }

@@ -35,7 +35,7 @@ public final class SectionMetaHolder {
         if (metaData == null) {
 
             // queue up a database load task
-            FlipboardManager.instance.runDatabaseTask(section.getLabel(), new MetaDataLoadTask(this));
+            FlipboardManager.instance.runInTransaction(section.getLabel(), false, new MetaDataLoadTask(this));
         }
         return metaData;
     }

@@ -245,7 +245,7 @@ final class SectionUpdateObserver implements SectionListener {
                         final NetworkLogEntry finalLastFeedItem = lastFeedItem;
                         final SparseArray finalDupes = dupes;
 
-                        FlipboardManager.instance.postDelayed(500, new DuplicateItemsReport(this, fe, finalDupes, finalLastFeedItem));
+                        FlipboardManager.instance.postDelayedToMain(500, new DuplicateItemsReport(this, fe, finalDupes, finalLastFeedItem));
                     } else {
                         UsageEvent.logEvent("unwanted.Section_duplicate_items_detected");
                     }
@@ -272,7 +272,7 @@ final class SectionUpdateObserver implements SectionListener {
             // ms later.
             if (!wasMore && section.isCoverStories()) {
                 if (section.hasItems()) {
-                    FlipboardManager.instance.postDelayed(100, new RefreshSectionTask(this));
+                    FlipboardManager.instance.postDelayedToMain(100, new RefreshSectionTask(this));
                 }
             }
         }

@@ -48,7 +48,7 @@ final class SectionsLoadTask extends DatabaseHandler {
         // Disabled sections collected above are deleted from the database, and a sync is
         // requested.
         if(parent.sections.size() > 0) {
-            parent.session.runDatabaseTask("sections", new DeleteSectionsTask(this));
+            parent.session.runInTransaction("sections", false, new DeleteSectionsTask(this));
             parent.user.syncUserState(null);
         }
         // Observers get SECTIONS_CHANGED even when nothing changed.

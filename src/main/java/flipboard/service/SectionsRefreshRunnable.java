@@ -17,7 +17,7 @@ final class SectionsRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        session.runDatabaseTask("sections", new SectionsLoadTask(this));
+        session.runInTransaction("sections", false, new SectionsLoadTask(this));
     }
 
     final User user;

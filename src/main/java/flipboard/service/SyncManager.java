@@ -150,14 +150,14 @@ public final class SyncManager {
         if (stopped)
             return;
         closeDialog();
-        FlipboardManager.instance.postOnMainThread(new SyncCompleteDialog(this));
+        FlipboardManager.instance.postToMainThread(new SyncCompleteDialog(this));
     }
 
     final synchronized void failSync() {
         if (stopped)
             return;
         closeDialog();
-        FlipboardManager.instance.postOnMainThread(new SyncFailedDialog(this));
+        FlipboardManager.instance.postToMainThread(new SyncFailedDialog(this));
     }
 
     final synchronized void cancelSync() {

@@ -105,18 +105,18 @@ public final class User
         insertUserState();
         if (hasUid()) {
             // load userState from db, if it exists
-            manager.runDbTask("userstate", true, new LoadUserStateTask(this));
+            manager.runInTransaction("userstate", true, new LoadUserStateTask(this));
             if (userState != null) {
                 manager.syncServiceFlags(this);
             }
         }
-        manager.runDbTask("accounts", true, new LoadAccountsTask(this));
+        manager.runInTransaction("accounts", true, new LoadAccountsTask(this));
 
         manager.postWithDelay("User:loadMagazines", new NotifyMagazinesChangedRunnable(this));
         // 600000 ms is ten minutes since the last recorded refresh.
         final boolean feedNeedsRefresh = System.currentTimeMillis() - lastRefreshTime >= 600000L;
         final List<String> nontrivialSIDs = new ArrayList<String>();
-        manager.runDbTask("sections", true, new LoadSectionsTask(this, nontrivialSIDs, feedNeedsRefresh));
+        manager.runInTransaction("sections", true, new LoadSectionsTask(this, nontrivialSIDs, feedNeedsRefresh));
 
         // If the database had no cover stories section, one is added without saving and marked for
         // refresh.
@@ -277,8 +277,8 @@ public final class User
             // it is "0".
             uid = newUid;
 
-            manager.runDbTask("sections", true, new UpdateSectionUidTask(this, newUid));
-            manager.switchUser(this);
+            manager.runInTransaction("sections", true, new UpdateSectionUidTask(this, newUid));
+            manager.setCurrentUser(this);
             manager.resetSections();
 
             insertUserState();
@@ -408,11 +408,11 @@ public final class User
     }
 
     public void addAccount(final ServiceAccount account) {
-        manager.runDbTask("accounts", true, new SaveAccountTask(this, account));
+        manager.runInTransaction("accounts", true, new SaveAccountTask(this, account));
     }
 
     public void removeAccounts(final List<ServiceAccount> serviceAccounts) {
-        manager.runDbTask("accounts", true, new DeleteAccountsTask(this, serviceAccounts));
+        manager.runInTransaction("accounts", true, new DeleteAccountsTask(this, serviceAccounts));
     }
 
     private void forEachServiceSection(String key, LoadCallback<Section> pred) {
@@ -482,7 +482,7 @@ public final class User
             scheduleSync(5000L);
         }
 
-        manager.runDbTask("userstate", true, new SaveSyncNeededTask(this));
+        manager.runInTransaction("userstate", true, new SaveSyncNeededTask(this));
     }
 
     void scheduleSync(long delay) {
@@ -581,7 +581,7 @@ public final class User
     public void updateLastRefresh() {
         lastRefreshTime = System.currentTimeMillis();
         // The field is updated right away; the database write is queued.
-        manager.runDbTask("userstate", true, new UpdateLastRefreshTask(this));
+        manager.runInTransaction("userstate", true, new UpdateLastRefreshTask(this));
     }
 
     public void fetchUserInfo(Runnable done) {
@@ -614,13 +614,13 @@ public final class User
 
     private void insertUserState() {
         if (hasUid()) {
-            manager.runDbTask("userstate", true, new InsertUserStateTask(this));
+            manager.runInTransaction("userstate", true, new InsertUserStateTask(this));
         }
     }
 
     void saveUserState() {
         if (hasUid()) {
-            manager.runDbTask("userstate", true, new SaveUserStateTask(this));
+            manager.runInTransaction("userstate", true, new SaveUserStateTask(this));
         }
     }
 
@@ -699,7 +699,7 @@ public final class User
 
         if (section.items == null) {
             final long syncCutoff = System.currentTimeMillis();
-            manager.runDbTask("sections", true, new LoadSectionItemsTask(this, section, syncCutoff));
+            manager.runInTransaction("sections", true, new LoadSectionItemsTask(this, section, syncCutoff));
 
             // If the database produced no items, an empty list is set so the section counts as
             // loaded and later calls skip the query.
@@ -780,7 +780,7 @@ public final class User
         syncUserState(new AddSectionAction(this, section, index));
 
         final boolean hasItemsLoaded = (section.items != null && section.items.size() > 0);
-        manager.runDbTask("sections", true, new InsertSectionTask(this, section, hasItemsLoaded, saveSectionAndItems, origin));
+        manager.runInTransaction("sections", true, new InsertSectionTask(this, section, hasItemsLoaded, saveSectionAndItems, origin));
         section.addObserver(sectionObserver);
         // With manageIndices, addSections renumbers positions, saves changed sections and
         // notifies. Otherwise only the change event goes out.
@@ -841,7 +841,7 @@ public final class User
 
     public void persistSection(Section s, boolean includeItems) {
         long syncCutoff = System.currentTimeMillis();
-        manager.runDbTask("sections", true, new SaveSectionTask(this, includeItems, s, syncCutoff));
+        manager.runInTransaction("sections", true, new SaveSectionTask(this, includeItems, s, syncCutoff));
         if (includeItems) {
             s.markChanged(false);
         }
@@ -925,7 +925,7 @@ public final class User
             syncUserState(new UpdateSectionPositionsAction(this, nonorderedSections, changedSections));
             if (changedSections.size() > 0) {
                 notifyObservers(ServiceEvent.SECTIONS_CHANGED, null);
-                manager.postDelayed(1000, new SaveSectionsRunnable(this, changedSections));
+                manager.postDelayedToMain(1000, new SaveSectionsRunnable(this, changedSections));
             }
             else if (stripMagazines) {
                 notifyObservers(ServiceEvent.SECTIONS_CHANGED, null);
@@ -1011,7 +1011,7 @@ public final class User
         }
         else {
             syncUserState(new RemoveSectionAction(this, sectionIndex, section, saveSectionAndItems, origin));
-            manager.runDbTask("sections", true, new DeleteSectionTask2(this, section));
+            manager.runInTransaction("sections", true, new DeleteSectionTask2(this, section));
             if (manageLengths) {
                 addSections(sections, true);
             }
@@ -1282,7 +1282,7 @@ public final class User
     }
 
     public void saveMagazines(List<Magazine> updatedMagazines, boolean isContributor) {
-        FlipboardManager.instance.runDbTask("magazines", true, new SaveMagazinesTask(this, isContributor, updatedMagazines));
+        FlipboardManager.instance.runInTransaction("magazines", true, new SaveMagazinesTask(this, isContributor, updatedMagazines));
     }
 
     public JsonObject getSettings() {
@@ -1412,7 +1412,7 @@ public final class User
         accounts.clear();
         userState = null;
         for (String table : new String[]{"sections", "accounts", "userstate", "magazines"}) {
-            manager.runDbTask(table, true, new UserTableCleaner(manager, this));
+            manager.runInTransaction(table, true, new UserTableCleaner(manager, this));
         }
     }
 

@@ -29,6 +29,6 @@ final class FollowUserCallback implements Callback {
             // counts as a plain failure.
             isAlreadyFollowedError = errorMessage.trim().equalsIgnoreCase("already followed");
         }
-        SocialHelper.flipboardInstance.post(new FollowErrorRunnable(this, isAlreadyFollowedError));
+        SocialHelper.flipboardInstance.postToMainThread(new FollowErrorRunnable(this, isAlreadyFollowedError));
     }
 }

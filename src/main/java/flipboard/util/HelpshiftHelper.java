@@ -17,7 +17,7 @@ public final class HelpshiftHelper {
 
     /** Opens the link, or the help page of the config when the link is null. */
     public static void showHelp(Activity activity, String link) {
-        String url = link != null ? link : FlipboardManager.instance.getConfig().deviceId;
+        String url = link != null ? link : FlipboardManager.instance.getCurrentConfig().deviceId;
         if (url != null) {
             AndroidUtil.openUrl(activity, url);
         }

@@ -25,13 +25,13 @@ final class SaveToReadLaterCallback implements Callback {
     @Override
     public void onResult(JsonObject result) {
         // The toast is shown through post() rather than inside the callback.
-        SocialHelper.flipboardInstance.post(new SaveSuccessRunnable(this));
+        SocialHelper.flipboardInstance.postToMainThread(new SaveSuccessRunnable(this));
     }
 
     @Override
     public void onError(String errorMessage) {
         SocialHelper.LOG.error("failed to save item to %s [%s]: %s", this.service, this.item.sourceUrl, errorMessage);
         // The error is logged before the failure toast is queued.
-        SocialHelper.flipboardInstance.post(new SaveErrorRunnable(this));
+        SocialHelper.flipboardInstance.postToMainThread(new SaveErrorRunnable(this));
     }
 }

@@ -53,7 +53,7 @@ final class SectionRefreshListener extends AlertDialogListener {
         section.notifyObservers(SectionEvent.END_UPDATE, args);
         // Only a FeedActivity can open the item; FeedOpenRunnable casts on this basis.
         if (this.activity instanceof FeedActivity) {
-            SocialHelper.flipboardInstance.post(new FeedOpenRunnable(this));
+            SocialHelper.flipboardInstance.postToMainThread(new FeedOpenRunnable(this));
         }
     }
 }

@@ -33,7 +33,7 @@ final class ShareCallback implements Callback {
         // With no localized text, neither the message nor the share update happens.
         if (successMessage != null) {
             // The runnable touches views, so it is posted to the main thread.
-            SocialHelper.flipboardInstance.postOnMainThread(new ShareSuccessRunnable(this, successMessage));
+            SocialHelper.flipboardInstance.postToMainThread(new ShareSuccessRunnable(this, successMessage));
         }
     }
 

@@ -20,7 +20,7 @@ final class ShareCompletionCallback implements Callback {
             // A FeedActivity reopens the item on the main thread. Any other activity gets the item
             // added to the section directly.
             if (listener.activity instanceof FeedActivity) {
-                SocialHelper.flipboardInstance.postOnMainThread(new ReloadFeedRunnable(this));
+                SocialHelper.flipboardInstance.postToMainThread(new ReloadFeedRunnable(this));
             } else {
                 SocialHelper.addToSection(listener.item, listener.section);
             }
@@ -32,6 +32,6 @@ final class ShareCompletionCallback implements Callback {
             // debug log arguments, not logged
             (new Object[1])[0] = errorMessage;
             // The failure toast touches views, so it is posted to the main thread.
-            SocialHelper.flipboardInstance.postOnMainThread(new DeleteFailedToast(this));
+            SocialHelper.flipboardInstance.postToMainThread(new DeleteFailedToast(this));
         }
     }

@@ -124,7 +124,7 @@ final class ShareResponseHandler implements CancellableCallback {
         // Incremented after the check. With a limit of 3, the popup shows at counts 0, 1 and 2.
         prefs.edit().putInt("first.flip.seen", ++flipCount).apply();
         AndroidUtil.applyEditor(prefs.edit());
-        FlipboardManager.instance.runOnUiThread(new FirstFlipToast(this));
+        FlipboardManager.instance.runOnMainThread(new FirstFlipToast(this));
       } else if (shouldShowAlsoFlip) {
         // log the hidden flip response dialog
         UsageEvent hint = new UsageEvent(EventAction.flip_response_dialog, UsageTarget.alert);
@@ -148,7 +148,7 @@ final class ShareResponseHandler implements CancellableCallback {
 
       // The "flipped into" toast appears only if no popup was shown.
       if (showHint && !shouldDisplayAlsoFlip && !shouldDisplayFirstFlipPopup) {
-        FlipboardManager.instance.runOnUiThread(new FlippedIntoToast(this));
+        FlipboardManager.instance.runOnMainThread(new FlippedIntoToast(this));
       }
 
     }
@@ -158,7 +158,7 @@ final class ShareResponseHandler implements CancellableCallback {
 
     // The error toast is skipped when there is no app context.
     if (context != null) {
-      FlipboardManager.instance.runOnUiThread(new FlipErrorToast(this, context));
+      FlipboardManager.instance.runOnMainThread(new FlipErrorToast(this, context));
     }
   }
   @Override public final void cancel() {

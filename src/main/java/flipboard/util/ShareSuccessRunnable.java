@@ -25,6 +25,6 @@ final class ShareSuccessRunnable implements Runnable {
         // The item must be its own primary item. This is only checked when assertions are enabled.
         assert item == item.getPrimaryItem();
         // The update is posted, so it runs after this runnable returns.
-        FlipboardManager.instance.postOnMainThread(new ShareUpdater(item));
+        FlipboardManager.instance.postToMainThread(new ShareUpdater(item));
     }
 }

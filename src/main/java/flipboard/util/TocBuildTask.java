@@ -55,16 +55,16 @@ public class TocBuildTask implements Observer {
                             if (this.exception instanceof ItemException) {
                                 FeedItem item = ((ItemException) this.exception).item;
                                 if (item != null && item.endpoint != null && item.endpoint.equals("alert") && item.summaryText != null) {
-                                    app.postOnUiThread(new ShowAlertRunnable(this, item));
+                                    app.postToMainThread(new ShowAlertRunnable(this, item));
                                 }
                             } else if (!(this.exception instanceof ServiceDownException)) {
                                 // With no handled exception, a section that has items finishes
                                 // first launch, and an empty one shows the failure dialog.
                                 if (this.failed) {
-                                    app.postOnUiThread(new FirstLaunchFinishRunnable(this, app));
+                                    app.postToMainThread(new FirstLaunchFinishRunnable(this, app));
                                     return;
                                 }
-                                app.postOnUiThread(new ShowFailureDialogRunnable(this));
+                                app.postToMainThread(new ShowFailureDialogRunnable(this));
                                 onFailure();
                                 return;
                             }
@@ -99,7 +99,7 @@ public class TocBuildTask implements Observer {
             this.cancelled = true;
             UsageTracker.trackDuration("BuildTOCCancelled", SystemClock.elapsedRealtime() - TocBuilder.startTime);
             ActivityDialogs.showAlertDialog(this.activity, TocBuilder.dialogTag);
-            app.runInBackground("TOCBuilder:cancel", new CancelTocRunnable(this, app));
+            app.postWithDelay("TOCBuilder:cancel", new CancelTocRunnable(this, app));
         }
     }
 }

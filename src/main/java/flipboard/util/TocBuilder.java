@@ -143,21 +143,21 @@ public final class TocBuilder {
         FlipboardManager instance = FlipboardManager.instance;
         building = false;
         if (!NetworkUtil.NetworkStatus.isConnected()) {
-            instance.postOnUiThread(new OfflineFailureDialogRunnable(activity));
+            instance.postToMainThread(new OfflineFailureDialogRunnable(activity));
         } else if (instance.hasConfigLoaded() || !instance.hasPendingUpdate) {
             ActivityDialogs.showMessageDialog(activity, activity.getResources().getString(R.string.building_your_flipboard), dialogTag);
             BuildTocRunnable buildTocRunnable = new BuildTocRunnable(activity, appVersionInfo, task);
             // commit writes the flag synchronously before the build is scheduled.
             FlipboardManager.instance.preferences.edit().putBoolean("fresh_user", true).commit();
             if (instance.hasConfigLoaded()) {
-                instance.runInBackground("TOCBuilder:buildFlipboardWithDefaultCategories", buildTocRunnable);
+                instance.postWithDelay("TOCBuilder:buildFlipboardWithDefaultCategories", buildTocRunnable);
                 return;
             }
             // Config is not loaded yet, so this polls every 500 ms until it loads or the task is
             // cancelled.
             instance.sharedTimer.schedule(new TocReadyPollTask(instance, buildTocRunnable, task), 500, 500);
         } else {
-            instance.postOnUiThread(new StartTocBuildRunnable(activity));
+            instance.postToMainThread(new StartTocBuildRunnable(activity));
         }
     }
 

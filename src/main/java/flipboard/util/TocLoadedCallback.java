@@ -18,6 +18,6 @@ final class TocLoadedCallback implements LoadCallback<Object> {
 
     @Override
     public final void accept(Object o) {
-        this.app.postOnUiThread(new DismissProgressRunnable(this));
+        this.app.postToMainThread(new DismissProgressRunnable(this));
     }
 }

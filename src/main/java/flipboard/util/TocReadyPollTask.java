@@ -25,7 +25,7 @@ final class TocReadyPollTask extends TimerTask {
         // cancellation.
         if(this.app.hasConfigLoaded()) {
             this.cancel();
-            this.app.runInBackground("TOCBuilder:buildFlipboardWithDefaultCategories:TimerTask:run", this.task);
+            this.app.postWithDelay("TOCBuilder:buildFlipboardWithDefaultCategories:TimerTask:run", this.task);
         } else if(this.listener.cancelled) {
             this.cancel();
         }

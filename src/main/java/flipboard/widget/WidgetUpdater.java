@@ -231,7 +231,7 @@ final class WidgetUpdater implements Runnable {
                                                 // The hint is only touched when the config enables
                                                 // it. The preference then decides between visible
                                                 // and gone.
-                                                if (FlipboardManager.instance.getConfig().showSurvey) {
+                                                if (FlipboardManager.instance.getCurrentConfig().showSurvey) {
                                                     views2.setViewVisibility(R.id.logo_hint, FlipboardManager.instance.preferences.getBoolean("show_widget_logo_hint", true) ? 0 : 8);
                                                 }
                                             } else {

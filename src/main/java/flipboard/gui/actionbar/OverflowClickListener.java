@@ -19,7 +19,7 @@ final class OverflowClickListener implements View.OnClickListener {
         // Opens the popup only when there are items to show and none is already open, and builds
         // it on the main thread.
         if (actionBar.getOverflowItems().size() > 0 && actionBar.overflowPopup == null) {
-            FlipboardManager.instance.postOnMainThread(new OverflowShowTask(this, view));
+            FlipboardManager.instance.postToMainThread(new OverflowShowTask(this, view));
         }
     }
 }

@@ -78,12 +78,12 @@ public final class OverflowPopup extends PopupWindow {
      * directly.
      */
     public final void show() {
-        FlipboardManager.instance.runOnUiThread(new ShowPopupTask(this));
+        FlipboardManager.instance.runOnMainThread(new ShowPopupTask(this));
     }
 
     @Override
     public final void dismiss() {
-        FlipboardManager.instance.runOnUiThread(new DismissPopupTask(this));
+        FlipboardManager.instance.runOnMainThread(new DismissPopupTask(this));
     }
 
     /**

@@ -26,7 +26,7 @@ final class SectionsChangedListener implements Observer {
             // Follow state is read on the notifying thread. Only the button update is posted to
             // the main thread, where views may be touched.
             boolean sectionFollowed = section.isSynced();
-            FlipboardManager.instance.postOnMainThread(new ActionBarRefreshTask(this, sectionFollowed));
+            FlipboardManager.instance.postToMainThread(new ActionBarRefreshTask(this, sectionFollowed));
         }
     }
 }

@@ -35,7 +35,7 @@ public final class DismissableDialog extends Dialog {
 
     public final void show() {
         // The show is posted to the UI thread, so it may happen after this method returns.
-        FlipboardManager.instance.runOnUiThread(new Runnable() {
+        FlipboardManager.instance.runOnMainThread(new Runnable() {
             public final void run() {
                 try {
                     DismissableDialog.super.show();

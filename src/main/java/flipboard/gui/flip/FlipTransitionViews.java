@@ -184,7 +184,7 @@ public class FlipTransitionViews
 	@Override
 	public final void flipToPage(int index, boolean animate) {
 		// Posted, so the switch happens later rather than within this call.
-		FlipboardManager.instance.post(new ViewSwitchTask(this, index, animate));
+		FlipboardManager.instance.postToMainThread(new ViewSwitchTask(this, index, animate));
 	}
 
 	/**
@@ -530,7 +530,7 @@ public class FlipTransitionViews
 
 		// Update view positions relative to the new current index.
 		boolean animOs = AndroidUtil.shouldAnimate(this);
-		FlipboardManager.instance.post(new ViewsAnimateTask(this, animOs));
+		FlipboardManager.instance.postToMainThread(new ViewsAnimateTask(this, animOs));
 
 		// Update the target flip distance based on flip history.
 		if (lastFlipDirection == flipDirection) {
@@ -656,7 +656,7 @@ public class FlipTransitionViews
 		// count, so a burst of flips yields one pending check. checkTextures resets the count to
 		// zero.
 		if (pendingFlipCount.getAndIncrement() == 0) {
-			FlipboardManager.instance.postDelayed(delayMillis, flipRunnable);
+			FlipboardManager.instance.postDelayedToMain(delayMillis, flipRunnable);
 		}
 	}
 
@@ -787,7 +787,7 @@ public class FlipTransitionViews
 			// With no pooled texture or a busy page stack, the pass retries in 50 ms instead of
 			// blocking.
 			if (ScreenshotCreator.instance.bitmapPool.peek() == null || !pageStack.tryBeginTransaction("checkTextures")) {
-				FlipboardManager.instance.postDelayed(50, flipRunnable);
+				FlipboardManager.instance.postDelayedToMain(50, flipRunnable);
 				return;
 			}
 			try {
@@ -812,7 +812,7 @@ public class FlipTransitionViews
 				// the next scheduleTextureCheck posts a fresh run.
 				if (pendingTextures.get() == 0 && (flipStats.deferred + flipStats.skippedRecent + flipStats.skippedScheduled > 0 // Pending replacement
 					|| !pendingFlipCount.compareAndSet(previousPendingFlipCount, 0))) { // New pending flips have arrived --> rerun
-					FlipboardManager.instance.postDelayed(50, flipRunnable);
+					FlipboardManager.instance.postDelayedToMain(50, flipRunnable);
 				}
 			} finally {
 				pageStack.endTransaction();
@@ -1179,7 +1179,7 @@ public class FlipTransitionViews
 		}
 
 		// The 700 ms delay matches the animation duration.
-		FlipboardManager.instance.postDelayed(700, new ClearBackgroundTask(this));
+		FlipboardManager.instance.postDelayedToMain(700, new ClearBackgroundTask(this));
 		// Assigned last because the loop above positions the nine slots around the old
 		// currentIndex.
 		currentIndex = targetIndex;

@@ -611,7 +611,7 @@ public class DragDropGrid extends ViewGroup implements View.OnLongClickListener,
                 draggedView.clearAnimation();
                 draggedView.startAnimation(scaleAnimation);
             }
-            FlipboardManager.instance.postDelayed(20, new CenterOnHintRunnable(this));
+            FlipboardManager.instance.postDelayedToMain(20, new CenterOnHintRunnable(this));
             draggedView.setVisibility(VISIBLE);
             dragged.setVisibility(INVISIBLE);
             requestLayout();

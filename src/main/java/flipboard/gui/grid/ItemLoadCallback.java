@@ -25,12 +25,12 @@ final class ItemLoadCallback implements ResultCallback<LinkedHashMap<String, Ima
 
     @Override
     public final void onResult(LinkedHashMap<String, ImageSource> sources) {
-        FlipboardManager.instance.runOnUiThread(new GridItemImageUpdater(this, sources));
+        FlipboardManager.instance.runOnMainThread(new GridItemImageUpdater(this, sources));
     }
 
     @Override
     public final void onError(String errorMessage) {
-        FlipboardManager.instance.runOnUiThread(new GridItemFallbackUpdater(this));
+        FlipboardManager.instance.runOnMainThread(new GridItemFallbackUpdater(this));
     }
 
 }

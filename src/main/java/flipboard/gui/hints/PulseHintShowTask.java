@@ -30,7 +30,7 @@ public final class PulseHintShowTask implements Runnable {
             alphaAnimation.setFillBefore(true);
             this.hintView.pulseView.startAnimation(alphaAnimation);
             // Starts the pulse animation only after the 550 ms fade-in has finished.
-            FlipboardManager.instance.postDelayed(alphaAnimation.getDuration(), new PulseAnimationTask(this));
+            FlipboardManager.instance.postDelayedToMain(alphaAnimation.getDuration(), new PulseAnimationTask(this));
             this.hintView.pulseView.setVisibility(View.VISIBLE);
             // pulseAlpha is scaled to a 0–255 alpha; 0.5 gives (int) 127.5 = 127.
             this.hintView.pulseView.getBackground().setAlpha((int) (this.hintView.config.pulseAlpha * 255.0f));

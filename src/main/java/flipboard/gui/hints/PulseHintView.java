@@ -154,7 +154,7 @@ public class PulseHintView extends ViewGroup {
         Animation loadAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.pulse_disappear);
         this.pulseView.startAnimation(loadAnimation);
         // Removal is delayed by the animation's duration so the fade finishes first.
-        FlipboardManager.instance.postDelayed(loadAnimation.getDuration(), new PulseHintHideTask(this));
+        FlipboardManager.instance.postDelayedToMain(loadAnimation.getDuration(), new PulseHintHideTask(this));
     }
 
     final void dismiss() {

@@ -93,7 +93,7 @@ public class AdItem extends FLRelativeLayout implements ItemBinder {
         this.buttonGroup = (AdButtonGroup) findViewById(R.id.ad_buttons);
         this.imageView.setForeground(getResources().getDrawable(R.drawable.tile_border_default));
         this.imageView.setAllowPreloadOnUIThread(true);
-        FlipboardManager.instance.post(new AdItemSetupTask(this));
+        FlipboardManager.instance.postToMainThread(new AdItemSetupTask(this));
     }
 
     @Override

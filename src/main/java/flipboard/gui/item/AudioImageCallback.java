@@ -16,7 +16,7 @@ final class AudioImageCallback implements ImageListener {
     public final void onSourceReady(FLBitmap flbitmap) {
         // Null bitmaps are dropped. The reflection is built in a posted runnable.
         if(flbitmap != null)
-            tablet.service.post(new SetAudioImageRunnable(this, flbitmap));
+            tablet.service.postToMainThread(new SetAudioImageRunnable(this, flbitmap));
     }
 
     @Override

@@ -313,7 +313,7 @@ public class AudioItemTablet extends ViewGroup implements ItemView, ItemBinder {
      */
     public final void postItemUpdate(int playerState, FeedItem item) {
         AudioUpdateRunnable r = new AudioUpdateRunnable(this, item, playerState);
-        this.service.post(r);
+        this.service.postToMainThread(r);
     }
 
     @Override

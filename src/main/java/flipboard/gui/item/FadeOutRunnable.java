@@ -24,6 +24,6 @@ final class FadeOutRunnable implements Runnable {
             view.startAnimation(animation1);
             i = (int)animation1.getDuration();
         }
-        detailView.service.postDelayed((long) i, new HideViewRunnable(this));
+        detailView.service.postDelayedToMain((long) i, new HideViewRunnable(this));
     }
 }

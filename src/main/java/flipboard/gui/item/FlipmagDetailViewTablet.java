@@ -474,7 +474,7 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Sect
 
 				// The collected globals and the url are handed to a runnable that runs on the UI
 				// thread.
-				FlipboardManager.instance.runOnUiThread(new ScriptInjectRunnable(this, js, url));
+				FlipboardManager.instance.runOnMainThread(new ScriptInjectRunnable(this, js, url));
 			}
 
 			pendingUrl = null;
@@ -516,7 +516,7 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Sect
 		View loadingIndicator = FlipboardApplication.instance.isTablet ? this.loadingWithText : this.loadingSpinner;
 
 		if (loadingIndicator != null && loadingIndicator.getVisibility() == View.VISIBLE) {
-			service.runOnUiThread(new FadeOutHideRunnable(this, loadingIndicator));
+			service.runOnMainThread(new FadeOutHideRunnable(this, loadingIndicator));
 		}
 		loading = false;
 	}

@@ -17,7 +17,7 @@ final class ImageDetailImageListener implements ImageListener {
         // Only bitmaps reporting needsBackground get a background colour. The change is posted
         // through FlipboardManager rather than applied in this callback.
         if (b != null && b.hasAlpha()) {
-            FlipboardManager.instance.post(new BackgroundColorRunnable(this));
+            FlipboardManager.instance.postToMainThread(new BackgroundColorRunnable(this));
         }
     }
 

@@ -23,7 +23,7 @@ final class ImageLoadCallback implements ResultCallback {
         obj = (ImageSource)((LinkedHashMap) (obj)).get(image.item.extras.description);
         // With no entry the current image is left as it is. Errors are ignored too.
         if(obj != null) {
-            FlipboardManager.instance.post(new SetCoverImageRunnable(this, ((ImageSource) (obj))));
+            FlipboardManager.instance.postToMainThread(new SetCoverImageRunnable(this, ((ImageSource) (obj))));
             return;
         } else {
             return;

@@ -69,7 +69,7 @@ public class InterstitialView extends ViewGroup implements ItemBinder, Observer 
         // Only END_UPDATE triggers a refresh. The views are touched from the posted task, not from
         // inside the observer callback.
         if ((SectionEvent) state == SectionEvent.END_UPDATE) {
-            FlipboardManager.instance.post(new UpdateSectionTask(this, arg, section));
+            FlipboardManager.instance.postToMainThread(new UpdateSectionTask(this, arg, section));
         }
     }
 

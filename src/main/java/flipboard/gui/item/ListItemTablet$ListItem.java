@@ -149,7 +149,7 @@ public class ListItemTablet$ListItem extends ViewGroup implements Listener, Item
     @Override
     public final void onChanged(ObservableModel instance) {
         // The update is posted rather than applied inside the listener callback.
-        FlipboardManager.instance.post(new ListItemUpdateTask(this));
+        FlipboardManager.instance.postToMainThread(new ListItemUpdateTask(this));
     }
 
     @Override

@@ -81,7 +81,7 @@ public class SectionItemCoverImage extends FLRelativeLayout implements Listener,
         // Callbacks may arrive off the main thread, so the update is posted there. The model is
         // compared with the item bound at run time, so a callback for an earlier item does
         // nothing.
-        FlipboardManager.instance.postOnMainThread(new Runnable() {
+        FlipboardManager.instance.postToMainThread(new Runnable() {
             public void run() {
                 if(model == item) {
                     updateSubscribeButton();

@@ -18,7 +18,7 @@ final class SectionLoadCallback implements CommentaryCallback {
     @Override
     public final void onResult(CommentaryResult obj) {
         obj = (CommentaryResult)obj;
-        FlipboardManager.instance.post(new ApplySectionRunnable(this, ((CommentaryResult) (obj))));
+        FlipboardManager.instance.postToMainThread(new ApplySectionRunnable(this, ((CommentaryResult) (obj))));
     }
 
     @Override

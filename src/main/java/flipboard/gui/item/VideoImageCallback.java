@@ -18,7 +18,7 @@ final class VideoImageCallback implements ImageListener {
         // Only images with an alpha channel get a solid backdrop. Null and opaque images leave the
         // background untouched.
         if(flbitmap != null && flbitmap.hasAlpha())
-            FlipboardManager.instance.post(new SetVideoBackgroundRunnable(this));
+            FlipboardManager.instance.postToMainThread(new SetVideoBackgroundRunnable(this));
     }
 
     @Override

@@ -35,7 +35,7 @@ public final class WebDetailView extends ItemDetailView implements TouchListener
      * indicator and phones the spinner.
      */
     static void showLoadingIndicator(WebDetailView detailView) {
-        FlipboardManager.assertMainThread("WebDetailView:showLoadingIndicator");
+        FlipboardManager.logUIThreadCheck("WebDetailView:showLoadingIndicator");
         View view;
         if(FlipboardApplication.instance.isTablet)
             view = detailView.loadingView;
@@ -195,7 +195,7 @@ public final class WebDetailView extends ItemDetailView implements TouchListener
                 translateanimation1.setDuration(300L);
                 translateanimation1.setFillAfter(true);
                 flwebview.startAnimation(translateanimation1);
-                service.postDelayed(300L, new HidePromptRunnable(this, flwebview));
+                service.postDelayedToMain(300L, new HidePromptRunnable(this, flwebview));
                 return;
             }
             // The prompt comes back only for f above 150 with f1 exactly 0 and the page scrolled
@@ -222,7 +222,7 @@ public final class WebDetailView extends ItemDetailView implements TouchListener
         view = busyView;
         // Fades out only when the indicator is visible. The fade itself is posted.
         if(view != null && view.getVisibility() == 0)
-            service.post(new FadeOutRunnable(this, view));
+            service.postToMainThread(new FadeOutRunnable(this, view));
     }
 
     /**

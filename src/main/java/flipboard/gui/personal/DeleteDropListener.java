@@ -30,7 +30,7 @@ final class DeleteDropListener implements org.askerov.dynamicgid.l {
             fragment.gridView.a = false;
             deleteButton.animate().translationX(-deleteButton.getWidth()).setDuration(225);
             // The button slides out over 225 ms and is made invisible after 1000 ms.
-            FlipboardManager.instance.postDelayed(1000, new HideButtonRunnable(this));
+            FlipboardManager.instance.postDelayedToMain(1000, new HideButtonRunnable(this));
             if (overDelete) {
                 User user = FlipboardManager.instance.currentUser;
                 // Grid positions run one ahead of user.sections, hence the -1. For example, grid

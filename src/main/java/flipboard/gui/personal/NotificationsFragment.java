@@ -74,7 +74,7 @@ public final class NotificationsFragment extends Fragment implements AdapterView
         // The lists are rebuilt on every event, not only when an update ends.
         loadSections(section);
         if (list != null && !list.isEmpty()) {
-            FlipboardManager.prepareItems(section, list);
+            FlipboardManager.processNotifications(section, list);
         }
     }
 
@@ -149,7 +149,7 @@ public final class NotificationsFragment extends Fragment implements AdapterView
         }
         combined.addAll(activityList);
         // The adapter update is posted rather than applied here.
-        FlipboardManager.instance.post(new UpdateItemsRunnable(this, combined));
+        FlipboardManager.instance.postToMainThread(new UpdateItemsRunnable(this, combined));
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class PersonalFragment extends Fragment implements AdapterView.OnIt
     public final void onChanged(Object instance1, Object instance2, Object instance3) {
         // Other events are ignored, and the rebuild is posted rather than run inside the callback.
         if ((ServiceEvent) instance2 == ServiceEvent.MAGAZINES_CHANGED) {
-            FlipboardManager.instance.post(new MagazinesChangedRunnable(this));
+            FlipboardManager.instance.postToMainThread(new MagazinesChangedRunnable(this));
         }
     }
 

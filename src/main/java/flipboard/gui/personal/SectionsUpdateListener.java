@@ -15,6 +15,6 @@ final class SectionsUpdateListener implements Observer {
     public final void onChanged(Object instance1, Object instance2, Object instance3) {
         // The update is posted instead of run inside the callback. The first argument must be a
         // User, or the cast fails.
-        FlipboardManager.instance.post(new SectionAddedRunnable(this, (User) instance1));
+        FlipboardManager.instance.postToMainThread(new SectionAddedRunnable(this, (User) instance1));
     }
 }

@@ -61,7 +61,7 @@ public final class ServiceListFragment extends ActivityFragment implements Adapt
     public void onChanged(Object instance, Object event, Object arg) {
         ServiceEvent se = (ServiceEvent) event;
         if (se == ServiceEvent.ACCOUNT_ADDED || se == ServiceEvent.ACCOUNT_REMOVED) {
-            FlipboardManager.instance.post(new ServiceListRefresher(this));
+            FlipboardManager.instance.postToMainThread(new ServiceListRefresher(this));
         }
     }
 
@@ -112,7 +112,7 @@ public final class ServiceListFragment extends ActivityFragment implements Adapt
 
             services = FlipboardManager.filterServices(group.accounts);
             List<ContentDrawerListItem> newItems = buildServiceList(services);
-            FlipboardManager.instance.post(new ServiceListUpdater(this, newItems));
+            FlipboardManager.instance.postToMainThread(new ServiceListUpdater(this, newItems));
         } catch (IOException e) {
             FlipLog.MAIN.error("failed to parse services.json: %-E", e);
             throw e;

@@ -51,7 +51,7 @@ final class ThumbnailCallback implements Callback {
                 fragment.imageUrls.put(section.getFeedId(), url);
             }
         }
-        FlipboardManager.instance.post(new NotifyAdapterRunnable(this));
+        FlipboardManager.instance.postToMainThread(new NotifyAdapterRunnable(this));
     }
 
     @Override

@@ -58,7 +58,7 @@ public final class TocFragment extends Fragment implements SectionListener, Obse
         // Events are ignored until onCreateView has created the grid adapter.
         if (se == ServiceEvent.SECTIONS_CHANGED && gridAdapter != null) {
             dirty = true;
-            FlipboardManager.instance.post(new UpdateListRunnable(this, user));
+            FlipboardManager.instance.postToMainThread(new UpdateListRunnable(this, user));
         }
     }
 
@@ -132,7 +132,7 @@ public final class TocFragment extends Fragment implements SectionListener, Obse
             String currentUrl = imageUrls.get(id);
             if (url != null && !url.equals(currentUrl)) {
                 imageUrls.put(id, url);
-                FlipboardManager.instance.post(new SectionRefreshRunnable(this));
+                FlipboardManager.instance.postToMainThread(new SectionRefreshRunnable(this));
             }
         }
     }

@@ -57,7 +57,7 @@ public final class TocPagerAdapter extends TabPagerAdapter {
                     return fragment;
                 } else {
                     UserSectionsFragment fragment = new UserSectionsFragment();
-                    FlipboardManager.assertMainThread("FlipboardActivity:registerOnBackPressedListener");
+                    FlipboardManager.logUIThreadCheck("FlipboardActivity:registerOnBackPressedListener");
                     drawerLayout.backHandlers.add(fragment.dataChangeListener);
                     return fragment;
                 }

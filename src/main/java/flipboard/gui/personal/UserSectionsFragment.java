@@ -35,7 +35,7 @@ public final class UserSectionsFragment extends Fragment implements AdapterView.
         // Only SECTIONS_CHANGED triggers a refresh, and the refresh is posted through
         // FlipboardManager rather than run inside this callback.
         if (type == ServiceEvent.SECTIONS_CHANGED) {
-            FlipboardManager.instance.post(new TocRefreshRunnable(this));
+            FlipboardManager.instance.postToMainThread(new TocRefreshRunnable(this));
         }
     }
 

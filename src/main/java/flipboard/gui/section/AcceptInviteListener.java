@@ -46,6 +46,6 @@ final class AcceptInviteListener implements Callback {
         fragment.setPositiveTextRes(R.string.ok_button);
         // The fragment is built here, but it is shown through runOnUiThread by
         // AcceptInviteDialogRunnable.
-        section.service.runOnUiThread(new AcceptInviteDialogRunnable(this, fragment));
+        section.service.runOnMainThread(new AcceptInviteDialogRunnable(this, fragment));
     }
 }

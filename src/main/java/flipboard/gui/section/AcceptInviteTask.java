@@ -51,7 +51,7 @@ final class AcceptInviteTask implements Runnable {
                 dialog.setNegativeTextRes(R.string.cancel_button);
                 dialog.listener = new CreateAccountDialogListener(this, activity, invite);
                 // The dialog is shown through one more UI post rather than directly.
-                listener.fragment.service.runOnUiThread(new ShowInviteDialogTask(this, dialog, activity));
+                listener.fragment.service.runOnMainThread(new ShowInviteDialogTask(this, dialog, activity));
             } else {
                 listener.fragment.acceptContributorInvite(invite);
             }

@@ -29,7 +29,7 @@ final class AdReceivedListener implements Observer {
                 FlipLog log = AdManager.LOG;
                 Object[] logArgs = {imageAsset.selectedIndex};
                 // The ad page is built through runOnUiThread, not inside this callback.
-                section.service.runOnUiThread(new AdReceivedRunnable(this));
+                section.service.runOnMainThread(new AdReceivedRunnable(this));
                 break;
             default:
                 break;

@@ -25,7 +25,7 @@ final class AdRefreshListener implements Observer {
                 ImageAsset imageAsset = (ImageAsset) arg2;
                 FlipLog log = AdManager.LOG;
                 Object[] logArgs = {imageAsset.selectedIndex};
-                section.service.runOnUiThread(new AdRefreshRunnable(this));
+                section.service.runOnMainThread(new AdRefreshRunnable(this));
                 break;
             default:
                 break;

@@ -116,7 +116,7 @@ final class AddPagesTask implements Runnable {
             }
             // Pages are only created here. They are attached to the flip view on the UI thread,
             // and addPagesRunning is cleared there.
-            FlipboardManager.instance.runOnUiThread(new AddPagesUiTask(this, newGroups, newPages));
+            FlipboardManager.instance.runOnMainThread(new AddPagesUiTask(this, newGroups, newPages));
             return;
         }
         fragment.section.log.clear();

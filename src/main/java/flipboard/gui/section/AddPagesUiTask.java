@@ -60,7 +60,7 @@ final class AddPagesUiTask implements Runnable {
                     }
                     // Re-posts itself after 200 ms with the pages that are left. addPagesRunning
                     // stays set until all of them are inserted.
-                    FlipboardManager.instance.postDelayed(200L, this);
+                    FlipboardManager.instance.postDelayedToMain(200L, this);
                     return;
                 }
                 // newPages and newGroups are in the same order, so each removeFirst matches its

@@ -407,7 +407,7 @@ public class AttributionPhone extends Attribution implements Listener {
     public final void onChanged(ObservableModel modelChanged) {
         final FlipboardManager flipboardManager = FlipboardManager.instance;
         // The callback does not touch the views. The refresh runs later in the posted runnable.
-        flipboardManager.post(new RefreshAttributionRunnable(this, modelChanged));
+        flipboardManager.postToMainThread(new RefreshAttributionRunnable(this, modelChanged));
     }
 
     final void setNumbers(CommentaryItem state) {
@@ -722,6 +722,6 @@ public class AttributionPhone extends Attribution implements Listener {
     @Override
     public final void scheduleRefresh() {
     	// The refresh runs 500 ms later through FlipboardManager.
-    	FlipboardManager.instance.postDelayed(500L, new CuratorButtonRunnable(this));
+    	FlipboardManager.instance.postDelayedToMain(500L, new CuratorButtonRunnable(this));
     }
 }

@@ -184,7 +184,7 @@ public class AttributionTablet extends Attribution implements Listener, ItemBind
 
 	@Override
 	public final void onChanged(ObservableModel model) {
-		FlipboardManager.instance.post(new AttributionTabletRunnable(this, model));
+		FlipboardManager.instance.postToMainThread(new AttributionTabletRunnable(this, model));
 	}
 
 	/**

@@ -52,6 +52,6 @@ final class ContactEmailLoader implements Runnable {
 			}
 		}
 		// The batch is posted even when it is empty.
-		FlipboardManager.instance.post(new ContactInviteTask(this, allEmails));
+		FlipboardManager.instance.postToMainThread(new ContactInviteTask(this, allEmails));
 	}
 }

@@ -28,13 +28,13 @@ final class ContributorsFetchListener implements CommentaryCallback {
         final List<CommentaryItem> resultList = response.items;
         // The whole result list is handed on; the runnable picks out the entry for this fragment's
         // item.
-        FlipboardManager.instance.runOnUiThread(new ContributorsPageRunnable(this, resultList));
+        FlipboardManager.instance.runOnMainThread(new ContributorsPageRunnable(this, resultList));
     }
 
     @Override
     public final void onError(String errorMessage) {
         // Any failure ends paging for this dialog.
-        FlipboardManager.instance.runOnUiThread(new ContributorsErrorRunnable(this));
+        FlipboardManager.instance.runOnMainThread(new ContributorsErrorRunnable(this));
     }
 
 }

@@ -76,7 +76,7 @@ public final class ConversationComposeFragment extends ActivityFragment {
 
         // Posted rather than called directly, so it runs after this view is in place. It relies on
         // activity being set above.
-        FlipboardManager.instance.post(new ShowKeyboardRunnable(this));
+        FlipboardManager.instance.postToMainThread(new ShowKeyboardRunnable(this));
 
         composeField.addTextChangedListener(new SendButtonTextWatcher(this));
 

@@ -50,7 +50,7 @@ public final class CoverUpdateCallback implements Callback {
         section.saveChanges();
         section.notifyObservers(SectionEvent.NEW_COVER_ITEM, section.coverItem);
         if (fragment.getActivity() instanceof FeedActivity) {
-            fragment.service.runOnUiThread(new CoverUpdateActivityTask(this));
+            fragment.service.runOnMainThread(new CoverUpdateActivityTask(this));
         }
     }
 

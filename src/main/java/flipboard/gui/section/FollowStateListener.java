@@ -33,7 +33,7 @@ final class FollowStateListener implements Observer {
             section.removeObserver(this);
             SectionPageView.onSectionUpdateCompleted(spv);
             if (isRightSection && shouldSetTitle) {
-                spv.flipboardManager.postOnUiThread(new SetTextRunnable(this, title));
+                spv.flipboardManager.postToMainThread(new SetTextRunnable(this, title));
             }
         }
     }

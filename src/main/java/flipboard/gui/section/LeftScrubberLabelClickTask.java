@@ -20,7 +20,7 @@ final class LeftScrubberLabelClickTask implements Runnable {
             // The index is read after the jump and given to the ad service only after the next
             // render.
             int pos = fragment.currentViewIndex;
-            fragment.service.runOnUiThreadAfterRender("SectionFragment:onLeftScrubberLabelClicked:runOnUIThreadAfterRender:run", new LeftScrubberPageTask(this, pos));
+            fragment.service.postToMainThread(new LeftScrubberPageTask(this, pos));
         }
     }
 }

@@ -91,7 +91,7 @@ public final class MagazineConversationFragment extends ActivityFragment impleme
                 paginationToken = conversation.commentsPageKey;
                 // The items list and the adapter are changed only on the UI thread, inside
                 // ConversationsUpdater.
-                FlipboardManager.instance.postOnUiThread(new ConversationsUpdater(this, areValidComments, filteredComments));
+                FlipboardManager.instance.postToMainThread(new ConversationsUpdater(this, areValidComments, filteredComments));
             }
         }
     }

@@ -20,7 +20,7 @@ public final class NoContentSectionView extends SectionPageView {
 
 	public final void setNoContent() {
         // Loading state is view state, so it is changed on the UI thread.
-        FlipboardManager.instance.runOnUiThread(new HideLoadingRunnable(this));
+        FlipboardManager.instance.runOnMainThread(new HideLoadingRunnable(this));
 	}
 
     //

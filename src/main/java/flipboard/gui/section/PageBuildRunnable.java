@@ -69,7 +69,7 @@ final class PageBuildRunnable implements Runnable {
                 }
             }
             // Attaching happens in a separate posted step that takes the built list.
-            FlipboardManager.instance.postOnUiThread(new PageAttachRunnable(this, generatedPages));
+            FlipboardManager.instance.postToMainThread(new PageAttachRunnable(this, generatedPages));
         }
     }
 

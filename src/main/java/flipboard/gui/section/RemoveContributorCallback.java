@@ -27,7 +27,7 @@ final class RemoveContributorCallback implements Callback {
 		}
 		// The change notification is posted to the main thread because this callback may run on
 		// another thread.
-		FlipboardManager.instance.postOnMainThread(new NotifyAdapterChangedRunnable(this));
+		FlipboardManager.instance.postToMainThread(new NotifyAdapterChangedRunnable(this));
 	}
 
 	@Override

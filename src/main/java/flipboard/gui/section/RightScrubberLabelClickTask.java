@@ -22,7 +22,7 @@ final class RightScrubberLabelClickTask implements Runnable {
             // The queued position is the fragment's index after the jump, passed on only after the
             // next render.
             int pos = fragment.currentViewIndex;
-            fragment.service.runOnUiThreadAfterRender("SectionFragment:onRightScrubberLabelClicked:runOnUIThreadAfterRender:run", new RightScrubberPageTask(this, pos));
+            fragment.service.postToMainThread(new RightScrubberPageTask(this, pos));
         }
     }
 }

@@ -62,11 +62,11 @@ public final class SectionAudioListener implements Observer {
                 }
                 // The scrubber update is handed to runOnUiThread rather than done inline in this
                 // callback.
-                section.service.runOnUiThread(new AudioActiveRefreshTask(this));
+                section.service.runOnMainThread(new AudioActiveRefreshTask(this));
                 break;
             case AUDIO_BECAME_INACTIVE:
                 ((FlipboardActivity) activity).setVolumeControlStream(AudioManager.USE_DEFAULT_STREAM_TYPE);
-                section.service.runOnUiThread(new AudioInactiveRefreshTask(this));
+                section.service.runOnMainThread(new AudioInactiveRefreshTask(this));
                 break;
             case PLAYERSTATE_CHANGED:
                 // Only STARTED counts as playing and only PREPARED as ready. Any other player

@@ -47,7 +47,7 @@ final class SectionFlipRunnable implements Runnable {
                 owner.onPageShown(impressionIndex);
             }
 
-            owner.service.postOnUiThread(new SectionViewRefresh(this));
+            owner.service.postToMainThread(new SectionViewRefresh(this));
         }
 
         if (owner.trackReadItems) {

@@ -279,15 +279,15 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             if (fragment.profileGroup == null) {
                 return;
             } else if (!fragment.firstPageHasItemType("synthetic-client-profile-page")) {
-                FlipboardManager.instance.postOnMainThread(new InsertViewRunnable(fragment));
+                FlipboardManager.instance.postToMainThread(new InsertViewRunnable(fragment));
             } else {
-                FlipboardManager.instance.postOnMainThread(new RemoveFirstItemRunnable(fragment));
+                FlipboardManager.instance.postToMainThread(new RemoveFirstItemRunnable(fragment));
             }
         }
     }
 
     static void postUiUpdate(SectionFragment fragment, boolean value) {
-        fragment.service.postOnMainThread(new SectionItemsLoader(fragment, value));
+        fragment.service.postToMainThread(new SectionItemsLoader(fragment, value));
     }
 
     static boolean hasFirstPageItemType(SectionFragment fragment, String type) {
@@ -299,7 +299,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     }
 
     static void postMainThreadRefresh(SectionFragment fragment) {
-        FlipboardManager.instance.postOnMainThread(new ClearCurrentItemRunnable(fragment));
+        FlipboardManager.instance.postToMainThread(new ClearCurrentItemRunnable(fragment));
     }
 
     /**
@@ -412,18 +412,18 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         if (flipEvent == FlipState.FLIP_FINISHED) {
             int previousIndex = this.currentViewIndex;
             int runningFlips = getFlipView().getRunningFlips();
-            service.postOnMainThread(new SectionFlipRunnable(this, runningFlips, previousIndex, direction));
+            service.postToMainThread(new SectionFlipRunnable(this, runningFlips, previousIndex, direction));
             Analytics.instance.record("layoutViewFlips");
         } else if (flipEvent == FlipState.FLIP_WILL_COMPLETE) {
-            service.postOnMainThread(new SectionFlipComplete(this));
+            service.postToMainThread(new SectionFlipComplete(this));
         } else if (flipEvent == FlipState.FLIPS_IDLE) {
             int currentViewIndex = flipView.getCurrentViewIndex();
-            FlipboardManager.instance.postOnMainThread(new SectionIdleRunnable(this));
+            FlipboardManager.instance.postToMainThread(new SectionIdleRunnable(this));
             if (isCoverStories && currentViewIndex == groups.size() - 1) {
                 // The config delay is in seconds. 1.5 gives 1500 ms, and 0 falls back to 500 ms.
-                int delay = (int) (service.getConfig().ratio * 1000.0F);
+                int delay = (int) (service.getCurrentConfig().ratio * 1000.0F);
                 int delayMillis = delay == 0 ? 500 : delay;
-                service.postDelayed((long) delayMillis, (Runnable) new LastPageIdleTask(this));
+                service.postDelayedToMain((long) delayMillis, (Runnable) new LastPageIdleTask(this));
             }
             SectionPageView page = (SectionPageView) flipView.getChildViewAt(flipView.getCurrentViewIndex());
             if (page != null && FLDrawerLayout.areDrawersClosed(drawer)) {
@@ -761,7 +761,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
      * wasRefresh true means a refresh, which may replace or prepend pages.
      */
     final void processNewItems(List<FeedItem> items, boolean wasRefresh) {
-        FlipboardManager.checkMainThread("processNewItems");
+        FlipboardManager.logUIThreadCheck("processNewItems");
         hideFetchProgress();
         boolean wasRefreshing = refreshing;
         boolean wasManualRefresh = manualRefresh;
@@ -1013,7 +1013,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 }
                 SectionScrubber sectionScrubber = scrubber;
                 boolean showCompose = User.isComposeEnabled();
-                FlipboardManager.checkMainThread("SectionScrubber:showCompose");
+                FlipboardManager.logUIThreadCheck("SectionScrubber:showCompose");
                 if (showCompose) {
                     sectionScrubber.composeButton.setVisibility(0);
                 } else {
@@ -1156,7 +1156,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 setScrubberPageCount(groups.size());
                 setScrubberPosition(this.currentViewIndex);
                 ArrayList<Group> groupsCopy = new ArrayList<>(groups);
-                FlipboardManager.instance.runTask("SectionFragment:onCreateView:!groupedItems.isEmpty()",
+                FlipboardManager.instance.postWithDelay("SectionFragment:onCreateView:!groupedItems.isEmpty()",
                         new PageBuildRunnable(this, groupsCopy, index, adSize, currentIndex));
             }
             // The start time is consumed so the first-draw measurement happens once.
@@ -1534,7 +1534,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
      * the new page.
      */
     final void setCurrentViewIndex(int index) {
-        FlipboardManager.checkMainThread("SectionFragment:setCurrentViewIndex");
+        FlipboardManager.logUIThreadCheck("SectionFragment:setCurrentViewIndex");
         int previousIndex = this.currentViewIndex;
         this.currentViewIndex = index;
         tryNukeOldPages();
@@ -1668,7 +1668,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
      * Drops the old pages behind a gap once the user has moved before it, and paginates again.
      */
     final void tryNukeOldPages() {
-        FlipboardManager.checkMainThread("SectionFragment:tryNukeOldPages");
+        FlipboardManager.logUIThreadCheck("SectionFragment:tryNukeOldPages");
         // Runs only when the user is on pages before the gap and no flip is animating. It removes
         // every group from gapIndex to the end, together with its flip page.
         if (hasGap && gapIndex > this.currentViewIndex && flipView.getRunningFlips() == 0) {
@@ -1744,8 +1744,8 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                         // Only items that track reads and are unread are marked, and each item
                         // view is updated on the main thread.
                         if (item.trackRead && !item.isRead) {
-                            FlipboardManager.instance.markItemRead(section, item);
-                            service.postOnMainThread(new SectionItemRunnable(this, itemView));
+                            FlipboardManager.instance.queueAlertRead(section, item);
+                            service.postToMainThread(new SectionItemRunnable(this, itemView));
                         }
                     }
                     Group group = pageGroups.get(index);
@@ -1756,11 +1756,11 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                         franchiseItem = group.franchise.item;
                     }
                     if (franchiseItem != null && franchiseItem.trackRead && !franchiseItem.isRead) {
-                        FlipboardManager.instance.markItemRead(section, franchiseItem);
+                        FlipboardManager.instance.queueAlertRead(section, franchiseItem);
                     }
                 }
             }
-            FlipboardManager.instance.markItemRead(section, (FeedItem) null);
+            FlipboardManager.instance.queueAlertRead(section, (FeedItem) null);
         }
     }
 
@@ -1769,7 +1769,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
      * index 5 leaves 4.
      */
     final boolean needMorePages() {
-        FlipboardManager.checkMainThread("SectionFragment:needMorePages");
+        FlipboardManager.logUIThreadCheck("SectionFragment:needMorePages");
         return flipView != null && groups.size() - 1 - currentViewIndex < 5;
     }
 
@@ -1817,7 +1817,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
 
     final void addPages(boolean flipToStartWhenDone, boolean showNewPages) {
         boolean prepending = true;
-        FlipboardManager.checkMainThread("SectionFragment:addPages");
+        FlipboardManager.logUIThreadCheck("SectionFragment:addPages");
         if ((FlipboardActivity) getActivity() != null) {
             section.log.beginEntry();
             section.log.append("SectionFragment.addPages called\n");
@@ -1913,7 +1913,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
      * step with the list.
      */
     final void insertGroup(int index, Group group) {
-        FlipboardManager.checkMainThread("addGroup with index");
+        FlipboardManager.logUIThreadCheck("addGroup with index");
         if (index == currentViewIndex && franchiseGroup == null) {
             startFranchiseEvent(group);
         }
@@ -2020,7 +2020,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         if (flipView != null && !(flipView.getChildViewAt(position) instanceof AdPage)) {
             flipView.setCurrentViewIndex(position);
         }
-        service.runTask("SectionFragment:onScrubberPositionChanged", new ScrollToPageTask(this, position));
+        service.postWithDelay("SectionFragment:onScrubberPositionChanged", new ScrollToPageTask(this, position));
     }
 
     @Override
@@ -2562,7 +2562,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     }
                 }
                 if (data.getBooleanExtra("extra_result_is_flipmag", false) || pageChanged) {
-                    FlipboardManager.instance.runTask("SectionFragment:onAcitivtyResult:REQUEST_CODE_DETAIL_VIEW",
+                    FlipboardManager.instance.postWithDelay("SectionFragment:onAcitivtyResult:REQUEST_CODE_DETAIL_VIEW",
                             new SetPageIfPresentTask(this, page));
                 }
             }
@@ -2776,7 +2776,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
      */
     final void tryCreateAndInsertAdPage(AdManager manager) {
         AdPage adPage = null;
-        FlipboardManager.checkMainThread("tryCreateAndInsertAdPage");
+        FlipboardManager.logUIThreadCheck("tryCreateAndInsertAdPage");
         int currentViewIndex;
         if (this.flipView != null) {
             currentViewIndex = this.flipView.getCurrentViewIndex();
@@ -2838,7 +2838,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     }
 
     private void clearAdPagesAndReinitAds() {
-        FlipboardManager.checkMainThread("clearAdPagesAndReinitAds");
+        FlipboardManager.logUIThreadCheck("clearAdPagesAndReinitAds");
         FlipTransitionViews views = getFlipView();
         if (views != null) {
             // Walks from the end so removals do not shift unvisited indices. Ad groups and ad
@@ -2971,7 +2971,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 loadingPage.setSection(section);
             }
             NoContentSectionView page = loadingPage;
-            FlipboardManager.instance.postOnMainThread(new ShowLoadingRunnable(page));
+            FlipboardManager.instance.postToMainThread(new ShowLoadingRunnable(page));
             if (loadingPage.getParent() == null) {
                 flipView.addPage(-1, loadingPage);
             }
@@ -3057,7 +3057,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         appCoverItem.itemType = "synthetic-client-app-cover";
         appCoverItem.title = "synthetic-client-app-cover";
         Group group = new Group(section, getBackupLayout(), appCoverItem, false);
-        if (FlipboardManager.instance.getConfig().showFeedFirstInterstitial) {
+        if (FlipboardManager.instance.getCurrentConfig().showFeedFirstInterstitial) {
             group.showInterstitial = true;
         }
         return group;

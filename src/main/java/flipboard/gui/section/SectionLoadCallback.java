@@ -24,7 +24,7 @@ final class SectionLoadCallback implements LoadCallback<Object> {
     @Override
     public final void accept(Object result) {
         // Dialog work is posted to the UI thread through the fragment's service.
-        owner.service.postOnUiThread(new SectionLoadRunnable(this));
+        owner.service.postToMainThread(new SectionLoadRunnable(this));
     }
 
 }

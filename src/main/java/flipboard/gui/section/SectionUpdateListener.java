@@ -25,7 +25,7 @@ final class SectionUpdateListener implements Observer {
         // section without items shows no content and hides the fetch progress.
         if (sectionEvent == SectionEvent.END_UPDATE) {
             if (fragment.useScrubber) {
-                fragment.service.runOnUiThread(new EndUpdateTask(this));
+                fragment.service.runOnMainThread(new EndUpdateTask(this));
             }
             if (fragment.section.hasItems()) {
                 // For END_UPDATE, obj3 must be a JsonObject. A missing "refresh" key counts as
@@ -53,14 +53,14 @@ final class SectionUpdateListener implements Observer {
                 // Profile sections are also reset when the update leaves no items.
                 SectionFragment.resetTabletSection(fragment);
             }
-            fragment.service.runOnUiThread(new RefreshSectionTask(this));
+            fragment.service.runOnMainThread(new RefreshSectionTask(this));
         } else if (sectionEvent == SectionEvent.NEW_COVER_ITEM) {
-            fragment.service.runOnUiThread(new CoverItemsTask(this));
+            fragment.service.runOnMainThread(new CoverItemsTask(this));
         } else if (sectionEvent == SectionEvent.NEW_SIDEBAR_DATA) {
-            fragment.service.runOnUiThread(new SidebarDataTask(this));
+            fragment.service.runOnMainThread(new SidebarDataTask(this));
             fragment.trackProfileView();
         } else if (sectionEvent == SectionEvent.ACCEPT_INVITE) {
-            fragment.service.runOnUiThread(new AcceptInviteTask(this, obj3));
+            fragment.service.runOnMainThread(new AcceptInviteTask(this, obj3));
         }
     }
 }

@@ -18,7 +18,7 @@ final class SectionsChangedListener implements Observer {
         if ((ServiceEvent) arg == ServiceEvent.SECTIONS_CHANGED) {
             SectionPageView page = (SectionPageView) section.flipView.getChildViewAt(section.flipView.getCurrentViewIndex());
             if (page != null) {
-                FlipboardManager.instance.post(new SectionsChangedRunnable(this));
+                FlipboardManager.instance.postToMainThread(new SectionsChangedRunnable(this));
             }
         }
     }

@@ -20,7 +20,7 @@ final class SectionsChangedListener2 implements Observer {
         ServiceEvent event = (ServiceEvent) arg1;
         if (event == ServiceEvent.SECTIONS_CHANGED || event == ServiceEvent.FOLLOWING_CHANGED) {
             // The button is updated on the UI thread, whatever thread the event arrives on.
-            FlipboardManager.instance.runOnUiThread(new RefreshRunnable(this));
+            FlipboardManager.instance.runOnMainThread(new RefreshRunnable(this));
         }
     }
 }

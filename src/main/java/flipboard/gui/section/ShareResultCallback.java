@@ -24,11 +24,11 @@ public final class ShareResultCallback implements Callback {
         // it.
         String id = result.getString("result", null);
         JsonObject meta = result.getJsonObject("meta");
-        fragment.service.runOnUiThread(new ShareSuccessTask(this, meta, id));
+        fragment.service.runOnMainThread(new ShareSuccessTask(this, meta, id));
     }
 
     @Override
     public final void onError(String str) {
-        fragment.service.runOnUiThread(new ShareErrorTask(this));
+        fragment.service.runOnMainThread(new ShareErrorTask(this));
     }
 }

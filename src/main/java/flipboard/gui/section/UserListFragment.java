@@ -154,13 +154,13 @@ public final class UserListFragment extends ActivityFragment implements Callback
         }
         final List<Item> items = result != null ? result.items : null;
         final String nextPageCursor = result != null ? result.cursor : null;
-        FlipboardManager.instance.runOnUiThread(new UsersLoadedRunnable(this, items, nextPageCursor));
+        FlipboardManager.instance.runOnMainThread(new UsersLoadedRunnable(this, items, nextPageCursor));
     }
 
     @Override
     public final void onError(String errorMessage) {
         // The failure is applied on the UI thread.
-        FlipboardManager.instance.runOnUiThread(new UsersErrorRunnable(this));
+        FlipboardManager.instance.runOnMainThread(new UsersErrorRunnable(this));
     }
 
     @Override
@@ -170,7 +170,7 @@ public final class UserListFragment extends ActivityFragment implements Callback
         if (event.equals(ServiceEvent.ACCOUNT_ADDED) && arg2 != null) {
             ServiceAccount entry = (ServiceAccount) arg2;
             if (this.serviceId != null && this.serviceId.equals(entry.info.service)) {
-                FlipboardManager.instance.postOnUiThread(new ReloadRunnable(this));
+                FlipboardManager.instance.postToMainThread(new ReloadRunnable(this));
             }
         } else if (event.equals(ServiceEvent.FOLLOWING_CHANGED)) {
             Section section = (Section) arg2;

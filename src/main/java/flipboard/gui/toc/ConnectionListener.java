@@ -19,6 +19,6 @@ final class ConnectionListener implements Observer {
         final Boolean connected = (Boolean) data;
         new StringBuilder("Notify connection on TOC page, connected: ").append(connected);
         FlipboardManager.debugCheck();
-        FlipboardManager.instance.postOnUiThread(new ConnectionNotifier(this, connected));
+        FlipboardManager.instance.postToMainThread(new ConnectionNotifier(this, connected));
     }
 }

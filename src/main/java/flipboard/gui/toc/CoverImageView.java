@@ -169,6 +169,6 @@ final class CoverImageView extends FLImageView {
 
         // Fires 200 ms before the motion ends. For a tablet zoom: 1000 + 5000 - 200 = 5800 ms.
         long pageClearDelay = 1000 + duration - 200;
-        FlipboardManager.instance.postDelayed(pageClearDelay, new ClearTileRunnable(this));
+        FlipboardManager.instance.postDelayedToMain(pageClearDelay, new ClearTileRunnable(this));
     }
 }

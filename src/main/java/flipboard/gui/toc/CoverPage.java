@@ -91,7 +91,7 @@ public class CoverPage extends FLRelativeLayout implements ItemView, ItemBinder,
 		// Rebuilds the cover items each time the home section finishes updating. The refresh is
 		// posted rather than run inline.
 		if ((SectionEvent) arg1 == SectionEvent.END_UPDATE) {
-            FlipboardManager.instance.post(new CoverPageRefresher(this));
+            FlipboardManager.instance.postToMainThread(new CoverPageRefresher(this));
 		}
 	}
 

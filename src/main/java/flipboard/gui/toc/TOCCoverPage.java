@@ -106,7 +106,7 @@ public class TOCCoverPage extends TOCPage implements View.OnClickListener {
             String provenanceText = socialProvenanceFormatter.buildAuthorSummary(items);
             ProvenanceRunnable runnable = new ProvenanceRunnable(this, provenanceText);
             // The text is built on the calling thread and applied on the UI thread.
-            FlipboardManager.instance.runOnUiThread(runnable);
+            FlipboardManager.instance.runOnMainThread(runnable);
         }
     }
 

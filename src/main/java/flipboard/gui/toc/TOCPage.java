@@ -438,7 +438,7 @@ public class TOCPage extends FLRelativeLayout implements ItemView, SPenHoverList
                 }
 
                 // Re-posted on every call with items, one second later.
-                FlipboardManager.instance.postDelayed(1000, new PreviewRefresher(this));
+                FlipboardManager.instance.postDelayedToMain(1000, new PreviewRefresher(this));
             }
         }
     }
@@ -466,7 +466,7 @@ public class TOCPage extends FLRelativeLayout implements ItemView, SPenHoverList
             }
             final TOCSectionPreview v = latestSectionPreview;
             // The delay equals the 300 ms animation; change both together.
-            FlipboardManager.instance.postDelayed(300, new PreviewRemover(this, v));
+            FlipboardManager.instance.postDelayedToMain(300, new PreviewRemover(this, v));
             // Only a listener this page set is cleared; one set elsewhere is left alone.
             if (latestSectionPreview.sPenHoverListener == this) {
                 latestSectionPreview.sPenHoverListener = null;
@@ -522,7 +522,7 @@ public class TOCPage extends FLRelativeLayout implements ItemView, SPenHoverList
         final FlipLog log = sectionPreviewLogger;
         if (enteredView instanceof TileProvider) {
             removeSectionPreview();
-            FlipboardManager.instance.postDelayed(500, new PreviewShower(this, enteredView));
+            FlipboardManager.instance.postDelayedToMain(500, new PreviewShower(this, enteredView));
         }
     }
 
@@ -715,7 +715,7 @@ public class TOCPage extends FLRelativeLayout implements ItemView, SPenHoverList
             }
             if (!FlipboardApplication.instance.isTablet) {
                 // Phones also post PageOffsetRunnable on the UI thread.
-                FlipboardManager.instance.runOnUiThread("TOCPage:onPageOffsetChange", new PageOffsetRunnable(this));
+                FlipboardManager.instance.runOnMainThread(new PageOffsetRunnable(this));
             }
         }
     }

@@ -423,7 +423,7 @@ public class TileView extends ViewGroup implements ImageListener, ItemView {
             case Timeout:
                 // Only NotFound, Failed and Timeout switch to the empty state, and the switch is
                 // posted rather than run inline. Other states are ignored.
-                FlipboardManager.instance.post(new UpdateEmptyStateRunnable(this));
+                FlipboardManager.instance.postToMainThread(new UpdateEmptyStateRunnable(this));
                 break;
         }
     }

@@ -44,7 +44,7 @@ final class AccountUpdateListener implements Observer {
                     }
                     this.owner.section.scheduleSave();
                     // The rebind is posted rather than run inline.
-                    FlipboardManager.instance.post(new ProfileBioRefreshRunnable(this));
+                    FlipboardManager.instance.postToMainThread(new ProfileBioRefreshRunnable(this));
                 }
             }
         }

@@ -703,6 +703,6 @@ public final class PostItemTablet2 implements PostItem2 {
     @Override
     public void scheduleRefresh() {
         // show the curator hint on the flip-it button after a short delay
-        FlipboardManager.instance.postDelayed(500L, new CuratorHintRunnable(this));
+        FlipboardManager.instance.postDelayedToMain(500L, new CuratorHintRunnable(this));
     }
 }
