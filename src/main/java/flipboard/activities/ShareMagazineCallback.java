@@ -39,9 +39,9 @@ final class ShareMagazineCallback implements CancellableCallback {
                     // default magazine as created. The comparison is case-sensitive, and title
                     // must be non-null.
                     if (magazine.title.equals("Read Later") && magazine.published) {
-                        this.fragment.app.prefs.edit().putBoolean("created.read.later.default.magazine", true).commit();
+                        this.fragment.app.preferences.edit().putBoolean("created.read.later.default.magazine", true).commit();
                     } else if (magazine.title.equals("Picks") && magazine.published) {
-                        this.fragment.app.prefs.edit().putBoolean("created.picks.default.magazine", true).commit();
+                        this.fragment.app.preferences.edit().putBoolean("created.picks.default.magazine", true).commit();
                     }
                     // addToMagazine relies on selectedMagazine, which is set above before this is
                     // posted.

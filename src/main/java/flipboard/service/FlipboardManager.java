@@ -243,8 +243,6 @@ public class FlipboardManager extends FlapClient {
         instance = this;
 
         preferences = context.getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE);
-        prefs = preferences;
-        sharedPreferences = preferences;
         isDebug = debugBuild = isDeveloperMode = isDebugBuild();
         isInternal = isInternalBuild;
         Experiments.loadServerExperiments(preferences);
@@ -1903,8 +1901,6 @@ public class FlipboardManager extends FlapClient {
     public final FlipboardManager manager = this;
     /** the signed-in user; kept equal to currentUser by setCurrentUser */
     public User user;
-    public final SharedPreferences prefs;
-    public final SharedPreferences sharedPreferences;
     public final Timer timer;
     public final ObservableSource<FlipboardManager, SectionEventType, Object> sharedEventBus;
     /** lower-case country code from the server's GEOIP header (pref country_code) */

@@ -218,7 +218,7 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
                 context.startActivity(sectionIntent);
                 if (LaunchActivity.isFirstLaunch()) {
                     FlipLog.logApi(LogLevel.DEBUG, "Handle url: opened section but still in first launch mode");
-                    FlipboardManager.instance.sharedPreferences.edit().putBoolean("show_firstlaunch_smartlink_message", true).commit();
+                    FlipboardManager.instance.preferences.edit().putBoolean("show_firstlaunch_smartlink_message", true).commit();
                 }
                 return true;
             } else if (url.equalsIgnoreCase("addSection")) {

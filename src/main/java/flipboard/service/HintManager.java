@@ -69,7 +69,7 @@ public final class HintManager {
             boolean visible = false;
             // This debug preference bypasses every filter, including the enabled flag and the load
             // conditions.
-            if (FlipboardManager.instance.prefs.getBoolean("enable_all_hints", false)) {
+            if (FlipboardManager.instance.preferences.getBoolean("enable_all_hints", false)) {
                 visible = true;
             } else {
                 visible = true;
@@ -167,7 +167,7 @@ public final class HintManager {
      * yet, or the tag has no hints. Otherwise the choice of hint is posted to run later.
      */
     public void showHintForTag(View view, String tag) {
-        if (FlipboardManager.instance.prefs.getBoolean("show_hints", true)) {
+        if (FlipboardManager.instance.preferences.getBoolean("show_hints", true)) {
             // show the hint
             if (view != null && view.getVisibility() == View.VISIBLE && hintsByTag != null) {
                 LOG.d("hint tag:%-20s view:%s", tag, view);

@@ -49,7 +49,7 @@ final class HintShowTask implements Runnable {
                 // minInterval is in seconds. For example, a hint shown 30 s ago with minInterval
                 // 60 is skipped unless ignore_hint_time_freq_cap is set.
                 if (hintManager.lastShownTime > 0 && (System.currentTimeMillis() - hintManager.lastShownTime) / 1000 <= hintManager.config.separationTimeInterval) {
-                    if (FlipboardManager.instance.prefs.getBoolean("ignore_hint_time_freq_cap", false)) {
+                    if (FlipboardManager.instance.preferences.getBoolean("ignore_hint_time_freq_cap", false)) {
                         HintManager.LOG.d("%-30s ignoring cap: lastShown: %d, maxFreq: %f", hint.id, (System.currentTimeMillis() - hintManager.lastShownTime) / 1000, hintManager.config.separationTimeInterval);
                     } else {
                         HintManager.LOG.d("%-30s suppress: lastShown: %d, maxFreq: %f", hint.id, (System.currentTimeMillis() - hintManager.lastShownTime) / 1000, hintManager.config.separationTimeInterval);

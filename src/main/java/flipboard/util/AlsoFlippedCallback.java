@@ -46,10 +46,10 @@ final class AlsoFlippedCallback implements AdCallback {
             // The first-display timestamp is written only while the count is zero, so later
             // displays keep the earliest time.
             if (seenCount == 0) {
-                FlipboardManager.instance.sharedPreferences.edit().putLong("first.also.flip.timestamp", System.currentTimeMillis()).apply();
+                FlipboardManager.instance.preferences.edit().putLong("first.also.flip.timestamp", System.currentTimeMillis()).apply();
             }
-            FlipboardManager.instance.sharedPreferences.edit().putInt("also.flip.seen.count", seenCount + 1).apply();
-            AndroidUtil.apply(FlipboardManager.instance.sharedPreferences.edit());
+            FlipboardManager.instance.preferences.edit().putInt("also.flip.seen.count", seenCount + 1).apply();
+            AndroidUtil.apply(FlipboardManager.instance.preferences.edit());
             extra.putStringArray("flipboard.extra.feeditem.result", ids);
             extra.putBoolean("flipboard.extra.show.also.flipped", true);
             extra.putString("flipboard.extra.from.section.remote.id", parent.itemSectionKey);

@@ -184,11 +184,11 @@ public final class FlipboardWidgetManager implements Observer {
      * The update interval in ms; 0 or less means the widgets only update when asked.
      */
     public long getUpdateInterval() {
-        return FlipboardManager.instance.prefs.getLong(PREF_UPDATE_INTERVAL, DEFAULT_UPDATE_INTERVAL);
+        return FlipboardManager.instance.preferences.getLong(PREF_UPDATE_INTERVAL, DEFAULT_UPDATE_INTERVAL);
     }
 
     public void setUpdateInterval(long interval, boolean reschedule) {
-        FlipboardManager.instance.prefs.edit().putLong(PREF_UPDATE_INTERVAL, interval).apply();
+        FlipboardManager.instance.preferences.edit().putLong(PREF_UPDATE_INTERVAL, interval).apply();
         if (reschedule) {
             scheduleUpdates(interval, true);
         }

@@ -561,7 +561,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             sectionUsageEvent.set("action", "viewed");
             sectionUsageEvent.set("sectionType", "feed");
             boolean coverStories = section.isCoverStories();
-            boolean useLegacyCoverStories = FlipboardManager.instance.prefs.getBoolean("use_legacy_cover_stories", false);
+            boolean useLegacyCoverStories = FlipboardManager.instance.preferences.getBoolean("use_legacy_cover_stories", false);
             if (coverStories && useLegacyCoverStories) {
                 sectionUsageEvent.set("forceOldCoverStories", Boolean.valueOf(true));
             }
@@ -921,7 +921,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     private Group createProfileGroup(FeedItem item) {
         Group group = null;
         if (getActivity() != null) {
-            boolean enableTabletProfiles = FlipboardManager.instance.prefs.getBoolean("enable_tablet_profiles", true);
+            boolean enableTabletProfiles = FlipboardManager.instance.preferences.getBoolean("enable_tablet_profiles", true);
             if (FlipboardApplication.app.isPhone() || enableTabletProfiles) {
                 FeedItem profileItem = new FeedItem();
                 profileItem.itemType = "synthetic-client-profile-page";
@@ -1299,7 +1299,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             if (section.strategy != null) {
                 sectionUsageEvent.set("strategy", section.strategy);
             }
-            if (FlipboardManager.instance.prefs.getBoolean("enable_new_usage_v2_events", false)) {
+            if (FlipboardManager.instance.preferences.getBoolean("enable_new_usage_v2_events", false)) {
                 sectionUsageEvent.set("deprecated", "true");
             }
             sectionUsageEvent.submit();
@@ -1438,7 +1438,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             Intent intent;
             // On phones without the detail-to-detail preference, videos go straight to the player
             // and other items open a detail screen for the section.
-            if (!FlipboardManager.instance.prefs.getBoolean("detail_to_detail_on_phone", false) && !FlipboardApplication.app.isTablet) {
+            if (!FlipboardManager.instance.preferences.getBoolean("detail_to_detail_on_phone", false) && !FlipboardApplication.app.isTablet) {
                 if (item.itemType.equals("video")) {
                     MediaLauncher.launch(getActivity(), item, section.getSectionId());
                     intent = null;
@@ -2273,11 +2273,11 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             if (group.showInterstitial) {
                 // The education guide is shown once; the preference is turned off after that, and
                 // later interstitials use the light theme.
-                if (FlipboardManager.instance.prefs.getBoolean("showFirstLaunchEducationPage", true)) {
+                if (FlipboardManager.instance.preferences.getBoolean("showFirstLaunchEducationPage", true)) {
                     itemView = (FeedFirstGuideView) View.inflate(context, R.layout.feed_first_guide_view, null);
                     page.addItemView(itemView);
                     page.isFullBleed = true;
-                    AndroidUtil.applyPrefs(FlipboardManager.instance.prefs.edit().putBoolean("showFirstLaunchEducationPage", false));
+                    AndroidUtil.applyPrefs(FlipboardManager.instance.preferences.edit().putBoolean("showFirstLaunchEducationPage", false));
                 } else {
                     InterstitialView interstitial = (InterstitialView) View.inflate(context, R.layout.item_interstitial, null);
                     itemView = interstitial;
