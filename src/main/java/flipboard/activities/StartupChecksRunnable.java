@@ -72,7 +72,7 @@ final class StartupChecksRunnable implements Runnable {
 			}
 
 			// Warn users in China, at most a limited number of times
-			if (!FlipboardManager.isChinaBuild && FlipboardManager.instance.countryCode != null &&
+			if (!FlipboardManager.isChinaRelease && FlipboardManager.instance.countryCode != null &&
                     FlipboardManager.instance.countryCode.equals("cn") && activity.checkAndMarkWarned("china")) {
 
 				SharedPreferences prefs = FlipboardManager.instance.preferences;

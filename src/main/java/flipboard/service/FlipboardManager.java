@@ -1915,8 +1915,6 @@ public class FlipboardManager extends FlapClient {
     public final boolean isDeveloperMode;
     public final boolean isInternal;
     public static final boolean isBundled = false;
-    public static final boolean isChina = isChinaRelease;
-    public static final boolean isChinaBuild = isChinaRelease;
     public static final boolean useSolidLogo = false;
     public Typeface typeface;
     public Typeface defaultTypeface;

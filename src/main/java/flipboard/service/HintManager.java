@@ -261,7 +261,7 @@ public final class HintManager {
                             } else if (fact.equals("uiid")) {
                                 f = s.uiid;
                             } else if (fact.equals("appVariantIsChina")) {
-                                f = FlipboardManager.isChina ? 1.0f : 0.0f;
+                                f = FlipboardManager.isChinaRelease ? 1.0f : 0.0f;
                             } else if (fact.equals("isSimplePhoneUI")) {
                                 f = (s.getLaunchDestination()) == StartPage.Feed_First ? 1.0f : 0.0f;
                             } else {
