@@ -68,7 +68,7 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
         // once the first feed is added.
         feedListView.setEmptyView(emptyContainer);
 
-        manager.fetchSubsections(manager.currentUser, service, null, new AccountLoadCallback(this, feedAdapter, service, emptySpinner, emptyText));
+        manager.updateProfile(manager.currentUser, service, null, new AccountLoadCallback(this, feedAdapter, service, emptySpinner, emptyText));
         return root;
     }
 

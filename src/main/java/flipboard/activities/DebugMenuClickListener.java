@@ -92,7 +92,7 @@ final class DebugMenuClickListener implements DialogInterface.OnClickListener {
         } else if ("Purge Downloads".equals(item)) {
             DownloadManager.instance.purgeTo(0L);
         } else if ("Test Search".equals(item)) {
-            this.activity.manager.getCurrentContext().search(this.activity.manager.currentUser, "cars", new SearchTestCallback(this));
+            this.activity.manager.getCurrentContext().startSocialRequest(this.activity.manager.currentUser, "cars", new SearchTestCallback(this));
         } else if ("Dump Sections".equals(item)) {
             this.activity.manager.currentUser.logSections();
         } else if ("Dump Usage".equals(item)) {

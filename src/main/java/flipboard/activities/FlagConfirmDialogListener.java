@@ -17,6 +17,6 @@ final class FlagConfirmDialogListener extends AlertDialogListener {
         // therefore shows whatever the request's outcome.
         User.removeItemFromSection(flagClickListener.item, flagClickListener.service);
 		FeedActivity.refreshAfterChange(flagClickListener.feedActivity);
-        flagClickListener.feedActivity.manager.getCurrentContext().flagItem(user, flagClickListener.service, flagClickListener.item, "inappropriate", new FlagResultCallback(this));
+        flagClickListener.feedActivity.manager.getCurrentContext().postComment(user, flagClickListener.service, flagClickListener.item, "inappropriate", new FlagResultCallback(this));
 	}
 }

@@ -31,7 +31,7 @@ final class MarkUnreadClickListener implements MenuItem.OnMenuItemClickListener 
 		service.markChanged(true);
 		items.add(item);
         // The request takes a list, which here holds only this item.
-        feedActivity.manager.getCurrentContext().markUnread(user, service.getFeedId(), items, new MarkUnreadCallback(this));
+        feedActivity.manager.getCurrentContext().saveItems(user, service.getFeedId(), items, new MarkUnreadCallback(this));
 		return true;
 	}
 }

@@ -328,7 +328,7 @@ final class SubsectionAdapter extends BaseAdapter implements AbsListView.OnScrol
 
 				this.items.add(this.loadingItem);
 				this.notifyDataSetChanged();
-				FlipboardManager.instance.getCurrentContext().fetchSubsections(FlipboardManager.instance.currentUser, this.activity.serviceInfo, pageUrl, new SubsectionLoadCallback(this, pageUrl));
+				FlipboardManager.instance.getCurrentContext().updateProfile(FlipboardManager.instance.currentUser, this.activity.serviceInfo, pageUrl, new SubsectionLoadCallback(this, pageUrl));
 			}
 		}
 

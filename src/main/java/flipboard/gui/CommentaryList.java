@@ -246,7 +246,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
     static void reportComment(CommentaryList list, CommentaryItem commentaryItem, String reason) {
         FlipboardManager manager = FlipboardManager.instance;
         User user = manager.currentUser;
-        manager.flagItem(user, list.section, list.item, reason, new CommentaryFlagListener(list));
+        manager.postComment(user, list.section, list.item, reason, new CommentaryFlagListener(list));
         MutedAuthor mutedAuthor = new MutedAuthor();
         mutedAuthor.authorId = commentaryItem.authorUsername;
         mutedAuthor.authorDisplayName = commentaryItem.authorName;

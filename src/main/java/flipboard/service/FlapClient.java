@@ -266,26 +266,6 @@ public class FlapClient {
 		new FlagItemRequest(this, user).configure(section.getFeedId(), feedItem.getServiceTitle(), feedItem.sourceUrl == null ? null : feedItem.sourceUrl, type, callback);
 	}
 
-	public final void deleteComment(flipboard.model.FeedItem item, String commentId, final Callback callback) {
-		removeComment(item, commentId, callback);
-	}
-
-	public final void markUnread(User user, String service, Collection<flipboard.model.FeedItem> items, final Callback callback) {
-		saveItems(user, service, items, callback);
-	}
-
-	public final void flagItem(User user, Section section, flipboard.model.FeedItem feedItem, String type, final Callback callback) {
-		postComment(user, section, feedItem, type, callback);
-	}
-
-	public final void fetchSubsections(User user, flipboard.model.SocialAccount account, String after, ShareListCallback callback) {
-		updateProfile(user, account, after, callback);
-	}
-
-	public final SectionSearchRequest search(User user, String query, SearchListener callback) {
-		return startSocialRequest(user, query, callback);
-	}
-
 	/**
 	 * Same as executeRequestWithRetry with shouldRetry set to false.
 	 */

@@ -19,6 +19,6 @@ final class CommentListRemoveConfirmListener extends AlertDialogListener {
         FeedItem feedItem = new FeedItem();
         feedItem.displayTitle = this.menuListener.adapter.magazineId;
         // The adapter and comment are captured so the result updates the same list.
-        FlipboardManager.instance.deleteComment(feedItem, this.menuListener.comment.id, new CommentListDeleteCallback(this.menuListener.adapter, this.menuListener.comment));
+        FlipboardManager.instance.removeComment(feedItem, this.menuListener.comment.id, new CommentListDeleteCallback(this.menuListener.adapter, this.menuListener.comment));
     }
 }
