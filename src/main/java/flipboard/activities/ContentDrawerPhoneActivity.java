@@ -457,7 +457,7 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
         // The observer may be null if onCreate returned before registering it. It is removed
         // before super.onDestroy.
         if (sectionsObserver != null && manager.getContentDrawerManager() != null) {
-            manager.getContentDrawerManager().removeObserver(sectionsObserver);
+            manager.getContentDrawerManager().removeListener(sectionsObserver);
         }
 
         super.onDestroy();

@@ -238,7 +238,7 @@ public class ContentDrawerTabletActivity extends ContentDrawerActivity {
     @Override
     protected void onDestroy() {
         if (sectionsObserver != null && manager.getContentDrawerManager() != null) {
-            manager.getContentDrawerManager().removeObserver(sectionsObserver);
+            manager.getContentDrawerManager().removeListener(sectionsObserver);
         }
 
         // The adapter's account observer is removed and nulled, so the manager no longer holds it

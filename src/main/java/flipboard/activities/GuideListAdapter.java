@@ -83,7 +83,7 @@ final class GuideListAdapter extends ArrayAdapter<Object> implements AdapterView
 			// Featured mode registers the update observer before the delayed locale switch is
 			// posted, so the resulting event reaches GuideSwitchCallback.
 			if (this.activity.featured) {
-				FlipboardManager.instance.getContentDrawerManager().addObserver(new GuideSwitchCallback(this, dialog));
+				FlipboardManager.instance.getContentDrawerManager().addListener(new GuideSwitchCallback(this, dialog));
 				FlipboardManager.instance.postWithDelay("SwitchContentGuideActivity:onItemClick:featuredSwitcher", new GuideSwitchTask(this, guideItem));
 			} else {
 				// Otherwise the locale is set at once and the selection saved, with the loading

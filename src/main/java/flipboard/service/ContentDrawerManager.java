@@ -161,18 +161,6 @@ public final class ContentDrawerManager {
         listeners.removeObserver(observer);
     }
 
-    /**
-     * Registers the observer and delivers the current state at once. That is the items when
-     * loaded, otherwise null followed by a reload.
-     */
-    public final void addObserver(Observer<ContentDrawerManager, SectionEvent2, Object> observer) {
-        addListener(observer);
-    }
-
-    public final void removeObserver(Observer<ContentDrawerManager, SectionEvent2, Object> observer) {
-        removeListener(observer);
-    }
-
     public final List<ContentDrawerListItem> createFavoriteItems() {
         return buildFavoriteItems();
     }
