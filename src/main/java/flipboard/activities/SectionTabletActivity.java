@@ -294,7 +294,7 @@ public class SectionTabletActivity extends FeedActivity {
         final FlippableSectionView flipView = (FlippableSectionView) myFragment.flipView;
 
         if (item.getItemId() == R.id.section_to_top) {
-            flipView.flipToFirstPage();
+            flipView.flipToPage(0, true);
 
             if (myFragment.adsService != null) {
                 // The index is read after flipToFirstPage is called, and it is posted only when the
@@ -520,7 +520,7 @@ public class SectionTabletActivity extends FeedActivity {
         SectionFragment myFragment = sectionFragment;
         myFragment.replaceCoverPage();
         final FlippableSectionView flipView = (FlippableSectionView) myFragment.flipView;
-        flipView.flipToFirstPage();
+        flipView.flipToPage(0, true);
     }
 
     @Override

@@ -561,13 +561,6 @@ public class FlipTransitionViews
 	}
 
 	/**
-	 * Flips (animated when it is the neighbour) to the first page.
-	 */
-	public final void flipToFirstPage() {
-		flipToPage(0, true);
-	}
-
-	/**
 	 * Flips to the last page and returns its index.
 	 */
 	public final int flipToLastPage() {

@@ -93,7 +93,7 @@ final class AddPagesUiTask implements Runnable {
             // The reset comes after insertion, so index 0 refers to the updated page list.
             if (task.resetPosition) {
                 if (task.animateReset) {
-                    flipper.flipToFirstPage();
+                    flipper.flipToPage(0, true);
                 } else {
                     flipper.setCurrentViewIndex(0);
                 }

@@ -908,7 +908,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             if (section.actionRefresh) {
                 refreshSection();
             } else {
-                getFlipView().flipToFirstPage();
+                getFlipView().flipToPage(0, true);
             }
         }
     }
@@ -2040,7 +2040,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     public final void onLeftScrubberLabelClicked(View view) {
         FlipTransitionViews views = getFlipView();
         if (views != null) {
-            views.flipToFirstPage();
+            views.flipToPage(0, true);
             SectionScrubber sectionScrubber = scrubber;
             if (sectionScrubber != null) {
                 views.getRenderer().runAfterFlip(new LeftScrubberLabelClickTask(this, sectionScrubber));
