@@ -264,7 +264,7 @@ public class UpdateAccountActivity extends ChooseAvatarActivity {
         if (account == null) {
             finish();
             // redirection to login
-            AndroidUtil.launchService(null, null, "flipboard", true);
+            startActivity(new android.content.Intent(this, LoginActivity.class));
             return;
         }
 

@@ -667,11 +667,6 @@ public final class AndroidUtil {
         }
     }
 
-    /** Same as removeSyncAccount. */
-    public static void launchService(String uid, String tuuid, String service, boolean notify) {
-        removeSyncAccount(uid, tuuid, service, notify);
-    }
-
     /** A service signed in: same as addSyncAccount for it. */
     public static void onServiceLoggedIn(String uid, Context context, String service) {
         addSyncAccount(uid, FlipboardManager.instance.tuuid, service);
