@@ -243,7 +243,7 @@ public class FlipboardManager extends FlapClient {
         instance = this;
 
         preferences = context.getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE);
-        isDebug = debugBuild = isDeveloperMode = isDebugBuild();
+        isDebug = isDebugBuild();
         isInternal = isInternalBuild;
         Experiments.loadServerExperiments(preferences);
 
@@ -1911,8 +1911,6 @@ public class FlipboardManager extends FlapClient {
     /** the device id used to bucket the device for analytics experiments */
     public String mac;
     public final boolean isDebug;
-    public final boolean debugBuild;
-    public final boolean isDeveloperMode;
     public final boolean isInternal;
     public static final boolean isBundled = false;
     public static final boolean useSolidLogo = false;

@@ -186,7 +186,7 @@ final class SectionUpdateObserver implements SectionListener {
                 .append(fullCount).append(" full\n");
 
             // In debug builds, compare the new items with the existing ones
-            if (FlipboardManager.instance.debugBuild &&
+            if (FlipboardManager.instance.isDebug &&
                     section.items != null && updateItems != null) {
                 boolean mismatch = false;
                 // Only the shared prefix is compared. For a "more" update that prefix is the
@@ -211,13 +211,13 @@ final class SectionUpdateObserver implements SectionListener {
             section.addPendingItems(section.items);
             section.setItems2(updateItems);
 
-            if ((FlipboardManager.instance.debugBuild || UsageEvent.isUnwantedReportingEnabled()) && updateItems != null) {
+            if ((FlipboardManager.instance.isDebug || UsageEvent.isUnwantedReportingEnabled()) && updateItems != null) {
                 // findDuplicates is quadratic, so it only runs in debug builds or when unwanted
                 // events are logged.
                 SparseArray<FeedItem> dupes = findDuplicates(updateItems);
                 if (dupes != null) {
                     // The items list has duplicate refs
-                    if (FlipboardManager.instance.debugBuild) {
+                    if (FlipboardManager.instance.isDebug) {
                         Exception e = new Exception("sid: " + section.getFeedId()
                                 + ", Number of duplicates: " + dupes.size()
                                 + ", wasMore: " + wasMore

@@ -349,7 +349,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     static boolean checkDuplicates(SectionFragment fragment) {
         Map<FeedItem, Integer> pages = new HashMap<>();
         boolean found;
-        if (FlipboardManager.instance.isDeveloperMode) {
+        if (FlipboardManager.instance.isDebug) {
             int i = 0;
             found = false;
             for (Group group : fragment.groups) {
@@ -1716,7 +1716,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         // Outside developer mode the mismatch is reported once per fragment. In developer mode an
         // exception is saved on every mismatch.
         if (flipView.getNumberOfPages() != groups.size() && !sizeMismatchReported) {
-            if (FlipboardManager.instance.isDeveloperMode) {
+            if (FlipboardManager.instance.isDebug) {
                 Exception exception = new IllegalStateException("Size mismatch: Views are " + flipView.getNumberOfPages()
                         + " and Groups are " + groups.size() + " after " + operation);
                 exception.fillInStackTrace();
@@ -1941,7 +1941,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
      */
     private boolean checkDuplicateSidebarGroups(List<Group2> sidebar, String type) {
         boolean duplicate;
-        if (FlipboardManager.instance.isDeveloperMode) {
+        if (FlipboardManager.instance.isDebug) {
             Set<Integer> pageIndices = new HashSet<>();
             StringBuffer report = new StringBuffer();
             duplicate = false;
