@@ -178,7 +178,7 @@ public class AboutActivity extends FlipboardActivity {
 
             data = "";
             // Each section's string form is joined with no separator.
-            for (Section section : manager.user.sections) {
+            for (Section section : manager.currentUser.sections) {
                 data += section;
             }
             filesToAttach.put("sections", data);

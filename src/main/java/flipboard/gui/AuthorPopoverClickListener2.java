@@ -36,8 +36,8 @@ final class AuthorPopoverClickListener2 implements View.OnClickListener {
             intent.putExtra("sid", section.getFeedId());
             intent.putExtra("extra_current_item", primaryItem.title);
             // Cache the new section only when none exists under its key, keeping any existing one.
-            if (FlipboardManager.instance.user.findSectionById(section.meta.remoteId) == null) {
-                FlipboardManager.instance.user.addHiddenSection(section);
+            if (FlipboardManager.instance.currentUser.findSectionById(section.meta.remoteId) == null) {
+                FlipboardManager.instance.currentUser.addHiddenSection(section);
             }
             context.startActivity(intent);
         }

@@ -27,7 +27,7 @@ final class ProfileAccountUpdateListener implements Observer {
                 Item imageInfo = metadata.imageInfo;
                 if (imageInfo != null) {
                     // Assumes the user has a "flipboard" account; a missing one throws here.
-                    ServiceAccount account = FlipboardManager.instance.user.getAccount("flipboard");
+                    ServiceAccount account = FlipboardManager.instance.currentUser.getAccount("flipboard");
                     imageInfo.feedUrl = account.info.feedUrl;
                     imageInfo.feedTitle = account.info.feedTitle;
                     imageInfo.imageUrl = account.info.imageUrl;

@@ -23,16 +23,16 @@ final class ProfileFollowClickListener implements View.OnClickListener {
         // Needs section.state and its imageInfo to be non-null; a null throws.
         String kind = this.profilePage.section.state.imageInfo.kind;
         // A kind equal to the user's uid marks the user's own profile.
-        if (FlipboardManager.instance.user.uid.equals(kind)) {
+        if (FlipboardManager.instance.currentUser.uid.equals(kind)) {
             ((FlipboardActivity) this.profilePage.getContext()).startActivityForResult(new Intent(v.getContext(), UpdateAccountActivity.class), 7747);
         } else if (!this.profilePage.section.isSynced()) {
             // The button text changes right away, without waiting for the add to finish.
-            FlipboardManager.instance.user.addSection(this.profilePage.section, true, "layoutView_userProfile");
+            FlipboardManager.instance.currentUser.addSection(this.profilePage.section, true, "layoutView_userProfile");
             String i = this.profilePage.getResources().getString(R.string.add_section_to_your_flipboard_confirmation);
             this.profilePage.followButton.setText(i);
         } else {
             // Unfollow restores the plain follow label.
-            FlipboardManager.instance.user.removeSection(this.profilePage.section);
+            FlipboardManager.instance.currentUser.removeSection(this.profilePage.section);
             this.profilePage.followButton.setText(this.profilePage.getResources().getString(R.string.social_button_follow));
         }
     }

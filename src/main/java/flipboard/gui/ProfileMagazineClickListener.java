@@ -30,7 +30,7 @@ final class ProfileMagazineClickListener implements View.OnClickListener {
             // Reuse the user's existing section when the tag's sourceKey matches one, so its state
             // is kept.
             if (tab.sourceKey != null) {
-                section = FlipboardManager.instance.user.findSectionById(tab.sourceKey);
+                section = FlipboardManager.instance.currentUser.findSectionById(tab.sourceKey);
             }
             // Otherwise build a throwaway section from the tag's own fields.
             if (section == null) {
@@ -48,8 +48,8 @@ final class ProfileMagazineClickListener implements View.OnClickListener {
                 intent.putExtra("update_section_if_needed", true);
                 // Cache the section only if the user has none under this key, so an existing entry
                 // is never replaced.
-                if (FlipboardManager.instance.user.findSectionById(section.meta.remoteId) == null) {
-                    FlipboardManager.instance.user.addHiddenSection(section);
+                if (FlipboardManager.instance.currentUser.findSectionById(section.meta.remoteId) == null) {
+                    FlipboardManager.instance.currentUser.addHiddenSection(section);
                 }
                 profilePage.getContext().startActivity(intent);
             } else {

@@ -977,7 +977,6 @@ public class FlipboardManager extends FlapClient {
             // user, and the register calls below run under the new one. Moving this line changes
             // which user the GCM server requests are sent for.
             currentUser = newUser;
-            user = newUser;
             if (!sameUser && notifications) {
                 if (unregistered) {
                     registerWithServer(appContext, oldRegistrationKey);
@@ -1899,8 +1898,6 @@ public class FlipboardManager extends FlapClient {
 
     /** this manager, for code written against a "manager" reference */
     public final FlipboardManager manager = this;
-    /** the signed-in user; kept equal to currentUser by setCurrentUser */
-    public User user;
     public final Timer timer;
     public final ObservableSource<FlipboardManager, SectionEventType, Object> sharedEventBus;
     /** lower-case country code from the server's GEOIP header (pref country_code) */

@@ -114,7 +114,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
         String sectionId = this.meta.remoteId;
         // Falls back to the primary account's profile section id when the feed has none.
         if (sectionId == null) {
-            sectionId = FlipboardManager.instance.user.getPrimaryAccount().info.profileRemoteId;
+            sectionId = FlipboardManager.instance.currentUser.getPrimaryAccount().info.profileRemoteId;
         }
         return sectionId;
     }
@@ -619,7 +619,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
     public User getSectionsManager() {
         // Defaults on first use to the current user.
         if (this.feedManager == null) {
-            this.feedManager = FlipboardManager.instance.user;
+            this.feedManager = FlipboardManager.instance.currentUser;
         }
         return feedManager;
     }
@@ -978,7 +978,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
 
     public boolean isOwnProfile() {
         if (this.isProfile()) {
-            String userId = FlipboardManager.instance.user.uid;
+            String userId = FlipboardManager.instance.currentUser.uid;
             // A userId of "0" counts as no user.
             return userId != null && !userId.equals("0") && userId.equals
                     (this.meta.ownerId);
@@ -1095,7 +1095,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
         FlipboardManager instance = FlipboardManager.instance;
         String feedId = getFeedId();
         ContributorsCallback callback = new ContributorsCallback(this, contributors);
-        User user = FlipboardManager.instance.user;
+        User user = FlipboardManager.instance.currentUser;
         MagazineContributorsTask contributorsTask = new MagazineContributorsTask(instance, user);
         contributorsTask.launch(feedId, callback);
     }

@@ -38,7 +38,7 @@ final class BuildTocRunnable implements Runnable {
                 throw (IOException) null;
             }
             FlipboardManager instance = FlipboardManager.instance;
-            User currentUser = instance.user;
+            User currentUser = instance.currentUser;
             TocBuilder.building = false;
             TocBuilder.startTime = SystemClock.elapsedRealtime();
             int addedCount = 0;

@@ -22,7 +22,7 @@ final class CancelTocRunnable implements Runnable {
         if(ForcedSelector.select() == ForcedGroup.NOT_FORCED) {
             this.app.resetUserSession();
         } else {
-            this.app.user.closeAllSections();
+            this.app.currentUser.closeAllSections();
         }
 
         FlipboardManager.instance.clearFirstLaunchFlag();

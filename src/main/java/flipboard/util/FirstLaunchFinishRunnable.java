@@ -37,7 +37,7 @@ final class FirstLaunchFinishRunnable implements Runnable {
 
         this.task.activity.finish();
         this.task.activity.startActivity(intent);
-        this.app.sharedEventBus.notifyObservers(SectionEventType.TOC_SECTIONS_CREATED, this.app.user.sections);
+        this.app.sharedEventBus.notifyObservers(SectionEventType.TOC_SECTIONS_CREATED, this.app.currentUser.sections);
         // building is reset at each build start, so onSuccess and the activation event fire once
         // per build.
         if(!TocBuilder.building) {

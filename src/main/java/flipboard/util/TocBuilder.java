@@ -37,7 +37,7 @@ public final class TocBuilder {
      */
     public static void buildTocWithSelections(FlipboardActivity activity, AppVersionInfo appInfo, Set<CachedItem> selections, final TocBuildTask task) {
         FlipboardManager flipboardManager = FlipboardManager.instance;
-        User currentUser = flipboardManager.user;
+        User currentUser = flipboardManager.currentUser;
         // Reset at each build so FirstLaunchFinishRunnable calls onSuccess only once per build.
         building = false;
         // Base time for the cancel and failure durations that TocBuildTask and

@@ -116,7 +116,7 @@ public class FLActionBar extends ViewGroup implements ConditionCheck {
         // Drops the observer registered in setFollowSeparator, so the user no longer holds this
         // bar after it leaves the window.
         if (followObserver != null) {
-            FlipboardManager.instance.user.removeObserver(followObserver);
+            FlipboardManager.instance.currentUser.removeObserver(followObserver);
         }
     }
 
@@ -224,7 +224,7 @@ public class FLActionBar extends ViewGroup implements ConditionCheck {
                     followButton.setVisibility(View.GONE);
                 } else {
                     followButton.setVisibility(View.VISIBLE);
-                    final User user = FlipboardManager.instance.user;
+                    final User user = FlipboardManager.instance.currentUser;
                     final Section section = new Section(item);
                     setFollowButtonText(followButton, section.isSynced());
                     followButton.setOnClickListener(new SectionFollowClickListener(this, section, user));

@@ -460,7 +460,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         super.onCreate(savedInstanceState);
         String sectionId = getArguments().getString("sid");
         if (sectionId != null) {
-            section = service.user.findSectionById(sectionId);
+            section = service.currentUser.findSectionById(sectionId);
         }
         sectionCallback = new SectionLoadCallback(this);
         if (section != null) {
@@ -492,7 +492,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 allItems.add(item);
                 // Every item is recorded in allItems, but items without an id, section covers and
                 // hidden items are not paginated.
-                if (item.title != null && !item.itemType.equals("sectionCover") && !service.user.isItemMuted(item, (String) null)) {
+                if (item.title != null && !item.itemType.equals("sectionCover") && !service.currentUser.isItemMuted(item, (String) null)) {
                     addUngroupedItem(item);
                 }
                 if (item.openOnLoad) {
@@ -556,7 +556,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             sectionListener = new SectionUpdateListener(this);
             section.addObserver(sectionListener);
             userListener = new UserObserver(this);
-            FlipboardManager.instance.user.addObserver(userListener);
+            FlipboardManager.instance.currentUser.addObserver(userListener);
             sectionUsageEvent = new UsageEvent("section");
             sectionUsageEvent.set("action", "viewed");
             sectionUsageEvent.set("sectionType", "feed");
@@ -753,7 +753,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         String inviteSectionId = invite.sectionId;
         String token = invite.inviteToken;
         AcceptInviteListener callback = new AcceptInviteListener(this, activity, invite);
-        new AcceptInviteRequest(manager, FlipboardManager.instance.user).acceptInvite(inviteSectionId, token, callback);
+        new AcceptInviteRequest(manager, FlipboardManager.instance.currentUser).acceptInvite(inviteSectionId, token, callback);
     }
 
     /**
@@ -797,7 +797,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     // items are skipped. Placeholders and hidden items are not paginated but can
                     // still open on load.
                     if (item.title != null && !item.flagged && (!hideReadItems || !item.isRead)) {
-                        if (!item.isPlaceholder() && !service.user.isItemMuted(item, (String) null)) {
+                        if (!item.isPlaceholder() && !service.currentUser.isItemMuted(item, (String) null)) {
                             addUngroupedItem(item);
                             added = true;
                         }
@@ -1249,7 +1249,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             section.removeObserver(sectionListener);
         }
         if (userListener != null) {
-            FlipboardManager.instance.user.removeObserver(userListener);
+            FlipboardManager.instance.currentUser.removeObserver(userListener);
         }
         if (flipView != null) {
             flipView.removeFlipListener(this);
@@ -1344,7 +1344,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         super.onResume();
         Activity activity = getActivity();
         if (this.section != null) {
-            User user = service.user;
+            User user = service.currentUser;
             Section currentSection = this.section;
             // A section no longer among the user's sections or temp sections closes the screen.
             if (!user.sections.contains(currentSection) && !user.hiddenSections.contains(currentSection) && activity != null) {
@@ -1403,8 +1403,8 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     if (item.isSectionLink() && item.sectionLink != null && item.sectionLink.feedKey != null) {
                         Section linkedSection = new Section(item.sectionLink.feedKey, item.sectionLink.title,
                                 item.sectionLink.group, item.sectionLink.getImageUrl(), item.sectionLink.isPublic);
-                        if (service.user.findSectionById(linkedSection.meta.remoteId) == null) {
-                            service.user.addHiddenSection(linkedSection);
+                        if (service.currentUser.findSectionById(linkedSection.meta.remoteId) == null) {
+                            service.currentUser.addHiddenSection(linkedSection);
                         }
                         Bundle extras = new Bundle();
                         extras.putString("source", "sectionItem");
@@ -1780,7 +1780,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         List<Group> franchiseGroups = new ArrayList<>();
         List<FeedItem> remaining = new ArrayList<>(franchiseItem.subItems);
         for (FeedItem item : franchiseItem.subItems) {
-            if (service.user.isItemMuted(item, section.getSectionId())) {
+            if (service.currentUser.isItemMuted(item, section.getSectionId())) {
                 remaining.remove(item);
             }
             item.parentFranchise = franchiseItem;
@@ -2526,12 +2526,12 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             if (resultCode == -1 && data != null) {
                 String sectionId = data.getStringExtra("sid");
                 if (!section.matchesId(sectionId)) {
-                    Section target = service.user.findSectionById(sectionId);
+                    Section target = service.currentUser.findSectionById(sectionId);
                     if (target == null) {
                         // An unknown section picked in the subsection picker is added to the user
                         // before opening.
                         target = new Section(sectionId, "Title", "Service", "image", false);
-                        service.user.addHiddenSection(target);
+                        service.currentUser.addHiddenSection(target);
                     }
                     Bundle extras = new Bundle();
                     extras.putString("source", "masthead");
@@ -2903,7 +2903,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     public final void onPageboxClick(View view) {
         FeedItem item = (FeedItem) view.getTag();
         Section pageboxSection = new Section(item.remoteId, item.title, null, null, false);
-        service.user.addHiddenSection(pageboxSection);
+        service.currentUser.addHiddenSection(pageboxSection);
         Bundle extras = new Bundle();
         extras.putString("source", "pagebox");
         extras.putString("sectionGroupIdentifier", item.groupId);
@@ -2932,7 +2932,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     public final void refreshSection() {
         section.log.beginEntry();
         section.log.append("SectionFragment.refreshSection() called\n");
-        service.syncUser(service.user);
+        service.syncUser(service.currentUser);
         if (section.fetchNew(true)) {
             showFetchProgress();
             manualRefresh = true;
@@ -3041,7 +3041,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     public final boolean hasHiddenItems() {
         for (Group group : groups) {
             for (FeedItem item : group.items) {
-                if (FlipboardManager.instance.user.isItemMuted(item, section.getSectionId())) {
+                if (FlipboardManager.instance.currentUser.isItemMuted(item, section.getSectionId())) {
                     return true;
                 }
             }

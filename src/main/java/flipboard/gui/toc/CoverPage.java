@@ -169,7 +169,7 @@ public class CoverPage extends FLRelativeLayout implements ItemView, ItemBinder,
         // Starting ready lets the first scroll into place show a cover. section is set here and
         // must be set before the view is attached.
         ready = true;
-        section = FlipboardManager.instance.user.coverStoriesSection;
+        section = FlipboardManager.instance.currentUser.coverStoriesSection;
 
         imageContainer = (ViewGroup) findViewById(R.id.image_container);
         itemDetails = findViewById(R.id.item_details);

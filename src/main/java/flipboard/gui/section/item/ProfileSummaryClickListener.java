@@ -31,7 +31,7 @@ final class ProfileSummaryClickListener implements View.OnClickListener {
             ProfileSummaryItem summaryItem = this.summaryItem;
             Section section = null;
             if (item.sourceKey != null) {
-                section = FlipboardManager.instance.user.findSectionById(item.sourceKey);
+                section = FlipboardManager.instance.currentUser.findSectionById(item.sourceKey);
             }
             // The followed section is used when one exists; otherwise a section is built from the
             // item's remote id, title, service and image.
@@ -54,8 +54,8 @@ final class ProfileSummaryClickListener implements View.OnClickListener {
                     Intent intent = section.createIntent(summaryItem.getContext(), extras);
                     intent.putExtra("update_section_if_needed", true);
                     // remember the magazine section if the user does not have it yet
-                    if (FlipboardManager.instance.user.findSectionById(section.meta.remoteId) == null) {
-                        FlipboardManager.instance.user.addHiddenSection(section);
+                    if (FlipboardManager.instance.currentUser.findSectionById(section.meta.remoteId) == null) {
+                        FlipboardManager.instance.currentUser.addHiddenSection(section);
                     }
                     summaryItem.getContext().startActivity(intent);
                 }
