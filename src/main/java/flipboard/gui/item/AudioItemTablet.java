@@ -35,7 +35,7 @@ import flipboard.util.FlipUtil;
 public class AudioItemTablet extends ViewGroup implements ItemView, ItemBinder {
     protected final FlipboardManager service = FlipboardManager.instance;
     private final int itemSpace;
-    public static FlipLog defaultLogger = AudioPlayer.log;
+    public static FlipLog defaultLogger = AudioPlayer.LOG;
     protected int audioState = AudioState.STOPPED;
     Section section;
     FeedItem item;

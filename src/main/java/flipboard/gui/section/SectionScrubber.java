@@ -295,7 +295,7 @@ public class SectionScrubber extends ViewGroup implements SeekBar.OnSeekBarChang
 
     public final void updateAudioVisibility() {
         if (AudioPlayer.currentPlayer != null) {
-            FlipLog log = AudioPlayer.log;
+            FlipLog log = AudioPlayer.LOG;
             Object[] logArgs = {AudioPlayer.currentPlayer, AudioPlayer.currentPlayer.isPlaying()};
         }
 

@@ -20,7 +20,6 @@ import flipboard.util.Observer;
  */
 public final class AudioPlayer extends AudioManager implements ServiceConnection, Observer<MediaPlayerService, PlayerEvent, Object> {
     public static final FlipLog LOG = FlipLog.getLogger("audio");
-    public static final FlipLog log = LOG;
     public static AudioPlayer instance;
     /** the player while it has a service bound */
     public static AudioPlayer currentPlayer;
