@@ -11,7 +11,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
@@ -54,8 +53,6 @@ public class NetworkUtil extends NetworkStatus {
     public final AtomicInteger openStreamCount = new AtomicInteger();
     public int bytesReceived;
     public long networkTimeMs;
-    /** recent requests, the same list as entries */
-    public final List<NetworkLogEntry> recentRequests = entries;
     final Map<HttpRequest, NetworkLogEntry> logEntries = Collections.synchronizedMap(new WeakHashMap<HttpRequest, NetworkLogEntry>());
 
     public NetworkUtil(Context context) {

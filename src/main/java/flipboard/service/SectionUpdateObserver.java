@@ -233,7 +233,7 @@ final class SectionUpdateObserver implements SectionListener {
                         NetworkLogEntry lastFeedItem = null;
                         // Scans a copy from newest to oldest for the last request whose URL
                         // contains "updateFeed". It stays null if there is none.
-                        List<NetworkLogEntry> entries = new ArrayList<NetworkLogEntry>(NetworkUtil.instance.recentRequests);
+                        List<NetworkLogEntry> entries = new ArrayList<NetworkLogEntry>(NetworkUtil.instance.entries);
                         boolean foundLast = false;
                         for (int i = entries.size() - 1; i >= 0 && !foundLast; i--) {
                             NetworkLogEntry entry = entries.get(i);

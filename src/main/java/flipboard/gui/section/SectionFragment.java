@@ -726,7 +726,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             exception.fillInStackTrace();
             boolean found = false;
             NetworkLogEntry lastUpdateRequest = null;
-            List<NetworkLogEntry> requests = new ArrayList<>(NetworkUtil.instance.recentRequests);
+            List<NetworkLogEntry> requests = new ArrayList<>(NetworkUtil.instance.entries);
             // Find the most recent feed update request for the report
             for (int i = requests.size() - 1; i >= 0 && !found; i--) {
                 NetworkLogEntry request = requests.get(i);
