@@ -33,9 +33,9 @@ final class PostLayoutPickListener extends AlertDialogListener {
             } else if (which == 2) {
                 tabletItem.setLayoutMode(LayoutMode.IMAGE_RIGHT_FULL_HEIGHT);
             } else if (which == 3) {
-                tabletItem.setLayoutMode(LayoutMode.FULL_BLEED);
+                tabletItem.setLayoutMode(LayoutMode.FULL_BLEED_IMAGE);
             } else if (which == 4) {
-                tabletItem.setLayoutMode(LayoutMode.NO_IMAGE);
+                tabletItem.setLayoutMode(LayoutMode.TEXT_ONLY);
             } else if (which == 5) {
                 //reset
                 tabletItem.layoutDone = false;

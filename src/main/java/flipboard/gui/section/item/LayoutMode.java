@@ -17,16 +17,6 @@ public final class LayoutMode {
     public static final int IMAGE_RIGHT_FULL_HEIGHT = IMAGE_RIGHT;
 
     /**
-     * Same as FULL_BLEED_IMAGE.
-     */
-    public static final int FULL_BLEED = FULL_BLEED_IMAGE;
-
-    /**
-     * Same as TEXT_ONLY.
-     */
-    public static final int NO_IMAGE = TEXT_ONLY;
-
-    /**
      * Layout types: posts stacked under each other, or flowing in columns.
      */
     public static final int STACKED = 10;
