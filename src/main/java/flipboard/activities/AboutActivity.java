@@ -91,14 +91,14 @@ public class AboutActivity extends FlipboardActivity {
      * Does nothing when the config has no URL.
      */
     public void openTermsOfUse(View view) {
-        String uri = manager.getConfig().prefix;
+        String uri = manager.getCurrentConfig().prefix;
         if (uri != null) {
             AndroidUtil.openUrl(this, uri);
         }
     }
 
     public void openPrivacy(View view) {
-        String uri = manager.getConfig().suffix;
+        String uri = manager.getCurrentConfig().suffix;
         if (uri != null) {
             AndroidUtil.openUrl(this, uri);
         }
@@ -178,7 +178,7 @@ public class AboutActivity extends FlipboardActivity {
 
             data = "";
             // Each section's string form is joined with no separator.
-            for (Section section : manager.user.sections) {
+            for (Section section : manager.currentUser.sections) {
                 data += section;
             }
             filesToAttach.put("sections", data);
@@ -273,7 +273,7 @@ public class AboutActivity extends FlipboardActivity {
                     return true;
                 }
                 if (tapCount == 3 && Math.abs(e.getY() - touchStartY) < 50 && e.getX() > touchStartX + 100) {
-                    AndroidUtil.openExternalUrl(this, "http://links.example/about-android", null);
+                    AndroidUtil.openUrl(this, "http://links.example/about-android", null);
                 }
                 // Any other release after the first touch resets the count and is consumed.
                 if (tapCount > 1) {

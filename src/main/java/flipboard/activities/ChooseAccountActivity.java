@@ -68,7 +68,7 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
         // once the first feed is added.
         feedListView.setEmptyView(emptyContainer);
 
-        manager.fetchSubsections(manager.currentUser, service, null, new AccountLoadCallback(this, feedAdapter, service, emptySpinner, emptyText));
+        manager.updateProfile(manager.currentUser, service, null, new AccountLoadCallback(this, feedAdapter, service, emptySpinner, emptyText));
         return root;
     }
 
@@ -102,7 +102,7 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
         // Only services with a ServiceAccount on the current user that can compose are listed.
         // default_item is the first whose service key matches the requested one.
         for (SocialAccount service : manager.getLoggedInServices()) {
-            ServiceAccount serviceInfo = manager.currentUser.getServiceAccount(service.name);
+            ServiceAccount serviceInfo = manager.currentUser.getAccount(service.name);
             AccountListItem a = null;
             if (serviceInfo != null && service.canCompose) {
                 SocialAccount service_account = manager.getServiceConfig(serviceInfo.info.service);
@@ -321,7 +321,7 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
         // The adapter of the top level is popped before showing the previous view.
         if (this.flipper.getChildCount() > 0 && !this.flipper.isAtRoot()) {
             ChooseAccountFlipper flipper = this.flipper;
-            FlipboardManager.checkMainThread("ChooseAccountActivity:animateBack");
+            FlipboardManager.logUIThreadCheck("ChooseAccountActivity:animateBack");
             flipper.adapters.remove(flipper.adapters.size() - 1).notifyDataSetChanged();
             flipper.setInAnimation(flipper.context, R.anim.slide_in_from_start);
             flipper.setOutAnimation(flipper.context, R.anim.slide_out_to_end);

@@ -153,7 +153,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
         dragDropGrid.deleteButton = deleteView;
         dragDropGrid.removeAllViews();
         // the grid is filled again a moment later
-        FlipboardManager.instance.postDelayed(200L, new GridRefreshRunnable(dragDropGrid));
+        FlipboardManager.instance.postDelayedToMain(200L, new GridRefreshRunnable(dragDropGrid));
         myFlipboardGrid.grid.setContainer(myFlipboardGrid);
         myFlipboardGrid.height = gridHeight;
         myFlipboardGrid.width = contentWidth - itemMargin;
@@ -193,7 +193,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
             // check skips the click if the list has shrunk since the tiles were built.
             if (magazines.size() > gridTag.index) {
                 Magazine magazine = magazines.get(gridTag.index);
-                Section section = FlipboardManager.instance.currentUser.findSection(magazine.remoteId);
+                Section section = FlipboardManager.instance.currentUser.findSectionById(magazine.remoteId);
                 if (section == null) {
                     section = new Section(magazine.remoteId, magazine.title, magazine.serviceId, magazine.imageUrl, false);
                 }
@@ -203,7 +203,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                 openSection(section, extras);
             }
         } else if (gridTag.type == GridTagType.PROFILE) {
-            ServiceAccount account = FlipboardManager.instance.currentUser.getServiceAccount("flipboard");
+            ServiceAccount account = FlipboardManager.instance.currentUser.getAccount("flipboard");
             // The profile opens only for a connected flipboard account, and not while the
             // promotion is shown.
             if (account != null && !FlipboardManager.shouldShowPromotion()) {
@@ -250,7 +250,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                     profileView.findViewById(R.id.right_arrow).setVisibility(View.GONE);
                 }
                 FLImageView imageView = (FLImageView) profileView.findViewById(R.id.content_drawer_profile_pic);
-                ServiceAccount account = user.getServiceAccount("flipboard");
+                ServiceAccount account = user.getAccount("flipboard");
                 imageView.reset();
                 if (account.info.getProfileImageUrl() != null) {
                     imageView.setImage(account.info.getProfileImageUrl());
@@ -339,7 +339,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                     cellW + 12);
             // In right-to-left layouts the gap goes on the left, so tiles stay separated in
             // reading order.
-            if (AndroidUtil.isRightToLeft()) {
+            if (AndroidUtil.isRtl()) {
                 layoutParams.leftMargin = itemMargin;
             } else {
                 layoutParams.rightMargin = itemMargin;
@@ -447,7 +447,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
         // Signed-in users see their flipboard service items, while anonymous users get the account
         // sign-in layout.
         if (FlipboardManager.instance.currentUser.isAnonymous() == false) {
-            SocialAccount item = FlipboardManager.instance.getSocialAccount("flipboard");
+            SocialAccount item = FlipboardManager.instance.getServiceConfig("flipboard");
             ContentDrawerView drawerView = (ContentDrawerView) View.inflate(this, R.layout.content_drawer_menu, null);
             drawerView.setServiceId(item.name);
             drawerView.setSection(item.getDisplayName(), null);
@@ -523,13 +523,13 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
         if (serviceName != null) {
             // The service section is removed before the dialog appears. The dialog only decides
             // whether to also sign out, so pressing keep leaves the section removed.
-            FlipboardManager.instance.currentUser.removeServiceSection(serviceName);                
+            FlipboardManager.instance.currentUser.removeServiceSections(serviceName);                
 
-            final ServiceAccount serviceAccount = FlipboardManager.instance.currentUser.getServiceAccount(serviceName);
+            final ServiceAccount serviceAccount = FlipboardManager.instance.currentUser.getAccount(serviceName);
             if (serviceAccount != null) {
                 OptionsDialogFragment signoutDialogFragment = new OptionsDialogFragment();
                 signoutDialogFragment.title = getString(R.string.tile_removal_sign_out_title_format);
-                signoutDialogFragment.message = StringUtil.format(getString(R.string.tile_removal_sign_out_msg_format), FlipboardManager.instance.getSocialAccount(serviceAccount.info.service).getDisplayName());
+                signoutDialogFragment.message = StringUtil.format(getString(R.string.tile_removal_sign_out_msg_format), FlipboardManager.instance.getServiceConfig(serviceAccount.info.service).getDisplayName());
                 signoutDialogFragment.setPositiveTextRes(R.string.tile_removal_keep_account_button_title);
                 signoutDialogFragment.setNegativeTextRes(R.string.tile_removal_sign_out_button_title);
                 signoutDialogFragment.listener = new RemoveAccountDialogListener(this, serviceName);
@@ -586,8 +586,8 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
 
     private void startTracking ( int tap ) {
         navigationTracker = new UsageEvent ( "navigation" );
-        navigationTracker.put ( "type", "drawerSelected" );
-        navigationTracker.put ( "tap", tap );
+        navigationTracker.set ( "type", "drawerSelected" );
+        navigationTracker.set ( "tap", tap );
     }
 
     @Override
@@ -624,7 +624,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
             }
             // The section is added to the user only if none with the same sectionId exists yet, so
             // repeat opens do not duplicate it.
-            if (manager.currentUser.findSection(section.meta.sectionId) == null) {
+            if (manager.currentUser.findSectionById(section.meta.sectionId) == null) {
                 manager.currentUser.addHiddenSection(section);
             }
             startActivity(intent);
@@ -634,9 +634,9 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
     private void trackSelection(String source, String title, String feedId, String service) {
         if (navigationTracker != null) {
             Object[] selectionPath = new Object[] { source, title, feedId };
-            navigationTracker.put("selectionPath", selectionPath);
+            navigationTracker.set("selectionPath", selectionPath);
             if (service != null) {
-                navigationTracker.put("service", service);
+                navigationTracker.set("service", service);
             }
         }
     }
@@ -705,9 +705,9 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
             // The tap count increments only once it is already positive. Otherwise it becomes 1,
             // so the first list click after onResume (which starts at 0) records 1.
             if (navigationTracker.get("tap") != null && ((Integer) navigationTracker.get("tap")).intValue() > 0) {
-                navigationTracker.put("tap", new Integer(((Integer) navigationTracker.get("tap")).intValue() + 1));
+                navigationTracker.set("tap", new Integer(((Integer) navigationTracker.get("tap")).intValue() + 1));
             } else {
-                navigationTracker.put("tap", new Integer (1));
+                navigationTracker.set("tap", new Integer (1));
             }
         }
         if (item.getChildren() != null) {
@@ -725,7 +725,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
             case 5: {
                 SocialAccount account = (SocialAccount) item;
                 User user = FlipboardManager.instance.currentUser;
-                ServiceAccount serviceAccount = user.getServiceAccount(account.name);
+                ServiceAccount serviceAccount = user.getAccount(account.name);
                 if (serviceAccount != null) {
                     if (navigationTracker == null) {
                         startTracking(0);
@@ -791,7 +791,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                     openSection(section, extras);
                 } else if (entry.title4.equals("folder")) { // folder
                     if (entry.key != null) {
-                        SocialAccount account = FlipboardManager.instance.getSocialAccount(entry.service);
+                        SocialAccount account = FlipboardManager.instance.getServiceConfig(entry.service);
                         ContentDrawerView drawerView = (ContentDrawerView) View.inflate(this, R.layout.content_drawer_menu, null);
                         drawerView.listView.setOnItemClickListener(this);
                         ((FLActionBar) drawerView.findViewById(R.id.action_bar)).inflateHomeButton(true, false);
@@ -939,7 +939,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
     }
 
     public void removeAccount(String service) {
-        FlipboardManager.instance.removeAccount(service);
+        FlipboardManager.instance.logoutAccount(service);
         drillDownFlipper.flipBack();
     }
 

@@ -383,8 +383,8 @@ public class CreateAccountActivity extends ChooseAvatarActivity implements SignI
 
         if (!skipAuthState) {
             UsageEvent eventCreateAccountEnter = new UsageEvent(EventAction.enter, launchSource);
-            eventCreateAccountEnter.addField(UsageField.type, "signup");
-            eventCreateAccountEnter.send();
+            eventCreateAccountEnter.setValue(UsageField.type, "signup");
+            eventCreateAccountEnter.upload();
         }
 
         // After a failed or cancelled Facebook result, usage logging resumes from this point on.
@@ -416,7 +416,7 @@ public class CreateAccountActivity extends ChooseAvatarActivity implements SignI
         if (requestCode == 7738) {
             if (resultCode == RESULT_OK) {
                 // Facebook is connected: log in with its token.
-                ServiceAccount account = FlipboardManager.instance.currentUser.getServiceAccount("facebook");
+                ServiceAccount account = FlipboardManager.instance.currentUser.getAccount("facebook");
                 // If no Facebook service account exists after success, the screen closes rather
                 // than logging in without a token.
                 if (account == null) {
@@ -493,7 +493,7 @@ public class CreateAccountActivity extends ChooseAvatarActivity implements SignI
 
     private void loginWithToken(final String service, final String token) {
         // The progress indicator is posted before the login request starts.
-        FlipboardManager.instance.post(new ShowProgressRunnable(this));
+        FlipboardManager.instance.postToMainThread(new ShowProgressRunnable(this));
 
         CreateAccountLoginListener loginObserver = new CreateAccountLoginListener(this, service, token);
         FlipboardManager.instance.loginWithSocial(service, token, loginObserver);

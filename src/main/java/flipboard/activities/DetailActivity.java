@@ -93,7 +93,7 @@ public class DetailActivity extends FeedActivity {
     private static final String detailImageUrlKey = "detail_image_url";
     private static final String detailOpenUrlKey = "detail_open_url";
 
-    public static final FlipLog detailLog = FlipLog.create("detail-tab");
+    public static final FlipLog detailLog = FlipLog.getLogger("detail-tab");
 
     /**
      * Times are in SystemClock.elapsedRealtime() milliseconds. lastFlipTime and activeFlipTime
@@ -241,7 +241,7 @@ public class DetailActivity extends FeedActivity {
         if (section != null) {
             currentItem2 = section.findItem(currentItemTitle);
             if (openedFromWidget) {
-                FlipboardWidgetManager.onItemOpened(getIntent(), section.getFeedId(), currentItemTitle);
+                FlipboardWidgetManager.logWidgetLaunch(getIntent(), section.getFeedId(), currentItemTitle);
 
                 if (FlipboardManager.instance.getCurrentConfig().showSurvey) {
                     FlipboardManager.instance.hideWidgetLogoHint();
@@ -267,7 +267,7 @@ public class DetailActivity extends FeedActivity {
             singleItem = true;
 
             usageEvent = new UsageEvent("viewed");
-            usageEvent.setParentId(currentItem.parentId);
+            usageEvent.set("parentID", currentItem.parentId);
             usageEvent.set("itemType", "roadblock");
         } else {
             if (bundle.getBoolean("section_fetch_new", false) == true) {
@@ -322,21 +322,21 @@ public class DetailActivity extends FeedActivity {
 
                     if (firstLaunchPage != null) {
                         flipboard.model.UsageEvent event = new flipboard.model.UsageEvent(EventAction.enter, UsageTarget.firstlaunch);
-                        event.set(UsageField.type, firstLaunchPage);
-                        event.submit();
+                        event.setValue(UsageField.type, firstLaunchPage);
+                        event.upload();
                     }
                 }
                 singleItem = true;
             } else if (currentItem == null && fetchNewSection == true) {
                 if (section != null) {
                     section.addObserver(new SectionLoadListener(this));
-                    section.fetchNew2(true);
+                    section.fetchNew(true);
                     sectionLoadingView = new NoContentContainer(this, this);
                     sectionLoadingView.showLoading();
                     content = sectionLoadingView;
                     singleItem = true;
                 } else {
-                    UsageEvent.logUnwanted("unwanted.DetailActivity_section_null_from_sstream");
+                    UsageEvent.logEvent("unwanted.DetailActivity_section_null_from_sstream");
                     fetchNewSection = false;
                     content = null;
                 }
@@ -356,7 +356,7 @@ public class DetailActivity extends FeedActivity {
 
         // Nothing to show. Widget launches return to the widget item instead of simply finishing.
         if (content == null && !fetchNewSection) {
-            UsageEvent.logUnwanted("unwanted.DetailActivity_item_null");
+            UsageEvent.logEvent("unwanted.DetailActivity_item_null");
             if (openedFromWidget) {
                 openWidgetItem();
             } else {
@@ -387,7 +387,7 @@ public class DetailActivity extends FeedActivity {
             pageEntryCount++;
 
             Runnable loadAddItems = new FlipPagesRunnable(this);
-            FlipboardManager.instance.postDelayed(300L, loadAddItems);
+            FlipboardManager.instance.postDelayedToMain(300L, loadAddItems);
 
             setContentView(pager);
         }
@@ -461,7 +461,7 @@ public class DetailActivity extends FeedActivity {
         ItemDetailView detailView = null;
 
         if (section != null) {
-            usageEvent.setParentId(section.meta.parentId);
+            usageEvent.set("parentID", section.meta.parentId);
         }
 
         if (bundle.containsKey(detailImageUrlKey)) {
@@ -566,7 +566,7 @@ public class DetailActivity extends FeedActivity {
                 }
             }
 
-            usageEvent.setParentId(feedItem.parentId);
+            usageEvent.set("parentID", feedItem.parentId);
 
             FlipboardManager.instance.usageSource.title = feedItem.title;
             FlipboardManager.instance.usageSource.sourceKey = feedItem.sourceKey;
@@ -1088,8 +1088,8 @@ public class DetailActivity extends FeedActivity {
 
         if (firstLaunchPage != null) {
             flipboard.model.UsageEvent event = new flipboard.model.UsageEvent(EventAction.exit, UsageTarget.firstlaunch);
-            event.set(UsageField.type, firstLaunchPage);
-            event.submit();
+            event.setValue(UsageField.type, firstLaunchPage);
+            event.upload();
         }
 
         if (webItemView != null && webItemView.getWebView() != null) {
@@ -1258,7 +1258,7 @@ public class DetailActivity extends FeedActivity {
         try {
             return super.dispatchTouchEvent(ev);
         } catch (IllegalArgumentException e) {
-            FlipLog.MAIN.logException(e);
+            FlipLog.MAIN.error(e);
             return false;
         }
     }
@@ -1345,7 +1345,7 @@ public class DetailActivity extends FeedActivity {
             // count.
             if (needMore && pageEntryCount <= maxPageEntries) {
                 Runnable addMore = new FlipRunnable(this, direction);
-                manager.post(addMore);
+                manager.postToMainThread(addMore);
             }
         }
     }

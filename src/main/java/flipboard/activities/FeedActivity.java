@@ -82,7 +82,7 @@ public abstract class FeedActivity extends FlipboardActivity implements Listener
                 // Lookup order is the user's own sections, then RemoteSections, then a new section
                 // added to the user. With a non-null sid the section is therefore never null after
                 // this block.
-                this.section = this.manager.currentUser.getSectionById(sectionId);
+                this.section = this.manager.currentUser.findSectionById(sectionId);
                 if (this.section == null) {
                     this.section = RemoteSections.getSection(sectionId);
                 }
@@ -97,7 +97,7 @@ public abstract class FeedActivity extends FlipboardActivity implements Listener
                 // no observer, so subclasses must handle that.
                 if ((intent.hasExtra("sid") && intent.getExtras().size() == 1) || (!intent.hasExtra("sid") && intent.getExtras().size() == 0)) {
                     FlipLog.MAIN.warn("section not found: %s, %s", sectionId, intent);
-                    UsageEvent.submit("unwanted.FeedActivity_section_null");
+                    UsageEvent.logEvent("unwanted.FeedActivity_section_null");
                     finish();
                     return;
                 }
@@ -168,7 +168,7 @@ public abstract class FeedActivity extends FlipboardActivity implements Listener
             repostButton.setShowAsAction(1);
         }
         if (target.canCommentIn(account)) {
-            ActionMenuItem commentButton = menu.insertItem(0, 2, 0, FlipUtil.capitalize(account.getResolvedIconUrl()), 0).setIconRes(AndroidUtil.getServiceIcon(account, useAltButton));
+            ActionMenuItem commentButton = menu.insertItem(0, 2, 0, FlipUtil.capitalize(account.getResolvedIconUrl()), 0).setIconRes(AndroidUtil.getServiceIconRes(account, useAltButton));
             commentButton.clickListener = new ItemMenuClickListener(this, f);
             commentButton.enabled = true;
             commentButton.setShowAsAction(1);

@@ -68,8 +68,8 @@ import java.util.Set;
 import net.hockeyapp.android.b_2;
 
 public abstract class FlipboardActivity extends FlipboardFragmentActivity {
-    public static final FlipLog usageLog = FlipLog.getLog("usage");
-    public static final FlipLog activityLog = FlipLog.getLog("activities");
+    public static final FlipLog usageLog = FlipLog.getLogger("usage");
+    public static final FlipLog activityLog = FlipLog.getLogger("activities");
     private static boolean leakCanaryEnabled = false;
     public static final FlipLog leakLog = null;
     private static final Set<FlipboardActivity> activeActivities = Collections.synchronizedSet(new HashSet<FlipboardActivity>());
@@ -166,7 +166,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
                 // only the first time.
                 if (app.inflaterFactory == null) {
                     app.inflaterFactory = new InflaterFactory();
-                    UsageEvent.logUnwanted("unwanted.workaround_for_samsung_411_crash");
+                    UsageEvent.logEvent("unwanted.workaround_for_samsung_411_crash");
                 }
                 layoutInflater.setFactory2(app.inflaterFactory);
             }
@@ -258,7 +258,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
 
         //log lock screen time
         if (lastActiveTime != 0L
-                && System.currentTimeMillis() - lastActiveTime > FlipboardManager.instance.getConfig().maxZoom) {
+                && System.currentTimeMillis() - lastActiveTime > FlipboardManager.instance.getCurrentConfig().maxZoom) {
             sendSettingsEvent();
             UsageEvent unlock = new UsageEvent("lock");
             unlock.set("action", "inactive");
@@ -279,7 +279,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
 
         resumed = true;
 
-        manager.postDelayed(300, new ShowContentRunnable(this));
+        manager.postDelayedToMain(300, new ShowContentRunnable(this));
 
         updateOrientation();
         resumeTime = System.currentTimeMillis();
@@ -297,7 +297,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
         // the views are refreshed 300 ms later.
         if (scaledDensity != displayMetrics.scaledDensity) {
             final RefreshRunnable r = new RefreshRunnable(this);
-            FlipboardManager.instance.postDelayed(300, r);
+            FlipboardManager.instance.postDelayedToMain(300, r);
         }
         //should this activity control audio player?
         if (AudioPlayer.instance != null) {
@@ -316,7 +316,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
             final UsageEvent pageEvent = new UsageEvent("event");
             pageEvent.set("type", "enter");
             pageEvent.set("id", pageId);
-            pageEvent.enqueue();
+            pageEvent.submit();
         }
         // When getPageId returns null, the page is tracked as "unnamed".
         final String currentPageId = getPageId();
@@ -381,7 +381,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
         try {
             super.onSaveInstanceState(outState);
         } catch (Exception e) {
-            UsageEvent.logUnwanted("unwanted.exception_in_onSaveInstanceState");
+            UsageEvent.logEvent("unwanted.exception_in_onSaveInstanceState");
         }
         // The active time is written even if the superclass call threw.
         outState.putLong("state_active_time", activeTime);
@@ -406,16 +406,16 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
         if (!delayedTaskPending) {
             delayedTaskPending = true;
             StartupChecksRunnable r = new StartupChecksRunnable(this);
-            FlipboardManager.instance.postDelayed(delay, r);
+            FlipboardManager.instance.postDelayedToMain(delay, r);
         }
     }
 
     public final void maybeRunDeferred() {
         // This only runs in the China release and when the config enables it, 100 ms later.
         if (FlipboardManager.isChinaRelease
-                && FlipboardManager.instance.getConfig().hiddenVersionCheckEnabled) {
+                && FlipboardManager.instance.getCurrentConfig().hiddenVersionCheckEnabled) {
             HiddenVersionCheckRunnable r = new HiddenVersionCheckRunnable(this);
-            FlipboardManager.instance.postDelayed(100, r);
+            FlipboardManager.instance.postDelayedToMain(100, r);
         }
     }
 
@@ -483,7 +483,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
         resumed = false;
         paused = false;
 
-        manager.postDelayed(1000, new ActivityContentRunnable(this));
+        manager.postDelayedToMain(1000, new ActivityContentRunnable(this));
         // activeTime adds up each resume-to-pause span. lastActiveTime, set above, marks when
         // inactivity starts for the next onResume.
         long duration = System.currentTimeMillis() - resumeTime;
@@ -502,7 +502,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
         try {
             super.onStop();
         } catch (Exception e) {
-            activityLog.logException(e);
+            activityLog.error(e);
             try {
                 super.onStop();
             } catch (Exception e2) {
@@ -526,7 +526,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
         try {
             super.onDestroy();
         } catch (Exception e) {
-            activityLog.logException(e);
+            activityLog.error(e);
             try {
                 super.onDestroy();
             } catch (Exception e2) {
@@ -626,7 +626,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
     public void startActivity(Intent intent) {
         // Only this overload and startActivityWithCallback check that the intent resolves and set
         // startedActivity.
-        if (AndroidUtil.canHandleIntent(this, intent)) {
+        if (AndroidUtil.canResolveIntent(this, intent)) {
             startedActivity = true;
             // A value the caller set already, including false, is kept; only intents without the
             // extra are marked. The target reads it in onCreate as launchedByFlipboard.
@@ -664,7 +664,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
     public final void startActivityWithCallback(Intent intent, int requestCode, IndexChangeListener listener) {
         // An intent that nothing can handle shows a failure toast and is not launched; no callback
         // is stored.
-        if (!AndroidUtil.canHandleIntent(this, intent)) {
+        if (!AndroidUtil.canResolveIntent(this, intent)) {
             FlipboardToast.showFailure(this, getString(R.string.activity_to_resolve_intent_not_found));
             return;
         }
@@ -1065,7 +1065,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
     }
 
     public final FlipboardToast getMessageView() {
-        assert (manager.isMainThread());
+        assert (manager.isOnMainThread());
         // A single toast is reused for each activity; on reuse it is hidden and its icon and text
         // are reset before it is handed out.
         if (messageView != null) {
@@ -1207,7 +1207,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
                 // if we weren't launched directly, this is a top-level activity.
                 Bundle extras = new Bundle();
                 extras.putString("source", "back");
-                Intent intent = FlipboardManager.instance.currentUser.coverStoriesSection.buildIntent(this, extras);
+                Intent intent = FlipboardManager.instance.currentUser.coverStoriesSection.createIntent(this, extras);
                 launchAndFinish(intent);
             } else {
                 launchClassAndFinish(TOCActivity.class);

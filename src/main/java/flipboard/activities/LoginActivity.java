@@ -101,7 +101,7 @@ public class LoginActivity extends FlipboardActivity implements SignInCallbacks 
      * Routes the dialog update through the manager's UI-thread runner.
      */
     static void postProgressDialogRunnable(LoginActivity activity, DismissButtonDialogFragment dialog) {
-        activity.manager.runOnUiThread(new DialogDismissRunnable(activity, dialog));
+        activity.manager.runOnMainThread(new DialogDismissRunnable(activity, dialog));
     }
 
     /**
@@ -258,8 +258,8 @@ public class LoginActivity extends FlipboardActivity implements SignInCallbacks 
         // new visit.
         if (!signingIn) {
             UsageEvent event = new UsageEvent(EventAction.enter, launchSource);
-            event.set(UsageField.type, "signin");
-            event.send();
+            event.setValue(UsageField.type, "signin");
+            event.upload();
         }
         // This runs after the enter-event check, so a canceled sign-in still counts as in progress
         // for that check, and is only then reset.
@@ -358,7 +358,7 @@ public class LoginActivity extends FlipboardActivity implements SignInCallbacks 
      */
     private void loginWithToken(String service, String token) {
         // show progress dialog
-        FlipboardManager.instance.post(new ShowSigningInRunnable(this));
+        FlipboardManager.instance.postToMainThread(new ShowSigningInRunnable(this));
 
         FlapClient flapClient = FlipboardManager.instance;
         GoogleSignInCallback loginCallback = new GoogleSignInCallback(this, service, token);
@@ -392,10 +392,10 @@ public class LoginActivity extends FlipboardActivity implements SignInCallbacks 
      */
     public static void logSignInExit(int success, String type, LoginService method, UsageTarget source) {
         UsageEvent event = new UsageEvent(EventAction.exit, source);
-        event.set(UsageField.type, type);
-        event.set(UsageField.success, success);
-        if (method != null) event.set(UsageField.method, method);
-        event.send();
+        event.setValue(UsageField.type, type);
+        event.setValue(UsageField.success, success);
+        if (method != null) event.setValue(UsageField.method, method);
+        event.upload();
     }
 
 }

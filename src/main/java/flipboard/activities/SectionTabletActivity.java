@@ -207,7 +207,7 @@ public class SectionTabletActivity extends FeedActivity {
         if (extras.getBoolean("should_finish_other_section_activites")) {
             // DelayedSectionRefresh is posted with a 300 ms delay, and only when the launching
             // intent sets this flag.
-            FlipboardManager.instance.postDelayed(300L, new DelayedSectionRefresh(this));
+            FlipboardManager.instance.postDelayedToMain(300L, new DelayedSectionRefresh(this));
         }
     }
 
@@ -294,7 +294,7 @@ public class SectionTabletActivity extends FeedActivity {
         final FlippableSectionView flipView = (FlippableSectionView) myFragment.flipView;
 
         if (item.getItemId() == R.id.section_to_top) {
-            flipView.flipToFirstPage();
+            flipView.flipToPage(0, true);
 
             if (myFragment.adsService != null) {
                 // The index is read after flipToFirstPage is called, and it is posted only when the
@@ -347,7 +347,7 @@ public class SectionTabletActivity extends FeedActivity {
             myFragment.viewCartCount++;
             final String shareLink = myFragment.section.state.shareLink;
             if (shareLink != null) {
-                AndroidUtil.openInBrowser(myFragment.getActivity(), shareLink);
+                AndroidUtil.openUrl(myFragment.getActivity(), shareLink);
             }
         } else if (item.getItemId() == R.id.section_sync_offline) {
             FlipboardActivity fa = (FlipboardActivity) myFragment.getActivity();
@@ -362,7 +362,7 @@ public class SectionTabletActivity extends FeedActivity {
 
             boolean sendAsInvite = item.getItemId() == R.id.section_invite_contributors;
             if (sendAsInvite) {
-                UsageEvent.trackEvent("inviteContributorButtonTapped");
+                UsageEvent.logEvent("inviteContributorButtonTapped");
             }
             
             FlipboardManager.instance.shareSection(myFragment.section.getFeedId(), myFragment.section.getTitle(), myFragment.section.getImageUrl(), "", "", sendAsInvite,
@@ -420,7 +420,7 @@ public class SectionTabletActivity extends FeedActivity {
                         FlipboardToast.makeText(flipboardActivity, "Refreshing", Toast.LENGTH_SHORT).show();
                     }
                 }
-                FlipboardManager.instance.postDelayed(2000L, new RefreshCompleteTask(myFragment, newItems));
+                FlipboardManager.instance.postDelayedToMain(2000L, new RefreshCompleteTask(myFragment, newItems));
             } else {
                 ((FlipboardActivity) myFragment.getActivity()).getMessageView().showWithIcon(R.drawable.progress_fail, "Section is already fetching");
             }
@@ -520,7 +520,7 @@ public class SectionTabletActivity extends FeedActivity {
         SectionFragment myFragment = sectionFragment;
         myFragment.replaceCoverPage();
         final FlippableSectionView flipView = (FlippableSectionView) myFragment.flipView;
-        flipView.flipToFirstPage();
+        flipView.flipToPage(0, true);
     }
 
     @Override
@@ -605,7 +605,7 @@ public class SectionTabletActivity extends FeedActivity {
         }
 
         // A section the user does not have yet is saved to the user before it is shown.
-        if (manager.currentUser.getSection(section.meta.sectionId) == null) {
+        if (manager.currentUser.findSectionById(section.meta.sectionId) == null) {
             // Add the section to the user if it is missing
             manager.currentUser.saveSection(section);
         }
@@ -721,7 +721,7 @@ public class SectionTabletActivity extends FeedActivity {
             SectionFragment myFragment = sectionFragment;
             // When a fragment is present, page 0 is returned only if the section has a cover and
             // page 0 is showing. Otherwise the result is null, with no fallback to super.
-            actionBarView = myFragment.flipView != null && myFragment.section.hasCoverPage()
+            actionBarView = myFragment.flipView != null && myFragment.section.hasCover()
                     && myFragment.flipView.getCurrentViewIndex() == 0 ? myFragment.flipView.getPageTexture(0) : null;
         } else {
             actionBarView = super.getCurrentPage();

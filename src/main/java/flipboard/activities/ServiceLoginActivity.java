@@ -157,10 +157,10 @@ public class ServiceLoginActivity extends FlipboardActivity implements TextWatch
             // bring up login web view
             String loginUrl;
             if (subscribeAfterLogin) {
-                loginUrl = FlipboardManager.instance.buildUrl("/v1/users/services", user, "loginService", service,
+                loginUrl = FlipboardManager.instance.buildFlapUrl("/v1/users/services", user, "loginService", service,
                         "subscribe", true);
             } else {
-                loginUrl = FlipboardManager.instance.buildUrl("/v1/users/services", user, "loginService", service);
+                loginUrl = FlipboardManager.instance.buildFlapUrl("/v1/users/services", user, "loginService", service);
             }
 
             webView = (FLWebViewNoScale) findViewById(R.id.web_view);
@@ -193,7 +193,7 @@ public class ServiceLoginActivity extends FlipboardActivity implements TextWatch
             long startTime = System.currentTimeMillis();
             // The account already linked for this service, if any, goes to the web client along
             // with the start time.
-            ServiceAccount accountToReauth = FlipboardManager.instance.currentUser.getServiceAccount(service);
+            ServiceAccount accountToReauth = FlipboardManager.instance.currentUser.getAccount(service);
             webView.setWebViewClient(new ServiceLoginWebViewClient(this, this, accountToReauth, startTime, user));
             ActivityDialogs.showLoadingDialog(this, service, "web", "Login Cancelled");
             webView.loadUrl(loginUrl);
@@ -340,7 +340,7 @@ public class ServiceLoginActivity extends FlipboardActivity implements TextWatch
                 || !parsed.getQuery().contains("NYT-S=")) {
             return false;
         }
-        url = FlipboardManager.instance.buildUrl("/v1/users/nytimesCallback", user, "url", parsed.getQuery());
+        url = FlipboardManager.instance.buildFlapUrl("/v1/users/nytimesCallback", user, "url", parsed.getQuery());
         webView.loadUrl(url);
         return true;
     }

@@ -108,7 +108,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
         setContentView(R.layout.settings_screen);
 
         if (!FlipboardManager.instance.hasSeenRateDialog) {
-            FlipboardManager.instance.loadWatchedFile("contentGuide.json", (WatchedFileListener) null);
+            FlipboardManager.instance.watchFile("contentGuide.json", (WatchedFileListener) null);
         }
 
         FLActionBar actionBar = (FLActionBar) findViewById(R.id.action_bar);
@@ -267,7 +267,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
             addAppModeRow(section);
         }
 
-        List<SocialAccount> socialAccounts = manager.getSocialAccounts();
+        List<SocialAccount> socialAccounts = manager.getLoggedInServices();
         if (socialAccounts.size() > 0) {
             List<SocialAccount> visibleSocialAccounts = null;
 
@@ -297,7 +297,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
                     // The flipboard account is never given its own toggle row, even when its class
                     // is found.
                     if (!socialAccount.name.equals("flipboard")) {
-                        ServiceAccount service = manager.currentUser.getServiceAccount(socialAccount.name);
+                        ServiceAccount service = manager.currentUser.getAccount(socialAccount.name);
                         ServiceToggleItem item = new ServiceToggleItem(this,
                                 socialAccount.getDisplayName(), service.info.screenName,
                                 socialAccount, service);

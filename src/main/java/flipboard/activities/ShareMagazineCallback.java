@@ -32,20 +32,20 @@ final class ShareMagazineCallback implements CancellableCallback {
                 if (magazine != null) {
                     // The navigation source comes from the fragment arguments when present, else
                     // null.
-                    AndroidUtil.applyNavigationSource(magazine, this.fragment.arguments != null ? this.fragment.arguments.getString("flipboard.extra.navigating.from") : null);
+                    AndroidUtil.trackMagazineCreated(magazine, this.fragment.arguments != null ? this.fragment.arguments.getString("flipboard.extra.navigating.from") : null);
                     this.fragment.selectedMagazine = magazine;
                     this.fragment.app.currentUser.addMagazine(magazine);
                     // A published magazine titled exactly "Read Later" or "Picks" marks that
                     // default magazine as created. The comparison is case-sensitive, and title
                     // must be non-null.
                     if (magazine.title.equals("Read Later") && magazine.published) {
-                        this.fragment.app.prefs.edit().putBoolean("created.read.later.default.magazine", true).commit();
+                        this.fragment.app.preferences.edit().putBoolean("created.read.later.default.magazine", true).commit();
                     } else if (magazine.title.equals("Picks") && magazine.published) {
-                        this.fragment.app.prefs.edit().putBoolean("created.picks.default.magazine", true).commit();
+                        this.fragment.app.preferences.edit().putBoolean("created.picks.default.magazine", true).commit();
                     }
                     // addToMagazine relies on selectedMagazine, which is set above before this is
                     // posted.
-                    FlipboardManager.instance.post(new ShareAddMagazineRunnable(this));
+                    FlipboardManager.instance.postToMainThread(new ShareAddMagazineRunnable(this));
                 }
             }
         } catch (IOException e) {
@@ -61,7 +61,7 @@ final class ShareMagazineCallback implements CancellableCallback {
         Object[] logArgs = new Object[]{message};
         FlipboardActivity shareActivity = (FlipboardActivity) this.fragment.getActivity();
         if (shareActivity != null) {
-            this.fragment.app.post(new ShareErrorRunnable(this, shareActivity));
+            this.fragment.app.postToMainThread(new ShareErrorRunnable(this, shareActivity));
         }
     }
 

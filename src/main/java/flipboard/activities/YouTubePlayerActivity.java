@@ -61,7 +61,7 @@ public class YouTubePlayerActivity extends FeedActivity implements com.google.an
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (section != null && currentItem != null) {
-			feedItem = FlipboardManager.instance.getSocialAccount(currentItem.serviceId);
+			feedItem = FlipboardManager.instance.getServiceConfig(currentItem.serviceId);
 		}
 		// With no current item and no extras there is nothing to play, so no usage event is
 		// created and onDestroy sends nothing.
@@ -69,13 +69,13 @@ public class YouTubePlayerActivity extends FeedActivity implements com.google.an
 			finish();
 		} else {
 			viewEvent = new UsageEvent("viewed");
-			viewEvent.put("itemType", "video");
-			viewEvent.put("sourceURL", currentItem == null ? "" : currentItem.sourceUrl);
-			viewEvent.put("videoType", MediaLauncher.usageTypeName(VideoType.YOUTUBE));
+			viewEvent.set("itemType", "video");
+			viewEvent.set("sourceURL", currentItem == null ? "" : currentItem.sourceUrl);
+			viewEvent.set("videoType", MediaLauncher.usageTypeName(VideoType.YOUTUBE));
 			// The flip count is always 1, matching the value finish() returns to the caller.
-			viewEvent.put("itemFlipCount", 1);
+			viewEvent.set("itemFlipCount", 1);
 			if (currentItem != null) {
-				viewEvent.put("partnerID", currentItem.getCoverUrl());
+				viewEvent.set("partnerID", currentItem.getCoverUrl());
 			}
 			setContentView(R.layout.youtube_player);
 			actionBar = (FLActionBar) findViewById(R.id.action_bar);
@@ -92,7 +92,7 @@ public class YouTubePlayerActivity extends FeedActivity implements com.google.an
 						int avatarStyle = ActionBarAlignment.current;
 						// The comment button appears only for signed-in users viewing a status
 						// item.
-						if (FlipboardManager.instance.currentUser.isSignedIn()
+						if (FlipboardManager.instance.currentUser.isLoggedIn()
 						    && SocialHelper.isStatusItem(item.getPrimaryItem())) {
 							int actionBarIndex = 0;
 							// styleOrdinals is indexed from avatarStyle - 1, so
@@ -127,7 +127,7 @@ public class YouTubePlayerActivity extends FeedActivity implements com.google.an
 							ActionMenuItem shareItem = menu.insertItem(
 															 0, 1, 0,
 															 FlipUtil.capitalize(SocialProvenanceFormatter.getActionLabel(this, feedItem)), 0);
-							ActionMenuItem iconItem = shareItem.setIconRes(AndroidUtil.getServiceIcon(feedItem, true));
+							ActionMenuItem iconItem = shareItem.setIconRes(AndroidUtil.getServiceIconRes(feedItem, true));
 							iconItem.checkable = true;
 							// The check state mirrors whether the primary item is already liked.
 							iconItem.setCheckedState(primaryItem.liked).enabled = true;
@@ -288,10 +288,10 @@ public class YouTubePlayerActivity extends FeedActivity implements com.google.an
 		if (viewEvent != null) {
 			// youtubeId is recorded only when the intent supplied one.
 			if (videoId != null) {
-				viewEvent.put("youtubeId", videoId);
+				viewEvent.set("youtubeId", videoId);
 			}
 			viewEvent.activeTime = activeTime;
-			viewEvent.send();
+			viewEvent.submit();
 		}
 		super.onDestroy();
 	}

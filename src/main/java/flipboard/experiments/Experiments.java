@@ -102,7 +102,7 @@ public final class Experiments {
 		StringBuilder logGroups = new StringBuilder();
 
 		for (String experimentIndex : experiments.keySet()) {
-			JsonObject object = experiments.getObject(experimentIndex);
+			JsonObject object = experiments.getJsonObject(experimentIndex);
 			boolean client = object.getBoolean("client_test", false);
 			String group = object.getString("group", "");
 			if (client) {
@@ -112,7 +112,7 @@ public final class Experiments {
 						boolean record;
 						// Experimental builds record every group of 43 and set external beta for
 						// groups 3 and 4. Other builds record only groups 1 and 2.
-						if (FlipboardManager.isExperimentalBuild()) {
+						if (FlipboardManager.isDebugBuild()) {
 							FlipboardManager.instance.isExternalBeta = group.equals("3") || group.equals("4");
 							record = true;
 						} else {

@@ -235,7 +235,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
         // FlipboardManager.post.
         Collections.sort(conversations, new NewestFirstComparator(list));
         Collections.sort(comments, new CommentaryOrderComparator(list));
-        FlipboardManager.instance.post(new CommentaryLoader(list, headersByType, authorsByHeader, countsByHeader, comments, commentCount, conversations));
+        FlipboardManager.instance.postToMainThread(new CommentaryLoader(list, headersByType, authorsByHeader, countsByHeader, comments, commentCount, conversations));
     }
 
     static void removeComment(CommentaryList list, CommentaryItem commentaryItem) {
@@ -246,7 +246,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
     static void reportComment(CommentaryList list, CommentaryItem commentaryItem, String reason) {
         FlipboardManager manager = FlipboardManager.instance;
         User user = manager.currentUser;
-        manager.flagItem(user, list.section, list.item, reason, new CommentaryFlagListener(list));
+        manager.postComment(user, list.section, list.item, reason, new CommentaryFlagListener(list));
         MutedAuthor mutedAuthor = new MutedAuthor();
         mutedAuthor.authorId = commentaryItem.authorUsername;
         mutedAuthor.authorDisplayName = commentaryItem.authorName;
@@ -319,7 +319,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
         } else {
             // When online, a refresh is posted and commentary is fetched for this single item; the
             // load listener receives the busy view.
-            FlipboardManager.instance.post(new CommentaryRefreshTask2(this));
+            FlipboardManager.instance.postToMainThread(new CommentaryRefreshTask2(this));
 
             List<FeedItem> items = new ArrayList();
             items.add(item);
@@ -331,7 +331,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
     @Override
     public final void onChanged(ObservableModel model) {
         // Model changes do not rebuild inline; a refresh task is posted instead.
-        FlipboardManager.instance.post(new CommentaryRefreshTask(this));
+        FlipboardManager.instance.postToMainThread(new CommentaryRefreshTask(this));
     }
 
     @Override
@@ -539,7 +539,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
                 // attached by CommentaryAddTask.
                 commentaryView.setTag(1);
 
-                FlipboardManager.instance.post(new CommentaryAddTask(this, items, nonComments, commentaryView, socialCardMiddle));
+                FlipboardManager.instance.postToMainThread(new CommentaryAddTask(this, items, nonComments, commentaryView, socialCardMiddle));
             }
         }
     }
@@ -746,7 +746,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
                 // Thumbnails without a feedKey do nothing. The user's own section is reused when
                 // one exists; otherwise a new Section is built from the item.
                 if (item.feedKey != null) {
-                    Section feedSection = FlipboardManager.instance.currentUser.findSection(item.feedKey);
+                    Section feedSection = FlipboardManager.instance.currentUser.findSectionById(item.feedKey);
                     if (feedSection == null) {
                         feedSection = new Section(item);
                     }

@@ -130,10 +130,10 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
 				notificationsSection = user.getNotificationsSection();
 				if (notificationsSection != null) {
 					sectionListener = new ContentDrawerUpdateListener(this);
-					// The observer is added before fetchNew2 so that updates from that fetch reach
+					// The observer is added before fetchNew so that updates from that fetch reach
 					// it.
 					notificationsSection.addObserver(sectionListener);
-					notificationsSection.fetchNew2(true);
+					notificationsSection.fetchNew(true);
 
 					notificationsListener = new ContentDrawerEventListener(this);
 					user.addObserver(notificationsListener);
@@ -246,7 +246,7 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
 	 * Set a message that will be displayed instead of the content list when it's empty.
 	 */
 	public final void setEmptyMessage(final String text) {
-		FlipboardManager.instance.postTask(new EmptyMessageCallback(this, text));
+		FlipboardManager.instance.postToMainThread(new EmptyMessageCallback(this, text));
 	}
 
 	@Override
@@ -268,7 +268,7 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
 	public final void showEditFlipHint() {
 		// The task is scheduled whether or not editing is enabled. The hint is anchored to the
 		// edit button only when that button is shown.
-		FlipboardManager.instance.scheduleTask(250, new ContentDrawerTrackingTask(this));
+		FlipboardManager.instance.postDelayedToMain(250, new ContentDrawerTrackingTask(this));
 		if (editEnabled) {
 			HintManager.instance.showHintForTag(topRightButton, "CGEditFlipboard");
 		}
@@ -327,7 +327,7 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
 		configSection.setTitle(res.getString(R.string.view_all_shared_with_you_button));
 
 		// make sure the shared with you section exists
-		if (FlipboardManager.instance.currentUser.findSection(sharedWithYouFeed) == null) {
+		if (FlipboardManager.instance.currentUser.findSectionById(sharedWithYouFeed) == null) {
 			Section sharedWithYouSection = new Section(sharedWithYouFeed, "", null, null, false);
 			sharedWithYouSection.remoteEnabled = false;
 			FlipboardManager.instance.currentUser.addHiddenSection(sharedWithYouSection);
@@ -347,6 +347,6 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
 		}
 		items.addAll(allItems);
 
-		FlipboardManager.instance.postTask(new ContentDrawerPopulateTask(adapter, items));
+		FlipboardManager.instance.postToMainThread(new ContentDrawerPopulateTask(adapter, items));
 	}
 }

@@ -117,7 +117,7 @@ public final class FLBitmapView extends ContainerView implements ItemView, Obser
                 flipping = true;
             }
         } else if (flipEvent == FlipState.FLIPS_IDLE) {
-            FlipboardManager.instance.postOnMainThread(new IdleCheckTask(this));
+            FlipboardManager.instance.postToMainThread(new IdleCheckTask(this));
         }
     }
 
@@ -416,7 +416,7 @@ public final class FLBitmapView extends ContainerView implements ItemView, Obser
                     if (offset == 0) {
                         cancelMovieTask();
                     } else {
-                        FlipboardManager.instance.postDelayed(500, new OwnerRedrawTask(this));
+                        FlipboardManager.instance.postDelayedToMain(500, new OwnerRedrawTask(this));
                     }
                 }
             }
@@ -697,7 +697,7 @@ public final class FLBitmapView extends ContainerView implements ItemView, Obser
                 // runtime error is rethrown.
                 if (ex.getMessage() != null && ex.getMessage().contains("recycled bitmap")) {
                     // ignore
-                    FlipLog.main.e(ex);
+                    FlipLog.MAIN.error(ex);
                 } else {
                     throw ex;
                 }
@@ -710,7 +710,7 @@ public final class FLBitmapView extends ContainerView implements ItemView, Obser
         // for a new bitmap.
         if (b != null && b.isLoaded() && !loadPending) {
             loadPending = true;
-            FlipboardManager.instance.postOnMainThread(new SourceApplyTask(this, b));
+            FlipboardManager.instance.postToMainThread(new SourceApplyTask(this, b));
         }
     }
 
@@ -728,7 +728,7 @@ public final class FLBitmapView extends ContainerView implements ItemView, Obser
         try {
             super.postInvalidate();
         } catch (NullPointerException ex) {
-            FlipLog.main.warn(ex);
+            FlipLog.MAIN.warn(ex);
         }
     }
 
@@ -759,7 +759,7 @@ public final class FLBitmapView extends ContainerView implements ItemView, Obser
             sourceSize = new Point(b.width(), b.height());
         } else if (sourceSize.x != b.width() || sourceSize.y != b.height()) {
             sourceSize = new Point(b.width(), b.height());
-            UsageEvent.record("unwanted.wrong_image_size_gif");
+            UsageEvent.logEvent("unwanted.wrong_image_size_gif");
         }
         fade = false;
         applyLayerType(ImageLayerState.MOVIE);

@@ -52,7 +52,7 @@ final class ImageLoadCallback extends ImageLoadHandle {
                 // Under the view's lock this callback stops listening. It quits if the view has
                 // since started a different load, so a late result can't overwrite the newer one.
                 synchronized (this.imageView) {
-                    downloadTask.removeListener(this);
+                    downloadTask.removeObserver(this);
                     if (this.imageView.loadHandle != this) {
                         break;
                     }
@@ -87,7 +87,7 @@ final class ImageLoadCallback extends ImageLoadHandle {
                 } else {
                     scale = true;
                 }
-                this.imageView.onImageLoaded(BitmapCache.instance.getBitmap(downloadTask, scale), "ready", false);
+                this.imageView.onImageLoaded(BitmapCache.instance.load(downloadTask, scale), "ready", false);
                 break;
             case NotFound:
                 this.imageView.onImageLoaded(null, "not found", true);
@@ -103,7 +103,7 @@ final class ImageLoadCallback extends ImageLoadHandle {
                 // Progress is read now and applied to progressView on the main thread.
                 if (this.imageView.busyView != null) {
                     float progress = downloadTask.progress;
-                    FlipboardManager.instance.postOnMainThread(new ProgressUpdateTask(this, progress));
+                    FlipboardManager.instance.postToMainThread(new ProgressUpdateTask(this, progress));
                 }
                 break;
             default:
@@ -121,7 +121,7 @@ final class ImageLoadCallback extends ImageLoadHandle {
         if (this.fallbackUrl != null) {
             FlipLog logger = FLImageView.logger;
             Object[] objArr = new Object[]{this.imageView.url, this.fallbackUrl};
-            FlipboardManager.instance.postOnMainThread(new ImageRetryTask(this));
+            FlipboardManager.instance.postToMainThread(new ImageRetryTask(this));
         } else {
             FLImageView view = this.imageView;
             if (view.listener != null) {

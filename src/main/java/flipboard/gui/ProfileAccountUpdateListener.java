@@ -27,7 +27,7 @@ final class ProfileAccountUpdateListener implements Observer {
                 Item imageInfo = metadata.imageInfo;
                 if (imageInfo != null) {
                     // Assumes the user has a "flipboard" account; a missing one throws here.
-                    ServiceAccount account = FlipboardManager.instance.user.getAccount("flipboard");
+                    ServiceAccount account = FlipboardManager.instance.currentUser.getAccount("flipboard");
                     imageInfo.feedUrl = account.info.feedUrl;
                     imageInfo.feedTitle = account.info.feedTitle;
                     imageInfo.imageUrl = account.info.imageUrl;
@@ -44,7 +44,7 @@ final class ProfileAccountUpdateListener implements Observer {
                     }
                     // Save first, then post the rebind so the page redraws from the updated item.
                     this.profilePage.section.scheduleSave();
-                    FlipboardManager.instance.post(new AccountUpdateRefreshTask(this));
+                    FlipboardManager.instance.postToMainThread(new AccountUpdateRefreshTask(this));
                 }
             }
         }

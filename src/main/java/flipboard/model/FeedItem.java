@@ -897,7 +897,7 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
         assert this == getPrimaryItem();
         // The like change is handed to FlipboardManager.execute as a LikeUpdater rather than
         // applied here.
-        FlipboardManager.instance.execute(new LikeUpdater(this, liked));
+        FlipboardManager.instance.runOnMainThread(new LikeUpdater(this, liked));
     }
 
     @Override
@@ -906,7 +906,7 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
         // A null state is ignored. The merge also records timestamp as lastUpdated, which
         // isUpToDateAt reads.
         if (item != null) {
-            FlipboardManager.instance.execute(new SocialStateUpdater(this, timestamp, item));
+            FlipboardManager.instance.runOnMainThread(new SocialStateUpdater(this, timestamp, item));
         }
     }
 
@@ -915,12 +915,8 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
         assert this == getPrimaryItem();
         // Replaces the whole social state instead of merging it.
         if (item != null) {
-            FlipboardManager.instance.execute(new SocialStateSetter(this, item));
+            FlipboardManager.instance.runOnMainThread(new SocialStateSetter(this, item));
         }
-    }
-
-    public final boolean isDistilledGroupItemUpToDate() {
-        return isPseudoType();
     }
 
     public final boolean isUpToDateAt(long timestamp) {
@@ -1086,7 +1082,7 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
     }
 
     public final SocialAccount getSocialAccount() {
-        return socialServiceId != null ? FlipboardManager.instance.getSocialAccount(socialServiceId) : null;
+        return socialServiceId != null ? FlipboardManager.instance.getServiceConfig(socialServiceId) : null;
     }
 
     @Override
@@ -1105,7 +1101,7 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
         try {
             url = new URL(sourceUrl);
         } catch (MalformedURLException e) {
-            FlipLog.defaultLog.log("Unable to parse sourceURL as String %s", new Object[]{sourceUrl});
+            FlipLog.MAIN.info("Unable to parse sourceURL as String %s", new Object[]{sourceUrl});
             url = null;
         }
         String host;
@@ -1142,18 +1138,6 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
     @Override
     public int hashCode() {
         return hashSeed;
-    }
-
-    /**
-     * The item whose author an attribution shows: the original post at the top of the parent and
-     * root chain.
-     */
-    public final FeedItem getAuthorItem() {
-        return getTopAncestor();
-    }
-
-    public final Picture getPreviewImage() {
-        return findImage();
     }
 
     /**

@@ -43,7 +43,7 @@ public class UsageEvent extends BaseModel {
             } else if (value == null) {
                 this.values.remove(key);
             } else {
-                this.values.putValue(key, value);
+                this.values.put(key, value);
             }
         }
     }
@@ -59,31 +59,6 @@ public class UsageEvent extends BaseModel {
      * Hands the event to a background task for sending or queueing.
      */
     public void upload() {
-        AndroidUtil.executeTask(new UsageUploadTask(this));
-    }
-
-    // The callers set fields and send the event under these names too.
-    public final void set(UsageField key, Object value) {
-        setValue(key, value);
-    }
-
-    public final void set(String key, Object value) {
-        setValue(key, value);
-    }
-
-    public final void put(UsageField key, Object value) {
-        setValue(key, value);
-    }
-
-    public final void addField(UsageField key, Object value) {
-        setValue(key, value);
-    }
-
-    public final void submit() {
-        upload();
-    }
-
-    public final void send() {
-        upload();
+        AndroidUtil.execute(new UsageUploadTask(this));
     }
 }

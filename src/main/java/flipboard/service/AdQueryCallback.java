@@ -60,7 +60,7 @@ final class AdQueryCallback implements ResultCallback<ImageAsset> {
             // Start downloading the view's resource.
             final ResourceLoadListener listener = new ResourceLoadListener(this);
             DownloadTask loader = DownloadManager.instance.download(view.cursor, false, false);
-            loader.addListener(listener);
+            loader.addObserver(listener);
         }
     }
 
@@ -68,6 +68,6 @@ final class AdQueryCallback implements ResultCallback<ImageAsset> {
     public final void onError(String errorMessage) {
         // adCallback stays set, so onPositionChanged starts no new load until reset or release
         // clears it.
-        AdManager.LOG.e("QUERY FAIL %s", errorMessage);
+        AdManager.LOG.error("QUERY FAIL %s", errorMessage);
     }
 }

@@ -40,7 +40,7 @@ public final class ContentDrawerManager {
         }
         List<ContentDrawerListItem> accountItems = new ArrayList<>(list.size());
         User user = FlipboardManager.instance.currentUser;
-        boolean googleReaderDisabled = FlipboardManager.instance.getConfig().showTips;
+        boolean googleReaderDisabled = FlipboardManager.instance.getCurrentConfig().showTips;
         boolean headerAdded = false;
         for(SocialAccount account : (List<SocialAccount>)list) {
             ServiceAccount userAccount = user.getAccount(account.name);
@@ -103,7 +103,7 @@ public final class ContentDrawerManager {
                 manager.items.add(2, manager.accountsSection);
             // Notifications go to index 3, right after accounts, only for a signed-in non-guest
             // user outside restricted mode.
-            if(user.isSignedIn() && !user.isGuest() && !manager.items.contains(manager.notificationsSection)) {
+            if(user.isLoggedIn() && !user.isAnonymous() && !manager.items.contains(manager.notificationsSection)) {
                 if(!FlipboardManager.isRestrictedMode() && mode != StartPage.Feed_First) {
                     manager.ensureNotificationsSection();
                     manager.items.add(3, manager.notificationsSection);
@@ -159,18 +159,6 @@ public final class ContentDrawerManager {
 
     public final void removeListener(Observer<ContentDrawerManager, SectionEvent2, Object> observer) {
         listeners.removeObserver(observer);
-    }
-
-    /**
-     * Registers the observer and delivers the current state at once. That is the items when
-     * loaded, otherwise null followed by a reload.
-     */
-    public final void addObserver(Observer<ContentDrawerManager, SectionEvent2, Object> observer) {
-        addListener(observer);
-    }
-
-    public final void removeObserver(Observer<ContentDrawerManager, SectionEvent2, Object> observer) {
-        removeListener(observer);
     }
 
     public final List<ContentDrawerListItem> createFavoriteItems() {

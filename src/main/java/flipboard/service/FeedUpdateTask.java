@@ -66,7 +66,7 @@ public final class FeedUpdateTask extends FlapRequestThread  {
         } else if (throttlePercent != 1) {
             String udid = FlipboardManager.instance.udid;
             int percentagePoints = (int) (throttlePercent * 1000f);
-            inline = HashBucket.isInBucket(26, udid, 1000, 1, percentagePoints);
+            inline = HashBucket.isInBucketRange(26, udid, 1000, 1, percentagePoints);
         } else {
             inline = true;
         }
@@ -138,7 +138,7 @@ public final class FeedUpdateTask extends FlapRequestThread  {
         if (!cancelled) {
             cancelled = true;
             if (responseStream != null) {
-                responseStream.abort();
+                responseStream.close();
                 responseStream = null;
             }
             return true;
@@ -155,7 +155,7 @@ public final class FeedUpdateTask extends FlapRequestThread  {
         if (sections.size() > 0) {
             super.start();
         } else {
-            FlapClient.log.w("No sections to update!");
+            FlapClient.log.warn("No sections to update!");
             cleanup();
         }
     }
@@ -264,7 +264,7 @@ public final class FeedUpdateTask extends FlapRequestThread  {
                 if (value != null) {
                     url += StringUtil.format("&%s=%s", key, value);
                 } else {
-                    FlipLog.MAIN.w("Value is null for flap parameter: %s", key);
+                    FlipLog.MAIN.warn("Value is null for flap parameter: %s", key);
                 }
             }
         }
@@ -386,7 +386,7 @@ public final class FeedUpdateTask extends FlapRequestThread  {
                     // Items whose sourceKey matches no queued section are dropped with a warning.
                     pending = mapping.get(item.sourceKey);
                     if (pending == null) {
-                        FlipLog.MAIN.w("Missing section for id: %s: %s", item.sourceKey, item);
+                        FlipLog.MAIN.warn("Missing section for id: %s: %s", item.sourceKey, item);
                         continue;
                     }
                     final SectionListener handler = pending.handler;
@@ -395,15 +395,15 @@ public final class FeedUpdateTask extends FlapRequestThread  {
                         if (item.endpoint != null && item.endpoint.equals("resetUser")) {
                             cleanup();
                             FlipboardManager fm = client.flapConfig;
-                            FlipboardManager.serviceLog.w("User reset by flap");
+                            FlipboardManager.serviceLog.warn("User reset by flap");
                             fm.postToMainThread(new ResetUserRunnable(fm));
                             return;
                         } else if (item.payload != null && item.payload.inviterId != null && item.payload.inviteToken != null) {
                             // Log an event
                             UsageEvent event = new UsageEvent("event");
-                            event.put("id", "didReceiveContributorInvite");
-                            event.put("sectionIdentifier", pending.section.meta.identifier);
-                            event.send();
+                            event.set("id", "didReceiveContributorInvite");
+                            event.set("sectionIdentifier", pending.section.meta.identifier);
+                            event.submit();
 
                             pending.section.notifyObservers(SectionEvent.ACCEPT_INVITE, item.payload);
                         }
@@ -434,17 +434,17 @@ public final class FeedUpdateTask extends FlapRequestThread  {
                             if (!silent) {
                                 UsageEvent event = new UsageEvent("section");
                                 event.durationMs = System.currentTimeMillis() - requestStart;
-                                event.put("action", "load");
-                                event.put("success", true);
-                                event.put("sectionType", "feed");
+                                event.set("action", "load");
+                                event.set("success", true);
+                                event.set("sectionType", "feed");
                                 String email = pending.section.getFeedId();
-                                event.put("sectionIdentifier", email);
-                                event.put("itemReceivedCount", pending.retries);
-                                event.put("isLoadMore", loadingMore);
+                                event.set("sectionIdentifier", email);
+                                event.set("itemReceivedCount", pending.retries);
+                                event.set("isLoadMore", loadingMore);
                                 if (item.authorName != null) {
-                                    event.put("strategy", item.authorName);
+                                    event.set("strategy", item.authorName);
                                 }
-                                event.send();
+                                event.submit();
                             }
                         } else {
                             // A meta item that is not reposted opens the section's update. The
@@ -469,7 +469,7 @@ public final class FeedUpdateTask extends FlapRequestThread  {
                             if (previous != null) {
                                 item = previous;
                             } else {
-                                FlipLog.MAIN.w("missing item for abbrev item: %s", item);
+                                FlipLog.MAIN.warn("missing item for abbrev item: %s", item);
                             }
                         }
                         // Counts items delivered to this section; it is sent as itemReceivedCount

@@ -243,9 +243,7 @@ public class FlipboardManager extends FlapClient {
         instance = this;
 
         preferences = context.getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE);
-        prefs = preferences;
-        sharedPreferences = preferences;
-        isDebug = debugBuild = isDeveloperMode = isDebugBuild();
+        isDebug = isDebugBuild();
         isLoggingOut = bugReportEnabled = volumeBugReportEnabled = networkLoggingEnabled = meteringDebugEnabled = isDebug;
         isInternal = isInternalBuild;
         Experiments.loadServerExperiments(preferences);
@@ -885,7 +883,7 @@ public class FlipboardManager extends FlapClient {
             task.start();
 
             // The duration is measured from the start of this method.
-            flipboard.io.UsageEvent.send("logout", null, System.currentTimeMillis() - time, service, null, null, null);
+            flipboard.io.UsageEvent.track(service, "logout", System.currentTimeMillis() - time, null, null, null, null);
             AndroidUtil.removeSyncAccount(manager.currentUser.uid, manager.tuuid, service, true);
             // Refresh the sections of the removed service.
             for (Section section : manager.currentUser.sections) {
@@ -980,7 +978,6 @@ public class FlipboardManager extends FlapClient {
             // user, and the register calls below run under the new one. Moving this line changes
             // which user the GCM server requests are sent for.
             currentUser = newUser;
-            user = newUser;
             if (!sameUser && notifications) {
                 if (unregistered) {
                     registerWithServer(appContext, oldRegistrationKey);
@@ -1330,13 +1327,13 @@ public class FlipboardManager extends FlapClient {
         if (isFirstResume) {
             isFirstResume = false;
             UsageEvent usageEvent = new UsageEvent(EventAction.enter, UsageTarget.app);
-            usageEvent.set(UsageField.target_id, activity.getPageId());
+            usageEvent.setValue(UsageField.target_id, activity.getPageId());
             if (navigationSource != null) {
-                usageEvent.set(UsageField.nav_from, navigationSource);
+                usageEvent.setValue(UsageField.nav_from, navigationSource);
                 navigationSource = null;
             }
             resumeElapsed = SystemClock.elapsedRealtime();
-            usageEvent.submit();
+            usageEvent.upload();
 
             // Keep the launch times that are within the active user window and add this one
             Set<String> times = instance.preferences.getStringSet("active_user_key_app_launches", new HashSet<String>());
@@ -1408,20 +1405,20 @@ public class FlipboardManager extends FlapClient {
             // Accepts 0 ≤ t < 43 200 000 ms (12 h). Anything else is dropped from the event and
             // counted instead.
             if (timeSpentMs < 12L * 3600L * 1000 && timeSpentMs >= 0L) { // under 12 hours
-                usageEvent.set(UsageField.time_spent, Long.valueOf(timeSpentMs));
+                usageEvent.setValue(UsageField.time_spent, Long.valueOf(timeSpentMs));
             } else {
                 FlipLog.MAIN.warn("time_spent on exit event is too high/low to be accurate", new Object[0]);
                 flipboard.io.UsageEvent.countEvent("unwanted.invalid_time_spent_on_app_exit");
             }
 
             // When the count reaches zero, fromActivity must not be null.
-            usageEvent.set(UsageField.nav_from, fromActivity.getPageId());
+            usageEvent.setValue(UsageField.nav_from, fromActivity.getPageId());
             // With no open activities this is reported as "exit"; otherwise it is reported as
             // "background".
             boolean quit = (FlipboardActivity.countActiveActivities() == 0);
-            usageEvent.set(UsageField.type, quit ? "exit" : "background");
+            usageEvent.setValue(UsageField.type, quit ? "exit" : "background");
 
-            usageEvent.submit();
+            usageEvent.upload();
         }
 
         if (activityCount == 0 && hasPendingUpdate) {
@@ -1723,8 +1720,8 @@ public class FlipboardManager extends FlapClient {
                     messageId = ServiceAccount.getLimitedAccessMessage(service);
                 }
             } else {
-                titleId = ServiceAccount.getSetupTitle(service);
-                messageId = ServiceAccount.getSetupMessage(service);
+                titleId = ServiceAccount.getLimitedAccessTitle(service);
+                messageId = ServiceAccount.getLimitedAccessMessage(service);
             }
         }
 
@@ -1903,10 +1900,6 @@ public class FlipboardManager extends FlapClient {
 
     /** this manager, for code written against a "manager" reference */
     public final FlipboardManager manager = this;
-    /** the signed-in user; kept equal to currentUser by setCurrentUser */
-    public User user;
-    public final SharedPreferences prefs;
-    public final SharedPreferences sharedPreferences;
     public final Timer timer;
     public final ObservableSource<FlipboardManager, SectionEventType, Object> sharedEventBus;
     /** lower-case country code from the server's GEOIP header (pref country_code) */
@@ -1917,12 +1910,8 @@ public class FlipboardManager extends FlapClient {
     /** the device id used to bucket the device for analytics experiments */
     public String mac;
     public final boolean isDebug;
-    public final boolean debugBuild;
-    public final boolean isDeveloperMode;
     public final boolean isInternal;
     public static final boolean isBundled = false;
-    public static final boolean isChina = isChinaRelease;
-    public static final boolean isChinaBuild = isChinaRelease;
     public static final boolean useSolidLogo = false;
     public Typeface typeface;
     public Typeface defaultTypeface;
@@ -1967,22 +1956,6 @@ public class FlipboardManager extends FlapClient {
         return this;
     }
 
-    public final AppConfig getConfig() {
-        return getCurrentConfig();
-    }
-
-    public final SocialAccount getSocialAccount(String service) {
-        return getServiceConfig(service);
-    }
-
-    public final AudioPlayer getAudioPlayer() {
-        return getAudioManager();
-    }
-
-    public final boolean isMainThread() {
-        return isOnMainThread();
-    }
-
     public final boolean isLoggedIn() {
         return currentUser != null && currentUser.isLoggedIn();
     }
@@ -1996,14 +1969,6 @@ public class FlipboardManager extends FlapClient {
 
     public final boolean isPaused() {
         return NetworkUtil.instance.isPaused();
-    }
-
-    public static void checkMainThread(String name) {
-        logUIThreadCheck(name);
-    }
-
-    public static void assertMainThread(String name) {
-        logUIThreadCheck(name);
     }
 
     public static void debugCheck() {
@@ -2021,10 +1986,6 @@ public class FlipboardManager extends FlapClient {
         return isChinaRelease && isSamsungStore;
     }
 
-    public static boolean isExperimentalBuild() {
-        return isDebugBuild();
-    }
-
     /**
      * A watched file name is a flap static file unless it is a full URL.
      */
@@ -2036,33 +1997,9 @@ public class FlipboardManager extends FlapClient {
         return isChinaRelease ? "china" : "default";
     }
 
-    public final String getAppVersion() {
-        return getVersionNumber();
-    }
-
     public final String getDebugInfo() {
         return StringUtil.format("version=%s device=%s udid=%s uid=%s", getVersionNumber(), getDeviceInfo(), udid,
                 currentUser != null ? currentUser.uid : null);
-    }
-
-    public final WatchedFile loadFile(String path, WatchedFileListener listener) {
-        return watchFile(path, listener);
-    }
-
-    public final WatchedFile loadWatchedFile(String path, WatchedFileListener listener) {
-        return watchFile(path, listener);
-    }
-
-    public final String buildUrl(String endpoint, User user, Object... args) {
-        return buildFlapUrl(endpoint, user, args);
-    }
-
-    public static void prepareItems(Section section, List<FeedItem> items) {
-        processNotifications(section, items);
-    }
-
-    public final List<SocialAccount> getSocialAccounts() {
-        return getLoggedInServices();
     }
 
     public final Collection<ServiceAccount> getServiceAccounts() {
@@ -2076,76 +2013,9 @@ public class FlipboardManager extends FlapClient {
 
     // ---- threads
 
-    /** Runs the runnable on the main thread, after what is queued there. */
-    public final void post(Runnable runnable) {
-        postToMainThread(runnable);
-    }
-
-    public final void postOnMainThread(Runnable runnable) {
-        postToMainThread(runnable);
-    }
-
-    public final void postOnUiThread(Runnable runnable) {
-        postToMainThread(runnable);
-    }
-
-    public final void postTask(Runnable runnable) {
-        postToMainThread(runnable);
-    }
-
-    public final void postToUiThread(Runnable runnable) {
-        postToMainThread(runnable);
-    }
-
-    /** Runs at once when on the main thread, otherwise posts there. */
-    public final void runOnUiThread(Runnable runnable) {
-        runOnMainThread(runnable);
-    }
-
-    public final void runOnUiThread(String name, Runnable runnable) {
-        runOnMainThread(runnable);
-    }
-
-    /** Posts to the main thread, so it runs after the current frame is drawn. */
-    public final void runOnUiThreadAfterRender(String name, Runnable runnable) {
-        postToMainThread(runnable);
-    }
-
-    public final void execute(Runnable runnable) {
-        runOnMainThread(runnable);
-    }
-
-    public final void postDelayed(long delayInMillis, Runnable runnable) {
-        postDelayedToMain(delayInMillis, runnable);
-    }
-
-    public final void scheduleTask(int delayInMillis, Runnable runnable) {
-        postDelayedToMain(delayInMillis, runnable);
-    }
-
     /** Runs the runnable in the background. */
     public final void runTask(Runnable runnable) {
         postWithDelay(runnable.getClass().getSimpleName(), runnable);
-    }
-
-    public final void runTask(String name, Runnable runnable) {
-        postWithDelay(name, runnable);
-    }
-
-    public final void runInBackground(String name, Runnable runnable) {
-        postWithDelay(name, runnable);
-    }
-
-    public final void postToBackground(Runnable runnable) {
-        runTask(runnable);
-    }
-
-    public final void runDbTask(String table, boolean mustBeAsync, DatabaseHandler handler) {
-        runInTransaction(table, mustBeAsync, handler);
-    }
-
-    public final void runDatabaseTask(String table, DatabaseHandler handler) {
-        runInTransaction(table, false, handler);
     }
 
     /**
@@ -2183,19 +2053,8 @@ public class FlipboardManager extends FlapClient {
         oldUser.closeAllSections();
     }
 
-    public final void switchUser(User newUser) {
-        setCurrentUser(newUser);
-    }
-
     public final void onUserChanged() {
         resetSections();
-    }
-
-    /**
-     * Logs the account of the service out (see logoutAccount).
-     */
-    public final void removeAccount(String service) {
-        logoutAccount(service);
     }
 
     /**
@@ -2212,10 +2071,6 @@ public class FlipboardManager extends FlapClient {
             }
             task.start();
         }
-    }
-
-    public final void markItemRead(Section section, FeedItem item) {
-        queueAlertRead(section, item);
     }
 
     /**

@@ -41,13 +41,13 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
         if (extraNotificationUsage != null) {
             UsageEvent usageEvent = new UsageEvent("outsideapp");
             for (String key : extraNotificationUsage.keySet()) {
-                usageEvent.addField(key, extraNotificationUsage.get(key));
+                usageEvent.set(key, extraNotificationUsage.get(key));
             }
             long timeReceived = extraNotificationUsage.getLong("timeReceived", 0);
             if (timeReceived > 0) {
                 usageEvent.duration = System.currentTimeMillis() - timeReceived;
             }
-            usageEvent.send();
+            usageEvent.submit();
             extra = new Bundle();
             extra.putString("source", "pushNotification");
             FlipboardManager.instance.navigationSource = NavigationSource.push_notification;
@@ -125,7 +125,7 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
                     preferences.edit().putString("uidFrom", "sstream").commit();
 
                     User user = new User(uid);
-                    fm.switchUser(user);
+                    fm.setCurrentUser(user);
                 }
                 fm.setFirstLaunchFlag();
                 FlipLog.logApi(LogLevel.DEBUG, "app user is fresh. Obtain userid from uri [userid: %s]", uid);
@@ -215,7 +215,7 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
                 context.startActivity(sectionIntent);
                 if (LaunchActivity.isFirstLaunch()) {
                     FlipLog.logApi(LogLevel.DEBUG, "Handle url: opened section but still in first launch mode");
-                    FlipboardManager.instance.sharedPreferences.edit().putBoolean("show_firstlaunch_smartlink_message", true).commit();
+                    FlipboardManager.instance.preferences.edit().putBoolean("show_firstlaunch_smartlink_message", true).commit();
                 }
                 return true;
             } else if (url.equalsIgnoreCase("addSection")) {

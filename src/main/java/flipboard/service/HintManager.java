@@ -69,7 +69,7 @@ public final class HintManager {
             boolean visible = false;
             // This debug preference bypasses every filter, including the enabled flag and the load
             // conditions.
-            if (FlipboardManager.instance.prefs.getBoolean("enable_all_hints", false)) {
+            if (FlipboardManager.instance.preferences.getBoolean("enable_all_hints", false)) {
                 visible = true;
             } else {
                 visible = true;
@@ -167,7 +167,7 @@ public final class HintManager {
      * yet, or the tag has no hints. Otherwise the choice of hint is posted to run later.
      */
     public void showHintForTag(View view, String tag) {
-        if (FlipboardManager.instance.prefs.getBoolean("show_hints", true)) {
+        if (FlipboardManager.instance.preferences.getBoolean("show_hints", true)) {
             // show the hint
             if (view != null && view.getVisibility() == View.VISIBLE && hintsByTag != null) {
                 LOG.d("hint tag:%-20s view:%s", tag, view);
@@ -193,7 +193,7 @@ public final class HintManager {
                 // A malformed condition is logged and counts as failed, but the remaining
                 // conditions in the list are still tried.
                 if (condition.factType == null || condition.fact == null || condition.operator == null) {
-                    LOG.w("bad EVAL: %s", condition);
+                    LOG.warn("bad EVAL: %s", condition);
                 } else {
                     String fact = condition.fact;
                     String factKey = condition.factType;
@@ -261,7 +261,7 @@ public final class HintManager {
                             } else if (fact.equals("uiid")) {
                                 f = s.uiid;
                             } else if (fact.equals("appVariantIsChina")) {
-                                f = FlipboardManager.isChina ? 1.0f : 0.0f;
+                                f = FlipboardManager.isChinaRelease ? 1.0f : 0.0f;
                             } else if (fact.equals("isSimplePhoneUI")) {
                                 f = (s.getLaunchDestination()) == StartPage.Feed_First ? 1.0f : 0.0f;
                             } else {

@@ -49,7 +49,7 @@ final class HintShowTask implements Runnable {
                 // minInterval is in seconds. For example, a hint shown 30 s ago with minInterval
                 // 60 is skipped unless ignore_hint_time_freq_cap is set.
                 if (hintManager.lastShownTime > 0 && (System.currentTimeMillis() - hintManager.lastShownTime) / 1000 <= hintManager.config.separationTimeInterval) {
-                    if (FlipboardManager.instance.prefs.getBoolean("ignore_hint_time_freq_cap", false)) {
+                    if (FlipboardManager.instance.preferences.getBoolean("ignore_hint_time_freq_cap", false)) {
                         HintManager.LOG.d("%-30s ignoring cap: lastShown: %d, maxFreq: %f", hint.id, (System.currentTimeMillis() - hintManager.lastShownTime) / 1000, hintManager.config.separationTimeInterval);
                     } else {
                         HintManager.LOG.d("%-30s suppress: lastShown: %d, maxFreq: %f", hint.id, (System.currentTimeMillis() - hintManager.lastShownTime) / 1000, hintManager.config.separationTimeInterval);
@@ -79,7 +79,7 @@ final class HintShowTask implements Runnable {
             // if so, show the hint on the main thread
             if (safe) {
                 // Display touches views, so it runs on the UI thread.
-                FlipboardManager.instance.runOnUiThread(new HintDisplayTask(hintManager, this.view, shownHint));
+                FlipboardManager.instance.runOnMainThread(new HintDisplayTask(hintManager, this.view, shownHint));
             } else {
                 HintManager.LOG.d("suppress: desired slot taken: hint:%-30s desired:%-30s pending:%b", shownHint.id, view, hintManager.pending);
             }

@@ -68,7 +68,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
     public boolean remoteEnabled = true;
     public boolean googleReader;
     public boolean frozenForLoadMore;
-    // keeps the items in memory when unloadItems2() is called
+    // keeps the items in memory when unloadItems() is called
     boolean keepLoaded;
 
     public boolean allSameService;
@@ -114,7 +114,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
         String sectionId = this.meta.remoteId;
         // Falls back to the primary account's profile section id when the feed has none.
         if (sectionId == null) {
-            sectionId = FlipboardManager.instance.user.getPrimaryAccount().info.profileRemoteId;
+            sectionId = FlipboardManager.instance.currentUser.getPrimaryAccount().info.profileRemoteId;
         }
         return sectionId;
     }
@@ -476,7 +476,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
             this.log.append("\tSection.items is null: ").append("\n");
         }
         // The outgoing list is folded into pendingItems before being replaced, so findItem can
-        // still resolve items from before the swap. unloadItems2 discards that set.
+        // still resolve items from before the swap. unloadItems discards that set.
         this.addPendingItems(this.items);
         // The copy-on-write list gives iterations over items a snapshot while the list is edited.
         // A null argument leaves the section unloaded, and getItems will load it again.
@@ -511,7 +511,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
         return items;
     }
 
-    public void unloadItems2() {
+    public void unloadItems() {
         // pendingItems is dropped in every case. Cover stories and keepLoaded sections never lose
         // their items.
         this.pendingItems = null;
@@ -619,7 +619,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
     public User getSectionsManager() {
         // Defaults on first use to the current user.
         if (this.feedManager == null) {
-            this.feedManager = FlipboardManager.instance.user;
+            this.feedManager = FlipboardManager.instance.currentUser;
         }
         return feedManager;
     }
@@ -718,10 +718,6 @@ public final class Section extends Observable<Section, SectionEvent, Object>
     }
 
     public boolean fetchNew(boolean interactive) {
-        return fetchNew2(interactive);
-    }
-
-    public boolean fetchNew2(boolean interactive) {
         return this.fetchNewItems(interactive, null, false, null);
     }
 
@@ -853,7 +849,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
                 // tried in order.
                 success = pickItem(item.albumItems.get(j), callback);
             }
-        } else if (item.getPreviewImage() != null || item.getPreviewText() != null) {
+        } else if (item.findImage() != null || item.getPreviewText() != null) {
             FeedItem oldItem = this.currentItem;
             this.setCurrentItem(item);
             // Callback, event and dirty mark fire only when the chosen item differs. Picking the
@@ -982,7 +978,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
 
     public boolean isOwnProfile() {
         if (this.isProfile()) {
-            String userId = FlipboardManager.instance.user.uid;
+            String userId = FlipboardManager.instance.currentUser.uid;
             // A userId of "0" counts as no user.
             return userId != null && !userId.equals("0") && userId.equals
                     (this.meta.ownerId);
@@ -1099,7 +1095,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
         FlipboardManager instance = FlipboardManager.instance;
         String feedId = getFeedId();
         ContributorsCallback callback = new ContributorsCallback(this, contributors);
-        User user = FlipboardManager.instance.user;
+        User user = FlipboardManager.instance.currentUser;
         MagazineContributorsTask contributorsTask = new MagazineContributorsTask(instance, user);
         contributorsTask.launch(feedId, callback);
     }
@@ -1125,63 +1121,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
         }
     }
 
-    public List<FeedItem> getAllItems() {
-        return getItems();
-    }
-
-    public FeedItem findItemById(String id) {
-        return findItem(id);
-    }
-
-    public boolean fetchMore(boolean interactive, String pageKey, Bundle usageData) {
-        return fetchMoreItems(interactive, pageKey, usageData);
-    }
-
-    public Intent buildIntent(Context context, Bundle usageData) {
-        return createIntent(context, usageData);
-    }
-
-    public boolean hasCoverItem() {
-        return hasCover();
-    }
-
-    public boolean showsCover() {
-        return hasCover();
-    }
-
-    public boolean hasCoverPage() {
-        return hasCover();
-    }
-
-    public boolean isEOF() {
-        return isEndOfFeed();
-    }
-
-    public void unloadItems() {
-        unloadItems2();
-    }
-
-    public boolean matches(Item asset) {
-        return isSameItem(asset);
-    }
-
     public boolean isSubscribed() {
         return this.state.subscribed;
-    }
-
-    public void onMagazineUpdated(Magazine magazine) {
-        applyChanges(magazine);
-    }
-
-    public void dispatchEvent(SectionEvent event, Object arg) {
-        notifyObservers(event, arg);
-    }
-
-    public void addListener(flipboard.util.Observer<Section, SectionEvent, Object> observer) {
-        addObserver(observer);
-    }
-
-    public void removeListener(flipboard.util.Observer<Section, SectionEvent, Object> observer) {
-        removeObserver(observer);
     }
 }

@@ -35,7 +35,7 @@ public final class SectionMetaHolder {
         if (metaData == null) {
 
             // queue up a database load task
-            FlipboardManager.instance.runDatabaseTask(section.getLabel(), new MetaDataLoadTask(this));
+            FlipboardManager.instance.runInTransaction(section.getLabel(), false, new MetaDataLoadTask(this));
         }
         return metaData;
     }
@@ -51,7 +51,7 @@ public final class SectionMetaHolder {
                 metaData = new JsonObject();
             }
         } catch (IOException e) {
-            LOG.w("failed to load meta data: %e", e);
+            LOG.warn("failed to load meta data: %e", e);
         }
     }
     

@@ -189,7 +189,7 @@ final class SectionUpdateObserver implements SectionListener {
                 .append(fullCount).append(" full\n");
 
             // In debug builds, compare the new items with the existing ones
-            if (FlipboardManager.instance.debugBuild &&
+            if (FlipboardManager.instance.isDebug &&
                     section.items != null && updateItems != null) {
                 boolean mismatch = false;
                 // Only the shared prefix is compared. For a "more" update that prefix is the
@@ -214,13 +214,13 @@ final class SectionUpdateObserver implements SectionListener {
             section.addPendingItems(section.items);
             section.setItems2(updateItems);
 
-            if ((FlipboardManager.instance.debugBuild || UsageEvent.isUnwantedReportingEnabled()) && updateItems != null) {
+            if ((FlipboardManager.instance.isDebug || UsageEvent.isUnwantedReportingEnabled()) && updateItems != null) {
                 // findDuplicates is quadratic, so it only runs in debug builds or when unwanted
                 // events are logged.
                 SparseArray<FeedItem> dupes = findDuplicates(updateItems);
                 if (dupes != null) {
                     // The items list has duplicate refs
-                    if (FlipboardManager.instance.debugBuild) {
+                    if (FlipboardManager.instance.isDebug) {
                         Exception e = new Exception("sid: " + section.getFeedId()
                                 + ", Number of duplicates: " + dupes.size()
                                 + ", wasMore: " + wasMore
@@ -236,7 +236,7 @@ final class SectionUpdateObserver implements SectionListener {
                         NetworkLogEntry lastFeedItem = null;
                         // Scans a copy from newest to oldest for the last request whose URL
                         // contains "updateFeed". It stays null if there is none.
-                        List<NetworkLogEntry> entries = new ArrayList<NetworkLogEntry>(NetworkUtil.instance.recentRequests);
+                        List<NetworkLogEntry> entries = new ArrayList<NetworkLogEntry>(NetworkUtil.instance.entries);
                         boolean foundLast = false;
                         for (int i = entries.size() - 1; i >= 0 && !foundLast; i--) {
                             NetworkLogEntry entry = entries.get(i);
@@ -248,9 +248,9 @@ final class SectionUpdateObserver implements SectionListener {
                         final NetworkLogEntry finalLastFeedItem = lastFeedItem;
                         final SparseArray finalDupes = dupes;
 
-                        FlipboardManager.instance.postDelayed(500, new DuplicateItemsReport(this, fe, finalDupes, finalLastFeedItem));
+                        FlipboardManager.instance.postDelayedToMain(500, new DuplicateItemsReport(this, fe, finalDupes, finalLastFeedItem));
                     } else {
-                        UsageEvent.logUnwanted("unwanted.Section_duplicate_items_detected");
+                        UsageEvent.logEvent("unwanted.Section_duplicate_items_detected");
                     }
                 }
             }
@@ -275,7 +275,7 @@ final class SectionUpdateObserver implements SectionListener {
             // ms later.
             if (!wasMore && section.isCoverStories()) {
                 if (section.hasItems()) {
-                    FlipboardManager.instance.postDelayed(100, new RefreshSectionTask(this));
+                    FlipboardManager.instance.postDelayedToMain(100, new RefreshSectionTask(this));
                 }
             }
         }

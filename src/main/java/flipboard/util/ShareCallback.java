@@ -33,13 +33,13 @@ final class ShareCallback implements Callback {
         // With no localized text, neither the message nor the share update happens.
         if (successMessage != null) {
             // The runnable touches views, so it is posted to the main thread.
-            SocialHelper.flipboardInstance.postOnMainThread(new ShareSuccessRunnable(this, successMessage));
+            SocialHelper.flipboardInstance.postToMainThread(new ShareSuccessRunnable(this, successMessage));
         }
     }
 
     @Override
     public final void onError(String errorMessage) {
-        SocialHelper.LOG.warning("failed to share %s: %s", item.title, errorMessage);
+        SocialHelper.LOG.warn("failed to share %s: %s", item.title, errorMessage);
         String message;
         // The share action type picks the error title. A null or unknown type gets the generic
         // share error title.

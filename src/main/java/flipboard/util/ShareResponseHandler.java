@@ -38,7 +38,7 @@ final class ShareResponseHandler implements CancellableCallback {
   // Callback
   @Override public final void onResult(JsonObject result) {
     if (dialog != null)
-      dialog.submit();
+      dialog.upload();
     if (section != null) {
       String key = section.magazineTarget;
       SharedPreferences prefs = FlipboardManager.instance.preferences;
@@ -90,10 +90,10 @@ final class ShareResponseHandler implements CancellableCallback {
       } else if (shouldShowAlsoFlip) {
         // log the hidden flip response dialog
         UsageEvent hint = new UsageEvent(EventAction.flip_response_dialog, UsageTarget.alert);
-        hint.set(UsageField.type, FlipKind.also_flipped);
-        hint.set(UsageField.display_style, UsageValue.hide);
-        hint.set(UsageField.item_id, flipMessage);
-        hint.submit();
+        hint.setValue(UsageField.type, FlipKind.also_flipped);
+        hint.setValue(UsageField.display_style, UsageValue.hide);
+        hint.setValue(UsageField.item_id, flipMessage);
+        hint.upload();
       }
 
       int flipCount = prefs.getInt("first.flip.seen", 0);
@@ -124,14 +124,14 @@ final class ShareResponseHandler implements CancellableCallback {
         // Incremented after the check. With a limit of 3, the popup shows at counts 0, 1 and 2.
         prefs.edit().putInt("first.flip.seen", ++flipCount).apply();
         AndroidUtil.applyEditor(prefs.edit());
-        FlipboardManager.instance.runOnUiThread(new FirstFlipToast(this));
+        FlipboardManager.instance.runOnMainThread(new FirstFlipToast(this));
       } else if (shouldShowAlsoFlip) {
         // log the hidden flip response dialog
         UsageEvent hint = new UsageEvent(EventAction.flip_response_dialog, UsageTarget.alert);
-        hint.set(UsageField.type, FlipKind.first_flip);
-        hint.set(UsageField.display_style, UsageValue.hide);
-        hint.set(UsageField.item_id, flipMessage);
-        hint.submit();
+        hint.setValue(UsageField.type, FlipKind.first_flip);
+        hint.setValue(UsageField.display_style, UsageValue.hide);
+        hint.setValue(UsageField.item_id, flipMessage);
+        hint.upload();
       }
 
       // showHint is false only when canPromote is set, at least one service is logged in, and the
@@ -148,7 +148,7 @@ final class ShareResponseHandler implements CancellableCallback {
 
       // The "flipped into" toast appears only if no popup was shown.
       if (showHint && !shouldDisplayAlsoFlip && !shouldDisplayFirstFlipPopup) {
-        FlipboardManager.instance.runOnUiThread(new FlippedIntoToast(this));
+        FlipboardManager.instance.runOnMainThread(new FlippedIntoToast(this));
       }
 
     }
@@ -158,7 +158,7 @@ final class ShareResponseHandler implements CancellableCallback {
 
     // The error toast is skipped when there is no app context.
     if (context != null) {
-      FlipboardManager.instance.runOnUiThread(new FlipErrorToast(this, context));
+      FlipboardManager.instance.runOnMainThread(new FlipErrorToast(this, context));
     }
   }
   @Override public final void cancel() {

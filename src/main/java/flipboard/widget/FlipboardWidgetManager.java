@@ -86,7 +86,7 @@ public final class FlipboardWidgetManager implements Observer {
      */
     public static boolean isReady() {
         FlipboardManager manager = FlipboardManager.instance;
-        return manager != null && manager.currentUser != null && manager.currentUser.isLoaded();
+        return manager != null && manager.currentUser != null && manager.currentUser.hasUserState();
     }
 
     private static Context context() {
@@ -99,10 +99,6 @@ public final class FlipboardWidgetManager implements Observer {
     @Override
     public void onChanged(Object state, Object event, Object arg) {
         reloadSections();
-    }
-
-    public void update(boolean refresh) {
-        updateWidgets(refresh);
     }
 
     /**
@@ -188,11 +184,11 @@ public final class FlipboardWidgetManager implements Observer {
      * The update interval in ms; 0 or less means the widgets only update when asked.
      */
     public long getUpdateInterval() {
-        return FlipboardManager.instance.prefs.getLong(PREF_UPDATE_INTERVAL, DEFAULT_UPDATE_INTERVAL);
+        return FlipboardManager.instance.preferences.getLong(PREF_UPDATE_INTERVAL, DEFAULT_UPDATE_INTERVAL);
     }
 
     public void setUpdateInterval(long interval, boolean reschedule) {
-        FlipboardManager.instance.prefs.edit().putLong(PREF_UPDATE_INTERVAL, interval).apply();
+        FlipboardManager.instance.preferences.edit().putLong(PREF_UPDATE_INTERVAL, interval).apply();
         if (reschedule) {
             scheduleUpdates(interval, true);
         }
@@ -223,29 +219,15 @@ public final class FlipboardWidgetManager implements Observer {
      */
     public static void logWidgetLaunch(Intent intent, String sectionId, String itemTitle) {
         UsageEvent event = new UsageEvent("appwidget");
-        event.put("action", "launch");
-        event.put("size", intent.getStringExtra(FlipboardWidget.EXTRA_WIDGET_SIZE));
-        event.put("target", intent.getStringExtra(FlipboardWidget.EXTRA_CLICK_TARGET));
+        event.set("action", "launch");
+        event.set("size", intent.getStringExtra(FlipboardWidget.EXTRA_WIDGET_SIZE));
+        event.set("target", intent.getStringExtra(FlipboardWidget.EXTRA_CLICK_TARGET));
         if (sectionId != null) {
-            event.put("section_id", sectionId);
+            event.set("section_id", sectionId);
         }
         if (itemTitle != null) {
-            event.put("item", itemTitle);
+            event.set("item", itemTitle);
         }
         event.submit();
-    }
-
-    /**
-     * The app was started from a widget.
-     */
-    public static void handleWidgetIntent(Intent intent, String sectionId, String itemTitle) {
-        logWidgetLaunch(intent, sectionId, itemTitle);
-    }
-
-    /**
-     * An item was opened from a widget.
-     */
-    public static void onItemOpened(Intent intent, String sectionId, String itemTitle) {
-        logWidgetLaunch(intent, sectionId, itemTitle);
     }
 }

@@ -61,7 +61,7 @@ final class WidgetUpdater implements Runnable {
             boolean refresh = this.refresh;
             boolean force = this.force;
             UsageEvent event = new UsageEvent("appwidget");
-            event.put("action", "update");
+            event.set("action", "update");
             try {
                 // Until the widget manager is ready, only the fallback views are shown.
                 if (!FlipboardWidgetManager.isReady()) {
@@ -168,10 +168,10 @@ final class WidgetUpdater implements Runnable {
                                                 // 300) = 300, so the crop keeps columns 300..800.
                                                 if (sectionBitmap.getWidth() > sectionBitmap.getHeight() && sectionBitmap.getHeight() > 400) {
                                                     d = Math.max(0, Math.min((int)((((float) sectionBitmap.getWidth()) * focusPoint.x) - ((float) (sectionBitmap.getHeight() / 2))), sectionBitmap.getWidth() - sectionBitmap.getHeight()));
-                                                    sectionBitmap = sectionBitmap.crop(new Rect(d, 0, d + sectionBitmap.getHeight(), sectionBitmap.getHeight()), 1.0f);
+                                                    sectionBitmap = sectionBitmap.scaleRegion(new Rect(d, 0, d + sectionBitmap.getHeight(), sectionBitmap.getHeight()), 1.0f);
                                                 } else if (sectionBitmap.getWidth() < sectionBitmap.getHeight() && sectionBitmap.getWidth() > 400) {
                                                     d = Math.max(0, Math.min((int)((((float) sectionBitmap.getHeight()) * focusPoint.y) - ((float) (sectionBitmap.getWidth() / 2))), sectionBitmap.getHeight() - sectionBitmap.getWidth()));
-                                                    sectionBitmap = sectionBitmap.crop(new Rect(0, d, sectionBitmap.getWidth(), d + sectionBitmap.getWidth()), 1.0f);
+                                                    sectionBitmap = sectionBitmap.scaleRegion(new Rect(0, d, sectionBitmap.getWidth(), d + sectionBitmap.getWidth()), 1.0f);
                                                 }
                                             }
 
@@ -231,7 +231,7 @@ final class WidgetUpdater implements Runnable {
                                                 // The hint is only touched when the config enables
                                                 // it. The preference then decides between visible
                                                 // and gone.
-                                                if (FlipboardManager.instance.getConfig().showSurvey) {
+                                                if (FlipboardManager.instance.getCurrentConfig().showSurvey) {
                                                     views2.setViewVisibility(R.id.logo_hint, FlipboardManager.instance.preferences.getBoolean("show_widget_logo_hint", true) ? 0 : 8);
                                                 }
                                             } else {

@@ -94,7 +94,7 @@ public class MagazineEditTest {
         MagazineTestSupport.waitFor(() -> section.filters != null && section.filters.size() == 2);
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
-        SectionTabletActivity activity = Robolectric.buildActivity(SectionTabletActivity.class, section.buildIntent(app, new Bundle())).setup().get();
+        SectionTabletActivity activity = Robolectric.buildActivity(SectionTabletActivity.class, section.createIntent(app, new Bundle())).setup().get();
         MagazineTestSupport.settle();
 
         activity.showContributors(null);

@@ -70,7 +70,7 @@ public class FlipboardUrlHandlerTest {
         Intent started = send(FlipboardUrlHandler.class, "flipboard://showSection/flipboard/topic/notes?title=Science%20Notes");
 
         assertEquals("flipboard/topic/notes", started.getStringExtra("sid"));
-        assertEquals("Science Notes", FlipboardManager.instance.currentUser.getSectionById("flipboard/topic/notes").getTitle());
+        assertEquals("Science Notes", FlipboardManager.instance.currentUser.findSectionById("flipboard/topic/notes").getTitle());
     }
 
     @Test
@@ -79,7 +79,7 @@ public class FlipboardUrlHandlerTest {
 
         TextView message = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text);
         assertEquals("Added to your Flipboard", message.getText().toString());
-        assertEquals("Science", FlipboardManager.instance.currentUser.getSectionById("flipboard/topic/science").getTitle());
+        assertEquals("Science", FlipboardManager.instance.currentUser.findSectionById("flipboard/topic/science").getTitle());
     }
 
     @Test

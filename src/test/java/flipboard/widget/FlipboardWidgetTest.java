@@ -66,7 +66,7 @@ public class FlipboardWidgetTest {
         Application app = RuntimeEnvironment.getApplication();
         ItemServerApplication.signUp("wid@example.org");
         FlipboardManager.instance.currentUser.addSection(new Section("flipboard/topic/news", "News", "flipboard", null, false), true, "test");
-        waitFor("the user state", () -> FlipboardManager.instance.currentUser.isLoaded());
+        waitFor("the user state", () -> FlipboardManager.instance.currentUser.hasUserState());
         // The widget shows the cover stories, as the home screen fetched them.
         Section cover = FlipboardWidgetManager.getInstance().getSection();
         assertTrue(cover.fetchNew(true));

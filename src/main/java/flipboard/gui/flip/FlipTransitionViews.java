@@ -184,7 +184,7 @@ public class FlipTransitionViews
 	@Override
 	public final void flipToPage(int index, boolean animate) {
 		// Posted, so the switch happens later rather than within this call.
-		FlipboardManager.instance.post(new ViewSwitchTask(this, index, animate));
+		FlipboardManager.instance.postToMainThread(new ViewSwitchTask(this, index, animate));
 	}
 
 	/**
@@ -344,7 +344,7 @@ public class FlipTransitionViews
 		if (indexToBeRemoved >= 0) {
 			removeFlippableViewAt(indexToBeRemoved);
 		} else {
-			log.w("Can't find view %s in Flipping container while trying to remove it", contentView);
+			log.warn("Can't find view %s in Flipping container while trying to remove it", contentView);
 		}
 	}
 
@@ -377,7 +377,7 @@ public class FlipTransitionViews
 				nextView.setVisible(true);
 			} else {
 				// This would be bad.
-				log.w("We're removing the only flippable view, that could be bad");
+				log.warn("We're removing the only flippable view, that could be bad");
 			}
 		}
 		else if (index < currentIndex) {
@@ -447,7 +447,7 @@ public class FlipTransitionViews
 			// position 0.
 			addView(sourceView);
 		} else {
-			log.w("Invalid index (%s) to swap for child (%s)", Integer.valueOf(0), childView.getClass());
+			log.warn("Invalid index (%s) to swap for child (%s)", Integer.valueOf(0), childView.getClass());
 		}
 	}
 
@@ -456,7 +456,7 @@ public class FlipTransitionViews
 		if ((flipDirection == FlipDirection.NEXT && currentIndex >= flippableViews.size() - 1)
 				|| (flipDirection == FlipDirection.PREVIOUS && currentIndex == 0)) {
 			// Defensive check against flipWillComplete being called at the wrong time.
-			log.e("flipWillComplete was called when we were already at the beginning or end. Ignoring");
+			log.error("flipWillComplete was called when we were already at the beginning or end. Ignoring");
 		} else {
 			FlipViewEvent outgoingVie = flippableViews.get(currentIndex);
 			boolean animating = false;
@@ -530,7 +530,7 @@ public class FlipTransitionViews
 
 		// Update view positions relative to the new current index.
 		boolean animOs = AndroidUtil.shouldAnimate(this);
-		FlipboardManager.instance.post(new ViewsAnimateTask(this, animOs));
+		FlipboardManager.instance.postToMainThread(new ViewsAnimateTask(this, animOs));
 
 		// Update the target flip distance based on flip history.
 		if (lastFlipDirection == flipDirection) {
@@ -558,13 +558,6 @@ public class FlipTransitionViews
 		}
 
 		flipListeners.notifyObservers(FlipState.FLIP_FINISHED, flipDirection);
-	}
-
-	/**
-	 * Flips (animated when it is the neighbour) to the first page.
-	 */
-	public final void flipToFirstPage() {
-		flipToPage(0, true);
 	}
 
 	/**
@@ -656,7 +649,7 @@ public class FlipTransitionViews
 		// count, so a burst of flips yields one pending check. checkTextures resets the count to
 		// zero.
 		if (pendingFlipCount.getAndIncrement() == 0) {
-			FlipboardManager.instance.postDelayed(delayMillis, flipRunnable);
+			FlipboardManager.instance.postDelayedToMain(delayMillis, flipRunnable);
 		}
 	}
 
@@ -787,7 +780,7 @@ public class FlipTransitionViews
 			// With no pooled texture or a busy page stack, the pass retries in 50 ms instead of
 			// blocking.
 			if (ScreenshotCreator.instance.bitmapPool.peek() == null || !pageStack.tryBeginTransaction("checkTextures")) {
-				FlipboardManager.instance.postDelayed(50, flipRunnable);
+				FlipboardManager.instance.postDelayedToMain(50, flipRunnable);
 				return;
 			}
 			try {
@@ -812,7 +805,7 @@ public class FlipTransitionViews
 				// the next scheduleTextureCheck posts a fresh run.
 				if (pendingTextures.get() == 0 && (flipStats.deferred + flipStats.skippedRecent + flipStats.skippedScheduled > 0 // Pending replacement
 					|| !pendingFlipCount.compareAndSet(previousPendingFlipCount, 0))) { // New pending flips have arrived --> rerun
-					FlipboardManager.instance.postDelayed(50, flipRunnable);
+					FlipboardManager.instance.postDelayedToMain(50, flipRunnable);
 				}
 			} finally {
 				pageStack.endTransaction();
@@ -838,7 +831,7 @@ public class FlipTransitionViews
 		assertUiThread("setCurrentViewIndex");
 		int validIndex = FlipUtil.clampInt(desiredIndex, 0, flippableViews.size() - 1);
 		if (validIndex != desiredIndex) {
-			log.w("Invalid index set in SetCurrentViewIndex (%s). Valid range = 0 - %s. Clamped to %s", desiredIndex, Integer.valueOf(flippableViews.size() - 1), validIndex);
+			log.warn("Invalid index set in SetCurrentViewIndex (%s). Valid range = 0 - %s. Clamped to %s", desiredIndex, Integer.valueOf(flippableViews.size() - 1), validIndex);
 		}
 		if (validIndex != currentIndex) {
 			FlipViewEvent viewToKeepVisible = flippableViews.get(validIndex);
@@ -876,7 +869,7 @@ public class FlipTransitionViews
 	private static void assertUiThread(String methodName) {
 		// This only logs, so the caller carries on even off the UI thread.
 		if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
-			log.e("View actions must be performed on the UI thread (%s)", methodName);
+			log.error("View actions must be performed on the UI thread (%s)", methodName);
 		}
 	}
 
@@ -1179,7 +1172,7 @@ public class FlipTransitionViews
 		}
 
 		// The 700 ms delay matches the animation duration.
-		FlipboardManager.instance.postDelayed(700, new ClearBackgroundTask(this));
+		FlipboardManager.instance.postDelayedToMain(700, new ClearBackgroundTask(this));
 		// Assigned last because the loop above positions the nine slots around the old
 		// currentIndex.
 		currentIndex = targetIndex;

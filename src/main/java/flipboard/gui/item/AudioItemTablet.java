@@ -35,7 +35,7 @@ import flipboard.util.FlipUtil;
 public class AudioItemTablet extends ViewGroup implements ItemView, ItemBinder {
     protected final FlipboardManager service = FlipboardManager.instance;
     private final int itemSpace;
-    public static FlipLog defaultLogger = AudioPlayer.log;
+    public static FlipLog defaultLogger = AudioPlayer.LOG;
     protected int audioState = AudioState.STOPPED;
     Section section;
     FeedItem item;
@@ -313,7 +313,7 @@ public class AudioItemTablet extends ViewGroup implements ItemView, ItemBinder {
      */
     public final void postItemUpdate(int playerState, FeedItem item) {
         AudioUpdateRunnable r = new AudioUpdateRunnable(this, item, playerState);
-        this.service.post(r);
+        this.service.postToMainThread(r);
     }
 
     @Override
@@ -321,7 +321,7 @@ public class AudioItemTablet extends ViewGroup implements ItemView, ItemBinder {
         FlipboardManager.logUIThreadCheck("AudioItemTablet:onPageOffsetChange");
         // The flag is true while no album art has been set. The image is loaded only once per
         // activation, and this requires bindItem to have supplied the item first.
-        if (AndroidUtil.isPageActive(more, direction)) {
+        if (AndroidUtil.isOnScreen(more, direction)) {
             if (albumArtAttached) {
                 albumArtAttached = false;
                 albumArtView.setImage(item.secondaryImage);

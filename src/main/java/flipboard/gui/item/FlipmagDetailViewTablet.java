@@ -264,15 +264,15 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Sect
 				Point size = AndroidUtil.getScreenSize((Activity) getContext());
 				int w = size.x;
 				int h = size.y;
-				usageEvent.properties.set("screensize", StringUtil.format("%dx%d", w, h));
-				usageEvent.properties.set("screensize-aspectratio", StringUtil.format("%.2f", (float) h / w));
-				usageEvent.properties.set("websize", StringUtil.format("%dx%d", webView.getWidth(), webView.getHeight()));
-				usageEvent.properties.set("websize-aspectratio",
+				usageEvent.properties.put("screensize", StringUtil.format("%dx%d", w, h));
+				usageEvent.properties.put("screensize-aspectratio", StringUtil.format("%.2f", (float) h / w));
+				usageEvent.properties.put("websize", StringUtil.format("%dx%d", webView.getWidth(), webView.getHeight()));
+				usageEvent.properties.put("websize-aspectratio",
 						StringUtil.format("%.2f", (float) webView.getHeight() / webView.getWidth()));
-				usageEvent.properties.set("orientation", isPortrait ? "portrait" : "landscape");
+				usageEvent.properties.put("orientation", isPortrait ? "portrait" : "landscape");
 
-				usageEvent.properties.set("viewport", StringUtil.format("%dx%d", pageWidth, pageHeight));
-				usageEvent.properties.set("viewport-aspectratio", StringUtil.format("%.2f", pageHeight / pageWidth));
+				usageEvent.properties.put("viewport", StringUtil.format("%dx%d", pageWidth, pageHeight));
+				usageEvent.properties.put("viewport-aspectratio", StringUtil.format("%.2f", pageHeight / pageWidth));
 
 				int systemBarHeight = AndroidUtil.getSystemBarHeight((Activity) getContext()); // statusBarHeight or navigationBarHeight, depends on current orienation
 				int socialBarHeight = socialBar.getHeight();
@@ -474,7 +474,7 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Sect
 
 				// The collected globals and the url are handed to a runnable that runs on the UI
 				// thread.
-				FlipboardManager.instance.runOnUiThread(new ScriptInjectRunnable(this, js, url));
+				FlipboardManager.instance.runOnMainThread(new ScriptInjectRunnable(this, js, url));
 			}
 
 			pendingUrl = null;
@@ -516,7 +516,7 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Sect
 		View loadingIndicator = FlipboardApplication.instance.isTablet ? this.loadingWithText : this.loadingSpinner;
 
 		if (loadingIndicator != null && loadingIndicator.getVisibility() == View.VISIBLE) {
-			service.runOnUiThread(new FadeOutHideRunnable(this, loadingIndicator));
+			service.runOnMainThread(new FadeOutHideRunnable(this, loadingIndicator));
 		}
 		loading = false;
 	}

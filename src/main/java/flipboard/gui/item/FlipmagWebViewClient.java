@@ -85,7 +85,7 @@ final class FlipmagWebViewClient extends WebViewClientBase {
             // The pre-resolved target is used only when all three conditions hold. Otherwise the
             // raw url is opened with the item's sourceKey.
             if (FlipboardManager.instance.isLoggingOut && tablet.flipmagToFlipmagLinks && tablet.resolvedLinks.containsKey(url)) {
-                AndroidUtil.openResolvedUrl(tablet.getContext(), (String) tablet.resolvedLinks.get(url));
+                AndroidUtil.openUrl(tablet.getContext(), (String) tablet.resolvedLinks.get(url));
             } else {
                 AndroidUtil.openUrl(tablet.getContext(), url, tablet.item.sourceKey);
             }
@@ -130,7 +130,7 @@ final class FlipmagWebViewClient extends WebViewClientBase {
                 try {
                     audioUrl = URLDecoder.decode(audioUrl, "UTF-8");
                 } catch (IllegalArgumentException e) {
-                    FlipLog.MAIN.logError(e);
+                    FlipLog.MAIN.error(e);
                     audioUrl = null;
                 }
             }
@@ -178,7 +178,7 @@ final class FlipmagWebViewClient extends WebViewClientBase {
                     if (this.tablet.item == null || this.tablet.item.relatedItems == null || this.tablet.item.relatedItems.size() <= 0 || this.tablet.item.sourceKey == null) {
                         this.tablet.audioPlayer.play(audioUrl, uri.getQueryParameter("title"), uri.getQueryParameter("artist"), "playFromFlipmag");
                     } else {
-                        this.tablet.audioPlayer.playItem(this.tablet.item, this.tablet.service.currentUser.findSection(this.tablet.item.sourceKey), "playFromFlipmag");
+                        this.tablet.audioPlayer.play(this.tablet.item, this.tablet.service.currentUser.findSectionById(this.tablet.item.sourceKey), "playFromFlipmag");
                     }
 
                     UsageEvent.logEvent("audio play", "sourceURL", audioUrl);
@@ -243,7 +243,7 @@ final class FlipmagWebViewClient extends WebViewClientBase {
                 // The metric name depends on whether the item has non-empty attributionText.
                 String flag = (tablet.item.attributionText == null || tablet.item.attributionText.length() <= 0)
                         ? "flipmag_load_no_aml" : "flipmag_load_with_aml";
-                UsageEvent.logDuration(flag, timeTaken);
+                UsageEvent.logTiming(flag, timeTaken);
                 ItemTracker.loadStartTime = 0L;
             }
         } else if (url.startsWith("//log?msg=")) {
@@ -277,7 +277,7 @@ final class FlipmagWebViewClient extends WebViewClientBase {
                 tablet.getContext().startActivity(intent);
                 activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             } catch (IllegalArgumentException e) {
-                FlipLog.MAIN.logError(e);
+                FlipLog.MAIN.error(e);
             }
         } else if (url.startsWith("//update-pagecount?pageCount=")) {
             // 29 is the length of "//update-pagecount?pageCount=". Only a parseable number
@@ -288,14 +288,14 @@ final class FlipmagWebViewClient extends WebViewClientBase {
                 tablet.webView.loadUrl("javascript:FLBridgeAndroid.setContentHeight(document.body.scrollHeight)");
                 tablet.webView.loadUrl("javascript:FLBridgeAndroid.setContentWidth(document.body.scrollWidth)");
             } catch (NumberFormatException e) {
-                logger.logError(e);
+                logger.error(e);
             }
         } else if (url.startsWith("//update-pageindex?pageIndex=")) {
             String numberPart = url.substring(29);
             try {
                 int num = Integer.parseInt(numberPart);
             } catch (NumberFormatException e) {
-                logger.logError(e);
+                logger.error(e);
             }
         } else if (url.startsWith("//update-snapshot?pageIndex=")) {
             String numberPart = url.substring(28);
@@ -303,7 +303,7 @@ final class FlipmagWebViewClient extends WebViewClientBase {
                 int num = Integer.parseInt(numberPart);
                 tablet.noop();
             } catch (NumberFormatException e) {
-                logger.logError(e);
+                logger.error(e);
             }
         } else if (url.startsWith("//update-stats?stats=")) {
             // 21 is the length of "//update-stats?stats=". Decode and parse errors are all caught
@@ -312,9 +312,9 @@ final class FlipmagWebViewClient extends WebViewClientBase {
             try {
                 String decoded = URLDecoder.decode(jsonString, "UTF-8");
                 ConfigParser parser = new ConfigParser(decoded);
-                tablet.usageEvent.properties.set("magStats", parser.readMap());
+                tablet.usageEvent.properties.put("magStats", parser.readMap());
             } catch (Exception e) {
-                FlipLog.MAIN.logError(e);
+                FlipLog.MAIN.error(e);
             }
         } else if (url.startsWith("//set-socialbar-styles?barstyles=")) {
             // 33 is the length of "//set-socialbar-styles?barstyles=". Keys must be integers, and
@@ -330,14 +330,14 @@ final class FlipmagWebViewClient extends WebViewClientBase {
                     tablet.pageStates.put(Integer.parseInt(key), object.get(key).toString());
                 }
             } catch (Exception e) {
-                FlipLog.MAIN.logError(e);
+                FlipLog.MAIN.error(e);
             }
         } else if (url.startsWith("//request-jsonp?url=")) {
             String jsonUrl = url.substring(20);
             try {
                 String url1 = URLDecoder.decode(jsonUrl, "UTF-8");
             } catch (IllegalArgumentException e) {
-                FlipLog.MAIN.logError(e);
+                FlipLog.MAIN.error(e);
             }
         }
         return true;
@@ -377,7 +377,7 @@ final class FlipmagWebViewClient extends WebViewClientBase {
                 }
             } catch (IOException e) {
                 // An unreadable asset is logged and the request falls through to the base class.
-                FlipLog.MAIN.logError(e);
+                FlipLog.MAIN.error(e);
             }
         }
         return super.shouldInterceptRequest(view, url);

@@ -81,7 +81,7 @@ public class SectionItemCoverImage extends FLRelativeLayout implements Listener,
         // Callbacks may arrive off the main thread, so the update is posted there. The model is
         // compared with the item bound at run time, so a callback for an earlier item does
         // nothing.
-        FlipboardManager.instance.postOnMainThread(new Runnable() {
+        FlipboardManager.instance.postToMainThread(new Runnable() {
             public void run() {
                 if(model == item) {
                     updateSubscribeButton();
@@ -171,7 +171,7 @@ public class SectionItemCoverImage extends FLRelativeLayout implements Listener,
         } else {
             // Falls back to loading the cover by remote id. This path reads item.extras unchecked,
             // so an item without a preferred image must have extras.
-            AndroidUtil.loadCoverImages(Collections.singletonList(item.extras.description), new CoverImageCallback(this));
+            AndroidUtil.loadImageSources(Collections.singletonList(item.extras.description), new CoverImageCallback(this));
         }
     }
 
@@ -181,7 +181,7 @@ public class SectionItemCoverImage extends FLRelativeLayout implements Listener,
      */
     final void updateSubscribeButton() {
         if (item.extras != null && item.extras.description != null) {
-            Section sectionInToc = FlipboardManager.instance.currentUser.getSection(item.extras.description);
+            Section sectionInToc = FlipboardManager.instance.currentUser.findSectionById(item.extras.description);
             if (sectionInToc != null && sectionInToc.isSubscribed()) {
                 subscribeButton.setText(R.string.add_section_to_your_flipboard_confirmation);
             } else {
@@ -198,7 +198,7 @@ public class SectionItemCoverImage extends FLRelativeLayout implements Listener,
         // fresh one so its image is released; coming back near the page reloads it. imageRemoved
         // makes each switch happen only once.
         FlipboardManager.logUIThreadCheck("SectionItemCoverImage:onPageOffsetChange");
-        if (AndroidUtil.isNearCurrentPage(onCurrentPage, newPageOffset)) {
+        if (AndroidUtil.isOnScreen(onCurrentPage, newPageOffset)) {
                 if (imageRemoved) {
                     imageRemoved = false;
                     setImageOnView(item);

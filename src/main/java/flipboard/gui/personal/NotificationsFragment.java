@@ -74,7 +74,7 @@ public final class NotificationsFragment extends Fragment implements AdapterView
         // The lists are rebuilt on every event, not only when an update ends.
         loadSections(section);
         if (list != null && !list.isEmpty()) {
-            FlipboardManager.prepareItems(section, list);
+            FlipboardManager.processNotifications(section, list);
         }
     }
 
@@ -86,7 +86,7 @@ public final class NotificationsFragment extends Fragment implements AdapterView
         // observer.
         if (section != null) {
             adapter = new ContentDrawerAdapter<>((FlipboardActivity) getActivity());
-            section.fetchNew2(true);
+            section.fetchNew(true);
             // Runs once right away so items already in the section show before any event arrives.
             loadSections(section);
             // Set before addObserver so the flag is already true when an event might clear it.
@@ -131,7 +131,7 @@ public final class NotificationsFragment extends Fragment implements AdapterView
         configSection.setTitle(resources.getString(R.string.view_all_shared_with_you_button));
         // Makes sure the user has that section, added with remoteEnabled false, before its entry
         // can be tapped.
-        if (FlipboardManager.instance.currentUser.findSection("auth/flipboard/curator/magazine/sharedwithyou") == null) {
+        if (FlipboardManager.instance.currentUser.findSectionById("auth/flipboard/curator/magazine/sharedwithyou") == null) {
             Section sharedSection = new Section("auth/flipboard/curator/magazine/sharedwithyou", "", null, null, false);
             sharedSection.remoteEnabled = false;
             FlipboardManager.instance.currentUser.addHiddenSection(sharedSection);
@@ -149,7 +149,7 @@ public final class NotificationsFragment extends Fragment implements AdapterView
         }
         combined.addAll(activityList);
         // The adapter update is posted rather than applied here.
-        FlipboardManager.instance.post(new UpdateItemsRunnable(this, combined));
+        FlipboardManager.instance.postToMainThread(new UpdateItemsRunnable(this, combined));
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class PersonalFragment extends Fragment implements AdapterView.OnIt
     public final void onChanged(Object instance1, Object instance2, Object instance3) {
         // Other events are ignored, and the rebuild is posted rather than run inside the callback.
         if ((ServiceEvent) instance2 == ServiceEvent.MAGAZINES_CHANGED) {
-            FlipboardManager.instance.post(new MagazinesChangedRunnable(this));
+            FlipboardManager.instance.postToMainThread(new MagazinesChangedRunnable(this));
         }
     }
 
@@ -122,7 +122,7 @@ public final class PersonalFragment extends Fragment implements AdapterView.OnIt
             User user = FlipboardManager.instance.currentUser;
             // Reuses the user's section for this remote id, or creates one and adds it before
             // showing it.
-            Section section =  user.findSection((String) config.feedId);
+            Section section =  user.findSectionById((String) config.feedId);
             if (section == null) {
                 section = new Section(config);
                 user.addHiddenSection(section);

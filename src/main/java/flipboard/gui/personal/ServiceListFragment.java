@@ -61,7 +61,7 @@ public final class ServiceListFragment extends ActivityFragment implements Adapt
     public void onChanged(Object instance, Object event, Object arg) {
         ServiceEvent se = (ServiceEvent) event;
         if (se == ServiceEvent.ACCOUNT_ADDED || se == ServiceEvent.ACCOUNT_REMOVED) {
-            FlipboardManager.instance.post(new ServiceListRefresher(this));
+            FlipboardManager.instance.postToMainThread(new ServiceListRefresher(this));
         }
     }
 
@@ -112,9 +112,9 @@ public final class ServiceListFragment extends ActivityFragment implements Adapt
 
             services = FlipboardManager.filterServices(group.accounts);
             List<ContentDrawerListItem> newItems = buildServiceList(services);
-            FlipboardManager.instance.post(new ServiceListUpdater(this, newItems));
+            FlipboardManager.instance.postToMainThread(new ServiceListUpdater(this, newItems));
         } catch (IOException e) {
-            FlipLog.MAIN.e("failed to parse services.json: %-E", e);
+            FlipLog.MAIN.error("failed to parse services.json: %-E", e);
             throw e;
         }
     }
@@ -145,7 +145,7 @@ public final class ServiceListFragment extends ActivityFragment implements Adapt
         boolean addedHeader = false;
         User user = FlipboardManager.instance.currentUser;
         for (SocialAccount account : accounts) {
-            ServiceAccount serviceAccount = user.findAccount(account.name);
+            ServiceAccount serviceAccount = user.getAccount(account.name);
             FlipLog log = ContentDrawerManager.logger;
             Object[] logArgs = {account.name, serviceAccount != null};
             // An unconnected googlereader is dropped entirely, so it can only ever appear as a
@@ -186,7 +186,7 @@ public final class ServiceListFragment extends ActivityFragment implements Adapt
         SocialAccount account = (SocialAccount) adapter.getEntry(position);
         User user = FlipboardManager.instance.currentUser;
         // A connected service opens its settings screen. Any other service opens login to add it.
-        ServiceAccount existing = user.findAccount(account.name);
+        ServiceAccount existing = user.getAccount(account.name);
         if (existing != null) {
             // Launch account settings
             Intent intent = new Intent(getActivity(), ServiceSettingsActivity.class);

@@ -58,7 +58,7 @@ public final class TocFragment extends Fragment implements SectionListener, Obse
         // Events are ignored until onCreateView has created the grid adapter.
         if (se == ServiceEvent.SECTIONS_CHANGED && gridAdapter != null) {
             dirty = true;
-            FlipboardManager.instance.post(new UpdateListRunnable(this, user));
+            FlipboardManager.instance.postToMainThread(new UpdateListRunnable(this, user));
         }
     }
 
@@ -124,7 +124,7 @@ public final class TocFragment extends Fragment implements SectionListener, Obse
 
     @Override
     public void onImageUrlReady(final String id) {
-        Section section = FlipboardManager.instance.currentUser.findSection(id);
+        Section section = FlipboardManager.instance.currentUser.findSectionById(id);
         // A refresh is posted only when the first image URL among the section's items differs from
         // the stored one.
         if (section != null && section.hasItems()) {
@@ -132,7 +132,7 @@ public final class TocFragment extends Fragment implements SectionListener, Obse
             String currentUrl = imageUrls.get(id);
             if (url != null && !url.equals(currentUrl)) {
                 imageUrls.put(id, url);
-                FlipboardManager.instance.post(new SectionRefreshRunnable(this));
+                FlipboardManager.instance.postToMainThread(new SectionRefreshRunnable(this));
             }
         }
     }

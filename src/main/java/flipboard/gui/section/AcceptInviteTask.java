@@ -43,7 +43,7 @@ final class AcceptInviteTask implements Runnable {
                 activity.startActivity(introIntent);
                 // The current activity is finished, so first run takes its place.
                 activity.finish();
-            } else if (currentUser.isGuest()) {
+            } else if (currentUser.isAnonymous()) {
                 OptionsDialogFragment dialog = new OptionsDialogFragment();
                 dialog.setTitleRes(R.string.accept_invite_flipboard_account_required_alert_title);
                 dialog.setMessageRes(R.string.accept_invite_flipboard_account_required_alert_message);
@@ -51,7 +51,7 @@ final class AcceptInviteTask implements Runnable {
                 dialog.setNegativeTextRes(R.string.cancel_button);
                 dialog.listener = new CreateAccountDialogListener(this, activity, invite);
                 // The dialog is shown through one more UI post rather than directly.
-                listener.fragment.service.runOnUiThread(new ShowInviteDialogTask(this, dialog, activity));
+                listener.fragment.service.runOnMainThread(new ShowInviteDialogTask(this, dialog, activity));
             } else {
                 listener.fragment.acceptContributorInvite(invite);
             }

@@ -30,7 +30,7 @@ public final class ConversationComposeFragment extends ActivityFragment {
     private final String title = "New Conversation";
     private FLActionBar actionBar;
 
-    FlipLog tracker = FlipLog.create("magazine_conversation_thread_creation");
+    FlipLog tracker = FlipLog.getLogger("magazine_conversation_thread_creation");
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -76,7 +76,7 @@ public final class ConversationComposeFragment extends ActivityFragment {
 
         // Posted rather than called directly, so it runs after this view is in place. It relies on
         // activity being set above.
-        FlipboardManager.instance.post(new ShowKeyboardRunnable(this));
+        FlipboardManager.instance.postToMainThread(new ShowKeyboardRunnable(this));
 
         composeField.addTextChangedListener(new SendButtonTextWatcher(this));
 

@@ -48,9 +48,9 @@ public final class CoverUpdateCallback implements Callback {
         // Changes are saved before NEW_COVER_ITEM is dispatched with the new cover.
         section.markChanged(true);
         section.saveChanges();
-        section.dispatchEvent(SectionEvent.NEW_COVER_ITEM, section.coverItem);
+        section.notifyObservers(SectionEvent.NEW_COVER_ITEM, section.coverItem);
         if (fragment.getActivity() instanceof FeedActivity) {
-            fragment.service.runOnUiThread(new CoverUpdateActivityTask(this));
+            fragment.service.runOnMainThread(new CoverUpdateActivityTask(this));
         }
     }
 

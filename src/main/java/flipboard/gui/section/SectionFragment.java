@@ -254,7 +254,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     static SectionPageView createBackToTopPage(SectionFragment fragment, Context context, Group group) {
         SectionPageView page = new SectionPageView(context, group, fragment.isTopLevel);
         page.setItemDisplayedCounter(fragment.itemDisplayedCounter);
-        page.setInverted(false);
+        page.applyBackground(false);
         page.isBackToTop = true;
         page.addItemView((ViewGroup) View.inflate(context, R.layout.back_to_top_page, null));
         return page;
@@ -279,15 +279,15 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             if (fragment.profileGroup == null) {
                 return;
             } else if (!fragment.firstPageHasItemType("synthetic-client-profile-page")) {
-                FlipboardManager.instance.postOnMainThread(new InsertViewRunnable(fragment));
+                FlipboardManager.instance.postToMainThread(new InsertViewRunnable(fragment));
             } else {
-                FlipboardManager.instance.postOnMainThread(new RemoveFirstItemRunnable(fragment));
+                FlipboardManager.instance.postToMainThread(new RemoveFirstItemRunnable(fragment));
             }
         }
     }
 
     static void postUiUpdate(SectionFragment fragment, boolean value) {
-        fragment.service.postOnMainThread(new SectionItemsLoader(fragment, value));
+        fragment.service.postToMainThread(new SectionItemsLoader(fragment, value));
     }
 
     static boolean hasFirstPageItemType(SectionFragment fragment, String type) {
@@ -299,7 +299,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     }
 
     static void postMainThreadRefresh(SectionFragment fragment) {
-        FlipboardManager.instance.postOnMainThread(new ClearCurrentItemRunnable(fragment));
+        FlipboardManager.instance.postToMainThread(new ClearCurrentItemRunnable(fragment));
     }
 
     /**
@@ -349,7 +349,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     static boolean checkDuplicates(SectionFragment fragment) {
         Map<FeedItem, Integer> pages = new HashMap<>();
         boolean found;
-        if (FlipboardManager.instance.isDeveloperMode) {
+        if (FlipboardManager.instance.isDebug) {
             int i = 0;
             found = false;
             for (Group group : fragment.groups) {
@@ -412,25 +412,25 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         if (flipEvent == FlipState.FLIP_FINISHED) {
             int previousIndex = this.currentViewIndex;
             int runningFlips = getFlipView().getRunningFlips();
-            service.postOnMainThread(new SectionFlipRunnable(this, runningFlips, previousIndex, direction));
+            service.postToMainThread(new SectionFlipRunnable(this, runningFlips, previousIndex, direction));
             Analytics.instance.record("layoutViewFlips");
         } else if (flipEvent == FlipState.FLIP_WILL_COMPLETE) {
-            service.postOnMainThread(new SectionFlipComplete(this));
+            service.postToMainThread(new SectionFlipComplete(this));
         } else if (flipEvent == FlipState.FLIPS_IDLE) {
             int currentViewIndex = flipView.getCurrentViewIndex();
-            FlipboardManager.instance.postOnMainThread(new SectionIdleRunnable(this));
+            FlipboardManager.instance.postToMainThread(new SectionIdleRunnable(this));
             if (isCoverStories && currentViewIndex == groups.size() - 1) {
                 // The config delay is in seconds. 1.5 gives 1500 ms, and 0 falls back to 500 ms.
-                int delay = (int) (service.getConfig().ratio * 1000.0F);
+                int delay = (int) (service.getCurrentConfig().ratio * 1000.0F);
                 int delayMillis = delay == 0 ? 500 : delay;
-                service.postDelayed((long) delayMillis, (Runnable) new LastPageIdleTask(this));
+                service.postDelayedToMain((long) delayMillis, (Runnable) new LastPageIdleTask(this));
             }
             SectionPageView page = (SectionPageView) flipView.getChildViewAt(flipView.getCurrentViewIndex());
             if (page != null && FLDrawerLayout.areDrawersClosed(drawer)) {
-                page.onBecameVisible();
+                page.applyViewTags();
             }
         } else if (flipEvent == FlipState.FLIP_NEXT_TO_LOAD_MORE) {
-            section.fetchMore(true, null, null);
+            section.fetchMoreItems(true, null, null);
             showLoading();
             // On phones the flip is undone while more items load.
             if (FlipboardApplication.app.isPhone()) {
@@ -460,7 +460,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         super.onCreate(savedInstanceState);
         String sectionId = getArguments().getString("sid");
         if (sectionId != null) {
-            section = service.user.getSection(sectionId);
+            section = service.currentUser.findSectionById(sectionId);
         }
         sectionCallback = new SectionLoadCallback(this);
         if (section != null) {
@@ -485,14 +485,14 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             }
             trackReadItems = section.isCoverStories() || section.state.useUnreadId;
             isCoverStories = section.isCoverStories();
-            List<FeedItem> items = new ArrayList<>(section.getAllItems());
-            section.log.stamp();
+            List<FeedItem> items = new ArrayList<>(section.getItems());
+            section.log.beginEntry();
             section.log.append("Syncing allItems and knownItems in onCreate\n");
             for (FeedItem item : items) {
                 allItems.add(item);
                 // Every item is recorded in allItems, but items without an id, section covers and
                 // hidden items are not paginated.
-                if (item.title != null && !item.itemType.equals("sectionCover") && !service.user.isItemHidden(item, (String) null)) {
+                if (item.title != null && !item.itemType.equals("sectionCover") && !service.currentUser.isItemMuted(item, (String) null)) {
                     addUngroupedItem(item);
                 }
                 if (item.openOnLoad) {
@@ -505,12 +505,12 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             if (FlipboardManager.instance.getLaunchDestination() == StartPage.Feed_First && savedInstanceState == null
                     && NetworkUtil.instance.isConnected()
                     && (SystemClock.elapsedRealtime() - section.lastAccessTime > 10000L || !section.isLoaded())) {
-                section.log.stamp();
+                section.log.beginEntry();
                 section.log.append("fetching new because it's been a while\n");
                 // The progress dialog shows only when the fetch started and the section already
                 // had items.
                 if (section.fetchNew(false) && section.isLoaded()) {
-                    section.log.stamp();
+                    section.log.beginEntry();
                     section.log.append("we already had items\n");
                     showFetchProgress();
                     refreshing = true;
@@ -523,7 +523,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 setCurrentViewIndex(savedInstanceState.getInt("current_view_index"));
                 ArrayList<Group> savedGroups = savedInstanceState.getParcelableArrayList("grouped_items");
                 if (!savedGroups.isEmpty()) {
-                    section.log.stamp();
+                    section.log.beginEntry();
                     section.log.append(" Groups restored from saved instance: ").append(Integer.valueOf(savedGroups.size()))
                             .append("\n");
                 }
@@ -536,7 +536,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 // them again. Invalid groups are skipped.
                 for (Group group : savedGroups) {
                     if (!group.isValid()) {
-                        FlipLog.main.info("Restored group is not valid, skipping", new Object[0]);
+                        FlipLog.MAIN.info("Restored group is not valid, skipping", new Object[0]);
                         continue;
                     }
                     addGroup(group);
@@ -556,16 +556,16 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             sectionListener = new SectionUpdateListener(this);
             section.addObserver(sectionListener);
             userListener = new UserObserver(this);
-            FlipboardManager.instance.user.addObserver(userListener);
+            FlipboardManager.instance.currentUser.addObserver(userListener);
             sectionUsageEvent = new UsageEvent("section");
             sectionUsageEvent.set("action", "viewed");
             sectionUsageEvent.set("sectionType", "feed");
             boolean coverStories = section.isCoverStories();
-            boolean useLegacyCoverStories = FlipboardManager.instance.prefs.getBoolean("use_legacy_cover_stories", false);
+            boolean useLegacyCoverStories = FlipboardManager.instance.preferences.getBoolean("use_legacy_cover_stories", false);
             if (coverStories && useLegacyCoverStories) {
                 sectionUsageEvent.set("forceOldCoverStories", Boolean.valueOf(true));
             }
-            sectionUsageEvent.setServiceName(section.meta.service);
+            sectionUsageEvent.set("service", section.meta.service);
             Bundle arguments = getArguments();
             isTopLevel = arguments.getBoolean("extra_is_top_level", false);
             Bundle sourceExtras = arguments.getBundle("extra_content_discovery_from_source");
@@ -605,7 +605,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     final void trackProfileView() {
         if (section.isProfile() && profileEvent == null) {
             profileEvent = new flipboard.model.UsageEvent(EventAction.show_user_profile, UsageTarget.section);
-            profileEvent.set(UsageField.section_id, section.meta.remoteId);
+            profileEvent.setValue(UsageField.section_id, section.meta.remoteId);
             boolean hasMagazines = false;
             for (Group2 sidebarGroup : section.meta.sidebarGroups) {
                 if ((sidebarGroup.type.contains("magazine") || sidebarGroup.type.contains("contributor"))
@@ -616,7 +616,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             }
             String type = hasMagazines ? section.isOwnProfile() ? "self_with_magazines" : "other_with_magazines"
                     : section.isOwnProfile() ? "self_without_magazines" : "other_without_magazines";
-            profileEvent.set(UsageField.type, type);
+            profileEvent.setValue(UsageField.type, type);
             String source = getArguments().getBundle("extra_content_discovery_from_source").getString("source");
             SectionType navFromSource = null;
             for (SectionType value : SectionType.values()) {
@@ -636,9 +636,9 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 }
             }
             if (navFromSource != null) {
-                profileEvent.set(UsageField.nav_from, navFromSource);
+                profileEvent.setValue(UsageField.nav_from, navFromSource);
             }
-            profileEvent.submit();
+            profileEvent.upload();
         }
     }
 
@@ -701,18 +701,18 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             // reported as unwanted.
             if (item.itemType.equals("status") && item.getPlainText() == null
                     && (item.mediaItems == null || item.mediaItems.isEmpty())) {
-                FlipLog.main.info("Got empty status update", new Object[0]);
-                UsageEvent.reportUnwanted("unwanted.empty_status");
+                FlipLog.MAIN.info("Got empty status update", new Object[0]);
+                UsageEvent.logEvent("unwanted.empty_status");
             } else if (item.itemType.equals("image") && item.findImage() == null) {
-                FlipLog.main.info("Got empty image", new Object[0]);
-                UsageEvent.reportUnwanted("unwanted.empty_image");
+                FlipLog.MAIN.info("Got empty image", new Object[0]);
+                UsageEvent.logEvent("unwanted.empty_image");
             } else {
                 ungroupedItems.add(item);
             }
         }
         // Outside debug builds a duplicate is reported only when unwanted reporting is on.
         if (duplicate && !FlipboardManager.instance.isDebug && UsageEvent.isUnwantedReportingEnabled()) {
-            UsageEvent.reportUnwanted("unwanted.SectionFragment_duplicate_items_detected");
+            UsageEvent.logEvent("unwanted.SectionFragment_duplicate_items_detected");
         }
     }
 
@@ -726,7 +726,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             exception.fillInStackTrace();
             boolean found = false;
             NetworkLogEntry lastUpdateRequest = null;
-            List<NetworkLogEntry> requests = new ArrayList<>(NetworkUtil.instance.recentRequests);
+            List<NetworkLogEntry> requests = new ArrayList<>(NetworkUtil.instance.entries);
             // Find the most recent feed update request for the report
             for (int i = requests.size() - 1; i >= 0 && !found; i--) {
                 NetworkLogEntry request = requests.get(i);
@@ -753,7 +753,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         String inviteSectionId = invite.sectionId;
         String token = invite.inviteToken;
         AcceptInviteListener callback = new AcceptInviteListener(this, activity, invite);
-        new AcceptInviteRequest(manager, FlipboardManager.instance.user).acceptInvite(inviteSectionId, token, callback);
+        new AcceptInviteRequest(manager, FlipboardManager.instance.currentUser).acceptInvite(inviteSectionId, token, callback);
     }
 
     /**
@@ -761,13 +761,13 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
      * wasRefresh true means a refresh, which may replace or prepend pages.
      */
     final void processNewItems(List<FeedItem> items, boolean wasRefresh) {
-        FlipboardManager.checkMainThread("processNewItems");
+        FlipboardManager.logUIThreadCheck("processNewItems");
         hideFetchProgress();
         boolean wasRefreshing = refreshing;
         boolean wasManualRefresh = manualRefresh;
         manualRefresh = false;
         refreshing = false;
-        section.log.stamp();
+        section.log.beginEntry();
         section.log.append("SectionFragment.processNewItems() wasRefresh:").append(Boolean.valueOf(wasRefresh)).append("\n");
         if (!wasRefresh) {
             int i;
@@ -781,9 +781,9 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     FeedItem knownItem = allItems.get(i);
                     if (knownItem != items.get(i)) {
                         if (UsageEvent.isUnwantedReportingEnabled()) {
-                            UsageEvent.reportUnwanted("unwanted.SectionFragment_mismatch_in_items_after_load_more");
+                            UsageEvent.logEvent("unwanted.SectionFragment_mismatch_in_items_after_load_more");
                         } else {
-                            section.log.stamp();
+                            section.log.beginEntry();
                             section.log.append("Mismatch in items after load more\n");
                             reportDuplicateItem(-1, knownItem, "Mismatch in items after load more");
                         }
@@ -797,7 +797,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     // items are skipped. Placeholders and hidden items are not paginated but can
                     // still open on load.
                     if (item.title != null && !item.flagged && (!hideReadItems || !item.isRead)) {
-                        if (!item.isPlaceholder() && !service.user.isItemHidden(item, (String) null)) {
+                        if (!item.isPlaceholder() && !service.currentUser.isItemMuted(item, (String) null)) {
                             addUngroupedItem(item);
                             added = true;
                         }
@@ -831,7 +831,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     // While the user is still on a first page that is a cover, placeholder or
                     // profile, that page stays and everything after it is rebuilt from the new
                     // items.
-                    if (this.currentViewIndex == 0 && (section.hasCoverItem() || groups.get(0).isPlaceholder() || firstIsProfile)) {
+                    if (this.currentViewIndex == 0 && (section.hasCover() || groups.get(0).isPlaceholder() || firstIsProfile)) {
                         // Still on the first page: rebuild everything after it
                         FeedItem cover = section.coverItem;
                         if (cover != null && !cover.equals(coverItem)) {
@@ -854,7 +854,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                         }
                     } else {
                         // Prepend new pages and remember where the gap to the old pages is
-                        if (section.hasCoverItem()) {
+                        if (section.hasCover()) {
                             // When the user is further in, new items are prepended. The cover page
                             // is dropped, and gapIndex 0 is shifted by insertGroup until it marks
                             // the first old page.
@@ -897,7 +897,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         }
         // allItems always ends as the latest list, so the next load-more compares against it.
         allItems.clear();
-        section.log.stamp();
+        section.log.beginEntry();
         section.log.append("Syncing allItems and knownItems in processNewItems\n");
         allItems.addAll(items);
         removeDuplicatesOfPreferred(ungroupedItems);
@@ -908,7 +908,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             if (section.actionRefresh) {
                 refreshSection();
             } else {
-                getFlipView().flipToFirstPage();
+                getFlipView().flipToPage(0, true);
             }
         }
     }
@@ -921,7 +921,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     private Group createProfileGroup(FeedItem item) {
         Group group = null;
         if (getActivity() != null) {
-            boolean enableTabletProfiles = FlipboardManager.instance.prefs.getBoolean("enable_tablet_profiles", true);
+            boolean enableTabletProfiles = FlipboardManager.instance.preferences.getBoolean("enable_tablet_profiles", true);
             if (FlipboardApplication.app.isPhone() || enableTabletProfiles) {
                 FeedItem profileItem = new FeedItem();
                 profileItem.itemType = "synthetic-client-profile-page";
@@ -1013,7 +1013,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 }
                 SectionScrubber sectionScrubber = scrubber;
                 boolean showCompose = User.isComposeEnabled();
-                FlipboardManager.checkMainThread("SectionScrubber:showCompose");
+                FlipboardManager.logUIThreadCheck("SectionScrubber:showCompose");
                 if (showCompose) {
                     sectionScrubber.composeButton.setVisibility(0);
                 } else {
@@ -1036,7 +1036,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     firstGroup = this.feedFirstCoverGroup;
                     franchiseGroups = null;
                     isFeedFirstCover = true;
-                } else if (section.hasCoverItem()) {
+                } else if (section.hasCover()) {
                     coverItem = section.coverItem;
                     firstGroup = new Group(section, getBackupLayout(), coverItem, true);
                     ungroupedItems.remove(coverItem);
@@ -1120,7 +1120,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                         adPage.addItemView(adItem);
                         adPage.isFullBleed = true;
                         adPage.setSection(section);
-                        adPage.finishSetup();
+                        adPage.bindItems();
                         (new Object[1])[0] = flipView.getFlippableViews().size();
                         flipView.addPage(-1, adPage);
                     } else {
@@ -1129,14 +1129,14 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                         page.setScrubber(scrubber);
                         page.setIsOpenedFromThirdParty(launchedFromThirdParty);
                         page.setSection(section);
-                        page.finishSetup();
+                        page.bindItems();
                         flipView.addPage(-1, page);
                     }
                 } else {
                     SectionPageView page = createPage(context, currentGroup);
                     if (page != null) {
                         if (currentGroup.isSectionCover) {
-                            if (section.showsCover()) {
+                            if (section.hasCover()) {
                                 page.showCoverHeader();
                             }
                             page.setCoverSection(section);
@@ -1144,7 +1144,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                         page.setScrubber(scrubber);
                         page.setIsOpenedFromThirdParty(launchedFromThirdParty);
                         page.setSection(section);
-                        page.finishSetup();
+                        page.bindItems();
                         FlipPage flipPage = flipView.addPage(-1, page);
                         // A placeholder first page is marked as a cover page.
                         if (currentGroup.isPlaceholder()) {
@@ -1156,7 +1156,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 setScrubberPageCount(groups.size());
                 setScrubberPosition(this.currentViewIndex);
                 ArrayList<Group> groupsCopy = new ArrayList<>(groups);
-                FlipboardManager.instance.runTask("SectionFragment:onCreateView:!groupedItems.isEmpty()",
+                FlipboardManager.instance.postWithDelay("SectionFragment:onCreateView:!groupedItems.isEmpty()",
                         new PageBuildRunnable(this, groupsCopy, index, adSize, currentIndex));
             }
             // The start time is consumed so the first-draw measurement happens once.
@@ -1177,7 +1177,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     private SectionPageView createPageForGroup(Group group) {
         SectionPageView page = createPage(getActivity(), group);
         if (group.isSectionCover) {
-            if (section.showsCover()) {
+            if (section.hasCover()) {
                 page.showCoverHeader();
             }
             page.setCoverSection(section);
@@ -1185,7 +1185,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         page.setScrubber(scrubber);
         page.setIsOpenedFromThirdParty(launchedFromThirdParty);
         page.setSection(section);
-        page.finishSetup();
+        page.bindItems();
         return page;
     }
 
@@ -1249,7 +1249,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             section.removeObserver(sectionListener);
         }
         if (userListener != null) {
-            FlipboardManager.instance.user.removeObserver(userListener);
+            FlipboardManager.instance.currentUser.removeObserver(userListener);
         }
         if (flipView != null) {
             flipView.removeFlipListener(this);
@@ -1299,10 +1299,10 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             if (section.strategy != null) {
                 sectionUsageEvent.set("strategy", section.strategy);
             }
-            if (FlipboardManager.instance.prefs.getBoolean("enable_new_usage_v2_events", false)) {
+            if (FlipboardManager.instance.preferences.getBoolean("enable_new_usage_v2_events", false)) {
                 sectionUsageEvent.set("deprecated", "true");
             }
-            sectionUsageEvent.send();
+            sectionUsageEvent.submit();
         }
         SectionExitEvent exitEvent = new SectionExitEvent();
         long timeSpent = layoutTime + activeTime;
@@ -1344,7 +1344,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         super.onResume();
         Activity activity = getActivity();
         if (this.section != null) {
-            User user = service.user;
+            User user = service.currentUser;
             Section currentSection = this.section;
             // A section no longer among the user's sections or temp sections closes the screen.
             if (!user.sections.contains(currentSection) && !user.hiddenSections.contains(currentSection) && activity != null) {
@@ -1377,7 +1377,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         }
         SectionPageView page = (SectionPageView) flipView.getChildViewAt(flipView.getCurrentViewIndex());
         if (page != null && FLDrawerLayout.areDrawersClosed(drawer)) {
-            page.onBecameVisible();
+            page.applyViewTags();
             // Only the first post item on the page gets its media resumed; the return ends
             // onResume there.
             for (int i = 0; i < page.itemViews.size(); i++) {
@@ -1403,13 +1403,13 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     if (item.isSectionLink() && item.sectionLink != null && item.sectionLink.feedKey != null) {
                         Section linkedSection = new Section(item.sectionLink.feedKey, item.sectionLink.title,
                                 item.sectionLink.group, item.sectionLink.getImageUrl(), item.sectionLink.isPublic);
-                        if (service.user.getSection(linkedSection.meta.remoteId) == null) {
-                            service.user.addHiddenSection(linkedSection);
+                        if (service.currentUser.findSectionById(linkedSection.meta.remoteId) == null) {
+                            service.currentUser.addHiddenSection(linkedSection);
                         }
                         Bundle extras = new Bundle();
                         extras.putString("source", "sectionItem");
                         extras.putString("originSectionIdentifier", section.meta.remoteId);
-                        startActivity(linkedSection.buildIntent(getActivity(), extras));
+                        startActivity(linkedSection.createIntent(getActivity(), extras));
                     } else if (item.isAlbum()) {
                         Bundle extras = new Bundle();
                         extras.putString("source", "item-album");
@@ -1438,7 +1438,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             Intent intent;
             // On phones without the detail-to-detail preference, videos go straight to the player
             // and other items open a detail screen for the section.
-            if (!FlipboardManager.instance.prefs.getBoolean("detail_to_detail_on_phone", false) && !FlipboardApplication.app.isTablet) {
+            if (!FlipboardManager.instance.preferences.getBoolean("detail_to_detail_on_phone", false) && !FlipboardApplication.app.isTablet) {
                 if (item.itemType.equals("video")) {
                     MediaLauncher.launch(getActivity(), item, section.getSectionId());
                     intent = null;
@@ -1534,7 +1534,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
      * the new page.
      */
     final void setCurrentViewIndex(int index) {
-        FlipboardManager.checkMainThread("SectionFragment:setCurrentViewIndex");
+        FlipboardManager.logUIThreadCheck("SectionFragment:setCurrentViewIndex");
         int previousIndex = this.currentViewIndex;
         this.currentViewIndex = index;
         tryNukeOldPages();
@@ -1642,7 +1642,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             FeedItem item = group.franchise.item;
             if (item.franchiseMetrics != null) {
                 for (String key : item.franchiseMetrics.keySet()) {
-                    franchiseEvent.set(key, item.franchiseMetrics.getValue(key));
+                    franchiseEvent.set(key, item.franchiseMetrics.get(key));
                 }
             }
         }
@@ -1668,7 +1668,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
      * Drops the old pages behind a gap once the user has moved before it, and paginates again.
      */
     final void tryNukeOldPages() {
-        FlipboardManager.checkMainThread("SectionFragment:tryNukeOldPages");
+        FlipboardManager.logUIThreadCheck("SectionFragment:tryNukeOldPages");
         // Runs only when the user is on pages before the gap and no flip is animating. It removes
         // every group from gapIndex to the end, together with its flip page.
         if (hasGap && gapIndex > this.currentViewIndex && flipView.getRunningFlips() == 0) {
@@ -1680,7 +1680,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 // Groups and pages are removed in lockstep. If the flip view runs out first, the
                 // counts have diverged, so the section is restarted instead.
                 if (flipView.getNumberOfPages() <= 0) {
-                    UsageEvent.reportUnwanted("unwanted.fewer_flippable_views_than_groups_when_nuking");
+                    UsageEvent.logEvent("unwanted.fewer_flippable_views_than_groups_when_nuking");
                     resetSection();
                     return;
                 }
@@ -1708,7 +1708,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 return;
             }
             section.frozenForLoadMore = false;
-            section.fetchMore(false, null, null);
+            section.fetchMoreItems(false, null, null);
         }
     }
 
@@ -1716,13 +1716,13 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         // Outside developer mode the mismatch is reported once per fragment. In developer mode an
         // exception is saved on every mismatch.
         if (flipView.getNumberOfPages() != groups.size() && !sizeMismatchReported) {
-            if (FlipboardManager.instance.isDeveloperMode) {
+            if (FlipboardManager.instance.isDebug) {
                 Exception exception = new IllegalStateException("Size mismatch: Views are " + flipView.getNumberOfPages()
                         + " and Groups are " + groups.size() + " after " + operation);
                 exception.fillInStackTrace();
                 ExceptionHandler.saveException(exception, new CrashReportListener());
             } else {
-                UsageEvent.reportUnwanted("unwanted.different_number_of_views_than_groups_after_" + operation);
+                UsageEvent.logEvent("unwanted.different_number_of_views_than_groups_after_" + operation);
                 sizeMismatchReported = true;
             }
         }
@@ -1744,8 +1744,8 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                         // Only items that track reads and are unread are marked, and each item
                         // view is updated on the main thread.
                         if (item.trackRead && !item.isRead) {
-                            FlipboardManager.instance.markItemRead(section, item);
-                            service.postOnMainThread(new SectionItemRunnable(this, itemView));
+                            FlipboardManager.instance.queueAlertRead(section, item);
+                            service.postToMainThread(new SectionItemRunnable(this, itemView));
                         }
                     }
                     Group group = pageGroups.get(index);
@@ -1756,11 +1756,11 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                         franchiseItem = group.franchise.item;
                     }
                     if (franchiseItem != null && franchiseItem.trackRead && !franchiseItem.isRead) {
-                        FlipboardManager.instance.markItemRead(section, franchiseItem);
+                        FlipboardManager.instance.queueAlertRead(section, franchiseItem);
                     }
                 }
             }
-            FlipboardManager.instance.markItemRead(section, (FeedItem) null);
+            FlipboardManager.instance.queueAlertRead(section, (FeedItem) null);
         }
     }
 
@@ -1769,7 +1769,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
      * index 5 leaves 4.
      */
     final boolean needMorePages() {
-        FlipboardManager.checkMainThread("SectionFragment:needMorePages");
+        FlipboardManager.logUIThreadCheck("SectionFragment:needMorePages");
         return flipView != null && groups.size() - 1 - currentViewIndex < 5;
     }
 
@@ -1780,7 +1780,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         List<Group> franchiseGroups = new ArrayList<>();
         List<FeedItem> remaining = new ArrayList<>(franchiseItem.subItems);
         for (FeedItem item : franchiseItem.subItems) {
-            if (service.user.isItemHidden(item, section.getSectionId())) {
+            if (service.currentUser.isItemMuted(item, section.getSectionId())) {
                 remaining.remove(item);
             }
             item.parentFranchise = franchiseItem;
@@ -1817,9 +1817,9 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
 
     final void addPages(boolean flipToStartWhenDone, boolean showNewPages) {
         boolean prepending = true;
-        FlipboardManager.checkMainThread("SectionFragment:addPages");
+        FlipboardManager.logUIThreadCheck("SectionFragment:addPages");
         if ((FlipboardActivity) getActivity() != null) {
-            section.log.stamp();
+            section.log.beginEntry();
             section.log.append("SectionFragment.addPages called\n");
             section.log.append("\tnumber: ").append(Integer.valueOf(5)).append("\n");
             section.log.append("\tflipToStartWhenDone: ").append(Boolean.valueOf(flipToStartWhenDone)).append("\n");
@@ -1863,10 +1863,10 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     final void fetchMoreIfNeeded() {
         // More items are fetched when fewer than 50 are waiting to be paginated and the section is
         // not at its end.
-        if (ungroupedItems.size() < 50 && !section.isEOF()) {
+        if (ungroupedItems.size() < 50 && !section.isEndOfFeed()) {
             section.log.append("* SectionFragment.addPages runOnUIThread() ungroupedItems.size() < FETCH_MORE_ITEMS_LIMIT && !section.isEOF() == true\n");
             if (section.isLoaded()) {
-                if (section.fetchMore(false, null, null)) {
+                if (section.fetchMoreItems(false, null, null)) {
                     section.log.append("SectionFragment.addPages runOnUIThread() section.fetchMore(false) == true \n");
                     showLoading();
                 }
@@ -1913,7 +1913,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
      * step with the list.
      */
     final void insertGroup(int index, Group group) {
-        FlipboardManager.checkMainThread("addGroup with index");
+        FlipboardManager.logUIThreadCheck("addGroup with index");
         if (index == currentViewIndex && franchiseGroup == null) {
             startFranchiseEvent(group);
         }
@@ -1941,7 +1941,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
      */
     private boolean checkDuplicateSidebarGroups(List<Group2> sidebar, String type) {
         boolean duplicate;
-        if (FlipboardManager.instance.isDeveloperMode) {
+        if (FlipboardManager.instance.isDebug) {
             Set<Integer> pageIndices = new HashSet<>();
             StringBuffer report = new StringBuffer();
             duplicate = false;
@@ -2020,7 +2020,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         if (flipView != null && !(flipView.getChildViewAt(position) instanceof AdPage)) {
             flipView.setCurrentViewIndex(position);
         }
-        service.runTask("SectionFragment:onScrubberPositionChanged", new ScrollToPageTask(this, position));
+        service.postWithDelay("SectionFragment:onScrubberPositionChanged", new ScrollToPageTask(this, position));
     }
 
     @Override
@@ -2040,7 +2040,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     public final void onLeftScrubberLabelClicked(View view) {
         FlipTransitionViews views = getFlipView();
         if (views != null) {
-            views.flipToFirstPage();
+            views.flipToPage(0, true);
             SectionScrubber sectionScrubber = scrubber;
             if (sectionScrubber != null) {
                 views.getRenderer().runAfterFlip(new LeftScrubberLabelClickTask(this, sectionScrubber));
@@ -2249,7 +2249,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         } else if (group.hasItemType("audio")) {
             page.setIsAudioPage(true);
         }
-        boolean inverted = page.setInverted(invert);
+        boolean inverted = page.applyBackground(invert);
         boolean portrait = FlipboardApplication.app.getResources().getConfiguration().orientation == 1;
         for (int i = 0; i < group.items.size(); i++) {
             FeedItem item = group.items.get(i);
@@ -2273,11 +2273,11 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             if (group.showInterstitial) {
                 // The education guide is shown once; the preference is turned off after that, and
                 // later interstitials use the light theme.
-                if (FlipboardManager.instance.prefs.getBoolean("showFirstLaunchEducationPage", true)) {
+                if (FlipboardManager.instance.preferences.getBoolean("showFirstLaunchEducationPage", true)) {
                     itemView = (FeedFirstGuideView) View.inflate(context, R.layout.feed_first_guide_view, null);
                     page.addItemView(itemView);
                     page.isFullBleed = true;
-                    AndroidUtil.applyPrefs(FlipboardManager.instance.prefs.edit().putBoolean("showFirstLaunchEducationPage", false));
+                    AndroidUtil.applyPrefs(FlipboardManager.instance.preferences.edit().putBoolean("showFirstLaunchEducationPage", false));
                 } else {
                     InterstitialView interstitial = (InterstitialView) View.inflate(context, R.layout.item_interstitial, null);
                     itemView = interstitial;
@@ -2300,7 +2300,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     }
                     page.addItemView(itemView);
                     page.isInterstitial = true;
-                    page.setInverted(interstitial.theme == InterstitialTheme.CLEAR || !interstitial.themeApplied);
+                    page.applyBackground(interstitial.theme == InterstitialTheme.CLEAR || !interstitial.themeApplied);
                     page.isFullBleed = true;
                 }
             } else if (type.equals("pagebox")) {
@@ -2406,7 +2406,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     page.addItemView(this.coverSectionItem);
                     itemView = this.coverSectionItem;
                     page.isFullBleed = true;
-                    page.setInverted(true);
+                    page.applyBackground(true);
                     page.hideHeader();
                 } else if (type.equals("synthetic-client-app-cover")) {
                     CoverPage coverPage = (CoverPage) View.inflate(context, R.layout.phone_cover_page, null);
@@ -2415,7 +2415,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     coverPage.setNeverShare(true);
                     page.addItemView(itemView);
                     page.isFullBleed = true;
-                    page.setInverted(true);
+                    page.applyBackground(true);
                     page.hideHeader();
                 } else if (type.equals("synthetic-client-profile-page")) {
                     if (FlipboardApplication.app.isPhone()) {
@@ -2526,12 +2526,12 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             if (resultCode == -1 && data != null) {
                 String sectionId = data.getStringExtra("sid");
                 if (!section.matchesId(sectionId)) {
-                    Section target = service.user.getSection(sectionId);
+                    Section target = service.currentUser.findSectionById(sectionId);
                     if (target == null) {
                         // An unknown section picked in the subsection picker is added to the user
                         // before opening.
                         target = new Section(sectionId, "Title", "Service", "image", false);
-                        service.user.addHiddenSection(target);
+                        service.currentUser.addHiddenSection(target);
                     }
                     Bundle extras = new Bundle();
                     extras.putString("source", "masthead");
@@ -2540,7 +2540,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                         extras.putString("sectionGroupIdentifier", sectionGroupId);
                     }
                     extras.putString("originSectionIdentifier", section.meta.remoteId);
-                    startActivity(target.buildIntent(getActivity(), extras));
+                    startActivity(target.createIntent(getActivity(), extras));
                 }
             }
         } else if (requestCode == 20034) {
@@ -2562,7 +2562,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     }
                 }
                 if (data.getBooleanExtra("extra_result_is_flipmag", false) || pageChanged) {
-                    FlipboardManager.instance.runTask("SectionFragment:onAcitivtyResult:REQUEST_CODE_DETAIL_VIEW",
+                    FlipboardManager.instance.postWithDelay("SectionFragment:onAcitivtyResult:REQUEST_CODE_DETAIL_VIEW",
                             new SetPageIfPresentTask(this, page));
                 }
             }
@@ -2571,13 +2571,13 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             try {
                 acceptContributorInvite(new JsonReader(invite).readContributorInvite());
             } catch (IOException e) {
-                FlipLog.main.error(e);
+                FlipLog.MAIN.error(e);
             }
         } else if (requestCode == 20035 && !FlipUtil.isEqual((Object) section.meta.prominenceOverrideType, (Object) initialProminence)) {
             Bundle extras = new Bundle();
             extras.putString("source", "prominenceOverride");
             FlipboardActivity activity = (FlipboardActivity) getActivity();
-            startActivity(section.buildIntent(activity, extras));
+            startActivity(section.createIntent(activity, extras));
             activity.overridePendingTransition(0, 0);
             activity.finish();
         }
@@ -2604,7 +2604,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             if (extras != null && extras.getBoolean("intent_extra_flag_inappropriate")) {
                 String flaggedId = extras.getString("intent_extra_flag_inappropriate_feed_id");
                 if (flaggedId != null && flaggedId.length() > 0) {
-                    FeedItem flaggedItem = section.findItemById(flaggedId);
+                    FeedItem flaggedItem = section.findItem(flaggedId);
                     if (flaggedItem != null) {
                         ((SectionTabletActivity) getActivity()).onItemFlagged(flaggedItem);
                     }
@@ -2675,13 +2675,13 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             groups.remove(0);
         }
         insertGroup(0, group);
-        if (section.showsCover()) {
+        if (section.hasCover()) {
             page.showCoverHeader();
         }
         page.setCoverSection(section);
         page.setScrubber(scrubber);
         page.setSection(section);
-        page.finishSetup();
+        page.bindItems();
         flipView.swapFlippableView(page);
     }
 
@@ -2776,7 +2776,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
      */
     final void tryCreateAndInsertAdPage(AdManager manager) {
         AdPage adPage = null;
-        FlipboardManager.checkMainThread("tryCreateAndInsertAdPage");
+        FlipboardManager.logUIThreadCheck("tryCreateAndInsertAdPage");
         int currentViewIndex;
         if (this.flipView != null) {
             currentViewIndex = this.flipView.getCurrentViewIndex();
@@ -2824,7 +2824,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                         // flip pages aligned.
                         insertGroup(page, group);
                         adPage.setSection(section);
-                        adPage.finishSetup();
+                        adPage.bindItems();
                         Object[] insertedLogArgs = {page, views.getFlippableViews().size()};
                         views.addPage(page, adPage);
                         setScrubberPageCount(groups.size());
@@ -2838,7 +2838,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     }
 
     private void clearAdPagesAndReinitAds() {
-        FlipboardManager.checkMainThread("clearAdPagesAndReinitAds");
+        FlipboardManager.logUIThreadCheck("clearAdPagesAndReinitAds");
         FlipTransitionViews views = getFlipView();
         if (views != null) {
             // Walks from the end so removals do not shift unvisited indices. Ad groups and ad
@@ -2894,7 +2894,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 if (!FlipboardApplication.app.isTablet && getActivity() != null) {
                     SocialHelper.openSocialCardActivity((FeedItem) tag, section, (FlipboardActivity) getActivity());
                 } else {
-                    SocialHelper.showSocialCard(view, section, ((FeedItem) tag).getPrimaryItem().getAuthorItem(), (FeedItem) tag);
+                    SocialHelper.showSocialCard(view, section, ((FeedItem) tag).getPrimaryItem().getTopAncestor(), (FeedItem) tag);
                 }
             }
         }
@@ -2903,7 +2903,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     public final void onPageboxClick(View view) {
         FeedItem item = (FeedItem) view.getTag();
         Section pageboxSection = new Section(item.remoteId, item.title, null, null, false);
-        service.user.addHiddenSection(pageboxSection);
+        service.currentUser.addHiddenSection(pageboxSection);
         Bundle extras = new Bundle();
         extras.putString("source", "pagebox");
         extras.putString("sectionGroupIdentifier", item.groupId);
@@ -2916,7 +2916,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             extras.putString("sponsoredCampaign", item.contentType);
         }
         extras.putString("originSectionIdentifier", section.meta.remoteId);
-        startActivity(pageboxSection.buildIntent(getActivity(), extras));
+        startActivity(pageboxSection.createIntent(getActivity(), extras));
         AdManager.reportClick(null, item.clickTrackingUrls);
     }
 
@@ -2930,9 +2930,9 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     }
 
     public final void refreshSection() {
-        section.log.stamp();
+        section.log.beginEntry();
         section.log.append("SectionFragment.refreshSection() called\n");
-        service.syncUser(service.user);
+        service.syncUser(service.currentUser);
         if (section.fetchNew(true)) {
             showFetchProgress();
             manualRefresh = true;
@@ -2971,7 +2971,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 loadingPage.setSection(section);
             }
             NoContentSectionView page = loadingPage;
-            FlipboardManager.instance.postOnMainThread(new ShowLoadingRunnable(page));
+            FlipboardManager.instance.postToMainThread(new ShowLoadingRunnable(page));
             if (loadingPage.getParent() == null) {
                 flipView.addPage(-1, loadingPage);
             }
@@ -3041,7 +3041,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     public final boolean hasHiddenItems() {
         for (Group group : groups) {
             for (FeedItem item : group.items) {
-                if (FlipboardManager.instance.user.isItemHidden(item, section.getSectionId())) {
+                if (FlipboardManager.instance.currentUser.isItemMuted(item, section.getSectionId())) {
                     return true;
                 }
             }
@@ -3057,7 +3057,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         appCoverItem.itemType = "synthetic-client-app-cover";
         appCoverItem.title = "synthetic-client-app-cover";
         Group group = new Group(section, getBackupLayout(), appCoverItem, false);
-        if (FlipboardManager.instance.getConfig().showFeedFirstInterstitial) {
+        if (FlipboardManager.instance.getCurrentConfig().showFeedFirstInterstitial) {
             group.showInterstitial = true;
         }
         return group;

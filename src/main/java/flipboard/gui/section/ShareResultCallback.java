@@ -23,12 +23,12 @@ public final class ShareResultCallback implements Callback {
         // A missing "result" gives a null id. ShareSuccessTask checks meta for null before reading
         // it.
         String id = result.getString("result", null);
-        JsonObject meta = result.getObject("meta");
-        fragment.service.runOnUiThread(new ShareSuccessTask(this, meta, id));
+        JsonObject meta = result.getJsonObject("meta");
+        fragment.service.runOnMainThread(new ShareSuccessTask(this, meta, id));
     }
 
     @Override
     public final void onError(String str) {
-        fragment.service.runOnUiThread(new ShareErrorTask(this));
+        fragment.service.runOnMainThread(new ShareErrorTask(this));
     }
 }

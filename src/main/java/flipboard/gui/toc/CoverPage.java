@@ -91,7 +91,7 @@ public class CoverPage extends FLRelativeLayout implements ItemView, ItemBinder,
 		// Rebuilds the cover items each time the home section finishes updating. The refresh is
 		// posted rather than run inline.
 		if ((SectionEvent) arg1 == SectionEvent.END_UPDATE) {
-            FlipboardManager.instance.post(new CoverPageRefresher(this));
+            FlipboardManager.instance.postToMainThread(new CoverPageRefresher(this));
 		}
 	}
 
@@ -169,7 +169,7 @@ public class CoverPage extends FLRelativeLayout implements ItemView, ItemBinder,
         // Starting ready lets the first scroll into place show a cover. section is set here and
         // must be set before the view is attached.
         ready = true;
-        section = FlipboardManager.instance.user.coverStoriesSection;
+        section = FlipboardManager.instance.currentUser.coverStoriesSection;
 
         imageContainer = (ViewGroup) findViewById(R.id.image_container);
         itemDetails = findViewById(R.id.item_details);
@@ -199,7 +199,7 @@ public class CoverPage extends FLRelativeLayout implements ItemView, ItemBinder,
 	@Override
 	public void onAttachedToWindow() {
 		// Registers for section updates and rebuilds the cover list right away.
-		section.addListener(this);
+		section.addObserver(this);
 		refreshCover();
 	}
 
@@ -236,7 +236,7 @@ public class CoverPage extends FLRelativeLayout implements ItemView, ItemBinder,
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Stops section updates from refreshing a detached page.
-        section.removeListener(this);
+        section.removeObserver(this);
     }
 
     public void onShareItem() {

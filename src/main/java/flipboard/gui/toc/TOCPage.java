@@ -263,7 +263,7 @@ public class TOCPage extends FLRelativeLayout implements ItemView, SPenHoverList
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         for (final TOCSectionPreview preview : sectionPreviews) {
-            final int[] location = AndroidUtil.getViewLocation(preview.getAnchor());
+            final int[] location = AndroidUtil.getLocationOnScreen(preview.getAnchor());
             // Starts as the bottom of a centered preview's content, padding excluded. The padding
             // lies outside the anchor's edges, so the content box, not the padding, lines up with
             // the anchor.
@@ -438,7 +438,7 @@ public class TOCPage extends FLRelativeLayout implements ItemView, SPenHoverList
                 }
 
                 // Re-posted on every call with items, one second later.
-                FlipboardManager.instance.postDelayed(1000, new PreviewRefresher(this));
+                FlipboardManager.instance.postDelayedToMain(1000, new PreviewRefresher(this));
             }
         }
     }
@@ -466,7 +466,7 @@ public class TOCPage extends FLRelativeLayout implements ItemView, SPenHoverList
             }
             final TOCSectionPreview v = latestSectionPreview;
             // The delay equals the 300 ms animation; change both together.
-            FlipboardManager.instance.postDelayed(300, new PreviewRemover(this, v));
+            FlipboardManager.instance.postDelayedToMain(300, new PreviewRemover(this, v));
             // Only a listener this page set is cleared; one set elsewhere is left alone.
             if (latestSectionPreview.sPenHoverListener == this) {
                 latestSectionPreview.sPenHoverListener = null;
@@ -486,7 +486,7 @@ public class TOCPage extends FLRelativeLayout implements ItemView, SPenHoverList
      */
     private float horizontalPivot(TOCSectionPreview preview) {
         float pivotX = 0.5f;
-        final int[] location = AndroidUtil.getViewLocation(preview.getAnchor());
+        final int[] location = AndroidUtil.getLocationOnScreen(preview.getAnchor());
         final int totalWidth = preview.getAnchor().getWidth() * 3 / 2 + preview.getPaddingLeft() + preview.getPaddingRight();
         if (location[0] < preview.getAnchor().getWidth() * 0.5f) {
             pivotX = (float) preview.getPaddingLeft() / totalWidth;
@@ -502,7 +502,7 @@ public class TOCPage extends FLRelativeLayout implements ItemView, SPenHoverList
      * such as the first row, pivots on the top padding edge.
      */
     private float verticalPivot(TOCSectionPreview preview) {
-        final int[] location = AndroidUtil.getViewLocation(preview.getAnchor());
+        final int[] location = AndroidUtil.getLocationOnScreen(preview.getAnchor());
         final int totalHeight = preview.getAnchor().getHeight() * 3 / 2 + preview.getPaddingTop() + preview.getPaddingBottom();
         float pivotY = 0.5f;
         if (location[1] + preview.getAnchor().getHeight() > getHeight() * 0.85f) {
@@ -522,7 +522,7 @@ public class TOCPage extends FLRelativeLayout implements ItemView, SPenHoverList
         final FlipLog log = sectionPreviewLogger;
         if (enteredView instanceof TileProvider) {
             removeSectionPreview();
-            FlipboardManager.instance.postDelayed(500, new PreviewShower(this, enteredView));
+            FlipboardManager.instance.postDelayedToMain(500, new PreviewShower(this, enteredView));
         }
     }
 
@@ -545,7 +545,7 @@ public class TOCPage extends FLRelativeLayout implements ItemView, SPenHoverList
     public final void updateUserInfo(User user) {
         if (!user.isAnonymous()) {
             if (avatarView != null) {
-                ServiceAccount service = user.getServiceAccount("flipboard");
+                ServiceAccount service = user.getAccount("flipboard");
                 if (service.getTitle() == null) {
                     avatarView.setBitmap(R.drawable.avatar_default);
                 } else {
@@ -715,7 +715,7 @@ public class TOCPage extends FLRelativeLayout implements ItemView, SPenHoverList
             }
             if (!FlipboardApplication.instance.isTablet) {
                 // Phones also post PageOffsetRunnable on the UI thread.
-                FlipboardManager.instance.runOnUiThread("TOCPage:onPageOffsetChange", new PageOffsetRunnable(this));
+                FlipboardManager.instance.runOnMainThread(new PageOffsetRunnable(this));
             }
         }
     }

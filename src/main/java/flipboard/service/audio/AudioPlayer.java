@@ -20,7 +20,6 @@ import flipboard.util.Observer;
  */
 public final class AudioPlayer extends AudioManager implements ServiceConnection, Observer<MediaPlayerService, PlayerEvent, Object> {
     public static final FlipLog LOG = FlipLog.getLogger("audio");
-    public static final FlipLog log = LOG;
     public static AudioPlayer instance;
     /** the player while it has a service bound */
     public static AudioPlayer currentPlayer;
@@ -46,14 +45,6 @@ public final class AudioPlayer extends AudioManager implements ServiceConnection
         UsageEvent event = new UsageEvent("audio");
         event.set("action", action);
         event.submit();
-    }
-
-    public static void logPlayerAction(String action) {
-        logUsage(action);
-    }
-
-    public static void trackEvent(String action) {
-        logUsage(action);
     }
 
     // ---- service connection
@@ -183,10 +174,6 @@ public final class AudioPlayer extends AudioManager implements ServiceConnection
         });
     }
 
-    public final void playItem(FeedItem item, Section section, String reason) {
-        play(item, section, reason);
-    }
-
     public final void play(final String url, final String title, final String artist, final String reason) {
         request(new Runnable() {
             @Override
@@ -212,13 +199,6 @@ public final class AudioPlayer extends AudioManager implements ServiceConnection
         if (s != null) {
             s.stopPlayback(reason);
         }
-    }
-
-    /**
-     * Stops a track that is still loading.
-     */
-    public final void cancelBuffering(String reason) {
-        stop(reason);
     }
 
     public final void seekForward() {
