@@ -90,6 +90,8 @@ public final class StubServer {
         Map<String, Object> mag;
         int owner;
         final Set<Integer> contributors = new LinkedHashSet<>();
+        /** Open invitations to contribute: token -> the inviting user's uid. */
+        final Map<String, Integer> invites = new LinkedHashMap<>();
 
         Section(String id, String title) {
             this.id = id;
@@ -140,6 +142,8 @@ public final class StubServer {
     private final Map<String, Integer> tokens = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
+    /** Short links (path /s/N) -> the long url they stand for. */
+    private final Map<String, String> links = new HashMap<>();
     private final Map<String, Integer> counts = new LinkedHashMap<>();
     private final List<String[]> adEvents = new ArrayList<>();
     private int nextUid = 1, nextId = 1;
@@ -270,6 +274,9 @@ public final class StubServer {
         } else {
             raw = new Raw(200, "application/json", Json.write(reply).getBytes(StandardCharsets.UTF_8));
         }
+        if (raw.status == 302) {
+            ex.getResponseHeaders().set("Location", new String(raw.bytes, StandardCharsets.UTF_8));
+        }
         ex.getResponseHeaders().set("Content-Type", raw.type + (raw.type.startsWith("image") ? "" : "; charset=UTF-8"));
         ex.sendResponseHeaders(raw.status, raw.bytes.length == 0 ? -1 : raw.bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
@@ -344,6 +351,13 @@ public final class StubServer {
                 return it == null ? new Raw(404, "text/plain", new byte[0]) : new Raw(200, "text/html",
                         ("<html><body><h1>" + html(it.f.get("title")) + "</h1><p>" + html(it.f.get("excerptText"))
                                 + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+            case "s":
+                String target = links.get(r.path);
+                return target == null ? new Raw(404, "text/plain", new byte[0]) : new Raw(302, "text/plain", target.getBytes(StandardCharsets.UTF_8));
+            case "section":
+                Section shown = sections.get(r.p("id"));
+                return shown == null ? new Raw(404, "text/plain", new byte[0]) : new Raw(200, "text/html",
+                        ("<html><body><h1>" + html(shown.desc.get("title")) + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
             case "query":
                 count("adQueries");
                 return fail(1115, "No ad to show");
@@ -615,6 +629,25 @@ public final class StubServer {
                 mag.items.removeIf(oid -> oid.equals(r.p("oid")) || (r.p("url") != null && r.p("url").equals(items.get(oid).f.get("sourceURL"))));
                 return ok();
             }
+            case "social/shortenURL":
+                return r.p("url") == null ? fail(1117, "No url to shorten") : put(put(ok(), "result", shortLink(r.p("url"))), "meta", map("url", r.p("url")));
+            case "social/shareSection": {
+                // A link to the section, or with invite set a link that invites to contribute to one's magazine.
+                Section shared = r.p("sectionid") == null ? null : sections.get(norm(r.p("sectionid")));
+                if (u == null || shared == null) {
+                    return fail(1107, "No such section to share");
+                }
+                String link = shortLink(base + "/section?id=" + java.net.URLEncoder.encode(shared.id, "UTF-8"));
+                if ("true".equals(r.p("invite"))) {
+                    if (shared.mag == null || !canEdit(u, shared)) {
+                        return fail(1107, "No such magazine of yours");
+                    }
+                    String token = UUID.randomUUID().toString();
+                    shared.invites.put(token, u.uid);
+                    link = shortLink(base + "/section?id=" + java.net.URLEncoder.encode(shared.id, "UTF-8") + "&invite=" + token);
+                }
+                return put(put(ok(), "result", link), "meta", map("permalink", link));
+            }
             case "social/reserveURL": {
                 String url = base + "/upload/r" + nextId++;
                 uploads.put(url.substring(base.length()), new byte[0]);
@@ -652,6 +685,12 @@ public final class StubServer {
             default:
                 return new Raw(404, "application/json", Json.write(fail(404, "No such endpoint /v1/" + route)).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    private String shortLink(String url) {
+        String path = "/s/" + nextId++;
+        links.put(path, url);
+        return base + path;
     }
 
     // ---- accounts and state ----
@@ -821,7 +860,15 @@ public final class StubServer {
             List<String> list = feed(key, r.user, cover);
             Section s = sections.get(key);
             Map<String, Object> meta = s != null ? (s.mag != null ? magazine(s) : s.desc) : map("remoteid", id, "title", key.substring(key.lastIndexOf('/') + 1));
-            out.add(map("type", "metadata", "sectionID", id, "section", meta));
+            Map<String, Object> head = map("type", "metadata", "sectionID", id, "section", meta);
+            if (s != null && s.mag != null && r.user != null && !canEdit(r.user, s) && !s.invites.isEmpty()) {
+                // The stand-in offers an open invitation to whoever signed in opens the magazine (it mails no links).
+                Map.Entry<String, Integer> open = s.invites.entrySet().iterator().next();
+                User inviter = users.get(open.getValue());
+                head.put("invite", map("inviteToken", open.getKey(), "magazineTarget", s.mag.get("magazineTarget"),
+                        "authorUsername", inviter.username, "authorDisplayName", name(inviter)));
+            }
+            out.add(head);
             int from = r.p("pageKey") != null ? list.indexOf(r.p("pageKey")) + 1 : 0;
             int to = Math.min(list.size(), from + limit);
             if (s != null && s.mag != null && from == 0 && !list.isEmpty()) {
@@ -1078,10 +1125,13 @@ public final class StubServer {
                         "magazineIsDefault", false, "magazineCanChangeVisibility", true);
                 sections.put(s.id, s);
                 u.magazines.add(s.id);
+                // The cover keeps the magazine's conversation.
+                Item cover = new Item("cover-m" + n, map("type", "sectionCover", "service", "flipboard"));
+                items.put(cover.id, cover);
                 return put(ok(), "magazine", magazine(s));
             }
             case "acceptContributorInvite":
-                if (mag == null || r.p("inviteToken") == null || mag.owner == u.uid) {
+                if (mag == null || mag.invites.remove(String.valueOf(r.p("inviteToken"))) == null || mag.owner == u.uid) {
                     return fail(1113, "That invitation is not valid");
                 }
                 mag.contributors.add(u.uid);
@@ -1149,7 +1199,10 @@ public final class StubServer {
             if (!own && (mag == null || !canEdit(u, mag))) {
                 return fail(1107, "No such magazine of yours: " + target);
             }
-            Map<String, Object> f = source != null ? new LinkedHashMap<>(source.f) : map("type", "post", "title", url, "sourceURL", url);
+            Map<String, Object> f = source != null ? new LinkedHashMap<>(source.f) : map("type", "post", "title", url, "sourceURL", url, "service", "flipboard");
+            if (source == null && url != null && uploads.containsKey(url.replace(base, ""))) {
+                f.put("image", map("smallURL", url, "mediumURL", url, "largeURL", url));
+            }
             f.put("plainText", text);
             f.put("authorDisplayName", name(u));
             f.put("authorUsername", u.username);
@@ -1167,7 +1220,7 @@ public final class StubServer {
             mag.mag.put("magazineDateLastPosted", System.currentTimeMillis() / 1000);
             first = first == null ? it.id : first;
             responses.put(String.valueOf(mag.mag.get("magazineTarget")), map("id", it.id, "firstFlip", mag.items.size() == 1,
-                    "canPromote", false, "numberOfItems", mag.items.size()));
+                    "canPromote", "public".equals(mag.mag.get("magazineVisibility")) && mag.items.size() > 1, "numberOfItems", mag.items.size()));
         }
         if (first == null) {
             return fail(1114, "No magazine to flip into");

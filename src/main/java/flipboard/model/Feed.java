@@ -24,7 +24,6 @@ public class Feed extends BaseModel {
     public Object comments;
     public Object commerceInfo;
     public int count;
-    public String coverKey;
     public String description;
     public String displayName;
     public boolean enumerated;

@@ -77,6 +77,10 @@ final class SectionUpdateObserver implements SectionListener {
         if (meta.extras.shareUrl != null) {
             section.meta.shareUrl = meta.extras.shareUrl;
         }
+        // A magazine's target (the parser keeps it in source).
+        if (meta.extras.source != null) {
+            section.meta.magazineTarget = meta.extras.source;
+        }
         // The key lives in persisted state, so a change schedules a save.
         if (meta.extras.key != null) {
             section.state.feedType = meta.extras.key;

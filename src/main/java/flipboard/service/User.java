@@ -1482,16 +1482,6 @@ public final class User
         return true;
     }
 
-    /**
-     * Puts the item first in the section's items, the counterpart of removeItemFromSection. A
-     * section whose items are not loaded yet gets it with its next load.
-     */
-    public static void addItemToSection(FeedItem item, Section section) {
-        if (section.items != null) {
-            section.items.add(0, item);
-        }
-    }
-
     /** unread items of the notifications section, as the server counts them */
     public int unreadNotificationCount;
 

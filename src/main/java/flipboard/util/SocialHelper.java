@@ -704,11 +704,11 @@ public class SocialHelper {
     }
 
     /**
-     * Add item
+     * Takes the item out of the section's items (after it was removed from the magazine).
      */
     public static void addToSection(FeedItem item, Section section) {
         User user = flipboardInstance.currentUser;
-        User.addItemToSection(item, section);
+        User.removeItemFromSection(item, section);
     }
     /**
      * start login flow
@@ -752,10 +752,10 @@ public class SocialHelper {
                 listeners.add(new ShareDialogConfirmListener(item, section));
             }
 
-            // Remove and promote-to-cover are offered only to the owner of a section that has a
-            // cover key.
+            // Remove and promote-to-cover are offered only to the owner of a magazine (a section
+            // that has a magazine target).
             if (section.isOwnedBy(flipboardInstance.currentUser)) {
-                if (section.meta != null && section.meta.coverKey != null) {
+                if (section.meta != null && section.meta.magazineTarget != null) {
                     values.add(context.getResources().getString(R.string.action_sheet_remove));
                     listeners.add(new ShareAfterLoginDialogListener(context, section, item));
 

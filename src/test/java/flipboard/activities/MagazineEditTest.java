@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import flipboard.FlipboardTestRunner;
 import flipboard.app.R;
+import flipboard.gui.actionbar.ActionMenuItem;
 import flipboard.service.FlipboardManager;
+import flipboard.service.Section;
 import flipboard.stubserver.StubServerTest;
 import flipboard.util.ShareUtil;
 
@@ -53,6 +55,36 @@ public class MagazineEditTest {
         assertEquals("Long drives", saved.getString("description"));
         assertEquals("Road trips", FlipboardManager.instance.currentUser.findMagazine(remoteId).title);
         assertTrue(shadowOf(activity).getResultIntent().hasExtra("edit_magazine_object"));
+    }
+
+    @Test
+    public void ownersItemMenuMakesCoverAndRemovesAndTheMenuResetsTheCover() throws Exception {
+        String uid = MagazineTestSupport.signUp("curator@example.org");
+        JSONObject magazine = MagazineTestSupport.magazineOnServer(uid, "Picks");
+        String remoteId = magazine.getString("remoteid");
+        MagazineTestSupport.flipOnServer(uid, magazine, MagazineTestSupport.baseUrl() + "/article/news-1");
+        // a link the server knows nothing about
+        MagazineTestSupport.flipOnServer(uid, magazine, "https://example.org/own-note");
+        SectionTabletActivity activity = MagazineTestSupport.openScreen(magazine);
+        Section section = activity.sectionFragment.section;
+        String known = MagazineTestSupport.serverItems(uid, remoteId).get(1).getString("id");
+        String unknown = MagazineTestSupport.serverItems(uid, remoteId).get(0).getString("id");
+
+        MagazineTestSupport.pickFromItemMenu(activity, section, section.findItem(known), activity.getString(R.string.action_sheet_promote_to_cover));
+        MagazineTestSupport.waitFor(() -> known.equals(MagazineTestSupport.serverMagazines(uid).getJSONObject(0).optString("magazineCoverItemId")));
+        assertEquals(known, section.coverItem.originalItem.title);
+
+        MagazineTestSupport.pickFromItemMenu(activity, section, section.findItem(unknown), activity.getString(R.string.action_sheet_remove));
+        MagazineTestSupport.waitFor(() -> MagazineTestSupport.serverItems(uid, remoteId).size() == 1);
+        assertEquals(null, section.findItem(unknown));
+
+        ActionMenuItem reset = MagazineTestSupport.actionBarOf(activity.sectionFragment.flipView.getCurrentView())
+                .getMenu().findItemById(R.id.section_reset_cover_magazine);
+        assertTrue(reset.enabled);
+        section.currentItem = section.findItem(known);
+        activity.onMenuItemSelected(0, reset);
+        MagazineTestSupport.waitFor(() -> section.coverItem.title.equals(known));
+        assertEquals(known, MagazineTestSupport.serverMagazines(uid).getJSONObject(0).getString("magazineCoverItemId"));
     }
 
     @Test

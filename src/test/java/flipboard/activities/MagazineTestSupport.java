@@ -2,17 +2,28 @@ package flipboard.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
+import flipboard.app.R;
 import flipboard.gui.MagazineThumbView;
+import flipboard.gui.actionbar.FLActionBar;
+import flipboard.gui.dialog.OptionsDialogFragment;
+import flipboard.model.ActivityTarget;
+import flipboard.model.FeedItem;
 import flipboard.model.Magazine;
 import flipboard.service.AccountResult;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.service.SectionEvent;
+import flipboard.service.audio.MediaPlayerService;
+import flipboard.util.SocialHelper;
 import flipboard.util.Observer;
 
 import java.io.ByteArrayOutputStream;
@@ -29,6 +40,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -152,6 +165,45 @@ final class MagazineTestSupport {
             }
         }
         return items;
+    }
+
+    /** The section screen opened on the magazine, as a magazine tile opens it, with its pages laid out. */
+    static SectionTabletActivity openScreen(JSONObject magazine) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
+        open(magazine);
+        SectionTabletActivity activity = Robolectric.buildActivity(SectionTabletActivity.class,
+                new Intent(app, SectionTabletActivity.class).putExtra("sid", magazine.getString("remoteid"))).setup().get();
+        waitFor(() -> activity.sectionFragment.flipView != null && activity.sectionFragment.flipView.getNumberOfPages() > 0);
+        settle();
+        return activity;
+    }
+
+    /** Opens the item menu on the item (as a long press does) and picks the entry with this text. */
+    static void pickFromItemMenu(FlipboardActivity activity, Section section, FeedItem item, String entry) throws Exception {
+        SocialHelper.showItemActionMenu(activity, section, item, ActivityTarget.layout);
+        settle();
+        OptionsDialogFragment menu = (OptionsDialogFragment) activity.fragmentManager.findFragmentByTag("choose");
+        int index = java.util.Arrays.asList(menu.items).indexOf(entry);
+        assertTrue(entry + " offered", index >= 0);
+        activity.fragmentManager.executePendingTransactions();
+        ListView list = (ListView) menu.getDialog().findViewById(R.id.list);
+        list.performItemClick(list.getAdapter().getView(index, null, list), index, index);
+        settle();
+    }
+
+    /** The first action bar in the view, or null. */
+    static FLActionBar actionBarOf(View view) {
+        if (view instanceof FLActionBar) {
+            return (FLActionBar) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            FLActionBar found = actionBarOf(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The share screen's thumb of the magazine with this remote id, or null. */

@@ -206,9 +206,9 @@ public class SectionPageView extends ViewGroup implements ItemView {
     }
 
     /**
-     * Owners of remote magazines get edit and delete, plus invite when the magazine has a cover,
-     * and a refresh that reports contributors. Other remote sections only refresh. Nothing changes
-     * while a promotion is shown.
+     * Owners of remote magazines get edit, delete and reset cover, plus invite when the magazine
+     * has a cover, and a refresh that reports contributors. Other remote sections only refresh.
+     * Nothing changes while a promotion is shown.
      */
     public final void updateMagazineMenu(Section section) {
         if (!FlipboardManager.shouldShowPromotion()) {
@@ -218,6 +218,7 @@ public class SectionPageView extends ViewGroup implements ItemView {
                     menu.findItemById(R.id.section_invite_contributors).enabled = true;
                 }
                 menu.findItemById(R.id.section_delete_magazine).enabled = true;
+                menu.findItemById(R.id.section_reset_cover_magazine).enabled = true;
                 section.refresh(new ContributorsListener(this, section));
             } else if (section.isRemoteEnabled()) {
                 section.refresh(null);
