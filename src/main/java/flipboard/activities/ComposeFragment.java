@@ -807,8 +807,8 @@ public class ComposeFragment extends ActivityFragment {
     }
 
     /**
-     * Shows the link spinner and reserves a URL for the file contents. An unreadable file hides
-     * the spinner again and sends nothing.
+     * Shows the link spinner and reserves a URL for the photo, whose upload copy is kept with it.
+     * An unreadable file hides the spinner again and sends nothing.
      */
     private void shortenLink(String path) {
     	final View view = getView();

@@ -4,7 +4,7 @@ import flipboard.json.JsonObject;
 import flipboard.service.Callback;
 
 /**
- * Carries the file contents to reserve a URL for; the url field holds that form data.
+ * Carries the photo to reserve a URL for; the url field holds the path of its upload copy.
  */
 final class UrlReserveCallback implements Callback {
     final ComposeFragment composeFragment;

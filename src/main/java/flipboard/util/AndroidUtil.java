@@ -62,11 +62,12 @@ import org.apache.http.HttpMessage;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpRequestBase;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -879,7 +880,8 @@ public final class AndroidUtil {
     }
 
     /**
-     * Reads at most maxBytes of the file (a path or a content Uri) as UTF-8 text.
+     * Copies the file (a path or a content Uri) into the cache folder for upload and returns the
+     * copy's path. A copy longer than maxBytes is taken as an image and scaled down until it fits.
      */
     public static String readFile(Context context, String filename, int maxBytes) throws IOException {
         InputStream in;
@@ -891,17 +893,31 @@ public final class AndroidUtil {
         } else {
             in = new FileInputStream(filename);
         }
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
+        String name = filename.substring(filename.lastIndexOf('/') + 1);
+        File copy = File.createTempFile("upload", name.contains(".") ? name.substring(name.lastIndexOf('.')) : null, context.getCacheDir());
+        try (OutputStream out = new FileOutputStream(copy)) {
             byte[] buffer = new byte[8192];
-            int n;
-            while (out.size() < maxBytes && (n = in.read(buffer, 0, Math.min(buffer.length, maxBytes - out.size()))) > 0) {
+            for (int n; (n = in.read(buffer)) > 0; ) {
                 out.write(buffer, 0, n);
             }
-            return out.toString("UTF-8");
         } finally {
             in.close();
         }
+        File upload = copy;
+        for (int sample = 2; upload.length() > maxBytes; sample *= 2) {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = sample;
+            Bitmap bitmap = BitmapFactory.decodeFile(copy.getPath(), options);
+            if (bitmap == null) {
+                throw new IOException("too large and not an image: " + filename);
+            }
+            upload = new File(copy.getPath() + ".jpg");
+            try (OutputStream out = new FileOutputStream(upload)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
+            }
+            bitmap.recycle();
+        }
+        return upload.getPath();
     }
 
     // ==== debugging ===============================================

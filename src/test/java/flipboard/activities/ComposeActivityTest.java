@@ -1,17 +1,23 @@
 package flipboard.activities;
 
 import flipboard.StubServerApplication;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import flipboard.FlipboardTestRunner;
 import flipboard.app.R;
 import flipboard.stubserver.StubServerTest;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -47,5 +53,29 @@ public class ComposeActivityTest {
         List<JSONObject> mine = MagazineTestSupport.serverItems(uid, "flipboard/user/" + uid);
         assertEquals(1, mine.size());
         assertEquals("Hello from the harbour", mine.get(0).getString("plainText"));
+    }
+
+    @Test
+    public void photoFromTheLibraryIsUploadedWithThePost() throws Exception {
+        String uid = MagazineTestSupport.signUp("snapper@example.org");
+        ComposeActivity activity = Robolectric.buildActivity(ComposeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ComposeActivity.class)).setup().get();
+        MagazineTestSupport.settle();
+        File photo = MagazineTestSupport.photo();
+
+        activity.onMenuItemSelected(0, MagazineTestSupport.actionBarOf(activity.getWindow().getDecorView())
+                .getMenu().findItemById(R.id.compose_from_library));
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        MagazineTestSupport.waitFor(() -> activity.composeFragment.link != null);
+        ((TextView) activity.findViewById(R.id.compose_post)).setText("Sunset at the pier");
+        activity.findViewById(R.id.compose_send).performClick();
+
+        MagazineTestSupport.waitFor(activity::isFinishing);
+        JSONObject post = MagazineTestSupport.serverItems(uid, "flipboard/user/" + uid).get(0);
+        assertEquals("Sunset at the pier", post.getString("plainText"));
+        assertEquals(activity.composeFragment.link, post.getString("sourceURL"));
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), MagazineTestSupport.download(post.getString("sourceURL")));
     }
 }

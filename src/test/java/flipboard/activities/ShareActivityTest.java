@@ -1,17 +1,21 @@
 package flipboard.activities;
 
 import flipboard.StubServerApplication;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import flipboard.FlipboardTestRunner;
 import flipboard.app.R;
 import flipboard.stubserver.StubServerTest;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -56,6 +60,26 @@ public class ShareActivityTest {
         assertEquals(link, items.get(0).getString("sourceURL"));
         assertEquals("Town council opens a new riverside park", items.get(0).getString("title"));
         assertEquals("A new park by the river", items.get(0).getString("plainText"));
+    }
+
+    @Test
+    public void sharedImageIsUploadedAndFlippedIntoThePickedMagazine() throws Exception {
+        String uid = MagazineTestSupport.signUp("photographer@example.org");
+        String magazine = MagazineTestSupport.magazineOnServer(uid, "Photos").getString("remoteid");
+        File photo = MagazineTestSupport.photo();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class).setAction(Intent.ACTION_SEND)
+                .setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo));
+        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        MagazineTestSupport.settle();
+
+        MagazineTestSupport.thumbOf(activity.getWindow().getDecorView(), magazine).performClick();
+        activity.findViewById(R.id.share_add).performClick();
+
+        assertTrue(activity.isFinishing());
+        MagazineTestSupport.waitFor(() -> !MagazineTestSupport.serverItems(uid, magazine).isEmpty());
+        JSONObject item = MagazineTestSupport.serverItems(uid, magazine).get(0);
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), MagazineTestSupport.download(item.getString("sourceURL")));
+        assertEquals(item.getString("sourceURL"), item.getJSONObject("image").getString("largeURL"));
     }
 
     @Test
