@@ -17,6 +17,8 @@ import flipboard.app.R;
 import flipboard.stubserver.StubServerTest;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -77,5 +79,26 @@ public class ComposeActivityTest {
         assertEquals("Sunset at the pier", post.getString("plainText"));
         assertEquals(activity.composeFragment.link, post.getString("sourceURL"));
         assertArrayEquals(Files.readAllBytes(photo.toPath()), MagazineTestSupport.download(post.getString("sourceURL")));
+    }
+
+    @Test
+    public void shortenLinksReplacesTheLongLinkInThePost() throws Exception {
+        MagazineTestSupport.signUp("shortener@example.org");
+        ComposeActivity activity = Robolectric.buildActivity(ComposeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ComposeActivity.class)).setup().get();
+        MagazineTestSupport.settle();
+        String link = MagazineTestSupport.baseUrl() + "/article/news-1";
+        TextView post = (TextView) activity.findViewById(R.id.compose_post);
+        post.setText("Read " + link + " today");
+
+        activity.onMenuItemSelected(0, MagazineTestSupport.actionBarOf(activity.getWindow().getDecorView())
+                .getMenu().findItemById(R.id.compose_shorten_links));
+        MagazineTestSupport.waitFor(() -> !post.getText().toString().contains(link));
+
+        String shortLink = post.getText().toString().split(" ")[1];
+        HttpURLConnection connection = (HttpURLConnection) new URL(shortLink).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        assertEquals(302, connection.getResponseCode());
+        assertEquals(link, connection.getHeaderField("Location"));
     }
 }
