@@ -17,8 +17,6 @@ import flipboard.app.R;
 import flipboard.stubserver.StubServerTest;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -95,10 +93,6 @@ public class ComposeActivityTest {
                 .getMenu().findItemById(R.id.compose_shorten_links));
         MagazineTestSupport.waitFor(() -> !post.getText().toString().contains(link));
 
-        String shortLink = post.getText().toString().split(" ")[1];
-        HttpURLConnection connection = (HttpURLConnection) new URL(shortLink).openConnection();
-        connection.setInstanceFollowRedirects(false);
-        assertEquals(302, connection.getResponseCode());
-        assertEquals(link, connection.getHeaderField("Location"));
+        assertEquals(link, MagazineTestSupport.redirect(post.getText().toString().split(" ")[1]));
     }
 }

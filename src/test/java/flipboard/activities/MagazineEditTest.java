@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import flipboard.FlipboardTestRunner;
@@ -16,6 +17,8 @@ import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.stubserver.StubServerTest;
 import flipboard.util.ShareUtil;
+
+import java.net.URLEncoder;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -78,13 +81,51 @@ public class MagazineEditTest {
         MagazineTestSupport.waitFor(() -> MagazineTestSupport.serverItems(uid, remoteId).size() == 1);
         assertEquals(null, section.findItem(unknown));
 
-        ActionMenuItem reset = MagazineTestSupport.actionBarOf(activity.sectionFragment.flipView.getCurrentView())
-                .getMenu().findItemById(R.id.section_reset_cover_magazine);
+        ActionMenuItem reset = MagazineTestSupport.menuItem(activity, R.id.section_reset_cover_magazine);
         assertTrue(reset.enabled);
         section.currentItem = section.findItem(known);
         activity.onMenuItemSelected(0, reset);
         MagazineTestSupport.waitFor(() -> section.coverItem.title.equals(known));
         assertEquals(known, MagazineTestSupport.serverMagazines(uid).getJSONObject(0).getString("magazineCoverItemId"));
+    }
+
+    @Test
+    public void shareFromTheMagazineMenuSendsTheServersLinkToTheChosenApp() throws Exception {
+        String uid = MagazineTestSupport.signUp("sharing@example.org");
+        JSONObject magazine = MagazineTestSupport.magazineOnServer(uid, "Harbour");
+        MagazineTestSupport.flipOnServer(uid, magazine, MagazineTestSupport.baseUrl() + "/article/news-1");
+        MagazineTestSupport.install(new Intent(Intent.ACTION_SEND).setType("text/plain"), "org.example.notes", "NoteActivity");
+        SectionTabletActivity activity = MagazineTestSupport.openScreen(magazine);
+
+        activity.onMenuItemSelected(0, MagazineTestSupport.menuItem(activity, R.id.section_share_section));
+        MagazineTestSupport.waitFor(() -> activity.fragmentManager.findFragmentByTag("choose") != null);
+        MagazineTestSupport.pickFromDialog(activity, "choose", activity.getString(R.string.share_with_comment_intent_title));
+        MagazineTestSupport.settle();
+        ListView apps = (ListView) ((DialogFragment) activity.fragmentManager.findFragmentByTag("share")).getDialog().findViewById(R.id.share_listview);
+        apps.performItemClick(null, 0, 0);
+
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("org.example.notes", sent.getComponent().getPackageName());
+        String link = sent.getStringExtra(Intent.EXTRA_TEXT).replaceAll(".*(http://\\S+/s/\\d+).*", "$1");
+        assertEquals(MagazineTestSupport.baseUrl() + "/section?id=" + URLEncoder.encode(magazine.getString("remoteid"), "UTF-8"),
+                MagazineTestSupport.redirect(link));
+    }
+
+    @Test
+    public void inviteFromTheMagazineMenuMailsAnInvitationLink() throws Exception {
+        String uid = MagazineTestSupport.signUp("inviter@example.org");
+        JSONObject magazine = MagazineTestSupport.magazineOnServer(uid, "Team notes");
+        MagazineTestSupport.flipOnServer(uid, magazine, MagazineTestSupport.baseUrl() + "/article/news-1");
+        MagazineTestSupport.install(new Intent(Intent.ACTION_CHOOSER), "android", "ChooserActivity");
+        SectionTabletActivity activity = MagazineTestSupport.openScreen(magazine);
+
+        activity.onMenuItemSelected(0, MagazineTestSupport.menuItem(activity, R.id.section_invite_contributors));
+        MagazineTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("message/rfc822", mail.getType());
+        String link = mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().replaceAll("(?s).*?(http://\\S+/s/\\d+).*", "$1");
+        assertTrue(MagazineTestSupport.redirect(link).matches(".*/section\\?id=.*&invite=.+"));
     }
 
     @Test

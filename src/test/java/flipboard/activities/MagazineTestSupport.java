@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
@@ -15,6 +17,7 @@ import android.widget.ListView;
 
 import flipboard.app.R;
 import flipboard.gui.MagazineThumbView;
+import flipboard.gui.actionbar.ActionMenuItem;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.gui.dialog.OptionsDialogFragment;
 import flipboard.model.ActivityTarget;
@@ -48,6 +51,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * Shared steps of the magazine, share and compose tests (run with the stub server application):
@@ -207,11 +211,41 @@ final class MagazineTestSupport {
         return activity;
     }
 
+    /** Another app on the device with an activity that handles the intent. */
+    static void install(Intent intent, String packageName, String activity) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = packageName + "." + activity;
+        info.nonLocalizedLabel = activity;
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addResolveInfoForIntent(intent, info);
+        packages.addResolveInfoForIntent(new Intent(intent).setClassName(packageName, info.activityInfo.name), info);
+    }
+
+    /** The section screen's menu item with this id, as the page shown has it. */
+    static ActionMenuItem menuItem(SectionTabletActivity activity, int id) {
+        return actionBarOf(activity.sectionFragment.flipView.getCurrentView()).getMenu().findItemById(id);
+    }
+
+    /** Where the link leads, as the server answers it. */
+    static String redirect(String link) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(link).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        assertEquals(302, connection.getResponseCode());
+        return connection.getHeaderField("Location");
+    }
+
     /** Opens the item menu on the item (as a long press does) and picks the entry with this text. */
     static void pickFromItemMenu(FlipboardActivity activity, Section section, FeedItem item, String entry) throws Exception {
         SocialHelper.showItemActionMenu(activity, section, item, ActivityTarget.layout);
         settle();
-        OptionsDialogFragment menu = (OptionsDialogFragment) activity.fragmentManager.findFragmentByTag("choose");
+        pickFromDialog(activity, "choose", entry);
+    }
+
+    /** Picks the entry with this text from the list dialog shown under the tag. */
+    static void pickFromDialog(FlipboardActivity activity, String tag, String entry) throws Exception {
+        OptionsDialogFragment menu = (OptionsDialogFragment) activity.fragmentManager.findFragmentByTag(tag);
         int index = java.util.Arrays.asList(menu.items).indexOf(entry);
         assertTrue(entry + " offered", index >= 0);
         activity.fragmentManager.executePendingTransactions();

@@ -173,6 +173,9 @@ public class FlipTransitionViews
 	public final ActionBarView getPageTexture(int index) {
 		// We need to lazily load or return a pointer to a previously generated
 		// texture.
+		if (ScreenshotCreator.instance == null) {
+			ScreenshotCreator.initialize(AndroidUtil.getDisplayWidth(), AndroidUtil.getDisplayHeight());
+		}
 		return index >= 0 && index < flippableViews.size() ? ScreenshotCreator.instance.captureView(flippableViews.get(index)) : null;
 	}
 
