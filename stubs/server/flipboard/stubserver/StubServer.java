@@ -865,8 +865,8 @@ public final class StubServer {
                 // The stand-in offers an open invitation to whoever signed in opens the magazine (it mails no links).
                 Map.Entry<String, Integer> open = s.invites.entrySet().iterator().next();
                 User inviter = users.get(open.getValue());
-                head.put("invite", map("inviteToken", open.getKey(), "magazineTarget", s.mag.get("magazineTarget"),
-                        "authorUsername", inviter.username, "authorDisplayName", name(inviter)));
+                head.put("invite", map("inviteToken", open.getKey(), "magazineTarget", s.mag.get("magazineTarget"), "title", s.mag.get("title"),
+                        "service", "flipboard", "authorUsername", inviter.username, "authorDisplayName", name(inviter)));
             }
             out.add(head);
             int from = r.p("pageKey") != null ? list.indexOf(r.p("pageKey")) + 1 : 0;

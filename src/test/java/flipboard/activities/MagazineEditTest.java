@@ -13,6 +13,7 @@ import android.widget.TextView;
 import flipboard.FlipboardTestRunner;
 import flipboard.app.R;
 import flipboard.gui.actionbar.ActionMenuItem;
+import flipboard.gui.dialog.OptionsDialogFragment;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.stubserver.StubServerTest;
@@ -20,6 +21,7 @@ import flipboard.util.ShareUtil;
 
 import java.net.URLEncoder;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,6 +128,24 @@ public class MagazineEditTest {
         assertEquals("message/rfc822", mail.getType());
         String link = mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().replaceAll("(?s).*?(http://\\S+/s/\\d+).*", "$1");
         assertTrue(MagazineTestSupport.redirect(link).matches(".*/section\\?id=.*&invite=.+"));
+    }
+
+    @Test
+    public void anInvitationInTheMagazinesFeedIsAccepted() throws Exception {
+        String owner = MagazineTestSupport.signUp("owner@example.org");
+        JSONObject magazine = MagazineTestSupport.magazineOnServer(owner, "Club news");
+        MagazineTestSupport.flipOnServer(owner, magazine, MagazineTestSupport.baseUrl() + "/article/news-1");
+        MagazineTestSupport.api("social/shareSection", owner, "sectionid", magazine.getString("remoteid"), "invite", "true");
+        String invited = MagazineTestSupport.signUp("member@example.org");
+
+        SectionTabletActivity activity = MagazineTestSupport.openScreen(magazine);
+        MagazineTestSupport.waitFor(() -> activity.fragmentManager.findFragmentByTag("accept_invite") != null);
+
+        assertEquals("You are now a contributor to Club news.",
+                ((OptionsDialogFragment) activity.fragmentManager.findFragmentByTag("accept_invite")).title);
+        JSONArray contributors = MagazineTestSupport.api("curator/magazineContributors", invited,
+                "target", magazine.getString("magazineTarget")).getJSONArray("contributors");
+        assertEquals(invited, contributors.getJSONObject(1).getString("userid"));
     }
 
     @Test

@@ -203,7 +203,8 @@ final class MagazineTestSupport {
     static SectionTabletActivity openScreen(JSONObject magazine) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
-        open(magazine);
+        FlipboardManager.instance.currentUser.addHiddenSection(
+                new Section(magazine.getString("remoteid"), magazine.getString("title"), "flipboard", null, false));
         SectionTabletActivity activity = Robolectric.buildActivity(SectionTabletActivity.class,
                 new Intent(app, SectionTabletActivity.class).putExtra("sid", magazine.getString("remoteid"))).setup().get();
         waitFor(() -> activity.sectionFragment.flipView != null && activity.sectionFragment.flipView.getNumberOfPages() > 0);
