@@ -212,7 +212,7 @@ public class FlapClient {
 
 	public final void sendSimpleItemRequest(int method, User user, String sourceUrl, String text, ServiceLoginCallback callback) {
 		flipboard.model.FeedItem item = new flipboard.model.FeedItem();
-		item.displayTitle = sourceUrl;
+		item.title = sourceUrl;
 		sendItemRequest(method, user, null, item, text, callback);
 	}
 

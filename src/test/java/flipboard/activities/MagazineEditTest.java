@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import flipboard.FlipboardTestRunner;
 import flipboard.app.R;
 import flipboard.gui.actionbar.ActionMenuItem;
 import flipboard.gui.dialog.OptionsDialogFragment;
+import flipboard.model.Comment;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.stubserver.StubServerTest;
@@ -26,12 +28,15 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
  * The owner's magazine menu on an open magazine section: "Edit magazine" opens the form filled
  * with the magazine and Done saves the new title and description on the server and in the app;
- * "Delete magazine", once confirmed, deletes it on the server and drops it from the user.
+ * "Delete magazine", once confirmed, deletes it on the server and drops it from the user. The
+ * magazine screen: the item menu's Make cover and Remove and the menu's Reset cover, share and
+ * invite; an invitation in the feed accepted; the cover's conversation.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -146,6 +151,46 @@ public class MagazineEditTest {
         JSONArray contributors = MagazineTestSupport.api("curator/magazineContributors", invited,
                 "target", magazine.getString("magazineTarget")).getJSONArray("contributors");
         assertEquals(invited, contributors.getJSONObject(1).getString("userid"));
+    }
+
+    @Test
+    public void magazineConversationListsPostsAndDeletesComments() throws Exception {
+        String uid = MagazineTestSupport.signUp("talker@example.org");
+        JSONObject magazine = MagazineTestSupport.magazineOnServer(uid, "Book club");
+        MagazineTestSupport.flipOnServer(uid, magazine, MagazineTestSupport.baseUrl() + "/article/news-1");
+        String cover = "cover-" + magazine.getString("magazineTarget");
+        MagazineTestSupport.api("social/reply", uid, "oid", cover, "text", "Welcome to the club");
+        // the intent the cover's Comments button sends
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GenericFragmentActivity.class)
+                .putExtra("fragment_type", 6).putExtra("feedItemId", cover);
+        GenericFragmentActivity activity = Robolectric.buildActivity(GenericFragmentActivity.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.magazine_conversation_threads_listview);
+        MagazineTestSupport.waitFor(() -> list.getAdapter().getItem(0) instanceof Comment);
+        Comment welcome = (Comment) list.getAdapter().getItem(0);
+        assertEquals("Welcome to the club", welcome.text);
+
+        ActionMenuItem compose = activity.getFLActionBar().getMenu().findItemById(R.id.magazine_conversation_compose_button);
+        compose.clickListener.onMenuItemClick(compose);
+        MagazineTestSupport.settle();
+        ((TextView) activity.findViewById(R.id.magazine_conversation_compose_field)).setText("Next month: a novel");
+        activity.getFLActionBar().getMenu().findItemById(R.id.magazine_conversation_send_button).getActionView().performClick();
+        MagazineTestSupport.waitFor(() -> commentsOn(uid, cover).length() == 2);
+        assertEquals("Next month: a novel", commentsOn(uid, cover).getJSONObject(1).getString("text"));
+
+        activity.onBackPressed();
+        MagazineTestSupport.settle();
+        View row = list.getAdapter().getView(0, null, list);
+        ActionMenuItem remove = MagazineTestSupport.actionBarOf(row).getMenu().findItemById(0);
+        remove.clickListener.onMenuItemClick(remove);
+        MagazineTestSupport.settle();
+        DialogFragment confirm = (DialogFragment) activity.fragmentManager.findFragmentByTag("remove_comment");
+        confirm.getDialog().findViewById(R.id.positive).performClick();
+        MagazineTestSupport.waitFor(() -> commentsOn(uid, cover).length() == 1);
+        MagazineTestSupport.waitFor(() -> !(list.getAdapter().getItem(0) instanceof Comment));
+    }
+
+    private static JSONArray commentsOn(String uid, String oid) throws Exception {
+        return MagazineTestSupport.api("social/comments", uid, "oid", oid).getJSONArray("items").getJSONObject(0).getJSONArray("commentary");
     }
 
     @Test

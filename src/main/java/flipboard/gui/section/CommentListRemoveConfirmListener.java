@@ -15,9 +15,9 @@ final class CommentListRemoveConfirmListener extends AlertDialogListener {
 
     @Override
     public final void onPositiveClicked(DialogFragment dialog) {
-        // Built only to carry the magazine id into deleteComment, as displayTitle.
+        // Built only to carry the conversation's item id into deleteComment, as its id (title).
         FeedItem feedItem = new FeedItem();
-        feedItem.displayTitle = this.menuListener.adapter.magazineId;
+        feedItem.title = this.menuListener.adapter.magazineId;
         // The adapter and comment are captured so the result updates the same list.
         FlipboardManager.instance.deleteComment(feedItem, this.menuListener.comment.id, new CommentListDeleteCallback(this.menuListener.adapter, this.menuListener.comment));
     }

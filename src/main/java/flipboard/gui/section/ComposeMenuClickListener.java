@@ -35,7 +35,7 @@ final class ComposeMenuClickListener implements MenuItem.OnMenuItemClickListener
         FragmentTransaction transaction = owner.activity.fragmentManager.beginTransaction();
         // Animations are given in order: enter, exit, pop enter and pop exit.
         transaction.setCustomAnimations(R.anim.slide_in_from_end, R.anim.slide_out_to_end, R.anim.stack_pop, R.anim.slide_out_to_end);
-        transaction.add(compose, "magazine_conversation_compose");
+        transaction.add(R.id.fragment_container, compose, "magazine_conversation_compose");
         // Put on the back stack so Back removes the compose screen and returns to the list.
         transaction.addToBackStack(null);
         transaction.commit();
