@@ -1219,8 +1219,9 @@ public final class StubServer {
             mag.items.add(0, it.id);
             mag.mag.put("magazineDateLastPosted", System.currentTimeMillis() / 1000);
             first = first == null ? it.id : first;
+            // A public magazine is offered for sharing once, when it gets its second item.
             responses.put(String.valueOf(mag.mag.get("magazineTarget")), map("id", it.id, "firstFlip", mag.items.size() == 1,
-                    "canPromote", "public".equals(mag.mag.get("magazineVisibility")) && mag.items.size() > 1, "numberOfItems", mag.items.size()));
+                    "canPromote", "public".equals(mag.mag.get("magazineVisibility")) && mag.items.size() == 2, "numberOfItems", mag.items.size()));
         }
         if (first == null) {
             return fail(1114, "No magazine to flip into");
@@ -1236,7 +1237,8 @@ public final class StubServer {
         }
         switch (name) {
             case "config.json":
-                // The magazine categories offered on the magazine form are the data folder's.
+                // The magazine categories offered on the magazine form are the data folder's; the
+                // flip follow-ups (also flipped in, first flip) are shown to every user.
                 List<Object> categories = new ArrayList<>();
                 for (Section s : sections.values()) {
                     Object c = s.mag == null ? s.desc.get("category") : null;
@@ -1245,7 +1247,7 @@ public final class StubServer {
                     }
                 }
                 return map("MagazineCategories", categories, "FeedFetchInitialItemCount", 10, "FeedFetchLoadMoreItemCount", 20, "TopStoriesRequestCount", 5,
-                        "MagazineEnabled", true, "NotificationsEnabled", false, "UsageV2Host", base + "/usage",
+                        "MagazineEnabled", true, "NotificationsEnabled", false, "AlsoFlippedUserSampleSize", 1, "UsageV2Host", base + "/usage",
                         "BetaUsageV2Host", base + "/usage", "PushNotificationSettings", Arrays.asList("follow", "like"));
             case "services.json":
                 return map("title", "Accounts", "services", Arrays.asList(map("id", "flipboard", "title", "Flipboard",

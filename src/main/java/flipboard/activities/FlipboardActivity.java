@@ -332,6 +332,10 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
         super.onResumeFragments();
         paused = true;
         onResumeComplete();
+        if (promotePending) {
+            promotePending = false;
+            showPromoteDialog();
+        }
     }
 
     /**
@@ -345,13 +349,15 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // On recreation the fragment manager restores any dialog shown before.
-        if (savedInstanceState == null) {
-            showPromoteDialog();
-        }
+        promotePending = savedInstanceState == null;
     }
 
+    /** The dialogs a first created screen opens with are still to show once it is resumed. */
+    private boolean promotePending;
+
     /**
-     * Shows the dialogs a screen opens with, once, when it is first created. Nothing by default.
+     * Shows the dialogs a screen opens with, once, when it is first created and resumed. Nothing
+     * by default.
      */
     protected void showPromoteDialog() {
     }

@@ -895,7 +895,7 @@ public final class ConfigParser extends ModelParser {
                             case 'r':
                                 if (matchKey("AlsoFlippedResult", "results", 1)) {
                                     // Parsing of the items is left entirely to readFeedItems.
-                                    ret.results = readFeedItems();
+                                    ret.items = readFeedItems();
                                 }
                                 break;
 

@@ -7,7 +7,8 @@ import java.util.Map;
 
 /**
  * A JSON object: request parameters, usage payloads, and the objects the parsers keep as they
- * are. The typed getters give a default when the key is missing or holds another type.
+ * are. The typed getters give a default when the key is missing or holds another type, and take
+ * dotted keys for nested values.
  */
 public class JsonObject extends HashMap<String, Object> {
 
@@ -35,15 +36,30 @@ public class JsonObject extends HashMap<String, Object> {
     }
 
     /**
+     * The value under key; a dotted key that is no key itself names a nested value, e.g.
+     * "targetResponses.m1.id".
+     */
+    private Object find(String key) {
+        Object value = get(key);
+        int dot = key.indexOf('.');
+        if (value == null && dot > 0 && get(key.substring(0, dot)) instanceof Map) {
+            @SuppressWarnings("unchecked")
+            Map<String, ?> nested = (Map<String, ?>) get(key.substring(0, dot));
+            return new JsonObject(nested).find(key.substring(dot + 1));
+        }
+        return value;
+    }
+
+    /**
      * The value as text (numbers and booleans included), or null.
      */
     public final String getString(String key) {
-        Object value = get(key);
+        Object value = find(key);
         return value == null ? null : value.toString();
     }
 
     public final String getString(String key, String defaultValue) {
-        Object value = get(key);
+        Object value = find(key);
         return value == null ? defaultValue : value.toString();
     }
 
@@ -55,7 +71,7 @@ public class JsonObject extends HashMap<String, Object> {
      * A Boolean, or the text "true"/"false"; anything else gives defaultValue.
      */
     public final boolean getBoolean(String key, boolean defaultValue) {
-        Object value = get(key);
+        Object value = find(key);
         if (value instanceof Boolean) {
             return (Boolean) value;
         }
@@ -82,7 +98,7 @@ public class JsonObject extends HashMap<String, Object> {
      * A number, or text holding one; anything else gives defaultValue.
      */
     public final long getLong(String key, long defaultValue) {
-        Object value = get(key);
+        Object value = find(key);
         if (value instanceof Number) {
             return ((Number) value).longValue();
         }

@@ -246,10 +246,10 @@ public final class JsonWriter extends JsonWriter2 {
                     writeValue(alsoFlippedResult.displayMessage);
                     num++;
                 }
-                if (alsoFlippedResult.results != null) {
+                if (alsoFlippedResult.items != null) {
                     writeKey(num, "results");
                     // "results" is the last field, so the count is not incremented after it.
-                    writeFeedItemList(alsoFlippedResult.results);
+                    writeFeedItemList(alsoFlippedResult.items);
                 }
                 writeChar('}');
             }

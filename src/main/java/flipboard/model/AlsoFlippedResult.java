@@ -6,7 +6,6 @@ import java.util.List;
  * Result metadata carrying a list of feed items.
  */
 public final class AlsoFlippedResult extends Metadata2 {
-    // Set by ConfigParser from the keys the server sends.
-    public List<FeedItem> results;
+    // Set by ConfigParser from the "results" the server sends.
     public List<FeedItem> items;
 }

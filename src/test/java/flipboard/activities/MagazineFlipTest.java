@@ -3,12 +3,15 @@ package flipboard.activities;
 import flipboard.StubServerApplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 
 import flipboard.FlipboardTestRunner;
 import flipboard.app.R;
+import flipboard.gui.FLStaticTextView;
 import flipboard.model.ActivityTarget;
 import flipboard.stubserver.StubServerTest;
 
@@ -25,21 +28,27 @@ import org.robolectric.annotation.Config;
  * Flipping a feed item into a magazine from inside the app: the share screen gets the item's
  * reference extras (as SocialHelper.showFirstFlipHintOrShare sends them), and Add after picking
  * the magazine re-flips that item with the comment, so the magazine on the server holds it.
+ * After a flip of a link that other magazines hold too, the promote screen lists them.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
 public class MagazineFlipTest {
 
+    /** The share screen for a feed item, as SocialHelper.showFirstFlipHintOrShare opens it. */
+    private static Intent flipIntent(String link) {
+        return new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
+                .putExtra("flipboard.extra.reference", link.substring(link.lastIndexOf('/') + 1))
+                .putExtra("flipboard.extra.reference.link", link)
+                .putExtra("flipboard.extra.reference.service", "flipboard")
+                .putExtra("flipboard.extra.navigating.from", ActivityTarget.detail.toString());
+    }
+
     @Test
     public void addFlipsTheItemWithTheCommentIntoThePickedMagazine() throws Exception {
         String uid = MagazineTestSupport.signUp("flipper@example.org");
         String magazine = MagazineTestSupport.magazineOnServer(uid, "Good food").getString("remoteid");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
-                .putExtra("flipboard.extra.reference", "food-1")
-                .putExtra("flipboard.extra.reference.link", MagazineTestSupport.baseUrl() + "/article/food-1")
-                .putExtra("flipboard.extra.reference.service", "flipboard")
-                .putExtra("flipboard.extra.navigating.from", ActivityTarget.detail.toString());
-        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class,
+                flipIntent(MagazineTestSupport.baseUrl() + "/article/food-1")).setup().get();
         MagazineTestSupport.settle();
 
         MagazineTestSupport.thumbOf(activity.getWindow().getDecorView(), magazine).performClick();
@@ -52,5 +61,30 @@ public class MagazineFlipTest {
         assertEquals(1, items.size());
         assertEquals(MagazineTestSupport.baseUrl() + "/article/food-1", items.get(0).getString("sourceURL"));
         assertEquals("Try this one", items.get(0).getString("plainText"));
+    }
+
+    @Test
+    public void afterAFlipThePromoteScreenListsTheMagazinesAlsoHoldingIt() throws Exception {
+        String link = MagazineTestSupport.baseUrl() + "/article/food-1";
+        String other = MagazineTestSupport.signUp("chef@example.org");
+        MagazineTestSupport.flipOnServer(other, MagazineTestSupport.magazineOnServer(other, "Kitchen"), link);
+        String uid = MagazineTestSupport.signUp("cook@example.org");
+        JSONObject magazine = MagazineTestSupport.magazineOnServer(uid, "Dinners");
+        MagazineTestSupport.flipOnServer(uid, magazine, MagazineTestSupport.baseUrl() + "/article/news-1");
+        MagazineTestSupport.flipOnServer(uid, magazine, MagazineTestSupport.baseUrl() + "/article/news-2");
+        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, flipIntent(link)).setup().get();
+        MagazineTestSupport.settle();
+
+        MagazineTestSupport.thumbOf(activity.getWindow().getDecorView(), magazine.getString("remoteid")).performClick();
+        activity.findViewById(R.id.share_add).performClick();
+        MagazineTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent promote = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SharePromoteActivity.class.getName(), promote.getComponent().getClassName());
+        SharePromoteActivity screen = Robolectric.buildActivity(SharePromoteActivity.class, promote).setup().get();
+        MagazineTestSupport.settle();
+        DialogFragment alsoFlipped = (DialogFragment) screen.fragmentManager.findFragmentByTag("also_flipped");
+        FLStaticTextView title = (FLStaticTextView) alsoFlipped.getDialog().findViewById(R.id.content_title);
+        assertEquals("Kitchen", title.getText().toString());
     }
 }
