@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -37,8 +38,9 @@ import javax.imageio.ImageIO;
  * A small replacement for the app's API server, for running and testing the app without the real
  * one. It keeps its state in memory: accounts, each user's synced state with a revision that rises
  * on every save, sections and items read from a data folder (sections.json), likes, comments,
- * shares, flags, read state, follows, magazines and flips, and counts of ad and usage calls. Images
- * are plain placeholder PNGs it draws itself. It binds to 127.0.0.1 only.
+ * shares, flags, read state, follows, magazines and flips, invitations to contribute, uploaded
+ * images, short links, and counts of ad and usage calls. Images are plain placeholder PNGs it
+ * draws itself. It binds to 127.0.0.1 only.
  * <p>
  * Start: {@code java -cp target/classes flipboard.stubserver.StubServer [port] [dataFolder]}
  * (port 0 or none = a free port; the folder defaults to stubs/server/data). Point the app at the
@@ -637,14 +639,14 @@ public final class StubServer {
                 if (u == null || shared == null) {
                     return fail(1107, "No such section to share");
                 }
-                String link = shortLink(base + "/section?id=" + java.net.URLEncoder.encode(shared.id, "UTF-8"));
+                String link = shortLink(base + "/section?id=" + URLEncoder.encode(shared.id, "UTF-8"));
                 if ("true".equals(r.p("invite"))) {
                     if (shared.mag == null || !canEdit(u, shared)) {
                         return fail(1107, "No such magazine of yours");
                     }
                     String token = UUID.randomUUID().toString();
                     shared.invites.put(token, u.uid);
-                    link = shortLink(base + "/section?id=" + java.net.URLEncoder.encode(shared.id, "UTF-8") + "&invite=" + token);
+                    link = shortLink(base + "/section?id=" + URLEncoder.encode(shared.id, "UTF-8") + "&invite=" + token);
                 }
                 return put(put(ok(), "result", link), "meta", map("permalink", link));
             }
