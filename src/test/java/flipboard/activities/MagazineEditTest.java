@@ -16,12 +16,18 @@ import android.widget.TextView;
 
 import flipboard.FlipboardTestRunner;
 import flipboard.app.R;
+import flipboard.gui.actionbar.ActionMenuItem;
+import flipboard.gui.dialog.OptionsDialogFragment;
+import flipboard.model.Comment;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.service.audio.MediaPlayerService;
 import flipboard.stubserver.StubServerTest;
 import flipboard.util.ShareUtil;
 
+import java.net.URLEncoder;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +38,9 @@ import org.robolectric.annotation.Config;
 /**
  * The owner's magazine menu on an open magazine section: "Edit magazine" opens the form filled
  * with the magazine and Done saves the new title and description on the server and in the app;
- * "Delete magazine", once confirmed, deletes it on the server and drops it from the user.
+ * "Delete magazine", once confirmed, deletes it on the server and drops it from the user. The
+ * magazine screen: the item menu's Make cover and Remove and the menu's Reset cover, share and
+ * invite; an invitation in the feed accepted; the cover's conversation.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -61,6 +69,128 @@ public class MagazineEditTest {
         assertEquals("Long drives", saved.getString("description"));
         assertEquals("Road trips", FlipboardManager.instance.currentUser.findMagazine(remoteId).title);
         assertTrue(shadowOf(activity).getResultIntent().hasExtra("edit_magazine_object"));
+    }
+
+    @Test
+    public void ownersItemMenuMakesCoverAndRemovesAndTheMenuOffersResetCover() throws Exception {
+        String uid = MagazineTestSupport.signUp("curator@example.org");
+        JSONObject magazine = MagazineTestSupport.magazineOnServer(uid, "Picks");
+        String remoteId = magazine.getString("remoteid");
+        MagazineTestSupport.flipOnServer(uid, magazine, MagazineTestSupport.baseUrl() + "/article/news-1");
+        // a link the server knows nothing about
+        MagazineTestSupport.flipOnServer(uid, magazine, "https://example.org/own-note");
+        SectionTabletActivity activity = MagazineTestSupport.openScreen(magazine);
+        Section section = activity.sectionFragment.section;
+        String known = MagazineTestSupport.serverItems(uid, remoteId).get(1).getString("id");
+        String unknown = MagazineTestSupport.serverItems(uid, remoteId).get(0).getString("id");
+
+        MagazineTestSupport.pickFromItemMenu(activity, section, section.findItem(known), activity.getString(R.string.action_sheet_promote_to_cover));
+        MagazineTestSupport.waitFor(() -> known.equals(MagazineTestSupport.serverMagazines(uid).getJSONObject(0).optString("magazineCoverItemId")));
+        assertEquals(known, section.coverItem.originalItem.title);
+
+        MagazineTestSupport.pickFromItemMenu(activity, section, section.findItem(unknown), activity.getString(R.string.action_sheet_remove));
+        MagazineTestSupport.waitFor(() -> MagazineTestSupport.serverItems(uid, remoteId).size() == 1);
+        assertEquals(null, section.findItem(unknown));
+
+        ActionMenuItem reset = MagazineTestSupport.menuItem(activity, R.id.section_reset_cover_magazine);
+        assertTrue(reset.enabled);
+    }
+
+    @Test
+    public void shareFromTheMagazineMenuSendsTheServersLinkToTheChosenApp() throws Exception {
+        String uid = MagazineTestSupport.signUp("sharing@example.org");
+        JSONObject magazine = MagazineTestSupport.magazineOnServer(uid, "Harbour");
+        MagazineTestSupport.flipOnServer(uid, magazine, MagazineTestSupport.baseUrl() + "/article/news-1");
+        MagazineTestSupport.install(new Intent(Intent.ACTION_SEND).setType("text/plain"), "org.example.notes", "NoteActivity");
+        SectionTabletActivity activity = MagazineTestSupport.openScreen(magazine);
+
+        activity.onMenuItemSelected(0, MagazineTestSupport.menuItem(activity, R.id.section_share_section));
+        MagazineTestSupport.waitFor(() -> activity.fragmentManager.findFragmentByTag("choose") != null);
+        MagazineTestSupport.pickFromDialog(activity, "choose", activity.getString(R.string.share_with_comment_intent_title));
+        MagazineTestSupport.settle();
+        ListView apps = (ListView) ((DialogFragment) activity.fragmentManager.findFragmentByTag("share")).getDialog().findViewById(R.id.share_listview);
+        apps.performItemClick(null, 0, 0);
+
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("org.example.notes", sent.getComponent().getPackageName());
+        String link = sent.getStringExtra(Intent.EXTRA_TEXT).replaceAll(".*(http://\\S+/s/\\d+).*", "$1");
+        assertEquals(MagazineTestSupport.baseUrl() + "/section?id=" + URLEncoder.encode(magazine.getString("remoteid"), "UTF-8"),
+                MagazineTestSupport.redirect(link));
+    }
+
+    @Test
+    public void inviteFromTheMagazineMenuMailsAnInvitationLink() throws Exception {
+        String uid = MagazineTestSupport.signUp("inviter@example.org");
+        JSONObject magazine = MagazineTestSupport.magazineOnServer(uid, "Team notes");
+        MagazineTestSupport.flipOnServer(uid, magazine, MagazineTestSupport.baseUrl() + "/article/news-1");
+        MagazineTestSupport.install(new Intent(Intent.ACTION_CHOOSER), "android", "ChooserActivity");
+        SectionTabletActivity activity = MagazineTestSupport.openScreen(magazine);
+
+        activity.onMenuItemSelected(0, MagazineTestSupport.menuItem(activity, R.id.section_invite_contributors));
+        MagazineTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("message/rfc822", mail.getType());
+        String link = mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().replaceAll("(?s).*?(http://\\S+/s/\\d+).*", "$1");
+        assertTrue(MagazineTestSupport.redirect(link).matches(".*/section\\?id=.*&invite=.+"));
+    }
+
+    @Test
+    public void anInvitationInTheMagazinesFeedIsAccepted() throws Exception {
+        String owner = MagazineTestSupport.signUp("owner@example.org");
+        JSONObject magazine = MagazineTestSupport.magazineOnServer(owner, "Club news");
+        MagazineTestSupport.flipOnServer(owner, magazine, MagazineTestSupport.baseUrl() + "/article/news-1");
+        MagazineTestSupport.api("social/shareSection", owner, "sectionid", magazine.getString("remoteid"), "invite", "true");
+        String invited = MagazineTestSupport.signUp("member@example.org");
+
+        SectionTabletActivity activity = MagazineTestSupport.openScreen(magazine);
+        MagazineTestSupport.waitFor(() -> activity.fragmentManager.findFragmentByTag("accept_invite") != null);
+
+        assertEquals("You are now a contributor to Club news.",
+                ((OptionsDialogFragment) activity.fragmentManager.findFragmentByTag("accept_invite")).title);
+        JSONArray contributors = MagazineTestSupport.api("curator/magazineContributors", invited,
+                "target", magazine.getString("magazineTarget")).getJSONArray("contributors");
+        assertEquals(invited, contributors.getJSONObject(1).getString("userid"));
+    }
+
+    @Test
+    public void magazineConversationListsPostsAndDeletesComments() throws Exception {
+        String uid = MagazineTestSupport.signUp("talker@example.org");
+        JSONObject magazine = MagazineTestSupport.magazineOnServer(uid, "Book club");
+        MagazineTestSupport.flipOnServer(uid, magazine, MagazineTestSupport.baseUrl() + "/article/news-1");
+        String cover = "cover-" + magazine.getString("magazineTarget");
+        MagazineTestSupport.api("social/reply", uid, "oid", cover, "text", "Welcome to the club");
+        // the intent the cover's Comments button sends
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GenericFragmentActivity.class)
+                .putExtra("fragment_type", 6).putExtra("feedItemId", cover);
+        GenericFragmentActivity activity = Robolectric.buildActivity(GenericFragmentActivity.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.magazine_conversation_threads_listview);
+        MagazineTestSupport.waitFor(() -> list.getAdapter().getItem(0) instanceof Comment);
+        Comment welcome = (Comment) list.getAdapter().getItem(0);
+        assertEquals("Welcome to the club", welcome.text);
+
+        ActionMenuItem compose = activity.getFLActionBar().getMenu().findItemById(R.id.magazine_conversation_compose_button);
+        compose.clickListener.onMenuItemClick(compose);
+        MagazineTestSupport.settle();
+        ((TextView) activity.findViewById(R.id.magazine_conversation_compose_field)).setText("Next month: a novel");
+        activity.getFLActionBar().getMenu().findItemById(R.id.magazine_conversation_send_button).getActionView().performClick();
+        MagazineTestSupport.waitFor(() -> commentsOn(uid, cover).length() == 2);
+        assertEquals("Next month: a novel", commentsOn(uid, cover).getJSONObject(1).getString("text"));
+
+        activity.onBackPressed();
+        MagazineTestSupport.settle();
+        View row = list.getAdapter().getView(0, null, list);
+        ActionMenuItem remove = MagazineTestSupport.actionBarOf(row).getMenu().findItemById(0);
+        remove.clickListener.onMenuItemClick(remove);
+        MagazineTestSupport.settle();
+        DialogFragment confirm = (DialogFragment) activity.fragmentManager.findFragmentByTag("remove_comment");
+        confirm.getDialog().findViewById(R.id.positive).performClick();
+        MagazineTestSupport.waitFor(() -> commentsOn(uid, cover).length() == 1);
+        MagazineTestSupport.waitFor(() -> !(list.getAdapter().getItem(0) instanceof Comment));
+    }
+
+    private static JSONArray commentsOn(String uid, String oid) throws Exception {
+        return MagazineTestSupport.api("social/comments", uid, "oid", oid).getJSONArray("items").getJSONObject(0).getJSONArray("commentary");
     }
 
     @Test

@@ -2,21 +2,40 @@ package flipboard.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
+import flipboard.app.R;
 import flipboard.gui.MagazineThumbView;
+import flipboard.gui.actionbar.ActionMenuItem;
+import flipboard.gui.actionbar.FLActionBar;
+import flipboard.gui.dialog.OptionsDialogFragment;
+import flipboard.model.ActivityTarget;
+import flipboard.model.FeedItem;
 import flipboard.model.Magazine;
 import flipboard.service.AccountResult;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.service.SectionEvent;
+import flipboard.service.audio.MediaPlayerService;
+import flipboard.util.SocialHelper;
 import flipboard.util.Observer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -29,7 +48,10 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * Shared steps of the magazine, share and compose tests (run with the stub server application):
@@ -78,6 +100,29 @@ final class MagazineTestSupport {
     static String baseUrl() {
         return FlipboardManager.instance.appContext.getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE)
                 .getString("server_baseurl", null);
+    }
+
+    /** The bytes at the url. */
+    static byte[] download(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
+        }
+    }
+
+    /** A small PNG photo in a folder of another app. */
+    static File photo() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "photo.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (OutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return photo;
     }
 
     /** A GET to the stub server's API as user uid; params are name, value pairs. */
@@ -152,6 +197,76 @@ final class MagazineTestSupport {
             }
         }
         return items;
+    }
+
+    /** The section screen opened on the magazine, as a magazine tile opens it, with its pages laid out. */
+    static SectionTabletActivity openScreen(JSONObject magazine) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
+        FlipboardManager.instance.currentUser.addHiddenSection(
+                new Section(magazine.getString("remoteid"), magazine.getString("title"), "flipboard", null, false));
+        SectionTabletActivity activity = Robolectric.buildActivity(SectionTabletActivity.class,
+                new Intent(app, SectionTabletActivity.class).putExtra("sid", magazine.getString("remoteid"))).setup().get();
+        waitFor(() -> activity.sectionFragment.flipView != null && activity.sectionFragment.flipView.getNumberOfPages() > 0);
+        settle();
+        return activity;
+    }
+
+    /** Another app on the device with an activity that handles the intent. */
+    static void install(Intent intent, String packageName, String activity) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = packageName + "." + activity;
+        info.nonLocalizedLabel = activity;
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addResolveInfoForIntent(intent, info);
+        packages.addResolveInfoForIntent(new Intent(intent).setClassName(packageName, info.activityInfo.name), info);
+    }
+
+    /** The section screen's menu item with this id, as the page shown has it. */
+    static ActionMenuItem menuItem(SectionTabletActivity activity, int id) {
+        return actionBarOf(activity.sectionFragment.flipView.getCurrentView()).getMenu().findItemById(id);
+    }
+
+    /** Where the link leads, as the server answers it. */
+    static String redirect(String link) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(link).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        assertEquals(302, connection.getResponseCode());
+        return connection.getHeaderField("Location");
+    }
+
+    /** Opens the item menu on the item (as a long press does) and picks the entry with this text. */
+    static void pickFromItemMenu(FlipboardActivity activity, Section section, FeedItem item, String entry) throws Exception {
+        SocialHelper.showItemActionMenu(activity, section, item, ActivityTarget.layout);
+        settle();
+        pickFromDialog(activity, "choose", entry);
+    }
+
+    /** Picks the entry with this text from the list dialog shown under the tag. */
+    static void pickFromDialog(FlipboardActivity activity, String tag, String entry) throws Exception {
+        OptionsDialogFragment menu = (OptionsDialogFragment) activity.fragmentManager.findFragmentByTag(tag);
+        int index = java.util.Arrays.asList(menu.items).indexOf(entry);
+        assertTrue(entry + " offered", index >= 0);
+        activity.fragmentManager.executePendingTransactions();
+        ListView list = (ListView) menu.getDialog().findViewById(R.id.list);
+        list.performItemClick(list.getAdapter().getView(index, null, list), index, index);
+        settle();
+    }
+
+    /** The first action bar in the view, or null. */
+    static FLActionBar actionBarOf(View view) {
+        if (view instanceof FLActionBar) {
+            return (FLActionBar) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            FLActionBar found = actionBarOf(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The share screen's thumb of the magazine with this remote id, or null. */

@@ -1,6 +1,7 @@
 package flipboard.activities;
 
 import flipboard.StubServerApplication;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.net.Uri;
 import android.widget.TextView;
 
 import flipboard.FlipboardTestRunner;
@@ -16,6 +18,8 @@ import flipboard.gui.FLTextView2;
 import flipboard.gui.MagazineThumbView;
 import flipboard.stubserver.StubServerTest;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -93,6 +97,26 @@ public class ShareActivityTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void sharedImageIsUploadedAndFlippedIntoThePickedMagazine() throws Exception {
+        String uid = MagazineTestSupport.signUp("photographer@example.org");
+        String magazine = MagazineTestSupport.magazineOnServer(uid, "Photos").getString("remoteid");
+        File photo = MagazineTestSupport.photo();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class).setAction(Intent.ACTION_SEND)
+                .setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo));
+        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        MagazineTestSupport.settle();
+
+        MagazineTestSupport.thumbOf(activity.getWindow().getDecorView(), magazine).performClick();
+        activity.findViewById(R.id.share_add).performClick();
+
+        assertTrue(activity.isFinishing());
+        MagazineTestSupport.waitFor(() -> !MagazineTestSupport.serverItems(uid, magazine).isEmpty());
+        JSONObject item = MagazineTestSupport.serverItems(uid, magazine).get(0);
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), MagazineTestSupport.download(item.getString("sourceURL")));
+        assertEquals(item.getString("sourceURL"), item.getJSONObject("image").getString("largeURL"));
     }
 
     @Test
