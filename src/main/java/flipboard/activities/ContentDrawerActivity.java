@@ -108,10 +108,10 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
 
     public final void populateMyFlipboard() {
         GridRow gridRow = new GridRow();
+        // The grid reorders its own copy; cover stories stay out, as User.moveSection expects.
         List<Section> featuredSections =
-                FlipboardManager.instance.currentUser.getSections();
-        gridRow.items = new ArrayList<>(featuredSections.size());
-        gridRow.items = featuredSections;
+                FlipboardManager.instance.currentUser.getVisibleSections();
+        gridRow.items = new ArrayList<>(featuredSections);
         ViewGroup viewGroup = null;
         ImageButton deleteView = null;
         if (FlipboardApplication.instance.isTablet) {

@@ -391,9 +391,9 @@ public class FLImageView extends FrameLayout implements ItemView {
                 focusPoint = image.getFocusPoint();
             }
         }
-        // Scaling runs on a background thread; the state update that follows clears busy and shows
-        // the tap button when only the default image loaded.
-        FlipboardManager.instance.postToBackground(new ImageScaleTask(this, bitmap, originalSize));
+        // The bitmap view is a view: it takes the bitmap on the UI thread. The state update that
+        // follows clears busy and shows the tap button when only the default image loaded.
+        FlipboardManager.instance.postToUiThread(new ImageScaleTask(this, bitmap, originalSize));
         updateState(defaultUri, false, isDefaultLoaded);
     }
 

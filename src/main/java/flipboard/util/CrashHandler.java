@@ -33,7 +33,9 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler {
             // Ignore
         }
 
-        // Forward event to default handler
-        FlipLog.defaultHandler.uncaughtException(t, err);
+        // Forward event to the default handler, when there was one
+        if (FlipLog.defaultHandler != null) {
+            FlipLog.defaultHandler.uncaughtException(t, err);
+        }
     }
 }

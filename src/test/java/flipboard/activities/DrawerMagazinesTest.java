@@ -8,13 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import flipboard.app.R;
 import flipboard.gui.FLStaticTextView;
+import flipboard.gui.grid.DragDropGrid;
+import flipboard.gui.grid.PagedDragDropGrid;
 import flipboard.service.ContentDrawerManager;
 import flipboard.service.FlipboardManager;
+import flipboard.service.Section;
+import flipboard.service.User;
 import flipboard.service.audio.MediaPlayerService;
 import flipboard.stubserver.StubServerTest;
 
@@ -33,21 +41,23 @@ import org.robolectric.annotation.Config;
 @Config(application = StubServerApplication.class)
 public class DrawerMagazinesTest {
 
+    /** Opens "Your Flipboard" as ContentDrawerActivity.openFavorites does on phones, once the guide loaded. */
+    private static ContentDrawerPhoneActivity openYourFlipboard() throws Exception {
+        ContentDrawerManager guide = FlipboardManager.instance.getContentDrawerManager();
+        guide.invalidate();
+        MagazineTestSupport.waitFor(() -> guide.favoritesSection.getItemId() != null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentDrawerPhoneActivity.class)
+                .putExtra("open_in_favorites", true).putExtra("favorites_position", 0);
+        return Robolectric.buildActivity(ContentDrawerPhoneActivity.class, intent).setup().get();
+    }
+
     @Test
     public void myMagazinesRowListsAndOpensAMagazine() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
         String uid = MagazineTestSupport.signUp("reader@example.org");
         JSONObject magazine = MagazineTestSupport.magazineOnServer(uid, "Trips");
-        // the guide loaded, as after a first visit to the drawer
-        ContentDrawerManager guide = FlipboardManager.instance.getContentDrawerManager();
-        guide.invalidate();
-        MagazineTestSupport.waitFor(() -> guide.favoritesSection.getItemId() != null);
-
-        // the intent ContentDrawerActivity.openFavorites sends on phones
-        Intent intent = new Intent(app, ContentDrawerPhoneActivity.class)
-                .putExtra("open_in_favorites", true).putExtra("favorites_position", 0);
-        ContentDrawerPhoneActivity drawer = Robolectric.buildActivity(ContentDrawerPhoneActivity.class, intent).setup().get();
+        ContentDrawerPhoneActivity drawer = openYourFlipboard();
         MagazineTestSupport.settle();
         ViewGroup row = (ViewGroup) drawer.myFlipboardScreen.findViewById(R.id.my_magazine_first_row);
         assertEquals(View.VISIBLE, row.getVisibility());
@@ -59,5 +69,63 @@ public class DrawerMagazinesTest {
         assertEquals(SectionTabletActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(magazine.getString("remoteid"), opened.getStringExtra("sid"));
         assertTrue(FlipboardManager.instance.currentUser.findSection(magazine.getString("remoteid")) != null);
+    }
+
+    /** A touch at this point of the screen, sent to the drawer's window as the finger would. */
+    private static void touch(ContentDrawerPhoneActivity drawer, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
+        drawer.getWindow().getDecorView().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** The centre of the view on the screen. */
+    private static int[] centre(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new int[] {at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2};
+    }
+
+    @Test
+    public void yourFlipboardGridReordersAndDeletesSections() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
+        String uid = AccountScreens.signIn("reader@example.org", "secret1", "Reader");
+        User user = FlipboardManager.instance.currentUser;
+        for (String id : new String[] {"flipboard/topic/news", "flipboard/topic/technology", "flipboard/topic/travel"}) {
+            user.addSection(new Section(id, null, "flipboard", null, false), true, "test");
+        }
+        AccountScreens.waitForServerState(uid, "the sections followed", state -> state.contains("flipboard/topic/travel"));
+        ContentDrawerPhoneActivity drawer = openYourFlipboard();
+        DragDropGrid grid = ((PagedDragDropGrid) drawer.myFlipboardScreen.findViewById(R.id.content_drawer_my_flipboard_grid)).grid;
+        MagazineTestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+            return grid.getChildCount() == 3;
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // long-press the first tile and drag it onto the second: news moves after technology
+        int[] news = centre(grid.getChildAt(0));
+        int[] technology = centre(grid.getChildAt(1));
+        touch(drawer, MotionEvent.ACTION_DOWN, news[0], news[1]);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        touch(drawer, MotionEvent.ACTION_MOVE, technology[0], technology[1]);
+        touch(drawer, MotionEvent.ACTION_UP, technology[0], technology[1]);
+        shadowOf(Looper.getMainLooper()).idle();
+        AccountScreens.waitForServerState(uid, "the new order", state ->
+                state.indexOf("flipboard/topic/technology") < state.indexOf("flipboard/topic/news"));
+
+        // drag the travel tile onto the delete button the long press shows, and confirm
+        int[] travel = centre(grid.getChildAt(2));
+        touch(drawer, MotionEvent.ACTION_DOWN, travel[0], travel[1]);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, grid.deleteButton.getVisibility());
+        Rect delete = new Rect();
+        grid.deleteButton.getHitRect(delete);
+        touch(drawer, MotionEvent.ACTION_MOVE, delete.centerX(), delete.centerY());
+        touch(drawer, MotionEvent.ACTION_UP, delete.centerX(), delete.centerY());
+        AccountScreens.pressDialogButton(drawer, "remove_subscription", R.id.negative);
+        AccountScreens.waitForServerState(uid, "travel removed", state -> !state.contains("flipboard/topic/travel"));
+        assertEquals(2, grid.getChildCount());
+        assertTrue(user.getSection("flipboard/topic/technology") != null);
     }
 }

@@ -121,6 +121,7 @@ public final class GridAdapter implements GridAdapter2 {
             grid.dragListener.onItemRemoved(feedId);
         }
         sections.get(page).items.remove(index);
+        FlipboardManager.instance.currentUser.removeSection(itemInView);
         Resources r = grid.getResources();
         int space = r.getDimensionPixelSize(R.dimen.item_space);
         int itemCount = r.getInteger(R.integer.max_items_in_section);
