@@ -215,7 +215,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
     	    ContentDrawerView drawerView = (ContentDrawerView) View.inflate(this, R.layout.content_drawer_menu, null);
 
             ((FLActionBar) drawerView.findViewById(R.id.action_bar)).inflateHomeButton(true, false);
-            List<ContentDrawerListItem> favoritesChildren = manager.getContentDrawerManager().createFavoriteItems();
+            List<ContentDrawerListItem> favoritesChildren = manager.getContentDrawerManager().getMagazineItems();
             if (favoritesChildren != null) {
 				drawerView.adapter.setItems(favoritesChildren);
             }

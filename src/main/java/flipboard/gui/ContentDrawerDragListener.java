@@ -38,13 +38,12 @@ final class ContentDrawerDragListener implements ListReorderCallback {
             // section.
             if (4 == item.getType()) {
                 if (currentUser.magazines != null && currentUser.magazines.size() != 0) {
-                    // Adapter positions double as magazine indices. The anchor is the magazine
-                    // before the target, or null when to ≤ 1. Ids are read before the local list
-                    // is changed.
-                    ShareUtil.moveMagazine(currentUser.magazines.get(from).remoteId,
-                            to > 1 ? currentUser.magazines.get(to - 1).remoteId : null);
+                    // Adapter positions double as magazine indices. The server is told the
+                    // magazine that now precedes the moved one, or none when it moved to the top.
                     final Magazine magazine = currentUser.magazines.remove(from);
                     currentUser.magazines.add(to, magazine);
+                    ShareUtil.moveMagazine(magazine.remoteId,
+                            to > 0 ? currentUser.magazines.get(to - 1).remoteId : null);
                     if (currentUser.callback != null) {
                         currentUser.callback.execute();
                     }

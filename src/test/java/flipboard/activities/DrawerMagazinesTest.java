@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import flipboard.app.R;
+import flipboard.gui.ContentDrawerView;
 import flipboard.gui.FLStaticTextView;
 import flipboard.gui.grid.DragDropGrid;
 import flipboard.gui.grid.PagedDragDropGrid;
@@ -26,6 +27,7 @@ import flipboard.service.User;
 import flipboard.service.audio.MediaPlayerService;
 import flipboard.stubserver.StubServerTest;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,5 +129,58 @@ public class DrawerMagazinesTest {
         AccountScreens.waitForServerState(uid, "travel removed", state -> !state.contains("flipboard/topic/travel"));
         assertEquals(2, grid.getChildCount());
         assertTrue(user.getSection("flipboard/topic/technology") != null);
+    }
+
+    /** The titles of the magazines the server keeps for the user, in its order. */
+    private static String serverTitles(String uid) throws Exception {
+        JSONArray magazines = MagazineTestSupport.serverMagazines(uid);
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < magazines.length(); i++) {
+            titles.append(i == 0 ? "" : ",").append(magazines.getJSONObject(i).getString("title"));
+        }
+        return titles.toString();
+    }
+
+    @Test
+    public void myMagazinesListEditRemovesAndReordersMagazines() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
+        String uid = MagazineTestSupport.signUp("reader@example.org");
+        for (String title : new String[] {"Trips", "Food", "Art"}) {
+            MagazineTestSupport.magazineOnServer(uid, title);
+        }
+        ContentDrawerPhoneActivity drawer = openYourFlipboard();
+        MagazineTestSupport.settle();
+
+        // the Edit tile after the magazines opens the list of the user's magazines
+        ViewGroup row = (ViewGroup) drawer.myFlipboardScreen.findViewById(R.id.my_magazine_second_row);
+        row.getChildAt(row.getChildCount() - 1).performClick();
+        ContentDrawerView list = (ContentDrawerView) drawer.drillDownFlipper.getCurrentView();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, list.adapter.getCount());
+        assertEquals("Trips", list.adapter.getItems().get(DrawerGuideTest.position(list, "Trips")).getTitle());
+
+        // Edit, then the remove button of Food and Delete in the dialog
+        list.topRightButton.performClick();
+        assertTrue(list.listView.editing);
+        int food = DrawerGuideTest.position(list, "Food");
+        list.adapter.getView(food, null, list.listView).findViewById(R.id.remove_button).performClick();
+        AccountScreens.pressDialogButton(drawer, "remove_account", R.id.negative);
+        MagazineTestSupport.waitFor(() -> !serverTitles(uid).contains("Food"));
+        assertEquals(2, list.adapter.getCount());
+
+        // drag the second row by its handle onto the first: the server's order follows
+        shadowOf(Looper.getMainLooper()).idle();
+        String second = list.adapter.getItems().get(1).getTitle();
+        int[] list0 = new int[2];
+        list.listView.getLocationOnScreen(list0);
+        int x = list0[0] + list.listView.getWidth() * 95 / 100;
+        int secondTop = list0[1] + list.listView.getChildAt(1).getTop() + 2;
+        int firstTop = list0[1] + list.listView.getChildAt(0).getTop() + 2;
+        touch(drawer, MotionEvent.ACTION_DOWN, x, secondTop);
+        touch(drawer, MotionEvent.ACTION_MOVE, x, firstTop);
+        touch(drawer, MotionEvent.ACTION_UP, x, firstTop);
+        assertEquals(second, list.adapter.getItems().get(0).getTitle());
+        MagazineTestSupport.waitFor(() -> serverTitles(uid).startsWith(second + ","));
     }
 }
