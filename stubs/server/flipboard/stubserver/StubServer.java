@@ -859,7 +859,16 @@ public final class StubServer {
             }
         }
         if (r.p("nostream") == null) {
-            return found;
+            // Streamed results name their category and the list it is shown under, with weights.
+            List<Object> stream = new ArrayList<>();
+            for (Object o : found) {
+                Map<String, Object> d = new LinkedHashMap<>((Map<String, Object>) o);
+                boolean magazine = "magazine".equals(d.get("feedType"));
+                d.putAll(map("category", magazine ? "magazine" : "topic", "categoryTitle", magazine ? "Magazines" : "Topics",
+                        "categoryWeight", magazine ? 1 : 2, "categoryList", "Flipboard", "categoryListWeight", 1));
+                stream.add(d);
+            }
+            return stream;
         }
         List<Object> results = new ArrayList<>();
         for (Object o : found) {

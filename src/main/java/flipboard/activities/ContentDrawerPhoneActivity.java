@@ -342,6 +342,7 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
             searchAnim.setInterpolator(interpolator);
             searchAnim.setFillBefore(true);
             searchContainer.startAnimation(searchAnim);
+            searchContainer.setVisibility(View.VISIBLE);
         }
     }
 

@@ -4,8 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Finishes hiding the drawer header: the search container shows as the header starts to slide
- * out, and the header and its placeholder are gone once the slide ends.
+ * Finishes hiding the drawer header: the header and its placeholder are gone once the slide ends.
  */
 final class DrawerAnimationListener implements Animation.AnimationListener {
     final ContentDrawerPhoneActivity activity;
@@ -16,7 +15,6 @@ final class DrawerAnimationListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationStart(Animation animation) {
-        this.activity.searchContainer.setVisibility(View.VISIBLE);
     }
 
     @Override

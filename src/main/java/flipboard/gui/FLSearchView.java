@@ -153,8 +153,8 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, Adapt
         String k1 = keyOf(i1);
         String k2 = keyOf(i2);
 
-        // A null first key skips straight to the tie-break.
-        if (k1 != null && !k1.equals(k2)) {
+        // A null key on either side skips straight to the tie-break.
+        if (k1 != null && k2 != null && !k1.equals(k2)) {
             return k1.compareTo(k2);
         }
 

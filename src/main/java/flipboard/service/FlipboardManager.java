@@ -384,12 +384,13 @@ public class FlipboardManager extends FlapClient {
         hintManager = new HintManager();
 
         // watchFile() calls the listener synchronously when a local copy exists. Config, services,
-        // strings and hints can therefore be applied during construction, before the network is
-        // touched.
+        // strings, hints and popular searches can therefore be applied during construction, before
+        // the network is touched.
         watchFile("config.json", new ConfigFileListener(this));
         watchFile("services.json", new ServicesFileListener(this));
         watchFile("dynamicStrings.json", new DynamicStringsFileListener(this));
         watchFile("hints.json", new HintsFileListener(this));
+        watchFile("popularSearches.json", new PopularSearchesFileListener(this));
 
         // The first poll runs after 1 minute, then every 5 minutes, on the shared timer.
         sharedTimer.schedule(new PollTask(this), 60 * 1000L, 300 * 1000L);

@@ -7,8 +7,6 @@ public final class SearchType {
     public static final int QUICK = 0;
     public static final int FULL = 1;
     public static final int SECTION = 2;
-    public static final int ONLINE = 3;
-    public static final int CACHED = 4;
     public static final int LOCAL = 5;
     public static final int HORIZONTAL = 6;
     public static final int VERTICAL = 7;

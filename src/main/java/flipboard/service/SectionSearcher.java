@@ -51,7 +51,7 @@ public final class SectionSearcher {
         // Each search overwrites query and searchType, so they describe only the latest call.
         // Results arrive through the listener, and the return value is always true.
         query = searchQuery;
-        searchType = SearchType.ONLINE;
+        searchType = SearchType.QUICK;
         FlipboardManager flipboardManager = FlipboardManager.instance;
         FlapClient service = flipboardManager.getCurrentContext();
         User user = flipboardManager.currentUser;
@@ -72,7 +72,7 @@ public final class SectionSearcher {
      */
     public final boolean searchCached(String searchQuery, SearchListener searchListener) {
         query = searchQuery;
-        searchType = SearchType.CACHED;
+        searchType = SearchType.FULL;
         FlipboardManager flipboardManager = FlipboardManager.instance;
         FlapClient service = flipboardManager.getCurrentContext();
         User user = flipboardManager.currentUser;

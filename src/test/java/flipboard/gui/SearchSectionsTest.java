@@ -9,18 +9,23 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import flipboard.activities.ContentDrawerPhoneActivity;
 import flipboard.activities.SectionTabletActivity;
 import flipboard.app.R;
 import flipboard.model.NavigationItem;
+import flipboard.service.FlipboardManager;
 import flipboard.service.audio.MediaPlayerService;
 import flipboard.stubserver.StubServerTest;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +39,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(flipboard.FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class SearchSectionsTest {
 
     /** Lets the timer and the server requests finish until the condition holds (20 s at most). */
@@ -49,16 +55,20 @@ public class SearchSectionsTest {
         }
     }
 
-    /** The row of the result list for this remote section, or -1. */
-    static int row(ListView list, String remoteId) {
+    /** The first row of the result list whose item passes the test, or -1. */
+    static int row(ListView list, Predicate<Object> test) {
         Adapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
-            Object item = adapter.getItem(i);
-            if (item instanceof NavigationItem && remoteId.equals(((NavigationItem) item).payload)) {
+            if (test.test(adapter.getItem(i))) {
                 return i;
             }
         }
         return -1;
+    }
+
+    /** The row of the result list for this remote section, or -1. */
+    static int row(ListView list, String remoteId) {
+        return row(list, item -> item instanceof NavigationItem && remoteId.equals(((NavigationItem) item).payload));
     }
 
     @Test
@@ -79,5 +89,47 @@ public class SearchSectionsTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(SectionTabletActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("flipboard/topic/technology", opened.getStringExtra("sid"));
+    }
+
+    @Test
+    public void searchFromTheDrawerShowsResultsAndShowMoreOnScreen() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
+        waitFor("the popular searches", () -> FlipboardManager.instance.popularSearches != null);
+        ContentDrawerPhoneActivity activity = Robolectric.buildActivity(ContentDrawerPhoneActivity.class,
+                new Intent(app, ContentDrawerPhoneActivity.class)).setup().get();
+
+        // the search field over the guide opens the search view, with the popular searches
+        activity.findViewById(R.id.searchEntryEditText).performClick();
+        FLSearchView search = (FLSearchView) activity.findViewById(R.id.search_view);
+        EditText field = (EditText) search.findViewById(R.id.searchEditText);
+        field.requestFocus();
+        ViewGroup categories = (ViewGroup) search.findViewById(R.id.categories);
+        assertTrue(categories.isShown());
+        assertEquals("Living", ((TextView) categories.getChildAt(1)).getText().toString());
+        field.setText("e");
+        ListView results = (ListView) search.findViewById(R.id.search_result_list_view);
+        // six topics match: three are listed and a row offers the others
+        waitFor("the search done", () -> row(results, SearchViewTypeItem.class::isInstance) < 0 && row(results, ExpandableResultsGroup.class::isInstance) >= 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(results.isShown());
+        int more = row(results, ExpandableResultsGroup.class::isInstance);
+        results.setSelection(more);  // scrolled to, as a user would
+        shadowOf(Looper.getMainLooper()).idle();
+        View moreRow = results.getChildAt(more - results.getFirstVisiblePosition());
+        assertTrue(moreRow.isShown());
+        View root = activity.getWindow().getDecorView();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        new java.io.File("target/screens").mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/screens/search.png")) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        // "show more" lists the rest of the topics
+        int before = results.getAdapter().getCount();
+        results.performItemClick(moreRow, more, more);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(results.getAdapter().getCount() > before);
     }
 }
