@@ -1208,7 +1208,7 @@ public final class StubServer {
                         "icon", base + "/img/service.png", "displayNameKey", "FlipboardName", "canRead", true, "canShare", true,
                         "canCompose", true, "supportsLike", true, "supportsUnlike", true, "supportsFollow", true,
                         "supportsComposition", true), map("id", "notebook", "title", "Notebook", "authenticationMode", "native",
-                        "icon", base + "/img/service.png", "canRead", true)), "readLaterServices", new ArrayList<>());
+                        "icon", base + "/img/service.png", "canRead", true, "subsectionMethodName", "v1/social/sectionList")), "readLaterServices", new ArrayList<>());
             case "dynamicStrings.json":
                 return map("FlipboardName", "Flipboard");
             case "hints.json":

@@ -24,6 +24,7 @@ final class DeleteAccountsTask extends DatabaseHandler {
             deleteRow("id = ?", new String[]{ String.valueOf(account.accountId) });
             service.accounts.remove(account.getServiceKey());
             service.notifyObservers(ServiceEvent.ACCOUNT_REMOVED, account);
+            FlipboardManager.instance.sectionEvents.notifyObservers(SectionEventType.REMOVE_ACCOUNT, account);
         }
     }
 }

@@ -63,6 +63,8 @@ final class SaveAccountTask extends DatabaseHandler {
             // Reached for both update and insert, so ACCOUNT_ADDED is dispatched for updates too.
             account.settings.stale = false;
             service.notifyObservers(ServiceEvent.ACCOUNT_ADDED, account);
+            // the content guide lists the connected account under its accounts
+            FlipboardManager.instance.sectionEvents.notifyObservers(SectionEventType.ADD_ACCOUNT, account);
             service.notifyAccountChanged(account);
         } catch (IOException e) {
             FlipLog.MAIN.error("couldn't load account: %-E", e);

@@ -14,12 +14,15 @@ import android.view.View;
 import flipboard.app.R;
 import flipboard.gui.ContentDrawerView;
 import flipboard.model.ContentDrawerListItem;
+import flipboard.service.ContentDrawerManager;
 import flipboard.service.FlipboardManager;
+import flipboard.service.NativeLoginRequest;
 import flipboard.service.Section;
 import flipboard.service.audio.MediaPlayerService;
 import flipboard.stubserver.StubServerTest;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,11 +51,11 @@ public class DrawerGuideTest {
         }
     }
 
-    /** The row of the list whose item has this title. */
+    /** The row of the list whose item has this title or shows this name. */
     static int position(ContentDrawerView view, String title) {
         List<ContentDrawerListItem> items = view.adapter.getItems();
         for (int i = 0; i < items.size(); i++) {
-            if (title.equals(items.get(i).getTitle())) {
+            if (title.equals(items.get(i).getTitle()) || title.equals(items.get(i).getDisplayName())) {
                 return i;
             }
         }
@@ -96,5 +99,37 @@ public class DrawerGuideTest {
             Section s = FlipboardManager.instance.currentUser.getSection("flipboard/topic/news");
             return s != null && s.isSaved();
         });
+    }
+
+    @Test
+    public void aConnectedAccountsFeedsAreListed() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
+        AccountScreens.signIn("ann@example.org", "secret1", "Ann");
+        ContentDrawerManager guide = FlipboardManager.instance.getContentDrawerManager();
+        guide.invalidate();
+        waitFor("the guide", () -> guide.accountsSection != null);
+
+        // the service is connected as its login screen does
+        AtomicReference<Object> status = new AtomicReference<Object>();
+        FlipboardManager manager = FlipboardManager.instance;
+        new NativeLoginRequest(manager.getFlapClient(), manager.currentUser, manager.getServiceConfig("notebook"))
+                .login("annwrites", "pw", (m, result, arg) -> status.set(result));
+        waitFor("the connection", () -> status.get() != null);
+
+        ContentDrawerPhoneActivity activity = Robolectric.buildActivity(ContentDrawerPhoneActivity.class,
+                new Intent(app, ContentDrawerPhoneActivity.class)).setup().get();
+        ContentDrawerView root = (ContentDrawerView) activity.findViewById(R.id.fl_menu_layout);
+        String social = app.getString(R.string.add_more_category_social);
+        waitFor("the accounts group", () -> position(root, social) >= 0);
+        click(root, position(root, social));
+        ContentDrawerView accounts = (ContentDrawerView) activity.drillDownFlipper.getCurrentView();
+        int notebook = position(accounts, "annwrites");
+        assertTrue(notebook >= 0);
+
+        // the account opens the list of its feeds
+        click(accounts, notebook);
+        ContentDrawerView feeds = (ContentDrawerView) activity.drillDownFlipper.getCurrentView();
+        waitFor("the account's feeds", () -> position(feeds, "Science") >= 0);
     }
 }
