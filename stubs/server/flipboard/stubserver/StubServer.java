@@ -1232,8 +1232,16 @@ public final class StubServer {
                             ? map("title", e.getKey(), "categoryTitle", e.getKey(), "groupid", e.getKey().toLowerCase(Locale.ROOT), "sections", e.getValue())
                             : map("title", e.getKey(), "examples", titles));
                 }
+                if (name.startsWith("content")) {
+                    // The topics added last to the data folder are also the guide's "new" category.
+                    List<Map<String, Object>> topics = new ArrayList<>();
+                    byCategory.values().forEach(topics::addAll);
+                    groups.add(map("title", "New", "categoryTitle", "New", "groupid", "new",
+                            "sections", new ArrayList<>(topics.subList(Math.max(0, topics.size() - 2), topics.size()))));
+                }
                 return name.startsWith("content")
-                        ? map("editions", Arrays.asList(map("displayName", "English", "language", "en", "locale", "en_US", "currentEdition", true)), "sections", groups)
+                        ? map("editions", Arrays.asList(map("displayName", "English", "language", "en", "locale", "en_US", "currentEdition", true),
+                                map("displayName", "English (UK)", "language", "en", "locale", "en_GB", "currentEdition", false)), "sections", groups)
                         : map("title", "Popular", "categories", groups);
             }
             case "externalLibraryFeeds.json":

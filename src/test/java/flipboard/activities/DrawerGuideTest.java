@@ -10,10 +10,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import flipboard.app.R;
 import flipboard.gui.ContentDrawerView;
 import flipboard.model.ContentDrawerListItem;
+import flipboard.model.ContentGuideEdition;
 import flipboard.service.ContentDrawerManager;
 import flipboard.service.FlipboardManager;
 import flipboard.service.NativeLoginRequest;
@@ -131,5 +133,29 @@ public class DrawerGuideTest {
         click(accounts, notebook);
         ContentDrawerView feeds = (ContentDrawerView) activity.drillDownFlipper.getCurrentView();
         waitFor("the account's feeds", () -> position(feeds, "Science") >= 0);
+    }
+
+    @Test
+    public void theNewCategoryOpensTheEditionSwitcher() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
+        ContentDrawerPhoneActivity activity = Robolectric.buildActivity(ContentDrawerPhoneActivity.class,
+                new Intent(app, ContentDrawerPhoneActivity.class)).setup().get();
+        ContentDrawerView root = (ContentDrawerView) activity.findViewById(R.id.fl_menu_layout);
+        waitFor("the new category", () -> position(root, "New") >= 0);
+
+        // the new category's first row names the edition and opens the switcher
+        click(root, position(root, "New"));
+        ContentDrawerView fresh = (ContentDrawerView) activity.drillDownFlipper.getCurrentView();
+        assertTrue(fresh.adapter.getItems().get(fresh.adapter.getCount() - 1) instanceof ContentGuideEdition);
+        View row = fresh.adapter.getView(fresh.adapter.getCount() - 1, null, fresh.listView);
+        row.findViewById(R.id.root_container).performClick();
+        Intent switcher = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SwitchContentGuideActivity.class.getName(), switcher.getComponent().getClassName());
+
+        // the switcher lists the system default and the server's two editions
+        SwitchContentGuideActivity editions = Robolectric.buildActivity(SwitchContentGuideActivity.class, switcher).setup().get();
+        ListView list = (ListView) editions.findViewById(R.id.settings_listview);
+        waitFor("the editions", () -> list.getAdapter().getCount() == 3);
     }
 }

@@ -14,6 +14,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+import android.support.v4.app.DialogFragment;
 
 import flipboard.app.R;
 import flipboard.gui.ContentDrawerView;
@@ -182,5 +184,25 @@ public class DrawerMagazinesTest {
         touch(drawer, MotionEvent.ACTION_UP, x, firstTop);
         assertEquals(second, list.adapter.getItems().get(0).getTitle());
         MagazineTestSupport.waitFor(() -> serverTitles(uid).startsWith(second + ","));
+    }
+
+    @Test
+    public void learnAboutMagazinesOpensTheLightbox() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
+        MagazineTestSupport.signUp("reader@example.org");
+        ContentDrawerPhoneActivity drawer = openYourFlipboard();
+        // the user's magazines (none) load again, as after a sync; the screen then offers the prompt
+        FlipboardManager.instance.currentUser.refreshMagazines();
+
+        // with no magazines yet, the prompt to learn about them opens the lightbox
+        View learn = drawer.myFlipboardScreen.findViewById(R.id.learn_create_magazine);
+        MagazineTestSupport.waitFor(learn::isShown);
+        learn.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment lightbox = (DialogFragment) drawer.getSupportFragmentManager().findFragmentByTag("light_box");
+        assertTrue(lightbox.getDialog().isShowing());
+        assertEquals(app.getString(R.string.lightbox_learn_more_magazines),
+                ((TextView) lightbox.getDialog().findViewById(R.id.lightbox_learn_more_bottom_text)).getText().toString());
     }
 }

@@ -215,7 +215,7 @@ public final class LightBoxDialogFragment extends FlipboardDialogFragment implem
                     fLButton.setOnClickListener(new HintAccountListener(this));
                 }
                 ((FLTextView) viewGroup.findViewById(R.id.lightbox_learn_more_bottom_text)).setText(getLocalizedString(packageName, navLink2.title));
-                Drawable drawableByName = getDrawableByName(packageName, navLink2.description);
+                Drawable drawableByName = getDrawableByName(packageName, navLink2.imageUrl);
                 if (drawableByName == null) {
                     // One missing image aborts setup. Views already added stay in the flipper.
                     return false;
