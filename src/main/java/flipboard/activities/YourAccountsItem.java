@@ -1,7 +1,9 @@
 package flipboard.activities;
 
+import flipboard.app.R;
+
 /**
- * Settings row that opens the content guide on the accounts list.
+ * Settings row that opens the list of the user's accounts.
  */
 final class YourAccountsItem extends SettingsItem {
     final SettingsActivity settingsActivity;
@@ -13,6 +15,7 @@ final class YourAccountsItem extends SettingsItem {
 
     @Override
     public final void onClick() {
-        ContentDrawerActivity.openContentDrawer(this.settingsActivity, true);
+        this.settingsActivity.startActivity(GenericFragmentActivity.createIntent(this.settingsActivity,
+                this.settingsActivity.getString(R.string.your_accounts), 2));
     }
 }

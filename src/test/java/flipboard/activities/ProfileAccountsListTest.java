@@ -37,9 +37,12 @@ public class ProfileAccountsListTest {
     /** The row tapped last. */
     private SocialAccount row;
 
-    /** Opens the accounts list as the settings row does, taps the row of that service and returns what it starts. */
+    /** Opens the accounts list from its settings row, taps the row of that service and returns what it starts. */
     private Intent tapService(String service) throws Exception {
-        Intent intent = GenericFragmentActivity.createIntent(RuntimeEnvironment.getApplication(), "Your accounts", 2);
+        SettingsActivity settingsScreen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        AccountScreens.tapSettingsRow(settingsScreen, YourAccountsItem.class);
+        Intent intent = shadowOf(settingsScreen).getNextStartedActivity();
+        assertEquals(GenericFragmentActivity.class.getName(), intent.getComponent().getClassName());
         GenericFragmentActivity activity = Robolectric.buildActivity(GenericFragmentActivity.class, intent).setup().get();
         ListView list = find(activity.findViewById(flipboard.app.R.id.fragment_container));
         AtomicReference<SocialAccount> row = new AtomicReference<SocialAccount>();
