@@ -820,7 +820,9 @@ public final class StubServer {
             String key = norm(id);
             List<String> list = feed(key, r.user, cover);
             Section s = sections.get(key);
-            Map<String, Object> meta = s != null ? (s.mag != null ? magazine(s) : s.desc) : map("remoteid", id, "title", key.substring(key.lastIndexOf('/') + 1));
+            User owner = key.matches("flipboard/user/\\d+") ? users.get(Integer.parseInt(key.substring(15))) : null;
+            Map<String, Object> meta = s != null ? (s.mag != null ? magazine(s) : s.desc) : owner != null ? userSection(owner)
+                    : map("remoteid", id, "title", key.substring(key.lastIndexOf('/') + 1));
             out.add(map("type", "metadata", "sectionID", id, "section", meta));
             int from = r.p("pageKey") != null ? list.indexOf(r.p("pageKey")) + 1 : 0;
             int to = Math.min(list.size(), from + limit);
@@ -971,7 +973,7 @@ public final class StubServer {
                 default: in = o.email != null && hashes.contains(sha1(o.email.toLowerCase(Locale.ROOT) + "friend"));
             }
             if (in) {
-                out.add(map("userID", String.valueOf(o.uid), "username", o.username, "title", name(o), "remoteid",
+                out.add(map("userID", String.valueOf(o.uid), "username", o.username, "title", name(o), "description", o.bio, "remoteid",
                         "flipboard/user/" + o.uid, "service", "flipboard", "type", "user", "imageURL", image("user" + o.uid).get("mediumURL"),
                         "isFollowingAuthor", r.user != null && r.user.follows.contains(o.uid), "showFollowAction", r.user != o));
             }

@@ -86,7 +86,6 @@ public class Feed extends BaseModel {
     public String shareUrl;
     public boolean shouldWaitForSidebar;
     public boolean showLogotypeImage;
-    public List<Group2> sidebarGroups;
     public String sortMode;
     public String sourceDomain;
     public String sourceLink;

@@ -169,6 +169,8 @@ public final class Section extends Observable<Section, SectionEvent, Object>
         this.meta.subtitle = feed.imageUrl;
         if ("author".equals(feed.type) || "user".equals(feed.type)) {
             state.feedType = "profile";
+            // the person's link names them, their username and bio on the profile page
+            state.imageInfo = feed;
         }
         this.setService(feed.group);
         this.log.feedId = this.getFeedId();

@@ -6,14 +6,20 @@ import static flipboard.activities.AccountScreens.signIn;
 import static flipboard.activities.AccountScreens.waitFor;
 import static flipboard.activities.AccountScreens.waitForServerState;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import flipboard.FlipboardTestRunner;
 import flipboard.app.R;
 import flipboard.gui.FLTextView2;
+import flipboard.gui.ProfilePage;
+import flipboard.service.audio.MediaPlayerService;
 import flipboard.stubserver.StubServerTest;
 
 import org.junit.Test;
@@ -55,5 +61,54 @@ public class ProfileFollowListTest {
 
         // Following a person adds their profile section, which the user state sync takes to the server.
         waitForServerState(ann, "Bob's profile followed", state -> state.contains("\"flipboard/user/" + bob + "\""));
+    }
+
+    @Test
+    public void aFollowersProfileShowsTheBioAndFollows() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), MediaPlayerService.class));
+        String bob = server("/v1/flipboard/create", "username", "bob", "password", "secret1", "realName", "Bob Stone")
+                .replaceFirst("(?s).*\"userid\":(\\d+).*", "$1");
+        server("/v1/flipboard/updateAccount/" + bob, "username", "bob", "realName", "Bob Stone", "bio", "Rows on the river.");
+        String ann = signIn("ann@example.org", "secret1", "Ann");
+        server("/v1/social/follow/" + bob, "serviceUserid", ann);
+
+        // Ann taps Bob in her followers list: his profile opens
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GenericFragmentActivity.class)
+                .putExtra("fragment_type", 4).putExtra("uid", ann).putExtra("listType", "FOLLOWERS");
+        GenericFragmentActivity list = Robolectric.buildActivity(GenericFragmentActivity.class, intent).setup().get();
+        ListView rows = (ListView) list.findViewById(R.id.user_list_view);
+        waitFor("the followers", () -> {
+            Shadows.shadowOf(rows).populateItems();
+            return rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.title) != null;
+        });
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        Intent opened = Shadows.shadowOf(list).getNextStartedActivity();
+        assertEquals("flipboard/user/" + bob, opened.getStringExtra("sid"));
+        SectionTabletActivity profile = Robolectric.buildActivity(SectionTabletActivity.class, opened).setup().get();
+        waitFor("the profile page with Bob's bio", () -> {
+            ProfilePage shown = find(profile.getWindow().getDecorView(), ProfilePage.class);
+            return shown != null && ((TextView) shown.findViewById(R.id.bio_text)).getText().toString().contains("Rows on the river.");
+        });
+        ProfilePage page = find(profile.getWindow().getDecorView(), ProfilePage.class);
+        TextView follow = (TextView) page.findViewById(R.id.follow);
+        assertEquals(profile.getString(R.string.social_button_follow), follow.getText().toString());
+
+        follow.performClick();
+        waitForServerState(ann, "Bob's profile followed", state -> state.contains("\"flipboard/user/" + bob + "\""));
+    }
+
+    /** The first view of this type in the tree, or null. */
+    static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

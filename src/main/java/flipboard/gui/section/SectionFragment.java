@@ -472,8 +472,8 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             prependingItems = new SingleThreadList<>(new LinkedList<FeedItem>());
             ungroupedItems = new SingleThreadList<>(new LinkedList<FeedItem>());
             sidebarGroups = new SingleThreadList<>(new CopyOnWriteArrayList<Group2>());
-            if (section.meta.sidebarGroups != null) {
-                sidebarGroups.addAll(section.meta.sidebarGroups);
+            if (section.state.sidebarGroups != null) {
+                sidebarGroups.addAll(section.state.sidebarGroups);
                 checkDuplicateSidebarGroups(sidebarGroups, "pageboxGrid");
                 for (Group2 sidebarGroup : sidebarGroups) {
                     Metering pagebox = sidebarGroup.findPageboxLayout();
@@ -607,7 +607,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             profileEvent = new flipboard.model.UsageEvent(EventAction.show_user_profile, UsageTarget.section);
             profileEvent.set(UsageField.section_id, section.meta.remoteId);
             boolean hasMagazines = false;
-            for (Group2 sidebarGroup : section.meta.sidebarGroups) {
+            for (Group2 sidebarGroup : section.state.sidebarGroups) {
                 if ((sidebarGroup.type.contains("magazine") || sidebarGroup.type.contains("contributor"))
                         && sidebarGroup.items.size() > 0) {
                     hasMagazines = true;
@@ -1963,7 +1963,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 }
             }
             if (duplicate) {
-                if (checkDuplicateSidebarGroups(section.meta.sidebarGroups, type)) {
+                if (checkDuplicateSidebarGroups(section.state.sidebarGroups, type)) {
                     report.append("Duplicate sidebarGroup type " + type + " in section: " + section.getSectionId());
                 }
                 ExceptionHandler.saveException(new RuntimeException("Caught: Duplicate sidebarGroup in section")
