@@ -114,7 +114,7 @@ public class TocActivityTest {
         View yours = drawer.drillDownFlipper.getCurrentView();
         assertEquals(guide.favoritesSection.getItemId(), ((ContentDrawerView) yours).sectionName);
         GridAdapter2 tiles = ((PagedDragDropGrid) yours.findViewById(R.id.content_drawer_my_flipboard_grid)).adapter;
-        List<Section> followed = FlipboardManager.instance.currentUser.getSections();
+        List<Section> followed = FlipboardManager.instance.currentUser.getVisibleSections();
         assertEquals(followed.size(), tiles.getColumnCount(0));
 
         tiles.getItemView(0, 1).performClick();
