@@ -885,7 +885,9 @@ public final class StubServer {
             String key = resolve(norm(id));
             List<String> list = feed(key, r.user, cover);
             Section s = sections.get(key);
-            Map<String, Object> meta = s != null ? (s.mag != null ? magazine(s) : s.desc) : map("remoteid", id, "title", key.substring(key.lastIndexOf('/') + 1));
+            User owner = key.matches("flipboard/user/\\d+") ? users.get(Integer.parseInt(key.substring(15))) : null;
+            Map<String, Object> meta = s != null ? (s.mag != null ? magazine(s) : s.desc) : owner != null ? userSection(owner)
+                    : map("remoteid", id, "title", key.substring(key.lastIndexOf('/') + 1));
             Map<String, Object> head = map("type", "metadata", "sectionID", id, "section", meta);
             if (s != null && s.mag != null && r.user != null && !canEdit(r.user, s) && !s.invites.isEmpty()) {
                 // The stand-in offers an open invitation to whoever signed in opens the magazine (it mails no links).
@@ -932,7 +934,16 @@ public final class StubServer {
             }
         }
         if (r.p("nostream") == null) {
-            return found;
+            // Streamed results name their category and the list it is shown under, with weights.
+            List<Object> stream = new ArrayList<>();
+            for (Object o : found) {
+                Map<String, Object> d = new LinkedHashMap<>((Map<String, Object>) o);
+                boolean magazine = "magazine".equals(d.get("feedType"));
+                d.putAll(map("category", magazine ? "magazine" : "topic", "categoryTitle", magazine ? "Magazines" : "Topics",
+                        "categoryWeight", magazine ? 1 : 2, "categoryList", "Flipboard", "categoryListWeight", 1));
+                stream.add(d);
+            }
+            return stream;
         }
         List<Object> results = new ArrayList<>();
         for (Object o : found) {
@@ -1035,7 +1046,7 @@ public final class StubServer {
                 default: in = o.email != null && hashes.contains(sha1(o.email.toLowerCase(Locale.ROOT) + "friend"));
             }
             if (in) {
-                out.add(map("userID", String.valueOf(o.uid), "username", o.username, "title", name(o), "remoteid",
+                out.add(map("userID", String.valueOf(o.uid), "username", o.username, "title", name(o), "description", o.bio, "remoteid",
                         "flipboard/user/" + o.uid, "service", "flipboard", "type", "user", "imageURL", image("user" + o.uid).get("mediumURL"),
                         "isFollowingAuthor", r.user != null && r.user.follows.contains(o.uid), "showFollowAction", r.user != o));
             }
@@ -1285,7 +1296,7 @@ public final class StubServer {
                         "icon", base + "/img/service.png", "displayNameKey", "FlipboardName", "canRead", true, "canShare", true,
                         "canCompose", true, "supportsLike", true, "supportsUnlike", true, "supportsFollow", true,
                         "supportsComposition", true, "followAlertTitleKey", "FollowAlertTitle"), map("id", "notebook", "title", "Notebook", "authenticationMode", "native",
-                        "icon", base + "/img/service.png", "canRead", true)), "readLaterServices", new ArrayList<>());
+                        "icon", base + "/img/service.png", "canRead", true, "subsectionMethodName", "v1/social/sectionList")), "readLaterServices", new ArrayList<>());
             case "dynamicStrings.json":
                 return map("FlipboardName", "Flipboard", "FollowAlertTitle", "Follow",
                         "follow", "New followers", "like", "Likes of your items");
@@ -1310,8 +1321,16 @@ public final class StubServer {
                             ? map("title", e.getKey(), "categoryTitle", e.getKey(), "groupid", e.getKey().toLowerCase(Locale.ROOT), "sections", e.getValue())
                             : map("title", e.getKey(), "examples", titles));
                 }
+                if (name.startsWith("content")) {
+                    // The topics added last to the data folder are also the guide's "new" category.
+                    List<Map<String, Object>> topics = new ArrayList<>();
+                    byCategory.values().forEach(topics::addAll);
+                    groups.add(map("title", "New", "categoryTitle", "New", "groupid", "new",
+                            "sections", new ArrayList<>(topics.subList(Math.max(0, topics.size() - 2), topics.size()))));
+                }
                 return name.startsWith("content")
-                        ? map("editions", Arrays.asList(map("displayName", "English", "language", "en", "locale", "en_US", "currentEdition", true)), "sections", groups)
+                        ? map("editions", Arrays.asList(map("displayName", "English", "language", "en", "locale", "en_US", "currentEdition", true),
+                                map("displayName", "English (UK)", "language", "en", "locale", "en_GB", "currentEdition", false)), "sections", groups)
                         : map("title", "Popular", "categories", groups);
             }
             case "externalLibraryFeeds.json": {

@@ -8,16 +8,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+import android.support.v4.app.DialogFragment;
 
 import flipboard.app.R;
+import flipboard.gui.ContentDrawerView;
 import flipboard.gui.FLStaticTextView;
+import flipboard.gui.grid.DragDropGrid;
+import flipboard.gui.grid.PagedDragDropGrid;
 import flipboard.service.ContentDrawerManager;
 import flipboard.service.FlipboardManager;
+import flipboard.service.Section;
+import flipboard.service.User;
 import flipboard.service.audio.MediaPlayerService;
 import flipboard.stubserver.StubServerTest;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,21 +45,23 @@ import org.robolectric.annotation.Config;
 @Config(application = StubServerApplication.class)
 public class DrawerMagazinesTest {
 
+    /** Opens "Your Flipboard" as ContentDrawerActivity.openFavorites does on phones, once the guide loaded. */
+    private static ContentDrawerPhoneActivity openYourFlipboard() throws Exception {
+        ContentDrawerManager guide = FlipboardManager.instance.getContentDrawerManager();
+        guide.invalidate();
+        MagazineTestSupport.waitFor(() -> guide.favoritesSection.getItemId() != null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentDrawerPhoneActivity.class)
+                .putExtra("open_in_favorites", true).putExtra("favorites_position", 0);
+        return Robolectric.buildActivity(ContentDrawerPhoneActivity.class, intent).setup().get();
+    }
+
     @Test
     public void myMagazinesRowListsAndOpensAMagazine() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
         String uid = MagazineTestSupport.signUp("reader@example.org");
         JSONObject magazine = MagazineTestSupport.magazineOnServer(uid, "Trips");
-        // the guide loaded, as after a first visit to the drawer
-        ContentDrawerManager guide = FlipboardManager.instance.getContentDrawerManager();
-        guide.invalidate();
-        MagazineTestSupport.waitFor(() -> guide.favoritesSection.getItemId() != null);
-
-        // the intent ContentDrawerActivity.openFavorites sends on phones
-        Intent intent = new Intent(app, ContentDrawerPhoneActivity.class)
-                .putExtra("open_in_favorites", true).putExtra("favorites_position", 0);
-        ContentDrawerPhoneActivity drawer = Robolectric.buildActivity(ContentDrawerPhoneActivity.class, intent).setup().get();
+        ContentDrawerPhoneActivity drawer = openYourFlipboard();
         MagazineTestSupport.settle();
         ViewGroup row = (ViewGroup) drawer.myFlipboardScreen.findViewById(R.id.my_magazine_first_row);
         assertEquals(View.VISIBLE, row.getVisibility());
@@ -59,5 +73,136 @@ public class DrawerMagazinesTest {
         assertEquals(SectionTabletActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(magazine.getString("remoteid"), opened.getStringExtra("sid"));
         assertTrue(FlipboardManager.instance.currentUser.findSectionById(magazine.getString("remoteid")) != null);
+    }
+
+    /** A touch at this point of the screen, sent to the drawer's window as the finger would. */
+    private static void touch(ContentDrawerPhoneActivity drawer, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
+        drawer.getWindow().getDecorView().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** The centre of the view on the screen. */
+    private static int[] centre(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new int[] {at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2};
+    }
+
+    @Test
+    public void yourFlipboardGridReordersAndDeletesSections() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
+        String uid = AccountScreens.signIn("reader@example.org", "secret1", "Reader");
+        User user = FlipboardManager.instance.currentUser;
+        for (String id : new String[] {"flipboard/topic/news", "flipboard/topic/technology", "flipboard/topic/travel"}) {
+            user.addSection(new Section(id, null, "flipboard", null, false), true, "test");
+        }
+        AccountScreens.waitForServerState(uid, "the sections followed", state -> state.contains("flipboard/topic/travel"));
+        ContentDrawerPhoneActivity drawer = openYourFlipboard();
+        DragDropGrid grid = ((PagedDragDropGrid) drawer.myFlipboardScreen.findViewById(R.id.content_drawer_my_flipboard_grid)).grid;
+        MagazineTestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+            return grid.getChildCount() == 3;
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // long-press the first tile and drag it onto the second: news moves after technology
+        int[] news = centre(grid.getChildAt(0));
+        int[] technology = centre(grid.getChildAt(1));
+        touch(drawer, MotionEvent.ACTION_DOWN, news[0], news[1]);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        touch(drawer, MotionEvent.ACTION_MOVE, technology[0], technology[1]);
+        touch(drawer, MotionEvent.ACTION_UP, technology[0], technology[1]);
+        shadowOf(Looper.getMainLooper()).idle();
+        AccountScreens.waitForServerState(uid, "the new order", state ->
+                state.indexOf("flipboard/topic/technology") < state.indexOf("flipboard/topic/news"));
+
+        // drag the travel tile onto the delete button the long press shows, and confirm
+        int[] travel = centre(grid.getChildAt(2));
+        touch(drawer, MotionEvent.ACTION_DOWN, travel[0], travel[1]);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, grid.deleteButton.getVisibility());
+        Rect delete = new Rect();
+        grid.deleteButton.getHitRect(delete);
+        touch(drawer, MotionEvent.ACTION_MOVE, delete.centerX(), delete.centerY());
+        touch(drawer, MotionEvent.ACTION_UP, delete.centerX(), delete.centerY());
+        AccountScreens.pressDialogButton(drawer, "remove_subscription", R.id.negative);
+        AccountScreens.waitForServerState(uid, "travel removed", state -> !state.contains("flipboard/topic/travel"));
+        assertEquals(2, grid.getChildCount());
+        assertTrue(user.findSectionById("flipboard/topic/technology") != null);
+    }
+
+    /** The titles of the magazines the server keeps for the user, in its order. */
+    private static String serverTitles(String uid) throws Exception {
+        JSONArray magazines = MagazineTestSupport.serverMagazines(uid);
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < magazines.length(); i++) {
+            titles.append(i == 0 ? "" : ",").append(magazines.getJSONObject(i).getString("title"));
+        }
+        return titles.toString();
+    }
+
+    @Test
+    public void myMagazinesListEditRemovesAndReordersMagazines() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
+        String uid = MagazineTestSupport.signUp("reader@example.org");
+        for (String title : new String[] {"Trips", "Food", "Art"}) {
+            MagazineTestSupport.magazineOnServer(uid, title);
+        }
+        ContentDrawerPhoneActivity drawer = openYourFlipboard();
+        MagazineTestSupport.settle();
+
+        // the Edit tile after the magazines opens the list of the user's magazines
+        ViewGroup row = (ViewGroup) drawer.myFlipboardScreen.findViewById(R.id.my_magazine_second_row);
+        row.getChildAt(row.getChildCount() - 1).performClick();
+        ContentDrawerView list = (ContentDrawerView) drawer.drillDownFlipper.getCurrentView();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, list.adapter.getCount());
+        assertEquals("Trips", list.adapter.getItems().get(DrawerGuideTest.position(list, "Trips")).getTitle());
+
+        // Edit, then the remove button of Food and Delete in the dialog
+        list.topRightButton.performClick();
+        assertTrue(list.listView.editing);
+        int food = DrawerGuideTest.position(list, "Food");
+        list.adapter.getView(food, null, list.listView).findViewById(R.id.remove_button).performClick();
+        AccountScreens.pressDialogButton(drawer, "remove_account", R.id.negative);
+        MagazineTestSupport.waitFor(() -> !serverTitles(uid).contains("Food"));
+        assertEquals(2, list.adapter.getCount());
+
+        // drag the second row by its handle onto the first: the server's order follows
+        shadowOf(Looper.getMainLooper()).idle();
+        String second = list.adapter.getItems().get(1).getTitle();
+        int[] list0 = new int[2];
+        list.listView.getLocationOnScreen(list0);
+        int x = list0[0] + list.listView.getWidth() * 95 / 100;
+        int secondTop = list0[1] + list.listView.getChildAt(1).getTop() + 2;
+        int firstTop = list0[1] + list.listView.getChildAt(0).getTop() + 2;
+        touch(drawer, MotionEvent.ACTION_DOWN, x, secondTop);
+        touch(drawer, MotionEvent.ACTION_MOVE, x, firstTop);
+        touch(drawer, MotionEvent.ACTION_UP, x, firstTop);
+        assertEquals(second, list.adapter.getItems().get(0).getTitle());
+        MagazineTestSupport.waitFor(() -> serverTitles(uid).startsWith(second + ","));
+    }
+
+    @Test
+    public void learnAboutMagazinesOpensTheLightbox() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
+        MagazineTestSupport.signUp("reader@example.org");
+        ContentDrawerPhoneActivity drawer = openYourFlipboard();
+        // the user's magazines (none) load again, as after a sync; the screen then offers the prompt
+        FlipboardManager.instance.currentUser.loadMagazines();
+
+        // with no magazines yet, the prompt to learn about them opens the lightbox
+        View learn = drawer.myFlipboardScreen.findViewById(R.id.learn_create_magazine);
+        MagazineTestSupport.waitFor(learn::isShown);
+        learn.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment lightbox = (DialogFragment) drawer.getSupportFragmentManager().findFragmentByTag("light_box");
+        assertTrue(lightbox.getDialog().isShowing());
+        assertEquals(app.getString(R.string.lightbox_learn_more_magazines),
+                ((TextView) lightbox.getDialog().findViewById(R.id.lightbox_learn_more_bottom_text)).getText().toString());
     }
 }

@@ -217,7 +217,9 @@ public class MagazineEditTest {
                 .replaceFirst("(?s).*\"userid\":(\\d+).*", "$1");
         String uid = MagazineTestSupport.signUp("owner@example.org");
         JSONObject magazine = MagazineTestSupport.magazineOnServer(uid, "Gardens");
-        MagazineTestSupport.api("curator/acceptContributorInvite", bob, "target", magazine.getString("magazineTarget"), "inviteToken", "t");
+        String invite = MagazineTestSupport.api("social/shareSection", uid, "sectionid", magazine.getString("remoteid"), "invite", "true").getString("result");
+        MagazineTestSupport.api("curator/acceptContributorInvite", bob, "target", magazine.getString("magazineTarget"),
+                "inviteToken", MagazineTestSupport.redirect(invite).replaceFirst(".*invite=", ""));
         Section section = MagazineTestSupport.open(magazine);
         // As the magazine's page loads its contributors.
         section.refresh(null);
