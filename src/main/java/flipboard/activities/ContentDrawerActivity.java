@@ -624,7 +624,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
             }
             // The section is added to the user only if none with the same sectionId exists yet, so
             // repeat opens do not duplicate it.
-            if (manager.currentUser.findSection(section.meta.sectionId) == null) {
+            if (manager.currentUser.findSection(section.meta.remoteId) == null) {
                 manager.currentUser.addHiddenSection(section);
             }
             startActivity(intent);
@@ -1011,7 +1011,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
         if (activity instanceof FeedActivity) {
             FeedActivity feedActivity = (FeedActivity) activity;
             if (feedActivity.section != null) {
-                intent.putExtra("extra_origin_section_id", feedActivity.section.meta.sectionId);
+                intent.putExtra("extra_origin_section_id", feedActivity.section.meta.remoteId);
             }
         }
         activity.startActivity(intent);

@@ -20,7 +20,7 @@ final class SectionClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg) {
 	    Intent feedItemIntent = new Intent(activity, DebugMenuActivity.class);
 	    Section section = (Section) adapterView.getItemAtPosition(position);
-	    feedItemIntent.putExtra("sectionId", section.meta.sectionId);
+	    feedItemIntent.putExtra("sectionId", section.meta.remoteId);
 	    feedItemIntent.putExtra("activityType", 2);
 	    activity.startActivity(feedItemIntent);
 	}

@@ -308,7 +308,7 @@ public class SectionTabletActivity extends FeedActivity {
 
             if (FlipboardApplication.instance.isTablet) {
                 Intent intent = new Intent(myFragment.getActivity(), SearchTabletActivity.class);
-                intent.putExtra("extra_origin_section_id", myFragment.section.meta.sectionId);
+                intent.putExtra("extra_origin_section_id", myFragment.section.meta.remoteId);
                 myFragment.getActivity().startActivity(intent);
             } else {
                 if (myFragment.drawer != null) {
@@ -342,7 +342,7 @@ public class SectionTabletActivity extends FeedActivity {
 
             Analytics.logger.logEvent("sectionAddButtonTapped");
         } else if (item.getItemId() == R.id.section_open_compose) {
-            myFragment.startActivity(new Intent(myFragment.getActivity(), ComposeActivity.class).putExtra("extra_section_id", myFragment.section.meta.sectionId));
+            myFragment.startActivity(new Intent(myFragment.getActivity(), ComposeActivity.class).putExtra("extra_section_id", myFragment.section.meta.remoteId));
         } else if (item.getItemId() == R.id.section_shopping_cart) {
             myFragment.viewCartCount++;
             final String shareLink = myFragment.section.state.shareLink;
@@ -483,7 +483,7 @@ public class SectionTabletActivity extends FeedActivity {
     public void onComposeClicked(View src) {
         Intent intent = new Intent(this, ComposeActivity.class);
         if (section != null) {
-            intent.putExtra("extra_section_id", section.meta.sectionId);
+            intent.putExtra("extra_section_id", section.meta.remoteId);
         }
         startActivity(intent);
     }
@@ -590,7 +590,7 @@ public class SectionTabletActivity extends FeedActivity {
         FeedItem item = (FeedItem) src.getTag();
         Bundle referringDataCopy = new Bundle();
         referringDataCopy.putString("source", "item-album");
-        referringDataCopy.putString("originSectionIdentifier", section.meta.sectionId);
+        referringDataCopy.putString("originSectionIdentifier", section.meta.remoteId);
         SocialHelper.openReferencedItem(item, this, referringDataCopy);
     }
 
@@ -605,12 +605,12 @@ public class SectionTabletActivity extends FeedActivity {
         }
 
         // A section the user does not have yet is saved to the user before it is shown.
-        if (manager.currentUser.getSection(section.meta.sectionId) == null) {
+        if (manager.currentUser.getSection(section.meta.remoteId) == null) {
             // Add the section to the user if it is missing
             manager.currentUser.saveSection(section);
         }
 
-        showSection(section.meta.sectionId, sectionType);
+        showSection(section.meta.remoteId, sectionType);
     }
 
     /**
@@ -774,7 +774,7 @@ public class SectionTabletActivity extends FeedActivity {
             // These three keys are the ones onCreate checks: the id for matching, the save time
             // for expiry and lastUpdated for change detection.
             section = sectionFragment.section;
-            String sectionIdentifier = section.meta.sectionId;
+            String sectionIdentifier = section.meta.remoteId;
             newSavedState.putString(sectionIdKey, sectionIdentifier);
             newSavedState.putLong(timeSavedKey, System.currentTimeMillis());
             newSavedState.putLong(sectionLastChangedKey, section.lastUpdated);
@@ -901,7 +901,7 @@ public class SectionTabletActivity extends FeedActivity {
     @Override
     protected final String getFeedId() {
         if (sectionFragment != null && sectionFragment.section != null) {
-            return sectionFragment.section.meta.sectionId;
+            return sectionFragment.section.meta.remoteId;
         }
         return super.getFeedId();
     }

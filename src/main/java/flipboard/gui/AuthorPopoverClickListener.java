@@ -43,7 +43,7 @@ public final class AuthorPopoverClickListener implements View.OnClickListener {
                 this.popover.dismiss();
                 Bundle bundle = new Bundle();
                 bundle.putString("source", "authorPopover");
-                bundle.putString("originSectionIdentifier", this.target.meta.identifier);
+                bundle.putString("originSectionIdentifier", this.target.meta.remoteId);
                 SocialHelper.openSection(new Section(this.authorData), this.popover.popoverView.getContext(), bundle);
             }
         }

@@ -421,7 +421,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
             String trimText = FlipUtil.ellipsize(commentBody, 1500);
             Bundle bundle = new Bundle();
             bundle.putString("source", "sectionLink");
-            bundle.putString("originSectionIdentifier", section.meta.identifier);
+            bundle.putString("originSectionIdentifier", section.meta.remoteId);
             bundle.putString("linkType", "magazine");
             SocialHelper.linkifyText((TextView) commentAndExtra.findViewById(R.id.social_card_comment_text), trimText, commentaryItem.attributions, bundle);
 
@@ -752,7 +752,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
                     }
                     Bundle bundle = new Bundle();
                     bundle.putString("source", "authorPopover");
-                    bundle.putString("originSectionIdentifier", section.meta.identifier);
+                    bundle.putString("originSectionIdentifier", section.meta.remoteId);
                     SocialHelper.openSection(feedSection, getContext(), bundle);
                 }
             }

@@ -857,7 +857,7 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, Adapt
                 exitPath = "CS";
             } else if (position >= resultCount) {
                 exitPath = "FS";
-                exitSectionId = selectedSection.meta.identifier;
+                exitSectionId = selectedSection.meta.remoteId;
             } else {
                 if (selectedItem instanceof SearchCandidate) {
                     exitPath = "QS";
@@ -868,7 +868,7 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, Adapt
                     resultsCount = resultCount - mediumResultCount - 2;
                 } else {
                     exitPath = "MS";
-                    exitSectionId = selectedSection.meta.identifier;
+                    exitSectionId = selectedSection.meta.remoteId;
                     count = "MSresultsCount";
                     resultsCount = mediumResultCount;
                 }

@@ -31,7 +31,6 @@ public class Feed extends BaseModel {
     public JsonObject extraFields;
     public boolean featured;
     public boolean feedFetchingDisabled;
-    public String feedId;
     public String feedType;
     public Object flags;
     public boolean followed;
@@ -39,7 +38,6 @@ public class Feed extends BaseModel {
     public String heading;
     public boolean hidden;
     public String icon;
-    public String identifier;
     public Picture image;
     public Picture imageInfo;
     public String imageUrl;
@@ -73,8 +71,6 @@ public class Feed extends BaseModel {
     public String prominenceOverrideType;
     public String refreshMode;
     public String remoteId;
-    public String sectionId;
-    public String sectionIdentifier;
     public String sectionKey;
     public String sectionName;
     public String sectionTitle;

@@ -460,7 +460,7 @@ public class AdManager extends Observable<AdManager, AdEvent, Object> {
             // passed as the origin.
             Bundle args = new Bundle();
             args.putString("source", "advertisement");
-            args.putString("originSectionIdentifier", src.meta.feedId);
+            args.putString("originSectionIdentifier", src.meta.remoteId);
 
             // When the in-app handler declines, the URL opens like any other.
             if (!FlipboardUrlHandler.handleUrl(context, Uri.parse(argsUrl), args, null)) {

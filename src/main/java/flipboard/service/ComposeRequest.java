@@ -66,8 +66,8 @@ final class ComposeRequest extends FlapRequestThread {
 			url = api.buildFlapUrl("/v1/social/shareWithComment", context, "text", message, "service", service, "oid", shareOid, "url", this.url);
 		}
 		// The section id is added only when a section is given and its id is not blank.
-		if (section != null && !FlipUtil.isBlank(section.meta.sectionId)) {
-			url = StringUtil.format("%s&sectionid=%s", url, section.meta.sectionId);
+		if (section != null && !FlipUtil.isBlank(section.meta.remoteId)) {
+			url = StringUtil.format("%s&sectionid=%s", url, section.meta.remoteId);
 		}
 
 		if (targets != null) {

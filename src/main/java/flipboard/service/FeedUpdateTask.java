@@ -199,7 +199,7 @@ public final class FeedUpdateTask extends FlapRequestThread  {
         User user = context;
         Set<String> identifiers = new HashSet<String>();
         for (Section section : user.sections) {
-            if (!identifiers.add(section.meta.identifier)) {
+            if (!identifiers.add(section.meta.remoteId)) {
                 user.removeSection(section);
             }
         }
@@ -402,7 +402,7 @@ public final class FeedUpdateTask extends FlapRequestThread  {
                             // Log an event
                             UsageEvent event = new UsageEvent("event");
                             event.put("id", "didReceiveContributorInvite");
-                            event.put("sectionIdentifier", pending.section.meta.identifier);
+                            event.put("sectionIdentifier", pending.section.meta.remoteId);
                             event.send();
 
                             pending.section.notifyObservers(SectionEvent.ACCEPT_INVITE, item.payload);

@@ -32,7 +32,7 @@ public final class SearchCandidate extends NavigationItem {
         owner = manager;
         // section.meta is read here before any null check. findCandidates passes only sections
         // with meta and a feedId.
-        key = section.meta.feedId;
+        key = section.meta.remoteId;
         // Item id, subtitle and remote id are joined with commas and lower-cased, so "abc", "Tech"
         // and "x1" give "abc,tech,x1". A null item id leaves a leading comma.
         StringBuilder builder = new StringBuilder();

@@ -143,7 +143,7 @@ public final class SectionSearcher {
             List<Section> sections = user.sections;
             if (sections != null) {
                 for (Section section : sections) {
-                    if (section.meta != null && section.meta.feedId != null) {
+                    if (section.meta != null && section.meta.remoteId != null) {
                         candidates.add(new SearchCandidate(this, section));
                     }
                 }

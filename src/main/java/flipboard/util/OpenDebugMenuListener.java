@@ -28,7 +28,7 @@ final class OpenDebugMenuListener extends AlertDialogListener {
         Intent intent = new Intent(this.activity, DebugMenuActivity.class);
         // section may be null; the sectionId extra is then left out.
         if (this.section != null) {
-            intent.putExtra("sectionId", this.section.meta.sectionId);
+            intent.putExtra("sectionId", this.section.meta.remoteId);
         }
         // item must be non-null; the feedItemId extra carries its title.
         intent.putExtra("feedItemId", this.item.title);

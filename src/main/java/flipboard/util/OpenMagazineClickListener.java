@@ -33,7 +33,7 @@ final class OpenMagazineClickListener implements DialogInterface.OnClickListener
         Bundle analyticsAttributes = new Bundle();
         analyticsAttributes.putString("source", "sectionLink");
         // section must be non-null; its id is recorded as the origin.
-        analyticsAttributes.putString("originSectionIdentifier", this.section.meta.sectionId);
+        analyticsAttributes.putString("originSectionIdentifier", this.section.meta.remoteId);
         analyticsAttributes.putString("linkType", "magazine");
         SocialHelper.openSection(new Section(this.magazine), this.activity, analyticsAttributes);
     }

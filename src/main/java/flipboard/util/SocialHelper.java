@@ -357,7 +357,7 @@ public class SocialHelper {
         intent.putExtra("flipboard.extra.reference.service", b.getString("flipboard.extra.reference.service"));
         intent.putExtra("flipboard.extra.reference.title", b.getString("flipboard.extra.reference.title"));
         if (section != null) {
-            intent.putExtra("extra_section_id", section.meta.sectionId);
+            intent.putExtra("extra_section_id", section.meta.remoteId);
         }
         context.startActivity(intent);
     }
@@ -373,7 +373,7 @@ public class SocialHelper {
         // The partner id key carries the cover URL.
         b.putString("flipboard.extra.reference.item.partner.id", item.getCoverUrl());
         if (section != null) {
-            b.putString("extra_section_id", section.meta.sectionId);
+            b.putString("extra_section_id", section.meta.remoteId);
         }
 
         b.putString("extra_current_item", item.getIdString());
@@ -554,7 +554,7 @@ public class SocialHelper {
     public static void openSection(Section section, Context context, Bundle b) {
         // The section is added only if the user lacks one with the same id, so reopening does not
         // create duplicates.
-        if (flipboardInstance.currentUser.getSectionById(section.meta.sectionId) == null) {
+        if (flipboardInstance.currentUser.getSectionById(section.meta.remoteId) == null) {
             flipboardInstance.currentUser.addHiddenSection(section);
         }
         Intent intent = section.createIntent(context, b);
@@ -606,7 +606,7 @@ public class SocialHelper {
             // target must be non-null.
             intent.putExtra("flipboard.extra.navigating.from", target.toString());
             if (section != null) {
-                intent.putExtra("extra_section_id", section.meta.sectionId);
+                intent.putExtra("extra_section_id", section.meta.remoteId);
             }
             intent.putExtra("flipboard.extra.magazine.share.item.section.id", item.sectionId);
             intent.putExtra("flipboard.extra.magazine.share.item.partner.id", item.coverUrl);

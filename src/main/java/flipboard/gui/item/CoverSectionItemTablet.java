@@ -576,7 +576,7 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements Listener
         if (item != null) {
             Bundle extras = new Bundle();
             extras.putString("source", "mag_cover");
-            extras.putString("originSectionIdentifier", section.meta.identifier);
+            extras.putString("originSectionIdentifier", section.meta.remoteId);
             SocialHelper.openSection(new Section(item), getContext(), extras);
         }
     }

@@ -41,7 +41,7 @@ public class ListItemTablet extends ViewGroup implements ItemBinder {
             // logged and skipped.
             if ((topItem.getDateString() == null || topItem.getDateString().length() <= 0) &&
                     (topItem.getExcerpt() == null || topItem.getExcerpt().length() <= 0)) {
-                FlipLog.MAIN.warn("Got invalid status item from server: %s in feed %s", status.title, section.meta.feedId);
+                FlipLog.MAIN.warn("Got invalid status item from server: %s in feed %s", status.title, section.meta.remoteId);
             } else {
                 view.bindItem(section, topItem);
                 addView(view);

@@ -150,7 +150,7 @@ public class AttributionPhone extends Attribution implements Listener {
 
         Bundle args = new Bundle();
         args.putString("source", "sectionLink");
-        args.putString("originSectionIdentifier", section.meta.identifier);
+        args.putString("originSectionIdentifier", section.meta.remoteId);
         args.putString("linkType", "magazine");
 
         Item authorAttribution = item.findAuthorAttribution();

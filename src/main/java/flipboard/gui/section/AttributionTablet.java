@@ -82,7 +82,7 @@ public class AttributionTablet extends Attribution implements Listener, ItemBind
 		// updateSubtitle passes them along, so they name the current section.
 		this.trackingArgs = new Bundle();
 		trackingArgs.putString("source", "sectionLink");
-		trackingArgs.putString("originSectionIdentifier", section.meta.sectionId);
+		trackingArgs.putString("originSectionIdentifier", section.meta.remoteId);
 		trackingArgs.putString("linkType", "magazine");
 
 		Item author = item.findAuthorAttribution();

@@ -24,7 +24,7 @@ final class ContributorRowClickListener implements View.OnClickListener {
 		Comment comment = holder.row;
 		Bundle arguments = new Bundle();
 		arguments.putString("source", "contributor_list");
-		arguments.putString("originSectionIdentifier", adapter.fragment.state.meta.sectionIdentifier);
+		arguments.putString("originSectionIdentifier", adapter.fragment.state.meta.remoteId);
 		Item item;
 		// The owner row opens the section state's author. Other rows open their first section
 		// link. With neither, the Section is built from null.

@@ -59,7 +59,7 @@ final class LikeRowClickListener implements View.OnClickListener {
             Intent intent = section.createIntent(activity, bundle);
 
             // add the section to the current user if it isn't there yet
-            if (FlipboardManager.instance.currentUser.findSection(section.meta.sectionId) == null) {
+            if (FlipboardManager.instance.currentUser.findSection(section.meta.remoteId) == null) {
                 FlipboardManager.instance.currentUser.addHiddenSection(section);
             }
             // The dialog is dismissed, then the section is started from the fragment.

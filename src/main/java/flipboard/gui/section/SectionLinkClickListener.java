@@ -32,9 +32,9 @@ final class SectionLinkClickListener implements View.OnClickListener {
         args.putString("source", "sectionLink");
         // The originating section is passed along, so the opened screen knows where the link came
         // from.
-        args.putString("originSectionIdentifier", section.meta.sectionIdentifier);
+        args.putString("originSectionIdentifier", section.meta.remoteId);
         // If the section for this section link isn't in our sections list, add it.
-        if (FlipboardManager.instance.currentUser.getSectionById(s.meta.sectionIdentifier) == null) {
+        if (FlipboardManager.instance.currentUser.getSectionById(s.meta.remoteId) == null) {
             // Added before the intent is built, so the opened section is already in the user's
             // list.
             FlipboardManager.instance.currentUser.addHiddenSection(s);

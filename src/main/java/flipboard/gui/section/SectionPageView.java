@@ -587,7 +587,9 @@ public class SectionPageView extends ViewGroup implements ItemView {
             // Button icons follow the inverted state so they match the header background.
             if (!LaunchActivity.isFirstLaunch()) {
                 ActionMenuItem purchase = menu.findItemById(R.id.section_shopping_cart);
-                if (section.state.shoppingCartUrl != null) {
+                if (purchase == null) {
+                    // no section menu (not signed in)
+                } else if (section.state.shoppingCartUrl != null) {
                     purchase.enabled = true;
                     int drawable = inverted ? R.drawable.shopping_cart_button_inverted : R.drawable.shopping_cart_button;
                     purchase.getIconView().setImageResource(drawable);
@@ -601,8 +603,9 @@ public class SectionPageView extends ViewGroup implements ItemView {
                     sectionMenu.setImageResource(drawable);
                 } else {
                     sectionMenu.setVisibility(View.GONE);
-                    if (FlipboardManager.instance.getLaunchDestination() != StartPage.Feed_First) {
-                        menu.findItemById(R.id.section_open_content_drawer).getIconView().setImageResource(drawable);
+                    ActionMenuItem drawer = menu.findItemById(R.id.section_open_content_drawer);
+                    if (drawer != null && FlipboardManager.instance.getLaunchDestination() != StartPage.Feed_First) {
+                        drawer.getIconView().setImageResource(drawable);
                     }
                 }
 
