@@ -15,11 +15,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import flipboard.service.audio.MediaPlayerService;
+import flipboard.activities.TOCActivity;
 import flipboard.gui.FLTextView2;
+import flipboard.gui.toc.TOCFlipView;
+import flipboard.model.CachedItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -57,6 +61,7 @@ public class AppStart {
             if (intent.getComponent() == null) {
                 intent.setComponent(intent.resolveActivity(app.getPackageManager()));
             }
+            System.out.println("-- starting " + intent.getComponent().getClassName());
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             settle();
@@ -67,6 +72,27 @@ public class AppStart {
                 getStarted.performClick();
                 settle();
                 show(activity, screen + "b");
+                // Then picks News, Science, Travel and Food and presses Continue.
+                List<String> picks = Arrays.asList("News", "Science", "Travel", "Food");
+                ViewGroup grid = (ViewGroup) activity.findViewById(flipboard.app.R.id.first_run_tile_title).getParent().getParent();
+                for (int i = 0; i < grid.getChildCount(); i++) {
+                    View tile = grid.getChildAt(i);
+                    if (picks.contains(((CachedItem) tile.getTag()).title) != tile.isSelected()) {
+                        tile.performClick();
+                    }
+                }
+                ViewGroup selector = (ViewGroup) grid.getParent().getParent();
+                selector.getChildAt(selector.getChildCount() - 1).performClick();
+                settle();
+                show(activity, screen + "c");
+            }
+            if (activity instanceof TOCActivity) {
+                // On the home screen: flips to the section tiles and opens the first section.
+                TOCFlipView toc = (TOCFlipView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+                toc.flipForward();
+                settle();
+                show(activity, screen + "b");
+                ((ViewGroup) toc.getPages().get(0).findViewById(flipboard.app.R.id.toc_tiles)).getChildAt(0).performClick();
             }
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
