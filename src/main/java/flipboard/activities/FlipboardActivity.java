@@ -215,6 +215,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
             }
         }
         super.onStart();
+        manager.onActivityStarted(this);
     }
 
     final void sendSettingsEvent() {

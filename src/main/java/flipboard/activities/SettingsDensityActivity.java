@@ -12,6 +12,7 @@ import flipboard.app.R;
 import flipboard.gui.FLLabelTextView;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.gui.dialog.OptionsDialogFragment;
+import flipboard.model.UserState;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.util.StringUtil;
@@ -98,7 +99,9 @@ public class SettingsDensityActivity extends FlipboardActivity implements Adapte
         densityItems.add(groupDensities);
 
         //Row for global density
-        String globalSetting = FlipboardManager.instance.currentUser.userState.data.settings.prominenceOverrideType;
+        // A new account has no user state yet, so no global setting.
+        UserState userState = FlipboardManager.instance.currentUser.userState;
+        String globalSetting = userState == null ? null : userState.data.settings.prominenceOverrideType;
         GlobalDensityItem globalDensityRow =
                 new GlobalDensityItem(this, FlipboardApplication.instance.getResources().getString(R.string.prominence_override_density_global), globalSetting);
         groupDensities.items.add(globalDensityRow);

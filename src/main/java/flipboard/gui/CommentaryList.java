@@ -28,6 +28,7 @@ import flipboard.model.MutedAuthor;
 import flipboard.model.ObservableModel;
 import flipboard.model.SocialAccount;
 import flipboard.model.SyncRecord;
+import flipboard.model.UserState;
 import flipboard.service.Section;
 import flipboard.service.FlipboardManager;
 import flipboard.service.HintManager;
@@ -357,7 +358,8 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
         // The muted list is read lazily from the sync record on first use. If the record has no
         // muted authors yet, it stays null and is looked up again on the next call.
         if (mutedAuthors == null) {
-            SyncRecord syncRecord = FlipboardManager.instance.currentUser.userState.data;
+            UserState userState = FlipboardManager.instance.currentUser.userState;
+            SyncRecord syncRecord = userState == null ? null : userState.data;
             if (syncRecord != null && syncRecord.settings != null) {
                 if (syncRecord.settings.mutedAuthors != null) {
                     mutedAuthors = syncRecord.settings.mutedAuthors;

@@ -1470,9 +1470,9 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                                         View firstItemView = sectionPage.itemViews.get(0);
                                         if (firstItemView instanceof AlbumItem) {
                                             int count = Math.min(((AlbumItem) firstItemView).getAlbumTemplate().getItemCount(),
-                                                    groupItem.subItems.size());
+                                                    groupItem.albumItems.size());
                                             for (int i = 0; i < count; i++) {
-                                                itemIds.add(groupItem.subItems.get(i).title);
+                                                itemIds.add(groupItem.albumItems.get(i).title);
                                             }
                                         }
                                     }
@@ -2102,7 +2102,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     // An album with no sub-items is dropped from the pending items and the normal
                     // layout search goes on without it.
                     if (firstItem.isAlbum()) {
-                        if (firstItem.subItems != null && !firstItem.subItems.isEmpty()) {
+                        if (firstItem.albumItems != null && !firstItem.albumItems.isEmpty()) {
                             group = new Group(section, getBackupLayout(), firstItem, false);
                         } else {
                             items.remove(firstItem);
@@ -2353,7 +2353,6 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                         }
                         postItem.setIsGalleryPost(galleryPost);
                         page.addItemView(postItem);
-                        postItem.setTag(item);
                         itemView = postItem;
                     }
                 } else if ("web".equals(type)) {
@@ -2361,9 +2360,8 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     page.addItemView(itemView);
                     page.isFullBleed = true;
                     page.hideHeader();
-                    itemView.setTag(item);
                 } else if (item.isAlbum()) {
-                    if (item.subItems != null && !item.subItems.isEmpty()) {
+                    if (item.albumItems != null && !item.albumItems.isEmpty()) {
                         AlbumItem albumItem = (AlbumItem) View.inflate(context, R.layout.item_album_tablet, null);
                         itemView = albumItem;
                         albumItem.findViewById(R.id.attribution).setTag(item);
@@ -2470,6 +2468,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     }
                 }
                 // onClick reads the item from the view's tag.
+                itemView.setTag(item);
                 itemView.setOnClickListener(this);
             }
         }
@@ -2624,8 +2623,8 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 FeedItem item = items.get(j);
                 String id = item.title;
                 if (item.isAlbum()) {
-                    for (int k = 0; k < item.subItems.size() && !found; k++) {
-                        found = item.subItems.get(k).title.equals(itemId);
+                    for (int k = 0; k < item.albumItems.size() && !found; k++) {
+                        found = item.albumItems.get(k).title.equals(itemId);
                     }
                 } else if (id == null) {
                     if (item.albumItems != null && !item.albumItems.isEmpty()) {

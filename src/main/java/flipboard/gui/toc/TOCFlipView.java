@@ -155,13 +155,17 @@ public class TOCFlipView extends FlipTransitionViews {
     }
 
     /**
-     * A page of tiles: the tile grid, the page number and the notice shown while offline.
+     * A page of tiles: the action bar (drawer handle, account, refresh and the toc menu), the tile
+     * grid, the page number and the notice shown while offline.
      */
     private TOCPage createPage() {
         TOCPage page = new TOCPage(activity, null);
+        View header = View.inflate(activity, R.layout.toc_page_header, null);
+        page.addView(header, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         DynamicGridLayout grid = new DynamicGridLayout(activity, null);
         grid.setId(R.id.toc_tiles);
         RelativeLayout.LayoutParams gridParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        gridParams.addRule(RelativeLayout.BELOW, R.id.action_bar);
         gridParams.addRule(RelativeLayout.ABOVE, R.id.toc_paginator);
         page.addView(grid, gridParams);
         FLLabelTextView paginator = new FLLabelTextView(activity);

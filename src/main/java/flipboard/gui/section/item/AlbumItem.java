@@ -105,11 +105,11 @@ public class AlbumItem extends ViewGroup implements ItemBinder, ItemView {
             removeView(view);
         }
         imageViews.clear();
-        int count = item.subItems != null ? item.subItems.size() : 0;
+        int count = item.albumItems != null ? item.albumItems.size() : 0;
         template = AlbumTemplate.forCount(count, getWidth() >= getHeight());
         for (int i = 0; i < template.getItemCount() && i < count; i++) {
             FLImageView imageView = new FLImageView(getContext());
-            imageView.setImage(item.subItems.get(i));
+            imageView.setImage(item.albumItems.get(i));
             imageViews.add(imageView);
             addView(imageView, i);
         }
