@@ -824,13 +824,18 @@ public final class StubServer {
             out.add(map("type", "metadata", "sectionID", id, "section", meta));
             int from = r.p("pageKey") != null ? list.indexOf(r.p("pageKey")) + 1 : 0;
             int to = Math.min(list.size(), from + limit);
-            if (s != null && s.mag != null && from == 0 && !list.isEmpty()) {
-                // A magazine's feed opens with its cover: the chosen cover item, else the newest.
-                Item c = items.containsKey(String.valueOf(s.mag.get("magazineCoverItemId"))) ? items.get(String.valueOf(s.mag.get("magazineCoverItemId"))) : items.get(list.get(0));
+            if (s != null && from == 0 && !list.isEmpty()) {
+                // A feed opens with its cover: a magazine's chosen cover item, else the newest
+                // item with a picture, else the newest.
+                Item c = s.mag != null ? items.get(String.valueOf(s.mag.get("magazineCoverItemId"))) : null;
+                for (int i = 0; c == null && i < list.size(); i++) {
+                    c = items.get(list.get(i)).f.get("image") != null ? items.get(list.get(i)) : null;
+                }
+                c = c != null ? c : items.get(list.get(0));
                 Map<String, Object> coverItem = itemJson(c, r.user, id);
-                coverItem.put("id", "cover-" + s.mag.get("magazineTarget"));
+                coverItem.put("id", "cover-" + (s.mag != null ? s.mag.get("magazineTarget") : key));
                 coverItem.put("type", "sectionCover");
-                coverItem.put("title", s.mag.get("title"));
+                coverItem.put("title", (s.mag != null ? s.mag : s.desc).get("title"));
                 out.add(coverItem);
             }
             for (String oid : list.subList(from, to)) {

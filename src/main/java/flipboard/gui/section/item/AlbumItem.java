@@ -1,5 +1,6 @@
 package flipboard.gui.section.item;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -79,6 +80,8 @@ public class AlbumItem extends ViewGroup implements ItemBinder, ItemView {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        // a long press opens the item's action menu (SectionTabletActivity.onCreateContextMenu)
+        ((Activity) getContext()).registerForContextMenu(this);
         spacing = getResources().getDimensionPixelSize(R.dimen.item_space_mini);
         View attributionView = findViewById(R.id.attribution);
         if (attributionView instanceof Attribution) {

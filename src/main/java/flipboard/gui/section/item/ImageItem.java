@@ -1,5 +1,6 @@
 package flipboard.gui.section.item;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.AttributeSet;
@@ -41,6 +42,8 @@ public class ImageItem extends ViewGroup implements ItemBinder, ItemView {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        // a long press opens the item's action menu (SectionTabletActivity.onCreateContextMenu)
+        ((Activity) getContext()).registerForContextMenu(this);
         imageView = new FLImageView(getContext());
         addView(imageView, 0);
         View attributionView = findViewById(R.id.attribution);

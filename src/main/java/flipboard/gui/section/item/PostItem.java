@@ -1,5 +1,6 @@
 package flipboard.gui.section.item;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -39,6 +40,8 @@ public class PostItem extends ViewGroup implements ItemBinder, ItemView {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        // a long press opens the item's action menu (SectionTabletActivity.onCreateContextMenu)
+        ((Activity) getContext()).registerForContextMenu(this);
         boolean tablet = FlipboardApplication.instance != null && FlipboardApplication.instance.isTablet;
         if (tablet) {
             itemLayout = new PostItemTablet2(getContext(), this);

@@ -1,5 +1,6 @@
 package flipboard.gui.section.item;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -41,6 +42,8 @@ public class StatusItem extends ViewGroup implements ItemBinder, ItemView {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        // a long press opens the item's action menu (SectionTabletActivity.onCreateContextMenu)
+        ((Activity) getContext()).registerForContextMenu(this);
         Context context = getContext();
         spacing = getResources().getDimensionPixelSize(R.dimen.item_space);
         avatarSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics());

@@ -1,0 +1,201 @@
+package flipboard.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import flipboard.FlipboardTestRunner;
+import flipboard.StubServerApplication;
+import flipboard.app.R;
+import flipboard.gui.FLImageView;
+import flipboard.gui.actionbar.FLActionBar;
+import flipboard.gui.section.SectionPageView;
+import flipboard.gui.section.item.AlbumItem;
+import flipboard.gui.toc.TOCFlipView;
+import flipboard.gui.toc.TileProvider;
+import flipboard.model.CachedItem;
+import flipboard.model.FeedItem;
+import flipboard.service.FlipboardManager;
+import flipboard.service.Section;
+import flipboard.service.audio.MediaPlayerService;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * A new user from the launcher: first run with four categories reaches the home screen, whose
+ * tiles open their sections; the sections' items open what they show.
+ */
+@RunWith(FlipboardTestRunner.class)
+@Config(application = StubServerApplication.class)
+public class HomeFromFirstRunTest {
+    private static final List<String> PICKS = Arrays.asList("News", "Science", "Travel", "Food");
+
+    @After
+    public void stopServer() {
+        StubServerApplication.server.stop();
+    }
+
+    /** Lets background work and server requests finish until the condition holds (20 s at most). */
+    static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (done.getAsBoolean()) {
+                return;
+            }
+            assertTrue(what, System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
+    }
+
+    static <T extends View> List<T> find(View root, Class<T> type, List<T> found) {
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                find(((ViewGroup) root).getChildAt(i), type, found);
+            }
+        }
+        return found;
+    }
+
+    /** Starts the activity the app started last, after it was started. */
+    static <T extends Activity> T next(Class<T> type) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        waitFor(type.getSimpleName() + " is started",
+                () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** From the launcher through first run (four categories picked, Continue) to the home screen. */
+    static TOCActivity home() throws InterruptedException {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(LaunchActivity.class, launcher).setup();
+        FirstRunActivity firstRun = next(FirstRunActivity.class);
+        firstRun.findViewById(R.id.first_run_get_started).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup grid = (ViewGroup) firstRun.findViewById(R.id.first_run_tile_title).getParent().getParent();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View tile = grid.getChildAt(i);
+            if (PICKS.contains(((CachedItem) tile.getTag()).title) != tile.isSelected()) {
+                tile.performClick();
+            }
+        }
+        ViewGroup selector = (ViewGroup) grid.getParent().getParent();
+        selector.getChildAt(selector.getChildCount() - 1).performClick();
+        return next(TOCActivity.class);
+    }
+
+    static TOCFlipView tocView(TOCActivity toc) {
+        return (TOCFlipView) ((ViewGroup) toc.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    @Test
+    public void firstRunReachesAHomeScreenWithTheFourSectionsAndItsMenu() throws Exception {
+        TOCActivity toc = home();
+        TOCFlipView flip = tocView(toc);
+        flip.flipForward();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View page = flip.getPages().get(0);
+
+        List<String> titles = new ArrayList<>();
+        for (TileProvider tile : find(page, TileProvider.class, new ArrayList<>())) {
+            titles.add(tile.section.getTitle());
+        }
+        assertEquals(PICKS, titles);
+        // the first section was fetched while building: its feed opens with the server's cover item
+        Section news = find(page, TileProvider.class, new ArrayList<>()).get(0).section;
+        waitFor("News has its cover", () -> news.coverItem != null);
+        assertEquals("sectionCover", news.coverItem.itemType);
+        // the manager's per-session start ran for the first activity started
+        assertFalse(FlipboardManager.instance.preferences.getStringSet("active_user_key_app_launches", null).isEmpty());
+
+        // the page's action bar: settings shows on it, compose and synchronize in the overflow
+        FLActionBar bar = (FLActionBar) page.findViewById(R.id.action_bar);
+        bar.getMenu().findItemById(R.id.toc_settings).getActionView().performClick();
+        assertEquals(SettingsActivity.class.getName(), shadowOf(toc).getNextStartedActivity().getComponent().getClassName());
+        bar.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertTrue(bar.getOverflowItems().contains(bar.getMenu().findItemById(R.id.toc_compose)));
+        assertTrue(bar.getOverflowItems().contains(bar.getMenu().findItemById(R.id.toc_synchronize)));
+        toc.onMenuItemSelected(-1, bar.getMenu().findItemById(R.id.toc_compose));
+        assertEquals(ComposeActivity.class.getName(), shadowOf(toc).getNextStartedActivity().getComponent().getClassName());
+        // the refresh button and the drawer handle are on the page
+        assertTrue(page.findViewById(R.id.refresh_button).isShown());
+        page.findViewById(R.id.handle).performClick();
+        assertNotNull(shadowOf(toc).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTileOpensItsSectionWhoseItemsOpenWhatTheyShow() throws Exception {
+        TOCActivity toc = home();
+        TOCFlipView flip = tocView(toc);
+        flip.flipForward();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TileProvider travel = find(flip.getPages().get(0), TileProvider.class, new ArrayList<>()).get(2);
+        travel.performClick();
+        SectionTabletActivity section = next(SectionTabletActivity.class);
+        waitFor("the section's pages are laid out", () -> section.sectionFragment.flipView.getNumberOfPages() > 3);
+
+        List<View> views = new ArrayList<>();
+        for (int i = 0; i < section.sectionFragment.flipView.getNumberOfPages(); i++) {
+            SectionPageView page = (SectionPageView) section.sectionFragment.flipView.getChildViewAt(i);
+            for (int j = 0; page != null && j < page.getChildCount(); j++) {
+                if (page.getChildAt(j).getTag() instanceof FeedItem) {
+                    views.add(page.getChildAt(j));
+                }
+            }
+        }
+        List<String> types = new ArrayList<>();
+        for (View view : views) {
+            FeedItem item = (FeedItem) view.getTag();
+            types.add(item.itemType);
+            if (item.isAlbum()) {
+                // the album's pictures are its items
+                int pictures = 0;
+                for (int j = 0; j < ((ViewGroup) view).getChildCount(); j++) {
+                    pictures += ((ViewGroup) view).getChildAt(j) instanceof FLImageView ? 1 : 0;
+                }
+                assertEquals(item.albumItems.size(), pictures);
+            }
+            view.performClick();
+            // a status opens its social card, an album its items, the others the item's detail
+            Class<?> expected = "status".equals(item.itemType) ? SocialCardActivity.class
+                    : item.isAlbum() ? SectionTabletActivity.class : DetailActivity.class;
+            Intent opened = shadowOf(section).getNextStartedActivity();
+            assertTrue(item.itemType + " opens " + opened,
+                    expected.isAssignableFrom(Class.forName(opened.getComponent().getClassName())));
+        }
+        assertTrue(types.toString(), types.containsAll(Arrays.asList("sectionCover", "image", "post", "album", "status")));
+
+        // a long press on an item shows its action menu
+        views.get(types.indexOf("post")).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        section.getSupportFragmentManager().executePendingTransactions();
+        assertNotNull(section.getSupportFragmentManager().findFragmentByTag("choose"));
+    }
+}
