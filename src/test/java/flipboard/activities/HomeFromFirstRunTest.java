@@ -111,17 +111,18 @@ public class HomeFromFirstRunTest {
         return next(TOCActivity.class);
     }
 
-    static TOCFlipView tocView(TOCActivity toc) {
-        return (TOCFlipView) ((ViewGroup) toc.findViewById(android.R.id.content)).getChildAt(0);
+    /** Flips the home screen from its cover to the first page of section tiles. */
+    static View tilePage(TOCActivity toc) {
+        TOCFlipView flip = (TOCFlipView) ((ViewGroup) toc.findViewById(android.R.id.content)).getChildAt(0);
+        flip.flipForward();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return flip.getPages().get(0);
     }
 
     @Test
     public void firstRunReachesAHomeScreenWithTheFourSectionsAndItsMenu() throws Exception {
         TOCActivity toc = home();
-        TOCFlipView flip = tocView(toc);
-        flip.flipForward();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View page = flip.getPages().get(0);
+        View page = tilePage(toc);
 
         List<String> titles = new ArrayList<>();
         for (TileProvider tile : find(page, TileProvider.class, new ArrayList<>())) {
@@ -153,10 +154,7 @@ public class HomeFromFirstRunTest {
     @Test
     public void aTileOpensItsSectionWhoseItemsOpenWhatTheyShow() throws Exception {
         TOCActivity toc = home();
-        TOCFlipView flip = tocView(toc);
-        flip.flipForward();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        TileProvider travel = find(flip.getPages().get(0), TileProvider.class, new ArrayList<>()).get(2);
+        TileProvider travel = find(tilePage(toc), TileProvider.class, new ArrayList<>()).get(2);
         travel.performClick();
         SectionTabletActivity section = next(SectionTabletActivity.class);
         waitFor("the section's pages are laid out", () -> section.sectionFragment.flipView.getNumberOfPages() > 3);

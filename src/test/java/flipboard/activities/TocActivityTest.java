@@ -2,7 +2,6 @@ package flipboard.activities;
 
 import flipboard.StubServerApplication;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -28,7 +27,6 @@ import flipboard.stubserver.StubServerTest;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,38 +62,13 @@ public class TocActivityTest {
         toc = (TOCFlipView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
-    /** Lets background work and server requests finish until the condition holds (20 s at most). */
-    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            assertTrue(what, System.currentTimeMillis() < end);
-            Thread.sleep(50);
-        }
-    }
-
-    private static <T extends View> List<T> find(View root, Class<T> type, List<T> found) {
-        if (type.isInstance(root)) {
-            found.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                find(((ViewGroup) root).getChildAt(i), type, found);
-            }
-        }
-        return found;
-    }
-
     @Test
     public void aTileOpensItsSectionAndTheMoreTileOpensFavorites() throws Exception {
         toc.flipForward();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View page = toc.getPages().get(0);
 
-        TileProvider tile = find(page, TileProvider.class, new ArrayList<>()).get(1);
+        TileProvider tile = HomeFromFirstRunTest.find(page, TileProvider.class, new ArrayList<>()).get(1);
         tile.performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(SectionTabletActivity.class.getName(), opened.getComponent().getClassName());
@@ -105,8 +78,8 @@ public class TocActivityTest {
         // first visit to the drawer): the followed sections as tiles, a tile opens its section
         ContentDrawerManager guide = FlipboardManager.instance.getContentDrawerManager();
         guide.invalidate();
-        waitFor("the guide is loaded", () -> guide.favoritesSection.getItemId() != null);
-        find(page, MoreTileView.class, new ArrayList<>()).get(0).performClick();
+        HomeFromFirstRunTest.waitFor("the guide is loaded", () -> guide.favoritesSection.getItemId() != null);
+        HomeFromFirstRunTest.find(page, MoreTileView.class, new ArrayList<>()).get(0).performClick();
         Intent more = shadowOf(activity).getNextStartedActivity();
         assertEquals(ContentDrawerPhoneActivity.class.getName(), more.getComponent().getClassName());
         ContentDrawerPhoneActivity drawer = Robolectric.buildActivity(ContentDrawerPhoneActivity.class, more).setup().get();
@@ -127,12 +100,12 @@ public class TocActivityTest {
     public void refreshFetchesTheSectionsFromTheServer() throws Exception {
         List<Section> sections = new ArrayList<>();
         for (String id : IDS) {
-            waitFor(id + " is followed", () -> FlipboardManager.instance.currentUser.findSection(id) != null);
+            HomeFromFirstRunTest.waitFor(id + " is followed", () -> FlipboardManager.instance.currentUser.findSection(id) != null);
             sections.add(FlipboardManager.instance.currentUser.findSection(id));
         }
         activity.refreshClicked(activity.findViewById(R.id.refresh_button));
         for (Section section : sections) {
-            waitFor(section.meta.remoteId + " is fetched", () -> section.items != null && !section.items.isEmpty());
+            HomeFromFirstRunTest.waitFor(section.meta.remoteId + " is fetched", () -> section.items != null && !section.items.isEmpty());
         }
     }
 }

@@ -78,7 +78,12 @@ public class StubServerTest {
             }
         };
         section.addObserver(observer);
-        assertTrue(section.fetchNew(true));
+        // the previous fetch of the section (and of its cover) may still be ending
+        long end = System.currentTimeMillis() + 20000;
+        while (!section.fetchNew(true)) {
+            assertTrue("the section can be fetched", System.currentTimeMillis() < end);
+            Thread.sleep(100);
+        }
         await(done, 20);
         section.removeObserver(observer);
         assertEquals(null, failure.get());
@@ -127,7 +132,8 @@ public class StubServerTest {
         fetch(travel);
         assertSame("the server's answer keeps the followed section", travel, user.findSectionById("flipboard/topic/travel"));
         assertFalse(travel.items.isEmpty());
-        FeedItem item = travel.items.get(0);
+        // the first item after the feed's cover
+        FeedItem item = travel.items.get(1);
         String oid = item.getServiceTitle();
         assertFalse(item.liked);
 

@@ -74,10 +74,11 @@ public class SectionFromServerTest {
             assertEquals(1, flipView.getCurrentViewIndex());
             assertSame(second, flipView.getCurrentView().getChild());
             assertTrue(flipView.getCurrentView().visible);
-            // Both pages hold items of the server's news section, none on both.
+            // Both pages hold items of the server's news section (the first may be its cover),
+            // none on both.
             Set<String> firstIds = new HashSet<String>();
             for (FeedItem item : first.group.items) {
-                assertTrue(item.title, item.title.startsWith("news-"));
+                assertTrue(item.title, item.title.startsWith("news-") || item.isSectionCover());
                 firstIds.add(item.title);
             }
             for (FeedItem item : second.group.items) {
