@@ -16,6 +16,7 @@ import flipboard.io.Analytics;
 import flipboard.io.AnalyticsService;
 import flipboard.io.NetworkUtil;
 import flipboard.io.UsageEvent;
+import flipboard.model.ActivityTarget;
 import flipboard.model.AppConfig;
 import flipboard.service.FlipboardManager;
 import flipboard.service.ServiceEvent;
@@ -24,6 +25,7 @@ import flipboard.service.User;
 import flipboard.util.AndroidUtil;
 import flipboard.util.FlipLog;
 import flipboard.util.Observer;
+import flipboard.util.SocialHelper;
 import flipboard.widget.FlipboardWidgetManager;
 
 import java.io.IOException;
@@ -393,6 +395,14 @@ public class TOCActivity extends FlipboardActivity {
 
     public void onAccountClicked(View view) {
         ContentDrawerActivity.openContentDrawerOnAccount(this);
+    }
+
+    public void onFlipItClicked(View view) {
+        // Flipping, like sharing, applies only to an item shown on the cover page at index 0.
+        if (this.flipView.getCurrentViewIndex() == 0 && this.flipView.coverPage.getCurrent() != null) {
+            SocialHelper.showFirstFlipHintOrShare(this, this.flipView.coverPage.getSection(),
+                    this.flipView.coverPage.getCurrent(), ActivityTarget.cover_page);
+        }
     }
 
     public void onShareItem(View view) {

@@ -21,6 +21,7 @@ import flipboard.gui.FLImageView;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.gui.section.SectionPageView;
 import flipboard.gui.section.item.AlbumItem;
+import flipboard.gui.toc.CoverPage;
 import flipboard.gui.toc.TOCFlipView;
 import flipboard.gui.toc.TileProvider;
 import flipboard.model.CachedItem;
@@ -122,6 +123,11 @@ public class HomeFromFirstRunTest {
     @Test
     public void firstRunReachesAHomeScreenWithTheFourSectionsAndItsMenu() throws Exception {
         TOCActivity toc = home();
+        // the cover page's Flip and Share reach the home screen
+        CoverPage cover = ((TOCFlipView) ((ViewGroup) toc.findViewById(android.R.id.content)).getChildAt(0)).coverPage;
+        assertTrue(cover.findViewById(R.id.flip_it_button).performClick());
+        assertTrue(cover.findViewById(R.id.share).performClick());
+
         View page = tilePage(toc);
 
         List<String> titles = new ArrayList<>();
