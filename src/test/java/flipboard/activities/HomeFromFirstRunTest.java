@@ -196,6 +196,13 @@ public class HomeFromFirstRunTest {
         }
         assertTrue(types.toString(), types.containsAll(Arrays.asList("sectionCover", "image", "post", "album", "status")));
 
+        // the section menu of a user who has not signed in (and has no user state yet) opens
+        // the density settings for this section
+        FLActionBar bar = (FLActionBar) section.sectionFragment.flipView.getChildViewAt(0).findViewById(R.id.action_bar);
+        section.onMenuItemSelected(-1, bar.getMenu().findItemById(34234));
+        SettingsDensityActivity density = next(SettingsDensityActivity.class);
+        assertFalse(density.isFinishing());
+
         // a long press on an item shows its action menu
         views.get(types.indexOf("post")).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
