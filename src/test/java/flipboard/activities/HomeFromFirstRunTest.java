@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 import flipboard.FlipboardTestRunner;
 import flipboard.StubServerApplication;
@@ -93,6 +94,12 @@ public class HomeFromFirstRunTest {
 
     /** From the launcher through first run (four categories picked, Continue) to the home screen. */
     static TOCActivity home() throws InterruptedException {
+        firstRun();
+        return next(TOCActivity.class);
+    }
+
+    /** From the launcher through first run: four categories picked, Continue pressed. */
+    static void firstRun() throws InterruptedException {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -109,7 +116,6 @@ public class HomeFromFirstRunTest {
         }
         ViewGroup selector = (ViewGroup) grid.getParent().getParent();
         selector.getChildAt(selector.getChildCount() - 1).performClick();
-        return next(TOCActivity.class);
     }
 
     /** Flips the home screen from its cover to the first page of section tiles. */
@@ -208,5 +214,22 @@ public class HomeFromFirstRunTest {
         shadowOf(Looper.getMainLooper()).idle();
         section.getSupportFragmentManager().executePendingTransactions();
         assertNotNull(section.getSupportFragmentManager().findFragmentByTag("choose"));
+    }
+
+    @Test
+    public void theLeftDrawerSwitchesSectionsWhenTheAppStartsWithTheFeed() throws Exception {
+        FlipboardManager.instance.preferences.edit().putBoolean("settings_feed_first", true).commit();
+        firstRun();
+        SectionTabletActivity feed = next(SectionTabletActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AdapterView<?> grid = (AdapterView<?>) feed.findViewById(R.id.left_drawer_toc_grid);
+        int travel = 0;
+        while (!"Travel".equals(((Section) grid.getAdapter().getItem(travel)).getTitle())) {
+            travel++;
+        }
+        grid.performItemClick(grid, travel, travel);
+        waitFor("the travel section is shown", () -> feed.sectionFragment.section.getTitle().equals("Travel")
+                && feed.sectionFragment.flipView.getNumberOfPages() > 1);
+        assertEquals("flipboard/topic/travel", feed.sectionFragment.section.getRemoteId());
     }
 }
