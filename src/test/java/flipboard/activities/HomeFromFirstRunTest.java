@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -231,5 +232,20 @@ public class HomeFromFirstRunTest {
         waitFor("the travel section is shown", () -> feed.sectionFragment.section.getTitle().equals("Travel")
                 && feed.sectionFragment.flipView.getNumberOfPages() > 1);
         assertEquals("flipboard/topic/travel", feed.sectionFragment.section.getRemoteId());
+    }
+
+    @Test
+    public void aSignedInUsersSectionShowsTheSectionMenu() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
+        Section news = AccountScreens.signInFollowing("flipboard/topic/news");
+        SectionTabletActivity section = Robolectric.buildActivity(SectionTabletActivity.class,
+                news.createIntent(app, new Bundle())).setup().get();
+        waitFor("the section's pages are laid out", () -> section.sectionFragment.flipView.getNumberOfPages() > 1);
+
+        FLActionBar bar = (FLActionBar) section.sectionFragment.flipView.getChildViewAt(1).findViewById(R.id.action_bar);
+        assertNotNull(bar.getMenu().findItemById(R.id.section_shopping_cart));
+        assertNotNull(bar.getMenu().findItemById(R.id.section_open_search));
+        assertNotNull(bar.getMenu().findItemById(34234));
     }
 }
