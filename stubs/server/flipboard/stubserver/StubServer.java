@@ -216,7 +216,7 @@ public final class StubServer {
         if ("status".equals(f.get("type")) && !f.containsKey("title")) {
             f.put("title", f.get("plainText"));
         }
-        if (!f.containsKey("sourceURL") && ("post".equals(f.get("type")) || "web".equals(f.get("type")))) {
+        if (!f.containsKey("sourceURL") && ("post".equals(f.get("type")) || "web".equals(f.get("type")) || "video".equals(f.get("type")))) {
             f.put("sourceURL", base + "/article/" + f.get("id"));
         }
         if (f.get("items") instanceof List) {

@@ -170,8 +170,9 @@ public class HomeFromFirstRunTest {
         TileProvider travel = find(tilePage(toc), TileProvider.class, new ArrayList<>()).get(2);
         travel.performClick();
         SectionTabletActivity section = next(SectionTabletActivity.class);
-        waitFor("the section's pages are laid out", () -> section.sectionFragment.flipView.getNumberOfPages() > 3);
+        waitFor("the section's pages are laid out", () -> section.sectionFragment.flipView.getNumberOfPages() > 1);
 
+        // the pages, flipped through one by one (later pages are laid out as the reader goes on)
         List<View> views = new ArrayList<>();
         for (int i = 0; i < section.sectionFragment.flipView.getNumberOfPages(); i++) {
             SectionPageView page = (SectionPageView) section.sectionFragment.flipView.getChildViewAt(i);
@@ -180,6 +181,10 @@ public class HomeFromFirstRunTest {
                     views.add(page.getChildAt(j));
                 }
             }
+            section.sectionFragment.flipView.flipForward();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         List<String> types = new ArrayList<>();
         for (View view : views) {
@@ -194,14 +199,16 @@ public class HomeFromFirstRunTest {
                 assertEquals(item.albumItems.size(), pictures);
             }
             view.performClick();
-            // a status opens its social card, an album its items, the others the item's detail
+            // a status opens its social card, an album its items, a video the video screen, the
+            // others the item's detail
             Class<?> expected = "status".equals(item.itemType) ? SocialCardActivity.class
-                    : item.isAlbum() ? SectionTabletActivity.class : DetailActivity.class;
+                    : item.isAlbum() ? SectionTabletActivity.class
+                    : "video".equals(item.itemType) ? VideoActivity.class : DetailActivity.class;
             Intent opened = shadowOf(section).getNextStartedActivity();
             assertTrue(item.itemType + " opens " + opened,
                     expected.isAssignableFrom(Class.forName(opened.getComponent().getClassName())));
         }
-        assertTrue(types.toString(), types.containsAll(Arrays.asList("sectionCover", "image", "post", "album", "status")));
+        assertTrue(types.toString(), types.containsAll(Arrays.asList("sectionCover", "image", "post", "album", "status", "video")));
 
         // the section menu of a user who has not signed in (and has no user state yet) opens
         // the density settings for this section
