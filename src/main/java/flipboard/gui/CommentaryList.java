@@ -28,6 +28,7 @@ import flipboard.model.MutedAuthor;
 import flipboard.model.ObservableModel;
 import flipboard.model.SocialAccount;
 import flipboard.model.SyncRecord;
+import flipboard.model.UserState;
 import flipboard.service.Section;
 import flipboard.service.FlipboardManager;
 import flipboard.service.HintManager;
@@ -357,7 +358,8 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
         // The muted list is read lazily from the sync record on first use. If the record has no
         // muted authors yet, it stays null and is looked up again on the next call.
         if (mutedAuthors == null) {
-            SyncRecord syncRecord = FlipboardManager.instance.currentUser.userState.data;
+            UserState userState = FlipboardManager.instance.currentUser.userState;
+            SyncRecord syncRecord = userState == null ? null : userState.data;
             if (syncRecord != null && syncRecord.settings != null) {
                 if (syncRecord.settings.mutedAuthors != null) {
                     mutedAuthors = syncRecord.settings.mutedAuthors;
@@ -421,7 +423,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
             String trimText = FlipUtil.ellipsize(commentBody, 1500);
             Bundle bundle = new Bundle();
             bundle.putString("source", "sectionLink");
-            bundle.putString("originSectionIdentifier", section.meta.identifier);
+            bundle.putString("originSectionIdentifier", section.meta.remoteId);
             bundle.putString("linkType", "magazine");
             SocialHelper.linkifyText((TextView) commentAndExtra.findViewById(R.id.social_card_comment_text), trimText, commentaryItem.attributions, bundle);
 
@@ -752,7 +754,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
                     }
                     Bundle bundle = new Bundle();
                     bundle.putString("source", "authorPopover");
-                    bundle.putString("originSectionIdentifier", section.meta.identifier);
+                    bundle.putString("originSectionIdentifier", section.meta.remoteId);
                     SocialHelper.openSection(feedSection, getContext(), bundle);
                 }
             }

@@ -30,7 +30,6 @@ public class Feed extends BaseModel {
     public JsonObject extraFields;
     public boolean featured;
     public boolean feedFetchingDisabled;
-    public String feedId;
     public String feedType;
     public Object flags;
     public boolean followed;
@@ -38,7 +37,6 @@ public class Feed extends BaseModel {
     public String heading;
     public boolean hidden;
     public String icon;
-    public String identifier;
     public Picture image;
     public String imageUrl;
     public boolean isCustom;
@@ -68,8 +66,6 @@ public class Feed extends BaseModel {
     public String prominenceOverrideType;
     public String refreshMode;
     public String remoteId;
-    public String sectionId;
-    public String sectionIdentifier;
     public String sectionKey;
     public String sectionTitle;
     public String service;

@@ -1,5 +1,6 @@
 package flipboard.gui.section.item;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -79,6 +80,8 @@ public class AlbumItem extends ViewGroup implements ItemBinder, ItemView {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        // a long press opens the item's action menu (SectionTabletActivity.onCreateContextMenu)
+        ((Activity) getContext()).registerForContextMenu(this);
         spacing = getResources().getDimensionPixelSize(R.dimen.item_space_mini);
         View attributionView = findViewById(R.id.attribution);
         if (attributionView instanceof Attribution) {
@@ -105,11 +108,11 @@ public class AlbumItem extends ViewGroup implements ItemBinder, ItemView {
             removeView(view);
         }
         imageViews.clear();
-        int count = item.subItems != null ? item.subItems.size() : 0;
+        int count = item.albumItems != null ? item.albumItems.size() : 0;
         template = AlbumTemplate.forCount(count, getWidth() >= getHeight());
         for (int i = 0; i < template.getItemCount() && i < count; i++) {
             FLImageView imageView = new FLImageView(getContext());
-            imageView.setImage(item.subItems.get(i));
+            imageView.setImage(item.albumItems.get(i));
             imageViews.add(imageView);
             addView(imageView, i);
         }
