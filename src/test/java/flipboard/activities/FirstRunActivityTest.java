@@ -100,31 +100,6 @@ public class FirstRunActivityTest {
 
     @Test
     @Config(application = StubServerApplication.class)
-    public void theForcedGroupCreatesAnAccountAndThenGetsItsFlipboard() throws Exception {
-        FirstRunActivity activity = fromLauncher();
-        activity.findViewById(R.id.first_run_get_started).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        activity.findViewById(R.id.first_run_continue).performClick();
-
-        Intent create = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(CreateAccountActivity.class.getName(), create.getComponent().getClassName());
-        CreateAccountActivity account = Robolectric.buildActivity(CreateAccountActivity.class, create).setup().get();
-        ((EditText) account.findViewById(R.id.create_account_edit_email)).setText("eve@example.org");
-        ((EditText) account.findViewById(R.id.create_account_edit_password)).setText("secret1");
-        ((EditText) account.findViewById(R.id.create_account_edit_fullname)).setText("Eve");
-        account.findViewById(R.id.create_button).performClick();
-        waitFor("the account", account::isFinishing);
-        shadowOf(activity).receiveResult(create, shadowOf(account).getResultCode(), shadowOf(account).getResultIntent());
-
-        assertEquals(Activity.RESULT_OK, shadowOf(account).getResultCode());
-        waitFor("the build", activity::isFinishing);
-        assertEquals(TOCActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        waitForServerState(FlipboardManager.instance.currentUser.uid, "the first flipboard", state -> state.contains("\"tocSections\":[{"));
-    }
-
-    @Test
-    @Config(application = StubServerApplication.class)
     public void anUnfinishedFirstRunRemindsAndTheReminderOpensIt() throws Exception {
         launch().setup().pause().stop().destroy();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));

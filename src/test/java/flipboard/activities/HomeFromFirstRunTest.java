@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 
 import flipboard.FlipboardTestRunner;
 import flipboard.StubServerApplication;
@@ -117,6 +118,16 @@ public class HomeFromFirstRunTest {
         }
         ViewGroup selector = (ViewGroup) grid.getParent().getParent();
         selector.getChildAt(selector.getChildCount() - 1).performClick();
+        // This device is in the forced sign-up group: an account first, then the build goes on.
+        Intent create = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CreateAccountActivity.class.getName(), create.getComponent().getClassName());
+        CreateAccountActivity account = Robolectric.buildActivity(CreateAccountActivity.class, create).setup().get();
+        ((EditText) account.findViewById(R.id.create_account_edit_email)).setText("eve@example.org");
+        ((EditText) account.findViewById(R.id.create_account_edit_password)).setText("secret1");
+        ((EditText) account.findViewById(R.id.create_account_edit_fullname)).setText("Eve");
+        account.findViewById(R.id.create_button).performClick();
+        waitFor("the account", account::isFinishing);
+        shadowOf(firstRun).receiveResult(create, shadowOf(account).getResultCode(), shadowOf(account).getResultIntent());
     }
 
     /** Flips the home screen from its cover to the first page of section tiles. */
@@ -141,9 +152,13 @@ public class HomeFromFirstRunTest {
         for (TileProvider tile : find(page, TileProvider.class, new ArrayList<>())) {
             titles.add(tile.section.getTitle());
         }
+        // the account the first run made has its cover stories first
+        assertEquals("Cover stories", titles.remove(0));
         assertEquals(PICKS, titles);
+        AccountScreens.waitForServerState(FlipboardManager.instance.currentUser.uid, "the four sections",
+                state -> state.contains("flipboard/topic/news") && state.contains("flipboard/topic/food"));
         // the first section was fetched while building: its feed opens with the server's cover item
-        Section news = find(page, TileProvider.class, new ArrayList<>()).get(0).section;
+        Section news = find(page, TileProvider.class, new ArrayList<>()).get(1).section;
         waitFor("News has its cover", () -> news.coverItem != null);
         assertEquals("sectionCover", news.coverItem.itemType);
         // the manager's per-session start ran for the first activity started
@@ -167,7 +182,7 @@ public class HomeFromFirstRunTest {
     @Test
     public void aTileOpensItsSectionWhoseItemsOpenWhatTheyShow() throws Exception {
         TOCActivity toc = home();
-        TileProvider travel = find(tilePage(toc), TileProvider.class, new ArrayList<>()).get(2);
+        TileProvider travel = find(tilePage(toc), TileProvider.class, new ArrayList<>()).get(3);
         travel.performClick();
         SectionTabletActivity section = next(SectionTabletActivity.class);
         waitFor("the section's pages are laid out", () -> section.sectionFragment.flipView.getNumberOfPages() > 1);

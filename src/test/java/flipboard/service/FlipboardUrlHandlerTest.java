@@ -102,7 +102,8 @@ public class FlipboardUrlHandlerTest {
 
         assertTrue(page.group.items.size() > 0);
         for (FeedItem item : page.group.items) {
-            assertTrue(item.getIdString(), item.getIdString().startsWith("sci-"));
+            // the section's own items, or its cover
+            assertTrue(item.getIdString(), item.getIdString().matches("sci-.*|cover-flipboard/topic/science"));
         }
     }
 }
