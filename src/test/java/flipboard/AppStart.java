@@ -12,9 +12,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import flipboard.service.audio.MediaPlayerService;
+import flipboard.activities.CreateAccountActivity;
 import flipboard.activities.TOCActivity;
 import flipboard.gui.FLTextView2;
 import flipboard.gui.toc.TOCFlipView;
@@ -57,6 +59,7 @@ public class AppStart {
         MediaPlayerService player = Robolectric.setupService(MediaPlayerService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MediaPlayerService.class), player.onBind(new Intent(app, MediaPlayerService.class)));
+        Activity previous = null;
         for (int screen = 1; intent != null && screen <= 8; screen++) {
             if (intent.getComponent() == null) {
                 intent.setComponent(intent.resolveActivity(app.getPackageManager()));
@@ -86,6 +89,17 @@ public class AppStart {
                 settle();
                 show(activity, screen + "c");
             }
+            if (activity instanceof CreateAccountActivity && previous != null) {
+                // The forced sign-up group creates an account first: fills the form as a user would.
+                ((EditText) activity.findViewById(flipboard.app.R.id.create_account_edit_email)).setText("reader@example.org");
+                ((EditText) activity.findViewById(flipboard.app.R.id.create_account_edit_password)).setText("secret1");
+                ((EditText) activity.findViewById(flipboard.app.R.id.create_account_edit_fullname)).setText("Reader");
+                activity.findViewById(flipboard.app.R.id.create_button).performClick();
+                settle();
+                shadowOf(previous).receiveResult(intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                settle();
+            }
+            previous = activity;
             if (activity instanceof TOCActivity) {
                 // On the home screen: flips to the section tiles and opens the first section.
                 TOCFlipView toc = (TOCFlipView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);

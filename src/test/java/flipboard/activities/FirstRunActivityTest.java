@@ -1,13 +1,11 @@
 package flipboard.activities;
 
 import static flipboard.activities.AccountScreens.waitFor;
-import static flipboard.activities.AccountScreens.waitForServerState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -16,7 +14,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import flipboard.FlipboardTestRunner;
 import flipboard.StubServerApplication;
@@ -41,9 +38,8 @@ import org.robolectric.shadows.ShadowNotificationManager;
 /**
  * A first launch: "Get started" on the intro page flips to the category selector, which shows one
  * tile per category of the first launch config (assets/firstLaunchSections.json), in its order,
- * with the picked ones selected. "Sign in" on the intro page opens the sign-in screen; a device of
- * the forced sign-up group (the test device's bucket) creates an account before the build, which
- * then goes on for that account. A first run left unfinished schedules a reminder whose
+ * with the picked ones selected. "Sign in" on the intro page opens the sign-in screen (the forced
+ * sign-up of the test device's group is in HomeFromFirstRunTest). A first run left unfinished schedules a reminder whose
  * notification opens the first run again.
  */
 @RunWith(FlipboardTestRunner.class)
