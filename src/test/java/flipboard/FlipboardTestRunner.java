@@ -1,18 +1,29 @@
 package flipboard;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Map;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Robolectric as the app's host: the app's own httpclient 4.5 (org.apache.http) is loaded from the
  * class path rather than the old copies inside android-all, and each test starts the manifest's
  * application afresh (as a new process: FlipboardManager and AudioPlayer are one per process) on a
- * device with an ANDROID_ID.
+ * device with an ANDROID_ID. Activity.showDialog builds a dialog through onCreateDialog(int, Bundle),
+ * as Android does (Robolectric's own calls only onCreateDialog(int)).
  */
 public class FlipboardTestRunner extends RobolectricTestRunner {
     public FlipboardTestRunner(Class<?> testClass) throws InitializationError {
@@ -24,6 +35,46 @@ public class FlipboardTestRunner extends RobolectricTestRunner {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("org.apache.http")
                 .build();
+    }
+
+    @Override
+    protected Class<?>[] getExtraShadows(FrameworkMethod method) {
+        Class<?>[] shadows = super.getExtraShadows(method);
+        Class<?>[] all = java.util.Arrays.copyOf(shadows, shadows.length + 1);
+        all[shadows.length] = ActivityDialogs.class;
+        return all;
+    }
+
+    /** Activity.showDialog as Android has it: onCreateDialog and onPrepareDialog with the arguments. */
+    @Implements(Activity.class)
+    public static class ActivityDialogs extends ShadowActivity {
+        @RealObject
+        private Activity activity;
+
+        @Implementation
+        @Override
+        @SuppressWarnings("unchecked")
+        protected boolean showDialog(int id, Bundle args) {
+            if (getDialogById(id) == null) {
+                try {
+                    Method create = Activity.class.getDeclaredMethod("onCreateDialog", int.class, Bundle.class);
+                    create.setAccessible(true);
+                    Dialog dialog = (Dialog) create.invoke(activity, id, args);
+                    if (dialog == null) {
+                        return false;
+                    }
+                    Method prepare = Activity.class.getDeclaredMethod("onPrepareDialog", int.class, Dialog.class, Bundle.class);
+                    prepare.setAccessible(true);
+                    prepare.invoke(activity, id, dialog, args);
+                    Field dialogs = ShadowActivity.class.getDeclaredField("dialogForId");
+                    dialogs.setAccessible(true);
+                    ((Map<Integer, Dialog>) dialogs.get(this)).put(id, dialog);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return super.showDialog(id, args);
+        }
     }
 
     @Override

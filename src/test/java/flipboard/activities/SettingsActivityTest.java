@@ -19,10 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The settings list: a tap on a toggle row flips its preference in flipboard_settings, and the
- * text size dialog stores the size of the picked label, not its position.
+ * text size row opens its dialog, which stores the size of the picked label, not its position.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = LocalServerApplication.class)
@@ -53,9 +54,9 @@ public class SettingsActivityTest {
     public void pickingATextSizeStoresTheSizeOfThatLabel() {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 
-        // Dialog 105 is the one the text size row opens.
-        Dialog dialog = activity.onCreateDialog(105, null);
-        dialog.show();
+        AccountScreens.tapSettingsRow(activity, TextSizeItem.class);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
         ListView choices = (ListView) dialog.findViewById(R.id.list);
         // The labels are small, normal, large, xlarge; "large" is 125 percent.
         choices.performItemClick(null, 2, 2);
