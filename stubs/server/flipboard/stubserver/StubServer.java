@@ -1199,7 +1199,9 @@ public final class StubServer {
                         "icon", base + "/img/service.png", "displayNameKey", "FlipboardName", "canRead", true, "canShare", true,
                         "canCompose", true, "supportsLike", true, "supportsUnlike", true, "supportsFollow", true,
                         "supportsComposition", true), map("id", "notebook", "title", "Notebook", "authenticationMode", "native",
-                        "icon", base + "/img/service.png", "canRead", true)), "readLaterServices", new ArrayList<>());
+                        "icon", base + "/img/service.png", "canRead", true), map("id", "twitter", "title", "Twitter",
+                        "icon", base + "/img/service.png", "canRead", true, "canShare", true, "showInAccountList", true)),
+                        "readLaterServices", new ArrayList<>());
             case "dynamicStrings.json":
                 return map("FlipboardName", "Flipboard");
             case "hints.json":

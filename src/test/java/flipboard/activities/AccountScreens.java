@@ -53,6 +53,11 @@ final class AccountScreens {
     /** Makes an account on the server and signs the app in to it, as the login screen does; returns the uid. */
     static String signIn(String email, String password, String name) throws Exception {
         server("/v1/flipboard/create", "email", email, "password", password, "realName", name);
+        return logIn(email, password);
+    }
+
+    /** Signs the app in to an account the server has, as the login screen does; returns the uid. */
+    static String logIn(String email, String password) throws Exception {
         AtomicReference<Object> status = new AtomicReference<Object>();
         FlipboardManager.instance.login(email, password, false, (m, result, arg) -> status.set(result));
         waitFor("the login", () -> status.get() != null);

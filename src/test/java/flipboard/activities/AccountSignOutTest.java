@@ -1,7 +1,9 @@
 package flipboard.activities;
 
 import flipboard.StubServerApplication;
+import static flipboard.activities.AccountScreens.logIn;
 import static flipboard.activities.AccountScreens.pressDialogButton;
+import static flipboard.activities.AccountScreens.server;
 import static flipboard.activities.AccountScreens.signIn;
 import static flipboard.activities.AccountScreens.tapSettingsRow;
 import static org.junit.Assert.assertEquals;
@@ -10,6 +12,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import flipboard.FlipboardTestRunner;
 import flipboard.app.R;
@@ -25,7 +29,7 @@ import org.robolectric.annotation.Config;
 /**
  * Signing out of the app account from the settings list: the confirmed "Sign out" row leaves the
  * app with an anonymous user, closes settings and starts the first run again; "Cancel" keeps the
- * account.
+ * account. A connected service has its own row, whose settings screen signs out of it.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -60,5 +64,34 @@ public class AccountSignOutTest {
 
         assertEquals(uid, FlipboardManager.instance.currentUser.uid);
         assertFalse(settings.isFinishing());
+    }
+
+    @Test
+    public void aServiceSignsOutFromItsSettingsScreen() throws Exception {
+        String created = server("/v1/flipboard/create", "email", "ann@example.org", "password", "secret1", "realName", "Ann");
+        String uid = created.replaceAll("(?s).*\"userid\":(\\d+).*", "$1");
+        server("/v1/users/xauthLogin/" + uid, "loginService", "twitter", "username", "anntweets", "password", "pw");
+        logIn("ann@example.org", "secret1");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+
+        tapSettingsRow(settings, ServiceToggleItem.class);
+        Intent opened = shadowOf(settings).getNextStartedActivity();
+        ServiceSettingsActivity service = Robolectric.buildActivity(ServiceSettingsActivity.class, opened).setup().get();
+        assertEquals("Twitter", ((TextView) service.findViewById(R.id.service_settings_title)).getText().toString());
+        assertEquals("anntweets", ((TextView) service.findViewById(R.id.service_settings_username)).getText().toString());
+        // The sign-out button follows the settings rows.
+        ViewGroup column = (ViewGroup) service.findViewById(R.id.service_settings_items).getParent();
+        column.getChildAt(column.getChildCount() - 1).performClick();
+        pressDialogButton(service, "sign_out", R.id.positive);
+
+        assertEquals(null, FlipboardManager.instance.currentUser.getServiceAccount("twitter"));
+        assertTrue(service.isFinishing());
+        AccountScreens.waitFor("the server to drop the service", () -> {
+            try {
+                return !server("/v1/flipboard/userInfo/" + uid).contains("\"service\":\"twitter\"");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 }
