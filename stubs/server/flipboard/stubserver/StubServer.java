@@ -344,6 +344,10 @@ public final class StubServer {
                 return it == null ? new Raw(404, "text/plain", new byte[0]) : new Raw(200, "text/html",
                         ("<html><body><h1>" + html(it.f.get("title")) + "</h1><p>" + html(it.f.get("excerptText"))
                                 + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+            case "page":
+                // The help, terms, privacy and account help pages the config names.
+                String page = seg[seg.length - 1];
+                return new Raw(200, "text/html", ("<html><body><h1>" + html(page) + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
             case "query":
                 count("adQueries");
                 return fail(1115, "No ad to show");
@@ -1193,7 +1197,9 @@ public final class StubServer {
                 }
                 return map("MagazineCategories", categories, "FeedFetchInitialItemCount", 10, "FeedFetchLoadMoreItemCount", 20, "TopStoriesRequestCount", 5,
                         "MagazineEnabled", true, "NotificationsEnabled", false, "UsageV2Host", base + "/usage",
-                        "BetaUsageV2Host", base + "/usage", "PushNotificationSettings", Arrays.asList("follow", "like"));
+                        "BetaUsageV2Host", base + "/usage", "PushNotificationSettings", Arrays.asList("follow", "like"),
+                        "HelpURLString", base + "/page/help", "TermsOfUseURLString", base + "/page/terms",
+                        "PrivacyPolicyURLString", base + "/page/privacy", "AccountHelpURLString", base + "/page/accountHelp");
             case "services.json":
                 return map("title", "Accounts", "services", Arrays.asList(map("id", "flipboard", "title", "Flipboard",
                         "icon", base + "/img/service.png", "displayNameKey", "FlipboardName", "canRead", true, "canShare", true,

@@ -1,11 +1,11 @@
 package flipboard.service;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
+
+import flipboard.util.AndroidUtil;
 
 /**
- * Opens the account help page of the config (AccountHelpURLString) in the browser.
+ * Opens the account help page of the config (AccountHelpURLString) in the app.
  */
 public final class AccountHelper {
     private AccountHelper() {
@@ -14,7 +14,7 @@ public final class AccountHelper {
     public static void showLoginHelp(Activity activity) {
         String url = FlipboardManager.instance.getCurrentConfig().userAgent;
         if (url != null) {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            AndroidUtil.openUrl(activity, url);
         }
     }
 }

@@ -41,6 +41,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import flipboard.activities.DetailActivity;
 import flipboard.app.FlipboardApplication;
 import flipboard.app.R;
 import flipboard.gui.actionbar.AlignmentSwitchMap;
@@ -658,8 +659,29 @@ public final class AndroidUtil {
         return canResolveIntent(context, intent);
     }
 
-    /** Opens the URL in the app that views it (usually the browser). */
+    /** Opens the web page in the app's own web view (DetailActivity). */
     public static void openUrl(Context context, String url) {
+        openUrl(context, url, null);
+    }
+
+    /** Same as openUrl; the source is the id of the section the link was found in, if any. */
+    public static void openUrl(Context context, String url, String source) {
+        Intent intent = new Intent(context, DetailActivity.class);
+        intent.putExtra("detail_open_url", url);
+        intent.putExtra("sid", source);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** Opens the URL in the app that views it (usually the browser). */
+    public static void openExternalUrl(Context context, String url, String source) {
+        openInBrowser(context, url);
+    }
+
+    /** Opens the URL in the app that views it (usually the browser). */
+    public static void openInBrowser(Context context, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -667,29 +689,14 @@ public final class AndroidUtil {
         context.startActivity(intent);
     }
 
-    /** Same as openUrl; the source names where the link was found. */
-    public static void openUrl(Context context, String url, String source) {
-        openUrl(context, url);
-    }
-
-    /** Same as openUrl. */
-    public static void openExternalUrl(Context context, String url, String source) {
-        openUrl(context, url);
-    }
-
-    /** Same as openUrl. */
-    public static void openInBrowser(Context context, String url) {
-        openUrl(context, url);
-    }
-
-    /** Same as openUrl. */
+    /** Same as openInBrowser. */
     public static void openResolvedUrl(Context context, String url) {
-        openUrl(context, url);
+        openInBrowser(context, url);
     }
 
     /** Same as openUrl. */
     public static void openInApp(Context context, String url, String source) {
-        openUrl(context, url);
+        openUrl(context, url, source);
     }
 
     /** Offers the text to the apps that send text. */

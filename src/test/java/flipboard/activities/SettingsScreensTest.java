@@ -16,6 +16,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -159,5 +160,36 @@ public class SettingsScreensTest {
 
         assertEquals(size, activity.getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE).getString("cache_size", null));
         assertTrue(activity.isFinishing());
+    }
+
+    /** The web page the DetailActivity that the app started last shows. */
+    private static String pageShownNext(FlipboardActivity from) {
+        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, next).setup().get();
+        return Shadows.shadowOf(findWebView(detail.getWindow().getDecorView())).getLastLoadedUrl();
+    }
+
+    private static WebView findWebView(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof WebView ? (WebView) view : null;
+    }
+
+    @Test
+    public void helpAndTheTermsOpenTheServersPagesInTheApp() throws Exception {
+        AccountScreens.waitFor("the server's config", () -> FlipboardManager.instance.getConfig().deviceId != null);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        AccountScreens.tapSettingsRow(settings, HelpshiftItem.class);
+        String base = StubServerApplication.server.baseUrl();
+        assertEquals(base + "/page/help", pageShownNext(settings));
+
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        tapButton(about.getWindow().getDecorView(), "Terms of use");
+        assertEquals(base + "/page/terms", pageShownNext(about));
+        assertTrue(AccountScreens.server("/page/terms").contains("terms"));
     }
 }
