@@ -50,6 +50,8 @@ public final class StubServer {
             "canUnread", "canFetchCommentary"};
     private static final String[] STATIC = {"config.json", "services.json", "contentGuide.json", "dynamicStrings.json",
             "hints.json", "popularSearches.json", "apiClients.json", "externalLibraryFeeds.json"};
+    /** The read-later service: the pages a user saves to it are kept with their account there. */
+    private static final String READ_LATER = "stash";
 
     /** A registered user. */
     static final class User {
@@ -694,12 +696,17 @@ public final class StubServer {
         List<Object> services = new ArrayList<>();
         services.add(account(u));
         services.addAll(u.accounts.values());
+        List<Object> readLater = new ArrayList<>();
+        if (u.accounts.containsKey(READ_LATER)) {
+            services.remove(u.accounts.get(READ_LATER));
+            readLater.add(u.accounts.get(READ_LATER));
+        }
         List<Object> mags = new ArrayList<>();
         for (String id : u.magazines) {
             mags.add(magazine(sections.get(id)));
         }
         return map("success", true, "userid", u.uid, "name", name(u), "hasToc", u.state != null, "experiments", map(),
-                "myServices", services, "myReadLaterServices", new ArrayList<>(),
+                "myServices", services, "myReadLaterServices", readLater,
                 "states", u.state == null ? new ArrayList<>() : Arrays.asList(record(u)), "magazines", mags);
     }
 
@@ -752,6 +759,11 @@ public final class StubServer {
     public synchronized int[] itemActions(String oid) {
         Item it = items.get(oid);
         return new int[] {it.likes.size(), it.comments.size(), it.shares, it.flags};
+    }
+
+    /** The users who saved an item to a read-later account. */
+    public synchronized Set<Integer> savedBy(String oid) {
+        return new HashSet<>(items.get(oid).saves);
     }
 
     /** The item ids of a section for user u, newest first. */
@@ -899,6 +911,10 @@ public final class StubServer {
                 it.shares++;
                 return ok();
             case "save":
+                // A page is saved to a read-later account the user has connected.
+                if (!u.accounts.containsKey(String.valueOf(r.p("service")))) {
+                    return fail(1117, "No " + r.p("service") + " account to save to");
+                }
                 it.saves.add(u.uid);
                 return ok();
             case "flagItem":
@@ -1207,7 +1223,8 @@ public final class StubServer {
                         "supportsComposition", true), map("id", "notebook", "title", "Notebook", "authenticationMode", "native",
                         "icon", base + "/img/service.png", "canRead", true), map("id", "twitter", "title", "Twitter",
                         "icon", base + "/img/service.png", "canRead", true, "canShare", true, "showInAccountList", true)),
-                        "readLaterServices", new ArrayList<>());
+                        "readLaterServices", Arrays.asList(map("id", READ_LATER, "title", "Stash", "authenticationMode", "native",
+                        "icon", base + "/img/service.png")));
             case "dynamicStrings.json":
                 return map("FlipboardName", "Flipboard");
             case "hints.json":

@@ -54,7 +54,7 @@ final class ReadLaterAdapter extends ArrayAdapter<ReadLaterAccount>
         ImageView imageview = (ImageView)view.findViewById(R.id.rightIcon);
         TextView textview = (TextView)view.findViewById(R.id.username);
         // The check mark shows only for a signed-in account whose id matches the selected id.
-        if (serviceaccount != null && serviceaccount.info.id.equals(selectedId))
+        if (serviceaccount != null && serviceaccount.info.userId.equals(selectedId))
         {
             // Visibility is changed only when it differs. 0 is VISIBLE.
             if (imageview.getVisibility() != 0)

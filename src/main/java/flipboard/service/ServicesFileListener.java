@@ -5,9 +5,10 @@ import flipboard.model.AccountGroup;
 import flipboard.model.SocialAccount;
 
 import java.io.IOException;
+import java.util.List;
 
 /**
- * Fills the manager's service map from services.json, keyed by service id.
+ * Fills the manager's service map (keyed by service id) and its read-later services from services.json.
  */
 final class ServicesFileListener implements WatchedFileListener {
     final FlipboardManager manager;
@@ -25,6 +26,16 @@ final class ServicesFileListener implements WatchedFileListener {
                     manager.serviceMap.put(service.name, service);
                 }
             }
+        }
+        // The read-later services are configs of their own too, listed apart for the read-later screen.
+        if (group != null && group.pinnedAccounts != null) {
+            List<SocialAccount> readLater = FlipboardManager.filterServices(group.pinnedAccounts);
+            for (SocialAccount service : readLater) {
+                if (service.name != null) {
+                    manager.serviceMap.put(service.name, service);
+                }
+            }
+            manager.readLaterServices = readLater;
         }
     }
 

@@ -1469,7 +1469,7 @@ public final class User
     /** the id of the read-later account, or null without one */
     public String getSelectedId() {
         ServiceAccount account = getReadLaterAccount();
-        return account != null ? account.info.id : null;
+        return account != null ? account.info.userId : null;
     }
 
     /** share, repost and comment actions are offered in this build */
