@@ -214,6 +214,13 @@ public final class StubServer {
             f.put("image", image((String) f.get("image")));
         }
         f.put("service", "flipboard");
+        // An audio item names its sound and album art; the server serves both.
+        if (f.get("audioURL") instanceof String && !((String) f.get("audioURL")).contains("://")) {
+            f.put("audioURL", base + "/audio/" + f.get("audioURL") + ".wav");
+        }
+        if (f.get("albumArtImage") instanceof String) {
+            f.put("albumArtImage", image((String) f.get("albumArtImage")));
+        }
         // The app drops a status with no title and no media: its text is its title, as for notes.
         if ("status".equals(f.get("type")) && !f.containsKey("title")) {
             f.put("title", f.get("plainText"));
@@ -338,6 +345,8 @@ public final class StubServer {
         switch (seg.length > 1 ? seg[1] : "") {
             case "img":
                 return new Raw(200, "image/png", placeholder(seg[seg.length - 1]));
+            case "audio":
+                return new Raw(200, "audio/wav", silence(10));
             case "upload":
                 byte[] up = uploads.get(r.path);
                 return up == null ? new Raw(404, "text/plain", new byte[0]) : new Raw(200, "image/jpeg", up);
@@ -1257,6 +1266,19 @@ public final class StubServer {
             default: // apiClients.json
                 return map();
         }
+    }
+
+    /** A WAV file of the given seconds of silence (8 kHz, 8 bit, mono). */
+    private static byte[] silence(int seconds) {
+        int n = 8000 * seconds;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + n).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + n).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(n);
+        for (int i = 0; i < n; i++) {
+            b.put((byte) 128);
+        }
+        return b.array();
     }
 
     /** A plain PNG of one colour taken from the name. */

@@ -19,6 +19,11 @@ final class AudioStateSwitchMap {
         try {
             stateCases[AudioState.PAUSED - 1] = 2;
         } catch (NoSuchFieldError e) {}
+        // A stopped player (paused, stopped, failed or gone, as SectionAudioListener reports it)
+        // shows the play button again, as a paused one does.
+        try {
+            stateCases[AudioState.STOPPED - 1] = 2;
+        } catch (NoSuchFieldError e) {}
         try {
             stateCases[AudioState.BUFFERING - 1] = 3;
         } catch (NoSuchFieldError e) {}

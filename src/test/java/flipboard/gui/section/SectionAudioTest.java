@@ -1,0 +1,107 @@
+package flipboard.gui.section;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import flipboard.StubServerApplication;
+import flipboard.activities.AudioPlayerActivity;
+import flipboard.activities.SectionTabletActivity;
+import flipboard.app.R;
+import flipboard.gui.FLStaticTextView;
+import flipboard.gui.FLToggleImageButton;
+import flipboard.gui.item.AudioItemTablet;
+import flipboard.service.FlipboardUrlHandler;
+import flipboard.service.audio.AudioPlayer;
+import flipboard.service.audio.MediaPlayerService;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * An audio item of a section from the stub server: its play button plays, pauses and resumes the
+ * item's sound through the app's media player service, and the player screen shows the song and
+ * its play/pause state.
+ */
+@RunWith(flipboard.FlipboardTestRunner.class)
+@Config(application = StubServerApplication.class)
+public class SectionAudioTest {
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static AudioItemTablet findAudioItem(View view) {
+        if (view instanceof AudioItemTablet) {
+            return (AudioItemTablet) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            AudioItemTablet found = findAudioItem(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void thePlayButtonPlaysPausesAndResumes() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        MediaPlayerService service = Robolectric.setupService(MediaPlayerService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MediaPlayerService.class), service.onBind(new Intent(app, MediaPlayerService.class)));
+        String base = StubServerApplication.server.baseUrl();
+        // The device's media framework: it knows the length of the server's sound.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "/audio/morning-walk.wav"), new ShadowMediaPlayer.MediaInfo(10000, 50));
+        try {
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("flipboard://showSection/flipboard/topic/podcasts?title=Podcasts"));
+            Robolectric.buildActivity(FlipboardUrlHandler.class, link).setup();
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            SectionTabletActivity activity = Robolectric.buildActivity(SectionTabletActivity.class, started).setup().get();
+            settle();
+            AudioItemTablet audio = findAudioItem(activity.sectionFragment.flipView.getCurrentView());
+            View play = audio.findViewById(R.id.play_button);
+
+            play.performClick();
+            settle();
+            assertTrue(AudioPlayer.instance.isPlaying());
+            // The player screen (the notification opens it) names the song and offers pause.
+            AudioPlayerActivity player = Robolectric.buildActivity(AudioPlayerActivity.class).setup().get();
+            settle();
+            FLStaticTextView title = (FLStaticTextView) player.findViewById(R.id.songTitle);
+            assertEquals("Morning walk", title.getText().toString());
+            assertTrue("the title has room on the screen", title.getHeight() > 0);
+            FLToggleImageButton toggle = (FLToggleImageButton) player.findViewById(R.id.playPauseButton);
+            assertEquals(R.drawable.audio_pause_button, shadowOf(toggle.getDrawable().getCurrent()).getCreatedFromResId());
+
+            play.performClick();
+            settle();
+            assertTrue(AudioPlayer.instance.isPaused());
+            assertEquals(R.drawable.audio_play_button, shadowOf(toggle.getDrawable().getCurrent()).getCreatedFromResId());
+            play.performClick();
+            settle();
+            assertTrue("the third tap resumes", AudioPlayer.instance.isPlaying());
+        } finally {
+            StubServerApplication.server.stop();
+        }
+    }
+}
