@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -107,6 +108,8 @@ public final class StubServer {
         final int status;
         final String type;
         final byte[] bytes;
+        /** where a redirect goes */
+        String location;
 
         Raw(int status, String type, byte[] bytes) {
             this.status = status;
@@ -280,6 +283,9 @@ public final class StubServer {
             raw = new Raw(200, "application/json", Json.write(reply).getBytes(StandardCharsets.UTF_8));
         }
         ex.getResponseHeaders().set("Content-Type", raw.type + (raw.type.startsWith("image") ? "" : "; charset=UTF-8"));
+        if (raw.location != null) {
+            ex.getResponseHeaders().set("Location", raw.location);
+        }
         ex.sendResponseHeaders(raw.status, raw.bytes.length == 0 ? -1 : raw.bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(raw.bytes);
@@ -452,6 +458,7 @@ public final class StubServer {
             }
             case "flipboard/loginWithSSO":
             case "users/services":
+                return webLogin(route, r);
             case "users/nytimesCallback":
                 return new Raw(200, "text/html", ("<html><body>Signing in with another service is not available on this server."
                         + "</body></html>").getBytes(StandardCharsets.UTF_8));
@@ -670,6 +677,40 @@ public final class StubServer {
     }
 
     // ---- accounts and state ----
+
+    /**
+     * A service's web sign-in page. GET shows its form; the form posted with a name and a password
+     * signs in: for users/services the service account is joined to the signed-in user, for
+     * flipboard/loginWithSSO the user joined to that service account (made on first use) is signed
+     * in. Either way the page then goes to the flipboard: link whose "json" holds the login reply.
+     */
+    private Object webLogin(String route, Req r) {
+        String service = route.equals("users/services") ? r.p("loginService") : r.p("service");
+        if (!"POST".equals(r.method) || r.p("username") == null || r.p("password") == null) {
+            return new Raw(200, "text/html", ("<html><body><h1>Sign in with " + html(service) + "</h1><form method=\"post\">"
+                    + "<input name=\"username\"><input name=\"password\" type=\"password\"><input type=\"submit\"></form>"
+                    + "</body></html>").getBytes(StandardCharsets.UTF_8));
+        }
+        String key = service + ":" + r.p("username");
+        Map<String, Object> account = map("service", service, "userid", key, "screenname", r.p("username"), "name", r.p("username"));
+        User u = r.user;
+        if (route.equals("users/services")) {
+            if (u == null) {
+                return fail(1104, "Not signed in");
+            }
+            u.accounts.put(service, account);
+            tokens.put(key, u.uid);
+        } else if (tokens.containsKey(key)) {
+            u = users.get(tokens.get(key));
+        } else {
+            u = newUser(service + "_" + nextUid, UUID.randomUUID().toString(), null, r.p("username"));
+            u.accounts.put(service, account);
+            tokens.put(key, u.uid);
+        }
+        Raw page = new Raw(302, "text/html", new byte[0]);
+        page.location = "flipboard://loginResult?json=" + URLEncoder.encode(Json.write(loginReply(u)), StandardCharsets.UTF_8);
+        return page;
+    }
 
     private User byName(String name) {
         for (User u : users.values()) {
@@ -1231,7 +1272,8 @@ public final class StubServer {
                         "canCompose", true, "supportsLike", true, "supportsUnlike", true, "supportsFollow", true,
                         "supportsComposition", true), map("id", "notebook", "title", "Notebook", "authenticationMode", "native",
                         "icon", base + "/img/service.png", "canRead", true), map("id", "twitter", "title", "Twitter",
-                        "icon", base + "/img/service.png", "canRead", true, "canShare", true, "showInAccountList", true)),
+                        "icon", base + "/img/service.png", "canRead", true, "canShare", true, "showInAccountList", true),
+                        map("id", "facebook", "title", "Facebook", "icon", base + "/img/service.png", "canRead", true)),
                         "readLaterServices", Arrays.asList(map("id", READ_LATER, "title", "Stash", "authenticationMode", "native",
                         "icon", base + "/img/service.png")));
             case "dynamicStrings.json":

@@ -17,6 +17,7 @@ import flipboard.service.User;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -132,6 +133,23 @@ final class AccountScreens {
                 out.write(buf, 0, n);
             }
             return out.toString("UTF-8");
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    /** Posts a name and password to the sign-in page as its form does; returns where the page then goes. */
+    static String submitLoginForm(String page, String username, String password) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(page).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("username=" + URLEncoder.encode(username, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8")).getBytes("UTF-8"));
+        }
+        try {
+            assertEquals(302, connection.getResponseCode());
+            return connection.getHeaderField("Location");
         } finally {
             connection.disconnect();
         }

@@ -6,8 +6,10 @@ import static flipboard.activities.AccountScreens.signIn;
 import static flipboard.activities.AccountScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import flipboard.FlipboardTestRunner;
@@ -23,7 +25,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Connecting a service whose config asks for the app's own username and password form: the form
- * is shown, and signing in joins the service account to the user, here and on the server.
+ * is shown, and signing in joins the service account to the user, here and on the server. A
+ * service signed in to on the server's web page is joined the same way.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -44,5 +47,26 @@ public class AccountServiceLoginTest {
         assertEquals("annwrites", FlipboardManager.instance.currentUser.getServiceAccount("notebook").info.screenName);
         String info = server("/v1/flipboard/userInfo/" + uid);
         assertTrue(info, info.contains("\"service\":\"notebook\""));
+    }
+
+    @Test
+    public void theWebSignInPageConnectsTheService() throws Exception {
+        String uid = signIn("ann@example.org", "secret1", "Ann");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceLoginActivity.class).putExtra("service", "twitter");
+        ServiceLoginActivity activity = Robolectric.buildActivity(ServiceLoginActivity.class, intent).setup().get();
+
+        // What the web view does: it shows the server's page, the user signs in on it, and the
+        // page's next address goes to the app's web view client.
+        WebView web = (WebView) activity.findViewById(R.id.web_view);
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertTrue(server(page.substring(page.indexOf("/v1/"))).contains("<form"));
+        String next = AccountScreens.submitLoginForm(page, "anntweets", "pw");
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next));
+
+        waitFor("the service account", () -> FlipboardManager.instance.currentUser.getServiceAccount("twitter") != null);
+        assertEquals("anntweets", FlipboardManager.instance.currentUser.getServiceAccount("twitter").info.screenName);
+        assertTrue(activity.isFinishing());
+        String info = server("/v1/flipboard/userInfo/" + uid);
+        assertTrue(info, info.contains("\"service\":\"twitter\""));
     }
 }

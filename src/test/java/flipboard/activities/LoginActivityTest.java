@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import flipboard.FlipboardTestRunner;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /**
  * Signing in with email and password on the login screen: the typed account becomes the app's
  * user and the app opens its start page; a wrong password keeps the screen open with the
- * server's error.
+ * server's error. Facebook without its app signs in on the server's web page.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -74,5 +75,26 @@ public class LoginActivityTest {
         assertEquals("The username or password is wrong", text(dialog, R.id.message));
         assertFalse(activity.isFinishing());
         assertEquals(anonymous, FlipboardManager.instance.currentUser.uid);
+    }
+
+    @Test
+    public void facebookWithoutItsAppSignsInOnTheServersPage() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.facebook_button).performClick();
+        Intent sso = shadowOf(login).getNextStartedActivity();
+        assertEquals(SSOLoginActivity.class.getName(), sso.getComponent().getClassName());
+        SSOLoginActivity activity = Robolectric.buildActivity(SSOLoginActivity.class, sso).setup().get();
+
+        // What the web view does: the user signs in on the server's page, whose next address goes
+        // to the app's web view client.
+        WebView web = (WebView) activity.findViewById(R.id.web_view);
+        String next = AccountScreens.submitLoginForm(shadowOf(web).getLastLoadedUrl(), "annbook", "pw");
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next));
+
+        waitFor("the sign-in", activity::isFinishing);
+        assertFalse(FlipboardManager.instance.currentUser.isAnonymous());
+        assertEquals("annbook", FlipboardManager.instance.currentUser.getServiceAccount("facebook").info.screenName);
+        String uid = FlipboardManager.instance.currentUser.uid;
+        assertTrue(server("/v1/flipboard/userInfo/" + uid).contains("\"screenname\":\"annbook\""));
     }
 }
