@@ -811,6 +811,11 @@ public final class StubServer {
         return new int[] {it.likes.size(), it.comments.size(), it.shares, it.flags};
     }
 
+    /** Marks the token of a user's service account expired, as the service does after a while. */
+    public synchronized void expireToken(int uid, String service) {
+        users.get(uid).accounts.get(service).put("expired", true);
+    }
+
     /** The users who saved an item to a read-later account. */
     public synchronized Set<Integer> savedBy(String oid) {
         return new HashSet<>(items.get(oid).saves);
@@ -902,8 +907,15 @@ public final class StubServer {
             for (String oid : list.subList(from, to)) {
                 out.add(itemJson(items.get(oid), r.user, id));
             }
-            out.add(map("type", "metadata", "sectionID", id, "EOS", true, "time", System.currentTimeMillis(),
-                    "neverLoadMore", to >= list.size()));
+            Map<String, Object> end = map("type", "metadata", "sectionID", id, "EOS", true, "time", System.currentTimeMillis(),
+                    "neverLoadMore", to >= list.size());
+            // The feed of a service whose token expired asks the app to sign in to it again.
+            String service = key.substring(0, Math.max(0, key.indexOf('/')));
+            if (r.user != null && r.user.accounts.containsKey(service) && Boolean.TRUE.equals(r.user.accounts.get(service).get("expired"))) {
+                end.put("action", "relogin");
+                end.put("service", service);
+            }
+            out.add(end);
         }
         return out;
     }

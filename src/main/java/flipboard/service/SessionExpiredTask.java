@@ -37,7 +37,8 @@ final class SessionExpiredTask extends AsyncTask {
             SocialAccount socialaccount = flipboardmanager.getServiceConfig(s);
             flipboardmanager.sessionExpired = true;
             FlipboardActivity flipboardactivity = flipboardmanager.currentActivity;
-            if(flipboardactivity != null && !flipboardactivity.paused) {
+            // The activity's paused flag is set once its fragments have resumed, so a dialog can show.
+            if(flipboardactivity != null && flipboardactivity.paused) {
                 OptionsDialogFragment optionsdialogfragment = new OptionsDialogFragment();
                 optionsdialogfragment.title = StringUtil.format(flipboardmanager.appContext.getString(R.string.session_expired_title_format), socialaccount.getDisplayName());
                 optionsdialogfragment.message = StringUtil.format(flipboardmanager.appContext.getString(R.string.session_expired_message_format), socialaccount.getDisplayName());

@@ -1,6 +1,8 @@
 package flipboard.activities;
 
 import flipboard.StubServerApplication;
+import static flipboard.activities.AccountScreens.logIn;
+import static flipboard.activities.AccountScreens.pressDialogButton;
 import static flipboard.activities.AccountScreens.server;
 import static flipboard.activities.AccountScreens.signIn;
 import static flipboard.activities.AccountScreens.waitFor;
@@ -15,6 +17,7 @@ import android.widget.EditText;
 import flipboard.FlipboardTestRunner;
 import flipboard.app.R;
 import flipboard.service.FlipboardManager;
+import flipboard.service.Section;
 import flipboard.stubserver.StubServerTest;
 
 import org.junit.Test;
@@ -26,7 +29,8 @@ import org.robolectric.annotation.Config;
 /**
  * Connecting a service whose config asks for the app's own username and password form: the form
  * is shown, and signing in joins the service account to the user, here and on the server. A
- * service signed in to on the server's web page is joined the same way.
+ * service signed in to on the server's web page is joined the same way; when its token expired, a
+ * feed of the service asks the user to sign in to it again.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -68,5 +72,30 @@ public class AccountServiceLoginTest {
         assertTrue(activity.isFinishing());
         String info = server("/v1/flipboard/userInfo/" + uid);
         assertTrue(info, info.contains("\"service\":\"twitter\""));
+    }
+
+    @Test
+    public void anExpiredTokenAsksToSignInToTheServiceAgain() throws Exception {
+        String created = server("/v1/flipboard/create", "email", "ann@example.org", "password", "secret1", "realName", "Ann");
+        String uid = created.replaceAll("(?s).*\"userid\":(\\d+).*", "$1");
+        server("/v1/users/xauthLogin/" + uid, "loginService", "twitter", "username", "anntweets", "password", "pw");
+        logIn("ann@example.org", "secret1");
+        StubServerApplication.server.expireToken(Integer.parseInt(uid), "twitter");
+        SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+
+        Section timeline = FlipboardManager.instance.currentUser.addSection(new Section("twitter/timeline", "Timeline", "twitter", null, false), true, "test");
+        timeline.fetchNew(true);
+        waitFor("the session expired dialog", () -> screen.getSupportFragmentManager().findFragmentByTag("relogin") != null);
+        pressDialogButton(screen, "relogin", R.id.positive);
+        Intent again = shadowOf(screen).getNextStartedActivity();
+        assertEquals("twitter", again.getStringExtra("service"));
+        ServiceLoginActivity login = Robolectric.buildActivity(ServiceLoginActivity.class, again).setup().get();
+        WebView web = (WebView) login.findViewById(R.id.web_view);
+        String next = AccountScreens.submitLoginForm(shadowOf(web).getLastLoadedUrl(), "anntweets", "pw");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next);
+
+        waitFor("the sign-in", login::isFinishing);
+        String info = server("/v1/flipboard/userInfo/" + uid);
+        assertTrue(info, info.contains("\"screenname\":\"anntweets\"") && !info.contains("expired"));
     }
 }
