@@ -57,6 +57,14 @@ final class AccountScreens {
         return logIn(email, password);
     }
 
+    /** Makes an account on the server with a twitter account joined, and signs the app in to it; returns the uid. */
+    static String signInWithTwitter() throws Exception {
+        String created = server("/v1/flipboard/create", "email", "ann@example.org", "password", "secret1", "realName", "Ann");
+        String uid = created.replaceAll("(?s).*\"userid\":(\\d+).*", "$1");
+        server("/v1/users/xauthLogin/" + uid, "loginService", "twitter", "username", "anntweets", "password", "pw");
+        return logIn("ann@example.org", "secret1");
+    }
+
     /** Signs the app in to an account the server has, as the login screen does; returns the uid. */
     static String logIn(String email, String password) throws Exception {
         AtomicReference<Object> status = new AtomicReference<Object>();

@@ -1,7 +1,7 @@
 package flipboard.activities;
 
 import flipboard.StubServerApplication;
-import static flipboard.activities.AccountScreens.logIn;
+import static flipboard.activities.AccountScreens.signInWithTwitter;
 import static flipboard.activities.AccountScreens.pressDialogButton;
 import static flipboard.activities.AccountScreens.server;
 import static flipboard.activities.AccountScreens.signIn;
@@ -76,10 +76,7 @@ public class AccountServiceLoginTest {
 
     @Test
     public void anExpiredTokenAsksToSignInToTheServiceAgain() throws Exception {
-        String created = server("/v1/flipboard/create", "email", "ann@example.org", "password", "secret1", "realName", "Ann");
-        String uid = created.replaceAll("(?s).*\"userid\":(\\d+).*", "$1");
-        server("/v1/users/xauthLogin/" + uid, "loginService", "twitter", "username", "anntweets", "password", "pw");
-        logIn("ann@example.org", "secret1");
+        String uid = signInWithTwitter();
         StubServerApplication.server.expireToken(Integer.parseInt(uid), "twitter");
         SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 

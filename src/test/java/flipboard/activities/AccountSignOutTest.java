@@ -1,7 +1,7 @@
 package flipboard.activities;
 
 import flipboard.StubServerApplication;
-import static flipboard.activities.AccountScreens.logIn;
+import static flipboard.activities.AccountScreens.signInWithTwitter;
 import static flipboard.activities.AccountScreens.pressDialogButton;
 import static flipboard.activities.AccountScreens.server;
 import static flipboard.activities.AccountScreens.signIn;
@@ -68,10 +68,7 @@ public class AccountSignOutTest {
 
     @Test
     public void aServiceSignsOutFromItsSettingsScreen() throws Exception {
-        String created = server("/v1/flipboard/create", "email", "ann@example.org", "password", "secret1", "realName", "Ann");
-        String uid = created.replaceAll("(?s).*\"userid\":(\\d+).*", "$1");
-        server("/v1/users/xauthLogin/" + uid, "loginService", "twitter", "username", "anntweets", "password", "pw");
-        logIn("ann@example.org", "secret1");
+        String uid = signInWithTwitter();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 
         tapSettingsRow(settings, ServiceToggleItem.class);
