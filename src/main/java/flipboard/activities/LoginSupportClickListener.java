@@ -5,7 +5,8 @@ import android.view.View;
 import flipboard.service.AccountHelper;
 
 /**
- * Opens the login help for the login screen when tapped.
+ * The Samsung account button of the login screen: starts the Samsung sign-in, whose results come
+ * back to onActivityResult (codes 100 and 200).
  */
 final class LoginSupportClickListener implements View.OnClickListener {
     final LoginActivity activity;

@@ -1,20 +1,21 @@
 package flipboard.service;
 
 import android.app.Activity;
-
-import flipboard.util.AndroidUtil;
+import android.content.Intent;
 
 /**
- * Opens the account help page of the config (AccountHelpURLString) in the app.
+ * The Samsung button of the login and sign-up screens: it starts the Samsung account app (shown
+ * only when that app is installed), whose answer to request 100 says whether the user agreed to
+ * its disclaimer; the screens then go on to its sign-in (AccountLoginHelper).
  */
 public final class AccountHelper {
     private AccountHelper() {
     }
 
     public static void showLoginHelp(Activity activity) {
-        String url = FlipboardManager.instance.getCurrentConfig().userAgent;
-        if (url != null) {
-            AndroidUtil.openUrl(activity, url);
+        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(AccountLoginHelper.SAMSUNG_ACCOUNT_PACKAGE);
+        if (intent != null) {
+            activity.startActivityForResult(intent, 100);
         }
     }
 }

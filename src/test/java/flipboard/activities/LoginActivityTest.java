@@ -8,8 +8,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -22,13 +25,15 @@ import flipboard.stubserver.StubServerTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Signing in with email and password on the login screen: the typed account becomes the app's
  * user and the app opens its start page; a wrong password keeps the screen open with the
- * server's error. Facebook without its app signs in on the server's web page.
+ * server's error. Facebook without its app signs in on the server's web page; Samsung through the
+ * Samsung account app.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -96,5 +101,29 @@ public class LoginActivityTest {
         assertEquals("annbook", FlipboardManager.instance.currentUser.getServiceAccount("facebook").info.screenName);
         String uid = FlipboardManager.instance.currentUser.uid;
         assertTrue(server("/v1/flipboard/userInfo/" + uid).contains("\"screenname\":\"annbook\""));
+    }
+
+    @Test
+    public void samsungSignInGoesThroughTheSamsungAccountApp() throws Exception {
+        String reply = server("/v1/flipboard/createWithSSOWithToken", "service", "samsung", "access_token", "sam-token");
+        String uid = reply.replaceFirst("(?s).*\"userid\":(\\d+).*", "$1");
+        // The Samsung account app is on the device.
+        ComponentName samsung = new ComponentName("com.osp.app.signin", "com.osp.app.signin.Main");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(samsung);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(samsung, launcher);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("extra_initialized_from_briefing", true);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.samsung_button).performClick();
+        // The Samsung app asks the user to agree to its disclaimer, then signs in and answers with its token.
+        Intent disclaimer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(samsung.getPackageName(), disclaimer.getComponent().getPackageName());
+        shadowOf(activity).receiveResult(disclaimer, Activity.RESULT_OK, new Intent().putExtra("is_agree_to_disclaimer", true));
+        Intent signIn = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("access_token", "sam-token"));
+
+        waitFor("the sign-in", () -> uid.equals(FlipboardManager.instance.currentUser.uid));
     }
 }
