@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -27,12 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * An item of a section opened in DetailActivity with the intent the section screen sends: its
  * web page is loaded from the item's source URL, and a flip forward brings up the next item. Share,
- * "Share via" and a picked mail app: the app gets the item's link.
+ * "Share via" and a picked mail app: the app gets the item's link. A YouTube video without the
+ * YouTube app offers to get it from the store.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = ItemServerApplication.class)
@@ -114,5 +117,27 @@ public class DetailActivityTest {
         assertEquals(mail, sent.getComponent());
         String text = String.valueOf(sent.getCharSequenceExtra(Intent.EXTRA_TEXT));
         assertTrue(text, text.contains("/article/news-1"));
+    }
+
+    @Test
+    public void aYouTubeVideoWithoutTheYouTubeAppOffersToGetIt() throws Exception {
+        // The app store on the device opens market: links.
+        ComponentName store = new ComponentName("org.example.store", "org.example.store.Details");
+        IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
+        market.addCategory(Intent.CATEGORY_DEFAULT);
+        market.addDataScheme("market");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(store);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(store, market);
+        // The intent the app's video links build for a YouTube video.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YouTubePlayerActivity.class).putExtra("youtube_video_id", "abc123");
+        YouTubePlayerActivity player = Robolectric.buildActivity(YouTubePlayerActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Get YouTube", String.valueOf(shadowOf(prompt).getTitle()));
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent opened = shadowOf(player).getNextStartedActivity();
+        assertEquals("market://details?id=com.google.android.youtube", opened.getDataString());
     }
 }
