@@ -221,6 +221,10 @@ public final class StubServer {
         if (f.get("audioURL") instanceof String && !((String) f.get("audioURL")).contains("://")) {
             f.put("audioURL", base + "/audio/" + f.get("audioURL") + ".wav");
         }
+        // A Flipmag item's pages are served by the server too.
+        if (f.get("sourceMagazineURL") instanceof String && !((String) f.get("sourceMagazineURL")).contains("://")) {
+            f.put("sourceMagazineURL", base + "/article/" + f.get("sourceMagazineURL") + "?layout=flipmag");
+        }
         if (f.get("albumArtImage") instanceof String) {
             f.put("albumArtImage", image((String) f.get("albumArtImage")));
         }

@@ -294,7 +294,8 @@ public class DetailActivity extends FeedActivity {
                 }
             }
 
-            if (bundle.containsKey(detailImageUrlKey)) {
+            // An image or a piece of HTML of a Flipmag page is shown on its own.
+            if (bundle.containsKey(detailImageUrlKey) || bundle.containsKey("flipmag_show_html")) {
                 content = createDetailView(bundle);
                 singleItem = true;
             } else if (bundle.containsKey(detailOpenUrlKey)) {

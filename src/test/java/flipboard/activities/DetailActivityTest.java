@@ -17,9 +17,11 @@ import flipboard.FlipboardTestRunner;
 import flipboard.app.R;
 import flipboard.gui.actionbar.ActionMenuItem;
 import flipboard.gui.actionbar.FLActionBar;
+import flipboard.gui.item.FlipmagDetailViewTablet;
 import flipboard.gui.item.ImageDetailView;
 import flipboard.gui.item.WebDetailView;
 import flipboard.service.Section;
+import flipboard.service.audio.MediaPlayerService;
 import flipboard.util.ItemServerApplication;
 
 import org.junit.After;
@@ -35,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
  * An item of a section opened in DetailActivity with the intent the section screen sends: its
  * web page is loaded from the item's source URL, and a flip forward brings up the next item. Share,
  * "Share via" and a picked mail app: the app gets the item's link. A YouTube video without the
- * YouTube app offers to get it from the store.
+ * YouTube app offers to get it from the store. A Flipmag page's call to show HTML opens it.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = ItemServerApplication.class)
@@ -139,5 +141,27 @@ public class DetailActivityTest {
         ShadowLooper.idleMainLooper();
         Intent opened = shadowOf(player).getNextStartedActivity();
         assertEquals("market://details?id=com.google.android.youtube", opened.getDataString());
+    }
+
+    @Test
+    public void aFlipmagPageShowsTheHtmlItAsksFor() throws Exception {
+        ItemServerApplication.signUp("dan@example.org");
+        Section food = ItemServerApplication.openAndFetch("flipboard/topic/food");
+        // Where Android binds the app's audio service, which a Flipmag page can play through.
+        MediaPlayerService player = Robolectric.setupService(MediaPlayerService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MediaPlayerService.class), player.onBind(null));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                .putExtra("sid", food.getSectionId()).putExtra("extra_current_item", "food-4");
+        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        FlipmagDetailViewTablet flipmag = (FlipmagDetailViewTablet) activity.pager.getChildViewAt(0);
+        assertTrue(shadowOf(flipmag.webView).getLastLoadedUrl().startsWith(ItemServerApplication.server.baseUrl() + "/article/food-4?"));
+
+        // The page's script asks the app to show a piece of HTML, as the web view hands it on.
+        shadowOf(flipmag.webView).getWebViewClient().shouldOverrideUrlLoading(flipmag.webView, "local://showHTML?url=<p>Opening hours</p>");
+        Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        DetailActivity html = (DetailActivity) Robolectric.buildActivity(DetailActivityStayOnRotation.class, shown).setup().get();
+        assertTrue(!html.isFinishing());
+        assertEquals("<p>Opening hours</p>", shadowOf(AccountScreens.findWebView(html.getWindow().getDecorView())).getLastLoadData().data);
     }
 }

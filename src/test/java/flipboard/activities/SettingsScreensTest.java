@@ -16,7 +16,6 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -166,18 +165,9 @@ public class SettingsScreensTest {
     private static String pageShownNext(FlipboardActivity from) {
         Intent next = Shadows.shadowOf(from).getNextStartedActivity();
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, next).setup().get();
-        return Shadows.shadowOf(findWebView(detail.getWindow().getDecorView())).getLastLoadedUrl();
+        return Shadows.shadowOf(AccountScreens.findWebView(detail.getWindow().getDecorView())).getLastLoadedUrl();
     }
 
-    private static WebView findWebView(View view) {
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return view instanceof WebView ? (WebView) view : null;
-    }
 
     @Test
     public void helpAndTheTermsOpenTheServersPagesInTheApp() throws Exception {

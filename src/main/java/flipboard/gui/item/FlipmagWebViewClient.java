@@ -263,8 +263,9 @@ final class FlipmagWebViewClient extends WebViewClientBase {
             tablet.getContext().startActivity(intent);
         } else if (url.startsWith("//showHTML")) {
             // The text after the prefix is passed on without URL-decoding, unlike showImage below.
+            // The item's section goes along, as for showImage: DetailActivity needs more than one extra.
             tablet.getContext().startActivity(new Intent(tablet.getContext(), DetailActivityStayOnRotation.class)
-                    .putExtra("flipmag_show_html", url.replace("//showHTML?url=", "")));
+                    .putExtra("flipmag_show_html", url.replace("//showHTML?url=", "")).putExtra("sid", tablet.item.sourceKey));
         } else if (url.startsWith("//showImage")) {
             try {
                 // Malformed percent escapes throw IllegalArgumentException, which is caught and
