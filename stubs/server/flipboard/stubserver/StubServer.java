@@ -52,6 +52,8 @@ public final class StubServer {
             "canUnread", "canFetchCommentary"};
     private static final String[] STATIC = {"config.json", "services.json", "contentGuide.json", "dynamicStrings.json",
             "hints.json", "popularSearches.json", "apiClients.json", "externalLibraryFeeds.json"};
+    /** The read-later service: the pages a user saves to it are kept with their account there. */
+    private static final String READ_LATER = "stash";
 
     /** A registered user. */
     static final class User {
@@ -109,6 +111,8 @@ public final class StubServer {
         final int status;
         final String type;
         final byte[] bytes;
+        /** where a redirect goes */
+        String location;
 
         Raw(int status, String type, byte[] bytes) {
             this.status = status;
@@ -218,6 +222,17 @@ public final class StubServer {
             f.put("image", image((String) f.get("image")));
         }
         f.put("service", "flipboard");
+        // An audio item names its sound and album art; the server serves both.
+        if (f.get("audioURL") instanceof String && !((String) f.get("audioURL")).contains("://")) {
+            f.put("audioURL", base + "/audio/" + f.get("audioURL") + ".wav");
+        }
+        // A Flipmag item's pages are served by the server too.
+        if (f.get("sourceMagazineURL") instanceof String && !((String) f.get("sourceMagazineURL")).contains("://")) {
+            f.put("sourceMagazineURL", base + "/article/" + f.get("sourceMagazineURL") + "?layout=flipmag");
+        }
+        if (f.get("albumArtImage") instanceof String) {
+            f.put("albumArtImage", image((String) f.get("albumArtImage")));
+        }
         // The app drops a status with no title and no media: its text is its title, as for notes.
         if ("status".equals(f.get("type")) && !f.containsKey("title")) {
             f.put("title", f.get("plainText"));
@@ -276,10 +291,10 @@ public final class StubServer {
         } else {
             raw = new Raw(200, "application/json", Json.write(reply).getBytes(StandardCharsets.UTF_8));
         }
-        if (raw.status == 302) {
-            ex.getResponseHeaders().set("Location", new String(raw.bytes, StandardCharsets.UTF_8));
-        }
         ex.getResponseHeaders().set("Content-Type", raw.type + (raw.type.startsWith("image") ? "" : "; charset=UTF-8"));
+        if (raw.location != null) {
+            ex.getResponseHeaders().set("Location", raw.location);
+        }
         ex.sendResponseHeaders(raw.status, raw.bytes.length == 0 ? -1 : raw.bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(raw.bytes);
@@ -345,6 +360,8 @@ public final class StubServer {
         switch (seg.length > 1 ? seg[1] : "") {
             case "img":
                 return new Raw(200, "image/png", placeholder(seg[seg.length - 1]));
+            case "audio":
+                return new Raw(200, "audio/wav", silence(10));
             case "upload":
                 byte[] up = uploads.get(r.path);
                 return up == null ? new Raw(404, "text/plain", new byte[0]) : new Raw(200, "image/jpeg", up);
@@ -354,12 +371,17 @@ public final class StubServer {
                         ("<html><body><h1>" + html(it.f.get("title")) + "</h1><p>" + html(it.f.get("excerptText"))
                                 + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
             case "s":
-                String target = links.get(r.path);
-                return target == null ? new Raw(404, "text/plain", new byte[0]) : new Raw(302, "text/plain", target.getBytes(StandardCharsets.UTF_8));
+                Raw moved = new Raw(links.containsKey(r.path) ? 302 : 404, "text/plain", new byte[0]);
+                moved.location = links.get(r.path);
+                return moved;
             case "section":
                 Section shown = sections.get(r.p("id"));
                 return shown == null ? new Raw(404, "text/plain", new byte[0]) : new Raw(200, "text/html",
                         ("<html><body><h1>" + html(shown.desc.get("title")) + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
+            case "page":
+                // The help, terms, privacy and account help pages the config names.
+                String page = seg[seg.length - 1];
+                return new Raw(200, "text/html", ("<html><body><h1>" + html(page) + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
             case "query":
                 count("adQueries");
                 return fail(1115, "No ad to show");
@@ -453,6 +475,7 @@ public final class StubServer {
             }
             case "flipboard/loginWithSSO":
             case "users/services":
+                return webLogin(route, r);
             case "users/nytimesCallback":
                 return new Raw(200, "text/html", ("<html><body>Signing in with another service is not available on this server."
                         + "</body></html>").getBytes(StandardCharsets.UTF_8));
@@ -697,6 +720,40 @@ public final class StubServer {
 
     // ---- accounts and state ----
 
+    /**
+     * A service's web sign-in page. GET shows its form; the form posted with a name and a password
+     * signs in: for users/services the service account is joined to the signed-in user, for
+     * flipboard/loginWithSSO the user joined to that service account (made on first use) is signed
+     * in. Either way the page then goes to the flipboard: link whose "json" holds the login reply.
+     */
+    private Object webLogin(String route, Req r) {
+        String service = route.equals("users/services") ? r.p("loginService") : r.p("service");
+        if (!"POST".equals(r.method) || r.p("username") == null || r.p("password") == null) {
+            return new Raw(200, "text/html", ("<html><body><h1>Sign in with " + html(service) + "</h1><form method=\"post\">"
+                    + "<input name=\"username\"><input name=\"password\" type=\"password\"><input type=\"submit\"></form>"
+                    + "</body></html>").getBytes(StandardCharsets.UTF_8));
+        }
+        String key = service + ":" + r.p("username");
+        Map<String, Object> account = map("service", service, "userid", key, "screenname", r.p("username"), "name", r.p("username"));
+        User u = r.user;
+        if (route.equals("users/services")) {
+            if (u == null) {
+                return fail(1104, "Not signed in");
+            }
+            u.accounts.put(service, account);
+            tokens.put(key, u.uid);
+        } else if (tokens.containsKey(key)) {
+            u = users.get(tokens.get(key));
+        } else {
+            u = newUser(service + "_" + nextUid, UUID.randomUUID().toString(), null, r.p("username"));
+            u.accounts.put(service, account);
+            tokens.put(key, u.uid);
+        }
+        Raw page = new Raw(302, "text/html", new byte[0]);
+        page.location = "flipboard://loginResult?json=" + URLEncoder.encode(Json.write(loginReply(u)), StandardCharsets.UTF_8);
+        return page;
+    }
+
     private User byName(String name) {
         for (User u : users.values()) {
             if (u.username.equalsIgnoreCase(String.valueOf(name))) {
@@ -731,12 +788,17 @@ public final class StubServer {
         List<Object> services = new ArrayList<>();
         services.add(account(u));
         services.addAll(u.accounts.values());
+        List<Object> readLater = new ArrayList<>();
+        if (u.accounts.containsKey(READ_LATER)) {
+            services.remove(u.accounts.get(READ_LATER));
+            readLater.add(u.accounts.get(READ_LATER));
+        }
         List<Object> mags = new ArrayList<>();
         for (String id : u.magazines) {
             mags.add(magazine(sections.get(id)));
         }
         return map("success", true, "userid", u.uid, "name", name(u), "hasToc", u.state != null, "experiments", map(),
-                "myServices", services, "myReadLaterServices", new ArrayList<>(),
+                "myServices", services, "myReadLaterServices", readLater,
                 "states", u.state == null ? new ArrayList<>() : Arrays.asList(record(u)), "magazines", mags);
     }
 
@@ -794,6 +856,16 @@ public final class StubServer {
     public synchronized int[] itemActions(String oid) {
         Item it = items.get(oid);
         return new int[] {it.likes.size(), it.comments.size(), it.shares, it.flags};
+    }
+
+    /** Marks the token of a user's service account expired, as the service does after a while. */
+    public synchronized void expireToken(int uid, String service) {
+        users.get(uid).accounts.get(service).put("expired", true);
+    }
+
+    /** The users who saved an item to a read-later account. */
+    public synchronized Set<Integer> savedBy(String oid) {
+        return new HashSet<>(items.get(oid).saves);
     }
 
     /** The item ids of a section for user u, newest first. */
@@ -916,8 +988,15 @@ public final class StubServer {
             for (String oid : list.subList(from, to)) {
                 out.add(itemJson(items.get(oid), r.user, id));
             }
-            out.add(map("type", "metadata", "sectionID", id, "EOS", true, "time", System.currentTimeMillis(),
-                    "neverLoadMore", to >= list.size()));
+            Map<String, Object> end = map("type", "metadata", "sectionID", id, "EOS", true, "time", System.currentTimeMillis(),
+                    "neverLoadMore", to >= list.size());
+            // The feed of a service whose token expired asks the app to sign in to it again.
+            String service = key.substring(0, Math.max(0, key.indexOf('/')));
+            if (r.user != null && r.user.accounts.containsKey(service) && Boolean.TRUE.equals(r.user.accounts.get(service).get("expired"))) {
+                end.put("action", "relogin");
+                end.put("service", service);
+            }
+            out.add(end);
         }
         return out;
     }
@@ -984,6 +1063,10 @@ public final class StubServer {
                 it.shares++;
                 return ok();
             case "save":
+                // A page is saved to a read-later account the user has connected.
+                if (!u.accounts.containsKey(String.valueOf(r.p("service")))) {
+                    return fail(1117, "No " + r.p("service") + " account to save to");
+                }
                 it.saves.add(u.uid);
                 return ok();
             case "flagItem":
@@ -1295,13 +1378,19 @@ public final class StubServer {
                         "MagazineEnabled", true, "NotificationsEnabled", true, "AlsoFlippedUserSampleSize", 1, "UsageV2Host", base + "/usage",
                         "BetaUsageV2Host", base + "/usage", "PushNotificationSettings", Arrays.asList("follow", "like"),
                         "GoogleNotificationSenderID", "stub-sender", "FirstRunNotificationEnabled", true,
-                        "FirstRunNotificationInitialDelay", 86400, "FirstRunNotificationRepeatDelay", 259200, "FirstRunNotificationMaxTimes", 3);
+                        "FirstRunNotificationInitialDelay", 86400, "FirstRunNotificationRepeatDelay", 259200, "FirstRunNotificationMaxTimes", 3,
+                        "HelpURLString", base + "/page/help", "TermsOfUseURLString", base + "/page/terms",
+                        "PrivacyPolicyURLString", base + "/page/privacy", "AccountHelpURLString", base + "/page/accountHelp");
             case "services.json":
                 return map("title", "Accounts", "services", Arrays.asList(map("id", "flipboard", "title", "Flipboard",
                         "icon", base + "/img/service.png", "displayNameKey", "FlipboardName", "canRead", true, "canShare", true,
                         "canCompose", true, "supportsLike", true, "supportsUnlike", true, "supportsFollow", true,
                         "supportsComposition", true, "followAlertTitleKey", "FollowAlertTitle"), map("id", "notebook", "title", "Notebook", "authenticationMode", "native",
-                        "icon", base + "/img/service.png", "canRead", true, "subsectionMethodName", "v1/social/sectionList")), "readLaterServices", new ArrayList<>());
+                        "icon", base + "/img/service.png", "canRead", true, "subsectionMethodName", "v1/social/sectionList"), map("id", "twitter", "title", "Twitter",
+                        "icon", base + "/img/service.png", "canRead", true, "canShare", true, "showInAccountList", true),
+                        map("id", "facebook", "title", "Facebook", "icon", base + "/img/service.png", "canRead", true)),
+                        "readLaterServices", Arrays.asList(map("id", READ_LATER, "title", "Stash", "authenticationMode", "native",
+                        "icon", base + "/img/service.png")));
             case "dynamicStrings.json":
                 return map("FlipboardName", "Flipboard", "FollowAlertTitle", "Follow",
                         "follow", "New followers", "like", "Likes of your items");
@@ -1353,6 +1442,19 @@ public final class StubServer {
             default: // apiClients.json
                 return map();
         }
+    }
+
+    /** A WAV file of the given seconds of silence (8 kHz, 8 bit, mono). */
+    private static byte[] silence(int seconds) {
+        int n = 8000 * seconds;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + n).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + n).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(n);
+        for (int i = 0; i < n; i++) {
+            b.put((byte) 128);
+        }
+        return b.array();
     }
 
     /** A plain PNG of one colour taken from the name. */

@@ -273,7 +273,7 @@ public class AboutActivity extends FlipboardActivity {
                     return true;
                 }
                 if (tapCount == 3 && Math.abs(e.getY() - touchStartY) < 50 && e.getX() > touchStartX + 100) {
-                    AndroidUtil.openUrl(this, "http://links.example/about-android", null);
+                    AndroidUtil.openInBrowser(this, "http://links.example/about-android");
                 }
                 // Any other release after the first touch resets the count and is consumed.
                 if (tapCount > 1) {

@@ -41,6 +41,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import flipboard.activities.DetailActivity;
 import flipboard.app.FlipboardApplication;
 import flipboard.app.R;
 import flipboard.gui.actionbar.AlignmentSwitchMap;
@@ -549,18 +550,29 @@ public final class AndroidUtil {
         return !context.getPackageManager().queryIntentActivities(intent, 0).isEmpty();
     }
 
-    /** Opens the URL in the app that views it (usually the browser). */
+    /** Opens the web page in the app's own web view (DetailActivity). */
     public static void openUrl(Context context, String url) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        openUrl(context, url, null);
+    }
+
+    /** Same as openUrl; the source is the id of the section the link was found in, if any. */
+    public static void openUrl(Context context, String url, String source) {
+        Intent intent = new Intent(context, DetailActivity.class);
+        intent.putExtra("detail_open_url", url);
+        intent.putExtra("sid", source);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }
 
-    /** Same as openUrl; the source names where the link was found. */
-    public static void openUrl(Context context, String url, String source) {
-        openUrl(context, url);
+    /** Opens the URL in the app that views it (usually the browser). */
+    public static void openInBrowser(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /** Offers the text to the apps that send text. */

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.support.v4.app.DialogFragment;
 import android.widget.ListView;
 
@@ -17,6 +20,7 @@ import flipboard.service.User;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -53,6 +57,19 @@ final class AccountScreens {
     /** Makes an account on the server and signs the app in to it, as the login screen does; returns the uid. */
     static String signIn(String email, String password, String name) throws Exception {
         server("/v1/flipboard/create", "email", email, "password", password, "realName", name);
+        return logIn(email, password);
+    }
+
+    /** Makes an account on the server with a twitter account joined, and signs the app in to it; returns the uid. */
+    static String signInWithTwitter() throws Exception {
+        String created = server("/v1/flipboard/create", "email", "ann@example.org", "password", "secret1", "realName", "Ann");
+        String uid = created.replaceAll("(?s).*\"userid\":(\\d+).*", "$1");
+        server("/v1/users/xauthLogin/" + uid, "loginService", "twitter", "username", "anntweets", "password", "pw");
+        return logIn("ann@example.org", "secret1");
+    }
+
+    /** Signs the app in to an account the server has, as the login screen does; returns the uid. */
+    static String logIn(String email, String password) throws Exception {
         AtomicReference<Object> status = new AtomicReference<Object>();
         FlipboardManager.instance.login(email, password, false, (m, result, arg) -> status.set(result));
         waitFor("the login", () -> status.get() != null);
@@ -130,5 +147,33 @@ final class AccountScreens {
         } finally {
             connection.disconnect();
         }
+    }
+
+    /** Posts a name and password to the sign-in page as its form does; returns where the page then goes. */
+    static String submitLoginForm(String page, String username, String password) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(page).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("username=" + URLEncoder.encode(username, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8")).getBytes("UTF-8"));
+        }
+        try {
+            assertEquals(302, connection.getResponseCode());
+            return connection.getHeaderField("Location");
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    /** The first web view in the view tree. */
+    static WebView findWebView(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof WebView ? (WebView) view : null;
     }
 }

@@ -162,4 +162,26 @@ public class SettingsScreensTest {
         assertEquals(size, activity.getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE).getString("cache_size", null));
         assertTrue(activity.isFinishing());
     }
+
+    /** The web page the DetailActivity that the app started last shows. */
+    private static String pageShownNext(FlipboardActivity from) {
+        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, next).setup().get();
+        return Shadows.shadowOf(AccountScreens.findWebView(detail.getWindow().getDecorView())).getLastLoadedUrl();
+    }
+
+
+    @Test
+    public void helpAndTheTermsOpenTheServersPagesInTheApp() throws Exception {
+        AccountScreens.waitFor("the server's config", () -> FlipboardManager.instance.getCurrentConfig().deviceId != null);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        AccountScreens.tapSettingsRow(settings, HelpshiftItem.class);
+        String base = StubServerApplication.server.baseUrl();
+        assertEquals(base + "/page/help", pageShownNext(settings));
+
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        tapButton(about.getWindow().getDecorView(), "Terms of use");
+        assertEquals(base + "/page/terms", pageShownNext(about));
+        assertTrue(AccountScreens.server("/page/terms").contains("terms"));
+    }
 }

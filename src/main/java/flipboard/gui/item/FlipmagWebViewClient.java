@@ -85,7 +85,7 @@ final class FlipmagWebViewClient extends WebViewClientBase {
             // The pre-resolved target is used only when all three conditions hold. Otherwise the
             // raw url is opened with the item's sourceKey.
             if (FlipboardManager.instance.isLoggingOut && tablet.flipmagToFlipmagLinks && tablet.resolvedLinks.containsKey(url)) {
-                AndroidUtil.openUrl(tablet.getContext(), (String) tablet.resolvedLinks.get(url));
+                AndroidUtil.openInBrowser(tablet.getContext(), (String) tablet.resolvedLinks.get(url));
             } else {
                 AndroidUtil.openUrl(tablet.getContext(), url, tablet.item.sourceKey);
             }
@@ -263,8 +263,9 @@ final class FlipmagWebViewClient extends WebViewClientBase {
             tablet.getContext().startActivity(intent);
         } else if (url.startsWith("//showHTML")) {
             // The text after the prefix is passed on without URL-decoding, unlike showImage below.
+            // The item's section goes along, as for showImage: DetailActivity needs more than one extra.
             tablet.getContext().startActivity(new Intent(tablet.getContext(), DetailActivityStayOnRotation.class)
-                    .putExtra("flipmag_show_html", url.replace("//showHTML?url=", "")));
+                    .putExtra("flipmag_show_html", url.replace("//showHTML?url=", "")).putExtra("sid", tablet.item.sourceKey));
         } else if (url.startsWith("//showImage")) {
             try {
                 // Malformed percent escapes throw IllegalArgumentException, which is caught and
