@@ -531,7 +531,9 @@ public final class StubServer {
                 } else {
                     for (Section s : sections.values()) {
                         if (s.mag == null && s.desc.containsKey("feedType")) {
-                            results.add(s.desc);
+                            Map<String, Object> feed = new LinkedHashMap<>(s.desc);
+                            feed.put("type", "feed");
+                            results.add(feed);
                         }
                     }
                 }

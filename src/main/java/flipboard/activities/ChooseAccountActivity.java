@@ -226,11 +226,11 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
      * Removes the ids of all feeds in the list, including those in nested folders, from the set
      */
     final void removeFeedIds(List <FolderEntry> feedList, Set <String> validIds) {
-        // An entry with a feedId is treated as a leaf. Children are walked only when feedId is
+        // An entry with a remoteId is treated as a leaf. Children are walked only when remoteId is
         // null.
         for (FolderEntry folderEntry : feedList) {
-            if (folderEntry.feedId != null) {
-                validIds.remove(FlipUtil.toStringOrNull(folderEntry.feedId));
+            if (folderEntry.remoteId != null) {
+                validIds.remove(FlipUtil.toStringOrNull(folderEntry.remoteId));
             } else if (folderEntry.children2 != null) {
                 removeFeedIds(folderEntry.children2, validIds);
             }
@@ -239,7 +239,7 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
 
     /**
      * Folders are flattened into a header row named by itemId, followed by their feeds. title4
-     * must be non-null. Entries with neither a folder type and children nor a feedId are skipped.
+     * must be non-null. Entries with neither a folder type and children nor a remoteId are skipped.
      */
     final void addFeedItems(List <FolderEntry> feedList, AccountListAdapter2 adapter, SocialAccount defaultSpiderTarget, boolean addToDefaultSpiderList) {
 
@@ -247,7 +247,7 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
             if (folderEntry.title4.equals("folder") && folderEntry.children2 != null) {
                 adapter.add(AccountListItem.named(folderEntry.itemId));
                 addFeedItems(folderEntry.children2, adapter, defaultSpiderTarget, addToDefaultSpiderList);
-            } else if (folderEntry.feedId != null) {
+            } else if (folderEntry.remoteId != null) {
                 // Pinned feeds are preselected only when the caller asks for the default list.
                 if(addToDefaultSpiderList && folderEntry.isPinned) {
                     selectPage(folderEntry, defaultSpiderTarget);
@@ -280,7 +280,7 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
     }
 
     final boolean selectPage(FolderEntry feed, SocialAccount service) {
-        return putExtra(FlipUtil.toStringOrNull(feed.feedId), feed.getTitle(), service);
+        return putExtra(FlipUtil.toStringOrNull(feed.remoteId), feed.getTitle(), service);
     }
 
     /**

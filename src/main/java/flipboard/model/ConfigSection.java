@@ -66,7 +66,7 @@ public class ConfigSection extends RemoteItem {
         this.title = entry.title;
         this.subtitle = entry.subtitle;
         this.description = entry.description;
-        this.feedId = entry.feedId;
+        this.feedId = entry.remoteId;
         this.imageUrl = entry.imageUrl;
         this.service = entry.service;
         this.key = entry.key;

@@ -141,7 +141,8 @@ public final class Section extends Observable<Section, SectionEvent, Object>
 
     private Section(RemoteItem section) {
         this((Feed) null);
-        this.meta.remoteId = String.valueOf(section instanceof NavigationItem ? section.payload : section.feedId);
+        this.meta.remoteId = String.valueOf(section instanceof NavigationItem ? section.payload
+                : section instanceof FolderEntry ? ((FolderEntry) section).remoteId : section.feedId);
         this.meta.unreadRemoteId = section.unreadRemoteId;
         this.meta.hidden = section.hidden;
         this.meta.subtitle = section.subtitle;
@@ -961,7 +962,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
             } else if (item.getType() == 8) {
                 if (((FolderEntry) item).title4 != null && ((FolderEntry) item).title4.equals
                         ("feed")) {
-                    id = ((FolderEntry) item).feedId.toString();
+                    id = ((FolderEntry) item).remoteId.toString();
                 }
             } else if (item.getType() == 7) {
                 id = ((NavigationItem) item).payload.toString();

@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import flipboard.app.R;
 import flipboard.gui.ContentDrawerView;
+import flipboard.gui.section.SectionPageView;
 import flipboard.model.ContentDrawerListItem;
 import flipboard.model.ContentGuideEdition;
 import flipboard.service.ContentDrawerManager;
@@ -171,6 +172,16 @@ public class DrawerGuideTest {
         click(accounts, notebook);
         ContentDrawerView feeds = (ContentDrawerView) activity.drillDownFlipper.getCurrentView();
         waitFor("the account's feeds", () -> position(feeds, "Science") >= 0);
+
+        // a feed opens with its items
+        click(feeds, position(feeds, "Science"));
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("flipboard/topic/science", opened.getStringExtra("sid"));
+        SectionTabletActivity section = Robolectric.buildActivity(SectionTabletActivity.class, opened).setup().get();
+        waitFor("the feed's items", () -> section.sectionFragment.flipView != null
+                && section.sectionFragment.flipView.getNumberOfPages() > 1);
+        SectionPageView page = (SectionPageView) section.sectionFragment.flipView.getChildViewAt(1);
+        assertTrue(page.group.items.get(0).title, page.group.items.get(0).title.startsWith("sci-"));
     }
 
     @Test
