@@ -21,6 +21,7 @@ import flipboard.activities.SectionTabletActivity;
 import flipboard.app.R;
 import flipboard.model.NavigationItem;
 import flipboard.service.FlipboardManager;
+import flipboard.service.SearchCandidate;
 import flipboard.service.audio.MediaPlayerService;
 import flipboard.stubserver.StubServerTest;
 
@@ -113,6 +114,11 @@ public class SearchSectionsTest {
         waitFor("the search done", () -> row(results, SearchViewTypeItem.class::isInstance) < 0 && row(results, ExpandableResultsGroup.class::isInstance) >= 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(results.isShown());
+        // the user's own section is listed among the results
+        int local = row(results, SearchCandidate.class::isInstance);
+        View localRow = results.getChildAt(local - results.getFirstVisiblePosition());
+        assertTrue(localRow.isShown());
+        assertEquals("Cover stories", ((FLTextView2) localRow.findViewById(R.id.toptext)).getText().toString());
         int more = row(results, ExpandableResultsGroup.class::isInstance);
         results.setSelection(more);  // scrolled to, as a user would
         shadowOf(Looper.getMainLooper()).idle();
