@@ -674,7 +674,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
     }
 
     public boolean isInSection(FeedItem item) {
-        return this.getSectionsManager().containsItem(item, String.valueOf(this.getFeedId()));
+        return this.getSectionsManager().isItemMuted(item, String.valueOf(this.getFeedId()));
     }
 
     public boolean setFetching(boolean fetching) {
@@ -844,7 +844,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
                 item.itemType.equals("sidebar") || item.title == null) {
             // not usable as a TOC item
         } else if (isInSection(item)) {
-            // an item is never used as the TOC item of its own section
+            // a muted item is never used as the TOC item
         } else if (item.isGroup()) {
             // recursive
             for (int j = 0; j < item.albumItems.size() && success == false; j++) {

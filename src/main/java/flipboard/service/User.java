@@ -1416,11 +1416,6 @@ public final class User
         }
     }
 
-    public boolean containsItem(FeedItem item, String sectionId) {
-        Section section = findSectionById(sectionId);
-        return section != null && section.items != null && section.items.contains(item);
-    }
-
     /** the push notification choices, kept in the settings of the user state */
     public JsonObject getNotificationSettings() {
         return userState != null ? userState.data.settings.pushNotificationSettings : null;

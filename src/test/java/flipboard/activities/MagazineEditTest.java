@@ -97,6 +97,26 @@ public class MagazineEditTest {
     }
 
     @Test
+    public void resetCoverInTheMagazineMenuMakesTheNewestItemTheCoverAgain() throws Exception {
+        String uid = MagazineTestSupport.signUp("covers@example.org");
+        JSONObject magazine = MagazineTestSupport.magazineOnServer(uid, "Covers");
+        String remoteId = magazine.getString("remoteid");
+        MagazineTestSupport.flipOnServer(uid, magazine, MagazineTestSupport.baseUrl() + "/article/news-1");
+        MagazineTestSupport.flipOnServer(uid, magazine, MagazineTestSupport.baseUrl() + "/article/news-4");
+        SectionTabletActivity activity = MagazineTestSupport.openScreen(magazine);
+        Section section = activity.sectionFragment.section;
+        String newest = MagazineTestSupport.serverItems(uid, remoteId).get(0).getString("id");
+        String older = MagazineTestSupport.serverItems(uid, remoteId).get(1).getString("id");
+        MagazineTestSupport.pickFromItemMenu(activity, section, section.findItem(older), activity.getString(R.string.action_sheet_promote_to_cover));
+        MagazineTestSupport.waitFor(() -> older.equals(MagazineTestSupport.serverMagazines(uid).getJSONObject(0).optString("magazineCoverItemId")));
+
+        activity.onMenuItemSelected(0, MagazineTestSupport.menuItem(activity, R.id.section_reset_cover_magazine));
+        MagazineTestSupport.waitFor(() -> newest.equals(MagazineTestSupport.serverMagazines(uid).getJSONObject(0).optString("magazineCoverItemId")));
+        MagazineTestSupport.settle();
+        assertEquals(newest, section.coverItem.title);
+    }
+
+    @Test
     public void shareFromTheMagazineMenuSendsTheServersLinkToTheChosenApp() throws Exception {
         String uid = MagazineTestSupport.signUp("sharing@example.org");
         JSONObject magazine = MagazineTestSupport.magazineOnServer(uid, "Harbour");
