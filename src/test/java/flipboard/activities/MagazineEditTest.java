@@ -72,16 +72,18 @@ public class MagazineEditTest {
     }
 
     @Test
-    public void ownersItemMenuMakesCoverAndRemovesAndTheMenuOffersResetCover() throws Exception {
+    public void ownersItemMenuMakesCoverAndRemovesAndTheMenuResetsTheCover() throws Exception {
         String uid = MagazineTestSupport.signUp("curator@example.org");
         JSONObject magazine = MagazineTestSupport.magazineOnServer(uid, "Picks");
         String remoteId = magazine.getString("remoteid");
         MagazineTestSupport.flipOnServer(uid, magazine, MagazineTestSupport.baseUrl() + "/article/news-1");
+        MagazineTestSupport.flipOnServer(uid, magazine, MagazineTestSupport.baseUrl() + "/article/news-4");
         // a link the server knows nothing about
         MagazineTestSupport.flipOnServer(uid, magazine, "https://example.org/own-note");
         SectionTabletActivity activity = MagazineTestSupport.openScreen(magazine);
         Section section = activity.sectionFragment.section;
-        String known = MagazineTestSupport.serverItems(uid, remoteId).get(1).getString("id");
+        String known = MagazineTestSupport.serverItems(uid, remoteId).get(2).getString("id");
+        String newest = MagazineTestSupport.serverItems(uid, remoteId).get(1).getString("id");
         String unknown = MagazineTestSupport.serverItems(uid, remoteId).get(0).getString("id");
 
         MagazineTestSupport.pickFromItemMenu(activity, section, section.findItem(known), activity.getString(R.string.action_sheet_promote_to_cover));
@@ -89,28 +91,13 @@ public class MagazineEditTest {
         assertEquals(known, section.coverItem.originalItem.title);
 
         MagazineTestSupport.pickFromItemMenu(activity, section, section.findItem(unknown), activity.getString(R.string.action_sheet_remove));
-        MagazineTestSupport.waitFor(() -> MagazineTestSupport.serverItems(uid, remoteId).size() == 1);
+        MagazineTestSupport.waitFor(() -> MagazineTestSupport.serverItems(uid, remoteId).size() == 2);
         assertEquals(null, section.findItem(unknown));
 
+        // reset cover makes the newest item with a picture or text the cover again
         ActionMenuItem reset = MagazineTestSupport.menuItem(activity, R.id.section_reset_cover_magazine);
         assertTrue(reset.enabled);
-    }
-
-    @Test
-    public void resetCoverInTheMagazineMenuMakesTheNewestItemTheCoverAgain() throws Exception {
-        String uid = MagazineTestSupport.signUp("covers@example.org");
-        JSONObject magazine = MagazineTestSupport.magazineOnServer(uid, "Covers");
-        String remoteId = magazine.getString("remoteid");
-        MagazineTestSupport.flipOnServer(uid, magazine, MagazineTestSupport.baseUrl() + "/article/news-1");
-        MagazineTestSupport.flipOnServer(uid, magazine, MagazineTestSupport.baseUrl() + "/article/news-4");
-        SectionTabletActivity activity = MagazineTestSupport.openScreen(magazine);
-        Section section = activity.sectionFragment.section;
-        String newest = MagazineTestSupport.serverItems(uid, remoteId).get(0).getString("id");
-        String older = MagazineTestSupport.serverItems(uid, remoteId).get(1).getString("id");
-        MagazineTestSupport.pickFromItemMenu(activity, section, section.findItem(older), activity.getString(R.string.action_sheet_promote_to_cover));
-        MagazineTestSupport.waitFor(() -> older.equals(MagazineTestSupport.serverMagazines(uid).getJSONObject(0).optString("magazineCoverItemId")));
-
-        activity.onMenuItemSelected(0, MagazineTestSupport.menuItem(activity, R.id.section_reset_cover_magazine));
+        activity.onMenuItemSelected(0, reset);
         MagazineTestSupport.waitFor(() -> newest.equals(MagazineTestSupport.serverMagazines(uid).getJSONObject(0).optString("magazineCoverItemId")));
         MagazineTestSupport.settle();
         assertEquals(newest, section.coverItem.title);
