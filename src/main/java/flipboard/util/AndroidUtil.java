@@ -43,6 +43,7 @@ import android.widget.TextView;
 
 import flipboard.app.FlipboardApplication;
 import flipboard.app.R;
+import flipboard.gui.ItemView;
 import flipboard.gui.actionbar.AlignmentSwitchMap;
 import flipboard.gui.flip.FlipViewEvent;
 import flipboard.model.EventAction;
@@ -247,13 +248,16 @@ public final class AndroidUtil {
     /**
      * Places a flippable page for its distance to the current page: the current page is shown,
      * the others are hidden. While animating, other pages stay as they are, since the animation
-     * hides them when it ends.
+     * hides them when it ends. A page that follows its place is told its distance.
      */
     public static void positionForDistance(FlipViewEvent view, boolean animate, int distance) {
         if (distance == 0) {
             view.setVisible(true);
         } else if (!animate) {
             view.setVisible(false);
+        }
+        if (view.view instanceof ItemView) {
+            ((ItemView) view.view).onPageOffsetChange(view.visible, distance);
         }
     }
 

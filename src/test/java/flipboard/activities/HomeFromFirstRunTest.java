@@ -32,6 +32,7 @@ import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.service.audio.MediaPlayerService;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -134,8 +135,15 @@ public class HomeFromFirstRunTest {
         CoverPage cover = ((TOCFlipView) ((ViewGroup) toc.findViewById(android.R.id.content)).getChildAt(0)).coverPage;
         assertTrue(cover.findViewById(R.id.flip_it_button).performClick());
         assertTrue(cover.findViewById(R.id.share).performClick());
+        // the cover, told it is the page shown, puts up a picture
+        assertEquals(1, ((ViewGroup) cover.findViewById(R.id.image_container)).getChildCount());
 
         View page = tilePage(toc);
+        // the tiles of the page shown ask for their picture (News was fetched while building)
+        Field url = FLImageView.class.getDeclaredField("url");
+        url.setAccessible(true);
+        TileProvider newsTile = find(page, TileProvider.class, new ArrayList<>()).get(0);
+        assertNotNull(url.get(find(newsTile.getCurrentTile(), FLImageView.class, new ArrayList<>()).get(0)));
 
         List<String> titles = new ArrayList<>();
         for (TileProvider tile : find(page, TileProvider.class, new ArrayList<>())) {

@@ -922,7 +922,8 @@ public class SectionPageView extends ViewGroup implements ItemView {
                 event.setValue("item_type", item.itemType);
                 event.setValue("url", item.sourceUrl);
                 event.setValue("item_partner_id", item.getCoverUrl());
-                FeedItem group = item.parentItem;
+                // An item on its own (the loading page's, or one not in a group) is its own group.
+                FeedItem group = item.parentItem != null ? item.parentItem : item;
                 FeedItem primary = group.getPrimaryItem();
                 if (primary == group) {
                     primary = group;

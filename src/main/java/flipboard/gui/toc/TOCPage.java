@@ -706,6 +706,11 @@ public class TOCPage extends FLRelativeLayout implements ItemView, SPenHoverList
 
     @Override
     public final void onPageOffsetChange(boolean visibillity, int orientation) {
+        for (int i = 0; i < gridLayout.getChildCount(); i++) {
+            if (gridLayout.getChildAt(i) instanceof ItemView) {
+                ((ItemView) gridLayout.getChildAt(i)).onPageOffsetChange(visibillity, orientation);
+            }
+        }
         if (visibillity && orientation == 0) {
             // The page must live in a TOCActivity, or this cast throws.
             FragmentActivity fa = (TOCActivity) getContext();
