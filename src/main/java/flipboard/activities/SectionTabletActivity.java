@@ -614,13 +614,6 @@ public class SectionTabletActivity extends FeedActivity {
     }
 
     /**
-     * Shows the section again from the start, as a new fragment.
-     */
-    public final void restartSection(String sectionIdentifier, String sectionType) {
-        showSection(sectionIdentifier, sectionType);
-    }
-
-    /**
      * An item of the section was flagged as inappropriate; it is taken out of the section.
      */
     public final void onItemFlagged(FeedItem item) {

@@ -1424,7 +1424,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     }
 
     private void resetSection() {
-        ((SectionTabletActivity) getActivity()).restartSection(section.getSectionId(), "reset");
+        ((SectionTabletActivity) getActivity()).showSection(section.getSectionId(), "reset");
     }
 
     private void openItem(FeedItem item, View view) {
