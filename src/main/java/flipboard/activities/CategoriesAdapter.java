@@ -132,7 +132,7 @@ final class CategoriesAdapter extends BaseAdapter implements AdapterView.OnItemC
         // Favorites are built lazily, as in the phone drawer.
         if (drawerManager != null && item == drawerManager.favoritesSection
                 && (drawerManager.favoritesSection.children == null || drawerManager.favoritesSection.children.isEmpty())) {
-            drawerManager.favoritesSection.children = drawerManager.createFavoriteItems();
+            drawerManager.favoritesSection.children = drawerManager.buildFavoriteItems();
         }
         List<ContentDrawerListItem> children = item.getChildren();
         activity.sectionsAdapter.setItems(children != null ? children : new ArrayList<ContentDrawerListItem>());

@@ -917,7 +917,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
         ContentDrawerManager manager = this.manager.getContentDrawerManager();
         // Favorites items are built lazily, and rebuilt whenever the list is null or empty.
         if (manager.favoritesSection.children == null || manager.favoritesSection.children.isEmpty()) {
-            manager.favoritesSection.children = manager.createFavoriteItems();
+            manager.favoritesSection.children = manager.buildFavoriteItems();
         }
         ContentDrawerListItem item =  manager.favoritesSection;
         if (item.getChildren() != null) {

@@ -161,10 +161,6 @@ public final class ContentDrawerManager {
         listeners.removeObserver(observer);
     }
 
-    public final List<ContentDrawerListItem> createFavoriteItems() {
-        return buildFavoriteItems();
-    }
-
     public final void notifyListener(Observer<ContentDrawerManager, SectionEvent2, Object> observer) {
         addListener(observer);
         if(initialized && sectionsLoaded)
@@ -314,7 +310,7 @@ public final class ContentDrawerManager {
      * Makes one entry per user section, named through itemId. Account details are filled in only
      * once accountsSection exists.
      */
-    List<ContentDrawerListItem> buildFavoriteItems() {
+    public final List<ContentDrawerListItem> buildFavoriteItems() {
         List<ContentDrawerListItem> arraylist = new ArrayList<>();
         for(Section section : FlipboardManager.instance.currentUser.getSections()) {
             ConfigSection configsection = new ConfigSection();
