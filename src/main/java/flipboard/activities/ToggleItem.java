@@ -20,9 +20,4 @@ class ToggleItem extends SettingsRow {
      */
     void performAction() {
     }
-
-    @Override
-    void onSelected() {
-        performAction();
-    }
 }
