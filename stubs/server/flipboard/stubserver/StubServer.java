@@ -1300,10 +1300,12 @@ public final class StubServer {
                 return map("title", "Accounts", "services", Arrays.asList(map("id", "flipboard", "title", "Flipboard",
                         "icon", base + "/img/service.png", "displayNameKey", "FlipboardName", "canRead", true, "canShare", true,
                         "canCompose", true, "supportsLike", true, "supportsUnlike", true, "supportsFollow", true,
-                        "supportsComposition", true, "followAlertTitleKey", "FollowAlertTitle"), map("id", "notebook", "title", "Notebook", "authenticationMode", "native",
+                        "supportsComposition", true, "followAlertTitleKey", "FollowAlertTitle", "singularShareItemStringKey", "ShareItem",
+                        "primaryShareButtonTitleKey", "SharePrimary", "secondaryShareButtonTitleKey", "ShareSecondary"), map("id", "notebook", "title", "Notebook", "authenticationMode", "native",
                         "icon", base + "/img/service.png", "canRead", true, "subsectionMethodName", "v1/social/sectionList")), "readLaterServices", new ArrayList<>());
             case "dynamicStrings.json":
-                return map("FlipboardName", "Flipboard", "FollowAlertTitle", "Follow",
+                return map("FlipboardName", "Flipboard", "FollowAlertTitle", "Follow", "ShareItem", "reshare",
+                        "SharePrimary", "Reshare now", "ShareSecondary", "Reshare with a comment",
                         "follow", "New followers", "like", "Likes of your items");
             case "hints.json":
                 return map("hints", new ArrayList<>(), "hintsPerSessionFrequencyCap", 1, "hintSeparationTimeInterval", 0);

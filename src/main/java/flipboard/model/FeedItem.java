@@ -480,12 +480,12 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
     }
 
     /**
-     * Needs the account's header to be shown, a tweetFormat or a regionCode, and the item's own
-     * canComment flag.
+     * Needs the service to take shares, a primary or secondary share button title, and the item's
+     * own canComment flag.
      */
     public final boolean canCommentIn(SocialAccount service) {
-        return service.showHeader
-                && (service.tweetFormat != null || service.regionCode != null)
+        return service.canShare
+                && (service.primaryShareButtonTitleKey != null || service.secondaryShareButtonTitleKey != null)
                 && canComment;
     }
 

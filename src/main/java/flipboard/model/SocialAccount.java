@@ -24,7 +24,6 @@ public final class SocialAccount extends BaseFeedItem implements Cloneable {
     public String composeHint;
     public String linkText;
     public boolean allowsSectionAdd;
-    public boolean showInAccountList;
     public boolean limitedAccessSupported;
     public boolean limitedAccessAlerts;
     public boolean loggedIn;
@@ -208,7 +207,6 @@ public final class SocialAccount extends BaseFeedItem implements Cloneable {
     public int pageSize;
     public List<String> tags;
     public List<ConfigServiceSetting> sections;
-    public boolean showHeader;
     public String handleFormat;
     public String slogan;
     public String promoText;
@@ -254,7 +252,6 @@ public final class SocialAccount extends BaseFeedItem implements Cloneable {
     public String careersUrl;
     public boolean isEnabled;
     public String smallIconUrl;
-    public String regionCode;
     public String timeFormat;
     public String suffixText;
     public String tabletIconUrl;
@@ -286,7 +283,6 @@ public final class SocialAccount extends BaseFeedItem implements Cloneable {
     public long expirySeconds;
     public boolean showAdvert;
     public String donateUrl;
-    public String tweetFormat;
     public boolean isTrusted;
     public String photoUrl;
     public String mediaUrl;
@@ -425,7 +421,7 @@ public final class SocialAccount extends BaseFeedItem implements Cloneable {
     }
 
     public final String getResolvedIconUrl() {
-        return FlipboardManager.instance.localizeString(this.iconUrl);
+        return FlipboardManager.instance.localizeString(this.singularShareItemStringKey);
     }
 
     public final String getResolvedLargeIconUrl() {

@@ -658,13 +658,13 @@ public class SocialHelper {
         ShareCallback callback = new ShareCallback(item, socialAccount, context);
 
 
-        String tweetString = FlipboardManager.instance.localizeString(socialAccount.tweetFormat);
+        String tweetString = FlipboardManager.instance.localizeString(socialAccount.primaryShareButtonTitleKey);
         // Each option appears only when its localized label exists.
         if (tweetString != null) {
             titles.add(tweetString);
             listeners.add(new ShareConfirmClickListener(section, item, callback));
         }
-        String retryString = FlipboardManager.instance.localizeString(socialAccount.regionCode);
+        String retryString = FlipboardManager.instance.localizeString(socialAccount.secondaryShareButtonTitleKey);
         if (retryString != null) {
             titles.add(retryString);
             listeners.add(new ShareRetryClickListener(item, context, section));

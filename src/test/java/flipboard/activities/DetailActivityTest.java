@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 
 import flipboard.FlipboardTestRunner;
+import flipboard.gui.actionbar.ActionMenuItem;
 import flipboard.gui.item.ImageDetailView;
 import flipboard.gui.item.WebDetailView;
 import flipboard.service.Section;
@@ -22,7 +23,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * An item of a section opened in DetailActivity with the intent the section screen sends: its
- * web page is loaded from the item's source URL, and a flip forward brings up the next item.
+ * web page is loaded from the item's source URL, and a flip forward brings up the next item. Its bar
+ * offers the reshare to the item's service, which the server counts.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = ItemServerApplication.class)
@@ -54,5 +56,23 @@ public class DetailActivityTest {
         ItemServerApplication.waitFor("flipped", () -> activity.pager.getCurrentViewIndex() == 1);
         // food-2 is an image item: its page is the full image view.
         assertTrue(activity.pager.getCurrentView().getChild() instanceof ImageDetailView);
+    }
+
+    @Test
+    public void theBarResharesTheItemToItsService() throws Exception {
+        ItemServerApplication.signUp("eve@example.org");
+        Section food = ItemServerApplication.openAndFetch("flipboard/topic/food");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                .putExtra("extra_item_ids", new String[] {"food-1"}).putExtra("sid", food.getSectionId())
+                .putExtra("extra_current_item", "food-1");
+        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        ItemServerApplication.waitFor("the page is shown", () -> activity.pager.getCurrentView() != null);
+
+        ActionMenuItem reshare = MagazineTestSupport.actionBarOf(activity.pager.getCurrentView()).getMenu().findItemById(2);
+        assertEquals("Reshare", reshare.getTitle().toString());
+        reshare.clickListener.onMenuItemClick(reshare);
+        MagazineTestSupport.settle();
+        MagazineTestSupport.pickFromDialog(activity, "choose", "Reshare now");
+        ItemServerApplication.waitFor("the share reaches the server", () -> ItemServerApplication.server.itemActions("food-1")[2] == 1);
     }
 }
