@@ -244,7 +244,8 @@ public final class ShareFragment extends ActivityFragment implements Observer {
     }
 
     private void setMagazines(List<Magazine> magazines) {
-        this.magazines = magazines;
+        // A copy, so the entries added below stay out of the user's own list.
+        this.magazines = new ArrayList<Magazine>(magazines);
         // needsMagazineRefresh starts false, so the call from onCreate never adds default
         // magazines. Only a MAGAZINES_CHANGED event does, and only in experiment mode 2.
         if (getExperimentMode() == 2 && needsMagazineRefresh) {
@@ -301,7 +302,7 @@ public final class ShareFragment extends ActivityFragment implements Observer {
                 }
             }
         }
-        // Every call appends a CreateMagazine entry to the list it is given, after any defaults.
+        // Every call appends a CreateMagazine entry to the list, after any defaults.
         this.magazines.add(new CreateMagazine());
         // The adapter exists only after onViewCreated. Before that, the list is handed to it
         // there.

@@ -1212,7 +1212,7 @@ public class FlipboardManager extends FlapClient {
         List<ServiceAccount> accountsLoggedIn = new ArrayList<ServiceAccount>();
         for (SocialAccount service : this.getLoggedInServices()) {
             ServiceAccount config = currentUser.getAccount(service.name);
-            if (config != null && service.showInAccountList) {
+            if (config != null && service.canCompose) {
                 accountsLoggedIn.add(config);
             }
         }

@@ -12,15 +12,18 @@ import flipboard.service.FlipboardManager;
  */
 final class MagazineShareCallback implements Callback {
     final ShareResponseHandler parent;
-    final String magazineTarget;
+    /**
+     * The magazine's section id, which the promote screen looks the magazine up by.
+     */
+    final String magazineId;
     /**
      * Passed through unchanged as the item count shown by the promote screen.
      */
     final int itemCount;
 
-    MagazineShareCallback(ShareResponseHandler parent, String magazineTarget, int itemCount) {
+    MagazineShareCallback(ShareResponseHandler parent, String magazineId, int itemCount) {
         this.parent = parent;
-        this.magazineTarget = magazineTarget;
+        this.magazineId = magazineId;
         this.itemCount = itemCount;
     }
 
@@ -36,7 +39,7 @@ final class MagazineShareCallback implements Callback {
         if (link != null && link.length() > 0) {
             // launch activity
             Bundle extra = new Bundle();
-            extra.putString("flipboard.extra.magazine.target", magazineTarget);
+            extra.putString("flipboard.extra.magazine.target", magazineId);
             extra.putInt("flipboard.extra.magazine.num.items", itemCount);
             extra.putString("flipboard.extra.reference.link", link);
             extra.putBoolean("flipboard.extra.show.share.magazine", true);

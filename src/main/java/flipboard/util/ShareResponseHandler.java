@@ -142,8 +142,8 @@ final class ShareResponseHandler implements CancellableCallback {
 
       if (!showHint) {
         int flippedTimes = result.getInt("targetResponses." + key + ".numberOfItems");
-        FlipboardManager.instance.shareSection(section.serviceId, section.title, section.getLink(), "", "", false,
-                new MagazineShareCallback(this, key, flippedTimes));
+        FlipboardManager.instance.shareSection(section.remoteId, section.title, section.getLink(), "", "", false,
+                new MagazineShareCallback(this, section.remoteId, flippedTimes));
       }
 
       // The "flipped into" toast appears only if no popup was shown.

@@ -15,6 +15,7 @@ import flipboard.gui.FLStaticTextView;
 import flipboard.model.ActivityTarget;
 import flipboard.stubserver.StubServerTest;
 
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -28,7 +29,8 @@ import org.robolectric.annotation.Config;
  * Flipping a feed item into a magazine from inside the app: the share screen gets the item's
  * reference extras (as SocialHelper.showFirstFlipHintOrShare sends them), and Add after picking
  * the magazine re-flips that item with the comment, so the magazine on the server holds it.
- * After a flip of a link that other magazines hold too, the promote screen lists them.
+ * After a flip of a link that other magazines hold too, the promote screen lists them; after the
+ * second flip into a public magazine it offers the server's link to the magazine for sharing.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -86,5 +88,28 @@ public class MagazineFlipTest {
         DialogFragment alsoFlipped = (DialogFragment) screen.fragmentManager.findFragmentByTag("also_flipped");
         FLStaticTextView title = (FLStaticTextView) alsoFlipped.getDialog().findViewById(R.id.content_title);
         assertEquals("Kitchen", title.getText().toString());
+    }
+
+    @Test
+    public void theSecondFlipIntoAPublicMagazineOffersToShareIt() throws Exception {
+        String uid = MagazineTestSupport.signUp("host@example.org");
+        JSONObject magazine = MagazineTestSupport.magazineOnServer(uid, "Soups");
+        MagazineTestSupport.flipOnServer(uid, magazine, MagazineTestSupport.baseUrl() + "/article/news-1");
+        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class,
+                flipIntent(MagazineTestSupport.baseUrl() + "/article/food-1")).setup().get();
+        MagazineTestSupport.settle();
+
+        MagazineTestSupport.thumbOf(activity.getWindow().getDecorView(), magazine.getString("remoteid")).performClick();
+        activity.findViewById(R.id.share_add).performClick();
+        MagazineTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent promote = shadowOf(activity).getNextStartedActivity();
+        assertTrue(promote.getBooleanExtra("flipboard.extra.show.share.magazine", false));
+        assertEquals(MagazineTestSupport.baseUrl() + "/section?id=" + URLEncoder.encode(magazine.getString("remoteid"), "UTF-8"),
+                MagazineTestSupport.redirect(promote.getStringExtra("flipboard.extra.reference.link")));
+        SharePromoteActivity screen = Robolectric.buildActivity(SharePromoteActivity.class, promote).setup().get();
+        MagazineTestSupport.settle();
+        DialogFragment share = (DialogFragment) screen.fragmentManager.findFragmentByTag("share_promote");
+        assertEquals("Soups", ((FLStaticTextView) share.getDialog().findViewById(R.id.content_title)).getText().toString());
     }
 }
