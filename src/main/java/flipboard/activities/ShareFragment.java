@@ -245,7 +245,8 @@ public final class ShareFragment extends ActivityFragment implements Observer {
 
     private void setMagazines(List<Magazine> magazines) {
         // A copy, so the entries added below stay out of the user's own list.
-        this.magazines = new ArrayList<Magazine>(magazines);
+        magazines = new ArrayList<Magazine>(magazines);
+        this.magazines = magazines;
         // needsMagazineRefresh starts false, so the call from onCreate never adds default
         // magazines. Only a MAGAZINES_CHANGED event does, and only in experiment mode 2.
         if (getExperimentMode() == 2 && needsMagazineRefresh) {
