@@ -79,6 +79,12 @@ public class SectionAudioTest {
             SectionTabletActivity activity = Robolectric.buildActivity(SectionTabletActivity.class, started).setup().get();
             settle();
             AudioItemTablet audio = findAudioItem(activity.sectionFragment.flipView.getCurrentView());
+            for (int page = 0; audio == null && page < 3; page++) {
+                // past the section's cover
+                activity.sectionFragment.flipView.flipForward();
+                settle();
+                audio = findAudioItem(activity.sectionFragment.flipView.getCurrentView());
+            }
             View play = audio.findViewById(R.id.play_button);
 
             play.performClick();
