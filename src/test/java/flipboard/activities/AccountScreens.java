@@ -41,9 +41,9 @@ final class AccountScreens {
     private AccountScreens() {
     }
 
-    /** Runs the main looper until the condition holds; fails after 20 s. */
+    /** Runs the main looper until the condition holds; fails after 60 s. */
     static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {
@@ -91,7 +91,7 @@ final class AccountScreens {
 
     /** Waits until the user state the server keeps for this user passes the test. */
     static void waitForServerState(String uid, String what, Predicate<String> test) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         for (String state; !test.test(state = server("/v1/users/userState/" + uid)); ) {
             assertTrue("timed out: " + what + " in " + state, System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();

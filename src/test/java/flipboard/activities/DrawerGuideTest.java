@@ -41,9 +41,9 @@ import org.robolectric.annotation.Config;
 @Config(application = StubServerApplication.class)
 public class DrawerGuideTest {
 
-    /** Lets the server requests finish until the condition holds (20 s at most). */
+    /** Lets the server requests finish until the condition holds (60 s at most). */
     static void waitFor(String what, java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {

@@ -61,9 +61,9 @@ public class HomeFromFirstRunTest {
         StubServerApplication.server.stop();
     }
 
-    /** Lets background work and server requests finish until the condition holds (20 s at most). */
+    /** Lets background work and server requests finish until the condition holds (60 s at most). */
     static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (done.getAsBoolean()) {

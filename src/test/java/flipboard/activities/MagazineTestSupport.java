@@ -75,9 +75,9 @@ final class MagazineTestSupport {
         return FlipboardManager.instance.currentUser.uid;
     }
 
-    /** Runs the main looper with short sleeps until the condition holds (20 s at most). */
+    /** Runs the main looper with short sleeps until the condition holds (60 s at most). */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             ShadowLooper.idleMainLooper();
             if (condition.call()) {

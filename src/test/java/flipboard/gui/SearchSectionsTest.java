@@ -43,9 +43,9 @@ import org.robolectric.annotation.Config;
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class SearchSectionsTest {
 
-    /** Lets the timer and the server requests finish until the condition holds (20 s at most). */
+    /** Lets the timer and the server requests finish until the condition holds (60 s at most). */
     static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {

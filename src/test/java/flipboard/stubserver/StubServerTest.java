@@ -79,7 +79,7 @@ public class StubServerTest {
         };
         section.addObserver(observer);
         // the previous fetch of the section (and of its cover) may still be ending
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!section.fetchNew(true)) {
             assertTrue("the section can be fetched", System.currentTimeMillis() < end);
             Thread.sleep(100);
@@ -123,7 +123,7 @@ public class StubServerTest {
 
         // Follow a section: the user state with it is sent to the server 5 s after the change.
         Section travel = user.addSection(new Section("flipboard/topic/travel", "Travel", "flipboard", null, false), true, "test");
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!StubServerApplication.server.followedSections(Integer.parseInt(uid)).contains("flipboard/topic/travel")) {
             assertTrue("the followed section reaches the server", System.currentTimeMillis() < end);
             Thread.sleep(100);

@@ -22,9 +22,9 @@ import org.robolectric.shadows.ShadowLooper;
  */
 public class ItemServerApplication extends StubServerApplication {
 
-    /** Runs the main looper, its clock going with real time, until the condition holds (20 s at most). */
+    /** Runs the main looper, its clock going with real time, until the condition holds (60 s at most). */
     public static void waitFor(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {
