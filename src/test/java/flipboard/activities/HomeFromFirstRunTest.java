@@ -20,6 +20,7 @@ import android.widget.EditText;
 import flipboard.FlipboardTestRunner;
 import flipboard.StubServerApplication;
 import flipboard.app.R;
+import flipboard.gui.FLBitmapView;
 import flipboard.gui.FLImageView;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.gui.section.SectionPageView;
@@ -33,7 +34,6 @@ import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.service.audio.MediaPlayerService;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -150,11 +150,10 @@ public class HomeFromFirstRunTest {
         assertEquals(1, ((ViewGroup) cover.findViewById(R.id.image_container)).getChildCount());
 
         View page = tilePage(toc);
-        // the tiles of the page shown ask for their picture (News was fetched while building)
-        Field url = FLImageView.class.getDeclaredField("url");
-        url.setAccessible(true);
-        TileProvider newsTile = find(page, TileProvider.class, new ArrayList<>()).get(0);
-        assertNotNull(url.get(find(newsTile.getCurrentTile(), FLImageView.class, new ArrayList<>()).get(0)));
+        // the tiles of the page shown put up their picture
+        TileProvider firstTile = find(page, TileProvider.class, new ArrayList<>()).get(0);
+        FLBitmapView picture = find(firstTile.getCurrentTile(), FLBitmapView.class, new ArrayList<>()).get(0);
+        waitFor("the first tile's picture", picture::hasBitmap);
 
         List<String> titles = new ArrayList<>();
         for (TileProvider tile : find(page, TileProvider.class, new ArrayList<>())) {

@@ -442,6 +442,7 @@ public class TileView extends ViewGroup implements ImageListener, ItemView {
                     imageView.setImage(item);
                 }
             }
+            imageView.onPageOffsetChange(visibleIn, positionIn);
         } else {
             if (cleared) {
                 return;
