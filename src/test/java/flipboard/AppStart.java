@@ -24,6 +24,7 @@ import flipboard.model.CachedItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -113,10 +114,13 @@ public class AppStart {
         StubServerApplication.server.stop();
     }
 
-    /** Lets the app's background requests finish and their results reach the main thread. */
+    /**
+     * Lets the app's background requests finish and their results reach the main thread, while the
+     * main thread's clock runs on, so animations and delayed posts come to their end.
+     */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
         shadowOf(Looper.getMainLooper()).idle();
