@@ -339,7 +339,7 @@ public final class FLBitmapView extends ContainerView implements ItemView, Obser
         }
 
         if (changed && bitmap != null) {
-            onPageOffsetChange(AndroidUtil.isOnScreen(this), flipOffset);
+            onPageOffsetChange(visible, flipOffset);
         }
     }
 

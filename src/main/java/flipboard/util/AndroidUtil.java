@@ -231,11 +231,6 @@ public final class AndroidUtil {
                 && y >= location[1] && y < location[1] + view.getHeight();
     }
 
-    /** True while the view is attached and shown. */
-    public static boolean isOnScreen(View view) {
-        return view.getWindowToken() != null && view.isShown();
-    }
-
     /** True for a visible page at most one page away from the current one. */
     public static boolean isOnScreen(boolean visible, int pageOffset) {
         return visible && pageOffset >= -1 && pageOffset <= 1;
