@@ -46,6 +46,10 @@ public final class DownloadTask implements Comparable<DownloadTask> {
     public final void addObserver(ImageLoadHandle observer) {
         observers.add(observer);
         raisePriority(observer.priority);
+        // a task already finished (a cached URL, or one fetched before) tells its state at once
+        if (isComplete()) {
+            observer.onChanged(this, state, cacheEntry);
+        }
     }
 
     public final void removeObserver(ImageLoadHandle observer) {
