@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A new user from the launcher: first run with four categories reaches the home screen, whose
@@ -142,13 +143,6 @@ public class HomeFromFirstRunTest {
     @Test
     public void firstRunReachesAHomeScreenWithTheFourSectionsAndItsMenu() throws Exception {
         TOCActivity toc = home();
-        // the cover page's Flip and Share reach the home screen
-        CoverPage cover = ((TOCFlipView) ((ViewGroup) toc.findViewById(android.R.id.content)).getChildAt(0)).coverPage;
-        assertTrue(cover.findViewById(R.id.flip_it_button).performClick());
-        assertTrue(cover.findViewById(R.id.share).performClick());
-        // the cover, told it is the page shown, puts up a picture
-        assertEquals(1, ((ViewGroup) cover.findViewById(R.id.image_container)).getChildCount());
-
         View page = tilePage(toc);
         // the tiles of the page shown put up their picture
         TileProvider firstTile = find(page, TileProvider.class, new ArrayList<>()).get(0);
@@ -184,6 +178,37 @@ public class HomeFromFirstRunTest {
         assertTrue(page.findViewById(R.id.refresh_button).isShown());
         page.findViewById(R.id.handle).performClick();
         assertNotNull(shadowOf(toc).getNextStartedActivity());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theCoverShowsItsItemsPicturesAndItsShareAndFlipTakeTheItemShown() throws Exception {
+        TOCActivity toc = home();
+        CoverPage cover = ((TOCFlipView) ((ViewGroup) toc.findViewById(android.R.id.content)).getChildAt(0)).coverPage;
+        ViewGroup pictures = (ViewGroup) cover.findViewById(R.id.image_container);
+        // the bundled art gives way to the server items' pictures
+        waitFor("an item's picture on the cover", () -> cover.getCurrent() != null && cover.getCurrent().sourceUrl != null
+                && pictures.getChildAt(0).isShown() && ((FLImageView) pictures.getChildAt(0)).bitmapView.hasBitmap()
+                && ((FLImageView) pictures.getChildAt(0)).getOriginalSize() != null);
+        FeedItem shown = cover.getCurrent();
+        // Share offers the item's actions; its Share entry opens the compose screen on the item
+        cover.findViewById(R.id.share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MagazineTestSupport.pickFromDialog(toc, "choose", "Share");
+        assertEquals(shown.sourceUrl, next(ComposeActivity.class).getIntent().getStringExtra("flipboard.extra.reference.link"));
+
+        // Flip puts the item shown into the magazine picked on the flip screen
+        String uid = FlipboardManager.instance.currentUser.uid;
+        String magazine = MagazineTestSupport.magazineOnServer(uid, "Keepers").getString("remoteid");
+        waitFor("a linked item on the cover", () -> cover.getCurrent() != null && cover.getCurrent().sourceUrl != null);
+        FeedItem flipped = cover.getCurrent();
+        cover.findViewById(R.id.flip_it_button).performClick();
+        ShareActivity flip = next(ShareActivity.class);
+        waitFor("the magazine offered", () -> MagazineTestSupport.thumbOf(flip.getWindow().getDecorView(), magazine) != null);
+        MagazineTestSupport.thumbOf(flip.getWindow().getDecorView(), magazine).performClick();
+        flip.findViewById(R.id.share_add).performClick();
+        MagazineTestSupport.waitFor(() -> !MagazineTestSupport.serverItems(uid, magazine).isEmpty());
+        assertEquals(flipped.sourceUrl, MagazineTestSupport.serverItems(uid, magazine).get(0).getString("sourceURL"));
     }
 
     @Test
