@@ -212,6 +212,22 @@ public class HomeFromFirstRunTest {
     }
 
     @Test
+    public void theHomeMenuSynchronizesEverySection() throws Exception {
+        TOCActivity toc = home();
+        FLActionBar bar = (FLActionBar) tilePage(toc).findViewById(R.id.action_bar);
+        List<Section> sections = FlipboardManager.instance.currentUser.sections;
+        AccountScreens.waitForServerState(FlipboardManager.instance.currentUser.uid, "the four sections",
+                state -> state.contains("flipboard/topic/food"));
+        // the first run fetched only the cover stories and the first sections
+        assertTrue(sections.get(4).items.isEmpty());
+        toc.onMenuItemSelected(-1, bar.getMenu().findItemById(R.id.toc_synchronize));
+        waitFor("the sync is complete", () -> toc.fragmentManager.findFragmentByTag("success") != null);
+        for (Section section : sections) {
+            assertFalse(section.getTitle(), section.items.isEmpty());
+        }
+    }
+
+    @Test
     public void aTileOpensItsSectionWhoseItemsOpenWhatTheyShow() throws Exception {
         TOCActivity toc = home();
         TileProvider travel = find(tilePage(toc), TileProvider.class, new ArrayList<>()).get(3);
