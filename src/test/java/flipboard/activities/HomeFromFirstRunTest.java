@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -28,12 +29,14 @@ import flipboard.gui.section.item.AlbumItem;
 import flipboard.gui.toc.CoverPage;
 import flipboard.gui.toc.TOCFlipView;
 import flipboard.gui.toc.TileProvider;
+import flipboard.io.DownloadManager;
 import flipboard.model.CachedItem;
 import flipboard.model.FeedItem;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.service.audio.MediaPlayerService;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -225,6 +228,36 @@ public class HomeFromFirstRunTest {
         for (Section section : sections) {
             assertFalse(section.getTitle(), section.items.isEmpty());
         }
+    }
+
+    @Test
+    public void theHomeMenusClearCacheEmptiesTheDownloadsAndRestartsTheApp() throws Exception {
+        TOCActivity toc = home();
+        FLActionBar bar = (FLActionBar) tilePage(toc).findViewById(R.id.action_bar);
+        File downloads = DownloadManager.instance.downloadsDir;
+        waitFor("pictures in the cache", () -> downloads.list() != null && downloads.list().length > 0);
+        AlarmManager alarms = (AlarmManager) toc.getSystemService(Context.ALARM_SERVICE);
+        SecurityManager system = System.getSecurityManager();
+        // the app ends its process after the cache is cleared: the test's process stays
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            toc.onMenuItemSelected(-1, bar.getMenu().findItemById(R.id.toc_clear_cache));
+            waitFor("the restart is set", () -> shadowOf(alarms).peekNextScheduledAlarm() != null);
+        } finally {
+            System.setSecurityManager(system);
+        }
+        assertTrue(downloads.list() == null || downloads.list().length == 0);
+        Intent restart = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(TOCActivity.class.getName(), restart.getComponent().getClassName());
     }
 
     @Test
