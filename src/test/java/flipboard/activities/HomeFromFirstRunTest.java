@@ -53,7 +53,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A new user from the launcher: first run with four categories reaches the home screen, whose
- * tiles open their sections; the sections' items open what they show.
+ * cover shows and flips its items, whose menu synchronizes and clears the cache, and whose tiles
+ * open their sections; the sections' items open what they show.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
