@@ -971,6 +971,11 @@ public final class StubServer {
                         "service", "flipboard", "authorUsername", inviter.username, "authorDisplayName", name(inviter)));
             }
             out.add(head);
+            if (owner != null) {
+                // A person's feed opens with its sidebar, which links the profile its page shows.
+                out.add(map("type", "sidebar", "impressionValue", "sidebar", "sectionID", id, "groups", new ArrayList<>(),
+                        "profileSectionLink", userLink(owner, r.user)));
+            }
             int from = r.p("pageKey") != null ? list.indexOf(r.p("pageKey")) + 1 : 0;
             int to = Math.min(list.size(), from + limit);
             if (s != null && from == 0 && !list.isEmpty()) {
@@ -1136,12 +1141,17 @@ public final class StubServer {
                 default: in = o.email != null && hashes.contains(sha1(o.email.toLowerCase(Locale.ROOT) + "friend"));
             }
             if (in) {
-                out.add(map("userID", String.valueOf(o.uid), "username", o.username, "title", name(o), "description", o.bio, "remoteid",
-                        "flipboard/user/" + o.uid, "service", "flipboard", "type", "user", "imageURL", image("user" + o.uid).get("mediumURL"),
-                        "isFollowingAuthor", r.user != null && r.user.follows.contains(o.uid), "showFollowAction", r.user != o));
+                out.add(userLink(o, r.user));
             }
         }
         return put(put(ok(), "items", out), "pageKey", "");
+    }
+
+    /** The link to person o's profile as viewer sees it: name, username, bio, picture, whether followed. */
+    private Map<String, Object> userLink(User o, User viewer) {
+        return map("userID", String.valueOf(o.uid), "username", o.username, "title", name(o), "description", o.bio, "remoteid",
+                "flipboard/user/" + o.uid, "service", "flipboard", "type", "user", "imageURL", image("user" + o.uid).get("mediumURL"),
+                "isFollowingAuthor", viewer != null && viewer.follows.contains(o.uid), "showFollowAction", viewer != o);
     }
 
     private static String sha1(String s) throws Exception {

@@ -1041,8 +1041,8 @@ public final class Section extends Observable<Section, SectionEvent, Object>
             // update groups
             List<Group2> sidebar = new ArrayList<Group2>(item.actions);
             this.state.sidebarGroups = sidebar;
-            this.state.attribution = item.primaryAttribution;
-            this.state.thumbnail = item.thumbnail;
+            this.state.imageInfo = item.primaryAttribution;
+            this.state.contentType = item.thumbnail;
             this.sidebarLoaded = false;
         } else if (item.breadcrumb.equals("group")) {
             // A group that arrives before a matching entry exists in sidebarGroups is queued and

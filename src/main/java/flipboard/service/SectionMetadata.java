@@ -33,8 +33,6 @@ public final class SectionMetadata extends BaseModel {
     public boolean useUnreadId;
     /** a fetch of this section is running */
     public boolean busy;
-    public Item attribution;
-    public Picture thumbnail;
     /** text shown when the section failed to load */
     public String errorMessage;
     public String shoppingCartUrl;

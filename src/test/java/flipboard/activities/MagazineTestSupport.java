@@ -191,7 +191,7 @@ final class MagazineTestSupport {
             }
             for (String line : new String(out.toByteArray(), StandardCharsets.UTF_8).split("\n")) {
                 JSONObject o = new JSONObject(line);
-                if (!"metadata".equals(o.optString("type")) && !"sectionCover".equals(o.optString("type"))) {
+                if (!o.optString("type").matches("metadata|sectionCover|sidebar")) {
                     items.add(o);
                 }
             }
