@@ -135,7 +135,7 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
             if (fs == null) {
                 String sectionType = FlipboardManager.isChinaRelease ? "weibo" : "twitter";
                 fs = new Section(sectionIdentifier, uri.getQueryParameter("title"), sectionType, uri.getQueryParameter("imageURL"), "true".equals(uri.getQueryParameter("private")));
-                FlipboardManager.instance.currentUser.addSection(fs, true, null);
+                FlipboardManager.instance.currentUser.addHiddenSection(fs);
             }
             detailIntent = new Intent(context, DetailActivity.class);
             detailIntent.putExtra("sid", sectionIdentifier);
@@ -160,7 +160,7 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
                 }
                 if (FlipboardManager.instance.currentUser.findSectionById(contentGuideSectionIdentifier) == null) {
                     Section contentGuideFeedSection = new Section(contentGuideSectionIdentifier, sectionTitle, "twitter", uri.getQueryParameter("imageURL"), "true".equals(uri.getQueryParameter("private")));
-                    FlipboardManager.instance.currentUser.addSection(contentGuideFeedSection, true, null);
+                    FlipboardManager.instance.currentUser.addHiddenSection(contentGuideFeedSection);
                 }
             }
             context.startActivity(detailIntent);
@@ -188,7 +188,7 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
                         title = uri.getQueryParameter("title");
                     }
                     fs = new Section(identifier, title, "twitter", uri.getQueryParameter("imageURL"), "true".equals(uri.getQueryParameter("private")));
-                    FlipboardManager.instance.currentUser.addSection(fs, true, null);
+                    FlipboardManager.instance.currentUser.addHiddenSection(fs);
                 }
                 Intent sectionIntent = fs.createIntent(context, extraUsageInfo);
 

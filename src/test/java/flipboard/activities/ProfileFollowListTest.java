@@ -108,6 +108,30 @@ public class ProfileFollowListTest {
         waitForServerState(ann, "Bob's profile followed", state -> state.contains("\"flipboard/user/" + bob + "\""));
     }
 
+    @Test
+    public void aProfileOpenedByLinkShowsTheBioAndFollow() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), MediaPlayerService.class));
+        String bob = server("/v1/flipboard/create", "username", "bob", "password", "secret1", "realName", "Bob Stone")
+                .replaceFirst("(?s).*\"userid\":(\\d+).*", "$1");
+        server("/v1/flipboard/updateAccount/" + bob, "username", "bob", "realName", "Bob Stone", "bio", "Rows on the river.");
+        String ann = signIn("ann@example.org", "secret1", "Ann");
+
+        // Another app sends Bob's profile link
+        Robolectric.buildActivity(flipboard.service.FlipboardUrlHandler.class, new Intent(Intent.ACTION_VIEW,
+                android.net.Uri.parse("flipboard://showSection/flipboard/user/" + bob))).setup();
+        Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SectionTabletActivity profile = Robolectric.buildActivity(SectionTabletActivity.class, opened).setup().get();
+        waitFor("the profile page with Bob's bio", () -> {
+            ProfilePage shown = find(profile.getWindow().getDecorView(), ProfilePage.class);
+            return shown != null && ((TextView) shown.findViewById(R.id.bio_text)).getText().toString().contains("Rows on the river.");
+        });
+        TextView follow = (TextView) find(profile.getWindow().getDecorView(), ProfilePage.class).findViewById(R.id.follow);
+        assertEquals(profile.getString(R.string.social_button_follow), follow.getText().toString());
+        follow.performClick();
+        waitForServerState(ann, "Bob's profile followed", state -> state.contains("\"flipboard/user/" + bob + "\""));
+    }
+
     /** The first view of this type in the tree, or null. */
     static <T> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
