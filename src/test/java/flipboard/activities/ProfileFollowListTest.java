@@ -126,7 +126,10 @@ public class ProfileFollowListTest {
             ProfilePage shown = find(profile.getWindow().getDecorView(), ProfilePage.class);
             return shown != null && ((TextView) shown.findViewById(R.id.bio_text)).getText().toString().contains("Rows on the river.");
         });
-        TextView follow = (TextView) find(profile.getWindow().getDecorView(), ProfilePage.class).findViewById(R.id.follow);
+        ProfilePage page = find(profile.getWindow().getDecorView(), ProfilePage.class);
+        // The section page spans the screen, so its full-bleed profile page is not cut off at the bottom.
+        assertEquals(((View) page.getParent()).getHeight(), page.getBottom());
+        TextView follow = (TextView) page.findViewById(R.id.follow);
         assertEquals(profile.getString(R.string.social_button_follow), follow.getText().toString());
         follow.performClick();
         waitForServerState(ann, "Bob's profile followed", state -> state.contains("\"flipboard/user/" + bob + "\""));

@@ -693,7 +693,7 @@ public class SectionPageView extends ViewGroup implements ItemView {
             measureItems(w, h, itemViews, postHeight / postColumns);
         }
 
-        setMeasuredDimension(w, h);
+        setMeasuredDimension(w, MeasureSpec.getSize(heightMeasureSpec));
     }
 
     private boolean isFullWidthPostItem(FeedItem item, LayoutSlot s, View v) {
