@@ -1144,7 +1144,7 @@ public final class StubServer {
                 out.add(userLink(o, r.user));
             }
         }
-        return put(put(ok(), "items", out), "pageKey", "");
+        return put(ok(), "items", out);
     }
 
     /** The link to person o's profile as viewer sees it: name, username, bio, picture, whether followed. */

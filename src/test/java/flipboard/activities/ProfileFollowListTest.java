@@ -61,6 +61,8 @@ public class ProfileFollowListTest {
 
         // Following a person adds their profile section, which the user state sync takes to the server.
         waitForServerState(ann, "Bob's profile followed", state -> state.contains("\"flipboard/user/" + bob + "\""));
+        // The one page of followers is the whole list: no second load lists Bob again.
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test
