@@ -50,6 +50,9 @@ public class ContentDrawerTabletActivity extends ContentDrawerActivity {
         categoriesAdapter = new CategoriesAdapter(this);
         categoriesListView.setAdapter(categoriesAdapter);
         categoriesListView.setOnItemClickListener(categoriesAdapter);
+        // As on the phone, the drawer manager loads the guide and the categories are taken again when it changes.
+        sectionsObserver = categoriesAdapter.observer;
+        manager.getContentDrawerManager().notifyListener(sectionsObserver);
 
         drillDownFlipper = (FLViewFlipper) findViewById(R.id.content_drawer_drill_down_view_flipper);
 
