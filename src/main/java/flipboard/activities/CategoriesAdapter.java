@@ -107,7 +107,7 @@ final class CategoriesAdapter extends BaseAdapter implements AdapterView.OnItemC
             convertView.findViewById(R.id.settings_click_row_checkbox).setVisibility(View.GONE);
             convertView.findViewById(R.id.settings_click_row_image).setVisibility(View.GONE);
         }
-        ((TextView) convertView.findViewById(R.id.settings_click_row_text)).setText(item.getTitle());
+        ((TextView) convertView.findViewById(R.id.settings_click_row_text)).setText(item.getDisplayName());
         convertView.setSelected(position == selectedPosition);
         return convertView;
     }

@@ -109,6 +109,20 @@ public class DrawerGuideTest {
     }
 
     @Test
+    @Config(qualifiers = "xlarge-land")
+    public void theTabletGuideNamesItsCategories() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
+        ContentDrawerTabletActivity activity = Robolectric.buildActivity(ContentDrawerTabletActivity.class,
+                new Intent(app, ContentDrawerTabletActivity.class)).setup().get();
+        waitFor("the category column shows Your Flipboard and Social", () -> {
+            shadowOf(activity.categoriesListView).populateItems();
+            return ProfileNotificationsTest.shows(activity.categoriesListView, app.getString(R.string.add_more_category_your_flipboard))
+                    && ProfileNotificationsTest.shows(activity.categoriesListView, app.getString(R.string.add_more_category_social));
+        });
+    }
+
+    @Test
     public void browsesTheGuideOpensAndAddsASection() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
