@@ -61,6 +61,8 @@ public class ProfileFollowListTest {
 
         // Following a person adds their profile section, which the user state sync takes to the server.
         waitForServerState(ann, "Bob's profile followed", state -> state.contains("\"flipboard/user/" + bob + "\""));
+        // The one page of followers is the whole list: no second load lists Bob again.
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test
@@ -104,6 +106,33 @@ public class ProfileFollowListTest {
         TextView follow = (TextView) page.findViewById(R.id.follow);
         assertEquals(profile.getString(R.string.social_button_follow), follow.getText().toString());
 
+        follow.performClick();
+        waitForServerState(ann, "Bob's profile followed", state -> state.contains("\"flipboard/user/" + bob + "\""));
+    }
+
+    @Test
+    public void aProfileOpenedByLinkShowsTheBioAndFollow() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), MediaPlayerService.class));
+        String bob = server("/v1/flipboard/create", "username", "bob", "password", "secret1", "realName", "Bob Stone")
+                .replaceFirst("(?s).*\"userid\":(\\d+).*", "$1");
+        server("/v1/flipboard/updateAccount/" + bob, "username", "bob", "realName", "Bob Stone", "bio", "Rows on the river.");
+        String ann = signIn("ann@example.org", "secret1", "Ann");
+
+        // Another app sends Bob's profile link
+        Robolectric.buildActivity(flipboard.service.FlipboardUrlHandler.class, new Intent(Intent.ACTION_VIEW,
+                android.net.Uri.parse("flipboard://showSection/flipboard/user/" + bob))).setup();
+        Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SectionTabletActivity profile = Robolectric.buildActivity(SectionTabletActivity.class, opened).setup().get();
+        waitFor("the profile page with Bob's bio", () -> {
+            ProfilePage shown = find(profile.getWindow().getDecorView(), ProfilePage.class);
+            return shown != null && ((TextView) shown.findViewById(R.id.bio_text)).getText().toString().contains("Rows on the river.");
+        });
+        ProfilePage page = find(profile.getWindow().getDecorView(), ProfilePage.class);
+        // The section page spans the screen, so its full-bleed profile page is not cut off at the bottom.
+        assertEquals(((View) page.getParent()).getHeight(), page.getBottom());
+        TextView follow = (TextView) page.findViewById(R.id.follow);
+        assertEquals(profile.getString(R.string.social_button_follow), follow.getText().toString());
         follow.performClick();
         waitForServerState(ann, "Bob's profile followed", state -> state.contains("\"flipboard/user/" + bob + "\""));
     }
