@@ -39,8 +39,8 @@ import javax.imageio.ImageIO;
  * one. It keeps its state in memory: accounts, each user's synced state with a revision that rises
  * on every save, sections and items read from a data folder (sections.json), likes, comments,
  * shares, flags, read state, follows, magazines and flips, invitations to contribute, uploaded
- * images, short links, and counts of ad and usage calls. Images are plain placeholder PNGs it
- * draws itself. It binds to 127.0.0.1 only.
+ * images, short links, the ads of ads.json with the events reported for them, and counts of ad and
+ * usage calls. Images are plain placeholder PNGs it draws itself. It binds to 127.0.0.1 only.
  * <p>
  * Start: {@code java -cp target/classes flipboard.stubserver.StubServer [port] [dataFolder]}
  * (port 0 or none = a free port; the folder defaults to stubs/server/data). Point the app at the
@@ -151,7 +151,10 @@ public final class StubServer {
     /** Short links (path /s/N) -> the long url they stand for. */
     private final Map<String, String> links = new HashMap<>();
     private final Map<String, Integer> counts = new LinkedHashMap<>();
+    /** Ad events as {user_id, event (impression, skipped, unplaced, click), the ad's value}. */
     private final List<String[]> adEvents = new ArrayList<>();
+    /** The ads of the data folder's ads.json, each served to the queries of its feed_id. */
+    private final List<Map<String, Object>> ads = new ArrayList<>();
     private int nextUid = 1, nextId = 1;
     private final long startSeconds = System.currentTimeMillis() / 1000;
 
@@ -159,6 +162,7 @@ public final class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         base = "http://127.0.0.1:" + http.getAddress().getPort();
         load(new File(dataFolder, "sections.json"));
+        loadAds(new File(dataFolder, "ads.json"));
         for (String k : new String[] {"adQueries", "impressions", "clicks", "usageUploads", "usageMonitor"}) {
             counts.put(k, 0);
         }
@@ -212,6 +216,27 @@ public final class StubServer {
             }
             sections.put(s.id, s);
         }
+    }
+
+    /** Reads the ads, in the keys the app reads; a string starting with "/" is a path on this server. */
+    @SuppressWarnings("unchecked")
+    private void loadAds(File file) throws IOException {
+        for (Object o : (List<Object>) Json.parse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))) {
+            ads.add((Map<String, Object>) onServer(o));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private Object onServer(Object o) {
+        if (o instanceof String && ((String) o).startsWith("/")) {
+            return base + o;
+        }
+        if (o instanceof List) {
+            ((List<Object>) o).replaceAll(this::onServer);
+        } else if (o instanceof Map) {
+            ((Map<String, Object>) o).replaceAll((k, v) -> onServer(v));
+        }
+        return o;
     }
 
     /** Fills in what a data item leaves out: image objects, the service, its own web page. */
@@ -383,12 +408,24 @@ public final class StubServer {
                 String page = seg[seg.length - 1];
                 return new Raw(200, "text/html", ("<html><body><h1>" + html(page) + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
             case "query":
+                // A query may carry the report of an ad shown before (impression, skipped, unplaced).
                 count("adQueries");
+                if (r.p("impression_event") != null) {
+                    count("impressions");
+                    adEvents.add(new String[] {r.p("user_id"), r.p("impression_event"), r.p("impression_value")});
+                }
+                for (Map<String, Object> ad : ads) {
+                    if (ad.get("feed_id").equals(r.p("feed_id"))) {
+                        // The ad goes out as a string of JSON, which the app parses again.
+                        return put(ok(), "ad", Json.write(ad));
+                    }
+                }
                 return fail(1115, "No ad to show");
             case "impression":
             case "click":
                 count(seg[1].equals("click") ? "clicks" : "impressions");
-                adEvents.add(new String[] {r.p("user_id"), seg[1]});
+                adEvents.add(seg[1].equals("click") ? new String[] {r.p("user_id"), "click", r.p("click_value")}
+                        : new String[] {r.p("user_id"), r.p("impression_event"), r.p("impression_value")});
                 return ok();
             case "int":
                 if (!"DELETE".equals(r.p("code"))) {
@@ -407,6 +444,11 @@ public final class StubServer {
                 Map<String, Object> stats = new LinkedHashMap<>(counts);
                 stats.put("users", users.size());
                 stats.put("adEvents", adEvents.size());
+                List<Object> adLog = new ArrayList<>();
+                for (String[] e : adEvents) {
+                    adLog.add(map("user_id", e[0], "event", e[1], "value", e[2]));
+                }
+                stats.put("adLog", adLog);
                 return put(ok(), "stats", stats);
             default:
                 return new Raw(404, "application/json", Json.write(fail(404, "No such path " + r.path)).getBytes(StandardCharsets.UTF_8));
