@@ -46,6 +46,10 @@ public final class DownloadTask implements Comparable<DownloadTask> {
     public final void addObserver(ImageLoadHandle observer) {
         observers.add(observer);
         raisePriority(observer.priority);
+        // A task already done (a cached file, or one fetched for another caller) tells its state at once.
+        if (isComplete()) {
+            observer.onChanged(this, state, cacheEntry);
+        }
     }
 
     public final void removeObserver(ImageLoadHandle observer) {
