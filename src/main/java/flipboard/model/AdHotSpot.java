@@ -11,5 +11,4 @@ public final class AdHotSpot extends BaseModel {
     public int y;
     public String label;
     public String link;
-    public String clickTracking;
 }

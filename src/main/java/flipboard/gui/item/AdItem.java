@@ -166,7 +166,7 @@ public class AdItem extends FLRelativeLayout implements ItemBinder {
                         // handling.
                         if (adHotSpot != null && adHotSpot.link != null) {
                             AdManager.openAdLink(getContext(), this.section, adHotSpot.link);
-                            AdManager.reportClick(adHotSpot.clickTracking, this.clickTrackingList);
+                            AdManager.reportClick(adHotSpot.label, this.clickTrackingList);
                             consumed = true;
                         }
                     }
