@@ -444,12 +444,12 @@ public class DetailActivity extends FeedActivity {
         ImageAsset adAsset = ad.ad;
         FlipboardManager.logUIThreadCheck("FlipmagDetailView:addAdPage");
         int layoutIndex = adAsset.selectedIndex;
-        if (flipmagView.adPages.get(layoutIndex) != null) {
-            flipmagView.removeView(flipmagView.adPages.get(layoutIndex));
-            flipmagView.adPages.remove(layoutIndex);
+        if (flipmagView.pageViews.get(layoutIndex) != null) {
+            flipmagView.removeView(flipmagView.pageViews.get(layoutIndex));
+            flipmagView.pageViews.remove(layoutIndex);
         }
         flipmagView.addView(targetAdItem);
-        flipmagView.adPages.put(adAsset.selectedIndex, targetAdItem);
+        flipmagView.pageViews.put(adAsset.selectedIndex, targetAdItem);
     }
 
     /**

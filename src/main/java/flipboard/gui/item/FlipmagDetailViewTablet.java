@@ -79,10 +79,6 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Sect
 	List<String> links;
 	Map<String, String> resolvedLinks;
 	protected Map<Integer, String> pageStates;
-	/**
-	 * The ad pages placed in the magazine, by page index.
-	 */
-	public final Map<Integer, View> adPages = new HashMap<Integer, View>();
 	UsageEvent usageEvent;
 
 	final AudioPlayer audioPlayer = service.getAudioManager();
