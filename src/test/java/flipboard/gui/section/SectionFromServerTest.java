@@ -12,7 +12,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
@@ -23,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import flipboard.activities.DetailActivity;
 import flipboard.activities.SectionTabletActivity;
 import flipboard.gui.flip.FlipTransitionViews;
 import flipboard.model.FeedItem;
@@ -31,7 +37,8 @@ import flipboard.service.audio.MediaPlayerService;
 
 /**
  * A flipboard://showSection link opens the section, its items come from the stub API server and
- * are laid out on pages, and a flip forward shows the second page.
+ * are laid out on pages, and a flip forward shows the second page; where the server has an ad for
+ * the section, an ad page comes between its pages.
  */
 @RunWith(flipboard.FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -89,5 +96,49 @@ public class SectionFromServerTest {
         } finally {
             StubServerApplication.server.stop();
         }
+    }
+
+    @Test
+    public void anAdPageComesBetweenTheSectionsPagesAndReportsWhatTheUserDid() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
+        String base = StubServerApplication.server.baseUrl();
+        try {
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("flipboard://showSection/flipboard/topic/sports?title=Sports"));
+            Robolectric.buildActivity(FlipboardUrlHandler.class, link).setup();
+            SectionTabletActivity activity = Robolectric.buildActivity(SectionTabletActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            settle();
+            FlipTransitionViews flipView = activity.sectionFragment.flipView;
+            flipView.flipForward();
+            settle();
+
+            // The server's ad for Sports is the page after the cover, its picture filling the page.
+            AdPage page = (AdPage) flipView.getCurrentView().getChild();
+            assertEquals(base + "/img/ad-bikes.png", page.getAd().variants.get(0).cursor);
+            View ad = page.getChildAt(page.getChildCount() - 1);
+            assertEquals(flipView.getWidth(), ad.findViewById(flipboard.app.R.id.image).getWidth());
+            String impression = "{\"user_id\":\"0\",\"event\":\"impression\",\"value\":\"sports-bikes\"}";
+            for (int i = 0; i < 60 && !stats(base).contains(impression); i++) {
+                settle();
+            }
+            assertTrue(stats(base), stats(base).contains(impression));
+
+            // A tap on its hot spot opens the advertiser's page and is reported as a click.
+            long now = SystemClock.uptimeMillis();
+            ad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+            ad.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+            Intent opened = shadowOf(activity).getNextStartedActivity();
+            assertEquals(DetailActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals(base + "/page/bike-shop", opened.getStringExtra("detail_open_url"));
+            settle();
+            assertTrue(stats(base), stats(base).contains("{\"user_id\":\"0\",\"event\":\"click\",\"value\":\"sports-bikes-shop\"}"));
+        } finally {
+            StubServerApplication.server.stop();
+        }
+    }
+
+    private static String stats(String base) throws Exception {
+        return new String(new URL(base + "/stats").openStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }
