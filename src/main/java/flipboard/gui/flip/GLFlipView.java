@@ -1039,7 +1039,10 @@ public abstract class GLFlipView extends ViewGroup implements GLSurfaceView.Rend
             pageWidth = width;
             pageHeight = height;
             pageRect.set(0, 0, width, height);
-            if (ScreenshotCreator.instance != null && width > 0 && height > 0) {
+            // The page screenshots a flip draws come from a pool of bitmaps of the page size.
+            if (ScreenshotCreator.instance == null && width > 0 && height > 0) {
+                ScreenshotCreator.initialize(width, height);
+            } else if (width > 0 && height > 0) {
                 ScreenshotCreator.instance.updateSize(width, height);
             }
         }
