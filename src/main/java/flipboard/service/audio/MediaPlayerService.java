@@ -257,9 +257,9 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
             return START_STICKY;
         }
         switch (extras.getInt("audio_action")) {
-            // If the player is active (started or preparing), this stops it; otherwise it pauses.
+            // While the sound is still loading this stops it; otherwise it pauses.
             case 1001:
-                if (this.isActive()) {
+                if (this.preparing) {
                     stopPlayback("remotePauseButton");
                 } else {
                     pausePlayback("remotePauseButton", false);
@@ -370,12 +370,13 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
     /**
      * With stopService set, the notification is removed at once; otherwise its removal is
      * scheduled. The listen event is closed at the pause, and PauseStopTask runs after 10 idle
-     * minutes unless playback resumes first.
+     * minutes unless playback resumes first. A player not started yet (prepared, or with
+     * nothing loaded) is stopped instead: it has nothing to pause.
      */
     final void pausePlayback(final String stopReason, final boolean stopService) {
         (this).stopReason = stopReason;
         if ((this).player != null) {
-            if ((this).player.state == PlayerState.PREPARED) {
+            if ((this).player.state == PlayerState.PREPARED || (this).player.state == PlayerState.EMPTY) {
                 this.stopPlayback(stopReason);
             } else {
                 (this).player.pause();
@@ -760,8 +761,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
     }
 
     public final boolean isActive() {
-        // A player still preparing counts as active, so a pause request during loading becomes a
-        // stop.
+        // A player still preparing counts as active.
         return this.player != null && (this.player.isStarted() || this.preparing);
     }
 

@@ -23,8 +23,10 @@ import flipboard.service.FlipboardUrlHandler;
 import flipboard.service.audio.AudioPlayer;
 import flipboard.service.audio.MediaPlayerService;
 
+import java.io.IOException;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +38,7 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * An audio item of a section from the stub server: its play button plays, pauses and resumes the
  * item's sound through the app's media player service, and the player screen shows the song and
- * its play/pause state.
+ * its play/pause state; the notification's buttons pause and play it.
  */
 @RunWith(flipboard.FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -63,51 +65,82 @@ public class SectionAudioTest {
         return null;
     }
 
-    @Test
-    public void thePlayButtonPlaysPausesAndResumes() throws Exception {
+    private MediaPlayerService service;
+
+    @After
+    public void stop() {
+        StubServerApplication.server.stop();
+    }
+
+    /** Binds the app's audio service as Android does, opens Podcasts by its link and finds its first audio item. */
+    private AudioItemTablet openPodcasts() throws InterruptedException {
         Context app = RuntimeEnvironment.getApplication();
-        MediaPlayerService service = Robolectric.setupService(MediaPlayerService.class);
+        service = Robolectric.setupService(MediaPlayerService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MediaPlayerService.class), service.onBind(new Intent(app, MediaPlayerService.class)));
-        String base = StubServerApplication.server.baseUrl();
         // The device's media framework: it knows the length of the server's sound.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "/audio/morning-walk.wav"), new ShadowMediaPlayer.MediaInfo(10000, 50));
-        try {
-            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("flipboard://showSection/flipboard/topic/podcasts?title=Podcasts"));
-            Robolectric.buildActivity(FlipboardUrlHandler.class, link).setup();
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            SectionTabletActivity activity = Robolectric.buildActivity(SectionTabletActivity.class, started).setup().get();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(StubServerApplication.server.baseUrl() + "/audio/morning-walk.wav"), new ShadowMediaPlayer.MediaInfo(10000, 50));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("flipboard://showSection/flipboard/topic/podcasts?title=Podcasts"));
+        Robolectric.buildActivity(FlipboardUrlHandler.class, link).setup();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SectionTabletActivity activity = Robolectric.buildActivity(SectionTabletActivity.class, started).setup().get();
+        settle();
+        AudioItemTablet audio = findAudioItem(activity.sectionFragment.flipView.getCurrentView());
+        for (int page = 0; audio == null && page < 3; page++) {
+            // past the section's cover
+            activity.sectionFragment.flipView.flipForward();
             settle();
-            AudioItemTablet audio = findAudioItem(activity.sectionFragment.flipView.getCurrentView());
-            for (int page = 0; audio == null && page < 3; page++) {
-                // past the section's cover
-                activity.sectionFragment.flipView.flipForward();
-                settle();
-                audio = findAudioItem(activity.sectionFragment.flipView.getCurrentView());
-            }
-            View play = audio.findViewById(R.id.play_button);
-
-            play.performClick();
-            settle();
-            assertTrue(AudioPlayer.instance.isPlaying());
-            // The player screen (the notification opens it) names the song and offers pause.
-            AudioPlayerActivity player = Robolectric.buildActivity(AudioPlayerActivity.class).setup().get();
-            settle();
-            FLStaticTextView title = (FLStaticTextView) player.findViewById(R.id.songTitle);
-            assertEquals("Morning walk", title.getText().toString());
-            assertTrue("the title has room on the screen", title.getHeight() > 0);
-            FLToggleImageButton toggle = (FLToggleImageButton) player.findViewById(R.id.playPauseButton);
-            assertEquals(R.drawable.audio_pause_button, shadowOf(toggle.getDrawable().getCurrent()).getCreatedFromResId());
-
-            play.performClick();
-            settle();
-            assertTrue(AudioPlayer.instance.isPaused());
-            assertEquals(R.drawable.audio_play_button, shadowOf(toggle.getDrawable().getCurrent()).getCreatedFromResId());
-            play.performClick();
-            settle();
-            assertTrue("the third tap resumes", AudioPlayer.instance.isPlaying());
-        } finally {
-            StubServerApplication.server.stop();
+            audio = findAudioItem(activity.sectionFragment.flipView.getCurrentView());
         }
+        return audio;
+    }
+
+    @Test
+    public void thePlayButtonPlaysPausesAndResumes() throws Exception {
+        View play = openPodcasts().findViewById(R.id.play_button);
+
+        play.performClick();
+        settle();
+        assertTrue(AudioPlayer.instance.isPlaying());
+        // The player screen (the notification opens it) names the song and offers pause.
+        AudioPlayerActivity player = Robolectric.buildActivity(AudioPlayerActivity.class).setup().get();
+        settle();
+        FLStaticTextView title = (FLStaticTextView) player.findViewById(R.id.songTitle);
+        assertEquals("Morning walk", title.getText().toString());
+        assertTrue("the title has room on the screen", title.getHeight() > 0);
+        FLToggleImageButton toggle = (FLToggleImageButton) player.findViewById(R.id.playPauseButton);
+        assertEquals(R.drawable.audio_pause_button, shadowOf(toggle.getDrawable().getCurrent()).getCreatedFromResId());
+
+        play.performClick();
+        settle();
+        assertTrue(AudioPlayer.instance.isPaused());
+        assertEquals(R.drawable.audio_play_button, shadowOf(toggle.getDrawable().getCurrent()).getCreatedFromResId());
+        play.performClick();
+        settle();
+        assertTrue("the third tap resumes", AudioPlayer.instance.isPlaying());
+    }
+
+    /** Presses a button of the app's audio notification: its PendingIntent starts the service with the button's action. */
+    private void pressInNotification(int action) throws InterruptedException {
+        service.onStartCommand(new Intent(RuntimeEnvironment.getApplication(), MediaPlayerService.class).putExtra("audio_action", action), 0, 1);
+        settle();
+    }
+
+    @Test
+    public void theNotificationPausesAndPlays() throws Exception {
+        openPodcasts().findViewById(R.id.play_button).performClick();
+        settle();
+        pressInNotification(1001);
+        assertEquals("the sound itself pauses", ShadowMediaPlayer.State.PAUSED, shadowOf(service.player).getState());
+        pressInNotification(1004);
+        assertTrue(AudioPlayer.instance.isPlaying());
+
+        // The next song fails to load on the device: with nothing loaded, pause and play load it again.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(StubServerApplication.server.baseUrl() + "/audio/kitchen-hour.wav"), new IOException("unreadable"));
+        pressInNotification(1002);
+        pressInNotification(1001);
+        pressInNotification(1004);
+        assertEquals("Kitchen hour", service.currentSong.title);
+        assertTrue(!AudioPlayer.instance.isPlaying());
     }
 }
