@@ -369,7 +369,7 @@ public final class StubServer {
                 Item it = items.get(seg[seg.length - 1]);
                 return it == null ? new Raw(404, "text/plain", new byte[0]) : new Raw(200, "text/html",
                         ("<html><body><h1>" + html(it.f.get("title")) + "</h1><p>" + html(it.f.get("excerptText"))
-                                + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+                                + "</p>" + (it.f.containsKey("sourceMagazineURL") ? flipmagParts(it) : "") + "</body></html>").getBytes(StandardCharsets.UTF_8));
             case "s":
                 Raw moved = new Raw(links.containsKey(r.path) ? 302 : 404, "text/plain", new byte[0]);
                 moved.location = links.get(r.path);
@@ -415,6 +415,19 @@ public final class StubServer {
 
     private void count(String key) {
         counts.put(key, counts.get(key) + 1);
+    }
+
+    /**
+     * What a Flipmag page offers through the app's web view client: its sound and picture (served
+     * under the item's id), a video (no file: the app's video screen opens on its address), and the
+     * page's report that its pages are laid out.
+     */
+    private String flipmagParts(Item it) {
+        return "<p><a href=\"flipboard://audio?audioURL=" + URLEncoder.encode(base + "/audio/" + it.id + ".wav", StandardCharsets.UTF_8)
+                + "&amp;title=" + URLEncoder.encode(String.valueOf(it.f.get("title")), StandardCharsets.UTF_8) + "\">Listen</a> "
+                + "<a href=\"local://showImage?url=" + URLEncoder.encode(base + "/img/" + it.id + ".png", StandardCharsets.UTF_8) + "\">Picture</a> "
+                + "<a href=\"local://play-video?url=" + URLEncoder.encode(base + "/video/" + it.id + ".mp4", StandardCharsets.UTF_8) + "\">Video</a></p>"
+                + "<script>window.onload = function() { location.href = 'local:pagination-did-finish'; };</script>";
     }
 
     private static String html(Object text) {

@@ -6,12 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.VideoView;
 
 import flipboard.FlipboardTestRunner;
+import flipboard.app.R;
 import flipboard.gui.item.FlipmagDetailViewTablet;
+import flipboard.gui.item.ImageDetailView;
 import flipboard.service.Section;
+import flipboard.service.audio.AudioPlayer;
 import flipboard.service.audio.MediaPlayerService;
 import flipboard.util.ItemServerApplication;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,22 +31,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * A Flipmag item of a section opened in DetailActivity: its page loads from the server, and the
- * page's call to show a piece of HTML opens that HTML on a screen of its own.
+ * page's calls reach the app through its web view client: its report that its pages are laid out
+ * ends the loading, showing a piece of HTML or a picture opens it on a screen of its own, its sound
+ * plays through the app's audio player, and its video opens the video screen.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = ItemServerApplication.class)
 public class FlipmagPageTest {
+    private FlipmagDetailViewTablet flipmag;
+    private String page;
 
     @After
     public void stop() {
         ItemServerApplication.server.stop();
     }
 
-    @Test
-    public void aFlipmagPageShowsTheHtmlItAsksFor() throws Exception {
+    /** Signs up, opens the Flipmag item food-4 of Food in DetailActivity and reads the page its web view loads. */
+    private DetailActivity openFlipmag() throws Exception {
         ItemServerApplication.signUp("dan@example.org");
         Section food = ItemServerApplication.openAndFetch("flipboard/topic/food");
         // Where Android binds the app's audio service, which a Flipmag page can play through.
@@ -44,14 +62,70 @@ public class FlipmagPageTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
                 .putExtra("sid", food.getSectionId()).putExtra("extra_current_item", "food-4");
         DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
-        FlipmagDetailViewTablet flipmag = (FlipmagDetailViewTablet) activity.pager.getChildViewAt(0);
-        assertTrue(shadowOf(flipmag.webView).getLastLoadedUrl().startsWith(ItemServerApplication.server.baseUrl() + "/article/food-4?"));
+        flipmag = (FlipmagDetailViewTablet) activity.pager.getChildViewAt(0);
+        String url = shadowOf(flipmag.webView).getLastLoadedUrl();
+        assertTrue(url.startsWith(ItemServerApplication.server.baseUrl() + "/article/food-4?"));
+        page = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        return activity;
+    }
 
+    /** Follows the page's link (or its script's) whose address starts so: the web view hands the address to the app's client. */
+    private void tap(String start) {
+        Matcher link = Pattern.compile("[\"'](" + Pattern.quote(start) + "[^\"']*)").matcher(page);
+        assertTrue("the page links " + start, link.find());
+        shadowOf(flipmag.webView).getWebViewClient().shouldOverrideUrlLoading(flipmag.webView, link.group(1).replace("&amp;", "&"));
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void aFlipmagPageShowsTheHtmlItAsksFor() throws Exception {
+        openFlipmag();
         // The page's script asks the app to show a piece of HTML, as the web view hands it on.
         shadowOf(flipmag.webView).getWebViewClient().shouldOverrideUrlLoading(flipmag.webView, "local://showHTML?url=<p>Opening hours</p>");
-        Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        DetailActivity html = (DetailActivity) Robolectric.buildActivity(DetailActivityStayOnRotation.class, shown).setup().get();
+        DetailActivity html = (DetailActivity) Robolectric.buildActivity(DetailActivityStayOnRotation.class, nextStarted()).setup().get();
         assertTrue(!html.isFinishing());
         assertEquals("<p>Opening hours</p>", shadowOf(AccountScreens.findWebView(html.getWindow().getDecorView())).getLastLoadData().data);
+    }
+
+    @Test
+    public void aFlipmagPageEndsItsLoadingWhenLaidOut() throws Exception {
+        openFlipmag();
+        View spinner = flipmag.findViewById(R.id.loading_indicator_spinner);
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        tap("local:pagination-did-finish");
+        ItemServerApplication.waitFor("the spinner goes", () -> spinner.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void aFlipmagPageShowsItsPicture() throws Exception {
+        openFlipmag();
+        tap("local://showImage?");
+        DetailActivity image = Robolectric.buildActivity(DetailActivity.class, nextStarted()).setup().get();
+        assertEquals(1, HomeFromFirstRunTest.find(image.getWindow().getDecorView(), ImageDetailView.class, new ArrayList<>()).size());
+        assertEquals(ItemServerApplication.server.baseUrl() + "/img/food-4.png", image.imageUrl);
+    }
+
+    @Test
+    public void aFlipmagPagePlaysItsSound() throws Exception {
+        openFlipmag();
+        // The device's media framework: it knows the length of the server's sound.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ItemServerApplication.server.baseUrl() + "/audio/food-4.wav"), new ShadowMediaPlayer.MediaInfo(10000, 50));
+        tap("flipboard://audio?");
+        ItemServerApplication.waitFor("the page's sound plays", () -> AudioPlayer.instance.isPlaying());
+        assertEquals("A bakery's first year", AudioPlayer.instance.getSongInfo().title);
+        // and the page hears of it
+        assertTrue(shadowOf(flipmag.webView).getLastLoadedUrl().startsWith("javascript:FLAudioPlaybackDidStart("));
+    }
+
+    @Test
+    public void aFlipmagPageOpensItsVideo() throws Exception {
+        openFlipmag();
+        tap("local://play-video?");
+        VideoActivity video = Robolectric.buildActivity(VideoActivity.class, nextStarted()).setup().get();
+        VideoView view = (VideoView) ((ViewGroup) video.findViewById(R.id.video_landscape_layout)).getChildAt(0);
+        assertEquals(ItemServerApplication.server.baseUrl() + "/video/food-4.mp4", shadowOf(view).getVideoURIString());
     }
 }
