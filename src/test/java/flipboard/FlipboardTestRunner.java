@@ -1,8 +1,12 @@
 package flipboard;
 
+import static org.robolectric.util.reflector.Reflector.reflector;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -17,13 +21,17 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 /**
  * Robolectric as the app's host: the app's own httpclient 4.5 (org.apache.http) is loaded from the
  * class path rather than the old copies inside android-all, and each test starts the manifest's
  * application afresh (as a new process: FlipboardManager and AudioPlayer are one per process) on a
  * device with an ANDROID_ID. Activity.showDialog builds a dialog through onCreateDialog(int, Bundle),
- * as Android does (Robolectric's own calls only onCreateDialog(int)).
+ * as Android does (Robolectric's own calls only onCreateDialog(int)), and a WebView laid out takes
+ * its size.
  */
 public class FlipboardTestRunner extends RobolectricTestRunner {
     public FlipboardTestRunner(Class<?> testClass) throws InitializationError {
@@ -40,8 +48,9 @@ public class FlipboardTestRunner extends RobolectricTestRunner {
     @Override
     protected Class<?>[] getExtraShadows(FrameworkMethod method) {
         Class<?>[] shadows = super.getExtraShadows(method);
-        Class<?>[] all = java.util.Arrays.copyOf(shadows, shadows.length + 1);
+        Class<?>[] all = java.util.Arrays.copyOf(shadows, shadows.length + 2);
         all[shadows.length] = ActivityDialogs.class;
+        all[shadows.length + 1] = WebViewFrame.class;
         return all;
     }
 
@@ -75,6 +84,24 @@ public class FlipboardTestRunner extends RobolectricTestRunner {
             }
             return super.showDialog(id, args);
         }
+    }
+
+    /** WebView.layout takes its frame as Android's web view provider gives it (Robolectric's leaves it 0 by 0). */
+    @Implements(WebView.class)
+    public static class WebViewFrame extends ShadowWebView {
+        @RealObject
+        private WebView webView;
+
+        @Implementation
+        protected boolean setFrame(int left, int top, int right, int bottom) {
+            return reflector(ViewFrame.class, webView).setFrame(left, top, right, bottom);
+        }
+    }
+
+    @ForType(View.class)
+    interface ViewFrame {
+        @Direct
+        boolean setFrame(int left, int top, int right, int bottom);
     }
 
     @Override

@@ -100,6 +100,21 @@ public class FlipmagPageTest {
     }
 
     @Test
+    public void aFlipmagPageFlipsThroughItsPages() throws Exception {
+        DetailActivity activity = openFlipmag();
+        // The page's script, asked for its height when loaded, reports two screens (in dp) through the app's bridge.
+        Object bridge = shadowOf(flipmag.webView).getJavascriptInterface("FLBridgeAndroid");
+        java.lang.reflect.Method report = bridge.getClass().getMethod("setContentHeight", String.class);
+        report.setAccessible(true);
+        report.invoke(bridge, String.valueOf(Math.round(2 * flipmag.webView.getHeight() / flipmag.getDimensionModifier())));
+        // The flip view's renderer draws the page shown from its texture (the host runs no GL renderer).
+        activity.pager.getPageTexture(0);
+        activity.pager.flipForward();
+        ItemServerApplication.waitFor("the page's second page", () -> flipmag.getCurrentViewIndex() == 1);
+        assertEquals("javascript:FLDidFlipToPageAtIndex(1)", shadowOf(flipmag.webView).getLastLoadedUrl());
+    }
+
+    @Test
     public void aFlipmagPageShowsItsPicture() throws Exception {
         openFlipmag();
         tap("local://showImage?");
