@@ -14,6 +14,7 @@ import android.widget.VideoView;
 
 import flipboard.FlipboardTestRunner;
 import flipboard.app.R;
+import flipboard.gui.FLImageView;
 import flipboard.gui.flip.FlipTransitionViews;
 import flipboard.gui.item.AdItem;
 import flipboard.gui.item.FlipmagDetailViewTablet;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -166,12 +168,15 @@ public class FlipmagPageTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aFlipmagPageShowsItsPicture() throws Exception {
         openFlipmag();
         tap("local://showImage?");
         DetailActivity image = Robolectric.buildActivity(DetailActivity.class, nextStarted()).setup().get();
-        assertEquals(1, HomeFromFirstRunTest.find(image.getWindow().getDecorView(), ImageDetailView.class, new ArrayList<>()).size());
+        ImageDetailView view = HomeFromFirstRunTest.find(image.getWindow().getDecorView(), ImageDetailView.class, new ArrayList<>()).get(0);
         assertEquals(ItemServerApplication.server.baseUrl() + "/img/food-4.png", image.imageUrl);
+        FLImageView picture = HomeFromFirstRunTest.find(view, FLImageView.class, new ArrayList<>()).get(0);
+        ItemServerApplication.waitFor("the picture drawn", () -> picture.bitmapView.hasBitmap());
     }
 
     @Test
