@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 
 import flipboard.activities.DetailActivity;
 import flipboard.activities.SectionTabletActivity;
+import flipboard.gui.FLImageView;
 import flipboard.gui.flip.FlipTransitionViews;
 import flipboard.model.FeedItem;
 import flipboard.service.FlipboardUrlHandler;
@@ -99,6 +100,7 @@ public class SectionFromServerTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void anAdPageComesBetweenTheSectionsPagesAndReportsWhatTheUserDid() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
@@ -117,7 +119,12 @@ public class SectionFromServerTest {
             AdPage page = (AdPage) flipView.getCurrentView().getChild();
             assertEquals(base + "/img/ad-bikes.png", page.getAd().variants.get(0).cursor);
             View ad = page.getChildAt(page.getChildCount() - 1);
-            assertEquals(flipView.getWidth(), ad.findViewById(flipboard.app.R.id.image).getWidth());
+            FLImageView picture = (FLImageView) ad.findViewById(flipboard.app.R.id.image);
+            assertEquals(flipView.getWidth(), picture.getWidth());
+            for (int i = 0; i < 60 && !picture.bitmapView.hasBitmap(); i++) {
+                settle();
+            }
+            assertTrue(picture.bitmapView.hasBitmap());
             String impression = "{\"user_id\":\"0\",\"event\":\"impression\",\"value\":\"sports-bikes\"}";
             for (int i = 0; i < 60 && !stats(base).contains(impression); i++) {
                 settle();
