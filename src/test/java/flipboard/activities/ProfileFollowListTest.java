@@ -75,13 +75,28 @@ public class ProfileFollowListTest {
         waitFor("the header", () -> ProfileNotificationsTest.shows(activity.getWindow().getDecorView(), "FLIPBOARD FRIENDS"));
     }
 
-    @Test
-    public void aFollowersProfileShowsTheBioAndFollows() throws Exception {
+    /** Bob, with a bio, on the server (the profile screen's audio service is left unbound); returns his user id. */
+    private static String bobWithBio() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
                 new ComponentName(RuntimeEnvironment.getApplication(), MediaPlayerService.class));
         String bob = server("/v1/flipboard/create", "username", "bob", "password", "secret1", "realName", "Bob Stone")
                 .replaceFirst("(?s).*\"userid\":(\\d+).*", "$1");
         server("/v1/flipboard/updateAccount/" + bob, "username", "bob", "realName", "Bob Stone", "bio", "Rows on the river.");
+        return bob;
+    }
+
+    private static ProfilePage bioShown(SectionTabletActivity profile) throws Exception {
+        waitFor("the profile page with Bob's bio", () -> {
+            ProfilePage shown = find(profile.getWindow().getDecorView(), ProfilePage.class);
+            return shown != null && ((TextView) shown.findViewById(R.id.bio_text)).getText().toString().contains("Rows on the river.");
+        });
+        ProfilePage page = find(profile.getWindow().getDecorView(), ProfilePage.class);
+        return page;
+    }
+
+    @Test
+    public void aFollowersProfileShowsTheBioAndFollows() throws Exception {
+        String bob = bobWithBio();
         String ann = signIn("ann@example.org", "secret1", "Ann");
         server("/v1/social/follow/" + bob, "serviceUserid", ann);
 
@@ -98,11 +113,7 @@ public class ProfileFollowListTest {
         Intent opened = Shadows.shadowOf(list).getNextStartedActivity();
         assertEquals("flipboard/user/" + bob, opened.getStringExtra("sid"));
         SectionTabletActivity profile = Robolectric.buildActivity(SectionTabletActivity.class, opened).setup().get();
-        waitFor("the profile page with Bob's bio", () -> {
-            ProfilePage shown = find(profile.getWindow().getDecorView(), ProfilePage.class);
-            return shown != null && ((TextView) shown.findViewById(R.id.bio_text)).getText().toString().contains("Rows on the river.");
-        });
-        ProfilePage page = find(profile.getWindow().getDecorView(), ProfilePage.class);
+        ProfilePage page = bioShown(profile);
         TextView follow = (TextView) page.findViewById(R.id.follow);
         assertEquals(profile.getString(R.string.social_button_follow), follow.getText().toString());
 
@@ -112,11 +123,7 @@ public class ProfileFollowListTest {
 
     @Test
     public void aProfileOpenedByLinkShowsTheBioAndFollow() throws Exception {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
-                new ComponentName(RuntimeEnvironment.getApplication(), MediaPlayerService.class));
-        String bob = server("/v1/flipboard/create", "username", "bob", "password", "secret1", "realName", "Bob Stone")
-                .replaceFirst("(?s).*\"userid\":(\\d+).*", "$1");
-        server("/v1/flipboard/updateAccount/" + bob, "username", "bob", "realName", "Bob Stone", "bio", "Rows on the river.");
+        String bob = bobWithBio();
         String ann = signIn("ann@example.org", "secret1", "Ann");
 
         // Another app sends Bob's profile link
@@ -124,11 +131,7 @@ public class ProfileFollowListTest {
                 android.net.Uri.parse("flipboard://showSection/flipboard/user/" + bob))).setup();
         Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         SectionTabletActivity profile = Robolectric.buildActivity(SectionTabletActivity.class, opened).setup().get();
-        waitFor("the profile page with Bob's bio", () -> {
-            ProfilePage shown = find(profile.getWindow().getDecorView(), ProfilePage.class);
-            return shown != null && ((TextView) shown.findViewById(R.id.bio_text)).getText().toString().contains("Rows on the river.");
-        });
-        ProfilePage page = find(profile.getWindow().getDecorView(), ProfilePage.class);
+        ProfilePage page = bioShown(profile);
         // The section page spans the screen, so its full-bleed profile page is not cut off at the bottom.
         assertEquals(((View) page.getParent()).getHeight(), page.getBottom());
         TextView follow = (TextView) page.findViewById(R.id.follow);
