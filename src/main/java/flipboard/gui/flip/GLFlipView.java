@@ -896,11 +896,12 @@ public abstract class GLFlipView extends ViewGroup implements GLSurfaceView.Rend
     // --- life cycle ----------------------------------------------------------------------------
 
     /**
-     * Called when the view is attached: starts the renderer, or resumes it.
+     * Called when the view is attached: starts the renderer at once (a view detached again before a
+     * posted start ran would ask a surface without a renderer to draw), or resumes it.
      */
     public void onAttach() {
         if (!started) {
-            post(new RendererStartTask(this));
+            new RendererStartTask(this).run();
         } else if (!paused) {
             post(new RendererResumeTask(this));
         }
