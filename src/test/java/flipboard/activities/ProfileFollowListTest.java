@@ -45,15 +45,7 @@ public class ProfileFollowListTest {
         String ann = signIn("ann@example.org", "secret1", "Ann");
         server("/v1/social/follow/" + bob, "serviceUserid", ann);
 
-        // As the profile's followers link opens it (GenericFragmentActivity.openFollowList).
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GenericFragmentActivity.class)
-                .putExtra("fragment_type", 4).putExtra("uid", ann).putExtra("listType", "FOLLOWERS");
-        GenericFragmentActivity activity = Robolectric.buildActivity(GenericFragmentActivity.class, intent).setup().get();
-        ListView list = (ListView) activity.findViewById(R.id.user_list_view);
-        waitFor("the followers", () -> {
-            Shadows.shadowOf(list).populateItems();
-            return list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.title) != null;
-        });
+        ListView list = followersOf(ann);
         View row = list.getChildAt(0);
         assertEquals("Bob Stone", ((FLTextView2) row.findViewById(R.id.title)).getText().toString());
 
@@ -63,6 +55,19 @@ public class ProfileFollowListTest {
         waitForServerState(ann, "Bob's profile followed", state -> state.contains("\"flipboard/user/" + bob + "\""));
         // The one page of followers is the whole list: no second load lists Bob again.
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    /** Opens the user's followers list as the profile's followers link does (GenericFragmentActivity.openFollowList), once its rows show. */
+    private static ListView followersOf(String uid) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GenericFragmentActivity.class)
+                .putExtra("fragment_type", 4).putExtra("uid", uid).putExtra("listType", "FOLLOWERS");
+        GenericFragmentActivity activity = Robolectric.buildActivity(GenericFragmentActivity.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.user_list_view);
+        waitFor("the followers", () -> {
+            Shadows.shadowOf(list).populateItems();
+            return list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.title) != null;
+        });
+        return list;
     }
 
     @Test
@@ -101,16 +106,9 @@ public class ProfileFollowListTest {
         server("/v1/social/follow/" + bob, "serviceUserid", ann);
 
         // Ann taps Bob in her followers list: his profile opens
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GenericFragmentActivity.class)
-                .putExtra("fragment_type", 4).putExtra("uid", ann).putExtra("listType", "FOLLOWERS");
-        GenericFragmentActivity list = Robolectric.buildActivity(GenericFragmentActivity.class, intent).setup().get();
-        ListView rows = (ListView) list.findViewById(R.id.user_list_view);
-        waitFor("the followers", () -> {
-            Shadows.shadowOf(rows).populateItems();
-            return rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.title) != null;
-        });
+        ListView rows = followersOf(ann);
         rows.performItemClick(rows.getChildAt(0), 0, 0);
-        Intent opened = Shadows.shadowOf(list).getNextStartedActivity();
+        Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("flipboard/user/" + bob, opened.getStringExtra("sid"));
         SectionTabletActivity profile = Robolectric.buildActivity(SectionTabletActivity.class, opened).setup().get();
         ProfilePage page = bioShown(profile);
