@@ -1041,10 +1041,12 @@ public abstract class GLFlipView extends ViewGroup implements GLSurfaceView.Rend
             pageHeight = height;
             pageRect.set(0, 0, width, height);
             // The page screenshots a flip draws come from a pool of bitmaps of the page size.
-            if (ScreenshotCreator.instance == null && width > 0 && height > 0) {
-                ScreenshotCreator.initialize(width, height);
-            } else if (width > 0 && height > 0) {
-                ScreenshotCreator.instance.updateSize(width, height);
+            if (width > 0 && height > 0) {
+                if (ScreenshotCreator.instance == null) {
+                    ScreenshotCreator.initialize(width, height);
+                } else {
+                    ScreenshotCreator.instance.updateSize(width, height);
+                }
             }
         }
     }
