@@ -107,6 +107,12 @@ public class FlipboardTestRunner extends RobolectricTestRunner {
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         ClassLoader loader = sandbox.getRobolectricClassLoader();
+        // The last test's process ends: its manager's shared timer runs no more of its tasks.
+        Class<?> manager = loader.loadClass("flipboard.service.FlipboardManager");
+        Object last = manager.getField("instance").get(null);
+        if (last != null) {
+            ((java.util.Timer) manager.getField("sharedTimer").get(last)).cancel();
+        }
         for (String singleton : new String[] {"flipboard.service.FlipboardManager", "flipboard.service.audio.AudioPlayer"}) {
             loader.loadClass(singleton).getField("instance").set(null, null);
         }
@@ -115,5 +121,12 @@ public class FlipboardTestRunner extends RobolectricTestRunner {
         loader.loadClass("android.provider.Settings$Secure").getMethod("putString", resolver, String.class, String.class)
                 .invoke(null, null, "android_id", "0123456789abcdef");
         super.beforeTest(sandbox, method, bootstrappedMethod);
+        // As in a new process, the debouncer's timer is the new manager's shared timer.
+        Object started = manager.getField("instance").get(null);
+        if (started != null) {
+            Field timer = loader.loadClass("flipboard.util.Debouncer").getDeclaredField("timer");
+            timer.setAccessible(true);
+            timer.set(null, manager.getField("sharedTimer").get(started));
+        }
     }
 }
