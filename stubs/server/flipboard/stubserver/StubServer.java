@@ -46,6 +46,8 @@ import javax.imageio.ImageIO;
  * (port 0 or none = a free port; the folder defaults to stubs/server/data). Point the app at the
  * printed base URL through server_baseurl, adserver_baseurl and adserver_internal_baseurl in the
  * preferences file flipboard_settings.
+ * The issue tracker of the app's bug reports (IssueTracker) answers there too, through
+ * issue_tracker_baseurl.
  */
 public final class StubServer {
     private static final String[] CAN = {"canLike", "canUnlike", "canReply", "canShare", "canShareLink", "canRead",
@@ -155,6 +157,8 @@ public final class StubServer {
     private final List<String[]> adEvents = new ArrayList<>();
     /** The ads of the data folder's ads.json, each served to the queries of its feed_id. */
     private final List<Map<String, Object>> ads = new ArrayList<>();
+    /** The issue tracker the app's bug reports go to, with the users of trackerUsers.json. */
+    private final IssueTracker tracker;
     private int nextUid = 1, nextId = 1;
     private final long startSeconds = System.currentTimeMillis() / 1000;
 
@@ -163,6 +167,7 @@ public final class StubServer {
         base = "http://127.0.0.1:" + http.getAddress().getPort();
         load(new File(dataFolder, "sections.json"));
         loadAds(new File(dataFolder, "ads.json"));
+        tracker = new IssueTracker(base, new File(dataFolder, "trackerUsers.json"));
         for (String k : new String[] {"adQueries", "impressions", "clicks", "usageUploads", "usageMonitor"}) {
             counts.put(k, 0);
         }
@@ -440,6 +445,8 @@ public final class StubServer {
             case "usagemonitor":
                 count("usageMonitor");
                 return ok();
+            case "rest":
+                return tracker.route(r);
             case "stats":
                 Map<String, Object> stats = new LinkedHashMap<>(counts);
                 stats.put("users", users.size());
@@ -449,6 +456,7 @@ public final class StubServer {
                     adLog.add(map("user_id", e[0], "event", e[1], "value", e[2]));
                 }
                 stats.put("adLog", adLog);
+                stats.put("issues", tracker.issues);
                 return put(ok(), "stats", stats);
             default:
                 return new Raw(404, "application/json", Json.write(fail(404, "No such path " + r.path)).getBytes(StandardCharsets.UTF_8));
@@ -1545,7 +1553,7 @@ public final class StubServer {
 
     // ---- envelope helpers ----
 
-    private static Map<String, Object> map(Object... kv) {
+    static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i + 1 < kv.length; i += 2) {
             m.put(String.valueOf(kv[i]), kv[i + 1]);
