@@ -28,6 +28,7 @@ public class StubServerApplication extends FlipboardApplication {
                 .putString("server_baseurl", server.baseUrl())
                 .putString("adserver_baseurl", server.baseUrl())
                 .putString("adserver_internal_baseurl", server.baseUrl())
+                .putString("issue_tracker_baseurl", server.baseUrl())
                 .commit();
         if (Boolean.getBoolean("debuggable")) {
             getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;

@@ -52,6 +52,11 @@ public final class IssueUploadTask extends Thread {
         this.description = text.toString();
     }
 
+    /** The tracker's address: issue_tracker_baseurl in flipboard_settings, else BASE_URL. */
+    static String baseUrl(FlipboardManager manager) {
+        return manager.preferences.getString("issue_tracker_baseurl", BASE_URL);
+    }
+
     @Override
     public void run() {
         listener.onStarted();
@@ -65,7 +70,7 @@ public final class IssueUploadTask extends Thread {
             if (reporter != null) {
                 fields.put("reporter", new JSONObject().put("name", reporter));
             }
-            HttpPost create = new HttpPost(BASE_URL + "/rest/api/2/issue");
+            HttpPost create = new HttpPost(baseUrl(manager) + "/rest/api/2/issue");
             create.setEntity(new StringEntity(new JSONObject().put("fields", fields).toString(), ContentType.APPLICATION_JSON));
             HttpResponse response = NetworkUtil.instance.execute(create);
             String body = EntityUtils.toString(response.getEntity(), "utf-8");
@@ -77,7 +82,7 @@ public final class IssueUploadTask extends Thread {
             listener.onIssueId(key);
             if (screenshot != null && screenshot.exists()) {
                 listener.onMessage("Attaching screenshot");
-                HttpPost attach = new HttpPost(BASE_URL + "/rest/api/2/issue/" + key + "/attachments");
+                HttpPost attach = new HttpPost(baseUrl(manager) + "/rest/api/2/issue/" + key + "/attachments");
                 attach.setEntity(new FileEntity(screenshot, ContentType.create("image/jpeg")));
                 EntityUtils.consume(NetworkUtil.instance.execute(attach).getEntity());
             }

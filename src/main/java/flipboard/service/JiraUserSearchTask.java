@@ -26,7 +26,7 @@ public final class JiraUserSearchTask extends Thread {
     @Override
     public void run() {
         try {
-            HttpResponse response = NetworkUtil.instance.execute(new HttpGet(IssueUploadTask.BASE_URL
+            HttpResponse response = NetworkUtil.instance.execute(new HttpGet(IssueUploadTask.baseUrl(manager)
                     + "/rest/api/2/user/search?username=" + URLEncoder.encode(email, "utf-8")));
             JSONArray users = new JSONArray(EntityUtils.toString(response.getEntity(), "utf-8"));
             if (users.length() > 0) {

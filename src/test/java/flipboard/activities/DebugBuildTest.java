@@ -7,8 +7,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,24 +22,37 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import flipboard.app.R;
+import flipboard.gui.FLButton;
+import flipboard.gui.FLTextView2;
+import flipboard.gui.actionbar.FLActionBar;
 import flipboard.service.FlipboardManager;
+import flipboard.service.Section;
+import flipboard.service.audio.MediaPlayerService;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 
 /**
  * A debuggable build (as the start runs with -Ddebuggable=true): the menu offers the debug
- * options, the request and connection logs fill, and the internal ad server's Clear
- * drops the user's state there.
+ * options, the request and connection logs fill, the internal ad server's Clear
+ * drops the user's state there, and a bug report reaches the issue tracker.
  */
 @RunWith(flipboard.FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DebugBuildTest {
 
     @BeforeClass
@@ -102,5 +121,61 @@ public class DebugBuildTest {
         add.findViewById(R.id.positive).performClick();
         settings.onCreateDialog(103, null);
         assertEquals(1, prefs.getStringSet("server_base_urls", null).size());
+    }
+
+    /** From the section's overflow, Report bug: the form sent with this email, until the issue's link is offered. */
+    private static ReportIssueActivity report(SectionTabletActivity section, FLActionBar bar, String email) throws Exception {
+        section.onMenuItemSelected(-1, bar.getMenu().findItemById(R.id.debug_report_bug));
+        ReportIssueActivity form = HomeFromFirstRunTest.next(ReportIssueActivity.class);
+        form.emailEdit.setText(email);
+        form.summaryEdit.setText("The cover has no picture");
+        ((FLActionBar) form.findViewById(R.id.report_issue_action_bar)).getMenu().getItemAt(0).getActionView().performClick();
+        AccountScreens.waitFor("the issue's link", () -> form.shareDialog != null && form.shareDialog.isShowing());
+        return form;
+    }
+
+    @Test
+    public void aBugReportFromASectionLandsAtTheIssueTrackerUnderItsNewKey() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
+        Section news = AccountScreens.signInFollowing("flipboard/topic/news");
+        SectionTabletActivity section = Robolectric.buildActivity(SectionTabletActivity.class,
+                news.createIntent(app, new Bundle())).setup().get();
+        AccountScreens.waitFor("the section's pages", () -> section.sectionFragment.flipView.getNumberOfPages() > 1);
+        FLActionBar bar = MagazineTestSupport.actionBarOf(section.sectionFragment.flipView.getCurrentView());
+        assertTrue(bar.getOverflowItems().contains(bar.getMenu().findItemById(R.id.debug_report_bug)));
+
+        // A reporter the tracker knows: the issue is theirs, and its link is copied with its key.
+        ReportIssueActivity form = report(section, bar, "mira@example.org");
+        View shown = form.shareDialog.getWindow().getDecorView();
+        Bitmap png = Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888);
+        shown.draw(new Canvas(png));
+        new File("target/screens").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/screens/report-issue.png")) {
+            png.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertEquals("Created issue with id AND-1 as user mira",
+                ((FLTextView2) shown.findViewById(R.id.message)).getText().toString());
+        first(shown, FLButton.class).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("/browse/AND-1"));
+
+        // One it does not know: the issue lands without a reporter; Email shares its key.
+        MagazineTestSupport.install(new Intent(Intent.ACTION_CHOOSER), "android", "ChooserActivity");
+        form = report(section, bar, "nobody@example.org");
+        ((ViewGroup) first(form.shareDialog.getWindow().getDecorView(), FLButton.class).getParent()).getChildAt(1).performClick();
+        Intent chooser = Shadows.shadowOf(form).getNextStartedActivity();
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith("/browse/AND-2"));
+
+        JSONArray issues = new JSONObject(AccountScreens.server("/stats")).getJSONObject("stats").getJSONArray("issues");
+        JSONObject known = issues.getJSONObject(0).getJSONObject("fields");
+        assertEquals("mira", known.getJSONObject("reporter").getString("name"));
+        assertEquals("The cover has no picture", known.getString("summary"));
+        assertTrue(known.getString("description").contains("Feed data: Section["));
+        assertTrue(known.getString("description").contains("Item data: "));
+        assertTrue(issues.getJSONObject(0).getJSONArray("attachments").getJSONObject(0).getInt("size") > 0);
+        assertEquals("AND-2", issues.getJSONObject(1).getString("key"));
+        assertFalse(issues.getJSONObject(1).getJSONObject("fields").has("reporter"));
     }
 }
