@@ -64,8 +64,8 @@ public final class IssueUploadTask extends Thread {
             JSONObject fields = new JSONObject()
                     .put("project", new JSONObject().put("key", project))
                     .put("summary", summary)
-                    .put("issuetype", new JSONObject().put("name", issueType))
-                    .put("priority", new JSONObject().put("name", priority))
+                    .put("issuetype", new JSONObject().put("id", issueType))
+                    .put("priority", new JSONObject().put("id", priority))
                     .put("description", description);
             if (reporter != null) {
                 fields.put("reporter", new JSONObject().put("name", reporter));

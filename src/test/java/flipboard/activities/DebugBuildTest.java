@@ -172,6 +172,7 @@ public class DebugBuildTest {
         JSONObject known = issues.getJSONObject(0).getJSONObject("fields");
         assertEquals("mira", known.getJSONObject("reporter").getString("name"));
         assertEquals("The cover has no picture", known.getString("summary"));
+        assertEquals("1", known.getJSONObject("issuetype").getString("id"));  // the form's Bug
         assertTrue(known.getString("description").contains("Feed data: Section["));
         assertTrue(known.getString("description").contains("Item data: "));
         assertTrue(issues.getJSONObject(0).getJSONArray("attachments").getJSONObject(0).getInt("size") > 0);
