@@ -1005,6 +1005,8 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             Context context = inflater.getContext();
             flipView = new FlippableSectionView(context);
             flipView.addFlipListener(this);
+            // the activity's d-pad and its pause and resume reach the section's pages
+            ((FlipboardActivity) getActivity()).flipLayout = flipView;
             if (useScrubber) {
                 scrubber = (SectionScrubber) View.inflate(context, R.layout.section_scrubber, null);
                 String serviceName = section.meta.service;

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -38,8 +39,8 @@ import flipboard.service.audio.MediaPlayerService;
 
 /**
  * A flipboard://showSection link opens the section, its items come from the stub API server and
- * are laid out on pages, and a flip forward shows the second page; where the server has an ad for
- * the section, an ad page comes between its pages.
+ * are laid out on pages, and the d-pad flips to the second page and back; where the server has an
+ * ad for the section, an ad page comes between its pages.
  */
 @RunWith(flipboard.FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -54,6 +55,14 @@ public class SectionFromServerTest {
             Thread.sleep(100);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A d-pad key pressed and let go on the screen, as the device's key would send it. */
+    private static void press(SectionTabletActivity activity, int keyCode) throws InterruptedException {
+        View screen = activity.getWindow().getDecorView();
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        settle();
     }
 
     @Test
@@ -76,8 +85,8 @@ public class SectionFromServerTest {
             SectionPageView first = (SectionPageView) flipView.getChildViewAt(0);
             SectionPageView second = (SectionPageView) flipView.getChildViewAt(1);
 
-            flipView.flipForward();
-            settle();
+            // the d-pad's right key flips to the next page
+            press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
 
             assertEquals(1, flipView.getCurrentViewIndex());
             assertSame(second, flipView.getCurrentView().getChild());
@@ -94,6 +103,11 @@ public class SectionFromServerTest {
                 assertTrue(item.title, !firstIds.contains(item.title));
             }
             assertNotEquals(0, second.group.items.size());
+
+            // and its left key back to the first
+            press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+            assertEquals(0, flipView.getCurrentViewIndex());
+            assertSame(first, flipView.getCurrentView().getChild());
         } finally {
             StubServerApplication.server.stop();
         }
