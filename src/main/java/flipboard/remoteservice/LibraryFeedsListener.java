@@ -30,11 +30,13 @@ final class LibraryFeedsListener implements WatchedFileListener {
             }
         }
         LibrarySections.feeds = feeds;
+        LibrarySections.onArrived();
     }
 
     @Override
     public final void onError(String error) {
         LibrarySections.log.warn("%s failed: %s", LibrarySections.FILE_NAME, error);
+        LibrarySections.onArrived();
     }
 
     @Override

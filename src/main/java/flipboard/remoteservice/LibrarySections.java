@@ -1,5 +1,6 @@
 package flipboard.remoteservice;
 
+import flipboard.io.NetworkStatus;
 import flipboard.json.JsonObject;
 import flipboard.service.FlipboardManager;
 import flipboard.util.FlipLog;
@@ -13,8 +14,7 @@ import java.util.Locale;
  * and content type. They come from the static file externalLibraryFeeds.json, an array of
  * objects: {"category": "news", "locale": "en_US", "contentType": "post", "remoteid": ...,
  * "title": ..., "service": ..., "imageURL": ...}. The file is watched from the first lookup on;
- * a local copy is read during that lookup, otherwise lookups find nothing until the download
- * arrives.
+ * a local copy is read during that lookup, otherwise that lookup waits for the download.
  */
 public final class LibrarySections {
     static final FlipLog log = FlipLog.getLogger("library");
@@ -22,6 +22,8 @@ public final class LibrarySections {
 
     static volatile List<JsonObject> feeds = Collections.emptyList();
     private static boolean watching;
+    /** Set once the first copy is read, or its reading failed. */
+    private static boolean arrived;
 
     private LibrarySections() {
     }
@@ -59,6 +61,26 @@ public final class LibrarySections {
         if (!watching) {
             watching = true;
             FlipboardManager.instance.watchFile(FILE_NAME, new LibraryFeedsListener());
+            // With no copy kept yet (the first start, e.g. by a library link) the download is
+            // waited for, at most 20 s as for any watched file.
+            long stopTime = System.currentTimeMillis() + 20000L;
+            for (long now = System.currentTimeMillis(); !arrived && now < stopTime && NetworkStatus.instance.isConnected();
+                    now = System.currentTimeMillis()) {
+                try {
+                    LibrarySections.class.wait(stopTime - now);
+                } catch (InterruptedException e) {
+                    log.warn(e);
+                    return;
+                }
+            }
         }
+    }
+
+    /**
+     * Wakes the first lookup once the file has been read (or could not be).
+     */
+    static synchronized void onArrived() {
+        arrived = true;
+        LibrarySections.class.notifyAll();
     }
 }
