@@ -293,6 +293,8 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
                             Intent storyIntent = new Intent(context, DetailActivity.class);
                             storyIntent.putExtra("sid", sectionId);
                             storyIntent.putExtra("extra_current_item", itemId);
+                            // the library feed's items are loaded when the item is not there yet
+                            storyIntent.putExtra("section_fetch_new", true);
                             context.startActivity(storyIntent);
                         } else {
                             FlipLog.logApi(LogLevel.WARN, "Could not find the feed this item belongs to. The parameters " +

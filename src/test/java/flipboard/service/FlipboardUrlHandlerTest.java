@@ -9,10 +9,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import flipboard.FlipboardTestRunner;
 import flipboard.StubServerApplication;
+import flipboard.activities.DetailActivity;
 import flipboard.activities.SectionTabletActivity;
 import flipboard.app.R;
 import flipboard.gui.section.SectionPageView;
@@ -31,8 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Links as other apps send them: a showSection link names its section by its title, an addSection
- * link confirms, a data library item and a Facebook app link open sections with the stub server's
- * items.
+ * link confirms, a data library item opens its article, and a Facebook app link opens the section
+ * with the stub server's items.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -84,15 +86,17 @@ public class FlipboardUrlHandlerTest {
 
     @Test
     public void aLibraryItemOpensItsSection() throws Exception {
-        String link = "flipboard://showLibraryItem?category=science&locale=en_US&contentType=post&itemId=sci-1";
-        Intent started = send(FlipboardUrlHandler.class, link);
-        // The library list arrives in the background after the first lookup; the app opens the item once it is there.
-        for (int i = 0; started == null && i < 50; i++) {
-            Thread.sleep(100);
-            started = send(FlipboardUrlHandler.class, link);
-        }
+        // the first link after the start opens its item, whose feed is loaded on the item's screen
+        Intent started = send(FlipboardUrlHandler.class, "flipboard://showLibraryItem?category=science&locale=en_US&contentType=post&itemId=sci-1");
         assertEquals("flipboard/topic/science", started.getStringExtra("sid"));
         assertEquals("sci-1", started.getStringExtra("extra_current_item"));
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, started).setup().get();
+        for (int i = 0; i < 100 && detail.findViewById(R.id.web_preview) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        WebView page = (WebView) detail.findViewById(R.id.web_preview);
+        assertEquals(StubServerApplication.server.baseUrl() + "/article/sci-1", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
