@@ -781,7 +781,8 @@ public final class StubServer {
      * A service's web sign-in page. GET shows its form; the form posted with a name and a password
      * signs in: for users/services the service account is joined to the signed-in user, for
      * flipboard/loginWithSSO the user joined to that service account (made on first use) is signed
-     * in. Either way the page then goes to the flipboard: link whose "json" holds the login reply.
+     * in. Either way the page then goes to the flipboard: link whose "json" holds the login reply;
+     * the service account in it carries a token that the token sign-ins take for that account.
      */
     private Object webLogin(String route, Req r) {
         String service = route.equals("users/services") ? r.p("loginService") : r.p("service");
@@ -791,7 +792,9 @@ public final class StubServer {
                     + "</body></html>").getBytes(StandardCharsets.UTF_8));
         }
         String key = service + ":" + r.p("username");
-        Map<String, Object> account = map("service", service, "userid", key, "screenname", r.p("username"), "name", r.p("username"));
+        String token = UUID.randomUUID().toString();
+        Map<String, Object> account = map("service", service, "userid", key, "screenname", r.p("username"), "name", r.p("username"),
+                "token", token);
         User u = r.user;
         if (route.equals("users/services")) {
             if (u == null) {
@@ -799,12 +802,14 @@ public final class StubServer {
             }
             u.accounts.put(service, account);
             tokens.put(key, u.uid);
+            tokens.put(service + ":" + token, u.uid);
         } else if (tokens.containsKey(key)) {
             u = users.get(tokens.get(key));
         } else {
             u = newUser(service + "_" + nextUid, UUID.randomUUID().toString(), null, r.p("username"));
             u.accounts.put(service, account);
             tokens.put(key, u.uid);
+            tokens.put(service + ":" + token, u.uid);
         }
         Raw page = new Raw(302, "text/html", new byte[0]);
         page.location = "flipboard://loginResult?json=" + URLEncoder.encode(Json.write(loginReply(u)), StandardCharsets.UTF_8);

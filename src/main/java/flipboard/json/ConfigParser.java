@@ -14893,6 +14893,10 @@ public final class ConfigParser extends ModelParser {
                                 if (matchKey("UserService", "isNew", 1))
                                     userService.isNew = readBoolean();
                                 break;
+                            case 't':
+                                if (matchKey("UserService", "token", 1))
+                                    userService.token = readString();
+                                break;
                             default:
                                 skipUnknownKey("UserService", "");
                         }

@@ -5,10 +5,13 @@ import static flipboard.activities.AccountScreens.server;
 import static flipboard.activities.AccountScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,7 +30,8 @@ import org.robolectric.shadows.ShadowToast;
  * Creating an account with the sign-up form: the create button waits for a valid form, the
  * server then holds an account that signs in with the typed email and password, the app's user
  * is that account and the screen returns RESULT_OK; an email already taken keeps the screen open
- * with the server's reason.
+ * with the server's reason. Signing up with Facebook ends as the person who signed in on its web
+ * page, each person in their own account.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -56,6 +60,31 @@ public class CreateAccountActivityTest {
         assertTrue(login, login.contains("\"name\":\"Bob Stone\""));
         String uid = login.replaceFirst("(?s).*\"userid\":(\\d+).*", "$1");
         assertEquals(uid, FlipboardManager.instance.currentUser.uid);
+    }
+
+    /** Signs up on the form with Facebook as the person on its web page; returns the app's user then. */
+    private static String signUpWithFacebook(String name) throws Exception {
+        CreateAccountActivity activity = Robolectric.buildActivity(CreateAccountActivity.class).setup().get();
+        activity.findViewById(R.id.facebook_button).performClick();
+        Intent sso = shadowOf(activity).getNextStartedActivity();
+        SSOLoginActivity page = Robolectric.buildActivity(SSOLoginActivity.class, sso).setup().get();
+        WebView web = (WebView) page.findViewById(R.id.web_view);
+        String next = AccountScreens.submitLoginForm(shadowOf(web).getLastLoadedUrl(), name, "pw");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next);
+        waitFor("the page's sign-in", page::isFinishing);
+        shadowOf(activity).receiveResult(sso, shadowOf(page).getResultCode(), null);
+        waitFor("the sign-up closes the form", activity::isFinishing);
+        assertEquals(name, FlipboardManager.instance.currentUser.getAccount("facebook").info.screenName);
+        return FlipboardManager.instance.currentUser.uid;
+    }
+
+    @Test
+    public void facebookSignUpEndsAsThePagesPerson() throws Exception {
+        String yan = signUpWithFacebook("yan.fb");
+        assertTrue(server("/v1/flipboard/userInfo/" + yan).contains("\"screenname\":\"yan.fb\""));
+        String zoe = signUpWithFacebook("zoe.fb");
+        assertNotEquals(yan, zoe);
+        assertTrue(server("/v1/flipboard/userInfo/" + zoe).contains("\"screenname\":\"zoe.fb\""));
     }
 
     @Test
