@@ -448,12 +448,12 @@ public class CreateAccountActivity extends ChooseAvatarActivity implements SignI
         } else if (requestCode == 7737 && resultCode == RESULT_CANCELED) {
             pendingGoogleConnect = true;
         } else if (requestCode == 100) {
-            // The outcome of the Samsung disclaimer is reported only through the message view.
-            // Agreement is recorded before the success message.
+            // The outcome of the Samsung disclaimer is shown in the message view; agreement also
+            // goes on to the Samsung sign-in (request 200).
             if (resultCode == RESULT_OK) {
                 if (intent != null && intent.getBooleanExtra("is_agree_to_disclaimer", false)) {
                     FlipLog log = logger;
-                    AccountLoginHelper.recordDisclaimerAgreed(CreateAccountActivity.this);
+                    AccountLoginHelper.startSamsungLogin(CreateAccountActivity.this);
 
                     getMessageView().showWithIcon(flipboard.app.R.drawable.progress_check,
                                     "Disclaimer agreed to for Acme to use Samsung SSO");

@@ -23,11 +23,4 @@ public final class AccountLoginHelper {
             activity.startActivityForResult(intent, 200);
         }
     }
-
-    /**
-     * Keeps the user's agreement to the Samsung sign-in disclaimer, so it is not asked again.
-     */
-    public static void recordDisclaimerAgreed(Activity activity) {
-        FlipboardManager.instance.preferences.edit().putBoolean("samsung_disclaimer_agreed", true).apply();
-    }
 }

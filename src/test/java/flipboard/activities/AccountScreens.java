@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -164,6 +167,16 @@ final class AccountScreens {
         } finally {
             connection.disconnect();
         }
+    }
+
+    /** Puts the Samsung account app (another app, started by its launcher intent) on the device. */
+    static ComponentName installSamsungAccountApp() {
+        ComponentName samsung = new ComponentName("com.osp.app.signin", "com.osp.app.signin.Main");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(samsung);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(samsung, launcher);
+        return samsung;
     }
 
     /** The first web view in the view tree. */

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import flipboard.stubserver.StubServerTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,7 +33,8 @@ import org.robolectric.shadows.ShadowToast;
  * server then holds an account that signs in with the typed email and password, the app's user
  * is that account and the screen returns RESULT_OK; an email already taken keeps the screen open
  * with the server's reason. Signing up with Facebook ends as the person who signed in on its web
- * page, each person in their own account.
+ * page, each person in their own account; with Samsung, once its disclaimer is agreed, as the
+ * account of the Samsung sign-in's token.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -85,6 +88,26 @@ public class CreateAccountActivityTest {
         String zoe = signUpWithFacebook("zoe.fb");
         assertNotEquals(yan, zoe);
         assertTrue(server("/v1/flipboard/userInfo/" + zoe).contains("\"screenname\":\"zoe.fb\""));
+    }
+
+    @Test
+    public void samsungSignUpGoesFromTheDisclaimerToTheSamsungSignIn() throws Exception {
+        ComponentName samsung = AccountScreens.installSamsungAccountApp();
+        Intent form = new Intent(RuntimeEnvironment.getApplication(), CreateAccountActivity.class).putExtra("extra_initialized_from_briefing", true);
+        CreateAccountActivity activity = Robolectric.buildActivity(CreateAccountActivity.class, form).setup().get();
+
+        activity.findViewById(R.id.samsung_button).performClick();
+        // The Samsung app asks the user to agree to its disclaimer, then signs in and answers with its token.
+        Intent disclaimer = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(disclaimer, Activity.RESULT_OK, new Intent().putExtra("is_agree_to_disclaimer", true));
+        Intent signIn = shadowOf(activity).getNextStartedActivity();
+        assertEquals(samsung.getPackageName(), signIn.getComponent().getPackageName());
+        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("access_token", "sam-token"));
+
+        waitFor("the sign-up closes the form", activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        String login = server("/v1/flipboard/loginWithToken", "service", "samsung", "access_token", "sam-token");
+        assertEquals(login.replaceFirst("(?s).*\"userid\":(\\d+).*", "$1"), FlipboardManager.instance.currentUser.uid);
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -107,12 +106,7 @@ public class LoginActivityTest {
     public void samsungSignInGoesThroughTheSamsungAccountApp() throws Exception {
         String reply = server("/v1/flipboard/createWithSSOWithToken", "service", "samsung", "access_token", "sam-token");
         String uid = reply.replaceFirst("(?s).*\"userid\":(\\d+).*", "$1");
-        // The Samsung account app is on the device.
-        ComponentName samsung = new ComponentName("com.osp.app.signin", "com.osp.app.signin.Main");
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(samsung);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(samsung, launcher);
+        ComponentName samsung = AccountScreens.installSamsungAccountApp();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("extra_initialized_from_briefing", true);
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
 
