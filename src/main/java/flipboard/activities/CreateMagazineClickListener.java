@@ -26,7 +26,7 @@ final class CreateMagazineClickListener implements View.OnClickListener {
             Magazine magazine = this.fragment.editingMagazine;
             String title = String.valueOf(this.fragment.titleEdit.getText());
             magazine.title = title;
-            magazine.secondaryTitle = String.valueOf(this.fragment.descriptionEdit.getText());
+            magazine.description = String.valueOf(this.fragment.descriptionEdit.getText());
             magazine.privacy = this.fragment.publicCheckBox.isChecked() ? "public" : "private";
             // Both no selection and the "no_category_selected" placeholder clear the category;
             // only a real rule's action is stored.
@@ -38,7 +38,7 @@ final class CreateMagazineClickListener implements View.OnClickListener {
             // The user's copy is updated before the server request is configured.
             this.fragment.services.currentUser.updateMagazine(magazine);
             EditMagazineRequest editMagazineRequest = new EditMagazineRequest(this.fragment.services.currentUser.manager, this.fragment.services.currentUser);
-            editMagazineRequest.configure(magazine.magazineTarget, magazine.privacy, magazine.title, magazine.secondaryTitle, magazine.sourceUrl2, magazineSaveCallback);
+            editMagazineRequest.configure(magazine.magazineTarget, magazine.privacy, magazine.title, magazine.description, magazine.sourceUrl2, magazineSaveCallback);
             DismissButtonDialogFragment dismissButtonDialogFragment = new DismissButtonDialogFragment();
             dismissButtonDialogFragment.setTitle(R.string.editing_magazine_progress_text);
             dismissButtonDialogFragment.listener = new EditMagazineCancelListener(this.fragment, magazineSaveCallback);

@@ -86,6 +86,6 @@ public class NavigationItem extends RemoteItem {
 		this.payload = magazine.canonicalUrl;
 		this.itemId = magazine.title2;
 		this.titleOverride = magazine.getImageUrl();
-		this.subtitle = magazine.secondaryTitle;
+		this.subtitle = magazine.description;
 	}
 }

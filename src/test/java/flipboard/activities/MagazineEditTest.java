@@ -37,7 +37,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The owner's magazine menu on an open magazine section: "Edit magazine" opens the form filled
- * with the magazine and Done saves the new title and description on the server and in the app;
+ * with the magazine and Done saves the new title and description on the server and in the app,
+ * where the next edit finds them;
  * "Delete magazine", once confirmed, deletes it on the server and drops it from the user. The
  * magazine screen: the item menu's Make cover and Remove and the menu's Reset cover, share and
  * invite; an invitation in the feed accepted; the cover's conversation.
@@ -52,11 +53,9 @@ public class MagazineEditTest {
         JSONObject magazine = MagazineTestSupport.magazineOnServer(uid, "Trips");
         String remoteId = magazine.getString("remoteid");
         MagazineTestSupport.flipOnServer(uid, magazine, MagazineTestSupport.baseUrl() + "/article/news-1");
-        AboutActivity host = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        ShareUtil.editMagazine(MagazineTestSupport.open(magazine), host);
-        Intent intent = shadowOf(host).getNextStartedActivity();
+        SectionTabletActivity screen = MagazineTestSupport.openScreen(magazine);
 
-        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        ShareActivity activity = editFromTheMenu(screen);
         TextView title = (TextView) activity.findViewById(R.id.create_magazine_title);
         assertEquals("Trips", title.getText().toString());
         title.setText("Road trips");
@@ -69,6 +68,15 @@ public class MagazineEditTest {
         assertEquals("Long drives", saved.getString("description"));
         assertEquals("Road trips", FlipboardManager.instance.currentUser.findMagazine(remoteId).title);
         assertTrue(shadowOf(activity).getResultIntent().hasExtra("edit_magazine_object"));
+        // the next edit starts from what the first one saved
+        ShareActivity again = editFromTheMenu(screen);
+        assertEquals("Long drives", ((TextView) again.findViewById(R.id.create_magazine_description)).getText().toString());
+    }
+
+    /** The magazine menu's "Edit magazine" on the magazine's screen; returns the form it opens. */
+    private static ShareActivity editFromTheMenu(SectionTabletActivity screen) {
+        screen.onMenuItemSelected(0, MagazineTestSupport.menuItem(screen, R.id.section_edit_magazine));
+        return Robolectric.buildActivity(ShareActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
     }
 
     @Test
