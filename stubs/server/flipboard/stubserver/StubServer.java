@@ -375,7 +375,7 @@ public final class StubServer {
     private Object route(Req r) throws Exception {
         String[] seg = r.path.split("/");
         if (r.path.startsWith("/v1/static/")) {
-            return staticFile(seg[seg.length - 1]);
+            return staticFile(seg[seg.length - 1], r);
         }
         if (r.path.startsWith("/v1/") && seg.length >= 4) {
             String uid = seg.length > 4 ? seg[4] : r.p("userid");
@@ -1426,7 +1426,7 @@ public final class StubServer {
 
     // ---- static files and images ----
 
-    private Object staticFile(String name) {
+    private Object staticFile(String name, Req r) {
         if (!Arrays.asList(STATIC).contains(name)) {
             return new Raw(404, "application/json", Json.write(fail(404, "No such file " + name)).getBytes(StandardCharsets.UTF_8));
         }
@@ -1491,9 +1491,11 @@ public final class StubServer {
                     groups.add(map("title", "New", "categoryTitle", "New", "groupid", "new",
                             "sections", new ArrayList<>(topics.subList(Math.max(0, topics.size() - 2), topics.size()))));
                 }
+                // The current edition is the one the app asks for (locale_cg), else the first.
+                boolean uk = "en_GB".equals(r.p("locale_cg"));
                 return name.startsWith("content")
-                        ? map("editions", Arrays.asList(map("displayName", "English", "language", "en", "locale", "en_US", "currentEdition", true),
-                                map("displayName", "English (UK)", "language", "en", "locale", "en_GB", "currentEdition", false)), "sections", groups)
+                        ? map("editions", Arrays.asList(map("displayName", "English", "language", "en", "locale", "en_US", "currentEdition", !uk),
+                                map("displayName", "English (UK)", "language", "en", "locale", "en_GB", "currentEdition", uk)), "sections", groups)
                         : map("title", "Popular", "categories", groups);
             }
             case "externalLibraryFeeds.json": {

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -199,7 +200,7 @@ public class DrawerGuideTest {
     }
 
     @Test
-    public void theNewCategoryOpensTheEditionSwitcher() throws Exception {
+    public void theNewCategoryOpensTheEditionSwitcherAndAPickedEditionStays() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
         ContentDrawerPhoneActivity activity = Robolectric.buildActivity(ContentDrawerPhoneActivity.class,
@@ -217,8 +218,23 @@ public class DrawerGuideTest {
         assertEquals(SwitchContentGuideActivity.class.getName(), switcher.getComponent().getClassName());
 
         // the switcher lists the system default and the server's two editions
-        SwitchContentGuideActivity editions = Robolectric.buildActivity(SwitchContentGuideActivity.class, switcher).setup().get();
+        ActivityController<SwitchContentGuideActivity> shown = Robolectric.buildActivity(SwitchContentGuideActivity.class, switcher).setup();
+        SwitchContentGuideActivity editions = shown.get();
         ListView list = (ListView) editions.findViewById(R.id.settings_listview);
         waitFor("the editions", () -> list.getAdapter().getCount() == 3);
+
+        // English (UK) picked: the guide is loaded for it, and the guide's edition row names it
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        waitFor("the switcher closes", editions::isFinishing);
+        shown.pause();
+        assertEquals("en_GB", FlipboardManager.instance.preferences.getString("content_guide_locale", null));
+        shadowOf(activity).receiveResult(switcher, shadowOf(editions).getResultCode(), null);
+        activity.onBackPressed();
+        click(root, position(root, "New"));
+        ContentDrawerView reloaded = (ContentDrawerView) activity.drillDownFlipper.getCurrentView();
+        waitFor("the edition row, scrolled to, names English (UK)", () -> {
+            reloaded.listView.setSelection(reloaded.adapter.getCount() - 1);
+            return ProfileNotificationsTest.shows(reloaded.listView, "English (UK)");
+        });
     }
 }
