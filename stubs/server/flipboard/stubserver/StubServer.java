@@ -837,8 +837,12 @@ public final class StubServer {
 
     private Map<String, Object> account(User u) {
         return map("service", "flipboard", "userid", String.valueOf(u.uid), "screenname", u.username, "name", name(u),
-                "email", u.email, "description", u.bio, "remoteid", "flipboard/user/" + u.uid, "profileImage", u.image == null
-                        ? image("user" + u.uid) : map("smallURL", u.image, "mediumURL", u.image, "largeURL", u.image));
+                "email", u.email, "description", u.bio, "remoteid", "flipboard/user/" + u.uid, "profileImage", avatar(u));
+    }
+
+    /** A person's picture: the one they set, else a default one drawn for them. */
+    private Map<String, Object> avatar(User u) {
+        return u.image == null ? image("user" + u.uid) : map("smallURL", u.image, "mediumURL", u.image, "largeURL", u.image);
     }
 
     private Map<String, Object> loginReply(User u) {
@@ -1143,6 +1147,8 @@ public final class StubServer {
                         "authorDisplayName", name(u), "authorUsername", u.username, "dateCreated", System.currentTimeMillis() / 1000,
                         "service", "flipboard", "canDelete", true);
                 it.comments.add(c);
+                // A comment starts a thread: the replies to it are kept under its id.
+                items.put(String.valueOf(c.get("id")), new Item(String.valueOf(c.get("id")), c));
                 if (it.author != 0 && it.author != u.uid) {
                     note(users.get(it.author), "comment", name(u) + " commented on your flip");
                 }
@@ -1164,13 +1170,19 @@ public final class StubServer {
             }
             List<Object> list = new ArrayList<>();
             if (!kind.equals("likes")) {
-                list.addAll(it.comments);
+                // Each comment carries its author's picture as it is now, and the count of replies in its thread.
+                for (Map<String, Object> c : it.comments) {
+                    Map<String, Object> shown = new LinkedHashMap<>(c);
+                    shown.put("authorImage", avatar(users.get(Integer.parseInt(String.valueOf(c.get("userid"))))));
+                    shown.put("commentCount", items.get(String.valueOf(c.get("id"))).comments.size());
+                    list.add(shown);
+                }
             }
             if (!kind.equals("comments")) {
                 for (int uid : it.likes) {
                     User l = users.get(uid);
                     list.add(map("id", "like-" + uid, "type", "like", "userid", String.valueOf(uid), "authorDisplayName", name(l),
-                            "authorUsername", l.username, "service", "flipboard"));
+                            "authorUsername", l.username, "authorImage", avatar(l), "service", "flipboard"));
                 }
             }
             out.add(map("id", oid, "commentCount", it.comments.size(), "likeCount", it.likes.size(), "shareCount", it.shares,

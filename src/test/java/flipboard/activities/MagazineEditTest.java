@@ -167,12 +167,8 @@ public class MagazineEditTest {
         MagazineTestSupport.flipOnServer(uid, magazine, MagazineTestSupport.baseUrl() + "/article/news-1");
         String cover = "cover-" + magazine.getString("magazineTarget");
         MagazineTestSupport.api("social/reply", uid, "oid", cover, "text", "Welcome to the club");
-        // the intent the cover's Comments button sends
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GenericFragmentActivity.class)
-                .putExtra("fragment_type", 6).putExtra("feedItemId", cover);
-        GenericFragmentActivity activity = Robolectric.buildActivity(GenericFragmentActivity.class, intent).setup().get();
+        GenericFragmentActivity activity = conversation(cover);
         ListView list = (ListView) activity.findViewById(R.id.magazine_conversation_threads_listview);
-        MagazineTestSupport.waitFor(() -> list.getAdapter().getItem(0) instanceof Comment);
         Comment welcome = (Comment) list.getAdapter().getItem(0);
         assertEquals("Welcome to the club", welcome.text);
 
@@ -194,6 +190,36 @@ public class MagazineEditTest {
         confirm.getDialog().findViewById(R.id.positive).performClick();
         MagazineTestSupport.waitFor(() -> commentsOn(uid, cover).length() == 1);
         MagazineTestSupport.waitFor(() -> !(list.getAdapter().getItem(0) instanceof Comment));
+    }
+
+    @Test
+    public void aConversationThreadOpensAndTakesAReply() throws Exception {
+        String uid = MagazineTestSupport.signUp("reader@example.org");
+        JSONObject magazine = MagazineTestSupport.magazineOnServer(uid, "Book club");
+        String cover = "cover-" + magazine.getString("magazineTarget");
+        MagazineTestSupport.api("social/reply", uid, "oid", cover, "text", "What do we read next?");
+        GenericFragmentActivity activity = conversation(cover);
+        ListView threads = (ListView) activity.findViewById(R.id.magazine_conversation_threads_listview);
+        Comment thread = (Comment) threads.getAdapter().getItem(0);
+
+        // the thread opens under its first comment, and a reply in it reaches the server and shows
+        threads.getAdapter().getView(0, null, threads).performClick();
+        MagazineTestSupport.settle();
+        ((TextView) activity.findViewById(R.id.social_card_reply_box)).setText("A short novel");
+        activity.findViewById(R.id.social_card_send_button).performClick();
+        MagazineTestSupport.waitFor(() -> commentsOn(uid, thread.id).length() == 1);
+        ListView replies = (ListView) activity.findViewById(R.id.magazine_conversation_thread_comments_listview);
+        MagazineTestSupport.waitFor(() -> ProfileNotificationsTest.shows(replies, "A short novel"));
+    }
+
+    /** Opens the cover's conversation with the intent the cover's Comments button sends, once its first thread shows. */
+    private static GenericFragmentActivity conversation(String cover) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GenericFragmentActivity.class)
+                .putExtra("fragment_type", 6).putExtra("feedItemId", cover);
+        GenericFragmentActivity activity = Robolectric.buildActivity(GenericFragmentActivity.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.magazine_conversation_threads_listview);
+        MagazineTestSupport.waitFor(() -> list.getAdapter().getItem(0) instanceof Comment);
+        return activity;
     }
 
     private static JSONArray commentsOn(String uid, String oid) throws Exception {
