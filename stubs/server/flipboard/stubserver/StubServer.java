@@ -668,7 +668,7 @@ public final class StubServer {
                     if (route.equals("social/unfollow")) {
                         u.follows.remove(other.uid);
                     } else if (u.follows.add(other.uid)) {
-                        note(other, "follow", name(u) + " is now following you");
+                        note(other, u, "follow", name(u) + " is now following you");
                     }
                 }
                 return ok();
@@ -873,10 +873,11 @@ public final class StubServer {
         return u.state == null ? reply : put(reply, "state", record(u));
     }
 
-    private void note(User to, String kind, String text) {
-        // The app groups notifications by notificationType ("sharedwith" or an activity kind) and shows their "text".
+    private void note(User to, User from, String kind, String text) {
+        // The app groups notifications by notificationType ("sharedwith" or an activity kind) and shows their "text";
+        // a tap opens the profile its sectionLinks name: the person who did it.
         Item n = new Item("note-" + nextId++, map("type", "notification", "notificationType", kind, "text", text, "title", text, "plainText", text,
-                "service", "flipboard", "dateCreated", System.currentTimeMillis() / 1000));
+                "service", "flipboard", "dateCreated", System.currentTimeMillis() / 1000, "sectionLinks", Arrays.asList(authorLink(from))));
         items.put(n.id, n);
         to.notes.add(0, n.id);
     }
@@ -1119,7 +1120,7 @@ public final class StubServer {
         switch (action) {
             case "like":
                 if (it.likes.add(u.uid) && it.author != 0 && it.author != u.uid) {
-                    note(users.get(it.author), "like", name(u) + " liked your flip");
+                    note(users.get(it.author), u, "like", name(u) + " liked your flip");
                 }
                 return ok();
             case "unlike":
@@ -1150,7 +1151,7 @@ public final class StubServer {
                 // A comment starts a thread: the replies to it are kept under its id.
                 items.put(String.valueOf(c.get("id")), new Item(String.valueOf(c.get("id")), c));
                 if (it.author != 0 && it.author != u.uid) {
-                    note(users.get(it.author), "comment", name(u) + " commented on your flip");
+                    note(users.get(it.author), u, "comment", name(u) + " commented on your flip");
                 }
                 return put(ok(), "id", c.get("id"));
             }
@@ -1259,6 +1260,11 @@ public final class StubServer {
         }
         m.put("author", author(owner));
         return m;
+    }
+
+    /** The link to a person's profile that names them as an item's author. */
+    private static Map<String, Object> authorLink(User u) {
+        return map("type", "author", "remoteid", "flipboard/user/" + u.uid, "service", "flipboard", "referringText", name(u));
     }
 
     private Map<String, Object> author(User u) {
@@ -1412,8 +1418,7 @@ public final class StubServer {
             f.put("authorUsername", u.username);
             f.put("userid", String.valueOf(u.uid));
             // The flipper links to their profile as the item's author.
-            f.put("sectionLinks", Arrays.asList(map("type", "author", "remoteid", "flipboard/user/" + u.uid,
-                    "service", "flipboard", "referringText", name(u))));
+            f.put("sectionLinks", Arrays.asList(authorLink(u)));
             f.put("sectionID", own ? "flipboard/user/" + u.uid : mag.id);
             f.put("dateCreated", System.currentTimeMillis() / 1000);
             Item it = new Item("flip-" + nextId++, f);

@@ -8,6 +8,7 @@ import static flipboard.activities.AccountScreens.waitFor;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,6 +23,8 @@ import flipboard.FlipboardTestRunner;
 import flipboard.app.GCMIntentService;
 import flipboard.service.FlipboardUrlHandler;
 import flipboard.gui.FLTextView2;
+import flipboard.gui.ProfilePage;
+import flipboard.service.audio.MediaPlayerService;
 import flipboard.stubserver.StubServerTest;
 
 import org.junit.Test;
@@ -61,7 +64,9 @@ public class ProfileNotificationsTest {
     }
 
     @Test
-    public void aNewFollowerIsShown() throws Exception {
+    public void aNewFollowerIsShownAndATapOpensTheirProfile() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), MediaPlayerService.class));
         String bob = server("/v1/flipboard/create", "username", "bob", "password", "secret1", "realName", "Bob Stone")
                 .replaceFirst("(?s).*\"userid\":(\\d+).*", "$1");
         String ann = signIn("ann@example.org", "secret1", "Ann");
@@ -70,10 +75,24 @@ public class ProfileNotificationsTest {
         // As NotificationsFragment.openNotifications opens it.
         Intent intent = GenericFragmentActivity.createIntent(RuntimeEnvironment.getApplication(), null, 1);
         GenericFragmentActivity activity = Robolectric.buildActivity(GenericFragmentActivity.class, intent).setup().get();
+        ListView list = find(activity.findViewById(flipboard.app.R.id.fragment_container));
         waitFor("the follower's notification", () -> {
-            ListView list = find(activity.findViewById(flipboard.app.R.id.fragment_container));
             Shadows.shadowOf(list).populateItems();
             return shows(list, "Bob Stone is now following you");
+        });
+
+        // a tap on it opens Bob's profile
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), "Bob Stone is now following you")) {
+                list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+            }
+        }
+        Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("flipboard/user/" + bob, opened.getStringExtra("sid"));
+        SectionTabletActivity profile = Robolectric.buildActivity(SectionTabletActivity.class, opened).setup().get();
+        waitFor("Bob's profile page", () -> {
+            ProfilePage page = ProfileFollowListTest.find(profile.getWindow().getDecorView(), ProfilePage.class);
+            return page != null && ((TextView) page.findViewById(flipboard.app.R.id.name_text)).getText().toString().equals("Bob Stone");
         });
     }
 
