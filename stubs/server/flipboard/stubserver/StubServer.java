@@ -1048,6 +1048,10 @@ public final class StubServer {
                 c = c != null ? c : items.get(list.get(0));
                 Map<String, Object> coverItem = itemJson(c, r.user, id);
                 coverItem.put("id", "cover-" + (s.mag != null ? s.mag.get("magazineTarget") : key));
+                // The cover is an item of its own, which keeps its likes and conversation, and names its section.
+                Item kept = items.computeIfAbsent(String.valueOf(coverItem.get("id")), k -> new Item(k, map("type", "sectionCover", "service", "flipboard")));
+                coverItem.put("isLiked", r.user != null && kept.likes.contains(r.user.uid));
+                coverItem.put("section", meta);
                 coverItem.put("type", "sectionCover");
                 coverItem.put("title", (s.mag != null ? s.mag : s.desc).get("title"));
                 out.add(coverItem);

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import flipboard.FlipboardTestRunner;
 import flipboard.StubServerApplication;
@@ -24,6 +25,7 @@ import flipboard.app.R;
 import flipboard.gui.FLBitmapView;
 import flipboard.gui.FLImageView;
 import flipboard.gui.actionbar.FLActionBar;
+import flipboard.gui.item.CoverSectionItemTablet;
 import flipboard.gui.section.SectionPageView;
 import flipboard.gui.section.item.AlbumItem;
 import flipboard.gui.toc.CoverPage;
@@ -339,7 +341,7 @@ public class HomeFromFirstRunTest {
     }
 
     @Test
-    public void aSignedInUsersSectionShowsTheSectionMenu() throws Exception {
+    public void aSignedInUsersSectionShowsTheSectionMenuAndItsCoverTakesALike() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
         Section news = AccountScreens.signInFollowing("flipboard/topic/news");
@@ -351,5 +353,11 @@ public class HomeFromFirstRunTest {
         assertNotNull(bar.getMenu().findItemById(R.id.section_shopping_cart));
         assertNotNull(bar.getMenu().findItemById(R.id.section_open_search));
         assertNotNull(bar.getMenu().findItemById(34234));
+
+        // Like on the section's cover reaches the server, and the cover shows the count
+        View cover = find(section.sectionFragment.flipView.getChildViewAt(0), CoverSectionItemTablet.class, new ArrayList<>()).get(0);
+        cover.findViewById(R.id.section_cover_like_button).performClick();
+        waitFor("the like on the server", () -> StubServerApplication.server.itemActions("cover-flipboard/topic/news")[0] == 1);
+        waitFor("the count shown", () -> ((TextView) cover.findViewById(R.id.section_cover_like_count_button)).getText().toString().equals("1 like"));
     }
 }
