@@ -96,6 +96,8 @@ public final class StubServer {
         final Set<Integer> contributors = new LinkedHashSet<>();
         /** Open invitations to contribute: token -> the inviting user's uid. */
         final Map<String, Integer> invites = new LinkedHashMap<>();
+        /** The ids of the sections that are this section's parts (its subsections). */
+        final List<String> parts = new ArrayList<>();
 
         Section(String id, String title) {
             this.id = id;
@@ -204,6 +206,9 @@ public final class StubServer {
             s.desc.put("description", m.get("description"));
             s.desc.put("category", m.get("category"));
             s.desc.put("categoryTitle", m.get("category"));
+            if (m.get("parts") != null) {
+                s.parts.addAll((List<String>) m.get("parts"));
+            }
             long time = startSeconds;
             for (Object io : (List<Object>) m.get("items")) {
                 Item it = new Item((String) ((Map<String, Object>) io).get("id"), expand((Map<String, Object>) io));
@@ -1035,6 +1040,15 @@ public final class StubServer {
                 // A person's feed opens with its sidebar, which links the profile its page shows.
                 out.add(map("type", "sidebar", "impressionValue", "sidebar", "sectionID", id, "groups", new ArrayList<>(),
                         "profileSectionLink", userLink(owner, r.user)));
+            }
+            if (s != null && !s.parts.isEmpty()) {
+                // A section with parts opens with its sidebar: one group of its subsections, which its title offers.
+                List<Object> parts = new ArrayList<>();
+                for (String part : s.parts) {
+                    parts.add(map("type", "section", "id", part, "title", sections.get(part).desc.get("title"), "remoteid", part, "service", "flipboard"));
+                }
+                out.add(map("type", "sidebar", "impressionValue", "sidebar", "sectionID", id, "groups", Arrays.asList(map("groupId", key + "/parts",
+                        "title", s.desc.get("title"), "renderHints", Arrays.asList(map("type", "sidebar")), "items", parts))));
             }
             int from = r.p("pageKey") != null ? list.indexOf(r.p("pageKey")) + 1 : 0;
             int to = Math.min(list.size(), from + limit);

@@ -342,13 +342,7 @@ public class HomeFromFirstRunTest {
 
     @Test
     public void aSignedInUsersSectionShowsTheSectionMenuAndItsCoverTakesALike() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
-        Section news = AccountScreens.signInFollowing("flipboard/topic/news");
-        SectionTabletActivity section = Robolectric.buildActivity(SectionTabletActivity.class,
-                news.createIntent(app, new Bundle())).setup().get();
-        waitFor("the section's pages are laid out", () -> section.sectionFragment.flipView.getNumberOfPages() > 1);
-
+        SectionTabletActivity section = signedInUsersNews();
         FLActionBar bar = (FLActionBar) section.sectionFragment.flipView.getChildViewAt(1).findViewById(R.id.action_bar);
         assertNotNull(bar.getMenu().findItemById(R.id.section_shopping_cart));
         assertNotNull(bar.getMenu().findItemById(R.id.section_open_search));
@@ -359,5 +353,38 @@ public class HomeFromFirstRunTest {
         cover.findViewById(R.id.section_cover_like_button).performClick();
         waitFor("the like on the server", () -> StubServerApplication.server.itemActions("cover-flipboard/topic/news")[0] == 1);
         waitFor("the count shown", () -> ((TextView) cover.findViewById(R.id.section_cover_like_count_button)).getText().toString().equals("1 like"));
+    }
+
+    /** A signed-in user who follows News opens it, once its pages are laid out. */
+    private static SectionTabletActivity signedInUsersNews() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
+        Section news = AccountScreens.signInFollowing("flipboard/topic/news");
+        SectionTabletActivity section = Robolectric.buildActivity(SectionTabletActivity.class,
+                news.createIntent(app, new Bundle())).setup().get();
+        waitFor("the section's pages are laid out", () -> section.sectionFragment.flipView.getNumberOfPages() > 1);
+        return section;
+    }
+
+    @Test
+    public void aSectionsTitleOffersItsSubsectionsAndOneOpens() throws Exception {
+        SectionTabletActivity section = signedInUsersNews();
+        // News has parts: its title offers them (with its drop arrow), and the one picked opens
+        View page = section.sectionFragment.flipView.getChildViewAt(1);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.header_drop_arrow).getVisibility());
+        page.findViewById(R.id.header_title_view).performClick();
+        Intent picker = shadowOf(section).getNextStartedActivityForResult().intent;
+        SubsectionActivity subsections = Robolectric.buildActivity(SubsectionActivity.class, picker).setup().get();
+        AdapterView<?> list = (AdapterView<?>) subsections.findViewById(R.id.list_view);
+        int technology = 0;
+        while (!ProfileNotificationsTest.shows(list.getChildAt(technology), "Technology")) {
+            technology++;
+        }
+        list.performItemClick(list.getChildAt(technology), technology, technology);
+        assertTrue(subsections.isFinishing());
+        shadowOf(section).receiveResult(picker, shadowOf(subsections).getResultCode(), shadowOf(subsections).getResultIntent());
+        SectionTabletActivity opened = next(SectionTabletActivity.class);
+        waitFor("Technology's pages are laid out", () -> opened.sectionFragment.flipView.getNumberOfPages() > 1);
+        assertEquals("flipboard/topic/technology", opened.sectionFragment.section.getRemoteId());
     }
 }
