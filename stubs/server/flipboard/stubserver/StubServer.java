@@ -98,6 +98,8 @@ public final class StubServer {
         final Set<Integer> contributors = new LinkedHashSet<>();
         /** Open invitations to contribute: token -> the inviting user's uid. */
         final Map<String, Integer> invites = new LinkedHashMap<>();
+        /** The ids of the sections that are this section's parts (its subsections). */
+        final List<String> parts = new ArrayList<>();
 
         Section(String id, String title) {
             this.id = id;
@@ -209,6 +211,9 @@ public final class StubServer {
             s.desc.put("description", m.get("description"));
             s.desc.put("category", m.get("category"));
             s.desc.put("categoryTitle", m.get("category"));
+            if (m.get("parts") != null) {
+                s.parts.addAll((List<String>) m.get("parts"));
+            }
             long time = startSeconds;
             for (Object io : (List<Object>) m.get("items")) {
                 Item it = new Item((String) ((Map<String, Object>) io).get("id"), expand((Map<String, Object>) io));
@@ -380,7 +385,7 @@ public final class StubServer {
     private Object route(Req r) throws Exception {
         String[] seg = r.path.split("/");
         if (r.path.startsWith("/v1/static/")) {
-            return staticFile(seg[seg.length - 1]);
+            return staticFile(seg[seg.length - 1], r);
         }
         if (r.path.startsWith("/v1/") && seg.length >= 4) {
             String uid = seg.length > 4 ? seg[4] : r.p("userid");
@@ -676,7 +681,7 @@ public final class StubServer {
                     if (route.equals("social/unfollow")) {
                         u.follows.remove(other.uid);
                     } else if (u.follows.add(other.uid)) {
-                        note(other, "follow", name(u) + " is now following you");
+                        note(other, u, "follow", name(u) + " is now following you");
                     }
                 }
                 return ok();
@@ -850,8 +855,12 @@ public final class StubServer {
 
     private Map<String, Object> account(User u) {
         return map("service", "flipboard", "userid", String.valueOf(u.uid), "screenname", u.username, "name", name(u),
-                "email", u.email, "description", u.bio, "remoteid", "flipboard/user/" + u.uid, "profileImage", u.image == null
-                        ? image("user" + u.uid) : map("smallURL", u.image, "mediumURL", u.image, "largeURL", u.image));
+                "email", u.email, "description", u.bio, "remoteid", "flipboard/user/" + u.uid, "profileImage", avatar(u));
+    }
+
+    /** A person's picture: the one they set, else a default one drawn for them. */
+    private Map<String, Object> avatar(User u) {
+        return u.image == null ? image("user" + u.uid) : map("smallURL", u.image, "mediumURL", u.image, "largeURL", u.image);
     }
 
     private Map<String, Object> loginReply(User u) {
@@ -882,10 +891,11 @@ public final class StubServer {
         return u.state == null ? reply : put(reply, "state", record(u));
     }
 
-    private void note(User to, String kind, String text) {
-        // The app groups notifications by notificationType ("sharedwith" or an activity kind) and shows their "text".
+    private void note(User to, User from, String kind, String text) {
+        // The app groups notifications by notificationType ("sharedwith" or an activity kind) and shows their "text";
+        // a tap opens the profile its sectionLinks name: the person who did it.
         Item n = new Item("note-" + nextId++, map("type", "notification", "notificationType", kind, "text", text, "title", text, "plainText", text,
-                "service", "flipboard", "dateCreated", System.currentTimeMillis() / 1000));
+                "service", "flipboard", "dateCreated", System.currentTimeMillis() / 1000, "sectionLinks", Arrays.asList(authorLink(from))));
         items.put(n.id, n);
         to.notes.add(0, n.id);
     }
@@ -1044,6 +1054,15 @@ public final class StubServer {
                 out.add(map("type", "sidebar", "impressionValue", "sidebar", "sectionID", id, "groups", new ArrayList<>(),
                         "profileSectionLink", userLink(owner, r.user)));
             }
+            if (s != null && !s.parts.isEmpty()) {
+                // A section with parts opens with its sidebar: one group of its subsections, which its title offers.
+                List<Object> parts = new ArrayList<>();
+                for (String part : s.parts) {
+                    parts.add(map("type", "section", "id", part, "title", sections.get(part).desc.get("title"), "remoteid", part, "service", "flipboard"));
+                }
+                out.add(map("type", "sidebar", "impressionValue", "sidebar", "sectionID", id, "groups", Arrays.asList(map("groupId", key + "/parts",
+                        "title", s.desc.get("title"), "renderHints", Arrays.asList(map("type", "sidebar")), "items", parts))));
+            }
             int from = r.p("pageKey") != null ? list.indexOf(r.p("pageKey")) + 1 : 0;
             int to = Math.min(list.size(), from + limit);
             if (s != null && from == 0 && !list.isEmpty()) {
@@ -1056,6 +1075,10 @@ public final class StubServer {
                 c = c != null ? c : items.get(list.get(0));
                 Map<String, Object> coverItem = itemJson(c, r.user, id);
                 coverItem.put("id", "cover-" + (s.mag != null ? s.mag.get("magazineTarget") : key));
+                // The cover is an item of its own, which keeps its likes and conversation, and names its section.
+                Item kept = items.computeIfAbsent(String.valueOf(coverItem.get("id")), k -> new Item(k, map("type", "sectionCover", "service", "flipboard")));
+                coverItem.put("isLiked", r.user != null && kept.likes.contains(r.user.uid));
+                coverItem.put("section", meta);
                 coverItem.put("type", "sectionCover");
                 coverItem.put("title", (s.mag != null ? s.mag : s.desc).get("title"));
                 out.add(coverItem);
@@ -1128,7 +1151,7 @@ public final class StubServer {
         switch (action) {
             case "like":
                 if (it.likes.add(u.uid) && it.author != 0 && it.author != u.uid) {
-                    note(users.get(it.author), "like", name(u) + " liked your flip");
+                    note(users.get(it.author), u, "like", name(u) + " liked your flip");
                 }
                 return ok();
             case "unlike":
@@ -1156,8 +1179,10 @@ public final class StubServer {
                         "authorDisplayName", name(u), "authorUsername", u.username, "dateCreated", System.currentTimeMillis() / 1000,
                         "service", "flipboard", "canDelete", true);
                 it.comments.add(c);
+                // A comment starts a thread: the replies to it are kept under its id.
+                items.put(String.valueOf(c.get("id")), new Item(String.valueOf(c.get("id")), c));
                 if (it.author != 0 && it.author != u.uid) {
-                    note(users.get(it.author), "comment", name(u) + " commented on your flip");
+                    note(users.get(it.author), u, "comment", name(u) + " commented on your flip");
                 }
                 return put(ok(), "id", c.get("id"));
             }
@@ -1177,13 +1202,19 @@ public final class StubServer {
             }
             List<Object> list = new ArrayList<>();
             if (!kind.equals("likes")) {
-                list.addAll(it.comments);
+                // Each comment carries its author's picture as it is now, and the count of replies in its thread.
+                for (Map<String, Object> c : it.comments) {
+                    Map<String, Object> shown = new LinkedHashMap<>(c);
+                    shown.put("authorImage", avatar(users.get(Integer.parseInt(String.valueOf(c.get("userid"))))));
+                    shown.put("commentCount", items.get(String.valueOf(c.get("id"))).comments.size());
+                    list.add(shown);
+                }
             }
             if (!kind.equals("comments")) {
                 for (int uid : it.likes) {
                     User l = users.get(uid);
                     list.add(map("id", "like-" + uid, "type", "like", "userid", String.valueOf(uid), "authorDisplayName", name(l),
-                            "authorUsername", l.username, "service", "flipboard"));
+                            "authorUsername", l.username, "authorImage", avatar(l), "service", "flipboard"));
                 }
             }
             out.add(map("id", oid, "commentCount", it.comments.size(), "likeCount", it.likes.size(), "shareCount", it.shares,
@@ -1260,6 +1291,11 @@ public final class StubServer {
         }
         m.put("author", author(owner));
         return m;
+    }
+
+    /** The link to a person's profile that names them as an item's author. */
+    private static Map<String, Object> authorLink(User u) {
+        return map("type", "author", "remoteid", "flipboard/user/" + u.uid, "service", "flipboard", "referringText", name(u));
     }
 
     private Map<String, Object> author(User u) {
@@ -1413,8 +1449,7 @@ public final class StubServer {
             f.put("authorUsername", u.username);
             f.put("userid", String.valueOf(u.uid));
             // The flipper links to their profile as the item's author.
-            f.put("sectionLinks", Arrays.asList(map("type", "author", "remoteid", "flipboard/user/" + u.uid,
-                    "service", "flipboard", "referringText", name(u))));
+            f.put("sectionLinks", Arrays.asList(authorLink(u)));
             f.put("sectionID", own ? "flipboard/user/" + u.uid : mag.id);
             f.put("dateCreated", System.currentTimeMillis() / 1000);
             Item it = new Item("flip-" + nextId++, f);
@@ -1439,7 +1474,7 @@ public final class StubServer {
 
     // ---- static files and images ----
 
-    private Object staticFile(String name) {
+    private Object staticFile(String name, Req r) {
         if (!Arrays.asList(STATIC).contains(name)) {
             return new Raw(404, "application/json", Json.write(fail(404, "No such file " + name)).getBytes(StandardCharsets.UTF_8));
         }
@@ -1504,9 +1539,11 @@ public final class StubServer {
                     groups.add(map("title", "New", "categoryTitle", "New", "groupid", "new",
                             "sections", new ArrayList<>(topics.subList(Math.max(0, topics.size() - 2), topics.size()))));
                 }
+                // The current edition is the one the app asks for (locale_cg), else the first.
+                boolean uk = "en_GB".equals(r.p("locale_cg"));
                 return name.startsWith("content")
-                        ? map("editions", Arrays.asList(map("displayName", "English", "language", "en", "locale", "en_US", "currentEdition", true),
-                                map("displayName", "English (UK)", "language", "en", "locale", "en_GB", "currentEdition", false)), "sections", groups)
+                        ? map("editions", Arrays.asList(map("displayName", "English", "language", "en", "locale", "en_US", "currentEdition", !uk),
+                                map("displayName", "English (UK)", "language", "en", "locale", "en_GB", "currentEdition", uk)), "sections", groups)
                         : map("title", "Popular", "categories", groups);
             }
             case "externalLibraryFeeds.json": {
