@@ -11,18 +11,24 @@ import android.app.AlarmManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import flipboard.FlipboardTestRunner;
 import flipboard.StubServerApplication;
 import flipboard.app.R;
 import flipboard.gui.FLBitmapView;
 import flipboard.gui.FLImageView;
+import flipboard.gui.FLTextView2;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.gui.section.SectionPageView;
 import flipboard.gui.section.item.AlbumItem;
@@ -37,6 +43,7 @@ import flipboard.service.Section;
 import flipboard.service.audio.MediaPlayerService;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -89,6 +96,32 @@ public class HomeFromFirstRunTest {
             }
         }
         return found;
+    }
+
+    /** Saves a PNG of the view as drawn, as target/screens/NAME.png (under GraphicsMode NATIVE). */
+    static void saveScreen(View view, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        new File("target/screens").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The first shown view in the tree whose text is this, or null. */
+    static View withText(View root, String text) {
+        CharSequence shown = root instanceof TextView ? ((TextView) root).getText()
+                : root instanceof FLTextView2 ? ((FLTextView2) root).getText() : null;
+        if (shown != null && text.equals(shown.toString()) && root.isShown()) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Starts the activity the app started last, after it was started. */
@@ -216,15 +249,29 @@ public class HomeFromFirstRunTest {
     }
 
     @Test
-    public void theHomeMenuSynchronizesEverySection() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theMenuKeyOpensTheHomeMenuWhoseSynchronizeFetchesEverySection() throws Exception {
         TOCActivity toc = home();
-        FLActionBar bar = (FLActionBar) tilePage(toc).findViewById(R.id.action_bar);
+        tilePage(toc);
         List<Section> sections = FlipboardManager.instance.currentUser.sections;
         AccountScreens.waitForServerState(FlipboardManager.instance.currentUser.uid, "the four sections",
                 state -> state.contains("flipboard/topic/food"));
         // the first run fetched only the cover stories and the first sections
         assertTrue(sections.get(4).items.isEmpty());
-        toc.onMenuItemSelected(-1, bar.getMenu().findItemById(R.id.toc_synchronize));
+        // the app's own bar is the window's only one, and no menu is open before the menu key
+        assertEquals(null, toc.getActionBar());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        View root = toc.getWindow().getDecorView();
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow overflow = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(overflow.isShowing());
+        saveScreen(root, "home");
+        saveScreen(overflow.getContentView(), "home-menu");
+        View synchronize = withText(overflow.getContentView(), toc.getString(R.string.settings_synchronize));
+        assertTrue(synchronize.isShown());
+        ((View) synchronize.getParent()).performClick();
         waitFor("the sync is complete", () -> toc.fragmentManager.findFragmentByTag("success") != null);
         for (Section section : sections) {
             assertFalse(section.getTitle(), section.items.isEmpty());
