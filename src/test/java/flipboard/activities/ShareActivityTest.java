@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Text shared from another app (ACTION_SEND): a text with a link opens the flip screen, and
@@ -45,6 +46,7 @@ public class ShareActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sharedLinkIsFlippedIntoThePickedMagazine() throws Exception {
         String uid = MagazineTestSupport.signUp("sharer@example.org");
         String magazine = MagazineTestSupport.magazineOnServer(uid, "Reading list").getString("remoteid");
@@ -53,9 +55,14 @@ public class ShareActivityTest {
         MagazineTestSupport.settle();
         assertTrue(activity.currentFragment instanceof ShareFragment);
 
-        MagazineTestSupport.thumbOf(activity.getWindow().getDecorView(), magazine).performClick();
+        // the picker shows the magazine on screen, and a tap on it picks it
+        View thumb = MagazineTestSupport.thumbOf(activity.getWindow().getDecorView(), magazine);
+        assertTrue(thumb.isShown() && thumb.getWidth() > 0 && thumb.getHeight() > 0);
+        HomeFromFirstRunTest.tap(thumb);
+        assertTrue(thumb.findViewById(R.id.checkmark).isShown());
         ((TextView) activity.findViewById(R.id.compose_comment)).setText("A new park by the river");
-        activity.findViewById(R.id.share_add).performClick();
+        HomeFromFirstRunTest.saveScreen(activity.getWindow().getDecorView(), "share-picker");
+        HomeFromFirstRunTest.tap(activity.findViewById(R.id.share_add));
 
         assertTrue(activity.isFinishing());
         MagazineTestSupport.waitFor(() -> !MagazineTestSupport.serverItems(uid, magazine).isEmpty());
