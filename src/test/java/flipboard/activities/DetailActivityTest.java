@@ -1,6 +1,7 @@
 package flipboard.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,16 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.view.View;
+import android.widget.Button;
 
 import flipboard.FlipboardTestRunner;
+import flipboard.app.R;
 import flipboard.gui.actionbar.ActionMenuItem;
 import flipboard.gui.item.ImageDetailView;
 import flipboard.gui.item.WebDetailView;
+import flipboard.service.FlipboardUrlHandler;
 import flipboard.service.Section;
 import flipboard.util.ItemServerApplication;
 
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -57,11 +63,36 @@ public class DetailActivityTest {
         assertTrue(first instanceof WebDetailView);
         String base = ItemServerApplication.server.baseUrl();
         assertEquals(base + "/article/food-1", shadowOf(((WebDetailView) first).getWebView()).getLastLoadedUrl());
+        // a plain article asks for no service's sign-in and offers no way back to another app's source
+        assertFalse(first.findViewById(R.id.service_button).isShown());
+        assertFalse(first.findViewById(R.id.back_to_flipboard_button).isShown());
 
         activity.pager.flipToPage(1, false);
         ItemServerApplication.waitFor("flipped", () -> activity.pager.getCurrentViewIndex() == 1);
         // food-2 is an image item: its page is the full image view.
         assertTrue(activity.pager.getCurrentView().getChild() instanceof ImageDetailView);
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anArticleFromAStreamLinkOffersTheWayBackToItsSource() throws Exception {
+        ItemServerApplication.signUp("fay@example.org");
+        ItemServerApplication.openAndFetch("flipboard/topic/food");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sstream://storyitem/food-1?source=flipboard/topic/news"
+                + "&item_section_id=flipboard/topic/food&title=News"));
+        Robolectric.buildActivity(FlipboardUrlHandler.class, link).setup();
+        DetailActivity activity = HomeFromFirstRunTest.next(DetailActivity.class);
+        ItemServerApplication.waitFor("the item is shown", () -> activity.findViewById(R.id.web_preview) != null);
+
+        View page = activity.getWindow().getDecorView();
+        Button back = (Button) page.findViewById(R.id.back_to_flipboard_button);
+        assertTrue(back.isShown());
+        assertEquals("News", back.getText().toString());
+        // the food section asks for no service's sign-in
+        assertFalse(page.findViewById(R.id.service_prompt).isShown());
+        assertFalse(page.findViewById(R.id.service_button).isShown());
+        HomeFromFirstRunTest.saveScreen(activity.getWindow().getDecorView(), "detail-from-stream");
     }
 
     @Test
