@@ -13,10 +13,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import flipboard.FlipboardTestRunner;
 import flipboard.app.R;
+import flipboard.gui.FLLabelTextView;
 import flipboard.service.FlipboardManager;
 import flipboard.stubserver.StubServerTest;
 
@@ -25,11 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Signing out of the app account from the settings list: the confirmed "Sign out" row leaves the
  * app with an anonymous user, closes settings and starts the first run again; "Cancel" keeps the
- * account. A connected service has its own row, whose settings screen signs out of it.
+ * account. A connected service has its own row, whose settings screen signs out of it; so has a
+ * read-later service under "Read later".
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -86,6 +92,44 @@ public class AccountSignOutTest {
         AccountScreens.waitFor("the server to drop the service", () -> {
             try {
                 return !server("/v1/flipboard/userInfo/" + uid).contains("\"service\":\"twitter\"");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aReadLaterServiceSignsOutFromItsScreen() throws Exception {
+        String uid = signIn("lee@example.org", "secret1", "Lee");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        tapSettingsRow(settings, ReadLaterItem.class);
+        ReadLaterActivity list = Robolectric.buildActivity(ReadLaterActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        ListView services = (ListView) list.findViewById(R.id.settings_listview);
+        shadowOf(services).populateItems();
+        // the service is connected with its own form first
+        services.performItemClick(services.getChildAt(0), 0, 0);
+        Intent loginIntent = shadowOf(list).getNextStartedActivity();
+        ServiceLoginActivity login = Robolectric.buildActivity(ServiceLoginActivity.class, loginIntent).setup().get();
+        ((EditText) login.findViewById(R.id.username)).setText("leesaves");
+        ((EditText) login.findViewById(R.id.password)).setText("pw");
+        login.findViewById(R.id.login_button).performClick();
+        AccountScreens.waitFor("the service login", login::isFinishing);
+        shadowOf(list).receiveResult(loginIntent, shadowOf(login).getResultCode(), null);
+        assertTrue(server("/v1/flipboard/userInfo/" + uid).contains("\"myReadLaterServices\":[{"));
+
+        // its row now opens the sign-out screen, whose confirmed sign-out leaves the server without it
+        services.performItemClick(services.getChildAt(0), 0, 0);
+        ReadLaterSignOutActivity signOut = Robolectric.buildActivity(ReadLaterSignOutActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("leesaves", ((FLLabelTextView) signOut.findViewById(R.id.read_later_username)).getText().toString());
+        HomeFromFirstRunTest.saveScreen(signOut.getWindow().getDecorView(), "read-later-sign-out");
+        HomeFromFirstRunTest.tap(HomeFromFirstRunTest.withText(signOut.getWindow().getDecorView(), signOut.getString(R.string.sign_out)));
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.positive).performClick();
+        assertTrue(signOut.isFinishing());
+        AccountScreens.waitFor("the server to drop the read-later service", () -> {
+            try {
+                return server("/v1/flipboard/userInfo/" + uid).contains("\"myReadLaterServices\":[]");
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
