@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +20,7 @@ import flipboard.FlipboardTestRunner;
 import flipboard.app.R;
 import flipboard.gui.FLLabelTextView;
 import flipboard.service.FlipboardManager;
+import flipboard.util.ItemServerApplication;
 import flipboard.stubserver.StubServerTest;
 
 import org.junit.Test;
@@ -109,13 +109,7 @@ public class AccountSignOutTest {
         shadowOf(services).populateItems();
         // the service is connected with its own form first
         services.performItemClick(services.getChildAt(0), 0, 0);
-        Intent loginIntent = shadowOf(list).getNextStartedActivity();
-        ServiceLoginActivity login = Robolectric.buildActivity(ServiceLoginActivity.class, loginIntent).setup().get();
-        ((EditText) login.findViewById(R.id.username)).setText("leesaves");
-        ((EditText) login.findViewById(R.id.password)).setText("pw");
-        login.findViewById(R.id.login_button).performClick();
-        AccountScreens.waitFor("the service login", login::isFinishing);
-        shadowOf(list).receiveResult(loginIntent, shadowOf(login).getResultCode(), null);
+        ItemServerApplication.logInToReadLater(list, "leesaves");
         assertTrue(server("/v1/flipboard/userInfo/" + uid).contains("\"myReadLaterServices\":[{"));
 
         // its row now opens the sign-out screen, whose confirmed sign-out leaves the server without it

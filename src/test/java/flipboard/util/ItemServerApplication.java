@@ -2,8 +2,15 @@ package flipboard.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
 
 import flipboard.StubServerApplication;
+import flipboard.activities.ReadLaterActivity;
+import flipboard.activities.ServiceLoginActivity;
+import flipboard.app.R;
 import flipboard.service.AccountResult;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
@@ -13,6 +20,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -64,5 +72,19 @@ public class ItemServerApplication extends StubServerApplication {
         waitFor("section fetched", () -> done.getCount() == 0);
         assertTrue("the section has items", !section.items.isEmpty());
         return section;
+    }
+
+    /**
+     * Connects the read-later service whose row the list opened last: its form filled with this
+     * name and a password as the user would, and the login's result handed back to the list.
+     */
+    public static void logInToReadLater(ReadLaterActivity list, String username) throws InterruptedException {
+        Intent loginIntent = shadowOf(list).getNextStartedActivity();
+        ServiceLoginActivity login = Robolectric.buildActivity(ServiceLoginActivity.class, loginIntent).setup().get();
+        ((EditText) login.findViewById(R.id.username)).setText(username);
+        ((EditText) login.findViewById(R.id.password)).setText("pw");
+        login.findViewById(R.id.login_button).performClick();
+        waitFor("the service login", login::isFinishing);
+        shadowOf(list).receiveResult(loginIntent, shadowOf(login).getResultCode(), null);
     }
 }

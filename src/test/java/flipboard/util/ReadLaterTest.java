@@ -8,14 +8,12 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import flipboard.FlipboardTestRunner;
 import flipboard.activities.DetailActivity;
 import flipboard.activities.ReadLaterActivity;
-import flipboard.activities.ServiceLoginActivity;
 import flipboard.app.R;
 import flipboard.gui.actionbar.ActionMenuItem;
 import flipboard.gui.actionbar.FLActionBar;
@@ -81,13 +79,7 @@ public class ReadLaterTest {
         assertEquals("Stash", ((TextView) services.getChildAt(0).findViewById(R.id.name)).getText().toString());
         services.performItemClick(services.getChildAt(0), 0, 0);
 
-        Intent loginIntent = shadowOf(list).getNextStartedActivity();
-        ServiceLoginActivity login = Robolectric.buildActivity(ServiceLoginActivity.class, loginIntent).setup().get();
-        ((EditText) login.findViewById(R.id.username)).setText("leesaves");
-        ((EditText) login.findViewById(R.id.password)).setText("pw");
-        login.findViewById(R.id.login_button).performClick();
-        ItemServerApplication.waitFor("the service login", login::isFinishing);
-        shadowOf(list).receiveResult(loginIntent, shadowOf(login).getResultCode(), null);
+        ItemServerApplication.logInToReadLater(list, "leesaves");
         assertTrue(list.isFinishing());
         shadowOf(detail).receiveResult(listIntent, shadowOf(list).getResultCode(), null);
 
