@@ -2,12 +2,16 @@ package flipboard.activities;
 
 import flipboard.StubServerApplication;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,6 +22,7 @@ import flipboard.gui.grid.PagedDragDropGrid;
 import flipboard.gui.toc.MoreTileView;
 import flipboard.gui.toc.TOCFlipView;
 import flipboard.gui.toc.TileProvider;
+import flipboard.samsung.spen.TOCSectionPreview;
 import flipboard.service.ContentDrawerManager;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
@@ -37,7 +42,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The home table of contents on the stub server: a tile opens its section, the "more" tile on the
- * last page opens the favourites in the content drawer, and refresh fetches the sections' items.
+ * last page opens the favourites in the content drawer, and refresh fetches the sections' items;
+ * the pen resting on a tile previews the section's first items, and a tap on the preview opens it.
  */
 @RunWith(flipboard.FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -107,5 +113,46 @@ public class TocActivityTest {
         for (Section section : sections) {
             HomeFromFirstRunTest.waitFor(section.meta.remoteId + " is fetched", () -> section.items != null && !section.items.isEmpty());
         }
+    }
+
+    @Test
+    public void thePensPreviewOfATileShowsItsItemsAndATapOnItOpensTheSection() throws Exception {
+        Section news = FlipboardManager.instance.currentUser.findSectionById(IDS[0]);
+        activity.refreshClicked(activity.findViewById(R.id.refresh_button));
+        HomeFromFirstRunTest.waitFor("news is fetched", () -> news.coverItem != null && news.items.size() >= 3);
+        toc.flipForward();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View page = toc.getPages().get(0);
+        TileProvider tile = null;
+        for (TileProvider each : HomeFromFirstRunTest.find(page, TileProvider.class, new ArrayList<>())) {
+            tile = each.section == news ? each : tile;
+        }
+        // the pen rests on the tile: its preview shows the section's first items
+        View root = activity.getWindow().getDecorView();
+        int[] at = new int[2];
+        tile.getLocationOnScreen(at);
+        pen(root, MotionEvent.ACTION_HOVER_ENTER, at[0] + 20, at[1] + 20);
+        pen(root, MotionEvent.ACTION_HOVER_MOVE, at[0] + 21, at[1] + 21);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TOCSectionPreview preview = HomeFromFirstRunTest.find(page, TOCSectionPreview.class, new ArrayList<>()).get(0);
+        assertEquals(news, preview.section);
+        assertEquals(3, preview.itemList.getChildCount());
+        // the rows start under the title band, inside the preview's box
+        assertTrue(preview.itemList.getChildAt(2).isShown() && preview.itemList.getTop() < preview.getHeight() / 2);
+
+        // a tap on the preview's title, where it lies over another tile, opens the section previewed
+        preview.getLocationOnScreen(at);
+        HomeFromFirstRunTest.tap(root, at[0] + 10, at[1] + 10);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SectionTabletActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(news.meta.remoteId, opened.getStringExtra("sid"));
+    }
+
+    /** The pen at this point of the screen, hovering over it, as the window gets it. */
+    private static void pen(View root, int action, int x, int y) {
+        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
+        event.setSource(InputDevice.SOURCE_STYLUS);
+        root.dispatchGenericMotionEvent(event);
+        event.recycle();
     }
 }

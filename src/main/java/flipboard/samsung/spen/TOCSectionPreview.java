@@ -189,11 +189,11 @@ public class TOCSectionPreview extends FLRelativeLayout implements View.OnClickL
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // These are raw screen coordinates, stored so that onClick can hit-test against child
-        // views. Returning false leaves the event unconsumed.
+        // views. The view's own touch handling then takes the event and makes the click.
         rawX = event.getRawX();
         rawY = event.getRawY();
 
-        return false;
+        return super.onTouchEvent(event);
     }
 
     @Override
