@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -99,7 +98,6 @@ public class AccountSignOutTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aReadLaterServiceSignsOutFromItsScreen() throws Exception {
         String uid = signIn("lee@example.org", "secret1", "Lee");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -117,7 +115,6 @@ public class AccountSignOutTest {
         ReadLaterSignOutActivity signOut = Robolectric.buildActivity(ReadLaterSignOutActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         assertEquals("leesaves", ((FLLabelTextView) signOut.findViewById(R.id.read_later_username)).getText().toString());
-        HomeFromFirstRunTest.saveScreen(signOut.getWindow().getDecorView(), "read-later-sign-out");
         HomeFromFirstRunTest.tap(HomeFromFirstRunTest.withText(signOut.getWindow().getDecorView(), signOut.getString(R.string.sign_out)));
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.positive).performClick();
         assertTrue(signOut.isFinishing());

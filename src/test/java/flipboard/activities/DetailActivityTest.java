@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -75,7 +74,6 @@ public class DetailActivityTest {
 
     @Test
     @Config(qualifiers = "large")
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anArticleFromAStreamLinkOffersTheWayBackToItsSource() throws Exception {
         ItemServerApplication.signUp("fay@example.org");
         ItemServerApplication.openAndFetch("flipboard/topic/food");
@@ -92,7 +90,6 @@ public class DetailActivityTest {
         // the food section asks for no service's sign-in
         assertFalse(page.findViewById(R.id.service_prompt).isShown());
         assertFalse(page.findViewById(R.id.service_button).isShown());
-        HomeFromFirstRunTest.saveScreen(activity.getWindow().getDecorView(), "detail-from-stream");
     }
 
     @Test

@@ -11,8 +11,6 @@ import android.app.AlarmManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -45,7 +43,6 @@ import flipboard.service.Section;
 import flipboard.service.audio.MediaPlayerService;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -98,16 +95,6 @@ public class HomeFromFirstRunTest {
             }
         }
         return found;
-    }
-
-    /** Saves a PNG of the view as drawn, as target/screens/NAME.png (under GraphicsMode NATIVE). */
-    static void saveScreen(View view, String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        new File("target/screens").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     /** A tap (down, then up) at this point of the screen, sent to the window's root as the finger would. */
@@ -269,7 +256,6 @@ public class HomeFromFirstRunTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theMenuKeyOpensTheHomeMenuWhoseSynchronizeFetchesEverySection() throws Exception {
         TOCActivity toc = home();
         tilePage(toc);
@@ -287,8 +273,6 @@ public class HomeFromFirstRunTest {
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow overflow = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(overflow.isShowing());
-        saveScreen(root, "home");
-        saveScreen(overflow.getContentView(), "home-menu");
         View synchronize = withText(overflow.getContentView(), toc.getString(R.string.settings_synchronize));
         assertTrue(synchronize.isShown());
         ((View) synchronize.getParent()).performClick();

@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Text shared from another app (ACTION_SEND): a text with a link opens the flip screen, and
@@ -46,7 +45,6 @@ public class ShareActivityTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sharedLinkIsFlippedIntoThePickedMagazine() throws Exception {
         String uid = MagazineTestSupport.signUp("sharer@example.org");
         String magazine = MagazineTestSupport.magazineOnServer(uid, "Reading list").getString("remoteid");
@@ -61,7 +59,6 @@ public class ShareActivityTest {
         HomeFromFirstRunTest.tap(thumb);
         assertTrue(thumb.findViewById(R.id.checkmark).isShown());
         ((TextView) activity.findViewById(R.id.compose_comment)).setText("A new park by the river");
-        HomeFromFirstRunTest.saveScreen(activity.getWindow().getDecorView(), "share-picker");
         HomeFromFirstRunTest.tap(activity.findViewById(R.id.share_add));
 
         assertTrue(activity.isFinishing());
