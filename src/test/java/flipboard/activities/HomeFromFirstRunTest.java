@@ -13,10 +13,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import flipboard.FlipboardTestRunner;
@@ -24,6 +28,7 @@ import flipboard.StubServerApplication;
 import flipboard.app.R;
 import flipboard.gui.FLBitmapView;
 import flipboard.gui.FLImageView;
+import flipboard.gui.FLTextView2;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.gui.item.CoverSectionItemTablet;
 import flipboard.gui.section.SectionPageView;
@@ -91,6 +96,40 @@ public class HomeFromFirstRunTest {
             }
         }
         return found;
+    }
+
+    /** A tap (down, then up) at this point of the screen, sent to the window's root as the finger would. */
+    static void tap(View root, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now + (action == MotionEvent.ACTION_UP ? 50 : 0), action, x, y, 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap on the centre of the view, as shown in its window. */
+    static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        tap(view.getRootView(), at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+    }
+
+    /** The first shown view in the tree whose text is this, or null. */
+    static View withText(View root, String text) {
+        CharSequence shown = root instanceof TextView ? ((TextView) root).getText()
+                : root instanceof FLTextView2 ? ((FLTextView2) root).getText() : null;
+        if (shown != null && text.equals(shown.toString()) && root.isShown()) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Starts the activity the app started last, after it was started. */
@@ -218,15 +257,26 @@ public class HomeFromFirstRunTest {
     }
 
     @Test
-    public void theHomeMenuSynchronizesEverySection() throws Exception {
+    public void theMenuKeyOpensTheHomeMenuWhoseSynchronizeFetchesEverySection() throws Exception {
         TOCActivity toc = home();
-        FLActionBar bar = (FLActionBar) tilePage(toc).findViewById(R.id.action_bar);
+        tilePage(toc);
         List<Section> sections = FlipboardManager.instance.currentUser.sections;
         AccountScreens.waitForServerState(FlipboardManager.instance.currentUser.uid, "the four sections",
                 state -> state.contains("flipboard/topic/food"));
         // the first run fetched only the cover stories and the first sections
         assertTrue(sections.get(4).items.isEmpty());
-        toc.onMenuItemSelected(-1, bar.getMenu().findItemById(R.id.toc_synchronize));
+        // the app's own bar is the window's only one, and no menu is open before the menu key
+        assertEquals(null, toc.getActionBar());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        View root = toc.getWindow().getDecorView();
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow overflow = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(overflow.isShowing());
+        View synchronize = withText(overflow.getContentView(), toc.getString(R.string.settings_synchronize));
+        assertTrue(synchronize.isShown());
+        ((View) synchronize.getParent()).performClick();
         waitFor("the sync is complete", () -> toc.fragmentManager.findFragmentByTag("success") != null);
         for (Section section : sections) {
             assertFalse(section.getTitle(), section.items.isEmpty());

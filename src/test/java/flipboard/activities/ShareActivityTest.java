@@ -53,9 +53,13 @@ public class ShareActivityTest {
         MagazineTestSupport.settle();
         assertTrue(activity.currentFragment instanceof ShareFragment);
 
-        MagazineTestSupport.thumbOf(activity.getWindow().getDecorView(), magazine).performClick();
+        // the picker shows the magazine on screen, and a tap on it picks it
+        View thumb = MagazineTestSupport.thumbOf(activity.getWindow().getDecorView(), magazine);
+        assertTrue(thumb.isShown() && thumb.getWidth() > 0 && thumb.getHeight() > 0);
+        HomeFromFirstRunTest.tap(thumb);
+        assertTrue(thumb.findViewById(R.id.checkmark).isShown());
         ((TextView) activity.findViewById(R.id.compose_comment)).setText("A new park by the river");
-        activity.findViewById(R.id.share_add).performClick();
+        HomeFromFirstRunTest.tap(activity.findViewById(R.id.share_add));
 
         assertTrue(activity.isFinishing());
         MagazineTestSupport.waitFor(() -> !MagazineTestSupport.serverItems(uid, magazine).isEmpty());
