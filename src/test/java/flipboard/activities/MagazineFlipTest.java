@@ -6,12 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import flipboard.FlipboardTestRunner;
 import flipboard.app.R;
 import flipboard.gui.FLStaticTextView;
+import flipboard.gui.flip.FlipTransitionViews;
+import flipboard.gui.section.Group;
+import flipboard.model.FeedItem;
 import flipboard.model.ActivityTarget;
 import flipboard.stubserver.StubServerTest;
 
@@ -31,6 +37,8 @@ import org.robolectric.annotation.Config;
  * the magazine re-flips that item with the comment, so the magazine on the server holds it.
  * After a flip of a link that other magazines hold too, the promote screen lists them; after the
  * second flip into a public magazine it offers the server's link to the magazine for sharing.
+ * A reader of the magazine who pulls its first page down past the edge and lets go has it
+ * fetched again, and a flip that landed meanwhile shows.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -111,5 +119,35 @@ public class MagazineFlipTest {
         MagazineTestSupport.settle();
         DialogFragment share = (DialogFragment) screen.fragmentManager.findFragmentByTag("share_promote");
         assertEquals("Soups", ((FLStaticTextView) share.getDialog().findViewById(R.id.content_title)).getText().toString());
+    }
+
+    @Test
+    public void aPullPastTheFirstPageFetchesTheMagazineAgainAndShowsANewFlip() throws Exception {
+        String uid = MagazineTestSupport.signUp("reader@example.org");
+        JSONObject magazine = MagazineTestSupport.magazineOnServer(uid, "Trips");
+        MagazineTestSupport.flipOnServer(uid, magazine, MagazineTestSupport.baseUrl() + "/article/travel-2");
+        SectionTabletActivity activity = MagazineTestSupport.openScreen(magazine);
+        // another device flips a second item in
+        String link = MagazineTestSupport.baseUrl() + "/article/food-1";
+        MagazineTestSupport.flipOnServer(uid, magazine, link);
+
+        FlipTransitionViews flipView = activity.sectionFragment.flipView;
+        long now = SystemClock.uptimeMillis();
+        float x = flipView.getWidth() / 2f;
+        flipView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            flipView.dispatchTouchEvent(MotionEvent.obtain(now, now + 30 * i, MotionEvent.ACTION_MOVE, x, 10 + i * flipView.getHeight() * 0.09f, 0));
+        }
+        flipView.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, x, 10 + flipView.getHeight() * 0.9f, 0));
+        MagazineTestSupport.waitFor(() -> {
+            for (Group group : activity.sectionFragment.groups) {
+                for (FeedItem item : group.items) {
+                    if (link.equals(item.sourceUrl)) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
     }
 }

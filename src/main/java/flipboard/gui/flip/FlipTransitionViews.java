@@ -526,6 +526,11 @@ public class FlipTransitionViews
 	}
 
 	@Override
+	protected final void onFlipPreviousToRefresh() {
+		flipListeners.notifyObservers(FlipState.FLIP_PREVIOUS_TO_REFRESH, null);
+	}
+
+	@Override
 	public void onFlipFinished(FlipDirection flipDirection) {
 		flipCount++;
 		// currentIndex + 1 is the number of pages reached, so furthestIndex only grows.

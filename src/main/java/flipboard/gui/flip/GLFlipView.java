@@ -33,7 +33,8 @@ import flipboard.util.FlipLog;
  * following the finger or animated. The pages themselves are views of the subclass; while a flip
  * runs, their screenshots (textures) are drawn by OpenGL on a surface laid over them, and the
  * views are swapped underneath. Subclasses supply the pages and their textures and hear about
- * every step of a flip (flipWillComplete, onFlipFinished, onFlipsIdle, onFlipNextToLoadMore).
+ * every step of a flip (flipWillComplete, onFlipFinished, onFlipsIdle, onFlipNextToLoadMore,
+ * onFlipPreviousToRefresh).
  */
 public abstract class GLFlipView extends ViewGroup implements GLSurfaceView.Renderer {
     public static final FlipLog log = FlipLog.getLogger("flip");
@@ -317,6 +318,12 @@ public abstract class GLFlipView extends ViewGroup implements GLSurfaceView.Rend
      * The last page was pulled far enough to ask for more pages.
      */
     protected void onFlipNextToLoadMore() {
+    }
+
+    /**
+     * The first page was pulled back far enough to ask for the section again.
+     */
+    protected void onFlipPreviousToRefresh() {
     }
 
     // --- pages ---------------------------------------------------------------------------------
@@ -843,6 +850,10 @@ public abstract class GLFlipView extends ViewGroup implements GLSurfaceView.Rend
                     if (flip.bookEnd && flip.leaf != pageStack.startPage && angle < LoadMoreHeader.triggerAngle
                             && ev.getActionMasked() == MotionEvent.ACTION_UP) {
                         onFlipNextToLoadMore();
+                    }
+                    if (flip.leaf == pageStack.startPage && angle > RefreshHeader.triggerAngle
+                            && ev.getActionMasked() == MotionEvent.ACTION_UP) {
+                        onFlipPreviousToRefresh();
                     }
                     finishFlip(flip, complete);
                 }

@@ -436,6 +436,8 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             if (FlipboardApplication.app.isPhone()) {
                 flipView.flipBack();
             }
+        } else if (flipEvent == FlipState.FLIP_PREVIOUS_TO_REFRESH) {
+            refreshSection();
         }
     }
 
