@@ -210,7 +210,6 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
     public String copyright;
     public String credits;
     public String remoteId;
-    public Item sectionLink;
     public ItemList sharing;
     public String imageCaption;
     public boolean isFeatured;
@@ -839,6 +838,7 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
     public final Picture getCoverImage() {
         // Order is the item's own cover image, the section link cover, the thumbnail, the section
         // link image, and then findImage.
+        Item sectionLink = getSectionLink();
         return coverImage != null ? coverImage
                 : sectionLink != null && sectionLink.coverImage != null ? sectionLink.coverImage
                 : thumbnail != null ? thumbnail
@@ -1040,6 +1040,7 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
 
     public final String getResolvedTitle() {
         // Section items prefer the section link title.
+        Item sectionLink = getSectionLink();
         if (isSectionItem() && sectionLink != null && sectionLink.title != null) {
             return sectionLink.title;
         }
@@ -1184,6 +1185,13 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
 
     public final boolean isSectionLink() {
         return "section".equals(itemType);
+    }
+
+    /**
+     * The section a section item links to: the first of its section links, or null.
+     */
+    public final Item getSectionLink() {
+        return attributions != null && !attributions.isEmpty() ? attributions.get(0) : null;
     }
 
     /**

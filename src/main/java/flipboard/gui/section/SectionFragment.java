@@ -1402,9 +1402,10 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 FeedItem item = (FeedItem) view.getTag();
                 if (item != null) {
                     Analytics.instance.record("nanoTappedItem");
-                    if (item.isSectionLink() && item.sectionLink != null && item.sectionLink.feedKey != null) {
-                        Section linkedSection = new Section(item.sectionLink.feedKey, item.sectionLink.title,
-                                item.sectionLink.group, item.sectionLink.getImageUrl(), item.sectionLink.isPublic);
+                    Item sectionLink = item.getSectionLink();
+                    if (item.isSectionLink() && sectionLink != null && sectionLink.feedKey != null) {
+                        Section linkedSection = new Section(sectionLink.feedKey, sectionLink.title,
+                                sectionLink.group, sectionLink.getImageUrl(), sectionLink.isPublic);
                         if (service.currentUser.findSectionById(linkedSection.meta.remoteId) == null) {
                             service.currentUser.addHiddenSection(linkedSection);
                         }

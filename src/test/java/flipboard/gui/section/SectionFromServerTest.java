@@ -15,12 +15,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +41,8 @@ import flipboard.service.audio.MediaPlayerService;
 /**
  * A flipboard://showSection link opens the section, its items come from the stub API server and
  * are laid out on pages, and a flip forward shows the second page; where the server has an ad for
- * the section, an ad page comes between its pages.
+ * the section, an ad page comes between its pages. A section item opens the section it
+ * links.
  */
 @RunWith(flipboard.FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -102,15 +105,9 @@ public class SectionFromServerTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void anAdPageComesBetweenTheSectionsPagesAndReportsWhatTheUserDid() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
         String base = StubServerApplication.server.baseUrl();
         try {
-            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("flipboard://showSection/flipboard/topic/sports?title=Sports"));
-            Robolectric.buildActivity(FlipboardUrlHandler.class, link).setup();
-            SectionTabletActivity activity = Robolectric.buildActivity(SectionTabletActivity.class,
-                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-            settle();
+            SectionTabletActivity activity = openByLink("flipboard/topic/sports?title=Sports");
             FlipTransitionViews flipView = activity.sectionFragment.flipView;
             flipView.flipForward();
             settle();
@@ -147,5 +144,86 @@ public class SectionFromServerTest {
 
     private static String stats(String base) throws Exception {
         return new String(new URL(base + "/stats").openStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** The section screen a flipboard://showSection link opens, with its first pages laid out. */
+    private static SectionTabletActivity openByLink(String sectionId) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("flipboard://showSection/" + sectionId));
+        Robolectric.buildActivity(FlipboardUrlHandler.class, link).setup();
+        SectionTabletActivity activity = Robolectric.buildActivity(SectionTabletActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Flips on until the page shown holds a view that matches; returns that view. */
+    private static View flipTo(SectionTabletActivity activity, Predicate<View> wanted) throws Exception {
+        FlipTransitionViews flipView = activity.sectionFragment.flipView;
+        while (true) {
+            View found = find(flipView.getCurrentView().getChild(), wanted);
+            if (found != null) {
+                return found;
+            }
+            assertTrue("no such view", flipView.getCurrentViewIndex() < flipView.getNumberOfPages() - 1);
+            flipView.flipForward();
+            settle();
+        }
+    }
+
+    private static View find(View view, Predicate<View> wanted) {
+        if (wanted.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), wanted);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A finger's tap on the middle of the view; returns the section screen it starts, laid out. */
+    private static SectionTabletActivity tap(SectionTabletActivity activity, View view) throws Exception {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SectionTabletActivity.class.getName(), opened.getComponent().getClassName());
+        SectionTabletActivity section = Robolectric.buildActivity(SectionTabletActivity.class, opened).setup().get();
+        settle();
+        return section;
+    }
+
+    /** The ids of the items on the screen's pages after its cover. */
+    private static Set<String> itemIds(SectionTabletActivity activity) {
+        Set<String> ids = new HashSet<String>();
+        for (int i = 1; i < activity.sectionFragment.groups.size(); i++) {
+            for (FeedItem item : activity.sectionFragment.groups.get(i).items) {
+                ids.add(item.title);
+            }
+        }
+        return ids;
+    }
+
+    @Test
+    public void aSectionItemOpensTheSectionItLinks() throws Exception {
+        try {
+            SectionTabletActivity food = openByLink("flipboard/topic/food?title=Food");
+            View item = flipTo(food, v -> v.getTag() instanceof FeedItem && "food-5".equals(((FeedItem) v.getTag()).title));
+            SectionTabletActivity technology = tap(food, item);
+            assertEquals("flipboard/topic/technology", technology.sectionFragment.section.getRemoteId());
+            assertTrue(itemIds(technology).toString(), itemIds(technology).contains("tech-1"));
+        } finally {
+            StubServerApplication.server.stop();
+        }
     }
 }
