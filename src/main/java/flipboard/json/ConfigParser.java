@@ -13914,7 +13914,7 @@ public final class ConfigParser extends ModelParser {
                                     if (matchKey("SidebarGroup", "renderHints", 1)) {
                                         // renderHints is an array, and each hint object becomes
                                         // one Metering entry.
-                                        group.renderHints = readSidebarGroupRenderHintsList();
+                                        group.meterings = readSidebarGroupRenderHintsList();
                                         continue;
                                     }
                                     continue;

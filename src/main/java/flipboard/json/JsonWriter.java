@@ -7194,9 +7194,9 @@ public final class JsonWriter extends JsonWriter2 {
                 write(group.title);
             }
 
-            if (group.renderHints != null) {
+            if (group.meterings != null) {
                 writeKey(index++, "renderHints");
-                List<Metering> hintList = group.renderHints;
+                List<Metering> hintList = group.meterings;
                 if (hintList == null) writeObject(nullLiteral);
                 else {
                     write('[');

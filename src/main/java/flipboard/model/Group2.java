@@ -21,7 +21,6 @@ public final class Group2 extends BaseModel {
     public String service;
     public boolean showInline;
     public String impressionValue;
-    public List<Metering> renderHints;
     public String id;
     public String name;
     public String title;
