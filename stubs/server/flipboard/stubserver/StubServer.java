@@ -96,6 +96,8 @@ public final class StubServer {
         final Set<Integer> contributors = new LinkedHashSet<>();
         /** Open invitations to contribute: token -> the inviting user's uid. */
         final Map<String, Integer> invites = new LinkedHashMap<>();
+        /** The data's sidebar groups of the section (its pageboxes), sent at the start of its feed. */
+        final List<Object> sidebarGroups = new ArrayList<>();
 
         Section(String id, String title) {
             this.id = id;
@@ -212,6 +214,11 @@ public final class StubServer {
                 s.items.add(it.id);
                 if (!s.desc.containsKey("imageURL") && it.f.get("image") != null) {
                     s.desc.put("imageURL", ((Map<String, Object>) it.f.get("image")).get("mediumURL"));
+                }
+            }
+            if (m.get("sidebarGroups") instanceof List) {
+                for (Object g : (List<Object>) m.get("sidebarGroups")) {
+                    s.sidebarGroups.add(expand((Map<String, Object>) g));
                 }
             }
             sections.put(s.id, s);
@@ -1032,6 +1039,11 @@ public final class StubServer {
                         "profileSectionLink", userLink(owner, r.user)));
             }
             int from = r.p("pageKey") != null ? list.indexOf(r.p("pageKey")) + 1 : 0;
+            if (s != null && from == 0 && !s.sidebarGroups.isEmpty()) {
+                // A section with pageboxes opens with its sidebar, closed by its end mark.
+                out.add(map("type", "sidebar", "impressionValue", "sidebar", "sectionID", id, "groups", s.sidebarGroups));
+                out.add(map("type", "sidebar", "impressionValue", "EOS", "sectionID", id));
+            }
             int to = Math.min(list.size(), from + limit);
             if (s != null && from == 0 && !list.isEmpty()) {
                 // A feed opens with its cover: a magazine's chosen cover item, else the newest

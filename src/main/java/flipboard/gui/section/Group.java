@@ -150,8 +150,9 @@ public class Group implements Parcelable {
             items.add(best);
             total += bestScore;
         }
-        // Layouts holding more items are preferred a little, so pages are not too sparse.
-        score = slots.isEmpty() ? NOT_ALLOWED : total / slots.size() + 10 * slots.size();
+        // Layouts holding more items are preferred a little, so pages are not too sparse. A layout
+        // with no slot for the sidebar group offered is not used: the group is offered only once.
+        score = slots.isEmpty() || sidebarGroup != null && !sidebarPlaced ? NOT_ALLOWED : total / slots.size() + 10 * slots.size();
         for (FeedItem item : items) {
             if ("list".equals(item.itemType) && headerInfo == null) {
                 headerInfo = item;

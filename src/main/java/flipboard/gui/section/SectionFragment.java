@@ -1781,8 +1781,8 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
      */
     private List<Group> createFranchiseGroups(FeedItem franchiseItem, List<Group> previousGroups, List<Group2> sidebar) {
         List<Group> franchiseGroups = new ArrayList<>();
-        List<FeedItem> remaining = new ArrayList<>(franchiseItem.subItems);
-        for (FeedItem item : franchiseItem.subItems) {
+        List<FeedItem> remaining = new ArrayList<>(franchiseItem.albumItems);
+        for (FeedItem item : franchiseItem.albumItems) {
             if (service.currentUser.isItemMuted(item, section.getSectionId())) {
                 remaining.remove(item);
             }
@@ -2904,7 +2904,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
 
     public final void onPageboxClick(View view) {
         FeedItem item = (FeedItem) view.getTag();
-        Section pageboxSection = new Section(item.remoteId, item.title, null, null, false);
+        Section pageboxSection = new Section(item.canonicalUrl, item.title, null, null, false);
         service.currentUser.addHiddenSection(pageboxSection);
         Bundle extras = new Bundle();
         extras.putString("source", "pagebox");

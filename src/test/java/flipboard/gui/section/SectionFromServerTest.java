@@ -33,6 +33,7 @@ import org.robolectric.annotation.Config;
 import flipboard.activities.DetailActivity;
 import flipboard.activities.SectionTabletActivity;
 import flipboard.gui.FLImageView;
+import flipboard.gui.item.PageboxList;
 import flipboard.gui.flip.FlipTransitionViews;
 import flipboard.model.FeedItem;
 import flipboard.service.FlipboardUrlHandler;
@@ -41,8 +42,8 @@ import flipboard.service.audio.MediaPlayerService;
 /**
  * A flipboard://showSection link opens the section, its items come from the stub API server and
  * are laid out on pages, and a flip forward shows the second page; where the server has an ad for
- * the section, an ad page comes between its pages. A section item opens the section it
- * links.
+ * the section, an ad page comes between its pages. A section item, a pagebox's row and a
+ * franchise's footer open the sections they name.
  */
 @RunWith(flipboard.FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -222,6 +223,27 @@ public class SectionFromServerTest {
             SectionTabletActivity technology = tap(food, item);
             assertEquals("flipboard/topic/technology", technology.sectionFragment.section.getRemoteId());
             assertTrue(itemIds(technology).toString(), itemIds(technology).contains("tech-1"));
+        } finally {
+            StubServerApplication.server.stop();
+        }
+    }
+
+    @Test
+    public void aPageboxRowAndAFranchiseFooterOpenTheirSections() throws Exception {
+        try {
+            SectionTabletActivity food = openByLink("flipboard/topic/food?title=Food");
+            PageboxList pagebox = (PageboxList) flipTo(food, v -> v instanceof PageboxList);
+            View row = find(pagebox, v -> v.getTag() instanceof FeedItem && "Podcasts".equals(((FeedItem) v.getTag()).title2));
+            SectionTabletActivity podcasts = tap(food, row);
+            assertEquals("flipboard/topic/podcasts", podcasts.sectionFragment.section.getRemoteId());
+            assertTrue(itemIds(podcasts).toString(), itemIds(podcasts).contains("pod-1"));
+
+            // the last page of Technology's franchise ends with a link to the section it names
+            SectionTabletActivity technology = openByLink("flipboard/topic/technology?title=Technology");
+            View footer = flipTo(technology, v -> v.getId() == flipboard.app.R.id.footer);
+            SectionTabletActivity sports = tap(technology, footer);
+            assertEquals("flipboard/topic/sports", sports.sectionFragment.section.getRemoteId());
+            assertTrue(itemIds(sports).toString(), itemIds(sports).contains("sport-1"));
         } finally {
             StubServerApplication.server.stop();
         }
