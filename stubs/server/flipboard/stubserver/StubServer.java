@@ -100,6 +100,8 @@ public final class StubServer {
         final Map<String, Integer> invites = new LinkedHashMap<>();
         /** The ids of the sections that are this section's parts (its subsections). */
         final List<String> parts = new ArrayList<>();
+        /** The data's sidebar groups of the section (its pageboxes), sent at the start of its feed. */
+        final List<Object> sidebarGroups = new ArrayList<>();
 
         Section(String id, String title) {
             this.id = id;
@@ -222,6 +224,11 @@ public final class StubServer {
                 s.items.add(it.id);
                 if (!s.desc.containsKey("imageURL") && it.f.get("image") != null) {
                     s.desc.put("imageURL", ((Map<String, Object>) it.f.get("image")).get("mediumURL"));
+                }
+            }
+            if (m.get("sidebarGroups") instanceof List) {
+                for (Object g : (List<Object>) m.get("sidebarGroups")) {
+                    s.sidebarGroups.add(expand((Map<String, Object>) g));
                 }
             }
             sections.put(s.id, s);
@@ -1064,6 +1071,11 @@ public final class StubServer {
                         "title", s.desc.get("title"), "renderHints", Arrays.asList(map("type", "sidebar")), "items", parts))));
             }
             int from = r.p("pageKey") != null ? list.indexOf(r.p("pageKey")) + 1 : 0;
+            if (s != null && from == 0 && !s.sidebarGroups.isEmpty()) {
+                // A section with pageboxes opens with its sidebar, closed by its end mark.
+                out.add(map("type", "sidebar", "impressionValue", "sidebar", "sectionID", id, "groups", s.sidebarGroups));
+                out.add(map("type", "sidebar", "impressionValue", "EOS", "sectionID", id));
+            }
             int to = Math.min(list.size(), from + limit);
             if (s != null && from == 0 && !list.isEmpty()) {
                 // A feed opens with its cover: a magazine's chosen cover item, else the newest

@@ -436,6 +436,8 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             if (FlipboardApplication.app.isPhone()) {
                 flipView.flipBack();
             }
+        } else if (flipEvent == FlipState.FLIP_PREVIOUS_TO_REFRESH) {
+            refreshSection();
         }
     }
 
@@ -1402,9 +1404,10 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 FeedItem item = (FeedItem) view.getTag();
                 if (item != null) {
                     Analytics.instance.record("nanoTappedItem");
-                    if (item.isSectionLink() && item.sectionLink != null && item.sectionLink.feedKey != null) {
-                        Section linkedSection = new Section(item.sectionLink.feedKey, item.sectionLink.title,
-                                item.sectionLink.group, item.sectionLink.getImageUrl(), item.sectionLink.isPublic);
+                    Item sectionLink = item.getSectionLink();
+                    if (item.isSectionLink() && sectionLink != null && sectionLink.feedKey != null) {
+                        Section linkedSection = new Section(sectionLink.feedKey, sectionLink.title,
+                                sectionLink.group, sectionLink.getImageUrl(), sectionLink.isPublic);
                         if (service.currentUser.findSectionById(linkedSection.meta.remoteId) == null) {
                             service.currentUser.addHiddenSection(linkedSection);
                         }
@@ -1780,8 +1783,8 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
      */
     private List<Group> createFranchiseGroups(FeedItem franchiseItem, List<Group> previousGroups, List<Group2> sidebar) {
         List<Group> franchiseGroups = new ArrayList<>();
-        List<FeedItem> remaining = new ArrayList<>(franchiseItem.subItems);
-        for (FeedItem item : franchiseItem.subItems) {
+        List<FeedItem> remaining = new ArrayList<>(franchiseItem.albumItems);
+        for (FeedItem item : franchiseItem.albumItems) {
             if (service.currentUser.isItemMuted(item, section.getSectionId())) {
                 remaining.remove(item);
             }
@@ -2903,7 +2906,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
 
     public final void onPageboxClick(View view) {
         FeedItem item = (FeedItem) view.getTag();
-        Section pageboxSection = new Section(item.remoteId, item.title, null, null, false);
+        Section pageboxSection = new Section(item.canonicalUrl, item.title, null, null, false);
         service.currentUser.addHiddenSection(pageboxSection);
         Bundle extras = new Bundle();
         extras.putString("source", "pagebox");
