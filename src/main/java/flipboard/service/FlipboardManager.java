@@ -708,7 +708,7 @@ public class FlipboardManager extends FlapClient {
             new CommentaryRequest(this, this.currentUser).
                     configure(itemIds, "/v1/social/likes", accountKey, loadLikeCompleted);
         } else {
-            fetchLikes(this.currentUser, itemIds, loadLikeCompleted);
+            fetchCommentary(this.currentUser, itemIds, loadLikeCompleted);
         }
     }
 
@@ -2072,13 +2072,6 @@ public class FlipboardManager extends FlapClient {
             }
             task.start();
         }
-    }
-
-    /**
-     * Updates the commentary of all items whose social state is older than the given time.
-     */
-    public final void fetchLikes(User user, List<String> itemIds, CommentaryCallback callback) {
-        new CommentaryRequest(this, user).configure(itemIds, "/v1/social/likes", null, callback);
     }
 
     // ---- usage context: what the user looks at, kept for the usage reports

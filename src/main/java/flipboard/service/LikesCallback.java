@@ -8,7 +8,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Sets the fetched like state on each item it was asked for, then hands the result on.
+ * Sets the fetched social state (comments, likes, shares) on each item it was asked for, then hands
+ * the result on.
  */
 final class LikesCallback implements CommentaryCallback {
     final FlipboardManager manager;
