@@ -233,10 +233,12 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
             }
         }
         // Conversations and comments are sorted before being handed to CommentaryLoader through
-        // FlipboardManager.post.
+        // FlipboardManager.runOnMainThread: on the main thread it adds the rows in the same turn as
+        // the removal above, so two refreshes in a row (a loaded state and the item's change) cannot
+        // both add theirs.
         Collections.sort(conversations, new NewestFirstComparator(list));
         Collections.sort(comments, new CommentaryOrderComparator(list));
-        FlipboardManager.instance.postToMainThread(new CommentaryLoader(list, headersByType, authorsByHeader, countsByHeader, comments, commentCount, conversations));
+        FlipboardManager.instance.runOnMainThread(new CommentaryLoader(list, headersByType, authorsByHeader, countsByHeader, comments, commentCount, conversations));
     }
 
     static void removeComment(CommentaryList list, CommentaryItem commentaryItem) {

@@ -1,25 +1,40 @@
 package flipboard.activities;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import flipboard.FlipboardTestRunner;
 import flipboard.app.R;
 import flipboard.gui.actionbar.ActionMenuItem;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.gui.dialog.OptionsDialogFragment;
+import flipboard.gui.section.item.StatusItem;
 import flipboard.model.FeedItem;
-import flipboard.service.FlipboardManager;
+import flipboard.service.FlipboardUrlHandler;
 import flipboard.service.Section;
-import flipboard.service.User;
+import flipboard.service.audio.MediaPlayerService;
 import flipboard.util.ItemServerApplication;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,11 +42,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The comments card of an item, opened with the intent SocialHelper.openSocialCardActivity sends:
- * a reply typed into its box and sent with its send button is kept by the server on the item.
+ * The comments card of an item: opened by tapping a status in a section, it lists the item's likes
+ * and comments once; a reply typed into its box and sent with its send button is kept by the
+ * server on the item and shows in the card.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = ItemServerApplication.class)
@@ -43,24 +60,56 @@ public class ItemSocialCardTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "h900dp")
     public void replyFromTheCardIsKeptOnTheItem() throws Exception {
+        // Bea likes the status and comments on it; Kim opens News and taps the status.
+        String bea = AccountScreens.server("/v1/flipboard/create", "username", "bea", "password", "secret1", "realName", "Bea Lund")
+                .replaceFirst("(?s).*\"userid\":(\\d+).*", "$1");
+        AccountScreens.server("/v1/social/like/" + bea, "oid", "news-2");
+        AccountScreens.server("/v1/social/reply/" + bea, "oid", "news-2", "text", "Back on time");
         ItemServerApplication.signUp("kim@example.org");
-        // A user's synced state (muted authors filter the comments) comes with the first sync,
-        // 5 s after the first section is followed.
-        User user = FlipboardManager.instance.currentUser;
-        user.addSection(new Section("flipboard/topic/science", "Science", "flipboard", null, false), true, "test");
-        ItemServerApplication.waitFor("the user state is synced", () -> user.userState != null);
-        Section news = ItemServerApplication.openAndFetch("flipboard/topic/news");
-        FeedItem item = news.findItem("news-1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SocialCardActivity.class)
-                .putExtra("sid", news.getFeedId()).putExtra("extra_current_item", item.getIdString());
-        SocialCardActivity card = Robolectric.buildActivity(SocialCardActivity.class, intent).setup().get();
-        assertFalse(card.isFinishing());
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
+        Robolectric.buildActivity(FlipboardUrlHandler.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("flipboard://showSection/flipboard/topic/news?title=News"))).setup();
+        SectionTabletActivity news = HomeFromFirstRunTest.next(SectionTabletActivity.class);
+        List<StatusItem> status = new ArrayList<>();
+        HomeFromFirstRunTest.waitFor("the status on a page", () -> {
+            news.sectionFragment.flipView.flipForward();
+            return !HomeFromFirstRunTest.find(news.sectionFragment.flipView.getCurrentView(), StatusItem.class, status).isEmpty();
+        });
+        status.get(0).performClick();
+        SocialCardActivity card = HomeFromFirstRunTest.next(SocialCardActivity.class);
+        HomeFromFirstRunTest.waitFor("the comment and the like listed", () -> texts(card).contains("Back on time"));
+        assertEquals(1, Collections.frequency(texts(card), "Likes"));
 
         EditText box = (EditText) card.findViewById(R.id.social_card_reply_box);
         box.setText("Nice read");
         card.findViewById(R.id.social_card_send_button).performClick();
-        ItemServerApplication.waitFor("the reply reaches the server", () -> ItemServerApplication.server.itemActions("news-1")[1] == 1);
+        ItemServerApplication.waitFor("the reply reaches the server", () -> ItemServerApplication.server.itemActions("news-2")[1] == 2);
+        HomeFromFirstRunTest.waitFor("the card reloaded", () -> Collections.frequency(texts(card), "Nice read") == 1);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        List<String> shown = texts(card);
+        assertEquals(Arrays.asList("Likes", "Comments", "Back on time", "Nice read"), shown.stream()
+                .filter(Arrays.asList("Likes", "Comments", "Back on time", "Nice read")::contains).collect(Collectors.toList()));
+        View list = (View) card.findViewById(R.id.social_card_middle).getParent().getParent();
+        list.scrollTo(0, list.getHeight());  // down to the reply, as the user scrolls
+        View root = card.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        new File("target/screens").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/screens/comments-card.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        for (TextView view : HomeFromFirstRunTest.find(activity.getWindow().getDecorView(), TextView.class, new ArrayList<>())) {
+            texts.add(view.getText().toString());
+        }
+        return texts;
     }
 
     @Test
