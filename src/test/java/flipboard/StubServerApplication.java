@@ -1,12 +1,17 @@
 package flipboard;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 
 import flipboard.app.FlipboardApplication;
 import flipboard.stubserver.StubServer;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -33,5 +38,16 @@ public class StubServerApplication extends FlipboardApplication {
             getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         }
         super.onCreate();
+    }
+
+    /** Saves the activity's window as target/screens/NAME.png (the test runs under GraphicsMode NATIVE). */
+    public static void saveScreen(Activity activity, String name) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        new File("target/screens").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -27,8 +25,6 @@ import flipboard.service.Section;
 import flipboard.service.audio.MediaPlayerService;
 import flipboard.util.ItemServerApplication;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -95,13 +91,7 @@ public class ItemSocialCardTest {
                 .filter(Arrays.asList("Likes", "Comments", "Back on time", "Nice read")::contains).collect(Collectors.toList()));
         View list = (View) card.findViewById(R.id.social_card_middle).getParent().getParent();
         list.scrollTo(0, list.getHeight());  // down to the reply, as the user scrolls
-        View root = card.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        new File("target/screens").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/screens/comments-card.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        ItemServerApplication.saveScreen(card, "comments-card");
     }
 
     private static List<String> texts(Activity activity) {

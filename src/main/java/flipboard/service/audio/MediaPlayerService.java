@@ -48,7 +48,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
     public static FlipLog LOG = AudioPlayer.LOG;
     public static MediaPlayerService instance;
     public String startReason;
-    public boolean keepNotification = true;
+    public boolean keepNotification = false;
     public AudioPlayer2 player;
     public SongInfo currentSong;
     public static boolean running;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 
 import flipboard.StubServerApplication;
 import flipboard.activities.AudioPlayerActivity;
@@ -32,13 +34,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
  * An audio item of a section from the stub server: its play button plays, pauses and resumes the
  * item's sound through the app's media player service, and the player screen shows the song and
- * its play/pause state; the notification's buttons pause and play it.
+ * its play/pause state; the notification shows while it plays, its buttons pause and play it, and a
+ * tap on it opens the player screen, whose next, previous and seek bar move the sound.
  */
 @RunWith(flipboard.FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -142,5 +146,36 @@ public class SectionAudioTest {
         pressInNotification(1004);
         assertEquals("Kitchen hour", service.currentSong.title);
         assertTrue(!AudioPlayer.instance.isPlaying());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "h900dp")
+    public void theNotificationShowsWhilePlayingAndOpensThePlayer() throws Exception {
+        openPodcasts().findViewById(R.id.play_button).performClick();
+        settle();
+        Notification playing = shadowOf(service).getLastForegroundNotification();
+        assertEquals("Morning walk", playing.extras.getString(Notification.EXTRA_TITLE));
+        // its middle button pauses the sound, as Android delivers the button's intent to the service
+        service.onStartCommand(shadowOf(playing.actions[1].actionIntent).getSavedIntent(), 0, 1);
+        settle();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(service.player).getState());
+
+        // a tap on it opens the player screen: next, previous, and the seek bar move the sound
+        Intent tap = shadowOf(shadowOf(service).getLastForegroundNotification().contentIntent).getSavedIntent();
+        AudioPlayerActivity player = Robolectric.buildActivity(AudioPlayerActivity.class, tap).setup().get();
+        player.findViewById(R.id.nextButton).performClick();
+        settle();
+        assertEquals("Kitchen hour", ((FLStaticTextView) player.findViewById(R.id.songTitle)).getText().toString());
+        player.findViewById(R.id.previousButton).performClick();
+        settle();
+        assertEquals("Morning walk", ((FLStaticTextView) player.findViewById(R.id.songTitle)).getText().toString());
+        SeekBar seek = (SeekBar) player.findViewById(R.id.songProgressBar);
+        player.onStartTrackingTouch(seek);
+        seek.setProgress(50);
+        player.onStopTrackingTouch(seek);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5000, service.player.getCurrentPosition(), 300);
+        StubServerApplication.saveScreen(player, "audio-player");
     }
 }
