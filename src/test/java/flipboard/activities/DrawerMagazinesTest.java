@@ -36,10 +36,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * "Your Flipboard" in the phone drawer for a signed-in user: the magazines row shows the user's
- * magazines from the server, and a magazine tile opens the magazine.
+ * magazines from the server, and a magazine tile opens the magazine; after section tiles are moved
+ * and deleted each tile opens the section it shows.
  */
 @RunWith(flipboard.FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -90,20 +92,21 @@ public class DrawerMagazinesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void yourFlipboardGridReordersAndDeletesSections() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
         String uid = AccountScreens.signIn("reader@example.org", "secret1", "Reader");
         User user = FlipboardManager.instance.currentUser;
-        for (String id : new String[] {"flipboard/topic/news", "flipboard/topic/technology", "flipboard/topic/travel"}) {
-            user.addSection(new Section(id, null, "flipboard", null, false), true, "test");
+        for (String title : new String[] {"News", "Technology", "Travel", "Food"}) {
+            user.addSection(new Section("flipboard/topic/" + title.toLowerCase(), title, "flipboard", null, false), true, "test");
         }
         AccountScreens.waitForServerState(uid, "the sections followed", state -> state.contains("flipboard/topic/travel"));
         ContentDrawerPhoneActivity drawer = openYourFlipboard();
         DragDropGrid grid = ((PagedDragDropGrid) drawer.myFlipboardScreen.findViewById(R.id.content_drawer_my_flipboard_grid)).grid;
         MagazineTestSupport.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
-            return grid.getChildCount() == 3;
+            return grid.getChildCount() == 4;
         });
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -129,8 +132,17 @@ public class DrawerMagazinesTest {
         touch(drawer, MotionEvent.ACTION_UP, delete.centerX(), delete.centerY());
         AccountScreens.pressDialogButton(drawer, "remove_subscription", R.id.negative);
         AccountScreens.waitForServerState(uid, "travel removed", state -> !state.contains("flipboard/topic/travel"));
-        assertEquals(2, grid.getChildCount());
+        assertEquals(3, grid.getChildCount());
         assertTrue(user.findSectionById("flipboard/topic/technology") != null);
+
+        // each tile opens the section it shows
+        StubServerApplication.saveScreen(drawer, "your-flipboard-edited");
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View tile = grid.getChildAt(i);
+            tile.performClick();
+            String title = ((FLStaticTextView) tile.findViewById(R.id.my_flipboard_grid_item_title)).getText().toString();
+            assertEquals(title, user.findSectionById(shadowOf(drawer).getNextStartedActivity().getStringExtra("sid")).getTitle());
+        }
     }
 
     /** The titles of the magazines the server keeps for the user, in its order. */

@@ -334,6 +334,9 @@ public class DragDropGrid extends ViewGroup implements View.OnLongClickListener,
         rebuildItems(detachItems());
         adapter.removeItemAt(container.getPageCount(), index);
         removeViewAt(index);
+        // Built once more from the shortened list, so the tiles after the removed one carry their
+        // new index in their tags (a tap opens the section at the tag's index).
+        rebuildItems(detachItems());
         requestLayout();
     }
 
