@@ -204,6 +204,9 @@ public final class StubServer {
             s.desc.put("description", m.get("description"));
             s.desc.put("category", m.get("category"));
             s.desc.put("categoryTitle", m.get("category"));
+            if (m.get("ecommerceCheckoutURL") != null) {
+                s.desc.put("ecommerceCheckoutURL", onServer(m.get("ecommerceCheckoutURL")));
+            }
             long time = startSeconds;
             for (Object io : (List<Object>) m.get("items")) {
                 Item it = new Item((String) ((Map<String, Object>) io).get("id"), expand((Map<String, Object>) io));

@@ -345,7 +345,7 @@ public class SectionTabletActivity extends FeedActivity {
             myFragment.startActivity(new Intent(myFragment.getActivity(), ComposeActivity.class).putExtra("extra_section_id", myFragment.section.meta.remoteId));
         } else if (item.getItemId() == R.id.section_shopping_cart) {
             myFragment.viewCartCount++;
-            final String shareLink = myFragment.section.state.shareLink;
+            final String shareLink = myFragment.section.state.shoppingCartUrl;
             if (shareLink != null) {
                 AndroidUtil.openInBrowser(myFragment.getActivity(), shareLink);
             }

@@ -35,8 +35,8 @@ public final class SectionMetadata extends BaseModel {
     public boolean busy;
     /** text shown when the section failed to load */
     public String errorMessage;
+    /** the section's shop: its cart opens this link (the server's ecommerceCheckoutURL) */
     public String shoppingCartUrl;
-    public String shareLink;
     /** the section of a service account (its timeline), not a feed */
     public boolean isServiceSection;
     /** the section needs a login to the service before it can be read */

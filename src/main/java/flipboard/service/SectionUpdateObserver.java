@@ -77,6 +77,8 @@ final class SectionUpdateObserver implements SectionListener {
         if (meta.extras.backgroundUrl != null) {
             section.meta.backgroundUrl = meta.extras.backgroundUrl;
         }
+        // the server's ecommerceCheckoutURL: the shop the section's cart opens
+        section.state.shoppingCartUrl = meta.extras.backgroundUrl;
         if (meta.extras.shareUrl != null) {
             section.meta.shareUrl = meta.extras.shareUrl;
         }

@@ -11,6 +11,7 @@ import android.app.AlarmManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +24,7 @@ import flipboard.StubServerApplication;
 import flipboard.app.R;
 import flipboard.gui.FLBitmapView;
 import flipboard.gui.FLImageView;
+import flipboard.gui.actionbar.ActionMenuItem;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.gui.section.SectionPageView;
 import flipboard.gui.section.item.AlbumItem;
@@ -339,17 +341,27 @@ public class HomeFromFirstRunTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aSignedInUsersSectionShowsTheSectionMenu() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
-        Section news = AccountScreens.signInFollowing("flipboard/topic/news");
+        Section food = AccountScreens.signInFollowing("flipboard/topic/food");
         SectionTabletActivity section = Robolectric.buildActivity(SectionTabletActivity.class,
-                news.createIntent(app, new Bundle())).setup().get();
+                food.createIntent(app, new Bundle())).setup().get();
         waitFor("the section's pages are laid out", () -> section.sectionFragment.flipView.getNumberOfPages() > 1);
 
         FLActionBar bar = (FLActionBar) section.sectionFragment.flipView.getChildViewAt(1).findViewById(R.id.action_bar);
-        assertNotNull(bar.getMenu().findItemById(R.id.section_shopping_cart));
         assertNotNull(bar.getMenu().findItemById(R.id.section_open_search));
         assertNotNull(bar.getMenu().findItemById(34234));
+        // Food has a shop on the server: its cart opens the shop's page
+        section.sectionFragment.flipView.flipForward();
+        waitFor("the second page", () -> section.sectionFragment.flipView.getCurrentViewIndex() == 1);
+        StubServerApplication.saveScreen(section, "section-with-shop");
+        ActionMenuItem cart = bar.getMenu().findItemById(R.id.section_shopping_cart);
+        assertTrue(cart.enabled);
+        String shop = StubServerApplication.server.baseUrl() + "/page/kitchen-shop";
+        MagazineTestSupport.install(new Intent(Intent.ACTION_VIEW, Uri.parse(shop)), "org.example.browser", "Browser");
+        cart.getActionView().performClick();
+        assertEquals(shop, shadowOf(section).getNextStartedActivity().getDataString());
     }
 }
