@@ -61,6 +61,7 @@ final class DebugMenuClickListener implements DialogInterface.OnClickListener {
                 Object[] objArr = new Object[2];
                 objArr[0] = str;
                 objArr[1] = Boolean.valueOf(new File(instance.sharedDirectory, str).delete());
+                log.info("deleted %s: %s", objArr);
             }
         } else if ("Dump SharedPrefs".equals(item)) {
             for (Map.Entry next2 : this.activity.prefs.getAll().entrySet()) {
@@ -68,6 +69,7 @@ final class DebugMenuClickListener implements DialogInterface.OnClickListener {
                 Object[] objArr2 = new Object[2];
                 objArr2[0] = next2.getKey();
                 objArr2[1] = next2.getValue();
+                log2.info("%s = %s", objArr2);
             }
         } else if ("Delete All Section Items".equals(item)) {
             FlipboardManager.instance.currentUser.refreshAllItems();

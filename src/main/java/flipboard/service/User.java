@@ -1303,6 +1303,9 @@ public final class User
     }
 
     public void logSections() {
+        for (Section section : sections) {
+            FlipLog.MAIN.info("%s", section);
+        }
     }
 
     @Override

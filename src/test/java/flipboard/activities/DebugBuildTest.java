@@ -17,6 +17,9 @@ import android.widget.ListView;
 
 import flipboard.app.R;
 import flipboard.service.FlipboardManager;
+import flipboard.service.Section;
+
+import java.util.Arrays;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,11 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * A debuggable build (as the start runs with -Ddebuggable=true): the menu offers the debug
- * options, the request and connection logs fill, and the internal ad server's Clear
- * drops the user's state there.
+ * options, whose dumps write their lines to the device log, the request and connection logs fill,
+ * and the internal ad server's Clear drops the user's state there.
  */
 @RunWith(flipboard.FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -59,6 +64,14 @@ public class DebugBuildTest {
         return null;
     }
 
+    private static Object[] items(ListView list) {
+        Object[] items = new Object[list.getAdapter().getCount()];
+        for (int i = 0; i < items.length; i++) {
+            items[i] = list.getAdapter().getItem(i);
+        }
+        return items;
+    }
+
     @Test
     public void theDebugMenuIsOfferedAndTheLogsFill() throws Exception {
         CreateAccountActivity screen = Robolectric.buildActivity(CreateAccountActivity.class).setup().get();
@@ -73,6 +86,18 @@ public class DebugBuildTest {
                 GenericFragmentActivity.createIntent(screen, "Request Log", 3)).setup().get();
         ListView rows = first(log.getWindow().getDecorView(), ListView.class);
         assertTrue("the request log lists requests", rows.getAdapter().getCount() > 0);
+
+        // Debug, then each dump: its lines reach the device log
+        FlipboardManager.instance.currentUser.addSection(new Section("flipboard/topic/news", "News", "flipboard", null, false), true, "test");
+        String[][] dumps = {{"Dump Sections", "title=News,"}, {"Dump SharedPrefs", "launch_count = 1"}, {"Clear Watched Files", "deleted "}};
+        for (String[] dump : dumps) {
+            screen.onMenuItemSelected(0, menu.findItem(R.id.debug_menu));
+            ListView options = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+            int index = Arrays.asList(items(options)).indexOf(dump[0]);
+            ShadowLog.clear();
+            options.performItemClick(options.getChildAt(index), index, index);
+            assertTrue(dump[0], ShadowLog.getLogsForTag("flip").stream().anyMatch(line -> line.msg.contains(dump[1])));
+        }
     }
 
     @Test
