@@ -30,12 +30,13 @@ final class MuteUserDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int i) {
         // Worked out once and passed on, so the message shown and the mute applied always cover
         // the same scope.
-        boolean inCoverStories = this.section.isCoverStories();
+        // The "Hide user in <section>" row passes its section, the everywhere row none.
+        boolean inCoverStories = this.section != null;
         OptionsDialogFragment df = new OptionsDialogFragment();
         df.setTitleRes(R.string.confirm_mute_user_title);
         String sharerString = AttributionSmall.getAttributionText(this.item);
         if (inCoverStories) {
-            // Cover stories: message names sharer, account and section title; otherwise it says
+            // In a section: message names sharer, account and section title; otherwise it says
             // the sharer is hidden everywhere.
             df.message = StringUtil.format(this.activity.getResources().getString(R.string.confirm_mute_user_in_section_msg_format), sharerString, this.account.getDisplayName(), this.section.getTitle());
         } else {

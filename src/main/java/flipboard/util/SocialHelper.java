@@ -866,8 +866,9 @@ public class SocialHelper {
         }
 
         // Hide user from everywhere
+        // (no section reaches its listener, so the mute is not limited to one)
         values.add(StringUtil.format(context.getResources().getString((section.hasItems() ? R.string.hide_user_everywhere : R.string.hide_user))));
-        listeners.add(createHideUserListener(context, socialAccount, section, item));
+        listeners.add(createHideUserListener(context, socialAccount, null, item));
 
         // Report author only applies to items of the flipboard service not written by the current user
         boolean allowReport = item.serviceId != null && item.serviceId.equalsIgnoreCase("flipboard");

@@ -20,6 +20,7 @@ import flipboard.gui.actionbar.FLActionBar;
 import flipboard.gui.dialog.OptionsDialogFragment;
 import flipboard.gui.section.item.StatusItem;
 import flipboard.model.FeedItem;
+import flipboard.service.FlipboardManager;
 import flipboard.service.FlipboardUrlHandler;
 import flipboard.service.Section;
 import flipboard.service.audio.MediaPlayerService;
@@ -44,7 +45,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The comments card of an item: opened by tapping a status in a section, it lists the item's likes
  * and comments once; a reply typed into its box and sent with its send button is kept by the
- * server on the item and shows in the card.
+ * server on the item and shows in the card. The author menu offers Follow, and "Hide user in" the
+ * section mutes the author in that section only.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = ItemServerApplication.class)
@@ -103,13 +105,13 @@ public class ItemSocialCardTest {
     }
 
     @Test
-    public void theAuthorMenuOffersFollow() throws Exception {
-        // Bea posts an article on her profile; Kim opens that profile.
+    public void theAuthorMenuOffersFollowAndHidesTheAuthorInTheSection() throws Exception {
+        // Bea posts an article on her profile; Ann opens that profile.
         String bea = AccountScreens.server("/v1/flipboard/create", "username", "bea", "password", "secret1", "realName", "Bea Lund")
                 .replaceFirst("(?s).*\"userid\":(\\d+).*", "$1");
         AccountScreens.server("/v1/social/compose/" + bea, "service", "flipboard", "target", "flipboard", "message", "Read this",
                 "url", ItemServerApplication.server.baseUrl() + "/article/news-1");
-        ItemServerApplication.signUp("kim@example.org");
+        AccountScreens.signInFollowing("flipboard/topic/science");
         Section profile = ItemServerApplication.openAndFetch("flipboard/user/" + bea);
         FeedItem item = profile.getItems().get(profile.getItems().size() - 1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SocialCardActivity.class)
@@ -129,5 +131,13 @@ public class ItemSocialCardTest {
         ShadowLooper.idleMainLooper();
         OptionsDialogFragment menu = (OptionsDialogFragment) card.getSupportFragmentManager().findFragmentByTag("choose");
         assertTrue(Arrays.asList(menu.items).contains("Follow"));
+
+        // Hide user in the profile's section, then Hide: the server keeps the mute for that section only
+        MagazineTestSupport.pickFromDialog(card, "choose", "Hide user in " + profile.getTitle());
+        OptionsDialogFragment confirm = (OptionsDialogFragment) card.getSupportFragmentManager().findFragmentByTag("mute");
+        assertTrue(confirm.message, confirm.message.endsWith(" in " + profile.getTitle() + "?"));
+        AccountScreens.pressDialogButton(card, "mute", R.id.positive);
+        AccountScreens.waitForServerState(FlipboardManager.instance.currentUser.uid, "the mute in the section only", state -> state.contains(
+                "\"mutedAuthors\":[]") && state.contains("\"mutedAuthorsForSectionIdentifiers\":{\"" + profile.getFeedId() + "\""));
     }
 }
