@@ -216,6 +216,9 @@ public final class StubServer {
             if (m.get("parts") != null) {
                 s.parts.addAll((List<String>) m.get("parts"));
             }
+            if (m.get("ecommerceCheckoutURL") != null) {
+                s.desc.put("ecommerceCheckoutURL", onServer(m.get("ecommerceCheckoutURL")));
+            }
             long time = startSeconds;
             for (Object io : (List<Object>) m.get("items")) {
                 Item it = new Item((String) ((Map<String, Object>) io).get("id"), expand((Map<String, Object>) io));

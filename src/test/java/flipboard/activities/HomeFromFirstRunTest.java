@@ -11,6 +11,7 @@ import android.app.AlarmManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -29,6 +30,7 @@ import flipboard.app.R;
 import flipboard.gui.FLBitmapView;
 import flipboard.gui.FLImageView;
 import flipboard.gui.FLTextView2;
+import flipboard.gui.actionbar.ActionMenuItem;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.gui.item.CoverSectionItemTablet;
 import flipboard.gui.section.SectionPageView;
@@ -392,33 +394,39 @@ public class HomeFromFirstRunTest {
 
     @Test
     public void aSignedInUsersSectionShowsTheSectionMenuAndItsCoverTakesALike() throws Exception {
-        SectionTabletActivity section = signedInUsersNews();
+        SectionTabletActivity section = signedInUsersSection("flipboard/topic/food");
         FLActionBar bar = (FLActionBar) section.sectionFragment.flipView.getChildViewAt(1).findViewById(R.id.action_bar);
-        assertNotNull(bar.getMenu().findItemById(R.id.section_shopping_cart));
         assertNotNull(bar.getMenu().findItemById(R.id.section_open_search));
         assertNotNull(bar.getMenu().findItemById(34234));
 
         // Like on the section's cover reaches the server, and the cover shows the count
         View cover = find(section.sectionFragment.flipView.getChildViewAt(0), CoverSectionItemTablet.class, new ArrayList<>()).get(0);
         cover.findViewById(R.id.section_cover_like_button).performClick();
-        waitFor("the like on the server", () -> StubServerApplication.server.itemActions("cover-flipboard/topic/news")[0] == 1);
+        waitFor("the like on the server", () -> StubServerApplication.server.itemActions("cover-flipboard/topic/food")[0] == 1);
         waitFor("the count shown", () -> ((TextView) cover.findViewById(R.id.section_cover_like_count_button)).getText().toString().equals("1 like"));
+        // Food has a shop on the server: its cart opens the shop's page
+        ActionMenuItem cart = bar.getMenu().findItemById(R.id.section_shopping_cart);
+        assertTrue(cart.enabled);
+        String shop = StubServerApplication.server.baseUrl() + "/page/kitchen-shop";
+        MagazineTestSupport.install(new Intent(Intent.ACTION_VIEW, Uri.parse(shop)), "org.example.browser", "Browser");
+        cart.getActionView().performClick();
+        assertEquals(shop, shadowOf(section).getNextStartedActivity().getDataString());
     }
 
-    /** A signed-in user who follows News opens it, once its pages are laid out. */
-    private static SectionTabletActivity signedInUsersNews() throws Exception {
+    /** A signed-in user who follows the section opens it, once its pages are laid out. */
+    private static SectionTabletActivity signedInUsersSection(String id) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
-        Section news = AccountScreens.signInFollowing("flipboard/topic/news");
+        Section followed = AccountScreens.signInFollowing(id);
         SectionTabletActivity section = Robolectric.buildActivity(SectionTabletActivity.class,
-                news.createIntent(app, new Bundle())).setup().get();
+                followed.createIntent(app, new Bundle())).setup().get();
         waitFor("the section's pages are laid out", () -> section.sectionFragment.flipView.getNumberOfPages() > 1);
         return section;
     }
 
     @Test
     public void aSectionsTitleOffersItsSubsectionsAndOneOpens() throws Exception {
-        SectionTabletActivity section = signedInUsersNews();
+        SectionTabletActivity section = signedInUsersSection("flipboard/topic/news");
         // News has parts: its title offers them (with its drop arrow), and the one picked opens
         View page = section.sectionFragment.flipView.getChildViewAt(1);
         assertEquals(View.VISIBLE, page.findViewById(R.id.header_drop_arrow).getVisibility());
