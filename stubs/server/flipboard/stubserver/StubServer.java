@@ -155,14 +155,18 @@ public final class StubServer {
     private final List<String[]> adEvents = new ArrayList<>();
     /** The ads of the data folder's ads.json, each served to the queries of its feed_id. */
     private final List<Map<String, Object>> ads = new ArrayList<>();
+    /** The experiments of the data folder's experiments.json: index -> client_test and the groups users are put in. */
+    private final Map<String, Object> experiments;
     private int nextUid = 1, nextId = 1;
     private final long startSeconds = System.currentTimeMillis() / 1000;
 
+    @SuppressWarnings("unchecked")
     private StubServer(int port, File dataFolder) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         base = "http://127.0.0.1:" + http.getAddress().getPort();
         load(new File(dataFolder, "sections.json"));
         loadAds(new File(dataFolder, "ads.json"));
+        experiments = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(new File(dataFolder, "experiments.json").toPath()), StandardCharsets.UTF_8));
         for (String k : new String[] {"adQueries", "impressions", "clicks", "usageUploads", "usageMonitor"}) {
             counts.put(k, 0);
         }
@@ -854,9 +858,21 @@ public final class StubServer {
         for (String id : u.magazines) {
             mags.add(magazine(sections.get(id)));
         }
-        return map("success", true, "userid", u.uid, "name", name(u), "hasToc", u.state != null, "experiments", map(),
+        return map("success", true, "userid", u.uid, "name", name(u), "hasToc", u.state != null, "experiments", experiments(u),
                 "myServices", services, "myReadLaterServices", readLater,
                 "states", u.state == null ? new ArrayList<>() : Arrays.asList(record(u)), "magazines", mags);
+    }
+
+    /** The user's group in each experiment of the data folder: its groups taken in turn by uid. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> experiments(User u) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> e : experiments.entrySet()) {
+            Map<String, Object> x = (Map<String, Object>) e.getValue();
+            List<Object> groups = (List<Object>) x.get("groups");
+            out.put(e.getKey(), map("group", groups.get(u.uid % groups.size()), "client_test", x.get("client_test")));
+        }
+        return out;
     }
 
     private Map<String, Object> record(User u) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,6 +21,8 @@ import flipboard.service.User;
 
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -111,13 +115,32 @@ final class AccountScreens {
     static void tapSettingsRow(SettingsActivity activity, Class<?> type) {
         ListView list = (ListView) activity.findViewById(R.id.settings_listview);
         Shadows.shadowOf(list).populateItems();
+        int i = settingsRow(activity, type);
+        if (i < 0) {
+            fail("no " + type.getSimpleName() + " row");
+        }
+        list.performItemClick(list.getChildAt(i), i, i);
+    }
+
+    /** The first row of the settings list that holds an item of the given type, or -1. */
+    static int settingsRow(SettingsActivity activity, Class<?> type) {
+        ListView list = (ListView) activity.findViewById(R.id.settings_listview);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (type.isInstance(list.getAdapter().getItem(i))) {
-                list.performItemClick(list.getChildAt(i), i, i);
-                return;
+                return i;
             }
         }
-        fail("no " + type.getSimpleName() + " row");
+        return -1;
+    }
+
+    /** Draws the view (a window's decor view) into target/screens/NAME.png. */
+    static void savePng(View root, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        new File("target/screens").mkdirs();
+        try (OutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     /** Presses a button (R.id.positive, negative, neutral) of the app's dialog shown under this tag. */

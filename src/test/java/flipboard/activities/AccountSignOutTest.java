@@ -4,6 +4,7 @@ import flipboard.StubServerApplication;
 import static flipboard.activities.AccountScreens.signInWithTwitter;
 import static flipboard.activities.AccountScreens.pressDialogButton;
 import static flipboard.activities.AccountScreens.server;
+import static flipboard.activities.AccountScreens.settingsRow;
 import static flipboard.activities.AccountScreens.signIn;
 import static flipboard.activities.AccountScreens.tapSettingsRow;
 import static org.junit.Assert.assertEquals;
@@ -29,7 +30,8 @@ import org.robolectric.annotation.Config;
 /**
  * Signing out of the app account from the settings list: the confirmed "Sign out" row leaves the
  * app with an anonymous user, closes settings and starts the first run again; "Cancel" keeps the
- * account. A connected service has its own row, whose settings screen signs out of it.
+ * account (and a plain build offers no beta rows). A connected service has its own row, whose
+ * settings screen signs out of it.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -59,6 +61,8 @@ public class AccountSignOutTest {
         SettingsActivity settings = signedInSettings();
         String uid = FlipboardManager.instance.currentUser.uid;
 
+        // A plain build offers no beta rows, whatever group of the beta experiment the server gave.
+        assertEquals(-1, settingsRow(settings, RequestLogItem.class));
         tapSettingsRow(settings, SignOutItem.class);
         pressDialogButton(settings, "sign_out", R.id.negative);
 

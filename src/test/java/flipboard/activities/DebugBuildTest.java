@@ -25,12 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.fakes.RoboMenu;
 
 /**
  * A debuggable build (as the start runs with -Ddebuggable=true): the menu offers the debug
- * options, the request and connection logs fill, and the internal ad server's Clear
- * drops the user's state there.
+ * options, the request and connection logs fill, the server's experiment group opens the beta
+ * settings, and the internal ad server's Clear drops the user's state there.
  */
 @RunWith(flipboard.FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -73,6 +75,23 @@ public class DebugBuildTest {
                 GenericFragmentActivity.createIntent(screen, "Request Log", 3)).setup().get();
         ListView rows = first(log.getWindow().getDecorView(), ListView.class);
         assertTrue("the request log lists requests", rows.getAdapter().getCount() > 0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theServersExperimentGroupOpensTheBetaSettings() throws Exception {
+        AccountScreens.signIn("beta@example.org", "secret1", "Beta");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+
+        // The server put this user in group 3 or 4 of experiment 43: the beta rows are offered.
+        assertTrue(AccountScreens.settingsRow(settings, RequestLogItem.class) >= 0);
+        assertTrue(AccountScreens.settingsRow(settings, AdServerInternalUrlItem.class) >= 0);
+        int logs = AccountScreens.settingsRow(settings, NetworkLogItem.class);
+        ListView list = (ListView) settings.findViewById(R.id.settings_listview);
+        list.setSelection(logs);
+        ShadowLooper.idleMainLooper();
+        AccountScreens.savePng(settings.getWindow().getDecorView(), "beta-settings");
+        assertTrue(list.getChildAt(logs - list.getFirstVisiblePosition()).isShown());
     }
 
     @Test
