@@ -39,8 +39,8 @@ import javax.imageio.ImageIO;
  * one. It keeps its state in memory: accounts, each user's synced state with a revision that rises
  * on every save, sections and items read from a data folder (sections.json), likes, comments,
  * shares, flags, read state, follows, magazines and flips, invitations to contribute, uploaded
- * images, short links, the ads of ads.json with the events reported for them, and counts of ad and
- * usage calls. Images are plain placeholder PNGs it draws itself. It binds to 127.0.0.1 only.
+ * images, short links, the ads of ads.json with the events reported for them, the usage events the
+ * app uploads, and counts of ad and usage calls. Images are plain placeholder PNGs it draws itself. It binds to 127.0.0.1 only.
  * <p>
  * Start: {@code java -cp target/classes flipboard.stubserver.StubServer [port] [dataFolder]}
  * (port 0 or none = a free port; the folder defaults to stubs/server/data). Point the app at the
@@ -153,6 +153,8 @@ public final class StubServer {
     private final Map<String, Integer> counts = new LinkedHashMap<>();
     /** Ad events as {user_id, event (impression, skipped, unplaced, click), the ad's value}. */
     private final List<String[]> adEvents = new ArrayList<>();
+    /** The usage events the app uploaded to /usage, as it sent them. */
+    private final List<Object> usageEvents = new ArrayList<>();
     /** The ads of the data folder's ads.json, each served to the queries of its feed_id. */
     private final List<Map<String, Object>> ads = new ArrayList<>();
     /** The experiments of the data folder's experiments.json: index -> client_test and the groups users are put in. */
@@ -439,7 +441,9 @@ public final class StubServer {
                 adEvents.removeIf(e -> String.valueOf(e[0]).equals(r.p("user_id")));
                 return put(ok(), "deleted", before - adEvents.size());
             case "usage":
+                // An upload is a JSON array of events; they are kept as sent.
                 count("usageUploads");
+                usageEvents.addAll((List<?>) Json.parse(new String(r.body, StandardCharsets.UTF_8)));
                 return ok();
             case "usagemonitor":
                 count("usageMonitor");
@@ -453,6 +457,7 @@ public final class StubServer {
                     adLog.add(map("user_id", e[0], "event", e[1], "value", e[2]));
                 }
                 stats.put("adLog", adLog);
+                stats.put("usageLog", usageEvents);
                 return put(ok(), "stats", stats);
             default:
                 return new Raw(404, "application/json", Json.write(fail(404, "No such path " + r.path)).getBytes(StandardCharsets.UTF_8));

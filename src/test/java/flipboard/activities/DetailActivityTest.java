@@ -17,12 +17,16 @@ import flipboard.gui.item.WebDetailView;
 import flipboard.service.Section;
 import flipboard.util.ItemServerApplication;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,7 +34,8 @@ import org.robolectric.shadows.ShadowLooper;
  * An item of a section opened in DetailActivity with the intent the section screen sends: its
  * web page is loaded from the item's source URL, and a flip forward brings up the next item. A YouTube
  * video without the YouTube app offers to get it from the store. Its bar offers the reshare to the
- * item's service, which the server counts.
+ * item's service, which the server counts, and its like, whose usage event the server keeps once the
+ * app is left.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = ItemServerApplication.class)
@@ -88,13 +93,7 @@ public class DetailActivityTest {
 
     @Test
     public void theBarResharesTheItemToItsService() throws Exception {
-        ItemServerApplication.signUp("eve@example.org");
-        Section food = ItemServerApplication.openAndFetch("flipboard/topic/food");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
-                .putExtra("extra_item_ids", new String[] {"food-1"}).putExtra("sid", food.getSectionId())
-                .putExtra("extra_current_item", "food-1");
-        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
-        ItemServerApplication.waitFor("the page is shown", () -> activity.pager.getCurrentView() != null);
+        DetailActivity activity = openFirstFoodItem("eve@example.org").get();
 
         ActionMenuItem reshare = MagazineTestSupport.actionBarOf(activity.pager.getCurrentView()).getMenu().findItemById(2);
         assertEquals("Reshare", reshare.getTitle().toString());
@@ -102,5 +101,49 @@ public class DetailActivityTest {
         MagazineTestSupport.settle();
         MagazineTestSupport.pickFromDialog(activity, "choose", "Reshare now");
         ItemServerApplication.waitFor("the share reaches the server", () -> ItemServerApplication.server.itemActions("food-1")[2] == 1);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLikeFromTheBarIsKeptByTheUsageServerOnceTheAppIsLeft() throws Exception {
+        ActivityController<DetailActivity> controller = openFirstFoodItem("fay@example.org");
+
+        MagazineTestSupport.actionBarOf(controller.get().pager.getCurrentView()).getMenu().findItemById(1).getActionView().performClick();
+        ItemServerApplication.waitFor("the like reaches the server", () -> ItemServerApplication.server.itemActions("food-1")[0] == 1);
+        AccountScreens.savePng(controller.get().getWindow().getDecorView(), "liked");
+        // Leaving the app sends the usage events it queued.
+        controller.pause().stop();
+        JSONObject[] liked = new JSONObject[1];
+        ItemServerApplication.waitFor("the like's usage event is kept", () -> (liked[0] = usageEvent("liked")) != null);
+        JSONObject values = liked[0].getJSONObject("properties");
+        assertEquals("food-1", values.getString("itemIdentifier"));
+        assertEquals("flipboard/topic/food", values.getString("sectionIdentifier"));
+    }
+
+    /** Signs up and opens the food section's first item as the section screen does, its page shown. */
+    private static ActivityController<DetailActivity> openFirstFoodItem(String email) throws Exception {
+        ItemServerApplication.signUp(email);
+        Section food = ItemServerApplication.openAndFetch("flipboard/topic/food");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                .putExtra("extra_item_ids", new String[] {"food-1"}).putExtra("sid", food.getSectionId())
+                .putExtra("extra_current_item", "food-1");
+        ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, intent).setup();
+        ItemServerApplication.waitFor("the page is shown", () -> controller.get().pager.getCurrentView() != null);
+        return controller;
+    }
+
+    /** The first usage event of this name the stub server keeps (listed under /stats), or null. */
+    private static JSONObject usageEvent(String name) {
+        try {
+            JSONArray log = new JSONObject(AccountScreens.server("/stats")).getJSONObject("stats").getJSONArray("usageLog");
+            for (int i = 0; i < log.length(); i++) {
+                if (name.equals(log.getJSONObject(i).optString("event"))) {
+                    return log.getJSONObject(i);
+                }
+            }
+            return null;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
