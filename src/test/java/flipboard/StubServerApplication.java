@@ -2,12 +2,17 @@ package flipboard;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 
 import flipboard.app.FlipboardApplication;
 import flipboard.stubserver.StubServer;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 
 /**
  * The manifest's application, with flipboard_settings pointed at a fresh stub API server
@@ -33,5 +38,15 @@ public class StubServerApplication extends FlipboardApplication {
             getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         }
         super.onCreate();
+    }
+
+    /** Draws the view (a window's decor view) into target/screens/NAME.png, as the screen shows it. */
+    public static void savePng(View root, String name) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        new File("target/screens").mkdirs();
+        try (OutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 }

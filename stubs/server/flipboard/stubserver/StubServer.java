@@ -982,6 +982,17 @@ public final class StubServer {
                     out.add(0, it.id);
                 }
             }
+        } else if (id.startsWith("flipsearch/article/")) {
+            // The search's "in articles" row: the topics' articles whose title or text holds the query.
+            String q = id.substring(19).toLowerCase(Locale.ROOT);
+            for (Section s : sections.values()) {
+                for (String oid : s.mag == null && "topic".equals(s.desc.get("feedType")) ? s.items : new ArrayList<String>()) {
+                    Map<String, Object> f = items.get(oid).f;
+                    if ((f.getOrDefault("title", "") + " " + f.getOrDefault("excerptText", "") + " " + f.getOrDefault("plainText", "")).toLowerCase(Locale.ROOT).contains(q)) {
+                        out.add(oid);
+                    }
+                }
+            }
         } else {
             Section s = sections.get(id);
             if (s == null) {
@@ -1102,11 +1113,17 @@ public final class StubServer {
         }
         if (r.p("nostream") == null) {
             // Streamed results name their category and the list it is shown under, with weights.
+            // The medium request (the app's quick search) asks for the closest matches, the
+            // sections whose title starts with the query, in the "medium:" categories.
+            boolean medium = "medium".equals(r.p("categories"));
             List<Object> stream = new ArrayList<>();
             for (Object o : found) {
                 Map<String, Object> d = new LinkedHashMap<>((Map<String, Object>) o);
+                if (medium && !String.valueOf(d.get("title")).toLowerCase(Locale.ROOT).startsWith(q)) {
+                    continue;
+                }
                 boolean magazine = "magazine".equals(d.get("feedType"));
-                d.putAll(map("category", magazine ? "magazine" : "topic", "categoryTitle", magazine ? "Magazines" : "Topics",
+                d.putAll(map("category", (medium ? "medium:" : "") + (magazine ? "magazine" : "topic"), "categoryTitle", magazine ? "Magazines" : "Topics",
                         "categoryWeight", magazine ? 1 : 2, "categoryList", "Flipboard", "categoryListWeight", 1));
                 stream.add(d);
             }

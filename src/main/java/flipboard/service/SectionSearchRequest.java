@@ -34,7 +34,7 @@ public final class SectionSearchRequest extends FlapRequestThread {
 		if (mode == SearchMode.MEDIUM) {
 			url = service.buildFlapUrl("/v1/social/sectionSearch", context, "q", query, "categories","medium");
 		}
-		if (mode == SearchMode.CATEGORY) {
+		else if (mode == SearchMode.CATEGORY) {
 			url = service.buildFlapUrl("/v1/social/sectionSearch", context, "q", query, "categories","medium2", "nostream", "true");
 		}
 		else if (mode == SearchMode.SEE_MORE) {

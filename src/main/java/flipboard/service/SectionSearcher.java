@@ -57,7 +57,7 @@ public final class SectionSearcher {
         User user = flipboardManager.currentUser;
         SectionSearchRequest request = new SectionSearchRequest(service, user);
         request.query = searchQuery;
-        request.mode = SearchMode.ONLINE;
+        request.mode = SearchMode.MEDIUM;
         request.callback = searchListener;
         request.start();
 

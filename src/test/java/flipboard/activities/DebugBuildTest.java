@@ -90,7 +90,7 @@ public class DebugBuildTest {
         ListView list = (ListView) settings.findViewById(R.id.settings_listview);
         list.setSelection(logs);
         ShadowLooper.idleMainLooper();
-        AccountScreens.savePng(settings.getWindow().getDecorView(), "beta-settings");
+        StubServerApplication.savePng(settings.getWindow().getDecorView(), "beta-settings");
         assertTrue(list.getChildAt(logs - list.getFirstVisiblePosition()).isShown());
     }
 

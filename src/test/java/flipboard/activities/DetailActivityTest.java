@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.view.View;
 
 import flipboard.FlipboardTestRunner;
+import flipboard.StubServerApplication;
 import flipboard.gui.actionbar.ActionMenuItem;
 import flipboard.gui.item.ImageDetailView;
 import flipboard.gui.item.WebDetailView;
@@ -110,7 +111,7 @@ public class DetailActivityTest {
 
         MagazineTestSupport.actionBarOf(controller.get().pager.getCurrentView()).getMenu().findItemById(1).getActionView().performClick();
         ItemServerApplication.waitFor("the like reaches the server", () -> ItemServerApplication.server.itemActions("food-1")[0] == 1);
-        AccountScreens.savePng(controller.get().getWindow().getDecorView(), "liked");
+        StubServerApplication.savePng(controller.get().getWindow().getDecorView(), "liked");
         // Leaving the app sends the usage events it queued.
         controller.pause().stop();
         JSONObject[] liked = new JSONObject[1];

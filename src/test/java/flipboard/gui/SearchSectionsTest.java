@@ -19,12 +19,17 @@ import android.widget.TextView;
 import flipboard.activities.ContentDrawerPhoneActivity;
 import flipboard.activities.SectionTabletActivity;
 import flipboard.app.R;
+import flipboard.model.FeedItem;
 import flipboard.model.NavigationItem;
 import flipboard.service.FlipboardManager;
 import flipboard.service.SearchCandidate;
 import flipboard.service.audio.MediaPlayerService;
 import flipboard.stubserver.StubServerTest;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -36,7 +41,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Searching sections in the phone content drawer: typed text is sent to the server's section
- * search after the typing pause, its results are listed, and a result opens as a feed.
+ * search after the typing pause, its results are listed (each once, the closest first), and a
+ * result opens as a feed; the "in articles" row opens the articles that hold the text.
  */
 @RunWith(flipboard.FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -72,12 +78,21 @@ public class SearchSectionsTest {
         return row(list, item -> item instanceof NavigationItem && remoteId.equals(((NavigationItem) item).payload));
     }
 
-    @Test
-    public void remoteResultsAreListedAndOpen() throws Exception {
+    /** The phone content drawer, as its button opens it. */
+    static ContentDrawerPhoneActivity drawer() {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
-        ContentDrawerPhoneActivity activity = Robolectric.buildActivity(ContentDrawerPhoneActivity.class,
-                new Intent(app, ContentDrawerPhoneActivity.class)).setup().get();
+        return Robolectric.buildActivity(ContentDrawerPhoneActivity.class, new Intent(app, ContentDrawerPhoneActivity.class)).setup().get();
+    }
+
+    /** Taps a row of the result list. */
+    static void tap(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    @Test
+    public void remoteResultsAreListedAndOpen() throws Exception {
+        ContentDrawerPhoneActivity activity = drawer();
         FLSearchView search = (FLSearchView) activity.findViewById(R.id.search_view);
         EditText field = (EditText) search.findViewById(R.id.searchEditText);
         ListView results = (ListView) search.findViewById(R.id.search_result_list_view);
@@ -86,7 +101,7 @@ public class SearchSectionsTest {
         waitFor("the server's result is listed", () -> row(results, "flipboard/topic/technology") >= 0);
 
         int position = row(results, "flipboard/topic/technology");
-        results.performItemClick(results.getAdapter().getView(position, null, results), position, position);
+        tap(results, position);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(SectionTabletActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("flipboard/topic/technology", opened.getStringExtra("sid"));
@@ -94,11 +109,8 @@ public class SearchSectionsTest {
 
     @Test
     public void searchFromTheDrawerShowsResultsAndShowMoreOnScreen() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
         waitFor("the popular searches", () -> FlipboardManager.instance.popularSearches != null);
-        ContentDrawerPhoneActivity activity = Robolectric.buildActivity(ContentDrawerPhoneActivity.class,
-                new Intent(app, ContentDrawerPhoneActivity.class)).setup().get();
+        ContentDrawerPhoneActivity activity = drawer();
 
         // the search field over the guide opens the search view, with the popular searches
         activity.findViewById(R.id.searchEntryEditText).performClick();
@@ -124,18 +136,42 @@ public class SearchSectionsTest {
         shadowOf(Looper.getMainLooper()).idle();
         View moreRow = results.getChildAt(more - results.getFirstVisiblePosition());
         assertTrue(moreRow.isShown());
-        View root = activity.getWindow().getDecorView();
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(bitmap));
-        new java.io.File("target/screens").mkdirs();
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/screens/search.png")) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
+        StubServerApplication.savePng(activity.getWindow().getDecorView(), "search");
 
-        // "show more" lists the rest of the topics
+        // "show more" lists the rest of the topics, each once
         int before = results.getAdapter().getCount();
         results.performItemClick(moreRow, more, more);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(results.getAdapter().getCount() > before);
+        List<Object> topics = new ArrayList<>();
+        for (int i = 0; i < results.getAdapter().getCount(); i++) {
+            Object item = results.getAdapter().getItem(i);
+            if (item instanceof NavigationItem && String.valueOf(((NavigationItem) item).payload).startsWith("flipboard/topic/")) {
+                topics.add(((NavigationItem) item).payload);
+            }
+        }
+        assertEquals(7, topics.size());
+        assertEquals(7, new HashSet<>(topics).size());
+    }
+
+    @Test
+    public void theInArticlesRowOpensTheArticlesThatHoldTheQuery() throws Exception {
+        ContentDrawerPhoneActivity activity = drawer();
+        FLSearchView search = (FLSearchView) activity.findViewById(R.id.search_view);
+        ListView results = (ListView) search.findViewById(R.id.search_result_list_view);
+        ((EditText) search.findViewById(R.id.searchEditText)).setText("rowing");
+
+        int articles = row(results, "flipsearch/article/rowing");
+        tap(results, articles);
+        SectionTabletActivity section = Robolectric.buildActivity(SectionTabletActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        waitFor("the articles are shown", () -> !section.sectionFragment.section.items.isEmpty()
+                && section.sectionFragment.flipView.getNumberOfPages() > 0);
+        List<String> shown = new ArrayList<>();
+        for (FeedItem item : section.sectionFragment.section.items) {
+            shown.add(item.getIdString());
+        }
+        assertEquals(Arrays.asList("news-1", "sport-1"), shown);
+        StubServerApplication.savePng(section.getWindow().getDecorView(), "search-articles");
     }
 }
