@@ -159,6 +159,8 @@ public final class StubServer {
     private final List<Map<String, Object>> ads = new ArrayList<>();
     /** The experiments of the data folder's experiments.json: index -> client_test and the groups users are put in. */
     private final Map<String, Object> experiments;
+    /** The data folder's hints.json, served as the app's hints file (a string starting with "/" is a path on this server). */
+    private final Object hints;
     private int nextUid = 1, nextId = 1;
     private final long startSeconds = System.currentTimeMillis() / 1000;
 
@@ -169,6 +171,7 @@ public final class StubServer {
         load(new File(dataFolder, "sections.json"));
         loadAds(new File(dataFolder, "ads.json"));
         experiments = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(new File(dataFolder, "experiments.json").toPath()), StandardCharsets.UTF_8));
+        hints = onServer(Json.parse(new String(Files.readAllBytes(new File(dataFolder, "hints.json").toPath()), StandardCharsets.UTF_8)));
         for (String k : new String[] {"adQueries", "impressions", "clicks", "usageUploads", "usageMonitor"}) {
             counts.put(k, 0);
         }
@@ -1502,7 +1505,7 @@ public final class StubServer {
                         "SharePrimary", "Reshare now", "ShareSecondary", "Reshare with a comment",
                         "follow", "New followers", "like", "Likes of your items");
             case "hints.json":
-                return map("hints", new ArrayList<>(), "hintsPerSessionFrequencyCap", 1, "hintSeparationTimeInterval", 0);
+                return hints;
             case "contentGuide.json":
             case "popularSearches.json": {
                 // Both list the data folder's topics, grouped by category.

@@ -51,10 +51,10 @@ public final class CoachMark extends BaseModel {
     public List<String> languages;
     public List<String> locales;
     public List<String> deviceTypes;
+    /** hints.json "conditions": checked each time the hint's tag comes up, before it shows. */
     public List<Condition> conditions;
     public List<Condition> inclusionConditions;
     public List<Condition> loadConditions;
-    public List<Condition> showConditions;
 
     public final String getTitle() {
         return title;

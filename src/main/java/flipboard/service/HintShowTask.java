@@ -33,7 +33,7 @@ final class HintShowTask implements Runnable {
         for (CoachMark hint: (List<CoachMark>) hints) {
 
             // check against evaluation tests
-            if (!hintManager.evaluateConditions(hint.showConditions)) {
+            if (!hintManager.evaluateConditions(hint.conditions)) {
                 continue;
             }
 

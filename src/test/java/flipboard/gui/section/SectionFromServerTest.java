@@ -3,6 +3,7 @@ package flipboard.gui.section;
 import flipboard.StubServerApplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -29,8 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import flipboard.activities.DetailActivity;
+import flipboard.activities.LightBoxHintActivity;
+import flipboard.app.R;
 import flipboard.activities.SectionTabletActivity;
 import flipboard.gui.FLImageView;
+import flipboard.gui.FLStaticTextView;
 import flipboard.gui.flip.FlipTransitionViews;
 import flipboard.model.FeedItem;
 import flipboard.service.FlipboardUrlHandler;
@@ -39,7 +44,8 @@ import flipboard.service.audio.MediaPlayerService;
 /**
  * A flipboard://showSection link opens the section, its items come from the stub API server and
  * are laid out on pages, and a flip forward shows the second page; where the server has an ad for
- * the section, an ad page comes between its pages.
+ * the section, an ad page comes between its pages. The server's hints show on the section once:
+ * its pulse on the menu button, then its lightbox.
  */
 @RunWith(flipboard.FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -54,6 +60,17 @@ public class SectionFromServerTest {
             Thread.sleep(100);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the section of a flipboard://showSection link as the link handler does, its pages laid out. */
+    private static SectionTabletActivity openFromLink(String link) throws InterruptedException {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
+        Robolectric.buildActivity(FlipboardUrlHandler.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
+        SectionTabletActivity activity = Robolectric.buildActivity(SectionTabletActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        settle();
+        return activity;
     }
 
     @Test
@@ -102,15 +119,9 @@ public class SectionFromServerTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void anAdPageComesBetweenTheSectionsPagesAndReportsWhatTheUserDid() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
         String base = StubServerApplication.server.baseUrl();
         try {
-            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("flipboard://showSection/flipboard/topic/sports?title=Sports"));
-            Robolectric.buildActivity(FlipboardUrlHandler.class, link).setup();
-            SectionTabletActivity activity = Robolectric.buildActivity(SectionTabletActivity.class,
-                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-            settle();
+            SectionTabletActivity activity = openFromLink("flipboard://showSection/flipboard/topic/sports?title=Sports");
             FlipTransitionViews flipView = activity.sectionFragment.flipView;
             flipView.flipForward();
             settle();
@@ -140,6 +151,44 @@ public class SectionFromServerTest {
             assertEquals(base + "/page/bike-shop", opened.getStringExtra("detail_open_url"));
             settle();
             assertTrue(stats(base), stats(base).contains("{\"user_id\":\"0\",\"event\":\"click\",\"value\":\"sports-bikes-shop\"}"));
+        } finally {
+            StubServerApplication.server.stop();
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theSectionsHintShowsOnceAndThenItsLightbox() throws Exception {
+        try {
+            SectionTabletActivity activity = openFromLink("flipboard://showSection/flipboard/topic/news?title=News");
+
+            // The server's pulse hint points at the section's menu button.
+            View root = activity.getWindow().getDecorView();
+            FLStaticTextView title = (FLStaticTextView) root.findViewById(R.id.pulse_hint_title);
+            assertEquals("Your sections", title.getText().toString());
+            assertTrue(title.isShown());
+            StubServerApplication.savePng(root, "hint-pulse");
+            View pulse = (View) title.getParent().getParent();
+            long now = SystemClock.uptimeMillis();
+            pulse.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            pulse.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+            settle();
+            assertNull(root.findViewById(R.id.pulse_hint_title));
+
+            // Once it was seen, the next page brings the lightbox with the server's page.
+            activity.sectionFragment.flipView.flipForward();
+            settle();
+            LightBoxHintActivity lightbox = Robolectric.buildActivity(LightBoxHintActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            WebView page = (WebView) lightbox.findViewById(R.id.lightbox_webview);
+            assertEquals(StubServerApplication.server.baseUrl() + "/page/readingTips", shadowOf(page).getLastLoadedUrl());
+            StubServerApplication.savePng(lightbox.getWindow().getDecorView(), "hint-lightbox");
+
+            // Neither shows again.
+            activity.sectionFragment.flipView.flipBackward();
+            settle();
+            assertNull(root.findViewById(R.id.pulse_hint_title));
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         } finally {
             StubServerApplication.server.stop();
         }
