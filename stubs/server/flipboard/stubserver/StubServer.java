@@ -159,6 +159,9 @@ public final class StubServer {
     private final List<Map<String, Object>> ads = new ArrayList<>();
     /** The experiments of the data folder's experiments.json: index -> client_test and the groups users are put in. */
     private final Map<String, Object> experiments;
+    /** The paywalled partners of the data folder's partners.json: their services.json entries and strings. */
+    private final List<Object> partnerServices = new ArrayList<>();
+    private final Map<String, Object> partnerStrings = new LinkedHashMap<>();
     /** The data folder's hints.json, served as the app's hints file (a string starting with "/" is a path on this server). */
     private final Object hints;
     private int nextUid = 1, nextId = 1;
@@ -170,6 +173,7 @@ public final class StubServer {
         base = "http://127.0.0.1:" + http.getAddress().getPort();
         load(new File(dataFolder, "sections.json"));
         loadAds(new File(dataFolder, "ads.json"));
+        loadPartners(new File(dataFolder, "partners.json"));
         experiments = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(new File(dataFolder, "experiments.json").toPath()), StandardCharsets.UTF_8));
         hints = onServer(Json.parse(new String(Files.readAllBytes(new File(dataFolder, "hints.json").toPath()), StandardCharsets.UTF_8)));
         for (String k : new String[] {"adQueries", "impressions", "clicks", "usageUploads", "usageMonitor"}) {
@@ -204,10 +208,16 @@ public final class StubServer {
 
     @SuppressWarnings("unchecked")
     private void load(File file) throws IOException {
-        List<Object> list = (List<Object>) Json.parse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        loadSections((List<Object>) Json.parse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)));
+    }
+
+    /** Reads topics as sections.json holds them; a topic of another service names it ("service"). */
+    @SuppressWarnings("unchecked")
+    private void loadSections(List<Object> list) {
         for (Object o : list) {
             Map<String, Object> m = (Map<String, Object>) o;
             Section s = new Section((String) m.get("remoteid"), (String) m.get("title"));
+            s.desc.put("service", m.getOrDefault("service", "flipboard"));
             s.desc.put("feedType", "topic");
             s.desc.put("type", "topic");
             s.desc.put("description", m.get("description"));
@@ -235,6 +245,20 @@ public final class StubServer {
         }
     }
 
+    /**
+     * Reads the paywalled partners: each one's services.json entry (its metering left to the app's
+     * defaults), the strings its roadblock shows, and its sections, whose items are metered.
+     */
+    @SuppressWarnings("unchecked")
+    private void loadPartners(File file) throws IOException {
+        for (Object o : (List<Object>) Json.parse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))) {
+            Map<String, Object> partner = (Map<String, Object>) onServer(o);
+            partnerServices.add(partner.get("service"));
+            partnerStrings.putAll((Map<String, Object>) partner.get("strings"));
+            loadSections((List<Object>) partner.get("sections"));
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private Object onServer(Object o) {
         if (o instanceof String && ((String) o).startsWith("/")) {
@@ -255,7 +279,7 @@ public final class StubServer {
         if (f.get("image") instanceof String) {
             f.put("image", image((String) f.get("image")));
         }
-        f.put("service", "flipboard");
+        f.putIfAbsent("service", "flipboard");
         // An audio item names its sound and album art; the server serves both.
         if (f.get("audioURL") instanceof String && !((String) f.get("audioURL")).contains("://")) {
             f.put("audioURL", base + "/audio/" + f.get("audioURL") + ".wav");
@@ -1490,7 +1514,7 @@ public final class StubServer {
                         "HelpURLString", base + "/page/help", "TermsOfUseURLString", base + "/page/terms",
                         "PrivacyPolicyURLString", base + "/page/privacy", "AccountHelpURLString", base + "/page/accountHelp");
             case "services.json":
-                return map("title", "Accounts", "services", Arrays.asList(map("id", "flipboard", "title", "Flipboard",
+                Map<String, Object> services = map("title", "Accounts", "services", Arrays.asList(map("id", "flipboard", "title", "Flipboard",
                         "icon", base + "/img/service.png", "displayNameKey", "FlipboardName", "canRead", true, "canShare", true,
                         "canCompose", true, "supportsLike", true, "supportsUnlike", true, "supportsFollow", true,
                         "supportsComposition", true, "followAlertTitleKey", "FollowAlertTitle", "singularShareItemStringKey", "ShareItem",
@@ -1500,10 +1524,16 @@ public final class StubServer {
                         map("id", "facebook", "title", "Facebook", "icon", base + "/img/service.png", "canRead", true)),
                         "readLaterServices", Arrays.asList(map("id", READ_LATER, "title", "Stash", "authenticationMode", "native",
                         "icon", base + "/img/service.png")));
+                // The paywalled partners' services are offered with the others.
+                List<Object> all = new ArrayList<>((List<Object>) services.get("services"));
+                all.addAll(partnerServices);
+                return put(services, "services", all);
             case "dynamicStrings.json":
-                return map("FlipboardName", "Flipboard", "FollowAlertTitle", "Follow", "ShareItem", "reshare",
+                Map<String, Object> strings = map("FlipboardName", "Flipboard", "FollowAlertTitle", "Follow", "ShareItem", "reshare",
                         "SharePrimary", "Reshare now", "ShareSecondary", "Reshare with a comment",
                         "follow", "New followers", "like", "Likes of your items");
+                strings.putAll(partnerStrings);
+                return strings;
             case "hints.json":
                 return hints;
             case "contentGuide.json":

@@ -1085,6 +1085,14 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
         return socialServiceId != null ? FlipboardManager.instance.getServiceConfig(socialServiceId) : null;
     }
 
+    /**
+     * The config of the service whose content this is (the item's contentService), or null
+     * without one; the read meter counts per that service.
+     */
+    public final SocialAccount resolveParent() {
+        return parentId != null ? FlipboardManager.instance.getServiceConfig(parentId) : null;
+    }
+
     @Override
     public final boolean isEnabled() {
         return true;

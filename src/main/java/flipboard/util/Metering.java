@@ -41,7 +41,7 @@ public final class Metering {
      */
     public static String getRoadblockMessage(Context context, FeedItem item) {
         if (item.needsRefresh) {
-            final SocialAccount account = item.getSocialAccount();
+            final SocialAccount account = item.resolveParent();
             if (account != null) {
                 final ServiceAccount serviceAccount = FlipboardManager.instance.currentUser.getAccount(account.name);
                 if (serviceAccount != null && serviceAccount.isPremium()) {
@@ -54,7 +54,7 @@ public final class Metering {
                 if (!(prefs.contains(pathPart))) {
                     itemsRead++;
                 }
-                final SocialAccount account2 = item.getSocialAccount();
+                final SocialAccount account2 = item.resolveParent();
                 if (account2 != null) {
                     String roadblockMessage = getRoadblockStatus(account2);
                     if (roadblockMessage != null && itemsRead > 0) {
@@ -139,7 +139,7 @@ public final class Metering {
      * counted read after a reset.
      */
     public static void countRead(Context context, FeedItem item) {
-        if (item.needsRefresh && item.getSocialAccount() != null) {
+        if (item.needsRefresh && item.resolveParent() != null) {
             ensurePrefs(context, item.parentId);
             SharedPreferences prefs = sharedPrefsByService.get(item.parentId);
 

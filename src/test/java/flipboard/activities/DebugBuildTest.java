@@ -4,19 +4,27 @@ import flipboard.StubServerApplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import flipboard.app.R;
+import flipboard.gui.FLStaticTextView;
+import flipboard.gui.RoadBlock;
 import flipboard.service.FlipboardManager;
+import flipboard.service.Section;
+import flipboard.util.ItemServerApplication;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -32,7 +40,8 @@ import org.robolectric.fakes.RoboMenu;
 /**
  * A debuggable build (as the start runs with -Ddebuggable=true): the menu offers the debug
  * options, the request and connection logs fill, the server's experiment group opens the beta
- * settings, and the internal ad server's Clear drops the user's state there.
+ * settings, the internal ad server's Clear drops the user's state there, and a paywalled partner's
+ * roadblock (after its free articles) clears its count from its logo.
  */
 @RunWith(flipboard.FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -121,5 +130,49 @@ public class DebugBuildTest {
         add.findViewById(R.id.positive).performClick();
         settings.onCreateDialog(103, null);
         assertEquals(1, prefs.getStringSet("server_base_urls", null).size());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPartnersArticlesAreMeteredToItsRoadblockWhoseLogoClearsTheCount() throws Exception {
+        ItemServerApplication.signUp("reader@example.org");
+        Section world = ItemServerApplication.openAndFetch("nytimes/section/world");
+        // Three articles a day are free; the fourth shows the partner's roadblock.
+        for (String id : new String[] {"ledger-1", "ledger-2", "ledger-3"}) {
+            assertNull(first(openArticle(world, id).getWindow().getDecorView(), RoadBlock.class));
+        }
+        DetailActivity blocked = openArticle(world, "ledger-4");
+        View root = blocked.getWindow().getDecorView();
+        assertTrue(first(root, RoadBlock.class).isShown());
+        assertEquals("3 of 3 free articles read today", ((FLStaticTextView) root.findViewById(R.id.read_count)).getText().toString());
+        StubServerApplication.savePng(root, "roadblock");
+
+        // Sign in opens the partner's sign-in page on the server, which joins the account.
+        blocked.findViewById(R.id.sign_in_link).performClick();
+        ServiceLoginActivity login = Robolectric.buildActivity(ServiceLoginActivity.class,
+                shadowOf(blocked).getNextStartedActivity()).setup().get();
+        WebView web = AccountScreens.findWebView(login.getWindow().getDecorView());
+        String next = AccountScreens.submitLoginForm(shadowOf(web).getLastLoadedUrl(), "ledgerreader", "pw");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next);
+        AccountScreens.waitFor("the partner account", () -> FlipboardManager.instance.currentUser.getAccount("nytimes") != null);
+        // Subscribe opens the sign-in page to subscribe.
+        DetailActivity again = openArticle(world, "ledger-4");
+        again.findViewById(R.id.subscribe_link).performClick();
+        assertTrue(shadowOf(again).getNextStartedActivity().getBooleanExtra("subscribe", false));
+
+        // In a debuggable build the logo clears the count: the article opens again.
+        DetailActivity cleared = openArticle(world, "ledger-4");
+        cleared.findViewById(R.id.background_image).performClick();
+        assertTrue(cleared.isFinishing());
+        assertNull(first(openArticle(world, "ledger-4").getWindow().getDecorView(), RoadBlock.class));
+    }
+
+    /** Opens an article of the section as the section screen does. */
+    private static DetailActivity openArticle(Section section, String id) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                .putExtra("sid", section.getSectionId()).putExtra("extra_current_item", id);
+        DetailActivity article = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return article;
     }
 }
