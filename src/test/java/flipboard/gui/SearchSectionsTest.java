@@ -122,7 +122,7 @@ public class SearchSectionsTest {
         assertEquals("Living", ((TextView) categories.getChildAt(1)).getText().toString());
         field.setText("e");
         ListView results = (ListView) search.findViewById(R.id.search_result_list_view);
-        // six topics match: three are listed and a row offers the others
+        // the seven topics (and the partner's section) match: three are listed and a row offers the others
         waitFor("the search done", () -> row(results, SearchViewTypeItem.class::isInstance) < 0 && row(results, ExpandableResultsGroup.class::isInstance) >= 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(results.isShown());
