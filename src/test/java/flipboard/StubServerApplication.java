@@ -1,6 +1,5 @@
 package flipboard;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
@@ -13,6 +12,8 @@ import flipboard.stubserver.StubServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.ByteBuffer;
 
 /**
  * The manifest's application, with flipboard_settings pointed at a fresh stub API server
@@ -24,6 +25,10 @@ public class StubServerApplication extends FlipboardApplication {
 
     @Override
     public void onCreate() {
+        // Robolectric's native runtime fills its NIO class constants once, with the JNIEnv that its
+        // latest caller left in a shared global: two threads that start it together abort the JVM
+        // ("Class not found: java/nio/..."). The test's thread fills them before the app's start.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         try {
             server = StubServer.start(0, new File("stubs/server/data"));
         } catch (IOException e) {
@@ -41,13 +46,12 @@ public class StubServerApplication extends FlipboardApplication {
         super.onCreate();
     }
 
-    /** Saves the activity's window as target/screens/NAME.png (the test runs under GraphicsMode NATIVE). */
-    public static void saveScreen(Activity activity, String name) throws IOException {
-        View root = activity.getWindow().getDecorView();
+    /** Draws the view (a window's decor view) into target/screens/NAME.png, as the screen shows it. */
+    public static void savePng(View root, String name) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         new File("target/screens").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
+        try (OutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }

@@ -39,8 +39,8 @@ import javax.imageio.ImageIO;
  * one. It keeps its state in memory: accounts, each user's synced state with a revision that rises
  * on every save, sections and items read from a data folder (sections.json), likes, comments,
  * shares, flags, read state, follows, magazines and flips, invitations to contribute, uploaded
- * images, short links, the ads of ads.json with the events reported for them, and counts of ad and
- * usage calls. Images are plain placeholder PNGs it draws itself. It binds to 127.0.0.1 only.
+ * images, short links, the ads of ads.json with the events reported for them, the usage events the
+ * app uploads, and counts of ad and usage calls. Images are plain placeholder PNGs it draws itself. It binds to 127.0.0.1 only.
  * <p>
  * Start: {@code java -cp target/classes flipboard.stubserver.StubServer [port] [dataFolder]}
  * (port 0 or none = a free port; the folder defaults to stubs/server/data). Point the app at the
@@ -159,19 +159,32 @@ public final class StubServer {
     private final Map<String, Integer> counts = new LinkedHashMap<>();
     /** Ad events as {user_id, event (impression, skipped, unplaced, click), the ad's value}. */
     private final List<String[]> adEvents = new ArrayList<>();
+    /** The usage events the app uploaded to /usage, as it sent them. */
+    private final List<Object> usageEvents = new ArrayList<>();
     /** The ads of the data folder's ads.json, each served to the queries of its feed_id. */
     private final List<Map<String, Object>> ads = new ArrayList<>();
     /** The issue tracker the app's bug reports go to, with the users of trackerUsers.json. */
     private final IssueTracker tracker;
+    /** The experiments of the data folder's experiments.json: index -> client_test and the groups users are put in. */
+    private final Map<String, Object> experiments;
+    /** The paywalled partners of the data folder's partners.json: their services.json entries and strings. */
+    private final List<Object> partnerServices = new ArrayList<>();
+    private final Map<String, Object> partnerStrings = new LinkedHashMap<>();
+    /** The data folder's hints.json, served as the app's hints file (a string starting with "/" is a path on this server). */
+    private final Object hints;
     private int nextUid = 1, nextId = 1;
     private final long startSeconds = System.currentTimeMillis() / 1000;
 
+    @SuppressWarnings("unchecked")
     private StubServer(int port, File dataFolder) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         base = "http://127.0.0.1:" + http.getAddress().getPort();
         load(new File(dataFolder, "sections.json"));
         loadAds(new File(dataFolder, "ads.json"));
         tracker = new IssueTracker(base, new File(dataFolder, "trackerUsers.json"));
+        loadPartners(new File(dataFolder, "partners.json"));
+        experiments = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(new File(dataFolder, "experiments.json").toPath()), StandardCharsets.UTF_8));
+        hints = onServer(Json.parse(new String(Files.readAllBytes(new File(dataFolder, "hints.json").toPath()), StandardCharsets.UTF_8)));
         for (String k : new String[] {"adQueries", "impressions", "clicks", "usageUploads", "usageMonitor"}) {
             counts.put(k, 0);
         }
@@ -204,10 +217,16 @@ public final class StubServer {
 
     @SuppressWarnings("unchecked")
     private void load(File file) throws IOException {
-        List<Object> list = (List<Object>) Json.parse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        loadSections((List<Object>) Json.parse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)));
+    }
+
+    /** Reads topics as sections.json holds them; a topic of another service names it ("service"). */
+    @SuppressWarnings("unchecked")
+    private void loadSections(List<Object> list) {
         for (Object o : list) {
             Map<String, Object> m = (Map<String, Object>) o;
             Section s = new Section((String) m.get("remoteid"), (String) m.get("title"));
+            s.desc.put("service", m.getOrDefault("service", "flipboard"));
             s.desc.put("feedType", "topic");
             s.desc.put("type", "topic");
             s.desc.put("description", m.get("description"));
@@ -246,6 +265,20 @@ public final class StubServer {
         }
     }
 
+    /**
+     * Reads the paywalled partners: each one's services.json entry (its metering left to the app's
+     * defaults), the strings its roadblock shows, and its sections, whose items are metered.
+     */
+    @SuppressWarnings("unchecked")
+    private void loadPartners(File file) throws IOException {
+        for (Object o : (List<Object>) Json.parse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))) {
+            Map<String, Object> partner = (Map<String, Object>) onServer(o);
+            partnerServices.add(partner.get("service"));
+            partnerStrings.putAll((Map<String, Object>) partner.get("strings"));
+            loadSections((List<Object>) partner.get("sections"));
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private Object onServer(Object o) {
         if (o instanceof String && ((String) o).startsWith("/")) {
@@ -266,7 +299,7 @@ public final class StubServer {
         if (f.get("image") instanceof String) {
             f.put("image", image((String) f.get("image")));
         }
-        f.put("service", "flipboard");
+        f.putIfAbsent("service", "flipboard");
         // An audio item names its sound and album art; the server serves both.
         if (f.get("audioURL") instanceof String && !((String) f.get("audioURL")).contains("://")) {
             f.put("audioURL", base + "/audio/" + f.get("audioURL") + ".wav");
@@ -455,7 +488,9 @@ public final class StubServer {
                 adEvents.removeIf(e -> String.valueOf(e[0]).equals(r.p("user_id")));
                 return put(ok(), "deleted", before - adEvents.size());
             case "usage":
+                // An upload is a JSON array of events; they are kept as sent.
                 count("usageUploads");
+                usageEvents.addAll((List<?>) Json.parse(new String(r.body, StandardCharsets.UTF_8)));
                 return ok();
             case "usagemonitor":
                 count("usageMonitor");
@@ -472,6 +507,7 @@ public final class StubServer {
                 }
                 stats.put("adLog", adLog);
                 stats.put("issues", tracker.issues);
+                stats.put("usageLog", usageEvents);
                 return put(ok(), "stats", stats);
             default:
                 return new Raw(404, "application/json", Json.write(fail(404, "No such path " + r.path)).getBytes(StandardCharsets.UTF_8));
@@ -886,9 +922,21 @@ public final class StubServer {
         for (String id : u.magazines) {
             mags.add(magazine(sections.get(id)));
         }
-        return map("success", true, "userid", u.uid, "name", name(u), "hasToc", u.state != null, "experiments", map(),
+        return map("success", true, "userid", u.uid, "name", name(u), "hasToc", u.state != null, "experiments", experiments(u),
                 "myServices", services, "myReadLaterServices", readLater,
                 "states", u.state == null ? new ArrayList<>() : Arrays.asList(record(u)), "magazines", mags);
+    }
+
+    /** The user's group in each experiment of the data folder: its groups taken in turn by uid. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> experiments(User u) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> e : experiments.entrySet()) {
+            Map<String, Object> x = (Map<String, Object>) e.getValue();
+            List<Object> groups = (List<Object>) x.get("groups");
+            out.put(e.getKey(), map("group", groups.get(u.uid % groups.size()), "client_test", x.get("client_test")));
+        }
+        return out;
     }
 
     private Map<String, Object> record(User u) {
@@ -992,6 +1040,17 @@ public final class StubServer {
             for (Item it : items.values()) {
                 if (it.author != 0 && authors.contains(it.author)) {
                     out.add(0, it.id);
+                }
+            }
+        } else if (id.startsWith("flipsearch/article/")) {
+            // The search's "in articles" row: the topics' articles whose title or text holds the query.
+            String q = id.substring(19).toLowerCase(Locale.ROOT);
+            for (Section s : sections.values()) {
+                for (String oid : s.mag == null && "topic".equals(s.desc.get("feedType")) ? s.items : new ArrayList<String>()) {
+                    Map<String, Object> f = items.get(oid).f;
+                    if ((f.getOrDefault("title", "") + " " + f.getOrDefault("excerptText", "") + " " + f.getOrDefault("plainText", "")).toLowerCase(Locale.ROOT).contains(q)) {
+                        out.add(oid);
+                    }
                 }
             }
         } else {
@@ -1132,11 +1191,17 @@ public final class StubServer {
         }
         if (r.p("nostream") == null) {
             // Streamed results name their category and the list it is shown under, with weights.
+            // The medium request (the app's quick search) asks for the closest matches, the
+            // sections whose title starts with the query, in the "medium:" categories.
+            boolean medium = "medium".equals(r.p("categories"));
             List<Object> stream = new ArrayList<>();
             for (Object o : found) {
                 Map<String, Object> d = new LinkedHashMap<>((Map<String, Object>) o);
+                if (medium && !String.valueOf(d.get("title")).toLowerCase(Locale.ROOT).startsWith(q)) {
+                    continue;
+                }
                 boolean magazine = "magazine".equals(d.get("feedType"));
-                d.putAll(map("category", magazine ? "magazine" : "topic", "categoryTitle", magazine ? "Magazines" : "Topics",
+                d.putAll(map("category", (medium ? "medium:" : "") + (magazine ? "magazine" : "topic"), "categoryTitle", magazine ? "Magazines" : "Topics",
                         "categoryWeight", magazine ? 1 : 2, "categoryList", "Flipboard", "categoryListWeight", 1));
                 stream.add(d);
             }
@@ -1512,7 +1577,7 @@ public final class StubServer {
                         "HelpURLString", base + "/page/help", "TermsOfUseURLString", base + "/page/terms",
                         "PrivacyPolicyURLString", base + "/page/privacy", "AccountHelpURLString", base + "/page/accountHelp");
             case "services.json":
-                return map("title", "Accounts", "services", Arrays.asList(map("id", "flipboard", "title", "Flipboard",
+                Map<String, Object> services = map("title", "Accounts", "services", Arrays.asList(map("id", "flipboard", "title", "Flipboard",
                         "icon", base + "/img/service.png", "displayNameKey", "FlipboardName", "canRead", true, "canShare", true,
                         "canCompose", true, "supportsLike", true, "supportsUnlike", true, "supportsFollow", true,
                         "supportsComposition", true, "followAlertTitleKey", "FollowAlertTitle", "singularShareItemStringKey", "ShareItem",
@@ -1522,12 +1587,18 @@ public final class StubServer {
                         map("id", "facebook", "title", "Facebook", "icon", base + "/img/service.png", "canRead", true)),
                         "readLaterServices", Arrays.asList(map("id", READ_LATER, "title", "Stash", "authenticationMode", "native",
                         "icon", base + "/img/service.png")));
+                // The paywalled partners' services are offered with the others.
+                List<Object> all = new ArrayList<>((List<Object>) services.get("services"));
+                all.addAll(partnerServices);
+                return put(services, "services", all);
             case "dynamicStrings.json":
-                return map("FlipboardName", "Flipboard", "FollowAlertTitle", "Follow", "ShareItem", "reshare",
+                Map<String, Object> strings = map("FlipboardName", "Flipboard", "FollowAlertTitle", "Follow", "ShareItem", "reshare",
                         "SharePrimary", "Reshare now", "ShareSecondary", "Reshare with a comment",
                         "follow", "New followers", "like", "Likes of your items");
+                strings.putAll(partnerStrings);
+                return strings;
             case "hints.json":
-                return map("hints", new ArrayList<>(), "hintsPerSessionFrequencyCap", 1, "hintSeparationTimeInterval", 0);
+                return hints;
             case "contentGuide.json":
             case "popularSearches.json": {
                 // Both list the data folder's topics, grouped by category.

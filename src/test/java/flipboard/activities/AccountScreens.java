@@ -114,13 +114,22 @@ final class AccountScreens {
     static void tapSettingsRow(SettingsActivity activity, Class<?> type) {
         ListView list = (ListView) activity.findViewById(R.id.settings_listview);
         Shadows.shadowOf(list).populateItems();
+        int i = settingsRow(activity, type);
+        if (i < 0) {
+            fail("no " + type.getSimpleName() + " row");
+        }
+        list.performItemClick(list.getChildAt(i), i, i);
+    }
+
+    /** The first row of the settings list that holds an item of the given type, or -1. */
+    static int settingsRow(SettingsActivity activity, Class<?> type) {
+        ListView list = (ListView) activity.findViewById(R.id.settings_listview);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (type.isInstance(list.getAdapter().getItem(i))) {
-                list.performItemClick(list.getChildAt(i), i, i);
-                return;
+                return i;
             }
         }
-        fail("no " + type.getSimpleName() + " row");
+        return -1;
     }
 
     /** Presses a button (R.id.positive, negative, neutral) of the app's dialog shown under this tag. */

@@ -4,7 +4,9 @@ import flipboard.StubServerApplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -12,12 +14,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -28,11 +29,12 @@ import flipboard.gui.actionbar.FLActionBar;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.service.audio.MediaPlayerService;
+import flipboard.gui.FLStaticTextView;
+import flipboard.gui.RoadBlock;
+import flipboard.util.ItemServerApplication;
 
 import java.util.Arrays;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -52,8 +55,9 @@ import org.robolectric.shadows.ShadowLog;
 /**
  * A debuggable build (as the start runs with -Ddebuggable=true): the menu offers the debug
  * options, whose dumps write their lines to the device log, the request and connection logs fill,
- * the internal ad server's Clear drops the user's state there, and a bug report reaches the issue
- * tracker.
+ * the server's experiment group opens the beta settings, the internal ad server's Clear drops the
+ * user's state there, a paywalled partner's roadblock (after its free articles) clears its count
+ * from its logo, and a bug report reaches the issue tracker.
  */
 @RunWith(flipboard.FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -120,6 +124,23 @@ public class DebugBuildTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theServersExperimentGroupOpensTheBetaSettings() throws Exception {
+        AccountScreens.signIn("beta@example.org", "secret1", "Beta");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+
+        // The server put this user in group 3 or 4 of experiment 43: the beta rows are offered.
+        assertTrue(AccountScreens.settingsRow(settings, RequestLogItem.class) >= 0);
+        assertTrue(AccountScreens.settingsRow(settings, AdServerInternalUrlItem.class) >= 0);
+        int logs = AccountScreens.settingsRow(settings, NetworkLogItem.class);
+        ListView list = (ListView) settings.findViewById(R.id.settings_listview);
+        list.setSelection(logs);
+        ShadowLooper.idleMainLooper();
+        StubServerApplication.savePng(settings.getWindow().getDecorView(), "beta-settings");
+        assertTrue(list.getChildAt(logs - list.getFirstVisiblePosition()).isShown());
+    }
+
+    @Test
     public void clearDropsTheUsersStateOnTheInternalAdServer() throws Exception {
         String uid = AccountScreens.signIn("dev@example.org", "secret1", "Dev");
         AccountScreens.server("/impression", "user_id", uid);
@@ -173,12 +194,7 @@ public class DebugBuildTest {
         // A reporter the tracker knows: the issue is theirs, and its link is copied with its key.
         ReportIssueActivity form = report(section, bar, "mira@example.org");
         View shown = form.shareDialog.getWindow().getDecorView();
-        Bitmap png = Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888);
-        shown.draw(new Canvas(png));
-        new File("target/screens").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/screens/report-issue.png")) {
-            png.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        StubServerApplication.savePng(shown, "report-issue");
         assertEquals("Created issue with id AND-1 as user mira",
                 ((FLTextView2) shown.findViewById(R.id.message)).getText().toString());
         first(shown, FLButton.class).performClick();
@@ -203,5 +219,49 @@ public class DebugBuildTest {
         assertTrue(issues.getJSONObject(0).getJSONArray("attachments").getJSONObject(0).getInt("size") > 0);
         assertEquals("AND-2", issues.getJSONObject(1).getString("key"));
         assertFalse(issues.getJSONObject(1).getJSONObject("fields").has("reporter"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPartnersArticlesAreMeteredToItsRoadblockWhoseLogoClearsTheCount() throws Exception {
+        ItemServerApplication.signUp("reader@example.org");
+        Section world = ItemServerApplication.openAndFetch("nytimes/section/world");
+        // Three articles a day are free; the fourth shows the partner's roadblock.
+        for (String id : new String[] {"ledger-1", "ledger-2", "ledger-3"}) {
+            assertNull(first(openArticle(world, id).getWindow().getDecorView(), RoadBlock.class));
+        }
+        DetailActivity blocked = openArticle(world, "ledger-4");
+        View root = blocked.getWindow().getDecorView();
+        assertTrue(first(root, RoadBlock.class).isShown());
+        assertEquals("3 of 3 free articles read today", ((FLStaticTextView) root.findViewById(R.id.read_count)).getText().toString());
+        StubServerApplication.savePng(root, "roadblock");
+
+        // Sign in opens the partner's sign-in page on the server, which joins the account.
+        blocked.findViewById(R.id.sign_in_link).performClick();
+        ServiceLoginActivity login = Robolectric.buildActivity(ServiceLoginActivity.class,
+                shadowOf(blocked).getNextStartedActivity()).setup().get();
+        WebView web = AccountScreens.findWebView(login.getWindow().getDecorView());
+        String next = AccountScreens.submitLoginForm(shadowOf(web).getLastLoadedUrl(), "ledgerreader", "pw");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next);
+        AccountScreens.waitFor("the partner account", () -> FlipboardManager.instance.currentUser.getAccount("nytimes") != null);
+        // Subscribe opens the sign-in page to subscribe.
+        DetailActivity again = openArticle(world, "ledger-4");
+        again.findViewById(R.id.subscribe_link).performClick();
+        assertTrue(shadowOf(again).getNextStartedActivity().getBooleanExtra("subscribe", false));
+
+        // In a debuggable build the logo clears the count: the article opens again.
+        DetailActivity cleared = openArticle(world, "ledger-4");
+        cleared.findViewById(R.id.background_image).performClick();
+        assertTrue(cleared.isFinishing());
+        assertNull(first(openArticle(world, "ledger-4").getWindow().getDecorView(), RoadBlock.class));
+    }
+
+    /** Opens an article of the section as the section screen does. */
+    private static DetailActivity openArticle(Section section, String id) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                .putExtra("sid", section.getSectionId()).putExtra("extra_current_item", id);
+        DetailActivity article = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return article;
     }
 }

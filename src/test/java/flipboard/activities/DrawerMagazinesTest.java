@@ -136,7 +136,7 @@ public class DrawerMagazinesTest {
         assertTrue(user.findSectionById("flipboard/topic/technology") != null);
 
         // each tile opens the section it shows
-        StubServerApplication.saveScreen(drawer, "your-flipboard-edited");
+        StubServerApplication.savePng(drawer.getWindow().getDecorView(), "your-flipboard-edited");
         for (int i = 0; i < grid.getChildCount(); i++) {
             View tile = grid.getChildAt(i);
             tile.performClick();

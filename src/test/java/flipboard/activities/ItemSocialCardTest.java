@@ -93,7 +93,7 @@ public class ItemSocialCardTest {
                 .filter(Arrays.asList("Likes", "Comments", "Back on time", "Nice read")::contains).collect(Collectors.toList()));
         View list = (View) card.findViewById(R.id.social_card_middle).getParent().getParent();
         list.scrollTo(0, list.getHeight());  // down to the reply, as the user scrolls
-        ItemServerApplication.saveScreen(card, "comments-card");
+        ItemServerApplication.savePng(card.getWindow().getDecorView(), "comments-card");
     }
 
     private static List<String> texts(Activity activity) {

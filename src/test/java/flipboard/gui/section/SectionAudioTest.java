@@ -176,6 +176,6 @@ public class SectionAudioTest {
         player.onStopTrackingTouch(seek);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(5000, service.player.getCurrentPosition(), 300);
-        StubServerApplication.saveScreen(player, "audio-player");
+        StubServerApplication.savePng(player.getWindow().getDecorView(), "audio-player");
     }
 }

@@ -3,6 +3,7 @@ package flipboard.gui.section;
 import flipboard.StubServerApplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -32,9 +34,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import flipboard.activities.DetailActivity;
+import flipboard.activities.LightBoxHintActivity;
+import flipboard.app.R;
 import flipboard.activities.SectionTabletActivity;
 import flipboard.gui.FLImageView;
 import flipboard.gui.item.PageboxList;
+import flipboard.gui.FLStaticTextView;
 import flipboard.gui.flip.FlipTransitionViews;
 import flipboard.model.FeedItem;
 import flipboard.service.FlipboardUrlHandler;
@@ -44,7 +49,8 @@ import flipboard.service.audio.MediaPlayerService;
  * A flipboard://showSection link opens the section, its items come from the stub API server and
  * are laid out on pages, and the d-pad flips to the second page and back; where the server has an
  * ad for the section, an ad page comes between its pages. A section item, a pagebox's row and a
- * franchise's footer open the sections they name.
+ * franchise's footer open the sections they name. The server's hints show on the section once:
+ * its pulse on the menu button, then its lightbox.
  */
 @RunWith(flipboard.FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -152,6 +158,44 @@ public class SectionFromServerTest {
             assertEquals(base + "/page/bike-shop", opened.getStringExtra("detail_open_url"));
             settle();
             assertTrue(stats(base), stats(base).contains("{\"user_id\":\"0\",\"event\":\"click\",\"value\":\"sports-bikes-shop\"}"));
+        } finally {
+            StubServerApplication.server.stop();
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theSectionsHintShowsOnceAndThenItsLightbox() throws Exception {
+        try {
+            SectionTabletActivity activity = openByLink("flipboard/topic/news?title=News");
+
+            // The server's pulse hint points at the section's menu button.
+            View root = activity.getWindow().getDecorView();
+            FLStaticTextView title = (FLStaticTextView) root.findViewById(R.id.pulse_hint_title);
+            assertEquals("Your sections", title.getText().toString());
+            assertTrue(title.isShown());
+            StubServerApplication.savePng(root, "hint-pulse");
+            View pulse = (View) title.getParent().getParent();
+            long now = SystemClock.uptimeMillis();
+            pulse.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            pulse.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+            settle();
+            assertNull(root.findViewById(R.id.pulse_hint_title));
+
+            // Once it was seen, the next page brings the lightbox with the server's page.
+            activity.sectionFragment.flipView.flipForward();
+            settle();
+            LightBoxHintActivity lightbox = Robolectric.buildActivity(LightBoxHintActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            WebView page = (WebView) lightbox.findViewById(R.id.lightbox_webview);
+            assertEquals(StubServerApplication.server.baseUrl() + "/page/readingTips", shadowOf(page).getLastLoadedUrl());
+            StubServerApplication.savePng(lightbox.getWindow().getDecorView(), "hint-lightbox");
+
+            // Neither shows again.
+            activity.sectionFragment.flipView.flipBackward();
+            settle();
+            assertNull(root.findViewById(R.id.pulse_hint_title));
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         } finally {
             StubServerApplication.server.stop();
         }
