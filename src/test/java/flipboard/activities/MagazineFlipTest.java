@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
@@ -22,6 +23,7 @@ import flipboard.model.ActivityTarget;
 import flipboard.stubserver.StubServerTest;
 
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -38,7 +40,8 @@ import org.robolectric.annotation.Config;
  * After a flip of a link that other magazines hold too, the promote screen lists them; after the
  * second flip into a public magazine it offers the server's link to the magazine for sharing.
  * A reader of the magazine who pulls its first page down past the edge and lets go has it
- * fetched again, and a flip that landed meanwhile shows.
+ * fetched again, and a flip that landed meanwhile shows. A long magazine flips on, through the
+ * items the app fetches next, to its first flip.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -139,15 +142,37 @@ public class MagazineFlipTest {
             flipView.dispatchTouchEvent(MotionEvent.obtain(now, now + 30 * i, MotionEvent.ACTION_MOVE, x, 10 + i * flipView.getHeight() * 0.09f, 0));
         }
         flipView.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, x, 10 + flipView.getHeight() * 0.9f, 0));
-        MagazineTestSupport.waitFor(() -> {
-            for (Group group : activity.sectionFragment.groups) {
-                for (FeedItem item : group.items) {
-                    if (link.equals(item.sourceUrl)) {
-                        return true;
-                    }
+        MagazineTestSupport.waitFor(() -> laidOut(activity, link));
+    }
+
+    /** Whether an item of this link is laid out on one of the section's pages. */
+    private static boolean laidOut(SectionTabletActivity activity, String link) {
+        for (Group group : activity.sectionFragment.groups) {
+            for (FeedItem item : group.items) {
+                if (link.equals(item.sourceUrl)) {
+                    return true;
                 }
             }
-            return false;
+        }
+        return false;
+    }
+
+    @Test
+    public void aLongMagazineFlipsOnThroughItsNextPagesToItsFirstFlip() throws Exception {
+        String uid = MagazineTestSupport.signUp("keeper@example.org");
+        JSONObject magazine = MagazineTestSupport.magazineOnServer(uid, "Everything");
+        String first = MagazineTestSupport.baseUrl() + "/article/news-1";
+        MagazineTestSupport.flipOnServer(uid, magazine, first);
+        for (int i = 0; i < 40; i++) {
+            MagazineTestSupport.flipOnServer(uid, magazine, MagazineTestSupport.baseUrl() + "/article/food-" + (i % 4 + 1));
+        }
+        SectionTabletActivity activity = MagazineTestSupport.openScreen(magazine);
+        // flipping on, the app asks the server for the next items and lays them out as pages
+        FlipTransitionViews flipView = activity.sectionFragment.flipView;
+        MagazineTestSupport.waitFor(() -> {
+            flipView.flipForward();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return laidOut(activity, first);
         });
     }
 }
