@@ -32,7 +32,6 @@ public class Feed extends BaseModel {
     public boolean feedFetchingDisabled;
     public String feedType;
     public Object flags;
-    public boolean followed;
     public boolean following;
     public String heading;
     public boolean hidden;
@@ -55,7 +54,6 @@ public class Feed extends BaseModel {
     public String magazineVisibility;
     public boolean needsRefresh;
     public String nextPageKey;
-    public String ownerId;
     public String ownerName;
     public String pageKey;
     public String parentId;
@@ -78,7 +76,6 @@ public class Feed extends BaseModel {
     public String sourceLink;
     public String subtitle;
     public String subtype;
-    public boolean synced;
     public long time;
     public String title;
     public String titleSuffix;
@@ -97,7 +94,7 @@ public class Feed extends BaseModel {
      */
     public final void setSettings(Author author) {
         ownerName = author.name;
-        ownerId = author.userId;
+        userId = author.userId;
     }
 
     /**

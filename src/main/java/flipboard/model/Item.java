@@ -24,10 +24,6 @@ public final class Item extends BaseModel {
 	public boolean isRead;
 	public transient int position;
 	public transient boolean cached;
-	/**
-	 * Whether the linked section is one the user follows.
-	 */
-	public boolean synced;
 
 	public Item() {
 	}
@@ -43,7 +39,7 @@ public final class Item extends BaseModel {
 		this.picture.largeUrl = imageUrl;
 		this.isPublic = section.meta.isPrivate;
 		this.isHidden = section.isSynced();
-		this.kind = section.meta.ownerId;
+		this.kind = section.meta.userId;
 		this.imageUrl = section.getDescription();
 		this.type = type;
 		this.group = section.meta.service;

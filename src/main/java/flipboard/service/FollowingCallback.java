@@ -21,7 +21,7 @@ final class FollowingCallback implements Callback {
     public final void onError(String s) {
         // On error the followed flag is set to the value given at construction, and
         // FOLLOWING_CHANGED is sent for the section.
-        section.meta.followed = following;
+        section.meta.following = following;
         user.notifyObservers(ServiceEvent.FOLLOWING_CHANGED, section);
     }
 

@@ -165,8 +165,8 @@ public final class Section extends Observable<Section, SectionEvent, Object>
         this.meta.setImage(feed.imageUrl != null ? feed.imageUrl :
                 ((feed.picture != null) ? feed.picture.getDefaultUrl() : null));
         this.meta.isPrivate = feed.isPublic;
-        this.meta.synced = feed.synced;
-        this.meta.ownerId = feed.kind;
+        this.meta.following = feed.isHidden;
+        this.meta.userId = feed.kind;
         this.meta.subtitle = feed.imageUrl;
         if ("author".equals(feed.type) || "user".equals(feed.type)) {
             state.feedType = "profile";
@@ -637,7 +637,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
     }
 
     public final boolean isSynced() {
-        return this.isSaved() || (this.meta.synced && User.REMOTE_PROD);
+        return this.isSaved() || (this.meta.following && User.REMOTE_PROD);
     }
 
     public final boolean isCoverStories() {
@@ -984,7 +984,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
             String userId = FlipboardManager.instance.currentUser.uid;
             // A userId of "0" counts as no user.
             return userId != null && !userId.equals("0") && userId.equals
-                    (this.meta.ownerId);
+                    (this.meta.userId);
         }
         return false;
     }
@@ -999,7 +999,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
 
     public boolean isOwnedBy(User user) {
         String userId = user.uid;
-        return userId != null && !userId.equals("0") && userId.equals(this.meta.ownerId);
+        return userId != null && !userId.equals("0") && userId.equals(this.meta.userId);
     }
 
     public void applyChanges(Magazine magazine) {
