@@ -603,7 +603,7 @@ public final class StubServer {
             case "social/sectionList": {
                 List<Object> results = new ArrayList<>();
                 if ("friends".equals(r.p("pageKey")) && u != null) {
-                    for (int f : u.follows) {
+                    for (int f : follows(u)) {
                         results.add(userSection(users.get(f)));
                     }
                 } else {
@@ -953,7 +953,7 @@ public final class StubServer {
                 String n = id.substring(15);
                 authors.add(n.matches("\\d+") ? Integer.parseInt(n) : -1);
             } else if (u != null) {
-                authors.addAll(u.follows);
+                authors.addAll(follows(u));
                 authors.add(u.uid);
             }
             for (Item it : items.values()) {
@@ -1179,6 +1179,21 @@ public final class StubServer {
         return put(ok(), "items", out);
     }
 
+    /**
+     * Whom u follows: the people followed through social/follow, and those whose profile section
+     * is in u's state (a profile's Follow adds that section).
+     */
+    private Set<Integer> follows(User u) {
+        Set<Integer> all = new LinkedHashSet<>(u.follows);
+        for (String id : tocIds(u)) {
+            if (id.matches("flipboard/user/\\d+") && users.containsKey(Integer.parseInt(id.substring(15)))) {
+                all.add(Integer.parseInt(id.substring(15)));
+            }
+        }
+        all.remove(u.uid);
+        return all;
+    }
+
     private Object userList(String kind, Req r) throws Exception {
         User u = r.p("serviceUserid") != null && r.p("serviceUserid").matches("\\d+")
                 ? users.get(Integer.parseInt(r.p("serviceUserid"))) : r.user;
@@ -1190,9 +1205,9 @@ public final class StubServer {
         for (User o : users.values()) {
             boolean in;
             switch (kind) {
-                case "followers": in = o.follows.contains(u.uid); break;
-                case "follows": in = u.follows.contains(o.uid); break;
-                case "suggestedFollows": in = o != u && !u.follows.contains(o.uid); break;
+                case "followers": in = follows(o).contains(u.uid); break;
+                case "follows": in = follows(u).contains(o.uid); break;
+                case "suggestedFollows": in = o != u && !follows(u).contains(o.uid); break;
                 default: in = o.email != null && hashes.contains(sha1(o.email.toLowerCase(Locale.ROOT) + "friend"));
             }
             if (in) {
@@ -1206,7 +1221,7 @@ public final class StubServer {
     private Map<String, Object> userLink(User o, User viewer) {
         return map("userID", String.valueOf(o.uid), "username", o.username, "title", name(o), "description", o.bio, "remoteid",
                 "flipboard/user/" + o.uid, "service", "flipboard", "type", "user", "imageURL", image("user" + o.uid).get("mediumURL"),
-                "isFollowingAuthor", viewer != null && viewer.follows.contains(o.uid), "showFollowAction", viewer != o);
+                "isFollowingAuthor", viewer != null && follows(viewer).contains(o.uid), "showFollowAction", viewer != o);
     }
 
     private static String sha1(String s) throws Exception {

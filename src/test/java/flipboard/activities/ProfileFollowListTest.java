@@ -3,6 +3,7 @@ package flipboard.activities;
 import flipboard.StubServerApplication;
 import static flipboard.activities.AccountScreens.server;
 import static flipboard.activities.AccountScreens.signIn;
+import static flipboard.activities.AccountScreens.signInFollowing;
 import static flipboard.activities.AccountScreens.waitFor;
 import static flipboard.activities.AccountScreens.waitForServerState;
 import static org.junit.Assert.assertEquals;
@@ -19,6 +20,7 @@ import flipboard.FlipboardTestRunner;
 import flipboard.app.R;
 import flipboard.gui.FLTextView2;
 import flipboard.gui.ProfilePage;
+import flipboard.service.FlipboardManager;
 import flipboard.service.audio.MediaPlayerService;
 import flipboard.stubserver.StubServerTest;
 
@@ -32,7 +34,8 @@ import org.robolectric.annotation.Config;
 /**
  * The followers list of the signed-in user's profile: it shows who follows them as the server
  * knows it, and the row's Follow button follows that person back: their profile joins the user
- * state the server keeps.
+ * state the server keeps. A profile's Follow, also on a profile opened by a link, puts the user
+ * among that person's followers on the server.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -122,7 +125,9 @@ public class ProfileFollowListTest {
     @Test
     public void aProfileOpenedByLinkShowsTheBioAndFollow() throws Exception {
         String bob = bobWithBio();
-        String ann = signIn("ann@example.org", "secret1", "Ann");
+        // Ann follows a topic, so her profile follows are not her only sections (a sync never leaves cover stories alone)
+        signInFollowing("flipboard/topic/news");
+        String ann = FlipboardManager.instance.currentUser.uid;
 
         // Another app sends Bob's profile link
         Robolectric.buildActivity(flipboard.service.FlipboardUrlHandler.class, new Intent(Intent.ACTION_VIEW,
@@ -136,6 +141,20 @@ public class ProfileFollowListTest {
         assertEquals(profile.getString(R.string.social_button_follow), follow.getText().toString());
         follow.performClick();
         waitForServerState(ann, "Bob's profile followed", state -> state.contains("\"flipboard/user/" + bob + "\""));
+        // The server's follow graph has Ann among Bob's followers; a second tap undoes the follow.
+        waitFor("Ann follows Bob", () -> followers(bob).contains("\"userID\":\"" + ann + "\""));
+        follow.performClick();
+        waitFor("Ann no longer follows Bob", () -> !followers(bob).contains("\"userID\":\"" + ann + "\""));
+        assertEquals(profile.getString(R.string.social_button_follow), follow.getText().toString());
+    }
+
+    /** The followers the server lists for the user. */
+    private static String followers(String uid) {
+        try {
+            return server("/v1/social/followers/" + uid);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The first view of this type in the tree, or null. */
