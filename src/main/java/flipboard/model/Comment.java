@@ -34,7 +34,7 @@ public final class Comment extends Author {
     public final Comment setFrom(String type2, String targetId2, ServiceAccount selectedAccount) {
         this.serviceId = selectedAccount.info.service;
         this.name = selectedAccount.info.screenName;
-        this.displayName = selectedAccount.info.name;
+        this.authorDisplayName = selectedAccount.info.name;
         this.url = selectedAccount.info.profileURL;
         this.userId = selectedAccount.info.userId;
         this.type = type2;

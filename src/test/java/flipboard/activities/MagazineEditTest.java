@@ -40,7 +40,8 @@ import org.robolectric.annotation.Config;
  * with the magazine and Done saves the new title and description on the server and in the app;
  * "Delete magazine", once confirmed, deletes it on the server and drops it from the user. The
  * magazine screen: the item menu's Make cover and Remove and the menu's Reset cover, share and
- * invite; an invitation in the feed accepted; the cover's conversation.
+ * invite; an invitation in the feed accepted; the cover's conversation, and its like count that lists
+ * who liked it.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -194,6 +195,31 @@ public class MagazineEditTest {
         confirm.getDialog().findViewById(R.id.positive).performClick();
         MagazineTestSupport.waitFor(() -> commentsOn(uid, cover).length() == 1);
         MagazineTestSupport.waitFor(() -> !(list.getAdapter().getItem(0) instanceof Comment));
+    }
+
+    @Test
+    public void theCoversLikeCountListsWhoLikedIt() throws Exception {
+        String bob = AccountScreens.server("/v1/flipboard/create", "username", "bob", "password", "secret1", "realName", "Bob Stone")
+                .replaceFirst("(?s).*\"userid\":(\\d+).*", "$1");
+        String cy = AccountScreens.server("/v1/flipboard/create", "username", "cy", "password", "secret1", "realName", "Cy Young")
+                .replaceFirst("(?s).*\"userid\":(\\d+).*", "$1");
+        String uid = MagazineTestSupport.signUp("rower@example.org");
+        JSONObject magazine = MagazineTestSupport.magazineOnServer(uid, "Rowing");
+        MagazineTestSupport.flipOnServer(uid, magazine, MagazineTestSupport.baseUrl() + "/article/news-1");
+        String cover = "cover-" + magazine.getString("magazineTarget");
+        MagazineTestSupport.api("social/like", bob, "oid", cover);
+        MagazineTestSupport.api("social/like", cy, "oid", cover);
+
+        SectionTabletActivity screen = MagazineTestSupport.openScreen(magazine);
+        View likes = screen.findViewById(R.id.section_cover_like_count_button);
+        MagazineTestSupport.waitFor(() -> likes.isShown() && "2 likes".equals(((TextView) likes).getText().toString()));
+        likes.performClick();
+        MagazineTestSupport.settle();
+        DialogFragment likers = (DialogFragment) screen.fragmentManager.findFragmentByTag("edit_contributors");
+        ListView rows = (ListView) likers.getDialog().findViewById(R.id.settings_listview);
+        MagazineTestSupport.waitFor(() -> rows.getChildCount() >= 2 && rows.getChildAt(1).findViewById(R.id.toptext) != null);
+        assertEquals("Bob Stone", ((TextView) rows.getChildAt(0).findViewById(R.id.toptext)).getText().toString());
+        assertEquals("Cy Young", ((TextView) rows.getChildAt(1).findViewById(R.id.toptext)).getText().toString());
     }
 
     private static JSONArray commentsOn(String uid, String oid) throws Exception {

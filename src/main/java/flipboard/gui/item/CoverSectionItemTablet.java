@@ -236,6 +236,8 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements Listener
                 tablet.bylineView.setText(flipboard.util.StringUtil.format(bylineFormat, authorName));
             }
         }
+        // The likes came with this commentary (set on the primary item just before): the count shows them.
+        tablet.updateLikeState();
     }
 
     static void refreshLikeButtons(CoverSectionItemTablet tablet, boolean isLiked) {

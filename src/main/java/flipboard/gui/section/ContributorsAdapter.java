@@ -128,7 +128,7 @@ public final class ContributorsAdapter extends BaseAdapter {
         if (contributor != null) {
             // bound on every call so recycled rows open the right contributor
             view.setOnClickListener(new LikeRowClickListener(this, contributor));
-            holder.topText.setText(contributor.displayName);
+            holder.topText.setText(contributor.authorDisplayName);
             if (holder.bottomText != null) {
                 holder.bottomText.setText(contributor.authorDescription);
             }
