@@ -866,7 +866,8 @@ public final class StubServer {
 
     private Map<String, Object> stateReply(User u) {
         Map<String, Object> reply = map("success", true, "type", "user", "userid", u.uid, "time", System.currentTimeMillis());
-        return u.state == null ? reply : put(reply, "state", record(u));
+        // The app reads the state's revision at the top of the reply, beside the state.
+        return u.state == null ? reply : put(put(reply, "revision", String.valueOf(u.revision)), "state", record(u));
     }
 
     private void note(User to, String kind, String text) {

@@ -34,6 +34,7 @@ import flipboard.model.CachedItem;
 import flipboard.model.FeedItem;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
+import flipboard.service.User;
 import flipboard.service.audio.MediaPlayerService;
 
 import java.io.File;
@@ -43,6 +44,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,8 +57,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A new user from the launcher: first run with four categories reaches the home screen, whose
- * cover shows and flips its items, whose menu synchronizes and clears the cache, and whose tiles
- * open their sections; the sections' items open what they show.
+ * cover shows and flips its items, whose menu synchronizes and clears the cache, whose tiles
+ * open their sections and show a section added on another device once the user comes back; the
+ * sections' items open what they show.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -229,6 +234,32 @@ public class HomeFromFirstRunTest {
         for (Section section : sections) {
             assertFalse(section.getTitle(), section.items.isEmpty());
         }
+    }
+
+    @Test
+    public void aSectionAddedOnAnotherDeviceShowsOnHomeWhenTheUserComesBack() throws Exception {
+        TOCActivity toc = home();
+        User user = FlipboardManager.instance.currentUser;
+        AccountScreens.waitForServerState(user.uid, "the four sections", state -> state.contains("flipboard/topic/food"));
+        // the first run's last change has gone out: the app last synced longer ago than SyncCheckTask's interval
+        waitFor("the app's state sent", () -> user.lastSyncTime == 0);
+        // another device adds Sports to the user's state on the server
+        JSONObject data = new JSONObject(AccountScreens.server("/v1/users/userState/" + user.uid)).getJSONObject("state").getJSONObject("data");
+        data.getJSONArray("tocSections").put(new JSONObject().put("remoteid", "flipboard/topic/sports").put("title", "Sports").put("service", "flipboard"));
+        AccountScreens.server("/v1/users/updateUserState/" + user.uid, "data", data.toString());
+
+        // the user comes back to the home screen
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(toc);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(toc);
+        View page = tilePage(toc);
+        waitFor("Sports on the home screen", () -> {
+            for (TileProvider tile : find(page, TileProvider.class, new ArrayList<>())) {
+                if ("Sports".equals(tile.section.getTitle())) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     @Test

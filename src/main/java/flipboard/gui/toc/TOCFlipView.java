@@ -17,7 +17,10 @@ import flipboard.gui.FLLabelTextView;
 import flipboard.gui.flip.FlipTransitionViews;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
+import flipboard.service.ServiceEvent;
+import flipboard.service.User;
 import flipboard.util.FlipLog;
+import flipboard.util.Observer;
 
 /**
  * The table of contents: the cover page followed by pages of section tiles, flipped like a
@@ -38,6 +41,21 @@ public class TOCFlipView extends FlipTransitionViews {
 
     private boolean editing;
 
+    /** Lays the tiles out again when the user's sections change, as a sync from another device does. */
+    private final Observer<User, ServiceEvent, Object> sectionsObserver = new Observer<User, ServiceEvent, Object>() {
+        @Override
+        public void onChanged(User user, ServiceEvent event, Object arg) {
+            if (event == ServiceEvent.SECTIONS_CHANGED) {
+                FlipboardManager.instance.postToMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        updateSections(false);
+                    }
+                });
+            }
+        }
+    };
+
     public TOCFlipView(TOCActivity activity) {
         super(activity);
         this.activity = activity;
@@ -45,6 +63,18 @@ public class TOCFlipView extends FlipTransitionViews {
         coverPage.bindViews();
         addFlippableView(-1, coverPage);
         updateSections(true);
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        FlipboardManager.instance.currentUser.addObserver(sectionsObserver);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        FlipboardManager.instance.currentUser.removeObserver(sectionsObserver);
+        super.onDetachedFromWindow();
     }
 
     /**
