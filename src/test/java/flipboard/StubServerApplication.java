@@ -7,7 +7,6 @@ import flipboard.app.FlipboardApplication;
 import flipboard.stubserver.StubServer;
 
 import java.io.File;
-import java.io.IOException;
 
 /**
  * The manifest's application, with flipboard_settings pointed at a fresh stub API server
@@ -20,8 +19,8 @@ public class StubServerApplication extends FlipboardApplication {
     @Override
     public void onCreate() {
         try {
-            server = StubServer.start(0, new File("stubs/server/data"));
-        } catch (IOException e) {
+            server = StubServer.start(0, dataFolder());
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE).edit()
@@ -33,5 +32,10 @@ public class StubServerApplication extends FlipboardApplication {
             getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         }
         super.onCreate();
+    }
+
+    /** The folder of the server's data (its sections, ads and config). */
+    protected File dataFolder() throws Exception {
+        return new File("stubs/server/data");
     }
 }

@@ -155,6 +155,8 @@ public final class StubServer {
     private final List<String[]> adEvents = new ArrayList<>();
     /** The ads of the data folder's ads.json, each served to the queries of its feed_id. */
     private final List<Map<String, Object>> ads = new ArrayList<>();
+    /** The settings of the data folder's config.json (the app's release among them), served as config.json. */
+    private Map<String, Object> config;
     private int nextUid = 1, nextId = 1;
     private final long startSeconds = System.currentTimeMillis() / 1000;
 
@@ -163,6 +165,7 @@ public final class StubServer {
         base = "http://127.0.0.1:" + http.getAddress().getPort();
         load(new File(dataFolder, "sections.json"));
         loadAds(new File(dataFolder, "ads.json"));
+        loadConfig(new File(dataFolder, "config.json"));
         for (String k : new String[] {"adQueries", "impressions", "clicks", "usageUploads", "usageMonitor"}) {
             counts.put(k, 0);
         }
@@ -224,6 +227,12 @@ public final class StubServer {
         for (Object o : (List<Object>) Json.parse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))) {
             ads.add((Map<String, Object>) onServer(o));
         }
+    }
+
+    /** Reads the config settings; a string starting with "/" is a path on this server. */
+    @SuppressWarnings("unchecked")
+    private void loadConfig(File file) throws IOException {
+        config = (Map<String, Object>) onServer(Json.parse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)));
     }
 
     @SuppressWarnings("unchecked")
@@ -1448,8 +1457,9 @@ public final class StubServer {
         }
         switch (name) {
             case "config.json":
-                // The magazine categories offered on the magazine form are the data folder's; the
-                // flip follow-ups (also flipped in, first flip) are shown to every user.
+                // The data folder's settings, with the magazine categories offered on the magazine
+                // form taken from its topics; the flip follow-ups (also flipped in, first flip) are
+                // shown to every user.
                 List<Object> categories = new ArrayList<>();
                 for (Section s : sections.values()) {
                     Object c = s.mag == null ? s.desc.get("category") : null;
@@ -1457,13 +1467,9 @@ public final class StubServer {
                         categories.add(map("identifier", c, "displayNameKey", c));
                     }
                 }
-                return map("MagazineCategories", categories, "FeedFetchInitialItemCount", 10, "FeedFetchLoadMoreItemCount", 20, "TopStoriesRequestCount", 5,
-                        "MagazineEnabled", true, "NotificationsEnabled", true, "AlsoFlippedUserSampleSize", 1, "UsageV2Host", base + "/usage",
-                        "BetaUsageV2Host", base + "/usage", "PushNotificationSettings", Arrays.asList("follow", "like"),
-                        "GoogleNotificationSenderID", "stub-sender", "FirstRunNotificationEnabled", true,
-                        "FirstRunNotificationInitialDelay", 86400, "FirstRunNotificationRepeatDelay", 259200, "FirstRunNotificationMaxTimes", 3,
-                        "HelpURLString", base + "/page/help", "TermsOfUseURLString", base + "/page/terms",
-                        "PrivacyPolicyURLString", base + "/page/privacy", "AccountHelpURLString", base + "/page/accountHelp");
+                Map<String, Object> settings = map("MagazineCategories", categories);
+                settings.putAll(config);
+                return settings;
             case "services.json":
                 return map("title", "Accounts", "services", Arrays.asList(map("id", "flipboard", "title", "Flipboard",
                         "icon", base + "/img/service.png", "displayNameKey", "FlipboardName", "canRead", true, "canShare", true,
@@ -1478,7 +1484,9 @@ public final class StubServer {
             case "dynamicStrings.json":
                 return map("FlipboardName", "Flipboard", "FollowAlertTitle", "Follow", "ShareItem", "reshare",
                         "SharePrimary", "Reshare now", "ShareSecondary", "Reshare with a comment",
-                        "follow", "New followers", "like", "Likes of your items");
+                        "follow", "New followers", "like", "Likes of your items",
+                        "AppUpdateAlertTitle", "A new version is available", "AppUpdateAlertMessage", "Update the app to get the newest version.",
+                        "AppUpdateRequiredAlertTitle", "Update required", "AppUpdateRequiredAlertMessage", "This version is no longer supported: update the app to go on.");
             case "hints.json":
                 return map("hints", new ArrayList<>(), "hintsPerSessionFrequencyCap", 1, "hintSeparationTimeInterval", 0);
             case "contentGuide.json":

@@ -5941,7 +5941,7 @@ public final class ConfigParser extends ModelParser {
                                                             // that name, not the longer AfterRateLater variant.
                                                             case '\"':
                                                                 if (matchKeyEnd()) {
-                                                                    config.minTimeToDisplayRateMe = readLong();
+                                                                    config.padding = readLong();
                                                                 }
                                                                 break;
                                                             case 'A':

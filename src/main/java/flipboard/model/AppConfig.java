@@ -19,7 +19,6 @@ public final class AppConfig extends BaseModel {
     public String crashUrl;
     public long cacheRatio;
     public String pushToken;
-    public long minTimeToDisplayRateMe;
     public List<String> whitelist;
     public boolean enableHelpshift;
     public String fallbackUrl;

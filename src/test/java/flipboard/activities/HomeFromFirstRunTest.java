@@ -11,6 +11,7 @@ import android.app.AlarmManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -38,6 +39,8 @@ import flipboard.service.User;
 import flipboard.service.audio.MediaPlayerService;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,7 +62,8 @@ import org.robolectric.annotation.GraphicsMode;
  * A new user from the launcher: first run with four categories reaches the home screen, whose
  * cover shows and flips its items, whose menu synchronizes and clears the cache, whose tiles
  * open their sections and show a section added on another device once the user comes back; the
- * sections' items open what they show.
+ * sections' items open what they show. Home offers a newer version the server names, and then asks
+ * the user to rate the app.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -260,6 +264,41 @@ public class HomeFromFirstRunTest {
             }
             return false;
         });
+    }
+
+    /** A server whose config names a newer release (1.1), and lets the rate prompt come at once. */
+    public static class NewRelease extends StubServerApplication {
+        @Override
+        protected File dataFolder() throws Exception {
+            File folder = Files.createTempDirectory("release").toFile();
+            for (File file : super.dataFolder().listFiles()) {
+                Files.copy(file.toPath(), new File(folder, file.getName()).toPath());
+            }
+            File config = new File(folder, "config.json");
+            Files.write(config.toPath(), new JSONObject(new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8))
+                    .put("AppLatestVersion", "1.1").put("MaxUpdateAlerts", 1).put("MinLaunchesToDisplayUpdate", 0)
+                    .put("MinLaunchesToDisplayRateMe", 0).put("MinTimeToDisplayRateMe", 0).put("DisplayRateMeOnlyIfHappyUser", false)
+                    .toString().getBytes(StandardCharsets.UTF_8));
+            return folder;
+        }
+    }
+
+    @Test
+    @Config(application = NewRelease.class)
+    public void homeOffersANewerVersionAndThenAsksToRateTheApp() throws Exception {
+        // the device's app store opens market: links
+        MagazineTestSupport.install(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=flipboard.app")), "org.example.store", "Details");
+        TOCActivity toc = home();
+        waitFor("the update prompt", () -> toc.fragmentManager.findFragmentByTag("upgrade") != null);
+        AccountScreens.pressDialogButton(toc, "upgrade", R.id.positive);
+        assertEquals("market://details?id=flipboard.app", shadowOf(toc).getNextStartedActivity().getDataString());
+
+        // back on home: the server allows one update prompt, and now the app asks to be rated
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(toc);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(toc);
+        waitFor("the rate prompt", () -> toc.fragmentManager.findFragmentByTag("rate_me") != null);
+        AccountScreens.pressDialogButton(toc, "rate_me", R.id.neutral);
+        assertEquals("later", FlipboardManager.instance.preferences.getString("rate_state", null));
     }
 
     @Test
