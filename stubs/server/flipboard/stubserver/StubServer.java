@@ -1477,12 +1477,12 @@ public final class StubServer {
                         "supportsComposition", true, "followAlertTitleKey", "FollowAlertTitle", "singularShareItemStringKey", "ShareItem",
                         "primaryShareButtonTitleKey", "SharePrimary", "secondaryShareButtonTitleKey", "ShareSecondary"), map("id", "notebook", "title", "Notebook", "authenticationMode", "native",
                         "icon", base + "/img/service.png", "canRead", true, "subsectionMethodName", "v1/social/sectionList"), map("id", "twitter", "title", "Twitter",
-                        "icon", base + "/img/service.png", "canRead", true, "canShare", true),
-                        map("id", "facebook", "title", "Facebook", "icon", base + "/img/service.png", "canRead", true)),
+                        "icon", base + "/img/service.png", "displayNameKey", "TwitterName", "canRead", true, "canShare", true),
+                        map("id", "facebook", "title", "Facebook", "icon", base + "/img/service.png", "displayNameKey", "FacebookName", "canRead", true)),
                         "readLaterServices", Arrays.asList(map("id", READ_LATER, "title", "Stash", "authenticationMode", "native",
                         "icon", base + "/img/service.png")));
             case "dynamicStrings.json":
-                return map("FlipboardName", "Flipboard", "FollowAlertTitle", "Follow", "ShareItem", "reshare",
+                return map("FlipboardName", "Flipboard", "TwitterName", "Twitter", "FacebookName", "Facebook", "FollowAlertTitle", "Follow", "ShareItem", "reshare",
                         "SharePrimary", "Reshare now", "ShareSecondary", "Reshare with a comment",
                         "follow", "New followers", "like", "Likes of your items",
                         "AppUpdateAlertTitle", "A new version is available", "AppUpdateAlertMessage", "Update the app to get the newest version.",

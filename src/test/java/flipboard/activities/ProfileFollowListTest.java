@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -35,7 +36,8 @@ import org.robolectric.annotation.Config;
  * The followers list of the signed-in user's profile: it shows who follows them as the server
  * knows it, and the row's Follow button follows that person back: their profile joins the user
  * state the server keeps. A profile's Follow, also on a profile opened by a link, puts the user
- * among that person's followers on the server.
+ * among that person's followers on the server. The find-people tabs are headed with their
+ * services' names.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -74,13 +76,22 @@ public class ProfileFollowListTest {
     }
 
     @Test
-    public void suggestedFriendsAreHeadedWithTheServiceName() throws Exception {
+    public void findFriendsTabsAreHeadedWithTheirServiceNames() throws Exception {
         String ann = signIn("ann@example.org", "secret1", "Ann");
+        // the find-people screen, as the drawer's Find friends tile opens it (GenericFragmentActivity.handleDeepLink)
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GenericFragmentActivity.class)
-                .putExtra("fragment_type", 4).putExtra("uid", ann).putExtra("listType", "SUGGESTED_FOLLOWERS")
-                .putExtra("serviceId", "flipboard");
+                .putExtra("fragment_type", 5).putExtra("uid", ann);
         GenericFragmentActivity activity = Robolectric.buildActivity(GenericFragmentActivity.class, intent).setup().get();
-        waitFor("the header", () -> ProfileNotificationsTest.shows(activity.getWindow().getDecorView(), "FLIPBOARD FRIENDS"));
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.suggested_users_pager);
+        ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.suggested_users_tab_strip);
+        String[] headers = {"FLIPBOARD FRIENDS", "FACEBOOK FRIENDS", "TWITTER FRIENDS"};
+        for (int i = 0; i < headers.length; i++) {
+            tabs.getChildAt(i).performClick();
+            String header = headers[i];
+            int tab = i;
+            HomeFromFirstRunTest.waitFor(header, () -> pager.getCurrentItem() == tab
+                    && ProfileNotificationsTest.shows(activity.getWindow().getDecorView(), header));
+        }
     }
 
     /** Bob, with a bio, on the server (the profile screen's audio service is left unbound); returns his user id. */
