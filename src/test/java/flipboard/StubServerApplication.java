@@ -30,8 +30,8 @@ public class StubServerApplication extends FlipboardApplication {
         // ("Class not found: java/nio/..."). The test's thread fills them before the app's start.
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         try {
-            server = StubServer.start(0, new File("stubs/server/data"));
-        } catch (IOException e) {
+            server = StubServer.start(0, dataFolder());
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE).edit()
@@ -44,6 +44,11 @@ public class StubServerApplication extends FlipboardApplication {
             getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         }
         super.onCreate();
+    }
+
+    /** The folder of the server's data (its sections, ads and config). */
+    protected File dataFolder() throws Exception {
+        return new File("stubs/server/data");
     }
 
     /** Draws the view (a window's decor view) into target/screens/NAME.png, as the screen shows it. */

@@ -172,6 +172,8 @@ public final class StubServer {
     private final Map<String, Object> partnerStrings = new LinkedHashMap<>();
     /** The data folder's hints.json, served as the app's hints file (a string starting with "/" is a path on this server). */
     private final Object hints;
+    /** The settings of the data folder's config.json (the app's release among them), served as config.json. */
+    private Map<String, Object> config;
     private int nextUid = 1, nextId = 1;
     private final long startSeconds = System.currentTimeMillis() / 1000;
 
@@ -185,6 +187,7 @@ public final class StubServer {
         loadPartners(new File(dataFolder, "partners.json"));
         experiments = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(new File(dataFolder, "experiments.json").toPath()), StandardCharsets.UTF_8));
         hints = onServer(Json.parse(new String(Files.readAllBytes(new File(dataFolder, "hints.json").toPath()), StandardCharsets.UTF_8)));
+        loadConfig(new File(dataFolder, "config.json"));
         for (String k : new String[] {"adQueries", "impressions", "clicks", "usageUploads", "usageMonitor"}) {
             counts.put(k, 0);
         }
@@ -277,6 +280,12 @@ public final class StubServer {
             partnerStrings.putAll((Map<String, Object>) partner.get("strings"));
             loadSections((List<Object>) partner.get("sections"));
         }
+    }
+
+    /** Reads the config settings; a string starting with "/" is a path on this server. */
+    @SuppressWarnings("unchecked")
+    private void loadConfig(File file) throws IOException {
+        config = (Map<String, Object>) onServer(Json.parse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)));
     }
 
     @SuppressWarnings("unchecked")
@@ -662,7 +671,7 @@ public final class StubServer {
             case "social/sectionList": {
                 List<Object> results = new ArrayList<>();
                 if ("friends".equals(r.p("pageKey")) && u != null) {
-                    for (int f : u.follows) {
+                    for (int f : follows(u)) {
                         results.add(userSection(users.get(f)));
                     }
                 } else {
@@ -946,7 +955,8 @@ public final class StubServer {
 
     private Map<String, Object> stateReply(User u) {
         Map<String, Object> reply = map("success", true, "type", "user", "userid", u.uid, "time", System.currentTimeMillis());
-        return u.state == null ? reply : put(reply, "state", record(u));
+        // The app reads the state's revision at the top of the reply, beside the state.
+        return u.state == null ? reply : put(put(reply, "revision", String.valueOf(u.revision)), "state", record(u));
     }
 
     private void note(User to, User from, String kind, String text) {
@@ -1034,7 +1044,7 @@ public final class StubServer {
                 String n = id.substring(15);
                 authors.add(n.matches("\\d+") ? Integer.parseInt(n) : -1);
             } else if (u != null) {
-                authors.addAll(u.follows);
+                authors.addAll(follows(u));
                 authors.add(u.uid);
             }
             for (Item it : items.values()) {
@@ -1303,6 +1313,21 @@ public final class StubServer {
         return put(ok(), "items", out);
     }
 
+    /**
+     * Whom u follows: the people followed through social/follow, and those whose profile section
+     * is in u's state (a profile's Follow adds that section).
+     */
+    private Set<Integer> follows(User u) {
+        Set<Integer> all = new LinkedHashSet<>(u.follows);
+        for (String id : tocIds(u)) {
+            if (id.matches("flipboard/user/\\d+") && users.containsKey(Integer.parseInt(id.substring(15)))) {
+                all.add(Integer.parseInt(id.substring(15)));
+            }
+        }
+        all.remove(u.uid);
+        return all;
+    }
+
     private Object userList(String kind, Req r) throws Exception {
         User u = r.p("serviceUserid") != null && r.p("serviceUserid").matches("\\d+")
                 ? users.get(Integer.parseInt(r.p("serviceUserid"))) : r.user;
@@ -1314,9 +1339,9 @@ public final class StubServer {
         for (User o : users.values()) {
             boolean in;
             switch (kind) {
-                case "followers": in = o.follows.contains(u.uid); break;
-                case "follows": in = u.follows.contains(o.uid); break;
-                case "suggestedFollows": in = o != u && !u.follows.contains(o.uid); break;
+                case "followers": in = follows(o).contains(u.uid); break;
+                case "follows": in = follows(u).contains(o.uid); break;
+                case "suggestedFollows": in = o != u && !follows(u).contains(o.uid); break;
                 default: in = o.email != null && hashes.contains(sha1(o.email.toLowerCase(Locale.ROOT) + "friend"));
             }
             if (in) {
@@ -1330,7 +1355,7 @@ public final class StubServer {
     private Map<String, Object> userLink(User o, User viewer) {
         return map("userID", String.valueOf(o.uid), "username", o.username, "title", name(o), "description", o.bio, "remoteid",
                 "flipboard/user/" + o.uid, "service", "flipboard", "type", "user", "imageURL", image("user" + o.uid).get("mediumURL"),
-                "isFollowingAuthor", viewer != null && viewer.follows.contains(o.uid), "showFollowAction", viewer != o);
+                "isFollowingAuthor", viewer != null && follows(viewer).contains(o.uid), "showFollowAction", viewer != o);
     }
 
     private static String sha1(String s) throws Exception {
@@ -1560,8 +1585,9 @@ public final class StubServer {
         }
         switch (name) {
             case "config.json":
-                // The magazine categories offered on the magazine form are the data folder's; the
-                // flip follow-ups (also flipped in, first flip) are shown to every user.
+                // The data folder's settings, with the magazine categories offered on the magazine
+                // form taken from its topics; the flip follow-ups (also flipped in, first flip) are
+                // shown to every user.
                 List<Object> categories = new ArrayList<>();
                 for (Section s : sections.values()) {
                     Object c = s.mag == null ? s.desc.get("category") : null;
@@ -1569,13 +1595,9 @@ public final class StubServer {
                         categories.add(map("identifier", c, "displayNameKey", c));
                     }
                 }
-                return map("MagazineCategories", categories, "FeedFetchInitialItemCount", 10, "FeedFetchLoadMoreItemCount", 20, "TopStoriesRequestCount", 5,
-                        "MagazineEnabled", true, "NotificationsEnabled", true, "AlsoFlippedUserSampleSize", 1, "UsageV2Host", base + "/usage",
-                        "BetaUsageV2Host", base + "/usage", "PushNotificationSettings", Arrays.asList("follow", "like"),
-                        "GoogleNotificationSenderID", "stub-sender", "FirstRunNotificationEnabled", true,
-                        "FirstRunNotificationInitialDelay", 86400, "FirstRunNotificationRepeatDelay", 259200, "FirstRunNotificationMaxTimes", 3,
-                        "HelpURLString", base + "/page/help", "TermsOfUseURLString", base + "/page/terms",
-                        "PrivacyPolicyURLString", base + "/page/privacy", "AccountHelpURLString", base + "/page/accountHelp");
+                Map<String, Object> settings = map("MagazineCategories", categories);
+                settings.putAll(config);
+                return settings;
             case "services.json":
                 Map<String, Object> services = map("title", "Accounts", "services", Arrays.asList(map("id", "flipboard", "title", "Flipboard",
                         "icon", base + "/img/service.png", "displayNameKey", "FlipboardName", "canRead", true, "canShare", true,
@@ -1583,8 +1605,8 @@ public final class StubServer {
                         "supportsComposition", true, "followAlertTitleKey", "FollowAlertTitle", "singularShareItemStringKey", "ShareItem",
                         "primaryShareButtonTitleKey", "SharePrimary", "secondaryShareButtonTitleKey", "ShareSecondary"), map("id", "notebook", "title", "Notebook", "authenticationMode", "native",
                         "icon", base + "/img/service.png", "canRead", true, "subsectionMethodName", "v1/social/sectionList"), map("id", "twitter", "title", "Twitter",
-                        "icon", base + "/img/service.png", "canRead", true, "canShare", true),
-                        map("id", "facebook", "title", "Facebook", "icon", base + "/img/service.png", "canRead", true)),
+                        "icon", base + "/img/service.png", "displayNameKey", "TwitterName", "canRead", true, "canShare", true),
+                        map("id", "facebook", "title", "Facebook", "icon", base + "/img/service.png", "displayNameKey", "FacebookName", "canRead", true)),
                         "readLaterServices", Arrays.asList(map("id", READ_LATER, "title", "Stash", "authenticationMode", "native",
                         "icon", base + "/img/service.png")));
                 // The paywalled partners' services are offered with the others.
@@ -1592,9 +1614,11 @@ public final class StubServer {
                 all.addAll(partnerServices);
                 return put(services, "services", all);
             case "dynamicStrings.json":
-                Map<String, Object> strings = map("FlipboardName", "Flipboard", "FollowAlertTitle", "Follow", "ShareItem", "reshare",
+                Map<String, Object> strings = map("FlipboardName", "Flipboard", "TwitterName", "Twitter", "FacebookName", "Facebook", "FollowAlertTitle", "Follow", "ShareItem", "reshare",
                         "SharePrimary", "Reshare now", "ShareSecondary", "Reshare with a comment",
-                        "follow", "New followers", "like", "Likes of your items");
+                        "follow", "New followers", "like", "Likes of your items",
+                        "AppUpdateAlertTitle", "A new version is available", "AppUpdateAlertMessage", "Update the app to get the newest version.",
+                        "AppUpdateRequiredAlertTitle", "Update required", "AppUpdateRequiredAlertMessage", "This version is no longer supported: update the app to go on.");
                 strings.putAll(partnerStrings);
                 return strings;
             case "hints.json":

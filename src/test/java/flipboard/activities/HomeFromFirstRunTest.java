@@ -43,15 +43,21 @@ import flipboard.model.CachedItem;
 import flipboard.model.FeedItem;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
+import flipboard.service.User;
 import flipboard.service.audio.MediaPlayerService;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,8 +68,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A new user from the launcher: first run with four categories reaches the home screen, whose
- * cover shows and flips its items, whose menu synchronizes and clears the cache, and whose tiles
- * open their sections; the sections' items open what they show.
+ * cover shows and flips its items, whose menu synchronizes and clears the cache, whose tiles
+ * open their sections and show a section added on another device once the user comes back; the
+ * sections' items open what they show. Home offers a newer version the server names, and then asks
+ * the user to rate the app.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -283,6 +291,67 @@ public class HomeFromFirstRunTest {
         for (Section section : sections) {
             assertFalse(section.getTitle(), section.items.isEmpty());
         }
+    }
+
+    @Test
+    public void aSectionAddedOnAnotherDeviceShowsOnHomeWhenTheUserComesBack() throws Exception {
+        TOCActivity toc = home();
+        User user = FlipboardManager.instance.currentUser;
+        AccountScreens.waitForServerState(user.uid, "the four sections", state -> state.contains("flipboard/topic/food"));
+        // the first run's last change has gone out: the app last synced longer ago than SyncCheckTask's interval
+        waitFor("the app's state sent", () -> user.lastSyncTime == 0);
+        // another device adds Sports to the user's state on the server
+        JSONObject data = new JSONObject(AccountScreens.server("/v1/users/userState/" + user.uid)).getJSONObject("state").getJSONObject("data");
+        data.getJSONArray("tocSections").put(new JSONObject().put("remoteid", "flipboard/topic/sports").put("title", "Sports").put("service", "flipboard"));
+        AccountScreens.server("/v1/users/updateUserState/" + user.uid, "data", data.toString());
+
+        // the user comes back to the home screen
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(toc);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(toc);
+        View page = tilePage(toc);
+        waitFor("Sports on the home screen", () -> {
+            for (TileProvider tile : find(page, TileProvider.class, new ArrayList<>())) {
+                if ("Sports".equals(tile.section.getTitle())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    /** A server whose config names a newer release (1.1), and lets the rate prompt come at once. */
+    public static class NewRelease extends StubServerApplication {
+        @Override
+        protected File dataFolder() throws Exception {
+            File folder = Files.createTempDirectory("release").toFile();
+            for (File file : super.dataFolder().listFiles()) {
+                Files.copy(file.toPath(), new File(folder, file.getName()).toPath());
+            }
+            File config = new File(folder, "config.json");
+            Files.write(config.toPath(), new JSONObject(new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8))
+                    .put("AppLatestVersion", "1.1").put("MaxUpdateAlerts", 1).put("MinLaunchesToDisplayUpdate", 0)
+                    .put("MinLaunchesToDisplayRateMe", 0).put("MinTimeToDisplayRateMe", 0).put("DisplayRateMeOnlyIfHappyUser", false)
+                    .toString().getBytes(StandardCharsets.UTF_8));
+            return folder;
+        }
+    }
+
+    @Test
+    @Config(application = NewRelease.class)
+    public void homeOffersANewerVersionAndThenAsksToRateTheApp() throws Exception {
+        // the device's app store opens market: links
+        MagazineTestSupport.install(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=flipboard.app")), "org.example.store", "Details");
+        TOCActivity toc = home();
+        waitFor("the update prompt", () -> toc.fragmentManager.findFragmentByTag("upgrade") != null);
+        AccountScreens.pressDialogButton(toc, "upgrade", R.id.positive);
+        assertEquals("market://details?id=flipboard.app", shadowOf(toc).getNextStartedActivity().getDataString());
+
+        // back on home: the server allows one update prompt, and now the app asks to be rated
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(toc);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(toc);
+        waitFor("the rate prompt", () -> toc.fragmentManager.findFragmentByTag("rate_me") != null);
+        AccountScreens.pressDialogButton(toc, "rate_me", R.id.neutral);
+        assertEquals("later", FlipboardManager.instance.preferences.getString("rate_state", null));
     }
 
     @Test
