@@ -79,8 +79,8 @@ public class ServicePromptView extends LinearLayout {
             // The result is dereferenced at once, so every serviceId passed here must have a
             // config.
             SocialAccount config = FlipboardManager.instance.getServiceConfig(serviceId);
-            // Only premium services that need a refresh get a prompt at all.
-            if (config.needsRefresh && config.isPremium){
+            // Only subscription services get a prompt at all.
+            if (config.isSubscriptionService){
                 ServiceAccount user = FlipboardManager.instance.currentUser.getAccount(serviceId);
                 // Every text below is read from one of two parallel config fields. This flag picks
                 // the first of each pair.
@@ -169,16 +169,16 @@ public class ServicePromptView extends LinearLayout {
                         ((FLImageView) findViewById(R.id.service_prompt_icon)).setImage(config.getTitle());
                         nameView.setVisibility(View.GONE);
                         String signUpPrompt = FlipboardManager.instance.localizeString(
-                                legacyLayout ? config.containerSignupUrl : config.containerAudioUrl);
+                                legacyLayout ? config.callToActionLeadPromptSignIn : config.callToActionLeadPromptSignInNoSub);
                         String signInPrompt = FlipboardManager.instance.localizeString(
-                                legacyLayout ? config.containerLoginUrl : config.containerPhotoUrl);
+                                legacyLayout ? config.callToActionLeadPromptSignInBoldSubstring : config.callToActionLeadPromptSignInBoldSubstringNoSub);
                         // Highlights the sign-in phrase inside the sign-up prompt for the
                         // description view. The variable is then reused for primaryText.
                         CharSequence description = highlightMatch(signUpPrompt, signInPrompt);
                         ((TextView) findViewById(R.id.service_prompt_description)).setText(description);
                         String buttonText = FlipboardManager.instance.localizeString(
-                                legacyLayout ? config.containerPressUrl : config.containerPrefixText);
-                        String buttonUrl = legacyLayout ? config.containerBlogUrl : config.containerSourceUrl;
+                                legacyLayout ? config.callToActionButtonTitleForNonAuthenticated : config.callToActionButtonTitleForNonAuthenticatedNoSub);
+                        String buttonUrl = legacyLayout ? config.callToActionButtonLinkForNonAuthenticated : config.callToActionButtonLinkForNonAuthenticatedNoSub;
                         if (buttonText != null && buttonText.length() > 0 && buttonUrl != null) {
                             actionButton.setVisibility(View.VISIBLE);
                             actionButton.setText(buttonText);

@@ -31,10 +31,8 @@ public final class SocialAccount extends BaseFeedItem implements Cloneable {
     public boolean readLater;
     // Links and texts of the service's container page.
     public String containerAboutUrl;
-    public String containerAudioUrl;
     public String containerAuthorName;
     public String containerAuthorUrl;
-    public String containerBlogUrl;
     public String containerCareersUrl;
     public String containerContactUrl;
     public String containerDonateUrl;
@@ -45,19 +43,13 @@ public final class SocialAccount extends BaseFeedItem implements Cloneable {
     public String containerForumUrl;
     public String containerGalleryUrl;
     public String containerHelpUrl;
-    public String containerLoginUrl;
     public String containerMediaUrl;
     public String containerNewsletterUrl;
-    public String containerPhotoUrl;
     public String containerPodcastUrl;
-    public String containerPrefixText;
-    public String containerPressUrl;
     public String containerPublisherName;
     public String containerPublisherUrl;
     public String containerRssUrl;
-    public String containerSignupUrl;
     public String containerSourceName;
-    public String containerSourceUrl;
     public String containerStatusUrl;
     public String containerSuffixText;
     public String containerSupportUrl;

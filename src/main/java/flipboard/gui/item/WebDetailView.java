@@ -158,15 +158,15 @@ public final class WebDetailView extends ItemDetailView implements TouchListener
 
     @Override
     public final void onWindowFocusChanged(boolean flag) {
-        // On regaining focus, the prompt is hidden for a premium service that needs a refresh when
-        // the user's account is connected.
+        // On regaining focus, the prompt is hidden for a subscription service when the user's
+        // account is connected.
         if(flag && servicePrompt != null && item != null) {
             ServicePromptView serviceprompt = servicePrompt;
             String s = item.parentId;
             if(s != null) {
                 SocialAccount socialaccount = FlipboardManager.instance.getServiceConfig(s);
                 ServiceAccount serviceaccount = FlipboardManager.instance.currentUser.getAccount(s);
-                if(socialaccount.needsRefresh && socialaccount.isPremium && serviceaccount != null && serviceaccount.hasFullAccess())
+                if(socialaccount.isSubscriptionService && serviceaccount != null && serviceaccount.hasFullAccess())
                     serviceprompt.setVisibility(8);
             }
             // 8 is GONE. If the prompt is still not gone, the reference is dropped, so later drags
