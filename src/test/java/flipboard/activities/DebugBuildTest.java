@@ -22,12 +22,14 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import flipboard.app.R;
 import flipboard.gui.FLButton;
 import flipboard.gui.FLTextView2;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.service.FlipboardManager;
+import flipboard.service.FlipboardUrlHandler;
 import flipboard.service.Section;
 import flipboard.service.audio.MediaPlayerService;
 import flipboard.gui.FLStaticTextView;
@@ -57,8 +59,8 @@ import org.robolectric.shadows.ShadowLog;
  * options, whose dumps write their lines to the device log, the request and connection logs fill,
  * the server's experiment group opens the beta settings, the internal ad server's Clear drops the
  * user's state there, the people lists follow and unfollow through the server, a paywalled
- * partner's roadblock (after its free articles) clears its count from its logo, and a bug report
- * reaches the issue tracker.
+ * partner's roadblock (after its free articles) clears its count from its logo, its articles ask a
+ * reader without its account to sign in, and a bug report reaches the issue tracker.
  */
 @RunWith(flipboard.FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -297,6 +299,27 @@ public class DebugBuildTest {
         cleared.findViewById(R.id.background_image).performClick();
         assertTrue(cleared.isFinishing());
         assertNull(first(openArticle(world, "ledger-4").getWindow().getDecorView(), RoadBlock.class));
+    }
+
+    @Test
+    public void aPartnersArticleAsksAReaderWithoutItsAccountToSignInAndItsButtonOpensTheLogin() throws Exception {
+        ItemServerApplication.signUp("guest@example.org");
+        DetailActivity article = openArticle(ItemServerApplication.openAndFetch("nytimes/section/world"), "ledger-1");
+        View root = article.getWindow().getDecorView();
+        assertTrue(root.findViewById(R.id.service_prompt).isShown());
+        assertEquals("Already a subscriber? Sign in to read the Ledger in full.",
+                ((TextView) root.findViewById(R.id.service_prompt_description)).getText().toString());
+        FLButton button = (FLButton) root.findViewById(R.id.service_button);
+        assertEquals("Sign in to The Daily Ledger", button.getText().toString());
+        StubServerApplication.savePng(root, "service_prompt");
+
+        // The button's link opens the partner's sign-in page on the server.
+        button.performClick();
+        Robolectric.buildActivity(FlipboardUrlHandler.class, shadowOf(article).getNextStartedActivity()).setup();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("nytimes", next.getStringExtra("service"));
+        ServiceLoginActivity login = Robolectric.buildActivity(ServiceLoginActivity.class, next).setup().get();
+        assertTrue(shadowOf(AccountScreens.findWebView(login.getWindow().getDecorView())).getLastLoadedUrl().contains("loginService=nytimes"));
     }
 
     /** Opens an article of the section as the section screen does. */
