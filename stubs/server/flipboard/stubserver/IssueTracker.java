@@ -3,7 +3,6 @@ package flipboard.stubserver;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -28,7 +27,7 @@ final class IssueTracker {
     @SuppressWarnings("unchecked")
     IssueTracker(String base, File usersFile) throws IOException {
         this.base = base;
-        for (Object o : (List<Object>) Json.parse(new String(Files.readAllBytes(usersFile.toPath()), StandardCharsets.UTF_8))) {
+        for (Object o : (List<Object>) StubServer.readJson(usersFile)) {
             users.add((Map<String, Object>) o);
         }
     }

@@ -185,8 +185,8 @@ public final class StubServer {
         loadAds(new File(dataFolder, "ads.json"));
         tracker = new IssueTracker(base, new File(dataFolder, "trackerUsers.json"));
         loadPartners(new File(dataFolder, "partners.json"));
-        experiments = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(new File(dataFolder, "experiments.json").toPath()), StandardCharsets.UTF_8));
-        hints = onServer(Json.parse(new String(Files.readAllBytes(new File(dataFolder, "hints.json").toPath()), StandardCharsets.UTF_8)));
+        experiments = (Map<String, Object>) readJson(new File(dataFolder, "experiments.json"));
+        hints = onServer(readJson(new File(dataFolder, "hints.json")));
         loadConfig(new File(dataFolder, "config.json"));
         for (String k : new String[] {"adQueries", "impressions", "clicks", "usageUploads", "usageMonitor"}) {
             counts.put(k, 0);
@@ -220,7 +220,7 @@ public final class StubServer {
 
     @SuppressWarnings("unchecked")
     private void load(File file) throws IOException {
-        loadSections((List<Object>) Json.parse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)));
+        loadSections((List<Object>) readJson(file));
     }
 
     /** Reads topics as sections.json holds them; a topic of another service names it ("service"). */
@@ -263,7 +263,7 @@ public final class StubServer {
     /** Reads the ads, in the keys the app reads; a string starting with "/" is a path on this server. */
     @SuppressWarnings("unchecked")
     private void loadAds(File file) throws IOException {
-        for (Object o : (List<Object>) Json.parse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))) {
+        for (Object o : (List<Object>) readJson(file)) {
             ads.add((Map<String, Object>) onServer(o));
         }
     }
@@ -274,7 +274,7 @@ public final class StubServer {
      */
     @SuppressWarnings("unchecked")
     private void loadPartners(File file) throws IOException {
-        for (Object o : (List<Object>) Json.parse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))) {
+        for (Object o : (List<Object>) readJson(file)) {
             Map<String, Object> partner = (Map<String, Object>) onServer(o);
             partnerServices.add(partner.get("service"));
             partnerStrings.putAll((Map<String, Object>) partner.get("strings"));
@@ -282,10 +282,15 @@ public final class StubServer {
         }
     }
 
+    /** The JSON value a data file holds. */
+    static Object readJson(File file) throws IOException {
+        return Json.parse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+
     /** Reads the config settings; a string starting with "/" is a path on this server. */
     @SuppressWarnings("unchecked")
     private void loadConfig(File file) throws IOException {
-        config = (Map<String, Object>) onServer(Json.parse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)));
+        config = (Map<String, Object>) onServer(readJson(file));
     }
 
     @SuppressWarnings("unchecked")
