@@ -57,6 +57,12 @@ final class AccountScreens {
         }
     }
 
+    /** Makes an account on the server for another person (not signed in here); returns its uid. */
+    static String person(String username, String name) throws Exception {
+        return server("/v1/flipboard/create", "username", username, "password", "secret1", "realName", name)
+                .replaceFirst("(?s).*\"userid\":(\\d+).*", "$1");
+    }
+
     /** Makes an account on the server and signs the app in to it, as the login screen does; returns the uid. */
     static String signIn(String email, String password, String name) throws Exception {
         server("/v1/flipboard/create", "email", email, "password", password, "realName", name);

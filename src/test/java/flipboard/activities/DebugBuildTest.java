@@ -146,8 +146,7 @@ public class DebugBuildTest {
     /** In the feed-first drawer, Followers opens the user's followers; a row's Follow and then Following go to the server's follow graph. */
     @Test
     public void aFollowerIsFollowedBackAndUnfollowedFromTheDrawersFollowersList() throws Exception {
-        String bob = AccountScreens.server("/v1/flipboard/create", "username", "bob", "password", "secret1", "realName", "Bob Stone")
-                .replaceFirst("(?s).*\"userid\":(\\d+).*", "$1");
+        String bob = AccountScreens.person("bob", "Bob Stone");
         FlipboardManager.instance.preferences.edit().putBoolean("settings_feed_first", true).commit();
         HomeFromFirstRunTest.firstRun();
         SectionTabletActivity feed = HomeFromFirstRunTest.next(SectionTabletActivity.class);

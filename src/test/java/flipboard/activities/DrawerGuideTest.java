@@ -74,8 +74,7 @@ public class DrawerGuideTest {
 
     @Test
     public void theDrawerOffersAccountsToAddAndLoadsNotifications() throws Exception {
-        String bob = AccountScreens.server("/v1/flipboard/create", "username", "bob", "password", "secret1", "realName", "Bob Stone")
-                .replaceFirst("(?s).*\"userid\":(\\d+).*", "$1");
+        String bob = AccountScreens.person("bob", "Bob Stone");
         String ann = AccountScreens.signIn("ann@example.org", "secret1", "Ann");
         AccountScreens.server("/v1/social/follow/" + bob, "serviceUserid", ann);
         Context app = RuntimeEnvironment.getApplication();

@@ -62,8 +62,7 @@ public class ItemSocialCardTest {
     @Config(qualifiers = "h900dp")
     public void replyFromTheCardIsKeptOnTheItem() throws Exception {
         // Bea likes the status and comments on it; Kim opens News and taps the status.
-        String bea = AccountScreens.server("/v1/flipboard/create", "username", "bea", "password", "secret1", "realName", "Bea Lund")
-                .replaceFirst("(?s).*\"userid\":(\\d+).*", "$1");
+        String bea = AccountScreens.person("bea", "Bea Lund");
         AccountScreens.server("/v1/social/like/" + bea, "oid", "news-2");
         AccountScreens.server("/v1/social/reply/" + bea, "oid", "news-2", "text", "Back on time");
         ItemServerApplication.signUp("kim@example.org");
@@ -107,8 +106,7 @@ public class ItemSocialCardTest {
     @Test
     public void theAuthorMenuOffersFollowAndHidesTheAuthorInTheSection() throws Exception {
         // Bea posts an article on her profile; Ann opens that profile.
-        String bea = AccountScreens.server("/v1/flipboard/create", "username", "bea", "password", "secret1", "realName", "Bea Lund")
-                .replaceFirst("(?s).*\"userid\":(\\d+).*", "$1");
+        String bea = AccountScreens.person("bea", "Bea Lund");
         AccountScreens.server("/v1/social/compose/" + bea, "service", "flipboard", "target", "flipboard", "message", "Read this",
                 "url", ItemServerApplication.server.baseUrl() + "/article/news-1");
         AccountScreens.signInFollowing("flipboard/topic/science");

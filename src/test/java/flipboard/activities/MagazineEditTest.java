@@ -233,10 +233,8 @@ public class MagazineEditTest {
 
     @Test
     public void theCoversLikeCountListsWhoLikedIt() throws Exception {
-        String bob = AccountScreens.server("/v1/flipboard/create", "username", "bob", "password", "secret1", "realName", "Bob Stone")
-                .replaceFirst("(?s).*\"userid\":(\\d+).*", "$1");
-        String cy = AccountScreens.server("/v1/flipboard/create", "username", "cy", "password", "secret1", "realName", "Cy Young")
-                .replaceFirst("(?s).*\"userid\":(\\d+).*", "$1");
+        String bob = AccountScreens.person("bob", "Bob Stone");
+        String cy = AccountScreens.person("cy", "Cy Young");
         String uid = MagazineTestSupport.signUp("rower@example.org");
         JSONObject magazine = MagazineTestSupport.magazineOnServer(uid, "Rowing");
         MagazineTestSupport.flipOnServer(uid, magazine, MagazineTestSupport.baseUrl() + "/article/news-1");
@@ -280,8 +278,7 @@ public class MagazineEditTest {
 
     @Test
     public void theOwnerRemovesAContributor() throws Exception {
-        String bob = AccountScreens.server("/v1/flipboard/create", "username", "bob", "password", "secret1", "realName", "Bob Stone")
-                .replaceFirst("(?s).*\"userid\":(\\d+).*", "$1");
+        String bob = AccountScreens.person("bob", "Bob Stone");
         String uid = MagazineTestSupport.signUp("owner@example.org");
         JSONObject magazine = MagazineTestSupport.magazineOnServer(uid, "Gardens");
         String invite = MagazineTestSupport.api("social/shareSection", uid, "sectionid", magazine.getString("remoteid"), "invite", "true").getString("result");

@@ -1,6 +1,7 @@
 package flipboard.activities;
 
 import flipboard.StubServerApplication;
+import static flipboard.activities.AccountScreens.person;
 import static flipboard.activities.AccountScreens.server;
 import static flipboard.activities.AccountScreens.signIn;
 import static flipboard.activities.AccountScreens.signInFollowing;
@@ -45,8 +46,7 @@ public class ProfileFollowListTest {
 
     @Test
     public void followersAreListedAndFollowedBack() throws Exception {
-        String bob = server("/v1/flipboard/create", "username", "bob", "password", "secret1", "realName", "Bob Stone")
-                .replaceFirst("(?s).*\"userid\":(\\d+).*", "$1");
+        String bob = person("bob", "Bob Stone");
         String ann = signIn("ann@example.org", "secret1", "Ann");
         server("/v1/social/follow/" + bob, "serviceUserid", ann);
 
@@ -98,8 +98,7 @@ public class ProfileFollowListTest {
     private static String bobWithBio() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
                 new ComponentName(RuntimeEnvironment.getApplication(), MediaPlayerService.class));
-        String bob = server("/v1/flipboard/create", "username", "bob", "password", "secret1", "realName", "Bob Stone")
-                .replaceFirst("(?s).*\"userid\":(\\d+).*", "$1");
+        String bob = person("bob", "Bob Stone");
         server("/v1/flipboard/updateAccount/" + bob, "username", "bob", "realName", "Bob Stone", "bio", "Rows on the river.");
         return bob;
     }

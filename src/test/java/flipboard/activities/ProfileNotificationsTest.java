@@ -1,6 +1,7 @@
 package flipboard.activities;
 
 import flipboard.StubServerApplication;
+import static flipboard.activities.AccountScreens.person;
 import static flipboard.activities.AccountScreens.server;
 import static flipboard.activities.AccountScreens.signIn;
 import static flipboard.activities.AccountScreens.waitFor;
@@ -67,8 +68,7 @@ public class ProfileNotificationsTest {
     public void aNewFollowerIsShownAndATapOpensTheirProfile() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
                 new ComponentName(RuntimeEnvironment.getApplication(), MediaPlayerService.class));
-        String bob = server("/v1/flipboard/create", "username", "bob", "password", "secret1", "realName", "Bob Stone")
-                .replaceFirst("(?s).*\"userid\":(\\d+).*", "$1");
+        String bob = person("bob", "Bob Stone");
         String ann = signIn("ann@example.org", "secret1", "Ann");
         server("/v1/social/follow/" + bob, "serviceUserid", ann);
 
