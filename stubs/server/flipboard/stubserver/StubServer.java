@@ -170,6 +170,8 @@ public final class StubServer {
     /** The paywalled partners of the data folder's partners.json: their services.json entries and strings. */
     private final List<Object> partnerServices = new ArrayList<>();
     private final Map<String, Object> partnerStrings = new LinkedHashMap<>();
+    /** Each partner's subscriptionLevels: a username signed in on its page -> its level ("none" when not listed). */
+    private final Map<Object, Map<String, Object>> partnerLevels = new HashMap<>();
     /** The data folder's hints.json, served as the app's hints file (a string starting with "/" is a path on this server). */
     private final Object hints;
     /** The settings of the data folder's config.json (the app's release among them), served as config.json. */
@@ -278,6 +280,7 @@ public final class StubServer {
             Map<String, Object> partner = (Map<String, Object>) onServer(o);
             partnerServices.add(partner.get("service"));
             partnerStrings.putAll((Map<String, Object>) partner.get("strings"));
+            partnerLevels.put(((Map<String, Object>) partner.get("service")).get("id"), (Map<String, Object>) partner.get("subscriptionLevels"));
             loadSections((List<Object>) partner.get("sections"));
         }
     }
@@ -868,6 +871,9 @@ public final class StubServer {
         String token = UUID.randomUUID().toString();
         Map<String, Object> account = map("service", service, "userid", key, "screenname", r.p("username"), "name", r.p("username"),
                 "token", token);
+        if (partnerLevels.containsKey(service)) {
+            account.put("subscriptionLevel", partnerLevels.get(service).getOrDefault(r.p("username"), "none"));
+        }
         User u = r.user;
         if (route.equals("users/services")) {
             if (u == null) {

@@ -107,9 +107,9 @@ public class ServicePromptView extends LinearLayout {
                         // only in the other branch.
                         if (user.hasAccessLimit()) {
                             about = highlightMatch(FlipboardManager.instance.localizeString(
-                                    legacyLayout ? config.containerHelpUrl : config.containerGalleryUrl),
+                                    legacyLayout ? config.callToActionLeadPromptUpgrade : config.callToActionLeadPromptUpgradeNoSub),
                                     FlipboardManager.instance.localizeString(
-                                            legacyLayout ? config.containerFeedbackUrl : config.containerNewsletterUrl));
+                                            legacyLayout ? config.callToActionLeadPromptUpgradeBoldSubstring : config.callToActionLeadPromptUpgradeBoldSubstringNoSub));
                             String mediaString = bypassGuard ?
                                             FlipboardManager.instance.localizeString(
                                                     legacyLayout ? config.containerVideoUrl : config.containerEditorUrl) :
@@ -125,9 +125,9 @@ public class ServicePromptView extends LinearLayout {
                             }
                         } else {
                             about = highlightMatch(FlipboardManager.instance.localizeString(
-                                    legacyLayout ? config.containerAboutUrl : config.containerRssUrl),
+                                    legacyLayout ? config.callToActionLeadPromptSubscribe : config.callToActionLeadPromptSubscribeNoSub),
                                     FlipboardManager.instance.localizeString(
-                                        legacyLayout ? config.containerContactUrl : config.containerPodcastUrl));
+                                        legacyLayout ? config.callToActionLeadPromptSubscribeBoldSubstring : config.callToActionLeadPromptSubscribeBoldSubstringNoSub));
 
                             String mediaString = bypassGuard ?
                                     FlipboardManager.instance.localizeString(
@@ -143,8 +143,8 @@ public class ServicePromptView extends LinearLayout {
                             }
 
                             String buttonText = FlipboardManager.instance.localizeString(
-                                    legacyLayout ? config.containerCareersUrl : config.containerSuffixText);
-                            String buttonUrl = legacyLayout ? config.containerForumUrl : config.containerSourceName;
+                                    legacyLayout ? config.callToActionButtonTitleForNonSubscriber : config.callToActionButtonTitleForNonSubscriberNoSub);
+                            String buttonUrl = legacyLayout ? config.callToActionButtonLinkForNonSubscriber : config.callToActionButtonLinkForNonSubscriberNoSub;
                             // The button is shown only with non-empty text and a non-null URL.
                             if (buttonText != null && buttonText.length() > 0 && buttonUrl != null) {
                                 actionButton.setVisibility(View.VISIBLE);

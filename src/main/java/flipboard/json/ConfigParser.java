@@ -14847,7 +14847,7 @@ public final class ConfigParser extends ModelParser {
                                                             case '"':
                                                                 // the key is exactly "subscriptionLevel"
                                                                 if (matchKeyEnd())
-                                                                    userService.subscriptionLevel = readString();
+                                                                    userService.accessLevel = readString();
                                                                 break;
                                                             default:
                                                                 skipUnknownKey("UserService", "subscriptionLevel");

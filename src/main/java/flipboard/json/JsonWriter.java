@@ -7871,9 +7871,9 @@ public final class JsonWriter extends JsonWriter2 {
                 writeKey(index++, "isNew");
                 write(value.isNew);
             }
-            if (value.subscriptionLevel != null) {
+            if (value.accessLevel != null) {
                 writeKey(index++, "subscriptionLevel");
-                write(value.subscriptionLevel);
+                write(value.accessLevel);
             }
             if (value.subsectionPageKey != null) {
                 writeKey(index++, "subsectionPageKey");

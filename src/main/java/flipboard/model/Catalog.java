@@ -20,7 +20,6 @@ public final class Catalog extends BaseModel {
     public String service;
     public String subsectionPageKey;
     public String subscriptionLevelDisplayName;
-    public String subscriptionLevel;
     public Picture profileImage;
     public FeedSource profileSection;
     public String profileRemoteId;
@@ -47,7 +46,7 @@ public final class Catalog extends BaseModel {
 
     public Picture picture;
     public List<Cookie2> cookies;
-    // Kept for the user's account on a service.
+    // Kept for the user's account on a service; accessLevel is its subscriptionLevel.
     public String accessLevel;
     public String accountKey;
     public String profile;

@@ -30,28 +30,16 @@ public final class SocialAccount extends BaseFeedItem implements Cloneable {
     public boolean supportsMentions;
     public boolean readLater;
     // Links and texts of the service's container page.
-    public String containerAboutUrl;
     public String containerAuthorName;
     public String containerAuthorUrl;
-    public String containerCareersUrl;
-    public String containerContactUrl;
     public String containerDonateUrl;
     public String containerEditorName;
     public String containerEditorUrl;
     public String containerFaqUrl;
-    public String containerFeedbackUrl;
-    public String containerForumUrl;
-    public String containerGalleryUrl;
-    public String containerHelpUrl;
     public String containerMediaUrl;
-    public String containerNewsletterUrl;
-    public String containerPodcastUrl;
     public String containerPublisherName;
     public String containerPublisherUrl;
-    public String containerRssUrl;
-    public String containerSourceName;
     public String containerStatusUrl;
-    public String containerSuffixText;
     public String containerSupportUrl;
     public String containerVideoUrl;
     public List<String> authenticationDomainURLs;

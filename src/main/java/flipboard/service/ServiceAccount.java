@@ -281,7 +281,7 @@ public class ServiceAccount implements ContentDrawerListItem, IdentifiedItem {
     }
 
     public final boolean hasFullAccess() {
-        return !hasAccessLimit() || isPremium();
+        return isPremium();
     }
 
     static public boolean isSupportedService(String service) {

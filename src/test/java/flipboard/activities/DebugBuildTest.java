@@ -14,6 +14,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
@@ -60,7 +61,8 @@ import org.robolectric.shadows.ShadowLog;
  * the server's experiment group opens the beta settings, the internal ad server's Clear drops the
  * user's state there, the people lists follow and unfollow through the server, a paywalled
  * partner's roadblock (after its free articles) clears its count from its logo, its articles ask a
- * reader without its account to sign in, and a bug report reaches the issue tracker.
+ * reader without its account to sign in and one without its subscription to subscribe (its
+ * subscriber is asked nothing), and a bug report reaches the issue tracker.
  */
 @RunWith(flipboard.FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -301,9 +303,10 @@ public class DebugBuildTest {
     }
 
     @Test
-    public void aPartnersArticleAsksAReaderWithoutItsAccountToSignInAndItsButtonOpensTheLogin() throws Exception {
+    public void aPartnersArticleAsksAReaderToSignInThenToSubscribeAndItsSubscriberNothing() throws Exception {
         ItemServerApplication.signUp("guest@example.org");
-        DetailActivity article = openArticle(ItemServerApplication.openAndFetch("nytimes/section/world"), "ledger-1");
+        Section world = ItemServerApplication.openAndFetch("nytimes/section/world");
+        DetailActivity article = openArticle(world, "ledger-1");
         View root = article.getWindow().getDecorView();
         assertTrue(root.findViewById(R.id.service_prompt).isShown());
         assertEquals("Already a subscriber? Sign in to read the Ledger in full.",
@@ -318,7 +321,30 @@ public class DebugBuildTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("nytimes", next.getStringExtra("service"));
         ServiceLoginActivity login = Robolectric.buildActivity(ServiceLoginActivity.class, next).setup().get();
-        assertTrue(shadowOf(AccountScreens.findWebView(login.getWindow().getDecorView())).getLastLoadedUrl().contains("loginService=nytimes"));
+        WebView web = AccountScreens.findWebView(login.getWindow().getDecorView());
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("loginService=nytimes"));
+
+        // Signed in there without a subscription, the reader is asked to subscribe; the button opens the partner's subscribe page.
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, AccountScreens.submitLoginForm(shadowOf(web).getLastLoadedUrl(), "ledgerreader", "pw"));
+        AccountScreens.waitFor("the partner account", () -> FlipboardManager.instance.currentUser.getAccount("nytimes") != null);
+        article = openArticle(world, "ledger-1");
+        root = article.getWindow().getDecorView();
+        assertEquals("Subscribe to read the Ledger in full on your phone.", ((TextView) root.findViewById(R.id.service_prompt_text1)).getText().toString());
+        button = (FLButton) root.findViewById(R.id.service_button);
+        assertEquals("Subscribe to The Daily Ledger", button.getText().toString());
+        StubServerApplication.savePng(root, "service_prompt_subscribe");
+        String subscribe = StubServerApplication.server.baseUrl() + "/page/ledger-subscribe";
+        MagazineTestSupport.install(new Intent(Intent.ACTION_VIEW, Uri.parse(subscribe)), "org.example.browser", "Browser");
+        button.performClick();
+        assertEquals(subscribe, shadowOf(article).getNextStartedActivity().getDataString());
+
+        // The partner's subscriber (its level "all" on the server) has full access: no prompt.
+        login = Robolectric.buildActivity(ServiceLoginActivity.class, next).setup().get();
+        web = AccountScreens.findWebView(login.getWindow().getDecorView());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, AccountScreens.submitLoginForm(shadowOf(web).getLastLoadedUrl(), "ledgersubscriber", "pw"));
+        AccountScreens.waitFor("the subscriber", () -> "ledgersubscriber".equals(FlipboardManager.instance.currentUser.getAccount("nytimes").info.screenName));
+        assertTrue(AccountScreens.server("/v1/flipboard/userInfo/" + FlipboardManager.instance.currentUser.uid).contains("\"subscriptionLevel\":\"all\""));
+        assertFalse(openArticle(world, "ledger-1").findViewById(R.id.service_prompt).isShown());
     }
 
     /** Opens an article of the section as the section screen does. */
