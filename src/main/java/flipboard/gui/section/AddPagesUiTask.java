@@ -152,6 +152,9 @@ final class AddPagesUiTask implements Runnable {
     private void removeGroupItems(Group group) {
         FlipboardManager flipboardManager = task.fragment.service;
         FlipboardManager.logUIThreadCheck("SectionFragment:removeItemsForGroup");
+        if (group.franchise != null) {
+            this.task.itemList.remove(group.franchise.item);
+        }
         if (group.headerInfo == null || group.headerInfo.title == null) {
             for (FeedItem item : group.items) {
                 if ("list".equals(item.itemType)) {

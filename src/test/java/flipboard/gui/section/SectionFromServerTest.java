@@ -23,7 +23,10 @@ import android.webkit.WebView;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.function.Predicate;
 
@@ -274,6 +277,7 @@ public class SectionFromServerTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aSectionItemOpensTheSectionItLinks() throws Exception {
         try {
             SectionTabletActivity food = openByLink("flipboard/topic/food?title=Food");
@@ -281,6 +285,16 @@ public class SectionFromServerTest {
             SectionTabletActivity technology = tap(food, item);
             assertEquals("flipboard/topic/technology", technology.sectionFragment.section.getRemoteId());
             assertTrue(itemIds(technology).toString(), itemIds(technology).contains("tech-1"));
+            // flipped on to its last item, Technology has shown its franchise's three items once
+            flipTo(technology, v -> v.getTag() instanceof FeedItem && "tech-4".equals(((FeedItem) v.getTag()).title));
+            StubServerApplication.savePng(technology.getWindow().getDecorView(), "technology-last-item");
+            List<String> franchise = new ArrayList<String>();
+            for (Group group : technology.sectionFragment.groups) {
+                for (FeedItem part : group.franchise != null ? group.items : new ArrayList<FeedItem>()) {
+                    franchise.add(part.title);
+                }
+            }
+            assertEquals(Arrays.asList("tech-5a", "tech-5b", "tech-5c"), franchise);
         } finally {
             StubServerApplication.server.stop();
         }
