@@ -15564,7 +15564,7 @@ public final class ConfigParser extends ModelParser {
                             // 114 is 'r'.
                             case 114:
                                 if (matchKey("UserState$State", "revision", 1)) {
-                                    syncRecord.revision = readString();
+                                    syncRecord.version = readString();
                                 }
                                 continue;
                             // 116 is 't'.

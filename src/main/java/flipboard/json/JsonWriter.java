@@ -8296,9 +8296,9 @@ public final class JsonWriter extends JsonWriter2 {
                 writeKey(index++, "dateModified");
                 write(value.dateModified);
             }
-            if (value.revision != null) {
+            if (value.version != null) {
                 writeKey(index++, "revision");
-                write(value.revision);
+                write(value.version);
             }
             if (value.settings != null) {
                 writeKey(index++, "data");

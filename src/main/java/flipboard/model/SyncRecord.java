@@ -12,7 +12,6 @@ import java.util.List;
 public final class SyncRecord extends BaseModel {
     // Set by ConfigParser from the keys the server sends.
     public long dateModified;
-    public String revision;
     public String type;
     public boolean unmodified;
     public String key;

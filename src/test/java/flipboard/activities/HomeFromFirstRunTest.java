@@ -69,7 +69,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * A new user from the launcher: first run with four categories reaches the home screen, whose
  * cover shows and flips its items, whose menu synchronizes and clears the cache, whose tiles
- * open their sections and show a section added on another device once the user comes back; the
+ * open their sections and show the sections added on another device each time the user comes back; the
  * sections' items open what they show. Home offers a newer version the server names, and then asks
  * the user to rate the app.
  */
@@ -294,29 +294,40 @@ public class HomeFromFirstRunTest {
     }
 
     @Test
-    public void aSectionAddedOnAnotherDeviceShowsOnHomeWhenTheUserComesBack() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void sectionsAddedOnAnotherDeviceShowOnHomeEachTimeTheUserComesBackAndStayOnTheServer() throws Exception {
         TOCActivity toc = home();
         User user = FlipboardManager.instance.currentUser;
         AccountScreens.waitForServerState(user.uid, "the four sections", state -> state.contains("flipboard/topic/food"));
         // the first run's last change has gone out: the app last synced longer ago than SyncCheckTask's interval
         waitFor("the app's state sent", () -> user.lastSyncTime == 0);
-        // another device adds Sports to the user's state on the server
-        JSONObject data = new JSONObject(AccountScreens.server("/v1/users/userState/" + user.uid)).getJSONObject("state").getJSONObject("data");
-        data.getJSONArray("tocSections").put(new JSONObject().put("remoteid", "flipboard/topic/sports").put("title", "Sports").put("service", "flipboard"));
-        AccountScreens.server("/v1/users/updateUserState/" + user.uid, "data", data.toString());
+        for (String topic : new String[] {"Sports", "Technology"}) {
+            // another device adds the section to the user's state on the server
+            JSONObject data = new JSONObject(AccountScreens.server("/v1/users/userState/" + user.uid)).getJSONObject("state").getJSONObject("data");
+            data.getJSONArray("tocSections").put(new JSONObject().put("remoteid", "flipboard/topic/" + topic.toLowerCase())
+                    .put("title", topic).put("service", "flipboard"));
+            AccountScreens.server("/v1/users/updateUserState/" + user.uid, "data", data.toString());
 
-        // the user comes back to the home screen
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(toc);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(toc);
-        View page = tilePage(toc);
-        waitFor("Sports on the home screen", () -> {
-            for (TileProvider tile : find(page, TileProvider.class, new ArrayList<>())) {
-                if ("Sports".equals(tile.section.getTitle())) {
-                    return true;
+            // the user comes back to the home screen after the sync interval
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(toc);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(toc);
+            TOCFlipView flip = (TOCFlipView) ((ViewGroup) toc.findViewById(android.R.id.content)).getChildAt(0);
+            waitFor(topic + " on the home screen", () -> {
+                flip.flipForward();
+                for (TileProvider tile : find(flip, TileProvider.class, new ArrayList<>())) {
+                    if (topic.equals(tile.section.getTitle())) {
+                        return true;
+                    }
                 }
-            }
-            return false;
-        });
+                return false;
+            });
+        }
+        StubServerApplication.savePng(toc.getWindow().getDecorView(), "home-sections-from-another-device");
+        // the app sent nothing over them: both stay in the server's state
+        Thread.sleep(6000);
+        String state = AccountScreens.server("/v1/users/userState/" + user.uid);
+        assertTrue(state, state.contains("flipboard/topic/sports") && state.contains("flipboard/topic/technology"));
     }
 
     /** A server whose config names a newer release (1.1), and lets the rate prompt come at once. */
