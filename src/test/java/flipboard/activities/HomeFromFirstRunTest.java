@@ -142,6 +142,14 @@ public class HomeFromFirstRunTest {
         return null;
     }
 
+    /** The view is shown, and wholly inside its window. */
+    static void assertOnScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        assertTrue(view + " at " + at[1] + ", " + view.getHeight() + " high", view.isShown() && view.getHeight() > 0
+                && at[1] >= 0 && at[1] + view.getHeight() <= view.getRootView().getHeight());
+    }
+
     /** Starts the activity the app started last, after it was started. */
     static <T extends Activity> T next(Class<T> type) throws InterruptedException {
         Intent[] started = new Intent[1];
@@ -237,6 +245,7 @@ public class HomeFromFirstRunTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public void theCoverShowsItsItemsPicturesAndItsShareAndFlipTakeTheItemShown() throws Exception {
         TOCActivity toc = home();
         CoverPage cover = ((TOCFlipView) ((ViewGroup) toc.findViewById(android.R.id.content)).getChildAt(0)).coverPage;
@@ -246,6 +255,12 @@ public class HomeFromFirstRunTest {
                 && pictures.getChildAt(0).isShown() && ((FLImageView) pictures.getChildAt(0)).bitmapView.hasBitmap()
                 && ((FLImageView) pictures.getChildAt(0)).getOriginalSize() != null);
         FeedItem shown = cover.getCurrent();
+        // a 360x640dp phone shows the picture, the item's title under it, and the buttons
+        assertEquals(shown.getPlainText(), ((FLTextView2) cover.findViewById(R.id.title)).getText().toString());
+        for (int id : new int[] {R.id.image_container, R.id.title, R.id.flip_it_button, R.id.share}) {
+            assertOnScreen(cover.findViewById(id));
+        }
+        StubServerApplication.savePng(toc.getWindow().getDecorView(), "home-cover");
         // Share offers the item's actions; its Share entry opens the compose screen on the item
         cover.findViewById(R.id.share).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -462,6 +477,8 @@ public class HomeFromFirstRunTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public void aSignedInUsersSectionShowsTheSectionMenuAndItsCoverTakesALike() throws Exception {
         SectionTabletActivity section = signedInUsersSection("flipboard/topic/food");
         FLActionBar bar = (FLActionBar) section.sectionFragment.flipView.getChildViewAt(1).findViewById(R.id.action_bar);
@@ -470,6 +487,12 @@ public class HomeFromFirstRunTest {
 
         // Like on the section's cover reaches the server, and the cover shows the count
         View cover = find(section.sectionFragment.flipView.getChildViewAt(0), CoverSectionItemTablet.class, new ArrayList<>()).get(0);
+        // a 360x640dp phone shows the cover's picture, title and subtitle, then its buttons
+        assertEquals("Food", ((TextView) cover.findViewById(R.id.title)).getText().toString());
+        for (int id : new int[] {R.id.image, R.id.title, R.id.subtitle, R.id.section_cover_like_button}) {
+            assertOnScreen(cover.findViewById(id));
+        }
+        StubServerApplication.savePng(section.getWindow().getDecorView(), "section-cover");
         cover.findViewById(R.id.section_cover_like_button).performClick();
         waitFor("the like on the server", () -> StubServerApplication.server.itemActions("cover-flipboard/topic/food")[0] == 1);
         waitFor("the count shown", () -> ((TextView) cover.findViewById(R.id.section_cover_like_count_button)).getText().toString().equals("1 like"));
