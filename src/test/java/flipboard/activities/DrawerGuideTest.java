@@ -2,15 +2,18 @@ package flipboard.activities;
 
 import flipboard.StubServerApplication;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import flipboard.app.R;
 import flipboard.gui.ContentDrawerView;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The content guide on phones: the root list fills from the server's contentGuide.json, a
@@ -123,6 +127,8 @@ public class DrawerGuideTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public void browsesTheGuideOpensAndAddsASection() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
@@ -138,6 +144,20 @@ public class DrawerGuideTest {
         int technology = position(news, "Technology");
         assertTrue(technology >= 0);
         assertTrue("the row shows its title", ProfileNotificationsTest.shows(news.adapter.getView(technology, null, news.listView), "Technology"));
+        // each row shown: its name on one line with Add beside it, and no remove cross or reorder handle
+        shadowOf(Looper.getMainLooper()).idle();
+        StubServerApplication.savePng(activity.getWindow().getDecorView(), "guide-news");
+        for (int i = 0; i < news.listView.getChildCount(); i++) {
+            View shown = news.listView.getChildAt(i);
+            TextView name = (TextView) shown.findViewById(R.id.toptext);
+            assertEquals(name.getText().toString(), 1, name.getLineCount());
+            assertFalse(shown.findViewById(R.id.remove_button).isShown() || shown.findViewById(R.id.reorder).isShown());
+            Rect title = new Rect();
+            Rect add = new Rect();
+            name.getGlobalVisibleRect(title);
+            shown.findViewById(R.id.add_favorite).getGlobalVisibleRect(add);
+            assertTrue(title + " beside " + add, add.left >= title.right && add.top < title.bottom && title.top < add.bottom);
+        }
 
         // a section opens as a feed
         click(news, technology);

@@ -2,6 +2,7 @@ package flipboard.activities;
 
 import flipboard.StubServerApplication;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,9 +175,14 @@ public class DrawerMagazinesTest {
         assertEquals(3, list.adapter.getCount());
         assertEquals("Trips", list.adapter.getItems().get(DrawerGuideTest.position(list, "Trips")).getTitle());
 
-        // Edit, then the remove button of Food and Delete in the dialog
+        // Edit shows each row's remove cross and reorder handle, then the remove button of Food and Delete in the dialog
+        View trips = list.listView.getChildAt(0);
+        assertFalse(trips.findViewById(R.id.remove_button).isShown() || trips.findViewById(R.id.reorder).isShown());
         list.topRightButton.performClick();
         assertTrue(list.listView.editing);
+        shadowOf(Looper.getMainLooper()).idle();
+        trips = list.listView.getChildAt(0);
+        assertTrue(trips.findViewById(R.id.remove_button).isShown() && trips.findViewById(R.id.reorder).isShown());
         int food = DrawerGuideTest.position(list, "Food");
         list.adapter.getView(food, null, list.listView).findViewById(R.id.remove_button).performClick();
         AccountScreens.pressDialogButton(drawer, "remove_account", R.id.negative);

@@ -530,6 +530,10 @@ public class HomeFromFirstRunTest {
         while (!ProfileNotificationsTest.shows(list.getChildAt(technology), "Technology")) {
             technology++;
         }
+        // the list never edits: its rows show no remove cross or reorder handle
+        for (int id : new int[] {R.id.remove_button, R.id.reorder}) {
+            assertFalse(list.getChildAt(technology).findViewById(id).isShown());
+        }
         list.performItemClick(list.getChildAt(technology), technology, technology);
         assertTrue(subsections.isFinishing());
         shadowOf(section).receiveResult(picker, shadowOf(subsections).getResultCode(), shadowOf(subsections).getResultIntent());
