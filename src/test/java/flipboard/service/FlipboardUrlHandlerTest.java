@@ -100,6 +100,20 @@ public class FlipboardUrlHandlerTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aLibraryItemItsFeedLacksShowsNoItems() throws Exception {
+        Intent started = send(FlipboardUrlHandler.class, "flipboard://showLibraryItem?category=science&locale=en_US&contentType=post&itemId=sci-gone");
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, started).setup().get();
+        TextView text = (TextView) detail.findViewById(R.id.no_content_text);
+        for (int i = 0; i < 100 && !"No items".equals(text.getText().toString()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        assertEquals("No items", text.getText().toString());
+        StubServerApplication.savePng(detail.getWindow().getDecorView(), "library-item-missing");
+    }
+
+    @Test
     public void aFacebookAppLinkOpensTheSectionOfItsArticle() throws Exception {
         String article = StubServerApplication.server.baseUrl() + "/article/sci-1";
         SectionPageView page = openSection(send(FacebookDeepLinkHandler.class, article));
