@@ -3,6 +3,7 @@ package flipboard.activities;
 import flipboard.StubServerApplication;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,7 @@ public class ShareActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void sharedLinkIsFlippedIntoThePickedMagazine() throws Exception {
         String uid = MagazineTestSupport.signUp("sharer@example.org");
         String magazine = MagazineTestSupport.magazineOnServer(uid, "Reading list").getString("remoteid");
@@ -56,6 +58,9 @@ public class ShareActivityTest {
         // the picker shows the magazine on screen, and a tap on it picks it
         View thumb = MagazineTestSupport.thumbOf(activity.getWindow().getDecorView(), magazine);
         assertTrue(thumb.isShown() && thumb.getWidth() > 0 && thumb.getHeight() > 0);
+        HomeFromFirstRunTest.tap(activity.findViewById(R.id.share_add));  // nothing picked yet: Add does nothing
+        assertFalse(activity.isFinishing());
+        StubServerApplication.savePng(activity.getWindow().getDecorView(), "share-nothing-picked");
         HomeFromFirstRunTest.tap(thumb);
         assertTrue(thumb.findViewById(R.id.checkmark).isShown());
         ((TextView) activity.findViewById(R.id.compose_comment)).setText("A new park by the river");
