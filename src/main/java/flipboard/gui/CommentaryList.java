@@ -161,7 +161,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
                     }
                     if (entry.type.equals("like") && entry.service.equals("googlereader")) {
                         String entryService = entry.service;
-                        String authorId = entry.userid;
+                        String authorId = entry.userId;
                         // skip likes made by the current user's own accounts
                         if (user.accounts.get(entryService + ":" + authorId) != null) {
                             continue;
@@ -460,7 +460,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
             // Only comments from the "flipboard" service on an item with a title can be flagged,
             // and never the current user's own. If no menu item is added, the overflow keeps its
             // layout visibility.
-            if (canBeReported && !commentaryItem.sourceComment.userid.equals(FlipboardManager.instance.currentUser.uid)) {
+            if (canBeReported && !commentaryItem.sourceComment.userId.equals(FlipboardManager.instance.currentUser.uid)) {
                 reportOverflow.setVisibility(VISIBLE);
                 ActionMenuItem flagIt = menu.addResItem(R.string.flag_inappropriate);
                 flagIt.clickListener = new ReportAuthorClickListener(this, commentaryItem, comments);

@@ -1553,7 +1553,7 @@ public final class ConfigParser extends ModelParser {
                                 }
                             case 'u':
                                 if (matchKey("CommentaryResult$Item$Commentary", "userid", 1)) {
-                                    comment.userid = readString();
+                                    comment.userId = readString();
                                 }
                                 continue;
                             case 'c':

@@ -1923,9 +1923,9 @@ public final class JsonWriter extends JsonWriter2 {
             write(comment.authorURL);
             i++;
         }
-        if (comment.userid != null) {
+        if (comment.userId != null) {
             writeKey(i, "userid");
-            write(comment.userid);
+            write(comment.userId);
             i++;
         }
         if (comment.authorDescription != null) {

@@ -8,7 +8,6 @@ public class Author extends BaseModel {
     public String authorDescription;
     public String authorUsername;
     public String service;
-    public String serviceId;
     public String name;
     public String displayName;
     public String url;

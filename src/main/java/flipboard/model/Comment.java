@@ -13,7 +13,6 @@ public final class Comment extends Author {
     public long dateCreated;
     public String sourceURL;
     public List<Item> sectionLinks;
-    public String userid;
     public boolean canDelete;
     public int commentCount;
     public boolean connection;
@@ -32,7 +31,7 @@ public final class Comment extends Author {
      * this for chaining.
      */
     public final Comment setFrom(String type2, String targetId2, ServiceAccount selectedAccount) {
-        this.serviceId = selectedAccount.info.service;
+        this.service = selectedAccount.info.service;
         this.name = selectedAccount.info.screenName;
         this.authorDisplayName = selectedAccount.info.name;
         this.url = selectedAccount.info.profileURL;

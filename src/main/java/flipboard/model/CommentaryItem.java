@@ -97,7 +97,7 @@ public final class CommentaryItem extends BaseModel {
         }
         if (comments != null) {
             for (Comment c : comments) {
-                if (account.info.service != null && (account.info.service.equals(c.serviceId) || account.info.service.equals(c.service))) {
+                if (account.info.service != null && account.info.service.equals(c.service)) {
                     result.comments.add(c);
                 }
             }
@@ -112,7 +112,7 @@ public final class CommentaryItem extends BaseModel {
     public final boolean hasLikeFrom(ServiceAccount account) {
         if (account != null) {
             for (Comment c : this.comments) {
-                if ("like".equals(c.type) && account.matchesService(c.serviceId, c.userId)) {
+                if ("like".equals(c.type) && account.matchesService(c.service, c.userId)) {
                     return true;
                 }
             }

@@ -37,7 +37,7 @@ final class LikeUpdater implements Runnable {
                     for (Iterator<Comment> iterator = state.comments.iterator(); iterator.hasNext(); ) {
                         Comment comment = iterator.next();
                         if ("like".equals(comment.type)
-                                && sa.matchesService(comment.serviceId, comment.userId)) {
+                                && sa.matchesService(comment.service, comment.userId)) {
                             iterator.remove();
                             state.likeCount--;
                             break;

@@ -25,7 +25,7 @@ public final class ShareUpdater implements Runnable {
             if (sa != null) {
                 for (Iterator<Comment> it = state.comments.iterator(); it.hasNext(); ) {
                     Comment current = it.next();
-                    if ("share".equals(current.type) && sa.matchesService(current.serviceId, current.userId)) {
+                    if ("share".equals(current.type) && sa.matchesService(current.service, current.userId)) {
                         isShared = true;
                         break;
                     }

@@ -18,6 +18,8 @@ import flipboard.app.R;
 import flipboard.gui.actionbar.ActionMenuItem;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.gui.dialog.OptionsDialogFragment;
+import flipboard.gui.section.AttributionSmall;
+import flipboard.gui.section.item.PostItem;
 import flipboard.gui.section.item.StatusItem;
 import flipboard.model.FeedItem;
 import flipboard.service.FlipboardManager;
@@ -45,7 +47,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The comments card of an item: opened by tapping a status in a section, it lists the item's likes
  * and comments once; a reply typed into its box and sent with its send button is kept by the
- * server on the item and shows in the card. The author menu offers Follow, and "Hide user in" the
+ * server on the item and shows in the card. A post's author line opens it with the user's own like
+ * among the likes. The author menu offers Follow, and "Hide user in" the
  * section mutes the author in that section only.
  */
 @RunWith(FlipboardTestRunner.class)
@@ -62,21 +65,7 @@ public class ItemSocialCardTest {
     @Config(qualifiers = "h900dp")
     public void replyFromTheCardIsKeptOnTheItem() throws Exception {
         // Bea likes the status and comments on it; Kim opens News and taps the status.
-        String bea = AccountScreens.person("bea", "Bea Lund");
-        AccountScreens.server("/v1/social/like/" + bea, "oid", "news-2");
-        AccountScreens.server("/v1/social/reply/" + bea, "oid", "news-2", "text", "Back on time");
-        ItemServerApplication.signUp("kim@example.org");
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
-        Robolectric.buildActivity(FlipboardUrlHandler.class, new Intent(Intent.ACTION_VIEW,
-                Uri.parse("flipboard://showSection/flipboard/topic/news?title=News"))).setup();
-        SectionTabletActivity news = HomeFromFirstRunTest.next(SectionTabletActivity.class);
-        List<StatusItem> status = new ArrayList<>();
-        HomeFromFirstRunTest.waitFor("the status on a page", () -> {
-            news.sectionFragment.flipView.flipForward();
-            return !HomeFromFirstRunTest.find(news.sectionFragment.flipView.getCurrentView(), StatusItem.class, status).isEmpty();
-        });
-        status.get(0).performClick();
+        onAPageOfNews(StatusItem.class, "news-2", "Back on time").performClick();
         SocialCardActivity card = HomeFromFirstRunTest.next(SocialCardActivity.class);
         HomeFromFirstRunTest.waitFor("the comment and the like listed", () -> texts(card).contains("Back on time"));
         assertEquals(1, Collections.frequency(texts(card), "Likes"));
@@ -93,6 +82,46 @@ public class ItemSocialCardTest {
         View list = (View) card.findViewById(R.id.social_card_middle).getParent().getParent();
         list.scrollTo(0, list.getHeight());  // down to the reply, as the user scrolls
         ItemServerApplication.savePng(card.getWindow().getDecorView(), "comments-card");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "h900dp")
+    public void thePostsAuthorLineOpensItsLikesAfterTheUserLikedIt() throws Exception {
+        // Bea likes the post and comments on it; Kim opens News, likes the post on its page, and taps its author line
+        PostItem post = onAPageOfNews(PostItem.class, "news-1", "Lovely park");
+        // the post opened as the section opens it, and liked from its page's bar
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                .putExtra("extra_item_ids", new String[] {"news-1"}).putExtra("sid", "flipboard/topic/news").putExtra("extra_current_item", "news-1")).setup().get();
+        ItemServerApplication.waitFor("the page is shown", () -> detail.pager.getCurrentView() != null);
+        MagazineTestSupport.actionBarOf(detail.pager.getCurrentView()).getMenu().findItemById(1).getActionView().performClick();
+        ItemServerApplication.waitFor("the like reaches the server", () -> ItemServerApplication.server.itemActions("news-1")[0] == 2);
+        detail.finish();
+
+        HomeFromFirstRunTest.tap(HomeFromFirstRunTest.find(post, AttributionSmall.class, new ArrayList<>()).get(0));
+        SocialCardActivity card = HomeFromFirstRunTest.next(SocialCardActivity.class);
+        HomeFromFirstRunTest.waitFor("the likes and the comment listed", () -> texts(card).containsAll(
+                Arrays.asList("Likes", "Bea Lund and kim@example.org like this", "Comments", "Lovely park")));
+        ItemServerApplication.savePng(card.getWindow().getDecorView(), "post-likes-card");
+    }
+
+    /** Bea likes the item and comments on it; Kim signs up, opens News by its link and flips to the item's view. */
+    private static <T extends View> T onAPageOfNews(Class<T> type, String oid, String comment) throws Exception {
+        String bea = AccountScreens.person("bea", "Bea Lund");
+        AccountScreens.server("/v1/social/like/" + bea, "oid", oid);
+        AccountScreens.server("/v1/social/reply/" + bea, "oid", oid, "text", comment);
+        ItemServerApplication.signUp("kim@example.org");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
+        Robolectric.buildActivity(FlipboardUrlHandler.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("flipboard://showSection/flipboard/topic/news?title=News"))).setup();
+        SectionTabletActivity news = HomeFromFirstRunTest.next(SectionTabletActivity.class);
+        List<T> found = new ArrayList<>();
+        HomeFromFirstRunTest.waitFor("the item on a page", () -> {
+            news.sectionFragment.flipView.flipForward();
+            return !HomeFromFirstRunTest.find(news.sectionFragment.flipView.getCurrentView(), type, found).isEmpty();
+        });
+        return found.get(0);
     }
 
     private static List<String> texts(Activity activity) {

@@ -103,7 +103,7 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements Listener
                         CoverSectionEntry entry = new CoverSectionEntry(tablet, commentary.authorDisplayName, commentary.authorUsername, commentary.authorImage, false, sectionLink);
                         tablet.contributors.add(entry);
                         // remember the entry of the logged in user
-                        if (FlipboardManager.instance.currentUser != null && FlipboardManager.instance.currentUser.uid.equals(commentary.userid)) {
+                        if (FlipboardManager.instance.currentUser != null && FlipboardManager.instance.currentUser.uid.equals(commentary.userId)) {
                             currentUserEntry = entry;
                         }
                     }

@@ -20,7 +20,7 @@ final class RemoveContributorDialogCallback extends AlertDialogListener {
 		// in the success callback.
 		String sectionId = clickListener.adapter.fragment.state.meta.magazineTarget;
 		FlipboardManager manager = FlipboardManager.instance;
-		String userId = row.userid;
+		String userId = row.userId;
 		RemoveContributorCallback callback = new RemoveContributorCallback(this);
 		new RemoveContributorTask(manager, FlipboardManager.instance.currentUser).launch(sectionId, userId, callback);
 	}
