@@ -2906,7 +2906,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
 
     public final void onPageboxClick(View view) {
         FeedItem item = (FeedItem) view.getTag();
-        Section pageboxSection = new Section(item.canonicalUrl, item.title, null, null, false);
+        Section pageboxSection = new Section(item.canonicalUrl, item.title2, null, null, false);
         service.currentUser.addHiddenSection(pageboxSection);
         Bundle extras = new Bundle();
         extras.putString("source", "pagebox");

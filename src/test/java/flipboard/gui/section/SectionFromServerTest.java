@@ -49,7 +49,7 @@ import flipboard.service.audio.MediaPlayerService;
  * A flipboard://showSection link opens the section, its items come from the stub API server and
  * are laid out on pages, and the d-pad flips to the second page and back; where the server has an
  * ad for the section, an ad page comes between its pages. A section item, a pagebox's row and a
- * franchise's footer open the sections they name. The server's hints show on the section once:
+ * franchise's footer open the sections they name (the row's under its title). The server's hints show on the section once:
  * its pulse on the menu button, then its lightbox.
  */
 @RunWith(flipboard.FlipboardTestRunner.class)
@@ -287,6 +287,7 @@ public class SectionFromServerTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aPageboxRowAndAFranchiseFooterOpenTheirSections() throws Exception {
         try {
             SectionTabletActivity food = openByLink("flipboard/topic/food?title=Food");
@@ -295,6 +296,8 @@ public class SectionFromServerTest {
             SectionTabletActivity podcasts = tap(food, row);
             assertEquals("flipboard/topic/podcasts", podcasts.sectionFragment.section.getRemoteId());
             assertTrue(itemIds(podcasts).toString(), itemIds(podcasts).contains("pod-1"));
+            assertEquals("Podcasts", podcasts.sectionFragment.section.getTitle());
+            StubServerApplication.savePng(podcasts.getWindow().getDecorView(), "pagebox-podcasts");
 
             // the last page of Technology's franchise ends with a link to the section it names
             SectionTabletActivity technology = openByLink("flipboard/topic/technology?title=Technology");
