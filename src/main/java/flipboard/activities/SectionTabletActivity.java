@@ -607,7 +607,7 @@ public class SectionTabletActivity extends FeedActivity {
         // A section the user does not have yet is saved to the user before it is shown.
         if (manager.currentUser.findSectionById(section.meta.remoteId) == null) {
             // Add the section to the user if it is missing
-            manager.currentUser.saveSection(section);
+            manager.currentUser.addHiddenSection(section);
         }
 
         showSection(section.meta.remoteId, sectionType);

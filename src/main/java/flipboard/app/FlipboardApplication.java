@@ -71,7 +71,8 @@ public class FlipboardApplication extends Application {
     // Look and features of this build.
     public boolean lightStyle = true;
     public boolean actionBarEnabled = true;
-    public boolean searchEnabled = true;
+    /** Search opens from a section only on a tablet (see updateApplicationMode); feed-first has its own drawer. */
+    public boolean searchEnabled;
     public boolean coverStoryEnabled = true;
     public boolean isDetailViewEnabled = true;
     public boolean feedFirstDisabled;
@@ -121,6 +122,7 @@ public class FlipboardApplication extends Application {
     public void updateApplicationMode(SharedPreferences prefs) {
         int mode = prefs.getInt("application_mode", 2);
         isTablet = mode == 1 || (mode == 2 && largeLayout);
+        searchEnabled = isTablet;
     }
 
     /**

@@ -1508,10 +1508,6 @@ public final class User
 
     // ---- other names views use for the methods above
 
-    public void saveSection(Section section) {
-        persistSection(section, false);
-    }
-
     public boolean hasServiceAccount(String service) {
         return getAccount(service) != null;
     }

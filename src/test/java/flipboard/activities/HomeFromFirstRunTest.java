@@ -11,16 +11,20 @@ import android.app.AlarmManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -462,10 +466,13 @@ public class HomeFromFirstRunTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aSignedInUsersSectionShowsTheSectionMenuAndItsCoverTakesALike() throws Exception {
         SectionTabletActivity section = signedInUsersSection("flipboard/topic/food");
         FLActionBar bar = (FLActionBar) section.sectionFragment.flipView.getChildViewAt(1).findViewById(R.id.action_bar);
-        assertNotNull(bar.getMenu().findItemById(R.id.section_open_search));
+        // a phone that starts on home has no search to open from a section: its Search is not shown
+        assertFalse(bar.getMenu().findItemById(R.id.section_open_search).enabled);
+        StubServerApplication.savePng(section.sectionFragment.flipView.getChildViewAt(1), "phone-section-no-search");
         assertNotNull(bar.getMenu().findItemById(34234));
 
         // Like on the section's cover reaches the server, and the cover shows the count
@@ -480,6 +487,43 @@ public class HomeFromFirstRunTest {
         MagazineTestSupport.install(new Intent(Intent.ACTION_VIEW, Uri.parse(shop)), "org.example.browser", "Browser");
         cart.getActionView().performClick();
         assertEquals(shop, shadowOf(section).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void inTheFeedFirstModeASectionsSearchOpensAResultTheUserLacks() throws Exception {
+        FlipboardManager.instance.preferences.edit().putBoolean("settings_feed_first", true).commit();
+        SectionTabletActivity section = signedInUsersSection("flipboard/topic/food");
+        FLActionBar bar = (FLActionBar) section.sectionFragment.flipView.getChildViewAt(1).findViewById(R.id.action_bar);
+        bar.getMenu().findItemById(R.id.section_open_search).getActionView().performClick();
+        slideDrawer(section);
+        waitFor("the search drawer is open", () -> section.drawerLayout.isDrawerOpen(Gravity.RIGHT));
+        ((EditText) section.findViewById(R.id.searchEditText)).setText("trav");
+        ListView results = (ListView) section.findViewById(R.id.search_result_list_view);
+        View[] travel = new View[1];
+        waitFor("Travel among the results", () -> (travel[0] = withText(results, "Travel")) != null);
+        StubServerApplication.savePng(section.getWindow().getDecorView(), "feed-first-search");
+        results.performItemClick(travel[0], results.getPositionForView(travel[0]), 0);
+        slideDrawer(section);
+        waitFor("Travel is shown", () -> "flipboard/topic/travel".equals(section.sectionFragment.section.getRemoteId())
+                && section.sectionFragment.flipView.getNumberOfPages() > 1);
+        StubServerApplication.savePng(section.getWindow().getDecorView(), "feed-first-search-result");
+    }
+
+    /** A second passes and the screen is drawn: a drawer slides as it is drawn. */
+    private static void slideDrawer(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View screen = activity.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void aTabletsSectionSearchOpensTheSearchScreen() throws Exception {
+        SectionTabletActivity section = signedInUsersSection("flipboard/topic/food");
+        FLActionBar bar = (FLActionBar) section.sectionFragment.flipView.getChildViewAt(1).findViewById(R.id.action_bar);
+        bar.getMenu().findItemById(R.id.section_open_search).getActionView().performClick();
+        assertEquals(SearchTabletActivity.class.getName(), shadowOf(section).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A signed-in user who follows the section opens it, once its pages are laid out. */
