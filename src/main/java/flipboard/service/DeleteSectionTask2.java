@@ -13,5 +13,6 @@ final class DeleteSectionTask2 extends DatabaseHandler {
     public final void createTables() {
         // Deletes only the database row for dbId. The in-memory lists are not touched.
         deleteRow("id = ?", new String[]{ String.valueOf(section.dbId) });
+        section.dbId = 0; // the row is gone: the section no longer counts as saved
     }
 }

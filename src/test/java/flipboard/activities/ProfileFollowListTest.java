@@ -37,8 +37,8 @@ import org.robolectric.annotation.Config;
  * The followers list of the signed-in user's profile: it shows who follows them as the server
  * knows it, and the row's Follow button follows that person back: their profile joins the user
  * state the server keeps. A profile's Follow, also on a profile opened by a link, puts the user
- * among that person's followers on the server. The find-people tabs are headed with their
- * services' names.
+ * among that person's followers on the server; unfollowed, the profile opened again offers
+ * Follow. The find-people tabs are headed with their services' names.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -133,6 +133,7 @@ public class ProfileFollowListTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aProfileOpenedByLinkShowsTheBioAndFollow() throws Exception {
         String bob = bobWithBio();
         // Ann follows a topic, so her profile follows are not her only sections (a sync never leaves cover stories alone)
@@ -156,6 +157,17 @@ public class ProfileFollowListTest {
         follow.performClick();
         waitFor("Ann no longer follows Bob", () -> !followers(bob).contains("\"userID\":\"" + ann + "\""));
         assertEquals(profile.getString(R.string.social_button_follow), follow.getText().toString());
+
+        // Opened again by its link, the unfollowed profile offers Follow, which reaches the server.
+        Robolectric.buildActivity(flipboard.service.FlipboardUrlHandler.class, new Intent(Intent.ACTION_VIEW,
+                android.net.Uri.parse("flipboard://showSection/flipboard/user/" + bob))).setup();
+        SectionTabletActivity again = Robolectric.buildActivity(SectionTabletActivity.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        TextView followAgain = (TextView) bioShown(again).findViewById(R.id.follow);
+        StubServerApplication.savePng(again.getWindow().getDecorView(), "profile-reopened");
+        assertEquals(profile.getString(R.string.social_button_follow), followAgain.getText().toString());
+        followAgain.performClick();
+        waitFor("Ann follows Bob again", () -> followers(bob).contains("\"userID\":\"" + ann + "\""));
     }
 
     /** The followers the server lists for the user. */
