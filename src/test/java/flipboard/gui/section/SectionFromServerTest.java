@@ -49,8 +49,8 @@ import flipboard.service.audio.MediaPlayerService;
  * A flipboard://showSection link opens the section, its items come from the stub API server and
  * are laid out on pages, and the d-pad flips to the second page and back; where the server has an
  * ad for the section, an ad page comes between its pages. A section item, a pagebox's row and a
- * franchise's footer open the sections they name. The server's hints show on the section once:
- * its pulse on the menu button, then its lightbox.
+ * franchise's footer open the sections they name. After first run, the server's hints show on the
+ * section once: its pulse on a page of stories, then its lightbox.
  */
 @RunWith(flipboard.FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -167,12 +167,17 @@ public class SectionFromServerTest {
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theSectionsHintShowsOnceAndThenItsLightbox() throws Exception {
         try {
+            // after first run, a phone's section page shows its stories; its cover page has none
+            flipboard.service.FlipboardManager.instance.setFirstLaunchFlag();
             SectionTabletActivity activity = openByLink("flipboard/topic/news?title=News");
-
-            // The server's pulse hint points at the section's menu button.
             View root = activity.getWindow().getDecorView();
+            assertNull(root.findViewById(R.id.pulse_hint_title));
+            activity.sectionFragment.flipView.flipForward();
+            settle();
+
+            // The server's pulse hint points at the page's stories.
             FLStaticTextView title = (FLStaticTextView) root.findViewById(R.id.pulse_hint_title);
-            assertEquals("Your sections", title.getText().toString());
+            assertEquals("Your stories", title.getText().toString());
             assertTrue(title.isShown());
             StubServerApplication.savePng(root, "hint-pulse");
             View pulse = (View) title.getParent().getParent();
@@ -289,6 +294,8 @@ public class SectionFromServerTest {
     @Test
     public void aPageboxRowAndAFranchiseFooterOpenTheirSections() throws Exception {
         try {
+            // hints off (Settings), so no lightbox hint comes between the taps and the sections they open
+            flipboard.service.FlipboardManager.instance.preferences.edit().putBoolean("show_hints", false).commit();
             SectionTabletActivity food = openByLink("flipboard/topic/food?title=Food");
             PageboxList pagebox = (PageboxList) flipTo(food, v -> v instanceof PageboxList);
             View row = find(pagebox, v -> v.getTag() instanceof FeedItem && "Podcasts".equals(((FeedItem) v.getTag()).title2));
