@@ -1170,6 +1170,10 @@ public final class StubServer {
                 coverItem.put("section", meta);
                 coverItem.put("type", "sectionCover");
                 coverItem.put("title", (s.mag != null ? s.mag : s.desc).get("title"));
+                if (s.mag != null) {
+                    // a magazine's cover shows its description
+                    coverItem.put("description", s.mag.get("description"));
+                }
                 out.add(coverItem);
             }
             for (String oid : list.subList(from, to)) {

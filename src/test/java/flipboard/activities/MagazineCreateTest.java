@@ -24,13 +24,15 @@ import org.robolectric.annotation.Config;
 /**
  * Creating a magazine from the flip hint: the share screen opened with create_magazine_object
  * shows the create form; Done sends the title, description and visibility, the server keeps the
- * magazine, the user gains it, and the share screen comes back with it preselected.
+ * magazine, the user gains it, and the share screen comes back with it preselected; Add flips the
+ * item into it, and the magazine opened shows its description on its cover.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
 public class MagazineCreateTest {
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void doneCreatesTheMagazineAndReturnsToTheShareScreen() throws Exception {
         String uid = MagazineTestSupport.signUp("maker@example.org");
         MagazineTestSupport.magazineOnServer(uid, "Older");
@@ -61,5 +63,14 @@ public class MagazineCreateTest {
         Magazine mine = FlipboardManager.instance.currentUser.findMagazine(created.getString("remoteid"));
         assertEquals("Weekend trips", mine.title);
         assertEquals(mine, ((ShareFragment) activity.currentFragment).defaultMagazine);
+
+        // Add flips the item into it; the magazine opened shows its description on its cover
+        activity.findViewById(R.id.share_add).performClick();
+        String remoteId = created.getString("remoteid");
+        MagazineTestSupport.waitFor(() -> !MagazineTestSupport.serverItems(uid, remoteId).isEmpty());
+        SectionTabletActivity screen = MagazineTestSupport.openScreen(created);
+        TextView subtitle = (TextView) screen.sectionFragment.flipView.getChildViewAt(0).findViewById(R.id.subtitle);
+        StubServerApplication.savePng(screen.getWindow().getDecorView(), "magazine-cover-description");
+        assertEquals("Places near town", subtitle.getText().toString());
     }
 }

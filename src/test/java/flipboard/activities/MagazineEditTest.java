@@ -19,6 +19,7 @@ import flipboard.app.R;
 import flipboard.gui.actionbar.ActionMenuItem;
 import flipboard.gui.dialog.OptionsDialogFragment;
 import flipboard.model.Comment;
+import flipboard.model.FeedItem;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.service.audio.MediaPlayerService;
@@ -72,6 +73,12 @@ public class MagazineEditTest {
         // the next edit starts from what the first one saved
         ShareActivity again = editFromTheMenu(screen);
         assertEquals("Long drives", ((TextView) again.findViewById(R.id.create_magazine_description)).getText().toString());
+        // fetched again (a pull past its cover) and reopened, the magazine shows the server's new description on its cover
+        FeedItem cover = screen.sectionFragment.section.coverItem;
+        MagazineTestSupport.pullPastFirstPage(screen);
+        MagazineTestSupport.waitFor(() -> screen.sectionFragment.section.coverItem != cover);
+        SectionTabletActivity reopened = MagazineTestSupport.openScreen(saved);
+        assertEquals("Long drives", ((TextView) reopened.sectionFragment.flipView.getChildViewAt(0).findViewById(R.id.subtitle)).getText().toString());
     }
 
     /** The magazine menu's "Edit magazine" on the magazine's screen; returns the form it opens. */

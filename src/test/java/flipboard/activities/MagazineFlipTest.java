@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -134,14 +132,7 @@ public class MagazineFlipTest {
         String link = MagazineTestSupport.baseUrl() + "/article/food-1";
         MagazineTestSupport.flipOnServer(uid, magazine, link);
 
-        FlipTransitionViews flipView = activity.sectionFragment.flipView;
-        long now = SystemClock.uptimeMillis();
-        float x = flipView.getWidth() / 2f;
-        flipView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int i = 1; i <= 10; i++) {
-            flipView.dispatchTouchEvent(MotionEvent.obtain(now, now + 30 * i, MotionEvent.ACTION_MOVE, x, 10 + i * flipView.getHeight() * 0.09f, 0));
-        }
-        flipView.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, x, 10 + flipView.getHeight() * 0.9f, 0));
+        MagazineTestSupport.pullPastFirstPage(activity);
         MagazineTestSupport.waitFor(() -> laidOut(activity, link));
     }
 

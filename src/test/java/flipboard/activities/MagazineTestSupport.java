@@ -11,6 +11,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -210,6 +212,18 @@ final class MagazineTestSupport {
         waitFor(() -> activity.sectionFragment.flipView != null && activity.sectionFragment.flipView.getNumberOfPages() > 0);
         settle();
         return activity;
+    }
+
+    /** A finger's pull down past the section's first page, which fetches the section again. */
+    static void pullPastFirstPage(SectionTabletActivity activity) {
+        View flipView = activity.sectionFragment.flipView;
+        long now = SystemClock.uptimeMillis();
+        float x = flipView.getWidth() / 2f;
+        flipView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            flipView.dispatchTouchEvent(MotionEvent.obtain(now, now + 30 * i, MotionEvent.ACTION_MOVE, x, 10 + i * flipView.getHeight() * 0.09f, 0));
+        }
+        flipView.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, x, 10 + flipView.getHeight() * 0.9f, 0));
     }
 
     /** Another app on the device with an activity that handles the intent. */
