@@ -1615,7 +1615,8 @@ public final class StubServer {
                         "primaryShareButtonTitleKey", "SharePrimary", "secondaryShareButtonTitleKey", "ShareSecondary"), map("id", "notebook", "title", "Notebook", "authenticationMode", "native",
                         "icon", base + "/img/service.png", "canRead", true, "subsectionMethodName", "v1/social/sectionList"), map("id", "twitter", "title", "Twitter",
                         "icon", base + "/img/service.png", "displayNameKey", "TwitterName", "canRead", true, "canShare", true),
-                        map("id", "facebook", "title", "Facebook", "icon", base + "/img/service.png", "displayNameKey", "FacebookName", "canRead", true)),
+                        map("id", "facebook", "title", "Facebook", "icon", base + "/img/service.png", "displayNameKey", "FacebookName", "canRead", true),
+                        map("id", "googleplus", "title", "Google+", "icon", base + "/img/service.png", "displayNameKey", "GooglePlusName", "canRead", true)),
                         "readLaterServices", Arrays.asList(map("id", READ_LATER, "title", "Stash", "authenticationMode", "native",
                         "icon", base + "/img/service.png")));
                 // The paywalled partners' services are offered with the others.
@@ -1623,7 +1624,7 @@ public final class StubServer {
                 all.addAll(partnerServices);
                 return put(services, "services", all);
             case "dynamicStrings.json":
-                Map<String, Object> strings = map("FlipboardName", "Flipboard", "TwitterName", "Twitter", "FacebookName", "Facebook", "FollowAlertTitle", "Follow", "ShareItem", "reshare",
+                Map<String, Object> strings = map("FlipboardName", "Flipboard", "TwitterName", "Twitter", "FacebookName", "Facebook", "GooglePlusName", "Google+", "FollowAlertTitle", "Follow", "ShareItem", "reshare",
                         "SharePrimary", "Reshare now", "ShareSecondary", "Reshare with a comment",
                         "follow", "New followers", "like", "Likes of your items",
                         "AppUpdateAlertTitle", "A new version is available", "AppUpdateAlertMessage", "Update the app to get the newest version.",

@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
  * knows it, and the row's Follow button follows that person back: their profile joins the user
  * state the server keeps. A profile's Follow, also on a profile opened by a link, puts the user
  * among that person's followers on the server. The find-people tabs are headed with their
- * services' names.
+ * services' names, and Google+'s Sign in opens its login page.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -76,6 +76,7 @@ public class ProfileFollowListTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void findFriendsTabsAreHeadedWithTheirServiceNames() throws Exception {
         String ann = signIn("ann@example.org", "secret1", "Ann");
         // the find-people screen, as the drawer's Find friends tile opens it (GenericFragmentActivity.handleDeepLink)
@@ -92,6 +93,17 @@ public class ProfileFollowListTest {
             HomeFromFirstRunTest.waitFor(header, () -> pager.getCurrentItem() == tab
                     && ProfileNotificationsTest.shows(activity.getWindow().getDecorView(), header));
         }
+        // the last tab is headed Google+, asks to sign in to it, and its Sign in opens that service's login page
+        int last = tabs.getChildCount() - 1;
+        tabs.getChildAt(last).performClick();
+        HomeFromFirstRunTest.waitFor("GOOGLE+ FRIENDS", () -> pager.getCurrentItem() == last
+                && ProfileNotificationsTest.shows(activity.getWindow().getDecorView(), "GOOGLE+ FRIENDS"));
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        View ask = HomeFromFirstRunTest.withText(activity.getWindow().getDecorView(), "Sign in to Google+ to see suggestions.");
+        StubServerApplication.savePng(activity.getWindow().getDecorView(), "find-people-googleplus");
+        ((View) ask.getParent()).findViewById(R.id.empty_button).performClick();
+        ServiceLoginActivity login = HomeFromFirstRunTest.next(ServiceLoginActivity.class);
+        assertTrue(Shadows.shadowOf(AccountScreens.findWebView(login.getWindow().getDecorView())).getLastLoadedUrl().contains("loginService=googleplus"));
     }
 
     /** Bob, with a bio, on the server (the profile screen's audio service is left unbound); returns his user id. */
