@@ -1109,6 +1109,18 @@ public final class StubServer {
         return j;
     }
 
+    /** The usernames of the authors the user muted in the section (their state's mutedAuthorsForSectionIdentifiers). */
+    private static Set<Object> mutedIn(User u, String sectionId) {
+        Set<Object> names = new HashSet<>();
+        Object bySection = u == null || u.state == null ? null : u.state.get("mutedAuthorsForSectionIdentifiers");
+        if (bySection instanceof Map && ((Map<?, ?>) bySection).get(sectionId) instanceof List) {
+            for (Object author : (List<?>) ((Map<?, ?>) bySection).get(sectionId)) {
+                names.add(((Map<?, ?>) author).get("authorUsername"));
+            }
+        }
+        return names;
+    }
+
     private Object updateFeed(Req r) {
         List<Object> out = new ArrayList<>();
         int limit = r.p("limit") != null ? Integer.parseInt(r.p("limit")) : 10;
@@ -1120,6 +1132,9 @@ public final class StubServer {
         for (String id : ids) {
             String key = resolve(norm(id));
             List<String> list = feed(key, r.user, cover);
+            // The authors the user muted in this section are left out of its feed.
+            Set<Object> muted = mutedIn(r.user, id);
+            list.removeIf(oid -> muted.contains(items.get(oid).f.get("authorUsername")));
             Section s = sections.get(key);
             User owner = key.matches("flipboard/user/\\d+") ? users.get(Integer.parseInt(key.substring(15))) : null;
             Map<String, Object> meta = s != null ? (s.mag != null ? magazine(s) : s.desc) : owner != null ? userSection(owner)

@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +47,7 @@ import org.robolectric.shadows.ShadowLooper;
  * The comments card of an item: opened by tapping a status in a section, it lists the item's likes
  * and comments once; a reply typed into its box and sent with its send button is kept by the
  * server on the item and shows in the card. The author menu offers Follow, and "Hide user in" the
- * section mutes the author in that section only.
+ * section mutes the author in that section only: its feed leaves their posts out, another's keeps them.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = ItemServerApplication.class)
@@ -104,11 +105,13 @@ public class ItemSocialCardTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theAuthorMenuOffersFollowAndHidesTheAuthorInTheSection() throws Exception {
-        // Bea posts an article on her profile; Ann opens that profile.
+        // Bea posts an article on her profile and in her magazine; Ann opens that profile.
         String bea = AccountScreens.person("bea", "Bea Lund");
-        AccountScreens.server("/v1/social/compose/" + bea, "service", "flipboard", "target", "flipboard", "message", "Read this",
-                "url", ItemServerApplication.server.baseUrl() + "/article/news-1");
+        JSONObject magazine = MagazineTestSupport.api("curator/createMagazine", bea, "title", "Bea's reads").getJSONObject("magazine");
+        AccountScreens.server("/v1/social/compose/" + bea, "service", "flipboard", "target", "flipboard", "target", magazine.getString("magazineTarget"),
+                "message", "Read this", "url", ItemServerApplication.server.baseUrl() + "/article/news-1");
         AccountScreens.signInFollowing("flipboard/topic/science");
         Section profile = ItemServerApplication.openAndFetch("flipboard/user/" + bea);
         FeedItem item = profile.getItems().get(profile.getItems().size() - 1);
@@ -137,5 +140,11 @@ public class ItemSocialCardTest {
         AccountScreens.pressDialogButton(card, "mute", R.id.positive);
         AccountScreens.waitForServerState(FlipboardManager.instance.currentUser.uid, "the mute in the section only", state -> state.contains(
                 "\"mutedAuthors\":[]") && state.contains("\"mutedAuthorsForSectionIdentifiers\":{\"" + profile.getFeedId() + "\""));
+        // refreshed, the profile leaves Bea's post out, while her magazine, another section, still shows it
+        profile.fetchNew(true);
+        AccountScreens.waitFor("the profile without Bea's post", () -> profile.getItems().stream().noneMatch(i -> "bea".equals(i.authorId)));
+        SectionTabletActivity other = MagazineTestSupport.openScreen(magazine);
+        ItemServerApplication.savePng(other.getWindow().getDecorView(), "muted-author-other-section");
+        assertTrue(other.sectionFragment.groups.stream().anyMatch(g -> g.items.stream().anyMatch(i -> "bea".equals(i.authorId))));
     }
 }
