@@ -1115,6 +1115,18 @@ public final class StubServer {
         return j;
     }
 
+    /** The usernames of the authors the user muted in the section (their state's mutedAuthorsForSectionIdentifiers). */
+    private static Set<Object> mutedIn(User u, String sectionId) {
+        Set<Object> names = new HashSet<>();
+        Object bySection = u == null || u.state == null ? null : u.state.get("mutedAuthorsForSectionIdentifiers");
+        if (bySection instanceof Map && ((Map<?, ?>) bySection).get(sectionId) instanceof List) {
+            for (Object author : (List<?>) ((Map<?, ?>) bySection).get(sectionId)) {
+                names.add(((Map<?, ?>) author).get("authorUsername"));
+            }
+        }
+        return names;
+    }
+
     private Object updateFeed(Req r) {
         List<Object> out = new ArrayList<>();
         int limit = r.p("limit") != null ? Integer.parseInt(r.p("limit")) : 10;
@@ -1126,6 +1138,9 @@ public final class StubServer {
         for (String id : ids) {
             String key = resolve(norm(id));
             List<String> list = feed(key, r.user, cover);
+            // The authors the user muted in this section are left out of its feed.
+            Set<Object> muted = mutedIn(r.user, id);
+            list.removeIf(oid -> muted.contains(items.get(oid).f.get("authorUsername")));
             Section s = sections.get(key);
             User owner = key.matches("flipboard/user/\\d+") ? users.get(Integer.parseInt(key.substring(15))) : null;
             Map<String, Object> meta = s != null ? (s.mag != null ? magazine(s) : s.desc) : owner != null ? userSection(owner)
@@ -1176,6 +1191,10 @@ public final class StubServer {
                 coverItem.put("section", meta);
                 coverItem.put("type", "sectionCover");
                 coverItem.put("title", (s.mag != null ? s.mag : s.desc).get("title"));
+                if (s.mag != null) {
+                    // a magazine's cover shows its description
+                    coverItem.put("description", s.mag.get("description"));
+                }
                 out.add(coverItem);
             }
             for (String oid : list.subList(from, to)) {
@@ -1617,7 +1636,8 @@ public final class StubServer {
                         "primaryShareButtonTitleKey", "SharePrimary", "secondaryShareButtonTitleKey", "ShareSecondary"), map("id", "notebook", "title", "Notebook", "authenticationMode", "native",
                         "icon", base + "/img/service.png", "canRead", true, "subsectionMethodName", "v1/social/sectionList"), map("id", "twitter", "title", "Twitter",
                         "icon", base + "/img/service.png", "displayNameKey", "TwitterName", "canRead", true, "canShare", true),
-                        map("id", "facebook", "title", "Facebook", "icon", base + "/img/service.png", "displayNameKey", "FacebookName", "canRead", true)),
+                        map("id", "facebook", "title", "Facebook", "icon", base + "/img/service.png", "displayNameKey", "FacebookName", "canRead", true),
+                        map("id", "googleplus", "title", "Google+", "icon", base + "/img/service.png", "displayNameKey", "GooglePlusName", "canRead", true)),
                         "readLaterServices", Arrays.asList(map("id", READ_LATER, "title", "Stash", "authenticationMode", "native",
                         "icon", base + "/img/service.png")));
                 // The paywalled partners' services are offered with the others.
@@ -1625,7 +1645,7 @@ public final class StubServer {
                 all.addAll(partnerServices);
                 return put(services, "services", all);
             case "dynamicStrings.json":
-                Map<String, Object> strings = map("FlipboardName", "Flipboard", "TwitterName", "Twitter", "FacebookName", "Facebook", "FollowAlertTitle", "Follow", "ShareItem", "reshare",
+                Map<String, Object> strings = map("FlipboardName", "Flipboard", "TwitterName", "Twitter", "FacebookName", "Facebook", "GooglePlusName", "Google+", "FollowAlertTitle", "Follow", "ShareItem", "reshare",
                         "SharePrimary", "Reshare now", "ShareSecondary", "Reshare with a comment",
                         "follow", "New followers", "like", "Likes of your items",
                         "AppUpdateAlertTitle", "A new version is available", "AppUpdateAlertMessage", "Update the app to get the newest version.",
