@@ -90,6 +90,8 @@ public class ItemSocialCardTest {
     @Config(qualifiers = "h900dp")
     public void thePostsAuthorLineOpensItsLikesAfterTheUserLikedIt() throws Exception {
         // Bea likes the post and comments on it; Kim opens News, likes the post on its page, and taps its author line
+        // hints off (Settings), so no hint's pulse on the post takes the tap
+        FlipboardManager.instance.preferences.edit().putBoolean("show_hints", false).commit();
         PostItem post = onAPageOfNews(PostItem.class, "news-1", "Lovely park");
         // the post opened as the section opens it, and liked from its page's bar
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
