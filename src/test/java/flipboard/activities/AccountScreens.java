@@ -63,6 +63,15 @@ final class AccountScreens {
                 .replaceFirst("(?s).*\"userid\":(\\d+).*", "$1");
     }
 
+    /** The server's list of the person's followers (its reply as text), for a wait on the server's state. */
+    static String followers(String uid) {
+        try {
+            return server("/v1/social/followers/" + uid);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Makes an account on the server and signs the app in to it, as the login screen does; returns the uid. */
     static String signIn(String email, String password, String name) throws Exception {
         server("/v1/flipboard/create", "email", email, "password", password, "realName", name);

@@ -1,6 +1,7 @@
 package flipboard.activities;
 
 import flipboard.StubServerApplication;
+import static flipboard.activities.AccountScreens.followers;
 import static flipboard.activities.AccountScreens.person;
 import static flipboard.activities.AccountScreens.server;
 import static flipboard.activities.AccountScreens.signIn;
@@ -181,15 +182,6 @@ public class ProfileFollowListTest {
         assertEquals(profile.getString(R.string.social_button_follow), followAgain.getText().toString());
         followAgain.performClick();
         waitFor("Ann follows Bob again", () -> followers(bob).contains("\"userID\":\"" + ann + "\""));
-    }
-
-    /** The followers the server lists for the user. */
-    private static String followers(String uid) {
-        try {
-            return server("/v1/social/followers/" + uid);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The first view of this type in the tree, or null. */
