@@ -1366,12 +1366,13 @@ public final class StubServer {
         }
         Set<String> hashes = new HashSet<>(r.all("email"));
         List<Object> out = new ArrayList<>();
+        Set<Integer> followed = follows(u);
         for (User o : users.values()) {
             boolean in;
             switch (kind) {
                 case "followers": in = follows(o).contains(u.uid); break;
-                case "follows": in = follows(u).contains(o.uid); break;
-                case "suggestedFollows": in = o != u && !follows(u).contains(o.uid); break;
+                case "follows": in = followed.contains(o.uid); break;
+                case "suggestedFollows": in = o != u && !followed.contains(o.uid); break;
                 default: in = o.email != null && hashes.contains(sha1(o.email.toLowerCase(Locale.ROOT) + "friend"));
             }
             if (in) {
