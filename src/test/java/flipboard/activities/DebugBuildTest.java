@@ -169,21 +169,13 @@ public class DebugBuildTest {
         });
         View row = rows.getChildAt(0);
         row.findViewById(R.id.follow_button).performClick();
-        AccountScreens.waitFor("Eve follows Bob on the server", () -> followers(bob).contains("\"userID\":\"" + eve + "\""));
+        AccountScreens.waitFor("Eve follows Bob on the server", () -> AccountScreens.followers(bob).contains("\"userID\":\"" + eve + "\""));
         AccountScreens.waitFor("the row shows Following", () -> row.findViewById(R.id.following_button).getVisibility() == View.VISIBLE
                 && row.findViewById(R.id.follow_button).getVisibility() != View.VISIBLE);
 
         row.findViewById(R.id.following_button).performClick();
-        AccountScreens.waitFor("Eve no longer follows Bob", () -> !followers(bob).contains("\"userID\":\"" + eve + "\""));
+        AccountScreens.waitFor("Eve no longer follows Bob", () -> !AccountScreens.followers(bob).contains("\"userID\":\"" + eve + "\""));
         AccountScreens.waitFor("the row shows Follow", () -> row.findViewById(R.id.follow_button).getVisibility() == View.VISIBLE);
-    }
-
-    private static String followers(String uid) {
-        try {
-            return AccountScreens.server("/v1/social/followers/" + uid);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     @Test
@@ -267,11 +259,22 @@ public class DebugBuildTest {
         assertFalse(issues.getJSONObject(1).getJSONObject("fields").has("reporter"));
     }
 
+    /**
+     * The partner's section, opened once the app has the server's services.json and
+     * dynamicStrings.json (it downloads them in the background at start) with the partner's entries.
+     */
+    private static Section partnerSection() throws InterruptedException {
+        ItemServerApplication.waitFor("the partner's service and strings", () ->
+                FlipboardManager.instance.getServiceConfig("nytimes").isSubscriptionService
+                && !"NYTMeteringStatusDay".equals(FlipboardManager.instance.localizeString("NYTMeteringStatusDay")));
+        return ItemServerApplication.openAndFetch("nytimes/section/world");
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPartnersArticlesAreMeteredToItsRoadblockWhoseLogoClearsTheCount() throws Exception {
         ItemServerApplication.signUp("reader@example.org");
-        Section world = ItemServerApplication.openAndFetch("nytimes/section/world");
+        Section world = partnerSection();
         // Three articles a day are free; the fourth shows the partner's roadblock.
         for (String id : new String[] {"ledger-1", "ledger-2", "ledger-3"}) {
             assertNull(first(openArticle(world, id).getWindow().getDecorView(), RoadBlock.class));
@@ -305,7 +308,7 @@ public class DebugBuildTest {
     @Test
     public void aPartnersArticleAsksAReaderToSignInThenToSubscribeAndItsSubscriberNothing() throws Exception {
         ItemServerApplication.signUp("guest@example.org");
-        Section world = ItemServerApplication.openAndFetch("nytimes/section/world");
+        Section world = partnerSection();
         DetailActivity article = openArticle(world, "ledger-1");
         View root = article.getWindow().getDecorView();
         assertTrue(root.findViewById(R.id.service_prompt).isShown());
