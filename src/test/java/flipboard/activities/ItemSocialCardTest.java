@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -87,7 +88,6 @@ public class ItemSocialCardTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "h900dp")
     public void thePostsAuthorLineOpensItsLikesAfterTheUserLikedIt() throws Exception {
         // Bea likes the post and comments on it; Kim opens News, likes the post on its page, and taps its author line
         // hints off (Settings), so no hint's pulse on the post takes the tap
@@ -106,6 +106,12 @@ public class ItemSocialCardTest {
         HomeFromFirstRunTest.waitFor("the likes and the comment listed", () -> texts(card).containsAll(
                 Arrays.asList("Likes", "Bea Lund and kim@example.org like this", "Comments", "Lovely park")));
         ItemServerApplication.savePng(card.getWindow().getDecorView(), "post-likes-card");
+        // on a phone, the likes line, the first comment and Send, beside the reply box, show whole
+        for (String text : new String[] {"Bea Lund and kim@example.org like this", "Lovely park", "Send"}) {
+            View shown = HomeFromFirstRunTest.withText(card.getWindow().getDecorView(), text);
+            Rect rect = new Rect();
+            assertTrue(text, shown.getGlobalVisibleRect(rect) && rect.height() == shown.getHeight());
+        }
     }
 
     /** Bea likes the item and comments on it; Kim signs up, opens News by its link and flips to the item's view. */
