@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import flipboard.FlipboardTestRunner;
 import flipboard.app.R;
-import flipboard.gui.FLTextView2;
 import flipboard.gui.ProfilePage;
 import flipboard.service.FlipboardManager;
 import flipboard.service.audio.MediaPlayerService;
@@ -47,14 +46,28 @@ import org.robolectric.annotation.Config;
 public class ProfileFollowListTest {
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void followersAreListedAndFollowedBack() throws Exception {
-        String bob = person("bob", "Bob Stone");
+        String name = "Bob Stone of the Riverside Rowing Club";
+        String bob = person("bob", name);
+        server("/v1/flipboard/updateAccount/" + bob, "username", "bob", "realName", name, "bio", "Rows on the river.");
         String ann = signIn("ann@example.org", "secret1", "Ann");
         server("/v1/social/follow/" + bob, "serviceUserid", ann);
 
         ListView list = followersOf(ann);
+        list.requestLayout();  // laid out at the screen's width, as the user sees it
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         View row = list.getChildAt(0);
-        assertEquals("Bob Stone", ((FLTextView2) row.findViewById(R.id.title)).getText().toString());
+        TextView title = (TextView) row.findViewById(R.id.title);
+        assertEquals(name, title.getText().toString());
+        // the row shows the name on one line over the bio, and Follow beside them
+        assertEquals(1, title.getLineCount());
+        assertTrue(HomeFromFirstRunTest.withText(row, "Rows on the river.") != null);
+        int[] at = new int[2];
+        int[] follow = new int[2];
+        title.getLocationOnScreen(at);
+        row.findViewById(R.id.follow_button).getLocationOnScreen(follow);
+        assertTrue(follow[0] >= at[0] + title.getWidth() && follow[1] < at[1] + title.getHeight());
 
         row.findViewById(R.id.follow_button).performClick();
 
