@@ -75,6 +75,7 @@ public class FlipboardApplication extends Application {
     public boolean searchEnabled;
     public boolean coverStoryEnabled = true;
     public boolean isDetailViewEnabled = true;
+    /** A tablet starts on home: its section search is the search screen, not the feed-first drawer. */
     public boolean feedFirstDisabled;
     /** Launches from login, first run or the widget open at page 1. */
     public boolean launchOnSecondPage;
@@ -123,6 +124,7 @@ public class FlipboardApplication extends Application {
         int mode = prefs.getInt("application_mode", 2);
         isTablet = mode == 1 || (mode == 2 && largeLayout);
         searchEnabled = isTablet;
+        feedFirstDisabled = isTablet;
     }
 
     /**

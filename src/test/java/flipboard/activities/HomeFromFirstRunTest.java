@@ -531,16 +531,21 @@ public class HomeFromFirstRunTest {
         bar.getMenu().findItemById(R.id.section_open_search).getActionView().performClick();
         slideDrawer(section);
         waitFor("the search drawer is open", () -> section.drawerLayout.isDrawerOpen(Gravity.RIGHT));
-        ((EditText) section.findViewById(R.id.searchEditText)).setText("trav");
-        ListView results = (ListView) section.findViewById(R.id.search_result_list_view);
-        View[] travel = new View[1];
-        waitFor("Travel among the results", () -> (travel[0] = withText(results, "Travel")) != null);
-        StubServerApplication.savePng(section.getWindow().getDecorView(), "feed-first-search");
-        results.performItemClick(travel[0], results.getPositionForView(travel[0]), 0);
+        searchAndTapTravel(section, "feed-first-search");
         slideDrawer(section);
         waitFor("Travel is shown", () -> "flipboard/topic/travel".equals(section.sectionFragment.section.getRemoteId())
                 && section.sectionFragment.flipView.getNumberOfPages() > 1);
         StubServerApplication.savePng(section.getWindow().getDecorView(), "feed-first-search-result");
+    }
+
+    /** Types "trav" in the screen's search and taps Travel once the server lists it (the list saved as a PNG). */
+    private static void searchAndTapTravel(Activity screen, String png) throws Exception {
+        ((EditText) screen.findViewById(R.id.searchEditText)).setText("trav");
+        ListView results = (ListView) screen.findViewById(R.id.search_result_list_view);
+        View[] travel = new View[1];
+        waitFor("Travel among the results", () -> (travel[0] = withText(results, "Travel")) != null);
+        StubServerApplication.savePng(screen.getWindow().getDecorView(), png);
+        results.performItemClick(travel[0], results.getPositionForView(travel[0]), 0);
     }
 
     /** A second passes and the screen is drawn: a drawer slides as it is drawn. */
@@ -551,12 +556,21 @@ public class HomeFromFirstRunTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "xlarge-land")
     public void aTabletsSectionSearchOpensTheSearchScreen() throws Exception {
+        // a tablet with the feed-first start saved starts on home, and its search's results open
+        FlipboardManager.instance.preferences.edit().putBoolean("settings_feed_first", true).commit();
+        home();
         SectionTabletActivity section = signedInUsersSection("flipboard/topic/food");
         FLActionBar bar = (FLActionBar) section.sectionFragment.flipView.getChildViewAt(1).findViewById(R.id.action_bar);
         bar.getMenu().findItemById(R.id.section_open_search).getActionView().performClick();
-        assertEquals(SearchTabletActivity.class.getName(), shadowOf(section).getNextStartedActivity().getComponent().getClassName());
+        SearchTabletActivity search = next(SearchTabletActivity.class);
+        searchAndTapTravel(search, "tablet-search");
+        SectionTabletActivity opened = next(SectionTabletActivity.class);
+        waitFor("Travel is shown", () -> opened.sectionFragment.flipView.getNumberOfPages() > 1);
+        assertEquals("flipboard/topic/travel", opened.sectionFragment.section.getRemoteId());
+        StubServerApplication.savePng(opened.getWindow().getDecorView(), "tablet-search-result");
     }
 
     /** A signed-in user who follows the section opens it, once its pages are laid out. */
