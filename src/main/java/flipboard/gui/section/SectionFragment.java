@@ -1797,7 +1797,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             Group group = createGroup(remaining, previousGroups, sidebar, getPageWidth(), getPageHeight(), true);
             if (group != null) {
                 FranchiseInfo franchiseInfo = new FranchiseInfo(franchiseItem);
-                franchiseInfo.title = franchiseItem.title;
+                franchiseInfo.title = franchiseItem.title2;
                 franchiseInfo.id = franchiseItem.rawText;
                 if (franchiseItem.attributions != null && franchiseItem.attributions.size() > 0) {
                     Item link = franchiseItem.attributions.get(0);

@@ -323,6 +323,10 @@ public class SectionFromServerTest {
             // the last page of Technology's franchise ends with a link to the section it names
             SectionTabletActivity technology = openByLink("flipboard/topic/technology?title=Technology");
             View footer = flipTo(technology, v -> v.getId() == flipboard.app.R.id.footer);
+            // its pages are headed with the franchise's title
+            View header = technology.sectionFragment.flipView.getCurrentView().getChild().findViewById(R.id.actionbar_separator_title);
+            assertEquals("A WEEK OF REPAIRS", ((FLStaticTextView) header).getText().toString());
+            StubServerApplication.savePng(technology.getWindow().getDecorView(), "franchise-header");
             SectionTabletActivity sports = tap(technology, footer);
             assertEquals("flipboard/topic/sports", sports.sectionFragment.section.getRemoteId());
             assertTrue(itemIds(sports).toString(), itemIds(sports).contains("sport-1"));
