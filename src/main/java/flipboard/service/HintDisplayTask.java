@@ -107,6 +107,8 @@ final class HintDisplayTask implements Runnable {
                     // The lightbox is started only when a url is present.
                     activity.startActivity(intent);
                     activity.overridePendingTransition(R.anim.lightbox_fade_in, R.anim.nothing);
+                    // Counted and the slot released once started, as the pulse and the dialog do when they go.
+                    hintManager.hintShown(this.hint, true);
                 } else {
                     FlipLog.MAIN.warn("Trying to show a lightbox without a url, that can't work. Id: %s", this.hint.id);
                 }

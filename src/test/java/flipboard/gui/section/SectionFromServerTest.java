@@ -53,7 +53,7 @@ import flipboard.service.audio.MediaPlayerService;
  * are laid out on pages, and the d-pad flips to the second page and back; where the server has an
  * ad for the section, an ad page comes between its pages. A section item, a pagebox's row and a
  * franchise's footer open the sections they name (the row's under its title). After first run, the
- * server's hints show on the section once: its pulse on a page of stories, then its lightbox.
+ * server's hints show on the section once: its pulse on a page of stories, then its lightbox, and neither on the next start.
  */
 @RunWith(flipboard.FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -203,6 +203,17 @@ public class SectionFromServerTest {
             activity.sectionFragment.flipView.flipBackward();
             settle();
             assertNull(root.findViewById(R.id.pulse_hint_title));
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+            // Nor on the next start (a new manager, the counts kept), in another section either.
+            flipboard.model.ConfigHints hints = flipboard.service.HintManager.instance.config;
+            new flipboard.service.HintManager().loadHints(hints);
+            SectionTabletActivity food = openByLink("flipboard/topic/food?title=Food");
+            food.sectionFragment.flipView.flipForward();
+            settle();
+            food.sectionFragment.flipView.flipForward();
+            settle();
+            assertNull(food.getWindow().getDecorView().findViewById(R.id.pulse_hint_title));
             assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         } finally {
             StubServerApplication.server.stop();
