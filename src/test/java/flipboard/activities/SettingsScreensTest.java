@@ -45,7 +45,8 @@ import org.robolectric.annotation.Config;
  * The settings sub-screens: a layout density picked for everywhere and for one section, and an
  * author unmuted, and a notification type turned off reach the user state the server keeps; a
  * content cache size is stored once the change is confirmed; About mails a bug report that carries
- * the device id it shows.
+ * the device id it shows; the settings screens show no spinner at rest, and the edition switcher
+ * one while its editions load.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -110,6 +111,25 @@ public class SettingsScreensTest {
         String uid = FlipboardManager.instance.currentUser.uid;
         assertEquals(Boolean.FALSE, FlipboardManager.instance.currentUser.getNotificationSettings().get("like"));
         waitForServerState(uid, "the notification settings", state -> state.contains("\"like\":false") && !state.contains("\"follow\":false"));
+    }
+
+    @Test
+    public void settingsShowNoSpinnerAtRestAndTheEditionSwitcherOneWhileItsEditionsLoad() throws Exception {
+        SettingsActivity settings;
+        SwitchContentGuideActivity switcher;
+        // The server holds its replies: the editions, not yet on the device, are loading.
+        synchronized (StubServerApplication.server) {
+            settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            assertFalse(settings.findViewById(R.id.loading_indicator_spinner).isShown());
+            assertEquals("nothing between the bar and the header", settings.findViewById(R.id.action_bar).getBottom(),
+                    settings.findViewById(R.id.settings_header_text).getTop());
+            AccountScreens.tapSettingsRow(settings, ContentGuideItem.class);
+            switcher = Robolectric.buildActivity(SwitchContentGuideActivity.class, Shadows.shadowOf(settings).getNextStartedActivity()).setup().get();
+            assertTrue(switcher.findViewById(R.id.loading_indicator_spinner).isShown());
+        }
+        ListView list = (ListView) switcher.findViewById(R.id.settings_listview);
+        AccountScreens.waitFor("the editions", () -> list.getAdapter().getCount() == 3);
+        assertFalse(switcher.findViewById(R.id.loading_indicator_spinner).isShown());
     }
 
     private static void tapButton(View view, String text) {
