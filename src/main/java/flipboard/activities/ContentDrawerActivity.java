@@ -373,7 +373,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                 String myUserId = manager.currentUser.uid;
                 // Private takes precedence. Its indicator keeps the layout's default image, and
                 // only non-private magazines owned by another user get the multi-contributor icon.
-                if (magazine.magazineVisibility.equalsIgnoreCase("private")) {
+                if (magazine.privacy.equalsIgnoreCase("private")) {
                     ImageView signIcon = (ImageView) gridItemView
                             .findViewById(R.id.my_flipboard_grid_item_indicator);
                     signIcon.setVisibility(View.VISIBLE);

@@ -11507,7 +11507,7 @@ public final class ConfigParser extends ModelParser {
                                                                     continue;
                                                                 case 86:
                                                                     if (matchKey("Magazine", "magazineVisibility", 9)) {
-                                                                        magazine.magazineVisibility = readString();
+                                                                        magazine.privacy = readString();
                                                                     }
                                                                     continue;
                                                                 default:

@@ -6591,9 +6591,9 @@ public final class JsonWriter extends JsonWriter2 {
                 write(magazine.sectionTitle);
             }
 
-            if (null != magazine.magazineVisibility) {
+            if (null != magazine.privacy) {
                 writeKey(sequence++, "magazineVisibility");
-                write(magazine.magazineVisibility);
+                write(magazine.privacy);
             }
 
             if (null != magazine.textColor) {

@@ -93,7 +93,6 @@ public class Magazine extends FeedItem {
     public String license;
     public PlaceLocation location;
     public String magazineTarget;
-    public String magazineVisibility;
     public JsonObject magnetData;
     public FeedItem mainItem;
     public boolean meteringEnabled;
@@ -196,7 +195,7 @@ public class Magazine extends FeedItem {
 	 * Only a magazine that is neither private nor set to private visibility can be shared.
 	 */
 	public final boolean isShareable() {
-		return !isPrivate && !"private".equals(magazineVisibility);
+		return !isPrivate && !"private".equals(privacy);
 	}
 
 	/**

@@ -24,8 +24,9 @@ import org.robolectric.annotation.Config;
 /**
  * Creating a magazine from the flip hint: the share screen opened with create_magazine_object
  * shows the create form; Done sends the title, description and visibility, the server keeps the
- * magazine, the user gains it, and the share screen comes back with it preselected; Add flips the
- * item into it, and the magazine opened shows its description on its cover.
+ * magazine, the user gains it, and the share screen comes back with it preselected, its lock shown
+ * as it is private; Add flips the item into it, and the magazine opened shows its description on its
+ * cover; edited from its menu, only its description changed, it stays private.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -63,6 +64,8 @@ public class MagazineCreateTest {
         Magazine mine = FlipboardManager.instance.currentUser.findMagazine(created.getString("remoteid"));
         assertEquals("Weekend trips", mine.title);
         assertEquals(mine, ((ShareFragment) activity.currentFragment).defaultMagazine);
+        // the share screen's list marks it private with its lock
+        assertTrue(MagazineTestSupport.thumbOf(activity.getWindow().getDecorView(), created.getString("remoteid")).findViewById(R.id.indicator).isShown());
 
         // Add flips the item into it; the magazine opened shows its description on its cover
         activity.findViewById(R.id.share_add).performClick();
@@ -72,5 +75,12 @@ public class MagazineCreateTest {
         TextView subtitle = (TextView) screen.sectionFragment.flipView.getChildViewAt(0).findViewById(R.id.subtitle);
         StubServerApplication.savePng(screen.getWindow().getDecorView(), "magazine-cover-description");
         assertEquals("Places near town", subtitle.getText().toString());
+
+        // edited from its menu, only its description changed, it stays private on the server
+        ShareActivity edit = MagazineEditTest.editFromTheMenu(screen);
+        ((TextView) edit.findViewById(R.id.create_magazine_description)).setText("Places out of town");
+        edit.findViewById(R.id.done_button).performClick();
+        MagazineTestSupport.waitFor(() -> "Places out of town".equals(MagazineTestSupport.serverMagazines(uid).getJSONObject(1).getString("description")));
+        assertEquals("private", MagazineTestSupport.serverMagazines(uid).getJSONObject(1).getString("magazineVisibility"));
     }
 }

@@ -82,7 +82,7 @@ public class MagazineEditTest {
     }
 
     /** The magazine menu's "Edit magazine" on the magazine's screen; returns the form it opens. */
-    private static ShareActivity editFromTheMenu(SectionTabletActivity screen) {
+    static ShareActivity editFromTheMenu(SectionTabletActivity screen) {
         screen.onMenuItemSelected(0, MagazineTestSupport.menuItem(screen, R.id.section_edit_magazine));
         return Robolectric.buildActivity(ShareActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
     }
