@@ -1634,7 +1634,8 @@ public final class StubServer {
                         "icon", base + "/img/service.png", "displayNameKey", "FlipboardName", "canRead", true, "canShare", true,
                         "canCompose", true, "supportsLike", true, "supportsUnlike", true, "supportsFollow", true,
                         "supportsComposition", true, "followAlertTitleKey", "FollowAlertTitle", "singularShareItemStringKey", "ShareItem",
-                        "primaryShareButtonTitleKey", "SharePrimary", "secondaryShareButtonTitleKey", "ShareSecondary"), map("id", "notebook", "title", "Notebook", "authenticationMode", "native",
+                        "primaryShareButtonTitleKey", "SharePrimary", "secondaryShareButtonTitleKey", "ShareSecondary",
+                        "pastTenseShareAlertTitleKey", "ShareDone"), map("id", "notebook", "title", "Notebook", "authenticationMode", "native",
                         "icon", base + "/img/service.png", "canRead", true, "subsectionMethodName", "v1/social/sectionList"), map("id", "twitter", "title", "Twitter",
                         "icon", base + "/img/service.png", "displayNameKey", "TwitterName", "canRead", true, "canShare", true),
                         map("id", "facebook", "title", "Facebook", "icon", base + "/img/service.png", "displayNameKey", "FacebookName", "canRead", true),
@@ -1647,7 +1648,7 @@ public final class StubServer {
                 return put(services, "services", all);
             case "dynamicStrings.json":
                 Map<String, Object> strings = map("FlipboardName", "Flipboard", "TwitterName", "Twitter", "FacebookName", "Facebook", "GooglePlusName", "Google+", "FollowAlertTitle", "Follow", "ShareItem", "reshare",
-                        "SharePrimary", "Reshare now", "ShareSecondary", "Reshare with a comment",
+                        "SharePrimary", "Reshare now", "ShareSecondary", "Reshare with a comment", "ShareDone", "Reshared",
                         "follow", "New followers", "like", "Likes of your items",
                         "AppUpdateAlertTitle", "A new version is available", "AppUpdateAlertMessage", "Update the app to get the newest version.",
                         "AppUpdateRequiredAlertTitle", "Update required", "AppUpdateRequiredAlertMessage", "This version is no longer supported: update the app to go on.");

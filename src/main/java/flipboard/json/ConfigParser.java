@@ -4949,7 +4949,7 @@ public final class ConfigParser extends ModelParser {
                                     break;
                                 case 83:
                                     if (matchKey("ConfigService", "pastTenseShareAlertTitleKey", 10)) {
-                                        account.pastTenseShareAlertTitleKey = readString();
+                                        account.thumbnailUrl = readString();
                                     }
                                     break;
                                 default:

@@ -3108,9 +3108,9 @@ public final class JsonWriter extends JsonWriter2 {
                 i = i2;
             }
         }
-        if (socialAccount.pastTenseShareAlertTitleKey != null) {
+        if (socialAccount.thumbnailUrl != null) {
             writeKey(i, "pastTenseShareAlertTitleKey");
-            writeObject(socialAccount.pastTenseShareAlertTitleKey);
+            writeObject(socialAccount.thumbnailUrl);
             i++;
         }
         if (socialAccount.tocSignInTextKey != null) {

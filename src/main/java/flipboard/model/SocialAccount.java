@@ -20,6 +20,9 @@ public final class SocialAccount extends BaseFeedItem implements Cloneable {
      * services.json "subsectionMethodName": the path its subsections are fetched from.
      */
     public String feedUrl;
+    /**
+     * services.json "pastTenseShareAlertTitleKey": the key of the text shown once a share succeeds.
+     */
     public String thumbnailUrl;
     public String composeHint;
     public String linkText;
@@ -179,7 +182,6 @@ public final class SocialAccount extends BaseFeedItem implements Cloneable {
     public boolean preserveFSSWhenNavigatingSubsections;
     public String primaryShareButtonTitleKey;
     public String pastTenseLikeAlertTitleKey;
-    public String pastTenseShareAlertTitleKey;
     public String pluralGenericItemStringKey;
     public String pluralShareItemStringKey;
     public String pluralShareTargetDisplayNameKey;

@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import flipboard.FlipboardTestRunner;
 import flipboard.StubServerApplication;
@@ -19,6 +20,7 @@ import flipboard.app.R;
 import flipboard.gui.actionbar.ActionMenuItem;
 import flipboard.gui.item.ImageDetailView;
 import flipboard.gui.item.WebDetailView;
+import flipboard.service.FlipboardManager;
 import flipboard.service.FlipboardUrlHandler;
 import flipboard.service.Section;
 import flipboard.util.ItemServerApplication;
@@ -35,13 +37,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * An item of a section opened in DetailActivity with the intent the section screen sends: its
  * web page is loaded from the item's source URL, and a flip forward brings up the next item. A YouTube
  * video without the YouTube app offers to get it from the store. Its bar offers the reshare to the
- * item's service, which the server counts, and its like, whose usage event the server keeps once the
- * app is left.
+ * item's service, which the server counts and the app counts on the item, showing the service's
+ * text, and its like, whose usage event the server keeps once the app is left.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = ItemServerApplication.class)
@@ -130,6 +133,10 @@ public class DetailActivityTest {
         MagazineTestSupport.settle();
         MagazineTestSupport.pickFromDialog(activity, "choose", "Reshare now");
         ItemServerApplication.waitFor("the share reaches the server", () -> ItemServerApplication.server.itemActions("food-1")[2] == 1);
+        // the service's text shows, and the app counts the share on the item
+        ItemServerApplication.waitFor("the share's message", () -> ShadowToast.getLatestToast() != null);
+        assertEquals("Reshared", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
+        assertEquals(1, FlipboardManager.instance.currentUser.findSectionById("flipboard/topic/food").findItem("food-1").state.shareCount);
     }
 
     @Test
