@@ -1561,6 +1561,10 @@ public final class StubServer {
             return fail(1104, "Not signed in");
         }
         Item source = items.get(r.p("oid"));
+        if (source != null && "sectionCover".equals(source.f.get("type"))) {
+            // a section's cover is flipped as the story it shows, found by its link
+            source = null;
+        }
         String url = r.p("url");
         for (Item it : items.values()) {
             if (source == null && url != null && url.equals(it.f.get("sourceURL"))) {

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -276,13 +277,18 @@ public class HomeFromFirstRunTest {
         String magazine = MagazineTestSupport.magazineOnServer(uid, "Keepers").getString("remoteid");
         waitFor("a linked item on the cover", () -> cover.getCurrent() != null && cover.getCurrent().sourceUrl != null);
         FeedItem flipped = cover.getCurrent();
-        cover.findViewById(R.id.flip_it_button).performClick();
+        assertEquals(flipped.sourceUrl, flipInto(uid, magazine, cover.findViewById(R.id.flip_it_button)));
+    }
+
+    /** Flip pressed, the magazine picked on the flip screen and Add: the link the server then holds in the magazine. */
+    static String flipInto(String uid, String magazine, View flipButton) throws Exception {
+        flipButton.performClick();
         ShareActivity flip = next(ShareActivity.class);
         waitFor("the magazine offered", () -> MagazineTestSupport.thumbOf(flip.getWindow().getDecorView(), magazine) != null);
         MagazineTestSupport.thumbOf(flip.getWindow().getDecorView(), magazine).performClick();
         flip.findViewById(R.id.share_add).performClick();
         MagazineTestSupport.waitFor(() -> !MagazineTestSupport.serverItems(uid, magazine).isEmpty());
-        assertEquals(flipped.sourceUrl, MagazineTestSupport.serverItems(uid, magazine).get(0).getString("sourceURL"));
+        return MagazineTestSupport.serverItems(uid, magazine).get(0).getString("sourceURL");
     }
 
     @Test
@@ -494,7 +500,7 @@ public class HomeFromFirstRunTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp")
-    public void aSignedInUsersSectionShowsTheSectionMenuAndItsCoverTakesALike() throws Exception {
+    public void aSignedInUsersSectionShowsTheSectionMenuAndItsCoverTakesALikeAndAFlip() throws Exception {
         SectionTabletActivity section = signedInUsersSection("flipboard/topic/food");
         FLActionBar bar = (FLActionBar) section.sectionFragment.flipView.getChildViewAt(1).findViewById(R.id.action_bar);
         // a phone that starts on home has no search to open from a section: its Search is not shown
@@ -520,6 +526,19 @@ public class HomeFromFirstRunTest {
         MagazineTestSupport.install(new Intent(Intent.ACTION_VIEW, Uri.parse(shop)), "org.example.browser", "Browser");
         cart.getActionView().performClick();
         assertEquals(shop, shadowOf(section).getNextStartedActivity().getDataString());
+
+        // the cover's byline shows whole, no avatar over it
+        TextView byline = (TextView) cover.findViewById(R.id.byline);
+        Rect line = new Rect();
+        byline.getGlobalVisibleRect(line);
+        for (FLImageView avatar : find(cover, FLImageView.class, new ArrayList<>())) {
+            Rect face = new Rect();
+            assertFalse(byline.getText() + " under an avatar", avatar.isShown() && avatar.getGlobalVisibleRect(face) && Rect.intersects(line, face));
+        }
+        // Flip on the cover puts the cover's story into the magazine picked on the flip screen
+        String uid = FlipboardManager.instance.currentUser.uid;
+        String magazine = MagazineTestSupport.magazineOnServer(uid, "Pantry").getString("remoteid");
+        assertEquals(((FeedItem) cover.getTag()).sourceUrl, flipInto(uid, magazine, cover.findViewById(R.id.flip_it_button)));
     }
 
     @Test
