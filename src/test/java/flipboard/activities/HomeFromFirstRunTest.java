@@ -603,8 +603,8 @@ public class HomeFromFirstRunTest {
         while (!ProfileNotificationsTest.shows(list.getChildAt(technology), "Technology")) {
             technology++;
         }
-        // the list never edits: its rows show no remove cross or reorder handle
-        for (int id : new int[] {R.id.remove_button, R.id.reorder}) {
+        // the list never edits nor adds: its rows show no remove cross, reorder handle or Add
+        for (int id : new int[] {R.id.remove_button, R.id.reorder, R.id.add_favorite}) {
             assertFalse(list.getChildAt(technology).findViewById(id).isShown());
         }
         list.performItemClick(list.getChildAt(technology), technology, technology);
