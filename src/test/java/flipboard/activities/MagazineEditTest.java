@@ -218,9 +218,25 @@ public class MagazineEditTest {
         ListView threads = (ListView) activity.findViewById(R.id.magazine_conversation_threads_listview);
         Comment thread = (Comment) threads.getAdapter().getItem(0);
 
-        // the thread opens under its first comment, and a reply in it reaches the server and shows
-        threads.getAdapter().getView(0, null, threads).performClick();
-        MagazineTestSupport.settle();
+        // the thread, with no replies yet, opens even when its empty page comes back while the list
+        // lays out its rows: the server, which answers under its lock, is held until the header row's
+        // layout lets it go (2 s at most); a reply in the thread then reaches the server and shows
+        Object server = StubServerApplication.server;
+        synchronized (server) {
+            threads.getAdapter().getView(0, null, threads).performClick();
+            activity.getSupportFragmentManager().executePendingTransactions();
+            ListView opened = (ListView) activity.findViewById(R.id.magazine_conversation_thread_comments_listview);
+            opened.getAdapter().getView(0, null, opened).addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> {
+                for (int i = 0; i < 40 && opened.getAdapter().getCount() > 1; i++) {
+                    try {
+                        server.wait(50);
+                    } catch (InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            });
+            MagazineTestSupport.settle();
+        }
         ((TextView) activity.findViewById(R.id.social_card_reply_box)).setText("A short novel");
         activity.findViewById(R.id.social_card_send_button).performClick();
         MagazineTestSupport.waitFor(() -> commentsOn(uid, thread.id).length() == 1);

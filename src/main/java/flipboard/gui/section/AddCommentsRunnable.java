@@ -20,10 +20,12 @@ final class AddCommentsRunnable implements Runnable {
 
     @Override
     public final void run() {
+        // The footer row comes and goes here too, with the list told each time.
+        this.fragment.adapter.showFooter = this.fragment.nextPageToken != null;
         if (this.hasNewComments) {
             this.fragment.comments.addAll(this.newComments);
-            this.fragment.adapter.notifyDataSetChanged();
         }
+        this.fragment.adapter.notifyDataSetChanged();
         // No further pages: hide the trailing loading row.
         if (this.fragment.nextPageToken == null && this.fragment.commentList.getChildCount() > 0) {
             View footer = this.fragment.commentList.getChildAt(this.fragment.commentList.getChildCount() - 1);

@@ -86,7 +86,6 @@ public final class CommentThreadFragment extends ActivityFragment implements Lis
                 // A null page key means the last page: showFooter turns false and fetchComments
                 // stops requesting.
                 this.nextPageToken = commentaryItem.commentsPageKey;
-                this.adapter.showFooter = this.nextPageToken != null;
                 // The list is changed only on the main thread; the filtered comments travel with
                 // the runnable.
                 FlipboardManager.instance.runOnMainThread(new AddCommentsRunnable(this, hasNewComments, newComments));
