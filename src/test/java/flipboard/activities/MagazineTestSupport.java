@@ -149,12 +149,21 @@ final class MagazineTestSupport {
         return api("curator/magazines", uid, "ownerid", uid).getJSONArray("magazines");
     }
 
-    /** Creates a magazine on the server for the user and has the app load the user's magazines. */
+    /**
+     * Creates a magazine on the server for the user and has the app load the user's magazines, asked
+     * again until the magazine is in: a load still in flight ignores the call, and its answer may
+     * predate the magazine.
+     */
     static JSONObject magazineOnServer(String uid, String title) throws Exception {
         JSONObject magazine = api("curator/createMagazine", uid, "title", title, "magazineVisibility", "public")
                 .getJSONObject("magazine");
-        FlipboardManager.instance.currentUser.loadMagazines();
-        waitFor(() -> FlipboardManager.instance.currentUser.findMagazine(magazine.getString("remoteid")) != null);
+        waitFor(() -> {
+            boolean loaded = FlipboardManager.instance.currentUser.findMagazine(magazine.getString("remoteid")) != null;
+            if (!loaded) {
+                FlipboardManager.instance.currentUser.loadMagazines();
+            }
+            return loaded;
+        });
         return magazine;
     }
 
