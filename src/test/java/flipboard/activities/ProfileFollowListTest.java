@@ -57,6 +57,13 @@ public class ProfileFollowListTest {
         ListView list = followersOf(ann);
         list.requestLayout();  // laid out at the screen's width, as the user sees it
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        // the list's title stands above its rows, with no Follow all, which only suggestions offer
+        int[] heading = new int[2];
+        int[] top = new int[2];
+        list.getRootView().findViewById(R.id.generic_fragment_title).getLocationOnScreen(heading);
+        list.getLocationOnScreen(top);
+        assertTrue(heading[1] < top[1]);
+        assertTrue(!list.getRootView().findViewById(R.id.header_follow_all_button).isShown());
         View row = list.getChildAt(0);
         TextView title = (TextView) row.findViewById(R.id.title);
         assertEquals(name, title.getText().toString());
