@@ -104,6 +104,16 @@ public class SettingsScreensTest {
         // One row per type the config lists (follow, like), on by default, labelled from the dynamic strings.
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Likes of your items", ((TextView) list.getChildAt(1).findViewById(R.id.settings_click_row_text)).getText().toString());
+        // a row is one line: its name, and its checkbox at its right on the same height
+        View row = list.getChildAt(1);
+        View name = row.findViewById(R.id.settings_click_row_text);
+        View box = row.findViewById(R.id.settings_click_row_checkbox);
+        int[] nameAt = new int[2];
+        int[] boxAt = new int[2];
+        name.getLocationInWindow(nameAt);
+        box.getLocationInWindow(boxAt);
+        assertTrue(boxAt[0] >= nameAt[0] + name.getWidth() && boxAt[1] < nameAt[1] + name.getHeight() && nameAt[1] < boxAt[1] + box.getHeight());
+        assertTrue(row.getHeight() + " high", row.getHeight() < 2 * box.getHeight());
         list.performItemClick(list.getChildAt(1), 1, 1);
         controller.pause().stop().destroy();
 
