@@ -457,6 +457,12 @@ public class HomeFromFirstRunTest {
             Intent opened = shadowOf(section).getNextStartedActivity();
             assertTrue(item.itemType + " opens " + opened,
                     expected.isAssignableFrom(Class.forName(opened.getComponent().getClassName())));
+            if ("status".equals(item.itemType)) {
+                // the card shows the status's text under its author
+                View card = Robolectric.buildActivity(SocialCardActivity.class, opened).setup().get().findViewById(R.id.social_card_attribution);
+                TextView body = (TextView) card.findViewById(R.id.attribution_status_body);
+                assertTrue(body.isShown() && body.getText().toString().equals("Packed a paper map for once. It never runs out of battery."));
+            }
         }
         assertTrue(types.toString(), types.containsAll(Arrays.asList("sectionCover", "image", "post", "album", "status", "video")));
 
