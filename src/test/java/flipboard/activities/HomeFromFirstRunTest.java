@@ -155,6 +155,15 @@ public class HomeFromFirstRunTest {
                 && at[1] >= 0 && at[1] + view.getHeight() <= view.getRootView().getHeight());
     }
 
+    /** The right view stands to the right of the left one, level with it (their heights overlap). */
+    static void assertBeside(View left, View right) {
+        int[] l = new int[2];
+        int[] r = new int[2];
+        left.getLocationOnScreen(l);
+        right.getLocationOnScreen(r);
+        assertTrue(right + " beside " + left, r[0] >= l[0] + left.getWidth() && r[1] < l[1] + left.getHeight() && l[1] < r[1] + right.getHeight());
+    }
+
     /** Starts the activity the app started last, after it was started. */
     static <T extends Activity> T next(Class<T> type) throws InterruptedException {
         Intent[] started = new Intent[1];

@@ -70,11 +70,7 @@ public class ProfileFollowListTest {
         // the row shows the name on one line over the bio, and Follow beside them
         assertEquals(1, title.getLineCount());
         assertTrue(HomeFromFirstRunTest.withText(row, "Rows on the river.") != null);
-        int[] at = new int[2];
-        int[] follow = new int[2];
-        title.getLocationOnScreen(at);
-        row.findViewById(R.id.follow_button).getLocationOnScreen(follow);
-        assertTrue(follow[0] >= at[0] + title.getWidth() && follow[1] < at[1] + title.getHeight());
+        HomeFromFirstRunTest.assertBeside(title, row.findViewById(R.id.follow_button));
 
         row.findViewById(R.id.follow_button).performClick();
 

@@ -109,11 +109,7 @@ public class SettingsScreensTest {
         View row = list.getChildAt(1);
         View name = row.findViewById(R.id.settings_click_row_text);
         View box = row.findViewById(R.id.settings_click_row_checkbox);
-        int[] nameAt = new int[2];
-        int[] boxAt = new int[2];
-        name.getLocationInWindow(nameAt);
-        box.getLocationInWindow(boxAt);
-        assertTrue(boxAt[0] >= nameAt[0] + name.getWidth() && boxAt[1] < nameAt[1] + name.getHeight() && nameAt[1] < boxAt[1] + box.getHeight());
+        HomeFromFirstRunTest.assertBeside(name, box);
         assertTrue(row.getHeight() + " high", row.getHeight() < 2 * box.getHeight());
         list.performItemClick(list.getChildAt(1), 1, 1);
         controller.pause().stop().destroy();
