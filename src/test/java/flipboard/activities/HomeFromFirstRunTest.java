@@ -619,12 +619,24 @@ public class HomeFromFirstRunTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aSectionsTitleOffersItsSubsectionsAndOneOpens() throws Exception {
-        SectionTabletActivity section = signedInUsersSection("flipboard/topic/news");
-        // News has parts: its title offers them (with its drop arrow), and the one picked opens
+        find(tilePage(home()), TileProvider.class, new ArrayList<>()).get(1).performClick();
+        SectionTabletActivity section = next(SectionTabletActivity.class);
+        waitFor("the section's pages are laid out", () -> section.sectionFragment.flipView.getNumberOfPages() > 1);
+        section.sectionFragment.flipView.flipForward();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // News has parts: its title (with its drop arrow) shows between Back and Menu, a tap on it
+        // offers them, and the one picked opens
         View page = section.sectionFragment.flipView.getChildViewAt(1);
-        assertEquals(View.VISIBLE, page.findViewById(R.id.header_drop_arrow).getVisibility());
-        page.findViewById(R.id.header_title_view).performClick();
+        FLActionBar bar = (FLActionBar) page.findViewById(R.id.action_bar);
+        View title = page.findViewById(R.id.header_title_view);
+        StubServerApplication.savePng(section.getWindow().getDecorView(), "section-title");
+        assertEquals("News", ((FLTextView2) title.findViewById(R.id.header_title)).getText().toString());
+        assertOnScreen(title.findViewById(R.id.header_drop_arrow));
+        assertBeside(bar.getHomeButton(), title);
+        assertBeside(title, bar.getMenu().findItemById(R.id.section_open_content_drawer).getActionView());
+        tap(title);
         Intent picker = shadowOf(section).getNextStartedActivityForResult().intent;
         SubsectionActivity subsections = Robolectric.buildActivity(SubsectionActivity.class, picker).setup().get();
         AdapterView<?> list = (AdapterView<?>) subsections.findViewById(R.id.list_view);
@@ -636,11 +648,14 @@ public class HomeFromFirstRunTest {
         for (int id : new int[] {R.id.remove_button, R.id.reorder, R.id.add_favorite}) {
             assertFalse(list.getChildAt(technology).findViewById(id).isShown());
         }
-        list.performItemClick(list.getChildAt(technology), technology, technology);
+        StubServerApplication.savePng(subsections.getWindow().getDecorView(), "section-subsections");
+        tap(list.getChildAt(technology));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(subsections.isFinishing());
         shadowOf(section).receiveResult(picker, shadowOf(subsections).getResultCode(), shadowOf(subsections).getResultIntent());
         SectionTabletActivity opened = next(SectionTabletActivity.class);
         waitFor("Technology's pages are laid out", () -> opened.sectionFragment.flipView.getNumberOfPages() > 1);
         assertEquals("flipboard/topic/technology", opened.sectionFragment.section.getRemoteId());
+        StubServerApplication.savePng(opened.getWindow().getDecorView(), "section-subsection-opened");
     }
 }
