@@ -60,7 +60,6 @@ public class Feed extends BaseModel {
     public String partnerId;
     public boolean pending;
     public boolean pinned;
-    public String privacy;
     public String prominenceOverrideType;
     public String refreshMode;
     public String remoteId;

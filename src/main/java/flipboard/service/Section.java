@@ -380,7 +380,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
 
     public boolean isPublic() {
         // A missing privacy value counts as public.
-        return this.meta.privacy == null || this.meta.privacy.equals("public");
+        return this.meta.magazineVisibility == null || this.meta.magazineVisibility.equals("public");
     }
 
     public String getRemoteId() {
@@ -1005,7 +1005,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
     public void applyChanges(Magazine magazine) {
         meta.displayName = magazine.title;
         meta.title = magazine.title;
-        meta.privacy = magazine.privacy;
+        meta.magazineVisibility = magazine.privacy;
         // Expects coverItem and items to be set. Title changes go to the cover and the equal list
         // item and are saved. Then the TOC item is re-picked, and observers get NEW_TOC_ITEM
         // followed by END_UPDATE.

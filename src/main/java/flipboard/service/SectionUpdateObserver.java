@@ -65,6 +65,9 @@ final class SectionUpdateObserver implements SectionListener {
         if (meta.extras.source != null) {
             section.meta.magazineTarget = meta.extras.source;
         }
+        if (meta.extras.category != null) {
+            section.meta.magazineVisibility = meta.extras.category;
+        }
         if (meta.serviceId != null) {
             section.meta.authorDisplayName = meta.serviceId;
         }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.support.v4.app.DialogFragment;
 
 import flipboard.app.R;
+import flipboard.gui.actionbar.ActionMenuItem;
 import flipboard.gui.ContentDrawerView;
 import flipboard.gui.FLStaticTextView;
 import flipboard.gui.grid.DragDropGrid;
@@ -38,11 +39,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * "Your Flipboard" in the phone drawer for a signed-in user: the magazines row shows the user's
- * magazines from the server, and a magazine tile opens the magazine; after section tiles are moved
- * and deleted each tile opens the section it shows.
+ * magazines from the server, and a magazine tile opens the magazine, whose cover shows a lock and
+ * offers no Share while it is private, before and after its privacy is edited; after section tiles
+ * are moved and deleted each tile opens the section it shows.
  */
 @RunWith(flipboard.FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -76,6 +79,71 @@ public class DrawerMagazinesTest {
         assertEquals(SectionTabletActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(magazine.getString("remoteid"), opened.getStringExtra("sid"));
         assertTrue(FlipboardManager.instance.currentUser.findSectionById(magazine.getString("remoteid")) != null);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPrivateMagazinesCoverShowsTheLockAndNoShareBeforeAndAfterAnEdit() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
+        String uid = MagazineTestSupport.signUp("keeper@example.org");
+        JSONObject diary = MagazineTestSupport.magazineOnServer(uid, "Diary", "private");
+        JSONObject trips = MagazineTestSupport.magazineOnServer(uid, "Trips");
+        MagazineTestSupport.flipOnServer(uid, diary, MagazineTestSupport.baseUrl() + "/article/news-1");
+        MagazineTestSupport.flipOnServer(uid, trips, MagazineTestSupport.baseUrl() + "/article/news-4");
+        ContentDrawerPhoneActivity drawer = openYourFlipboard();
+        MagazineTestSupport.settle();
+        SectionTabletActivity diaryScreen = openTile(drawer, "Diary");
+        SectionTabletActivity tripsScreen = openTile(drawer, "Trips");
+        StubServerApplication.savePng(diaryScreen.getWindow().getDecorView(), "private-magazine-cover");
+        assertLockAndShare(diaryScreen, true);
+        assertLockAndShare(tripsScreen, false);
+
+        // the edit screen's public box turned over: the diary is public, the trips private
+        editVisibility(diaryScreen);
+        editVisibility(tripsScreen);
+        MagazineTestSupport.waitFor(() -> "public".equals(MagazineTestSupport.serverMagazines(uid).getJSONObject(0).getString("magazineVisibility"))
+                && "private".equals(MagazineTestSupport.serverMagazines(uid).getJSONObject(1).getString("magazineVisibility")));
+        StubServerApplication.savePng(tripsScreen.getWindow().getDecorView(), "private-magazine-cover-edited");
+        assertLockAndShare(diaryScreen, false);
+        assertLockAndShare(tripsScreen, true);
+    }
+
+    /** The magazine tile with this title in Your Flipboard tapped; the magazine screen it starts, laid out. */
+    private static SectionTabletActivity openTile(ContentDrawerPhoneActivity drawer, String title) throws Exception {
+        ViewGroup row = (ViewGroup) drawer.myFlipboardScreen.findViewById(R.id.my_magazine_first_row);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            View tile = row.getChildAt(i);
+            View name = tile.findViewById(R.id.my_flipboard_grid_item_title);
+            if (name != null && title.equals(((FLStaticTextView) name).getText().toString())) {
+                tile.performClick();
+            }
+        }
+        SectionTabletActivity screen = Robolectric.buildActivity(SectionTabletActivity.class, shadowOf(drawer).getNextStartedActivity()).setup().get();
+        MagazineTestSupport.waitFor(() -> screen.sectionFragment.flipView != null && screen.sectionFragment.flipView.getNumberOfPages() > 0);
+        MagazineTestSupport.settle();
+        return screen;
+    }
+
+    /** The cover page shows its lock (on screen) and leaves Share out of its menu when private, and the other way round. */
+    private static void assertLockAndShare(SectionTabletActivity screen, boolean locked) {
+        View cover = screen.sectionFragment.flipView.getChildViewAt(0);
+        View lock = cover.findViewById(R.id.lock);
+        assertEquals(locked, lock.isShown() && lock.getGlobalVisibleRect(new Rect()));
+        ActionMenuItem share = MagazineTestSupport.actionBarOf(cover).getMenu().findItemById(R.id.section_share_section);
+        assertEquals(!locked, share.enabled);
+    }
+
+    /** The magazine menu's Edit magazine, the public box tapped and Done; the result back on the magazine screen. */
+    private static void editVisibility(SectionTabletActivity screen) throws Exception {
+        screen.onMenuItemSelected(0, MagazineTestSupport.menuItem(screen, R.id.section_edit_magazine));
+        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        ShareActivity edit = Robolectric.buildActivity(ShareActivity.class, started.intent).setup().get();
+        edit.findViewById(R.id.create_magazine_checkbox).performClick();
+        edit.findViewById(R.id.done_button).performClick();
+        MagazineTestSupport.waitFor(edit::isFinishing);
+        shadowOf(screen).receiveResult(started.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        MagazineTestSupport.settle();
     }
 
     /** A touch at this point of the screen, sent to the drawer's window as the finger would. */

@@ -155,7 +155,12 @@ final class MagazineTestSupport {
      * predate the magazine.
      */
     static JSONObject magazineOnServer(String uid, String title) throws Exception {
-        JSONObject magazine = api("curator/createMagazine", uid, "title", title, "magazineVisibility", "public")
+        return magazineOnServer(uid, title, "public");
+    }
+
+    /** As above, with this visibility (public or private). */
+    static JSONObject magazineOnServer(String uid, String title, String visibility) throws Exception {
+        JSONObject magazine = api("curator/createMagazine", uid, "title", title, "magazineVisibility", visibility)
                 .getJSONObject("magazine");
         waitFor(() -> {
             boolean loaded = FlipboardManager.instance.currentUser.findMagazine(magazine.getString("remoteid")) != null;
