@@ -38,6 +38,8 @@ import flipboard.gui.FLTextView2;
 import flipboard.gui.actionbar.ActionMenuItem;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.gui.item.CoverSectionItemTablet;
+import flipboard.gui.section.AttributionButtonWithText;
+import flipboard.gui.section.AttributionPhone;
 import flipboard.gui.section.SectionPageView;
 import flipboard.gui.section.item.AlbumItem;
 import flipboard.gui.toc.CoverPage;
@@ -429,6 +431,60 @@ public class HomeFromFirstRunTest {
         assertEquals(TOCActivity.class.getName(), restart.getComponent().getClassName());
     }
 
+    /** Each attribution button shown in the view shows its icon whole inside the button, its count (when it has one) beside the icon. */
+    static int assertButtonsShowTheirIcons(View view) {
+        int shown = 0;
+        for (AttributionButtonWithText button : find(view, AttributionButtonWithText.class, new ArrayList<>())) {
+            if (button.isShown()) {
+                int[] band = new int[2];
+                int[] icon = new int[2];
+                button.getLocationOnScreen(band);
+                button.icon.getLocationOnScreen(icon);
+                assertTrue(button.icon + " in " + button, button.icon.getDrawable() != null && button.icon.getHeight() > 0
+                        && icon[1] >= band[1] && icon[1] + button.icon.getHeight() <= band[1] + button.getHeight()
+                        && icon[0] >= band[0] && icon[0] + button.icon.getWidth() <= band[0] + button.getWidth());
+                if (button.label.isShown()) {
+                    assertBeside(button.icon, button.label);
+                }
+                shown++;
+            }
+        }
+        return shown;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aPostsButtonsShowTheirIconsWithTheirCounts() throws Exception {
+        // another person has liked a Travel post and commented on it; the user opens Travel from home
+        String other = AccountScreens.person("otto", "Otto");
+        AccountScreens.server("/v1/social/like/" + other, "oid", "travel-2");
+        AccountScreens.server("/v1/social/reply/" + other, "oid", "travel-2", "text", "Been there");
+        find(tilePage(home()), TileProvider.class, new ArrayList<>()).get(3).performClick();
+        SectionTabletActivity section = next(SectionTabletActivity.class);
+        List<AttributionPhone> post = new ArrayList<>();
+        waitFor("the post on a page", () -> {
+            section.sectionFragment.flipView.flipForward();
+            for (AttributionPhone attribution : find(section.sectionFragment.flipView.getCurrentView(), AttributionPhone.class, new ArrayList<>())) {
+                if (attribution.isShown() && "travel-2".equals(((FeedItem) attribution.getTag()).getIdString())) {
+                    post.add(attribution);
+                }
+            }
+            return !post.isEmpty();
+        });
+        // its comment and like buttons show their counts beside their icons; the others their icons
+        List<String> counts = new ArrayList<>();
+        waitFor("the counts", () -> {
+            counts.clear();
+            for (AttributionButtonWithText button : find(post.get(0), AttributionButtonWithText.class, new ArrayList<>())) {
+                counts.add(button.label.isShown() ? button.label.getText().toString() : "");
+            }
+            return counts.equals(Arrays.asList("1", "1", "", ""));
+        });
+        StubServerApplication.savePng(section.getWindow().getDecorView(), "post-buttons");
+        assertEquals(4, assertButtonsShowTheirIcons(post.get(0)));
+    }
+
     @Test
     public void aTileOpensItsSectionWhoseItemsOpenWhatTheyShow() throws Exception {
         TOCActivity toc = home();
@@ -439,8 +495,11 @@ public class HomeFromFirstRunTest {
 
         // the pages, flipped through one by one (later pages are laid out as the reader goes on)
         List<View> views = new ArrayList<>();
+        int buttons = 0;
         for (int i = 0; i < section.sectionFragment.flipView.getNumberOfPages(); i++) {
             SectionPageView page = (SectionPageView) section.sectionFragment.flipView.getChildViewAt(i);
+            // a 320dp phone's narrow posts show the small attribution, whose flip button shows its icon
+            buttons += page == null ? 0 : assertButtonsShowTheirIcons(page);
             for (int j = 0; page != null && j < page.getChildCount(); j++) {
                 if (page.getChildAt(j).getTag() instanceof FeedItem) {
                     views.add(page.getChildAt(j));
@@ -451,6 +510,7 @@ public class HomeFromFirstRunTest {
             Thread.sleep(300);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
+        assertTrue(buttons > 0);
         List<String> types = new ArrayList<>();
         for (View view : views) {
             FeedItem item = (FeedItem) view.getTag();
