@@ -40,13 +40,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The settings sub-screens: a layout density picked for everywhere and for one section, and an
  * author unmuted, and a notification type turned off reach the user state the server keeps; a
  * content cache size is stored once the change is confirmed; About mails a bug report that carries
  * the device id it shows; the settings screens show no spinner at rest, and the edition switcher
- * one while its editions load.
+ * one while its editions load, and says so when they could not be loaded.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -136,6 +137,23 @@ public class SettingsScreensTest {
         ListView list = (ListView) switcher.findViewById(R.id.settings_listview);
         AccountScreens.waitFor("the editions", () -> list.getAdapter().getCount() == 3);
         assertFalse(switcher.findViewById(R.id.loading_indicator_spinner).isShown());
+        assertTrue(list.isShown());
+        assertFalse(switcher.findViewById(R.id.loading_fail_text_layout).isShown());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theEditionSwitcherSaysSoWhenItsEditionsCouldNotBeLoaded() throws Exception {
+        StubServerApplication.server.stop();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        AccountScreens.tapSettingsRow(settings, ContentGuideItem.class);
+        SwitchContentGuideActivity switcher = Robolectric.buildActivity(SwitchContentGuideActivity.class, Shadows.shadowOf(settings).getNextStartedActivity()).setup().get();
+        View screen = switcher.getWindow().getDecorView();
+        String failed = switcher.getString(R.string.content_guide_editions_load_failed);
+        AccountScreens.waitFor("the failure", () -> HomeFromFirstRunTest.withText(screen, failed) != null);
+        HomeFromFirstRunTest.assertOnScreen(HomeFromFirstRunTest.withText(screen, failed));
+        assertFalse(switcher.findViewById(R.id.settings_listview).isShown());
+        StubServerApplication.savePng(screen, "edition_switcher_failed");
     }
 
     private static void tapButton(View view, String text) {
