@@ -44,7 +44,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The settings sub-screens: a layout density picked for everywhere and for one section, and an
- * author unmuted, and a notification type turned off reach the user state the server keeps; a
+ * author unmuted from its one-line row, and a notification type turned off reach the user state the server keeps; a
  * content cache size is stored once the change is confirmed; About mails a bug report that carries
  * the device id it shows; the settings screens show no spinner at rest, and the edition switcher
  * one while its editions load, and says so when they could not be loaded.
@@ -75,6 +75,7 @@ public class SettingsScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void unmutingAnAuthorReachesTheServer() throws Exception {
         signInFollowing("flipboard/topic/travel");
         MutedAuthor author = new MutedAuthor();
@@ -86,11 +87,19 @@ public class SettingsScreensTest {
         User user = FlipboardManager.instance.currentUser;
         waitForServerState(user.uid, "the muted author", state -> state.contains("Carl Loud"));
 
-        ActivityController<MuteActivity> controller = Robolectric.buildActivity(MuteActivity.class).setup();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        AccountScreens.tapSettingsRow(settings, MutedAuthorsItem.class);
+        ActivityController<MuteActivity> controller = Robolectric.buildActivity(MuteActivity.class, Shadows.shadowOf(settings).getNextStartedActivity()).setup();
         ListView list = (ListView) controller.get().findViewById(R.id.settings_listview);
-        Shadows.shadowOf(list).populateItems();
-        // Row 0 is the "hidden everywhere" header.
-        list.getChildAt(1).findViewById(R.id.checkmark).performClick();
+        AccountScreens.waitFor("the rows", () -> list.getChildCount() == 2);
+        // Row 0 is the "hidden everywhere" header; the author's row is one line: the service icon, the name, the box.
+        View row = list.getChildAt(1);
+        View box = row.findViewById(R.id.checkmark);
+        HomeFromFirstRunTest.assertBeside(row.findViewById(R.id.service_icon), row.findViewById(R.id.author_name));
+        HomeFromFirstRunTest.assertBeside(row.findViewById(R.id.author_name), box);
+        assertTrue(row.getHeight() + " high", row.getHeight() < 2 * box.getHeight());
+        StubServerApplication.savePng(controller.get().getWindow().getDecorView(), "mute_list");
+        HomeFromFirstRunTest.tap(box);
         controller.pause();
 
         assertTrue(FlipboardManager.instance.currentUser.userState.data.settings.mutedAuthors.isEmpty());
