@@ -35,7 +35,8 @@ final class AddCommentsRunnable implements Runnable {
             }
         }
         if (this.fragment.scrollToBottom) {
-            this.fragment.commentList.smoothScrollToPosition(this.fragment.comments.size() - 1);
+            // The header row comes first, so the newest comment's row follows the headers.
+            this.fragment.commentList.smoothScrollToPosition(this.fragment.commentList.getHeaderViewsCount() + this.fragment.comments.size() - 1);
             // Reset so later pages do not jump to the end.
             this.fragment.scrollToBottom = false;
         }
