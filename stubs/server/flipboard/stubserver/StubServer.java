@@ -369,6 +369,8 @@ public final class StubServer {
             }
             synchronized (this) {
                 reply = route(r);
+                // Wakes a test that holds the server and waits for a request to be answered.
+                notifyAll();
             }
         } catch (Exception e) {
             reply = new Raw(500, "application/json", Json.write(fail(500, String.valueOf(e))).getBytes(StandardCharsets.UTF_8));

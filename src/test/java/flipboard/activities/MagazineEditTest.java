@@ -9,7 +9,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,10 +26,12 @@ import flipboard.model.FeedItem;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.service.audio.MediaPlayerService;
+import flipboard.stubserver.StubServer;
 import flipboard.stubserver.StubServerTest;
 import flipboard.util.ShareUtil;
 
 import java.net.URLEncoder;
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The owner's magazine menu on an open magazine section: "Edit magazine" opens the form filled
@@ -42,8 +48,8 @@ import org.robolectric.annotation.Config;
  * where the next edit finds them;
  * "Delete magazine", once confirmed, deletes it on the server and drops it from the user. The
  * magazine screen: the item menu's Make cover and Remove and the menu's Reset cover, share and
- * invite; an invitation in the feed accepted; the cover's conversation, and its like count that lists
- * who liked it.
+ * invite; an invitation in the feed accepted; the cover's conversation, a thread's replies sent while
+ * it scrolls, and the cover's like count that lists who liked it.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -242,6 +248,64 @@ public class MagazineEditTest {
         MagazineTestSupport.waitFor(() -> commentsOn(uid, thread.id).length() == 1);
         ListView replies = (ListView) activity.findViewById(R.id.magazine_conversation_thread_comments_listview);
         MagazineTestSupport.waitFor(() -> ProfileNotificationsTest.shows(replies, "A short novel"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void repliesSentWhileTheThreadScrollsShowWithTheNewestOnScreen() throws Exception {
+        String uid = MagazineTestSupport.signUp("scroller@example.org");
+        JSONObject magazine = MagazineTestSupport.magazineOnServer(uid, "Book club");
+        String cover = "cover-" + magazine.getString("magazineTarget");
+        String thread = MagazineTestSupport.api("social/reply", uid, "oid", cover, "text", "What do we read next?").getString("id");
+        for (int i = 1; i <= 12; i++) {
+            MagazineTestSupport.api("social/reply", uid, "oid", thread, "text", "Idea " + i);
+        }
+        GenericFragmentActivity activity = conversation(cover);
+        ListView threads = (ListView) activity.findViewById(R.id.magazine_conversation_threads_listview);
+        threads.getAdapter().getView(0, null, threads).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        ListView replies = (ListView) activity.findViewById(R.id.magazine_conversation_thread_comments_listview);
+        MagazineTestSupport.waitFor(() -> replies.getCount() == 13);
+        StubServer server = StubServerApplication.server;
+        for (int i = 1; i <= 3; i++) {
+            String text = "Reply " + i;
+            int sent = 12 + i;
+            ((TextView) activity.findViewById(R.id.social_card_reply_box)).setText(text);
+            // the server, which answers under its lock, takes the reply while this thread waits (which
+            // lets the lock go; the answer wakes it), then holds the refetch the reply starts while the
+            // answer reaches the app (1 s at most) and a finger presses the list and drags it
+            synchronized (server) {
+                activity.findViewById(R.id.social_card_send_button).performClick();
+                for (int w = 0; w < 100 && server.itemActions(thread)[1] < sent; w++) {
+                    server.wait(100);
+                }
+                for (int w = 0; w < 20 && replies.getAdapter().getCount() == replies.getCount(); w++) {
+                    Thread.sleep(50);
+                }
+                drag(replies);
+            }
+            // the reply shows, scrolled into view: its row lies whole within the list
+            MagazineTestSupport.waitFor(() -> replies.getItemAtPosition(sent) instanceof Comment);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            View newest = replies.getChildAt(sent - replies.getFirstVisiblePosition());
+            assertTrue(text + " on screen", newest != null && ProfileNotificationsTest.shows(newest, text)
+                    && newest.getBottom() <= replies.getHeight());
+        }
+        StubServerApplication.savePng(activity.getWindow().getDecorView(), "thread-newest-reply");
+    }
+
+    /** A finger pressing the list's top row (the thread's header at first) until the press shows, then dragging it down. */
+    private static void drag(ListView list) {
+        long now = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        float y = list.getChildAt(0).getBottom() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        for (int i = 1; i <= 5; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + 200 + 30 * i, MotionEvent.ACTION_MOVE, x, y + 20 * i, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, x, y + 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** Opens the cover's conversation with the intent the cover's Comments button sends, once its first thread shows. */

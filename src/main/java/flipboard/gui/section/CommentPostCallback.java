@@ -21,10 +21,6 @@ final class CommentPostCallback extends ServiceLoginCallback {
     @Override
     public final void onResult(JsonObject jsonObject) {
         FlipLog flipLog = this.fragment.commentVoteFlag;
-        // Reopens paging so the new comment can be fetched; comments already shown are skipped by
-        // seenCommentIds.
-        this.fragment.adapter.showFooter = true;
-        this.fragment.fetchComments();
         this.fragment.service.runOnMainThread(new CommentPostSuccessRunnable(this));
         // Read by AddCommentsRunnable when the fetch returns, which scrolls and then clears it.
         this.fragment.scrollToBottom = true;

@@ -13,5 +13,10 @@ final class CommentPostSuccessRunnable implements Runnable {
         // ReplyBoxFocusListener.
         this.callback.fragment.replyBox.setText("");
         this.callback.fragment.replyBox.clearFocus();
+        // Reopens paging, with the list told of its footer row, so the new comment can be fetched;
+        // comments already shown are skipped by seenCommentIds.
+        this.callback.fragment.adapter.showFooter = true;
+        this.callback.fragment.adapter.notifyDataSetChanged();
+        this.callback.fragment.fetchComments();
     }
 }
