@@ -125,7 +125,7 @@ public class HomeFromFirstRunTest {
     }
 
     /** A tap on the centre of the view, as shown in its window. */
-    static void tap(View view) {
+    public static void tap(View view) {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         tap(view.getRootView(), at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
@@ -156,7 +156,7 @@ public class HomeFromFirstRunTest {
     }
 
     /** The right view stands to the right of the left one, level with it (their heights overlap). */
-    static void assertBeside(View left, View right) {
+    public static void assertBeside(View left, View right) {
         int[] l = new int[2];
         int[] r = new int[2];
         left.getLocationOnScreen(l);

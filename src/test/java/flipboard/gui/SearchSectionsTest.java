@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import flipboard.activities.ContentDrawerPhoneActivity;
+import flipboard.activities.HomeFromFirstRunTest;
 import flipboard.activities.SectionTabletActivity;
 import flipboard.app.R;
 import flipboard.model.FeedItem;
@@ -131,12 +132,29 @@ public class SearchSectionsTest {
         View localRow = results.getChildAt(local - results.getFirstVisiblePosition());
         assertTrue(localRow.isShown());
         assertEquals("Cover stories", ((FLTextView2) localRow.findViewById(R.id.toptext)).getText().toString());
+        // each result is one compact row: several show at once, a topic's icon beside its title and description
+        int whole = 0;
+        for (int i = 0; i < results.getChildCount(); i++) {
+            View shown = results.getChildAt(i);
+            whole += shown.findViewById(R.id.toptext) != null && shown.getBottom() <= results.getHeight() ? 1 : 0;
+        }
+        assertTrue(whole + " results on screen", whole >= 4);
+        int topic = row(results, item -> item instanceof NavigationItem && String.valueOf(((NavigationItem) item).payload).startsWith("flipboard/topic/"));
+        View topicRow = results.getChildAt(topic - results.getFirstVisiblePosition());
+        View title = topicRow.findViewById(R.id.toptext);
+        HomeFromFirstRunTest.assertBeside(topicRow.findViewById(R.id.listview_icon), title);
+        HomeFromFirstRunTest.assertBeside(title, topicRow.findViewById(R.id.toptext_suffix));
+        assertTrue(topicRow.getHeight() < 80 * topicRow.getResources().getDisplayMetrics().density);
+        StubServerApplication.savePng(activity.getWindow().getDecorView(), "search");
+        // a tap on it opens the section
+        HomeFromFirstRunTest.tap(title);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(((NavigationItem) results.getAdapter().getItem(topic)).payload, shadowOf(activity).getNextStartedActivity().getStringExtra("sid"));
         int more = row(results, ExpandableResultsGroup.class::isInstance);
         results.setSelection(more);  // scrolled to, as a user would
         shadowOf(Looper.getMainLooper()).idle();
         View moreRow = results.getChildAt(more - results.getFirstVisiblePosition());
         assertTrue(moreRow.isShown());
-        StubServerApplication.savePng(activity.getWindow().getDecorView(), "search");
 
         // "show more" lists the rest of the topics, each once
         int before = results.getAdapter().getCount();
