@@ -13,6 +13,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,15 +33,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
  * The followers list of the signed-in user's profile: it shows who follows them as the server
  * knows it, and the row's Follow button follows that person back: their profile joins the user
- * state the server keeps. A profile's Follow, also on a profile opened by a link, puts the user
- * among that person's followers on the server; unfollowed, the profile opened again offers
- * Follow. The find-people tabs are headed with their services' names, and Google+'s Sign in opens
- * its login page.
+ * state the server keeps; the list opened again shows the Following check on that row, which
+ * unfollows, and a tap on the row opens that person. A profile's Follow, also on a profile opened
+ * by a link, puts the user among that person's followers on the server; unfollowed, the profile
+ * opened again offers Follow. The find-people tabs are headed with their services' names, and
+ * Google+'s Sign in opens its login page.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -51,12 +55,12 @@ public class ProfileFollowListTest {
         String name = "Bob Stone of the Riverside Rowing Club";
         String bob = person("bob", name);
         server("/v1/flipboard/updateAccount/" + bob, "username", "bob", "realName", name, "bio", "Rows on the river.");
-        String ann = signIn("ann@example.org", "secret1", "Ann");
+        // Ann follows a topic, so her profile follows are not her only sections (a sync never leaves cover stories alone)
+        signInFollowing("flipboard/topic/news");
+        String ann = FlipboardManager.instance.currentUser.uid;
         server("/v1/social/follow/" + bob, "serviceUserid", ann);
 
         ListView list = followersOf(ann);
-        list.requestLayout();  // laid out at the screen's width, as the user sees it
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         // the list's title stands above its rows, with no Follow all, which only suggestions offer
         int[] heading = new int[2];
         int[] top = new int[2];
@@ -72,25 +76,59 @@ public class ProfileFollowListTest {
         assertTrue(HomeFromFirstRunTest.withText(row, "Rows on the river.") != null);
         HomeFromFirstRunTest.assertBeside(title, row.findViewById(R.id.follow_button));
 
-        row.findViewById(R.id.follow_button).performClick();
+        HomeFromFirstRunTest.tap(shownButton(list, R.id.follow_button));
 
         // Following a person adds their profile section, which the user state sync takes to the server.
         waitForServerState(ann, "Bob's profile followed", state -> state.contains("\"flipboard/user/" + bob + "\""));
         // The one page of followers is the whole list: no second load lists Bob again.
         assertEquals(1, list.getAdapter().getCount());
+
+        // back on the list, Bob's row shows the Following check, and a tap on the row opens him
+        ActivityController<GenericFragmentActivity> screen = followersScreen(ann);
+        ListView again = (ListView) screen.get().findViewById(R.id.user_list_view);
+        View following = shownButton(again, R.id.following_button);
+        StubServerApplication.savePng(again.getRootView(), "followers-following");
+        HomeFromFirstRunTest.tap(again.getChildAt(0).findViewById(R.id.title));
+        HomeFromFirstRunTest.waitFor("Bob's profile opened", () -> {
+            Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return opened != null && ("flipboard/user/" + bob).equals(opened.getStringExtra("sid"));
+        });
+        // back from his profile, the check on the row unfollows him on the server
+        screen.pause().stop().restart().start().resume();
+        HomeFromFirstRunTest.tap(following);
+        waitForServerState(ann, "Bob's profile unfollowed", state -> !state.contains("\"flipboard/user/" + bob + "\""));
+    }
+
+    /** The first row's Follow or Following button, once the row shows it alone (the buttons fade as the list is drawn). */
+    private static View shownButton(ListView list, int id) throws Exception {
+        View row = list.getChildAt(0);
+        int other = id == R.id.follow_button ? R.id.following_button : R.id.follow_button;
+        Bitmap screen = Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888);
+        HomeFromFirstRunTest.waitFor("the row's button", () -> {
+            list.draw(new Canvas(screen));
+            return row.findViewById(id).isShown() && !row.findViewById(other).isShown();
+        });
+        return row.findViewById(id);
+    }
+
+    /** The list of the followers screen that followersScreen opens. */
+    private static ListView followersOf(String uid) throws Exception {
+        return (ListView) followersScreen(uid).get().findViewById(R.id.user_list_view);
     }
 
     /** Opens the user's followers list as the profile's followers link does (GenericFragmentActivity.openFollowList), once its rows show. */
-    private static ListView followersOf(String uid) throws Exception {
+    private static ActivityController<GenericFragmentActivity> followersScreen(String uid) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GenericFragmentActivity.class)
                 .putExtra("fragment_type", 4).putExtra("uid", uid).putExtra("listType", "FOLLOWERS");
-        GenericFragmentActivity activity = Robolectric.buildActivity(GenericFragmentActivity.class, intent).setup().get();
-        ListView list = (ListView) activity.findViewById(R.id.user_list_view);
+        ActivityController<GenericFragmentActivity> screen = Robolectric.buildActivity(GenericFragmentActivity.class, intent).setup();
+        ListView list = (ListView) screen.get().findViewById(R.id.user_list_view);
         waitFor("the followers", () -> {
             Shadows.shadowOf(list).populateItems();
             return list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.title) != null;
         });
-        return list;
+        list.requestLayout();  // laid out at the screen's width, as the user sees it
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        return screen;
     }
 
     @Test

@@ -19,7 +19,9 @@ final class UnfollowClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		Item contrib = holder.contributor;
 		Section section = new Section(contrib);
-		FlipboardManager.instance.currentUser.deleteSection(section);
+		// The user's own section for this person is the one their list holds and can remove.
+		Section followed = FlipboardManager.instance.currentUser.findSectionById(section.meta.remoteId);
+		FlipboardManager.instance.currentUser.deleteSection(followed != null ? followed : section);
 		// isHidden is set from the section's sync state right after the unfollow call.
 		contrib.isHidden = section.isSynced();
 	}
