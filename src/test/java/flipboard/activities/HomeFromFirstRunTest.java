@@ -717,5 +717,18 @@ public class HomeFromFirstRunTest {
         waitFor("Technology's pages are laid out", () -> opened.sectionFragment.flipView.getNumberOfPages() > 1);
         assertEquals("flipboard/topic/technology", opened.sectionFragment.section.getRemoteId());
         StubServerApplication.savePng(opened.getWindow().getDecorView(), "section-subsection-opened");
+        // Technology has no parts: its title, with no drop arrow, shows in the bar between Back and Menu
+        opened.sectionFragment.flipView.flipForward();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        FLActionBar plainBar = (FLActionBar) opened.sectionFragment.flipView.getChildViewAt(1).findViewById(R.id.action_bar);
+        View plainTitle = plainBar.findViewById(R.id.header_title_view);
+        View plainText = plainTitle.findViewById(R.id.header_title);
+        StubServerApplication.savePng(opened.getWindow().getDecorView(), "section-title-no-subsections");
+        assertEquals("Technology", ((FLTextView2) plainText).getText().toString());
+        assertFalse(plainTitle.findViewById(R.id.header_drop_arrow).isShown());
+        assertOnScreen(plainTitle);
+        assertTrue("Technology in the bar", plainText.isShown() && plainTitle.getTop() >= 0 && plainTitle.getBottom() <= plainBar.getHeight());
+        assertBeside(plainBar.getHomeButton(), plainTitle);
+        assertBeside(plainTitle, plainBar.getMenu().findItemById(R.id.section_open_content_drawer).getActionView());
     }
 }
