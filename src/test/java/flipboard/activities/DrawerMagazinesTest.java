@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -15,13 +16,15 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.support.v4.app.DialogFragment;
 
 import flipboard.app.R;
-import flipboard.gui.actionbar.ActionMenuItem;
+import flipboard.gui.actionbar.FLActionBar;
 import flipboard.gui.ContentDrawerView;
 import flipboard.gui.FLStaticTextView;
+import flipboard.gui.dialog.OptionsDialogFragment;
 import flipboard.gui.grid.DragDropGrid;
 import flipboard.gui.grid.PagedDragDropGrid;
 import flipboard.service.ContentDrawerManager;
@@ -30,6 +33,8 @@ import flipboard.service.Section;
 import flipboard.service.User;
 import flipboard.service.audio.MediaPlayerService;
 import flipboard.stubserver.StubServerTest;
+
+import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,8 +49,8 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * "Your Flipboard" in the phone drawer for a signed-in user: the magazines row shows the user's
  * magazines from the server, and a magazine tile opens the magazine, whose cover shows a lock and
- * offers no Share while it is private, before and after its privacy is edited; after section tiles
- * are moved and deleted each tile opens the section it shows.
+ * no Share while it is private and Share while it is public, on each open and after its privacy is
+ * edited; after section tiles are moved and deleted each tile opens the section it shows.
  */
 @RunWith(flipboard.FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -83,7 +88,7 @@ public class DrawerMagazinesTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aPrivateMagazinesCoverShowsTheLockAndNoShareBeforeAndAfterAnEdit() throws Exception {
+    public void aMagazinesCoverShowsShareWhenPublicAndTheLockWhenPrivateOnEachOpenAndAfterAnEdit() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
         String uid = MagazineTestSupport.signUp("keeper@example.org");
@@ -96,8 +101,31 @@ public class DrawerMagazinesTest {
         SectionTabletActivity diaryScreen = openTile(drawer, "Diary");
         SectionTabletActivity tripsScreen = openTile(drawer, "Trips");
         StubServerApplication.savePng(diaryScreen.getWindow().getDecorView(), "private-magazine-cover");
+        StubServerApplication.savePng(tripsScreen.getWindow().getDecorView(), "public-magazine-cover");
         assertLockAndShare(diaryScreen, true);
         assertLockAndShare(tripsScreen, false);
+
+        // Back, and each tile opened again: the covers are the same
+        diaryScreen.onBackPressed();
+        tripsScreen.onBackPressed();
+        diaryScreen = openTile(drawer, "Diary");
+        tripsScreen = openTile(drawer, "Trips");
+        StubServerApplication.savePng(diaryScreen.getWindow().getDecorView(), "private-magazine-cover-again");
+        StubServerApplication.savePng(tripsScreen.getWindow().getDecorView(), "public-magazine-cover-again");
+        assertLockAndShare(diaryScreen, true);
+        assertLockAndShare(tripsScreen, false);
+
+        // a tap on the public cover's Share offers the magazine's link: Share via hands it to the picked app
+        MagazineTestSupport.install(new Intent(Intent.ACTION_SEND).setType("text/plain"), "org.example.notes", "NoteActivity");
+        SectionTabletActivity shared = tripsScreen;
+        tap(shared, MagazineTestSupport.menuItem(shared, R.id.section_share_section).getActionView());
+        MagazineTestSupport.waitFor(() -> shared.fragmentManager.findFragmentByTag("choose") != null);
+        assertEquals(app.getString(R.string.share_magazine_with_comment_generic_title),
+                ((OptionsDialogFragment) shared.fragmentManager.findFragmentByTag("choose")).title);
+        MagazineTestSupport.pickFromDialog(shared, "choose", app.getString(R.string.share_with_comment_intent_title));
+        ((ListView) ((DialogFragment) shared.fragmentManager.findFragmentByTag("share")).getDialog().findViewById(R.id.share_listview)).performItemClick(null, 0, 0);
+        String link = shadowOf(shared).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).replaceAll(".*(http://\\S+/s/\\d+).*", "$1");
+        assertEquals(MagazineTestSupport.baseUrl() + "/section?id=" + URLEncoder.encode(trips.getString("remoteid"), "UTF-8"), MagazineTestSupport.redirect(link));
 
         // the edit screen's public box turned over: the diary is public, the trips private
         editVisibility(diaryScreen);
@@ -125,13 +153,17 @@ public class DrawerMagazinesTest {
         return screen;
     }
 
-    /** The cover page shows its lock (on screen) and leaves Share out of its menu when private, and the other way round. */
+    /** The cover page shows its lock (on screen) and no Share when private; public, no lock and Share on screen in its shown bar. */
     private static void assertLockAndShare(SectionTabletActivity screen, boolean locked) {
         View cover = screen.sectionFragment.flipView.getChildViewAt(0);
         View lock = cover.findViewById(R.id.lock);
         assertEquals(locked, lock.isShown() && lock.getGlobalVisibleRect(new Rect()));
-        ActionMenuItem share = MagazineTestSupport.actionBarOf(cover).getMenu().findItemById(R.id.section_share_section);
-        assertEquals(!locked, share.enabled);
+        FLActionBar bar = MagazineTestSupport.actionBarOf(cover);
+        Rect barRect = new Rect();
+        assertTrue(bar.isShown() && bar.getGlobalVisibleRect(barRect));
+        View share = bar.getMenu().findItemById(R.id.section_share_section).getActionView();
+        Rect shareRect = new Rect();
+        assertEquals(!locked, share.isShown() && share.getGlobalVisibleRect(shareRect) && barRect.contains(shareRect));
     }
 
     /** The magazine menu's Edit magazine, the public box tapped and Done; the result back on the magazine screen. */
@@ -146,8 +178,16 @@ public class DrawerMagazinesTest {
         MagazineTestSupport.settle();
     }
 
-    /** A touch at this point of the screen, sent to the drawer's window as the finger would. */
-    private static void touch(ContentDrawerPhoneActivity drawer, int action, float x, float y) {
+    /** A finger's tap on the view, sent to its screen's window. */
+    private static void tap(Activity screen, View view) {
+        int[] at = centre(view);
+        touch(screen, MotionEvent.ACTION_DOWN, at[0], at[1]);
+        touch(screen, MotionEvent.ACTION_UP, at[0], at[1]);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A touch at this point of the screen, sent to the screen's window as the finger would. */
+    private static void touch(Activity drawer, int action, float x, float y) {
         MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
         drawer.getWindow().getDecorView().dispatchTouchEvent(event);
         event.recycle();

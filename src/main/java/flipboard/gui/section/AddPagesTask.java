@@ -59,6 +59,7 @@ final class AddPagesTask implements Runnable {
                     // out of the regular pages.
                     itemsCopy.remove(fragment.coverItem);
                     titlePage = fragment.createPage(fragment.getActivity(), group);
+                    titlePage.showCoverHeader();
                     if (fragment.section.isPublic()) {
                         titlePage.enableShareItem();
                     }

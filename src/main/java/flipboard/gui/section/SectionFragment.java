@@ -2683,9 +2683,6 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             page.showCoverHeader();
         }
         page.setCoverSection(section);
-        if (section.isPublic()) {
-            page.enableShareItem();
-        }
         page.setScrubber(scrubber);
         page.setSection(section);
         page.bindItems();

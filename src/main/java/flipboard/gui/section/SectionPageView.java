@@ -261,11 +261,15 @@ public class SectionPageView extends ViewGroup implements ItemView {
     }
 
     /**
-     * Makes this the cover page of section; its menu then offers the magazine actions.
+     * Makes this the cover page of section; its menu then offers the magazine actions, and Share
+     * when the section is public.
      */
     public final void setCoverSection(Section section) {
         coverSection = section;
         updateMagazineMenu(section);
+        if (section.isPublic()) {
+            enableShareItem();
+        }
     }
 
     /**
