@@ -151,6 +151,14 @@ public class FLStaticTextView extends View implements FLTextView2 {
         this.text = text != null ? text : "";
         this.chars = this.text.toString().toCharArray();
         textChanged();
+        // The runs hold ranges of the old characters, and a page may be drawn (a flip's picture of
+        // it) before the next layout: they are laid out again now for the new text in the view's
+        // present size, or dropped while it has none.
+        if (getWidth() > 0) {
+            onMeasure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY));
+        } else {
+            runs.clear();
+        }
     }
 
     /**

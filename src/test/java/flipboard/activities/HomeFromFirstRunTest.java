@@ -34,9 +34,12 @@ import flipboard.StubServerApplication;
 import flipboard.app.R;
 import flipboard.gui.FLBitmapView;
 import flipboard.gui.FLImageView;
+import flipboard.gui.FLStaticTextView;
 import flipboard.gui.FLTextView2;
 import flipboard.gui.actionbar.ActionMenuItem;
 import flipboard.gui.actionbar.FLActionBar;
+import flipboard.gui.flip.ActionBarView;
+import flipboard.gui.flip.ScreenshotCreator;
 import flipboard.gui.item.CoverSectionItemTablet;
 import flipboard.gui.section.AttributionButtonWithText;
 import flipboard.gui.section.AttributionPhone;
@@ -289,6 +292,35 @@ public class HomeFromFirstRunTest {
         waitFor("a linked item on the cover", () -> cover.getCurrent() != null && cover.getCurrent().sourceUrl != null);
         FeedItem flipped = cover.getCurrent();
         assertEquals(flipped.sourceUrl, flipInto(uid, magazine, cover.findViewById(R.id.flip_it_button)));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aCoverTitleShortenedAsTheCoverFlipsShowsInTheFlipsPictureOfThePage() throws Exception {
+        TOCActivity toc = home();
+        TOCFlipView flip = (TOCFlipView) ((ViewGroup) toc.findViewById(android.R.id.content)).getChildAt(0);
+        FLStaticTextView title = (FLStaticTextView) flip.coverPage.findViewById(R.id.title);
+        waitFor("an item's long title laid out on the cover", () -> title.getText().length() > 20 && !title.isLayoutRequested()
+                && title.getWidth() > 0 && title.getBottom() <= flip.coverPage.getHeight());
+        // the cover turns to an item with a shorter title, and the flip takes the page's picture before the next layout
+        title.setText("GUS HALE");
+        Rect line = new Rect(title.getLeft(), title.getTop(), title.getRight(), title.getTop() + title.getLineHeight());
+        Bitmap shot = titleLine(flip, line);
+        StubServerApplication.savePng(flip.coverPage, "home-cover-short-title");
+        // the picture shows the new title as the page does once laid out
+        View page = flip.coverPage;
+        page.measure(View.MeasureSpec.makeMeasureSpec(page.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(page.getHeight(), View.MeasureSpec.EXACTLY));
+        page.layout(page.getLeft(), page.getTop(), page.getRight(), page.getBottom());
+        assertTrue(titleLine(flip, line).sameAs(shot));
+    }
+
+    /** This part of the picture the flip takes of the cover page. */
+    static Bitmap titleLine(TOCFlipView flip, Rect line) {
+        ActionBarView texture = flip.getPageTexture(0);
+        Bitmap part = Bitmap.createBitmap(texture.bitmap, line.left, line.top, line.width(), line.height());
+        ScreenshotCreator.instance.releaseBitmap(texture);
+        return part;
     }
 
     /** Flip pressed, the magazine picked on the flip screen and Add: the link the server then holds in the magazine. */
