@@ -483,6 +483,21 @@ public class HomeFromFirstRunTest {
         });
         StubServerApplication.savePng(section.getWindow().getDecorView(), "post-buttons");
         assertEquals(4, assertButtonsShowTheirIcons(post.get(0)));
+
+        // Like (its icon and count) likes the post on the server and shows it, then unlikes it; Comment (its icon and count) opens the post's card
+        List<AttributionButtonWithText> buttons = find(post.get(0), AttributionButtonWithText.class, new ArrayList<>());
+        AttributionButtonWithText comment = buttons.stream().filter(b -> shadowOf(b.icon.getDrawable()).getCreatedFromResId() == R.drawable.comment_button).findFirst().get();
+        AttributionButtonWithText like = buttons.stream().filter(b -> shadowOf(b.icon.getDrawable()).getCreatedFromResId() == R.drawable.magazine_like_default).findFirst().get();
+        tap(like);
+        waitFor("the like on the server and shown", () -> StubServerApplication.server.itemActions("travel-2")[0] == 2
+                && like.label.getText().toString().equals("2") && shadowOf(like.getBackground()).getCreatedFromResId() == R.drawable.paperbutton_mini_default_active_button);
+        assertEquals(R.drawable.paperbutton_mini_default_button, shadowOf(comment.getBackground()).getCreatedFromResId());
+        StubServerApplication.savePng(section.getWindow().getDecorView(), "post-liked");
+        tap(like);
+        waitFor("the unlike on the server and shown", () -> StubServerApplication.server.itemActions("travel-2")[0] == 1
+                && like.label.getText().toString().equals("1") && shadowOf(like.getBackground()).getCreatedFromResId() == R.drawable.paperbutton_mini_default_button);
+        tap(comment);
+        assertEquals("travel-2", next(SocialCardActivity.class).getIntent().getStringExtra("extra_current_item"));
     }
 
     @Test

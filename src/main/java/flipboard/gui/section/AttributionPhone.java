@@ -251,7 +251,7 @@ public class AttributionPhone extends Attribution implements Listener {
             // like, follow, price.
             buttons.add(commentButton);
             commentButton.setTag(target);
-            commentButton.setOnClickListener(new AttributionPhoneItemClickListener(this, section));
+            commentButton.setOnClickListener(new AttributionPhoneShareClickListener(this, section));
         }
 
         // Show the "like" button (not in compact view)
@@ -259,9 +259,9 @@ public class AttributionPhone extends Attribution implements Listener {
             likeButton = (AttributionButtonWithText) View.inflate(activity, R.layout.attribution_button_with_text, null);
             addView(likeButton);
             buttons.add(likeButton);
-            // Tagged with the bound item, not target, unlike the comment button.
-            likeButton.setTag(item);
-            likeButton.setOnClickListener(new AttributionPhoneShareClickListener(this, section));
+            // Tagged with target, whose like the listener toggles and updateStyles shows.
+            likeButton.setTag(target);
+            likeButton.setOnClickListener(new AttributionPhoneItemClickListener(this, section));
         }
 
         // Show the "follow" button if applicable.
@@ -445,22 +445,27 @@ public class AttributionPhone extends Attribution implements Listener {
         SocialAccount config = FlipboardManager.instance.getServiceConfig(serviceName);
         boolean hasNumber = target != null && target.state != null && target.state.commentCount > 0;
 
-        // The comment button's look depends on target.liked (passed as filledIcon), on whether
+        // The like button's fill depends on target.liked (passed as filledIcon), and the comment
+        // button's icon on whether
         // there are comments, and on inversion. It is restyled only when one of these changes or
         // on the first pass.
         if (!initialized || target.liked != lastPrivate || lastHasNumber != hasNumber || lastInverted != isInverted()) {
             lastPrivate = target.liked;
 
             if (commentButton != null) {
-                commentButton.applyStyle(config, ListState.COMMENT, lastPrivate, isInverted());
+                commentButton.applyStyle(config, ListState.COMMENT, false, isInverted());
+            }
+            if (likeButton != null) {
+                likeButton.applyStyle(config, ListState.LIKE, lastPrivate, isInverted());
             }
             lastHasNumber = hasNumber;
         }
 
         // The other buttons and the text colors depend only on inversion.
         if (!initialized || lastInverted != isInverted()) {
+            // The like button keeps its fill from target.liked (restyled above when that changes).
             if (likeButton != null) {
-                likeButton.applyStyle(config, ListState.LIKE, false, isInverted());
+                likeButton.applyStyle(config, ListState.LIKE, lastPrivate, isInverted());
             }
 
             if (followButton != null) {
