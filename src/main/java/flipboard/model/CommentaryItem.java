@@ -61,21 +61,27 @@ public final class CommentaryItem extends BaseModel {
     }
 
     /**
-     * Adds this item's comments to serverItem, skipping any whose JSON text is already there.
+     * Adds this item's comments to serverItem, skipping any already there:
+     * a like by its author, any other comment by its JSON text.
      * Duplicates within this list are added once. serverItem is modified and returned.
      */
     public final CommentaryItem mergeInto(CommentaryItem serverItem) {
         Set<String> set = new HashSet<String>(serverItem.comments.size());
         for (Comment current : serverItem.comments) {
-            set.add(current.toString());
+            set.add(key(current));
         }
         for (Comment current : this.comments) {
-            String currentString = current.toString();
+            String currentString = key(current);
             if (set.add(currentString)) {
                 serverItem.comments.add(current);
             }
         }
         return serverItem;
+    }
+
+    /** A like made here and the server's copy of it differ in their text, not in their author. */
+    private static String key(Comment comment) {
+        return "like".equals(comment.type) ? "like " + comment.service + ":" + comment.userId : comment.toString();
     }
 
     /**
