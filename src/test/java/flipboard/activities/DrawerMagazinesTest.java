@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -118,7 +117,7 @@ public class DrawerMagazinesTest {
         // a tap on the public cover's Share offers the magazine's link: Share via hands it to the picked app
         MagazineTestSupport.install(new Intent(Intent.ACTION_SEND).setType("text/plain"), "org.example.notes", "NoteActivity");
         SectionTabletActivity shared = tripsScreen;
-        tap(shared, MagazineTestSupport.menuItem(shared, R.id.section_share_section).getActionView());
+        HomeFromFirstRunTest.tap(MagazineTestSupport.menuItem(shared, R.id.section_share_section).getActionView());
         MagazineTestSupport.waitFor(() -> shared.fragmentManager.findFragmentByTag("choose") != null);
         assertEquals(app.getString(R.string.share_magazine_with_comment_generic_title),
                 ((OptionsDialogFragment) shared.fragmentManager.findFragmentByTag("choose")).title);
@@ -178,16 +177,8 @@ public class DrawerMagazinesTest {
         MagazineTestSupport.settle();
     }
 
-    /** A finger's tap on the view, sent to its screen's window. */
-    private static void tap(Activity screen, View view) {
-        int[] at = centre(view);
-        touch(screen, MotionEvent.ACTION_DOWN, at[0], at[1]);
-        touch(screen, MotionEvent.ACTION_UP, at[0], at[1]);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A touch at this point of the screen, sent to the screen's window as the finger would. */
-    private static void touch(Activity drawer, int action, float x, float y) {
+    /** A touch at this point of the screen, sent to the drawer's window as the finger would. */
+    private static void touch(ContentDrawerPhoneActivity drawer, int action, float x, float y) {
         MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
         drawer.getWindow().getDecorView().dispatchTouchEvent(event);
         event.recycle();
