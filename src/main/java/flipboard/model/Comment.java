@@ -48,4 +48,11 @@ public final class Comment extends Author {
         this.count = 0;
         return this;
     }
+
+    /** As setFrom, for a comment written here: text2 is its words, and it has no target. */
+    public final Comment create(String type2, String text2, ServiceAccount selectedAccount) {
+        setFrom(type2, null, selectedAccount);
+        this.text = text2;
+        return this;
+    }
 }

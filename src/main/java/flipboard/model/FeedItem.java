@@ -947,7 +947,7 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
         // Without an account for serviceId nothing changes and null is returned.
         if (fs != null) {
             CommentaryItem state = this.state;
-            result = new Comment().setFrom("comment", value, fs);
+            result = new Comment().create("comment", value, fs);
             result.isPending = false;
             // Newest comments go to index 0, and commentCount is kept in step with the list.
             state.comments.add(0, result);

@@ -52,6 +52,7 @@ import flipboard.io.DownloadManager;
 import flipboard.model.CachedItem;
 import flipboard.model.FeedItem;
 import flipboard.service.FlipboardManager;
+import flipboard.service.FlipboardUrlHandler;
 import flipboard.service.Section;
 import flipboard.service.User;
 import flipboard.service.audio.MediaPlayerService;
@@ -777,5 +778,24 @@ public class HomeFromFirstRunTest {
         assertTrue("Technology in the bar", plainText.isShown() && plainTitle.getTop() >= 0 && plainTitle.getBottom() <= plainBar.getHeight());
         assertBeside(plainBar.getHomeButton(), plainTitle);
         assertBeside(plainTitle, plainBar.getMenu().findItemById(R.id.section_open_content_drawer).getActionView());
+        // a section opened by a link whose title, shrunk, is still a pixel wider than the bar
+        // leaves it: on its cover and its next page of stories (after the server's ad) the title
+        // stays on one line that fits
+        Robolectric.buildActivity(FlipboardUrlHandler.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("flipboard://showSection/flipboard/topic/sports?title=Food%20Corner"))).setup();
+        SectionTabletActivity corner = next(SectionTabletActivity.class);
+        waitFor("the section's pages are laid out", () -> corner.sectionFragment.flipView.getNumberOfPages() > 2);
+        for (int shown : new int[] {0, 2}) {
+            while (corner.sectionFragment.flipView.getCurrentViewIndex() < shown) {
+                corner.sectionFragment.flipView.flipForward();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+            TextView longTitle = find(corner.getWindow().getDecorView(), TextView.class, new ArrayList<>()).stream()
+                    .filter(view -> view.getId() == R.id.header_title && view.isShown()).findFirst().get();
+            StubServerApplication.savePng(corner.getWindow().getDecorView(), "section-long-title-" + shown);
+            assertEquals("Food Corner", longTitle.getText().toString());
+            assertEquals(1, longTitle.getLineCount());
+            assertTrue(longTitle.getLayout().getLineWidth(0) <= longTitle.getWidth() - longTitle.getTotalPaddingLeft() - longTitle.getTotalPaddingRight());
+        }
     }
 }

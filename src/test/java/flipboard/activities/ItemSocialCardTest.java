@@ -73,14 +73,18 @@ public class ItemSocialCardTest {
         assertEquals(1, Collections.frequency(texts(card), "Likes"));
 
         EditText box = (EditText) card.findViewById(R.id.social_card_reply_box);
-        box.setText("Nice read");
-        card.findViewById(R.id.social_card_send_button).performClick();
-        ItemServerApplication.waitFor("the reply reaches the server", () -> ItemServerApplication.server.itemActions("news-2")[1] == 2);
-        HomeFromFirstRunTest.waitFor("the card reloaded", () -> Collections.frequency(texts(card), "Nice read") == 1);
+        for (String reply : new String[] {"Nice read", "See you there"}) {
+            box.setText(reply);
+            card.findViewById(R.id.social_card_send_button).performClick();
+            ShadowLooper.idleMainLooper();
+            // its words show at once, before the server's copy is rebound 2 s after its answer
+            assertEquals(reply, 1, Collections.frequency(texts(card), reply));
+        }
+        ItemServerApplication.savePng(card.getWindow().getDecorView(), "comments-card-sent");
+        ItemServerApplication.waitFor("the replies reach the server", () -> ItemServerApplication.server.itemActions("news-2")[1] == 3);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        List<String> shown = texts(card);
-        assertEquals(Arrays.asList("Likes", "Comments", "Back on time", "Nice read"), shown.stream()
-                .filter(Arrays.asList("Likes", "Comments", "Back on time", "Nice read")::contains).collect(Collectors.toList()));
+        List<String> words = Arrays.asList("Likes", "Comments", "Back on time", "Nice read", "See you there");
+        HomeFromFirstRunTest.waitFor("the card reloaded", () -> texts(card).stream().filter(words::contains).collect(Collectors.toList()).equals(words));
         View list = (View) card.findViewById(R.id.social_card_middle).getParent().getParent();
         list.scrollTo(0, list.getHeight());  // down to the reply, as the user scrolls
         ItemServerApplication.savePng(card.getWindow().getDecorView(), "comments-card");
