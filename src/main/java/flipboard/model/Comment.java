@@ -44,6 +44,10 @@ public final class Comment extends Author {
         this.picture.originalUrl = selectedAccount.info.getProfileImageUrl();
         // Stored in seconds, e.g. 1700000000123 ms becomes 1700000000.
         this.createdAt = System.currentTimeMillis() / 1000;
+        // The card reads a comment's username, picture and time under the names the server's copy fills.
+        this.authorUsername = this.name;
+        this.authorImage = this.picture;
+        this.dateCreated = this.createdAt;
         this.items = null;
         this.count = 0;
         return this;

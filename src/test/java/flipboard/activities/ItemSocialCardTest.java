@@ -73,17 +73,24 @@ public class ItemSocialCardTest {
         assertEquals(1, Collections.frequency(texts(card), "Likes"));
 
         EditText box = (EditText) card.findViewById(R.id.social_card_reply_box);
-        for (String reply : new String[] {"Nice read", "See you there"}) {
+        List<String> words = Arrays.asList("Likes", "Comments", "Back on time", "Nice read", "See you there");
+        for (int i = 4; i <= 5; i++) {
+            String reply = words.get(i - 1);
+            Thread.sleep(1000);  // the user types it, so it is dated after the comment before it
             box.setText(reply);
             card.findViewById(R.id.social_card_send_button).performClick();
             ShadowLooper.idleMainLooper();
-            // its words show at once, before the server's copy is rebound 2 s after its answer
-            assertEquals(reply, 1, Collections.frequency(texts(card), reply));
+            // its words show at once in their place, below the earlier comments and dated now, before the server's
+            // copy is rebound 2 s after its answer
+            List<String> shown = texts(card);
+            assertEquals(reply, 1, Collections.frequency(shown, reply));
+            assertEquals(reply, "Just now", shown.get(shown.indexOf(reply) + 1));
+            assertEquals(words.subList(0, i), shown.stream().filter(words::contains).collect(Collectors.toList()));
+            int sent = i - 2;
+            ItemServerApplication.waitFor("the reply reaches the server", () -> ItemServerApplication.server.itemActions("news-2")[1] == sent);
         }
         ItemServerApplication.savePng(card.getWindow().getDecorView(), "comments-card-sent");
-        ItemServerApplication.waitFor("the replies reach the server", () -> ItemServerApplication.server.itemActions("news-2")[1] == 3);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        List<String> words = Arrays.asList("Likes", "Comments", "Back on time", "Nice read", "See you there");
         HomeFromFirstRunTest.waitFor("the card reloaded", () -> texts(card).stream().filter(words::contains).collect(Collectors.toList()).equals(words));
         View list = (View) card.findViewById(R.id.social_card_middle).getParent().getParent();
         list.scrollTo(0, list.getHeight());  // down to the reply, as the user scrolls

@@ -580,6 +580,8 @@ public class FLActionBar extends ViewGroup implements ConditionCheck {
             measureChildWithMargins(sub, widthMeasureSpec, 0, heightMeasureSpec, 0);
             rightViewsWidth += sub.getMeasuredWidth();
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) sub.getLayoutParams();
+            // onLayout steps past the margins too, so they are reserved with the width
+            rightViewsWidth += params.leftMargin + params.rightMargin;
             int height = sub.getMeasuredHeight();
             height += params.topMargin;
             maxChildHeight = Math.max(maxChildHeight, height + params.bottomMargin);
