@@ -505,6 +505,10 @@ public class HomeFromFirstRunTest {
             }
             return !post.isEmpty();
         });
+        // the page comes to rest: its flip ends, and the commentary the flip's end asks for is answered and merged
+        waitFor("the page at rest", () -> !section.sectionFragment.flipView.isFlipping()
+                && Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread instanceof flipboard.service.CommentaryRequest));
+        shadowOf(Looper.getMainLooper()).idle();
         // its comment and like buttons show their counts beside their icons; the others their icons
         List<String> counts = new ArrayList<>();
         waitFor("the counts", () -> {
