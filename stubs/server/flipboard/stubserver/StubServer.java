@@ -40,7 +40,7 @@ import javax.imageio.ImageIO;
  * on every save, sections and items read from a data folder (sections.json), likes, comments,
  * shares, flags, read state, follows, magazines and flips, invitations to contribute, uploaded
  * images, short links, the ads of ads.json with the events reported for them, the usage events the
- * app uploads, and counts of ad and usage calls. Images are plain placeholder PNGs it draws itself. It binds to 127.0.0.1 only.
+ * app uploads, counts of ad and usage calls, and the host names it was asked by. Images are plain placeholder PNGs it draws itself. It binds to 127.0.0.1 only.
  * <p>
  * Start: {@code java -cp target/classes flipboard.stubserver.StubServer [port] [dataFolder]}
  * (port 0 or none = a free port; the folder defaults to stubs/server/data). Point the app at the
@@ -161,6 +161,8 @@ public final class StubServer {
     private final List<String[]> adEvents = new ArrayList<>();
     /** The usage events the app uploaded to /usage, as it sent them. */
     private final List<Object> usageEvents = new ArrayList<>();
+    /** Each name this server was reached by (a request's Host) with the first parts of the paths asked there (query, v1, ...). */
+    private final Map<String, Set<String>> hosts = new LinkedHashMap<>();
     /** The ads of the data folder's ads.json, each served to the queries of its feed_id. */
     private final List<Map<String, Object>> ads = new ArrayList<>();
     /** The issue tracker the app's bug reports go to, with the users of trackerUsers.json. */
@@ -369,6 +371,7 @@ public final class StubServer {
             }
             synchronized (this) {
                 reply = route(r);
+                hosts.computeIfAbsent(ex.getRequestHeaders().getFirst("Host"), h -> new LinkedHashSet<>()).add(r.path.replaceFirst("^/([^/]*).*", "$1"));
                 // Wakes a test that holds the server and waits for a request to be answered.
                 notifyAll();
             }
@@ -527,6 +530,7 @@ public final class StubServer {
                 stats.put("adLog", adLog);
                 stats.put("issues", tracker.issues);
                 stats.put("usageLog", usageEvents);
+                stats.put("hosts", hosts);
                 return put(ok(), "stats", stats);
             default:
                 return new Raw(404, "application/json", Json.write(fail(404, "No such path " + r.path)).getBytes(StandardCharsets.UTF_8));

@@ -54,6 +54,8 @@ public class FlapClient {
 	private String deviceModel;
 	private int adIdFailures;
 	int retryCount;
+	/** The preferences hold their listeners weakly: this keeps the one the constructor registers alive. */
+	private final BaseUrlChangeListener baseUrlChangeListener;
 
 	FlapClient(Context context, CookieStore cookieStore) {
 		this.cookieStore = cookieStore;
@@ -67,7 +69,7 @@ public class FlapClient {
 		audioEnabled = prefs.getBoolean("enable_audio", true);
 
 		// Keeps serverBaseUrl and adServerBaseUrl in step with later edits to these preferences.
-		prefs.registerOnSharedPreferenceChangeListener(new BaseUrlChangeListener(this));
+		prefs.registerOnSharedPreferenceChangeListener(baseUrlChangeListener = new BaseUrlChangeListener(this));
 	}
 
 	/**

@@ -37,6 +37,7 @@ import flipboard.gui.FLStaticTextView;
 import flipboard.gui.RoadBlock;
 import flipboard.util.ItemServerApplication;
 
+import java.net.URL;
 import java.util.Arrays;
 
 import org.json.JSONArray;
@@ -58,7 +59,8 @@ import org.robolectric.shadows.ShadowLog;
 /**
  * A debuggable build (as the start runs with -Ddebuggable=true): the menu offers the debug
  * options, whose dumps write their lines to the device log, the request and connection logs fill,
- * the server's experiment group opens the beta settings, the internal ad server's Clear drops the
+ * the server's experiment group opens the beta settings (whose ad server and server picked there
+ * are used at once), the internal ad server's Clear drops the
  * user's state there, the people lists follow and unfollow through the server, a paywalled
  * partner's roadblock (after its free articles) clears its count from its logo, its articles ask a
  * reader without its account to sign in and one without its subscription to subscribe (its
@@ -132,6 +134,12 @@ public class DebugBuildTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theServersExperimentGroupOpensTheBetaSettings() throws Exception {
         AccountScreens.signIn("beta@example.org", "secret1", "Beta");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), MediaPlayerService.class));
+        // A section read first: its ad query goes to the ad server the app started with.
+        URL started = new URL(StubServerApplication.server.baseUrl());
+        openSports();
+        AccountScreens.waitFor("the first ad query", () -> askedVia(started.getAuthority()).contains("\"query\""));
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 
         // The server put this user in group 3 or 4 of experiment 43: the beta rows are offered.
@@ -143,6 +151,45 @@ public class DebugBuildTest {
         ShadowLooper.idleMainLooper();
         StubServerApplication.savePng(settings.getWindow().getDecorView(), "beta-settings");
         assertTrue(list.getChildAt(logs - list.getFirstVisiblePosition()).isShown());
+
+        // Ad Server URL and Server URL pointed at the same server by another name, after a garbage
+        // collection: the next section's ad query and its feed go there, in the same run.
+        String picked = "localhost:" + started.getPort();
+        System.gc();
+        System.runFinalization();
+        AccountScreens.tapSettingsRow(settings, AdServerBaseUrlItem.class);
+        Dialog ad = ShadowDialog.getLatestDialog();
+        first(ad.findViewById(R.id.custom), EditText.class).setText("http://" + picked);
+        ShadowLooper.idleMainLooper();
+        StubServerApplication.savePng(ad.getWindow().getDecorView(), "ad-server-url");
+        ad.findViewById(R.id.positive).performClick();
+        AccountScreens.tapSettingsRow(settings, ServerBaseUrlItem.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        first(add.findViewById(R.id.custom), EditText.class).setText("http://" + picked);
+        add.findViewById(R.id.positive).performClick();
+        ListView servers = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        int row = Arrays.asList(items(servers)).indexOf("http://" + picked);
+        servers.performItemClick(servers.getChildAt(row), row, row);
+        openSports();
+        AccountScreens.waitFor("the ad query via the picked Ad Server URL", () -> askedVia(picked).contains("\"query\""));
+        AccountScreens.waitFor("the feed via the picked Server URL", () -> askedVia(picked).contains("\"v1\""));
+    }
+
+    /** Opens Sports by its link, as the app does. */
+    private static void openSports() throws Exception {
+        Robolectric.buildActivity(FlipboardUrlHandler.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("flipboard://showSection/flipboard/topic/sports?title=Sports"))).setup();
+        HomeFromFirstRunTest.next(SectionTabletActivity.class);
+    }
+
+    /** The first parts of the paths the stub server was asked under this host name and port. */
+    private static String askedVia(String host) {
+        try {
+            return new JSONObject(AccountScreens.server("/stats")).getJSONObject("stats").getJSONObject("hosts").optString(host);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** In the feed-first drawer, Followers opens the user's followers; a row's Follow and then Following go to the server's follow graph. */
