@@ -800,11 +800,8 @@ public class HomeFromFirstRunTest {
             assertEquals("Food Corner", longTitle.getText().toString());
             assertEquals(1, longTitle.getLineCount());
             assertTrue(longTitle.getLayout().getLineWidth(0) <= longTitle.getWidth() - longTitle.getTotalPaddingLeft() - longTitle.getTotalPaddingRight());
-            View longBar = longTitle;
-            while (!(longBar instanceof FLActionBar)) {
-                longBar = (View) longBar.getParent();
-            }
-            assertBeside(((FLActionBar) longBar).getHomeButton(), longTitle);  // its first letter is not under Back
+            FLActionBar longBar = MagazineTestSupport.actionBarOf(corner.sectionFragment.flipView.getCurrentView());
+            assertBeside(longBar.getHomeButton(), longTitle);  // its first letter is not under Back
         }
     }
 }
