@@ -279,7 +279,7 @@ final class MagazineTestSupport {
         assertTrue(entry + " offered", index >= 0);
         activity.fragmentManager.executePendingTransactions();
         ListView list = (ListView) menu.getDialog().findViewById(R.id.list);
-        list.performItemClick(list.getAdapter().getView(index, null, list), index, index);
+        HomeFromFirstRunTest.tap(list.getChildAt(index - list.getFirstVisiblePosition()));
         settle();
     }
 

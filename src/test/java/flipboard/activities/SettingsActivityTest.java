@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The settings list: a tap on a toggle row flips its preference in flipboard_settings, and the
@@ -59,7 +60,9 @@ public class SettingsActivityTest {
         assertTrue(dialog.isShowing());
         ListView choices = (ListView) dialog.findViewById(R.id.list);
         // The labels are small, normal, large, xlarge; "large" is 125 percent.
-        choices.performItemClick(null, 2, 2);
+        ShadowLooper.idleMainLooper();
+        HomeFromFirstRunTest.tap(choices.getChildAt(2));
+        assertFalse(dialog.isShowing());
 
         SharedPreferences prefs = activity.getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE);
         assertEquals(125, prefs.getInt("font_size", 100));
