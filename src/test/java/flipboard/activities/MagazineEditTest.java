@@ -19,7 +19,9 @@ import android.widget.TextView;
 
 import flipboard.FlipboardTestRunner;
 import flipboard.app.R;
+import flipboard.gui.FLTextView2;
 import flipboard.gui.actionbar.ActionMenuItem;
+import flipboard.gui.actionbar.FLActionBar;
 import flipboard.gui.dialog.OptionsDialogFragment;
 import flipboard.model.Comment;
 import flipboard.model.FeedItem;
@@ -339,6 +341,15 @@ public class MagazineEditTest {
         MagazineTestSupport.waitFor(() -> rows.getChildCount() >= 2 && rows.getChildAt(1).findViewById(R.id.toptext) != null);
         assertEquals("Bob Stone", ((TextView) rows.getChildAt(0).findViewById(R.id.toptext)).getText().toString());
         assertEquals("Cy Young", ((TextView) rows.getChildAt(1).findViewById(R.id.toptext)).getText().toString());
+        assertTitleBesideBack(likers.getDialog().getWindow().getDecorView(), "2 likes");
+    }
+
+    /** The screen's bar shows this title beside Back. */
+    private static void assertTitleBesideBack(View screen, String title) {
+        FLActionBar bar = (FLActionBar) screen.findViewById(R.id.action_bar);
+        View shown = bar.findViewById(R.id.magazine_title);
+        assertEquals(title, ((FLTextView2) shown).getText().toString());
+        HomeFromFirstRunTest.assertBeside(bar.getHomeButton(), shown);
     }
 
     private static JSONArray commentsOn(String uid, String oid) throws Exception {
@@ -380,10 +391,11 @@ public class MagazineEditTest {
         SectionTabletActivity activity = Robolectric.buildActivity(SectionTabletActivity.class, section.createIntent(app, new Bundle())).setup().get();
         MagazineTestSupport.settle();
 
-        activity.showContributors(null);
+        // the magazine menu's Contributors
+        activity.onMenuItemSelected(0, MagazineTestSupport.menuItem(activity, R.id.section_edit_contributors));
         MagazineTestSupport.settle();
         DialogFragment list = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("edit_contributors");
-        assertTrue(ProfileNotificationsTest.shows(list.getView(), "Contributors to Gardens"));
+        assertTitleBesideBack(list.getView(), "Contributors to Gardens");
         ListView rows = (ListView) list.getView().findViewById(R.id.settings_listview);
         // header, owner, header, then the owner again and Bob as the server lists them
         View bobRow = rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows);
