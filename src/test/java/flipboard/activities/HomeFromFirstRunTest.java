@@ -305,7 +305,7 @@ public class HomeFromFirstRunTest {
         TOCFlipView flip = (TOCFlipView) ((ViewGroup) toc.findViewById(android.R.id.content)).getChildAt(0);
         FLStaticTextView title = (FLStaticTextView) flip.coverPage.findViewById(R.id.title);
         waitFor("an item's long title laid out on the cover", () -> title.getText().length() > 20 && !title.isLayoutRequested()
-                && title.getWidth() > 0 && title.getBottom() <= flip.coverPage.getHeight());
+                && title.getWidth() > 0 && title.getHeight() >= title.getLineHeight() && title.getBottom() <= flip.coverPage.getHeight());
         // the cover turns to an item with a shorter title, and the flip takes the page's picture before the next layout
         title.setText("GUS HALE");
         Rect line = new Rect(title.getLeft(), title.getTop(), title.getRight(), title.getTop() + title.getLineHeight());
