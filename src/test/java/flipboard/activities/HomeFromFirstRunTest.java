@@ -369,7 +369,9 @@ public class HomeFromFirstRunTest {
     public void sectionsAddedOnAnotherDeviceShowOnHomeEachTimeTheUserComesBackAndStayOnTheServer() throws Exception {
         TOCActivity toc = home();
         User user = FlipboardManager.instance.currentUser;
-        AccountScreens.waitForServerState(user.uid, "the four sections", state -> state.contains("flipboard/topic/food"));
+        // the whole first-run state: the four sections, then the notification settings the next save adds
+        AccountScreens.waitForServerState(user.uid, "the first-run state", state -> state.contains("flipboard/topic/food")
+                && state.contains("pushNotificationSettings"));
         // the first run's last change has gone out: the app last synced longer ago than SyncCheckTask's interval
         waitFor("the app's state sent", () -> user.lastSyncTime == 0);
         for (String topic : new String[] {"Sports", "Technology"}) {
