@@ -737,6 +737,8 @@ public class HomeFromFirstRunTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aSectionsTitleOffersItsSubsectionsAndOneOpens() throws Exception {
+        // hints off (Settings), so no hint's lightbox is started between a tap and the section it opens
+        FlipboardManager.instance.preferences.edit().putBoolean("show_hints", false).commit();
         find(tilePage(home()), TileProvider.class, new ArrayList<>()).get(1).performClick();
         SectionTabletActivity section = next(SectionTabletActivity.class);
         waitFor("the section's pages are laid out", () -> section.sectionFragment.flipView.getNumberOfPages() > 1);

@@ -192,7 +192,8 @@ public class ItemSocialCardTest {
         profile.fetchNew(true);
         AccountScreens.waitFor("the profile without Bea's post", () -> profile.getItems().stream().noneMatch(i -> "bea".equals(i.authorId)));
         SectionTabletActivity other = MagazineTestSupport.openScreen(magazine);
+        AccountScreens.waitFor("Bea's post in her magazine", () -> other.sectionFragment.groups.stream()
+                .anyMatch(g -> g.items.stream().anyMatch(i -> "bea".equals(i.authorId))));
         ItemServerApplication.savePng(other.getWindow().getDecorView(), "muted-author-other-section");
-        assertTrue(other.sectionFragment.groups.stream().anyMatch(g -> g.items.stream().anyMatch(i -> "bea".equals(i.authorId))));
     }
 }

@@ -2,6 +2,8 @@ package flipboard.activities;
 
 import flipboard.StubServerApplication;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +21,6 @@ import android.widget.TextView;
 
 import flipboard.FlipboardTestRunner;
 import flipboard.app.R;
-import flipboard.gui.FLTextView2;
 import flipboard.gui.actionbar.ActionMenuItem;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.gui.dialog.OptionsDialogFragment;
@@ -342,14 +343,29 @@ public class MagazineEditTest {
         assertEquals("Bob Stone", ((TextView) rows.getChildAt(0).findViewById(R.id.toptext)).getText().toString());
         assertEquals("Cy Young", ((TextView) rows.getChildAt(1).findViewById(R.id.toptext)).getText().toString());
         assertTitleBesideBack(likers.getDialog().getWindow().getDecorView(), "2 likes");
+        backClosesOnly(likers.getDialog().getWindow().getDecorView(), likers, screen);
     }
 
-    /** The screen's bar shows this title beside Back. */
+    /** The screen's bar shows this title on one line beside Back, ending within the bar. */
     private static void assertTitleBesideBack(View screen, String title) {
         FLActionBar bar = (FLActionBar) screen.findViewById(R.id.action_bar);
-        View shown = bar.findViewById(R.id.magazine_title);
-        assertEquals(title, ((FLTextView2) shown).getText().toString());
+        TextView shown = (TextView) bar.findViewById(R.id.magazine_title);
+        assertEquals(title, shown.getText().toString());
+        assertEquals(1, shown.getLineCount());
         HomeFromFirstRunTest.assertBeside(bar.getHomeButton(), shown);
+        int[] at = new int[2];
+        int[] barAt = new int[2];
+        shown.getLocationOnScreen(at);
+        bar.getLocationOnScreen(barAt);
+        assertTrue(at[0] + shown.getWidth() <= barAt[0] + bar.getWidth());
+    }
+
+    /** A finger on the bar's Back closes the dialog, and the magazine behind it stays. */
+    private static void backClosesOnly(View screen, DialogFragment dialog, SectionTabletActivity magazine) throws Exception {
+        HomeFromFirstRunTest.tap(((FLActionBar) screen.findViewById(R.id.action_bar)).getHomeButton());
+        MagazineTestSupport.settle();
+        assertNull(magazine.getSupportFragmentManager().findFragmentByTag(dialog.getTag()));
+        assertFalse(magazine.isFinishing());
     }
 
     private static JSONArray commentsOn(String uid, String oid) throws Exception {
@@ -375,10 +391,11 @@ public class MagazineEditTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, so a long title's lines show
     public void theOwnerRemovesAContributor() throws Exception {
         String bob = AccountScreens.person("bob", "Bob Stone");
         String uid = MagazineTestSupport.signUp("owner@example.org");
-        JSONObject magazine = MagazineTestSupport.magazineOnServer(uid, "Gardens");
+        JSONObject magazine = MagazineTestSupport.magazineOnServer(uid, "Gardens of Kew and the Royal Botanic Society");
         String invite = MagazineTestSupport.api("social/shareSection", uid, "sectionid", magazine.getString("remoteid"), "invite", "true").getString("result");
         MagazineTestSupport.api("curator/acceptContributorInvite", bob, "target", magazine.getString("magazineTarget"),
                 "inviteToken", MagazineTestSupport.redirect(invite).replaceFirst(".*invite=", ""));
@@ -395,7 +412,7 @@ public class MagazineEditTest {
         activity.onMenuItemSelected(0, MagazineTestSupport.menuItem(activity, R.id.section_edit_contributors));
         MagazineTestSupport.settle();
         DialogFragment list = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("edit_contributors");
-        assertTitleBesideBack(list.getView(), "Contributors to Gardens");
+        assertTitleBesideBack(list.getView(), "Contributors to Gardens of Kew and the Royal Botanic Society");
         ListView rows = (ListView) list.getView().findViewById(R.id.settings_listview);
         // header, owner, header, then the owner again and Bob as the server lists them
         View bobRow = rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows);
@@ -405,5 +422,6 @@ public class MagazineEditTest {
 
         MagazineTestSupport.waitFor(() -> !MagazineTestSupport.api("curator/magazineContributors", uid, "sectionid",
                 magazine.getString("remoteid")).toString().contains("Bob Stone"));
+        backClosesOnly(list.getView(), list, activity);
     }
 }

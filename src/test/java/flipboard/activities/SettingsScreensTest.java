@@ -109,6 +109,7 @@ public class SettingsScreensTest {
     @Test
     public void aNotificationTypeTurnedOffReachesTheServerWhenTheScreenCloses() throws Exception {
         signInFollowing("flipboard/topic/travel");
+        AccountScreens.waitFor("the server's config", () -> FlipboardManager.instance.getCurrentConfig().whitelist != null);
         ActivityController<NotificationSettingsActivity> controller = Robolectric.buildActivity(NotificationSettingsActivity.class).setup();
         ListView list = (ListView) controller.get().findViewById(R.id.settings_listview);
         Shadows.shadowOf(list).populateItems();

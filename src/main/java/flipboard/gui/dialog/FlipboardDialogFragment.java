@@ -80,10 +80,11 @@ public abstract class FlipboardDialogFragment extends DialogFragment {
 
     /**
      * Called when the home button of this fragment's action bar is tapped. Returning true takes
-     * the tap, so the activity does not see it; the default leaves it to the activity.
+     * the tap, so the activity does not see it; subclasses with a bar of their own take it in
+     * hasActionBar().
      */
     public boolean onHomeClicked() {
-        return false;
+        return hasActionBar();
     }
 
     public final void onCancel(DialogInterface dialog) {
