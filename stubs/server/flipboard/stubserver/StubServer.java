@@ -1436,8 +1436,8 @@ public final class StubServer {
     }
 
     /** The link to a person's profile that names them as an item's author. */
-    private static Map<String, Object> authorLink(User u) {
-        return map("type", "author", "remoteid", "flipboard/user/" + u.uid, "service", "flipboard", "referringText", name(u));
+    private Map<String, Object> authorLink(User u) {
+        return map("type", "author", "remoteid", "flipboard/user/" + u.uid, "service", "flipboard", "referringText", name(u), "image", avatar(u));
     }
 
     private Map<String, Object> author(User u) {

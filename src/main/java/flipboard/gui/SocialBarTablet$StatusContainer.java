@@ -40,8 +40,13 @@ public class SocialBarTablet$StatusContainer extends LinearLayout {
             // Removes the back button and the padding on both of its sides.
             availableWidth = (int)(availableWidth - backButton.getMeasuredWidth() - 2.0f * this.getResources().getDimension(R.dimen.socialbar_padding));
         }
+        int left = availableWidth - attributionFlipped.getMeasuredWidth() - fadingSeparator.getMeasuredWidth() - actionBarView.getMeasuredWidth();
+        if (left < 0) {
+            // A bar that takes the whole row (a phone's) gives up the width the others need.
+            actionBarView.measure(MeasureSpec.makeMeasureSpec(actionBarView.getMeasuredWidth() + left, MeasureSpec.EXACTLY), heightMeasureSpec);
+        }
         // 1073741824 is MeasureSpec.EXACTLY. Example: 1000 − 100 − 2×8 = 884, then minus siblings
-        // of 200, 2 and 150 leaves 532. Wide siblings can make this negative.
+        // of 200, 2 and 150 leaves 532.
         originalStatusContainer.measure(MeasureSpec.makeMeasureSpec(availableWidth - attributionFlipped.getMeasuredWidth() - fadingSeparator.getMeasuredWidth() - actionBarView.getMeasuredWidth(), 1073741824), heightMeasureSpec);
     }
 }

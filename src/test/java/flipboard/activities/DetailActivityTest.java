@@ -5,19 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import flipboard.FlipboardTestRunner;
 import flipboard.StubServerApplication;
 import flipboard.app.R;
 import flipboard.gui.actionbar.ActionMenuItem;
+import flipboard.gui.actionbar.FLActionBar;
 import flipboard.gui.item.ImageDetailView;
 import flipboard.gui.item.WebDetailView;
 import flipboard.service.FlipboardManager;
@@ -44,7 +48,8 @@ import org.robolectric.shadows.ShadowToast;
  * web page is loaded from the item's source URL, and a flip forward brings up the next item. A YouTube
  * video without the YouTube app offers to get it from the store. Its bar offers the reshare to the
  * item's service, which the server counts and the app counts on the item, showing the service's
- * text, and its like, whose usage event the server keeps once the app is left.
+ * text, and its like, whose usage event the server keeps once the app is left. On a phone the bars
+ * of a web, an image and a video page stand on the window and answer a finger.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = ItemServerApplication.class)
@@ -71,9 +76,8 @@ public class DetailActivityTest {
         assertTrue(first instanceof WebDetailView);
         String base = ItemServerApplication.server.baseUrl();
         assertEquals(base + "/article/food-1", shadowOf(((WebDetailView) first).getWebView()).getLastLoadedUrl());
-        // a plain article asks for no service's sign-in and offers no way back to another app's source
+        // a plain article asks for no service's sign-in
         assertFalse(first.findViewById(R.id.service_button).isShown());
-        assertFalse(first.findViewById(R.id.back_to_flipboard_button).isShown());
 
         activity.pager.flipToPage(1, false);
         ItemServerApplication.waitFor("flipped", () -> activity.pager.getCurrentViewIndex() == 1);
@@ -129,7 +133,7 @@ public class DetailActivityTest {
 
         ActionMenuItem reshare = MagazineTestSupport.actionBarOf(activity.pager.getCurrentView()).getMenu().findItemById(2);
         assertEquals("Reshare", reshare.getTitle().toString());
-        reshare.clickListener.onMenuItemClick(reshare);
+        HomeFromFirstRunTest.tap(reshare.getActionView());
         MagazineTestSupport.settle();
         MagazineTestSupport.pickFromDialog(activity, "choose", "Reshare now");
         ItemServerApplication.waitFor("the share reaches the server", () -> ItemServerApplication.server.itemActions("food-1")[2] == 1);
@@ -144,7 +148,8 @@ public class DetailActivityTest {
     public void aLikeFromTheBarIsKeptByTheUsageServerOnceTheAppIsLeft() throws Exception {
         ActivityController<DetailActivity> controller = openFirstFoodItem("fay@example.org");
 
-        MagazineTestSupport.actionBarOf(controller.get().pager.getCurrentView()).getMenu().findItemById(1).getActionView().performClick();
+        // a phone's bar has no room for Like: the menu key's overflow holds it
+        fromOverflow(controller.get(), "Like");
         ItemServerApplication.waitFor("the like reaches the server", () -> ItemServerApplication.server.itemActions("food-1")[0] == 1);
         StubServerApplication.savePng(controller.get().getWindow().getDecorView(), "liked");
         // Leaving the app sends the usage events it queued.
@@ -156,13 +161,80 @@ public class DetailActivityTest {
         assertEquals("flipboard/topic/food", values.getString("sectionIdentifier"));
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPhonesWebPageBarAnswersAFinger() throws Exception {
+        ActivityController<DetailActivity> controller = openFirstFoodItem("gus@example.org");
+        DetailActivity activity = controller.get();
+        FLActionBar bar = MagazineTestSupport.actionBarOf(activity.pager.getCurrentView());
+        StubServerApplication.savePng(activity.getWindow().getDecorView(), "web-page-bar");
+        for (int id : new int[] {3, 6, 0, 2}) {
+            HomeFromFirstRunTest.assertOnScreen(bar.getMenu().findItemById(id).getActionView());
+        }
+        HomeFromFirstRunTest.assertOnScreen(bar.getHomeButton());
+        // Add opens the flip screen and Comments the item's social card, each time the user comes back
+        HomeFromFirstRunTest.tap(bar.getMenu().findItemById(6).getActionView());
+        HomeFromFirstRunTest.next(ShareActivity.class);
+        controller.pause().resume();
+        HomeFromFirstRunTest.tap(bar.getMenu().findItemById(3).getActionView());
+        assertEquals("food-1", HomeFromFirstRunTest.next(SocialCardActivity.class).getIntent().getStringExtra("extra_current_item"));
+        controller.pause().resume();
+        // Share opens its list
+        HomeFromFirstRunTest.tap(bar.getMenu().findItemById(0).getActionView());
+        MagazineTestSupport.settle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("choose").isAdded());
+        AccountScreens.pressDialogButton(activity, "choose", R.id.negative);
+        // Back closes the page
+        HomeFromFirstRunTest.tap(bar.getHomeButton());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The menu key opens the screen's overflow, and a finger picks its entry with this title. */
+    static void fromOverflow(Activity activity, String title) {
+        View root = activity.getWindow().getDecorView();
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        ShadowLooper.idleMainLooper();
+        PopupWindow overflow = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        HomeFromFirstRunTest.tap(HomeFromFirstRunTest.withText(overflow.getContentView(), title));
+    }
+
+    @Test
+    public void aPhonesImagePageLikesAndOpensItsComments() throws Exception {
+        ActivityController<DetailActivity> controller = openItem("hal@example.org", "flipboard/topic/travel", "travel-1");
+        FLActionBar bar = MagazineTestSupport.actionBarOf(controller.get().pager.getCurrentView());
+        fromOverflow(controller.get(), "Like");
+        ItemServerApplication.waitFor("the like reaches the server", () -> ItemServerApplication.server.itemActions("travel-1")[0] == 1);
+        HomeFromFirstRunTest.tap(bar.getMenu().findItemById(3).getActionView());
+        assertEquals("travel-1", HomeFromFirstRunTest.next(SocialCardActivity.class).getIntent().getStringExtra("extra_current_item"));
+    }
+
+    @Test
+    public void aVideoPageInThePagerLikesWithItsBar() throws Exception {
+        DetailActivity activity = openItem("ivy@example.org", "flipboard/topic/travel", "travel-4", "travel-5").get();
+        ItemServerApplication.waitFor("the video's page is added", () -> activity.pager.getNumberOfPages() > 1);
+        activity.pager.flipToPage(1, false);
+        ItemServerApplication.waitFor("flipped", () -> activity.pager.getCurrentViewIndex() == 1);
+        FLActionBar bar = MagazineTestSupport.actionBarOf(activity.pager.getCurrentView());
+        for (int id : new int[] {6, 1, 0, 2}) {
+            HomeFromFirstRunTest.assertOnScreen(bar.getMenu().findItemById(id).getActionView());
+        }
+        HomeFromFirstRunTest.tap(bar.getMenu().findItemById(1).getActionView());
+        ItemServerApplication.waitFor("the like reaches the server", () -> ItemServerApplication.server.itemActions("travel-5")[0] == 1);
+    }
+
     /** Signs up and opens the food section's first item as the section screen does, its page shown. */
     private static ActivityController<DetailActivity> openFirstFoodItem(String email) throws Exception {
+        return openItem(email, "flipboard/topic/food", "food-1");
+    }
+
+    /** Signs up and opens the section's first item of these as the section screen does, its page shown. */
+    private static ActivityController<DetailActivity> openItem(String email, String sectionId, String... ids) throws Exception {
         ItemServerApplication.signUp(email);
-        Section food = ItemServerApplication.openAndFetch("flipboard/topic/food");
+        Section section = ItemServerApplication.openAndFetch(sectionId);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
-                .putExtra("extra_item_ids", new String[] {"food-1"}).putExtra("sid", food.getSectionId())
-                .putExtra("extra_current_item", "food-1");
+                .putExtra("extra_item_ids", ids).putExtra("sid", section.getSectionId())
+                .putExtra("extra_current_item", ids[0]);
         ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, intent).setup();
         ItemServerApplication.waitFor("the page is shown", () -> controller.get().pager.getCurrentView() != null);
         return controller;

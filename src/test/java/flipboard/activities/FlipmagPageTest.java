@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.VideoView;
@@ -177,6 +178,10 @@ public class FlipmagPageTest {
         assertEquals(ItemServerApplication.server.baseUrl() + "/img/food-4.png", image.imageUrl);
         FLImageView picture = HomeFromFirstRunTest.find(view, FLImageView.class, new ArrayList<>()).get(0);
         ItemServerApplication.waitFor("the picture drawn", () -> picture.bitmapView.hasBitmap());
+        // the picture's bar offers to save it, and it is saved in the device's pictures
+        DetailActivityTest.fromOverflow(image, image.getString(R.string.save_image_to_device));
+        ItemServerApplication.waitFor("the picture saved", () -> shadowOf(image.getContentResolver()).getInsertStatements().stream()
+                .anyMatch(insert -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI.equals(insert.getUri())));
     }
 
     @Test

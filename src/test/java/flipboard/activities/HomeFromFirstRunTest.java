@@ -159,8 +159,9 @@ public class HomeFromFirstRunTest {
     static void assertOnScreen(View view) {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
-        assertTrue(view + " at " + at[1] + ", " + view.getHeight() + " high", view.isShown() && view.getHeight() > 0
-                && at[1] >= 0 && at[1] + view.getHeight() <= view.getRootView().getHeight());
+        assertTrue(view + " at " + at[0] + ", " + at[1] + ", " + view.getHeight() + " high", view.isShown() && view.getHeight() > 0
+                && at[1] >= 0 && at[1] + view.getHeight() <= view.getRootView().getHeight()
+                && at[0] >= 0 && at[0] + view.getWidth() <= view.getRootView().getWidth());
     }
 
     /** The right view stands to the right of the left one, level with it (their heights overlap). */

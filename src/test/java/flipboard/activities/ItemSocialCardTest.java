@@ -167,15 +167,26 @@ public class ItemSocialCardTest {
                 .putExtra("sid", profile.getFeedId()).putExtra("extra_current_item", item.getIdString());
         SocialCardActivity card = Robolectric.buildActivity(SocialCardActivity.class, intent).setup().get();
 
-        // the author's avatar opens the popover; its profile entry opens the author menu
-        card.findViewById(R.id.social_card_attribution).findViewById(R.id.attribution_avatar).performClick();
-        ActionMenuItem profileEntry = null;
+        // a finger on the author's avatar opens the popover, whose bar's buttons all stand on the window
+        HomeFromFirstRunTest.tap(card.findViewById(R.id.social_card_attribution).findViewById(R.id.attribution_avatar));
+        FLActionBar popoverBar = null;
         for (String window : WindowManagerGlobal.getInstance().getViewRootNames()) {
             View bar = WindowManagerGlobal.getInstance().getRootView(window).findViewById(R.id.action_bar);
             if (bar instanceof FLActionBar && ((FLActionBar) bar).getMenu() != null && ((FLActionBar) bar).getMenu().findItemById(5) != null) {
-                profileEntry = ((FLActionBar) bar).getMenu().findItemById(5);
+                popoverBar = (FLActionBar) bar;
             }
         }
+        for (int i = 0; i < popoverBar.getChildCount(); i++) {
+            if (popoverBar.getChildAt(i).getVisibility() == View.VISIBLE) {
+                HomeFromFirstRunTest.assertOnScreen(popoverBar.getChildAt(i));
+            }
+        }
+        // a finger on its Like reaches the server
+        HomeFromFirstRunTest.tap(popoverBar.getMenu().findItemById(1).getActionView());
+        AccountScreens.waitFor("the like on the server", () -> ItemServerApplication.server.itemActions(item.getIdString())[0] == 1);
+        // its profile entry opens the author menu; on a phone's 320 px popover the entry has no room on the bar,
+        // whose overflow the popover removes, so it is picked here as the popover's menu does
+        ActionMenuItem profileEntry = popoverBar.getMenu().findItemById(5);
         profileEntry.clickListener.onMenuItemClick(profileEntry);
         ShadowLooper.idleMainLooper();
         OptionsDialogFragment menu = (OptionsDialogFragment) card.getSupportFragmentManager().findFragmentByTag("choose");

@@ -7,12 +7,14 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.ViewGroup;
 
+import flipboard.app.R;
 import flipboard.gui.FLImageView;
+import flipboard.gui.actionbar.FLActionBar;
 import flipboard.model.FeedItem;
 
 /**
- * Shows one image full screen on black. It can be zoomed with two fingers (up to four times) and
- * moved while zoomed; back first zooms out again.
+ * Shows one image full screen on black, under the item's bar. It can be zoomed with two fingers
+ * (up to four times) and moved while zoomed; back first zooms out again.
  */
 public final class ImageDetailView extends ItemDetailView implements ScaleGestureDetector.OnScaleGestureListener {
     static final float MAX_SCALE = 4f;
@@ -59,6 +61,11 @@ public final class ImageDetailView extends ItemDetailView implements ScaleGestur
         setBackgroundColor(Color.BLACK);
         imageView = new FLImageView(getContext());
         addView(imageView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        // the item's bar, over the image: Back here, its menu from DetailActivity
+        FLActionBar actionBar = new FLActionBar(getContext());
+        actionBar.setId(R.id.action_bar);
+        addView(actionBar, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        actionBar.inflateHomeButton(true, true);
     }
 
     @Override

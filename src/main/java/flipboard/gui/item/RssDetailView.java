@@ -1,15 +1,16 @@
 package flipboard.gui.item;
 
 import android.text.TextUtils;
-import android.view.ViewGroup;
 
 import flipboard.activities.DetailActivity;
+import flipboard.app.R;
 import flipboard.gui.FLWebView;
+import flipboard.gui.actionbar.FLActionBar;
 import flipboard.model.FeedItem;
 
 /**
  * Shows an article of an RSS feed: its title, date and text on a page of its own, with a link to
- * the full article on the source site.
+ * the full article on the source site, under the item's bar.
  */
 public final class RssDetailView extends ItemDetailView {
     FLWebView webView;
@@ -21,13 +22,13 @@ public final class RssDetailView extends ItemDetailView {
 
     @Override
     protected final int getLayoutId() {
-        return 0;
+        return R.layout.detail_item_web;
     }
 
     @Override
     protected final void setupViews() {
-        webView = new FLWebView(getContext());
-        addView(webView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        ((FLActionBar) findViewById(R.id.action_bar)).inflateHomeButton(true, false);
+        webView = (FLWebView) findViewById(R.id.web_preview);
         webView.loadDataWithBaseURL(item.sourceUrl, buildPage(item), "text/html", "utf-8", null);
     }
 
