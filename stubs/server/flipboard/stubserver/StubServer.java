@@ -327,6 +327,10 @@ public final class StubServer {
         if (f.get("sourceMagazineURL") instanceof String && !((String) f.get("sourceMagazineURL")).contains("://")) {
             f.put("sourceMagazineURL", base + "/article/" + f.get("sourceMagazineURL") + "?layout=flipmag");
         }
+        // An RSS article's links resolve against its base on the server.
+        if (f.get("rssBaseURL") instanceof String) {
+            f.put("rssBaseURL", onServer(f.get("rssBaseURL")));
+        }
         if (f.get("albumArtImage") instanceof String) {
             f.put("albumArtImage", image((String) f.get("albumArtImage")));
         }
@@ -1437,7 +1441,7 @@ public final class StubServer {
 
     /** The link to a person's profile that names them as an item's author. */
     private Map<String, Object> authorLink(User u) {
-        return map("type", "author", "remoteid", "flipboard/user/" + u.uid, "service", "flipboard", "referringText", name(u), "image", avatar(u));
+        return map("type", "author", "remoteid", "flipboard/user/" + u.uid, "service", "flipboard", "referringText", name(u), "title", name(u), "image", avatar(u));
     }
 
     private Map<String, Object> author(User u) {

@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -24,10 +25,16 @@ import flipboard.gui.actionbar.ActionMenuItem;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.gui.item.ImageDetailView;
 import flipboard.gui.item.WebDetailView;
+import flipboard.gui.section.item.PostItem;
+import flipboard.model.FeedItem;
 import flipboard.service.FlipboardManager;
 import flipboard.service.FlipboardUrlHandler;
 import flipboard.service.Section;
+import flipboard.service.audio.MediaPlayerService;
 import flipboard.util.ItemServerApplication;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,6 +49,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * An item of a section opened in DetailActivity with the intent the section screen sends: its
@@ -49,7 +57,8 @@ import org.robolectric.shadows.ShadowToast;
  * video without the YouTube app offers to get it from the store. Its bar offers the reshare to the
  * item's service, which the server counts and the app counts on the item, showing the service's
  * text, and its like, whose usage event the server keeps once the app is left. On a phone the bars
- * of a web, an image and a video page stand on the window and answer a finger.
+ * of a web, an image and a video page stand on the window and answer a finger; a video's picture
+ * and Play play it. An RSS article opened from its section shows its title and text.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = ItemServerApplication.class)
@@ -210,8 +219,10 @@ public class DetailActivityTest {
     }
 
     @Test
-    public void aVideoPageInThePagerLikesWithItsBar() throws Exception {
-        DetailActivity activity = openItem("ivy@example.org", "flipboard/topic/travel", "travel-4", "travel-5").get();
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aVideoPageInThePagerLikesWithItsBarAndPlaysFromItsPictureOrPlay() throws Exception {
+        ActivityController<DetailActivity> controller = openItem("ivy@example.org", "flipboard/topic/travel", "travel-4", "travel-5");
+        DetailActivity activity = controller.get();
         ItemServerApplication.waitFor("the video's page is added", () -> activity.pager.getNumberOfPages() > 1);
         activity.pager.flipToPage(1, false);
         ItemServerApplication.waitFor("flipped", () -> activity.pager.getCurrentViewIndex() == 1);
@@ -221,6 +232,48 @@ public class DetailActivityTest {
         }
         HomeFromFirstRunTest.tap(bar.getMenu().findItemById(1).getActionView());
         ItemServerApplication.waitFor("the like reaches the server", () -> ItemServerApplication.server.itemActions("travel-5")[0] == 1);
+        // the picture stands below the bar, and a finger on it or on Play plays the video
+        View page = activity.pager.getCurrentView();
+        int[] barAt = new int[2];
+        int[] pictureAt = new int[2];
+        page.findViewById(R.id.social_bar).getLocationOnScreen(barAt);
+        page.findViewById(R.id.image).getLocationOnScreen(pictureAt);
+        assertTrue(pictureAt[1] + " below " + barAt[1], pictureAt[1] >= barAt[1] + page.findViewById(R.id.social_bar).getHeight());
+        StubServerApplication.savePng(activity.getWindow().getDecorView(), "video-page");
+        for (int id : new int[] {R.id.image, R.id.video_play_button}) {
+            controller.pause().resume();
+            HomeFromFirstRunTest.tap(page.findViewById(id));
+            Intent played = shadowOf(activity).getNextStartedActivity();
+            assertEquals(VideoActivity.class.getName(), played.getComponent().getClassName());
+            assertTrue(String.valueOf(played.getParcelableExtra("uri")).contains("travel-5"));
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anRssArticleFromItsSectionShowsItsTitleAndTextWithLinksOnItsBase() throws Exception {
+        ItemServerApplication.signUp("joe@example.org");
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), MediaPlayerService.class));
+        Robolectric.buildActivity(FlipboardUrlHandler.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("flipboard://showSection/flipboard/topic/science?title=Science"))).setup();
+        SectionTabletActivity science = HomeFromFirstRunTest.next(SectionTabletActivity.class);
+        List<View> article = new ArrayList<>();
+        ItemServerApplication.waitFor("the RSS article on a page", () -> {
+            science.sectionFragment.flipView.flipForward();
+            HomeFromFirstRunTest.find(science.sectionFragment.flipView.getCurrentView(), View.class, article)
+                    .removeIf(v -> !(v instanceof PostItem) || !"sci-4".equals(((FeedItem) v.getTag()).getIdString()));
+            return !article.isEmpty();
+        });
+        ItemServerApplication.waitFor("the page at rest", () -> !science.sectionFragment.flipView.isFlipping());
+        HomeFromFirstRunTest.tap(article.get(0));
+        DetailActivity detail = HomeFromFirstRunTest.next(DetailActivity.class);
+        ItemServerApplication.waitFor("the page is shown", () -> detail.findViewById(R.id.web_preview) != null);
+        StubServerApplication.savePng(detail.getWindow().getDecorView(), "rss-article");
+        ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) detail.findViewById(R.id.web_preview)).getLastLoadDataWithBaseURL();
+        assertEquals(ItemServerApplication.server.baseUrl() + "/article/", page.baseUrl);
+        assertTrue(page.data, page.data.contains("<h1>Night sky notes: a comet over the hills</h1>")
+                && page.data.contains("<p>The comet showed a faint tail just after nine.</p><p><a href=\"sci-1\">Earlier notes</a></p>"));
     }
 
     /** Signs up and opens the food section's first item as the section screen does, its page shown. */

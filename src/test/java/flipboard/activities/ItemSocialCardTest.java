@@ -11,14 +11,15 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import flipboard.FlipboardTestRunner;
 import flipboard.app.R;
-import flipboard.gui.actionbar.ActionMenuItem;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.gui.dialog.OptionsDialogFragment;
+import flipboard.gui.section.AttributionPhone;
 import flipboard.gui.section.AttributionSmall;
 import flipboard.gui.section.item.PostItem;
 import flipboard.gui.section.item.StatusItem;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowLooper;
  * server on the item and shows in the card. A post's author line opens it with the user's own like
  * among the likes. The author menu offers Follow, and "Hide user in" the
  * section mutes the author in that section only: its feed leaves their posts out, another's keeps them.
+ * A magazine's post names its author beside their picture, whose popover opens their profile.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = ItemServerApplication.class)
@@ -125,6 +127,50 @@ public class ItemSocialCardTest {
         }
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aMagazinePostNamesItsAuthorWhosePopoverOpensTheirProfile() throws Exception {
+        // Bea posts an article in her magazine; Ann, with hints off (Settings), opens the magazine
+        FlipboardManager.instance.preferences.edit().putBoolean("show_hints", false).commit();
+        String bea = AccountScreens.person("bea", "Bea Lund");
+        JSONObject magazine = MagazineTestSupport.api("curator/createMagazine", bea, "title", "Bea's reads").getJSONObject("magazine");
+        MagazineTestSupport.flipOnServer(bea, magazine, ItemServerApplication.server.baseUrl() + "/article/news-1");
+        AccountScreens.signInFollowing("flipboard/topic/science");
+        SectionTabletActivity screen = MagazineTestSupport.openScreen(magazine);
+        List<AttributionPhone> post = new ArrayList<>();
+        HomeFromFirstRunTest.waitFor("Bea's post on a page", () -> {
+            screen.sectionFragment.flipView.flipForward();
+            return !HomeFromFirstRunTest.find(screen.sectionFragment.flipView.getCurrentView(), AttributionPhone.class, post).isEmpty();
+        });
+        HomeFromFirstRunTest.waitFor("the page at rest", () -> !screen.sectionFragment.flipView.isFlipping());
+        // her name shows beside her picture
+        HomeFromFirstRunTest.assertBeside(post.get(0).findViewById(R.id.attribution_avatar), HomeFromFirstRunTest.withText(post.get(0), "Bea Lund"));
+        ItemServerApplication.savePng(screen.getWindow().getDecorView(), "magazine-post-author");
+
+        // a finger on her picture opens the popover; its buttons all answer, and View profile opens her profile
+        HomeFromFirstRunTest.tap(post.get(0).findViewById(R.id.attribution_avatar));
+        View popover = popover();
+        ItemServerApplication.savePng(popover, "magazine-post-popover");
+        HomeFromFirstRunTest.tap(popover.findViewById(R.id.popover_author_button));
+        SectionTabletActivity profile = HomeFromFirstRunTest.next(SectionTabletActivity.class);
+        assertEquals("flipboard/user/" + bea, profile.getIntent().getStringExtra("sid"));
+    }
+
+    /** The root of the shown author popover, each of whose shown buttons answers a finger. */
+    private static View popover() {
+        for (String window : WindowManagerGlobal.getInstance().getViewRootNames()) {
+            View root = WindowManagerGlobal.getInstance().getRootView(window);
+            if (root.findViewById(R.id.popover_author_button) != null) {
+                for (Button button : HomeFromFirstRunTest.find(root, Button.class, new ArrayList<>())) {
+                    assertTrue(button.getText().toString(), !button.isShown() || button.hasOnClickListeners());
+                }
+                return root;
+            }
+        }
+        throw new AssertionError("no popover");
+    }
+
     /** Bea likes the item and comments on it; Kim signs up, opens News by its link and flips to the item's view. */
     private static <T extends View> T onAPageOfNews(Class<T> type, String oid, String comment) throws Exception {
         String bea = AccountScreens.person("bea", "Bea Lund");
@@ -169,13 +215,7 @@ public class ItemSocialCardTest {
 
         // a finger on the author's avatar opens the popover, whose bar's buttons all stand on the window
         HomeFromFirstRunTest.tap(card.findViewById(R.id.social_card_attribution).findViewById(R.id.attribution_avatar));
-        FLActionBar popoverBar = null;
-        for (String window : WindowManagerGlobal.getInstance().getViewRootNames()) {
-            View bar = WindowManagerGlobal.getInstance().getRootView(window).findViewById(R.id.action_bar);
-            if (bar instanceof FLActionBar && ((FLActionBar) bar).getMenu() != null && ((FLActionBar) bar).getMenu().findItemById(5) != null) {
-                popoverBar = (FLActionBar) bar;
-            }
-        }
+        FLActionBar popoverBar = (FLActionBar) popover().findViewById(R.id.action_bar);
         for (int i = 0; i < popoverBar.getChildCount(); i++) {
             if (popoverBar.getChildAt(i).getVisibility() == View.VISIBLE) {
                 HomeFromFirstRunTest.assertOnScreen(popoverBar.getChildAt(i));
@@ -184,10 +224,8 @@ public class ItemSocialCardTest {
         // a finger on its Like reaches the server
         HomeFromFirstRunTest.tap(popoverBar.getMenu().findItemById(1).getActionView());
         AccountScreens.waitFor("the like on the server", () -> ItemServerApplication.server.itemActions(item.getIdString())[0] == 1);
-        // its profile entry opens the author menu; on a phone's 320 px popover the entry has no room on the bar,
-        // whose overflow the popover removes, so it is picked here as the popover's menu does
-        ActionMenuItem profileEntry = popoverBar.getMenu().findItemById(5);
-        profileEntry.clickListener.onMenuItemClick(profileEntry);
+        // a finger on its profile entry opens the author menu
+        HomeFromFirstRunTest.tap(popoverBar.getMenu().findItemById(5).getActionView());
         ShadowLooper.idleMainLooper();
         OptionsDialogFragment menu = (OptionsDialogFragment) card.getSupportFragmentManager().findFragmentByTag("choose");
         assertTrue(Arrays.asList(menu.items).contains("Follow"));

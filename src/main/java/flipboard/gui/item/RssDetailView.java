@@ -1,5 +1,6 @@
 package flipboard.gui.item;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import flipboard.activities.DetailActivity;
@@ -7,6 +8,7 @@ import flipboard.app.R;
 import flipboard.gui.FLWebView;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.model.FeedItem;
+import flipboard.util.FlipUtil;
 
 /**
  * Shows an article of an RSS feed: its title, date and text on a page of its own, with a link to
@@ -29,27 +31,22 @@ public final class RssDetailView extends ItemDetailView {
     protected final void setupViews() {
         ((FLActionBar) findViewById(R.id.action_bar)).inflateHomeButton(true, false);
         webView = (FLWebView) findViewById(R.id.web_preview);
-        webView.loadDataWithBaseURL(item.sourceUrl, buildPage(item), "text/html", "utf-8", null);
+        webView.loadDataWithBaseURL(item.rssUrl, buildPage(getContext(), item), "text/html", "utf-8", null);
     }
 
     /**
-     * The page shown for item.
+     * The page shown for item. The parser keeps the article's title in title2, its rssText (HTML)
+     * in feedUrl and its rssBaseURL in rssUrl.
      */
-    static String buildPage(FeedItem item) {
+    static String buildPage(Context context, FeedItem item) {
         StringBuilder html = new StringBuilder("<html><head><meta name=\"viewport\" content=\"width=device-width\"></head><body>");
-        if (item.title != null) {
-            html.append("<h1>").append(TextUtils.htmlEncode(item.title)).append("</h1>");
+        if (item.title2 != null) {
+            html.append("<h1>").append(TextUtils.htmlEncode(item.title2)).append("</h1>");
         }
-        String date = item.getDateString();
-        if (date != null) {
-            html.append("<p><small>").append(TextUtils.htmlEncode(date)).append("</small></p>");
+        if (item.timestamp > 0) {
+            html.append("<p><small>").append(TextUtils.htmlEncode(FlipUtil.formatTimeAgo(context, item.timestamp * 1000L).toString())).append("</small></p>");
         }
-        String text = item.getPlainText();
-        if (text != null) {
-            for (String paragraph : text.split("\n+")) {
-                html.append("<p>").append(TextUtils.htmlEncode(paragraph)).append("</p>");
-            }
-        }
+        html.append(item.feedUrl);
         if (item.sourceUrl != null) {
             html.append("<p><a href=\"").append(TextUtils.htmlEncode(item.sourceUrl)).append("\">")
                     .append(TextUtils.htmlEncode(item.sourceUrl)).append("</a></p>");
