@@ -33,9 +33,6 @@ import flipboard.service.Section;
 import flipboard.service.audio.MediaPlayerService;
 import flipboard.util.ItemServerApplication;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -258,15 +255,8 @@ public class DetailActivityTest {
         Robolectric.buildActivity(FlipboardUrlHandler.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("flipboard://showSection/flipboard/topic/science?title=Science"))).setup();
         SectionTabletActivity science = HomeFromFirstRunTest.next(SectionTabletActivity.class);
-        List<View> article = new ArrayList<>();
-        ItemServerApplication.waitFor("the RSS article on a page", () -> {
-            science.sectionFragment.flipView.flipForward();
-            HomeFromFirstRunTest.find(science.sectionFragment.flipView.getCurrentView(), View.class, article)
-                    .removeIf(v -> !(v instanceof PostItem) || !"sci-4".equals(((FeedItem) v.getTag()).getIdString()));
-            return !article.isEmpty();
-        });
-        ItemServerApplication.waitFor("the page at rest", () -> !science.sectionFragment.flipView.isFlipping());
-        HomeFromFirstRunTest.tap(article.get(0));
+        PostItem article = HomeFromFirstRunTest.onAPage(science, PostItem.class, post -> "sci-4".equals(((FeedItem) post.getTag()).getIdString()));
+        HomeFromFirstRunTest.tap(article);
         DetailActivity detail = HomeFromFirstRunTest.next(DetailActivity.class);
         ItemServerApplication.waitFor("the page is shown", () -> detail.findViewById(R.id.web_preview) != null);
         StubServerApplication.savePng(detail.getWindow().getDecorView(), "rss-article");

@@ -66,6 +66,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -118,6 +119,19 @@ public class HomeFromFirstRunTest {
             }
         }
         return found;
+    }
+
+    /** Flips the section forward until its page shows a view of this type that passes the test, and the page comes to rest. */
+    static <T extends View> T onAPage(SectionTabletActivity section, Class<T> type, Predicate<T> which) throws InterruptedException {
+        List<T> found = new ArrayList<>();
+        waitFor("a " + type.getSimpleName() + " on a page", () -> {
+            section.sectionFragment.flipView.flipForward();
+            found.clear();
+            find(section.sectionFragment.flipView.getCurrentView(), type, found).removeIf(which.negate());
+            return !found.isEmpty();
+        });
+        waitFor("the page at rest", () -> !section.sectionFragment.flipView.isFlipping());
+        return found.get(0);
     }
 
     /** A tap (down, then up) at this point of the screen, sent to the window's root as the finger would. */
@@ -500,16 +514,8 @@ public class HomeFromFirstRunTest {
         AccountScreens.server("/v1/social/reply/" + other, "oid", "travel-2", "text", "Been there");
         find(tilePage(home()), TileProvider.class, new ArrayList<>()).get(3).performClick();
         SectionTabletActivity section = next(SectionTabletActivity.class);
-        List<AttributionPhone> post = new ArrayList<>();
-        waitFor("the post on a page", () -> {
-            section.sectionFragment.flipView.flipForward();
-            for (AttributionPhone attribution : find(section.sectionFragment.flipView.getCurrentView(), AttributionPhone.class, new ArrayList<>())) {
-                if (attribution.isShown() && "travel-2".equals(((FeedItem) attribution.getTag()).getIdString())) {
-                    post.add(attribution);
-                }
-            }
-            return !post.isEmpty();
-        });
+        AttributionPhone post = onAPage(section, AttributionPhone.class,
+                attribution -> attribution.isShown() && "travel-2".equals(((FeedItem) attribution.getTag()).getIdString()));
         // the page comes to rest: its flip ends, and the commentary the flip's end asks for is answered and merged
         waitFor("the page at rest", () -> !section.sectionFragment.flipView.isFlipping()
                 && Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread instanceof flipboard.service.CommentaryRequest));
@@ -518,16 +524,16 @@ public class HomeFromFirstRunTest {
         List<String> counts = new ArrayList<>();
         waitFor("the counts", () -> {
             counts.clear();
-            for (AttributionButtonWithText button : find(post.get(0), AttributionButtonWithText.class, new ArrayList<>())) {
+            for (AttributionButtonWithText button : find(post, AttributionButtonWithText.class, new ArrayList<>())) {
                 counts.add(button.label.isShown() ? button.label.getText().toString() : "");
             }
             return counts.equals(Arrays.asList("1", "1", "", ""));
         });
         StubServerApplication.savePng(section.getWindow().getDecorView(), "post-buttons");
-        assertEquals(4, assertButtonsShowTheirIcons(post.get(0)));
+        assertEquals(4, assertButtonsShowTheirIcons(post));
 
         // Like (its icon and count) likes the post on the server and shows it, then unlikes it; Comment (its icon and count) opens the post's card
-        List<AttributionButtonWithText> buttons = find(post.get(0), AttributionButtonWithText.class, new ArrayList<>());
+        List<AttributionButtonWithText> buttons = find(post, AttributionButtonWithText.class, new ArrayList<>());
         AttributionButtonWithText comment = buttons.stream().filter(b -> shadowOf(b.icon.getDrawable()).getCreatedFromResId() == R.drawable.comment_button).findFirst().get();
         AttributionButtonWithText like = buttons.stream().filter(b -> shadowOf(b.icon.getDrawable()).getCreatedFromResId() == R.drawable.magazine_like_default).findFirst().get();
         tap(like);

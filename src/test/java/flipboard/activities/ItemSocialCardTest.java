@@ -138,18 +138,13 @@ public class ItemSocialCardTest {
         MagazineTestSupport.flipOnServer(bea, magazine, ItemServerApplication.server.baseUrl() + "/article/news-1");
         AccountScreens.signInFollowing("flipboard/topic/science");
         SectionTabletActivity screen = MagazineTestSupport.openScreen(magazine);
-        List<AttributionPhone> post = new ArrayList<>();
-        HomeFromFirstRunTest.waitFor("Bea's post on a page", () -> {
-            screen.sectionFragment.flipView.flipForward();
-            return !HomeFromFirstRunTest.find(screen.sectionFragment.flipView.getCurrentView(), AttributionPhone.class, post).isEmpty();
-        });
-        HomeFromFirstRunTest.waitFor("the page at rest", () -> !screen.sectionFragment.flipView.isFlipping());
+        AttributionPhone post = HomeFromFirstRunTest.onAPage(screen, AttributionPhone.class, attribution -> true);
         // her name shows beside her picture
-        HomeFromFirstRunTest.assertBeside(post.get(0).findViewById(R.id.attribution_avatar), HomeFromFirstRunTest.withText(post.get(0), "Bea Lund"));
+        HomeFromFirstRunTest.assertBeside(post.findViewById(R.id.attribution_avatar), HomeFromFirstRunTest.withText(post, "Bea Lund"));
         ItemServerApplication.savePng(screen.getWindow().getDecorView(), "magazine-post-author");
 
         // a finger on her picture opens the popover; its buttons all answer, and View profile opens her profile
-        HomeFromFirstRunTest.tap(post.get(0).findViewById(R.id.attribution_avatar));
+        HomeFromFirstRunTest.tap(post.findViewById(R.id.attribution_avatar));
         View popover = popover();
         ItemServerApplication.savePng(popover, "magazine-post-popover");
         HomeFromFirstRunTest.tap(popover.findViewById(R.id.popover_author_button));
@@ -182,12 +177,7 @@ public class ItemSocialCardTest {
         Robolectric.buildActivity(FlipboardUrlHandler.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("flipboard://showSection/flipboard/topic/news?title=News"))).setup();
         SectionTabletActivity news = HomeFromFirstRunTest.next(SectionTabletActivity.class);
-        List<T> found = new ArrayList<>();
-        HomeFromFirstRunTest.waitFor("the item on a page", () -> {
-            news.sectionFragment.flipView.flipForward();
-            return !HomeFromFirstRunTest.find(news.sectionFragment.flipView.getCurrentView(), type, found).isEmpty();
-        });
-        return found.get(0);
+        return HomeFromFirstRunTest.onAPage(news, type, view -> true);
     }
 
     private static List<String> texts(Activity activity) {
