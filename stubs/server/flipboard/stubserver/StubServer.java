@@ -1332,10 +1332,12 @@ public final class StubServer {
             }
             List<Object> list = new ArrayList<>();
             if (!kind.equals("likes")) {
-                // Each comment carries its author's picture as it is now, and the count of replies in its thread.
+                // Each comment carries its author's picture as it is now, the link to their profile, and the count of replies in its thread.
                 for (Map<String, Object> c : it.comments) {
                     Map<String, Object> shown = new LinkedHashMap<>(c);
-                    shown.put("authorImage", avatar(users.get(Integer.parseInt(String.valueOf(c.get("userid"))))));
+                    User author = users.get(Integer.parseInt(String.valueOf(c.get("userid"))));
+                    shown.put("authorImage", avatar(author));
+                    shown.put("sectionLinks", Arrays.asList(authorLink(author)));
                     shown.put("commentCount", items.get(String.valueOf(c.get("id"))).comments.size());
                     list.add(shown);
                 }
@@ -1344,7 +1346,8 @@ public final class StubServer {
                 for (int uid : it.likes) {
                     User l = users.get(uid);
                     list.add(map("id", "like-" + uid, "type", "like", "userid", String.valueOf(uid), "authorDisplayName", name(l),
-                            "authorUsername", l.username, "authorImage", avatar(l), "service", "flipboard"));
+                            "authorUsername", l.username, "authorImage", avatar(l), "service", "flipboard",
+                            "sectionLinks", Arrays.asList(authorLink(l))));
                 }
             }
             out.add(map("id", oid, "commentCount", it.comments.size(), "likeCount", it.likes.size(), "shareCount", it.shares,
@@ -1439,6 +1442,12 @@ public final class StubServer {
         return m;
     }
 
+    /** A magazine made from a default that the app offers has that default's descriptor as its link, with hints "default_…". */
+    private static boolean isDefault(String link) {
+        Object descriptor = link == null || !link.startsWith("{") ? null : Json.parse(link);
+        return descriptor instanceof Map && String.valueOf(((Map<?, ?>) descriptor).get("hints")).startsWith("default_");
+    }
+
     /** The link to a person's profile that names them as an item's author. */
     private Map<String, Object> authorLink(User u) {
         return map("type", "author", "remoteid", "flipboard/user/" + u.uid, "service", "flipboard", "referringText", name(u), "title", name(u), "image", avatar(u));
@@ -1509,7 +1518,7 @@ public final class StubServer {
                 s.mag = map("title", r.p("title"), "description", r.p("description"), "magazineTarget", "m" + n,
                         "magazineVisibility", r.p("magazineVisibility") != null ? r.p("magazineVisibility") : "public",
                         "magazineCategory", r.p("magazineCategory"), "magazineDateCreated", System.currentTimeMillis() / 1000,
-                        "magazineIsDefault", false, "magazineCanChangeVisibility", true);
+                        "magazineIsDefault", isDefault(r.p("link")), "magazineCanChangeVisibility", true);
                 sections.put(s.id, s);
                 u.magazines.add(s.id);
                 // The cover keeps the magazine's conversation.

@@ -425,7 +425,7 @@ public final class ShareFragment extends ActivityFragment implements Observer {
             ShareMagazineCallback magazineCallback = new ShareMagazineCallback(this);
             String description = selectedMagazine.descriptor.toString();
             new CreateMagazineRequest(app, app.currentUser)
-                    .configure(selectedMagazine.title, selectedMagazine.category, description, magazineCallback);
+                    .configure(selectedMagazine.title, selectedMagazine.privacy, description, magazineCallback);
         } else {
             String comment = String.valueOf(commentEditText.getText());
             List<String> appliedServices = new ArrayList<String>();

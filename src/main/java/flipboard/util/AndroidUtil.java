@@ -414,18 +414,18 @@ public final class AndroidUtil {
     }
 
     /**
-     * The comment icon for an action bar style. As for the share icon of ActionBarMenu, the
-     * 1-based style goes through AlignmentSwitchMap: 1 is inverted, 2 grey, anything else the
-     * default.
+     * The reshare icon for an action bar style: the share art, as for the share icon of
+     * ActionBarMenu. The 1-based style goes through AlignmentSwitchMap: 1 is inverted, 2 grey,
+     * anything else the default.
      */
     public static int getSocialActionIconRes(SocialAccount service, int style) {
         switch (AlignmentSwitchMap.styles[style - 1]) {
             case 1:
-                return R.drawable.comment_button_inverted;
+                return R.drawable.share_button_inverted;
             case 2:
-                return R.drawable.comment_button_grey;
+                return R.drawable.share_button_grey;
             default:
-                return R.drawable.comment_button;
+                return R.drawable.share_button;
         }
     }
 

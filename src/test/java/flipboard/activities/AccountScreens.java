@@ -103,7 +103,8 @@ final class AccountScreens {
         signIn("ann@example.org", "secret1", "Ann");
         User user = FlipboardManager.instance.currentUser;
         Section section = user.addSection(new Section(sectionId, null, "flipboard", null, false), true, "test");
-        waitFor("the user state", () -> user.userState != null);
+        // the section is saved 5 s later, and the answer makes the state sent, which holds its meta, the user's
+        waitFor("the section's save is answered", () -> user.userState != null && user.userState.data.settings.feeds.contains(section.meta));
         return section;
     }
 

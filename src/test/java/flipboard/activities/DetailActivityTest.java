@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -32,6 +33,8 @@ import flipboard.service.FlipboardUrlHandler;
 import flipboard.service.Section;
 import flipboard.service.audio.MediaPlayerService;
 import flipboard.util.ItemServerApplication;
+
+import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -54,8 +57,8 @@ import org.robolectric.shadows.ShadowWebView;
  * video without the YouTube app offers to get it from the store. Its bar offers the reshare to the
  * item's service, which the server counts and the app counts on the item, showing the service's
  * text, and its like, whose usage event the server keeps once the app is left. On a phone the bars
- * of a web, an image and a video page stand on the window and answer a finger; a video's picture
- * and Play play it. An RSS article opened from its section shows its title and text.
+ * of a web, an image and a video page stand on the window and answer a finger; a video's
+ * Reshare shows the share art, and its picture and Play play it. An RSS article opened from its section shows its title and text.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = ItemServerApplication.class)
@@ -227,6 +230,8 @@ public class DetailActivityTest {
         for (int id : new int[] {6, 1, 0, 2}) {
             HomeFromFirstRunTest.assertOnScreen(bar.getMenu().findItemById(id).getActionView());
         }
+        // Reshare shows the art of Share beside it, not that of Comments
+        assertEquals(shownIcon(bar.getMenu().findItemById(0)), shownIcon(bar.getMenu().findItemById(2)));
         HomeFromFirstRunTest.tap(bar.getMenu().findItemById(1).getActionView());
         ItemServerApplication.waitFor("the like reaches the server", () -> ItemServerApplication.server.itemActions("travel-5")[0] == 1);
         // the picture stands below the bar, and a finger on it or on Play plays the video
@@ -264,6 +269,11 @@ public class DetailActivityTest {
         assertEquals(ItemServerApplication.server.baseUrl() + "/article/", page.baseUrl);
         assertTrue(page.data, page.data.contains("<h1>Night sky notes: a comet over the hills</h1>")
                 && page.data.contains("<p>The comet showed a faint tail just after nine.</p><p><a href=\"sci-1\">Earlier notes</a></p>"));
+    }
+
+    /** The art that the bar button of this entry shows. */
+    private static int shownIcon(ActionMenuItem entry) {
+        return shadowOf(HomeFromFirstRunTest.find(entry.getActionView(), ImageView.class, new ArrayList<>()).get(0).getDrawable()).getCreatedFromResId();
     }
 
     /** Signs up and opens the food section's first item as the section screen does, its page shown. */

@@ -28,6 +28,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import flipboard.FlipboardTestRunner;
@@ -76,6 +77,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -83,7 +85,8 @@ import org.robolectric.annotation.GraphicsMode;
  * A new user from the launcher: first run with four categories reaches the home screen, whose
  * cover shows and flips its items, whose menu synchronizes and clears the cache, whose tiles
  * open their sections and show the sections added on another device each time the user comes back; the
- * sections' items open what they show. Home offers a newer version the server names, and then asks
+ * sections' items open what they show, on a tablet from a finger at a card's centre, where the
+ * section's scrubber moves to the page picked. Home offers a newer version the server names, and then asks
  * the user to rate the app.
  */
 @RunWith(FlipboardTestRunner.class)
@@ -189,11 +192,16 @@ public class HomeFromFirstRunTest {
 
     /** Starts the activity the app started last, after it was started. */
     static <T extends Activity> T next(Class<T> type) throws InterruptedException {
+        return started(type).get();
+    }
+
+    /** As next, with the controller that pauses and resumes it. */
+    static <T extends Activity> ActivityController<T> started(Class<T> type) throws InterruptedException {
         Intent[] started = new Intent[1];
         waitFor(type.getSimpleName() + " is started",
                 () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(type.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        return Robolectric.buildActivity(type, started[0]).setup();
     }
 
     /** From the launcher through first run (four categories picked, Continue) to the home screen. */
@@ -728,6 +736,35 @@ public class HomeFromFirstRunTest {
         waitFor("Travel is shown", () -> opened.sectionFragment.flipView.getNumberOfPages() > 1);
         assertEquals("flipboard/topic/travel", opened.sectionFragment.section.getRemoteId());
         StubServerApplication.savePng(opened.getWindow().getDecorView(), "tablet-search-result");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "large")
+    public void aTabletsSectionOpensACardFromItsCentreAndItsScrubberMovesToThePagePicked() throws Exception {
+        // hints off (Settings), so no hint's lightbox takes the finger
+        FlipboardManager.instance.preferences.edit().putBoolean("show_hints", false).commit();
+        tap(find(tilePage(home()), TileProvider.class, new ArrayList<>()).get(3));
+        ActivityController<SectionTabletActivity> travel = started(SectionTabletActivity.class);
+        SectionTabletActivity section = travel.get();
+        View video = onAPage(section, View.class, view -> view.getTag() instanceof FeedItem && "travel-5".equals(((FeedItem) view.getTag()).getIdString()));
+        StubServerApplication.savePng(section.getWindow().getDecorView(), "tablet-section");
+        // a tablet opens it on its video page
+        tap(video);
+        Intent opened = shadowOf(section).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("travel-5", opened.getStringExtra("extra_current_item"));
+
+        // a finger at the start of the scrubber, below the pages, moves the section to its first page
+        travel.pause().resume();
+        SeekBar scrubber = section.sectionFragment.scrubber.seekBar;
+        int[] at = new int[2];
+        scrubber.getLocationOnScreen(at);
+        assertTrue(at[1] + " below the page", at[1] > video.getRootView().getHeight() / 2);
+        tap(scrubber.getRootView(), at[0] + scrubber.getPaddingLeft(), at[1] + scrubber.getHeight() / 2);
+        waitFor("the first page at rest", () -> section.sectionFragment.flipView.getCurrentViewIndex() == 0
+                && !section.sectionFragment.flipView.isFlipping());
+        StubServerApplication.savePng(section.getWindow().getDecorView(), "tablet-section-scrubbed");
     }
 
     /** A signed-in user who follows the section opens it, once its pages are laid out. */

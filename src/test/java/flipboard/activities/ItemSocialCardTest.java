@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import flipboard.FlipboardTestRunner;
 import flipboard.app.R;
+import flipboard.gui.CommentaryAuthorBase;
+import flipboard.gui.FLImageView;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.gui.dialog.OptionsDialogFragment;
 import flipboard.gui.section.AttributionPhone;
@@ -43,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -51,7 +54,8 @@ import org.robolectric.shadows.ShadowLooper;
  * The comments card of an item: opened by tapping a status in a section, it lists the item's likes
  * and comments once; a reply typed into its box and sent with its send button is kept by the
  * server on the item and shows in the card. A post's author line opens it with the user's own like
- * among the likes. The author menu offers Follow, and "Hide user in" the
+ * among the likes; the picture of a comment's or a like's author opens a popover whose View profile
+ * opens their profile. The author menu offers Follow, and "Hide user in" the
  * section mutes the author in that section only: its feed leaves their posts out, another's keeps them.
  * A magazine's post names its author beside their picture, whose popover opens their profile.
  */
@@ -115,7 +119,8 @@ public class ItemSocialCardTest {
         detail.finish();
 
         HomeFromFirstRunTest.tap(HomeFromFirstRunTest.find(post, AttributionSmall.class, new ArrayList<>()).get(0));
-        SocialCardActivity card = HomeFromFirstRunTest.next(SocialCardActivity.class);
+        ActivityController<SocialCardActivity> cardScreen = HomeFromFirstRunTest.started(SocialCardActivity.class);
+        SocialCardActivity card = cardScreen.get();
         HomeFromFirstRunTest.waitFor("the likes and the comment listed", () -> texts(card).containsAll(
                 Arrays.asList("Likes", "Bea Lund and kim@example.org like this", "Comments", "Lovely park")));
         ItemServerApplication.savePng(card.getWindow().getDecorView(), "post-likes-card");
@@ -125,6 +130,23 @@ public class ItemSocialCardTest {
             Rect rect = new Rect();
             assertTrue(text, shown.getGlobalVisibleRect(rect) && rect.height() == shown.getHeight());
         }
+        // a finger on the picture of Bea's comment, or of Kim's like, then on View profile opens that person's profile
+        String[][] people = {{"Bea Lund", bea}, {"kim@example.org", FlipboardManager.instance.currentUser.uid}};
+        for (String[] person : people) {
+            cardScreen.pause().resume();
+            HomeFromFirstRunTest.tap(avatar(card, person[0], person == people[0]));
+            View popover = popover();
+            ItemServerApplication.savePng(popover, "card-popover-" + person[1]);
+            HomeFromFirstRunTest.tap(popover.findViewById(R.id.popover_author_button));
+            assertEquals("flipboard/user/" + person[1], HomeFromFirstRunTest.next(SectionTabletActivity.class).getIntent().getStringExtra("sid"));
+        }
+    }
+
+    /** The card's picture of this person, on their comment or else in the likes row. */
+    private static View avatar(Activity card, String name, boolean onAComment) {
+        return HomeFromFirstRunTest.find(card.getWindow().getDecorView(), FLImageView.class, new ArrayList<>()).stream()
+                .filter(view -> view.getTag() instanceof CommentaryAuthorBase && name.equals(((CommentaryAuthorBase) view.getTag()).authorName)
+                        && (view.getId() == R.id.social_card_comment_author_avatar) == onAComment).findFirst().get();
     }
 
     @Test
@@ -166,9 +188,12 @@ public class ItemSocialCardTest {
         throw new AssertionError("no popover");
     }
 
+    /** Bea's uid. */
+    private static String bea;
+
     /** Bea likes the item and comments on it; Kim signs up, opens News by its link and flips to the item's view. */
     private static <T extends View> T onAPageOfNews(Class<T> type, String oid, String comment) throws Exception {
-        String bea = AccountScreens.person("bea", "Bea Lund");
+        bea = AccountScreens.person("bea", "Bea Lund");
         AccountScreens.server("/v1/social/like/" + bea, "oid", oid);
         AccountScreens.server("/v1/social/reply/" + bea, "oid", oid, "text", comment);
         ItemServerApplication.signUp("kim@example.org");

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -17,11 +16,14 @@ import flipboard.FlipboardTestRunner;
 import flipboard.app.R;
 import flipboard.gui.FLTextView2;
 import flipboard.gui.MagazineThumbView;
+import flipboard.model.Magazine;
 import flipboard.stubserver.StubServerTest;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,7 +35,8 @@ import org.robolectric.annotation.Config;
 /**
  * Text shared from another app (ACTION_SEND): a text with a link opens the flip screen, and
  * picking a magazine and Add flips the link with the comment into that magazine on the server; a
- * text without a link goes on to the compose screen with the same text. Without an account the
+ * text without a link goes on to the compose screen with the same text. A default magazine offered
+ * there is made, as a default, by the first flip into it, and is then not offered again. Without an account the
  * sign-in hint shows instead of the flip screen.
  */
 @RunWith(FlipboardTestRunner.class)
@@ -76,36 +79,42 @@ public class ShareActivityTest {
     }
 
     @Test
-    public void aDefaultMagazineIsCreatedWithTheFlip() throws Exception {
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aDefaultMagazineIsCreatedWithTheFlipAndNotOfferedAgain() throws Exception {
         String uid = MagazineTestSupport.signUp("picker@example.org");
-        String link = MagazineTestSupport.baseUrl() + "/article/news-1";
-        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, send("Worth a look " + link)).setup().get();
-        MagazineTestSupport.settle();
+        // each default offered is made, as a default, by the first flip into it, and then shows once, as the user's
+        String[] defaults = {"Picks", "Read Later"};
+        for (int made = 0; made <= defaults.length; made++) {
+            String link = MagazineTestSupport.baseUrl() + "/article/news-" + (made + 1);
+            ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, send("Worth a look " + link)).setup().get();
+            MagazineTestSupport.settle();
+            StubServerApplication.savePng(activity.getWindow().getDecorView(), "share-defaults-" + made);
+            for (int i = 0; i < defaults.length; i++) {
+                List<MagazineThumbView> thumbs = thumbsTitled(activity.getWindow().getDecorView(), defaults[i]);
+                assertEquals(defaults[i] + " after " + made, 1, thumbs.size());
+                assertEquals(defaults[i] + " after " + made + " is the user's", i < made, !((Magazine) thumbs.get(0).getTag()).isNew2);
+            }
+            if (made == defaults.length) {
+                break;
+            }
+            HomeFromFirstRunTest.tap(thumbsTitled(activity.getWindow().getDecorView(), defaults[made]).get(0));
+            HomeFromFirstRunTest.tap(activity.findViewById(R.id.share_add));
 
-        MagazineThumbView picks = thumbTitled(activity.getWindow().getDecorView(), "My picks");
-        assertTrue(thumbTitled(activity.getWindow().getDecorView(), "Read later") != null);
-        picks.performClick();
-        activity.findViewById(R.id.share_add).performClick();
-
-        MagazineTestSupport.waitFor(() -> MagazineTestSupport.serverMagazines(uid).length() == 1);
-        String magazine = MagazineTestSupport.serverMagazines(uid).getJSONObject(0).getString("remoteid");
-        assertEquals("My picks", MagazineTestSupport.serverMagazines(uid).getJSONObject(0).getString("title"));
-        MagazineTestSupport.waitFor(() -> !MagazineTestSupport.serverItems(uid, magazine).isEmpty());
-        assertEquals(link, MagazineTestSupport.serverItems(uid, magazine).get(0).getString("sourceURL"));
+            int count = made + 1;
+            MagazineTestSupport.waitFor(() -> MagazineTestSupport.serverMagazines(uid).length() == count);
+            JSONObject magazine = MagazineTestSupport.serverMagazines(uid).getJSONObject(made);
+            assertEquals(defaults[made], magazine.getString("title"));
+            assertTrue(magazine.getBoolean("magazineIsDefault"));
+            assertEquals(made == 0 ? "public" : "private", magazine.getString("magazineVisibility"));
+            MagazineTestSupport.waitFor(() -> !MagazineTestSupport.serverItems(uid, magazine.getString("remoteid")).isEmpty());
+            assertEquals(link, MagazineTestSupport.serverItems(uid, magazine.getString("remoteid")).get(0).getString("sourceURL"));
+        }
     }
 
-    /** The share screen's thumb showing this title, or null. */
-    private static MagazineThumbView thumbTitled(View view, String title) {
-        if (view instanceof MagazineThumbView && title.equals(((FLTextView2) view.findViewById(R.id.title)).getText().toString())) {
-            return (MagazineThumbView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            MagazineThumbView found = thumbTitled(((ViewGroup) view).getChildAt(i), title);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    /** The share screen's thumbs showing this title. */
+    private static List<MagazineThumbView> thumbsTitled(View view, String title) {
+        return HomeFromFirstRunTest.find(view, MagazineThumbView.class, new ArrayList<>()).stream()
+                .filter(thumb -> title.equals(((FLTextView2) thumb.findViewById(R.id.title)).getText().toString())).collect(Collectors.toList());
     }
 
     @Test
