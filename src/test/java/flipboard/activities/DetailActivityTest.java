@@ -57,8 +57,9 @@ import org.robolectric.shadows.ShadowWebView;
  * video without the YouTube app offers to get it from the store. Its bar offers the reshare to the
  * item's service, which the server counts and the app counts on the item, showing the service's
  * text, and its like, whose usage event the server keeps once the app is left. On a phone the bars
- * of a web, an image and a video page stand on the window and answer a finger; a video's
- * Reshare shows the share art, and its picture and Play play it. An RSS article opened from its section shows its title and text.
+ * of a web, an image and a video page stand on the window and answer a finger; a video's Reshare
+ * shows the share art, and its picture and Play play it. An RSS article opened from its section
+ * shows its title and text.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = ItemServerApplication.class)

@@ -86,8 +86,8 @@ import org.robolectric.annotation.GraphicsMode;
  * cover shows and flips its items, whose menu synchronizes and clears the cache, whose tiles
  * open their sections and show the sections added on another device each time the user comes back; the
  * sections' items open what they show, on a tablet from a finger at a card's centre, where the
- * section's scrubber moves to the page picked. Home offers a newer version the server names, and then asks
- * the user to rate the app.
+ * section's scrubber moves to the page picked. Home offers a newer version the server names, and
+ * then asks the user to rate the app.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)

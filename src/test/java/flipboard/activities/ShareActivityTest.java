@@ -36,8 +36,8 @@ import org.robolectric.annotation.Config;
  * Text shared from another app (ACTION_SEND): a text with a link opens the flip screen, and
  * picking a magazine and Add flips the link with the comment into that magazine on the server; a
  * text without a link goes on to the compose screen with the same text. A default magazine offered
- * there is made, as a default, by the first flip into it, and is then not offered again. Without an account the
- * sign-in hint shows instead of the flip screen.
+ * there is made, as a default, by the first flip into it, and is then not offered again. Without an
+ * account the sign-in hint shows instead of the flip screen.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
