@@ -1444,8 +1444,7 @@ public final class StubServer {
 
     /** A magazine made from a default that the app offers has that default's descriptor as its link, with hints "default_…". */
     private static boolean isDefault(String link) {
-        Object descriptor = link == null || !link.startsWith("{") ? null : Json.parse(link);
-        return descriptor instanceof Map && String.valueOf(((Map<?, ?>) descriptor).get("hints")).startsWith("default_");
+        return link != null && String.valueOf(((Map<?, ?>) Json.parse(link)).get("hints")).startsWith("default_");
     }
 
     /** The link to a person's profile that names them as an item's author. */

@@ -103,7 +103,8 @@ final class AccountScreens {
         signIn("ann@example.org", "secret1", "Ann");
         User user = FlipboardManager.instance.currentUser;
         Section section = user.addSection(new Section(sectionId, null, "flipboard", null, false), true, "test");
-        // the section is saved 5 s later, and the answer makes the state sent, which holds its meta, the user's
+        // the section is saved 5 s later; its answer makes the state that was sent, the one holding the
+        // section's own meta, the user's state
         waitFor("the section's save is answered", () -> user.userState != null && user.userState.data.settings.feeds.contains(section.meta));
         return section;
     }
