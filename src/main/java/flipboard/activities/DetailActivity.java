@@ -878,7 +878,7 @@ public class DetailActivity extends FeedActivity {
                         if (item.isVisibleIn(targetAccount)) {
                             String shareLabel = SocialProvenanceFormatter.getActionLabel(DetailActivity.this, targetAccount);
                             ActionMenuItem moreMenu = menu.insertItem(0, 1, 0, FlipUtil.capitalize(shareLabel), 0);
-                            ActionMenuItem iconItem = moreMenu.setIconRes(AndroidUtil.getServiceIconRes(targetAccount, isImageItem));
+                            ActionMenuItem iconItem = moreMenu.setIconRes(AndroidUtil.getLikeIconResource(targetAccount, isImageItem));
                             iconItem.checkable = true;
                             iconItem.setCheckedState(item.liked).enabled = true;
                             moreMenu.setShowAsAction(ActionMenuItem.SHOW_AS_ACTION_IF_ROOM);

@@ -273,7 +273,7 @@ public class DetailActivityTest {
     }
 
     /** The art that the bar button of this entry shows. */
-    private static int shownIcon(ActionMenuItem entry) {
+    static int shownIcon(ActionMenuItem entry) {
         return shadowOf(HomeFromFirstRunTest.find(entry.getActionView(), ImageView.class, new ArrayList<>()).get(0).getDrawable()).getCreatedFromResId();
     }
 

@@ -147,8 +147,7 @@ public class DrawerMagazinesTest {
             }
         }
         SectionTabletActivity screen = Robolectric.buildActivity(SectionTabletActivity.class, shadowOf(drawer).getNextStartedActivity()).setup().get();
-        MagazineTestSupport.waitFor(() -> screen.sectionFragment.flipView != null && screen.sectionFragment.flipView.getNumberOfPages() > 0);
-        MagazineTestSupport.settle();
+        MagazineTestSupport.waitForFirstPage(screen);
         return screen;
     }
 

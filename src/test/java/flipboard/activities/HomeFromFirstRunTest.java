@@ -86,8 +86,8 @@ import org.robolectric.annotation.GraphicsMode;
  * cover shows and flips its items, whose menu synchronizes and clears the cache, whose tiles
  * open their sections and show the sections added on another device each time the user comes back; the
  * sections' items open what they show, on a tablet from a finger at a card's centre, where the
- * section's scrubber moves to the page picked. Home offers a newer version the server names, and
- * then asks the user to rate the app.
+ * section's scrubber moves to the page picked; a wider phone's article bar shows Like with the
+ * like art. Home offers a newer version the server names, and then asks the user to rate the app.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -238,6 +238,13 @@ public class HomeFromFirstRunTest {
         account.findViewById(R.id.create_button).performClick();
         waitFor("the account", account::isFinishing);
         shadowOf(firstRun).receiveResult(create, shadowOf(account).getResultCode(), shadowOf(account).getResultIntent());
+    }
+
+    /** With hints off (Settings), so no hint's lightbox takes the finger, a finger on this tile of home; the section it starts. */
+    static ActivityController<SectionTabletActivity> sectionFromHome(int tile) throws InterruptedException {
+        FlipboardManager.instance.preferences.edit().putBoolean("show_hints", false).commit();
+        tap(find(tilePage(home()), TileProvider.class, new ArrayList<>()).get(tile));
+        return started(SectionTabletActivity.class);
     }
 
     /** Flips the home screen from its cover to the first page of section tiles. */
@@ -557,6 +564,25 @@ public class HomeFromFirstRunTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h731dp")
+    public void aWidePhonesArticleBarShowsLikeWithTheLikeArtAndItLikes() throws Exception {
+        SectionTabletActivity section = sectionFromHome(3).get();
+        tap(onAPage(section, View.class, view -> view.getTag() instanceof FeedItem && "travel-2".equals(((FeedItem) view.getTag()).getIdString())));
+        DetailActivity detail = next(DetailActivity.class);
+        // the bar has room for Like, which shows the like art; Reshare keeps the share art
+        FLActionBar bar = MagazineTestSupport.actionBarOf(detail.getWindow().getDecorView());
+        ActionMenuItem like = bar.getMenu().findItemById(1);
+        assertOnScreen(like.getActionView());
+        assertEquals("Like", like.getTitle().toString());
+        assertEquals(R.drawable.magazine_like_default, DetailActivityTest.shownIcon(like));
+        assertEquals(R.drawable.share_button, DetailActivityTest.shownIcon(bar.getMenu().findItemById(2)));
+        StubServerApplication.savePng(detail.getWindow().getDecorView(), "wide-phone-web-bar");
+        tap(like.getActionView());
+        waitFor("the like on the server", () -> StubServerApplication.server.itemActions("travel-2")[0] == 1);
+    }
+
+    @Test
     public void aTileOpensItsSectionWhoseItemsOpenWhatTheyShow() throws Exception {
         TOCActivity toc = home();
         TileProvider travel = find(tilePage(toc), TileProvider.class, new ArrayList<>()).get(3);
@@ -742,10 +768,7 @@ public class HomeFromFirstRunTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "large")
     public void aTabletsSectionOpensACardFromItsCentreAndItsScrubberMovesToThePagePicked() throws Exception {
-        // hints off (Settings), so no hint's lightbox takes the finger
-        FlipboardManager.instance.preferences.edit().putBoolean("show_hints", false).commit();
-        tap(find(tilePage(home()), TileProvider.class, new ArrayList<>()).get(3));
-        ActivityController<SectionTabletActivity> travel = started(SectionTabletActivity.class);
+        ActivityController<SectionTabletActivity> travel = sectionFromHome(3);
         SectionTabletActivity section = travel.get();
         View video = onAPage(section, View.class, view -> view.getTag() instanceof FeedItem && "travel-5".equals(((FeedItem) view.getTag()).getIdString()));
         StubServerApplication.savePng(section.getWindow().getDecorView(), "tablet-section");

@@ -47,7 +47,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The owner's magazine menu on an open magazine section: "Edit magazine" opens the form filled
- * with the magazine and Done saves the new title and description on the server and in the app,
+ * with the magazine, Done on and the public box labelled, and Done saves the new title and description on the server and in the app,
  * where the next edit finds them;
  * "Delete magazine", once confirmed, deletes it on the server and drops it from the user. The
  * magazine screen: the item menu's Make cover and Remove and the menu's Reset cover, share and
@@ -69,6 +69,9 @@ public class MagazineEditTest {
         ShareActivity activity = editFromTheMenu(screen);
         TextView title = (TextView) activity.findViewById(R.id.create_magazine_title);
         assertEquals("Trips", title.getText().toString());
+        // the form opens with Done on, and its box says that it makes the magazine public
+        assertTrue(activity.findViewById(R.id.done_button).isEnabled());
+        assertEquals(activity.getString(R.string.create_magazine_public), ((TextView) activity.findViewById(R.id.create_magazine_checkbox)).getText().toString());
         title.setText("Road trips");
         ((TextView) activity.findViewById(R.id.create_magazine_description)).setText("Long drives");
         activity.findViewById(R.id.done_button).performClick();

@@ -22,6 +22,7 @@ import flipboard.gui.MagazineThumbView;
 import flipboard.gui.actionbar.ActionMenuItem;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.gui.dialog.OptionsDialogFragment;
+import flipboard.gui.section.NoContentSectionView;
 import flipboard.model.ActivityTarget;
 import flipboard.model.FeedItem;
 import flipboard.model.Magazine;
@@ -215,7 +216,7 @@ final class MagazineTestSupport {
         return items;
     }
 
-    /** The section screen opened on the magazine, as a magazine tile opens it, with its pages laid out. */
+    /** The section screen opened on the magazine, as a magazine tile opens it, with its own first page laid out. */
     static SectionTabletActivity openScreen(JSONObject magazine) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
@@ -223,9 +224,15 @@ final class MagazineTestSupport {
                 new Section(magazine.getString("remoteid"), magazine.getString("title"), "flipboard", null, false));
         SectionTabletActivity activity = Robolectric.buildActivity(SectionTabletActivity.class,
                 new Intent(app, SectionTabletActivity.class).putExtra("sid", magazine.getString("remoteid"))).setup().get();
-        waitFor(() -> activity.sectionFragment.flipView != null && activity.sectionFragment.flipView.getNumberOfPages() > 0);
-        settle();
+        waitForFirstPage(activity);
         return activity;
+    }
+
+    /** Waits until the section screen's first page is its own (not the loading page), laid out. */
+    static void waitForFirstPage(SectionTabletActivity activity) throws Exception {
+        waitFor(() -> activity.sectionFragment.flipView != null && activity.sectionFragment.flipView.getNumberOfPages() > 0
+                && !(activity.sectionFragment.flipView.getChildViewAt(0) instanceof NoContentSectionView));
+        settle();
     }
 
     /** A finger's pull down past the section's first page, which fetches the section again. */
