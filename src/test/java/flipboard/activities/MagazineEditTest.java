@@ -47,8 +47,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The owner's magazine menu on an open magazine section: "Edit magazine" opens the form filled
- * with the magazine, Done on and the public box labelled, and Done saves the new title and description on the server and in the app,
- * where the next edit finds them;
+ * with the magazine, Done on and the public box labelled, and Done saves the new title and
+ * description on the server and in the app, where the next edit finds them;
  * "Delete magazine", once confirmed, deletes it on the server and drops it from the user. The
  * magazine screen: the item menu's Make cover and Remove and the menu's Reset cover, share and
  * invite; an invitation in the feed accepted; the cover's conversation, a thread's replies sent while
