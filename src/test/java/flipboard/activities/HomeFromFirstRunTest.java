@@ -519,6 +519,12 @@ public class HomeFromFirstRunTest {
         return shown;
     }
 
+    /** The item's shown button whose icon is this art. */
+    static AttributionButtonWithText buttonShowing(View item, int art) {
+        return find(item, AttributionButtonWithText.class, new ArrayList<>()).stream()
+                .filter(button -> button.isShown() && shadowOf(button.icon.getDrawable()).getCreatedFromResId() == art).findFirst().get();
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp")
@@ -548,9 +554,8 @@ public class HomeFromFirstRunTest {
         assertEquals(4, assertButtonsShowTheirIcons(post));
 
         // Like (its icon and count) likes the post on the server and shows it, then unlikes it; Comment (its icon and count) opens the post's card
-        List<AttributionButtonWithText> buttons = find(post, AttributionButtonWithText.class, new ArrayList<>());
-        AttributionButtonWithText comment = buttons.stream().filter(b -> shadowOf(b.icon.getDrawable()).getCreatedFromResId() == R.drawable.comment_button).findFirst().get();
-        AttributionButtonWithText like = buttons.stream().filter(b -> shadowOf(b.icon.getDrawable()).getCreatedFromResId() == R.drawable.magazine_like_default).findFirst().get();
+        AttributionButtonWithText comment = buttonShowing(post, R.drawable.comment_button);
+        AttributionButtonWithText like = buttonShowing(post, R.drawable.magazine_like_default);
         tap(like);
         waitFor("the like on the server and shown", () -> StubServerApplication.server.itemActions("travel-2")[0] == 2
                 && like.label.getText().toString().equals("2") && shadowOf(like.getBackground()).getCreatedFromResId() == R.drawable.paperbutton_mini_default_active_button);

@@ -4,7 +4,6 @@ import flipboard.StubServerApplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -12,14 +11,12 @@ import android.widget.TextView;
 
 import flipboard.FlipboardTestRunner;
 import flipboard.app.R;
-import flipboard.gui.section.AttributionButtonWithText;
 import flipboard.gui.section.item.PostItem;
 import flipboard.model.FeedItem;
 import flipboard.model.Magazine;
 import flipboard.service.FlipboardManager;
 import flipboard.stubserver.StubServerTest;
 
-import java.util.ArrayList;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -99,8 +96,7 @@ public class MagazineCreateTest {
     public void fromAnItemsFlipDoneWaitsForATitleAndTheBoxMakesTheMagazinePublic() throws Exception {
         SectionTabletActivity news = HomeFromFirstRunTest.sectionFromHome(1).get();
         PostItem post = HomeFromFirstRunTest.onAPage(news, PostItem.class, item -> item.isShown() && "news-1".equals(((FeedItem) item.getTag()).getIdString()));
-        HomeFromFirstRunTest.tap(HomeFromFirstRunTest.find(post, AttributionButtonWithText.class, new ArrayList<>()).stream()
-                .filter(button -> button.isShown() && shadowOf(button.icon.getDrawable()).getCreatedFromResId() == R.drawable.flipit_button).findFirst().get());
+        HomeFromFirstRunTest.tap(HomeFromFirstRunTest.buttonShowing(post, R.drawable.flipit_button));
         ShareActivity flip = HomeFromFirstRunTest.next(ShareActivity.class);
         MagazineTestSupport.settle();
         HomeFromFirstRunTest.tap(HomeFromFirstRunTest.withText(flip.getWindow().getDecorView(), flip.getString(R.string.create_magazine_title).toUpperCase(Locale.getDefault())));
