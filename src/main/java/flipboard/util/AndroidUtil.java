@@ -393,11 +393,11 @@ public final class AndroidUtil {
     // ==== icons of the social buttons =============================
 
     /**
-     * The like icon. The like buttons are checkable and show the liked state themselves; the
-     * app has one like drawable, so inverted bars use it too.
+     * The like icon: the like buttons are checkable, and this art shows the liked picture while
+     * they are checked. Inverted bars use it too.
      */
     public static int getLikeIconResource(SocialAccount service, boolean inverted) {
-        return R.drawable.magazine_like_default;
+        return R.drawable.like_button;
     }
 
     /** The like icon for an action bar style (see getSocialActionIconRes). */

@@ -274,7 +274,7 @@ public class DetailActivityTest {
 
     /** The art that the bar button of this entry shows. */
     static int shownIcon(ActionMenuItem entry) {
-        return shadowOf(HomeFromFirstRunTest.find(entry.getActionView(), ImageView.class, new ArrayList<>()).get(0).getDrawable()).getCreatedFromResId();
+        return shadowOf(HomeFromFirstRunTest.find(entry.getActionView(), ImageView.class, new ArrayList<>()).get(0).getDrawable().getCurrent()).getCreatedFromResId();
     }
 
     /** Signs up and opens the food section's first item as the section screen does, its page shown. */

@@ -124,6 +124,11 @@ public class HomeFromFirstRunTest {
         return found;
     }
 
+    /** Flips the section forward to the view that shows the item with this id. */
+    static View cardOf(SectionTabletActivity section, String id) throws InterruptedException {
+        return onAPage(section, View.class, view -> view.getTag() instanceof FeedItem && id.equals(((FeedItem) view.getTag()).getIdString()));
+    }
+
     /** Flips the section forward until its page shows a view of this type that passes the test, and the page comes to rest. */
     static <T extends View> T onAPage(SectionTabletActivity section, Class<T> type, Predicate<T> which) throws InterruptedException {
         List<T> found = new ArrayList<>();
@@ -522,7 +527,7 @@ public class HomeFromFirstRunTest {
     /** The item's shown button whose icon is this art. */
     static AttributionButtonWithText buttonShowing(View item, int art) {
         return find(item, AttributionButtonWithText.class, new ArrayList<>()).stream()
-                .filter(button -> button.isShown() && shadowOf(button.icon.getDrawable()).getCreatedFromResId() == art).findFirst().get();
+                .filter(button -> button.isShown() && shadowOf(button.icon.getDrawable().getCurrent()).getCreatedFromResId() == art).findFirst().get();
     }
 
     @Test
@@ -571,9 +576,10 @@ public class HomeFromFirstRunTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w411dp-h731dp")
-    public void aWidePhonesArticleBarShowsLikeWithTheLikeArtAndItLikes() throws Exception {
-        SectionTabletActivity section = sectionFromHome(3).get();
-        tap(onAPage(section, View.class, view -> view.getTag() instanceof FeedItem && "travel-2".equals(((FeedItem) view.getTag()).getIdString())));
+    public void aWidePhonesArticleBarShowsWhetherTheItemIsLikedAndItsLikeToggles() throws Exception {
+        ActivityController<SectionTabletActivity> travel = sectionFromHome(3);
+        View card = cardOf(travel.get(), "travel-2");
+        tap(card);
         DetailActivity detail = next(DetailActivity.class);
         // the bar has room for Like, which shows the like art; Reshare keeps the share art
         FLActionBar bar = MagazineTestSupport.actionBarOf(detail.getWindow().getDecorView());
@@ -585,6 +591,19 @@ public class HomeFromFirstRunTest {
         StubServerApplication.savePng(detail.getWindow().getDecorView(), "wide-phone-web-bar");
         tap(like.getActionView());
         waitFor("the like on the server", () -> StubServerApplication.server.itemActions("travel-2")[0] == 1);
+        assertEquals(R.drawable.magazine_like_active, DetailActivityTest.shownIcon(like));
+
+        // the liked article, opened again, shows it liked; a finger on Like unlikes it
+        detail.onBackPressed();
+        travel.pause().resume();
+        tap(card);
+        DetailActivity again = next(DetailActivity.class);
+        ActionMenuItem liked = MagazineTestSupport.actionBarOf(again.getWindow().getDecorView()).getMenu().findItemById(1);
+        assertEquals(R.drawable.magazine_like_active, DetailActivityTest.shownIcon(liked));
+        StubServerApplication.savePng(again.getWindow().getDecorView(), "wide-phone-web-bar-liked");
+        tap(liked.getActionView());
+        waitFor("the unlike on the server", () -> StubServerApplication.server.itemActions("travel-2")[0] == 0);
+        assertEquals(R.drawable.magazine_like_default, DetailActivityTest.shownIcon(liked));
     }
 
     @Test
@@ -775,7 +794,7 @@ public class HomeFromFirstRunTest {
     public void aTabletsSectionOpensACardFromItsCentreAndItsScrubberMovesToThePagePicked() throws Exception {
         ActivityController<SectionTabletActivity> travel = sectionFromHome(3);
         SectionTabletActivity section = travel.get();
-        View video = onAPage(section, View.class, view -> view.getTag() instanceof FeedItem && "travel-5".equals(((FeedItem) view.getTag()).getIdString()));
+        View video = cardOf(section, "travel-5");
         StubServerApplication.savePng(section.getWindow().getDecorView(), "tablet-section");
         // a tablet opens it on its video page
         tap(video);
@@ -793,6 +812,25 @@ public class HomeFromFirstRunTest {
         waitFor("the first page at rest", () -> section.sectionFragment.flipView.getCurrentViewIndex() == 0
                 && !section.sectionFragment.flipView.isFlipping());
         StubServerApplication.savePng(section.getWindow().getDecorView(), "tablet-section-scrubbed");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "large")
+    public void aTabletsArticleReadsItsSourceApartFromItsTime() throws Exception {
+        tap(cardOf(sectionFromHome(3).get(), "travel-2"));
+        DetailActivity detail = next(DetailActivity.class);
+        TextView source = (TextView) detail.findViewById(R.id.status_author);
+        TextView time = (TextView) detail.findViewById(R.id.status_age);
+        StubServerApplication.savePng(detail.getWindow().getDecorView(), "tablet-article-source");
+        assertEquals("127.0.0.1", source.getText().toString());
+        assertEquals("2 hours ago", time.getText().toString());
+        // a space stands between the two on screen
+        int[] from = new int[2];
+        int[] to = new int[2];
+        source.getLocationOnScreen(from);
+        time.getLocationOnScreen(to);
+        assertTrue(from[0] + source.getWidth() + " to " + to[0], to[0] > from[0] + source.getWidth());
     }
 
     /** A signed-in user who follows the section opens it, once its pages are laid out. */
