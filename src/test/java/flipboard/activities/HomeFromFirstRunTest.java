@@ -86,8 +86,9 @@ import org.robolectric.annotation.GraphicsMode;
  * cover shows and flips its items, whose menu synchronizes and clears the cache, whose tiles
  * open their sections and show the sections added on another device each time the user comes back; the
  * sections' items open what they show, on a tablet from a finger at a card's centre, where the
- * section's scrubber moves to the page picked; a wider phone's article bar shows Like with the
- * like art. Home offers a newer version the server names, and then asks the user to rate the app.
+ * section's scrubber moves to the page picked, and whose article reads its source apart from its
+ * time; a wider phone's article bar shows Like, whose art shows whether the item is liked. Home
+ * offers a newer version the server names, and then asks the user to rate the app.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
