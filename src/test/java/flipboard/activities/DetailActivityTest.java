@@ -16,7 +16,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import flipboard.FlipboardTestRunner;
@@ -201,12 +200,16 @@ public class DetailActivityTest {
 
     /** The menu key opens the screen's overflow, and a finger picks its entry with this title. */
     static void fromOverflow(Activity activity, String title) {
+        HomeFromFirstRunTest.tap(HomeFromFirstRunTest.withText(overflow(activity), title));
+    }
+
+    /** The menu key opens the screen's overflow: its shown content. */
+    static View overflow(Activity activity) {
         View root = activity.getWindow().getDecorView();
         root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
         ShadowLooper.idleMainLooper();
-        PopupWindow overflow = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        HomeFromFirstRunTest.tap(HomeFromFirstRunTest.withText(overflow.getContentView(), title));
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     @Test

@@ -87,7 +87,8 @@ import org.robolectric.annotation.GraphicsMode;
  * open their sections and show the sections added on another device each time the user comes back; the
  * sections' items open what they show, on a tablet from a finger at a card's centre, where the
  * section's scrubber moves to the page picked, and whose article reads its source apart from its
- * time; a wider phone's article bar shows Like, whose art shows whether the item is liked. Home
+ * time; a wider phone's article bar shows Like, whose art shows whether the item is liked, and a
+ * phone's article menu sets a line between each two rows. Home
  * offers a newer version the server names, and then asks the user to rate the app.
  */
 @RunWith(FlipboardTestRunner.class)
@@ -832,6 +833,22 @@ public class HomeFromFirstRunTest {
         source.getLocationOnScreen(from);
         time.getLocationOnScreen(to);
         assertTrue(from[0] + source.getWidth() + " to " + to[0], to[0] > from[0] + source.getWidth());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPhonesArticleMenuSetsALineBetweenEachTwoRows() throws Exception {
+        tap(cardOf(sectionFromHome(3).get(), "travel-2"));
+        View menu = DetailActivityTest.overflow(next(DetailActivity.class));
+        StubServerApplication.savePng(menu, "article-menu");
+        ViewGroup rows = (ViewGroup) menu.findViewById(R.id.list);
+        assertTrue(rows.getChildCount() > 1);
+        // each row's line stands below its words, and the last row has none
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View line = rows.getChildAt(i).findViewById(R.id.actionbar_text_item_divider);
+            assertEquals(i < rows.getChildCount() - 1, line.isShown());
+            assertTrue(!line.isShown() || line.getTop() >= rows.getChildAt(i).findViewById(R.id.actionbar_text_item_text).getBottom());
+        }
     }
 
     /** A signed-in user who follows the section opens it, once its pages are laid out. */

@@ -55,7 +55,8 @@ import org.robolectric.shadows.ShadowLooper;
  * and comments once; a reply typed into its box and sent with its send button is kept by the
  * server on the item and shows in the card. A post's author line opens it with the user's own like
  * among the likes; the picture of a comment's or a like's author opens a popover whose View profile
- * opens their profile. The author menu offers Follow, and "Hide user in" the
+ * opens their profile, and whose Like shows whether the item is liked as a finger likes and unlikes it.
+ * The author menu offers Follow, and "Hide user in" the
  * section mutes the author in that section only: its feed leaves their posts out, another's keeps them.
  * A magazine's post names its author beside their picture, whose popover opens their profile.
  */
@@ -236,9 +237,19 @@ public class ItemSocialCardTest {
                 HomeFromFirstRunTest.assertOnScreen(popoverBar.getChildAt(i));
             }
         }
-        // a finger on its Like reaches the server
+        // a finger on its Like reaches the server, and Like shows the item liked, as does the popover opened again
         HomeFromFirstRunTest.tap(popoverBar.getMenu().findItemById(1).getActionView());
         AccountScreens.waitFor("the like on the server", () -> ItemServerApplication.server.itemActions(item.getIdString())[0] == 1);
+        assertEquals(R.drawable.magazine_like_active, DetailActivityTest.shownIcon(popoverBar.getMenu().findItemById(1)));
+        card.onBackPressed();
+        HomeFromFirstRunTest.tap(card.findViewById(R.id.social_card_attribution).findViewById(R.id.attribution_avatar));
+        popoverBar = (FLActionBar) popover().findViewById(R.id.action_bar);
+        assertEquals(R.drawable.magazine_like_active, DetailActivityTest.shownIcon(popoverBar.getMenu().findItemById(1)));
+        ItemServerApplication.savePng(popover(), "author-popover-liked");
+        // a finger on it again unlikes the item, and Like shows the like art
+        HomeFromFirstRunTest.tap(popoverBar.getMenu().findItemById(1).getActionView());
+        AccountScreens.waitFor("the unlike on the server", () -> ItemServerApplication.server.itemActions(item.getIdString())[0] == 0);
+        assertEquals(R.drawable.magazine_like_default, DetailActivityTest.shownIcon(popoverBar.getMenu().findItemById(1)));
         // a finger on its profile entry opens the author menu
         HomeFromFirstRunTest.tap(popoverBar.getMenu().findItemById(5).getActionView());
         ShadowLooper.idleMainLooper();
