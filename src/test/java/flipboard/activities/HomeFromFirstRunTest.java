@@ -19,7 +19,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -27,7 +26,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -386,13 +384,7 @@ public class HomeFromFirstRunTest {
         // the app's own bar is the window's only one, and no menu is open before the menu key
         assertEquals(null, toc.getActionBar());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
-        View root = toc.getWindow().getDecorView();
-        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
-        shadowOf(Looper.getMainLooper()).idle();
-        PopupWindow overflow = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(overflow.isShowing());
-        View synchronize = withText(overflow.getContentView(), toc.getString(R.string.settings_synchronize));
+        View synchronize = withText(DetailActivityTest.overflow(toc), toc.getString(R.string.settings_synchronize));
         assertTrue(synchronize.isShown());
         ((View) synchronize.getParent()).performClick();
         waitFor("the sync is complete", () -> toc.fragmentManager.findFragmentByTag("success") != null);
