@@ -86,8 +86,8 @@ import org.robolectric.annotation.GraphicsMode;
  * sections' items open what they show, on a tablet from a finger at a card's centre, where the
  * section's scrubber moves to the page picked, and whose article reads its source apart from its
  * time; a wider phone's article bar shows Like, whose art shows whether the item is liked, and a
- * phone's article menu sets a line between each two rows. Home
- * offers a newer version the server names, and then asks the user to rate the app.
+ * phone's article menu sets a line between each two rows. Home offers a newer version the server
+ * names, and then asks the user to rate the app.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)

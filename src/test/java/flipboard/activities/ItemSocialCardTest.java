@@ -230,7 +230,8 @@ public class ItemSocialCardTest {
         SocialCardActivity card = Robolectric.buildActivity(SocialCardActivity.class, intent).setup().get();
 
         // a finger on the author's avatar opens the popover, whose bar's buttons all stand on the window
-        HomeFromFirstRunTest.tap(card.findViewById(R.id.social_card_attribution).findViewById(R.id.attribution_avatar));
+        View avatar = card.findViewById(R.id.social_card_attribution).findViewById(R.id.attribution_avatar);
+        HomeFromFirstRunTest.tap(avatar);
         FLActionBar popoverBar = (FLActionBar) popover().findViewById(R.id.action_bar);
         for (int i = 0; i < popoverBar.getChildCount(); i++) {
             if (popoverBar.getChildAt(i).getVisibility() == View.VISIBLE) {
@@ -242,10 +243,11 @@ public class ItemSocialCardTest {
         AccountScreens.waitFor("the like on the server", () -> ItemServerApplication.server.itemActions(item.getIdString())[0] == 1);
         assertEquals(R.drawable.magazine_like_active, DetailActivityTest.shownIcon(popoverBar.getMenu().findItemById(1)));
         card.onBackPressed();
-        HomeFromFirstRunTest.tap(card.findViewById(R.id.social_card_attribution).findViewById(R.id.attribution_avatar));
-        popoverBar = (FLActionBar) popover().findViewById(R.id.action_bar);
+        HomeFromFirstRunTest.tap(avatar);
+        View popover = popover();
+        popoverBar = (FLActionBar) popover.findViewById(R.id.action_bar);
         assertEquals(R.drawable.magazine_like_active, DetailActivityTest.shownIcon(popoverBar.getMenu().findItemById(1)));
-        ItemServerApplication.savePng(popover(), "author-popover-liked");
+        ItemServerApplication.savePng(popover, "author-popover-liked");
         // a finger on it again unlikes the item, and Like shows the like art
         HomeFromFirstRunTest.tap(popoverBar.getMenu().findItemById(1).getActionView());
         AccountScreens.waitFor("the unlike on the server", () -> ItemServerApplication.server.itemActions(item.getIdString())[0] == 0);
