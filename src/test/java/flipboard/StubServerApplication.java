@@ -51,10 +51,17 @@ public class StubServerApplication extends FlipboardApplication {
         return new File("stubs/server/data");
     }
 
-    /** Draws the view (a window's decor view) into target/screens/NAME.png, as the screen shows it. */
-    public static void savePng(View root, String name) throws IOException {
+    /**
+     * Draws the view (a window's decor view) into target/screens/NAME.png, as the screen shows it, with the
+     * views of the windows over it (a popup's) drawn on top.
+     */
+    public static void savePng(View root, String name, View... over) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        for (View window : over) {
+            window.draw(canvas);
+        }
         new File("target/screens").mkdirs();
         try (OutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

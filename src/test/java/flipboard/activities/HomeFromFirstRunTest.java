@@ -13,11 +13,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -80,14 +82,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * A new user from the launcher: first run with four categories reaches the home screen, whose
- * cover shows and flips its items, whose menu synchronizes and clears the cache, whose tiles
- * open their sections and show the sections added on another device each time the user comes back; the
- * sections' items open what they show, on a tablet from a finger at a card's centre, where the
- * section's scrubber moves to the page picked, and whose article reads its source apart from its
- * time; a wider phone's article bar shows Like, whose art shows whether the item is liked, and a
- * phone's article menu sets a line between each two rows. Home offers a newer version the server
- * names, and then asks the user to rate the app.
+ * A new user from the launcher: first run with four categories reaches the home screen, whose cover
+ * shows and flips its items, whose menu synchronizes and clears the cache, whose tiles open their
+ * sections and show the sections added on another device each time the user comes back; a section's
+ * menu names the density picked for it in the settings it opens; the sections' items open what they
+ * show, on a tablet from a finger at a card's centre, where the section's scrubber moves to the
+ * page picked, and whose article reads its source apart from its time; a wider phone's article bar
+ * shows Like, whose art shows whether the item is liked, and a phone's article menu sets a line
+ * between each two rows, on a panel of its own. Home offers a newer version the server names, and
+ * then asks the user to rate the app.
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -601,6 +604,7 @@ public class HomeFromFirstRunTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aTileOpensItsSectionWhoseItemsOpenWhatTheyShow() throws Exception {
         TOCActivity toc = home();
         TileProvider travel = find(tilePage(toc), TileProvider.class, new ArrayList<>()).get(3);
@@ -656,18 +660,37 @@ public class HomeFromFirstRunTest {
         }
         assertTrue(types.toString(), types.containsAll(Arrays.asList("sectionCover", "image", "post", "album", "status", "video")));
 
-        // the section menu of a user who has not signed in (and has no user state yet) opens
-        // the density settings for this section
-        FLActionBar bar = (FLActionBar) section.sectionFragment.flipView.getChildViewAt(0).findViewById(R.id.action_bar);
-        section.onMenuItemSelected(-1, bar.getMenu().findItemById(34234));
-        SettingsDensityActivity density = next(SettingsDensityActivity.class);
-        assertFalse(density.isFinishing());
-
         // a long press on an item shows its action menu
         views.get(types.indexOf("post")).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         section.getSupportFragmentManager().executePendingTransactions();
         assertNotNull(section.getSupportFragmentManager().findFragmentByTag("choose"));
+
+        // the Layout density row of the section menu, for a user who has not signed in (and has no user
+        // state yet), opens the density settings; the density picked there for this section, High then Low,
+        // is the row's label, under its title, once the section is back
+        SectionTabletActivity shown = section;
+        View menu = DetailActivityTest.overflow(shown);
+        for (String choice : new String[] {"High", "Low"}) {
+            tap((View) withText(menu, "Layout density").getParent());
+            SettingsDensityActivity density = next(SettingsDensityActivity.class);
+            View row = ((ListView) density.findViewById(R.id.settings_listview)).getChildAt(2);
+            tap(row);
+            DialogFragment picker = (DialogFragment) density.getSupportFragmentManager().findFragmentByTag("display_options");
+            tap(withText(picker.getDialog().getWindow().getDecorView(), choice));
+            assertNotNull(withText(row, choice));
+            density.onBackPressed();
+            shadowOf(shown).receiveResult(density.getIntent(), Activity.RESULT_CANCELED, null);
+            shown = next(SectionTabletActivity.class);
+            SectionTabletActivity again = shown;
+            waitFor("the section's pages are laid out", () -> again.sectionFragment.flipView.getNumberOfPages() > 1);
+            menu = DetailActivityTest.overflow(shown);
+            View title = withText(menu, "Layout density");
+            View label = ((View) title.getParent()).findViewById(R.id.actionbar_text_item_subtext);
+            assertEquals(choice, ((FLTextView2) label).getText().toString());
+            assertTrue(label.isShown() && label.getTop() >= title.getBottom());
+        }
+        StubServerApplication.savePng(shown.getWindow().getDecorView(), "section-menu-density", menu);
     }
 
     @Test
@@ -831,8 +854,11 @@ public class HomeFromFirstRunTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPhonesArticleMenuSetsALineBetweenEachTwoRows() throws Exception {
         tap(cardOf(sectionFromHome(3).get(), "travel-2"));
-        View menu = DetailActivityTest.overflow(next(DetailActivity.class));
-        StubServerApplication.savePng(menu, "article-menu");
+        DetailActivity article = next(DetailActivity.class);
+        View menu = DetailActivityTest.overflow(article);
+        StubServerApplication.savePng(article.getWindow().getDecorView(), "article-menu", menu);
+        // its rows stand on a panel of their own, which hides the page under it
+        assertEquals(PixelFormat.OPAQUE, ((ViewGroup) menu).getChildAt(0).getBackground().getOpacity());
         ViewGroup rows = (ViewGroup) menu.findViewById(R.id.list);
         assertTrue(rows.getChildCount() > 1);
         // each row's line stands below its words, and the last row has none
@@ -841,6 +867,9 @@ public class HomeFromFirstRunTest {
             assertEquals(i < rows.getChildCount() - 1, line.isShown());
             assertTrue(!line.isShown() || line.getTop() >= rows.getChildAt(i).findViewById(R.id.actionbar_text_item_text).getBottom());
         }
+        // a finger outside the panel closes it
+        tap(menu.getRootView(), 1, 1);
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     /** A signed-in user who follows the section opens it, once its pages are laid out. */

@@ -55,7 +55,8 @@ import org.robolectric.shadows.ShadowLooper;
  * and comments once; a reply typed into its box and sent with its send button is kept by the
  * server on the item and shows in the card. A post's author line opens it with the user's own like
  * among the likes; the picture of a comment's or a like's author opens a popover whose View profile
- * opens their profile, and whose Like shows whether the item is liked as a finger likes and unlikes it.
+ * opens their profile, and whose Like shows whether the item is liked as a finger likes and unlikes it,
+ * and after a like that fails.
  * The author menu offers Follow, and "Hide user in" the
  * section mutes the author in that section only: its feed leaves their posts out, another's keeps them.
  * A magazine's post names its author beside their picture, whose popover opens their profile.
@@ -272,5 +273,16 @@ public class ItemSocialCardTest {
         AccountScreens.waitFor("Bea's post in her magazine", () -> other.sectionFragment.groups.stream()
                 .anyMatch(g -> g.items.stream().anyMatch(i -> "bea".equals(i.authorId))));
         ItemServerApplication.savePng(other.getWindow().getDecorView(), "muted-author-other-section");
+
+        // with the server gone, a finger on the popover's Like fails, and Like shows the like art again at once
+        HomeFromFirstRunTest.tap(avatar);
+        View last = popover();
+        FLActionBar lastBar = (FLActionBar) last.findViewById(R.id.action_bar);
+        ItemServerApplication.server.stop();
+        HomeFromFirstRunTest.tap(lastBar.getMenu().findItemById(1).getActionView());
+        AccountScreens.waitFor("the like failed", () -> !item.liked);
+        assertEquals(0, ItemServerApplication.server.itemActions(item.getIdString())[0]);
+        assertEquals(R.drawable.magazine_like_default, DetailActivityTest.shownIcon(lastBar.getMenu().findItemById(1)));
+        ItemServerApplication.savePng(last, "author-popover-like-failed");
     }
 }

@@ -110,6 +110,8 @@ final class AttributionPopoverClickListener implements View.OnClickListener {
             boolean hasLink = author != null ? author.differsFrom(section.getFeedId()) : false;
 
             ActionBarMenu menu = new ActionBarMenu(popover.popoverView.getContext());
+            // Registered on the item, as the bar's menu is, so a like that fails resets the Like entry
+            feedItem.addListener(menu);
 
             if (author != null) {
                 // Menu item ids used here: 5 for profile, 1 for like, 6 for add, 0 for share.

@@ -602,7 +602,7 @@ public class SectionPageView extends ViewGroup implements ItemView {
             }
 
             // used to override the prominence
-            menu.addItemWithId(0, 34234, 0, FlipboardApplication.instance.getString(R.string.prominence_override_density_display)).label = SettingsDensityActivity.getDensityLabel(section.getSectionId(), true);
+            menu.addItemWithId(0, 34234, 0, FlipboardApplication.instance.getString(R.string.prominence_override_density_display)).label = SettingsDensityActivity.getDensityLabel(section.meta.prominenceOverrideType, true);
 
             if (FlipboardManager.instance.isLoggingOut) {
                 menu.addItemWithId(0, 34235, 0, "Fake refresh items");
