@@ -27,8 +27,6 @@ public final class SimpleMenuItemListener implements MenuItem.OnMenuItemClickLis
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
         SocialHelper.toggleLike(this.source, this.activity, this.target);
-        // the popover's Like entry shows the item's new state, as the bar's does
-        item.setChecked(this.source.liked);
         return true;
     }
 }

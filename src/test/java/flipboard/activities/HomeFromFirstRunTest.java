@@ -672,7 +672,7 @@ public class HomeFromFirstRunTest {
         SectionTabletActivity shown = section;
         View menu = DetailActivityTest.overflow(shown);
         for (String choice : new String[] {"High", "Low"}) {
-            tap((View) withText(menu, "Layout density").getParent());
+            tap(withText(menu, "Layout density"));
             SettingsDensityActivity density = next(SettingsDensityActivity.class);
             View row = ((ListView) density.findViewById(R.id.settings_listview)).getChildAt(2);
             tap(row);

@@ -276,13 +276,13 @@ public class ItemSocialCardTest {
 
         // with the server gone, a finger on the popover's Like fails, and Like shows the like art again at once
         HomeFromFirstRunTest.tap(avatar);
-        View last = popover();
-        FLActionBar lastBar = (FLActionBar) last.findViewById(R.id.action_bar);
+        popover = popover();
+        popoverBar = (FLActionBar) popover.findViewById(R.id.action_bar);
         ItemServerApplication.server.stop();
-        HomeFromFirstRunTest.tap(lastBar.getMenu().findItemById(1).getActionView());
+        HomeFromFirstRunTest.tap(popoverBar.getMenu().findItemById(1).getActionView());
         AccountScreens.waitFor("the like failed", () -> !item.liked);
         assertEquals(0, ItemServerApplication.server.itemActions(item.getIdString())[0]);
-        assertEquals(R.drawable.magazine_like_default, DetailActivityTest.shownIcon(lastBar.getMenu().findItemById(1)));
-        ItemServerApplication.savePng(last, "author-popover-like-failed");
+        assertEquals(R.drawable.magazine_like_default, DetailActivityTest.shownIcon(popoverBar.getMenu().findItemById(1)));
+        ItemServerApplication.savePng(popover, "author-popover-like-failed");
     }
 }
