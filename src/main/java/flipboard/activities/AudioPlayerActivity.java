@@ -173,6 +173,7 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
             // An empty relative time hides the label but keeps its space in the layout.
             if (date.length() > 0) {
                 dateView.setText(date.toString());
+                dateView.setVisibility(View.VISIBLE);
                 dateView.setTextColor(getResources().getColor(R.color.text_lightgray_inverted));
                 dateView.setShadowLayer(0.01f, 0.0f, 2.0f, 0x66000000);
             }
