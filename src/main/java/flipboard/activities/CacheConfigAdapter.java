@@ -93,8 +93,9 @@ final class CacheConfigAdapter extends BaseAdapter {
 				valueView.setVisibility(View.VISIBLE);
 				break;
 			case 3:
-				// The clear row sets only its label.
+				// The clear row sets its label and hides the value.
 				labelView.setText(this.activity.getResources().getString(R.string.settings_content_cache_clear));
+				valueView.setVisibility(View.GONE);
 			}
 		}
 
