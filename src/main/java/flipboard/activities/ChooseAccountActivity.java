@@ -145,7 +145,7 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
         }
 
         if (default_item == null) {
-            default_item = items.get(0);
+            default_item = items.size() > 1 && items.get(1).serviceAccount != null ? items.get(1) : items.get(0);
         }
         // selectAccount clears extras, so it must run before the targets below are applied, or they
         // would be wiped.
