@@ -257,6 +257,7 @@ public class ComposeFragment extends ActivityFragment {
                             // and adds "...", giving 10,000, which ends the loop.
                             for (String line = bufferedReader.readLine(); builder.length() < 10000 && line != null;) {
                                 if (builder.length() + line.length() > 10000) {
+                                    builder.setLength(Math.min(builder.length(), 9997));
                                     builder.append(line.substring(0, 9997 - builder.length()));
                                     builder.append("...");
                                 } else {
