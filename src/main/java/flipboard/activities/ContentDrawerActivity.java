@@ -807,10 +807,11 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                 break;
             case 11:
                 FeedItem feedItem2 = (FeedItem)item;
-                // Non-follow items with children open a social card for the first child,
-                // attributed to the first attribution. Follow items, or items without children,
+                // Non-follow items with children and attributions open a social card for the first
+                // child, attributed to the first attribution. Follow items, or items without children,
                 // open the first attribution's profile instead.
-                if (!feedItem2.simpleTitle.equals("follow") && feedItem2.childItems != null && !feedItem2.childItems.isEmpty()) {
+                if (!feedItem2.simpleTitle.equals("follow") && feedItem2.childItems != null && !feedItem2.childItems.isEmpty()
+                        && feedItem2.attributions != null && !feedItem2.attributions.isEmpty()) {
                     Item socialItem = feedItem2.attributions.get(0);
                     FeedItem body = feedItem2.childItems.get(0);
                     Section section = new Section(socialItem);
