@@ -43,11 +43,11 @@ final class ContentDrawerReorderListener implements ListReorderCallback {
             User currentUser = FlipboardManager.instance.currentUser;
             if (4 == item.getType()) {
                 if (currentUser.magazines != null && currentUser.magazines.size() != 0) {
-                    // The anchor is the magazine before the target, or null when to <= 1.
-                    ShareUtil.moveMagazine(currentUser.magazines.get(from).remoteId,
-                            to > 1 ? currentUser.magazines.get(to - 1).remoteId : null);
                     Magazine magazine = currentUser.magazines.remove(from);
                     currentUser.magazines.add(to, magazine);
+                    // The anchor is the magazine before the target, or null when to is 0.
+                    ShareUtil.moveMagazine(magazine.remoteId,
+                            to > 0 ? currentUser.magazines.get(to - 1).remoteId : null);
                     if (currentUser.callback != null) {
                         currentUser.callback.execute();
                     }
