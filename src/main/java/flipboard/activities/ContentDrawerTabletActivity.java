@@ -184,7 +184,7 @@ public class ContentDrawerTabletActivity extends ContentDrawerActivity {
             // Flags are checked in order: account, favorites, notifications. Only the first true
             // one selects a category; with no extras nothing changes.
             if (extras.getBoolean("open_in_account", false)) {
-                categoriesAdapter.selectPosition(1);
+                categoriesAdapter.selectPosition(2);
             } else if (extras.getBoolean("open_in_favorites")) {
                 if (extras.containsKey("favorites_position")) {
                     int recPosition = extras.getInt("favorites_position", 1);
