@@ -27,6 +27,8 @@ final class ContentGuideCallback implements WatchedFileListener {
 				SwitchContentGuideActivity.postEditions(this.loader.activity, guide.editions, this.loader.forceReload, this.loader.dialog);
 			} else {
 				FlipLog.MAIN.error("Failed to load valid content guide, it or its sections is null");
+				FlipboardManager.instance.hasSeenRateDialog = false;
+				SwitchContentGuideActivity.postLoadFinished(this.loader.activity, true);
 			}
 		} catch (IOException e) {
 			FlipLog.MAIN.error("failed to parse sections.json: %-E", e);
