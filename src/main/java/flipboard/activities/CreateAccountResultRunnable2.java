@@ -49,9 +49,10 @@ final class CreateAccountResultRunnable2 implements Runnable {
                         FlipLog.MAIN.error(e);
                     }
                     ServiceAccount account = FlipboardManager.instance.currentUser.getAccount("flipboard");
-                    String name = account.info.name;
+                    String name = null;
                     String avatarUrl = null;
                     if (account.info != null) {
+                        name = account.info.name;
                         avatarUrl = account.info.getPictureUrl();
                     }
                     Intent intent = new Intent();
