@@ -171,6 +171,9 @@ public final class CreateMagazineFragment extends ActivityFragment implements Ad
      * Matches on action only; the first match wins.
      */
     private Rule findCategory(String categoryNameOrAction) {
+        if (services.getCurrentConfig().rules == null) {
+            return null;
+        }
         for (Rule rule : services.getCurrentConfig().rules) {
             if (rule.action.equals(categoryNameOrAction)) {
                 return rule;
