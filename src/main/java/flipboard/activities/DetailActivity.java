@@ -1066,6 +1066,8 @@ public class DetailActivity extends FeedActivity {
             }
         }
 
+        // onPause has banked the time up to the pause, so the paused time is not counted.
+        lastResumeTime = lastFlipTime = SystemClock.elapsedRealtime();
         logPageView(currentView);
 
         logItemExit(getCurrentItem(), currentView);
@@ -1623,6 +1625,8 @@ public class DetailActivity extends FeedActivity {
         long now = SystemClock.elapsedRealtime();
         accumulatedTime += now - lastResumeTime;
         activeFlipTime += now - lastFlipTime;
+        lastResumeTime = now;
+        lastFlipTime = now;
         // Close any interstitial or roadblock view if it's active.
         if (pager != null && pager.getNumberOfPages() > 0 && isNytimes) {
             View currentItemView = pager.getChildViewAt(pager.getCurrentViewIndex());
