@@ -95,7 +95,7 @@ public abstract class FeedActivity extends FlipboardActivity implements Listener
                 // The section is null only when no sid was given. The activity finishes only if
                 // the intent carried nothing else. Otherwise it stays open with a null section and
                 // no observer, so subclasses must handle that.
-                if ((intent.hasExtra("sid") && intent.getExtras().size() == 1) || (!intent.hasExtra("sid") && intent.getExtras().size() == 0)) {
+                if ((intent.hasExtra("sid") && intent.getExtras().size() == 1) || (!intent.hasExtra("sid") && (intent.getExtras() == null || intent.getExtras().size() == 0))) {
                     FlipLog.MAIN.warn("section not found: %s, %s", sectionId, intent);
                     UsageEvent.logEvent("unwanted.FeedActivity_section_null");
                     finish();
@@ -157,6 +157,9 @@ public abstract class FeedActivity extends FlipboardActivity implements Listener
      */
     public final void addActionBarItems(ActionBarMenu menu, FeedItem f, SocialAccount account, boolean useAltButton) {
         FeedItem target = f.getPrimaryItem();
+        if (this.selectedItem != null && this.listenerAttached) {
+            this.selectedItem.removeListener(this);
+        }
         this.selectedItem = target;
         this.listenerAttached = true;
         this.selectedItem.addListener(this);
@@ -281,9 +284,8 @@ public abstract class FeedActivity extends FlipboardActivity implements Listener
             if (resultCode == -1) {
                 FlipLog logger = FlipLog.MAIN;
             }
-            // A result for request 142 must carry a data intent, because data is read without a
-            // null check.
-            if (data.hasExtra("edit_magazine_object")) {
+            // A result for request 142 may arrive without a data intent.
+            if (data != null && data.hasExtra("edit_magazine_object")) {
                 onMagazineEdited();
             }
         }
