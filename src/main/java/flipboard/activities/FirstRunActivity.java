@@ -262,6 +262,7 @@ public class FirstRunActivity extends FlipboardActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Key must match the one read back in onCreate.
         outState.putInt("flip_position", firstRunView.getCurrentViewIndex());
     }
