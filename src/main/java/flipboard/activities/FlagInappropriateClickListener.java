@@ -30,7 +30,7 @@ final class FlagInappropriateClickListener implements MenuItem.OnMenuItemClickLi
 			result = true;
 			OptionsDialogFragment options = new OptionsDialogFragment();
 			options.setTitleRes(R.string.flag_inappropriate_confirm_title);
-			options.setTitle(R.string.flag_inappropriate_confirm_message);
+			options.setMessageRes(R.string.flag_inappropriate_confirm_message);
 			options.setNegativeTextRes(R.string.cancel_button);
 			options.setPositiveTextRes(R.string.flag_inappropriate_confirm_button);
 			// Flagging happens only after the user confirms in this dialog.
