@@ -39,7 +39,7 @@ final class HiddenVersionCheckRunnable implements Runnable {
                     options.listener = new OpenUrlClickListener(this, updateUrl);
                     options.setNegativeTextRes(R.string.cancel_button);
                     options.title = activity.getResources().getString(R.string.cn_upgrade_hidden_version_title);
-                    options.title = message;
+                    options.message = message;
                     options.show(activity.fragmentManager, "china_mobile_upgrade");
                 }
             }
