@@ -44,13 +44,15 @@ final class LoginSuccessRunnable2
         {
             parent.callback.activity.manager.onUserChanged();
             ServiceAccount account = FlipboardManager.instance.currentUser.getAccount("flipboard");
-            String name = account.info.name;
+            String name;
             String profile;
             if (account.info != null)
             {
+                name = account.info.name;
                 profile = account.info.profileURL;
             } else
             {
+                name = null;
                 profile = null;
             }
             Intent intent = new Intent();
