@@ -19,14 +19,16 @@ final class MagazineEditSuccessRunnable implements Runnable {
     public final void run() {
         FlipboardActivity flipboardActivity = (FlipboardActivity) this.callback.fragment.getActivity();
         // The "editing_magazine" dialog is touched only while the activity is resumed; everything
-        // after this runs either way.
-        if (flipboardActivity.resumed) {
+        // after this runs either way, skipping the activity's own steps once it is gone.
+        if (flipboardActivity != null && flipboardActivity.resumed) {
             android.support.v4.app.DialogFragment dialogFragment = (android.support.v4.app.DialogFragment) this.callback.fragment.getFragmentManager().findFragmentByTag("editing_magazine");
             if (dialogFragment != null) {
                 dialogFragment.dismiss();
             }
         }
-        flipboardActivity.getMessageView().showWithIcon(R.drawable.progress_check, flipboardActivity.getResources().getString(R.string.done_button));
+        if (flipboardActivity != null) {
+            flipboardActivity.getMessageView().showWithIcon(R.drawable.progress_check, flipboardActivity.getResources().getString(R.string.done_button));
+        }
         Intent intent = new Intent();
         // The magazine is passed as its toString() form under "edit_magazine_object", paired with
         // -1 as the stored code.
@@ -35,6 +37,8 @@ final class MagazineEditSuccessRunnable implements Runnable {
         this.callback.fragment.requestCode = -1;
         this.callback.fragment.sectionEditor.applyChanges(this.callback.fragment.editingMagazine);
         this.callback.fragment.services.currentUser.updateMagazine(this.callback.fragment.editingMagazine);
-        flipboardActivity.finish();
+        if (flipboardActivity != null) {
+            flipboardActivity.finish();
+        }
     }
 }
