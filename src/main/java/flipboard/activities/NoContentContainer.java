@@ -42,6 +42,6 @@ final class NoContentContainer extends ContainerView {
     @Override
     protected final void onLayout(boolean z, int left, int top, int right, int bottom) {
         // The child is placed at the container's origin, spanning its whole width.
-        this.noContentView.layout(0, 0, right - left, bottom);
+        this.noContentView.layout(0, 0, right - left, bottom - top);
     }
 }
