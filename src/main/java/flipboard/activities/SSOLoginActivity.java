@@ -123,6 +123,8 @@ public class SSOLoginActivity extends FlipboardActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // The size is recomputed on rotation because portrait and landscape use different fields.
-        applyDialogSize();
+        if (FlipboardApplication.instance.isTablet) {
+            applyDialogSize();
+        }
     }
 }
