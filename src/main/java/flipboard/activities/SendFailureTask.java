@@ -37,7 +37,7 @@ final class SendFailureTask implements Runnable {
             errorDialog.setTitleRes(parent.fragment.reference != null ? R.string.share_error_title : R.string.compose_error_title);
             // The message is already a resolved string, so it is assigned directly, not set by
             // resource id.
-            errorDialog.title = message;
+            errorDialog.message = message;
             errorDialog.setNeutralTextRes(R.string.ok_button);
             errorDialog.show(parent.fragment.getFragmentManager(), "error");
         }
