@@ -118,6 +118,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
         text.setText(getText(R.string.settings_vc_title));
         ListView settingsList = (ListView) findViewById(R.id.settings_listview);
         prefs3 = getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE);
+        textOverrideMode = loadTextOverrideMode();
 
         // Outside tablet mode the stored mode is forced to 0 (phone). This in turn locks portrait
         // when onResume applies it.
@@ -544,7 +545,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
             // callback, therefore already see the flipped boolean. When the key is missing, the
             // item's default is flipped.
             prefs3.edit().putBoolean(item.prefKey, !prefs3.getBoolean(item.prefKey, item.defaultValue)).commit();
-            CheckBox checkBox = (CheckBox) findViewById(R.id.settings_click_row_checkbox);
+            CheckBox checkBox = (CheckBox) v.findViewById(R.id.settings_click_row_checkbox);
             checkBox.setChecked(prefs3.getBoolean(item.prefKey, item.defaultValue));
             adapter.notifyDataSetChanged();
         } else {
@@ -842,7 +843,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
                 builder.setTitle(R.string.settings_server_baseurl_title);
                 final EditText addServerUrlView = new EditText(this);
                 addServerUrlView.setTextColor(Color.WHITE);
-                addServerUrlView.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+                addServerUrlView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
                 addServerUrlView.setSingleLine();
                 addServerUrlView.setText("https://.app.example");
                 addServerUrlView.setSelection(8);
