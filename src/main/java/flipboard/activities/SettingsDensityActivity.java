@@ -107,7 +107,7 @@ public class SettingsDensityActivity extends FlipboardActivity implements Adapte
         groupDensities.items.add(globalDensityRow);
 
         //Row for this section
-        String sectionIdArg = getIntent().getExtras().getString("sid");
+        String sectionIdArg = getIntent().getStringExtra("sid");
         // Without a "sid" extra, the cover stories section is used.
         if (sectionIdArg == null) {
             sectionIdArg = "auth/flipboard/coverstories";
