@@ -203,7 +203,7 @@ public class ShareActivity extends FlipboardActivity implements MagazineCreation
                 // A thumb with no magazine disables the add button and hides the comment field.
                 shareFragment.addButton.setEnabled(shareFragment.selectedMagazine != null);
                 shareFragment.commentEditText.setVisibility(shareFragment.selectedMagazine != null ? View.VISIBLE : View.INVISIBLE);
-                boolean isEmailReceiver = shareFragment.selectedMagazine.isShareable();
+                boolean isEmailReceiver = shareFragment.selectedMagazine != null && shareFragment.selectedMagazine.isShareable();
                 if (shareFragment.servicesBar != null) {
                     AndroidUtil.setVisibility(shareFragment.servicesBar, isEmailReceiver ? View.VISIBLE : View.INVISIBLE);
                 }
