@@ -19,7 +19,7 @@ final class ShareContentLoadRunnable implements Runnable {
      * its guard field is non-null, and the returned tasks are kept on the service account.
      */
     public final void run() {
-        if (this.item.titleFallbackA != null) {
+        if (this.item.titleFallbackE != null) {
             this.serviceAccount.refreshTask = this.fragment.app.downloadManager.download(this.item.titleFallbackE, false, false);
         }
         if (this.item.shareUrl != null) {
