@@ -206,7 +206,7 @@ public final class ShareFragment extends ActivityFragment implements Observer {
                         // 10000.
                         while (sb.length() < 10000 && line != null) {
                             if (sb.length() + line.length() > 10000) {
-                                sb.append(line.substring(0, 9997 - sb.length()));
+                                sb.append(line.substring(0, Math.max(0, 9997 - sb.length())));
                                 sb.append("...");
                             } else {
                                 sb.append(line);
