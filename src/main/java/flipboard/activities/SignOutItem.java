@@ -33,7 +33,7 @@ final class SignOutItem extends SettingsItem {
         dialog.title = StringUtil.format(this.settingsActivity.getString(R.string.confirm_sign_out_title_format), objArr);
         dialog.setPositiveTextRes(R.string.sign_out);
         dialog.setNegativeTextRes(R.string.cancel_button);
-        dialog.setTitle(R.string.confirm_sign_out_msg_flipboard);
+        dialog.setMessageRes(R.string.confirm_sign_out_msg_flipboard);
         dialog.listener = new SignOutConfirmListener2(this);
         dialog.show(this.settingsActivity.fragmentManager, "sign_out");
     }

@@ -9,10 +9,13 @@ import static flipboard.activities.AccountScreens.signIn;
 import static flipboard.activities.AccountScreens.tapSettingsRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,12 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Signing out of the app account from the settings list: the confirmed "Sign out" row leaves the
  * app with an anonymous user, closes settings and starts the first run again; "Cancel" keeps the
- * account (and a plain build offers no beta rows). A connected service has its own row, whose
- * settings screen signs out of it; so has a read-later service under "Read later".
+ * account (and a plain build offers no beta rows). The dialog shows its title and the question.
+ * A connected service has its own row, whose settings screen signs out of it; so has a read-later
+ * service under "Read later".
  */
 @RunWith(FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -68,6 +73,11 @@ public class AccountSignOutTest {
         // A plain build offers no beta rows, whatever group of the beta experiment the server gave.
         assertEquals(-1, settingsRow(settings, RequestLogItem.class));
         tapSettingsRow(settings, SignOutItem.class);
+        // the dialog shows its title and, under it, the question
+        ShadowLooper.idleMainLooper();
+        View dialog = ((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("sign_out")).getDialog().getWindow().getDecorView();
+        assertNotNull(HomeFromFirstRunTest.withText(dialog, settings.getString(R.string.confirm_sign_out_title_format, "Pageflow")));
+        assertNotNull(HomeFromFirstRunTest.withText(dialog, settings.getString(R.string.confirm_sign_out_msg_flipboard)));
         pressDialogButton(settings, "sign_out", R.id.negative);
 
         assertEquals(uid, FlipboardManager.instance.currentUser.uid);
