@@ -130,6 +130,7 @@ public class SubsectionActivity extends FlipboardActivity {
             promptView.bindService(serviceName, true);
             SubsectionAdapter.assertOnUiThread();
             accountAdapter.items.clear();
+            accountAdapter.notifyDataSetChanged();
             View view = View.inflate(this, R.layout.choose_account_item_list, null);
             loadAccounts(accountAdapter, null, view.findViewById(R.id.empty_container));
         }
