@@ -82,9 +82,6 @@ public class SwitchContentGuideActivity extends FlipboardActivity {
                 busyView.startAnimation(fadeIn);
                 busyView.setVisibility(View.VISIBLE);
 
-                Animation fadeOut = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
-                busyView.startAnimation(fadeOut);
-
                 loadingTimeout = new LoadingTimeoutTask(this);
                 // LoadingTimeoutTask fires once, 10000 ms (10 s) after the load starts.
                 FlipboardManager.instance.sharedTimer.schedule(loadingTimeout, 10000L);
