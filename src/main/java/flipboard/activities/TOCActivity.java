@@ -97,7 +97,7 @@ public class TOCActivity extends FlipboardActivity {
             }
             handleIntent(intent);
             int extra = intent.getIntExtra("page", 0);
-            int size = user.sections.size();
+            int size = user.sections != null ? user.sections.size() : 0;
             this.flipView = new TOCFlipView(this);
             // A missing "page" extra starts on the first page.
             this.flipView.setCurrentViewIndex(extra);
@@ -134,7 +134,7 @@ public class TOCActivity extends FlipboardActivity {
         }
         String launchFrom = intent.getStringExtra("launch_from");
         if (launchFrom != null && launchFrom.equals("widget")) {
-            FlipboardWidgetManager.logWidgetLaunch(getIntent(), null, null);
+            FlipboardWidgetManager.logWidgetLaunch(intent, null, null);
             FlipboardManager.instance.hideWidgetLogoHint();
         }
     }
