@@ -160,13 +160,13 @@ public class UpdateAccountActivity extends ChooseAvatarActivity {
     }
 
     /**
-     * Enabled only when the name has 1 to 63 characters, the username is 1 to 15 letters, digits
+     * Enabled only when the name has 1 to 64 characters, the username is 1 to 15 letters, digits
      * or underscores, the bio is at most 150 characters, and no check is pending.
      */
     static void updateButtonState(UpdateAccountActivity activity) {
         boolean nameValid;
         CharSequence name;
-        if (activity.nameEditText.getText() != null && (name = activity.nameEditText.getText()).length() > 0 && name.length() < 64) {
+        if (activity.nameEditText.getText() != null && (name = activity.nameEditText.getText()).length() > 0 && name.length() <= 64) {
             nameValid = true;
         } else {
             nameValid = false;
@@ -308,6 +308,10 @@ public class UpdateAccountActivity extends ChooseAvatarActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+
+        if (handler != null && pendingCheck != null) {
+            handler.removeCallbacks(pendingCheck);
+        }
 
         // usageEvent is null if onCreate returned before creating it.
         if (usageEvent != null) {
