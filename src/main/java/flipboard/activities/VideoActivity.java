@@ -291,6 +291,7 @@ public class VideoActivity extends FlipboardActivity implements MediaPlayer.OnCo
                     intent.setDataAndType(videoUri, "video/mp4");
                     startActivity(intent);
                     finish();
+                    return;
                 }
                 try {
                     setContentView(R.layout.video_landscape);
