@@ -156,10 +156,11 @@ public class YouTubePlayerActivity extends FeedActivity implements com.google.an
 					videoId = extras.getString("youtube_video_id");
 				}
 			}
-			// finish() does not return from onCreate, so the player fragment below is still
-			// created and attached.
+			// With nothing to play the activity finishes without creating or attaching the player
+			// fragment.
 			if (videoId == null && currentItem == null) {
 				finish();
+				return;
 			}
 			// The player fragment is created at most once per activity instance.
 			if (playerFragment == null) {
