@@ -20,7 +20,7 @@ public final class Experiments {
 
 	/**
 	 * Records index_group in the comma-separated experiments_from_client preference so it survives
-	 * restarts. A value the stored string already contains is not added again.
+	 * restarts. A value already stored as an entry is not added again.
 	 */
 	public static void addClientExperiment(Object experimentIndex, Object group) {
 		final String experiment = StringUtil.format("%s_%s", experimentIndex, group);
@@ -28,7 +28,7 @@ public final class Experiments {
 				.getString("experiments_from_client", null);
 		if (experimentsFromClient == null || experimentsFromClient.length() == 0) {
 			experimentsFromClient = experiment;
-		} else if (!experimentsFromClient.contains(experiment)) {
+		} else if (!("," + experimentsFromClient + ",").contains("," + experiment + ",")) {
 			experimentsFromClient = StringUtil.format("%s,%s", experimentsFromClient, experiment);
 		}
 		FlipboardManager.instance.preferences.edit()
