@@ -32,6 +32,7 @@ final class AuthorPopoverClickListener2 implements View.OnClickListener {
             m.putString("source", "authorPopover");
             m.putString("originSectionIdentifier", socialCardMainItem.account.meta.remoteId);
             Intent intent = new Intent(context, DetailActivity.class);
+            intent.putExtra("extra_content_discovery_from_source", m);
             // The detail activity gets the section's feed id and the item's title.
             intent.putExtra("sid", section.getFeedId());
             intent.putExtra("extra_current_item", primaryItem.title);
