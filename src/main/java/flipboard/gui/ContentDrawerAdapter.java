@@ -233,6 +233,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter implements EditMo
                 layout.setTag(holder);
             }
             String kind = ((SizedItem) item).kind;
+            holder.title.setVisibility(View.VISIBLE);
             // The header kind is compared, ignoring case, against a localized string resource, so
             // the match depends on the current locale's text.
             if (kind != null && kind.equalsIgnoreCase(activity.getResources().getString(R.string.add_more_favorites_title))) {
