@@ -498,7 +498,9 @@ public final class FLBitmapView extends ContainerView implements ItemView, Obser
                 } else if (sourceRect.width() * sourceRect.height() - destRect.width() * destRect.height() > 50000) {
                     bitmap = BitmapCache.instance.retain(bitmap);
                     result = bitmap.scaleRegion(sourceRect, 1);
-                    sourceRect = new Rect(0, 0, sourceRect.width(), sourceRect.height());
+                    if (result != null) {
+                        sourceRect = new Rect(0, 0, sourceRect.width(), sourceRect.height());
+                    }
                 }
             }
 
@@ -738,7 +740,7 @@ public final class FLBitmapView extends ContainerView implements ItemView, Obser
 
     final void setSize(Point size) {
         FlipboardManager.instance.logUIThreadCheck("FLBitmapView:setSize");
-        if (size != null && (sourceSize == null || size.equals(sourceSize))) {
+        if (size != null && (sourceSize == null || !size.equals(sourceSize))) {
             sourceSize = size;
             requestLayout();
         }
