@@ -10,7 +10,7 @@ public class FLBusyView extends ProgressBar implements ItemView {
 	}
 
 	public FLBusyView(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		this(context, attrs, android.R.attr.progressBarStyle);
 	}
 
 	public FLBusyView(Context context, AttributeSet attrs, int defStyle) {
