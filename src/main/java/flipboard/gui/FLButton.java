@@ -56,6 +56,7 @@ public class FLButton extends Button {
 
 	@Override
 	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
 		// NOTE: this replaces any bold text style with the default typeface
 		setTypeface(FlipboardManager.instance.defaultTypeface);
 		// The touch area is enlarged by button_hitPadding pixels, and only when the parent is a
