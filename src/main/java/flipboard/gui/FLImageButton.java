@@ -20,6 +20,7 @@ public class FLImageButton extends ImageButton {
 
 	@Override
 	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
 		final ViewParent parent = getParent();
 		// The touch area is enlarged by button_hitPadding pixels, and only when the parent is a
 		// View, which is handed to the expander.
