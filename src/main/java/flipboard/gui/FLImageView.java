@@ -124,7 +124,7 @@ public class FLImageView extends FrameLayout implements ItemView {
         bitmapView.setSize(other.bitmapView.sourceSize);
 
         clipRound = other.clipRound;
-        setClipRound(bitmapView.clipRound);
+        setClipRound(clipRound);
 
         animateGifs = FlipboardManager.instance.preferences.getBoolean("animate_gifs", SettingsActivity.animateGifs);
         setId(other.getId());
@@ -221,7 +221,7 @@ public class FLImageView extends FrameLayout implements ItemView {
             if (src == null) {
                 setSource(null, null, null, null);
             } else {
-                setSource(src, item, image.getFocusPoint(), image.getDefaultUrl());
+                setSource(src, null, image.getFocusPoint(), image.getDefaultUrl());
             }
         }
     }
