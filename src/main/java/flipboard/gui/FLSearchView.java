@@ -660,7 +660,7 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, Adapt
                         } else {
                             showResult = true;
                         }
-                        if (showResult && (searchItem.payload == null || !seenIds.contains(searchItem.payload))
+                        if (showResult && (searchItem.payload == null || !seenIds.contains(String.valueOf(searchItem.payload)))
                                 && mediumResultCount < 4) {
                             resultAdapter.addItem(searchItem);
                             // sectionId holds either a String or an Integer, and seenIds stores
@@ -861,7 +861,7 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, Adapt
             } else {
                 if (selectedItem instanceof SearchCandidate) {
                     exitPath = "QS";
-                    exitSectionId = String.valueOf(searchNavItem.payload);
+                    exitSectionId = String.valueOf(selectedItem.payload);
                     count = "QSresultsCount";
                     // Quick candidates exclude the two fixed rows and the medium results; for
                     // example, resultCount 9 with 3 medium gives 4.
@@ -940,7 +940,7 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, Adapt
     private boolean addSearchResult(NavigationItem searchSectionItem) {
         FlipboardManager.logUIThreadCheck("FLSearchView:addSearchResult");
         if (searchSectionItem.payload != null) {
-            if (seenIds.contains(searchSectionItem.payload)) {
+            if (seenIds.contains(String.valueOf(searchSectionItem.payload))) {
                 return true;
             }
         }
