@@ -65,6 +65,10 @@ final class MovieDecodeTask extends AsyncTask<Object, Object, Object> {
                     }
                 } catch (IOException e) {
                     FlipLog log = FLBitmapView.log;
+                    log.warn("Failed to read movie bytes", new Object[]{e});
+                    DownloadTask downloadTask = fLBitmapView.movieDownload;
+                    fLBitmapView.movieDownload = null;
+                    FlipboardManager.instance.postToMainThread(new BitmapLoadTask(fLBitmapView, downloadTask));
                     movie = null;
                 } catch (OutOfMemoryError e) {
                     FlipLog log = FLBitmapView.log;
