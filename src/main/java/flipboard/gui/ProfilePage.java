@@ -277,6 +277,7 @@ public class ProfilePage extends ViewGroup implements ItemBinder {
 
         SectionMetadata state = section.state;
         if (state != null) {
+            avatarBackgroundGradient.setVisibility(VISIBLE);
             if (state.contentType != null) {
                 // A cover image stored in contentType is reused. Otherwise one is picked from the
                 // section items and stored in contentType, and a save is scheduled, so later binds
@@ -346,7 +347,7 @@ public class ProfilePage extends ViewGroup implements ItemBinder {
         Group2 magazinesGroup = null;
 
         // Try and find at least readers and magazines metrics and magazine groups
-        List<Group2> groups = section.state.sidebarGroups;
+        List<Group2> groups = (state != null) ? state.sidebarGroups : null;
         if (groups != null) {
             // Carried across groups, so that each later group fills only the thumbnail slots after
             // those already filled.
