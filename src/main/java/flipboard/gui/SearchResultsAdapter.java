@@ -148,7 +148,8 @@ public final class SearchResultsAdapter extends BaseAdapter {
             sourceSearchResultHolder2.iconView.setImage(item.imageUrl);
             sourceSearchResultHolder2.titleView.setText(item.title);
             // The profile subtitle is split on bullets, and the last piece containing "magazine"
-            // is shown. With none, setText is not called.
+            // is shown. With none, the subtitle is left empty.
+            sourceSearchResultHolder2.subtitleView.setText("");
             for (String text : item.subtitle.split("\u2022")) {
                 if (text.contains("magazine")) {
                     sourceSearchResultHolder2.subtitleView.setText(text);
