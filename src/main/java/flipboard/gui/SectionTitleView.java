@@ -124,12 +124,12 @@ public class SectionTitleView extends ViewGroup {
         if (dropArrowView.getVisibility() != GONE) {
             if (AndroidUtil.isRtl()) {
                 dropArrowView.layout(right - dropArrowView.getMeasuredWidth(),
-                        b - dropArrowView.getMeasuredHeight(),
-                        right, b);
+                        height - dropArrowView.getMeasuredHeight(),
+                        right, height);
             } else {
-                dropArrowView.layout(left, b - dropArrowView.getMeasuredHeight(),
+                dropArrowView.layout(left, height - dropArrowView.getMeasuredHeight(),
                         left + dropArrowView.getMeasuredWidth(),
-                        b);
+                        height);
             }
         }
     }
