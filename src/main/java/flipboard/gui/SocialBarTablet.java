@@ -123,7 +123,7 @@ public class SocialBarTablet extends LinearLayout implements View.OnClickListene
         String authorName = topAncestor.getSourceName();
         if (hasChildren) {
             if (topAncestor.imageInfo != null && topAncestor.imageInfo.getBestUrl() != null) {
-                authorImage.setImage(pendingStatus.imageInfo.getBestUrl());
+                authorImage.setImage(topAncestor.imageInfo.getBestUrl());
             } else {
                 authorImage.setBitmap(R.drawable.avatar_default);
             }
