@@ -130,10 +130,11 @@ public final class SocialProvenanceFormatter {
         } else if (size == 1 && moreCount == 0) {
             string = StringUtil.format(this.context.getString(R.string.featuring_inline_by_x_singular_format), names.get(0));
         } else if (moreCount == 0) {
-            // Takes the last name out of the given list to place it after "and". The caller's list
-            // is changed.
-            String last = names.remove(names.size() - 1);
-            string = StringUtil.format(this.context.getString(R.string.featuring_inline_by_x_and_x_fortmat), joinNames(names, this.context.getString(R.string.comma) + this.context.getString(R.string.white_space_single)), last);
+            // Takes the last name out of a copy of the given list to place it after "and". The
+            // caller's list is left as it is.
+            List<String> head = new ArrayList<>(names);
+            String last = head.remove(head.size() - 1);
+            string = StringUtil.format(this.context.getString(R.string.featuring_inline_by_x_and_x_fortmat), joinNames(head, this.context.getString(R.string.comma) + this.context.getString(R.string.white_space_single)), last);
         } else if (moreCount == 1) {
             // Exactly one name left over uses the singular "other person" form.
             string = StringUtil.format(this.context.getString(R.string.featuring_inline_by_x_and_n_other_person_format), joinNames(names, this.context.getString(R.string.comma) + this.context.getString(R.string.white_space_single)), Integer.valueOf(1));
