@@ -221,6 +221,7 @@ public final class ActionMenuItem implements MenuItem {
      */
     public final ActionMenuItem setIconRes(int iconRes) {
         this.iconRes = iconRes;
+        this.icon = null;
         if (iconView != null) {
             iconView.setImageDrawable(getIcon());
         }
