@@ -727,7 +727,7 @@ public class FLActionBar extends ViewGroup implements ConditionCheck {
                 continue;
             }
 
-            childView.measure(MeasureSpec.makeMeasureSpec(MeasureSpec.EXACTLY, childView.getMeasuredWidth()), MeasureSpec.makeMeasureSpec(MeasureSpec.EXACTLY, ownHeight));
+            childView.measure(MeasureSpec.makeMeasureSpec(childView.getMeasuredWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(ownHeight, MeasureSpec.EXACTLY));
         }
 
         for (final View childView : leftViews) {
@@ -736,7 +736,7 @@ public class FLActionBar extends ViewGroup implements ConditionCheck {
                 continue;
             }
 
-            childView.measure(MeasureSpec.makeMeasureSpec(MeasureSpec.EXACTLY, childView.getMeasuredWidth()), MeasureSpec.makeMeasureSpec(MeasureSpec.EXACTLY, ownHeight));
+            childView.measure(MeasureSpec.makeMeasureSpec(childView.getMeasuredWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(ownHeight, MeasureSpec.EXACTLY));
         }
 
         setMeasuredDimension(Math.max(getSuggestedMinimumWidth(), ownWidth), ownHeight);
