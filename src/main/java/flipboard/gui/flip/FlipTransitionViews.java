@@ -362,10 +362,10 @@ public class FlipTransitionViews
 		// Handle cases where we're removing the currently visible view differently.
 		if (index == currentIndex) {
 			FlipViewEvent nextView = null;
-			// This needs at least two views after the current one. With exactly one, it steps back
+			// This needs at least one view after the current one. Otherwise it steps back
 			// instead. When going forward, currentIndex is unchanged and the next view slides into
 			// that slot once the current one is removed.
-			if (flippableViews.size() > currentIndex + 2) {
+			if (flippableViews.size() > currentIndex + 1) {
 				// We can just go to the next item.
 				nextView = flippableViews.get(currentIndex + 1);
 			}
@@ -446,9 +446,8 @@ public class FlipTransitionViews
 			removeView(view);
 			view.removeAllViews();
 
-			// addView without an index appends the wrapper to the end of the child list, not to
-			// position 0.
-			addView(sourceView);
+			// The wrapper is added at position 0 of the child list, matching its list index.
+			addView(sourceView, 0, matchParentParams);
 		} else {
 			log.warn("Invalid index (%s) to swap for child (%s)", Integer.valueOf(0), childView.getClass());
 		}
