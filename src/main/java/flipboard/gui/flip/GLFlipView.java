@@ -353,9 +353,9 @@ public abstract class GLFlipView extends ViewGroup implements GLSurfaceView.Rend
         }
         if (animate && flips.isEmpty() && Math.abs(index - currentIndex) == 1) {
             if (index > currentIndex) {
-                flipForward();
+                flip(FlipDirection.NEXT);
             } else {
-                flipBackward();
+                flip(FlipDirection.PREVIOUS);
             }
             return;
         }
