@@ -132,12 +132,6 @@ public final class ScreenshotCreator {
             if (bitmap == null) {
                 return null;
             }
-            // clear a reused bitmap when the view has no background of its own
-            if (view.getBackground() == null) {
-                // Pooled bitmaps keep the previous capture's pixels. A view without a background
-                // would otherwise draw over them.
-                bitmap.eraseColor(backgroundColor);
-            }
 
             // Recover when the bitmap is already recycled.
             if (bitmap.isRecycled()) {
@@ -146,6 +140,12 @@ public final class ScreenshotCreator {
                 FlipLog.MAIN.warn(StringUtil.format("Bitmap from bitmap pool is recycled when trying to use it, pool size: %d\nTry to recover by allocating a new bitmap",
                         bitmapPool.size()));
                 bitmap = BitmapCache.instance.createBitmap(width, height, bitmapConfig);
+            }
+            // clear a reused bitmap when the view has no background of its own
+            if (view.getBackground() == null) {
+                // Pooled bitmaps keep the previous capture's pixels. A view without a background
+                // would otherwise draw over them.
+                bitmap.eraseColor(backgroundColor);
             }
             reuse = true;
         }
@@ -295,9 +295,9 @@ public final class ScreenshotCreator {
         if (cache.bitmap.isRecycled()) {
             throw new IllegalArgumentException("Don't add recycled bitmaps");
         }
-        // Bitmaps that are not reusable, and reusable ones arriving when the pool is full, are
-        // neither pooled nor recycled here.
-        if (cache.reusable) {
+        // Bitmaps that are not reusable or not of the current size, and reusable ones arriving
+        // when the pool is full, are neither pooled nor recycled here.
+        if (cache.reusable && cache.bitmap.getWidth() == width && cache.bitmap.getHeight() == height) {
             // Reusable = true --> we should try to re-use this bitmap. Only if there is room left in the bitmap pool.
             if (bitmapPool.size() < BITMAP_POOL_SIZE) {
                 if (!cache.reusable) {
