@@ -424,7 +424,7 @@ public class DragDropGrid extends ViewGroup implements View.OnLongClickListener,
     private Point getItemOrigin(int p) {
         int page = container.getPageCount();
         DragPosition dragPosition = new DragPosition(this, p);
-        int y = dragPosition.position / adapter.getPageCount();
+        int y = dragPosition.position / 3;
         int x = dragPosition.position - y * 3;
         return new Point(x * itemWidth + (page * gridWidth), y * itemHeight);
     }
