@@ -115,7 +115,7 @@ public class AdButtonGroup extends ViewGroup {
             for (View view : this.buttonViews) {
                 int viewHeight = view.getMeasuredHeight();
                 // Each button is centered vertically on its own measured height.
-                int y = (height - viewHeight) / 2;
+                int y = ((height - viewHeight) / 2) + getPaddingTop();
                 int viewWidth = view.getMeasuredWidth();
                 view.layout(x, y, x + viewWidth, y + viewHeight);
                 x += this.gapWidth + viewWidth;
