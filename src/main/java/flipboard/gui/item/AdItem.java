@@ -66,6 +66,7 @@ public class AdItem extends FLRelativeLayout implements ItemBinder {
         ad.view = ad.ad.pickVariant(w, h);
         this.ad = ad.view;
         this.adButtons = ad.ad.rendition;
+        this.hitRegions = null;
         if (this.ad.items != null) {
             ItemPage itemPage = this.ad;
             // Fill the view: match the height when the page is wider than the view, else the width.
