@@ -229,7 +229,7 @@ public class AudioItemTablet extends ViewGroup implements ItemView, ItemBinder {
             int aR = aL + albumArtView.getMeasuredWidth();
             // The art bottom is vertically centered but never lower than one space above the
             // title.
-            int aB = Math.min(myHeight / 2 + albumArtView.getHeight() / 2, titleTop - itemSpace);
+            int aB = Math.min(myHeight / 2 + albumArtView.getMeasuredHeight() / 2, titleTop - itemSpace);
             albumArtView.layout(aL, aB - albumArtView.getMeasuredHeight(), aR, aB);
             if (reflectionView.getVisibility() != View.GONE) {
                 reflectionView.layout(aL, aB, aR, aB + reflectionView.getMeasuredHeight());
