@@ -175,7 +175,7 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements Listener
         }
 
         // then the other contributors
-        for (int index = 1; index < tablet.contributors.size() && (avatarCount < 6 || nameCount < 4); index++) {
+        for (int index = (tablet.section.state != null && tablet.section.state.imageInfo != null) ? 1 : 0; index < tablet.contributors.size() && (avatarCount < 6 || nameCount < 4); index++) {
             CoverSectionEntry entry = tablet.contributors.get(index);
             // The logged-in user was already placed ahead of the others, so that entry is skipped
             // here. Names stop at 4.
@@ -302,7 +302,7 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements Listener
             }
             andMoreParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             // Mirrors the margin now that the view sits on the other side.
-            andMoreParams.rightMargin = andMoreParams.leftMargin;
+            andMoreParams.leftMargin = andMoreParams.rightMargin;
         }
 
         likeButton.setOnClickListener(new LikeClickListener(CoverSectionItemTablet.this));
@@ -510,9 +510,10 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements Listener
             // view's text unchanged.
             StringBuilder buff = new StringBuilder();
             List<String> labels = item.extras.state.metrics;
-            for (String label : labels) {
+            for (int i = 0; i < labels.size(); i++) {
+                String label = labels.get(i);
                 buff.append(label);
-                if (label != labels.get(labels.size() - 1)) {
+                if (i < labels.size() - 1) {
                     buff.append('\n');
                 }
             }
