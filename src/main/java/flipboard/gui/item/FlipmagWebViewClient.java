@@ -153,9 +153,10 @@ final class FlipmagWebViewClient extends WebViewClientBase {
                 }
             }
 
-            // Only shows a message; execution continues below with both values null.
+            // Shows a message and stops handling when both values are null.
             if (audioUrl == null && action == null) {
                 FlipboardToast.showFailure((FlipboardActivity) this.tablet.getContext(), this.tablet.getResources().getString(R.string.audio_error_message_audio_may_no_longer_be_available));
+                return true;
             }
 
             if (this.tablet.audioPlayer == null) {
