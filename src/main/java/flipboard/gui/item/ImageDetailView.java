@@ -130,6 +130,11 @@ public final class ImageDetailView extends ItemDetailView implements ScaleGestur
             translateX = 0f;
             translateY = 0f;
         }
+        // keep the zoomed image over the whole view at the new scale
+        float maxX = (scale - 1f) * getWidth() / 2f;
+        float maxY = (scale - 1f) * getHeight() / 2f;
+        translateX = Math.max(-maxX, Math.min(maxX, translateX));
+        translateY = Math.max(-maxY, Math.min(maxY, translateY));
         applyMatrix();
         return true;
     }
