@@ -276,7 +276,7 @@ public class InterstitialView extends ViewGroup implements ItemBinder, Observer 
         int childLeft;
         switch (gravity & Gravity.HORIZONTAL_GRAVITY_MASK) {
             case Gravity.RIGHT:
-                childLeft = parentWidth - width - lp.rightMargin;
+                childLeft = offsetLeft + parentWidth - width - lp.rightMargin;
                 break;
             case Gravity.CENTER_HORIZONTAL:
                 childLeft = offsetLeft + (parentWidth - width) / 2;
