@@ -83,7 +83,7 @@ public class ListItemTablet extends ViewGroup implements ItemBinder {
             int query;
             // compareTo sorts rows with more lines first.
             Collections.sort(shortestArea);
-            query = (int) Math.ceil((heightUsed - height) / shortestArea.get(0).textView.getLineHeight());
+            query = (int) Math.ceil((double) (heightUsed - height) / shortestArea.get(0).textView.getLineHeight());
             // Takes one line from every row that shares the current maximum line count. This
             // repeats until enough lines are removed or the top row is down to one line. It always
             // ends, because row 0 matches that maximum and loses a line on each pass.
