@@ -169,6 +169,7 @@ public class PageboxList extends ViewGroup implements PageboxBinder {
         // padded height. Example: 600 px, header 80, more row 60, rows of 100: four rows reach
         // 540, the fifth makes 640 and is shrunk to 0 x 0. Later rows are not measured.
         boolean doneMeasuring = false;
+        showMore = true;
         for(int i = 0; i < rows.size() && !doneMeasuring; i++) {
             View row = rows.get(i);
             row.measure(widthSpec, heightSpec);
