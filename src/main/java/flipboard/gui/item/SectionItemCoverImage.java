@@ -79,11 +79,11 @@ public class SectionItemCoverImage extends FLRelativeLayout implements Listener,
     @Override
     public final void onChanged(final ObservableModel model) {
         // Callbacks may arrive off the main thread, so the update is posted there. The model is
-        // compared with the item bound at run time, so a callback for an earlier item does
-        // nothing.
+        // compared with the extras of the item bound at run time, so a callback for an earlier
+        // item does nothing.
         FlipboardManager.instance.postToMainThread(new Runnable() {
             public void run() {
-                if(model == item) {
+                if(item != null && model == item.extras) {
                     updateSubscribeButton();
                     updateAttribution();
                 }
@@ -153,7 +153,7 @@ public class SectionItemCoverImage extends FLRelativeLayout implements Listener,
         String attributionKey = null;
         if(item.extras != null && item.extras.sectionInfo != null
                 && item.extras.sectionInfo.attributions != null
-                && item.extras.sectionInfo.attributions.size() > 1
+                && item.extras.sectionInfo.attributions.size() > 0
                 && item.extras.sectionInfo.attributions.get(0) != null) {
             attributionKey = item.extras.sectionInfo.attributions.get(0);
         }
