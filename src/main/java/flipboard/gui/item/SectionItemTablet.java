@@ -42,6 +42,10 @@ public class SectionItemTablet extends FLRelativeLayout implements ItemBinder {
 
         FeedItem item = this.item;
         SectionItemCoverImage coverImage = this.coverImage;
+        FeedItem previous = coverImage.item;
+        if (previous != null && previous.isSectionItem() && previous.extras != null) {
+            previous.extras.removeListener(coverImage);
+        }
         // section and item are set on the cover first, because setImageOnView and the update
         // methods read its fields rather than their arguments.
         coverImage.section = section;
