@@ -166,13 +166,13 @@ public final class WebDetailView extends ItemDetailView implements TouchListener
             if(s != null) {
                 SocialAccount socialaccount = FlipboardManager.instance.getServiceConfig(s);
                 ServiceAccount serviceaccount = FlipboardManager.instance.currentUser.getAccount(s);
-                if(socialaccount.isSubscriptionService && serviceaccount != null && serviceaccount.hasFullAccess())
+                // 8 is GONE. A prompt hidden for full access drops its reference, so later drags
+                // no longer move it; one hidden by a drag stays reachable by pull-to-show.
+                if(socialaccount.isSubscriptionService && serviceaccount != null && serviceaccount.hasFullAccess()) {
                     serviceprompt.setVisibility(8);
+                    servicePrompt = null;
+                }
             }
-            // 8 is GONE. If the prompt is still not gone, the reference is dropped, so later drags
-            // no longer move it.
-            if(serviceprompt.getVisibility() != 8)
-                servicePrompt = null;
         }
     }
 
