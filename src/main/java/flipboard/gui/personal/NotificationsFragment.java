@@ -40,7 +40,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class NotificationsFragment extends Fragment implements AdapterView.OnItemClickListener, Observer {
     ContentDrawerAdapter<ContentDrawerListItem> adapter;
-    private AtomicBoolean subscribed;
+    private AtomicBoolean subscribed = new AtomicBoolean(false);
 
     /**
      * Opening the screen zeroes the unread count. Observers are told only if it was non-zero, so
