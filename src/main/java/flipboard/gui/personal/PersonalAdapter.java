@@ -123,6 +123,7 @@ final class PersonalAdapter extends BaseAdapter {
                 type.titleView = (FLTextView2) convertView.findViewById(R.id.title);
                 convertView.setTag(type);
             }
+            type.titleView.setVisibility(View.VISIBLE);
             String kind = ((SizedItem) item).kind;
             // A header whose kind matches add_more_favorites_title, ignoring case, shows the
             // flipboard account's group, falling back to its title.
