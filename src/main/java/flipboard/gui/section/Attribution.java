@@ -127,7 +127,7 @@ public abstract class Attribution extends ViewGroup {
             CategoryCache cache = CategoryCache.getInstance();
             // A topic already cached for this source URL is reused, unless the section title
             // already contains its name.
-            if (cache.categories.containsKey(item.sourceUrl) && !section.getTitle().contains(cache.categories.get(item.sourceUrl).feedTitle)) {
+            if (cache.categories.containsKey(item.sourceUrl) && section.getTitle() != null && !section.getTitle().contains(cache.categories.get(item.sourceUrl).feedTitle)) {
                 topic = cache.categories.get(item.sourceUrl);
             } else {
                 for (Item attribution : item.attributions) {
