@@ -72,6 +72,12 @@ public class AttributionTablet extends Attribution implements Listener, ItemBind
 
 	@Override
 	public final void bindItem(Section section, final FeedItem item) {
+		if (getWindowToken() != null) {
+			if (this.item != null) {
+				this.item.getPrimaryItem().removeListener(this);
+			}
+			item.getPrimaryItem().addListener(this);
+		}
 		this.item = item;
 		this.section = section;
 		setTag(item);
@@ -110,7 +116,7 @@ public class AttributionTablet extends Attribution implements Listener, ItemBind
 					Item magazine = previousItem.findMagazineAttribution();
 					// Magazines on the viewer's own profile get the plain "flipped by" text
 					// without a magazine link.
-					if (!section.isSameItem(magazine)) {
+					if (magazine != null && !section.isSameItem(magazine)) {
 						String flippedTitle = StringUtil.format(getResources().getString(R.string.flipped_by_user_in_magazine_tablet_format), authorUsername,
 								magazine.feedTitle);
 						SocialHelper.linkifyTextLastMatch(flippedTitleView, flippedTitle, Collections.singletonList(magazine), trackingArgs);
@@ -155,7 +161,7 @@ public class AttributionTablet extends Attribution implements Listener, ItemBind
 			SocialAccount account = FlipboardManager.instance.getServiceConfig(originalItem.serviceId);
 
 			// The icon is hidden for "googlereader" or when the config has no fallback icon.
-			if (!originalItem.serviceId.equals("googlereader") && account != null && account.titleFallbackC != null) {
+			if (!"googlereader".equals(originalItem.serviceId) && account != null && account.titleFallbackC != null) {
 				serviceIconView.setImage(account.titleFallbackC);
 			} else {
 				serviceIconView.setVisibility(GONE);
@@ -226,7 +232,10 @@ public class AttributionTablet extends Attribution implements Listener, ItemBind
 			// The sharing text is preferred over the formatted in_magazine string.
 			String sharingActionTitle = (actionDisplayValue != null) ? actionDisplayValue
 					: StringUtil.format(getResources().getString(R.string.in_magazine_format), fromMagazine.title);
-			b.append(" \u00b7 ").append(sharingActionTitle);
+			if (b.length() > 0) {
+				b.append(" \u00b7 ");
+			}
+			b.append(sharingActionTitle);
 			SocialHelper.linkifyTextLastMatch(subtitleView, b.toString(), Collections.singletonList(fromMagazine), trackingArgs);
 		}
 		updateTextColors();
