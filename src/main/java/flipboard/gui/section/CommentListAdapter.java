@@ -147,6 +147,8 @@ public final class CommentListAdapter extends BaseAdapter {
                     item.clickListener = new CommentListRemoveMenuListener(this, comment);
                     item.enabled = true;
                     item.setShowAsAction(0);
+                } else {
+                    overflowMenuActionBar.setVisibility(8);
                 }
                 overflowMenuActionBar.setMenu(actionMenu);
             }
