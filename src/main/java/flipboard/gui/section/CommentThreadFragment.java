@@ -67,8 +67,8 @@ public final class CommentThreadFragment extends ActivityFragment implements Lis
     @Override
     public final void onResult(CommentaryResult result) {
         CommentaryResult commentaryResult = (CommentaryResult) result;
+        this.loading = false;
         if (!commentaryResult.items.isEmpty()) {
-            this.loading = false;
             CommentaryItem commentaryItem = commentaryResult.items.get(0);
             if (commentaryItem != null) {
                 List<Comment> flatCommentList = commentaryItem.comments;
@@ -181,6 +181,7 @@ public final class CommentThreadFragment extends ActivityFragment implements Lis
 
     @Override
     public final void onError(String message) {
+        this.loading = false;
         // Skipped when onCreate never captured an activity.
         if (this.activity != null) {
             this.activity.getMessageView().showWithIcon(R.drawable.progress_fail, getResources().getString(R.string.magazine_conversation_fetch_comments_error));
