@@ -59,7 +59,7 @@ public final class ContributorsAdapter extends BaseAdapter {
     private Comment getContributor(final int position) {
         Comment contributor = null;
 
-        if (position < owner.contributors.size()) {
+        if (owner.contributors != null && position < owner.contributors.size()) {
             contributor = owner.contributors.get(position);
         }
 
@@ -79,12 +79,12 @@ public final class ContributorsAdapter extends BaseAdapter {
     @Override
     public final int getItemViewType(int position) {
         // Type 0 is a contributor row; type 1 is the loading row.
-        return position < owner.contributors.size() ? 0 : 1;
+        return owner.contributors != null && position < owner.contributors.size() ? 0 : 1;
     }
 
     public final boolean isEnabled(int position) {
         // The loading row cannot be clicked.
-        return position < owner.contributors.size();
+        return owner.contributors != null && position < owner.contributors.size();
     }
 
     public final View getView(int position, View recycled, ViewGroup parent) {
