@@ -28,6 +28,9 @@ final class ConversationCreateCallback extends ServiceLoginCallback {
     @Override
     public final void onError(String message) {
         FlipLog log = fragment.tracker;
+        if (fragment.activity != null) {
+            fragment.activity.busyView.hide();
+        }
 
         FlipboardActivity activity = ((FlipboardActivity) fragment.getActivity());
         // Dialogs are shown only while the fragment is attached and has a live activity.
