@@ -171,6 +171,8 @@ public final class ConversationThreadAdapter extends BaseAdapter {
 
                     removeCommentItem.enabled = true;
                     removeCommentItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+                } else {
+                    actionBar.setVisibility(View.GONE);
                 }
 
                 actionBar.setMenu(menu);
