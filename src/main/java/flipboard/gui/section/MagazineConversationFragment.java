@@ -122,7 +122,8 @@ public final class MagazineConversationFragment extends ActivityFragment impleme
 
 
         // Fresh collections each time the view is created, so a recreated view starts empty and
-        // reloads from paginationToken.
+        // reloads from the first page.
+        paginationToken = null;
         items = new ArrayList<>();
         loadedIds = new HashSet<>();
         // Requires a "feedItemId" argument; ComposeMenuClickListener passes the same key on to the
