@@ -1232,12 +1232,13 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             pageAdsListener = null;
         }
         // put on an existing key replaces the value without a structural change, so the values()
-        // iteration is not disturbed. The listener stays mapped until onDestroy.
+        // iteration is not disturbed. The manager stays mapped until onDestroy, and its listener is
+        // attached again when a franchise page is next shown.
         for (AdManager manager : adsByKey.values()) {
             if (manager != null) {
                 String key = manager.franchise.id;
                 manager.removeObserver(adListenersByKey.get(key));
-                adsByKey.put(key, null);
+                adListenersByKey.put(key, null);
             }
         }
         section.frozenForLoadMore = false;
@@ -1249,6 +1250,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        executor.shutdown();
         if (section != null && sectionListener != null) {
             section.removeObserver(sectionListener);
         }
@@ -1968,7 +1970,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 }
             }
             if (duplicate) {
-                if (checkDuplicateSidebarGroups(section.state.sidebarGroups, type)) {
+                if (sidebar != section.state.sidebarGroups && checkDuplicateSidebarGroups(section.state.sidebarGroups, type)) {
                     report.append("Duplicate sidebarGroup type " + type + " in section: " + section.getSectionId());
                 }
                 ExceptionHandler.saveException(new RuntimeException("Caught: Duplicate sidebarGroup in section")
@@ -2802,7 +2804,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             try {
                 int size = groups.size();
                 PlacedAd placedAd = manager.getAd(currentViewIndex, size);
-                if (placedAd != null && placedAd.ad.selectedIndex <= size) {
+                if (placedAd != null && placedAd.ad != null && placedAd.ad.selectedIndex <= size) {
                     int page = placedAd.ad.selectedIndex;
                     Object[] logArgs = {page, size, groups.size()};
                     FeedItem adItem = new FeedItem();
