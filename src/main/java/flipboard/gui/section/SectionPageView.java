@@ -884,7 +884,7 @@ public class SectionPageView extends ViewGroup implements ItemView {
             if (view instanceof ItemBinder) {
                 ItemBinder itemBinder = (ItemBinder) view;
                 itemBinder.bindItem(section, item);
-                if (item.itemType.equals("pagebox")) {
+                if ("pagebox".equals(item.itemType)) {
                     PageboxBinder pageboxBinder = (PageboxBinder) itemBinder;
                     pageboxBinder.setPagebox(group.pagebox);
                 }
@@ -946,6 +946,7 @@ public class SectionPageView extends ViewGroup implements ItemView {
 
     @Override
     protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         sessionListener = new SectionsChangedListener2(this);
         FlipboardManager.instance.currentUser.addObserver(sessionListener);
     }
