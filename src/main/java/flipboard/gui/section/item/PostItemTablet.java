@@ -466,7 +466,7 @@ public final class PostItemTablet implements PostItem2 {
 
                 cachedImageWidth = imageView.getMeasuredWidth();
                 // if the title has little room next to the image, use the smallest title size
-                if ((int) (dpWidth - cachedImageWidth - miniSpace) < 300 || textDpHeight < 130) {
+                if ((int) (dpWidth - (cachedImageWidth + miniSpace) / density) < 300 || textDpHeight < 130) {
                     titleView.setTextSizeWithUnit(0, activity.getResources().getDimensionPixelSize(R.dimen.section_post_title_extra_small));
                 }
                 gradientTopHalfView.measure(MeasureSpec.makeMeasureSpec(imageView.getMeasuredWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(imageView.getMeasuredHeight(), MeasureSpec.EXACTLY));
@@ -603,7 +603,7 @@ public final class PostItemTablet implements PostItem2 {
         } else if (layoutMode == LayoutMode.IMAGE_RIGHT) {
             // The image's right edge sits a mini space inside r, and the title and excerpt stack
             // from the top padding on the left.
-            int iR = r - miniSpace;
+            int iR = spaceForAttribution - miniSpace;
 
             int rightSide = iR - imageView.getMeasuredWidth();
             imageView.layout(rightSide, y, iR, y + imageView.getMeasuredHeight());
