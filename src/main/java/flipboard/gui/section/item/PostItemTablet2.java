@@ -461,10 +461,15 @@ public final class PostItemTablet2 implements PostItem2 {
                             MeasureSpec.makeMeasureSpec(0, MeasureSpec.EXACTLY));
                 }
             } else {
+                if (hasPostImage) {
+                    postImageAttribution.measure(
+                            MeasureSpec.makeMeasureSpec(maxImgWidth, MeasureSpec.AT_MOST),
+                            MeasureSpec.makeMeasureSpec(maxImgHeight, MeasureSpec.AT_MOST));
+                }
                 image.measure(
                         MeasureSpec.makeMeasureSpec(maxImgWidth, imageMode),
                         MeasureSpec.makeMeasureSpec(
-                                hasPostImage ? maxImgHeight - postImageAttribution.getHeight() : maxImgHeight,
+                                hasPostImage ? maxImgHeight - postImageAttribution.getMeasuredHeight() : maxImgHeight,
                                 imageMode));
                 if (hasPostImage) {
                     postImageAttribution.measure(
@@ -655,7 +660,7 @@ public final class PostItemTablet2 implements PostItem2 {
             gradientTopHalf.layout(imgLeft, imgTop, imgRight, imgBottom);
             int pictureCredX = imgRight - postImageAttribution.getMeasuredWidth();
             postImageAttribution.layout(pictureCredX, imgBottom,
-                    r, imgBottom + postImageAttribution.getMeasuredHeight());
+                    pictureCredX + postImageAttribution.getMeasuredWidth(), imgBottom + postImageAttribution.getMeasuredHeight());
         }
 
         if (excerpt.getVisibility() == View.VISIBLE) {
