@@ -198,6 +198,7 @@ public class CoverPage extends FLRelativeLayout implements ItemView, ItemBinder,
 
 	@Override
 	public void onAttachedToWindow() {
+		super.onAttachedToWindow();
 		// Registers for section updates and rebuilds the cover list right away.
 		section.addObserver(this);
 		refreshCover();
