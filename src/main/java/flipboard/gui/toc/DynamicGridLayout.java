@@ -121,7 +121,7 @@ public class DynamicGridLayout extends ContainerView {
         int parentWidth = MeasureSpec.getSize(widthMeasureSpec);
         int parentHeight = MeasureSpec.getSize(heightMeasureSpec);
 
-        cellWidth  = (parentWidth  - getPaddingLeft() - getPaddingRight() - horizontalGap * (columns - 2)) / columns;
+        cellWidth  = (parentWidth  - getPaddingLeft() - getPaddingRight() - horizontalGap * (columns - 1)) / columns;
         // With 600 px, no padding, 3 rows and a 5 px gap, each cell is (600 - 10) / 3 = 196 px
         // high.
         cellHeight = (parentHeight - getPaddingTop() - getPaddingBottom() - verticalGap * (rows - 1)) / rows;
