@@ -90,8 +90,8 @@ public class TOCCoverPage extends TOCPage implements View.OnClickListener {
 
     void setProvenance(List<FeedItem> items) {
         SocialProvenanceFormatter socialProvenanceFormatter = new SocialProvenanceFormatter(getContext());
-        // The cover tile's provenance view only replaces one that is already set.
-        if (provenanceView != null) {
+        // The cover tile's provenance view is fetched when none is set yet.
+        if (provenanceView == null) {
 			final FLStaticTextView provTextView = coverPreview.getCoverStoryProvenanceView();
 			if (provTextView != null) {
 				setCoverStoryProvenanceView(provTextView);
