@@ -291,7 +291,7 @@ public class TileView extends ViewGroup implements ImageListener, ItemView {
             }
             String message = item.getTitleText();
             if (message != null) {
-                FlipUtil.stripUrls(message);
+                message = FlipUtil.stripUrls(message);
                 messageView.setText(message);
                 messageView.setVisibility(View.VISIBLE);
             } else {
@@ -402,7 +402,7 @@ public class TileView extends ViewGroup implements ImageListener, ItemView {
                 messageRight = messageView.getMeasuredWidth();
             }
             // The message is anchored to the bottom edge.
-            messageView.layout(messageLeft, b - messageView.getMeasuredHeight(), messageRight, b);
+            messageView.layout(messageLeft, (b - t) - messageView.getMeasuredHeight(), messageRight, b - t);
         }
 
         if (borderView != null) {
