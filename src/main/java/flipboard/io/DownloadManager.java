@@ -292,7 +292,12 @@ public final class DownloadManager {
                     File file = new File(downloadsDir, filename);
                     // The file is moved into place before the row is written, so a row never names
                     // a file still under its temporary name.
-                    tmpFile.renameTo(file);
+                    if (!tmpFile.renameTo(file)) {
+                        log.warn("%s: rename failed: url=%s, file=%s", threadName, url, tmpFile);
+                        tmpFile.delete();
+                        task.setState(DownloadState.Failed, null);
+                        break;
+                    }
 
                     // The database holds seconds, while CacheEntry below is given milliseconds.
                     String nowSeconds = String.valueOf(now / 1000);
@@ -312,8 +317,12 @@ public final class DownloadManager {
                     CacheEntry entry = new CacheEntry(this, url, now, expires, offset, contentType, charset, width, height, file);
                     // entryCount and totalBytes are only changed while holding the entries lock.
                     synchronized (entries) {
-                        entries.put(url, entry);
-                        entryCount++;
+                        CacheEntry old = entries.put(url, entry);
+                        if (old != null) {
+                            totalBytes -= old.size;
+                        } else {
+                            entryCount++;
+                        }
                         totalBytes += offset;
                     }
 
@@ -658,7 +667,9 @@ public final class DownloadManager {
         // A TreeSet orders tasks by DownloadTask's own ordering and keeps only one of any tasks
         // that compare equal.
         SortedSet<DownloadTask> set = new TreeSet<DownloadTask>();
-        set.addAll(tasksByUrl.values());
+        synchronized (tasksByUrl) {
+            set.addAll(tasksByUrl.values());
+        }
 
         for (DownloadTask task : set) {
             final ResourceInfo e = task.cacheEntry;
