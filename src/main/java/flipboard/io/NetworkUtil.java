@@ -131,6 +131,7 @@ public class NetworkUtil extends NetworkStatus {
         long start = System.currentTimeMillis();
         int attempt = 0;
         while (true) {
+            long attemptStart = System.currentTimeMillis();
             try {
                 HttpResponse response = httpClient.execute((HttpUriRequest) request, context);
                 if (logEntry != null) {
@@ -150,7 +151,9 @@ public class NetworkUtil extends NetworkStatus {
                 attempt++;
                 log.warn("retrying %s after %s", request.getRequestLine().getUri(), e);
             } finally {
-                networkTimeMs += System.currentTimeMillis() - start;
+                synchronized (this) {
+                    networkTimeMs += System.currentTimeMillis() - attemptStart;
+                }
             }
         }
     }
