@@ -64,7 +64,9 @@ final class ResponseStream extends FilterInputStream {
                     // Only real bytes are counted. -1 marks end of stream, which close() checks
                     // before deciding to abort.
                     if (result >= 0) {
-                        client.bytesReceived++;
+                        synchronized (client) {
+                            client.bytesReceived++;
+                        }
                         if (logEntry != null) {
                             logEntry.bytesRead.incrementAndGet();
                             if (logEntry.body != null) {
@@ -111,7 +113,9 @@ final class ResponseStream extends FilterInputStream {
                     int result = super.read(buffer, offset, length);
                     // A read of 0 bytes counts nothing and does not mark end of stream.
                     if (result > 0) {
-                        client.bytesReceived += result;
+                        synchronized (client) {
+                            client.bytesReceived += result;
+                        }
                         if (logEntry != null) {
                             logEntry.bytesRead.addAndGet(result);
                             if (logEntry.body != null) {
