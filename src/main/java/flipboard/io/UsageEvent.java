@@ -123,6 +123,9 @@ public class UsageEvent {
     }
 
     public static void logEvent(String id, JsonObject params) {
+        if (id != null && id.startsWith("unwanted.") && !isUnwantedReportingEnabled()) {
+            return;
+        }
         UsageEvent event = new UsageEvent("event");
         event.set("id", id);
         if (params != null) {
@@ -132,6 +135,9 @@ public class UsageEvent {
     }
 
     public static void logEvent(String id, String key, String value) {
+        if (id != null && id.startsWith("unwanted.") && !isUnwantedReportingEnabled()) {
+            return;
+        }
         UsageEvent event = new UsageEvent("event");
         event.set("id", id);
         event.set(key, value);
