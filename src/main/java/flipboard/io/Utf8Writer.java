@@ -31,10 +31,7 @@ public final class Utf8Writer extends Writer {
 
     @Override
     public final Writer append(CharSequence csq, int start, int end) throws IOException {
-        for (; start < end; ++start) {
-            write(csq.charAt(start));
-        }
-
+        write(csq.subSequence(start, end).toString());
         return this;
     }
 
@@ -56,11 +53,7 @@ public final class Utf8Writer extends Writer {
 
     @Override
     public final void write(char[] buffer, int offset, int count) throws IOException {
-        // Each UTF-16 unit is encoded separately, so a surrogate pair is never joined into one
-        // four-byte sequence here.
-        while (--count >= 0) {
-            write(buffer[offset++]);
-        }
+        write(new String(buffer, offset, count));
     }
 
     @Override
@@ -71,7 +64,13 @@ public final class Utf8Writer extends Writer {
     @Override
     public final void write(String string, int offset, int count) throws IOException {
         while (--count >= 0) {
-            write(string.charAt(offset++));
+            char ch = string.charAt(offset++);
+            if (count > 0 && Character.isHighSurrogate(ch) && Character.isLowSurrogate(string.charAt(offset))) {
+                --count;
+                write(Character.toCodePoint(ch, string.charAt(offset++)));
+            } else {
+                write(ch);
+            }
         }
     }
 
