@@ -112,7 +112,7 @@ public class JsonObject extends HashMap<String, Object> {
      * The nested object under key, or null when there is none.
      */
     public final JsonObject getJsonObject(String key) {
-        Object value = get(key);
+        Object value = find(key);
         if (value instanceof JsonObject) {
             return (JsonObject) value;
         }
@@ -128,7 +128,7 @@ public class JsonObject extends HashMap<String, Object> {
      * The list under key with each element as text, or null when there is none.
      */
     public final List<String> getStringList(String key) {
-        Object value = get(key);
+        Object value = find(key);
         if (!(value instanceof List)) {
             return null;
         }
