@@ -25,12 +25,11 @@ public abstract class BaseFeedItem extends BaseModel implements ContentDrawerLis
     }
 
     /**
-     * String.valueOf turns a null argument into the text "null", so itemId is never null after
-     * this call.
+     * A null argument clears itemId, so getDisplayName falls back to the title.
      */
     @Override
     public final void setItemId(String value) {
-        this.itemId = String.valueOf(value);
+        this.itemId = value;
     }
 
     @Override
