@@ -645,7 +645,7 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
                 }
             }
             if (!FlipUtil.isBlank(primaryItem.getExcerpt())) {
-                title = getExcerpt();
+                title = primaryItem.getExcerpt();
             } else {
                 title = null;
             }
@@ -861,7 +861,7 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
     public final Item findMagazineAttribution() {
         if (attributions != null && attributions.size() > 0) {
             for (Item attribution : attributions) {
-                if (attribution.type.equals("magazine")) {
+                if (attribution.type != null && attribution.type.equals("magazine")) {
                     return attribution;
                 }
             }
@@ -1054,7 +1054,7 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
     }
 
     public final boolean isSectionItem() {
-        return itemType.equals("section");
+        return "section".equals(itemType);
     }
 
     public final String getFullTitle() {
@@ -1146,7 +1146,7 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
 
     @Override
     public int hashCode() {
-        return hashSeed;
+        return title != null ? title.hashCode() : hashSeed;
     }
 
     /**
