@@ -25,7 +25,9 @@ public final class FolderList extends Metadata2 {
 			for (ContentDrawerListItem feedItem : list) {
 				if ((feedItem instanceof FolderEntry) && ((FolderEntry) feedItem).isHeader) {
 					flattened.add(new SizedItem(String.valueOf(feedItem.getItemId()), null));
-					flattened.addAll(feedItem.getChildren());
+					if (feedItem.getChildren() != null) {
+						flattened.addAll(feedItem.getChildren());
+					}
 				} else {
 					flattened.add(feedItem);
 				}
