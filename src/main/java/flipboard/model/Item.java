@@ -63,6 +63,7 @@ public final class Item extends BaseModel {
 		item.feedUrl = this.feedUrl;
 		item.kind = this.kind;
 		item.picture = this.picture;
+		item.coverImage = this.coverImage;
 		item.imageUrl = this.imageUrl;
 		item.isHidden = this.isHidden;
 		return item;
@@ -100,5 +101,20 @@ public final class Item extends BaseModel {
 		}
 		Item item = (Item) obj;
 		return (this.type != null && this.feedKey != null && this.type.equalsIgnoreCase(item.type) && this.feedKey.equalsIgnoreCase(item.feedKey));
+	}
+
+	public final int hashCode() {
+		if (this.type == null || this.feedKey == null) {
+			return System.identityHashCode(this);
+		}
+		return 31 * caseFoldHash(this.type) + caseFoldHash(this.feedKey);
+	}
+
+	private static int caseFoldHash(String s) {
+		int h = 0;
+		for (int i = 0; i < s.length(); i++) {
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+		}
+		return h;
 	}
 }
