@@ -53,11 +53,13 @@ public abstract class ObservableModel extends BaseModel {
         if (this.listeners == null) {
             return;
         }
-        Iterator it = this.listeners.iterator();
-        while (it.hasNext()) {
-            Listener current = (Listener) ((WeakReference) it.next()).get();
-            if (current == null || current == listener) {
-                it.remove();
+        synchronized (this.listeners) {
+            Iterator it = this.listeners.iterator();
+            while (it.hasNext()) {
+                Listener current = (Listener) ((WeakReference) it.next()).get();
+                if (current == null || current == listener) {
+                    it.remove();
+                }
             }
         }
     }
