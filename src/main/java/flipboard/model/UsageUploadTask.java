@@ -36,7 +36,7 @@ final class UsageUploadTask extends AsyncTask {
             }
             FlipLog.MAIN.warn("Wrong thread. This method does network calls, so don't run it on the UI thread", new Object[0]);
         }
-        File file;
+        File file = null;
         // While this flag is set, the event is only queued and never sent right away.
         if (FlipboardManager.instance.showDataUseDialog) {
             FlipLog flipLog = UsageClient.log;
@@ -49,10 +49,13 @@ final class UsageUploadTask extends AsyncTask {
                 RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
                 // Writes header, one record, then footer, in that order, before closing and
                 // uploading.
-                UsageManager.writeHeader(randomAccessFile);
-                UsageManager.writeRecord(randomAccessFile, usageEvent.toString().getBytes());
-                UsageManager.writeFooter(randomAccessFile);
-                randomAccessFile.close();
+                try {
+                    UsageManager.writeHeader(randomAccessFile);
+                    UsageManager.writeRecord(randomAccessFile, usageEvent.toString().getBytes());
+                    UsageManager.writeFooter(randomAccessFile);
+                } finally {
+                    randomAccessFile.close();
+                }
                 try {
                     usageManager.uploadFile(file);
                     FlipLog flipLog2 = UsageClient.log;
@@ -67,6 +70,10 @@ final class UsageUploadTask extends AsyncTask {
                 }
             } catch (Exception e2) {
                 FlipLog.MAIN.warn(e2);
+                usageManager.queueEvent(usageEvent);
+                if (file != null) {
+                    file.delete();
+                }
             }
         }
         return null;
