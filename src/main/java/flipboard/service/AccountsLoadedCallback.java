@@ -16,8 +16,8 @@ final class AccountsLoadedCallback implements ResultCallback {
         List magazines = (List) result;
         service.magazines = magazines;
         service.saveMagazines(service.magazines, false);
-        // Only the callback that brings pendingLoads to zero dispatches. onError decrements
-        // without dispatching, so a failing last load sends no event.
+        // Only the callback that brings pendingLoads to zero dispatches. onError does the same,
+        // so a failing last load still sends an event.
         if (service.magazinesLoadState.decrementAndGet() == 0) {
             service.notifyObservers(ServiceEvent.MAGAZINES_CHANGED, service.magazines);
         }
@@ -25,7 +25,9 @@ final class AccountsLoadedCallback implements ResultCallback {
 
     @Override
     public final void onError(String message) {
-        service.magazinesLoadState.decrementAndGet();
+        if (service.magazinesLoadState.decrementAndGet() == 0) {
+            service.notifyObservers(ServiceEvent.MAGAZINES_CHANGED, service.magazines);
+        }
         FlipLog flipLog = User.log;
         Object[] logArgs = {message};
     }
