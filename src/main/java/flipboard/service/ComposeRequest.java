@@ -67,7 +67,7 @@ final class ComposeRequest extends FlapRequestThread {
 		}
 		// The section id is added only when a section is given and its id is not blank.
 		if (section != null && !FlipUtil.isBlank(section.meta.remoteId)) {
-			url = StringUtil.format("%s&sectionid=%s", url, section.meta.remoteId);
+			url = StringUtil.format("%s&sectionid=%s", url, StringUtils.urlEncode(section.meta.remoteId));
 		}
 
 		if (targets != null) {
