@@ -17,8 +17,8 @@ final class ContentGuideLoader extends Thread {
 	@Override
 	public final void run() {
 		ContentDrawerManager manager = owner;
-		// Drops the entry at index 1 so a rerun does not leave two favorites sections.
-		if (manager.items.size() > 1 && manager.items.get(1) != null) {
+		// Drops the previous favorites entry at index 1 so a rerun does not leave two favorites sections.
+		if (manager.items.size() > 1 && manager.favoritesSection != null && manager.items.get(1) == manager.favoritesSection) {
 			manager.items.remove(1);
 		}
 
