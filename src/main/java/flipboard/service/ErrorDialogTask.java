@@ -33,7 +33,7 @@ final class ErrorDialogTask implements Runnable {
 
 			OptionsDialogFragment dialog = new OptionsDialogFragment();
 			dialog.title = this.title;
-			dialog.title = this.message;
+			dialog.message = this.message;
 			dialog.setNeutralTextRes(R.string.ok_button);
 			dialog.listener = new SearchResultAdapter(this);
 			dialog.show(activity.fragmentManager, "error");
