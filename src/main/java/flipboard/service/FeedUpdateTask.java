@@ -114,6 +114,7 @@ public final class FeedUpdateTask extends FlapRequestThread  {
                 if (pageKey != null) {
                     // A task carries at most one page key; a second "more" request throws.
                     if (loadingMore) {
+                        section.setFetching(false);
                         throw new UnsupportedOperationException("only one 'more' request at a time is supported");
                     } else {
                         loadingMore = true;
@@ -314,7 +315,7 @@ public final class FeedUpdateTask extends FlapRequestThread  {
                     }
                 }
                 notifyFailure(new ServiceDownException());
-                break;
+                return;
             default:
                 // Any other status fails every unfinished section and returns; cleanup still runs
                 // in the finally block.
@@ -334,9 +335,10 @@ public final class FeedUpdateTask extends FlapRequestThread  {
                 for (;;) {
                     // Checked before each item, so a cancel stops routing partway through the
                     // stream.
-                    if (cancelled)
+                    ItemReader stream = responseStream;
+                    if (cancelled || stream == null)
                         break;
-                    item = responseStream.next();
+                    item = stream.next();
                     if (item == null) {
                         break;
                     }
