@@ -26,7 +26,7 @@ final class FetchCallback implements ResultCallback {
             UserState userstate = new UserState(apiresponse1);
             user.applyUserState(userstate);
         }
-        // onComplete runs after every response, but onError never calls it.
+        // onComplete runs after every response, and onError calls it as well.
         onComplete.run();
     }
 
@@ -35,6 +35,7 @@ final class FetchCallback implements ResultCallback {
         FlipLog log = FlipLog.MAIN;
         Object aobj[] = new Object[1];
         aobj[0] = s;
+        onComplete.run();
     }
 
     final User user;
