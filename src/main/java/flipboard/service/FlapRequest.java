@@ -11,7 +11,7 @@ public abstract class FlapRequest extends FlapRequestThread {
 	public FlapCallback callback;
 	ResponseParser<flipboard.model.ApiResponse> reader;
 	long startTime;
-	boolean canceled;
+	volatile boolean canceled;
 
 	FlapRequest(FlapClient flapClient, User user) {
 		super(flapClient, user);
@@ -36,11 +36,14 @@ public abstract class FlapRequest extends FlapRequestThread {
 
 			int responseCode = status.getStatusCode();
 
-			reader = new FlapResponseReader(this, readResponse(request, response));
+			ResponseParser<flipboard.model.ApiResponse> currentReader = new FlapResponseReader(this, readResponse(request, response));
+			synchronized (this) {
+				reader = currentReader;
+			}
 			switch (responseCode) {
 			case 200:
 				try {
-					flipboard.model.ApiResponse decoded = reader.getResult();
+					flipboard.model.ApiResponse decoded = currentReader.getResult();
 					if (decoded != null) {
 						// Experiments are stored before the canceled and success checks, so even
 						// an error response updates them.
@@ -58,9 +61,11 @@ public abstract class FlapRequest extends FlapRequestThread {
 				} finally {
 					// After a cancel, abort has already released the reader and set it to null, so
 					// it must not be closed again.
-					if (!canceled) {
-						reader.close();
-						reader = null;
+					synchronized (this) {
+						if (!canceled) {
+							currentReader.close();
+							reader = null;
+						}
 					}
 				}
 				break;
@@ -84,7 +89,7 @@ public abstract class FlapRequest extends FlapRequestThread {
 	}
 
 	@Override
-	public boolean cancel() {
+	public synchronized boolean cancel() {
 		if (canceled || reader == null) {
 			return false;
 		}
