@@ -53,11 +53,13 @@ public final class FlipUrlRequest extends FlapRequestThread {
 						JsonObject entry = result.getJsonObject("flus");
 						// Success is decided by "flus.ok". The error message is read from the
 						// top-level result.
-						if(!entry.getBoolean("ok")) {
+						if (entry == null) {
+							listener.onError("Unexpected response from flap, no flus object found");
+						} else if(!entry.getBoolean("ok")) {
 							listener.onError(result.getString("errormessage"));
 						} else {
 							JsonObject flipResponse = result.getJsonObject("flip");
-							Set<Map.Entry<String, Object>> entrySet = flipResponse.entrySet();
+							Set<Map.Entry<String, Object>> entrySet = flipResponse == null ? null : flipResponse.entrySet();
 							// Only the first entry of "flip" is used. The break keeps
 							// onResult to a single call, and the entry chosen depends on
 							// JsonObject's iteration order.
