@@ -832,7 +832,7 @@ public class FlipboardManager extends FlapClient {
         boolean isCol = false;
         if (response.myServices != null) {
             value = findSectionItemInSections(targetid, response.myServices);
-            if (value == null) {
+            if (value == null && response.myReadLaterServices != null) {
                 value = findSectionItemInSections(targetid, response.myReadLaterServices);
                 isCol = value != null;
             }
