@@ -109,6 +109,10 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
             if (sectionIdentifier == null) {
                 sectionIdentifier = contentGuideSectionIdentifier;
             }
+            if (sectionIdentifier == null) {
+                FlipLog.MAIN.warn("Bad sstream URI: uri=%s", uri);
+                return false;
+            }
             if (FlipboardManager.instance.currentUser.isAnonymous()) {
                 // Take over the user passed in the uri when it differs from the current one
                 String uid = uri.getQueryParameter("uid");
@@ -312,7 +316,9 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
                 }
             } else if (url.equalsIgnoreCase("openUrl")) {
                 String url2 = uri.getQueryParameter("url");
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url2)));
+                if (url2 != null) {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url2)));
+                }
             }
         }
         return false;
