@@ -100,7 +100,7 @@ public final class FollowTask extends FlapRequestThread {
                     ShareTarget st = new ShareTarget();
                     st.id = userIds.get(0);
                     st.serviceKey = getServiceName();
-                    UsageEvent.track("follow", System.currentTimeMillis() - requestStart, section, item, st);
+                    UsageEvent.track(follow ? "follow" : "unfollow", System.currentTimeMillis() - requestStart, section, item, st);
                 }
                 callback.onResult(result);
             }
