@@ -111,10 +111,12 @@ final class HintDisplayTask implements Runnable {
                     hintManager.hintShown(this.hint, true);
                 } else {
                     FlipLog.MAIN.warn("Trying to show a lightbox without a url, that can't work. Id: %s", this.hint.id);
+                    hintManager.hintShown(this.hint, false);
                 }
 
             } else {
                 FlipLog.MAIN.warn("Trying to show hint with unrecognized type: %s", hint.type);
+                hintManager.hintShown(hint, false);
             }
         } else {
             hintManager.hintShown(hint, false);
