@@ -43,6 +43,7 @@ final class InsertSectionTask extends DatabaseHandler {
         } catch (IOException e) {
             FlipLog flipLog = User.log;
             Object[] logArgs = {section.getTitle(), e};
+            flipLog.error("failed to serialize section %s: %E", logArgs);
             return;
         }
 
