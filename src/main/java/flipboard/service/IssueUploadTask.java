@@ -84,7 +84,12 @@ public final class IssueUploadTask extends Thread {
                 listener.onMessage("Attaching screenshot");
                 HttpPost attach = new HttpPost(baseUrl(manager) + "/rest/api/2/issue/" + key + "/attachments");
                 attach.setEntity(new FileEntity(screenshot, ContentType.create("image/jpeg")));
-                EntityUtils.consume(NetworkUtil.instance.execute(attach).getEntity());
+                HttpResponse attached = NetworkUtil.instance.execute(attach);
+                EntityUtils.consume(attached.getEntity());
+                if (attached.getStatusLine().getStatusCode() / 100 != 2) {
+                    listener.onError("Screenshot attachment failed: " + attached.getStatusLine());
+                    return;
+                }
             }
             listener.onFinished();
         } catch (Exception e) {
