@@ -1,5 +1,6 @@
 package flipboard.service;
 
+import android.net.Uri;
 import android.os.Bundle;
 
 import java.io.IOException;
@@ -47,7 +48,7 @@ public final class LikeTask extends FlapRequestThread {
         String url = api.buildFlapUrl("/v1/social/" + action, context, "oid", item.getServiceTitle());
         if (extras != null) {
             for (String extraName : extras.keySet()) {
-                url = url + "&" + extraName + "=" + extras.getString(extraName);
+                url = url + "&" + Uri.encode(extraName) + "=" + Uri.encode(extras.getString(extraName));
             }
         }
 
@@ -78,6 +79,8 @@ public final class LikeTask extends FlapRequestThread {
                     } else {
                         callback.onError(jo.getString("errormessage"));
                     }
+                } else {
+                    callback.onError("Unexpected failure response from flap");
                 }
             } else {
                 UsageEvent.track(liked ? "liked" : "unliked", System.currentTimeMillis() - requestStart, section, item, null);
