@@ -26,7 +26,7 @@ final class LoadUserStateTask extends DatabaseHandler {
                     user.userState = (new ConfigParser(abyte0)).readUserState();
                 // Both columns hold seconds and are turned back into milliseconds. Any positive
                 // syncNeeded schedules a sync.
-                user.lastSyncTime = getInt("syncNeeded") * 1000;
+                user.lastSyncTime = 1000L * getInt("syncNeeded");
                 if(user.lastSyncTime > 0L)
                     user.syncUserState(null);
                 user.lastRefreshTime = 1000L * getInt("lastRefresh");
