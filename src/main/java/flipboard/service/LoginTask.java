@@ -63,6 +63,7 @@ public final class LoginTask extends FlapRequestThread {
                 ApiResponse jo = parser.getResult();
                 if (jo == null) {
                     FlapClient.log.warn("NULL result from flap: %T", 1);
+                    callback.onError("unexpected null response");
                 } else {
                     Experiments.storeServerExperiments(jo.experiments);
 
