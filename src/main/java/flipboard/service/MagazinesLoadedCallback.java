@@ -26,7 +26,9 @@ final class MagazinesLoadedCallback implements ResultCallback {
 
     @Override
     public final void onError(String message) {
-        service.magazinesLoadState.decrementAndGet();
+        if (service.magazinesLoadState.decrementAndGet() == 0) {
+            service.notifyObservers(ServiceEvent.MAGAZINES_CHANGED, service.magazines);
+        }
         FlipLog flipLog = User.log;
         Object[] logArgs = {message};
     }
