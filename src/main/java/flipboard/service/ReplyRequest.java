@@ -88,6 +88,8 @@ final class ReplyRequest extends FlapRequestThread {
 						} else {
 							callback.onError(errormessage);
 						}
+					} else {
+						callback.onError("Unexpected response from flap");
 					}
 				}	
 			} else {
