@@ -56,6 +56,7 @@ public final class SaveRequest extends FlapRequestThread {
 
 			if (statusLine.getStatusCode() != 200) {
 				FlapClient.log.warn("Unexpected response from flap: " + statusLine);
+				callback.onError("Unexpected response from flap: " + statusLine);
 				return;
 			}
 
