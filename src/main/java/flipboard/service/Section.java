@@ -641,10 +641,9 @@ public final class Section extends Observable<Section, SectionEvent, Object>
     }
 
     public final boolean isCoverStories() {
-        // The == check only hits when remoteId is the constant itself. On a match remoteId is
-        // rewritten to the constant, so this check also changes meta and later calls take the
-        // reference path.
-        boolean isCoverStories = COVER_STORIES_ID == this.meta.remoteId ||
+        // The remoteId check compares by value. On a match remoteId is rewritten to the
+        // constant, so this check also changes meta.
+        boolean isCoverStories = COVER_STORIES_ID.equals(this.meta.remoteId) ||
                 COVER_STORIES_ID.equals(this.getFeedId());
         if (isCoverStories) {
             this.meta.remoteId = COVER_STORIES_ID;
@@ -942,7 +941,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
         } else if (item.getType() == 4) {
             ConfigSection tocSection = (ConfigSection) item;
             feedSection = new Section(tocSection);
-        } else if (item.getType() == 8 && ((FolderEntry) item).title4.equals("feed")) {
+        } else if (item.getType() == 8 && "feed".equals(((FolderEntry) item).title4)) {
             FolderEntry folderEntry = (FolderEntry) item;
             feedSection = new Section(folderEntry);
         } else if (item.getType() == 7) {
