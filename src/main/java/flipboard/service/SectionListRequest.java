@@ -34,7 +34,7 @@ final class SectionListRequest extends FlapRequestThread {
     }
 
     public final SectionListRequest fetchFriends(ShareListCallback callback) {
-        this.path = "/v1/social/sectionList";
+        this.path = "v1/social/sectionList";
         this.pageKey = "friends";
         this.callback = callback;
         super.start();
