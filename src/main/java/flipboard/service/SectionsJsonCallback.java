@@ -48,6 +48,7 @@ final class SectionsJsonCallback implements WatchedFileListener {
 
 					} else if (categoryItem.groupid != null && categoryItem.groupid.equals("simplifiedui")) {
 						sections.remove(i);
+						i--;
 					}
 				}
 
@@ -82,11 +83,12 @@ final class SectionsJsonCallback implements WatchedFileListener {
 					owner.items.add(discoverMoreInsertPosition, new SizedItem(discoverMoreTitle, null));
 					owner.items.addAll(discoverMoreInsertPosition + 1, sections);
 
-					// prepareItems may return another list, and the later notify and observers use
-					// owner.items as it is after this assignment.
+					// prepareItems may return another list, and the later observers use owner.items
+					// as it is after this assignment; the notify goes to the list locked above.
+					Object lockedItems = owner.items;
 					owner.items = ContentDrawerManager.processItems(owner.items);
 					owner.initialized = true;
-					owner.items.notify();
+					lockedItems.notify();
 					// Tablets get SECTIONS_INVALIDATED and phones get TOPLEVEL_INVALIDATED.
 					SectionEvent2 event = FlipboardApplication.instance.isTablet ? SectionEvent2.SECTIONS_INVALIDATED : SectionEvent2.TOPLEVEL_INVALIDATED;
 					owner.listeners.notifyObservers(event, owner.items);
