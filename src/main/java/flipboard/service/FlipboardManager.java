@@ -2059,8 +2059,7 @@ public class FlipboardManager extends FlapClient {
     }
 
     /**
-     * Fetches the current user's enabled sections in one update session; disabled sections keep
-     * the pendingRefresh mark that refreshSections gave them.
+     * Fetches the current user's enabled sections in one update session.
      */
     public final void refreshFeeds(boolean invalidate) {
         if (currentUser != null) {

@@ -545,7 +545,7 @@ public final class User
             return;
         }
         for (Section section : sections) {
-            if (!section.state.enabled) {
+            if (section.state.enabled) {
                 section.pendingRefresh = true;
             }
         }
