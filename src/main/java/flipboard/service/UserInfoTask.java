@@ -52,10 +52,10 @@ final class UserInfoTask extends FlapRequestThread  {
                 return;
             }
             ApiResponse obj = parser.next();
-            // A null result is only logged. The callback is then cleared without ever being
-            // called.
+            // A null result is logged and reported to the callback as an error.
             if (obj == null) {
             	FlapClient.log.warn("NULL result from flap: %T", Integer.valueOf(1));
+                callback.onError("NULL result from flap");
                 return;
             }
             // Only the first sync record is read. A missing or empty list leaves the response as
