@@ -26,7 +26,9 @@ final class ContributorMagazinesLoadedCallback implements ResultCallback<List<Ma
 
     @Override
     public final void onError(String message) {
-        user.magazinesLoadState.decrementAndGet();
+        if (user.magazinesLoadState.decrementAndGet() == 0) {
+            user.notifyObservers(ServiceEvent.MAGAZINES_CHANGED, user.magazines);
+        }
         User.log.warn("loading magazines failed: %s", message);
     }
 }
