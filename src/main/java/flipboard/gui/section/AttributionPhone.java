@@ -136,6 +136,12 @@ public class AttributionPhone extends Attribution implements Listener {
 
     @Override
     public final void bindItem(Section section, FeedItem item) {
+        if (getWindowToken() != null) {
+            if (this.item != null) {
+                this.item.getPrimaryItem().getTopAncestor().removeListener(this);
+            }
+            item.getPrimaryItem().getTopAncestor().addListener(this);
+        }
         this.item = item;
         this.section = section;
         // the item is set as the tag of the view so that it can be found from the header.
