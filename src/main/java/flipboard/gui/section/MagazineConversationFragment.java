@@ -57,15 +57,11 @@ public final class MagazineConversationFragment extends ActivityFragment impleme
 
     }
 
-    /**
-     * Only a non-empty page clears loading. An empty result leaves loading set, and loadNextPage
-     * then makes no further request.
-     */
     @Override
     public final void onResult(CommentaryResult result) {
         final CommentaryResult nextPage = (CommentaryResult) result;
+        loading = false;
         if (!nextPage.items.isEmpty()) {
-            loading = false;
             // the data is fetched as a list, but we're looking at only one conversation
             // so only pick out the first item
 
@@ -97,11 +93,9 @@ public final class MagazineConversationFragment extends ActivityFragment impleme
     }
 
 
-    /**
-     * The loading flag is not cleared here, so later scrolling sends no new request.
-     */
     @Override
     public final void onError(String error) {
+        loading = false;
         // if we run into problems, display an error message
         if (activity != null) {
             activity.getMessageView().showWithIcon(R.drawable.progress_fail, getResources().getString(R.string.magazine_conversation_fetch_conversations_error));
