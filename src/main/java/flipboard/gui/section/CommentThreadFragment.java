@@ -103,7 +103,8 @@ public final class CommentThreadFragment extends ActivityFragment implements Lis
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         // Created before the adapter, which receives this list; a recreated view starts empty with
-        // an empty seen-set.
+        // an empty seen-set and reloads from the first page.
+        this.nextPageToken = null;
         this.comments = new ArrayList<>();
         this.seenCommentIds = new HashSet<>();
         this.feedItemId = getArguments().getString("feedItemId");
