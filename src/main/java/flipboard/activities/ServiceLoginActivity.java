@@ -278,7 +278,9 @@ public class ServiceLoginActivity extends FlipboardActivity implements TextWatch
         super.onConfigurationChanged(newConfig);
         // Portrait and landscape take their size from different fields, so it is reapplied on
         // rotation.
-        updateDialogSize();
+        if (FlipboardApplication.instance.isTablet) {
+            updateDialogSize();
+        }
     }
 
     @Override
