@@ -20,7 +20,7 @@ final class OfflineFailureDialogRunnable implements Runnable {
         String message = this.activity.getString(R.string.first_launch_failed_offline_message);
         OptionsDialogFragment dialog = new OptionsDialogFragment();
         dialog.setTitleRes(R.string.first_launch_failed_title);
-        dialog.title = message;
+        dialog.message = message;
         dialog.setNeutralTextRes(R.string.ok_button);
         dialog.show(this.activity.getSupportFragmentManager(), "error");
     }

@@ -21,7 +21,7 @@ final class ShowAlertRunnable implements Runnable {
     public final void run() {
         OptionsDialogFragment dialog = new OptionsDialogFragment();
         dialog.setTitleRes(R.string.first_launch_failed_title);
-        dialog.title = this.content.summaryText;
+        dialog.message = this.content.summaryText;
         dialog.setPositiveTextRes(R.string.ok_button);
         dialog.setNeutralTextRes(R.string.more_button);
         dialog.listener = new AlertHelpClickListener(this);
