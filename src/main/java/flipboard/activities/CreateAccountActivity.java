@@ -343,12 +343,12 @@ public class CreateAccountActivity extends ChooseAvatarActivity implements SignI
      */
     final void updateSubmitState() {
         // Submit is enabled only when the password has at least MIN_PASSWORD_LENGTH characters,
-        // isEmailValid passes, and the full name has 1 to 63 characters.
+        // isEmailValid passes, and the full name has 1 to 64 characters.
         boolean enabled = (this.passwordEdit.getText().toString().length() >= MIN_PASSWORD_LENGTH) && isEmailValid();
         if (enabled) {
             Editable fullName = this.fullNameEdit.getText();
             enabled = (fullName != null && fullName.length() > 0 ? true : false)
-                            && (fullName.length() < 64 ? true : false);
+                            && (fullName.length() <= 64 ? true : false);
         }
         this.createButton.setEnabled(enabled);
         this.saveButton.setEnabled(enabled);
