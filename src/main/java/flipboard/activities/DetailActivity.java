@@ -1625,8 +1625,6 @@ public class DetailActivity extends FeedActivity {
         long now = SystemClock.elapsedRealtime();
         accumulatedTime += now - lastResumeTime;
         activeFlipTime += now - lastFlipTime;
-        lastResumeTime = now;
-        lastFlipTime = now;
         // Close any interstitial or roadblock view if it's active.
         if (pager != null && pager.getNumberOfPages() > 0 && isNytimes) {
             View currentItemView = pager.getChildViewAt(pager.getCurrentViewIndex());

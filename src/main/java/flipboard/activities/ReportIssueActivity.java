@@ -296,21 +296,14 @@ public class ReportIssueActivity extends FlipboardActivity {
             File externalDir = getExternalCacheDir();
             try {
                 tempScreenshotFile = File.createTempFile("flip_screenshot", ".jpg", externalDir);
-                FileInputStream fis = new FileInputStream(screenshot);
-                try {
-                    FileOutputStream fos = new FileOutputStream(tempScreenshotFile);
-                    try {
-                        byte[] bytes = new byte[1024];
-                        int read;
-                        // Bytes are copied in 1024-byte chunks until read reports end of stream.
-                        while ((read = fis.read(bytes)) > 0) {
-                            fos.write(bytes, 0, read);
-                        }
-                    } finally {
-                        fos.close();
+                try (FileInputStream fis = new FileInputStream(screenshot);
+                     FileOutputStream fos = new FileOutputStream(tempScreenshotFile)) {
+                    byte[] bytes = new byte[1024];
+                    int read;
+                    // Bytes are copied in 1024-byte chunks until read reports end of stream.
+                    while ((read = fis.read(bytes)) > 0) {
+                        fos.write(bytes, 0, read);
                     }
-                } finally {
-                    fis.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
