@@ -69,7 +69,7 @@ public final class WatchedFile implements WatchedFileCallback {
             String language = locale.getLanguage();
             String localeString = locale.toString();
             String flapLanguage = FlapClient.resolveLanguage(language, localeString);
-            if (url == "contentGuide.json") {
+            if ("contentGuide.json".equals(url)) {
                 flapLanguage = prefs.getString("content_guide_language", flapLanguage);
                 localeString = prefs.getString("content_guide_locale", localeString);
             }
