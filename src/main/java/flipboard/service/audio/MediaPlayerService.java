@@ -556,6 +556,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
             (this).pendingStopTask.cancel();
             (this).pendingStopTask = null;
         }
+        (this).timer.cancel();
         if ((this).binder != null) {
             (this).binder.service = null;
             (this).binder = null;
@@ -569,6 +570,9 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
         (this).audioManager.unregisterMediaButtonEventReceiver((this).mediaButtonReceiver);
         if ((this).remoteControl != null) {
             (this).audioManager.unregisterRemoteControlClient((this).remoteControl);
+        }
+        if (MediaPlayerService.instance == this) {
+            MediaPlayerService.instance = null;
         }
         super.onDestroy();
     }
@@ -640,7 +644,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
                                     found = true;
                                 }
                                 else {
-                                    if (items.get(n).relatedItems == null || items.get(n).relatedItems.size() <= 0 || !items.get(n).relatedItems.get(0).itemType.equals("audio") || !items.get(n).showAuthor) {
+                                    if (items.get(n).relatedItems == null || items.get(n).relatedItems.size() <= 0 || !items.get(n).relatedItems.get(0).itemType.equals("audio") || !items.get(n).relatedItems.get(0).showAuthor) {
                                         continue;
                                     }
                                     item = items.get(n);
@@ -824,6 +828,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
             case -2: {
                 if ((this).player.isPlaying()) {
                     this.pausePlayback("audioFocusLost", false);
+                    (this).stopReason = "audioFocusLost";
                     break;
                 }
                 break;

@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -122,6 +123,21 @@ public class SectionAudioTest {
         play.performClick();
         settle();
         assertTrue("the third tap resumes", AudioPlayer.instance.isPlaying());
+    }
+
+    @Test
+    public void aPauseForAShortFocusLossResumesOnTheGain() throws Exception {
+        openPodcasts().findViewById(R.id.play_button).performClick();
+        settle();
+        // A call takes the sound for a while, and Android tells the service's focus listener so.
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf((AudioManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        settle();
+        assertTrue(AudioPlayer.instance.isPaused());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        settle();
+        assertTrue("the sound goes on after the call", AudioPlayer.instance.isPlaying());
     }
 
     /** Presses a button of the app's audio notification: its PendingIntent starts the service with the button's action. */
