@@ -56,20 +56,36 @@ public final class UserEventLogger {
     public final void submit(UsageEvent event) {
         boolean full;
         synchronized (this) {
+            long end = -1;
             try {
                 if (openBatch == null) {
                     openBatchFile = storage.newBatchFile();
                     openBatch = new RandomAccessFile(openBatchFile, "rw");
                     UsageManager.writeHeader(openBatch);
                 } else {
-                    openBatch.seek(openBatch.length() - UsageManager.FOOTER.length);
+                    end = openBatch.length() - UsageManager.FOOTER.length;
+                    openBatch.seek(end);
                 }
                 UsageManager.writeRecord(openBatch, event.toString().getBytes("UTF-8"));
                 UsageManager.writeFooter(openBatch);
                 openBatchEvents++;
             } catch (IOException e) {
                 UsageClient.log.warn("failed to store usage event in %s: %s", openBatchFile, e);
+                File failed = openBatchFile;
+                boolean kept = false;
+                if (end >= 0) {
+                    try {
+                        openBatch.setLength(end);
+                        UsageManager.writeFooter(openBatch);
+                        kept = true;
+                    } catch (IOException e2) {
+                        UsageClient.log.warn("failed to restore %s: %s", failed, e2);
+                    }
+                }
                 closeBatch();
+                if (!kept && failed != null) {
+                    failed.delete();
+                }
                 return;
             }
             full = openBatchEvents >= MAX_BATCH_EVENTS;
