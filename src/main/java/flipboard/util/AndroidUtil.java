@@ -760,7 +760,13 @@ public final class AndroidUtil {
             in = new FileInputStream(filename);
         }
         String name = filename.substring(filename.lastIndexOf('/') + 1);
-        File copy = File.createTempFile("upload", name.contains(".") ? name.substring(name.lastIndexOf('.')) : null, context.getCacheDir());
+        File copy;
+        try {
+            copy = File.createTempFile("upload", name.contains(".") ? name.substring(name.lastIndexOf('.')) : null, context.getCacheDir());
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
         try (OutputStream out = new FileOutputStream(copy)) {
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) {
