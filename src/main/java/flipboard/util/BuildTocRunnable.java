@@ -54,6 +54,7 @@ final class BuildTocRunnable implements Runnable {
                             currentUser.addSection(feedSection, false, "getStarted");
                         }
                     }
+                    addedCount++;
                 }
                 if (i.selectedByDefault) {
                     Section feedSectionA = new Section(i, i.title);
