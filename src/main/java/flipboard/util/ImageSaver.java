@@ -18,9 +18,10 @@ public class ImageSaver {
 
     public static String extensionWithDot(String url) {
         int lastSlash = url.lastIndexOf('/');
+        int lastDot = url.lastIndexOf('.');
         String extension = null;
-        if (lastSlash >= 0) {
-            extension = "." + url.substring(lastSlash + 1, url.length()).trim();
+        if (lastDot > lastSlash) {
+            extension = "." + url.substring(lastDot + 1, url.length()).trim();
         }
         return extension;
     }
