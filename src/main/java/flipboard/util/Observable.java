@@ -8,7 +8,7 @@ package flipboard.util;
 public class Observable<E,M,A>
 {
 	static final Object[]     EMPTY = new Object[0];
-	public          Object[]     observers = EMPTY;
+	public volatile Object[]     observers = EMPTY;
 
 	public Observable()
 	{
