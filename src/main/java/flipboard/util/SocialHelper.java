@@ -621,7 +621,7 @@ public class SocialHelper {
      */
     public static void shareItem(FlipboardActivity context, Section section, FeedItem item) {
         // Offline, a failure toast is shown and nothing else happens.
-        if (!NetworkStatus.instance.isConnected()) {
+        if (context != null && !NetworkStatus.instance.isConnected()) {
             FlipboardToast.showFailure(context, context.getResources().getString(R.string.network_not_available));
             return;
         }
