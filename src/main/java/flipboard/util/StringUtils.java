@@ -83,8 +83,8 @@ public final class StringUtils {
                     idx2 = uri.lastIndexOf(':', idx2);
                 }
                 int idx3 = idx1 + 3;
-                if (uri.startsWith("www")) {
-                    idx3 += 3;
+                if (uri.startsWith("www.", idx3)) {
+                    idx3 += 4;
                 }
                 // A uri without "://" yields null.
                 host = uri.substring(idx3, idx2);
