@@ -93,10 +93,10 @@ public final class TocBuilder {
                     z = containsIgnoreCase(Build.MANUFACTURER, conditionalSectionConditions.manufacturers);
                 }
                 if (z) {
-                    // A non-negative position must not exceed the current list size, or add
-                    // throws. A negative position appends.
+                    // A non-negative position is clamped to the current list size. A negative
+                    // position appends.
                     if (conditionalSection.position >= 0) {
-                        linkedList.add(conditionalSection.position, conditionalSection.section);
+                        linkedList.add(Math.min(conditionalSection.position, linkedList.size()), conditionalSection.section);
                     } else {
                         linkedList.add(conditionalSection.section);
                     }
