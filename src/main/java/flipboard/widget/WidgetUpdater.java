@@ -134,7 +134,7 @@ final class WidgetUpdater implements Runnable {
                                             flipitIntent.putExtra("flipboard.extra.magazine.share.item.section.id", sectionItem.sourceKey);
                                             flipitIntent.putExtra("flipboard.extra.magazine.share.item.partner.id", sectionItem.coverUrl);
                                             views2.setViewVisibility(R.id.flipit, 0);
-                                            views2.setOnClickPendingIntent(R.id.flipit, PendingIntent.getActivity(service, 0, flipitIntent, 134217728));
+                                            views2.setOnClickPendingIntent(R.id.flipit, PendingIntent.getActivity(service, widgetId, flipitIntent, 134217728));
                                         }
                                     }
                                     try {
