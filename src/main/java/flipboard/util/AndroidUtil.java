@@ -761,19 +761,14 @@ public final class AndroidUtil {
         }
         String name = filename.substring(filename.lastIndexOf('/') + 1);
         File copy;
-        try {
+        try (in) {
             copy = File.createTempFile("upload", name.contains(".") ? name.substring(name.lastIndexOf('.')) : null, context.getCacheDir());
-        } catch (IOException e) {
-            in.close();
-            throw e;
-        }
-        try (OutputStream out = new FileOutputStream(copy)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
+            try (OutputStream out = new FileOutputStream(copy)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
             }
-        } finally {
-            in.close();
         }
         File upload = copy;
         for (int sample = 2; upload.length() > maxBytes; sample *= 2) {
