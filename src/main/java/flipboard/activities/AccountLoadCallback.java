@@ -31,7 +31,7 @@ final class AccountLoadCallback implements ShareListCallback {
 
     @Override
     public final void onResult(FolderList result) {
-        FolderList localFolderList = (FolderList) result;
+        FolderList localFolderList = result;
         FlipboardManager.instance.postToMainThread(new AccountLoadTask(this, localFolderList));
     }
 

@@ -160,7 +160,7 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
             String serviceImageUrl = account != null ? account.titleFallbackC : null;
             // The timestamp is in seconds. Casting to long before multiplying keeps the product
             // from overflowing int: 1,400,000,000 s becomes 1,400,000,000,000 ms.
-            CharSequence date = FlipUtil.formatRelativeTime(this, ((long) currentItem.timestamp) * 1000);
+            CharSequence date = FlipUtil.formatRelativeTime(this, currentItem.timestamp * 1000);
 
             ((FLImageView) findViewById(R.id.status_author_icon)).setImage(authorImageUrl);
             FLLabelTextView authorView = ((FLLabelTextView) findViewById(R.id.status_author));

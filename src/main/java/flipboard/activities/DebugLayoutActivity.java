@@ -17,7 +17,7 @@ public class DebugLayoutActivity extends FlipboardActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        itemSpacing = (int) this.getResources().getDimensionPixelSize(flipboard.app.R.dimen.item_space);
+        itemSpacing = this.getResources().getDimensionPixelSize(flipboard.app.R.dimen.item_space);
         setContentView(flipboard.app.R.layout.settings_screen);
 
         // A separate copy of the layout is inflated and edited, then installed as the content

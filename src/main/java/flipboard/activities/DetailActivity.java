@@ -644,7 +644,7 @@ public class DetailActivity extends FeedActivity {
         }
         ItemEnterEvent usageEvent = new ItemEnterEvent();
         if (section != null) {
-            ((ItemEnterEvent) usageEvent.setSectionIdentifier(section.getFeedId())).setSectionPartnerId(section.meta.partnerId);
+            usageEvent.setSectionIdentifier(section.getFeedId()).setSectionPartnerId(section.meta.partnerId);
         }
         if (feedItem.childItems != null) {
             Set<String> magazines = new HashSet<String>();
@@ -714,7 +714,7 @@ public class DetailActivity extends FeedActivity {
         if (feedItem != null) {
             ItemExitEvent umb = new ItemExitEvent();
             if (section != null) {
-                ((ItemExitEvent) umb.setSectionIdentifier(section.getFeedId())).setSectionPartnerId(section.meta.partnerId);
+                umb.setSectionIdentifier(section.getFeedId()).setSectionPartnerId(section.meta.partnerId);
             }
 
             // Gather the set of all magazines that are children of this item.

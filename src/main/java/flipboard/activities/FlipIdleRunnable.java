@@ -25,7 +25,7 @@ final class FlipIdleRunnable implements Runnable {
 		// pagesSinceLastAd from the cache count.
 		if (pagerState == FlipState.FLIPS_IDLE) {
 		    int ci = fldvTablet.getCurrentViewIndex();
-		    ImageAsset adImageAsset = (ImageAsset) observer.activity.adPagesByIndex.get(ci);
+		    ImageAsset adImageAsset = observer.activity.adPagesByIndex.get(ci);
 		    observer.activity.pageCache.onPositionChanged(ci, adImageAsset);
 		    observer.activity.pagesSinceLastAd = observer.activity.pageCache.frequencyCount;
 		    // Ad page insertion is posted back through the manager.

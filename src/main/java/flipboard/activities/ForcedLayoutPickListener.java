@@ -27,7 +27,7 @@ final class ForcedLayoutPickListener extends AlertDialogListener {
         if (position == 0) {
             SettingsActivity.settingsProvider = null;
         } else {
-            SettingsActivity.settingsProvider = (Layout) FlipboardApplication.instance.layouts.get(position - 1);
+            SettingsActivity.settingsProvider = FlipboardApplication.instance.layouts.get(position - 1);
         }
     }
 }

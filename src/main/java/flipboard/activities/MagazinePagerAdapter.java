@@ -78,7 +78,7 @@ public final class MagazinePagerAdapter extends android.support.v4.view.PagerAda
                 int i = (row * 3) + col;
                 if (i < items.size()) {
                     MagazineThumbView magazineThumbView;
-                    Magazine magazine = (Magazine) items.get(i);
+                    Magazine magazine = items.get(i);
                     if (magazine instanceof CreateMagazine) {
                         magazineThumbView = (MagazineThumbView) LayoutInflater.from(this.context).inflate(R.layout.create_magazine_thumb, null);
                         magazineThumbView.setMagazine(magazine);

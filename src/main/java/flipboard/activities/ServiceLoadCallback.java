@@ -26,7 +26,7 @@ final class ServiceLoadCallback implements ShareListCallback {
     }
 
     @Override public final void onResult(FolderList response) {
-        FolderList folders = (FolderList) response;
+        FolderList folders = response;
         List<ContentDrawerListItem> contents = folders.getItems();
         // A null or empty list shows the no-items message, the same as an error.
         if (contents != null && !contents.isEmpty()) {

@@ -27,7 +27,7 @@ final class SettingsClickAdapter extends BaseAdapter {
 	
 	@Override
 	public Object getItem(int position) {
-	    return activity.menuItems != null ? (String) activity.menuItems.get(position) : null;
+	    return activity.menuItems != null ? activity.menuItems.get(position) : null;
 	}
 
 	@Override

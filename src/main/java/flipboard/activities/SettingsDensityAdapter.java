@@ -73,7 +73,7 @@ final class SettingsDensityAdapter extends BaseAdapter {
         for (int sectionIndex = 0; sectionIndex < this.activity.densityItems.size() && !found; sectionIndex++) {
             SettingsSection settingsSection = (SettingsSection) this.activity.densityItems.get(sectionIndex);
             if (settingsSection.rows.size() > i) {
-                settingsRow = (SettingsRow) settingsSection.rows.get(i);
+                settingsRow = settingsSection.rows.get(i);
                 found = true;
             } else {
                 i -= settingsSection.rows.size();

@@ -18,9 +18,9 @@ final class ShareErrorRunnable implements Runnable {
      */
     public final void run() {
         if (!NetworkUtil.NetworkStatus.isConnected()) {
-            this.activity.getMessageView().showWithIcon((int) R.drawable.progress_fail, this.activity.getString(R.string.flip_error_offline));
+            this.activity.getMessageView().showWithIcon(R.drawable.progress_fail, this.activity.getString(R.string.flip_error_offline));
             return;
         }
-        this.activity.getMessageView().showWithIcon((int) R.drawable.progress_fail, this.activity.getString(R.string.flip_error_generic));
+        this.activity.getMessageView().showWithIcon(R.drawable.progress_fail, this.activity.getString(R.string.flip_error_generic));
     }
 }

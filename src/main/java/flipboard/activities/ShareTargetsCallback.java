@@ -24,7 +24,7 @@ final class ShareTargetsCallback implements ShareListCallback {
 
     @Override public final void onResult(FolderList response) {
         // The response must be a FolderList, otherwise the cast throws.
-        final FolderList list = (FolderList) response;
+        final FolderList list = response;
         FlipboardManager.instance.postToMainThread(new ShareTargetsSuccessTask(this, list));
     }
 

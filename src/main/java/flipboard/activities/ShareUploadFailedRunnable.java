@@ -22,9 +22,9 @@ final class ShareUploadFailedRunnable implements Runnable {
                 uploadDialog.dismiss();
             }
             OptionsDialogFragment optionsDialogFragment = new OptionsDialogFragment();
-            optionsDialogFragment.setTitleRes((int) R.string.compose_upload_failed_title);
-            optionsDialogFragment.setTitle((int) R.string.compose_upload_failed_message);
-            optionsDialogFragment.setNeutralTextRes((int) R.string.ok_button);
+            optionsDialogFragment.setTitleRes(R.string.compose_upload_failed_title);
+            optionsDialogFragment.setTitle(R.string.compose_upload_failed_message);
+            optionsDialogFragment.setNeutralTextRes(R.string.ok_button);
             optionsDialogFragment.show(fragmentManager, "error");
         }
     }

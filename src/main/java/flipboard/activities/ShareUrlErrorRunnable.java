@@ -16,9 +16,9 @@ final class ShareUrlErrorRunnable implements Runnable {
      */
     public final void run() {
         OptionsDialogFragment optionsDialogFragment = new OptionsDialogFragment();
-        optionsDialogFragment.setTitleRes((int) R.string.compose_url_err_title);
-        optionsDialogFragment.setTitle((int) R.string.compose_url_err_msg);
-        optionsDialogFragment.setNeutralTextRes((int) R.string.ok_button);
+        optionsDialogFragment.setTitleRes(R.string.compose_url_err_title);
+        optionsDialogFragment.setTitle(R.string.compose_url_err_msg);
+        optionsDialogFragment.setNeutralTextRes(R.string.ok_button);
         android.support.v4.app.FragmentManager fragmentManager = this.parent.fragment.getFragmentManager();
         if (fragmentManager != null) {
             optionsDialogFragment.show(fragmentManager, "error");

@@ -84,9 +84,9 @@ public final class SocialCardFragment extends FlipboardDialogFragment implements
                 String s1 = user.getAccountStatus(primaryItem.coverUrl);
                 itemusageevent.set(UsageField.partner_paywall_access_level, s1);
             }
-            ((ItemUsageEvent) ((ItemUsageEvent) itemusageevent.setItemType(primaryItem.getTypeName()).setItemId(primaryItem.title)
+            itemusageevent.setItemType(primaryItem.getTypeName()).setItemId(primaryItem.title)
                     .setUrl(primaryItem.sourceUrl).setSourceDomain(primaryItem.domain)
-                    .setSectionId(section.getSectionId())).setSectionType(section.meta.type)).submit();
+                    .setSectionId(section.getSectionId()).setSectionType(section.meta.type).submit();
             // Status and post items are commented on through the primary item's service. All other
             // items go through the flipboard config.
             if(!secondaryItem.isStatus() && !secondaryItem.isPost()){

@@ -27,7 +27,7 @@ final class SubsectionCallback implements ShareListCallback {
     @Override
     public final void onResult(FolderList obj) {
         // The result is expected to be a FolderList.
-        FolderList folderList = (FolderList)obj;
+        FolderList folderList = obj;
         FlipboardManager.instance.postToMainThread(new ShowSubsectionItemsRunnable(this, folderList));
     }
 

@@ -18,7 +18,7 @@ final class SubsectionLoadCallback implements ShareListCallback {
 
 	@Override
 	public final void onResult(FolderList result) {
-		FolderList folderList = (FolderList) result;
+		FolderList folderList = result;
 		// Results go back to the main thread because setItems there throws on any other thread.
 		FlipboardManager.instance.runOnMainThread(new LoadSuccessTask(this, folderList));
 	}

@@ -27,11 +27,11 @@ final class TocSectionsUpdater implements Runnable {
         int n = -1;
         TOCFlipView localTOCView = this.activity.flipView;
         if ((localTOCView != null) && (localTOCView.getPages() != null) && (localTOCView.getCurrentViewIndex() < localTOCView.getPages().size()) && (localTOCView.getCurrentViewIndex() >= 0)) {
-            TOCPage localTOCPage = (TOCPage) localTOCView.getPages().get(localTOCView.getCurrentViewIndex());
+            TOCPage localTOCPage = localTOCView.getPages().get(localTOCView.getCurrentViewIndex());
             if (localTOCPage.getSections().size() > 0) {
                 // The first and last sections on the page set the range, e.g. positions 4 to 9.
-                m = ((Section) localTOCPage.getSections().get(0)).position;
-                n = ((Section) localTOCPage.getSections().get(-1 + localTOCPage.getSections().size())).position;
+                m = localTOCPage.getSections().get(0).position;
+                n = localTOCPage.getSections().get(-1 + localTOCPage.getSections().size()).position;
             }
         }
         // Hidden sections are reset; sections outside the visible page are unloaded

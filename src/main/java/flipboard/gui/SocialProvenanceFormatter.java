@@ -248,8 +248,8 @@ public final class SocialProvenanceFormatter {
             if (result.length() > 0) {
                 result.append(context.getString(R.string.list_tags_separator));
             }
-            String key = (String) count.getKey();
-            int cnt = ((Integer) count.getValue()).intValue();
+            String key = count.getKey();
+            int cnt = count.getValue().intValue();
             // 47 is '/', the split between singular and plural forms.
             int sep = key.indexOf(47);
             if (sep >= 0) {

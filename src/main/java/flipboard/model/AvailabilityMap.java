@@ -62,7 +62,7 @@ final class AvailabilityMap {
 
 	final String getUrl(ImageSize imageSize) {
 		load();
-		return (String)this.urls.get(imageSize);
+		return this.urls.get(imageSize);
 	}
 
 	/**

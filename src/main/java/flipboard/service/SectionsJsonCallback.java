@@ -74,7 +74,7 @@ final class SectionsJsonCallback implements WatchedFileListener {
 					// If an earlier entry already carries the discover-more id, compared
 					// case-insensitively, the header goes in at that index instead.
 					for (int i = 0; i < discoverMoreInsertPosition; i++) {
-						if (discoverMoreTitle.equalsIgnoreCase(((ContentDrawerListItem) owner.items.get(i)).getItemId())) {
+						if (discoverMoreTitle.equalsIgnoreCase(owner.items.get(i).getItemId())) {
 							discoverMoreInsertPosition = i;
 							break;
 						}

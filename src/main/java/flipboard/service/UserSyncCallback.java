@@ -29,7 +29,7 @@ final class UserSyncCallback implements ResultCallback {
             user.setSyncState(ServiceEvent.SYNC_SUCCEEDED);
             // Sets each section's position to its list index, e.g. the third entry gets 2.
             for(int i = user.sections.size() - 1; i >= 0; i--) {
-                Section section = (Section)user.sections.get(i);
+                Section section = user.sections.get(i);
                 if(section.position != i)
                     section.position = i;
             }

@@ -30,7 +30,7 @@ final class AlsoFlippedCallback implements AdCallback {
 
     @Override
     public final void onResult(AlsoFlippedResult resultObject) {
-        AlsoFlippedResult result = (AlsoFlippedResult) resultObject;
+        AlsoFlippedResult result = resultObject;
         FlipLog log = ShareUtil.log;
         // debug log arguments, not logged
         (new Object[1])[0] = result;

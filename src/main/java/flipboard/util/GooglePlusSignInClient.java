@@ -190,7 +190,7 @@ public final class GooglePlusSignInClient implements com.google.android.gms.comm
 
                     try {
                         pc.a = null;
-                        ((com.google.android.gms.plus.internal.g) pc.i()).b();
+                        pc.i().b();
                     } catch (RemoteException remoteException) {
                         // This exception is caught by the generic Exception handler below and
                         // reported as aborted, and authRetries is not reset.

@@ -27,7 +27,7 @@ final class ShareTargetsCallback implements Callback {
         // entry.
         synchronized (targets) {
             for (String key : (List<String>) keys) {
-                JsonObject obj = (JsonObject) result.getJsonObject(key);
+                JsonObject obj = result.getJsonObject(key);
                 if (obj != null) {
                     String largeURL = obj.getString("largeURL");
                     String mediumURL = obj.getString("mediumURL");

@@ -20,7 +20,7 @@ final class ShareTargetsFetchCallback implements ShareListCallback {
     @Override
     public final void onResult(FolderList resultObject) {
         // The result must not be null, since its children are read.
-        FolderList result = (FolderList) resultObject;
+        FolderList result = resultObject;
         JsonObject obj = new JsonObject();
 
         // Collects shareable entries keyed by target id. When section.showAds is false, the loop

@@ -300,10 +300,10 @@ final class WidgetUpdater implements Runnable {
                                                 // Timestamps are in seconds. Casting to long before
                                                 // multiplying by 1000 keeps current times from
                                                 // overflowing int.
-                                                sharedBuilder.append(FlipboardWidget.formatTime(((long) referrerItem.timestamp) * 1000));
+                                                sharedBuilder.append(FlipboardWidget.formatTime(referrerItem.timestamp * 1000));
                                                 views2.setTextViewText(R.id.referrer, sharedBuilder.toString());
                                             } else {
-                                                views2.setTextViewText(R.id.referrer, FlipboardWidget.formatTime(((long) sectionItem.timestamp) * 1000));
+                                                views2.setTextViewText(R.id.referrer, FlipboardWidget.formatTime(sectionItem.timestamp * 1000));
                                             }
                                         } else if (referrerItem != null) {
                                             StringBuilder authorText = new StringBuilder();
@@ -315,7 +315,7 @@ final class WidgetUpdater implements Runnable {
                                             if (authorText.length() > 0) {
                                                 authorText.append(", ");
                                             }
-                                            authorText.append(FlipboardWidget.formatTime(((long) referrerItem.timestamp) * 1000));
+                                            authorText.append(FlipboardWidget.formatTime(referrerItem.timestamp * 1000));
                                             views2.setTextViewText(R.id.referrer, authorText.toString());
                                             // When the title equals the referrer's rawDate and the
                                             // widget collapses duplicates, the text is shown once,

@@ -153,7 +153,7 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
             whichApplication.putExtra(Intent.EXTRA_TEXT, body);
         }
         // Targets the chosen activity directly, so no system chooser appears.
-        whichApplication.setClassName((String) ((ResolveInfo) resolveInfos.get(index)).activityInfo.packageName, (String) ((ResolveInfo) resolveInfos.get(index)).activityInfo.name);
+        whichApplication.setClassName(((ResolveInfo) resolveInfos.get(index)).activityInfo.packageName, ((ResolveInfo) resolveInfos.get(index)).activityInfo.name);
 
         ShareTarget shareTarget = new ShareTarget();
         shareTarget.id = ((ResolveInfo) resolveInfos.get(index)).activityInfo.packageName;

@@ -161,8 +161,8 @@ public final class ScreenshotCreator {
                 int imageHeight = deleteImage.getHeight();
                 ((TileProvider) view).getScaleX();
 
-                width = (int) (width + imageWidth);
-                height = (int) (height + imageHeight);
+                width = width + imageWidth;
+                height = height + imageHeight;
             }
 
             bitmap = BitmapCache.instance.createBitmap(width, height, bitmapConfig);

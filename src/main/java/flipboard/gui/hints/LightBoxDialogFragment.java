@@ -120,7 +120,7 @@ public final class LightBoxDialogFragment extends FlipboardDialogFragment implem
             showPageViews();
             // The title resource name is the page url in lowercase. An unknown name makes
             // getString throw Resources.NotFoundException here.
-            this.titleView.setText(getResources().getString(getResources().getIdentifier(((NavLink) this.pages.get(this.currentPage)).url.toLowerCase(Locale.US), "string", getActivity().getPackageName())));
+            this.titleView.setText(getResources().getString(getResources().getIdentifier(this.pages.get(this.currentPage).url.toLowerCase(Locale.US), "string", getActivity().getPackageName())));
             this.flipper.setInAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_from_end));
             this.flipper.setOutAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_to_start));
             this.flipper.showNext();
@@ -165,7 +165,7 @@ public final class LightBoxDialogFragment extends FlipboardDialogFragment implem
             }
         }
         // byName is keyed by the hint type's key. Both the start and end lists must be present.
-        NavPair navPair = (NavPair) this.config.byName.get(hintType.key);
+        NavPair navPair = this.config.byName.get(hintType.key);
         if (navPair == null || navPair.end == null || navPair.start == null) {
             return false;
         }
@@ -195,7 +195,7 @@ public final class LightBoxDialogFragment extends FlipboardDialogFragment implem
             this.dotsView.setVisibility(0);
         }
         String packageName = getActivity().getPackageName();
-        NavLink navLink = (NavLink) this.pages.get(this.currentPage);
+        NavLink navLink = this.pages.get(this.currentPage);
         if (navLink != null) {
             String localizedString = getLocalizedString(packageName, navLink.url);
             this.titleView.setText(localizedString);
@@ -329,7 +329,7 @@ public final class LightBoxDialogFragment extends FlipboardDialogFragment implem
                         break;
                     }
                     showPageViews();
-                    this.titleView.setText(getResources().getString(getResources().getIdentifier(((NavLink) this.pages.get(this.currentPage)).url.toLowerCase(Locale.US), "string", getActivity().getPackageName())));
+                    this.titleView.setText(getResources().getString(getResources().getIdentifier(this.pages.get(this.currentPage).url.toLowerCase(Locale.US), "string", getActivity().getPackageName())));
                     this.flipper.setInAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_from_start));
                     this.flipper.setOutAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_to_end));
                     this.flipper.showPrevious();

@@ -17,7 +17,7 @@ final class FirstItemClickListener implements android.view.View.OnClickListener 
         // Opens the first contributor entry's target, so entries must be CoverSectionEntry. An
         // empty list makes the tap a no-op.
         if (!tablet.contributors.isEmpty()) {
-            Item item = ((CoverSectionEntry) tablet.contributors.get(0)).target;
+            Item item = tablet.contributors.get(0).target;
             tablet.openSectionFromItem(item, tablet.section);
         }
     }

@@ -85,7 +85,7 @@ final class FlipmagWebViewClient extends WebViewClientBase {
             // The pre-resolved target is used only when all three conditions hold. Otherwise the
             // raw url is opened with the item's sourceKey.
             if (FlipboardManager.instance.isLoggingOut && tablet.flipmagToFlipmagLinks && tablet.resolvedLinks.containsKey(url)) {
-                AndroidUtil.openInBrowser(tablet.getContext(), (String) tablet.resolvedLinks.get(url));
+                AndroidUtil.openInBrowser(tablet.getContext(), tablet.resolvedLinks.get(url));
             } else {
                 AndroidUtil.openUrl(tablet.getContext(), url, tablet.item.sourceKey);
             }

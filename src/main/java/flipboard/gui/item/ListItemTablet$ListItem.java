@@ -139,7 +139,7 @@ public class ListItemTablet$ListItem extends ViewGroup implements Listener, Item
     final void updateSubtitle() {
         // The timestamp is in seconds. The cast to long comes before multiplying by 1000, since
         // values above 2,147,483 seconds would overflow an int.
-        String time = FlipUtil.formatTimeAgo(getContext(), ((long) item.timestamp) * 1000).toString();
+        String time = FlipUtil.formatTimeAgo(getContext(), item.timestamp * 1000).toString();
         String activity = SocialProvenanceFormatter.buildActivitySummary(getContext(), item.getPrimaryItem());
         // Shows "time · activity", or only the time when there is no activity.
         String subtitle = activity != null && activity.length() > 0 ? time + " \u00b7 " + activity : time;

@@ -17,8 +17,7 @@ final class SectionLoadCallback implements CommentaryCallback {
      */
     @Override
     public final void onResult(CommentaryResult obj) {
-        obj = (CommentaryResult)obj;
-        FlipboardManager.instance.postToMainThread(new ApplySectionRunnable(this, ((CommentaryResult) (obj))));
+        FlipboardManager.instance.postToMainThread(new ApplySectionRunnable(this, obj));
     }
 
     @Override

@@ -122,7 +122,7 @@ public final class PersonalFragment extends Fragment implements AdapterView.OnIt
             User user = FlipboardManager.instance.currentUser;
             // Reuses the user's section for this remote id, or creates one and adds it before
             // showing it.
-            Section section =  user.findSectionById((String) config.feedId);
+            Section section =  user.findSectionById(config.feedId);
             if (section == null) {
                 section = new Section(config);
                 user.addHiddenSection(section);

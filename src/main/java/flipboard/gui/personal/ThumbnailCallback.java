@@ -24,7 +24,7 @@ final class ThumbnailCallback implements Callback {
         for (Section section : FlipboardManager.instance.currentUser.sections) {
             // The result is keyed by feed id. A section absent from it falls back to its own
             // items.
-            JsonObject queryResult = (JsonObject) o.getJsonObject(section.getFeedId());
+            JsonObject queryResult = o.getJsonObject(section.getFeedId());
             String url = null;
             if (queryResult != null) {
                 // Sizes are tried in the order medium, large, xlarge, small.

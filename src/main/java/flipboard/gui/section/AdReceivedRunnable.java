@@ -13,6 +13,6 @@ final class AdReceivedRunnable implements Runnable {
     public final void run() {
         // Looks up the ad manager by the source's id. A missing entry passes null to
         // tryCreateAdPage.
-        listener.section.tryCreateAndInsertAdPage((AdManager) listener.section.adsByKey.get(listener.source.id));
+        listener.section.tryCreateAndInsertAdPage(listener.section.adsByKey.get(listener.source.id));
     }
 }

@@ -108,7 +108,7 @@ final class AddPagesUiTask implements Runnable {
                 task.fragment.section.log.append("* SectionFragment.addPages runOnUIThread() section.actionRefresh || (hasNewContentAtStart && section.isEOF() && ungroupedItems.isEmpty()) == true\n");
                 // Skipped when there is no flip view or page list, when the last page has no child
                 // view, or when a load was already triggered.
-                if (!(task.fragment.flipView == null || task.fragment.flipView.getFlippableViews() == null || ((FlipViewEvent) task.fragment.flipView.getFlippableViews().get(task.fragment.flipView.getFlippableViews().size() - 1)).getChild() == null || task.fragment.pageAdded)) {
+                if (!(task.fragment.flipView == null || task.fragment.flipView.getFlippableViews() == null || task.fragment.flipView.getFlippableViews().get(task.fragment.flipView.getFlippableViews().size() - 1).getChild() == null || task.fragment.pageAdded)) {
                     task.fragment.tryNukeOldPages();
                     FeedItem refreshCoverItem = new FeedItem();
                     refreshCoverItem.itemType = "synthetic-action-refresh";

@@ -22,7 +22,7 @@ final class CommentListItemClickListener implements View.OnClickListener {
         // Rows and description views carry a CommentListViewHolder tag; an untagged view is
         // ignored.
         if (v.getTag() != null) {
-            Comment comment = (Comment) this.adapter.comments.get(((CommentListViewHolder) v.getTag()).position);
+            Comment comment = this.adapter.comments.get(((CommentListViewHolder) v.getTag()).position);
             CommentThreadFragment commentThreadFragment = new CommentThreadFragment();
             Bundle args = new Bundle();
             // The comment id becomes the thread's feedItemId, so replies are fetched and posted

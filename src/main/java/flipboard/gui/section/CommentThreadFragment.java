@@ -66,7 +66,7 @@ public final class CommentThreadFragment extends ActivityFragment implements Lis
 
     @Override
     public final void onResult(CommentaryResult result) {
-        CommentaryResult commentaryResult = (CommentaryResult) result;
+        CommentaryResult commentaryResult = result;
         this.loading = false;
         if (!commentaryResult.items.isEmpty()) {
             CommentaryItem commentaryItem = commentaryResult.items.get(0);

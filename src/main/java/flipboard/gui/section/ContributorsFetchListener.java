@@ -24,7 +24,7 @@ final class ContributorsFetchListener implements CommentaryCallback {
 
     @Override
     public final void onResult(CommentaryResult result) {
-        CommentaryResult response = (CommentaryResult) result;
+        CommentaryResult response = result;
         final List<CommentaryItem> resultList = response.items;
         // The whole result list is handed on; the runnable picks out the entry for this fragment's
         // item.

@@ -59,7 +59,7 @@ public final class MagazineConversationFragment extends ActivityFragment impleme
 
     @Override
     public final void onResult(CommentaryResult result) {
-        final CommentaryResult nextPage = (CommentaryResult) result;
+        final CommentaryResult nextPage = result;
         loading = false;
         if (!nextPage.items.isEmpty()) {
             // the data is fetched as a list, but we're looking at only one conversation

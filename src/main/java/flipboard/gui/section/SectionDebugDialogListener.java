@@ -48,7 +48,7 @@ final class SectionDebugDialogListener extends AlertDialogListener {
             // Groups before the current one are passed as the preceding pages. On the first page
             // that list is empty.
             if (index > 0) {
-                fakeViews = (List<Group>) section.groups.subList(0, index);
+                fakeViews = section.groups.subList(0, index);
             } else {
                 fakeViews = Collections.emptyList();
             }
@@ -72,13 +72,13 @@ final class SectionDebugDialogListener extends AlertDialogListener {
             }
 
             // Slots are indexed like the group's items, so the item's position selects its slot.
-            LayoutSlot slot = (LayoutSlot) group.layout.getSlots(true).get(position);
+            LayoutSlot slot = group.layout.getSlots(true).get(position);
 
             //find what is the current score
             System.out.println("current score: " + Group.computeScore(pager.getWidth(), pager.getHeight(), slot, section.section, item, true));
 
             //find score on 1-up
-            LayoutSlot onlySlot = (LayoutSlot) section.getBackupLayout().getSlots(true).get(0);
+            LayoutSlot onlySlot = section.getBackupLayout().getSlots(true).get(0);
 
             // Scores the same item against the first slot of the backup channel, for comparison
             // with its current score.

@@ -2272,7 +2272,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 }
                 item = item.albumItems.get(0);
             }
-            LayoutSlot slot = (LayoutSlot) group.layout.getSlots(portrait).get(i);
+            LayoutSlot slot = group.layout.getSlots(portrait).get(i);
             boolean fullBleedSlot = portrait && slot.first || !portrait && slot.last || item.preferFullBleed;
             boolean hasText = item.getPlainText() != null && item.getPlainText().length() > 0;
             boolean hasTitle = item.title != null && item.title.length() > 0;

@@ -312,7 +312,7 @@ public class SectionPageView extends ViewGroup implements ItemView {
                     String type = items.get(0).itemType;
 
                     if (this.isFullBleed || type.equals("image") || type.equals("video")) {
-                        LayoutSlot s = (LayoutSlot) pageLayout.getSlots(isPortrait).get(i);
+                        LayoutSlot s = pageLayout.getSlots(isPortrait).get(i);
                         View v = itemViews.get(i);
                         final int left = v.getPaddingLeft();
                         final int top = v.getPaddingTop();
@@ -338,7 +338,7 @@ public class SectionPageView extends ViewGroup implements ItemView {
             // Update padding of slots to include between item padding when necessary
             for (int i = 0; i < itemViews.size(); i++) {
                 View v = itemViews.get(i);
-                LayoutSlot s = (LayoutSlot) pageLayout.getSlots(isPortrait).get(i);
+                LayoutSlot s = pageLayout.getSlots(isPortrait).get(i);
                 FeedItem item = items.get(i);
 
                 if (FlipboardApplication.instance.isLargeScreen() && (item.itemType == null || item.itemType.equals("image"))) {
@@ -682,7 +682,7 @@ public class SectionPageView extends ViewGroup implements ItemView {
         int postColumns = 0;
         for (int i = 0; i < itemViews.size(); i++) {
             View v = itemViews.get(i);
-            LayoutSlot s = (LayoutSlot) pageLayout.getSlots(isPortrait).get(i);
+            LayoutSlot s = pageLayout.getSlots(isPortrait).get(i);
 
             if (isFullWidthPostItem(items.get(i), s, v)) {
                 PostItem p = (PostItem) v;
@@ -716,7 +716,7 @@ public class SectionPageView extends ViewGroup implements ItemView {
         boolean measurePostBounds = postHeight != 0;
         for (int i = 0; i < items.size(); i++) {
             View v = items.get(i);
-            LayoutSlot s = (LayoutSlot) pageLayout.getSlots(isPortrait).get(i);
+            LayoutSlot s = pageLayout.getSlots(isPortrait).get(i);
             FeedItem item = this.items.get(i);
             // In the second pass only full-width post items are measured again; the other views
             // keep their first-pass size.
@@ -768,7 +768,7 @@ public class SectionPageView extends ViewGroup implements ItemView {
         boolean isPortrait = (w < h);
         for (int i = 0; i < itemViews.size(); i++) {
             View v = itemViews.get(i);
-            LayoutSlot s = (LayoutSlot) pageLayout.getSlots(isPortrait).get(i);
+            LayoutSlot s = pageLayout.getSlots(isPortrait).get(i);
             int leftInset = (int) (s.getTrailingEdge(isPortrait) * w);
             // Slot y is mapped onto the space below the action bar. With h 1000, a 100 px bar and
             // y 0.5, the view starts at 450 + 100 = 550. A full-bleed slot at y 0 starts at 0,
@@ -807,7 +807,7 @@ public class SectionPageView extends ViewGroup implements ItemView {
         int padding = getResources().getDimensionPixelSize(R.dimen.item_space);
 
         for (int i = 0; i < itemViews.size(); i++) {
-            LayoutSlot s = (LayoutSlot) pageLayout.getSlots(isPortrait).get(i);
+            LayoutSlot s = pageLayout.getSlots(isPortrait).get(i);
             View v = itemViews.get(i);
             float top = s.getLeadingEdge(isPortrait);
             float left = s.getTrailingEdge(isPortrait);

@@ -28,7 +28,7 @@ final class SidebarDataTask implements Runnable {
                 boolean sidebarGroupExists = false;
                 // The scan stops at the first group whose sidebar group contains this item.
                 for (int i = 0; i < listener.fragment.groups.size() && !sidebarGroupExists; i++) {
-                    Group group = (Group) listener.fragment.groups.get(i);
+                    Group group = listener.fragment.groups.get(i);
                     if (group.sidebarGroup != null && group.sidebarGroup.containsGroup(sidebarGroup)) {
                         sidebarGroupExists = true;
                     }

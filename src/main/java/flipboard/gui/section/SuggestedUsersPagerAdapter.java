@@ -22,14 +22,14 @@ final class SuggestedUsersPagerAdapter extends TabPagerAdapter {
     @Override
     public final Fragment getItem(int i) {
         // A cached fragment is returned, so repeated calls for a position give the same instance.
-        Fragment existingFragment = (Fragment) this.host.fragmentCache.get(new Integer(i));
+        Fragment existingFragment = this.host.fragmentCache.get(new Integer(i));
         if (existingFragment != null) {
             return existingFragment;
         }
         existingFragment = new UserListFragment();
         Bundle args = new Bundle();
         args.putString("uid", this.host.getArguments().getString("uid"));
-        String serviceId = (String) this.host.serviceIds.get(i);
+        String serviceId = this.host.serviceIds.get(i);
         // The contacts tab is matched by the enum name and gets no serviceId. Every other tab is a
         // SUGGESTED_FOLLOWERS list for its service.
         if (serviceId.equals(FollowListType.SUGGESTED_FOLLOWERS_FROM_EMAIL.name())) {
@@ -57,7 +57,7 @@ final class SuggestedUsersPagerAdapter extends TabPagerAdapter {
     @Override
     public final int getPageIndex(int i) {
         // Maps each service id to its tab icon. An unknown id yields 0.
-        String serviceId = (String) this.host.serviceIds.get(i);
+        String serviceId = this.host.serviceIds.get(i);
         return "flipboard".equals(serviceId) ? R.drawable.follow_suggestions_all : "facebook".equals(serviceId) ? R.drawable.follow_suggestions_facebook : "twitter".equals(serviceId) ? R.drawable.follow_suggestions_twitter : FollowListType.SUGGESTED_FOLLOWERS_FROM_EMAIL.name().equals(serviceId) ? R.drawable.follow_suggestions_email : "googleplus".equals(serviceId) ? R.drawable.follow_suggestions_googleplus : 0;
     }
 }

@@ -19,7 +19,7 @@ final class UserItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Positions past the end of users are ignored. A user's row opens that user's section.
         if (position < this.fragment.users.size()) {
-            Item f = (Item) this.fragment.users.get(position);
+            Item f = this.fragment.users.get(position);
             SocialHelper.openSection(new Section(f), this.fragment.getActivity(), Bundle.EMPTY);
         }
     }
