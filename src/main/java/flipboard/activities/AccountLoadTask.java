@@ -1,5 +1,7 @@
 package flipboard.activities;
 
+import android.view.View;
+
 import flipboard.app.R;
 import flipboard.model.FolderList;
 
@@ -43,7 +45,7 @@ final class AccountLoadTask implements Runnable {
                 }
         }
         // 8 is View.GONE. The no-items text is set in every case.
-        this.outer.loadingView.setVisibility(8);
+        this.outer.loadingView.setVisibility(View.GONE);
         this.outer.emptyText.setText(this.outer.activity.getResources().getString(R.string.no_items));
     }
 }

@@ -79,7 +79,7 @@ public class ComposeActivity extends FlipboardActivity {
                     }
                 } else {
                     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                    intent.setFlags(524288);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                     File file = new File(fragment.sharePhotoPath);
                     // An old file at photoPath is deleted so the capture written through "output"
                     // replaces it. The result goes to the fragment under code 7802.
@@ -93,7 +93,7 @@ public class ComposeActivity extends FlipboardActivity {
                 eaten = true;
             } else if (item.getItemId() == R.id.compose_from_library) {
                 Intent intent = new Intent();
-                intent.setFlags(524288);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                 intent.setType("image/*");
                 intent.setAction("android.intent.action.GET_CONTENT");
                 fragment.startActivityForResult(intent, 7803);

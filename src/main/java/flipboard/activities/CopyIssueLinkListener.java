@@ -1,6 +1,7 @@
 package flipboard.activities;
 
 import android.view.View;
+import android.widget.Toast;
 
 import flipboard.gui.FlipboardToast;
 import flipboard.util.AndroidUtil;
@@ -29,7 +30,7 @@ final class CopyIssueLinkListener
     {
         // The link is the fixed browse URL with the issue id appended.
         AndroidUtil.copyToClipboard((new StringBuilder("https://jira.foldline.example/browse/")).append(issueId).toString());
-        FlipboardToast.makeText(activity, "The link has been copied!", 0).show();
+        FlipboardToast.makeText(activity, "The link has been copied!", Toast.LENGTH_SHORT).show();
         ReportIssueActivity.dismissShareDialog(activity);
     }
 }

@@ -1,5 +1,6 @@
 package flipboard.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import flipboard.app.R;
@@ -60,9 +61,9 @@ final class CreateAccountResultRunnable2 implements Runnable {
                     intent.putExtra("avatar", avatarUrl);
                     // -1 is Activity.RESULT_OK. INVITE mode returns the invite token under
                     // "extra_invite"; any other mode sets no result here.
-                    this.callback.clickListener.activity.setResult(-1, intent);
+                    this.callback.clickListener.activity.setResult(Activity.RESULT_OK, intent);
                 } else if (this.callback.clickListener.activity.initSource == CreateAccountMode.INVITE) {
-                    this.callback.clickListener.activity.setResult(-1, new Intent().putExtra("extra_invite", this.callback.clickListener.activity.inviteToken));
+                    this.callback.clickListener.activity.setResult(Activity.RESULT_OK, new Intent().putExtra("extra_invite", this.callback.clickListener.activity.inviteToken));
                 }
                 LoginActivity.logSignInExit(1, "signup", LoginService.flipboard, this.callback.clickListener.activity.launchSource);
                 this.callback.clickListener.activity.skipAuthState = true;

@@ -1,5 +1,6 @@
 package flipboard.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import flipboard.app.R;
@@ -24,7 +25,7 @@ final class CreateAccountResultRunnable3 implements Runnable {
             if (this.result == AccountResult.SUCCEEDED) {
                 // Success returns RESULT_OK (-1) with the invite text, which is empty when none
                 // was passed.
-                activity.setResult(-1, new Intent().putExtra("extra_invite", this.owner.fragment.inviteString));
+                activity.setResult(Activity.RESULT_OK, new Intent().putExtra("extra_invite", this.owner.fragment.inviteString));
                 activity.finish();
                 return;
             }

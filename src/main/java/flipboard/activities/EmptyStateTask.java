@@ -1,5 +1,7 @@
 package flipboard.activities;
 
+import android.view.View;
+
 import flipboard.app.R;
 
 /**
@@ -15,7 +17,7 @@ final class EmptyStateTask implements Runnable {
 
     @Override
     public final void run() {
-        this.outer.loadingView.setVisibility(8);
+        this.outer.loadingView.setVisibility(View.GONE);
         this.outer.emptyText.setText(this.outer.activity.getResources().getString(R.string.no_items));
     }
 }

@@ -29,7 +29,7 @@ final class FacebookLoginResultCallback implements ResultCallback {
             FacebookLoginFragment facebookLoginFragment = this.fragment;
             Activity activity = facebookLoginFragment.getActivity();
             if (activity != null) {
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
                 // Adding or relinking the service refreshes every Facebook section, then registers
                 // the login; other modes complete a full Flipboard login.
                 if (facebookLoginFragment.loginMode == LoginMode.ADD_TO_EXISTING_ACCOUNT || facebookLoginFragment.loginMode == LoginMode.RELOGIN_TO_FACEBOOK_SERVICE) {

@@ -1,5 +1,6 @@
 package flipboard.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -276,12 +277,12 @@ public abstract class FeedActivity extends FlipboardActivity implements Listener
         if (requestCode == 1) {
             FeedItem selectedSection = this.currentSection;
             this.currentSection = null;
-            if (resultCode == -1 && selectedSection != null) {
+            if (resultCode == Activity.RESULT_OK && selectedSection != null) {
                 SocialHelper.readLater(this.section, selectedSection, this);
             }
         }
         if (requestCode == 142) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 FlipLog logger = FlipLog.MAIN;
             }
             // A result for request 142 may arrive without a data intent.

@@ -59,7 +59,7 @@ final class FetchModeAdapter extends BaseAdapter {
             // Labels are looked up by ordinal, so updateOptionLabels must follow the enum's order.
             fLTextView22.setText(this.settings.getResources().getString(this.settings.updateOptionLabels[this.settings.updatePolicy.ordinal()]));
             // 0 is View.VISIBLE.
-            fLTextView22.setVisibility(0);
+            fLTextView22.setVisibility(View.VISIBLE);
         }
         return view;
     }

@@ -239,7 +239,7 @@ public class FirstRunActivity extends FlipboardActivity {
         super.onDestroy();
         // The reminder is scheduled only while this is still a first launch, on API 16 or later,
         // and at most once per resume.
-        if (!stayAwakeStarted && LaunchActivity.isFirstLaunch() && Build.VERSION.SDK_INT >= 16) {
+        if (!stayAwakeStarted && LaunchActivity.isFirstLaunch() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             stayAwakeStarted = true;
             runWithWakeLock(this, new ScheduleAlarmRunnable(this));
         }

@@ -157,7 +157,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT == 16 && FlipboardApplication.instance.isTablet) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN && FlipboardApplication.instance.isTablet) {
             // The inflater may come back without a Factory2 on this platform version; restore the shared one.
             LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             if (layoutInflater.getFactory2() == null) {

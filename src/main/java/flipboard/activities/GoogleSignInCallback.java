@@ -1,5 +1,7 @@
 package flipboard.activities;
 
+import android.app.Activity;
+
 import flipboard.app.R;
 import flipboard.io.UsageTracker;
 import flipboard.model.ApiResponse;
@@ -39,7 +41,7 @@ final class GoogleSignInCallback
         }
         // RESULT_OK (-1) is set before the response is checked, so a failed login returns it as
         // well.
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         if (response.success)
         {
             // The rest of a successful login happens in LoginSuccessCallback, after the manager

@@ -1,5 +1,7 @@
 package flipboard.activities;
 
+import android.view.View;
+
 import flipboard.app.R;
 
 final class HideLoadingRunnable implements Runnable {
@@ -15,7 +17,7 @@ final class HideLoadingRunnable implements Runnable {
             NoContentContainer container = this.owner.activity.sectionLoadingView;
             container.noContentView.setLoading(false);
             // 8 is View.GONE, so the indicator also stops taking layout space.
-            container.noContentView.findViewById(R.id.loading_indicator_with_text).setVisibility(8);
+            container.noContentView.findViewById(R.id.loading_indicator_with_text).setVisibility(View.GONE);
         }
     }
 }

@@ -70,8 +70,7 @@ final class LoginSuccessRunnable implements Runnable {
         this.callback.parent.activity.finish();
         LoginActivity.postProgressDialogRunnable(this.callback.parent.activity, this.callback.parent.activity.progressDialog);
         if (intent != null) {
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.callback.parent.activity.startActivity(intent);
         }
         UsageTracker.logEvent("FlipLogin Succeeded", "service", "flipboard");

@@ -73,9 +73,8 @@ final class LoginSuccessRunnable2
         } else
         {
             parent.callback.activity.manager.onUserChanged();
-            // 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP, so activities above the launch activity are
-            // cleared.
-            parent.callback.activity.startActivity(LaunchActivity.getLaunchIntent(parent.callback.activity, "login").addFlags(0x4000000));
+            // Activities above the launch activity are cleared.
+            parent.callback.activity.startActivity(LaunchActivity.getLaunchIntent(parent.callback.activity, "login").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             parent.callback.activity.setResult(57);
             LoginActivity.logSignInExit(1, "signin", LoginService.google, parent.callback.activity.launchSource);
             // signingIn is set before finish() on both paths that end here.

@@ -26,7 +26,7 @@ final class NoContentContainer extends ContainerView {
 
     final void showLoading() {
         // 0 is View.VISIBLE; HideLoadingRunnable sets the same indicator back to GONE.
-        this.noContentView.findViewById(R.id.loading_indicator_with_text).setVisibility(0);
+        this.noContentView.findViewById(R.id.loading_indicator_with_text).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -34,9 +34,8 @@ final class NoContentContainer extends ContainerView {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension(width, height);
-        // 1073741824 is MeasureSpec.EXACTLY, so the child is forced to the full height while
-        // keeping the parent's width spec.
-        this.noContentView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, 1073741824));
+        // The child is forced to the full height while keeping the parent's width spec.
+        this.noContentView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }
 
     @Override

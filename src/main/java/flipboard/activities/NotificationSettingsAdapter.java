@@ -90,7 +90,7 @@ final class NotificationSettingsAdapter extends BaseAdapter
             holder.label = (FLLabelTextView)view.findViewById(R.id.settings_click_row_text);
             holder.checkBox = (CheckBox)view.findViewById(R.id.settings_click_row_checkbox);
             // 0 is View.VISIBLE.
-            holder.checkBox.setVisibility(0);
+            holder.checkBox.setVisibility(View.VISIBLE);
             // The checkbox does not take clicks itself, so a tap goes to onItemClick and is
             // toggled there.
             holder.checkBox.setClickable(false);

@@ -57,26 +57,26 @@ final class ReadLaterAdapter extends ArrayAdapter<ReadLaterAccount>
         if (serviceaccount != null && serviceaccount.info.userId.equals(selectedId))
         {
             // Visibility is changed only when it differs. 0 is VISIBLE.
-            if (imageview.getVisibility() != 0)
+            if (imageview.getVisibility() != View.VISIBLE)
             {
-                imageview.setVisibility(0);
+                imageview.setVisibility(View.VISIBLE);
             }
         } else
-        if (imageview.getVisibility() != 4)
+        if (imageview.getVisibility() != View.INVISIBLE)
         {
-            imageview.setVisibility(4);
+            imageview.setVisibility(View.INVISIBLE);
         }
         if (serviceaccount != null)
         {
-            if (textview.getVisibility() != 0)
+            if (textview.getVisibility() != View.VISIBLE)
             {
-                textview.setVisibility(0);
+                textview.setVisibility(View.VISIBLE);
             }
             textview.setText(serviceaccount.info.screenName);
         } else
-        if (textview.getVisibility() != 8)
+        if (textview.getVisibility() != View.GONE)
         {
-            textview.setVisibility(8);
+            textview.setVisibility(View.GONE);
         }
         return view;
     }

@@ -2,6 +2,7 @@ package flipboard.activities;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import flipboard.app.R;
 import flipboard.util.AndroidUtil;
@@ -45,7 +46,7 @@ final class ReplyTextWatcher implements TextWatcher {
         else
             j = 0;
         socialCard.sendButton.setEnabled(j != 0);
-        socialCard.sendButton.setVisibility(0);
+        socialCard.sendButton.setVisibility(View.VISIBLE);
     }
 
     ReplyTextWatcher(SocialCardFragment socialfragment) {

@@ -125,9 +125,9 @@ final class SettingsDensityAdapter extends BaseAdapter {
                 // A null footer hides the footer view entirely (GONE), so it takes no space.
                 if (footerText != null) {
                     rowFooter.setText(footerText);
-                    rowFooter.setVisibility(0);
+                    rowFooter.setVisibility(View.VISIBLE);
                 } else {
-                    rowFooter.setVisibility(8);
+                    rowFooter.setVisibility(View.GONE);
                 }
             }
             CheckBox rowCheckBox = (CheckBox) convertView.findViewById(R.id.settings_click_row_checkbox);
@@ -135,13 +135,13 @@ final class SettingsDensityAdapter extends BaseAdapter {
             // it. The check state comes from the stored preference and falls back to the row's
             // default.
             if (row.hasCheckbox) {
-                rowCheckBox.setVisibility(0);
+                rowCheckBox.setVisibility(View.VISIBLE);
                 rowCheckBox.setChecked(this.activity.prefs.getBoolean(row.prefKey, row.defaultValue));
                 rowCheckBox.setOnClickListener(new SettingCheckBoxListener(this, row, rowCheckBox));
             } else {
                 rowCheckBox.setOnClickListener(null);
                 // INVISIBLE rather than GONE keeps the checkbox's space in the layout.
-                rowCheckBox.setVisibility(4);
+                rowCheckBox.setVisibility(View.INVISIBLE);
             }
             FLImageView rowIcon = (FLImageView) convertView.findViewById(R.id.settings_click_row_image);
             if (row.image != null) {

@@ -23,7 +23,7 @@ final class ShareAccountEventListener implements Observer {
             // still received.
             case TOC_SECTIONS_CREATED:
                 Intent createIntent = new Intent(this.activity, CreateAccountActivity.class);
-                createIntent.setFlags(4194304);
+                createIntent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                 this.activity.startActivity(createIntent);
                 return;
             case FLIPBOARD_ACCOUNT_LOGGED_IN:
@@ -32,7 +32,7 @@ final class ShareAccountEventListener implements Observer {
                 // account events do not restart it again.
                 FlipboardManager.instance.removeObserver(this.activity.accountObserver);
                 Intent shareIntent = this.activity.getIntent();
-                shareIntent.setFlags(4194304);
+                shareIntent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                 this.activity.startActivity(shareIntent);
                 return;
             default:

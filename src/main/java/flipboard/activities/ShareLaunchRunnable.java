@@ -19,7 +19,7 @@ final class ShareLaunchRunnable implements Runnable {
             return;
         }
         Intent mainIntent = LaunchActivity.getLaunchIntent(this.activity, "share");
-        mainIntent.setFlags(603979776);
+        mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         this.activity.launchAndFinish(mainIntent);
     }
 }

@@ -165,9 +165,9 @@ public final class SharePromoteFragment extends FlipboardDialogFragment {
         List arraylist = new ArrayList<>(flipboardmanager.getServiceAccounts());
         // With no connected accounts the bar is GONE (8). Otherwise it is VISIBLE (0).
         if (arraylist.size() <= 0) {
-            iconbar.setVisibility(8);
+            iconbar.setVisibility(View.GONE);
         } else {
-            iconbar.setVisibility(0);
+            iconbar.setVisibility(View.VISIBLE);
             List<String> list = flipboardmanager.currentUser.getShareServices();
 
             for (ServiceAccount serviceaccount : (List<ServiceAccount>) arraylist) {

@@ -22,7 +22,7 @@ final class ShareSignInClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (LaunchActivity.isFirstLaunch()) {
             Intent launchIntent = new Intent(this.activity, LaunchActivity.class);
-            launchIntent.setFlags(805306368);
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             this.activity.startActivity(launchIntent);
         } else if (FlipboardManager.instance.getLaunchDestination() == StartPage.Feed_First) {
             this.activity.startActivity(new Intent(this.activity, CreateAccountActivity.class));

@@ -1,5 +1,7 @@
 package flipboard.activities;
 
+import android.view.View;
+
 import flipboard.app.R;
 import flipboard.gui.FLTextView2;
 import flipboard.model.ContentDrawerListItem;
@@ -31,7 +33,7 @@ final class ShowSubsectionItemsRunnable implements Runnable {
         }else{
             FLTextView2 tv = (FLTextView2)callback.view.findViewById(R.id.empty_text);
             tv.setText(callback.activity.getString(R.string.no_items));
-            callback.view.findViewById(R.id.empty_spinner).setVisibility(8);
+            callback.view.findViewById(R.id.empty_spinner).setVisibility(View.GONE);
         }
     }
 

@@ -100,7 +100,7 @@ public final class SocialCardFragment extends FlipboardDialogFragment implements
             commentaryList.bind(section, account, primaryItem);
             if(showMainItem){
                 SocialCardMainItem socialcardmainitem = (SocialCardMainItem)view.findViewById(R.id.main_item);
-                socialcardmainitem.setVisibility(0);
+                socialcardmainitem.setVisibility(View.VISIBLE);
                 Section section1 = section;
                 FeedItem feeditem = secondaryItem;
                 if(section1 != null && feeditem != null){
@@ -110,21 +110,21 @@ public final class SocialCardFragment extends FlipboardDialogFragment implements
                     // otherwise.
                     if(feeditem.findImage() != null){
                         socialcardmainitem.itemImage.setImage(feeditem.findImage());
-                        socialcardmainitem.itemImage.setVisibility(0);
+                        socialcardmainitem.itemImage.setVisibility(View.VISIBLE);
                     }else{
-                        socialcardmainitem.itemImage.setVisibility(8);
+                        socialcardmainitem.itemImage.setVisibility(View.GONE);
                     }
                     if(feeditem.title != null){
                         socialcardmainitem.topText.setText(feeditem.title);
-                        socialcardmainitem.topText.setVisibility(0);
+                        socialcardmainitem.topText.setVisibility(View.VISIBLE);
                     }else{
-                        socialcardmainitem.topText.setVisibility(8);
+                        socialcardmainitem.topText.setVisibility(View.GONE);
                     }
                     if(feeditem.getExcerpt() != null){
                         socialcardmainitem.bottomText.setText(feeditem.getExcerpt());
-                        socialcardmainitem.bottomText.setVisibility(0);
+                        socialcardmainitem.bottomText.setVisibility(View.VISIBLE);
                     }else{
-                        socialcardmainitem.bottomText.setVisibility(8);
+                        socialcardmainitem.bottomText.setVisibility(View.GONE);
                     }
                 }
             }
@@ -163,11 +163,11 @@ public final class SocialCardFragment extends FlipboardDialogFragment implements
                 replyBox.setOnFocusChangeListener(new ReplyBoxFocusListener(this));
                 replyBox.addTextChangedListener(new ReplyTextWatcher(this));
             } else {
-                view.findViewById(R.id.social_card_response_footer).setVisibility(8);
+                view.findViewById(R.id.social_card_response_footer).setVisibility(View.GONE);
             }
             FLActionBar flactionbar = (FLActionBar)view.findViewById(R.id.action_bar);
             if (showActionBar){
-                flactionbar.setVisibility(0);
+                flactionbar.setVisibility(View.VISIBLE);
                 flactionbar.inflateHomeButton(true, false);
                 flactionbar.setSeparator(true, false);
                 flactionbar.attach(flipboardactivity, this);
@@ -181,7 +181,7 @@ public final class SocialCardFragment extends FlipboardDialogFragment implements
                 flactionbar.setMenu(actionbarmenu);
 
             } else {
-                flactionbar.setVisibility(8);
+                flactionbar.setVisibility(View.GONE);
             }
             if (lightBoxMode){
                 view.setBackgroundDrawable(getResources().getDrawable(R.drawable.share_background));

@@ -19,9 +19,8 @@ final class SsoSuccessRunnable implements Runnable {
             this.owner.fragment.flipboardService.setFirstLaunchFlag();
             LoginActivity.logSignInExit(1, this.owner.fragment.extraText, LoginService.facebook, this.owner.fragment.usageTarget);
             Intent intent = LaunchActivity.getLaunchIntent(a, "login");
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so the launch screen replaces the activities
-            // above it.
-            intent.addFlags(67108864);
+            // The launch screen replaces the activities above it.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.owner.fragment.startActivity(intent);
             // Result code 57 is returned to the caller before this activity finishes.
             this.owner.fragment.getActivity().setResult(57);

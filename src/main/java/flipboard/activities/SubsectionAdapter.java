@@ -1,5 +1,6 @@
 package flipboard.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -120,7 +121,7 @@ final class SubsectionAdapter extends BaseAdapter implements AbsListView.OnScrol
 
 				// -1 is RESULT_OK; the caller reads the "sid" extra and, when present, the group
 				// id.
-				this.activity.setResult(-1, result);
+				this.activity.setResult(Activity.RESULT_OK, result);
 				this.activity.finish();
 				this.activity.overridePendingTransition(0, R.anim.fade_out);
 			} else {

@@ -87,11 +87,10 @@ public class TOCActivity extends FlipboardActivity {
             }
             Intent intent = getIntent();
             SharedPreferences preferences = FlipboardManager.instance.preferences;
-            // The preference defaults to true, so a missing value routes to first run. 131072 is
-            // Intent.FLAG_ACTIVITY_REORDER_TO_FRONT. The activity finishes before any view is
-            // built.
+            // The preference defaults to true, so a missing value routes to first run. The activity
+            // finishes before any view is built.
             if (preferences.getBoolean("do_first_launch", true)) {
-                startActivity(new Intent(this, FirstRunActivity.class).addFlags(131072));
+                startActivity(new Intent(this, FirstRunActivity.class).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
                 finish();
                 return;
             }

@@ -1,5 +1,6 @@
 package flipboard.activities;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -50,7 +51,7 @@ final class UpdateResultHandler implements Runnable {
                 // Only receivers holding the given permission get the broadcast. The same intent
                 // is returned as the activity result, -1 being RESULT_OK.
                 FlipboardApplication.instance.sendBroadcast(intent, "sstream.app.broadcast.SYNC_USER");
-                callback.outer.activity.setResult(-1, intent);
+                callback.outer.activity.setResult(Activity.RESULT_OK, intent);
                 callback.outer.activity.finish();
                 callback.outer.activity.playExitAnimation();
                 return;

@@ -1,5 +1,6 @@
 package flipboard.activities;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -38,7 +39,7 @@ final class WidgetDurationClickListener implements DialogInterface.OnClickListen
             int i = localBundle.getInt("appWidgetId", 0);
             Intent localIntent = new Intent();
             localIntent.putExtra("appWidgetId", i);
-            this.activity.setResult(-1, localIntent);
+            this.activity.setResult(Activity.RESULT_OK, localIntent);
         }
         this.activity.dismissDialogSafely(paramDialogInterface);
     }

@@ -17,7 +17,7 @@ final class ClearButtonTouchListener implements View.OnTouchListener {
         if (this.editText.getCompoundDrawables()[2] != null && motionEvent.getX() > ((float) ((this.editText.getWidth() - this.editText.getPaddingRight()) - this.editText.clearIcon.getIntrinsicWidth())) && motionEvent.getY() > ((float) (((this.editText.getHeight() - this.editText.clearIcon.getIntrinsicHeight()) - this.editText.drawablePadding) / 2)) && motionEvent.getY() < ((float) (((this.editText.getHeight() + this.editText.clearIcon.getIntrinsicHeight()) + this.editText.drawablePadding) / 2))) {
             // ACTION_DOWN (0) shows the icon; any other action clears the text. Returning false
             // lets the touch continue to the EditText.
-            if (motionEvent.getAction() == 0) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 this.editText.showClearIcon(true);
             } else {
                 this.editText.setText("");

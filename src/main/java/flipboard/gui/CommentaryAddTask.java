@@ -36,8 +36,8 @@ final class CommentaryAddTask implements Runnable {
         this.cardParent.addView(this.commentaryCard);
         // 8 is View.GONE and 0 is View.VISIBLE: the comments middle is hidden, the non-comments
         // middle shown, and the "who" line hidden.
-        this.commentaryCard.findViewById(R.id.social_card_comments_middle).setVisibility(8);
-        this.commentaryCard.findViewById(R.id.social_card_non_comments_middle).setVisibility(0);
-        ((FLTextView2) this.commentaryCard.findViewById(R.id.social_card_commentary_who_text)).setVisibility(8);
+        this.commentaryCard.findViewById(R.id.social_card_comments_middle).setVisibility(View.GONE);
+        this.commentaryCard.findViewById(R.id.social_card_non_comments_middle).setVisibility(View.VISIBLE);
+        ((FLTextView2) this.commentaryCard.findViewById(R.id.social_card_commentary_who_text)).setVisibility(View.GONE);
     }
 }

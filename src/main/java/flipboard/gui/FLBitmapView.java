@@ -61,10 +61,10 @@ public final class FLBitmapView extends ContainerView implements ItemView, Obser
 
     static {
         // 6 is FILTER_BITMAP_FLAG (2) plus DITHER_FLAG (4).
-        bitmapPaint.setFlags(6);
+        bitmapPaint.setFlags(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
         // Largest page offset at which a movie stays loaded. On API 16+ that includes the adjacent
         // page (offset 1); on older versions only the current page (offset 0).
-        jellyBeanOrLater = Build.VERSION.SDK_INT >= 16 ? 1 : 0;
+        jellyBeanOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? 1 : 0;
     }
 
     private RectF imageRect;

@@ -45,8 +45,7 @@ public class SocialBarTablet$StatusContainer extends LinearLayout {
             // A bar that takes the whole row (a phone's) gives up the width the others need.
             actionBarView.measure(MeasureSpec.makeMeasureSpec(actionBarView.getMeasuredWidth() + left, MeasureSpec.EXACTLY), heightMeasureSpec);
         }
-        // 1073741824 is MeasureSpec.EXACTLY. Example: 1000 − 100 − 2×8 = 884, then minus siblings
-        // of 200, 2 and 150 leaves 532.
-        originalStatusContainer.measure(MeasureSpec.makeMeasureSpec(availableWidth - attributionFlipped.getMeasuredWidth() - fadingSeparator.getMeasuredWidth() - actionBarView.getMeasuredWidth(), 1073741824), heightMeasureSpec);
+        // Example: 1000 − 100 − 2×8 = 884, then minus siblings of 200, 2 and 150 leaves 532.
+        originalStatusContainer.measure(MeasureSpec.makeMeasureSpec(availableWidth - attributionFlipped.getMeasuredWidth() - fadingSeparator.getMeasuredWidth() - actionBarView.getMeasuredWidth(), MeasureSpec.EXACTLY), heightMeasureSpec);
     }
 }

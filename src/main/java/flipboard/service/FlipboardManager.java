@@ -518,7 +518,7 @@ public class FlipboardManager extends FlapClient {
     public final void postWithDelay(String name, Runnable runnable) {
         // THREAD_POOL_EXECUTOR exists only from API 11, so older devices run on the worker
         // handler. name is used only for the internal-build watchdog, which fires after 10 s.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (isInternalBuild) {
                 // Watch for tasks that take longer than 10 seconds.
                 final TrackedRunnable work = new TrackedRunnable(runnable);

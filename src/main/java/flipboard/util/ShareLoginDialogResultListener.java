@@ -1,5 +1,7 @@
 package flipboard.util;
 
+import android.app.Activity;
+
 import flipboard.activities.IndexChangeListener;
 
 final class ShareLoginDialogResultListener implements IndexChangeListener {
@@ -12,7 +14,7 @@ final class ShareLoginDialogResultListener implements IndexChangeListener {
         @Override
         public final void onIndexChanged(int requestCode, int resultCode) {
             // -1 is Activity.RESULT_OK. Any other result drops the share without feedback.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 SocialHelper.showShareOptions(action.activity, action.section, action.item);
             }
         }

@@ -222,8 +222,8 @@ final class WidgetUpdater implements Runnable {
                                                 launchIntent.putExtra("launch_from", "widget");
                                                 launchIntent.putExtra(FlipboardWidget.EXTRA_WIDGET_SIZE, detailsSize);
                                                 launchIntent.putExtra(FlipboardWidget.EXTRA_CLICK_TARGET, "logo");
-                                                launchIntent.setFlags(131072);
-                                                launchIntent.setFlags(67108864);
+                                                launchIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                                                launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                                 if (FlipboardApplication.instance.launchOnSecondPage) {
                                                     launchIntent.putExtra("page", 1);
                                                 }
@@ -341,7 +341,7 @@ final class WidgetUpdater implements Runnable {
                                         showIntent.putExtra("extra_current_item", sectionItem.title);
                                         showIntent.putExtra(FlipboardWidget.EXTRA_WIDGET_SIZE, detailsSize);
                                         showIntent.putExtra(FlipboardWidget.EXTRA_CLICK_TARGET, "main");
-                                        views2.setOnClickPendingIntent(R.id.widget, PendingIntent.getActivity(service, 0, showIntent, 268435456));
+                                        views2.setOnClickPendingIntent(R.id.widget, PendingIntent.getActivity(service, 0, showIntent, PendingIntent.FLAG_CANCEL_CURRENT));
 
                                         Intent refreshIntent = new Intent(service, widget.getClass());
                                         refreshIntent.putExtra("appWidgetIds", new int[]{widgetId});

@@ -58,7 +58,7 @@ final class NetworkLogAdapter extends BaseAdapter {
             holder.title.setTextSize(14);
             holder.footer = (FLLabelTextView) convertView.findViewById(R.id.settings_click_row_footer);
             // 0 is View.VISIBLE, so the footer always shows.
-            holder.footer.setVisibility(0);
+            holder.footer.setVisibility(View.VISIBLE);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }

@@ -2,6 +2,7 @@ package flipboard.gui.dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.View;
 
 public final class DismissButtonDialogFragment extends FlipboardDialogFragment {
     public boolean showDismissButton;
@@ -13,7 +14,7 @@ public final class DismissButtonDialogFragment extends FlipboardDialogFragment {
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         DismissableDialog dismissableDialog = new DismissableDialog(getActivity(), this.title);
         if (this.showDismissButton) {
-            dismissableDialog.dismissButton.setVisibility(0);
+            dismissableDialog.dismissButton.setVisibility(View.VISIBLE);
             dismissableDialog.dismissButton.setOnClickListener(new DismissClickListener(dismissableDialog));
         }
         dismissableDialog.setCanceledOnTouchOutside(this.cancelableOutside);

@@ -14,7 +14,7 @@ final class PageSnapTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // Only ACTION_UP (1) and ACTION_CANCEL (3) trigger a snap. Other events pass through
         // unconsumed.
-        if (motionEvent.getAction() != 1 && motionEvent.getAction() != 3) {
+        if (motionEvent.getAction() != MotionEvent.ACTION_UP && motionEvent.getAction() != MotionEvent.ACTION_CANCEL) {
             return false;
         }
         int scrollX = this.grid.getScrollX();

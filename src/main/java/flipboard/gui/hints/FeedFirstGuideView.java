@@ -2,6 +2,7 @@ package flipboard.gui.hints;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import flipboard.app.R;
 import flipboard.gui.FLImageView;
@@ -56,7 +57,7 @@ public class FeedFirstGuideView extends FLRelativeLayout implements ItemBinder {
             string = this.context.getString(R.string.guide_homefeed_intro_n_headline);
             string2 = this.context.getString(R.string.guide_homefeed_intro_n_body);
             // 8 is View.GONE, so the divider takes no space.
-            findViewById(R.id.feed_first_guide_divider).setVisibility(8);
+            findViewById(R.id.feed_first_guide_divider).setVisibility(View.GONE);
         } else {
             String string3 = this.context.getString(R.string.guide_homefeed_intro_e_title);
             string = this.context.getString(R.string.guide_homefeed_intro_e_headline);

@@ -188,11 +188,11 @@ public final class LightBoxDialogFragment extends FlipboardDialogFragment implem
         // Dots are hidden and the button reads Done when there is a single page or the dialog
         // opens on the last one.
         if (this.pageCount <= 1 || this.currentPage >= this.pageCount - 1) {
-            this.dotsView.setVisibility(8);
+            this.dotsView.setVisibility(View.GONE);
             this.doneButton.setText(getResources().getString(R.string.done_button));
         } else {
             this.doneButton.setText(getResources().getString(R.string.next_button));
-            this.dotsView.setVisibility(0);
+            this.dotsView.setVisibility(View.VISIBLE);
         }
         String packageName = getActivity().getPackageName();
         NavLink navLink = this.pages.get(this.currentPage);
@@ -226,7 +226,7 @@ public final class LightBoxDialogFragment extends FlipboardDialogFragment implem
                 if (navLink2.label != null) {
                     fLButton = (FLButton) viewGroup.findViewById(R.id.lightbox_create_account);
                     fLButton.setText(getLocalizedString(packageName, navLink2.label));
-                    fLButton.setVisibility(0);
+                    fLButton.setVisibility(View.VISIBLE);
                 }
                 this.flipper.addView(viewGroup);
             }
@@ -291,9 +291,9 @@ public final class LightBoxDialogFragment extends FlipboardDialogFragment implem
 
     private void showPageViews() {
         // 0 is View.VISIBLE.
-        this.headerRow.setVisibility(0);
-        this.flipper.setVisibility(0);
-        this.dotsView.setVisibility(0);
+        this.headerRow.setVisibility(View.VISIBLE);
+        this.flipper.setVisibility(View.VISIBLE);
+        this.dotsView.setVisibility(View.VISIBLE);
     }
 
     private void updateDots(int i) {

@@ -79,9 +79,9 @@ public class PulseHintView extends ViewGroup {
         this.textsView.setBackgroundResource(this.pointingLeft ? R.drawable.hint_box_left : R.drawable.hint_box_right);
         setMeasuredDimension(size, size2);
         measureChild(this.pulseView, i, i2);
-        // 1073741824 is MeasureSpec.EXACTLY. The text box is measured at exactly its layout width,
-        // so that width must be a fixed pixel value.
-        measureChild(this.textsView, MeasureSpec.makeMeasureSpec(this.textsView.getLayoutParams().width, 1073741824), i2);
+        // The text box is measured at exactly its layout width, so that width must be a fixed pixel
+        // value.
+        measureChild(this.textsView, MeasureSpec.makeMeasureSpec(this.textsView.getLayoutParams().width, MeasureSpec.EXACTLY), i2);
     }
 
     @Override
@@ -119,13 +119,13 @@ public class PulseHintView extends ViewGroup {
         }
         // Action 1 is ACTION_UP. It always fades out, and it also clicks the anchor when the lift
         // lands inside the pulse.
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             this.dismissed = true;
             fadeOutThenDismiss();
             if (isTouchInside(this.pulseView, motionEvent)) {
                 this.anchorView.performClick();
             }
-        } else if (this.textsView.getVisibility() == 4) {
+        } else if (this.textsView.getVisibility() == View.INVISIBLE) {
             // 4 is View.INVISIBLE. With no text showing, the hint is removed at once, without a
             // fade.
             dismiss();
@@ -144,7 +144,7 @@ public class PulseHintView extends ViewGroup {
         this.dismissed = true;
         // 0 is View.VISIBLE. Without a visible pulse there is nothing to animate, so removal is
         // immediate.
-        if (this.pulseView == null || this.pulseView.getVisibility() != 0) {
+        if (this.pulseView == null || this.pulseView.getVisibility() != View.VISIBLE) {
             dismiss();
             return;
         }
@@ -169,7 +169,7 @@ public class PulseHintView extends ViewGroup {
             HintManager hintManager = this.tracker;
             CoachMark coachMark = this.config;
             // The tracker learns whether the text box was visible when the hint went away.
-            boolean z = this.textsView != null && this.textsView.getVisibility() == 0;
+            boolean z = this.textsView != null && this.textsView.getVisibility() == View.VISIBLE;
             hintManager.hintShown(coachMark, z);
         }
     }

@@ -284,7 +284,7 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements Listener
             RelativeLayout.LayoutParams attributionParams = (RelativeLayout.LayoutParams) photoAttributionView.getLayoutParams();
             // removeRule exists only from API 17. On older versions, adding a rule with anchor 0
             // clears it.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 attributionParams.removeRule(RelativeLayout.ALIGN_LEFT);
             } else {
                 attributionParams.addRule(RelativeLayout.ALIGN_LEFT, 0);
@@ -293,7 +293,7 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements Listener
 
             // and-more is on left
             RelativeLayout.LayoutParams andMoreParams = (RelativeLayout.LayoutParams) andMoreView.getLayoutParams();
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 andMoreParams.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 andMoreParams.removeRule(RelativeLayout.ALIGN_PARENT_END);
                 andMoreParams.addRule(RelativeLayout.ALIGN_PARENT_START);

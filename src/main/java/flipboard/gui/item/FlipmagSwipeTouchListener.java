@@ -16,7 +16,7 @@ final class FlipmagSwipeTouchListener implements android.view.View.OnTouchListen
         boolean flag = false;
         // Action 2 is ACTION_MOVE. Only moves are consumed, so down and up events still reach the
         // view as taps but it never sees drags.
-        if(motionevent.getAction() == 2) {
+        if(motionevent.getAction() == MotionEvent.ACTION_MOVE) {
             flag = true;
         }
         return flag;

@@ -1,5 +1,7 @@
 package flipboard.gui.item;
 
+import android.view.View;
+
 import flipboard.gui.FLWebView;
 
 /**
@@ -19,7 +21,7 @@ final class HidePromptRunnable implements Runnable {
     @Override
     public final void run() {
         if(detailView.servicePrompt != null)
-            detailView.servicePrompt.setVisibility(8);
+            detailView.servicePrompt.setVisibility(View.GONE);
         detailView.animating = false;
         webView.clearAnimation();
     }

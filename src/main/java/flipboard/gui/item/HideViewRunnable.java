@@ -1,5 +1,7 @@
 package flipboard.gui.item;
 
+import android.view.View;
+
 final class HideViewRunnable implements Runnable {
     final FadeOutRunnable fadeOut;
 
@@ -11,6 +13,6 @@ final class HideViewRunnable implements Runnable {
     @Override
     public final void run() {
         // GONE, so the indicator no longer takes up layout space.
-        fadeOut.view.setVisibility(8);
+        fadeOut.view.setVisibility(View.GONE);
     }
 }

@@ -96,7 +96,7 @@ public class PageboxGrid extends ViewGroup implements PageboxBinder {
         // it keeps its earlier measured height, and onLayout places it only if that height is
         // non-zero.
         if((pagebox.title != null && pagebox.title.length() >  0) || pageboxStyle.alwaysShowMore) {
-            headerView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, 0));
+            headerView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             height -= headerView.getMeasuredHeight() + margin;
         }
 

@@ -151,7 +151,7 @@ public class PageboxList extends ViewGroup implements PageboxBinder {
 
         // Mode 0 is UNSPECIFIED, so the header, the more row and each list row take their natural
         // height.
-        int heightSpec = MeasureSpec.makeMeasureSpec(0, 0);
+        int heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         backgroundView.measure(widthMeasureSpec, heightMeasureSpec);
 
         // Rows get the background's measured width, not the width in the incoming spec.

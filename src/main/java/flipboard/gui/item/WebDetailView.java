@@ -43,10 +43,10 @@ public final class WebDetailView extends ItemDetailView implements TouchListener
         view = detailView.busyView;
         // Visibility 0 is VISIBLE. The fade runs only when the indicator is not already showing,
         // so repeated page starts do not restart it.
-        if(view != null && view.getVisibility() != 0) {
+        if(view != null && view.getVisibility() != View.VISIBLE) {
             if(detailView.shouldAnimate())
                 view.startAnimation(AnimationUtils.loadAnimation(detailView.getContext(), android.R.anim.fade_in));
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
     }
 
@@ -169,7 +169,7 @@ public final class WebDetailView extends ItemDetailView implements TouchListener
                 // 8 is GONE. A prompt hidden for full access drops its reference, so later drags
                 // no longer move it; one hidden by a drag stays reachable by pull-to-show.
                 if(socialaccount.isSubscriptionService && serviceaccount != null && serviceaccount.hasFullAccess()) {
-                    serviceprompt.setVisibility(8);
+                    serviceprompt.setVisibility(View.GONE);
                     servicePrompt = null;
                 }
             }
@@ -189,7 +189,7 @@ public final class WebDetailView extends ItemDetailView implements TouchListener
             // An upward drag (negative f) on a visible prompt slides the page up by the prompt
             // height over 300 ms. The prompt is hidden after the same 300 ms, so the layout jump
             // lines up with the end of the slide. animating blocks overlapping slides.
-            if(!animating && servicePrompt.getVisibility() == 0 && f < 0.0F) {
+            if(!animating && servicePrompt.getVisibility() == View.VISIBLE && f < 0.0F) {
                 animating = true;
                 TranslateAnimation translateanimation1 = new TranslateAnimation(0.0F, 0.0F, 0.0F, -servicePrompt.getMeasuredHeight());
                 translateanimation1.setDuration(300L);
@@ -201,9 +201,9 @@ public final class WebDetailView extends ItemDetailView implements TouchListener
             // The prompt comes back only for f above 150 with f1 exactly 0 and the page scrolled
             // to the top. It is made visible first, then the page slides down from minus its
             // height to 0.
-            if(!animating && servicePrompt.getVisibility() != 0 && f > 150F && f1 == 0.0F && flwebview.getScrollY() == 0) {
+            if(!animating && servicePrompt.getVisibility() != View.VISIBLE && f > 150F && f1 == 0.0F && flwebview.getScrollY() == 0) {
                 animating = true;
-                servicePrompt.setVisibility(0);
+                servicePrompt.setVisibility(View.VISIBLE);
                 TranslateAnimation translateanimation = new TranslateAnimation(0.0F, 0.0F, -servicePrompt.getMeasuredHeight(), 0.0F);
                 translateanimation.setDuration(300L);
                 translateanimation.setFillAfter(true);
@@ -221,7 +221,7 @@ public final class WebDetailView extends ItemDetailView implements TouchListener
         else
         view = busyView;
         // Fades out only when the indicator is visible. The fade itself is posted.
-        if(view != null && view.getVisibility() == 0)
+        if(view != null && view.getVisibility() == View.VISIBLE)
             service.postToMainThread(new FadeOutRunnable(this, view));
     }
 

@@ -38,7 +38,7 @@ final class AcceptInviteTask implements Runnable {
                 // invite dialog flag.
                 AndroidUtil.applyEditor(FlipboardManager.instance.preferences.edit().putBoolean("show_firstlaunch_smartlink_message", false));
                 Intent introIntent = new Intent(activity, FirstRunActivity.class);
-                introIntent.addFlags(131072);
+                introIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 introIntent.putExtra("extra_show_invite_dialog", true);
                 activity.startActivity(introIntent);
                 // The current activity is finished, so first run takes its place.

@@ -31,7 +31,7 @@ final class AddCommentsRunnable implements Runnable {
             View footer = this.fragment.commentList.getChildAt(this.fragment.commentList.getChildCount() - 1);
             // Only a last row tagged "loading" is hidden.
             if (footer != null && footer.getTag().equals("loading")) {
-                footer.setVisibility(8);
+                footer.setVisibility(View.GONE);
             }
         }
         if (this.fragment.scrollToBottom) {

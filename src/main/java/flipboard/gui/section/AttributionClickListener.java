@@ -29,7 +29,7 @@ final class AttributionClickListener implements View.OnClickListener {
             // The flipped item opens only when the title's visibility is not 8 and the density is
             // above topAbs. Otherwise the target opens. Without cached device info the density
             // stays 0, so any topAbs of 0 or more picks target.
-            SocialHelper.openSocialCardActivity((phone.flippedTitle.getVisibility() == 8 || devDP <= ((float) topAbs)) ? target : phone.flippedItem, phone.section, phone.activity);
+            SocialHelper.openSocialCardActivity((phone.flippedTitle.getVisibility() == View.GONE || devDP <= ((float) topAbs)) ? target : phone.flippedItem, phone.section, phone.activity);
         }
     }
 }

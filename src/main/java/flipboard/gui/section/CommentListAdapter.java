@@ -142,20 +142,20 @@ public final class CommentListAdapter extends BaseAdapter {
                 overflowMenuActionBar.attach(this.activity, null);
                 // Remove is offered only for comments with canDelete set.
                 if (comment.canDelete) {
-                    overflowMenuActionBar.setVisibility(0);
+                    overflowMenuActionBar.setVisibility(View.VISIBLE);
                     ActionMenuItem item = actionMenu.addResItem(R.string.action_sheet_remove_comment);
                     item.clickListener = new CommentListRemoveMenuListener(this, comment);
                     item.enabled = true;
                     item.setShowAsAction(0);
                 } else {
-                    overflowMenuActionBar.setVisibility(8);
+                    overflowMenuActionBar.setVisibility(View.GONE);
                 }
                 overflowMenuActionBar.setMenu(actionMenu);
             }
         } else if (convertView == null && this.hasLoadingRow) {
             convertView = View.inflate(parent.getContext(), R.layout.content_drawer_row_loading, null);
             // 8 is View.GONE; the borrowed drawer layout's divider is hidden here.
-            convertView.findViewById(R.id.content_drawer_row_loading_divider_line).setVisibility(8);
+            convertView.findViewById(R.id.content_drawer_row_loading_divider_line).setVisibility(View.GONE);
             convertView.setTag("loading");
         }
         return convertView;

@@ -155,7 +155,7 @@ public final class CommentThreadFragment extends ActivityFragment implements Lis
             this.sendButton.setOnClickListener(new SendButtonClickListener(this));
         } else {
             // 8 is View.GONE, so without an account the reply footer takes no space.
-            view.findViewById(R.id.social_card_response_footer).setVisibility(8);
+            view.findViewById(R.id.social_card_response_footer).setVisibility(View.GONE);
         }
         ((FLTextView) this.activity.findViewById(R.id.generic_fragment_title)).setText(this.title);
         // Must be true so the first fetchComments passes its guard; the response then sets it from

@@ -1,5 +1,7 @@
 package flipboard.gui.section;
 
+import android.widget.Toast;
+
 import flipboard.activities.FlipboardActivity;
 import flipboard.gui.FlipboardToast;
 
@@ -22,7 +24,7 @@ public final class RefreshCompleteTask implements Runnable {
         fragment.section.setFetching(false);
         FlipboardActivity activity = SectionFragment.getOwnerActivity(fragment);
         if (activity != null) {
-            FlipboardToast.makeText(activity, "Refreshed", 0).show();
+            FlipboardToast.makeText(activity, "Refreshed", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -2,6 +2,7 @@ package flipboard.gui.section;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class ReplyTextWatcher implements TextWatcher {
     final CommentThreadFragment fragment;
@@ -24,6 +25,6 @@ final class ReplyTextWatcher implements TextWatcher {
         boolean textLengthGreaterThanZero = String.valueOf(this.fragment.replyBox.getText()).trim().length() > 0;
         this.fragment.sendButton.setEnabled(textLengthGreaterThanZero);
         // Any edit makes the button visible again.
-        this.fragment.sendButton.setVisibility(0);
+        this.fragment.sendButton.setVisibility(View.VISIBLE);
     }
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ActivityOptions;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
@@ -942,7 +943,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     } else if (!ungroupedItems.isEmpty()) {
                         pageItems.add(ungroupedItems.get(0));
                     }
-                    boolean portrait = FlipboardApplication.app.getResources().getConfiguration().orientation == 1;
+                    boolean portrait = FlipboardApplication.app.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
                     group = new Group(section, AndroidUtil.getProfileLayout(), pageItems, null, portrait, getPageWidth(), getPageHeight());
                 }
             }
@@ -1019,9 +1020,9 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 boolean showCompose = User.isComposeEnabled();
                 FlipboardManager.logUIThreadCheck("SectionScrubber:showCompose");
                 if (showCompose) {
-                    sectionScrubber.composeButton.setVisibility(0);
+                    sectionScrubber.composeButton.setVisibility(View.VISIBLE);
                 } else {
-                    sectionScrubber.composeButton.setVisibility(4);
+                    sectionScrubber.composeButton.setVisibility(View.INVISIBLE);
                 }
                 scrubber.setScrubberListener(this);
                 scrubber.updateAudioVisibility();
@@ -1202,15 +1203,15 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             // The scrubber is INVISIBLE over ad pages and GONE when the page has an overlay;
             // otherwise it is VISIBLE.
             if (flipView.getChildViewAt(flipView.getCurrentViewIndex()) instanceof AdPage) {
-                scrubber.setVisibility(4);
+                scrubber.setVisibility(View.INVISIBLE);
             } else if (flipView.getChildViewAt(flipView.getCurrentViewIndex()) instanceof SectionPageView) {
                 if (((SectionPageView) flipView.getChildViewAt(flipView.getCurrentViewIndex())).overlayView != null) {
-                    scrubber.setVisibility(8);
+                    scrubber.setVisibility(View.GONE);
                 } else {
-                    scrubber.setVisibility(0);
+                    scrubber.setVisibility(View.VISIBLE);
                 }
             } else {
-                scrubber.setVisibility(0);
+                scrubber.setVisibility(View.VISIBLE);
             }
         }
         openPendingDetailItem();
@@ -1521,7 +1522,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         intent.putExtra("sid", section.getSectionId());
         intent.putExtra("extra_current_item", item.title);
         // From API 16, tablets scale the detail screen up from the tapped view's bounds.
-        if (FlipboardApplication.app.isTablet && Build.VERSION.SDK_INT >= 16 && view != null) {
+        if (FlipboardApplication.app.isTablet && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && view != null) {
             view.getLocationInWindow(new int[2]);
             Bundle options = ActivityOptions.makeScaleUpAnimation(view, 0, 0, view.getWidth(), view.getHeight())
                     .toBundle();
@@ -2077,7 +2078,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         if (items.isEmpty()) {
             group = null;
         } else {
-            boolean portrait = FlipboardApplication.app.getResources().getConfiguration().orientation == 1;
+            boolean portrait = FlipboardApplication.app.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
             // The layout forced in settings is used only when there are at least as many items as
             // it has slots.
             if (SettingsActivity.settingsProvider != null && SettingsActivity.settingsProvider.getSlotCount() <= items.size()) {
@@ -2257,7 +2258,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             page.setIsAudioPage(true);
         }
         boolean inverted = page.applyBackground(invert);
-        boolean portrait = FlipboardApplication.app.getResources().getConfiguration().orientation == 1;
+        boolean portrait = FlipboardApplication.app.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         for (int i = 0; i < group.items.size(); i++) {
             FeedItem item = group.items.get(i);
             String type = item.itemType;
@@ -2471,7 +2472,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 View flipItButton = itemView.findViewById(R.id.flip_it_button);
                 if (flipItButton != null) {
                     if (FlipboardManager.isLimitedMode()) {
-                        flipItButton.setVisibility(4);
+                        flipItButton.setVisibility(View.INVISIBLE);
                     }
                 }
                 // onClick reads the item from the view's tag.
@@ -2529,7 +2530,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             if (subsectionHeaderView != null) {
                 subsectionHeaderView.setBackgroundDrawable(null);
             }
-            if (resultCode == -1 && data != null) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
                 String sectionId = data.getStringExtra("sid");
                 if (!section.matchesId(sectionId)) {
                     Section target = service.currentUser.findSectionById(sectionId);
@@ -2572,7 +2573,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                             new SetPageIfPresentTask(this, page));
                 }
             }
-        } else if (requestCode == 7737 && resultCode == -1 && data != null) {
+        } else if (requestCode == 7737 && resultCode == Activity.RESULT_OK && data != null) {
             String invite = data.getStringExtra("extra_invite");
             try {
                 acceptContributorInvite(new JsonReader(invite).readContributorInvite());

@@ -208,12 +208,12 @@ public final class UserListFragment extends ActivityFragment implements Callback
      */
     final void updateHeader() {
         if (this.listType == FollowListType.SUGGESTED_FOLLOWERS) {
-            this.headerView.setVisibility(0);
+            this.headerView.setVisibility(View.VISIBLE);
             SocialAccount service = FlipboardManager.instance.getServiceConfig(this.serviceId);
             this.headerTitle.setText((service.getResolvedAvatarUrl() + " FRIENDS").toUpperCase());
             this.followAllButton.setVisibility(this.users.size() > 1 ? 0 : 8);
         } else if (this.listType == FollowListType.SUGGESTED_FOLLOWERS_FROM_EMAIL) {
-            this.headerView.setVisibility(0);
+            this.headerView.setVisibility(View.VISIBLE);
             this.headerTitle.setText("CONTACTS");
             this.followAllButton.setVisibility(this.users.size() > 1 ? 0 : 8);
         }
@@ -244,7 +244,7 @@ public final class UserListFragment extends ActivityFragment implements Callback
             } else {
                 this.emptyTitle.setText(R.string.find_friends_no_internet_text);
             }
-            this.emptyButton.setVisibility(8);
+            this.emptyButton.setVisibility(View.GONE);
             return;
         }
         // For another user's suggestion lists the empty view is left unchanged.
@@ -267,7 +267,7 @@ public final class UserListFragment extends ActivityFragment implements Callback
                 if (shouldTryToLogin) {
                     SocialAccount service = FlipboardManager.instance.getServiceConfig(this.serviceId);
                     this.emptyTitle.setText(StringUtil.format(getString(R.string.follow_not_logged_in_to_social_network_format, new Object[]{service.getResolvedAvatarUrl()})));
-                    this.emptyButton.setVisibility(0);
+                    this.emptyButton.setVisibility(View.VISIBLE);
                     this.emptyButton.setText(R.string.login_button);
                     this.emptyButton.setOnClickListener(new LaunchServiceLoginClickListener(this));
                 } else if (isHackFlipboardService) {
@@ -287,13 +287,13 @@ public final class UserListFragment extends ActivityFragment implements Callback
         } else if (this.listType == FollowListType.FOLLOWING) {
             if (isCurrentUserList) {
                 this.emptyTitle.setText(R.string.follow_self_empty_following_list);
-                this.emptyButton.setVisibility(0);
+                this.emptyButton.setVisibility(View.VISIBLE);
                 this.emptyButton.setText(R.string.find_people_to_follow_button);
                 this.emptyButton.setOnClickListener(new OpenGenericFragmentClickListener(this));
                 return;
             }
             this.emptyTitle.setText(R.string.follow_someone_else_empty_following_list);
-            this.emptyButton.setVisibility(8);
+            this.emptyButton.setVisibility(View.GONE);
         } else if (this.listType == FollowListType.FOLLOWERS) {
             if (isCurrentUserList) {
                 this.emptyTitle.setText(R.string.follow_self_empty_followers_list);
@@ -301,7 +301,7 @@ public final class UserListFragment extends ActivityFragment implements Callback
                 return;
             }
             this.emptyTitle.setText(R.string.follow_someone_else_empty_followers_list);
-            this.emptyButton.setVisibility(8);
+            this.emptyButton.setVisibility(View.GONE);
         }
     }
 
@@ -323,7 +323,7 @@ public final class UserListFragment extends ActivityFragment implements Callback
     }
 
     private void showInviteButton() {
-        this.emptyButton.setVisibility(0);
+        this.emptyButton.setVisibility(View.VISIBLE);
         this.emptyButton.setText(R.string.follow_invite_friends_button);
         this.emptyButton.setOnClickListener(new InviteEmailClickListener(this));
     }
@@ -337,9 +337,9 @@ public final class UserListFragment extends ActivityFragment implements Callback
         viewHolder.title.setText(m.feedTitle);
         // The second line is hidden when imageUrl is blank.
         if (FlipUtil.isBlank(m.imageUrl)) {
-            viewHolder.description.setVisibility(8);
+            viewHolder.description.setVisibility(View.GONE);
         } else {
-            viewHolder.description.setVisibility(0);
+            viewHolder.description.setVisibility(View.VISIBLE);
             viewHolder.description.setText(m.imageUrl);
         }
         viewHolder.avatar.setImage(m.picture);
