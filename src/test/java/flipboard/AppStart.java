@@ -18,7 +18,7 @@ import android.widget.TextView;
 import flipboard.service.audio.MediaPlayerService;
 import flipboard.activities.CreateAccountActivity;
 import flipboard.activities.TOCActivity;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 import flipboard.gui.toc.TOCFlipView;
 import flipboard.model.CachedItem;
 
@@ -150,7 +150,7 @@ public class AppStart {
             return;
         }
         CharSequence text = view instanceof TextView ? ((TextView) view).getText()
-                : view instanceof FLTextView2 ? ((FLTextView2) view).getText() : null;
+                : view instanceof FLTextViewInterface ? ((FLTextViewInterface) view).getText() : null;
         if (text != null && text.length() > 0) {
             texts.add(text.toString());
         }

@@ -13,7 +13,7 @@ import android.view.View;
 
 import flipboard.app.FlipboardApplication;
 import flipboard.app.R;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.util.AndroidUtil;
@@ -62,13 +62,13 @@ public class AboutActivity extends FlipboardActivity {
             activityLog.warn(e);
         }
 
-        FLTextView2 aboutFlipboardVersion = ((FLTextView2) findViewById(R.id.about_flipboard_version));
+        FLTextViewInterface aboutFlipboardVersion = ((FLTextViewInterface) findViewById(R.id.about_flipboard_version));
         aboutFlipboardVersion.setText(StringUtil.format("%s %s", getString(R.string.flipboard_app_title), versionName));
 
-        FLTextView2 aboutFlipboardCopyright = ((FLTextView2) findViewById(R.id.about_flipboard_copyright));
+        FLTextViewInterface aboutFlipboardCopyright = ((FLTextViewInterface) findViewById(R.id.about_flipboard_copyright));
         aboutFlipboardCopyright.setText(StringUtil.format("%s", getString(R.string.about_copyright_flipboard)));
 
-        FLTextView2 aboutBuildData = ((FLTextView2) findViewById(R.id.about_build_date));
+        FLTextViewInterface aboutBuildData = ((FLTextViewInterface) findViewById(R.id.about_build_date));
         StringBuilder buildData = new StringBuilder();
         buildData.append(FlipboardApplication.instance.buildDate);
 
@@ -83,7 +83,7 @@ public class AboutActivity extends FlipboardActivity {
 
         aboutBuildData.setText(buildData.toString());
 
-        FLTextView2 aboutUDID = ((FLTextView2) findViewById(R.id.about_udid));
+        FLTextViewInterface aboutUDID = ((FLTextViewInterface) findViewById(R.id.about_udid));
         aboutUDID.setText(manager.udid);
     }
 

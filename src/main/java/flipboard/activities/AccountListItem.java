@@ -21,30 +21,30 @@ final class AccountListItem {
     }
 
     AccountListItem(ServiceAccount serviceAccount, SocialAccount account) {
-        this(AccountListAdapter2.TYPE_ACCOUNT);
+        this(AccountListAdapter.TYPE_ACCOUNT);
         this.serviceAccount = serviceAccount;
         this.account = account;
     }
 
     AccountListItem(FolderEntry page, SocialAccount account) {
-        this(AccountListAdapter2.TYPE_PAGE);
+        this(AccountListAdapter.TYPE_PAGE);
         this.page = page;
         this.account = account;
     }
 
     AccountListItem(SocialAccount account) {
-        this(AccountListAdapter2.TYPE_SERVICE);
+        this(AccountListAdapter.TYPE_SERVICE);
         this.account = account;
     }
 
     static AccountListItem named(String name) {
-        AccountListItem localAccountListItem = new AccountListItem(AccountListAdapter2.TYPE_HEADER);
+        AccountListItem localAccountListItem = new AccountListItem(AccountListAdapter.TYPE_HEADER);
         localAccountListItem.name = name;
         return localAccountListItem;
     }
 
     final boolean isNamed() {
         // True only for header rows made by named().
-        return this.type == AccountListAdapter2.TYPE_HEADER;
+        return this.type == AccountListAdapter.TYPE_HEADER;
     }
 }

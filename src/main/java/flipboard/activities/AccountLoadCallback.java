@@ -2,7 +2,7 @@ package flipboard.activities;
 
 import android.view.View;
 
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 import flipboard.model.FolderList;
 import flipboard.model.SocialAccount;
 import flipboard.service.FlipboardManager;
@@ -15,13 +15,13 @@ import flipboard.service.ShareListCallback;
 final class AccountLoadCallback implements ShareListCallback {
 
     final ChooseAccountActivity activity;
-    final AccountListAdapter2 adapter;
+    final AccountListAdapter adapter;
     final SocialAccount account;
     final View loadingView;
-    final FLTextView2 emptyText;
+    final FLTextViewInterface emptyText;
 
-    AccountLoadCallback(ChooseAccountActivity activity, AccountListAdapter2 adapter, SocialAccount socialAccount,
-                        View loadingView, FLTextView2 emptyText) {
+    AccountLoadCallback(ChooseAccountActivity activity, AccountListAdapter adapter, SocialAccount socialAccount,
+                        View loadingView, FLTextViewInterface emptyText) {
         this.activity = activity;
         this.adapter = adapter;
         this.account = socialAccount;

@@ -13,7 +13,7 @@ import flipboard.gui.FLBusyView;
 import flipboard.gui.FLImageView;
 import flipboard.gui.FLLabelTextView;
 import flipboard.gui.FLStaticTextView;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 import flipboard.gui.FLToggleImageButton;
 import flipboard.gui.FlipboardToast;
 import flipboard.gui.SocialProvenanceFormatter;
@@ -169,7 +169,7 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
             authorView.setShadowLayer(0.01f, 0.0f, 2.0f, 0x66000000);
 
             ((FLImageView) findViewById(R.id.service_icon)).setImage(serviceImageUrl);
-            FLTextView2 dateView = ((FLTextView2) findViewById(R.id.status_age));
+            FLTextViewInterface dateView = ((FLTextViewInterface) findViewById(R.id.status_age));
             // An empty relative time hides the label but keeps its space in the layout.
             if (date.length() > 0) {
                 dateView.setText(date.toString());
@@ -247,7 +247,7 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
      * Shows the activity summary of the item in the provenance label, or hides the label when there is none.
      */
     private void updateProvenance(FeedItem mutatedItem) {
-        FLTextView2 provenance = (FLTextView2) findViewById(R.id.provenance);
+        FLTextViewInterface provenance = (FLTextViewInterface) findViewById(R.id.provenance);
         if (mutatedItem.hasComments()) {
             String likeSummary = SocialProvenanceFormatter.buildActivitySummary(this, mutatedItem);
             if (likeSummary != null && likeSummary.length() > 0) {
@@ -452,7 +452,7 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
      */
     public final void showStoppedState() {
         if (!FlipboardManager.instance.isOnMainThread()) {
-            FlipboardManager.instance.postToMainThread(new AudioPlayerRunnable2(this));
+            FlipboardManager.instance.postToMainThread(new AudioStoppedStateRunnable(this));
         } else {
             // Cleared before the reset, so the zero progress set there does not rewrite the labels
             // from the duration.

@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import flipboard.service.FlipboardManager;
 import flipboard.app.R;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.gui.dialog.OptionsDialogFragment;
 
@@ -39,7 +39,7 @@ public class CacheConfigActivity extends FlipboardActivity implements AdapterVie
         actionBar.inflateHomeButton(true, true);
 
         // Render text under action bar
-        FLTextView2 headerText = (FLTextView2) findViewById(R.id.settings_header_text);
+        FLTextViewInterface headerText = (FLTextViewInterface) findViewById(R.id.settings_header_text);
         headerText.setText(getText(R.string.settings_content_cache));
 
         // Set up settings list view

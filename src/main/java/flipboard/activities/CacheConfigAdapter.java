@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import flipboard.app.R;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 import flipboard.io.DownloadManager;
 import flipboard.util.AndroidUtil;
 import flipboard.util.FlipUtil;
@@ -70,15 +70,15 @@ final class CacheConfigAdapter extends BaseAdapter {
 			totalBytes += AndroidUtil.directorySize(downloadsDir);
 			String totalSize = FlipUtil.formatFileSize(totalBytes);
 			String header = StringUtil.format(this.activity.getResources().getString(R.string.settings_content_cache_header_format), cacheSize, entryCount, totalSize);
-			FLTextView2 titleView = (FLTextView2)convertView.findViewById(R.id.title);
+			FLTextViewInterface titleView = (FLTextViewInterface)convertView.findViewById(R.id.title);
 			titleView.setText(header);
 		} else {
 			if (convertView == null) {
 				convertView = this.activity.getLayoutInflater().inflate(R.layout.settings_click_row, null);
 			}
 
-			FLTextView2 labelView = (FLTextView2)convertView.findViewById(R.id.settings_click_row_text);
-			FLTextView2 valueView = (FLTextView2)convertView.findViewById(R.id.settings_click_row_text_value);
+			FLTextViewInterface labelView = (FLTextViewInterface)convertView.findViewById(R.id.settings_click_row_text);
+			FLTextViewInterface valueView = (FLTextViewInterface)convertView.findViewById(R.id.settings_click_row_text_value);
 			switch(position) {
 			case 1:
 				labelView.setText(this.activity.getResources().getString(R.string.settings_content_cache_location));

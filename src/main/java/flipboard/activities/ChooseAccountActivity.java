@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 
 import flipboard.app.R;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.json.JsonObject;
 import flipboard.model.FolderEntry;
@@ -36,7 +36,7 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
      * header and services that can still be added.
      */
     private List <AccountListItem> items;
-    private AccountListAdapter2 adapter;
+    private AccountListAdapter adapter;
     private ListView listView;
 
     ServiceAccount account;
@@ -48,12 +48,12 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
      */
     View createFeedListView(SocialAccount service, String title) {
         View root = View.inflate(this, R.layout.choose_account_screen, null);
-        ((FLTextView2) root.findViewById(R.id.title)).setText(title);
+        ((FLTextViewInterface) root.findViewById(R.id.title)).setText(title);
         ((FLActionBar) root.findViewById(R.id.action_bar)).inflateHomeButton(true, true);
 
         // Each feed page gets its own adapter. It starts empty and AccountLoadCallback fills it, so
         // the empty view below shows first.
-        AccountListAdapter2 feedAdapter = new AccountListAdapter2(this, this, new ArrayList<AccountListItem>());
+        AccountListAdapter feedAdapter = new AccountListAdapter(this, this, new ArrayList<AccountListItem>());
         ListView feedListView = (ListView) root.findViewById(R.id.listview);
         feedListView.setAdapter(feedAdapter);
         feedListView.setOnItemClickListener(this);
@@ -61,7 +61,7 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
         // Show a spinner until the feeds arrive
         View emptyContainer = root.findViewById(R.id.empty_container);
         View emptySpinner = emptyContainer.findViewById(R.id.empty_spinner);
-        FLTextView2 emptyText = (FLTextView2) emptyContainer.findViewById(R.id.empty_text);
+        FLTextViewInterface emptyText = (FLTextViewInterface) emptyContainer.findViewById(R.id.empty_text);
         emptySpinner.setVisibility(View.VISIBLE);
         emptyText.setText(getResources().getString(R.string.fetching_items));
         // ListView shows this container only while the adapter is empty, so the spinner disappears
@@ -167,7 +167,7 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
         View root = View.inflate(this, R.layout.choose_account_screen, null);
 
         // Setup title
-        FLTextView2 titleTextView = (FLTextView2) root.findViewById(R.id.title);
+        FLTextViewInterface titleTextView = (FLTextViewInterface) root.findViewById(R.id.title);
         titleTextView.setText(getResources().getString(R.string.account_chooser_vc_title));
 
         FLActionBar actionBar = (FLActionBar) root.findViewById(R.id.action_bar);
@@ -175,7 +175,7 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
 
         // Populate an adapter with all the items from the serviceAccounts on the user
         // account picker view
-        adapter = new AccountListAdapter2(this, this, items);
+        adapter = new AccountListAdapter(this, this, items);
 
         // Load the listview and attach adapter and onClickListener
         listView = (ListView) root.findViewById(R.id.listview);
@@ -210,7 +210,7 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
         // login prompt, and other rows toggle their checkbox.
         if (!FlipboardManager.instance.isBusy()) {
             Object o = view.getTag();
-            if (o != null && o instanceof AccountListItem && ((AccountListItem) o).type == AccountListAdapter2.TYPE_SERVICE) {
+            if (o != null && o instanceof AccountListItem && ((AccountListItem) o).type == AccountListAdapter.TYPE_SERVICE) {
                 AccountListItem item = (AccountListItem) o;
                 SocialHelper.showLoginPrompt(this, item.account, new AccountChooseCallback(this));
             } else {
@@ -241,7 +241,7 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
      * Folders are flattened into a header row named by itemId, followed by their feeds. title4
      * must be non-null. Entries with neither a folder type and children nor a remoteId are skipped.
      */
-    final void addFeedItems(List <FolderEntry> feedList, AccountListAdapter2 adapter, SocialAccount defaultSpiderTarget, boolean addToDefaultSpiderList) {
+    final void addFeedItems(List <FolderEntry> feedList, AccountListAdapter adapter, SocialAccount defaultSpiderTarget, boolean addToDefaultSpiderList) {
 
         for (FolderEntry folderEntry : feedList) {
             if (folderEntry.title4.equals("folder") && folderEntry.children2 != null) {

@@ -16,7 +16,7 @@ final class ChooseAccountFlipper extends FLViewFlipper {
     final ChooseAccountActivity activity;
     final Context context;
     /** The adapters of the pages, root first; back pops the last one. */
-    final List<AccountListAdapter2> adapters = new ArrayList<AccountListAdapter2>();
+    final List<AccountListAdapter> adapters = new ArrayList<AccountListAdapter>();
 
     ChooseAccountFlipper(Context context, ChooseAccountActivity activity) {
         super(context);
@@ -27,7 +27,7 @@ final class ChooseAccountFlipper extends FLViewFlipper {
     /**
      * Adds the page on top and slides it in; the first page becomes the root without animation.
      */
-    final void push(View page, AccountListAdapter2 adapter) {
+    final void push(View page, AccountListAdapter adapter) {
         adapters.add(adapter);
         if (getChildCount() == 0) {
             addView(page);

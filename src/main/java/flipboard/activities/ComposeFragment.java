@@ -20,7 +20,7 @@ import android.widget.TextView;
 import flipboard.app.R;
 import flipboard.gui.FLImageView;
 import flipboard.gui.FLTextView;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 import flipboard.gui.FlipboardToast;
 import flipboard.gui.actionbar.ActionBarMenu;
 import flipboard.gui.actionbar.FLActionBar;
@@ -486,7 +486,7 @@ public class ComposeFragment extends ActivityFragment {
 
         if (account == null) {
             ((FLImageView) fragment.findViewById(R.id.compose_avatar)).setBackgroundResource(R.drawable.avatar_default);
-            ((FLTextView2) fragment.findViewById(R.id.compose_service_name)).setText(getResources().getString(R.string.compose_select_an_account));
+            ((FLTextViewInterface) fragment.findViewById(R.id.compose_service_name)).setText(getResources().getString(R.string.compose_select_an_account));
         } else {
             this.serviceName = account.info.service;
             SocialAccount serviceInfo = flipboardManager.getServiceConfig(String.valueOf(this.serviceName));
@@ -525,8 +525,8 @@ public class ComposeFragment extends ActivityFragment {
             }
 
             ((FLImageView) fragment.findViewById(R.id.compose_avatar)).setImage(account.info.getPictureUrl());
-            ((FLTextView2) fragment.findViewById(R.id.compose_username)).setText(account.info.screenName);
-            ((FLTextView2) fragment.findViewById(R.id.compose_service_name)).setText(account.info.service);
+            ((FLTextViewInterface) fragment.findViewById(R.id.compose_username)).setText(account.info.screenName);
+            ((FLTextViewInterface) fragment.findViewById(R.id.compose_service_name)).setText(account.info.service);
 
             // If we know the user's tag, set pre-existing values
             String badgeText = serviceInfo.getDisplayName();
@@ -553,7 +553,7 @@ public class ComposeFragment extends ActivityFragment {
                 tags = serviceTags;
             }
 
-            ((FLTextView2) fragment.findViewById(R.id.compose_service_name)).setText(badgeText);
+            ((FLTextViewInterface) fragment.findViewById(R.id.compose_service_name)).setText(badgeText);
             fragment.findViewById(R.id.busy).setVisibility((pendingRequest != null ? View.VISIBLE : View.GONE));
 
             // If current service is twitter or weibo, enable the counter.

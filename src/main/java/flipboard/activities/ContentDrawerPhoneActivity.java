@@ -20,7 +20,7 @@ import flipboard.gui.FLStaticTextView;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.service.ContentDrawerManager;
 import flipboard.service.FlipboardManager;
-import flipboard.service.SectionEvent2;
+import flipboard.service.ContentDrawerEvent;
 import flipboard.service.ServiceAccount;
 import flipboard.service.StartPage;
 import flipboard.util.Observer;
@@ -451,7 +451,7 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
         }
     }
 
-    private Observer<ContentDrawerManager, SectionEvent2, Object> sectionsObserver;
+    private Observer<ContentDrawerManager, ContentDrawerEvent, Object> sectionsObserver;
 
     @Override
     protected void onDestroy() {

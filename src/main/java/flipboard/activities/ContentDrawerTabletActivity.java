@@ -18,7 +18,7 @@ import flipboard.gui.FLTextView;
 import flipboard.gui.FLViewFlipper;
 import flipboard.service.ContentDrawerManager;
 import flipboard.service.FlipboardManager;
-import flipboard.service.SectionEvent2;
+import flipboard.service.ContentDrawerEvent;
 import flipboard.util.Observer;
 
 public class ContentDrawerTabletActivity extends ContentDrawerActivity {
@@ -236,7 +236,7 @@ public class ContentDrawerTabletActivity extends ContentDrawerActivity {
         }
     }
 
-    Observer<ContentDrawerManager, SectionEvent2, Object> sectionsObserver;
+    Observer<ContentDrawerManager, ContentDrawerEvent, Object> sectionsObserver;
 
     @Override
     protected void onDestroy() {

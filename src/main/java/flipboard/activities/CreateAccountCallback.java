@@ -19,6 +19,6 @@ final class CreateAccountCallback implements Observer {
     public final void onChanged(Object source, Object result, Object message) {
         FlipboardManager flipboardManager = (FlipboardManager) source;
         AccountResult accountResult = (AccountResult) result;
-        flipboardManager.postToMainThread(new CreateAccountResultRunnable2(this, accountResult, flipboardManager, message));
+        flipboardManager.postToMainThread(new SignUpResultRunnable(this, accountResult, flipboardManager, message));
     }
 }

@@ -14,6 +14,6 @@ final class CreateAccountListener implements Observer {
     public final void onChanged(Object obj, Object resultObj, Object errorObj) {
         AccountResult result = (AccountResult) resultObj;
         // Handling moves to the main thread; the third argument carries the error message.
-        this.fragment.flipboardService.postToMainThread(new CreateAccountResultRunnable3(this, result, errorObj));
+        this.fragment.flipboardService.postToMainThread(new FacebookSignUpResultRunnable(this, result, errorObj));
     }
 }

@@ -56,7 +56,7 @@ final class CreateMagazineClickListener implements View.OnClickListener {
         createMagazineRequest.configure(title, description, privacy, category, createMagazineCallback);
         DismissButtonDialogFragment dismissButtonDialogFragment2 = new DismissButtonDialogFragment();
         dismissButtonDialogFragment2.setTitle(R.string.create_magazine_progress_text);
-        dismissButtonDialogFragment2.listener = new CreateMagazineCancelListener2(this.fragment, createMagazineCallback);
+        dismissButtonDialogFragment2.listener = new CreateMagazineProgressCancelListener(this.fragment, createMagazineCallback);
         // "creating_magazine" must match the tag the create runnables look up.
         dismissButtonDialogFragment2.show(this.fragment.getFragmentManager(), "creating_magazine");
     }

@@ -20,7 +20,7 @@ import flipboard.app.FlipboardApplication;
 import flipboard.app.R;
 import flipboard.gui.FLButton;
 import flipboard.gui.FLEditText;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 import flipboard.json.ConfigParser;
 import flipboard.model.Magazine;
 import flipboard.model.Rule;
@@ -91,7 +91,7 @@ public final class CreateMagazineFragment extends ActivityFragment implements Ad
 
         if (isEditMode) {
             //Reset the title text
-            FLTextView2 usernameLabel = (FLTextView2) rootView.findViewById(R.id.compose_username);
+            FLTextViewInterface usernameLabel = (FLTextViewInterface) rootView.findViewById(R.id.compose_username);
             Resources resources = inflater.getContext().getResources();
             String title = resources.getString(R.string.edit_magazine_title);
             usernameLabel.setText(title);

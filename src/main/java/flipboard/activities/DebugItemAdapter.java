@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 
 import flipboard.app.R;
 import flipboard.gui.FLImageView;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 import flipboard.model.FeedItem;
 
 import java.util.List;
@@ -55,12 +55,12 @@ final class DebugItemAdapter extends BaseAdapter {
 	        imageView.setImage(items.get(position));
 	    }
 
-	    FLTextView2 titleV = (FLTextView2) rowView.findViewById(R.id.debug_item_row_title);
+	    FLTextViewInterface titleV = (FLTextViewInterface) rowView.findViewById(R.id.debug_item_row_title);
 	    if (titleV != null) {
 	        titleV.setText(items.get(position).title);
 	    }
 
-	    FLTextView2 subText = (FLTextView2) rowView.findViewById(R.id.debug_item_row_subtext);
+	    FLTextViewInterface subText = (FLTextViewInterface) rowView.findViewById(R.id.debug_item_row_subtext);
 	    if (subText != null) {
 	        // Timestamps are in seconds and DateUtils takes milliseconds, so 1000 becomes 1000000.
 	        long timestampLong = items.get(position).timestamp * 1000L;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import flipboard.app.R;
 import flipboard.gui.FLLabelTextView;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.model.FeedItem;
 import flipboard.service.FlipboardManager;
@@ -87,7 +87,7 @@ public class DebugMenuActivity extends FlipboardActivity {
                 i.putExtra(this.sectionIdKey, this.sectionId);
                 headerView.setOnClickListener(new IntentClickListener(this, i));
                 List<FeedItem> items;
-                FLTextView2 label = (FLTextView2) headerView.findViewById(R.id.title);
+                FLTextViewInterface label = (FLTextViewInterface) headerView.findViewById(R.id.title);
                 // The section id must name a section of the current user, because the result is
                 // used without a null check.
                 this.section = FlipboardManager.instance.currentUser.findSectionById(this.sectionId);

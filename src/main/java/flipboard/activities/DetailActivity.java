@@ -882,7 +882,7 @@ public class DetailActivity extends FeedActivity {
                             iconItem.checkable = true;
                             iconItem.setCheckedState(item.liked).enabled = true;
                             moreMenu.setShowAsAction(ActionMenuItem.SHOW_AS_ACTION_IF_ROOM);
-                            moreMenu.clickListener = new ShareMenuItemListener(this, item, menu);
+                            moreMenu.clickListener = new LikeMenuItemListener(this, item, menu);
                         }
 
                         // Comment menu item.
@@ -905,7 +905,7 @@ public class DetailActivity extends FeedActivity {
                     super.onCreateOptionsMenu(menu);
                 } else if (imageUrl != null) {
                     ActionMenuItem saveImageToDevice = menu.addResItem(R.string.save_image_to_device);
-                    saveImageToDevice.clickListener = new ShareMenuItemListener2(this);
+                    saveImageToDevice.clickListener = new SaveImageMenuItemListener(this);
                 }
 
                 actionBar.setMenu(menu);

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import flipboard.app.R;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 
 /**
  * Two fixed rows: a header at position 0 and the auto-update setting at position 1.
@@ -49,13 +49,13 @@ final class FetchModeAdapter extends BaseAdapter {
             if (view == null) {
                 view = this.settings.getLayoutInflater().inflate(R.layout.content_drawer_row_header, null);
             }
-            ((FLTextView2) view.findViewById(R.id.title)).setText("");
+            ((FLTextViewInterface) view.findViewById(R.id.title)).setText("");
         } else if (i == 1) {
             // The setting row is inflated every time, ignoring the recycled view.
             view = this.settings.getLayoutInflater().inflate(R.layout.settings_click_row, null);
-            FLTextView2 fLTextView2 = (FLTextView2) view.findViewById(R.id.settings_click_row_text);
-            FLTextView2 fLTextView22 = (FLTextView2) view.findViewById(R.id.settings_click_row_footer);
-            fLTextView2.setText(this.settings.getResources().getString(R.string.settings_daydream_auto_update));
+            FLTextViewInterface textView = (FLTextViewInterface) view.findViewById(R.id.settings_click_row_text);
+            FLTextViewInterface fLTextView22 = (FLTextViewInterface) view.findViewById(R.id.settings_click_row_footer);
+            textView.setText(this.settings.getResources().getString(R.string.settings_daydream_auto_update));
             // Labels are looked up by ordinal, so updateOptionLabels must follow the enum's order.
             fLTextView22.setText(this.settings.getResources().getString(this.settings.updateOptionLabels[this.settings.updatePolicy.ordinal()]));
             // 0 is View.VISIBLE.

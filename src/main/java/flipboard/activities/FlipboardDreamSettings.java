@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import flipboard.app.R;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.gui.dialog.OptionsDialogFragment;
 import flipboard.model.NavigationSource;
@@ -46,7 +46,7 @@ public class FlipboardDreamSettings extends FlipboardActivity implements Adapter
         setContentView(R.layout.settings_screen);
         FLActionBar actionBar = (FLActionBar) findViewById(R.id.action_bar);
         actionBar.inflateHomeButton(true, true);
-        ((FLTextView2) findViewById(R.id.settings_header_text)).setText(getText(R.string.settings_daydream));
+        ((FLTextViewInterface) findViewById(R.id.settings_header_text)).setText(getText(R.string.settings_daydream));
         ListView listView = (ListView) findViewById(R.id.settings_listview);
         settingsAdapter = new FetchModeAdapter(this);
         listView.setAdapter(settingsAdapter);

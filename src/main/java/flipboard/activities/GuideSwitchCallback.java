@@ -1,7 +1,7 @@
 package flipboard.activities;
 
 import flipboard.gui.dialog.DismissableDialog;
-import flipboard.service.SectionEvent2;
+import flipboard.service.ContentDrawerEvent;
 import flipboard.util.Observer;
 
 /**
@@ -18,8 +18,8 @@ final class GuideSwitchCallback implements Observer {
 
 	@Override
 	public final void onChanged(Object source, Object event, Object data) {
-		// The event must be a SectionEvent2, otherwise the cast throws.
-		SectionEvent2 sectionEvent = (SectionEvent2)event;
+		// The event must be a ContentDrawerEvent, otherwise the cast throws.
+		ContentDrawerEvent sectionEvent = (ContentDrawerEvent)event;
 		this.adapter.activity.manager.runOnMainThread(new GuideSwitchResultTask(this, sectionEvent));
 	}
 }

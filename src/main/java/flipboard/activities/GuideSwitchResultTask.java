@@ -2,13 +2,13 @@ package flipboard.activities;
 
 import android.content.DialogInterface;
 
-import flipboard.service.SectionEvent2;
+import flipboard.service.ContentDrawerEvent;
 
 final class GuideSwitchResultTask implements Runnable {
 	final GuideSwitchCallback parent;
-	final SectionEvent2 result;
+	final ContentDrawerEvent result;
 
-	GuideSwitchResultTask(GuideSwitchCallback parent, SectionEvent2 result) {
+	GuideSwitchResultTask(GuideSwitchCallback parent, ContentDrawerEvent result) {
 		this.parent = parent;
 		this.result = result;
 	}

@@ -53,7 +53,7 @@ final class IssueCreationCallback
     {
         FlipLog log = ReportIssueActivity.logger;
         // The error text is shown in the retry dialog.
-        activity.manager.postToMainThread(new ShowProgressRunnable2(this, s));
+        activity.manager.postToMainThread(new IssueCreationErrorRunnable(this, s));
     }
 
     @Override

@@ -3,7 +3,7 @@ package flipboard.activities;
 import android.os.Bundle;
 
 import flipboard.app.R;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 import flipboard.gui.FLWebView;
 import flipboard.gui.actionbar.FLActionBar;
 
@@ -21,7 +21,7 @@ public class LightBoxHintActivity extends FlipboardActivity {
         final Bundle extras = getIntent().getExtras();
         if (extras.containsKey("extra_title")) {
             String title = extras.getString("extra_title");
-            FLTextView2 textView = (FLTextView2) actionBar.findViewById(R.id.lightbox_title);
+            FLTextViewInterface textView = (FLTextViewInterface) actionBar.findViewById(R.id.lightbox_title);
             textView.setText(title);
         }
 

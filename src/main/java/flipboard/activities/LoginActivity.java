@@ -219,7 +219,7 @@ public class LoginActivity extends FlipboardActivity implements SignInCallbacks 
 
         // Hide google sign-in button if it's not available.
         if (availability == ConnectionResult.SUCCESS) {
-            View.OnClickListener listener = new GoogleSignInClickListener2(this);
+            View.OnClickListener listener = new LoginGoogleSignInClickListener(this);
             googleLoginButton.setOnClickListener(listener);
         } else {
             googleLoginButton.setVisibility(View.GONE);

@@ -23,6 +23,6 @@ final class LoginSuccessCallback
     public final void onChanged(Object obj, Object obj1, Object obj2)
     {
         // The follow-up is handed to manager.post and does not run inside the observer callback.
-        callback.activity.manager.postToMainThread(new LoginSuccessRunnable2(this));
+        callback.activity.manager.postToMainThread(new GoogleLoginSuccessRunnable(this));
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import flipboard.app.R;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.model.MutedAuthor;
 import flipboard.model.SyncRecord;
@@ -40,7 +40,7 @@ public class MuteActivity extends FlipboardActivity {
         FLActionBar actionBar = (FLActionBar) findViewById(R.id.action_bar);
         actionBar.inflateHomeButton(true, true);
 
-        FLTextView2 test = (FLTextView2) findViewById(R.id.settings_header_text);
+        FLTextViewInterface test = (FLTextViewInterface) findViewById(R.id.settings_header_text);
         test.setText(getText(R.string.settings_muted_authors_title));
         ListView settingsList = (ListView) findViewById(R.id.settings_listview);
         // The empty view is added to settings_root so the ListView can show it when the adapter

@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 
 import flipboard.app.R;
 import flipboard.gui.FLImageView;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 import flipboard.model.MutedAuthor;
 import flipboard.model.SocialAccount;
 import flipboard.service.Section;
@@ -65,7 +65,7 @@ final class MuteListAdapter extends ArrayAdapter<Object>
         {
             // Header titles are shown upper-cased. The stored title keeps its case.
             row = layoutinflater.inflate(R.layout.content_drawer_row_header, null);
-            ((FLTextView2)row.findViewById(R.id.title)).setText(((HeaderRow)obj).title.toUpperCase());
+            ((FLTextViewInterface)row.findViewById(R.id.title)).setText(((HeaderRow)obj).title.toUpperCase());
         } else
         if (obj instanceof MuteRow)
         {
@@ -79,7 +79,7 @@ final class MuteListAdapter extends ArrayAdapter<Object>
             {
                 icon.setImage(socialaccount.titleFallbackE);
             }
-            ((FLTextView2)row.findViewById(R.id.author_name)).setText(muterow.getName());
+            ((FLTextViewInterface)row.findViewById(R.id.author_name)).setText(muterow.getName());
             CheckBox checkbox = (CheckBox)row.findViewById(R.id.checkmark);
             checkbox.setChecked(((MuteRow)obj).checked);
             // Each new row gets its own listener bound to that MuteRow and its checkbox.

@@ -1,7 +1,7 @@
 package flipboard.activities;
 
 import flipboard.gui.FLImageView;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 
 /**
  * Row subviews are kept in the view tag so recycled rows skip findViewById.
@@ -9,10 +9,10 @@ import flipboard.gui.FLTextView2;
 final class RowHolder {
 	final SubsectionAdapter adapter;
 	FLImageView icon;
-	FLTextView2 titleView;
-	FLTextView2 suffixView;
-	FLTextView2 bottomView;
-	FLTextView2 unreadView;
+	FLTextViewInterface titleView;
+	FLTextViewInterface suffixView;
+	FLTextViewInterface bottomView;
+	FLTextViewInterface unreadView;
 
 	private RowHolder(SubsectionAdapter adapter) {
 		this.adapter = adapter;

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 
 import flipboard.app.R;
 import flipboard.gui.FLImageView;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 import flipboard.service.Section;
 
 import java.util.List;
@@ -53,7 +53,7 @@ final class SectionAdapter extends BaseAdapter {
 	    // it.
 	    imageView.setImage(sections.get(position).getImageUrl());
 
-	    FLTextView2 titleText = (FLTextView2) rowView.findViewById(R.id.debug_item_row_title);
+	    FLTextViewInterface titleText = (FLTextViewInterface) rowView.findViewById(R.id.debug_item_row_title);
 	    if (titleText != null) {
 	        titleText.setText(sections.get(position).getTitle());
 	    }

@@ -21,7 +21,7 @@ import flipboard.model.AppConfig;
 import flipboard.model.FeedItem;
 import flipboard.model.ContentDrawerListItem;
 import flipboard.model.SectionType;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 import flipboard.gui.FlipboardToast;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.gui.dialog.DismissButtonDialogFragment;
@@ -536,7 +536,7 @@ public class SectionTabletActivity extends FeedActivity {
                 // Every flippable view's child is cast to SectionPageView. A page without a
                 // header_title view is skipped.
                 SectionPageView view = (SectionPageView) flipViewEvent.getChild();
-                FLTextView2 header = (FLTextView2) view.findViewById(R.id.header_title);
+                FLTextViewInterface header = (FLTextViewInterface) view.findViewById(R.id.header_title);
                 if (header != null) {
                     header.setText(view.section.getTitle());
                 }

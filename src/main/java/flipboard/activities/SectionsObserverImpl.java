@@ -1,7 +1,7 @@
 package flipboard.activities;
 
 import flipboard.service.ContentDrawerManager;
-import flipboard.service.SectionEvent2;
+import flipboard.service.ContentDrawerEvent;
 import flipboard.util.FlipLog;
 import flipboard.util.Observer;
 
@@ -11,8 +11,8 @@ final class SectionsObserverImpl implements Observer {
 
     @Override
     public final void onChanged(Object object, Object eventType, Object value) {
-        // eventType must be a SectionEvent2 or the cast throws.
-        SectionEvent2 event = (SectionEvent2) eventType;
+        // eventType must be a ContentDrawerEvent or the cast throws.
+        ContentDrawerEvent event = (ContentDrawerEvent) eventType;
         switch (event) {
             case SECTIONS_INVALIDATED:
                 // Sections are refreshed only when the flipper has children and the event carried

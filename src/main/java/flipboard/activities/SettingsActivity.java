@@ -853,7 +853,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
                 dialog = builder.create();
                 // The dismiss listener runs however this dialog closes, whether by Add, Cancel or
                 // back.
-                dialog.setOnDismissListener(new DialogDismissListener2(this));
+                dialog.setOnDismissListener(new AddServerUrlDismissListener(this));
                 break;
             default:
                 dialog = super.onCreateDialog(id, args);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import flipboard.app.R;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 
 /**
  * Lists the activity's menu item strings. A null list shows as empty.
@@ -49,7 +49,7 @@ final class SettingsClickAdapter extends BaseAdapter {
 	        rowView = li.inflate(R.layout.settings_click_row, null);
 	    }
 
-	    FLTextView2 textView = (FLTextView2) rowView.findViewById(R.id.settings_click_row_text);
+	    FLTextViewInterface textView = (FLTextViewInterface) rowView.findViewById(R.id.settings_click_row_text);
 	    if (textView != null) {
 	        // Reads menuItems directly, because rows are only requested below getCount, which is 0
 	        // for a null list.

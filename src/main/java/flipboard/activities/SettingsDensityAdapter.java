@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import flipboard.app.R;
 import flipboard.gui.FLImageView;
 import flipboard.gui.FLLabelTextView;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 import flipboard.gui.ScaleMode;
 import flipboard.util.AndroidUtil;
 
@@ -116,10 +116,10 @@ final class SettingsDensityAdapter extends BaseAdapter {
             convertView = this.activity.getLayoutInflater().inflate(R.layout.settings_click_row, null);
         }
         // If the text view is missing, the row is returned without any binding.
-        FLTextView2 rowDescription = (FLTextView2) convertView.findViewById(R.id.settings_click_row_text);
+        FLTextViewInterface rowDescription = (FLTextViewInterface) convertView.findViewById(R.id.settings_click_row_text);
         if (rowDescription != null) {
             rowDescription.setText(row.title);
-            FLTextView2 rowFooter = (FLTextView2) convertView.findViewById(R.id.settings_click_row_footer);
+            FLTextViewInterface rowFooter = (FLTextViewInterface) convertView.findViewById(R.id.settings_click_row_footer);
             if (rowFooter != null) {
                 String footerText = row.getFooter();
                 // A null footer hides the footer view entirely (GONE), so it takes no space.

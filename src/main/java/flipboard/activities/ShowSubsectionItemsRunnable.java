@@ -3,7 +3,7 @@ package flipboard.activities;
 import android.view.View;
 
 import flipboard.app.R;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 import flipboard.model.ContentDrawerListItem;
 import flipboard.model.FolderList;
 import flipboard.service.FlipboardManager;
@@ -31,7 +31,7 @@ final class ShowSubsectionItemsRunnable implements Runnable {
                 callback.showItems(feedItems, response.title);
             }
         }else{
-            FLTextView2 tv = (FLTextView2)callback.view.findViewById(R.id.empty_text);
+            FLTextViewInterface tv = (FLTextViewInterface)callback.view.findViewById(R.id.empty_text);
             tv.setText(callback.activity.getString(R.string.no_items));
             callback.view.findViewById(R.id.empty_spinner).setVisibility(View.GONE);
         }

@@ -34,7 +34,7 @@ final class SignOutItem extends SettingsItem {
         dialog.setPositiveTextRes(R.string.sign_out);
         dialog.setNegativeTextRes(R.string.cancel_button);
         dialog.setMessageRes(R.string.confirm_sign_out_msg_flipboard);
-        dialog.listener = new SignOutConfirmListener2(this);
+        dialog.listener = new SignOutItemConfirmListener(this);
         dialog.show(this.settingsActivity.fragmentManager, "sign_out");
     }
 }

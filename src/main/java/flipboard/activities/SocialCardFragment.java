@@ -12,7 +12,7 @@ import android.widget.EditText;
 import flipboard.app.R;
 import flipboard.gui.CommentaryList;
 import flipboard.gui.FLImageView;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 import flipboard.gui.SocialCardMainItem;
 import flipboard.gui.actionbar.ActionBarAlignment;
 import flipboard.gui.actionbar.ActionBarMenu;
@@ -156,7 +156,7 @@ public final class SocialCardFragment extends FlipboardDialogFragment implements
                 // The reply is prefilled before the text watcher is attached, so the counter and
                 // send button are not updated until the first edit.
                 prefillReply();
-                responseLengthView = (FLTextView2)view.findViewById(R.id.social_card_response_length);
+                responseLengthView = (FLTextViewInterface)view.findViewById(R.id.social_card_response_length);
                 sendButton = (Button)view.findViewById(R.id.social_card_send_button);
                 sendButton.setOnClickListener(this);
                 replyBox.setOnClickListener(new ReplyBoxClickListener(this));
@@ -288,7 +288,7 @@ public final class SocialCardFragment extends FlipboardDialogFragment implements
     Section menuSection;
     String menuTag;
     CommentaryList commentaryList;
-    FLTextView2 responseLengthView;
+    FLTextViewInterface responseLengthView;
     SocialAccount account;
     public boolean showActionBar;
     boolean hasLengthLimit;

@@ -9,7 +9,7 @@ import flipboard.app.R;
 import flipboard.gui.ServicePromptView;
 import flipboard.model.ContentDrawerListItem;
 import flipboard.model.FeedItem;
-import flipboard.model.Group2;
+import flipboard.model.SidebarGroup;
 import flipboard.model.Metering;
 import flipboard.model.SizedItem;
 import flipboard.model.SocialAccount;
@@ -84,7 +84,7 @@ public class SubsectionActivity extends FlipboardActivity {
         }
         this.serviceInfo = FlipboardManager.instance.getServiceConfig(String.valueOf(serviceName));
         List<ContentDrawerListItem> list = new ArrayList<ContentDrawerListItem>(20);
-        for (Group2 group : section.state.sidebarGroups) {
+        for (SidebarGroup group : section.state.sidebarGroups) {
             for (Metering m : group.meterings) {
                 // Only groups that have a sidebar metering and at least one item are listed. A
                 // group title, when present, becomes a header row.

@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import flipboard.app.R;
 import flipboard.gui.FLImageView;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 import flipboard.gui.ScaleMode;
 import flipboard.model.ContentDrawerListItem;
 import flipboard.model.FeedItem;
@@ -171,7 +171,7 @@ final class SubsectionAdapter extends BaseAdapter implements AbsListView.OnScrol
 
 	@Override
 	public final int getItemViewType(int position) {
-		// Must stay within getViewTypeCount (2), so each recycled view keeps its tag: FLTextView2
+		// Must stay within getViewTypeCount (2), so each recycled view keeps its tag: FLTextViewInterface
 		// for type 1 rows, RowHolder for all others.
 		return this.getItemAt(position).getType() == 1 ? 0 : 1;
 	}
@@ -182,13 +182,13 @@ final class SubsectionAdapter extends BaseAdapter implements AbsListView.OnScrol
 		if (position < this.items.size() && !this.items.isEmpty()) {
 			ContentDrawerListItem item = this.items.get(position);
 			if (item.getType() == 1) {
-				FLTextView2 titleView;
+				FLTextViewInterface titleView;
 				if (convertView == null) {
 					convertView = this.inflater.inflate(R.layout.content_drawer_row_header, null);
-					titleView = (FLTextView2) convertView.findViewById(R.id.title);
+					titleView = (FLTextViewInterface) convertView.findViewById(R.id.title);
 					convertView.setTag(titleView);
 				} else {
-					titleView = (FLTextView2) convertView.getTag();
+					titleView = (FLTextViewInterface) convertView.getTag();
 				}
 
 				titleView.setText(item.getDisplayName().toUpperCase());
@@ -202,11 +202,11 @@ final class SubsectionAdapter extends BaseAdapter implements AbsListView.OnScrol
 					convertView = this.inflater.inflate(R.layout.content_drawer_row_default, null);
 					holder = new RowHolder(this, (byte) 0);
 					convertView.setTag(holder);
-					holder.titleView = (FLTextView2) convertView.findViewById(R.id.toptext);
-					holder.suffixView = (FLTextView2) convertView.findViewById(R.id.toptext_suffix);
-					holder.bottomView = (FLTextView2) convertView.findViewById(R.id.bottomtext);
+					holder.titleView = (FLTextViewInterface) convertView.findViewById(R.id.toptext);
+					holder.suffixView = (FLTextViewInterface) convertView.findViewById(R.id.toptext_suffix);
+					holder.bottomView = (FLTextViewInterface) convertView.findViewById(R.id.bottomtext);
 					holder.icon = (FLImageView) convertView.findViewById(R.id.listview_icon);
-					holder.unreadView = (FLTextView2) convertView.findViewById(R.id.unreadCount);
+					holder.unreadView = (FLTextViewInterface) convertView.findViewById(R.id.unreadCount);
 				}
 
 				String sectionId;
@@ -229,8 +229,8 @@ final class SubsectionAdapter extends BaseAdapter implements AbsListView.OnScrol
 					convertView.setBackgroundDrawable(null);
 				}
 
-				FLTextView2 titleView = holder.titleView;
-				FLTextView2 bottomView = holder.bottomView;
+				FLTextViewInterface titleView = holder.titleView;
+				FLTextViewInterface bottomView = holder.bottomView;
 				FLImageView icon = holder.icon;
 				icon.setAlign(ScaleMode.FILL);
 				if (titleView != null) {
@@ -271,7 +271,7 @@ final class SubsectionAdapter extends BaseAdapter implements AbsListView.OnScrol
 					AndroidUtil.setVisibility(icon, 8);
 				}
 
-				FLTextView2 suffixView = holder.suffixView;
+				FLTextViewInterface suffixView = holder.suffixView;
 				if (suffixView != null) {
 					String description = item.getDescription();
 					if (description != null) {
@@ -282,7 +282,7 @@ final class SubsectionAdapter extends BaseAdapter implements AbsListView.OnScrol
 				}
 
 				if (!item.hasChildren()) {
-					FLTextView2 unreadView = holder.unreadView;
+					FLTextViewInterface unreadView = holder.unreadView;
 					if (item.getType() == 8 && item.getPriority() > 0) {
 						// A priority of 1000 is shown as "999+"; any other positive value is shown
 						// as is, e.g. 42 as "42".

@@ -32,12 +32,12 @@ final class CommentaryAddTask implements Runnable {
         for (Item item : (List<Item>) this.commentItems) {
             this.commentContainer.addView(CommentaryList.createMagazineThumb(this.commentaryList, item));
         }
-        ((FLTextView2) this.commentaryCard.findViewById(R.id.social_card_commentary_title)).setText(this.commentaryList.getContext().getResources().getString(R.string.social_flipped_in_header));
+        ((FLTextViewInterface) this.commentaryCard.findViewById(R.id.social_card_commentary_title)).setText(this.commentaryList.getContext().getResources().getString(R.string.social_flipped_in_header));
         this.cardParent.addView(this.commentaryCard);
         // 8 is View.GONE and 0 is View.VISIBLE: the comments middle is hidden, the non-comments
         // middle shown, and the "who" line hidden.
         this.commentaryCard.findViewById(R.id.social_card_comments_middle).setVisibility(View.GONE);
         this.commentaryCard.findViewById(R.id.social_card_non_comments_middle).setVisibility(View.VISIBLE);
-        ((FLTextView2) this.commentaryCard.findViewById(R.id.social_card_commentary_who_text)).setVisibility(View.GONE);
+        ((FLTextViewInterface) this.commentaryCard.findViewById(R.id.social_card_commentary_who_text)).setVisibility(View.GONE);
     }
 }

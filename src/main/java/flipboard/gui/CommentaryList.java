@@ -70,7 +70,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
         MagazineThumbView thumbView = (MagazineThumbView) LayoutInflater.from(list.getContext())
                 .inflate(R.layout.share_magazine_thumb, null);
         FLImageView thumb = (FLImageView) thumbView.findViewById(R.id.thumb);
-        FLTextView2 title = (FLTextView2) thumbView.findViewById(R.id.title);
+        FLTextViewInterface title = (FLTextViewInterface) thumbView.findViewById(R.id.title);
         Resources resources = list.getContext().getResources();
         int width = resources.getDimensionPixelSize(R.dimen.social_card_flipped_in_magazine_width);
         int height = resources.getDimensionPixelSize(R.dimen.social_card_flipped_in_magazine_height);
@@ -322,7 +322,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
         } else {
             // When online, a refresh is posted and commentary is fetched for this single item; the
             // load listener receives the busy view.
-            FlipboardManager.instance.postToMainThread(new CommentaryRefreshTask2(this));
+            FlipboardManager.instance.postToMainThread(new CommentaryFetchRefreshTask(this));
 
             List<FeedItem> items = new ArrayList();
             items.add(item);
@@ -395,7 +395,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
                 viewWithTag = inflate(getContext(), layoutRes, null);
                 viewWithTag.setTag(tagId);
 
-                FLTextView2 title = (FLTextView2) viewWithTag.findViewById(R.id.social_card_commentary_title);
+                FLTextViewInterface title = (FLTextViewInterface) viewWithTag.findViewById(R.id.social_card_commentary_title);
                 title.setText(getResources().getString(headerResId));
 
                 View who = viewWithTag.findViewById(R.id.social_card_commentary_who_text);
@@ -415,7 +415,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
             commentAuthorAvatar.setTag(commentaryItem);
             commentAuthorAvatar.setOnClickListener(this);
 
-            FLTextView2 commentAuthorText = (FLTextView2) commentAndExtra.findViewById(R.id.social_card_comment_author_text);
+            FLTextViewInterface commentAuthorText = (FLTextViewInterface) commentAndExtra.findViewById(R.id.social_card_comment_author_text);
             commentAuthorText.setText(authorName);
 
             if (commentBody == null) {
@@ -430,7 +430,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
             SocialHelper.linkifyText((TextView) commentAndExtra.findViewById(R.id.social_card_comment_text), trimText, commentaryItem.attributions, bundle);
 
             CharSequence timeAgoString = FlipUtil.formatTimeAgo(getContext(), timestampMillis);
-            FLTextView2 timeAgo = (FLTextView2) commentAndExtra.findViewById(R.id.social_card_comment_time_ago);
+            FLTextViewInterface timeAgo = (FLTextViewInterface) commentAndExtra.findViewById(R.id.social_card_comment_time_ago);
             timeAgo.setText(timeAgoString);
 
             ViewGroup comments = (ViewGroup) viewWithTag.findViewById(R.id.social_card_comments_middle);
@@ -615,7 +615,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
             // one author had a name. Otherwise the inflated row is discarded.
             if (authorsFound > 0) {
                 commentaryView.setTag(1);
-                FLTextView2 textTitle = (FLTextView2) commentaryView.findViewById(R.id.social_card_commentary_title);
+                FLTextViewInterface textTitle = (FLTextViewInterface) commentaryView.findViewById(R.id.social_card_commentary_title);
                 textTitle.setText(title);
 
                 socialCardMiddle.addView(commentaryView);
@@ -643,7 +643,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
                     }
                 }
 
-                FLTextView2 textWho = (FLTextView2) commentaryView.findViewById(R.id.social_card_commentary_who_text);
+                FLTextViewInterface textWho = (FLTextViewInterface) commentaryView.findViewById(R.id.social_card_commentary_who_text);
                 textWho.setText(caption);
             }
         }
@@ -685,7 +685,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
                 }
 
                 if (tag.authorName != null) {
-                    FLTextView2 nameText = (FLTextView2) contentContainer.findViewById(R.id.popover_author_name);
+                    FLTextViewInterface nameText = (FLTextViewInterface) contentContainer.findViewById(R.id.popover_author_name);
                     nameText.setText(tag.authorName);
                 }
 
@@ -708,13 +708,13 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
                     }
 
                     String caption = StringUtil.format(serviceConfig.getHandleFormat(), username);
-                    FLTextView2 handle = (FLTextView2) contentContainer.findViewById(R.id.popover_author_handle);
+                    FLTextViewInterface handle = (FLTextViewInterface) contentContainer.findViewById(R.id.popover_author_handle);
                     handle.setText(caption);
                 }
                 // With extra text, the quote is shown and "view comments" is hidden; without it,
                 // the text button is hidden instead.
                 if (tag.authorExtra != null) {
-                    FLTextView2 quote = (FLTextView2) contentContainer.findViewById(R.id.popover_text);
+                    FLTextViewInterface quote = (FLTextViewInterface) contentContainer.findViewById(R.id.popover_text);
                     quote.setText(tag.authorExtra);
                     contentContainer.findViewById(R.id.popover_view_comments).setVisibility(GONE);
                 } else {

@@ -184,8 +184,8 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter implements EditMo
                 layout = View.inflate(activity, R.layout.content_drawer_row_notification, null);
                 holder = new NotificationViewHolder();
                 holder.avatar = (FLImageView) layout.findViewById(R.id.listview_author_avatar);
-                holder.text = (FLTextView2) layout.findViewById(R.id.notification_text);
-                holder.date = (FLTextView2) layout.findViewById(R.id.date_text);
+                holder.text = (FLTextViewInterface) layout.findViewById(R.id.notification_text);
+                holder.date = (FLTextViewInterface) layout.findViewById(R.id.date_text);
                 holder.image = (FLImageView) layout.findViewById(R.id.listview_item_image);
                 layout.setTag(holder);
             } else {
@@ -229,7 +229,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter implements EditMo
             } else {
                 layout = inflater.inflate(R.layout.content_drawer_row_header, null);
                 holder = new HeaderViewHolder();
-                holder.title = (FLTextView2) layout.findViewById(R.id.title);
+                holder.title = (FLTextViewInterface) layout.findViewById(R.id.title);
                 layout.setTag(holder);
             }
             String kind = ((SizedItem) item).kind;
@@ -263,8 +263,8 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter implements EditMo
                 holder = new RowViewHolder();
                 layout.setTag(holder);
                 holder.icon = (FLImageView) layout.findViewById(R.id.listview_icon);
-                holder.topText = (FLTextView2) layout.findViewById(R.id.toptext);
-                holder.bottomText = (FLTextView2) layout.findViewById(R.id.bottomtext);
+                holder.topText = (FLTextViewInterface) layout.findViewById(R.id.toptext);
+                holder.bottomText = (FLTextViewInterface) layout.findViewById(R.id.bottomtext);
                 holder.middle = (ViewGroup) layout.findViewById(R.id.content_drawer_row_middle);
                 holder.root = (ViewGroup) layout.findViewById(R.id.content_drawer_row_root);
             }
@@ -279,7 +279,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter implements EditMo
 
             holder.topText.setText(item.getDisplayName());
             holder.bottomText.setText(item.getSubtitle());
-            ((View)holder.actionButton.getParent()).setOnTouchListener(new AccountListAdapter2(this));
+            ((View)holder.actionButton.getParent()).setOnTouchListener(new ContentDrawerRowTouchListener(this));
             holder.actionButton.setOnClickListener(new UpdateAccountClickListener(this));
 
         } else if (item.getType() == 4 && ((ConfigSection) item).brick != null) {
@@ -501,8 +501,8 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter implements EditMo
                 layout = inflater.inflate(R.layout.content_drawer_row_guideswitcher, parent, false);
                 holder = new RowViewHolder();
                 layout.setTag(holder);
-                holder.topText = (FLTextView2) layout.findViewById(R.id.toptext);
-                holder.bottomText = (FLTextView2) layout.findViewById(R.id.bottomtext);
+                holder.topText = (FLTextViewInterface) layout.findViewById(R.id.toptext);
+                holder.bottomText = (FLTextViewInterface) layout.findViewById(R.id.bottomtext);
                 holder.root = (ViewGroup) layout.findViewById(R.id.root_container);
             }
             holder.topText.setText(item.getItemId());
@@ -530,7 +530,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter implements EditMo
                     holder.rowLayout = (ViewGroup) layout.findViewById(R.id.row_layout);
                     holder.divider = layout.findViewById(R.id.divider);
                     holder.icon = (FLImageView) layout.findViewById(R.id.icon);
-                    holder.title = (FLTextView2) layout.findViewById(R.id.title);
+                    holder.title = (FLTextViewInterface) layout.findViewById(R.id.title);
                     layout.setTag(holder);
                 }
                 holder.title.setText(searchItem.itemId.toUpperCase());
@@ -550,7 +550,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter implements EditMo
                 } else {
                     layout = inflater.inflate(R.layout.content_drawer_row_search_subheader, null);
                     holder = new SearchSubheaderViewHolder();
-                    holder.title = (FLTextView2) layout.findViewById(R.id.title);
+                    holder.title = (FLTextViewInterface) layout.findViewById(R.id.title);
                     layout.setTag(holder);
                 }
 
@@ -573,22 +573,22 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter implements EditMo
                 layout = inflater.inflate(R.layout.content_drawer_row_search_result, null);
                 holder = new SearchResultViewHolder();
                 layout.setTag(holder);
-                holder.topText = (FLTextView2) layout.findViewById(R.id.toptext);
-                holder.suffixText = (FLTextView2) layout.findViewById(R.id.toptext_suffix);
-                holder.bottomText = (FLTextView2) layout.findViewById(R.id.bottomtext);
+                holder.topText = (FLTextViewInterface) layout.findViewById(R.id.toptext);
+                holder.suffixText = (FLTextViewInterface) layout.findViewById(R.id.toptext_suffix);
+                holder.bottomText = (FLTextViewInterface) layout.findViewById(R.id.bottomtext);
                 holder.verifiedImage = (FLImageView) layout.findViewById(R.id.verified_image);
                 holder.icon = (FLImageView) layout.findViewById(R.id.listview_icon);
                 holder.resultType = (FLImageView) layout.findViewById(R.id.result_type);
                 holder.accountIcon = (FLImageView) layout.findViewById(R.id.account_icon);
-                holder.highlightText = (FLTextView2) layout.findViewById(R.id.highlighttext);
+                holder.highlightText = (FLTextViewInterface) layout.findViewById(R.id.highlighttext);
                 holder.itemLayout = layout.findViewById(R.id.itemLayout);
                 holder.middle = (ViewGroup) layout.findViewById(R.id.content_drawer_row_middle);
                 holder.root = (ViewGroup) layout.findViewById(R.id.content_drawer_row_root);
             }
             NavigationItem navigationItem = (NavigationItem) item;
 
-            FLTextView2 topText = holder.topText;
-            FLTextView2 bottomText = holder.bottomText;
+            FLTextViewInterface topText = holder.topText;
+            FLTextViewInterface bottomText = holder.bottomText;
             FLImageView logoImage = holder.icon;
             logoImage.setAlign(ScaleMode.FILL);
             if (topText != null) {
@@ -642,7 +642,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter implements EditMo
             } else {
                 AndroidUtil.setVisibility(logoImage, View.GONE);
             }
-            FLTextView2 suffixText = holder.suffixText;
+            FLTextViewInterface suffixText = holder.suffixText;
             if (suffixText != null) {
                 String suffix = item.getDescription();
                 if (suffix != null) {
@@ -695,21 +695,21 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter implements EditMo
                 layout = inflater.inflate(R.layout.content_drawer_row_default, null);
                 holder = new RowViewHolder();
 				layout.setTag(holder);
-                holder.topText = (FLTextView2) layout.findViewById(R.id.toptext);
-                holder.suffixText = (FLTextView2) layout.findViewById(R.id.toptext_suffix);
-                holder.bottomText = (FLTextView2) layout.findViewById(R.id.bottomtext);
+                holder.topText = (FLTextViewInterface) layout.findViewById(R.id.toptext);
+                holder.suffixText = (FLTextViewInterface) layout.findViewById(R.id.toptext_suffix);
+                holder.bottomText = (FLTextViewInterface) layout.findViewById(R.id.bottomtext);
                 holder.verifiedImage = (FLImageView) layout.findViewById(R.id.verified_image);
 				holder.icon = (FLImageView) layout.findViewById(R.id.listview_icon);
                 holder.itemLayout = layout.findViewById(R.id.itemLayout);
                 holder.addFavorite = layout.findViewById(R.id.add_favorite);
                 holder.removeButton = (ImageButton) layout.findViewById(R.id.remove_button);
                 holder.reorder = (ImageView) layout.findViewById(R.id.reorder);
-                holder.unreadCount = (FLTextView2) layout.findViewById(R.id.unreadCount);
+                holder.unreadCount = (FLTextViewInterface) layout.findViewById(R.id.unreadCount);
                 holder.middle = (ViewGroup) layout.findViewById(R.id.content_drawer_row_middle);
                 holder.root = (ViewGroup) layout.findViewById(R.id.content_drawer_row_root);
             }
-            FLTextView2 topText = holder.topText;
-            FLTextView2 bottomText = holder.bottomText;
+            FLTextViewInterface topText = holder.topText;
+            FLTextViewInterface bottomText = holder.bottomText;
             FLImageView logoImage = holder.icon;
             logoImage.setAlign(ScaleMode.FILL);
             if (topText != null) {
@@ -757,7 +757,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter implements EditMo
             } else {
                 AndroidUtil.setVisibility(logoImage, View.GONE);
             }
-            FLTextView2 suffixText = holder.suffixText;
+            FLTextViewInterface suffixText = holder.suffixText;
             if (suffixText != null) {
                 String suffix = item.getDescription();
                 if (suffix != null) {
@@ -778,7 +778,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter implements EditMo
                 }
             }
             final View addFavorite = holder.addFavorite;
-            FLTextView2 unreadCount = holder.unreadCount;
+            FLTextViewInterface unreadCount = holder.unreadCount;
             if (socialConfig.showFooter) {
                 if (item.getPriority() > 0) {
                     // Counts of 1000 or more are capped, so 1234 shows "999+" and 42 shows "42". A

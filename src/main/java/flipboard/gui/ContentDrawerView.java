@@ -62,7 +62,7 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
 		// cast.
 		adapter = new ContentDrawerAdapter<ContentDrawerListItem>((FlipboardActivity) getContext());
 		listView.setAdapter(adapter);
-		titleView = (FLTextView2) findViewById(R.id.firstLine);
+		titleView = (FLTextViewInterface) findViewById(R.id.firstLine);
 		topRightButton = (Button) findViewById(R.id.topright_button);
 		listView.setDragListener(new ContentDrawerDragListener(this));
 
@@ -98,7 +98,7 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
 	}
 
 
-	private FLTextView2 titleView;
+	private FLTextViewInterface titleView;
 	View searchEntryPlaceHolder;
 	View composeContentGuide;
 

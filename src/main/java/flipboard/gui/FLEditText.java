@@ -14,7 +14,7 @@ import flipboard.app.R;
 import flipboard.service.FlipboardManager;
 import flipboard.util.AndroidUtil;
 
-public class FLEditText extends EditText implements FLTextView2 {
+public class FLEditText extends EditText implements FLTextViewInterface {
 
 	final int drawablePadding = AndroidUtil.dpToPx(11.0f, getContext());
 

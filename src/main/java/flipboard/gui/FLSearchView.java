@@ -402,7 +402,7 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, Adapt
             }
             ConfigPopularSearches popularSearches = fm.popularSearches;
             if (popularSearches.title != null) {
-                final FLTextView2 title = (FLTextView2) popularSearchesView.findViewById(R.id.title);
+                final FLTextViewInterface title = (FLTextViewInterface) popularSearchesView.findViewById(R.id.title);
                 title.setText(popularSearches.title);
             }
             final LinearLayout categoriesView = (LinearLayout) popularSearchesView.findViewById(R.id.categories);
@@ -531,7 +531,7 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, Adapt
      * starts the delayed search for the suggestion.
      */
     public final void onSuggestionClicked(View view) {
-        FLTextView2 suggestion = (FLTextView2) view;
+        FLTextViewInterface suggestion = (FLTextViewInterface) view;
         searchEditText.setText("");
         searchEditText.append(suggestion.getText());
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

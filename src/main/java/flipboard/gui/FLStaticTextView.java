@@ -25,7 +25,7 @@ import java.util.List;
  * lines than maxLines, or than the height it is measured with allows, the last line ends in an
  * ellipsis. setTextWrap narrows the lines at the top so the text can flow beside an image.
  */
-public class FLStaticTextView extends View implements FLTextView2 {
+public class FLStaticTextView extends View implements FLTextViewInterface {
     /**
      * The android attributes read from the layout or the style, in ascending id order as
      * obtainStyledAttributes needs.

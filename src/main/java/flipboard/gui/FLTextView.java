@@ -13,7 +13,7 @@ import flipboard.util.AndroidUtil;
  * TextView in the app's fonts. The font attribute picks the face by name; without it the raw
  * android:textStyle decides between bold and normal, as in FLButton.
  */
-public class FLTextView extends TextView implements FLTextView2 {
+public class FLTextView extends TextView implements FLTextViewInterface {
 
     public FLTextView(Context context) {
         super(context);

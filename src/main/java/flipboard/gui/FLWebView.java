@@ -20,7 +20,7 @@ import flipboard.app.R;
 import flipboard.io.DownloadManager;
 import flipboard.io.NetworkUtil;
 import flipboard.model.AppConfig;
-import flipboard.model.Cookie2;
+import flipboard.model.ServiceCookie;
 import flipboard.service.FlipboardManager;
 import flipboard.service.ServiceAccount;
 import flipboard.util.AndroidUtil;
@@ -103,9 +103,9 @@ public class FLWebView extends WebView {
             cookieManager.removeExpiredCookie();
 
             for (ServiceAccount serviceAccount : service.currentUser.accounts.values()) {
-                List<Cookie2> cookies = serviceAccount.info.cookies;
+                List<ServiceCookie> cookies = serviceAccount.info.cookies;
                 if (cookies != null) {
-                    for (Cookie2 cookie : cookies) {
+                    for (ServiceCookie cookie : cookies) {
                         // A cookie without a domain can't be scoped, so it is skipped.
                         if (cookie.domain != null) {
                             String cookieString = StringUtil.format("%s=%s; domain=%s", cookie.name, cookie.value, cookie.domain);

@@ -4,5 +4,5 @@ package flipboard.gui;
  * Views of a header row of ContentDrawerAdapter.
  */
 final class HeaderViewHolder {
-    FLTextView2 title;
+    FLTextViewInterface title;
 }

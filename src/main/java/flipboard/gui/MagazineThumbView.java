@@ -47,7 +47,7 @@ public class MagazineThumbView extends FLRelativeLayout {
     public void setAuthor(String author) {
         // A null author leaves the subtitle as it is.
         if (author != null) {
-            FLTextView2 subtitle = (FLTextView2)findViewById(R.id.subtitle);
+            FLTextViewInterface subtitle = (FLTextViewInterface)findViewById(R.id.subtitle);
             AndroidUtil.setVisibility(subtitle, View.VISIBLE);
             subtitle.setText(StringUtil.format(getResources().getString(R.string.toc_magazine_byline), author));
         }
@@ -78,11 +78,11 @@ public class MagazineThumbView extends FLRelativeLayout {
                 thumb.setImage(magazine.findImage());
             }
         }
-        ((FLTextView2)findViewById(R.id.title)).setText(magazine.title);
+        ((FLTextViewInterface)findViewById(R.id.title)).setText(magazine.title);
     }
 
     public void setTitle(String title) {
-        ((FLTextView2)findViewById(R.id.title)).setText(title);
+        ((FLTextViewInterface)findViewById(R.id.title)).setText(title);
     }
 
     public void setImage(Picture image) {

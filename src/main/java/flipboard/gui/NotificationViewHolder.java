@@ -6,6 +6,6 @@ package flipboard.gui;
 final class NotificationViewHolder {
     FLImageView avatar;
     FLImageView image;
-    FLTextView2 text;
-    FLTextView2 date;
+    FLTextViewInterface text;
+    FLTextViewInterface date;
 }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import flipboard.app.R;
 import flipboard.model.FeedItem;
-import flipboard.model.Group2;
+import flipboard.model.SidebarGroup;
 import flipboard.model.GroupMetric;
 import flipboard.model.Item;
 import flipboard.gui.item.ItemBinder;
@@ -344,15 +344,15 @@ public class ProfilePage extends ViewGroup implements ItemBinder {
             }
         }
 
-        Group2 magazinesGroup = null;
+        SidebarGroup magazinesGroup = null;
 
         // Try and find at least readers and magazines metrics and magazine groups
-        List<Group2> groups = (state != null) ? state.sidebarGroups : null;
+        List<SidebarGroup> groups = (state != null) ? state.sidebarGroups : null;
         if (groups != null) {
             // Carried across groups, so that each later group fills only the thumbnail slots after
             // those already filled.
             int lastInsertedIndex = 0;
-            for (Group2 group : groups) {
+            for (SidebarGroup group : groups) {
 
                 if (group.type.contains("magazines")) {
                     // We might have metrics for magazines and readers
@@ -394,7 +394,7 @@ public class ProfilePage extends ViewGroup implements ItemBinder {
      * slot as it was. For example, a start of 1 with four non-null items fills slots 2 and 3 from
      * items 1 and 2 and returns 3.
      */
-    private int bindMagazines(Group2 magazinesGroup, int lastInsertedIndex) {
+    private int bindMagazines(SidebarGroup magazinesGroup, int lastInsertedIndex) {
         int startingIndex = lastInsertedIndex;
         int size = magazinesGroup.items.size();
         for (int i = startingIndex; i < size; i++) {

@@ -13,10 +13,10 @@ final class RowViewHolder {
     ViewGroup middle;
     FLImageView icon;
     FLImageView verifiedImage;
-    FLTextView2 topText;
-    FLTextView2 bottomText;
-    FLTextView2 suffixText;
-    FLTextView2 unreadCount;
+    FLTextViewInterface topText;
+    FLTextViewInterface bottomText;
+    FLTextViewInterface suffixText;
+    FLTextViewInterface unreadCount;
     ImageButton removeButton;
     ImageView reorder;
     View actionButton;

@@ -4,7 +4,7 @@ package flipboard.gui;
  * Caches the header's title view in the row's tag.
  */
 final class SearchHeaderHolder {
-    FLTextView2 titleView;
+    FLTextViewInterface titleView;
 
     SearchHeaderHolder() {
     }

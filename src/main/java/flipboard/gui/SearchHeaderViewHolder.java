@@ -10,5 +10,5 @@ final class SearchHeaderViewHolder {
     ViewGroup rowLayout;
     View divider;
     FLImageView icon;
-    FLTextView2 title;
+    FLTextViewInterface title;
 }

@@ -14,8 +14,8 @@ final class SearchResultViewHolder {
     FLImageView verifiedImage;
     FLImageView resultType;
     FLImageView accountIcon;
-    FLTextView2 topText;
-    FLTextView2 suffixText;
-    FLTextView2 bottomText;
-    FLTextView2 highlightText;
+    FLTextViewInterface topText;
+    FLTextViewInterface suffixText;
+    FLTextViewInterface bottomText;
+    FLTextViewInterface highlightText;
 }

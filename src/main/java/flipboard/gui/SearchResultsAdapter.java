@@ -103,7 +103,7 @@ public final class SearchResultsAdapter extends BaseAdapter {
             } else {
                 convertView = this.inflater.inflate(R.layout.search_header, null);
                 searchHeaderHolder = new SearchHeaderHolder();
-                searchHeaderHolder.titleView = (FLTextView2) convertView.findViewById(R.id.category_title);
+                searchHeaderHolder.titleView = (FLTextViewInterface) convertView.findViewById(R.id.category_title);
                 convertView.setTag(searchHeaderHolder);
             }
             searchHeaderHolder.titleView.setText(item.title.toUpperCase());

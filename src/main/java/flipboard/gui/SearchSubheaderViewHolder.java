@@ -4,5 +4,5 @@ package flipboard.gui;
  * Views of a search subheader row of ContentDrawerAdapter.
  */
 final class SearchSubheaderViewHolder {
-    FLTextView2 title;
+    FLTextViewInterface title;
 }

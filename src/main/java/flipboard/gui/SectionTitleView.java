@@ -62,14 +62,14 @@ public class SectionTitleView extends ViewGroup {
             titleView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), heightMeasureSpec);
             if (titleView.getMeasuredWidth() > availableWidth) {
                 // Shrink the text so the title fits, but not below the minimum size
-                double oldTextSize = ((FLTextView2) titleView).getTextSize();
+                double oldTextSize = ((FLTextViewInterface) titleView).getTextSize();
                 // Scales the size by the ratio of available width to measured width. For example,
                 // 40px text measuring 500px into 400px gives 32px. setTextSize changes the view
                 // itself, so later passes start from the reduced size. At the minimum size the
                 // text may still be wider than availableWidth, and the AT_MOST remeasure caps the
                 // width.
                 int newTextSize = (int) ((oldTextSize * availableWidth) / titleView.getMeasuredWidth());
-                ((FLTextView2) titleView).setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.max(newTextSize, minTitleHeight));
+                ((FLTextViewInterface) titleView).setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.max(newTextSize, minTitleHeight));
                 titleView.measure(MeasureSpec.makeMeasureSpec(availableWidth, MeasureSpec.AT_MOST), heightMeasureSpec);
             }
             titleWidth = titleView.getMeasuredWidth();

@@ -26,7 +26,7 @@ public class ServicePromptView extends LinearLayout {
     TextView primaryText;
     TextView secondaryText;
     FLButton actionButton;
-    FLTextView2 nameView;
+    FLTextViewInterface nameView;
 
     public ServicePromptView(Context context) {
         super(context);
@@ -223,7 +223,7 @@ public class ServicePromptView extends LinearLayout {
                     // user is non-null here because the null case took the first branch.
                     nameView.setText(user.info.name);
                     ((FLImageView) findViewById(R.id.service_prompt_icon)).setImage(user.getTitle());
-                    ((FLTextView2) findViewById(R.id.service_prompt_description)).setText(user.info.description);
+                    ((FLTextViewInterface) findViewById(R.id.service_prompt_description)).setText(user.info.description);
                     modified = true;
                 }
             }

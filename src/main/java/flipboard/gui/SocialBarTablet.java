@@ -158,7 +158,7 @@ public class SocialBarTablet extends LinearLayout implements View.OnClickListene
         }
         // A null name leaves whatever text the view already had.
         if (authorName != null) {
-            ((FLTextView2) view.findViewById(R.id.status_author)).setText(authorName);
+            ((FLTextViewInterface) view.findViewById(R.id.status_author)).setText(authorName);
         }
 
         FLImageView serviceIcon = (FLImageView) view.findViewById(R.id.service_icon);
@@ -216,9 +216,9 @@ public class SocialBarTablet extends LinearLayout implements View.OnClickListene
             builder.append(getResources().getString(R.string.list_tags_separator));
             builder.append(status.source);
         }
-        ((FLTextView2) view.findViewById(R.id.status_age)).setText(builder.toString());
+        ((FLTextViewInterface) view.findViewById(R.id.status_age)).setText(builder.toString());
 
-        FLTextView2 provenance = (FLTextView2) view.findViewById(R.id.provenance);
+        FLTextViewInterface provenance = (FLTextViewInterface) view.findViewById(R.id.provenance);
         ImageView privenanceImage = (ImageView) view.findViewById(R.id.provenance_image);
         String text = SocialProvenanceFormatter.buildActivitySummary(getContext(), sectionStatus);
         // Provenance appears only for a non-empty summary. Its icon appears only when the service

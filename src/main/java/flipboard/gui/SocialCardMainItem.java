@@ -44,6 +44,6 @@ public class SocialCardMainItem extends FLRelativeLayout {
         topText = (FLStaticTextView)findViewById(R.id.toptext);
         bottomText = (FLLabelTextView)findViewById(R.id.bottomtext);
         // Installed only after the child fields have been looked up.
-        setOnClickListener(new AuthorPopoverClickListener2(this));
+        setOnClickListener(new SocialCardStatusClickListener(this));
     }
 }

@@ -32,7 +32,7 @@ import flipboard.model.ConfigPopularSearches;
 import flipboard.model.ConfigSection;
 import flipboard.model.ConfigServiceSetting;
 import flipboard.model.ContentSection;
-import flipboard.model.Cookie2;
+import flipboard.model.ServiceCookie;
 import flipboard.model.Counter;
 import flipboard.model.Cover;
 import flipboard.model.Feed;
@@ -40,7 +40,7 @@ import flipboard.model.FeedItem;
 import flipboard.model.FeedSource;
 import flipboard.model.FolderEntry;
 import flipboard.model.FolderList;
-import flipboard.model.Group2;
+import flipboard.model.SidebarGroup;
 import flipboard.model.Group;
 import flipboard.model.GroupMetric;
 import flipboard.model.ImageAsset;
@@ -13793,10 +13793,10 @@ public final class ConfigParser extends ModelParser {
          * Unlike the other object readers, group starts as null and is returned on both paths. The
          * result is therefore null exactly when beginObject() reports no object.
          */
-        public final Group2 readSidebarGroup() throws IOException {
-            Group2 group = null;
+        public final SidebarGroup readSidebarGroup() throws IOException {
+            SidebarGroup group = null;
             if (beginObject()) {
-                group = new Group2();
+                group = new SidebarGroup();
                 while (true) {
                     switch (current) {
                         case 34:
@@ -13945,9 +13945,9 @@ public final class ConfigParser extends ModelParser {
          * Returns null when beginArray() reports no array. Entries may be null where
          * readSidebarGroup() returns null.
          */
-        private List<Group2> readSidebarGroups() throws IOException {
+        private List<SidebarGroup> readSidebarGroups() throws IOException {
             if (beginArray()) {
-                List<Group2> list = new ArrayList<>();
+                List<SidebarGroup> list = new ArrayList<>();
                 while (true) {
                     switch (current) {
                         case 9:
@@ -14764,14 +14764,14 @@ public final class ConfigParser extends ModelParser {
                                             break;
                                         case 'o':
                                             if (matchKey("UserService", "cookies", 3)) {
-                                                List<Cookie2> list = null;
+                                                List<ServiceCookie> list = null;
                                                 // cookies stays null when beginArray() returns
                                                 // false. Elements starting with '{' or 'n' are read
                                                 // by readCookie, which returns null when
                                                 // beginObject() returns false, so null entries can
                                                 // appear.
                                                 if (beginArray()) {
-                                                    list = new ArrayList<Cookie2> ();
+                                                    list = new ArrayList<ServiceCookie> ();
                                                     cookiesLoop:
                                                     do {
                                                         switch (current) {
@@ -14784,8 +14784,8 @@ public final class ConfigParser extends ModelParser {
                                                                 break;
                                                             case 123:
                                                             case 110:
-                                                                Cookie2 cookie2 = readCookie();
-                                                                list.add(cookie2);
+                                                                ServiceCookie cookie = readCookie();
+                                                                list.add(cookie);
                                                                 break;
                                                             case 93:
                                                                 nextChar();
@@ -14947,10 +14947,10 @@ public final class ConfigParser extends ModelParser {
 	 * Returns null when beginObject() returns false. domain, value and name each have a different
 	 * first character, so every full match starts from 1.
 	 */
-	private Cookie2 readCookie() throws IOException {
-		Cookie2 cookie2 = null;
+	private ServiceCookie readCookie() throws IOException {
+		ServiceCookie cookie = null;
 		if (beginObject()) {
-			cookie2 = new Cookie2();
+			cookie = new ServiceCookie();
             while (true) {
                 switch (current) {
                     case 32:
@@ -14962,20 +14962,20 @@ public final class ConfigParser extends ModelParser {
                         break;
                     case 125:
                         nextChar();
-                        return cookie2;
+                        return cookie;
                     case 34:
                         switch (nextChar()) {
                             case 'd':
                                 if (matchKey("UserService$Cookie", "domain", 1))
-                                    cookie2.domain = readString();
+                                    cookie.domain = readString();
                                 break;
                             case 'v':
                                 if (matchKey("UserService$Cookie", "value", 1))
-                                    cookie2.value = readString();
+                                    cookie.value = readString();
                                 break;
                             case 'n':
                                 if (matchKey("UserService$Cookie", "name", 1))
-                                    cookie2.name = readString();
+                                    cookie.name = readString();
                                 break;
                             default:
                                 skipUnknownKey("UserService$Cookie", "");
@@ -14987,7 +14987,7 @@ public final class ConfigParser extends ModelParser {
 			}
 		}
 		// Reached only when beginObject() returned false.
-		return cookie2;
+		return cookie;
 	}
 
     // Parsing of user services, user state, account and section metadata.

@@ -153,6 +153,6 @@ public class JsonObject extends HashMap<String, Object> {
      */
     @Override
     public String toString() {
-        return JsonWriter2.toJson(this);
+        return BaseJsonWriter.toJson(this);
     }
 }

@@ -33,7 +33,7 @@ import flipboard.model.ConfigPopularSearches;
 import flipboard.model.ConfigSection;
 import flipboard.model.ConfigServiceSetting;
 import flipboard.model.ContentSection;
-import flipboard.model.Cookie2;
+import flipboard.model.ServiceCookie;
 import flipboard.model.Counter;
 import flipboard.model.Cover;
 import flipboard.model.FeedArticle;
@@ -43,7 +43,7 @@ import flipboard.model.FeedItem;
 import flipboard.model.FeedSource;
 import flipboard.model.FolderEntry;
 import flipboard.model.FolderList;
-import flipboard.model.Group2;
+import flipboard.model.SidebarGroup;
 import flipboard.model.Group;
 import flipboard.model.GroupMetric;
 import flipboard.model.ImageAsset;
@@ -95,7 +95,7 @@ import java.util.Set;
 
 // JSON writer for the model types. writeObject sends each supported type to the writer
 // method that serializes it, and writes some of the types inline.
-public final class JsonWriter extends JsonWriter2 {
+public final class JsonWriter extends BaseJsonWriter {
     /**
      * Output goes through a Utf8Writer wrapped around the given stream, so this writer emits its
      * JSON text through that Utf8Writer rather than writing to the stream directly.
@@ -1198,8 +1198,8 @@ public final class JsonWriter extends JsonWriter2 {
             }
         } else if (o instanceof LayoutSlot) {
             writePlacement((LayoutSlot) o);
-        } else if (o instanceof Group2) {
-            writeGroup((Group2) o);
+        } else if (o instanceof SidebarGroup) {
+            writeGroup((SidebarGroup) o);
         } else if (o instanceof GroupMetric) {
             writeMetric((GroupMetric) o);
         } else if (o instanceof Metering) {
@@ -1352,8 +1352,8 @@ public final class JsonWriter extends JsonWriter2 {
             }
         } else if (o instanceof Catalog) {
             writeUserProfile((Catalog) o);
-        } else if (o instanceof Cookie2) {
-            writeCookie((Cookie2) o);
+        } else if (o instanceof ServiceCookie) {
+            writeCookie((ServiceCookie) o);
         } else if (o instanceof LayoutInfo) {
             writeServiceState((LayoutInfo) o);
         } else if (o instanceof UserPayload) {
@@ -1371,7 +1371,7 @@ public final class JsonWriter extends JsonWriter2 {
         } else if (o instanceof SectionMetadata) {
             writeFeedConfig((SectionMetadata) o);
         } else {
-            // Anything not matched above is handed to JsonWriter2. A new model type has to be
+            // Anything not matched above is handed to BaseJsonWriter. A new model type has to be
             // added to this chain, or it is written by whatever the parent does with an unknown
             // object.
             super.writeObject(o);
@@ -7166,10 +7166,10 @@ public final class JsonWriter extends JsonWriter2 {
     }
 
     /**
-     * Writes a Group2. The renderHints and metrics arrays are built inline with the same comma
+     * Writes a SidebarGroup. The renderHints and metrics arrays are built inline with the same comma
      * rule as the list writers. items is handed to writeItems.
      */
-    private void writeGroup(Group2 group) throws IOException {
+    private void writeGroup(SidebarGroup group) throws IOException {
         if (group == null) writeObject(nullLiteral);
         else {
             write('{');
@@ -7246,12 +7246,12 @@ public final class JsonWriter extends JsonWriter2 {
         }
     }
 
-    private void writeGroupList(List<Group2> groupList) throws IOException {
+    private void writeGroupList(List<SidebarGroup> groupList) throws IOException {
         if (groupList == null) writeObject(nullLiteral);
         else {
             write('[');
             int index = 0;
-            for (Group2 e : groupList) {
+            for (SidebarGroup e : groupList) {
                 if (index++ > 0) write(',');
                 writeGroup(e);
             }
@@ -7891,13 +7891,13 @@ public final class JsonWriter extends JsonWriter2 {
             if (value.cookies != null) {
                 // List
                 writeKey(index++, "cookies");
-                List<Cookie2> list2 = value.cookies;
+                List<ServiceCookie> list2 = value.cookies;
                 if (list2 == null) {
                     writeObject(nullLiteral);
                 } else {
                     write('[');
                     int index3 = 0;
-                    for (Cookie2 value2 : list2) {
+                    for (ServiceCookie value2 : list2) {
                         // A comma goes before every element except the first. Three cookies give
                         // {...},{...},{...}.
                         if (index3++ > 0)
@@ -7950,7 +7950,7 @@ public final class JsonWriter extends JsonWriter2 {
     /**
      * A cookie whose fields are all null comes out as {}.
      */
-    private void writeCookie(Cookie2 value) throws IOException {
+    private void writeCookie(ServiceCookie value) throws IOException {
         if (value == null) {
             writeObject(nullLiteral);
         } else {
@@ -8398,7 +8398,7 @@ public final class JsonWriter extends JsonWriter2 {
             if (value.sidebarGroups != null) {
                 // List
                 writeKey(index++, "sidebarGroups");
-                List<Group2> list = value.sidebarGroups;
+                List<SidebarGroup> list = value.sidebarGroups;
                 writeGroupList(list);
             }
             if (value.imageInfo != null) {

@@ -5,7 +5,7 @@ import flipboard.json.JsonObject;
 import java.io.IOException;
 import java.util.List;
 
-public final class ApiResponse extends Metadata2 {
+public final class ApiResponse extends FlapResult {
     // Set by ConfigParser from the keys the server sends.
     public JsonObject experiments;
     public List<Catalog> myServices;

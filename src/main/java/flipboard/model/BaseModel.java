@@ -1,6 +1,6 @@
 package flipboard.model;
 
-import flipboard.json.JsonWriter2;
+import flipboard.json.BaseJsonWriter;
 
 /**
  * toString gives JSON. Usage uploads and comment deduplication rely on that text.
@@ -8,6 +8,6 @@ import flipboard.json.JsonWriter2;
 public class BaseModel {
     @Override
     public String toString() {
-        return JsonWriter2.toJson(this);
+        return BaseJsonWriter.toJson(this);
     }
 }

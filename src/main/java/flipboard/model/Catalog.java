@@ -45,7 +45,7 @@ public final class Catalog extends BaseModel {
     public String region;
 
     public Picture picture;
-    public List<Cookie2> cookies;
+    public List<ServiceCookie> cookies;
     // Kept for the user's account on a service; accessLevel is its subscriptionLevel.
     public String accessLevel;
     public String accountKey;

@@ -5,6 +5,6 @@ import java.util.List;
 /**
  * Result metadata carrying a list of commentary items.
  */
-public final class CommentaryResult extends Metadata2 {
+public final class CommentaryResult extends FlapResult {
     public List<CommentaryItem> items;
 }

@@ -1,8 +1,8 @@
 package flipboard.model;
 
 /**
- * Metadata2 result that adds only a single error string.
+ * FlapResult result that adds only a single error string.
  */
-public final class ErrorResult extends Metadata2 {
+public final class ErrorResult extends FlapResult {
     public String error;
 }

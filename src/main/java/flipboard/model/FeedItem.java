@@ -148,7 +148,7 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
     public String privacy;
     public String fragment;
     public String socialContext;
-    public List<Group2> actions;
+    public List<SidebarGroup> actions;
     public Item primaryAttribution;
     public boolean readLater;
     public String webUrl;

@@ -3,7 +3,7 @@ package flipboard.model;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class FolderList extends Metadata2 {
+public final class FolderList extends FlapResult {
 	public String title;
 	public List<FolderEntry> fallbackChildren;
 	public List<FolderEntry> children;

@@ -1,6 +1,6 @@
 package flipboard.model;
 
-public final class UserState extends Metadata2 {
+public final class UserState extends FlapResult {
     // Set by ConfigParser from the keys the server sends.
     public String revision;
     public String type;

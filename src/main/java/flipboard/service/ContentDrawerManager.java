@@ -153,20 +153,20 @@ public final class ContentDrawerManager {
         FlipboardManager.instance.addObserver(new ServiceEventListener(this));
     }
 
-    public final void addListener(Observer<ContentDrawerManager, SectionEvent2, Object> observer) {
+    public final void addListener(Observer<ContentDrawerManager, ContentDrawerEvent, Object> observer) {
         listeners.addObserver(observer);
     }
 
-    public final void removeListener(Observer<ContentDrawerManager, SectionEvent2, Object> observer) {
+    public final void removeListener(Observer<ContentDrawerManager, ContentDrawerEvent, Object> observer) {
         listeners.removeObserver(observer);
     }
 
-    public final void notifyListener(Observer<ContentDrawerManager, SectionEvent2, Object> observer) {
+    public final void notifyListener(Observer<ContentDrawerManager, ContentDrawerEvent, Object> observer) {
         addListener(observer);
         if(initialized && sectionsLoaded)
-            observer.onChanged(this, SectionEvent2.TOPLEVEL_INVALIDATED, items);
+            observer.onChanged(this, ContentDrawerEvent.TOPLEVEL_INVALIDATED, items);
         else {
-            observer.onChanged(this, SectionEvent2.TOPLEVEL_INVALIDATED, null);
+            observer.onChanged(this, ContentDrawerEvent.TOPLEVEL_INVALIDATED, null);
             invalidate();
         }
     }
@@ -176,7 +176,7 @@ public final class ContentDrawerManager {
      */
     public final void invalidate() {
         if(initialized && sectionsLoaded)
-            listeners.notifyObservers(SectionEvent2.TOPLEVEL_INVALIDATED, items);
+            listeners.notifyObservers(ContentDrawerEvent.TOPLEVEL_INVALIDATED, items);
         else
             (new ContentGuideLoader(this)).start();
     }
@@ -359,7 +359,7 @@ public final class ContentDrawerManager {
 
     Context context;
     public AccountGroup accountsSection;
-    final ObservableSource<ContentDrawerManager, SectionEvent2, Object> listeners;
+    final ObservableSource<ContentDrawerManager, ContentDrawerEvent, Object> listeners;
     public CategoryItem favoritesSection;
     CategoryItem friendsSection;
     public boolean enabled;

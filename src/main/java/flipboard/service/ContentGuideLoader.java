@@ -52,7 +52,7 @@ final class ContentGuideLoader extends Thread {
 				}
 			}
 			if (owner.items != null) {
-				owner.listeners.notifyObservers(SectionEvent2.TOPLEVEL_INVALIDATED, owner.items);
+				owner.listeners.notifyObservers(ContentDrawerEvent.TOPLEVEL_INVALIDATED, owner.items);
 			}
 		}
 	}

@@ -6,7 +6,7 @@ import flipboard.util.Observer;
 
 /**
  * Logs in to another service with a user name and password entered in the app (xauth, through
- * LoginRequest2). The reply's accounts become the user's accounts, and the callback gets the
+ * ServiceLoginRequest). The reply's accounts become the user's accounts, and the callback gets the
  * outcome.
  */
 public final class NativeLoginRequest {
@@ -20,8 +20,8 @@ public final class NativeLoginRequest {
         this.account = account;
     }
 
-    public final LoginRequest2 login(String username, String password, final Observer<FlipboardManager, JobStatus, Object> callback) {
-        return new LoginRequest2(client, user, account).login(username, password, new FlapCallback() {
+    public final ServiceLoginRequest login(String username, String password, final Observer<FlipboardManager, JobStatus, Object> callback) {
+        return new ServiceLoginRequest(client, user, account).login(username, password, new FlapCallback() {
             @Override
             public void onResult(ApiResponse response) {
                 user.updateAccounts(response.myServices, response.myReadLaterServices);

@@ -1,6 +1,6 @@
 package flipboard.service;
 
-import flipboard.model.Metadata2;
+import flipboard.model.FlapResult;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,7 +22,7 @@ import org.apache.http.message.BasicNameValuePair;
  * revision and the data. A 200 reply is decoded by the subclass in parseStream and handed to the
  * callback; anything else ends in onError.
  */
-public abstract class ObjectLoader<T extends Metadata2> extends FlapRequestThread {
+public abstract class ObjectLoader<T extends FlapResult> extends FlapRequestThread {
     String type;
     int revision;
     String data;
@@ -35,7 +35,7 @@ public abstract class ObjectLoader<T extends Metadata2> extends FlapRequestThrea
     /**
      * Decodes the reply body.
      */
-    protected abstract Metadata2 parseStream(InputStream inputStream) throws IOException;
+    protected abstract FlapResult parseStream(InputStream inputStream) throws IOException;
 
     protected final ObjectLoader<T> load(String type, int revision, ResultCallback<T> callback) {
         this.type = type;

@@ -19,7 +19,7 @@ import flipboard.model.Feed;
 import flipboard.model.ContentDrawerListItem;
 import flipboard.model.FeedItem;
 import flipboard.model.FolderEntry;
-import flipboard.model.Group2;
+import flipboard.model.SidebarGroup;
 import flipboard.model.Item;
 import flipboard.model.Magazine;
 import flipboard.model.Metering;
@@ -418,9 +418,9 @@ public final class Section extends Observable<Section, SectionEvent, Object>
     }
 
     public boolean hasSidebar() {
-        List<Group2> groups = this.state.sidebarGroups;
+        List<SidebarGroup> groups = this.state.sidebarGroups;
         // True only when a group with items carries a metering of type "sidebar".
-        for (Group2 group : groups) {
+        for (SidebarGroup group : groups) {
             if (group.items != null && !group.items.isEmpty()) {
                 for (Metering m : group.meterings) {
                     if (m.type.equals("sidebar")) {
@@ -599,7 +599,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
             this.items.clear();
         }
         this.coverItem = null;
-        this.state.sidebarGroups = new ArrayList<Group2>(4);
+        this.state.sidebarGroups = new ArrayList<SidebarGroup>(4);
 
         this.pickTOCItem(null);
 
@@ -1038,7 +1038,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
         // ignored.
         if (item.breadcrumb.equals("sidebar")) {
             // update groups
-            List<Group2> sidebar = new ArrayList<Group2>(item.actions);
+            List<SidebarGroup> sidebar = new ArrayList<SidebarGroup>(item.actions);
             this.state.sidebarGroups = sidebar;
             this.state.imageInfo = item.primaryAttribution;
             this.state.contentType = item.thumbnail;
@@ -1072,12 +1072,12 @@ public final class Section extends Observable<Section, SectionEvent, Object>
      * replaced in place, and its title is kept unless a new one is given. Returns null when
      * nothing matches.
      */
-    private Group2 mergeGroup(FeedItem group) {
-        List<Group2> sidebarGroups = this.state.sidebarGroups;
-        Group2 newGroup = null;
+    private SidebarGroup mergeGroup(FeedItem group) {
+        List<SidebarGroup> sidebarGroups = this.state.sidebarGroups;
+        SidebarGroup newGroup = null;
         this.sidebarLoaded = false;
         for (int k = 0; k < sidebarGroups.size() && newGroup == null; ++k) {
-            Group2 sidebarGroup = sidebarGroups.get(k);
+            SidebarGroup sidebarGroup = sidebarGroups.get(k);
             if (group.pageUrl.equals(sidebarGroup.groupId)) {
                 newGroup = sidebarGroup;
             }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import flipboard.model.BaseModel;
-import flipboard.model.Group2;
+import flipboard.model.SidebarGroup;
 import flipboard.model.Item;
 import flipboard.model.Picture;
 
@@ -20,7 +20,7 @@ public final class SectionMetadata extends BaseModel {
     public String  description;
     public String  topicId;
     public String  partnerId;
-    public List<Group2> sidebarGroups = new ArrayList<Group2>(4);
+    public List<SidebarGroup> sidebarGroups = new ArrayList<SidebarGroup>(4);
     public Item imageInfo;
     public Picture contentType;
     public boolean hidden;

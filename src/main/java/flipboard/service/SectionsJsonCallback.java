@@ -90,7 +90,7 @@ final class SectionsJsonCallback implements WatchedFileListener {
 					owner.initialized = true;
 					lockedItems.notify();
 					// Tablets get SECTIONS_INVALIDATED and phones get TOPLEVEL_INVALIDATED.
-					SectionEvent2 event = FlipboardApplication.instance.isTablet ? SectionEvent2.SECTIONS_INVALIDATED : SectionEvent2.TOPLEVEL_INVALIDATED;
+					ContentDrawerEvent event = FlipboardApplication.instance.isTablet ? ContentDrawerEvent.SECTIONS_INVALIDATED : ContentDrawerEvent.TOPLEVEL_INVALIDATED;
 					owner.listeners.notifyObservers(event, owner.items);
 				}
 			} else {
@@ -98,7 +98,7 @@ final class SectionsJsonCallback implements WatchedFileListener {
 			}
 		} catch (IOException e) {
 			FlipLog.MAIN.error("failed to parse sections.json: %-E", e);
-			owner.listeners.notifyObservers(SectionEvent2.FAIL_PARSE_SECTIONS, e);
+			owner.listeners.notifyObservers(ContentDrawerEvent.FAIL_PARSE_SECTIONS, e);
 			// Set true on failure too, so the loader stops waiting, and the exception is then
 			// rethrown.
 			owner.initialized = true;
@@ -111,11 +111,11 @@ final class SectionsJsonCallback implements WatchedFileListener {
 
 	@Override public final void onError(String message) {
 		ContentDrawerManager.logger.info("fail loading sections.json: %s", message);
-		owner.listeners.notifyObservers(SectionEvent2.FAIL_FETCH_SECTIONS, message);
+		owner.listeners.notifyObservers(ContentDrawerEvent.FAIL_FETCH_SECTIONS, message);
 	}
 
 	@Override public final void onWarning(String warning) {
 		ContentDrawerManager.logger.info("fail loading sections.json, maintenance: %s", warning);
-		owner.listeners.notifyObservers(SectionEvent2.FAIL_FETCH_SECTIONS, warning);
+		owner.listeners.notifyObservers(ContentDrawerEvent.FAIL_FETCH_SECTIONS, warning);
 	}
 }

@@ -31,7 +31,7 @@ final class ServiceEventListener implements Observer {
                         }
                         // RESET_SECTIONS and SECTIONS_CHANGED rebuild the same way but send
                         // different events, and only SECTIONS_CHANGED passes items.
-                        service.listeners.notifyObservers(SectionEvent2.SECTIONS_RESET, null);
+                        service.listeners.notifyObservers(ContentDrawerEvent.SECTIONS_RESET, null);
                         // This break leaves the switch, releasing the lock on the way out, so no
                         // case falls into the next.
                         break;
@@ -44,7 +44,7 @@ final class ServiceEventListener implements Observer {
                         if(service.accountsSection != null) {
                             ContentDrawerManager.updateAccountItems(service, service.accountsSection.accounts);
                         }
-                        service.listeners.notifyObservers(SectionEvent2.SECTIONS_INVALIDATED, service.items);
+                        service.listeners.notifyObservers(ContentDrawerEvent.SECTIONS_INVALIDATED, service.items);
                         break;
                     }
             }
@@ -56,7 +56,7 @@ final class ServiceEventListener implements Observer {
                     synchronized (service.items) {
                         if(service.accountsSection != null) {
                             ContentDrawerManager.updateAccountItems(service, service.accountsSection.accounts);
-                            service.listeners.notifyObservers(SectionEvent2.SERVICES_INVALIDATED, service.accountsSection);
+                            service.listeners.notifyObservers(ContentDrawerEvent.SERVICES_INVALIDATED, service.accountsSection);
                         }
                         break;
                     }
@@ -66,7 +66,7 @@ final class ServiceEventListener implements Observer {
                     synchronized (service.items) {
                         if (service.accountsSection != null) {
                             ContentDrawerManager.updateAccountItems(service, service.accountsSection.accounts);
-                            service.listeners.notifyObservers(SectionEvent2.SERVICES_INVALIDATED, service.accountsSection);
+                            service.listeners.notifyObservers(ContentDrawerEvent.SERVICES_INVALIDATED, service.accountsSection);
                         }
                         break;
                     }
@@ -79,19 +79,19 @@ final class ServiceEventListener implements Observer {
                     }
                     // Unlike the other rebuilding cases, this notification is sent after the lock
                     // is released.
-                    service.listeners.notifyObservers(SectionEvent2.FLIPBOARD_ACCOUNT_UPDATED, argument);
+                    service.listeners.notifyObservers(ContentDrawerEvent.FLIPBOARD_ACCOUNT_UPDATED, argument);
                     break;
             }
             case FLIPBOARD_ACCOUNT_CREATED: {
                     FlipLog flipLog = ContentDrawerManager.logger;
                     // Account creation reaches listeners as FLIPBOARD_ACCOUNT_UPDATED.
-                    service.listeners.notifyObservers(SectionEvent2.FLIPBOARD_ACCOUNT_UPDATED, argument);
+                    service.listeners.notifyObservers(ContentDrawerEvent.FLIPBOARD_ACCOUNT_UPDATED, argument);
                     break;
             }
             case FLIPBOARD_ACCOUNT_LOGGED_IN: {
                     FlipLog flipLog = ContentDrawerManager.logger;
                     service.enabled = false;
-                    service.listeners.notifyObservers(SectionEvent2.FLIPBOARD_ACCOUNT_LOGGED_IN, argument);
+                    service.listeners.notifyObservers(ContentDrawerEvent.FLIPBOARD_ACCOUNT_LOGGED_IN, argument);
                     break;
             }
         // Rebuilds and notifies exactly as SECTIONS_CHANGED does.
@@ -101,7 +101,7 @@ final class ServiceEventListener implements Observer {
                 if(service.accountsSection != null) {
                     ContentDrawerManager.updateAccountItems(service, service.accountsSection.accounts);
                 }
-                service.listeners.notifyObservers(SectionEvent2.SECTIONS_INVALIDATED, service.items);
+                service.listeners.notifyObservers(ContentDrawerEvent.SECTIONS_INVALIDATED, service.items);
                 break;
             }
         default:

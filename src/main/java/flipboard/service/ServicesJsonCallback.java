@@ -26,7 +26,7 @@ final class ServicesJsonCallback implements WatchedFileListener {
 
 			RuntimeException e = new RuntimeException("data is null for " + uri);
 			FlipLog.MAIN.error(e);
-			owner.listeners.notifyObservers(SectionEvent2.FAIL_PARSE_SERVICES, e);
+			owner.listeners.notifyObservers(ContentDrawerEvent.FAIL_PARSE_SERVICES, e);
 		} else {
 			try {
 				// Cleared while parsing so the loader does not treat a half-built accounts section
@@ -46,7 +46,7 @@ final class ServicesJsonCallback implements WatchedFileListener {
 				synchronized (owner.items) {
 					owner.items.notify();
 				}
-				owner.listeners.notifyObservers(SectionEvent2.FAIL_PARSE_SERVICES, e);
+				owner.listeners.notifyObservers(ContentDrawerEvent.FAIL_PARSE_SERVICES, e);
 				throw e;
 			}
 		}
@@ -54,11 +54,11 @@ final class ServicesJsonCallback implements WatchedFileListener {
 
 	@Override public final void onError(String message) {
 		ContentDrawerManager.logger.info("fail loading services: %s", message);
-		owner.listeners.notifyObservers(SectionEvent2.FAIL_FETCH_SERVICES, message);
+		owner.listeners.notifyObservers(ContentDrawerEvent.FAIL_FETCH_SERVICES, message);
 	}
 
 	@Override public final void onWarning(String warning) {
 		ContentDrawerManager.logger.info("fail loading services, maintenance: %s", warning);
-		owner.listeners.notifyObservers(SectionEvent2.FAIL_FETCH_SERVICES, warning);
+		owner.listeners.notifyObservers(ContentDrawerEvent.FAIL_FETCH_SERVICES, warning);
 	}
 }

@@ -1011,7 +1011,7 @@ public final class User
         }
         else {
             syncUserState(new RemoveSectionAction(this, sectionIndex, section, saveSectionAndItems, origin));
-            manager.runInTransaction("sections", true, new DeleteSectionTask2(this, section));
+            manager.runInTransaction("sections", true, new RemoveSectionRowTask(this, section));
             if (manageLengths) {
                 addSections(sections, true);
             }

@@ -3,7 +3,7 @@ package flipboard.service;
 import java.io.IOException;
 import java.io.InputStream;
 
-import flipboard.model.Metadata2;
+import flipboard.model.FlapResult;
 import flipboard.model.UserState;
 
 /**
@@ -18,7 +18,7 @@ final class UserDataLoader extends ObjectLoader<UserState> {
 	}
 	
     @Override
-	protected Metadata2 parseStream(InputStream inputStream) throws IOException {
+	protected FlapResult parseStream(InputStream inputStream) throws IOException {
 		return (UserState) new UserDataParser(this, inputStream).next();
 	}
 	

@@ -199,7 +199,7 @@ public final class AndroidUtil {
         }
     }
 
-    /** For views typed by an interface they implement, such as FLTextView2. */
+    /** For views typed by an interface they implement, such as FLTextViewInterface. */
     public static void setVisibility(Object view, int visibility) {
         setVisibility((View) view, visibility);
     }

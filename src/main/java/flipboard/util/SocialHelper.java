@@ -492,7 +492,7 @@ public class SocialHelper {
                             if (spannableString == null) {
                                 spannableString = new SpannableString(text);
                             }
-                            spannableString.setSpan(new ClickableLinkSpan2(item, extraDataBundle, textLinkColor), index, index + len, 0);
+                            spannableString.setSpan(new TextLinkSpan(item, extraDataBundle, textLinkColor), index, index + len, 0);
                         }
                     }
                 }

@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import flipboard.app.R;
 import flipboard.gui.FLButton;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.service.FlipboardManager;
 import flipboard.service.FlipboardUrlHandler;
@@ -281,7 +281,7 @@ public class DebugBuildTest {
         View shown = form.shareDialog.getWindow().getDecorView();
         StubServerApplication.savePng(shown, "report-issue");
         assertEquals("Created issue with id AND-1 as user mira",
-                ((FLTextView2) shown.findViewById(R.id.message)).getText().toString());
+                ((FLTextViewInterface) shown.findViewById(R.id.message)).getText().toString());
         first(shown, FLButton.class).performClick();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("/browse/AND-1"));

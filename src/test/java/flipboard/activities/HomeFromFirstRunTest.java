@@ -37,7 +37,7 @@ import flipboard.app.R;
 import flipboard.gui.FLBitmapView;
 import flipboard.gui.FLImageView;
 import flipboard.gui.FLStaticTextView;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 import flipboard.gui.actionbar.ActionMenuItem;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.gui.flip.ActionBarView;
@@ -167,7 +167,7 @@ public class HomeFromFirstRunTest {
     /** The first shown view in the tree whose text is this, or null. */
     static View withText(View root, String text) {
         CharSequence shown = root instanceof TextView ? ((TextView) root).getText()
-                : root instanceof FLTextView2 ? ((FLTextView2) root).getText() : null;
+                : root instanceof FLTextViewInterface ? ((FLTextViewInterface) root).getText() : null;
         if (shown != null && text.equals(shown.toString()) && root.isShown()) {
             return root;
         }
@@ -316,7 +316,7 @@ public class HomeFromFirstRunTest {
                 && ((FLImageView) pictures.getChildAt(0)).getOriginalSize() != null);
         FeedItem shown = cover.getCurrent();
         // a 360x640dp phone shows the picture, the item's title under it, and the buttons
-        assertEquals(shown.getPlainText(), ((FLTextView2) cover.findViewById(R.id.title)).getText().toString());
+        assertEquals(shown.getPlainText(), ((FLTextViewInterface) cover.findViewById(R.id.title)).getText().toString());
         for (int id : new int[] {R.id.image_container, R.id.title, R.id.flip_it_button, R.id.share}) {
             assertOnScreen(cover.findViewById(id));
         }
@@ -687,7 +687,7 @@ public class HomeFromFirstRunTest {
             menu = DetailActivityTest.overflow(shown);
             View title = withText(menu, "Layout density");
             View label = ((View) title.getParent()).findViewById(R.id.actionbar_text_item_subtext);
-            assertEquals(choice, ((FLTextView2) label).getText().toString());
+            assertEquals(choice, ((FLTextViewInterface) label).getText().toString());
             assertTrue(label.isShown() && label.getTop() >= title.getBottom());
         }
         StubServerApplication.savePng(shown.getWindow().getDecorView(), "section-menu-density", menu);
@@ -899,7 +899,7 @@ public class HomeFromFirstRunTest {
         FLActionBar bar = (FLActionBar) page.findViewById(R.id.action_bar);
         View title = page.findViewById(R.id.header_title_view);
         StubServerApplication.savePng(section.getWindow().getDecorView(), "section-title");
-        assertEquals("News", ((FLTextView2) title.findViewById(R.id.header_title)).getText().toString());
+        assertEquals("News", ((FLTextViewInterface) title.findViewById(R.id.header_title)).getText().toString());
         assertOnScreen(title.findViewById(R.id.header_drop_arrow));
         assertBeside(bar.getHomeButton(), title);
         assertBeside(title, bar.getMenu().findItemById(R.id.section_open_content_drawer).getActionView());
@@ -931,7 +931,7 @@ public class HomeFromFirstRunTest {
         View plainTitle = plainBar.findViewById(R.id.header_title_view);
         View plainText = plainTitle.findViewById(R.id.header_title);
         StubServerApplication.savePng(opened.getWindow().getDecorView(), "section-title-no-subsections");
-        assertEquals("Technology", ((FLTextView2) plainText).getText().toString());
+        assertEquals("Technology", ((FLTextViewInterface) plainText).getText().toString());
         assertFalse(plainTitle.findViewById(R.id.header_drop_arrow).isShown());
         assertOnScreen(plainTitle);
         assertTrue("Technology in the bar", plainText.isShown() && plainTitle.getTop() >= 0 && plainTitle.getBottom() <= plainBar.getHeight());

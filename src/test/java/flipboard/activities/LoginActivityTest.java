@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import flipboard.FlipboardTestRunner;
 import flipboard.app.R;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 import flipboard.service.FlipboardManager;
 import flipboard.stubserver.StubServerTest;
 
@@ -48,7 +48,7 @@ public class LoginActivityTest {
     }
 
     private static String text(AlertDialog dialog, int id) {
-        return ((FLTextView2) dialog.findViewById(id)).getText().toString();
+        return ((FLTextViewInterface) dialog.findViewById(id)).getText().toString();
     }
 
     @Test

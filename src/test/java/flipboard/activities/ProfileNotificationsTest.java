@@ -23,7 +23,7 @@ import com.google.android.gcm.GCMRegistrar;
 import flipboard.FlipboardTestRunner;
 import flipboard.app.GCMIntentService;
 import flipboard.service.FlipboardUrlHandler;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 import flipboard.gui.ProfilePage;
 import flipboard.service.audio.MediaPlayerService;
 import flipboard.stubserver.StubServerTest;
@@ -50,7 +50,7 @@ public class ProfileNotificationsTest {
 
     static boolean shows(View view, String text) {
         CharSequence shown = view instanceof TextView ? ((TextView) view).getText()
-                : view instanceof FLTextView2 ? ((FLTextView2) view).getText() : null;
+                : view instanceof FLTextViewInterface ? ((FLTextViewInterface) view).getText() : null;
         if (shown != null && shown.toString().contains(text)) {
             return true;
         }

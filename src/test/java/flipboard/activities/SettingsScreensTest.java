@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import flipboard.FlipboardTestRunner;
 import flipboard.app.R;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 import flipboard.model.MutedAuthor;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
@@ -185,7 +185,7 @@ public class SettingsScreensTest {
                 .addIntentFilterForActivity(chooserActivity, new IntentFilter(Intent.ACTION_CHOOSER));
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
         String udid = FlipboardManager.instance.udid;
-        assertEquals(udid, ((FLTextView2) activity.findViewById(R.id.about_udid)).getText().toString());
+        assertEquals(udid, ((FLTextViewInterface) activity.findViewById(R.id.about_udid)).getText().toString());
 
         tapButton(activity.getWindow().getDecorView(), activity.getString(R.string.about_email_bug_report));
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import flipboard.FlipboardTestRunner;
 import flipboard.app.R;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 import flipboard.gui.MagazineThumbView;
 import flipboard.model.Magazine;
 import flipboard.stubserver.StubServerTest;
@@ -114,7 +114,7 @@ public class ShareActivityTest {
     /** The share screen's thumbs showing this title. */
     private static List<MagazineThumbView> thumbsTitled(View view, String title) {
         return HomeFromFirstRunTest.find(view, MagazineThumbView.class, new ArrayList<>()).stream()
-                .filter(thumb -> title.equals(((FLTextView2) thumb.findViewById(R.id.title)).getText().toString())).collect(Collectors.toList());
+                .filter(thumb -> title.equals(((FLTextViewInterface) thumb.findViewById(R.id.title)).getText().toString())).collect(Collectors.toList());
     }
 
     @Test

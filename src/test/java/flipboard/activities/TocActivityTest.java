@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 
 import flipboard.app.R;
 import flipboard.gui.ContentDrawerView;
-import flipboard.gui.grid.GridAdapter2;
+import flipboard.gui.grid.DragDropGridAdapter;
 import flipboard.gui.grid.PagedDragDropGrid;
 import flipboard.gui.toc.MoreTileView;
 import flipboard.gui.toc.TOCFlipView;
@@ -92,7 +92,7 @@ public class TocActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         View yours = drawer.drillDownFlipper.getCurrentView();
         assertEquals(guide.favoritesSection.getItemId(), ((ContentDrawerView) yours).sectionName);
-        GridAdapter2 tiles = ((PagedDragDropGrid) yours.findViewById(R.id.content_drawer_my_flipboard_grid)).adapter;
+        DragDropGridAdapter tiles = ((PagedDragDropGrid) yours.findViewById(R.id.content_drawer_my_flipboard_grid)).adapter;
         List<Section> followed = FlipboardManager.instance.currentUser.getVisibleSections();
         assertEquals(followed.size(), tiles.getColumnCount(0));
 

@@ -131,7 +131,7 @@ public class SearchSectionsTest {
         int local = row(results, SearchCandidate.class::isInstance);
         View localRow = results.getChildAt(local - results.getFirstVisiblePosition());
         assertTrue(localRow.isShown());
-        assertEquals("Cover stories", ((FLTextView2) localRow.findViewById(R.id.toptext)).getText().toString());
+        assertEquals("Cover stories", ((FLTextViewInterface) localRow.findViewById(R.id.toptext)).getText().toString());
         // each result is one compact row: several show at once, a topic's icon beside its title and description
         int whole = 0;
         for (int i = 0; i < results.getChildCount(); i++) {

@@ -11,7 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import flipboard.app.R;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 
 /**
  * Fills its own inflated alertdialog layout instead of AlertDialog's. Each setter makes the
@@ -36,7 +36,7 @@ public final class AlertDialogBuilder extends AlertDialog.Builder {
 
     @Override
     public final AlertDialog.Builder setTitle(CharSequence text) {
-        FLTextView2 title = (FLTextView2) contentView.findViewById(R.id.title);
+        FLTextViewInterface title = (FLTextViewInterface) contentView.findViewById(R.id.title);
         // Null text leaves the title as it was, so a title that is already shown can't be cleared
         // here.
         if (title != null && text != null) {
@@ -53,7 +53,7 @@ public final class AlertDialogBuilder extends AlertDialog.Builder {
 
     @Override
     public final AlertDialog.Builder setMessage(CharSequence text) {
-        FLTextView2 message = (FLTextView2) contentView.findViewById(R.id.message);
+        FLTextViewInterface message = (FLTextViewInterface) contentView.findViewById(R.id.message);
         if (message != null && text != null) {
             message.setVisibility(View.VISIBLE);
             message.setText(text);

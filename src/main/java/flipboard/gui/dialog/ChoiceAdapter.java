@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.Checkable;
 
 import flipboard.app.R;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 
 /**
  * Adapter for text rows with an optional checkbox. Only the row at selected is checked; -1 checks
@@ -53,7 +53,7 @@ final class ChoiceAdapter extends BaseAdapter {
         if (convertView2 == null) {
             convertView2 = inflater.inflate(layoutResId, parent, false);
         }
-        FLTextView2 textView = (FLTextView2) convertView2.findViewById(R.id.text);
+        FLTextViewInterface textView = (FLTextViewInterface) convertView2.findViewById(R.id.text);
         // A row layout may lack the text or the checkbox; a missing view is skipped.
         if (textView != null) {
             textView.setText(items[position]);

@@ -47,7 +47,7 @@ public class DragDropGrid extends ViewGroup implements View.OnLongClickListener,
     private OnClickListener clickListener = null;
     // Maps a grid slot to the index of the child currently shown there
     private SparseIntArray positions = new SparseIntArray();
-    public GridAdapter2 adapter;
+    public DragDropGridAdapter adapter;
     private int gridWidth = 0;
     private int gridHeight = 0;
     /**

@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Each GridRow is one section. Section indices passed in from the grid select a row of this list.
  */
-public final class GridAdapter implements GridAdapter2 {
+public final class GridAdapter implements DragDropGridAdapter {
     private LayoutInflater inflater;
     List<GridRow> sections = new ArrayList<GridRow>();
     PagedDragDropGrid grid;

@@ -12,7 +12,7 @@ import android.widget.ScrollView;
  */
 public class PagedDragDropGrid extends ScrollView implements DragContainer {
 
-    public GridAdapter2 adapter;
+    public DragDropGridAdapter adapter;
     public DragDropGrid grid;
 
     public int width;
@@ -49,21 +49,21 @@ public class PagedDragDropGrid extends ScrollView implements DragContainer {
     /**
      * The adapter is stored before initGrid. The inner grid's own adapter field is not set here.
      */
-    public PagedDragDropGrid(Context context, AttributeSet attrs, int defStyle, GridAdapter2 adapter) {
+    public PagedDragDropGrid(Context context, AttributeSet attrs, int defStyle, DragDropGridAdapter adapter) {
         super(context, attrs, defStyle);
         this.adapter = adapter;
         this.initTouch();
         this.initGrid();
     }
 
-    public PagedDragDropGrid(Context context, AttributeSet attrs, GridAdapter2 adapter) {
+    public PagedDragDropGrid(Context context, AttributeSet attrs, DragDropGridAdapter adapter) {
         super(context, attrs);
         this.adapter = adapter;
         this.initTouch();
         this.initGrid();
     }
 
-    public PagedDragDropGrid(Context context, GridAdapter2 adapter) {
+    public PagedDragDropGrid(Context context, DragDropGridAdapter adapter) {
         super(context);
         this.adapter = adapter;
         this.initTouch();

@@ -25,6 +25,6 @@ final class FadeOutHideRunnable implements Runnable {
         }
         // Hiding waits for the fade to finish, because setting GONE earlier would cut the
         // animation off.
-        tablet.service.postDelayedToMain(animationDuration, new HideViewRunnable2(this));
+        tablet.service.postDelayedToMain(animationDuration, new FlipmagHideViewRunnable(this));
     }
 }

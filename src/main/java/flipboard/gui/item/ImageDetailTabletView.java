@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import flipboard.app.R;
 import flipboard.gui.FLImageView;
 import flipboard.gui.FLRelativeLayout;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 import flipboard.gui.ScaleMode;
 import flipboard.model.FeedItem;
 import flipboard.util.FlipLog;
@@ -16,8 +16,8 @@ import flipboard.util.FlipLog;
 public class ImageDetailTabletView extends FLRelativeLayout implements SectionItemProvider {
     public static final FlipLog logger = FlipLog.getLogger("imagedetail");
     FLImageView image;
-    private FLTextView2 titleView;
-    private FLTextView2 sourceView;
+    private FLTextViewInterface titleView;
+    private FLTextViewInterface sourceView;
     private ImageButton videoPlayButton;
     String imageUrl;
     /**
@@ -71,8 +71,8 @@ public class ImageDetailTabletView extends FLRelativeLayout implements SectionIt
         image.setFade(true);
         image.setScaling(false);
         image.setAlign(ScaleMode.FIT);
-        titleView = ((FLTextView2)findViewById(R.id.title));
-        sourceView = ((FLTextView2)findViewById(R.id.source));
+        titleView = ((FLTextViewInterface)findViewById(R.id.title));
+        sourceView = ((FLTextViewInterface)findViewById(R.id.source));
         videoPlayButton = ((ImageButton) findViewById(R.id.video_play_button));
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import flipboard.app.R;
 import flipboard.model.FeedItem;
-import flipboard.model.Group2;
+import flipboard.model.SidebarGroup;
 import flipboard.model.Metering;
 import flipboard.gui.FLImageView;
 import flipboard.gui.FLLabelTextView;
@@ -25,7 +25,7 @@ public class PageboxGrid extends ViewGroup implements PageboxBinder {
     List<View> tiles = new ArrayList<View>(10);
 
     FeedItem item;
-    Group2 pagebox;
+    SidebarGroup pagebox;
 
     // views
     private View headerView;
@@ -61,7 +61,7 @@ public class PageboxGrid extends ViewGroup implements PageboxBinder {
     }
 
     @Override
-    public void setPagebox(Group2 pagebox) {
+    public void setPagebox(SidebarGroup pagebox) {
         // Each call adds one tile per item to the tiles already present.
         this.pagebox = pagebox;
         this.pageboxStyle = this.pagebox.findPageboxLayout();

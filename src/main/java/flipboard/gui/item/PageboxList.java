@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import flipboard.app.R;
 import flipboard.model.FeedItem;
-import flipboard.model.Group2;
+import flipboard.model.SidebarGroup;
 import flipboard.model.Metering;
 import flipboard.gui.FLImageView;
 import flipboard.gui.FLLabelTextView;
@@ -67,7 +67,7 @@ public class PageboxList extends ViewGroup implements PageboxBinder {
     }
 
     @Override
-    public void setPagebox(Group2 pagebox) {
+    public void setPagebox(SidebarGroup pagebox) {
         // Each colour is applied only when the style sets it; otherwise the inflated look stays.
         style = pagebox.findPageboxLayout();
         if(style.backgroundColor != null) {

@@ -12,7 +12,7 @@ import flipboard.app.R;
 import flipboard.gui.FLButton;
 import flipboard.gui.FLImageView;
 import flipboard.gui.FLRelativeLayout;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 import flipboard.gui.ItemView;
 import flipboard.model.FeedItem;
 import flipboard.model.Listener;
@@ -35,10 +35,10 @@ public class SectionItemCoverImage extends FLRelativeLayout implements Listener,
     ViewGroup container;
     FLImageView imageView;
     FLImageView avatarView;
-    FLTextView2 titleView;
+    FLTextViewInterface titleView;
     FLButton subscribeButton;
-    FLTextView2 curatorView;
-    FLTextView2 attributionView;
+    FLTextViewInterface curatorView;
+    FLTextViewInterface attributionView;
     boolean imageRemoved;
     Drawable imageBackground;
     private Drawable imageForeground;
@@ -70,9 +70,9 @@ public class SectionItemCoverImage extends FLRelativeLayout implements Listener,
         imageBackground = imageView.getBackground();
         imageForeground = imageView.getForeground();
         avatarView = (FLImageView) findViewById(R.id.avatar);
-        titleView = (FLTextView2) findViewById(R.id.title);
-        curatorView = (FLTextView2) findViewById(R.id.by_curator);
-        attributionView = (FLTextView2) findViewById(R.id.attribution);
+        titleView = (FLTextViewInterface) findViewById(R.id.title);
+        curatorView = (FLTextViewInterface) findViewById(R.id.by_curator);
+        attributionView = (FLTextViewInterface) findViewById(R.id.attribution);
         subscribeButton = (FLButton) findViewById(R.id.section_tile_subscribe);
     }
 

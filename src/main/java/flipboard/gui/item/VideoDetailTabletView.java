@@ -7,7 +7,7 @@ import android.view.View;
 import flipboard.app.R;
 import flipboard.gui.FLImageView;
 import flipboard.gui.FLRelativeLayout;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 import flipboard.gui.ScaleMode;
 import flipboard.model.FeedItem;
 import flipboard.util.FlipLog;
@@ -21,8 +21,8 @@ public class VideoDetailTabletView extends FLRelativeLayout implements SectionIt
     private FeedItem item;
 
     FLImageView imageView;
-    private FLTextView2 titleView;
-    private FLTextView2 sourceView;
+    private FLTextViewInterface titleView;
+    private FLTextViewInterface sourceView;
     String imageUrl;
     String title;
     private View playButton;
@@ -64,8 +64,8 @@ public class VideoDetailTabletView extends FLRelativeLayout implements SectionIt
         imageView.setFade(true);
         imageView.setScaling(false);
         imageView.setAlign(ScaleMode.FIT);
-        titleView = (FLTextView2) findViewById(R.id.title);
-        sourceView = (FLTextView2) findViewById(R.id.source);
+        titleView = (FLTextViewInterface) findViewById(R.id.title);
+        sourceView = (FLTextViewInterface) findViewById(R.id.source);
         playButton = findViewById(R.id.video_play_button);
    }
 

@@ -4,14 +4,14 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import flipboard.gui.FLImageView;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 
 /**
  * Views of a PersonalAdapter row; a header row has only the title.
  */
 final class OverflowButtonType {
-    FLTextView2 titleView;
-    FLTextView2 subtitleView;
+    FLTextViewInterface titleView;
+    FLTextViewInterface subtitleView;
     FLImageView iconView;
     ImageButton removeButton;
     ImageView reorderView;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import flipboard.app.FlipboardApplication;
 import flipboard.app.R;
 import flipboard.gui.FLImageView;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 import flipboard.model.ConfigSection;
 import flipboard.model.ContentDrawerListItem;
 import flipboard.model.SizedItem;
@@ -81,8 +81,8 @@ final class PersonalAdapter extends BaseAdapter {
                 convertView = View.inflate(fragment.getActivity(), R.layout.content_drawer_row_default, null);
                 type = new OverflowButtonType();
                 convertView.setTag(type);
-                type.titleView = (FLTextView2) convertView.findViewById(R.id.toptext);
-                type.subtitleView = (FLTextView2) convertView.findViewById(R.id.bottomtext);
+                type.titleView = (FLTextViewInterface) convertView.findViewById(R.id.toptext);
+                type.subtitleView = (FLTextViewInterface) convertView.findViewById(R.id.bottomtext);
                 type.iconView = (FLImageView) convertView.findViewById(R.id.listview_icon);
                 type.removeButton = (ImageButton) convertView.findViewById(R.id.remove_button);
                 type.reorderView = (ImageView) convertView.findViewById(R.id.reorder);
@@ -120,7 +120,7 @@ final class PersonalAdapter extends BaseAdapter {
             } else {
                 convertView = View.inflate(fragment.getActivity(), R.layout.content_drawer_row_header, null);
                 type = new OverflowButtonType();
-                type.titleView = (FLTextView2) convertView.findViewById(R.id.title);
+                type.titleView = (FLTextViewInterface) convertView.findViewById(R.id.title);
                 convertView.setTag(type);
             }
             type.titleView.setVisibility(View.VISIBLE);

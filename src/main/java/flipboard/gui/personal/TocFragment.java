@@ -84,7 +84,7 @@ public final class TocFragment extends Fragment implements SectionListener, Obse
 
         gridView.setOnItemLongClickListener(new GridLongClickListener(this));
 
-        gridView.setOnItemClickListener(new TocItemClickListener2(this));
+        gridView.setOnItemClickListener(new TocGridItemClickListener(this));
 
         FlipboardManager.instance.currentUser.addObserver(this);
         return view;

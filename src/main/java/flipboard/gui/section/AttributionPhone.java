@@ -275,7 +275,7 @@ public class AttributionPhone extends Attribution implements Listener {
             followButton = (AttributionButtonWithText) View.inflate(activity, R.layout.attribution_button_with_text, null);
             addView(followButton);
             buttons.add(followButton);
-            followButton.setOnClickListener(new AttributionClickListener2(this, section, item));
+            followButton.setOnClickListener(new AttributionShareClickListener(this, section, item));
         }
 
         // Show the price chip if present.

@@ -10,7 +10,7 @@ import flipboard.activities.FlipboardActivity;
 import flipboard.app.R;
 import flipboard.gui.ExtendedMenuItemListener;
 import flipboard.gui.FLImageView;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 import flipboard.gui.PopoverMenuItemListener;
 import flipboard.gui.PopoverWindow;
 import flipboard.gui.SimpleMenuItemListener;
@@ -67,13 +67,13 @@ final class AttributionPopoverClickListener implements View.OnClickListener {
                 ((FLImageView) popover.popoverView.findViewById(R.id.popover_service_icon)).setImage(serviceConfig.titleFallbackC);
             }
             if (feedItem.getSourceName() != null) {
-                ((FLTextView2) popover.popoverView.findViewById(R.id.popover_author_name)).setText(feedItem.getSourceName());
+                ((FLTextViewInterface) popover.popoverView.findViewById(R.id.popover_author_name)).setText(feedItem.getSourceName());
             }
             // The handle shows only when the author id exists and the service allows sharing. The
             // id is formatted with the service's handle format.
             if (feedItem.authorId != null && serviceConfig.allowSharing) {
                 String handle = StringUtil.format(serviceConfig.getHandleFormat(), feedItem.authorId);
-                ((FLTextView2) popover.popoverView.findViewById(R.id.popover_author_handle)).setText(handle);
+                ((FLTextViewInterface) popover.popoverView.findViewById(R.id.popover_author_handle)).setText(handle);
             }
 
             // Without imageInfo, the default avatar is shown instead.

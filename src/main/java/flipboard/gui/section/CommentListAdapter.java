@@ -9,7 +9,7 @@ import android.widget.TextView;
 import flipboard.activities.GenericFragmentActivity;
 import flipboard.app.R;
 import flipboard.gui.FLImageView;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 import flipboard.gui.actionbar.ActionBarAlignment;
 import flipboard.gui.actionbar.ActionBarMenu;
 import flipboard.gui.actionbar.FLActionBar;
@@ -97,10 +97,10 @@ public final class CommentListAdapter extends BaseAdapter {
                 convertView = View.inflate(parent.getContext(), R.layout.magazine_conversation_thread_list_row, null);
                 holder = new CommentListViewHolder(this);
                 holder.avatarImage = (FLImageView) convertView.findViewById(R.id.avatar_image);
-                holder.titleView = (FLTextView2) convertView.findViewById(R.id.title);
-                holder.descriptionView = (FLTextView2) convertView.findViewById(R.id.description);
-                holder.replyCountView = (FLTextView2) convertView.findViewById(R.id.num_thread_replies);
-                holder.creationTimeView = (FLTextView2) convertView.findViewById(R.id.magazine_conversation_thread_creation_time);
+                holder.titleView = (FLTextViewInterface) convertView.findViewById(R.id.title);
+                holder.descriptionView = (FLTextViewInterface) convertView.findViewById(R.id.description);
+                holder.replyCountView = (FLTextViewInterface) convertView.findViewById(R.id.num_thread_replies);
+                holder.creationTimeView = (FLTextViewInterface) convertView.findViewById(R.id.magazine_conversation_thread_creation_time);
                 convertView.setTag(holder);
                 convertView.setOnClickListener(listener);
             } else {

@@ -1,7 +1,7 @@
 package flipboard.gui.section;
 
 import flipboard.gui.FLImageView;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 
 /**
  * Cached row views; position is set on each bind and read by CommentListItemClickListener.
@@ -9,11 +9,11 @@ import flipboard.gui.FLTextView2;
 final class CommentListViewHolder {
     final CommentListAdapter adapter;
     public FLImageView avatarImage;
-    public FLTextView2 creationTimeView;
-    public FLTextView2 descriptionView;
+    public FLTextViewInterface creationTimeView;
+    public FLTextViewInterface descriptionView;
     public int position;
-    public FLTextView2 replyCountView;
-    public FLTextView2 titleView;
+    public FLTextViewInterface replyCountView;
+    public FLTextViewInterface titleView;
 
     CommentListViewHolder(CommentListAdapter adapter) {
         this.adapter = adapter;

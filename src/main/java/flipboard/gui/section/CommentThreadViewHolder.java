@@ -1,7 +1,7 @@
 package flipboard.gui.section;
 
 import flipboard.gui.FLImageView;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 
 /**
  * Same shape as CommentListViewHolder, but tied to ConversationThreadAdapter.
@@ -9,11 +9,11 @@ import flipboard.gui.FLTextView2;
 final class CommentThreadViewHolder {
     final ConversationThreadAdapter adapter;
     public FLImageView avatarImage;
-    public FLTextView2 creationTimeView;
-    public FLTextView2 descriptionView;
+    public FLTextViewInterface creationTimeView;
+    public FLTextViewInterface descriptionView;
     public int position;
-    public FLTextView2 replyCountView;
-    public FLTextView2 titleView;
+    public FLTextViewInterface replyCountView;
+    public FLTextViewInterface titleView;
 
     CommentThreadViewHolder(ConversationThreadAdapter adapter) {
         this.adapter = adapter;

@@ -9,18 +9,18 @@ import flipboard.service.Section;
 import flipboard.util.SocialHelper;
 
 final class ContributorRowClickListener implements View.OnClickListener {
-	final ContributorsFragment2 fragment;
-	final ContributorsAdapter2 adapter;
+	final MagazineContributorsFragment fragment;
+	final MagazineContributorsAdapter adapter;
 
-	ContributorRowClickListener(ContributorsAdapter2 contributorsAdapter2, ContributorsFragment2 contributorsFragment2) {
-		adapter=contributorsAdapter2;
-		fragment=contributorsFragment2;
+	ContributorRowClickListener(MagazineContributorsAdapter magazineContributorsAdapter, MagazineContributorsFragment magazineContributorsFragment) {
+		adapter=magazineContributorsAdapter;
+		fragment=magazineContributorsFragment;
 	}
 
 	@Override
 	public final void onClick(View view) {
 		// The view's tag is the holder set in getView.
-		ContributorViewHolder2 holder = (ContributorViewHolder2)view.getTag();
+		MagazineContributorViewHolder holder = (MagazineContributorViewHolder)view.getTag();
 		Comment comment = holder.row;
 		Bundle arguments = new Bundle();
 		arguments.putString("source", "contributor_list");

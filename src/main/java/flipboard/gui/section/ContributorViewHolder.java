@@ -1,7 +1,7 @@
 package flipboard.gui.section;
 
 import flipboard.gui.FLImageView;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 
 /**
  * Per-row cache of contributor views. For the loading row every view field stays null.
@@ -21,12 +21,12 @@ final class ContributorViewHolder {
     /**
      * The top text pointer
      */
-    public FLTextView2 topText;
+    public FLTextViewInterface topText;
 
     /**
      * The bottom text pointer
      */
-    public FLTextView2 bottomText;
+    public FLTextViewInterface bottomText;
 
     /**
      * Basic constructor for this class

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 
 import flipboard.app.R;
 import flipboard.gui.FLImageView;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 import flipboard.model.Comment;
 
 /**
@@ -96,8 +96,8 @@ public final class ContributorsAdapter extends BaseAdapter {
             holder = new ContributorViewHolder(owner, (byte) 0);
             if (getItemViewType(position) == 0) {
                 view = View.inflate(parent.getContext(), R.layout.content_drawer_row_default, null);
-                holder.topText = (FLTextView2) view.findViewById(R.id.toptext);
-                holder.bottomText = (FLTextView2) view.findViewById(R.id.bottomtext);
+                holder.topText = (FLTextViewInterface) view.findViewById(R.id.toptext);
+                holder.bottomText = (FLTextViewInterface) view.findViewById(R.id.bottomtext);
                 holder.icon = (FLImageView) view.findViewById(R.id.listview_icon);
                 Context context = parent.getContext();
                 Resources resources = context.getResources();

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import flipboard.activities.FlipboardActivity;
 import flipboard.app.R;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.gui.dialog.FlipboardDialogFragment;
 import flipboard.model.Comment;
@@ -81,7 +81,7 @@ public final class ContributorsFragment extends FlipboardDialogFragment {
         if (activity != null) {
             actionBar.attach(activity, this);
         }
-        FLTextView2 titleTextView = (FLTextView2) actionBar.findViewById(R.id.magazine_title);
+        FLTextViewInterface titleTextView = (FLTextViewInterface) actionBar.findViewById(R.id.magazine_title);
         // Inflated once. The adapter reuses this single view as the loading row.
         loadingView = View.inflate(inflater.getContext(), R.layout.content_drawer_row_loading, null);
         this.loadingView.findViewById(R.id.content_drawer_row_loading_divider_line).setVisibility(View.GONE);

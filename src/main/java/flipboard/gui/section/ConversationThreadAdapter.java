@@ -10,7 +10,7 @@ import android.widget.TextView;
 import flipboard.activities.GenericFragmentActivity;
 import flipboard.app.R;
 import flipboard.gui.FLImageView;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 import flipboard.gui.actionbar.ActionBarAlignment;
 import flipboard.gui.actionbar.ActionBarMenu;
 import flipboard.gui.actionbar.ActionMenuItem;
@@ -116,10 +116,10 @@ public final class ConversationThreadAdapter extends BaseAdapter {
                 view = View.inflate(parent.getContext(), R.layout.magazine_conversation_thread_list_row, null);
                 holder = new CommentThreadViewHolder(this);
                 holder.avatarImage = (FLImageView) view.findViewById(R.id.avatar_image);
-                holder.titleView = (FLTextView2) view.findViewById(R.id.title);
-                holder.descriptionView = (FLTextView2) view.findViewById(R.id.description);
-                holder.replyCountView = (FLTextView2) view.findViewById(R.id.num_thread_replies);
-                holder.creationTimeView = (FLTextView2) view.findViewById(R.id.magazine_conversation_thread_creation_time);
+                holder.titleView = (FLTextViewInterface) view.findViewById(R.id.title);
+                holder.descriptionView = (FLTextViewInterface) view.findViewById(R.id.description);
+                holder.replyCountView = (FLTextViewInterface) view.findViewById(R.id.num_thread_replies);
+                holder.creationTimeView = (FLTextViewInterface) view.findViewById(R.id.magazine_conversation_thread_creation_time);
 
                 view.setTag(holder);
             } else {

@@ -1,6 +1,6 @@
 package flipboard.gui.section;
 
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 import flipboard.service.Section;
 import flipboard.service.SectionEvent;
 import flipboard.util.Observer;
@@ -11,9 +11,9 @@ import flipboard.util.Observer;
  */
 final class FollowStateListener implements Observer {
     final SectionPageView spv;
-    final FLTextView2 tv;
+    final FLTextViewInterface tv;
 
-    FollowStateListener(SectionPageView s, FLTextView2 tv2) {
+    FollowStateListener(SectionPageView s, FLTextViewInterface tv2) {
         spv = s;
         tv = tv2;
     }

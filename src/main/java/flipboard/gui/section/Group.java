@@ -10,7 +10,7 @@ import java.util.List;
 import flipboard.app.FlipboardApplication;
 import flipboard.json.ConfigParser;
 import flipboard.model.FeedItem;
-import flipboard.model.Group2;
+import flipboard.model.SidebarGroup;
 import flipboard.model.Layout;
 import flipboard.model.LayoutSlot;
 import flipboard.model.Picture;
@@ -46,7 +46,7 @@ public class Group implements Parcelable {
     /**
      * The sidebar group (pagebox) shown in one of the slots, or null.
      */
-    public Group2 sidebarGroup;
+    public SidebarGroup sidebarGroup;
 
     /**
      * Set when the page belongs to a franchise (a set of pages of one source).
@@ -85,7 +85,7 @@ public class Group implements Parcelable {
     /**
      * The pagebox the page shows (its sidebar group), or null.
      */
-    public Group2 pagebox;
+    public SidebarGroup pagebox;
 
     /**
      * A page for one item on layout.
@@ -108,7 +108,7 @@ public class Group implements Parcelable {
      * in order, takes the best scoring of the next few unused items; score is the sum. The sidebar
      * group, when given, takes the first slot that allows pageboxes.
      */
-    public Group(Section section, Layout layout, List<FeedItem> pending, Group2 sidebarGroup, boolean portrait, int width, int height) {
+    public Group(Section section, Layout layout, List<FeedItem> pending, SidebarGroup sidebarGroup, boolean portrait, int width, int height) {
         this.layout = layout;
         this.items = new ArrayList<FeedItem>();
         List<LayoutSlot> slots = layout.getSlots(portrait);

@@ -5,7 +5,7 @@ import android.view.View;
 import flipboard.gui.dialog.AlertDialogListener;
 import flipboard.gui.section.item.LayoutMode;
 import flipboard.gui.section.item.PostItem;
-import flipboard.gui.section.item.PostItem2;
+import flipboard.gui.section.item.PostItemLayout;
 import flipboard.gui.section.item.PostItemTablet;
 
 /**
@@ -21,7 +21,7 @@ final class PostLayoutPickListener extends AlertDialogListener {
 
     @Override
     public final void onItemClick(android.support.v4.app.DialogFragment dialog, int which) {
-        PostItem2 item = ((PostItem) parent.itemView).getItemLayout();
+        PostItemLayout item = ((PostItem) parent.itemView).getItemLayout();
         if (item instanceof PostItemTablet) {
             PostItemTablet tabletItem = (PostItemTablet) item;
             // Indices 0 to 4 follow the option order in the picker list: top, right, right full

@@ -4,9 +4,9 @@ package flipboard.gui.section;
  * Runs on the UI thread and redraws the page's add button.
  */
 final class RefreshRunnable implements Runnable {
-    final SectionsChangedListener2 listener;
+    final AddButtonRefreshListener listener;
 
-    RefreshRunnable(SectionsChangedListener2 l) {
+    RefreshRunnable(AddButtonRefreshListener l) {
         listener = l;
     }
 

@@ -16,11 +16,11 @@ final class RemoveContributorCallback implements Callback {
 
 	@Override
 	public final void onResult(JsonObject result) {
-		ContributorsFragment2 fragment = dialogCallback.clickListener.adapter.fragment;
+		MagazineContributorsFragment fragment = dialogCallback.clickListener.adapter.fragment;
 		// Removed from both the section's filters and the adapter's copy of them, so the two stay
 		// in step.
 		fragment.state.filters.remove(dialogCallback.row);
-		ContributorsAdapter2 adapter = dialogCallback.clickListener.adapter.fragment.adapter;
+		MagazineContributorsAdapter adapter = dialogCallback.clickListener.adapter.fragment.adapter;
 		adapter.items.remove(dialogCallback.row);
 		if(dialogCallback.clickListener.adapter.fragment.changeListener!=null) {
 			dialogCallback.clickListener.adapter.fragment.changeListener.onChanged();

@@ -9,10 +9,10 @@ import flipboard.model.Comment;
 import flipboard.util.StringUtil;
 
 final class RemoveContributorClickListener implements View.OnClickListener {
-	final ContributorsFragment2 contributorsFragment;
-	final ContributorsAdapter2 adapter;
+	final MagazineContributorsFragment contributorsFragment;
+	final MagazineContributorsAdapter adapter;
 
-	RemoveContributorClickListener(ContributorsAdapter2 contributorsAdapter, ContributorsFragment2 fragment2) {
+	RemoveContributorClickListener(MagazineContributorsAdapter contributorsAdapter, MagazineContributorsFragment fragment2) {
 		adapter = contributorsAdapter;
 		contributorsFragment = fragment2;
 	}

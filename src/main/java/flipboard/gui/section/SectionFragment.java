@@ -80,7 +80,7 @@ import flipboard.model.LayoutSlot;
 import flipboard.model.ActivityTarget;
 import flipboard.model.SectionType;
 import flipboard.model.Metering;
-import flipboard.model.Group2;
+import flipboard.model.SidebarGroup;
 import flipboard.model.UsageField;
 import flipboard.service.AcceptInviteRequest;
 import flipboard.service.AdEvent;
@@ -196,7 +196,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     SingleThreadList<FeedItem> prependingItems;
     SingleThreadList<FeedItem> ungroupedItems;
     public SingleThreadList<FeedItem> allItems;
-    SingleThreadList<Group2> sidebarGroups;
+    SingleThreadList<SidebarGroup> sidebarGroups;
     CoverSectionItemTablet coverSectionItem;
     public Section section;
     public boolean flaggedItemsShown;
@@ -474,11 +474,11 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             allItems = new SingleThreadList<>(new ArrayList<FeedItem>(50));
             prependingItems = new SingleThreadList<>(new LinkedList<FeedItem>());
             ungroupedItems = new SingleThreadList<>(new LinkedList<FeedItem>());
-            sidebarGroups = new SingleThreadList<>(new CopyOnWriteArrayList<Group2>());
+            sidebarGroups = new SingleThreadList<>(new CopyOnWriteArrayList<SidebarGroup>());
             if (section.state.sidebarGroups != null) {
                 sidebarGroups.addAll(section.state.sidebarGroups);
                 checkDuplicateSidebarGroups(sidebarGroups, "pageboxGrid");
-                for (Group2 sidebarGroup : sidebarGroups) {
+                for (SidebarGroup sidebarGroup : sidebarGroups) {
                     Metering pagebox = sidebarGroup.findPageboxLayout();
                     if (pagebox != null && pagebox.type.equals("pageboxGrid")) {
                         // Grid pageboxes are left without a loader.
@@ -545,7 +545,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     addGroup(group);
                     removeGroupedItems(group);
                     if (group.sidebarGroup != null) {
-                        for (Group2 sidebarGroup : sidebarGroups) {
+                        for (SidebarGroup sidebarGroup : sidebarGroups) {
                             if (sidebarGroup.isSameLayout(group.sidebarGroup)) {
                                 sidebarGroups.remove(sidebarGroup);
                                 break;
@@ -610,7 +610,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             profileEvent = new flipboard.model.UsageEvent(EventAction.show_user_profile, UsageTarget.section);
             profileEvent.setValue(UsageField.section_id, section.meta.remoteId);
             boolean hasMagazines = false;
-            for (Group2 sidebarGroup : section.state.sidebarGroups) {
+            for (SidebarGroup sidebarGroup : section.state.sidebarGroups) {
                 if ((sidebarGroup.type.contains("magazine") || sidebarGroup.type.contains("contributor"))
                         && sidebarGroup.items.size() > 0) {
                     hasMagazines = true;
@@ -1784,7 +1784,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     /**
      * Hidden sub-items are left off the pages, but every sub-item gets its parent franchise set.
      */
-    private List<Group> createFranchiseGroups(FeedItem franchiseItem, List<Group> previousGroups, List<Group2> sidebar) {
+    private List<Group> createFranchiseGroups(FeedItem franchiseItem, List<Group> previousGroups, List<SidebarGroup> sidebar) {
         List<Group> franchiseGroups = new ArrayList<>();
         List<FeedItem> remaining = new ArrayList<>(franchiseItem.albumItems);
         for (FeedItem item : franchiseItem.albumItems) {
@@ -1860,7 +1860,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     // before handing off to the single-thread executor. The live list is passed as
                     // well.
                     ArrayList<FeedItem> itemsCopy = new ArrayList<>(itemsToPaginate);
-                    ArrayList<Group2> sidebarCopy = new ArrayList<>(sidebarGroups);
+                    ArrayList<SidebarGroup> sidebarCopy = new ArrayList<>(sidebarGroups);
                     executor.execute(new AddPagesTask(this, itemsCopy, existingGroups, prepending, sidebarCopy,
                             flipToStartWhenDone, showNewPages, itemsToPaginate));
                 }
@@ -1947,13 +1947,13 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
      * Developer mode only. Flags two pageboxes of the given type with the same page index. On a
      * duplicate, the section's own sidebar list is checked too, for the report.
      */
-    private boolean checkDuplicateSidebarGroups(List<Group2> sidebar, String type) {
+    private boolean checkDuplicateSidebarGroups(List<SidebarGroup> sidebar, String type) {
         boolean duplicate;
         if (FlipboardManager.instance.isDebug) {
             Set<Integer> pageIndices = new HashSet<>();
             StringBuffer report = new StringBuffer();
             duplicate = false;
-            for (Group2 sidebarGroup : sidebar) {
+            for (SidebarGroup sidebarGroup : sidebar) {
                 Metering pagebox;
                 if (sidebarGroup != null) {
                     pagebox = sidebarGroup.findPageboxLayout();
@@ -2070,7 +2070,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
     /**
      * Picks the best scoring layout for the next items and removes the grouped items from the list.
      */
-    final Group createGroup(List<FeedItem> items, List<Group> previousGroups, List<Group2> sidebar, int width, int height,
+    final Group createGroup(List<FeedItem> items, List<Group> previousGroups, List<SidebarGroup> sidebar, int width, int height,
             boolean forceGroup) {
         // Removes every item placed on the returned page from items, so callers can call again
         // until the list is empty. Returns null for an empty list.
@@ -2136,10 +2136,10 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                         }
                         int pageCount = previousGroups.size();
                         group = null;
-                        Group2 sidebarGroup = null;
-                        Iterator<Group2> iterator = sidebar.iterator();
+                        SidebarGroup sidebarGroup = null;
+                        Iterator<SidebarGroup> iterator = sidebar.iterator();
                         while (sidebarGroup == null && iterator.hasNext()) {
-                            Group2 candidate = iterator.next();
+                            SidebarGroup candidate = iterator.next();
                             Metering pagebox = candidate.findPageboxLayout();
                             // The first sidebar group with items, shown inline, whose pagebox
                             // index is not past the number of pages already built, is offered to
@@ -2929,7 +2929,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
 
     public final void showContributors() {
         if (section.filters != null && !section.filters.isEmpty()) {
-            ContributorsFragment2 dialog = new ContributorsFragment2();
+            MagazineContributorsFragment dialog = new MagazineContributorsFragment();
             dialog.state = section;
             dialog.changeListener = new ContributorsChangedListener(this);
             dialog.show(((FlipboardActivity) getActivity()).getSupportFragmentManager(), "edit_contributors");

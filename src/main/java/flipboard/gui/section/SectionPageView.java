@@ -17,7 +17,7 @@ import flipboard.activities.SettingsDensityActivity;
 import flipboard.app.FlipboardApplication;
 import flipboard.app.R;
 import flipboard.gui.FLStaticTextView;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 import flipboard.gui.ItemView;
 import flipboard.gui.actionbar.ActionBarMenu;
 import flipboard.gui.actionbar.ActionMenuItem;
@@ -495,7 +495,7 @@ public class SectionPageView extends ViewGroup implements ItemView {
             }
 
             SocialAccount socialAccount = FlipboardManager.instance.getServiceConfig(s.meta.service);
-            FLTextView2 sectionTitle = (FLTextView2) findViewById(R.id.header_title);
+            FLTextViewInterface sectionTitle = (FLTextViewInterface) findViewById(R.id.header_title);
 
             boolean inverted = this.inverted;
             int imageResource = 0;
@@ -947,7 +947,7 @@ public class SectionPageView extends ViewGroup implements ItemView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        sessionListener = new SectionsChangedListener2(this);
+        sessionListener = new AddButtonRefreshListener(this);
         FlipboardManager.instance.currentUser.addObserver(sessionListener);
     }
 

@@ -2,7 +2,7 @@ package flipboard.gui.section;
 
 import flipboard.gui.flip.FlipTransitionViews;
 import flipboard.gui.flip.FlipViewEvent;
-import flipboard.model.Group2;
+import flipboard.model.SidebarGroup;
 
 /**
  * Rebuilds sidebarGroups from the section's sidebar items. Only items not already contained in
@@ -24,7 +24,7 @@ final class SidebarDataTask implements Runnable {
                 ((SectionPageView) event.getChild()).updateDropArrow();
             }
             listener.fragment.sidebarGroups.clear();
-            for (Group2 sidebarGroup : listener.fragment.section.state.sidebarGroups) {
+            for (SidebarGroup sidebarGroup : listener.fragment.section.state.sidebarGroups) {
                 boolean sidebarGroupExists = false;
                 // The scan stops at the first group whose sidebar group contains this item.
                 for (int i = 0; i < listener.fragment.groups.size() && !sidebarGroupExists; i++) {

@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import flipboard.app.R;
 import flipboard.gui.FLButton;
 import flipboard.gui.FLImageView;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 import flipboard.model.Item;
 
 /**
@@ -80,8 +80,8 @@ final class UserListAdapter extends BaseAdapter {
 				avatarImageView.setPlaceholder(parent.getContext().getResources().getDrawable(R.drawable.avatar_default));
 
 				h = new UserRowHolder();
-				h.title = (FLTextView2) v.findViewById(R.id.title);
-				h.description = (FLTextView2) v.findViewById(R.id.description);
+				h.title = (FLTextViewInterface) v.findViewById(R.id.title);
+				h.description = (FLTextViewInterface) v.findViewById(R.id.description);
 				h.avatar = (FLImageView) v.findViewById(R.id.avatar_image);
 				h.buttonContainer = (ViewGroup) v.findViewById(R.id.button_container);
 				h.followButton = (FLButton) v.findViewById(R.id.follow_button);

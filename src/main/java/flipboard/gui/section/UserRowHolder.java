@@ -5,7 +5,7 @@ import android.widget.ImageButton;
 
 import flipboard.gui.FLButton;
 import flipboard.gui.FLImageView;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 import flipboard.model.Item;
 
 /**
@@ -13,9 +13,9 @@ import flipboard.model.Item;
  * time.
  */
 final class UserRowHolder {
-	public FLTextView2 description;
+	public FLTextViewInterface description;
 	public FLImageView avatar;
-	public FLTextView2 title;
+	public FLTextViewInterface title;
 	public FLButton followButton;
 	public ImageButton followingButton;
 	public ViewGroup buttonContainer;

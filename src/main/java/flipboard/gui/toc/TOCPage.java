@@ -20,7 +20,7 @@ import flipboard.gui.FLImageView;
 import flipboard.gui.FLLabelTextView;
 import flipboard.gui.FLRelativeLayout;
 import flipboard.gui.FLStaticTextView;
-import flipboard.gui.FLTextView2;
+import flipboard.gui.FLTextViewInterface;
 import flipboard.gui.FLTextView;
 import flipboard.gui.ItemView;
 import flipboard.gui.actionbar.ActionBarAlignment;
@@ -66,7 +66,7 @@ public class TOCPage extends FLRelativeLayout implements ItemView, SPenHoverList
     protected final List<TOCSectionPreview> sectionPreviews = new ArrayList<>();
     protected boolean last = false;
     protected DynamicGridLayout gridLayout;
-    protected FLTextView2 paginator;
+    protected FLTextViewInterface paginator;
     protected int pageNumber, pageCount;
     protected int maxTiles;
     protected TileOwner moreTileView;
@@ -205,7 +205,7 @@ public class TOCPage extends FLRelativeLayout implements ItemView, SPenHoverList
         gridLayout.horizontalGap = gap;
         gridLayout.verticalGap = gap;
 
-        paginator = (FLTextView2) findViewById(R.id.toc_paginator);
+        paginator = (FLTextViewInterface) findViewById(R.id.toc_paginator);
         if (paginator != null) {
             paginator.setText(StringUtil.format(getContext().getString(R.string.toc_page_n_of_n_format), pageNumber, pageCount));
         }
@@ -394,9 +394,9 @@ public class TOCPage extends FLRelativeLayout implements ItemView, SPenHoverList
                         preview.itemList.removeAllViews();
                         for (int i = 0; i < previewItems.size(); i++) {
                             View row = View.inflate(preview.getContext(), R.layout.toc_section_preview_row, null);
-                            FLTextView2 topText = (FLTextView2) row.findViewById(R.id.toptext);
-                            FLTextView2 prefixText = (FLTextView2) row.findViewById(R.id.bottomtext_prefix);
-                            FLTextView2 suffixText = (FLTextView2) row.findViewById(R.id.bottomtext_suffix);
+                            FLTextViewInterface topText = (FLTextViewInterface) row.findViewById(R.id.toptext);
+                            FLTextViewInterface prefixText = (FLTextViewInterface) row.findViewById(R.id.bottomtext_prefix);
+                            FLTextViewInterface suffixText = (FLTextViewInterface) row.findViewById(R.id.bottomtext_suffix);
                             View divider = row.findViewById(R.id.row_divider);
                             // The divider appears only between rows, never above the first.
                             if (i > 0) {

@@ -38,7 +38,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Bound and started service that owns one AudioPlayer2 and plays through a section's audio items.
+ * Bound and started service that owns one ObservableMediaPlayer and plays through a section's audio items.
  * It keeps the foreground notification, the lock screen controls, audio focus, a Wi-Fi lock and
  * "listen" usage events in step with the player. Callbacks on preparing and stopRequested are
  * guarded by synchronizing on the service, because preparation runs on a separate handler thread.
@@ -49,7 +49,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
     public static MediaPlayerService instance;
     public String startReason;
     public boolean keepNotification = false;
-    public AudioPlayer2 player;
+    public ObservableMediaPlayer player;
     public SongInfo currentSong;
     public static boolean running;
     AudioManager audioManager;
@@ -871,7 +871,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
 
     @Override
     public final void onChanged(Object sender, Object event, Object item) {
-        AudioPlayer2 player = (AudioPlayer2) sender;
+        ObservableMediaPlayer player = (ObservableMediaPlayer) sender;
         PlayerState playerEvent = (PlayerState) event;
         // Every player state is forwarded to observers. ERROR is routed through onError with code
         // 0, which takes the default branch.
@@ -925,7 +925,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
         // The player is created lazily and wired to this service's listeners once. The partial
         // wake lock keeps the CPU running while the screen is off.
         if (this.player == null) {
-            this.player = new AudioPlayer2();
+            this.player = new ObservableMediaPlayer();
             this.player.setOnErrorListener(this);
             this.player.setOnInfoListener(this);
             this.player.setOnPreparedListener(this);

@@ -13,7 +13,7 @@ final class PrepareTask implements Runnable {
 
     @Override
     public final void run() {
-        AudioPlayer2 player = service.player;
+        ObservableMediaPlayer player = service.player;
         SongInfo song = service.currentSong;
         if (player == null || song == null) {
             MediaPlayerService.clearPreparing(service);

@@ -7,10 +7,10 @@ import flipboard.service.HintManager;
  * button was found, no hint is shown.
  */
 final class CuratorHintRunnable implements Runnable {
-    final PostItemTablet2 owner;
+    final PostItemTabletLayout owner;
 
-    CuratorHintRunnable(PostItemTablet2 postItemTablet2) {
-        this.owner = postItemTablet2;
+    CuratorHintRunnable(PostItemTabletLayout postItemTabletLayout) {
+        this.owner = postItemTabletLayout;
     }
 
     @Override

@@ -2,7 +2,7 @@ package flipboard.gui.section.item;
 
 /**
  * Layout modes of a post item: how PostItemTablet places image and text (0 = not chosen yet), and
- * the layout types a PostItem2 reports for stacked or flowing posts.
+ * the layout types a PostItemLayout reports for stacked or flowing posts.
  */
 public final class LayoutMode {
     public static final int IMAGE_TOP = 1;

@@ -15,10 +15,10 @@ import flipboard.service.Section;
 
 /**
  * The view of a post on a section page (layout item_post_tablet). How title, excerpt and image are
- * placed is left to its PostItem2: PostItemTablet on phones, PostItemTablet2 on tablets.
+ * placed is left to its PostItemLayout: PostItemTablet on phones, PostItemTabletLayout on tablets.
  */
 public class PostItem extends ViewGroup implements ItemBinder, ItemView {
-    private PostItem2 itemLayout;
+    private PostItemLayout itemLayout;
 
     /**
      * The media (images) of the post, resumed when its page is shown again.
@@ -44,7 +44,7 @@ public class PostItem extends ViewGroup implements ItemBinder, ItemView {
         ((Activity) getContext()).registerForContextMenu(this);
         boolean tablet = FlipboardApplication.instance != null && FlipboardApplication.instance.isTablet;
         if (tablet) {
-            itemLayout = new PostItemTablet2(getContext(), this);
+            itemLayout = new PostItemTabletLayout(getContext(), this);
         } else {
             itemLayout = new PostItemTablet(getContext(), this);
         }
@@ -58,7 +58,7 @@ public class PostItem extends ViewGroup implements ItemBinder, ItemView {
     /**
      * How the post is placed.
      */
-    public final PostItem2 getItemLayout() {
+    public final PostItemLayout getItemLayout() {
         return itemLayout;
     }
 

@@ -30,7 +30,7 @@ import java.util.List;
  * LayoutMode, and measures and positions the children when the container's own onMeasure and
  * onLayout call in.
  */
-public final class PostItemTablet implements PostItem2 {
+public final class PostItemTablet implements PostItemLayout {
     public final ViewGroup container;
     final FlipboardActivity activity;
 

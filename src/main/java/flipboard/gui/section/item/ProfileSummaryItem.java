@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import flipboard.gui.item.ItemBinder;
 import flipboard.model.FeedItem;
-import flipboard.model.Group2;
+import flipboard.model.SidebarGroup;
 import flipboard.service.Section;
 
 /**
@@ -43,7 +43,7 @@ public class ProfileSummaryItem extends LinearLayout implements ItemBinder {
         if (section == null || section.state == null || section.state.sidebarGroups == null) {
             return;
         }
-        for (Group2 group : section.state.sidebarGroups) {
+        for (SidebarGroup group : section.state.sidebarGroups) {
             if (group.items != null && !group.items.isEmpty()) {
                 for (FeedItem magazine : group.items) {
                     TextView row = new TextView(getContext());
