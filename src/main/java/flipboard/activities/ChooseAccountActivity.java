@@ -231,22 +231,22 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
         for (FolderEntry folderEntry : feedList) {
             if (folderEntry.remoteId != null) {
                 validIds.remove(FlipUtil.toStringOrNull(folderEntry.remoteId));
-            } else if (folderEntry.children2 != null) {
-                removeFeedIds(folderEntry.children2, validIds);
+            } else if (folderEntry.items != null) {
+                removeFeedIds(folderEntry.items, validIds);
             }
         }
     }
 
     /**
-     * Folders are flattened into a header row named by itemId, followed by their feeds. title4
+     * Folders are flattened into a header row named by itemId, followed by their feeds. The type
      * must be non-null. Entries with neither a folder type and children nor a remoteId are skipped.
      */
     final void addFeedItems(List <FolderEntry> feedList, AccountListAdapter adapter, SocialAccount defaultSpiderTarget, boolean addToDefaultSpiderList) {
 
         for (FolderEntry folderEntry : feedList) {
-            if (folderEntry.title4.equals("folder") && folderEntry.children2 != null) {
+            if (folderEntry.type.equals("folder") && folderEntry.items != null) {
                 adapter.add(AccountListItem.named(folderEntry.itemId));
-                addFeedItems(folderEntry.children2, adapter, defaultSpiderTarget, addToDefaultSpiderList);
+                addFeedItems(folderEntry.items, adapter, defaultSpiderTarget, addToDefaultSpiderList);
             } else if (folderEntry.remoteId != null) {
                 // Pinned feeds are preselected only when the caller asks for the default list.
                 if(addToDefaultSpiderList && folderEntry.isPinned) {

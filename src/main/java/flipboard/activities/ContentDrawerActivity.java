@@ -781,15 +781,15 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
             }
             case 8://folder
                 FolderEntry entry = (FolderEntry) item;
-                // Folder entries are dispatched on title4. "feed" opens a section, "folder" drills
+                // Folder entries are dispatched on type. "feed" opens a section, "folder" drills
                 // down only when a key is present, and any other value does nothing.
-                if (entry.title4.equals("feed")) {
+                if (entry.type.equals("feed")) {
                     final Section section = Section.fromObject(item);
                     final Bundle extras = new Bundle();
                     extras.putString("source", "contentGuide");
                     extras.putString("rootGroupIdentifier", "contentItem");
                     openSection(section, extras);
-                } else if (entry.title4.equals("folder")) { // folder
+                } else if (entry.type.equals("folder")) { // folder
                     if (entry.key != null) {
                         SocialAccount account = FlipboardManager.instance.getServiceConfig(entry.service);
                         ContentDrawerView drawerView = (ContentDrawerView) View.inflate(this, R.layout.content_drawer_menu, null);

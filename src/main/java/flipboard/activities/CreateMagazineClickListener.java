@@ -31,14 +31,14 @@ final class CreateMagazineClickListener implements View.OnClickListener {
             // Both no selection and the "no_category_selected" placeholder clear the category;
             // only a real rule's action is stored.
             if (this.fragment.selectedCategory == null || this.fragment.selectedCategory.action.equals("no_category_selected")) {
-                magazine.sourceUrl2 = null;
+                magazine.magazineCategory = null;
             } else {
-                magazine.sourceUrl2 = this.fragment.selectedCategory.action;
+                magazine.magazineCategory = this.fragment.selectedCategory.action;
             }
             // The user's copy is updated before the server request is configured.
             this.fragment.services.currentUser.updateMagazine(magazine);
             EditMagazineRequest editMagazineRequest = new EditMagazineRequest(this.fragment.services.currentUser.manager, this.fragment.services.currentUser);
-            editMagazineRequest.configure(magazine.magazineTarget, magazine.privacy, magazine.title, magazine.description, magazine.sourceUrl2, magazineSaveCallback);
+            editMagazineRequest.configure(magazine.magazineTarget, magazine.privacy, magazine.title, magazine.description, magazine.magazineCategory, magazineSaveCallback);
             DismissButtonDialogFragment dismissButtonDialogFragment = new DismissButtonDialogFragment();
             dismissButtonDialogFragment.setTitle(R.string.editing_magazine_progress_text);
             dismissButtonDialogFragment.listener = new EditMagazineCancelListener(this.fragment, magazineSaveCallback);

@@ -153,7 +153,7 @@ public final class CreateMagazineFragment extends ActivityFragment implements Ad
 
             // The placeholder is not searched, so a magazine with no matching category leaves
             // selectedCategory null.
-            selectedCategory = findCategory(editingMagazine.sourceUrl2);
+            selectedCategory = findCategory(editingMagazine.magazineCategory);
             if (selectedCategory != null) {
                 categoryAdapter.notifyDataSetChanged();
             }

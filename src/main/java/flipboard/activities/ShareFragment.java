@@ -421,7 +421,7 @@ public final class ShareFragment extends ActivityFragment implements Observer {
     public void addToMagazine() {
 
         // If the user wants to create a magazine, configure a new magazine callback and endpoint.
-        if (selectedMagazine.isNew2) {
+        if (selectedMagazine.isDummyMagazine) {
             ShareMagazineCallback magazineCallback = new ShareMagazineCallback(this);
             String description = selectedMagazine.descriptor.toString();
             new CreateMagazineRequest(app, app.currentUser)
@@ -477,7 +477,7 @@ public final class ShareFragment extends ActivityFragment implements Observer {
             flipEvent.setValue(UsageField.url, referenceLink);
             flipEvent.setValue(UsageField.item_partner_id, itemPartnerId);
             flipEvent.setValue(UsageField.magazine_name, selectedMagazine.title);
-            flipEvent.setValue(UsageField.magazine_category, (selectedMagazine.sourceUrl2 == null) ? "" : selectedMagazine.sourceUrl2);
+            flipEvent.setValue(UsageField.magazine_category, (selectedMagazine.magazineCategory == null) ? "" : selectedMagazine.magazineCategory);
             flipEvent.setValue(UsageField.magazine_id, feedId);
             flipEvent.setValue(UsageField.nav_from, navigatingFrom);
 

@@ -951,17 +951,17 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, Adapt
             group = new ExpandableResultsGroup(this, searchSectionItem.imageUrl, searchSectionItem.width, searchSectionItem.opacity);
             groupsByKey.put(searchSectionItem.imageUrl, group);
 
-            SearchItem searchGroupHeader = new SearchItem(ContentFlag.SECOND, searchSectionItem.title3, searchSectionItem.logoUrl, searchSectionItem.logoUrl, searchSectionItem.imageUrl, searchSectionItem.service);
+            SearchItem searchGroupHeader = new SearchItem(ContentFlag.SECOND, searchSectionItem.categoryList, searchSectionItem.logoUrl, searchSectionItem.logoUrl, searchSectionItem.imageUrl, searchSectionItem.service);
             // The group header copies the first result's width and opacity as score and rank, so
             // compare puts it at the same level as that group's results.
             searchGroupHeader.score = searchSectionItem.width;
             searchGroupHeader.rank = searchSectionItem.opacity;
 
-            // One FIRST header per distinct title3 across all groups; addedHeaders stops a second
-            // group with the same title3 from adding another.
-            if (searchSectionItem.title3 != null && !addedHeaders.contains(searchSectionItem.title3)) {
-                addedHeaders.add(searchSectionItem.title3);
-                SearchItem i = new SearchItem(ContentFlag.FIRST, searchSectionItem.title3, searchSectionItem.logoUrl, searchSectionItem.title3, searchSectionItem.imageUrl, searchSectionItem.service);
+            // One FIRST header per distinct categoryList across all groups; addedHeaders stops a second
+            // group with the same categoryList from adding another.
+            if (searchSectionItem.categoryList != null && !addedHeaders.contains(searchSectionItem.categoryList)) {
+                addedHeaders.add(searchSectionItem.categoryList);
+                SearchItem i = new SearchItem(ContentFlag.FIRST, searchSectionItem.categoryList, searchSectionItem.logoUrl, searchSectionItem.categoryList, searchSectionItem.imageUrl, searchSectionItem.service);
                 i.score = searchSectionItem.width;
                 i.rank = searchSectionItem.opacity;
                 resultAdapter.addItem(i);

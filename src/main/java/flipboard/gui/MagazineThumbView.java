@@ -72,7 +72,7 @@ public class MagazineThumbView extends FLRelativeLayout {
 
         FLImageView thumb = (FLImageView) findViewById(R.id.thumb);
         if (thumb != null) {
-            if (magazine.isNew2) {
+            if (magazine.isDummyMagazine) {
                 thumb.setBackgroundResource(magazine.version);
             } else {
                 thumb.setImage(magazine.findImage());

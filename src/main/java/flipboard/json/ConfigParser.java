@@ -7681,7 +7681,7 @@ public final class ConfigParser extends ModelParser {
                                                 break;
                                             case 'g':
                                                 if (matchKey("FeedItem", "ingestionTime", 3))
-                                                    result.lastUpdated2 = readLong();
+                                                    result.ingestionTime = readLong();
                                                 break;
                                             case 'l':
                                                 // "inl" has been read (count 3). After "inline", the
@@ -8922,7 +8922,7 @@ public final class ConfigParser extends ModelParser {
                                             continue;
                                         case 'T':
                                             if (matchKey("FeedSection", "remoteidToShare", 9)) {
-                                                feedSource.lastUpdated3 = readString();
+                                                feedSource.remoteidToShare = readString();
                                             }
                                             continue;
                                         default:
@@ -11336,7 +11336,7 @@ public final class ConfigParser extends ModelParser {
                                         switch(nextChar()) {
                                             case 68:
                                                 if (matchKey("Magazine", "isDummyMagazine", 3)) {
-                                                    magazine.isNew2 = readBoolean();
+                                                    magazine.isDummyMagazine = readBoolean();
                                                 }
                                                 continue;
                                             case 76:
@@ -11456,7 +11456,7 @@ public final class ConfigParser extends ModelParser {
                                                                                     continue;
                                                                                 case 116:
                                                                                     if (matchKey("Magazine", "magazineCategory", 11)) {
-                                                                                        magazine.sourceUrl2 = readString();
+                                                                                        magazine.magazineCategory = readString();
                                                                                     }
                                                                                     continue;
                                                                                 default:
@@ -12432,7 +12432,7 @@ public final class ConfigParser extends ModelParser {
                                                     switch (nextChar()) {
                                                         case 34:
                                                             if (matchKeyEnd()) {
-                                                                navigationItem.title3 = readString();
+                                                                navigationItem.categoryList = readString();
                                                             }
                                                             continue;
                                                         case 87:
@@ -12658,7 +12658,7 @@ public final class ConfigParser extends ModelParser {
                                         continue;
                                     case 115:
                                         if (matchKey("SearchResult", "version", 4)) {
-                                            navigationItem.subtitle2 = readString();
+                                            navigationItem.version = readString();
                                         }
                                         continue;
                                     default:
@@ -13020,7 +13020,7 @@ public final class ConfigParser extends ModelParser {
                             continue;
                         case 99:
                             if (matchKey("SectionListItem", "categoryid", 1)) {
-                                folderEntry.subtitle3 = readString();
+                                folderEntry.categoryid = readString();
                             }
                             continue;
                         case 100:
@@ -13115,7 +13115,7 @@ public final class ConfigParser extends ModelParser {
                                     // Among these keys, only "items" has 't' as its second letter;
                                     // 2 counts 'i' and 't'.
                                     if (matchKey("SectionListItem", "items", 2)) {
-                                        folderEntry.children2 = readSectionListItems();
+                                        folderEntry.items = readSectionListItems();
                                     }
                                     continue;
                                 default:
@@ -13209,9 +13209,8 @@ public final class ConfigParser extends ModelParser {
                                     }
                                     continue;
                                 case 121:
-                                    // The "type" key is stored in title4.
                                     if (matchKey("SectionListItem", "type", 2)) {
-                                        folderEntry.title4 = readString();
+                                        folderEntry.type = readString();
                                     }
                                     continue;
                                 default:
@@ -13258,7 +13257,7 @@ public final class ConfigParser extends ModelParser {
 
     /**
      * Reads an array of section list items, used for the nested "items" key. Returns null when
-     * beginArray() reports no array, so children2 can be null as well as empty. Elements starting
+     * beginArray() reports no array, so items can be null as well as empty. Elements starting
      * with 'n' become null entries.
      */
     private List<FolderEntry> readSectionListItems() throws IOException {

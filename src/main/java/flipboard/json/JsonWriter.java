@@ -926,9 +926,9 @@ public final class JsonWriter extends BaseJsonWriter {
                     write(navigationItem.isPrivate);
                     num++;
                 }
-                if (navigationItem.title3 != null) {
+                if (navigationItem.categoryList != null) {
                     writeKey(num, "categoryList");
-                    write(navigationItem.title3);
+                    write(navigationItem.categoryList);
                     num++;
                 }
                 // opacity, width and height are doubles, so 0.0 and -0.0 are both left out.
@@ -937,9 +937,9 @@ public final class JsonWriter extends BaseJsonWriter {
                     write(navigationItem.opacity);
                     num++;
                 }
-                if (navigationItem.subtitle2 != null) {
+                if (navigationItem.version != null) {
                     writeKey(num, "version");
-                    write(navigationItem.subtitle2);
+                    write(navigationItem.version);
                     num++;
                 }
                 // createdAt and updatedAt are longs compared with 0L. A timestamp of 0 is never
@@ -4505,9 +4505,9 @@ public final class JsonWriter extends BaseJsonWriter {
             writeKey(which++, "dateCreated");
             write(obj.timestamp);
         }
-        if (obj.lastUpdated2 != 0) {
+        if (obj.ingestionTime != 0) {
             writeKey(which++, "ingestionTime");
-            write(obj.lastUpdated2);
+            write(obj.ingestionTime);
         }
         if (obj.isCurrent) {
             writeKey(which++, "topStory");
@@ -5172,10 +5172,10 @@ public final class JsonWriter extends BaseJsonWriter {
             i++;
             writeObject(feedSource.banner);
         }
-        if (feedSource.lastUpdated3 != null) {
+        if (feedSource.remoteidToShare != null) {
             writeKey(i, "remoteidToShare");
             i++;
-            write(feedSource.lastUpdated3);
+            write(feedSource.remoteidToShare);
         }
         if (feedSource.source != null) {
             writeKey(i, "magazineTarget");
@@ -6761,9 +6761,9 @@ public final class JsonWriter extends BaseJsonWriter {
                 write(magazine.ownerName);
             }
 
-            if (null != magazine.sourceUrl2) {
+            if (null != magazine.magazineCategory) {
                 writeKey(sequence++, "magazineCategory");
-                write(magazine.sourceUrl2);
+                write(magazine.magazineCategory);
             }
 
             if (magazine.published) {
@@ -6771,9 +6771,9 @@ public final class JsonWriter extends BaseJsonWriter {
                 write(magazine.published);
             }
 
-            if (magazine.isNew2) {
+            if (magazine.isDummyMagazine) {
                 writeKey(sequence++, "isDummyMagazine");
-                write(magazine.isNew2);
+                write(magazine.isDummyMagazine);
             }
 
             if (0 != magazine.version) {
@@ -6929,17 +6929,16 @@ public final class JsonWriter extends BaseJsonWriter {
     }
 
     /**
-     * Writes one FolderEntry. title4 is sent as type and subtitle3 as categoryid. The key strings
-     * stay fixed whatever the fields are called.
+     * Writes one FolderEntry.
      */
     private void writeSectionInfo(FolderEntry sectionInfo) throws IOException {
         if (sectionInfo == null) writeObject(nullLiteral);
         else {
             write('{');
             int index = 0;
-            if (sectionInfo.title4 != null) {
+            if (sectionInfo.type != null) {
                 writeKey(index++, "type");
-                write(sectionInfo.title4);
+                write(sectionInfo.type);
             }
 
             if (sectionInfo.title != null) {
@@ -7032,16 +7031,16 @@ public final class JsonWriter extends BaseJsonWriter {
                 write(sectionInfo.isHeader);
             }
 
-            if (sectionInfo.subtitle3 != null) {
+            if (sectionInfo.categoryid != null) {
                 writeKey(index++, "categoryid");
-                write(sectionInfo.subtitle3);
+                write(sectionInfo.categoryid);
             }
 
-            if (sectionInfo.children2 != null) {
+            if (sectionInfo.items != null) {
                 writeKey(index++, "items");
                 // writeSectionInfoList calls back into writeSectionInfo for every child. The entry
                 // tree must therefore be acyclic, or the recursion never ends.
-                writeSectionInfoList(sectionInfo.children2);
+                writeSectionInfoList(sectionInfo.items);
             }
 
             if (sectionInfo.expandable != false) {

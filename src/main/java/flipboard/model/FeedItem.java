@@ -45,7 +45,7 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
     public String shareMessage;
     public boolean isSaved;
     public String subtitleText;
-    public long lastUpdated2;
+    public long ingestionTime;
     public boolean enabled;
     public boolean isLocal;
     public List<FeedItem> albumItems;

@@ -22,7 +22,7 @@ public final class FeedSource extends ObservableModel {
     public Picture thumbnail;
     public Picture banner;
     public String logoUrl;
-    public String lastUpdated3;
+    public String remoteidToShare;
     public boolean isPrivate;
     public boolean hasMore;
     public boolean saved;

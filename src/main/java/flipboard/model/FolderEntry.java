@@ -22,11 +22,11 @@ public class FolderEntry extends RemoteItem {
 	public boolean isHeader;
 	public String key;
 	public boolean selectable;
-	public String subtitle3;
+	public String categoryid;
 	public Picture picture;
-	public List<FolderEntry> children2;
+	public List<FolderEntry> items;
 	public Author settings;
-	public String title4;
+	public String type;
 	public boolean expandable;
 	public boolean isPinned;
 	public ConfigBrick action;
@@ -37,11 +37,11 @@ public class FolderEntry extends RemoteItem {
 
 
 	/**
-	 * Flattened once and cached. Later changes to children2 are not reflected.
+	 * Flattened once and cached. Later changes to items are not reflected.
 	 */
 	public final List<ContentDrawerListItem> getChildren() {
-		if (this.children == null && this.children2 != null) {
-			this.children = FolderList.flatten(this.children2);
+		if (this.children == null && this.items != null) {
+			this.children = FolderList.flatten(this.items);
 		}
 		return this.children;
 	}

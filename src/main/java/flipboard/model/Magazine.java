@@ -171,8 +171,8 @@ public class Magazine extends FeedItem {
 	public String ownerName;
 	public String remoteId;
 	public Blob descriptor;
-	public boolean isNew2;
-	public String sourceUrl2;
+	public boolean isDummyMagazine;
+	public String magazineCategory;
 	public boolean isDirty;
 	public boolean published;
 	public Author settings;
@@ -188,7 +188,7 @@ public class Magazine extends FeedItem {
 		this.privacy = privacy;
 		this.version = version;
 		this.descriptor = descriptor;
-		this.isNew2 = true;
+		this.isDummyMagazine = true;
 	}
 
 	/**

@@ -24,8 +24,8 @@ public class NavigationItem extends RemoteItem {
 	public transient AccountType type;
 	public float opacity;
 	public long createdAt;
-	public String title3;
-	public String subtitle2;
+	public String categoryList;
+	public String version;
 	public String message;
 	public String backgroundColor;
 	public boolean isDisabled;

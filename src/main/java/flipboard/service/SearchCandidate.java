@@ -57,7 +57,7 @@ public final class SearchCandidate extends NavigationItem {
     public SearchCandidate(SectionSearcher manager, Magazine section) {
         super(section);
         owner = manager;
-        // Magazines are keyed by feed URL and also match on sourceUrl2.
+        // Magazines are keyed by feed URL and also match on magazineCategory.
         key = section.feedUrl;
         StringBuilder builder = new StringBuilder();
         if (getItemId() != null) {
@@ -66,8 +66,8 @@ public final class SearchCandidate extends NavigationItem {
         if (getSubtitle() != null) {
             builder.append(",").append(getSubtitle());
         }
-        if (section.sourceUrl2 != null) {
-            builder.append(",").append(section.sourceUrl2);
+        if (section.magazineCategory != null) {
+            builder.append(",").append(section.magazineCategory);
         }
         searchText = builder.toString().toLowerCase();
 

@@ -941,7 +941,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
         } else if (item.getType() == 4) {
             ConfigSection tocSection = (ConfigSection) item;
             feedSection = new Section(tocSection);
-        } else if (item.getType() == 8 && "feed".equals(((FolderEntry) item).title4)) {
+        } else if (item.getType() == 8 && "feed".equals(((FolderEntry) item).type)) {
             FolderEntry folderEntry = (FolderEntry) item;
             feedSection = new Section(folderEntry);
         } else if (item.getType() == 7) {
@@ -959,7 +959,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
             if (item.getType() == 4) {
                 id = String.valueOf(((ConfigSection) item).feedId);
             } else if (item.getType() == 8) {
-                if (((FolderEntry) item).title4 != null && ((FolderEntry) item).title4.equals
+                if (((FolderEntry) item).type != null && ((FolderEntry) item).type.equals
                         ("feed")) {
                     id = ((FolderEntry) item).remoteId.toString();
                 }

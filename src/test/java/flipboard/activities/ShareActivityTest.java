@@ -92,7 +92,7 @@ public class ShareActivityTest {
             for (int i = 0; i < defaults.length; i++) {
                 List<MagazineThumbView> thumbs = thumbsTitled(activity.getWindow().getDecorView(), defaults[i]);
                 assertEquals(defaults[i] + " after " + made, 1, thumbs.size());
-                assertEquals(defaults[i] + " after " + made + " is the user's", i < made, !((Magazine) thumbs.get(0).getTag()).isNew2);
+                assertEquals(defaults[i] + " after " + made + " is the user's", i < made, !((Magazine) thumbs.get(0).getTag()).isDummyMagazine);
             }
             if (made == defaults.length) {
                 break;
