@@ -284,13 +284,11 @@ public class EditableListView extends ListView {
 	 * The top of the visible portion of the list
 	 */
 	private int getVisibleTop() {
-		int visibleTop = 0;
-		return visibleTop;
+		return 0;
 	}
 
 	private int getVisibleBottom() {
-		int visibleBottom = getHeight();
-		return visibleBottom;
+		return getHeight();
 	}
 
 	final int getMinTopY() {

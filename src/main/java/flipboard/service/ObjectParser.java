@@ -17,7 +17,6 @@ final class ObjectParser extends ResponseParser {
 
 	@Override
 	protected Object parse() throws IOException {
-		Object obj = parser.readCommentaryResult();
-		return obj;
+		return parser.readCommentaryResult();
 	}
 }

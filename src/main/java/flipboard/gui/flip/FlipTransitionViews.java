@@ -926,8 +926,7 @@ public class FlipTransitionViews
 	protected int getChildDrawingOrder(int childCount, int index) {
 		// Rotates the drawing order to start at currentIndex. With 5 children and currentIndex 2
 		// the order is 2, 3, 4, 0, 1.
-		int pos = (currentIndex + index) % childCount;
-		return pos;
+		return (currentIndex + index) % childCount;
 	}
 
 	@Override

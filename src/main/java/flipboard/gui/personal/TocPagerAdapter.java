@@ -53,8 +53,7 @@ public final class TocPagerAdapter extends TabPagerAdapter {
                 // UserSectionsFragment's back handler is added to drawerLayout, which must be set
                 // before this call.
                 if (!FlipboardManager.instance.preferences.getBoolean("settings_use_grid_for_following", SettingsActivity.useGridForFollowing)) {
-                    TocFragment fragment = new TocFragment();
-                    return fragment;
+                    return new TocFragment();
                 } else {
                     UserSectionsFragment fragment = new UserSectionsFragment();
                     FlipboardManager.logUIThreadCheck("FlipboardActivity:registerOnBackPressedListener");
