@@ -193,15 +193,15 @@ public class AboutActivity extends FlipboardActivity {
 
                         reader = new BufferedReader(new InputStreamReader(mLogcatProc.getInputStream()), 1024 * 8);
 
-                        StringBuilder stringBuilder2 = new StringBuilder();
+                        StringBuilder logcatText = new StringBuilder();
 
                         String line;
                         while ((line = reader.readLine()) != null) {
-                            stringBuilder2.append(line);
-                            stringBuilder2.append("\n");
+                            logcatText.append(line);
+                            logcatText.append("\n");
                         }
 
-                        filesToAttach.put("logcat", stringBuilder2.toString());
+                        filesToAttach.put("logcat", logcatText.toString());
                     } finally {
                         if (reader != null) {
                             reader.close();

@@ -13,9 +13,9 @@ import flipboard.util.StringUtil;
 final class AboutItem extends SettingsItem {
     final SettingsActivity settingsActivity;
 
-    AboutItem(SettingsActivity settingsActivity2, String label) {
-        super(settingsActivity2, label);
-        this.settingsActivity = settingsActivity2;
+    AboutItem(SettingsActivity settingsActivity, String label) {
+        super(settingsActivity, label);
+        this.settingsActivity = settingsActivity;
     }
 
     /**

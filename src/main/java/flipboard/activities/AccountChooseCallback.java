@@ -12,17 +12,17 @@ final class AccountChooseCallback implements BooleanResultListener {
 
     final ChooseAccountActivity activity;
 
-    AccountChooseCallback(ChooseAccountActivity paramChooseAccountActivity) {
-        this.activity = paramChooseAccountActivity;
+    AccountChooseCallback(ChooseAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onResult(boolean paramBoolean, SocialAccount paramSocialAccount) {
-        if (paramBoolean) {
-            ServiceAccount localServiceAccount = this.activity.manager.currentUser.getAccount(paramSocialAccount.name);
+    public final void onResult(boolean success, SocialAccount socialAccount) {
+        if (success) {
+            ServiceAccount serviceAccount = this.activity.manager.currentUser.getAccount(socialAccount.name);
             // Nothing happens on failure or when no account has that name.
-            if (localServiceAccount != null) {
-                this.activity.selectAccount(localServiceAccount);
+            if (serviceAccount != null) {
+                this.activity.selectAccount(serviceAccount);
                 this.activity.extras = this.activity.account.settings.payload;
                 this.activity.finish();
             }

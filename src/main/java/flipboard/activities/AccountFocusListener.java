@@ -10,13 +10,13 @@ final class AccountFocusListener implements View.OnFocusChangeListener {
 
     final UpdateAccountActivity activity;
 
-    AccountFocusListener(UpdateAccountActivity paramUpdateAccountActivity) {
-        this.activity = paramUpdateAccountActivity;
+    AccountFocusListener(UpdateAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onFocusChange(View paramView, boolean paramBoolean) {
-        if (paramBoolean) this.activity.nameEdited = true;
+    public final void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) this.activity.nameEdited = true;
         UpdateAccountActivity.updateFeedback(this.activity);
     }
 }

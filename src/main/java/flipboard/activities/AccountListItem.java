@@ -38,9 +38,9 @@ final class AccountListItem {
     }
 
     static AccountListItem named(String name) {
-        AccountListItem localAccountListItem = new AccountListItem(AccountListAdapter.TYPE_HEADER);
-        localAccountListItem.name = name;
-        return localAccountListItem;
+        AccountListItem item = new AccountListItem(AccountListAdapter.TYPE_HEADER);
+        item.name = name;
+        return item;
     }
 
     final boolean isNamed() {

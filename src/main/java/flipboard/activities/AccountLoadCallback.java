@@ -31,12 +31,12 @@ final class AccountLoadCallback implements ShareListCallback {
 
     @Override
     public final void onResult(FolderList result) {
-        FolderList localFolderList = result;
-        FlipboardManager.instance.postToMainThread(new AccountLoadTask(this, localFolderList));
+        FolderList folderList = result;
+        FlipboardManager.instance.postToMainThread(new AccountLoadTask(this, folderList));
     }
 
     @Override
-    public final void onError(String paramString) {
+    public final void onError(String errorMessage) {
         FlipboardManager.instance.postToMainThread(new EmptyStateTask(this));
     }
 }

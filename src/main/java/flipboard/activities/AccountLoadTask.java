@@ -13,9 +13,9 @@ final class AccountLoadTask implements Runnable {
     final AccountLoadCallback outer;
     final FolderList result;
 
-    AccountLoadTask(AccountLoadCallback paramAccountLoadCallback, FolderList paramFolderList) {
-        this.outer = paramAccountLoadCallback;
-        this.result = paramFolderList;
+    AccountLoadTask(AccountLoadCallback callback, FolderList folderList) {
+        this.outer = callback;
+        this.result = folderList;
     }
 
     @Override
@@ -24,12 +24,12 @@ final class AccountLoadTask implements Runnable {
         if (this.result.children != null) {
             if (this.outer.activity.isMultiSelect()) {
                 // Drop selections that are no longer in the loaded list
-                HashSet localHashSet = new HashSet(this.outer.activity.extras.keySet());
-                this.outer.activity.removeFeedIds(this.result.children, localHashSet);
+                HashSet staleIds = new HashSet(this.outer.activity.extras.keySet());
+                this.outer.activity.removeFeedIds(this.result.children, staleIds);
                 // Looping over a copy lets extras be changed inside the loop.
-                Iterator localIterator = localHashSet.iterator();
-                while (localIterator.hasNext()) {
-                    String str = (String) localIterator.next();
+                Iterator iterator = staleIds.iterator();
+                while (iterator.hasNext()) {
+                    String str = (String) iterator.next();
                     this.outer.activity.extras.remove(str);
                 }
             }
@@ -37,9 +37,9 @@ final class AccountLoadTask implements Runnable {
             // In single-select mode, the first page entry in the adapter is selected.
             if (!this.outer.activity.isMultiSelect())
                 for (int i = 0; i < this.outer.adapter.getCount(); i++) {
-                    AccountListItem localAccountListItem = this.outer.adapter.getItem(i);
-                    if (localAccountListItem.page != null) {
-                        this.outer.activity.selectPage(localAccountListItem.page, this.outer.account);
+                    AccountListItem item = this.outer.adapter.getItem(i);
+                    if (item.page != null) {
+                        this.outer.activity.selectPage(item.page, this.outer.account);
                         break;
                     }
                 }

@@ -12,23 +12,23 @@ final class AccountNameWatcher
 
     final UpdateAccountActivity activity;
 
-    AccountNameWatcher(UpdateAccountActivity paramUpdateAccountActivity) {
-        this.activity = paramUpdateAccountActivity;
+    AccountNameWatcher(UpdateAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void afterTextChanged(Editable paramEditable) {
+    public final void afterTextChanged(Editable s) {
         UpdateAccountActivity.updateFeedback(this.activity);
         UpdateAccountActivity.updateButtonState(this.activity);
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2,
-                                        int paramInt3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count,
+                                        int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2,
-                                    int paramInt3) {
+    public final void onTextChanged(CharSequence s, int start, int before,
+                                    int count) {
     }
 }

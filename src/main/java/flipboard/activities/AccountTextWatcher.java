@@ -11,22 +11,22 @@ final class AccountTextWatcher implements TextWatcher {
 
     final UpdateAccountActivity activity;
 
-    AccountTextWatcher(UpdateAccountActivity paramUpdateAccountActivity) {
-        this.activity = paramUpdateAccountActivity;
+    AccountTextWatcher(UpdateAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void afterTextChanged(Editable paramEditable) {
+    public final void afterTextChanged(Editable s) {
         UpdateAccountActivity.updateFeedback(this.activity);
         UpdateAccountActivity.updateButtonState(this.activity);
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1,
-                                    int paramInt2, int paramInt3) {
+    public final void onTextChanged(CharSequence s, int start,
+                                    int before, int count) {
     }
 }

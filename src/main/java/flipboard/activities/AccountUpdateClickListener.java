@@ -19,34 +19,34 @@ final class AccountUpdateClickListener implements View.OnClickListener {
     DismissableDialog progressDialog;
     final UpdateAccountActivity activity;
 
-    AccountUpdateClickListener(UpdateAccountActivity paramUpdateAccountActivity) {
-        this.activity = paramUpdateAccountActivity;
+    AccountUpdateClickListener(UpdateAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         if (this.activity.manager.isBusy()) return;
-        String str1 = this.activity.nameEditText.getText().toString().trim();
-        String str2 = this.activity.bioEditText.getText().toString().trim();
-        String str3 = this.activity.usernameEditText.getText().toString().trim();
-        String str4 = this.activity.avatarUrls[0];
-        UpdateResultCallback localUpdateResultCallback = new UpdateResultCallback(this, str3, str1, str2, str4);
+        String displayName = this.activity.nameEditText.getText().toString().trim();
+        String bio = this.activity.bioEditText.getText().toString().trim();
+        String username = this.activity.usernameEditText.getText().toString().trim();
+        String avatarUrl = this.activity.avatarUrls[0];
+        UpdateResultCallback resultCallback = new UpdateResultCallback(this, username, displayName, bio, avatarUrl);
         // The reference stays empty until the request has started. A cancel before then finds null
         // and only dismisses the dialog.
-        AtomicReference localAtomicReference = new AtomicReference();
+        AtomicReference requestRef = new AtomicReference();
         this.progressDialog = new DismissableDialog(this.activity, R.string.updating_account);
-        this.progressDialog.setOnCancelListener(new UpdateCancelListener(this, localAtomicReference));
+        this.progressDialog.setOnCancelListener(new UpdateCancelListener(this, requestRef));
         this.activity.showDialogSafely(this.progressDialog);
-        FlipboardManager localFlipboardManager = this.activity.manager;
-        AccountUpdateObserver localObserver = new AccountUpdateObserver(localFlipboardManager, localUpdateResultCallback);
-        UpdateAccountRequest localRequest = new UpdateAccountRequest(localFlipboardManager, localFlipboardManager.currentUser);
-        localRequest.observer = localObserver;
-        localRequest.name = str1;
-        localRequest.imageUrl = str4;
-        localRequest.bio = str2;
-        localRequest.username = str3;
-        localRequest.start();
+        FlipboardManager flipboardManager = this.activity.manager;
+        AccountUpdateObserver observer = new AccountUpdateObserver(flipboardManager, resultCallback);
+        UpdateAccountRequest request = new UpdateAccountRequest(flipboardManager, flipboardManager.currentUser);
+        request.observer = observer;
+        request.name = displayName;
+        request.imageUrl = avatarUrl;
+        request.bio = bio;
+        request.username = username;
+        request.start();
         // The request is stored only after start(), so the cancel listener can reach it.
-        localAtomicReference.set(localRequest);
+        requestRef.set(request);
     }
 }

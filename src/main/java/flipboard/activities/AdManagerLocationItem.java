@@ -6,9 +6,9 @@ package flipboard.activities;
 final class AdManagerLocationItem extends SettingsItem {
     final SettingsActivity settingsActivity;
 
-    AdManagerLocationItem(SettingsActivity settingsActivity2, String label) {
-        super(settingsActivity2, label);
-        this.settingsActivity = settingsActivity2;
+    AdManagerLocationItem(SettingsActivity settingsActivity, String label) {
+        super(settingsActivity, label);
+        this.settingsActivity = settingsActivity;
     }
 
     @Override

@@ -6,9 +6,9 @@ package flipboard.activities;
 final class AdServerBaseUrlItem extends SettingsItem {
     final SettingsActivity settingsActivity;
 
-    AdServerBaseUrlItem(SettingsActivity settingsActivity2, String label) {
-        super(settingsActivity2, label);
-        this.settingsActivity = settingsActivity2;
+    AdServerBaseUrlItem(SettingsActivity settingsActivity, String label) {
+        super(settingsActivity, label);
+        this.settingsActivity = settingsActivity;
     }
 
     @Override

@@ -6,9 +6,9 @@ package flipboard.activities;
 final class AdServerInternalUrlItem extends SettingsItem {
     final SettingsActivity settingsActivity;
 
-    AdServerInternalUrlItem(SettingsActivity settingsActivity2, String label) {
-        super(settingsActivity2, label);
-        this.settingsActivity = settingsActivity2;
+    AdServerInternalUrlItem(SettingsActivity settingsActivity, String label) {
+        super(settingsActivity, label);
+        this.settingsActivity = settingsActivity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class AddServerUrlDismissListener implements DialogInterface.OnDismissListener {
     final SettingsActivity settingsActivity;
 
-    AddServerUrlDismissListener(SettingsActivity settingsActivity2) {
-        this.settingsActivity = settingsActivity2;
+    AddServerUrlDismissListener(SettingsActivity settingsActivity) {
+        this.settingsActivity = settingsActivity;
     }
 
     /**

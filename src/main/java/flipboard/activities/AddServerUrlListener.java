@@ -12,8 +12,8 @@ final class AddServerUrlListener implements DialogInterface.OnClickListener {
     final EditText input;
     final SettingsActivity settingsActivity;
 
-    AddServerUrlListener(SettingsActivity settingsActivity2, EditText editText) {
-        this.settingsActivity = settingsActivity2;
+    AddServerUrlListener(SettingsActivity settingsActivity, EditText editText) {
+        this.settingsActivity = settingsActivity;
         this.input = editText;
     }
 

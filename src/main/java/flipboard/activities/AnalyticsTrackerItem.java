@@ -6,9 +6,9 @@ package flipboard.activities;
 final class AnalyticsTrackerItem extends SettingsItem {
     final SettingsActivity settingsActivity;
 
-    AnalyticsTrackerItem(SettingsActivity settingsActivity2, String label) {
-        super(settingsActivity2, label);
-        this.settingsActivity = settingsActivity2;
+    AnalyticsTrackerItem(SettingsActivity settingsActivity, String label) {
+        super(settingsActivity, label);
+        this.settingsActivity = settingsActivity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class AnalyticsTrackerListener implements DialogInterface.OnClickListener {
     final SettingsActivity settingsActivity;
 
-    AnalyticsTrackerListener(SettingsActivity settingsActivity2) {
-        this.settingsActivity = settingsActivity2;
+    AnalyticsTrackerListener(SettingsActivity settingsActivity) {
+        this.settingsActivity = settingsActivity;
     }
 
     /**

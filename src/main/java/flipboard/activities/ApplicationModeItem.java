@@ -9,9 +9,9 @@ import flipboard.app.R;
 final class ApplicationModeItem extends SettingsItem {
     final SettingsActivity settingsActivity;
 
-    ApplicationModeItem(SettingsActivity settingsActivity2, String label) {
-        super(settingsActivity2, label);
-        this.settingsActivity = settingsActivity2;
+    ApplicationModeItem(SettingsActivity settingsActivity, String label) {
+        super(settingsActivity, label);
+        this.settingsActivity = settingsActivity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class ApplicationModeListener implements DialogInterface.OnClickListener {
     final SettingsActivity settingsActivity;
 
-    ApplicationModeListener(SettingsActivity settingsActivity2) {
-        this.settingsActivity = settingsActivity2;
+    ApplicationModeListener(SettingsActivity settingsActivity) {
+        this.settingsActivity = settingsActivity;
     }
 
     /**

@@ -8,8 +8,8 @@ final class ApplyAccountNameTask implements Runnable {
     final UpdateAccountActivity activity;
     final String name;
 
-    ApplyAccountNameTask(UpdateAccountActivity paramUpdateAccountActivity, String name) {
-        this.activity = paramUpdateAccountActivity;
+    ApplyAccountNameTask(UpdateAccountActivity activity, String name) {
+        this.activity = activity;
         this.name = name;
     }
 

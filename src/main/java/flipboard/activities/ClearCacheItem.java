@@ -15,9 +15,9 @@ import java.util.Set;
 final class ClearCacheItem extends SettingsItem {
     final SettingsActivity settingsActivity;
 
-    ClearCacheItem(SettingsActivity settingsActivity2, String label) {
-        super(settingsActivity2, label);
-        this.settingsActivity = settingsActivity2;
+    ClearCacheItem(SettingsActivity settingsActivity, String label) {
+        super(settingsActivity, label);
+        this.settingsActivity = settingsActivity;
     }
 
     /**

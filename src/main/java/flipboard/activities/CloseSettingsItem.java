@@ -6,9 +6,9 @@ package flipboard.activities;
 final class CloseSettingsItem extends SettingsItem {
     final SettingsActivity settingsActivity;
 
-    CloseSettingsItem(SettingsActivity settingsActivity2, String label) {
-        super(settingsActivity2, label);
-        this.settingsActivity = settingsActivity2;
+    CloseSettingsItem(SettingsActivity settingsActivity, String label) {
+        super(settingsActivity, label);
+        this.settingsActivity = settingsActivity;
     }
 
     @Override

@@ -417,19 +417,19 @@ public class ComposeFragment extends ActivityFragment {
 
         // Copy of the target keys, so later changes to tags do not alter this send.
         final List<String> tagsIds = (tags == null) ? null : new ArrayList<String>(tags.keySet());
-        final SendMessageCallback localPendingRequest = new SendMessageCallback(this);
+        final SendMessageCallback sendCallback = new SendMessageCallback(this);
 
-        final ImageUploadCallback dataSource = new ImageUploadCallback(this, localPendingRequest, tagsIds, text);
+        final ImageUploadCallback dataSource = new ImageUploadCallback(this, sendCallback, tagsIds, text);
 
         {
             final DismissButtonDialogFragment progressDialog = new DismissButtonDialogFragment();
             progressDialog.setTitle(R.string.sending);
             // The dialog's cancel path gets the same task and handler as the share below.
-            progressDialog.listener = new UploadCancelDialogListener(this, dataSource, localPendingRequest);
+            progressDialog.listener = new UploadCancelDialogListener(this, dataSource, sendCallback);
             progressDialog.show(getFragmentManager(), "uploading");
         }
 
-        ShareUtil.shareWithAttachments(dataSource, localPendingRequest, attachments, tagsIds, text, reference, this.serviceName, link, section, (FlipboardActivity) getActivity());
+        ShareUtil.shareWithAttachments(dataSource, sendCallback, attachments, tagsIds, text, reference, this.serviceName, link, section, (FlipboardActivity) getActivity());
     }
 
     /**

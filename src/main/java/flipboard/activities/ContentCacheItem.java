@@ -8,9 +8,9 @@ import android.content.Intent;
 final class ContentCacheItem extends SettingsItem {
     final SettingsActivity settingsActivity;
 
-    ContentCacheItem(SettingsActivity settingsActivity2, String label) {
-        super(settingsActivity2, label);
-        this.settingsActivity = settingsActivity2;
+    ContentCacheItem(SettingsActivity settingsActivity, String label) {
+        super(settingsActivity, label);
+        this.settingsActivity = settingsActivity;
     }
 
     @Override

@@ -806,14 +806,14 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                 group.expand();
                 break;
             case 11:
-                FeedItem feedItem2 = (FeedItem)item;
+                FeedItem feedItem = (FeedItem)item;
                 // Non-follow items with children and attributions open a social card for the first
                 // child, attributed to the first attribution. Follow items, or items without children,
                 // open the first attribution's profile instead.
-                if (!feedItem2.simpleTitle.equals("follow") && feedItem2.childItems != null && !feedItem2.childItems.isEmpty()
-                        && feedItem2.attributions != null && !feedItem2.attributions.isEmpty()) {
-                    Item socialItem = feedItem2.attributions.get(0);
-                    FeedItem body = feedItem2.childItems.get(0);
+                if (!feedItem.simpleTitle.equals("follow") && feedItem.childItems != null && !feedItem.childItems.isEmpty()
+                        && feedItem.attributions != null && !feedItem.attributions.isEmpty()) {
+                    Item socialItem = feedItem.attributions.get(0);
+                    FeedItem body = feedItem.childItems.get(0);
                     Section section = new Section(socialItem);
                     SocialCardFragment socialCardFragment = new SocialCardFragment();
                     socialCardFragment.setItem(body);
@@ -825,8 +825,8 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                     fragmentManager.beginTransaction()
                         .add(R.id.fragment_container, socialCardFragment, "social_card").commit();
                 } else {
-                    if (feedItem2.attributions != null && !feedItem2.attributions.isEmpty()) {//open that user's profile.
-                        Item accountUser = feedItem2.attributions.get(0);
+                    if (feedItem.attributions != null && !feedItem.attributions.isEmpty()) {//open that user's profile.
+                        Item accountUser = feedItem.attributions.get(0);
                         Section section = new Section(accountUser);
                         manager.currentUser.addHiddenSection(section);
                         Bundle extras = new Bundle();

@@ -8,9 +8,9 @@ import android.content.Intent;
 final class ContentGuideItem extends SettingsItem {
     final SettingsActivity settingsActivity;
 
-    ContentGuideItem(SettingsActivity settingsActivity2, String label) {
-        super(settingsActivity2, label);
-        this.settingsActivity = settingsActivity2;
+    ContentGuideItem(SettingsActivity settingsActivity, String label) {
+        super(settingsActivity, label);
+        this.settingsActivity = settingsActivity;
     }
 
     @Override

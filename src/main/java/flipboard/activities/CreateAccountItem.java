@@ -8,9 +8,9 @@ import android.content.Intent;
 final class CreateAccountItem extends SettingsItem {
     final SettingsActivity settingsActivity;
 
-    CreateAccountItem(SettingsActivity settingsActivity2, String label, String summary) {
-        super(settingsActivity2, label, summary);
-        this.settingsActivity = settingsActivity2;
+    CreateAccountItem(SettingsActivity settingsActivity, String label, String summary) {
+        super(settingsActivity, label, summary);
+        this.settingsActivity = settingsActivity;
     }
 
     @Override

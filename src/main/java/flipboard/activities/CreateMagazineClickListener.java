@@ -54,10 +54,10 @@ final class CreateMagazineClickListener implements View.OnClickListener {
         CreateMagazineRequest createMagazineRequest = new CreateMagazineRequest(this.fragment.services, this.fragment.services.currentUser);
         String description = String.valueOf(this.fragment.descriptionEdit.getText());
         createMagazineRequest.configure(title, description, privacy, category, createMagazineCallback);
-        DismissButtonDialogFragment dismissButtonDialogFragment2 = new DismissButtonDialogFragment();
-        dismissButtonDialogFragment2.setTitle(R.string.create_magazine_progress_text);
-        dismissButtonDialogFragment2.listener = new CreateMagazineProgressCancelListener(this.fragment, createMagazineCallback);
+        DismissButtonDialogFragment dismissButtonDialogFragment = new DismissButtonDialogFragment();
+        dismissButtonDialogFragment.setTitle(R.string.create_magazine_progress_text);
+        dismissButtonDialogFragment.listener = new CreateMagazineProgressCancelListener(this.fragment, createMagazineCallback);
         // "creating_magazine" must match the tag the create runnables look up.
-        dismissButtonDialogFragment2.show(this.fragment.getFragmentManager(), "creating_magazine");
+        dismissButtonDialogFragment.show(this.fragment.getFragmentManager(), "creating_magazine");
     }
 }

@@ -92,7 +92,7 @@ final class DebugChannelAdapter extends BaseAdapter implements AdapterView.OnIte
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int location, long arg3) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int location, long id) {
 		Layout channel = getChannel(location);
 		
 		// The fragment gets this adapter and the tapped layout.

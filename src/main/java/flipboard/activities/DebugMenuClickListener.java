@@ -28,15 +28,15 @@ final class DebugMenuClickListener implements DialogInterface.OnClickListener {
     final FlipboardActivity activity;
     final CharSequence[] items;
 
-    DebugMenuClickListener(FlipboardActivity flipboardActivity, CharSequence[] paramArrayOfCharSequence) {
+    DebugMenuClickListener(FlipboardActivity flipboardActivity, CharSequence[] items) {
         this.activity = flipboardActivity;
-        this.items = paramArrayOfCharSequence;
+        this.items = items;
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        // paramInt indexes the same array the dialog was built from.
-        CharSequence item = this.items[paramInt];
+    public final void onClick(DialogInterface dialog, int which) {
+        // which indexes the same array the dialog was built from.
+        CharSequence item = this.items[which];
         if ("Dump Views".equals(item)) {
             AndroidUtil.dumpViewHierarchy(((ViewGroup) this.activity.findViewById(android.R.id.content)).getChildAt(0));
         } else if ("Fake New TOC Items".equals(item)) {
@@ -64,19 +64,19 @@ final class DebugMenuClickListener implements DialogInterface.OnClickListener {
                 log.info("deleted %s: %s", objArr);
             }
         } else if ("Dump SharedPrefs".equals(item)) {
-            for (Map.Entry next2 : this.activity.prefs.getAll().entrySet()) {
-                FlipLog log2 = FlipLog.MAIN;
-                Object[] objArr2 = new Object[2];
-                objArr2[0] = next2.getKey();
-                objArr2[1] = next2.getValue();
-                log2.info("%s = %s", objArr2);
+            for (Map.Entry entry : this.activity.prefs.getAll().entrySet()) {
+                FlipLog log = FlipLog.MAIN;
+                Object[] objArr = new Object[2];
+                objArr[0] = entry.getKey();
+                objArr[1] = entry.getValue();
+                log.info("%s = %s", objArr);
             }
         } else if ("Delete All Section Items".equals(item)) {
             FlipboardManager.instance.currentUser.refreshAllItems();
         } else if ("Refresh One Section".equals(item)) {
             FlipboardManager.instance.currentUser.loadFirstUnloadedSection();
         } else if ("Debugger Breakpoint".equals(item)) {
-            FlipboardManager instance2 = FlipboardManager.instance;
+            FlipboardManager instance = FlipboardManager.instance;
             FlipboardManager.logInitialization();
         } else if ("Dump Bitmaps".equals(item)) {
             BitmapCache.instance.dump();
@@ -112,7 +112,7 @@ final class DebugMenuClickListener implements DialogInterface.OnClickListener {
             // to appear before the dump starts.
             this.activity.manager.sharedTimer.schedule(new HeapDumpTask(this, path, dismissableDialog), 500);
         } else if (item.equals("Dump gl")) {
-            FlipLog log3 = FlipLog.MAIN;
+            FlipLog log = FlipLog.MAIN;
             // The GL dump runs on the shared timer five seconds after the tap.
             this.activity.manager.sharedTimer.schedule(new GlDumpTask(this), 5000);
         }

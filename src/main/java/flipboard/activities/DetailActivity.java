@@ -775,18 +775,18 @@ public class DetailActivity extends FeedActivity {
      * bar, an item menu is built for currentItem, or a save-image menu when only an image URL is
      * shown.
      */
-    private void setupActionBar(View detailView, FeedItem feedItem2) {
-        if (feedItem2 != null && feedItem2.title != null
+    private void setupActionBar(View detailView, FeedItem feedItem) {
+        if (feedItem != null && feedItem.title != null
                 && detailView.findViewById(R.id.social_bar) != null) {
             SocialBarTablet socialbar = ((SocialBarTablet) detailView.findViewById(R.id.social_bar));
             Section section = this.section;
-            String itemTitle = feedItem2.title;
+            String itemTitle = feedItem.title;
             section.loadItemsIfNeeded();
 
             // Look for a group item in the section that contains this item.
             FeedItem groupItem = null;
             // Uses the first section item whose grouped items include one with the same title. The
-            // labelled break ends both loops at that match. The group replaces feedItem2 only if
+            // labelled break ends both loops at that match. The group replaces feedItem only if
             // isGroup() holds.
             search:
             for (FeedItem candidate : section.items) {
@@ -801,17 +801,17 @@ public class DetailActivity extends FeedActivity {
                 }
             }
             if (groupItem != null && groupItem.isGroup()) {
-                feedItem2 = groupItem;
+                feedItem = groupItem;
             }
 
-            socialbar.status = feedItem2;
-            socialbar.pendingStatus = feedItem2.getPrimaryItem();
+            socialbar.status = feedItem;
+            socialbar.pendingStatus = feedItem.getPrimaryItem();
             socialbar.pendingStatus = socialbar.pendingStatus.originalItem != null
                     ? socialbar.pendingStatus.originalItem : socialbar.pendingStatus;
             socialbar.account = section;
             // Plain items act through the "flipboard" account. Items with children, and Google
             // Reader items, act through the primary item's service.
-            if (!feedItem2.hasChildren2() && !feedItem2.isGoogleReaderItem()) {
+            if (!feedItem.hasChildren2() && !feedItem.isGoogleReaderItem()) {
                 socialbar.service = FlipboardManager.instance.getServiceConfig("flipboard");
             } else {
                 socialbar.service = FlipboardManager.instance.getServiceConfig(socialbar.pendingStatus.serviceId);
@@ -915,7 +915,7 @@ public class DetailActivity extends FeedActivity {
                 }
 
                 // Without an item there is nothing for the social bar to show.
-                boolean isVisible = feedItem2 != null;
+                boolean isVisible = feedItem != null;
                 SocialBarTablet socialbar = ((SocialBarTablet) detailView.findViewById(R.id.social_bar));
                 if (socialbar != null && !isVisible) {
                     socialbar.setVisibility(View.GONE);

@@ -9,10 +9,10 @@ final class EditProfileItem extends SettingsItem {
     final SettingsActivity settingsActivity;
     final FlipboardActivity activity;
 
-    EditProfileItem(SettingsActivity settingsActivity2, String label, FlipboardActivity activity2) {
-        super(settingsActivity2, label);
-        this.settingsActivity = settingsActivity2;
-        this.activity = activity2;
+    EditProfileItem(SettingsActivity settingsActivity, String label, FlipboardActivity activity) {
+        super(settingsActivity, label);
+        this.settingsActivity = settingsActivity;
+        this.activity = activity;
     }
 
     /**

@@ -11,8 +11,8 @@ final class EmptyStateTask implements Runnable {
 
     final AccountLoadCallback outer;
 
-    EmptyStateTask(AccountLoadCallback paramAccountLoadCallback) {
-        this.outer = paramAccountLoadCallback;
+    EmptyStateTask(AccountLoadCallback callback) {
+        this.outer = callback;
     }
 
     @Override

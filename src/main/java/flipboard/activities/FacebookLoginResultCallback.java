@@ -46,23 +46,23 @@ final class FacebookLoginResultCallback implements ResultCallback {
         } else {
             // A rejected token closes the Facebook session before any error is shown.
             Session.getActiveSession().close();
-            FlipboardActivity activity2 = (FlipboardActivity) this.fragment.getActivity();
+            FlipboardActivity activity = (FlipboardActivity) this.fragment.getActivity();
             // Dialogs appear only while the activity is resumed.
-            if (activity2 != null && activity2.resumed) {
-                ActivityDialogs.showAlertDialog(activity2, "loading");
+            if (activity != null && activity.resumed) {
+                ActivityDialogs.showAlertDialog(activity, "loading");
                 // The title stays null in add and relogin modes; a missing server message falls
                 // back to the generic one.
                 String title = null;
                 if (this.fragment.loginMode.equals(LoginMode.LOGIN_TO_FLIPBOARD)) {
-                    title = activity2.getString(R.string.generic_login_err_title);
+                    title = activity.getString(R.string.generic_login_err_title);
                 } else if (this.fragment.loginMode.equals(LoginMode.CREATE_FLIPBOARD_ACCOUNT)) {
-                    title = activity2.getString(R.string.createaccount_failed_title);
+                    title = activity.getString(R.string.createaccount_failed_title);
                 }
                 String message = response.errorMessage;
                 if (message == null) {
-                    message = activity2.getString(R.string.generic_login_err_msg);
+                    message = activity.getString(R.string.generic_login_err_msg);
                 }
-                ActivityDialogs.showErrorDialog(activity2, title, message, true);
+                ActivityDialogs.showErrorDialog(activity, title, message, true);
             }
         }
     }

@@ -54,12 +54,12 @@ final class FetchModeAdapter extends BaseAdapter {
             // The setting row is inflated every time, ignoring the recycled view.
             view = this.settings.getLayoutInflater().inflate(R.layout.settings_click_row, null);
             FLTextViewInterface textView = (FLTextViewInterface) view.findViewById(R.id.settings_click_row_text);
-            FLTextViewInterface fLTextView22 = (FLTextViewInterface) view.findViewById(R.id.settings_click_row_footer);
+            FLTextViewInterface footerView = (FLTextViewInterface) view.findViewById(R.id.settings_click_row_footer);
             textView.setText(this.settings.getResources().getString(R.string.settings_daydream_auto_update));
             // Labels are looked up by ordinal, so updateOptionLabels must follow the enum's order.
-            fLTextView22.setText(this.settings.getResources().getString(this.settings.updateOptionLabels[this.settings.updatePolicy.ordinal()]));
+            footerView.setText(this.settings.getResources().getString(this.settings.updateOptionLabels[this.settings.updatePolicy.ordinal()]));
             // 0 is View.VISIBLE.
-            fLTextView22.setVisibility(View.VISIBLE);
+            footerView.setVisibility(View.VISIBLE);
         }
         return view;
     }

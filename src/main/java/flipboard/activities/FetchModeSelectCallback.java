@@ -14,8 +14,8 @@ final class FetchModeSelectCallback extends AlertDialogListener {
     }
 
     @Override
-    public final void onItemClick(android.support.v4.app.DialogFragment dialog, int paramInt) {
-        this.settings.updatePolicy = FetchItemsMode.values()[paramInt];
+    public final void onItemClick(android.support.v4.app.DialogFragment dialog, int which) {
+        this.settings.updatePolicy = FetchItemsMode.values()[which];
         // The mode is saved by its name(), and commit() writes synchronously.
         this.settings.prefs.edit().putString("daydream_fetch_items", this.settings.updatePolicy.name()).commit();
         // Refreshes the row whose footer shows the current mode.

@@ -9,8 +9,8 @@ import flipboard.util.TocBuildTask;
 final class FirstRunTaskCallback extends TocBuildTask {
 	final FirstRunActivity activity2;
 
-	FirstRunTaskCallback(FirstRunActivity activity, FlipboardActivity activity1) {
-        super(activity1);
+	FirstRunTaskCallback(FirstRunActivity activity, FlipboardActivity flipboardActivity) {
+        super(flipboardActivity);
         this.activity2 = activity;
 	}
 

@@ -11,7 +11,7 @@ final class FlipCompleteListener implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj, Object stateObj, Object obj2) {
+    public final void onChanged(Object obj, Object stateObj, Object arg) {
         FlipState state = (FlipState) stateObj;
         // Only flips about to complete are counted; other states leave both counters untouched.
         if (state == FlipState.FLIP_WILL_COMPLETE) {

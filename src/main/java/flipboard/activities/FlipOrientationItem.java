@@ -8,9 +8,9 @@ import flipboard.app.R;
 final class FlipOrientationItem extends SettingsItem {
     final SettingsActivity settingsActivity;
 
-    FlipOrientationItem(SettingsActivity settingsActivity2, String label) {
-        super(settingsActivity2, label);
-        this.settingsActivity = settingsActivity2;
+    FlipOrientationItem(SettingsActivity settingsActivity, String label) {
+        super(settingsActivity, label);
+        this.settingsActivity = settingsActivity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class FlipOrientationListener implements DialogInterface.OnClickListener {
     final SettingsActivity settingsActivity;
 
-    FlipOrientationListener(SettingsActivity settingsActivity2) {
-        this.settingsActivity = settingsActivity2;
+    FlipOrientationListener(SettingsActivity settingsActivity) {
+        this.settingsActivity = settingsActivity;
     }
 
     /**

@@ -6,9 +6,9 @@ package flipboard.activities;
 final class FlipmagProxyItem extends SettingsItem {
     final SettingsActivity settingsActivity;
 
-    FlipmagProxyItem(SettingsActivity settingsActivity2, String label) {
-        super(settingsActivity2, label);
-        this.settingsActivity = settingsActivity2;
+    FlipmagProxyItem(SettingsActivity settingsActivity, String label) {
+        super(settingsActivity, label);
+        this.settingsActivity = settingsActivity;
     }
 
     @Override

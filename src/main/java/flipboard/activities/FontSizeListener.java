@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class FontSizeListener implements DialogInterface.OnClickListener {
     final SettingsActivity settingsActivity;
 
-    FontSizeListener(SettingsActivity settingsActivity2) {
-        this.settingsActivity = settingsActivity2;
+    FontSizeListener(SettingsActivity settingsActivity) {
+        this.settingsActivity = settingsActivity;
     }
 
     /**

@@ -12,9 +12,9 @@ import java.util.Iterator;
 final class ForcedLayoutItem extends SettingsItem {
     final SettingsActivity settingsActivity;
 
-    ForcedLayoutItem(SettingsActivity settingsActivity2, String label) {
-        super(settingsActivity2, label);
-        this.settingsActivity = settingsActivity2;
+    ForcedLayoutItem(SettingsActivity settingsActivity, String label) {
+        super(settingsActivity, label);
+        this.settingsActivity = settingsActivity;
     }
 
     /**

@@ -21,11 +21,11 @@ final class GoogleSignInCallback
     final String service;
     final String token;
 
-    GoogleSignInCallback(LoginActivity loginactivity, String s, String s1)
+    GoogleSignInCallback(LoginActivity loginactivity, String s, String token)
     {
         activity = loginactivity;
         service = s;
-        token = s1;
+        this.token = token;
     }
 
     @Override

@@ -31,8 +31,8 @@ final class HeapDumpTask extends TimerTask {
         }
         try {
             Debug.dumpHprofData(this.path + "/dump.hprof");
-        } catch (IOException e2) {
-            FlipboardActivity.activityLog.error(e2);
+        } catch (IOException e) {
+            FlipboardActivity.activityLog.error(e);
         }
         // UI work is posted back to the main thread.
         this.parent.activity.manager.postToMainThread(new HeapDumpDoneRunnable(this));

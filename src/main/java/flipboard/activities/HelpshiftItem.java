@@ -10,9 +10,9 @@ import flipboard.util.HelpshiftHelper;
 final class HelpshiftItem extends SettingsItem {
     final SettingsActivity settingsActivity;
 
-    HelpshiftItem(SettingsActivity settingsActivity2, String label) {
-        super(settingsActivity2, label);
-        this.settingsActivity = settingsActivity2;
+    HelpshiftItem(SettingsActivity settingsActivity, String label) {
+        super(settingsActivity, label);
+        this.settingsActivity = settingsActivity;
     }
 
     /**

@@ -14,10 +14,10 @@ final class LocaleDialogListener implements DialogInterface.OnClickListener {
     final String currentLocale;
     final SettingsActivity settingsActivity;
 
-    LocaleDialogListener(SettingsActivity settingsActivity2, String[] choices2, String currentLocale2) {
-        this.settingsActivity = settingsActivity2;
-        this.choices = choices2;
-        this.currentLocale = currentLocale2;
+    LocaleDialogListener(SettingsActivity settingsActivity, String[] choices, String currentLocale) {
+        this.settingsActivity = settingsActivity;
+        this.choices = choices;
+        this.currentLocale = currentLocale;
     }
 
     /**

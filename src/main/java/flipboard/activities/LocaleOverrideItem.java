@@ -6,9 +6,9 @@ package flipboard.activities;
 final class LocaleOverrideItem extends SettingsItem {
     final SettingsActivity settingsActivity;
 
-    LocaleOverrideItem(SettingsActivity settingsActivity2, String label) {
-        super(settingsActivity2, label);
-        this.settingsActivity = settingsActivity2;
+    LocaleOverrideItem(SettingsActivity settingsActivity, String label) {
+        super(settingsActivity, label);
+        this.settingsActivity = settingsActivity;
     }
 
     @Override

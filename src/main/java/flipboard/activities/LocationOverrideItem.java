@@ -6,9 +6,9 @@ package flipboard.activities;
 final class LocationOverrideItem extends SettingsItem {
     final SettingsActivity settingsActivity;
 
-    LocationOverrideItem(SettingsActivity settingsActivity2, String label) {
-        super(settingsActivity2, label);
-        this.settingsActivity = settingsActivity2;
+    LocationOverrideItem(SettingsActivity settingsActivity, String label) {
+        super(settingsActivity, label);
+        this.settingsActivity = settingsActivity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import flipboard.io.NetworkStatus;
 final class LocationOverrideListener implements DialogInterface.OnClickListener {
     final SettingsActivity settingsActivity;
 
-    LocationOverrideListener(SettingsActivity settingsActivity2) {
-        this.settingsActivity = settingsActivity2;
+    LocationOverrideListener(SettingsActivity settingsActivity) {
+        this.settingsActivity = settingsActivity;
     }
 
     /**

@@ -20,7 +20,7 @@ final class LoginFormTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void afterTextChanged(Editable arg4) {
+    public final void afterTextChanged(Editable s) {
         // Whitespace counts as text here, even though the email is trimmed on submit.
         this.activity.loginButton.setEnabled((this.activity.usernameView.length() > 0) && (this.activity.passwordView.length() > 0));
         if (this.activity.loginButton.isEnabled()) {
@@ -38,10 +38,10 @@ final class LoginFormTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence arg1, int arg2, int arg3, int arg4) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence arg1, int arg2, int arg3, int arg4) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 }

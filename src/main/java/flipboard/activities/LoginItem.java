@@ -8,9 +8,9 @@ import android.content.Intent;
 final class LoginItem extends SettingsItem {
     final SettingsActivity settingsActivity;
 
-    LoginItem(SettingsActivity settingsActivity2, String label) {
-        super(settingsActivity2, label);
-        this.settingsActivity = settingsActivity2;
+    LoginItem(SettingsActivity settingsActivity, String label) {
+        super(settingsActivity, label);
+        this.settingsActivity = settingsActivity;
     }
 
     @Override

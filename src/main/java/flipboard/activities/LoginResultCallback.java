@@ -9,7 +9,7 @@ import flipboard.util.Observer;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * obj is the manager, obj2 the JobStatus and obj3 an optional message. The email and password are
+ * obj is the manager, status the JobStatus and message an optional message. The email and password are
  * kept for an account-switch retry.
  */
 final class LoginResultCallback implements Observer {
@@ -18,24 +18,24 @@ final class LoginResultCallback implements Observer {
     final String email;
     final String password;
 
-    LoginResultCallback(LoginSubmitClickListener loginSubmitClickListener, AtomicReference atomicReference, String str, String str2) {
+    LoginResultCallback(LoginSubmitClickListener loginSubmitClickListener, AtomicReference atomicReference, String str, String password) {
         this.parent = loginSubmitClickListener;
         this.requestRef = atomicReference;
         this.email = str;
-        this.password = str2;
+        this.password = password;
     }
 
     @Override
-    public final void onChanged(Object obj, Object obj2, Object obj3) {
+    public final void onChanged(Object obj, Object status, Object message) {
         FlipboardManager session = (FlipboardManager) obj;
-        switch ((JobStatus) obj2) {
+        switch ((JobStatus) status) {
             // The progress dialog stays up here, and the success runnable dismisses it.
             case SUCCEEDED:
                 session.postToMainThread(new LoginSuccessRunnable(this, session));
                 return;
             case FAILED:
-                // obj3 carries the error text shown to the user and logged.
-                String str = (String) obj3;
+                // message carries the error text shown to the user and logged.
+                String str = (String) message;
                 LoginActivity.postProgressDialogRunnable(this.parent.activity, this.parent.activity.progressDialog);
                 session.postToMainThread(new LoginFailureRunnable(this, session, str));
                 JsonObject failedParams = new JsonObject();
@@ -50,7 +50,7 @@ final class LoginResultCallback implements Observer {
                 session.postToMainThread(new AccountSwitchRunnable(this, session));
                 JsonObject switchParams = new JsonObject();
                 switchParams.put("service", "flipboard");
-                switchParams.put("errorMsg", obj3 != null ? obj3.toString() : "switcharoo");
+                switchParams.put("errorMsg", message != null ? message.toString() : "switcharoo");
                 UsageTracker.logEventWithParams("FlipLogin Failed", switchParams);
                 return;
             // No UI beyond closing the progress dialog.

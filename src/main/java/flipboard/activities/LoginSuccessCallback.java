@@ -20,7 +20,7 @@ final class LoginSuccessCallback
     }
 
     @Override
-    public final void onChanged(Object obj, Object obj1, Object obj2)
+    public final void onChanged(Object obj, Object message, Object arg)
     {
         // The follow-up is handed to manager.post and does not run inside the observer callback.
         callback.activity.manager.postToMainThread(new GoogleLoginSuccessRunnable(this));

@@ -32,18 +32,18 @@ final class LoginSuccessRunnable implements Runnable {
         this.callback.parent.activity.setResult(57);
         LoginActivity.logSignInExit(1, "signin", LoginService.flipboard, this.callback.parent.activity.launchSource);
         this.callback.parent.activity.signingIn = true;
-        Intent intent2 = this.callback.parent.activity.getIntent();
+        Intent activityIntent = this.callback.parent.activity.getIntent();
         // Without the open-section extra, the exit depends on how the login screen was entered.
-        if (intent2 == null || intent2.getStringExtra("extra_open_section_after_login_from_samsung") == null) {
+        if (activityIntent == null || activityIntent.getStringExtra("extra_open_section_after_login_from_samsung") == null) {
             if (this.callback.parent.activity.initSource == LoginType.SIGN_UP) {
                 ServiceAccount account = FlipboardManager.instance.currentUser.getAccount("flipboard");
                 // name and profile are null when the account has no info.
                 String str = account.info != null ? account.info.name : null;
                 String profile = account.info != null ? account.info.profileURL : null;
-                Intent intent3 = new Intent();
-                intent3.putExtra("name", str);
-                intent3.putExtra("profile", profile);
-                this.callback.parent.activity.setResult(57, intent3);
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra("name", str);
+                resultIntent.putExtra("profile", profile);
+                this.callback.parent.activity.setResult(57, resultIntent);
             } else {
                 intent = LaunchActivity.getLaunchIntent(this.callback.parent.context, "login");
                 if (FlipboardApplication.instance.launchOnSecondPage) {
@@ -51,7 +51,7 @@ final class LoginSuccessRunnable implements Runnable {
                 }
             }
         } else {
-            String stringExtra = intent2.getStringExtra("extra_open_section_after_login_from_samsung");
+            String stringExtra = activityIntent.getStringExtra("extra_open_section_after_login_from_samsung");
             Section section = FlipboardManager.instance.currentUser.findSectionById(stringExtra);
             // A section the user doesn't have yet is created and added before it is opened.
             if (section == null) {

@@ -10,9 +10,9 @@ import flipboard.service.FlipboardManager;
 final class MobileDataItem extends SettingsItem {
     final SettingsActivity settingsActivity;
 
-    MobileDataItem(SettingsActivity settingsActivity2, String label) {
-        super(settingsActivity2, label);
-        this.settingsActivity = settingsActivity2;
+    MobileDataItem(SettingsActivity settingsActivity, String label) {
+        super(settingsActivity, label);
+        this.settingsActivity = settingsActivity;
     }
 
     /**

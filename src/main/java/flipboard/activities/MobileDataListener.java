@@ -10,8 +10,8 @@ import flipboard.io.NetworkUtil;
 final class MobileDataListener implements DialogInterface.OnClickListener {
     final SettingsActivity settingsActivity;
 
-    MobileDataListener(SettingsActivity settingsActivity2) {
-        this.settingsActivity = settingsActivity2;
+    MobileDataListener(SettingsActivity settingsActivity) {
+        this.settingsActivity = settingsActivity;
     }
 
     /**

@@ -8,9 +8,9 @@ import android.content.Intent;
 final class MutedAuthorsItem extends SettingsItem {
     final SettingsActivity settingsActivity;
 
-    MutedAuthorsItem(SettingsActivity settingsActivity2, String label) {
-        super(settingsActivity2, label);
-        this.settingsActivity = settingsActivity2;
+    MutedAuthorsItem(SettingsActivity settingsActivity, String label) {
+        super(settingsActivity, label);
+        this.settingsActivity = settingsActivity;
     }
 
     @Override

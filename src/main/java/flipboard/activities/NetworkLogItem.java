@@ -11,9 +11,9 @@ import java.util.Iterator;
 final class NetworkLogItem extends SettingsItem {
     final SettingsActivity settingsActivity;
 
-    NetworkLogItem(SettingsActivity settingsActivity2, String label) {
-        super(settingsActivity2, label);
-        this.settingsActivity = settingsActivity2;
+    NetworkLogItem(SettingsActivity settingsActivity, String label) {
+        super(settingsActivity, label);
+        this.settingsActivity = settingsActivity;
     }
 
     /**

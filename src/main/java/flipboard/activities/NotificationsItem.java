@@ -8,9 +8,9 @@ import android.content.Intent;
 final class NotificationsItem extends SettingsItem {
     final SettingsActivity settingsActivity;
 
-    NotificationsItem(SettingsActivity settingsActivity2, String label) {
-        super(settingsActivity2, label);
-        this.settingsActivity = settingsActivity2;
+    NotificationsItem(SettingsActivity settingsActivity, String label) {
+        super(settingsActivity, label);
+        this.settingsActivity = settingsActivity;
     }
 
     @Override

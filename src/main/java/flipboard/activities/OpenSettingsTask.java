@@ -11,8 +11,8 @@ final class OpenSettingsTask extends TimerTask {
 
     final TOCActivity activity;
 
-    OpenSettingsTask(TOCActivity paramTOCActivity) {
-        this.activity = paramTOCActivity;
+    OpenSettingsTask(TOCActivity activity) {
+        this.activity = activity;
     }
 
     @Override
