@@ -12,9 +12,9 @@ final class OpenUrlClickListener extends AlertDialogListener {
     final HiddenVersionCheckRunnable runnable;
     final String url;
 
-    OpenUrlClickListener(HiddenVersionCheckRunnable paramHiddenVersionCheckRunnable, String paramString) {
-        this.runnable = paramHiddenVersionCheckRunnable;
-        this.url = paramString;
+    OpenUrlClickListener(HiddenVersionCheckRunnable runnable, String url) {
+        this.runnable = runnable;
+        this.url = url;
     }
 
     @Override

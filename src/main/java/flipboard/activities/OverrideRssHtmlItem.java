@@ -6,9 +6,9 @@ package flipboard.activities;
 final class OverrideRssHtmlItem extends SettingsItem {
     final SettingsActivity settingsActivity;
 
-    OverrideRssHtmlItem(SettingsActivity settingsActivity2, String label) {
-        super(settingsActivity2, label);
-        this.settingsActivity = settingsActivity2;
+    OverrideRssHtmlItem(SettingsActivity settingsActivity, String label) {
+        super(settingsActivity, label);
+        this.settingsActivity = settingsActivity;
     }
 
     @Override

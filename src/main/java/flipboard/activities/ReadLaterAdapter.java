@@ -103,12 +103,12 @@ final class ReadLaterAdapter extends ArrayAdapter<ReadLaterAccount>
             // service id is recorded in excludedAccountId.
             if (readlateraccount.serviceId != null)
             {
-                Intent intent1 = new Intent(activity, ServiceLoginActivity.class);
-                intent1.putExtra("service", readlateraccount.serviceId);
-                intent1.putExtra("viewSectionAfterSuccess", false);
-                intent1.putExtra("extra_content_discovery_from_source", "usageSocialLoginOriginSettings");
+                Intent loginIntent = new Intent(activity, ServiceLoginActivity.class);
+                loginIntent.putExtra("service", readlateraccount.serviceId);
+                loginIntent.putExtra("viewSectionAfterSuccess", false);
+                loginIntent.putExtra("extra_content_discovery_from_source", "usageSocialLoginOriginSettings");
                 activity.excludedAccountId = readlateraccount.serviceId;
-                activity.startActivityForResult(intent1, 1);
+                activity.startActivityForResult(loginIntent, 1);
                 return;
             }
         }

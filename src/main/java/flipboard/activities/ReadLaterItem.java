@@ -8,9 +8,9 @@ import android.content.Intent;
 final class ReadLaterItem extends SettingsItem {
     final SettingsActivity settingsActivity;
 
-    ReadLaterItem(SettingsActivity settingsActivity2, String label) {
-        super(settingsActivity2, label);
-        this.settingsActivity = settingsActivity2;
+    ReadLaterItem(SettingsActivity settingsActivity, String label) {
+        super(settingsActivity, label);
+        this.settingsActivity = settingsActivity;
     }
 
     @Override

@@ -26,18 +26,18 @@ final class ReplyCallback extends ServiceLoginCallback {
     }
 
     @Override
-    public final void showReloginDialog(FlipboardActivity flipboardactivity, String s1,
-    String s2) {
+    public final void showReloginDialog(FlipboardActivity flipboardactivity, String service,
+    String msg) {
         FlipLog flipLog = sendRunnable.fragment.log;
 
-        super.showReloginDialog((FlipboardActivity)sendRunnable.fragment.getActivity(), s1, s2);
+        super.showReloginDialog((FlipboardActivity)sendRunnable.fragment.getActivity(), service, msg);
         // After the re-login prompt, the pending comment is withdrawn and its text put back in the
         // box.
         sendRunnable.fragment.flipboardManager.postToMainThread(new RestoreReplyRunnable(this));
     }
 
-    ReplyCallback(SendReplyRunnable sendreplyrunnable, Comment comment1) {
+    ReplyCallback(SendReplyRunnable sendreplyrunnable, Comment comment) {
         sendRunnable = sendreplyrunnable;
-        comment = comment1;
+        this.comment = comment;
     }
 }

@@ -14,16 +14,16 @@ final class ReplyErrorRunnable implements Runnable {
         // The alert is shown only while the fragment is attached and its activity exists.
         if (callback.sendRunnable.fragment.attached && flipboardactivity != null) {
             String s;
-            String s1;
+            String title;
             // The title is the same either way. Only the message changes with connectivity.
             if (NetworkUtil.instance.isConnected()) {
                 s = flipboardactivity.getString(R.string.reply_to_error_generic);
-                s1 = flipboardactivity.getString(R.string.social_action_reply_to_error_title);
+                title = flipboardactivity.getString(R.string.social_action_reply_to_error_title);
             } else {
                 s = flipboardactivity.getString(R.string.reply_to_error_offline);
-                s1 = flipboardactivity.getString(R.string.social_action_reply_to_error_title);
+                title = flipboardactivity.getString(R.string.social_action_reply_to_error_title);
             }
-            ActivityDialogs.showErrorDialog(flipboardactivity, s1, s, false);
+            ActivityDialogs.showErrorDialog(flipboardactivity, title, s, false);
         }
     }
 

@@ -25,23 +25,23 @@ final class ReplyTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         int i;
-        boolean flag1;
+        boolean withinLimit;
         int j;
         if (socialCard.hasLengthLimit) {
             AndroidUtil.setVisibility(socialCard.responseLengthView, 0);
             i = 140 - socialCard.replyBox.getText().length();
             socialCard.responseLengthView.setText(String.valueOf(i));
             if (i >= 0)
-                flag1 = true;
+                withinLimit = true;
             else
-                flag1 = false;
-            socialCard.responseLengthView.setTextColor(socialCard.getResources().getColor(flag1? R.color.text_lightgray : R.color.red));
+                withinLimit = false;
+            socialCard.responseLengthView.setTextColor(socialCard.getResources().getColor(withinLimit? R.color.text_lightgray : R.color.red));
         } else {
-            flag1 = true;
+            withinLimit = true;
         }
         // Send is enabled only for non-empty text within the limit. Services without a limit skip
         // the counter.
-        if (flag1 && socialCard.replyBox.getText().length() > 0)
+        if (withinLimit && socialCard.replyBox.getText().length() > 0)
             j = 1;
         else
             j = 0;

@@ -6,9 +6,9 @@ package flipboard.activities;
 final class RequestLogItem extends SettingsItem {
     final SettingsActivity settingsActivity;
 
-    RequestLogItem(SettingsActivity settingsActivity2, String label) {
-        super(settingsActivity2, label);
-        this.settingsActivity = settingsActivity2;
+    RequestLogItem(SettingsActivity settingsActivity, String label) {
+        super(settingsActivity, label);
+        this.settingsActivity = settingsActivity;
     }
 
     @Override

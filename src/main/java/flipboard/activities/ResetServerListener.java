@@ -10,8 +10,8 @@ import java.util.HashSet;
 final class ResetServerListener implements DialogInterface.OnClickListener {
     final SettingsActivity settingsActivity;
 
-    ResetServerListener(SettingsActivity settingsActivity2) {
-        this.settingsActivity = settingsActivity2;
+    ResetServerListener(SettingsActivity settingsActivity) {
+        this.settingsActivity = settingsActivity;
     }
 
     /**

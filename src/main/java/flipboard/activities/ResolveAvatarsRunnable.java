@@ -24,10 +24,10 @@ final class ResolveAvatarsRunnable implements Runnable {
     }
 
     ResolveAvatarsRunnable(SharePromoteFragment promotefragment, SocialAccount socialaccount,
-    ServiceAccount serviceaccount1, FlipboardManager flipboardmanager) {
+    ServiceAccount serviceaccount, FlipboardManager flipboardmanager) {
         fragment = promotefragment;
         socialAccount = socialaccount;
-        serviceAccount = serviceaccount1;
+        serviceAccount = serviceaccount;
         flipboardManager = flipboardmanager;
     }
 }

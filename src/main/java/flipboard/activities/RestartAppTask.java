@@ -29,13 +29,13 @@ final class RestartAppTask implements Runnable {
         NetworkUtil.clearStoredData();
         DownloadManager.instance.clearCache(true);
         this.activity.dismissDialogSafely((DialogInterface) this.dialog);
-        FlipboardApplication localFlipboardApplication = FlipboardApplication.instance;
-        TOCActivity localTOCActivity = this.activity;
+        FlipboardApplication application = FlipboardApplication.instance;
+        TOCActivity tocActivity = this.activity;
         // Schedule a relaunch of the activity, then kill the process
-        ((AlarmManager) localFlipboardApplication.getSystemService("alarm"))
+        ((AlarmManager) application.getSystemService("alarm"))
                 .set(1, System.currentTimeMillis() + 200L,
-                        PendingIntent.getActivity(localTOCActivity, 0,
-                                new Intent(localFlipboardApplication, localTOCActivity.getClass()), 0));
+                        PendingIntent.getActivity(tocActivity, 0,
+                                new Intent(application, tocActivity.getClass()), 0));
         // The alarm must be set before exit, since nothing runs after it. Type 1 is RTC, a
         // wall-clock time 200 ms ahead.
         System.exit(2);

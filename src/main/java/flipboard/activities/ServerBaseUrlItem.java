@@ -6,9 +6,9 @@ package flipboard.activities;
 final class ServerBaseUrlItem extends SettingsItem {
     final SettingsActivity settingsActivity;
 
-    ServerBaseUrlItem(SettingsActivity settingsActivity2, String label) {
-        super(settingsActivity2, label);
-        this.settingsActivity = settingsActivity2;
+    ServerBaseUrlItem(SettingsActivity settingsActivity, String label) {
+        super(settingsActivity, label);
+        this.settingsActivity = settingsActivity;
     }
 
     @Override

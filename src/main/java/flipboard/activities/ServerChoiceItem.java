@@ -6,9 +6,9 @@ package flipboard.activities;
 final class ServerChoiceItem extends SettingsItem {
     final SettingsActivity settingsActivity;
 
-    ServerChoiceItem(SettingsActivity settingsActivity2, String label) {
-        super(settingsActivity2, label);
-        this.settingsActivity = settingsActivity2;
+    ServerChoiceItem(SettingsActivity settingsActivity, String label) {
+        super(settingsActivity, label);
+        this.settingsActivity = settingsActivity;
     }
 
     @Override

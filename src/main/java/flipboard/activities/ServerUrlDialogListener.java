@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class ServerUrlDialogListener implements DialogInterface.OnClickListener {
     final SettingsActivity settingsActivity;
 
-    ServerUrlDialogListener(SettingsActivity settingsActivity2) {
-        this.settingsActivity = settingsActivity2;
+    ServerUrlDialogListener(SettingsActivity settingsActivity) {
+        this.settingsActivity = settingsActivity;
     }
 
     @Override

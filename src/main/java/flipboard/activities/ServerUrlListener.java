@@ -12,8 +12,8 @@ final class ServerUrlListener implements DialogInterface.OnClickListener {
     final HashSet urlSet;
     final CharSequence[] urls;
 
-    ServerUrlListener(SettingsActivity settingsActivity2, CharSequence[] charSequenceArr, HashSet hashSet) {
-        this.settingsActivity = settingsActivity2;
+    ServerUrlListener(SettingsActivity settingsActivity, CharSequence[] charSequenceArr, HashSet hashSet) {
+        this.settingsActivity = settingsActivity;
         this.urls = charSequenceArr;
         this.urlSet = hashSet;
     }

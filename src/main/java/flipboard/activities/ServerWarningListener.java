@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class ServerWarningListener implements DialogInterface.OnClickListener {
     final SettingsActivity settingsActivity;
 
-    ServerWarningListener(SettingsActivity settingsActivity2) {
-        this.settingsActivity = settingsActivity2;
+    ServerWarningListener(SettingsActivity settingsActivity) {
+        this.settingsActivity = settingsActivity;
     }
 
     /**

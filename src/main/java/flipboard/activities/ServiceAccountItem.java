@@ -9,9 +9,9 @@ import flipboard.service.SyncManager;
 final class ServiceAccountItem extends SettingsItem {
     final SettingsActivity settingsActivity;
 
-    ServiceAccountItem(SettingsActivity settingsActivity2, String label) {
-        super(settingsActivity2, label);
-        this.settingsActivity = settingsActivity2;
+    ServiceAccountItem(SettingsActivity settingsActivity, String label) {
+        super(settingsActivity, label);
+        this.settingsActivity = settingsActivity;
     }
 
     /**

@@ -9,9 +9,9 @@ final class ServiceRunnable implements Runnable {
     final Section service;
     final SettingsActivity settingsActivity;
 
-    ServiceRunnable(SettingsActivity settingsActivity2, Section service2) {
-        this.settingsActivity = settingsActivity2;
-        this.service = service2;
+    ServiceRunnable(SettingsActivity settingsActivity, Section service) {
+        this.settingsActivity = settingsActivity;
+        this.service = service;
     }
 
     @Override

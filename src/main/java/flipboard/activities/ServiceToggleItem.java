@@ -11,11 +11,11 @@ final class ServiceToggleItem extends SettingsItem {
     final SocialAccount item;
     final SettingsActivity settingsActivity;
 
-    ServiceToggleItem(SettingsActivity settingsActivity2, String label, String summary, SocialAccount item2, ServiceAccount service2) {
-        super(settingsActivity2, label, summary);
-        this.settingsActivity = settingsActivity2;
-        this.item = item2;
-        this.service = service2;
+    ServiceToggleItem(SettingsActivity settingsActivity, String label, String summary, SocialAccount item, ServiceAccount service) {
+        super(settingsActivity, label, summary);
+        this.settingsActivity = settingsActivity;
+        this.item = item;
+        this.service = service;
     }
 
     /**

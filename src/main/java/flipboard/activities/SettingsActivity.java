@@ -554,9 +554,9 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences prefs2, String key) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         if (key.equals("fullscreen")) {
-            if (prefs2.getBoolean("fullscreen", false)) {
+            if (sharedPreferences.getBoolean("fullscreen", false)) {
                 this.getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -574,7 +574,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
             // The mode is read before and after updateApplicationMode so that only a real change
             // of tablet mode flags a restart.
             boolean wereTabletProfilesEnabled = FlipboardApplication.instance.isTablet;
-            FlipboardApplication.instance.updateApplicationMode(prefs2);
+            FlipboardApplication.instance.updateApplicationMode(sharedPreferences);
             if (wereTabletProfilesEnabled != FlipboardApplication.instance.isTablet) {
                 appModeChanged = true;
             }
@@ -597,7 +597,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
             FlipboardManager.instance.postWithDelay("SettingsActivity:USE_LEGACY_COVER_STORIES",
                     new ServiceRunnable(this, coverStorySection));
             coverStorySection.fetchNew(true);
-            if (prefs2.getBoolean("use_legacy_cover_stories", false)) {
+            if (sharedPreferences.getBoolean("use_legacy_cover_stories", false)) {
                 UsageEvent usageEvent = new UsageEvent("event");
                 usageEvent.set("id", "UserEnabledLegacyCoverStories");
                 usageEvent.submit();
@@ -609,7 +609,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
         // logger names.
         if (key.startsWith("log")) {
             String loggerName = key.substring(4);
-            FlipLog.getLogger(loggerName).setEnabled(prefs2.getBoolean(key, false));
+            FlipLog.getLogger(loggerName).setEnabled(sharedPreferences.getBoolean(key, false));
         }
     }
 
@@ -777,14 +777,14 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
                 break;
             case 113:
                 builder.setTitle(R.string.settings_mobile_data);
-                String[] items2;
+                String[] mobileDataLabels;
                 if (FlipboardManager.isChinaRelease) {
-                    items2 = new String[]{
+                    mobileDataLabels = new String[]{
                             getString(R.string.settings_mobile_data_enabled),
                             getString(R.string.settings_mobile_data_ondemand),
                             getString(R.string.settings_mobile_data_disabled_china)};
                 } else {
-                    items2 = new String[]{
+                    mobileDataLabels = new String[]{
                             getString(R.string.settings_mobile_data_enabled),
                             getString(R.string.settings_mobile_data_ondemand),
                             getString(R.string.settings_mobile_data_disabled)};
@@ -801,7 +801,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
                     index = 2;
                 }
 
-                builder.setSingleChoiceItems(items2, index, new MobileDataListener(this));
+                builder.setSingleChoiceItems(mobileDataLabels, index, new MobileDataListener(this));
                 dialog = builder.create();
                 break;
             case 114:

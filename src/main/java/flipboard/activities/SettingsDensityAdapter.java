@@ -52,11 +52,11 @@ final class SettingsDensityAdapter extends BaseAdapter {
         int i = 0;
         Iterator it = this.activity.densityItems.iterator();
         while (true) {
-            int i2 = i;
+            int total = i;
             if (it.hasNext()) {
-                i = ((SettingsSection) it.next()).rows.size() + i2;
+                i = ((SettingsSection) it.next()).rows.size() + total;
             } else {
-                return i2;
+                return total;
             }
         }
     }

@@ -43,8 +43,8 @@ final class ShareCallback implements CancellableCallback {
         // unused log arguments
         (new Object[1])[0] = s;
 
-        for (String s1 : serviceIds)
-            UsageEvent.submitShareEvent(false, fragment.numItems, fragment.magazine.remoteId, fragment.referenceLink, s1);
+        for (String serviceId : serviceIds)
+            UsageEvent.submitShareEvent(false, fragment.numItems, fragment.magazine.remoteId, fragment.referenceLink, serviceId);
 
         // The toast is shown only while an activity is attached. Unlike success and cancel, an
         // error leaves the activity open.

@@ -102,10 +102,10 @@ public final class ShareFragment extends ActivityFragment implements Observer {
     private boolean optionsTracked;
 
     @Override
-    public void onChanged(Object arg0, Object arg1, Object arg2) {
+    public void onChanged(Object source, Object message, Object arg) {
         // Only MAGAZINES_CHANGED is handled. Setting the flag first makes setMagazines run the
         // default-magazine block once for this change.
-        ServiceEvent event = (ServiceEvent) arg1;
+        ServiceEvent event = (ServiceEvent) message;
         if (event == ServiceEvent.MAGAZINES_CHANGED) {
             needsMagazineRefresh = true;
             setMagazines(app.currentUser.getMagazines());

@@ -30,16 +30,16 @@ final class ShareIssueListener
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("text/plain");
         String s = activity.summaryEdit.getText().toString();
-        String s1 = s;
+        String summary = s;
         // A null summary becomes "", so the subject and body never contain "null".
         if (s == null)
         {
-            s1 = "";
+            summary = "";
         }
         // Example: id "X-7" and summary "Crash" give a subject ending "(X-7) Crash", and a body
         // "Crash", a newline, then the link ending in X-7.
-        intent.putExtra("android.intent.extra.SUBJECT", (new StringBuilder("[JIRA](")).append(issueId).append(") ").append(s1).toString());
-        intent.putExtra("android.intent.extra.TEXT", (new StringBuilder()).append(s1).append("\nhttps://jira.foldline.example/browse/").append(issueId).toString());
+        intent.putExtra("android.intent.extra.SUBJECT", (new StringBuilder("[JIRA](")).append(issueId).append(") ").append(summary).toString());
+        intent.putExtra("android.intent.extra.TEXT", (new StringBuilder()).append(summary).append("\nhttps://jira.foldline.example/browse/").append(issueId).toString());
         // The screenshot is attached only when external storage is mounted and a screenshot file
         // is set.
         if ("mounted".equals(Environment.getExternalStorageState()) && activity.tempScreenshotFile != null)

@@ -100,8 +100,8 @@ public final class SharePromoteFragment extends FlipboardDialogFragment {
         super.onCreate(bundle);
         // The theme is set in onCreate, before any view is built.
         setStyle(STYLE_NORMAL, R.style.LightBoxDialogTheme);
-        Bundle bundle1 = arguments;
-        String s = bundle1.getString("flipboard.extra.magazine.target");
+        Bundle args = arguments;
+        String s = args.getString("flipboard.extra.magazine.target");
         // A missing or empty target leaves magazine unset. The usage event below reads
         // magazine.remoteId, so this screen needs a target that resolves on the current user.
         if (s != null && s.length() > 0) {
@@ -110,8 +110,8 @@ public final class SharePromoteFragment extends FlipboardDialogFragment {
                 magazine = user.getMagazine(s);
         }
         // getInt returns 0 when the count is absent.
-        numItems = bundle1.getInt("flipboard.extra.magazine.num.items");
-        referenceLink = bundle1.getString("flipboard.extra.reference.link");
+        numItems = args.getInt("flipboard.extra.magazine.num.items");
+        referenceLink = args.getString("flipboard.extra.reference.link");
         UsageEvent usageevent = new UsageEvent("promote_mag_prompt");
         usageevent.set("sectionIdentifier", magazine.remoteId);
         usageevent.set("count", Integer.valueOf(numItems));
@@ -180,23 +180,23 @@ public final class SharePromoteFragment extends FlipboardDialogFragment {
                 if (flag)
                     selectedServices.add(serviceaccount);
                 String s = socialaccount.name;
-                String s1 = socialaccount.iconUrl;
-                String s2 = socialaccount.selectedIconUrl;
-                IconBarItem iconbaritem = new IconBarItem(iconbar, iconbar.getContext(), s, flag, s1, s2, (byte)0);
-                LinearLayout.LayoutParams layoutparams1 = new LinearLayout.LayoutParams(iconbar.iconSize, iconbar.iconSize);
+                String iconUrl = socialaccount.iconUrl;
+                String selectedIconUrl = socialaccount.selectedIconUrl;
+                IconBarItem iconbaritem = new IconBarItem(iconbar, iconbar.getContext(), s, flag, iconUrl, selectedIconUrl, (byte)0);
+                LinearLayout.LayoutParams itemLayoutParams = new LinearLayout.LayoutParams(iconbar.iconSize, iconbar.iconSize);
                 // Spacing goes only between icons, so the first child gets no leading margin.
                 // Orientation 0 is horizontal.
                 if (iconbar.getChildCount() > 0)
                     if (iconbar.getOrientation() == 0)
-                        layoutparams1.setMargins(iconbar.iconSpacing, 0, 0, 0);
+                        itemLayoutParams.setMargins(iconbar.iconSpacing, 0, 0, 0);
                     else
-                        layoutparams1.setMargins(0, iconbar.iconSpacing, 0, 0);
-                iconbaritem.setLayoutParams(layoutparams1);
+                        itemLayoutParams.setMargins(0, iconbar.iconSpacing, 0, 0);
+                iconbaritem.setLayoutParams(itemLayoutParams);
                 // numSelectedIcons is kept here by hand, so getNumSelectedIcons counts preselected
                 // items when the button state is set.
                 if (flag)
                     iconbar.numSelectedIcons++;
-                iconbar.addView(iconbaritem, layoutparams1);
+                iconbar.addView(iconbaritem, itemLayoutParams);
                 // The button is enabled only if at least one icon is selected. The check runs
                 // after every item, so the last pass decides.
                 flbutton.setEnabled(iconbar.getNumSelectedIcons() > 0);

@@ -10,9 +10,9 @@ import flipboard.service.FlipboardManager;
 final class SignInItem extends SettingsItem {
     final SettingsActivity settingsActivity;
 
-    SignInItem(SettingsActivity settingsActivity2, String label) {
-        super(settingsActivity2, label);
-        this.settingsActivity = settingsActivity2;
+    SignInItem(SettingsActivity settingsActivity, String label) {
+        super(settingsActivity, label);
+        this.settingsActivity = settingsActivity;
     }
 
     /**

@@ -12,13 +12,13 @@ final class SignOutItem extends SettingsItem {
     final SettingsActivity settingsActivity;
 
     /**
-     * activity2 is the activity later passed to signOut, which may differ from the settings
+     * activity is the activity later passed to signOut, which may differ from the settings
      * screen.
      */
-    SignOutItem(SettingsActivity settingsActivity2, String label, FlipboardActivity activity2) {
-        super(settingsActivity2, label);
-        this.settingsActivity = settingsActivity2;
-        this.activity = activity2;
+    SignOutItem(SettingsActivity settingsActivity, String label, FlipboardActivity activity) {
+        super(settingsActivity, label);
+        this.settingsActivity = settingsActivity;
+        this.activity = activity;
     }
 
     /**

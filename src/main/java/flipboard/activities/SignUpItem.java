@@ -10,9 +10,9 @@ import flipboard.service.FlipboardManager;
 final class SignUpItem extends SettingsItem {
     final SettingsActivity settingsActivity;
 
-    SignUpItem(SettingsActivity settingsActivity2, String label) {
-        super(settingsActivity2, label);
-        this.settingsActivity = settingsActivity2;
+    SignUpItem(SettingsActivity settingsActivity, String label) {
+        super(settingsActivity, label);
+        this.settingsActivity = settingsActivity;
     }
 
     /**

@@ -101,10 +101,10 @@ public final class SocialCardFragment extends FlipboardDialogFragment implements
             if(showMainItem){
                 SocialCardMainItem socialcardmainitem = (SocialCardMainItem)view.findViewById(R.id.main_item);
                 socialcardmainitem.setVisibility(View.VISIBLE);
-                Section section1 = section;
+                Section cardSection = section;
                 FeedItem feeditem = secondaryItem;
-                if(section1 != null && feeditem != null){
-                    socialcardmainitem.account = section1;
+                if(cardSection != null && feeditem != null){
+                    socialcardmainitem.account = cardSection;
                     socialcardmainitem.status = feeditem;
                     // Image, title and excerpt are each hidden (8) when missing and shown (0)
                     // otherwise.
@@ -146,13 +146,13 @@ public final class SocialCardFragment extends FlipboardDialogFragment implements
                 else
                     flimageview.setBitmap(R.drawable.avatar_default);
                 ((FLImageView)view.findViewById(R.id.social_card_my_service_icon)).setImage(account.icon);
-                boolean flag1;
+                boolean hasLimit;
                 // Only twitter and weibo get the 140-character counter in ReplyTextWatcher.
                 if("twitter".equalsIgnoreCase(account.name) || "weibo".equalsIgnoreCase(account.name))
-                    flag1 = true;
+                    hasLimit = true;
                 else
-                    flag1 = false;
-                hasLengthLimit = flag1;
+                    hasLimit = false;
+                hasLengthLimit = hasLimit;
                 // The reply is prefilled before the text watcher is attached, so the counter and
                 // send button are not updated until the first edit.
                 prefillReply();
@@ -207,16 +207,16 @@ public final class SocialCardFragment extends FlipboardDialogFragment implements
                 set.add(serviceaccount.info.userId);
             StringBuilder stringbuilder = new StringBuilder();
             if (item.authorId != null) {
-                String s1 = item.authorId;
-                if (set.add(s1))
-                    stringbuilder.append(StringUtil.format("@%s ", new Object[] { s1 }));
+                String authorId = item.authorId;
+                if (set.add(authorId))
+                    stringbuilder.append(StringUtil.format("@%s ", new Object[] { authorId }));
             }
             if (item.referencedUsers != null) {
                 for (UserReference reference : item.referencedUsers) {
                     if (reference.username != null) {
-                        String s2 = reference.username;
-                        if (set.add(s2))
-                            stringbuilder.append(StringUtil.format("@%s ", new Object[] { s2 }));
+                        String username = reference.username;
+                        if (set.add(username))
+                            stringbuilder.append(StringUtil.format("@%s ", new Object[] { username }));
                     }
                 }
             }

@@ -37,9 +37,9 @@ final class SsoSignInListener implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj, Object obj2, Object obj3) {
+    public final void onChanged(Object obj, Object message, Object arg) {
         FlipboardManager flipboardManager = (FlipboardManager) obj;
-        Section section = (Section) obj2;
+        Section section = (Section) message;
         flipboardManager.postToMainThread(new SsoSignInRunnable(this, section, flipboardManager));
     }
 }

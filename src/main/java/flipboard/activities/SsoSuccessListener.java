@@ -10,7 +10,7 @@ final class SsoSuccessListener implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj, Object obj2, Object obj3) {
+    public final void onChanged(Object obj, Object message, Object arg) {
         // Completion is posted to the main thread; the event arguments are ignored.
         this.fragment.flipboardService.postToMainThread(new SsoSuccessRunnable(this));
     }

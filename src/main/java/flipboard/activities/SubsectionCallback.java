@@ -18,9 +18,9 @@ final class SubsectionCallback implements ShareListCallback {
     final View view;
     final SubsectionAdapter listener;
 
-    SubsectionCallback(SubsectionActivity subsectionactivity, View view1, SubsectionAdapter adapter) {
+    SubsectionCallback(SubsectionActivity subsectionactivity, View view, SubsectionAdapter adapter) {
         activity = subsectionactivity;
-        view = view1;
+        this.view = view;
         listener = adapter;
     }
 

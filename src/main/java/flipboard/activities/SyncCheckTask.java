@@ -26,8 +26,8 @@ final class SyncCheckTask implements Runnable {
             this.account.addSyncObserver(null);
         } else {
             // This branch is also taken when offline or when sync is not allowed.
-            TOCFlipView localTOCView = this.activity.flipView;
-            if (localTOCView != null) localTOCView.updateSections(false);
+            TOCFlipView flipView = this.activity.flipView;
+            if (flipView != null) flipView.updateSections(false);
         }
     }
 }

@@ -6,9 +6,9 @@ package flipboard.activities;
 final class TestCrashItem extends SettingsItem {
     final SettingsActivity settingsActivity;
 
-    TestCrashItem(SettingsActivity settingsActivity2, String label) {
-        super(settingsActivity2, label);
-        this.settingsActivity = settingsActivity2;
+    TestCrashItem(SettingsActivity settingsActivity, String label) {
+        super(settingsActivity, label);
+        this.settingsActivity = settingsActivity;
     }
 
     /**

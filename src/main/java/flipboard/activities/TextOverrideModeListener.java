@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class TextOverrideModeListener implements DialogInterface.OnClickListener {
     final SettingsActivity settingsActivity;
 
-    TextOverrideModeListener(SettingsActivity settingsActivity2) {
-        this.settingsActivity = settingsActivity2;
+    TextOverrideModeListener(SettingsActivity settingsActivity) {
+        this.settingsActivity = settingsActivity;
     }
 
     /**

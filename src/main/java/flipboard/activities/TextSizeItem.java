@@ -6,9 +6,9 @@ package flipboard.activities;
 final class TextSizeItem extends SettingsItem {
     final SettingsActivity settingsActivity;
 
-    TextSizeItem(SettingsActivity settingsActivity2, String label) {
-        super(settingsActivity2, label);
-        this.settingsActivity = settingsActivity2;
+    TextSizeItem(SettingsActivity settingsActivity, String label) {
+        super(settingsActivity, label);
+        this.settingsActivity = settingsActivity;
     }
 
     @Override

@@ -9,12 +9,12 @@ final class TocCancelListener implements DialogInterface.OnCancelListener {
 
     final TOCActivity activity;
 
-    TocCancelListener(TOCActivity paramTOCActivity) {
-        this.activity = paramTOCActivity;
+    TocCancelListener(TOCActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onCancel(DialogInterface paramDialogInterface) {
-        this.activity.dismissDialogSafely(paramDialogInterface);
+    public final void onCancel(DialogInterface dialog) {
+        this.activity.dismissDialogSafely(dialog);
     }
 }

@@ -15,8 +15,8 @@ final class TocSectionsUpdater implements Runnable {
 
     final TOCActivity activity;
 
-    TocSectionsUpdater(TOCActivity paramTOCActivity) {
-        this.activity = paramTOCActivity;
+    TocSectionsUpdater(TOCActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -25,27 +25,27 @@ final class TocSectionsUpdater implements Runnable {
         // shown.
         int m = -1;
         int n = -1;
-        TOCFlipView localTOCView = this.activity.flipView;
-        if ((localTOCView != null) && (localTOCView.getPages() != null) && (localTOCView.getCurrentViewIndex() < localTOCView.getPages().size()) && (localTOCView.getCurrentViewIndex() >= 0)) {
-            TOCPage localTOCPage = localTOCView.getPages().get(localTOCView.getCurrentViewIndex());
-            if (localTOCPage.getSections().size() > 0) {
+        TOCFlipView flipView = this.activity.flipView;
+        if ((flipView != null) && (flipView.getPages() != null) && (flipView.getCurrentViewIndex() < flipView.getPages().size()) && (flipView.getCurrentViewIndex() >= 0)) {
+            TOCPage page = flipView.getPages().get(flipView.getCurrentViewIndex());
+            if (page.getSections().size() > 0) {
                 // The first and last sections on the page set the range, e.g. positions 4 to 9.
-                m = localTOCPage.getSections().get(0).position;
-                n = localTOCPage.getSections().get(-1 + localTOCPage.getSections().size()).position;
+                m = page.getSections().get(0).position;
+                n = page.getSections().get(-1 + page.getSections().size()).position;
             }
         }
         // Hidden sections are reset; sections outside the visible page are unloaded
-        Iterator localIterator = this.activity.manager.currentUser.sections.iterator();
-        while (localIterator.hasNext()) {
-            Section localSection = (Section) localIterator.next();
-            if (localSection.hidden) {
-                localSection.reset();
+        Iterator iterator = this.activity.manager.currentUser.sections.iterator();
+        while (iterator.hasNext()) {
+            Section section = (Section) iterator.next();
+            if (section.hidden) {
+                section.reset();
                 continue;
             }
             // In low memory mode even the sections on the visible page are unloaded.
             if ((!FlipboardApplication.instance.lowMemoryMode) &&
-                    (localSection.position >= m) && (localSection.position <= n)) continue;
-            localSection.unloadItems();
+                    (section.position >= m) && (section.position <= n)) continue;
+            section.unloadItems();
         }
     }
 }

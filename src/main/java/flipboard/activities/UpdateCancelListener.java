@@ -14,17 +14,17 @@ final class UpdateCancelListener implements DialogInterface.OnCancelListener {
     final AccountUpdateClickListener outer;
     final AtomicReference reference;
 
-    UpdateCancelListener(AccountUpdateClickListener paramAccountUpdateClickListener,
-                         AtomicReference paramAtomicReference) {
-        this.outer = paramAccountUpdateClickListener;
-        this.reference = paramAtomicReference;
+    UpdateCancelListener(AccountUpdateClickListener outer,
+                         AtomicReference reference) {
+        this.outer = outer;
+        this.reference = reference;
     }
 
     @Override
-    public final void onCancel(DialogInterface paramDialogInterface) {
+    public final void onCancel(DialogInterface dialog) {
         // Null means the dialog was cancelled before the request was stored.
         if (this.reference.get() != null)
             ((FlapRequestThread) this.reference.get()).cancel();
-        this.outer.activity.dismissDialogSafely(paramDialogInterface);
+        this.outer.activity.dismissDialogSafely(dialog);
     }
 }

@@ -15,9 +15,9 @@ final class UpdateResultCallback implements Observer {
     final String bio;
     final String avatarUrl;
 
-    UpdateResultCallback(AccountUpdateClickListener paramAccountUpdateClickListener, String username,
+    UpdateResultCallback(AccountUpdateClickListener outer, String username,
                          String displayName, String bio, String avatarUrl) {
-        this.outer = paramAccountUpdateClickListener;
+        this.outer = outer;
         this.username = username;
         this.displayName = displayName;
         this.bio = bio;
@@ -25,11 +25,11 @@ final class UpdateResultCallback implements Observer {
     }
 
     @Override
-    public final void onChanged(Object paramObject1, Object paramUploadStatus, Object paramObject3) {
-        FlipboardManager localFlipboardManager = (FlipboardManager) paramObject1;
-        UploadStatus localUploadStatus = (UploadStatus) paramUploadStatus;
+    public final void onChanged(Object source, Object status, Object data) {
+        FlipboardManager manager = (FlipboardManager) source;
+        UploadStatus uploadStatus = (UploadStatus) status;
         // The result is handled on the main thread, since the handler touches the activity and its
         // views.
-        localFlipboardManager.postToMainThread(new UpdateResultHandler(this, localUploadStatus, paramObject3));
+        manager.postToMainThread(new UpdateResultHandler(this, uploadStatus, data));
     }
 }

@@ -20,9 +20,9 @@ final class UpdateResultHandler implements Runnable {
     final UploadStatus result;
     final Object data;
 
-    UpdateResultHandler(UpdateResultCallback paramUpdateResultCallback, UploadStatus result,
+    UpdateResultHandler(UpdateResultCallback callback, UploadStatus result,
                         Object data) {
-        this.callback = paramUpdateResultCallback;
+        this.callback = callback;
         this.result = result;
         this.data = data;
     }
@@ -37,13 +37,13 @@ final class UpdateResultHandler implements Runnable {
             case SUCCEEDED:
                 // On success, the submitted values are copied into the local "flipboard" account
                 // before the broadcast goes out.
-                ServiceAccount localServiceAccount = FlipboardManager.instance.currentUser.getAccount("flipboard");
+                ServiceAccount account = FlipboardManager.instance.currentUser.getAccount("flipboard");
                 String str = this.callback.username;
-                localServiceAccount.info.screenName = str;
-                localServiceAccount.info.name = this.callback.displayName;
-                localServiceAccount.info.description = this.callback.bio;
-                String str9 = this.callback.avatarUrl;
-                localServiceAccount.info.setPictureUrl(str9);
+                account.info.screenName = str;
+                account.info.name = this.callback.displayName;
+                account.info.description = this.callback.bio;
+                String avatarUrl = this.callback.avatarUrl;
+                account.info.setPictureUrl(avatarUrl);
                 callback.outer.activity.dismissDialogSafely((DialogInterface) callback.outer.progressDialog);
                 Intent intent = new Intent("flipboard.app.broadcast.SYNC_USER_UPDATE");
                 intent.putExtra("name", this.callback.displayName);
@@ -62,7 +62,7 @@ final class UpdateResultHandler implements Runnable {
 
         String message = (String) this.data;
         callback.outer.activity.dismissDialogSafely((DialogInterface) callback.outer.progressDialog);
-        FlipLog localFlipLog = callback.outer.activity.logger;
+        FlipLog logger = callback.outer.activity.logger;
         Object[] arrayOfObject = new Object[1];
         arrayOfObject[0] = message;
         // The server message is shown only for FAILED_WITH_MESSAGE and only if present. Otherwise

@@ -6,9 +6,9 @@ package flipboard.activities;
 final class UsageRedirectMonitorItem extends SettingsItem {
     final SettingsActivity settingsActivity;
 
-    UsageRedirectMonitorItem(SettingsActivity settingsActivity2, String label) {
-        super(settingsActivity2, label);
-        this.settingsActivity = settingsActivity2;
+    UsageRedirectMonitorItem(SettingsActivity settingsActivity, String label) {
+        super(settingsActivity, label);
+        this.settingsActivity = settingsActivity;
     }
 
     @Override

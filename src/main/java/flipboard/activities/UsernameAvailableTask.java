@@ -7,9 +7,9 @@ final class UsernameAvailableTask implements Runnable {
     final UsernameCheckListener outer;
     final JsonObject info;
 
-    UsernameAvailableTask(UsernameCheckListener paramUsernameCheckListener, JsonObject paramJsonObject) {
-        this.outer = paramUsernameCheckListener;
-        this.info = paramJsonObject;
+    UsernameAvailableTask(UsernameCheckListener outer, JsonObject info) {
+        this.outer = outer;
+        this.info = info;
     }
 
     @Override

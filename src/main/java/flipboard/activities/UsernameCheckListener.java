@@ -23,7 +23,7 @@ final class UsernameCheckListener implements Callback {
     }
 
     @Override
-    public final void onError(String paramString) {
+    public final void onError(String error) {
         this.activity.manager.postToMainThread(new UsernameTakenTask(this));
     }
 }

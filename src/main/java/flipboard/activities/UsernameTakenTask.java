@@ -8,8 +8,8 @@ final class UsernameTakenTask implements Runnable {
 
     final UsernameCheckListener outer;
 
-    UsernameTakenTask(UsernameCheckListener paramUsernameCheckListener) {
-        this.outer = paramUsernameCheckListener;
+    UsernameTakenTask(UsernameCheckListener outer) {
+        this.outer = outer;
     }
 
     @Override

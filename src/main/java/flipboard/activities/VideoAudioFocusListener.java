@@ -9,11 +9,11 @@ final class VideoAudioFocusListener implements AudioManager.OnAudioFocusChangeLi
 
     final VideoActivity activity;
 
-    VideoAudioFocusListener(VideoActivity paramVideoActivity) {
-        this.activity = paramVideoActivity;
+    VideoAudioFocusListener(VideoActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onAudioFocusChange(int paramInt) {
+    public final void onAudioFocusChange(int focusChange) {
     }
 }

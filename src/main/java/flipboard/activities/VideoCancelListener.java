@@ -9,12 +9,12 @@ final class VideoCancelListener implements DialogInterface.OnCancelListener {
 
     final VideoActivity activity;
 
-    VideoCancelListener(VideoActivity paramVideoActivity) {
-        this.activity = paramVideoActivity;
+    VideoCancelListener(VideoActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onCancel(DialogInterface paramDialogInterface) {
+    public final void onCancel(DialogInterface dialog) {
         this.activity.removeDialog(10);
     }
 }

@@ -13,19 +13,19 @@ final class VideoMediaController extends MediaController {
 
     final VideoActivity activity;
 
-    VideoMediaController(VideoActivity paramVideoActivity, Context paramContext) {
-        super(paramContext);
-        this.activity = paramVideoActivity;
+    VideoMediaController(VideoActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
     }
 
     @Override
-    public final void show(int paramInt) {
+    public final void show(int timeout) {
         if ((this.activity.resumed) && (!this.activity.isFinishing())) {
             try {
-                super.show(paramInt);
+                super.show(timeout);
                 return;
-            } catch (Throwable localThrowable) {
-                FlipLog.MAIN.warn(localThrowable);
+            } catch (Throwable throwable) {
+                FlipLog.MAIN.warn(throwable);
             }
         }
     }
@@ -36,8 +36,8 @@ final class VideoMediaController extends MediaController {
             try {
                 super.show();
                 return;
-            } catch (Throwable localThrowable) {
-                FlipLog.MAIN.warn(localThrowable);
+            } catch (Throwable throwable) {
+                FlipLog.MAIN.warn(throwable);
             }
         }
     }

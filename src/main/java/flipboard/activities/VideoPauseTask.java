@@ -7,8 +7,8 @@ final class VideoPauseTask implements Runnable {
 
     final VideoActivity activity;
 
-    VideoPauseTask(VideoActivity paramVideoActivity) {
-        this.activity = paramVideoActivity;
+    VideoPauseTask(VideoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -21,21 +21,21 @@ final class VideoPlayerListener extends FLWebChromeClient implements
     }
 
     @Override
-    public final boolean onInfo(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2) {
+    public final boolean onInfo(MediaPlayer mp, int what, int extra) {
         return false;
     }
 
     @Override
-    public final void onCompletion(MediaPlayer paramMediaPlayer) {
+    public final void onCompletion(MediaPlayer mp) {
     }
 
     @Override
-    public final boolean onError(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2) {
+    public final boolean onError(MediaPlayer mp, int what, int extra) {
         return true;
     }
 
     @Override
-    public final void onShowCustomView(View paramView, WebChromeClient.CustomViewCallback paramCustomViewCallback) {
-        super.onShowCustomView(paramView, paramCustomViewCallback);
+    public final void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
+        super.onShowCustomView(view, callback);
     }
 }

@@ -15,32 +15,32 @@ final class VideoSurfaceView extends VideoView {
     int videoWidth = 480;
     int videoHeight = 360;
 
-    VideoSurfaceView(VideoActivity paramVideoActivity, Context paramContext) {
-        super(paramContext);
-        this.activity = paramVideoActivity;
+    VideoSurfaceView(VideoActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
     }
 
     // Fits the video into the screen, keeping its aspect ratio
-    final void setVideoSize(int paramInt1, int paramInt2) {
+    final void setVideoSize(int width, int height) {
         // A zero dimension is ignored, which also avoids a division by zero below.
-        if ((paramInt1 != 0) && (paramInt2 != 0)) {
+        if ((width != 0) && (height != 0)) {
             if (VideoActivity.getScreenOrientation(this.activity) == 2) {
                 int j = Math.min(FlipboardApplication.instance.displayWidth, FlipboardApplication.instance.displayHeight);
                 int k = Math.max(FlipboardApplication.instance.displayWidth, FlipboardApplication.instance.displayHeight);
                 // Fits the video into the long side by the short side. E.g. 1280x720 on 800x480:
                 // 1280*480 > 800*720, so the size becomes 800x450.
-                if (paramInt1 * j > k * paramInt2) {
+                if (width * j > k * height) {
                     this.videoWidth = k;
-                    this.videoHeight = (k * paramInt2 / paramInt1);
+                    this.videoHeight = (k * height / width);
                 } else {
-                    this.videoWidth = (j * paramInt1 / paramInt2);
+                    this.videoWidth = (j * width / height);
                     this.videoHeight = j;
                 }
             } else {
                 // Otherwise the width is the short side and the height follows the ratio, e.g.
                 // 640x360 at width 480 gives height 270.
                 int i = Math.min(FlipboardApplication.instance.displayWidth, FlipboardApplication.instance.displayHeight);
-                this.videoHeight = (paramInt2 * i / paramInt1);
+                this.videoHeight = (height * i / width);
                 this.videoWidth = i;
             }
             getHolder().setFixedSize(this.videoWidth, this.videoHeight);
@@ -50,7 +50,7 @@ final class VideoSurfaceView extends VideoView {
     }
 
     @Override
-    public final boolean onTouchEvent(MotionEvent paramMotionEvent) {
+    public final boolean onTouchEvent(MotionEvent event) {
         if ((this.activity.resumed) && (!this.activity.isFinishing())) {
             if (this.activity.mediaController.isShowing()) {
                 this.activity.mediaController.hide();
@@ -64,7 +64,7 @@ final class VideoSurfaceView extends VideoView {
     }
 
     @Override
-    protected final void onMeasure(int paramInt1, int paramInt2) {
+    protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Uses the size from setVideoSize and ignores the parent's measure specs.
         setMeasuredDimension(this.videoWidth, this.videoHeight);
     }

@@ -10,38 +10,38 @@ final class VideoWebViewClient
 
     final VideoActivity activity;
 
-    VideoWebViewClient(VideoActivity paramVideoActivity) {
+    VideoWebViewClient(VideoActivity activity) {
         super();
-        this.activity = paramVideoActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onLoadResource(WebView paramWebView, String paramString) {
+    public final void onLoadResource(WebView view, String url) {
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView paramWebView, String urlString) {
+    public final boolean shouldOverrideUrlLoading(WebView view, String urlString) {
         // Every link loads in this same web view.
-        paramWebView.loadUrl(urlString);
+        view.loadUrl(urlString);
         return true;
     }
 
     @Override
-    public final boolean shouldOverrideKeyEvent(WebView paramWebView, KeyEvent paramKeyEvent) {
+    public final boolean shouldOverrideKeyEvent(WebView view, KeyEvent event) {
         // Returning true keeps all key events from the web view.
         return true;
     }
 
     @Override
-    public final void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2) {
+    public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
     }
 
     @Override
-    public final void onPageStarted(WebView paramWebView, String urlString, Bitmap paramBitmap) {
+    public final void onPageStarted(WebView view, String urlString, Bitmap favicon) {
     }
 
     @Override
-    public final void onPageFinished(WebView paramWebView, String urlString) {
+    public final void onPageFinished(WebView view, String urlString) {
         // A finished page load removes dialog id 10.
         this.activity.removeDialog(10);
     }

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class VolumeFlipDelayListener implements DialogInterface.OnClickListener {
     final SettingsActivity settingsActivity;
 
-    VolumeFlipDelayListener(SettingsActivity settingsActivity2) {
-        this.settingsActivity = settingsActivity2;
+    VolumeFlipDelayListener(SettingsActivity settingsActivity) {
+        this.settingsActivity = settingsActivity;
     }
 
     /**

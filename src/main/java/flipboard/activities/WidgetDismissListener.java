@@ -14,7 +14,7 @@ final class WidgetDismissListener implements DialogInterface.OnDismissListener {
     }
 
     @Override
-    public final void onDismiss(DialogInterface paramDialogInterface) {
+    public final void onDismiss(DialogInterface dialog) {
         this.activity.finish();
     }
 }

@@ -18,11 +18,11 @@ final class WidgetDurationClickListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Any other choice, including 0, gives an interval of 0.
         long l = 0L;
         // Choice 1 is one hour, choice 2 is twelve hours
-        switch (paramInt) {
+        switch (which) {
             case 1:
                 l = 3600000L;
                 break;
@@ -33,14 +33,14 @@ final class WidgetDurationClickListener implements DialogInterface.OnClickListen
                 break;
         }
         this.manager.setUpdateInterval(l, true);
-        Bundle localBundle = this.activity.getIntent().getExtras();
-        if (localBundle != null) {
+        Bundle extras = this.activity.getIntent().getExtras();
+        if (extras != null) {
             // Echoes the widget id back with RESULT_OK (-1). Without extras no result is set.
-            int i = localBundle.getInt("appWidgetId", 0);
-            Intent localIntent = new Intent();
-            localIntent.putExtra("appWidgetId", i);
-            this.activity.setResult(Activity.RESULT_OK, localIntent);
+            int i = extras.getInt("appWidgetId", 0);
+            Intent resultIntent = new Intent();
+            resultIntent.putExtra("appWidgetId", i);
+            this.activity.setResult(Activity.RESULT_OK, resultIntent);
         }
-        this.activity.dismissDialogSafely(paramDialogInterface);
+        this.activity.dismissDialogSafely(dialog);
     }
 }

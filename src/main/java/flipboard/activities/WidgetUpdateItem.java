@@ -11,9 +11,9 @@ import flipboard.widget.FlipboardWidgetManager;
 final class WidgetUpdateItem extends SettingsItem {
     final SettingsActivity settingsActivity;
 
-    WidgetUpdateItem(SettingsActivity settingsActivity2, String label) {
-        super(settingsActivity2, label);
-        this.settingsActivity = settingsActivity2;
+    WidgetUpdateItem(SettingsActivity settingsActivity, String label) {
+        super(settingsActivity, label);
+        this.settingsActivity = settingsActivity;
     }
 
     /**

@@ -17,7 +17,7 @@ final class YouTubeMenuListener implements MenuItem.OnMenuItemClickListener {
     }
 
     @Override
-    public final boolean onMenuItemClick(MenuItem paramMenuItem) {
+    public final boolean onMenuItemClick(MenuItem menuItem) {
         SocialHelper.openSocialCardActivity(this.activity.currentItem, this.activity.section, this.activity);
         return true;
     }

@@ -109,10 +109,10 @@ public class YouTubePlayerActivity extends FeedActivity implements com.google.an
 								actionBarIndex = R.drawable.comment_button;
 								break;
 							}
-							ActionMenuItem item1 = menu.addGroupResItem(3, R.string.social_action_commentary).setIconRes(actionBarIndex);
-							item1.clickListener = new SourceLinkClickListener(menu, item, sec, this);
-							item1.enabled = true;
-							item1.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+							ActionMenuItem commentItem = menu.addGroupResItem(3, R.string.social_action_commentary).setIconRes(actionBarIndex);
+							commentItem.clickListener = new SourceLinkClickListener(menu, item, sec, this);
+							commentItem.enabled = true;
+							commentItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 						}
 						menu.populateActions(this, section, item, ActionBarAlignment.current, true, currentItem);
 						addOverflowItems(menu, item, section, this);
@@ -135,11 +135,11 @@ public class YouTubePlayerActivity extends FeedActivity implements com.google.an
 							shareItem.clickListener = new YouTubeShareMenuListener(this, primaryItem, menu);
 						}
 						if (SocialHelper.isStatusItem(currentItem)) {
-							ActionMenuItem item1 = menu.addGroupResItem(3, R.string.social_action_commentary).
+							ActionMenuItem commentItem = menu.addGroupResItem(3, R.string.social_action_commentary).
 													   setIconRes(R.drawable.comment_button_inverted);
-							item1.clickListener = new YouTubeMenuListener(this);
-							item1.enabled = true;
-							item1.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+							commentItem.clickListener = new YouTubeMenuListener(this);
+							commentItem.enabled = true;
+							commentItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 						}
 						addActionBarItems(menu, currentItem, feedItem, true);
 					}

@@ -22,7 +22,7 @@ final class YouTubeShareMenuListener implements MenuItem.OnMenuItemClickListener
     }
 
     @Override
-    public final boolean onMenuItemClick(MenuItem paramMenuItem) {
+    public final boolean onMenuItemClick(MenuItem menuItem) {
         SocialHelper.toggleLike(this.item, this.activity, this.activity.section);
         this.toolbar.findItemById(1).setChecked(this.item.liked);
         return true;

@@ -8,9 +8,9 @@ import flipboard.app.R;
 final class YourAccountsItem extends SettingsItem {
     final SettingsActivity settingsActivity;
 
-    YourAccountsItem(SettingsActivity settingsActivity2, String label) {
-        super(settingsActivity2, label);
-        this.settingsActivity = settingsActivity2;
+    YourAccountsItem(SettingsActivity settingsActivity, String label) {
+        super(settingsActivity, label);
+        this.settingsActivity = settingsActivity;
     }
 
     @Override
