@@ -19,13 +19,13 @@ public final class AuthorPopoverClickListener implements View.OnClickListener {
     final FeedItem source;
     final Section target;
 
-    public AuthorPopoverClickListener(PopoverWindow popoverWindow, View view, FeedItem feedItem2, Section section, FlipboardActivity flipboardActivity, View view2, Item item) {
+    public AuthorPopoverClickListener(PopoverWindow popoverWindow, View view, FeedItem feedItem, Section section, FlipboardActivity flipboardActivity, View authorView, Item item) {
         this.popover = popoverWindow;
         this.actionView = view;
-        this.source = feedItem2;
+        this.source = feedItem;
         this.target = section;
         this.activity = flipboardActivity;
-        this.authorView = view2;
+        this.authorView = authorView;
         this.authorData = item;
     }
 

@@ -18,12 +18,12 @@ final class CommentaryAddTask implements Runnable {
     final List commentItems;
     final CommentaryList commentaryList;
 
-    CommentaryAddTask(CommentaryList commentaryList, List list, ViewGroup viewGroup, View view, ViewGroup viewGroup2) {
+    CommentaryAddTask(CommentaryList commentaryList, List list, ViewGroup viewGroup, View view, ViewGroup cardParent) {
         this.commentaryList = commentaryList;
         this.commentItems = list;
         this.commentContainer = viewGroup;
         this.commentaryCard = view;
-        this.cardParent = viewGroup2;
+        this.cardParent = cardParent;
     }
 
     @Override

@@ -16,14 +16,14 @@ final class CommentaryLoader implements Runnable {
     final CommentaryList commentaryList;
     final Map listsByKey;
 
-    CommentaryLoader(CommentaryList list, Map map, Map map2, Map map3, List list2, int i, List list3) {
+    CommentaryLoader(CommentaryList list, Map map, Map listsByKey, Map countsByKey, List comments, int i, List items) {
         this.commentaryList = list;
         this.keysByType = map;
-        this.listsByKey = map2;
-        this.countsByKey = map3;
-        this.comments = list2;
+        this.listsByKey = listsByKey;
+        this.countsByKey = countsByKey;
+        this.comments = comments;
         this.commentCount = i;
-        this.items = list3;
+        this.items = items;
     }
 
     @Override

@@ -22,17 +22,17 @@ final class CommentaryOrderComparator implements Comparator
         // The difference is folded to -1, 0 or 1, because casting the long to int could flip its
         // sign.
         final long n = comment.dateCreated - comment2.dateCreated;
-        int n2;
+        int sign;
         if (n > 0L) {
-            n2 = 1;
+            sign = 1;
         }
         else if (n == 0L) {
-            n2 = 0;
+            sign = 0;
         }
         else {
-            n2 = -1;
+            sign = -1;
         }
         // Oldest first, reversed when the list shows the newest first
-        return n2 * (flipboard.service.FlipboardManager.instance.getServiceConfig(this.commentaryList.section.meta.service).newestCommentsFirst ? -1 : 1);
+        return sign * (flipboard.service.FlipboardManager.instance.getServiceConfig(this.commentaryList.section.meta.service).newestCommentsFirst ? -1 : 1);
     }
 }

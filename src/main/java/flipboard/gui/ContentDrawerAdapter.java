@@ -844,24 +844,24 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter implements EditMo
                     int reorderWidth = holder.reorder.getDrawable().getIntrinsicWidth();
                     // The reorder handle slides in from the right by its drawable width plus its
                     // right margin.
-                    TranslateAnimation animation2 = new TranslateAnimation(reorderParams.rightMargin + reorderWidth, 0, 0, 0);
-                    animation2.setDuration(200);
-                    animation2.setInterpolator(interpolator);
-                    holder.reorder.startAnimation(animation2);
+                    TranslateAnimation reorderAnimation = new TranslateAnimation(reorderParams.rightMargin + reorderWidth, 0, 0, 0);
+                    reorderAnimation.setDuration(200);
+                    reorderAnimation.setInterpolator(interpolator);
+                    holder.reorder.startAnimation(reorderAnimation);
                     holder.reorder.setVisibility(View.VISIBLE);
 
                     // The middle section and icon start shifted left by the same offset as the
                     // remove button, so they appear to glide right as the button takes up room.
-                    TranslateAnimation animation3 = new TranslateAnimation(-width - params.leftMargin, 0, 0, 0);
-                    animation3.setDuration(200);
-                    animation3.setInterpolator(interpolator);
-                    holder.middle.startAnimation(animation3);
+                    TranslateAnimation middleAnimation = new TranslateAnimation(-width - params.leftMargin, 0, 0, 0);
+                    middleAnimation.setDuration(200);
+                    middleAnimation.setInterpolator(interpolator);
+                    holder.middle.startAnimation(middleAnimation);
 
                     if (item.getTitle() != null) {
-                        TranslateAnimation animation4 = new TranslateAnimation(-width - params.leftMargin, 0, 0, 0);
-                        animation4.setDuration(200);
-                        animation4.setInterpolator(interpolator);
-                        holder.icon.startAnimation(animation4);
+                        TranslateAnimation iconAnimation = new TranslateAnimation(-width - params.leftMargin, 0, 0, 0);
+                        iconAnimation.setDuration(200);
+                        iconAnimation.setInterpolator(interpolator);
+                        holder.icon.startAnimation(iconAnimation);
                     }
                 }
                 holder.removeButton.setTag(item);
@@ -878,25 +878,25 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter implements EditMo
 
                     ViewGroup.MarginLayoutParams reorderParams = (ViewGroup.MarginLayoutParams) holder.reorder.getLayoutParams();
                     int reorderWidth = holder.reorder.getDrawable().getIntrinsicWidth();
-                    TranslateAnimation animation2 = new TranslateAnimation(0, reorderParams.rightMargin + reorderWidth, 0, 0);
-                    animation2.setDuration(200);
-                    animation2.setInterpolator(interpolator);
-                    holder.reorder.startAnimation(animation2);
+                    TranslateAnimation reorderAnimation = new TranslateAnimation(0, reorderParams.rightMargin + reorderWidth, 0, 0);
+                    reorderAnimation.setDuration(200);
+                    reorderAnimation.setInterpolator(interpolator);
+                    holder.reorder.startAnimation(reorderAnimation);
                     holder.reorder.setVisibility(View.GONE);
 
                     // Once the remove button is GONE, the middle section and icon start shifted
                     // right by the button's width plus margin and slide back left to their new
                     // position.
-                    TranslateAnimation animation3 = new TranslateAnimation(params.leftMargin + width, 0, 0, 0);
-                    animation3.setDuration(200);
-                    animation3.setInterpolator(interpolator);
-                    holder.middle.startAnimation(animation3);
+                    TranslateAnimation middleAnimation = new TranslateAnimation(params.leftMargin + width, 0, 0, 0);
+                    middleAnimation.setDuration(200);
+                    middleAnimation.setInterpolator(interpolator);
+                    holder.middle.startAnimation(middleAnimation);
 
                     if (item.getTitle() != null) {
-                        TranslateAnimation animation4 = new TranslateAnimation(params.leftMargin + width, 0, 0, 0);
-                        animation4.setDuration(200);
-                        animation4.setInterpolator(interpolator);
-                        holder.icon.startAnimation(animation4);
+                        TranslateAnimation iconAnimation = new TranslateAnimation(params.leftMargin + width, 0, 0, 0);
+                        iconAnimation.setDuration(200);
+                        iconAnimation.setInterpolator(interpolator);
+                        holder.icon.startAnimation(iconAnimation);
                     }
                 }
             }

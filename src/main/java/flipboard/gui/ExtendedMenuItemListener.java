@@ -19,11 +19,11 @@ public final class ExtendedMenuItemListener implements MenuItem.OnMenuItemClickL
     final Section target;
     final FeedItem source;
 
-    public ExtendedMenuItemListener(PopoverWindow popoverWindow, FlipboardActivity flipboardActivity, Section section, FeedItem feedItem2, Item item) {
+    public ExtendedMenuItemListener(PopoverWindow popoverWindow, FlipboardActivity flipboardActivity, Section section, FeedItem feedItem, Item item) {
         this.popover = popoverWindow;
         this.activity = flipboardActivity;
         this.target = section;
-        this.source = feedItem2;
+        this.source = feedItem;
         this.style = item;
     }
 

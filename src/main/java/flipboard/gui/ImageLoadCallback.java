@@ -25,10 +25,10 @@ final class ImageLoadCallback extends ImageLoadHandle {
     }
 
     @Override
-    public final void onChanged(Object obj, Object obj2, Object obj3) {
+    public final void onChanged(Object obj, Object state, Object info) {
         DownloadTask downloadTask = (DownloadTask) obj;
-        DownloadState downloadState = (DownloadState) obj2;
-        ResourceInfo resourceInfo = (ResourceInfo) obj3;
+        DownloadState downloadState = (DownloadState) state;
+        ResourceInfo resourceInfo = (ResourceInfo) info;
         FLImageView view = this.imageView;
         // The listener hears every state, before the view reacts to it.
         if (view.listener != null) {

@@ -22,17 +22,17 @@ final class NewestFirstComparator implements Comparator
         // Only the sign of the difference is used, so a long gap never gets truncated into a wrong
         // int.
         final long n = feedItem2.timestamp - feedItem3.timestamp;
-        int n2;
+        int sign;
         // A later timestamp returns -1 and sorts ahead, e.g. 200 versus 100 gives -1.
         if (n > 0L) {
-            n2 = -1;
+            sign = -1;
         }
         else if (n == 0L) {
-            n2 = 0;
+            sign = 0;
         }
         else {
-            n2 = 1;
+            sign = 1;
         }
-        return n2;
+        return sign;
     }
 }

@@ -77,7 +77,7 @@ public final class PopoverLayout extends FrameLayout {
     }
 
     @Override
-    protected final void onLayout(boolean b, int i, int i2, int i3, int i4) {
+    protected final void onLayout(boolean b, int i, int top, int right, int bottom) {
         // Centres the arrow on the anchor. E.g. anchor left 100, width 80, arrow 20: 100 + 30 =
         // 130.
         int arrowX = anchorRect.left + (owner.anchorView.getMeasuredWidth() - arrow.getMeasuredWidth()) / 2;
@@ -98,15 +98,15 @@ public final class PopoverLayout extends FrameLayout {
         Display deviceDisplay = ((WindowManager)owner.contentRoot.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         // Shifts the content left so its right edge stays inside the display width, then clamps it
         // at 0.
-        int popoverLeft2 = popoverLeft + owner.contentRoot.getMeasuredWidth() < deviceDisplay.getWidth() ? popoverLeft : deviceDisplay.getWidth() - owner.contentRoot.getMeasuredWidth();
-        if (popoverLeft2 < 0) {
-            popoverLeft2 = 0;
+        int contentLeft = popoverLeft + owner.contentRoot.getMeasuredWidth() < deviceDisplay.getWidth() ? popoverLeft : deviceDisplay.getWidth() - owner.contentRoot.getMeasuredWidth();
+        if (contentLeft < 0) {
+            contentLeft = 0;
         }
         // Recomputed for the content: above, its bottom meets the arrow's top; below, its top sits
         // under the arrow.
         popoverTop = this.showAbove
                 ? anchorRect.top - owner.contentRoot.getMeasuredHeight() - arrow.getMeasuredHeight()
                 : anchorRect.bottom + arrow.getMeasuredHeight();
-        owner.contentRoot.layout(popoverLeft2, this.popoverTop, popoverLeft2 + owner.contentRoot.getMeasuredWidth(), this.popoverTop + owner.contentRoot.getMeasuredHeight());
+        owner.contentRoot.layout(contentLeft, this.popoverTop, contentLeft + owner.contentRoot.getMeasuredWidth(), this.popoverTop + owner.contentRoot.getMeasuredHeight());
     }
 }

@@ -17,11 +17,11 @@ public final class PopoverMenuItemListener implements MenuItem.OnMenuItemClickLi
     final Section target;
     final FeedItem source;
 
-    public PopoverMenuItemListener(PopoverWindow popoverWindow, FlipboardActivity flipboardActivity, Section section, FeedItem feedItem2) {
+    public PopoverMenuItemListener(PopoverWindow popoverWindow, FlipboardActivity flipboardActivity, Section section, FeedItem feedItem) {
         this.popover = popoverWindow;
         this.activity = flipboardActivity;
         this.target = section;
-        this.source = feedItem2;
+        this.source = feedItem;
     }
 
     @Override

@@ -44,14 +44,14 @@ public final class PopoverWindow extends PopupWindow implements ConditionCheck {
         setContentView(this.popoverView);
     }
 
-    public final void setOffset(int i, int i2) {
+    public final void setOffset(int i, int offsetY) {
         this.offsetX = i;
-        this.offsetY = i2;
+        this.offsetY = offsetY;
     }
 
-    public final void setSize(int i, int i2) {
+    public final void setSize(int i, int height) {
         this.width = i;
-        this.height = i2;
+        this.height = height;
         // Resizes the arrow only, not the window.
         ViewGroup.LayoutParams layoutParams = this.popoverView.arrow.getLayoutParams();
         layoutParams.width = this.width;

@@ -134,25 +134,25 @@ public final class SearchResultsAdapter extends BaseAdapter {
             sourceSearchResultHolder.titleView.setText(item.title);
             sourceSearchResultHolder.subtitleView.setText(item.subtitle);
         } else if (item.label.contains(ContentSection.PROFILE)) {
-            SourceSearchResultHolder sourceSearchResultHolder2;
+            SourceSearchResultHolder profileHolder;
             if (convertView != null) {
-                sourceSearchResultHolder2 = (SourceSearchResultHolder) convertView.getTag();
+                profileHolder = (SourceSearchResultHolder) convertView.getTag();
             } else {
                 convertView = this.inflater.inflate(R.layout.source_profile_search_result, null);
-                sourceSearchResultHolder2 = new SourceSearchResultHolder();
-                sourceSearchResultHolder2.iconView = (FLImageView) convertView.findViewById(R.id.result_icon);
-                sourceSearchResultHolder2.titleView = (FLLabelTextView) convertView.findViewById(R.id.title_text);
-                sourceSearchResultHolder2.subtitleView = (FLLabelTextView) convertView.findViewById(R.id.sub_title_text);
-                convertView.setTag(sourceSearchResultHolder2);
+                profileHolder = new SourceSearchResultHolder();
+                profileHolder.iconView = (FLImageView) convertView.findViewById(R.id.result_icon);
+                profileHolder.titleView = (FLLabelTextView) convertView.findViewById(R.id.title_text);
+                profileHolder.subtitleView = (FLLabelTextView) convertView.findViewById(R.id.sub_title_text);
+                convertView.setTag(profileHolder);
             }
-            sourceSearchResultHolder2.iconView.setImage(item.imageUrl);
-            sourceSearchResultHolder2.titleView.setText(item.title);
+            profileHolder.iconView.setImage(item.imageUrl);
+            profileHolder.titleView.setText(item.title);
             // The profile subtitle is split on bullets, and the last piece containing "magazine"
             // is shown. With none, the subtitle is left empty.
-            sourceSearchResultHolder2.subtitleView.setText("");
+            profileHolder.subtitleView.setText("");
             for (String text : item.subtitle.split("\u2022")) {
                 if (text.contains("magazine")) {
-                    sourceSearchResultHolder2.subtitleView.setText(text);
+                    profileHolder.subtitleView.setText(text);
                 }
             }
         } else if (item.label.contains(ContentSection.MAGAZINE)) {

@@ -23,7 +23,7 @@ final class SearchScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public final void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public final void onScroll(AbsListView absListView, int i, int visibleItemCount, int totalItemCount) {
         // do nothing
     }
 }

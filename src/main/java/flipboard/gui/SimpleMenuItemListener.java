@@ -17,9 +17,9 @@ public final class SimpleMenuItemListener implements MenuItem.OnMenuItemClickLis
     final FeedItem source;
     final Section target;
 
-    public SimpleMenuItemListener(PopoverWindow popoverWindow, FeedItem feedItem2, FlipboardActivity flipboardActivity, Section section) {
+    public SimpleMenuItemListener(PopoverWindow popoverWindow, FeedItem feedItem, FlipboardActivity flipboardActivity, Section section) {
         this.popover = popoverWindow;
-        this.source = feedItem2;
+        this.source = feedItem;
         this.activity = flipboardActivity;
         this.target = section;
     }

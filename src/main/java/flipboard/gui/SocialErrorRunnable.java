@@ -17,7 +17,7 @@ final class SocialErrorRunnable implements Runnable
     public final void run() {
         final String string = this.serviceListener.commentaryList.activity.getString(R.string.social_error_short_title_format);
         // The "remove" button label is inserted into the error title format.
-        final String string2 = this.serviceListener.commentaryList.activity.getString(R.string.remove_button);
-        this.serviceListener.commentaryList.activity.getMessageView().showWithIcon(R.drawable.progress_fail, StringUtil.format(string, string2));
+        final String removeLabel = this.serviceListener.commentaryList.activity.getString(R.string.remove_button);
+        this.serviceListener.commentaryList.activity.getMessageView().showWithIcon(R.drawable.progress_fail, StringUtil.format(string, removeLabel));
     }
 }

@@ -199,9 +199,9 @@ public final class SocialProvenanceFormatter {
         if (commentary.shareCount > 0) {
             // Both strings must be non-null, or share counts are dropped.
             String likesForms = config.getResolvedIconUrl();
-            String likesForms2 = config.getResolvedLargeIconUrl();
-            if (likesForms != null && likesForms2 != null) {
-                stringBuilder = "%d " + likesForms + "/%d " + likesForms2;
+            String pluralForm = config.getResolvedLargeIconUrl();
+            if (likesForms != null && pluralForm != null) {
+                stringBuilder = "%d " + likesForms + "/%d " + pluralForm;
             } else {
                 stringBuilder = null;
             }
@@ -210,11 +210,11 @@ public final class SocialProvenanceFormatter {
         if (commentary.repostCount > 0) {
             // Both localized strings must be non-null, or reshare counts are dropped.
             String likesForms = FlipboardManager.instance.localizeString(config.gaTrackingId);
-            String likesForms2 = FlipboardManager.instance.localizeString(config.facebookAppId);
-            if (likesForms == null || likesForms2 == null) {
+            String pluralForm = FlipboardManager.instance.localizeString(config.facebookAppId);
+            if (likesForms == null || pluralForm == null) {
                 stringBuilder = null;
             } else {
-                stringBuilder = "%d " + likesForms + "/%d " + likesForms2;
+                stringBuilder = "%d " + likesForms + "/%d " + pluralForm;
             }
             addCount(counts, stringBuilder, commentary.repostCount);
         }

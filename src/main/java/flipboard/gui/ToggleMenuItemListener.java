@@ -19,12 +19,12 @@ public final class ToggleMenuItemListener implements MenuItem.OnMenuItemClickLis
     final Section target;
     final FeedItem source;
 
-    public ToggleMenuItemListener(PopoverWindow popoverWindow, boolean z, FlipboardActivity flipboardActivity, Section section, FeedItem feedItem2) {
+    public ToggleMenuItemListener(PopoverWindow popoverWindow, boolean z, FlipboardActivity flipboardActivity, Section section, FeedItem feedItem) {
         this.popover = popoverWindow;
         this.socialCard = z;
         this.activity = flipboardActivity;
         this.target = section;
-        this.source = feedItem2;
+        this.source = feedItem;
     }
 
     @Override

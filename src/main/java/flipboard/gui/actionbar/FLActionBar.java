@@ -794,7 +794,7 @@ public class FLActionBar extends ViewGroup implements ConditionCheck {
         }
 
         if (centerView != null && centerView.getMeasuredWidth() > 0) {
-            final int centerX2 = width / 2;
+            final int middleX = width / 2;
             final ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) centerView.getLayoutParams();
             int centerX = 0;
             int centerY = 0;
@@ -811,12 +811,12 @@ public class FLActionBar extends ViewGroup implements ConditionCheck {
             // then from the start views. For example, width 720 with center 300 spans 210 to 510;
             // if right is 480, it starts at 180. When both sides overlap, the start-side check is
             // not reached.
-            if (centerX2 + centerWidth / 2 > right) {
+            if (middleX + centerWidth / 2 > right) {
                 centerX = right - centerWidth;
-            } else if (left > centerX2 - centerWidth / 2) {
+            } else if (left > middleX - centerWidth / 2) {
                 centerX = left;
             } else {
-                centerX = centerX2 - centerWidth / 2;
+                centerX = middleX - centerWidth / 2;
             }
 
             centerY = getPaddingTop() + (height - centerHeight) / 2;

@@ -47,21 +47,21 @@ final class ChoiceAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        View convertView2 = convertView;
+        View row = convertView;
         // Recycled rows are reused. Text and checked state are set on every call so old state
         // doesn't carry over.
-        if (convertView2 == null) {
-            convertView2 = inflater.inflate(layoutResId, parent, false);
+        if (row == null) {
+            row = inflater.inflate(layoutResId, parent, false);
         }
-        FLTextViewInterface textView = (FLTextViewInterface) convertView2.findViewById(R.id.text);
+        FLTextViewInterface textView = (FLTextViewInterface) row.findViewById(R.id.text);
         // A row layout may lack the text or the checkbox; a missing view is skipped.
         if (textView != null) {
             textView.setText(items[position]);
         }
-        Checkable checkable = (Checkable) convertView2.findViewById(R.id.checkbox);
+        Checkable checkable = (Checkable) row.findViewById(R.id.checkbox);
         if (checkable != null) {
             checkable.setChecked(position == selected);
         }
-        return convertView2;
+        return row;
     }
 }

@@ -54,8 +54,8 @@ public final class DismissableDialog extends Dialog {
                     DismissableDialog.this.getWindow().setAttributes(attributes);
                 } catch (IllegalStateException e) {
                     FlipLog flipLog = FlipLog.MAIN;
-                } catch (WindowManager.BadTokenException e2) {
-                    FlipLog flipLog2 = FlipLog.MAIN;
+                } catch (WindowManager.BadTokenException e) {
+                    FlipLog flipLog = FlipLog.MAIN;
                 }
                 // Recorded even when showing failed, because both catches above fall through to
                 // here.

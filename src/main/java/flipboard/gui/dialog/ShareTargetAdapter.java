@@ -53,11 +53,11 @@ final class ShareTargetAdapter extends BaseAdapter {
             shareViewHolder.label = (FLLabelTextView) view.findViewById(R.id.share_other_row_text);
             view.setTag(shareViewHolder);
         }
-        ShareViewHolder shareViewHolder2 = (ShareViewHolder) view.getTag();
+        ShareViewHolder holder = (ShareViewHolder) view.getTag();
         // Icon and label are loaded from PackageManager on every bind, including for recycled
         // rows.
-        shareViewHolder2.icon.setImageDrawable(getResolveInfo(i).loadIcon(this.dialog.getContext().getPackageManager()));
-        shareViewHolder2.label.setText(getResolveInfo(i).loadLabel(this.dialog.getContext().getPackageManager()));
+        holder.icon.setImageDrawable(getResolveInfo(i).loadIcon(this.dialog.getContext().getPackageManager()));
+        holder.label.setText(getResolveInfo(i).loadLabel(this.dialog.getContext().getPackageManager()));
         return view;
     }
 }

@@ -266,14 +266,14 @@ public abstract class GlTextHeader extends GlElement {
                     if (requiresPowerOfTwo) {
                         final int nextPowerOfTwo = FlipUtil
                                 .nextPowerOfTwo(snapshot.bitmap.getWidth());
-                        final int nextPowerOfTwo2 = FlipUtil
+                        final int heightPowerOfTwo = FlipUtil
                                 .nextPowerOfTwo(snapshot.bitmap.getHeight());
 
                         u = (float) tv.getWidth() / (float) nextPowerOfTwo;
-                        v = (float) tv.getHeight() / (float) nextPowerOfTwo2;
+                        v = (float) tv.getHeight() / (float) heightPowerOfTwo;
 
                         gl.glTexImage2D(GL10.GL_TEXTURE_2D, 0, GL10.GL_RGBA,
-                                nextPowerOfTwo, nextPowerOfTwo2, 0,
+                                nextPowerOfTwo, heightPowerOfTwo, 0,
                                 GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, null);
                         GLUtils.texSubImage2D(GL10.GL_TEXTURE_2D, 0, 0, 0,
                                 snapshot.bitmap);

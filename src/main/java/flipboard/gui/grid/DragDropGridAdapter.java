@@ -17,17 +17,17 @@ public interface DragDropGridAdapter {
 
     int getColumnCount(int i);
 
-    Section getItemAt(int i, int i2);
+    Section getItemAt(int i, int index);
 
-    View getItemView(int i, int i2);
+    View getItemView(int i, int index);
 
     int getPageCount();
 
     int getRowCount();
 
-    void moveItem(int i, int i2, int i3);
+    void moveItem(int i, int draggedIndex, int targetIndex);
 
-    void addItemAt(int i, int i2);
+    void addItemAt(int i, int index);
 
-    void removeItemAt(int i, int i2);
+    void removeItemAt(int i, int index);
 }

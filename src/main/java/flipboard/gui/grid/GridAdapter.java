@@ -127,9 +127,9 @@ public final class GridAdapter implements DragDropGridAdapter {
         int itemCount = r.getInteger(R.integer.max_items_in_section);
         // This equals width minus n gaps. Width 1000, space 10 and n 3 give 323.
         int len = (grid.width + space - (itemCount + 1) * space) / itemCount;
-        int itemCount2 = grid.adapter.getColumnCount(0);
+        int sectionSize = grid.adapter.getColumnCount(0);
         // If there is not enough items to make even the last row then add another row.
-        int rowCount = itemCount2 % itemCount == 0 ? itemCount2 / itemCount : itemCount2 / itemCount + 1;
+        int rowCount = sectionSize % itemCount == 0 ? sectionSize / itemCount : sectionSize / itemCount + 1;
         // Unlike onMeasure, no closing gap is added.
         grid.height = rowCount * (space + len);
         ViewGroup.LayoutParams gridLayoutParams = new LinearLayout.LayoutParams(grid.width, grid.height);

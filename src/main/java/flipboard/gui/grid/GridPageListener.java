@@ -11,10 +11,10 @@ final class GridPageListener extends AlertDialogListener {
     final int startPosition;
     final int endPosition;
 
-    GridPageListener(DragDropGrid dragDropGrid, int i, int i2) {
+    GridPageListener(DragDropGrid dragDropGrid, int i, int endPosition) {
         this.grid = dragDropGrid;
         this.startPosition = i;
-        this.endPosition = i2;
+        this.endPosition = endPosition;
     }
 
     @Override

@@ -23,8 +23,8 @@ final class GridPopulateTask extends AsyncTask {
         // Initial capacity is only the row count. The list grows to the sum of all column counts.
         List arrayList = new ArrayList(this.grid.adapter.getRowCount());
         for (int i = 0; i < this.grid.adapter.getRowCount(); i++) {
-            for (int i2 = 0; i2 < this.grid.adapter.getColumnCount(i); i2++) {
-                arrayList.add(this.grid.adapter.getItemView(i, i2));
+            for (int column = 0; column < this.grid.adapter.getColumnCount(i); column++) {
+                arrayList.add(this.grid.adapter.getItemView(i, column));
             }
         }
         return arrayList;
@@ -36,25 +36,25 @@ final class GridPopulateTask extends AsyncTask {
         super.onPostExecute(views);
         this.grid.removeAllViews();
         List arrayList = new ArrayList(30);
-        List arrayList2 = new ArrayList(30);
+        List feedIds = new ArrayList(30);
         int i = 0;
         for (View view : (List<View>) views) {
             // Items are looked up as row 0, column i, in the order the views were built.
             Section itemAt = this.grid.adapter.getItemAt(0, i);
             arrayList.add(this.grid.adapter.bindItem(view, itemAt));
-            arrayList2.add(itemAt.getFeedId());
+            feedIds.add(itemAt.getFeedId());
             this.grid.addView(view);
             i++;
             // Sections are saved in batches of 30. For example, 65 views give saves of 30, 30 and
             // 5, and the remainder is flushed after the loop.
             if (arrayList.size() == 30) {
-                this.grid.saveSections(arrayList, arrayList2);
+                this.grid.saveSections(arrayList, feedIds);
                 arrayList = new ArrayList(30);
-                arrayList2 = new ArrayList(30);
+                feedIds = new ArrayList(30);
             }
         }
         if (!arrayList.isEmpty()) {
-            this.grid.saveSections(arrayList, arrayList2);
+            this.grid.saveSections(arrayList, feedIds);
         }
         // Keeps the delete button drawn above the newly added cells.
         this.grid.deleteButton.bringToFront();

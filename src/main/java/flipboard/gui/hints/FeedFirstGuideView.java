@@ -48,29 +48,29 @@ public class FeedFirstGuideView extends FLRelativeLayout implements ItemBinder {
     }
 
     @Override
-    public final void bindItem(Section section, FeedItem feedItem2) {
+    public final void bindItem(Section section, FeedItem feedItem) {
         String string;
-        String string2;
+        String body;
         // The new-user preference, false when absent, selects the "n" strings and hides the
         // divider. Otherwise the "e" strings are used and a title is set.
         if (FlipboardManager.instance.preferences.getBoolean("feed_first_guide_new_user_key", false)) {
             string = this.context.getString(R.string.guide_homefeed_intro_n_headline);
-            string2 = this.context.getString(R.string.guide_homefeed_intro_n_body);
+            body = this.context.getString(R.string.guide_homefeed_intro_n_body);
             // 8 is View.GONE, so the divider takes no space.
             findViewById(R.id.feed_first_guide_divider).setVisibility(View.GONE);
         } else {
-            String string3 = this.context.getString(R.string.guide_homefeed_intro_e_title);
+            String title = this.context.getString(R.string.guide_homefeed_intro_e_title);
             string = this.context.getString(R.string.guide_homefeed_intro_e_headline);
-            string2 = this.context.getString(R.string.guide_homefeed_intro_e_title_body);
+            body = this.context.getString(R.string.guide_homefeed_intro_e_title_body);
             // The title is set only in this branch. In the other branch it keeps its inflated
             // text.
-            this.titleText.setText(string3);
+            this.titleText.setText(title);
         }
         // No loading placeholder is shown while the background image loads.
         this.imageView.setDisableLoadingView(true);
         this.imageView.setImage("https://cdn.app.example/assets/feed_first_guide_background.jpg");
         this.headlineText.setText(string);
-        this.bodyText.setText(string2);
+        this.bodyText.setText(body);
         this.flipText.setText("FLIP");
     }
 

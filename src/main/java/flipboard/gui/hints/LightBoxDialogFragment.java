@@ -203,8 +203,8 @@ public final class LightBoxDialogFragment extends FlipboardDialogFragment implem
         // Every page adds a dot, but only pages without a kind add a flipper child. Pages A, B and
         // one with a kind give 3 dots and 2 children, so the indices line up only while kind pages
         // come last.
-        for (NavLink navLink2 : this.pages) {
-            if (navLink2.kind == null) {
+        for (NavLink page : this.pages) {
+            if (page.kind == null) {
                 ViewGroup viewGroup = (ViewGroup) layoutInflater.inflate(R.layout.lightbox_center_view_layout, null);
                 ImageView imageView = (ImageView) viewGroup.findViewById(R.id.lightbox_learn_more_center_image);
                 FLButton fLButton = (FLButton) viewGroup.findViewById(R.id.lightbox_create_account);
@@ -214,8 +214,8 @@ public final class LightBoxDialogFragment extends FlipboardDialogFragment implem
                 } else {
                     fLButton.setOnClickListener(new HintAccountListener(this));
                 }
-                ((FLTextView) viewGroup.findViewById(R.id.lightbox_learn_more_bottom_text)).setText(getLocalizedString(packageName, navLink2.title));
-                Drawable drawableByName = getDrawableByName(packageName, navLink2.imageUrl);
+                ((FLTextView) viewGroup.findViewById(R.id.lightbox_learn_more_bottom_text)).setText(getLocalizedString(packageName, page.title));
+                Drawable drawableByName = getDrawableByName(packageName, page.imageUrl);
                 if (drawableByName == null) {
                     // One missing image aborts setup. Views already added stay in the flipper.
                     return false;
@@ -223,9 +223,9 @@ public final class LightBoxDialogFragment extends FlipboardDialogFragment implem
                 imageView.setImageDrawable(drawableByName);
                 // The account button is shown only when the page has a label, and it takes the
                 // label's text.
-                if (navLink2.label != null) {
+                if (page.label != null) {
                     fLButton = (FLButton) viewGroup.findViewById(R.id.lightbox_create_account);
-                    fLButton.setText(getLocalizedString(packageName, navLink2.label));
+                    fLButton.setText(getLocalizedString(packageName, page.label));
                     fLButton.setVisibility(View.VISIBLE);
                 }
                 this.flipper.addView(viewGroup);
@@ -242,11 +242,11 @@ public final class LightBoxDialogFragment extends FlipboardDialogFragment implem
      * Returns null for a null name, or when the resource is missing; getIdentifier then yields 0,
      * and the resulting NotFoundException is caught and logged.
      */
-    private String getLocalizedString(String str, String str2) {
+    private String getLocalizedString(String str, String name) {
         String localized = null;
-        if (str2 != null) {
+        if (name != null) {
             try {
-                localized = getResources().getString(getResources().getIdentifier(str2.toLowerCase(Locale.US), "string", str));
+                localized = getResources().getString(getResources().getIdentifier(name.toLowerCase(Locale.US), "string", str));
             } catch (Resources.NotFoundException e) {
                 FlipLog.MAIN.error(e);
             }
@@ -258,19 +258,19 @@ public final class LightBoxDialogFragment extends FlipboardDialogFragment implem
      * Returns null when the drawable is missing. On OutOfMemoryError it requests a GC and retries
      * once; a second failure also returns null.
      */
-    private Drawable getDrawableByName(String str, String str2) {
+    private Drawable getDrawableByName(String str, String name) {
         Drawable drawable = null;
         try {
-            drawable = getResources().getDrawable(getResources().getIdentifier(str2.toLowerCase(Locale.US), "drawable", str));
+            drawable = getResources().getDrawable(getResources().getIdentifier(name.toLowerCase(Locale.US), "drawable", str));
         } catch (Resources.NotFoundException e) {
             FlipLog.MAIN.error(e);
-        } catch (OutOfMemoryError e2) {
-            e2.printStackTrace();
+        } catch (OutOfMemoryError error) {
+            error.printStackTrace();
             System.gc();
             try {
-                drawable = getResources().getDrawable(getResources().getIdentifier(str2.toLowerCase(Locale.US), "drawable", str));
-            } catch (OutOfMemoryError e22) {
-                e22.printStackTrace();
+                drawable = getResources().getDrawable(getResources().getIdentifier(name.toLowerCase(Locale.US), "drawable", str));
+            } catch (OutOfMemoryError retryError) {
+                retryError.printStackTrace();
             }
         }
         return drawable;

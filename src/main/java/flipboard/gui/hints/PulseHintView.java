@@ -64,12 +64,12 @@ public class PulseHintView extends ViewGroup {
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
+    protected void onMeasure(int i, int heightMeasureSpec) {
         // Takes the full size offered by the parent, whatever the spec mode.
         int size = MeasureSpec.getSize(i);
-        int size2 = MeasureSpec.getSize(i2);
-        setMeasuredDimension(size, size2);
-        measureChild(this.pulseView, i, i2);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
+        setMeasuredDimension(size, height);
+        measureChild(this.pulseView, i, heightMeasureSpec);
         int[] location = AndroidUtil.getLocationOnScreen(this.anchorView);
         int measuredWidth = this.anchorView.getMeasuredWidth() - this.anchorView.getPaddingLeft() - this.anchorView.getPaddingRight();
         // The box points toward the pulse, which sits on the anchor's center
@@ -77,17 +77,17 @@ public class PulseHintView extends ViewGroup {
         // The background is chosen before the text box is measured, so that measurement sees the
         // new drawable.
         this.textsView.setBackgroundResource(this.pointingLeft ? R.drawable.hint_box_left : R.drawable.hint_box_right);
-        setMeasuredDimension(size, size2);
-        measureChild(this.pulseView, i, i2);
+        setMeasuredDimension(size, height);
+        measureChild(this.pulseView, i, heightMeasureSpec);
         // The text box is measured at exactly its layout width, so that width must be a fixed pixel
         // value.
-        measureChild(this.textsView, MeasureSpec.makeMeasureSpec(this.textsView.getLayoutParams().width, MeasureSpec.EXACTLY), i2);
+        measureChild(this.textsView, MeasureSpec.makeMeasureSpec(this.textsView.getLayoutParams().width, MeasureSpec.EXACTLY), heightMeasureSpec);
     }
 
     @Override
-    protected void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        int i5 = i3 - i;
-        int i6 = i4 - i2;
+    protected void onLayout(boolean z, int i, int top, int right, int bottom) {
+        int width = right - i;
+        int height = bottom - top;
         int[] location = AndroidUtil.getLocationOnScreen(this.anchorView);
         int measuredWidth = (this.anchorView.getMeasuredWidth() - this.anchorView.getPaddingLeft()) - this.anchorView.getPaddingRight();
         int measuredHeight = (this.anchorView.getMeasuredHeight() - this.anchorView.getPaddingTop()) - this.anchorView.getPaddingBottom();
@@ -99,16 +99,16 @@ public class PulseHintView extends ViewGroup {
         this.pulseView.layout(measuredWidth, measuredHeight, this.pulseView.getMeasuredWidth() + measuredWidth, this.pulseView.getMeasuredHeight() + measuredHeight);
         // The side is recomputed from the pulse's left edge. The text box sits at x 0 when
         // pointing left, otherwise flush with the right edge.
-        this.pointingLeft = measuredWidth < i5 / 2;
-        int i7 = 0;
+        this.pointingLeft = measuredWidth < width / 2;
+        int textsLeft = 0;
         if (!this.pointingLeft) {
-            i7 = i5 - this.textsView.getMeasuredWidth();
+            textsLeft = width - this.textsView.getMeasuredWidth();
         }
         // In the top half, the box's top is the pulse center plus arrowGap. Otherwise the box's
         // bottom is the pulse center minus arrowGap. For example, pulse top 100, height 40 and gap
         // 8 put the top at 128.
-        measuredWidth = measuredHeight < i6 / 2 ? (this.arrowGap + measuredHeight) + (this.pulseView.getMeasuredHeight() / 2) : (measuredHeight - this.arrowGap) - this.textsView.getMeasuredHeight() + (this.pulseView.getMeasuredHeight() / 2);
-        this.textsView.layout(i7, measuredWidth, this.textsView.getMeasuredWidth() + i7, this.textsView.getMeasuredHeight() + measuredWidth);
+        measuredWidth = measuredHeight < height / 2 ? (this.arrowGap + measuredHeight) + (this.pulseView.getMeasuredHeight() / 2) : (measuredHeight - this.arrowGap) - this.textsView.getMeasuredHeight() + (this.pulseView.getMeasuredHeight() / 2);
+        this.textsView.layout(textsLeft, measuredWidth, this.textsView.getMeasuredWidth() + textsLeft, this.textsView.getMeasuredHeight() + measuredWidth);
     }
 
     @Override

@@ -90,8 +90,8 @@ public class AdButtonGroup extends ViewGroup {
             // match.
             int uniformWidthSpec = MeasureSpec.makeMeasureSpec(maxChildWidth, MeasureSpec.EXACTLY);
             int uniformHeightSpec = MeasureSpec.makeMeasureSpec(maxChildHeight, MeasureSpec.EXACTLY);
-            for (View buttonView2 : this.buttonViews) {
-                buttonView2.measure(uniformWidthSpec, uniformHeightSpec);
+            for (View buttonView : this.buttonViews) {
+                buttonView.measure(uniformWidthSpec, uniformHeightSpec);
             }
         }
     }

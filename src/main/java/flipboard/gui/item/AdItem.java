@@ -112,9 +112,9 @@ public class AdItem extends FLRelativeLayout implements ItemBinder {
         // mapping above.
         this.imageView.setImage(this.ad.cursor, new PointF(0.5f, 0.5f));
         if (this.hitRegions != null && AdManager.isHitRectsShown()) {
-            Iterator<Map.Entry<RectF, AdHotSpot>> it2 = this.hitRegions.entrySet().iterator();
-            if (it2.hasNext()) {
-                Map.Entry<RectF, AdHotSpot> next = it2.next();
+            Iterator<Map.Entry<RectF, AdHotSpot>> iterator = this.hitRegions.entrySet().iterator();
+            if (iterator.hasNext()) {
+                Map.Entry<RectF, AdHotSpot> next = iterator.next();
                 this.imageView.bitmapView.setOverlay(next.getKey(), borderPaint);
             }
         }
@@ -148,10 +148,10 @@ public class AdItem extends FLRelativeLayout implements ItemBinder {
                         consumed = false;
                     } else {
                         if (this.hitRegions != null) {
-                            Iterator<Map.Entry<RectF, AdHotSpot>> it2 = this.hitRegions.entrySet().iterator();
+                            Iterator<Map.Entry<RectF, AdHotSpot>> iterator = this.hitRegions.entrySet().iterator();
                             while (true) {
-                                if (it2.hasNext()) {
-                                    Map.Entry<RectF, AdHotSpot> next = it2.next();
+                                if (iterator.hasNext()) {
+                                    Map.Entry<RectF, AdHotSpot> next = iterator.next();
                                     // The first region containing the point wins; HashMap order is
                                     // unspecified, so overlapping regions match in no fixed order.
                                     if (next.getKey().contains(ev.getX(), ev.getY())) {

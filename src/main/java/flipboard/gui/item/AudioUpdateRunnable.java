@@ -11,10 +11,10 @@ final class AudioUpdateRunnable implements Runnable {
     final FeedItem item;
     final int state;
 
-    AudioUpdateRunnable(AudioItemTablet audioitemtablet, FeedItem feeditem2, int i) {
+    AudioUpdateRunnable(AudioItemTablet audioitemtablet, FeedItem feeditem, int i) {
         super();
         tablet = audioitemtablet;
-        item = feeditem2;
+        item = feeditem;
         state = i;
     }
 

@@ -8,11 +8,11 @@ import flipboard.model.Picture;
  * tapped.
  */
 final class CoverSectionEntry {
-    public CoverSectionEntry(CoverSectionItemTablet coversectionitemtablet, String s, String s1, Picture picture, boolean flag, Item item) {
+    public CoverSectionEntry(CoverSectionItemTablet coversectionitemtablet, String s, String subtitleText, Picture picture, boolean flag, Item item) {
         super();
         tablet = coversectionitemtablet;
         title = s;
-        subtitle = s1;
+        subtitle = subtitleText;
         meta = picture;
         selected = flag;
         target = item;

@@ -8,10 +8,10 @@ final class FadeOutRunnable implements Runnable {
     final WebDetailView detailView;
     final View view;
 
-    FadeOutRunnable(WebDetailView webdetailview, View view1) {
+    FadeOutRunnable(WebDetailView webdetailview, View targetView) {
         super();
         detailView = webdetailview;
-        view = view1;
+        view = targetView;
     }
 
     @Override
@@ -20,9 +20,9 @@ final class FadeOutRunnable implements Runnable {
         // Without animation the delay is 0 and the view hides on the next post. With it, hiding
         // waits for the fade's duration so the fade can be seen.
         if(detailView.shouldAnimate()) {
-            Animation animation1 = AnimationUtils.loadAnimation(detailView.getContext(), android.R.anim.fade_out);
-            view.startAnimation(animation1);
-            i = (int)animation1.getDuration();
+            Animation fadeOut = AnimationUtils.loadAnimation(detailView.getContext(), android.R.anim.fade_out);
+            view.startAnimation(fadeOut);
+            i = (int)fadeOut.getDuration();
         }
         detailView.service.postDelayedToMain((long) i, new HideViewRunnable(this));
     }

@@ -12,7 +12,7 @@ final class FlipmagSwipeTouchListener implements android.view.View.OnTouchListen
     }
 
     @Override
-    public final boolean onTouch(View view1, MotionEvent motionevent) {
+    public final boolean onTouch(View v, MotionEvent motionevent) {
         boolean flag = false;
         // Action 2 is ACTION_MOVE. Only moves are consumed, so down and up events still reach the
         // view as taps but it never sees drags.

@@ -12,7 +12,7 @@ final class FlipmagTouchListener implements android.view.View.OnTouchListener {
     }
 
     @Override
-    public final boolean onTouch(View view1, MotionEvent motionevent) {
+    public final boolean onTouch(View v, MotionEvent motionevent) {
         // Consumes every touch while loading is set, blocking input until loading ends.
         return view.loading;
     }

@@ -117,11 +117,11 @@ final class FlipmagWebViewClient extends WebViewClientBase {
                 if (i >= 0) {
                     int j = url.indexOf("&", i);
                     if (j >= 0) {
-                        String str1 = url.substring(i, j);
-                        audioUrl = str1;
+                        String value = url.substring(i, j);
+                        audioUrl = value;
                     } else {
-                        String str2 = url.substring(i);
-                        audioUrl = str2;
+                        String value = url.substring(i);
+                        audioUrl = value;
                     }
                 }
             } else if (audioUrl != null) {
@@ -144,11 +144,11 @@ final class FlipmagWebViewClient extends WebViewClientBase {
                 if (i >= 0) {
                     int j = url.indexOf("&", i);
                     if (j >= 0) {
-                        String str1 = url.substring(i, j);
-                        action = str1;
+                        String value = url.substring(i, j);
+                        action = value;
                     } else {
-                        String str2 = url.substring(i);
-                        action = str2;
+                        String value = url.substring(i);
+                        action = value;
                     }
                 }
             }
@@ -271,10 +271,10 @@ final class FlipmagWebViewClient extends WebViewClientBase {
             try {
                 // Malformed percent escapes throw IllegalArgumentException, which is caught and
                 // logged, and no activity starts.
-                String url1 = URLDecoder.decode(url.replace("//showImage?url=", ""), "UTF-8");
+                String imageUrl = URLDecoder.decode(url.replace("//showImage?url=", ""), "UTF-8");
                 FlipboardActivity activity = (FlipboardActivity) tablet.getContext();
                 Intent intent = new Intent(activity, DetailActivity.class);
-                intent.putExtra("detail_image_url", url1);
+                intent.putExtra("detail_image_url", imageUrl);
                 intent.putExtra("sid", tablet.item.sourceKey);
                 tablet.getContext().startActivity(intent);
                 activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -337,7 +337,7 @@ final class FlipmagWebViewClient extends WebViewClientBase {
         } else if (url.startsWith("//request-jsonp?url=")) {
             String jsonUrl = url.substring(20);
             try {
-                String url1 = URLDecoder.decode(jsonUrl, "UTF-8");
+                String decodedUrl = URLDecoder.decode(jsonUrl, "UTF-8");
             } catch (IllegalArgumentException e) {
                 FlipLog.MAIN.error(e);
             }

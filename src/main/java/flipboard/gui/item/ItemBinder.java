@@ -8,6 +8,6 @@ import flipboard.service.Section;
  * bound.
  */
 public interface ItemBinder {
-    public abstract void bindItem(Section section, FeedItem feeditem2);
+    public abstract void bindItem(Section section, FeedItem item);
     public abstract FeedItem getItem();
 }

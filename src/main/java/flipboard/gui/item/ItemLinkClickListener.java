@@ -9,10 +9,10 @@ final class ItemLinkClickListener implements android.view.View.OnClickListener {
     final CoverSectionItemTablet tablet;
     final Section section;
 
-    ItemLinkClickListener(CoverSectionItemTablet coversectionitemtablet, Section section1) {
+    ItemLinkClickListener(CoverSectionItemTablet coversectionitemtablet, Section section) {
         super();
         tablet = coversectionitemtablet;
-        section = section1;
+        this.section = section;
     }
 
     @Override

@@ -56,14 +56,14 @@ public final class WebDetailView extends ItemDetailView implements TouchListener
         initWebView();
     }
 
-    public WebDetailView(Activity activity, FeedItem feeditem2) {
-        super(activity, feeditem2);
+    public WebDetailView(Activity activity, FeedItem feeditem) {
+        super(activity, feeditem);
         initialize();
         // Status items and items without a source URL never get a web view, so webView stays null.
         // That is why the detach and back handlers check it.
-        if(!"status".equals(feeditem2.itemType) && feeditem2.sourceUrl != null) {
+        if(!"status".equals(feeditem.itemType) && feeditem.sourceUrl != null) {
             initWebView();
-            loadUrl(feeditem2.sourceUrl);
+            loadUrl(feeditem.sourceUrl);
         }
     }
 
@@ -76,14 +76,14 @@ public final class WebDetailView extends ItemDetailView implements TouchListener
     private void initWebView() {
         Activity activity = (Activity)getContext();
         webView = (FLWebView)findViewById(R.id.web_preview);
-        WebSettings websettings1 = webView.getSettings();
-        websettings1.setBuiltInZoomControls(true);
-        websettings1.setSupportZoom(true);
-        websettings1.setDisplayZoomControls(false);
-        websettings1.setLoadWithOverviewMode(true);
-        websettings1.setUseWideViewPort(true);
-        websettings1.setPluginState(WebSettings.PluginState.ON);
-        websettings1.setSupportMultipleWindows(true);
+        WebSettings websettings = webView.getSettings();
+        websettings.setBuiltInZoomControls(true);
+        websettings.setSupportZoom(true);
+        websettings.setDisplayZoomControls(false);
+        websettings.setLoadWithOverviewMode(true);
+        websettings.setUseWideViewPort(true);
+        websettings.setPluginState(WebSettings.PluginState.ON);
+        websettings.setSupportMultipleWindows(true);
         webView.setScrollBarStyle(0);
         busyView = (FLBusyView)findViewById(R.id.loading_indicator_spinner);
         loadingView = findViewById(R.id.loading_indicator_with_text);
@@ -181,7 +181,7 @@ public final class WebDetailView extends ItemDetailView implements TouchListener
     }
 
     @Override
-    public final void onTouchMove(FLWebView flwebview, float f, float f1) {
+    public final void onTouchMove(FLWebView flwebview, float f, float scrollDelta) {
         // Drags from any other web view are ignored.
         if(flwebview != webView)
             return;
@@ -191,17 +191,17 @@ public final class WebDetailView extends ItemDetailView implements TouchListener
             // lines up with the end of the slide. animating blocks overlapping slides.
             if(!animating && servicePrompt.getVisibility() == View.VISIBLE && f < 0.0F) {
                 animating = true;
-                TranslateAnimation translateanimation1 = new TranslateAnimation(0.0F, 0.0F, 0.0F, -servicePrompt.getMeasuredHeight());
-                translateanimation1.setDuration(300L);
-                translateanimation1.setFillAfter(true);
-                flwebview.startAnimation(translateanimation1);
+                TranslateAnimation slideUp = new TranslateAnimation(0.0F, 0.0F, 0.0F, -servicePrompt.getMeasuredHeight());
+                slideUp.setDuration(300L);
+                slideUp.setFillAfter(true);
+                flwebview.startAnimation(slideUp);
                 service.postDelayedToMain(300L, new HidePromptRunnable(this, flwebview));
                 return;
             }
-            // The prompt comes back only for f above 150 with f1 exactly 0 and the page scrolled
+            // The prompt comes back only for f above 150 with scrollDelta exactly 0 and the page scrolled
             // to the top. It is made visible first, then the page slides down from minus its
             // height to 0.
-            if(!animating && servicePrompt.getVisibility() != View.VISIBLE && f > 150F && f1 == 0.0F && flwebview.getScrollY() == 0) {
+            if(!animating && servicePrompt.getVisibility() != View.VISIBLE && f > 150F && scrollDelta == 0.0F && flwebview.getScrollY() == 0) {
                 animating = true;
                 servicePrompt.setVisibility(View.VISIBLE);
                 TranslateAnimation translateanimation = new TranslateAnimation(0.0F, 0.0F, -servicePrompt.getMeasuredHeight(), 0.0F);

@@ -43,8 +43,8 @@ final class WebDetailViewClient extends WebViewClientBase {
     }
 
     @Override
-    public final void onReceivedError(WebView webview, int i, String s, String s1) {
-        super.onReceivedError(webview, i, s, s1);
+    public final void onReceivedError(WebView webview, int i, String s, String failingUrl) {
+        super.onReceivedError(webview, i, s, failingUrl);
         // A failed load also hides the indicator so it does not stay on screen.
         detailView.hideLoadingIndicator();
     }

@@ -59,9 +59,9 @@ public final class NotificationsFragment extends Fragment implements AdapterView
     }
 
     @Override
-    public final void onChanged(Object instance1, Object instance2, Object instance3) {
-        Section section = (Section) instance1;
-        SectionEvent sectionEvent = (SectionEvent) instance2;
+    public final void onChanged(Object instance, Object event, Object arg) {
+        Section section = (Section) instance;
+        SectionEvent sectionEvent = (SectionEvent) event;
         List<FeedItem> list = section.getItems();
         // END_UPDATE, EXCEPTION and RELOGIN all count as the end of an update.
         boolean endUpdate = sectionEvent == SectionEvent.END_UPDATE || sectionEvent == SectionEvent.EXCEPTION || sectionEvent == SectionEvent.RELOGIN;
@@ -178,10 +178,10 @@ public final class NotificationsFragment extends Fragment implements AdapterView
                 if (!feedItem.simpleTitle.equals("follow") && feedItem.childItems != null && !feedItem.childItems.isEmpty()) {
                     Item link = feedItem.attributions.get(0);
                     FeedItem childItem = feedItem.childItems.get(0);
-                    Section section2 = new Section(link);
+                    Section attributionSection = new Section(link);
                     SocialCardFragment fragment = new SocialCardFragment();
                     fragment.setItem(childItem);
-                    fragment.section = section2;
+                    fragment.section = attributionSection;
                     fragment.showMainItem = true;
                     fragment.setStyle(android.support.v4.app.DialogFragment.STYLE_NORMAL, R.style.FloydTheme);
                     fragment.showActionBar = false;

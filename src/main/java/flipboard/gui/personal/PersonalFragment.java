@@ -33,9 +33,9 @@ public final class PersonalFragment extends Fragment implements AdapterView.OnIt
     PersonalAdapter adapter;
 
     @Override
-    public final void onChanged(Object instance1, Object instance2, Object instance3) {
+    public final void onChanged(Object instance, Object event, Object arg) {
         // Other events are ignored, and the rebuild is posted rather than run inside the callback.
-        if ((ServiceEvent) instance2 == ServiceEvent.MAGAZINES_CHANGED) {
+        if ((ServiceEvent) event == ServiceEvent.MAGAZINES_CHANGED) {
             FlipboardManager.instance.postToMainThread(new MagazinesChangedRunnable(this));
         }
     }
@@ -87,22 +87,22 @@ public final class PersonalFragment extends Fragment implements AdapterView.OnIt
     public final List<ContentDrawerListItem> getSections() {
         ArrayList<ContentDrawerListItem> list = null;
         User user = FlipboardManager.instance.currentUser;
-        List<Magazine> list3;
+        List<Magazine> magazines;
         if (user != null && user.isLoggedIn()) {
             list = new ArrayList<>();
-            list3 = user.getMagazines();
-            if (list3 != null && list3.size() > 0) {
-                for (Magazine mag : list3) {
+            magazines = user.getMagazines();
+            if (magazines != null && magazines.size() > 0) {
+                for (Magazine mag : magazines) {
                     ConfigSection item = new ConfigSection();
                     item.setMagazine(mag);
                     list.add(item);
                 }
             }
-            List<Magazine> list4 = FlipboardManager.instance.currentUser.contributorMagazines;
-            if (list4 != null && !list4.isEmpty()) {
+            List<Magazine> contributorMagazines = FlipboardManager.instance.currentUser.contributorMagazines;
+            if (contributorMagazines != null && !contributorMagazines.isEmpty()) {
                 String string = FlipboardApplication.instance.getString(R.string.contributor_magazines_title).toUpperCase();
                 list.add(new SizedItem(string, null));
-                for (Magazine mag : list4) {
+                for (Magazine mag : contributorMagazines) {
                     ConfigSection item = new ContributorMagazineItem(this);
                     item.setMagazine(mag);
                     list.add(item);

@@ -12,9 +12,9 @@ final class SectionsUpdateListener implements Observer {
     }
 
     @Override
-    public final void onChanged(Object instance1, Object instance2, Object instance3) {
+    public final void onChanged(Object instance, Object event, Object arg) {
         // The update is posted instead of run inside the callback. The first argument must be a
         // User, or the cast fails.
-        FlipboardManager.instance.postToMainThread(new SectionAddedRunnable(this, (User) instance1));
+        FlipboardManager.instance.postToMainThread(new SectionAddedRunnable(this, (User) instance));
     }
 }

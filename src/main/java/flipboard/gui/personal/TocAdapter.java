@@ -128,7 +128,7 @@ final class TocAdapter extends BaseAdapter implements EditModeListener {
             holder.reorderHandle.clearAnimation();
             // The offset is the negative icon size. The remove button and label start shifted left
             // by it and slide to 0, e.g. a 48 px icon gives -48.
-            int i1 = -FlipboardApplication.instance.getResources().getDimensionPixelSize(R.dimen.row_icon_size);
+            int offset = -FlipboardApplication.instance.getResources().getDimensionPixelSize(R.dimen.row_icon_size);
             if (editing) {
                 // Animates only on the hidden-to-visible change, so rebinding a row that already
                 // shows its controls does not restart the slide.
@@ -137,9 +137,9 @@ final class TocAdapter extends BaseAdapter implements EditModeListener {
                     holder.reorderHandle.setAlpha(0);
                     holder.reorderHandle.animate().alpha(1);
                     holder.removeButton.setVisibility(View.VISIBLE);
-                    holder.removeButton.setTranslationX(i1);
+                    holder.removeButton.setTranslationX(offset);
                     holder.removeButton.animate().translationX(0);
-                    holder.label.setTranslationX(i1);
+                    holder.label.setTranslationX(offset);
                     holder.label.animate().translationX(0);
                 }
                 // Refreshed on each edit-mode bind because a recycled row may now show another
@@ -152,8 +152,8 @@ final class TocAdapter extends BaseAdapter implements EditModeListener {
                     ObjectAnimator animator = ObjectAnimator.ofFloat(holder.reorderHandle, View.ALPHA, 0);
                     animator.addListener(new RowAnimationListener(this, holder));
                     animator.start();
-                    holder.removeButton.animate().translationX(i1);
-                    holder.label.animate().translationX(i1);
+                    holder.removeButton.animate().translationX(offset);
+                    holder.label.animate().translationX(offset);
                 }
             }
         }

@@ -30,7 +30,7 @@ public final class UserSectionsFragment extends Fragment implements AdapterView.
     ConditionCheck dataChangeListener = new EditModeBackHandler(this);
 
     @Override
-    public final void onChanged(Object object, Object event, Object arg3) {
+    public final void onChanged(Object object, Object event, Object arg) {
         ServiceEvent type = (ServiceEvent) event;
         // Only SECTIONS_CHANGED triggers a refresh, and the refresh is posted through
         // FlipboardManager rather than run inside this callback.

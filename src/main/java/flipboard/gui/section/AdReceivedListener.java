@@ -20,12 +20,12 @@ final class AdReceivedListener implements Observer {
     }
 
     @Override
-    public final void onChanged(Object o, Object arg, Object arg2) {
+    public final void onChanged(Object o, Object arg, Object data) {
         AdEvent adEvent = (AdEvent) arg;
         switch (adEvent) {
             case AD_RECEIVED:
-                // For this event, arg2 must be an ImageAsset.
-                ImageAsset imageAsset = (ImageAsset) arg2;
+                // For this event, data must be an ImageAsset.
+                ImageAsset imageAsset = (ImageAsset) data;
                 FlipLog log = AdManager.LOG;
                 Object[] logArgs = {imageAsset.selectedIndex};
                 // The ad page is built through runOnUiThread, not inside this callback.

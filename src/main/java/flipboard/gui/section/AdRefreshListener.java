@@ -18,11 +18,11 @@ final class AdRefreshListener implements Observer {
     }
 
     @Override
-    public final void onChanged(Object o, Object arg, Object arg2) {
+    public final void onChanged(Object o, Object arg, Object data) {
         AdEvent adEvent = (AdEvent) arg;
         switch (adEvent) {
             case AD_RECEIVED:
-                ImageAsset imageAsset = (ImageAsset) arg2;
+                ImageAsset imageAsset = (ImageAsset) data;
                 FlipLog log = AdManager.LOG;
                 Object[] logArgs = {imageAsset.selectedIndex};
                 section.service.runOnMainThread(new AdRefreshRunnable(this));

@@ -16,8 +16,8 @@ final class AddButtonRefreshListener implements Observer {
     }
 
     @Override
-    public final void onChanged(Object instance, Object arg1, Object arg2) {
-        ServiceEvent event = (ServiceEvent) arg1;
+    public final void onChanged(Object instance, Object message, Object arg) {
+        ServiceEvent event = (ServiceEvent) message;
         if (event == ServiceEvent.SECTIONS_CHANGED || event == ServiceEvent.FOLLOWING_CHANGED) {
             // The button is updated on the UI thread, whatever thread the event arrives on.
             FlipboardManager.instance.runOnMainThread(new RefreshRunnable(this));

@@ -65,22 +65,22 @@ final class AddPagesUiTask implements Runnable {
                 }
                 // newPages and newGroups are in the same order, so each removeFirst matches its
                 // group.
-                for (Group group2 : (List<Group>) newGroups) {
+                for (Group group : (List<Group>) newGroups) {
                     preparePage(flipper, startPageNum, (SectionPageView) newPages.removeFirst());
-                    task.fragment.insertGroup(startPageNum, group2);
-                    removeGroupItems(group2);
+                    task.fragment.insertGroup(startPageNum, group);
+                    removeGroupItems(group);
                     startPageNum++;
                 }
                 task.fragment.setScrubberPageCount(task.fragment.groups.size());
                 // For profile sections the index moves only when the inserted pages landed at or
                 // before the current page.
                 if (task.keepAdding && (!task.fragment.section.isProfile() || startPageNum <= task.fragment.currentViewIndex)) {
-                    SectionFragment sectionFragment2 = task.fragment;
-                    sectionFragment2.currentViewIndex += newGroups.size();
+                    SectionFragment sectionFragment = task.fragment;
+                    sectionFragment.currentViewIndex += newGroups.size();
                     task.fragment.setScrubberPosition(task.fragment.currentViewIndex);
                 }
-                for (FlipViewEvent event2 : flipper.getFlippableViews()) {
-                    event2.notifyListeners();
+                for (FlipViewEvent event : flipper.getFlippableViews()) {
+                    event.notifyListeners();
                 }
                 flipper.scheduleTextureCheck(0);
             }
@@ -101,7 +101,7 @@ final class AddPagesUiTask implements Runnable {
             }
             task.fragment.tryCreateAndInsertAdPage(task.fragment.adsService);
             task.fragment.fetchMoreIfNeeded();
-            SectionFragment sectionFragment3;
+            SectionFragment sectionFragment;
             // A refresh page is appended when the section asks for one. It is also appended when a
             // flip is pending at end of feed and no ungrouped items are left.
             if (task.fragment.section.actionRefresh || (task.fragment.hasPrependedItems && task.fragment.section.isEndOfFeed() && task.fragment.ungroupedItems.isEmpty())) {
@@ -113,9 +113,9 @@ final class AddPagesUiTask implements Runnable {
                     FeedItem refreshCoverItem = new FeedItem();
                     refreshCoverItem.itemType = "synthetic-action-refresh";
                     refreshCoverItem.title = "synthetic-action-refresh";
-                    sectionFragment3 = task.fragment;
+                    sectionFragment = task.fragment;
                     Group refreshGroup = new Group(task.fragment.section, task.fragment.getBackupLayout(), refreshCoverItem, false);
-                    sectionFragment3.addGroup(refreshGroup);
+                    sectionFragment.addGroup(refreshGroup);
                     SectionPageView refreshPage = task.fragment.createPage(task.fragment.flipView.getContext(), refreshGroup);
                     refreshPage.setSection(task.fragment.section);
                     refreshPage.setScrubber(task.fragment.scrubber);

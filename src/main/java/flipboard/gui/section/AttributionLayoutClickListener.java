@@ -12,10 +12,10 @@ final class AttributionLayoutClickListener implements View.OnClickListener {
 	final FeedItem item;
 	final AttributionPhone phone;
 
-	AttributionLayoutClickListener(AttributionPhone attributionPhone, Section feedItem, FeedItem feedItem2) {
+	AttributionLayoutClickListener(AttributionPhone attributionPhone, Section feedItem, FeedItem item) {
 		phone = attributionPhone;
 		section = feedItem;
-		item = feedItem2;
+		this.item = item;
 	}
 
 	@Override

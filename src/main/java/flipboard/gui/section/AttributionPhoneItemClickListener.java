@@ -19,8 +19,8 @@ final class AttributionPhoneItemClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// The clicked view's tag must be the FeedItem. Styles are updated after the toggle so the
 		// new like state shows.
-		FeedItem item2 = (FeedItem)view.getTag();
-		SocialHelper.toggleLike(item2, phone.activity, item);
+		FeedItem clickedItem = (FeedItem)view.getTag();
+		SocialHelper.toggleLike(clickedItem, phone.activity, item);
 		phone.updateStyles();
 	}
 }

@@ -11,10 +11,10 @@ final class AttributionShareClickListener implements View.OnClickListener {
 	final FeedItem item;
 	final AttributionPhone phone;
 
-	AttributionShareClickListener(AttributionPhone attributionPhone, Section feedItem, FeedItem feedItem2) {
+	AttributionShareClickListener(AttributionPhone attributionPhone, Section feedItem, FeedItem item) {
 		phone = attributionPhone;
 		section = feedItem;
-		item = feedItem2;
+		this.item = item;
 	}
 
 	@Override

@@ -12,10 +12,10 @@ final class AttributionSimpleClickListener implements View.OnClickListener {
 	final Section section;
 	final AttributionSimple simple;
 
-	AttributionSimpleClickListener(AttributionSimple attributionSimple, FeedItem feedItem, Section feedItem2) {
+	AttributionSimpleClickListener(AttributionSimple attributionSimple, FeedItem feedItem, Section section) {
 		simple = attributionSimple;
 		item = feedItem;
-		section = feedItem2;
+		this.section = section;
 	}
 
 	@Override

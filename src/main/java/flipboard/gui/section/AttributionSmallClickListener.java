@@ -12,10 +12,10 @@ final class AttributionSmallClickListener implements View.OnClickListener {
 	final FeedItem item;
 	final AttributionSmall small;
 
-	AttributionSmallClickListener(AttributionSmall attributionSmall, Section feedItem, FeedItem feedItem2) {
+	AttributionSmallClickListener(AttributionSmall attributionSmall, Section feedItem, FeedItem item) {
 		small = attributionSmall;
 		section = feedItem;
-		item = feedItem2;
+		this.item = item;
 	}
 
 	@Override

@@ -12,10 +12,10 @@ final class AttributionTagClickListener implements View.OnClickListener {
 	final FeedItem item;
 	final AttributionPhone phone;
 
-	AttributionTagClickListener(AttributionPhone attributionPhone, Section feedItem, FeedItem feedItem2) {
+	AttributionTagClickListener(AttributionPhone attributionPhone, Section feedItem, FeedItem item) {
 		phone = attributionPhone;
 		section = feedItem;
-		item = feedItem2;
+		this.item = item;
 	}
 
 	@Override

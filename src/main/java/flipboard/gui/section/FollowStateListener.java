@@ -13,15 +13,15 @@ final class FollowStateListener implements Observer {
     final SectionPageView spv;
     final FLTextViewInterface tv;
 
-    FollowStateListener(SectionPageView s, FLTextViewInterface tv2) {
+    FollowStateListener(SectionPageView s, FLTextViewInterface titleView) {
         spv = s;
-        tv = tv2;
+        tv = titleView;
     }
 
     @Override
-    public final void onChanged(Object instance, Object arg1, Object arg2) {
+    public final void onChanged(Object instance, Object message, Object arg) {
         Section section = (Section) instance;
-        SectionEvent event = (SectionEvent) arg1;
+        SectionEvent event = (SectionEvent) message;
         boolean isEndEvent = event == SectionEvent.END_UPDATE;
         // Only a section with the same non-null feed key as the page's section may change the
         // title.

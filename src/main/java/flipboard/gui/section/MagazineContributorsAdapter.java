@@ -43,12 +43,12 @@ final class MagazineContributorsAdapter extends BaseAdapter {
 		Comment owner = new Comment();
 		owner.type = "owner";
 		owner.authorDisplayName = fragment.state.meta.ownerName;
-		FeedItem coverItem1 = fragment.state.coverItem;
+		FeedItem coverItem = fragment.state.coverItem;
 		// Without a cover item or its primary item, the owner row has only a title.
-		if (coverItem1 != null) {
-			if (coverItem1.getPrimaryItem() != null) {
-				owner.authorImage = coverItem1.getPrimaryItem().imageInfo;
-				owner.authorDescription = coverItem1.getPrimaryItem().authorId;
+		if (coverItem != null) {
+			if (coverItem.getPrimaryItem() != null) {
+				owner.authorImage = coverItem.getPrimaryItem().imageInfo;
+				owner.authorDescription = coverItem.getPrimaryItem().authorId;
 			}
 		}
 		items.add(owner);

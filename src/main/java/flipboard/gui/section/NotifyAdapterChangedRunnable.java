@@ -3,8 +3,8 @@ package flipboard.gui.section;
 final class NotifyAdapterChangedRunnable implements Runnable {
 	final RemoveContributorCallback callback;
 
-	NotifyAdapterChangedRunnable(RemoveContributorCallback callback1) {
-		callback = callback1;
+	NotifyAdapterChangedRunnable(RemoveContributorCallback callback) {
+		this.callback = callback;
 	}
 
 	@Override

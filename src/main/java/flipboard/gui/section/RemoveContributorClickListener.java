@@ -12,9 +12,9 @@ final class RemoveContributorClickListener implements View.OnClickListener {
 	final MagazineContributorsFragment contributorsFragment;
 	final MagazineContributorsAdapter adapter;
 
-	RemoveContributorClickListener(MagazineContributorsAdapter contributorsAdapter, MagazineContributorsFragment fragment2) {
+	RemoveContributorClickListener(MagazineContributorsAdapter contributorsAdapter, MagazineContributorsFragment fragment) {
 		adapter = contributorsAdapter;
-		contributorsFragment = fragment2;
+		contributorsFragment = fragment;
 	}
 
 	@Override

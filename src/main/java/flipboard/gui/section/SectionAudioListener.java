@@ -25,7 +25,7 @@ public final class SectionAudioListener implements Observer {
     }
 
     @Override
-    public final void onChanged(Object o, Object arg, Object arg2) {
+    public final void onChanged(Object o, Object arg, Object data) {
         PlayerEvent playerEvent = (PlayerEvent) arg;
         final Context activity = section.getActivity();
         // Events not matched below leave the state STOPPED, so pages show the stopped state for
@@ -71,7 +71,7 @@ public final class SectionAudioListener implements Observer {
             case PLAYERSTATE_CHANGED:
                 // Only STARTED counts as playing and only PREPARED as ready. Any other player
                 // state shows as stopped.
-                switch ((PlayerState) arg2) {
+                switch ((PlayerState) data) {
                     case STARTED:
                         audioState = AudioState.PLAYING;
                         break;

@@ -265,8 +265,8 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         return fragment.createPageForGroup(group);
     }
 
-    static List buildFranchiseGroups(SectionFragment fragment, FeedItem franchiseItem, List list, List list1) {
-        return fragment.createFranchiseGroups(franchiseItem, list, list1);
+    static List buildFranchiseGroups(SectionFragment fragment, FeedItem franchiseItem, List list, List sidebar) {
+        return fragment.createFranchiseGroups(franchiseItem, list, sidebar);
     }
 
     /**

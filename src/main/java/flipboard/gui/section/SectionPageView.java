@@ -825,9 +825,9 @@ public class SectionPageView extends ViewGroup implements ItemView {
             if (bottom < 1) {
                 // The horizontal divider is shortened by item_space at the outer left and right
                 // page edges. Where it meets another slot it runs to the view edge.
-                int l2 = l + (left > 0 ? 0 : padding);
-                int b2 = r - (right < 1 ? 0 : padding);
-                canvas.drawLine(l2, b, b2, b, dividerPaint);
+                int startX = l + (left > 0 ? 0 : padding);
+                int endX = r - (right < 1 ? 0 : padding);
+                canvas.drawLine(startX, b, endX, b, dividerPaint);
             }
         }
     }

@@ -17,9 +17,9 @@ final class SectionUpdateListener implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj, Object obj2, Object obj3) {
+    public final void onChanged(Object obj, Object message, Object arg) {
         boolean refresh = false;
-        SectionEvent sectionEvent = (SectionEvent) obj2;
+        SectionEvent sectionEvent = (SectionEvent) message;
         SectionListener sectionListener;
         // On END_UPDATE, a section with items reports a refresh and notifies franchise pages. A
         // section without items shows no content and hides the fetch progress.
@@ -28,10 +28,10 @@ final class SectionUpdateListener implements Observer {
                 fragment.service.runOnMainThread(new EndUpdateTask(this));
             }
             if (fragment.section.hasItems()) {
-                // For END_UPDATE, obj3 must be a JsonObject. A missing "refresh" key counts as
+                // For END_UPDATE, arg must be a JsonObject. A missing "refresh" key counts as
                 // false.
-                JsonObject refresh2 = (JsonObject) obj3;
-                if (refresh2.getBoolean("refresh", false)) {
+                JsonObject payload = (JsonObject) arg;
+                if (payload.getBoolean("refresh", false)) {
                     refresh = true;
                 }
                 if (refresh) {
@@ -60,7 +60,7 @@ final class SectionUpdateListener implements Observer {
             fragment.service.runOnMainThread(new SidebarDataTask(this));
             fragment.trackProfileView();
         } else if (sectionEvent == SectionEvent.ACCEPT_INVITE) {
-            fragment.service.runOnMainThread(new AcceptInviteTask(this, obj3));
+            fragment.service.runOnMainThread(new AcceptInviteTask(this, arg));
         }
     }
 }

@@ -12,7 +12,7 @@ final class SectionsChangedListener implements Observer {
     }
 
     @Override
-    public final void onChanged(Object o, Object arg, Object arg2) {
+    public final void onChanged(Object o, Object arg, Object data) {
         // Reacts only to SECTIONS_CHANGED. flipView is read without a null check, and the hint is
         // posted only when a page sits at the current index.
         if ((ServiceEvent) arg == ServiceEvent.SECTIONS_CHANGED) {

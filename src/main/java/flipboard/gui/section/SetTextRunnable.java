@@ -7,9 +7,9 @@ final class SetTextRunnable implements Runnable {
     final FollowStateListener listener;
     final String text;
 
-    SetTextRunnable(FollowStateListener l, String text2) {
+    SetTextRunnable(FollowStateListener l, String title) {
         listener = l;
-        text = text2;
+        text = title;
     }
 
     @Override

@@ -164,16 +164,16 @@ public final class UserListFragment extends ActivityFragment implements Callback
     }
 
     @Override
-    public final void onChanged(Object instance, Object arg1, Object arg2) {
-        ServiceEvent event = (ServiceEvent) arg1;
+    public final void onChanged(Object instance, Object message, Object arg) {
+        ServiceEvent event = (ServiceEvent) message;
         // A newly added account for this list's service reloads the list, turning paging back on.
-        if (event.equals(ServiceEvent.ACCOUNT_ADDED) && arg2 != null) {
-            ServiceAccount entry = (ServiceAccount) arg2;
+        if (event.equals(ServiceEvent.ACCOUNT_ADDED) && arg != null) {
+            ServiceAccount entry = (ServiceAccount) arg;
             if (this.serviceId != null && this.serviceId.equals(entry.info.service)) {
                 FlipboardManager.instance.postToMainThread(new ReloadRunnable(this));
             }
         } else if (event.equals(ServiceEvent.FOLLOWING_CHANGED)) {
-            Section section = (Section) arg2;
+            Section section = (Section) arg;
             if (section != null) {
                 boolean containsRowForItem = false;
                 for (int i = 0; i < this.users.size(); i++) {

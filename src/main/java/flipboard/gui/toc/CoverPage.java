@@ -87,10 +87,10 @@ public class CoverPage extends FLRelativeLayout implements ItemView, ItemBinder,
     int coverHeight;
 
 	@Override
-	public final void onChanged(Object arg0, Object arg1, Object arg2) {
+	public final void onChanged(Object source, Object message, Object arg) {
 		// Rebuilds the cover items each time the home section finishes updating. The refresh is
 		// posted rather than run inline.
-		if ((SectionEvent) arg1 == SectionEvent.END_UPDATE) {
+		if ((SectionEvent) message == SectionEvent.END_UPDATE) {
             FlipboardManager.instance.postToMainThread(new CoverPageRefresher(this));
 		}
 	}

@@ -20,9 +20,9 @@ final class AccountUpdateListener implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj, Object obj2, Object obj3) {
+    public final void onChanged(Object obj, Object message, Object arg) {
         // Any other event type is ignored.
-        if (((SectionEventType) obj2) == SectionEventType.FLIPBOARD_ACCOUNT_UPDATED) {
+        if (((SectionEventType) message) == SectionEventType.FLIPBOARD_ACCOUNT_UPDATED) {
             SectionMetadata sectionMetadata = this.owner.section.state;
             if (sectionMetadata != null) {
                 Item item = sectionMetadata.imageInfo;

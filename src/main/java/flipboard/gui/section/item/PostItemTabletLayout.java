@@ -225,19 +225,19 @@ public final class PostItemTabletLayout implements PostItemLayout {
             float frameRatio = (float) width / (float) height;
             mode = TabletLayoutMode.SMALL_IMAGE;
             Picture image2 = item.findImage();
-            int imgW2 = image2 != null ? image2.width : 0;
-            int imgH2 = image2 != null ? image2.height : 0;
-            if (imgW2 == 0 || imgH2 == 0) {
+            int imageWidth = image2 != null ? image2.width : 0;
+            int imageHeight = image2 != null ? image2.height : 0;
+            if (imageWidth == 0 || imageHeight == 0) {
                 mode = TabletLayoutMode.NO_IMAGE;
             } else {
                 // Height left in dp after the image is scaled to full width. Example: a 800x1000
                 // px frame and a 1600x900 image scale to 450 px tall, leaving 550 px, which is 275
                 // dp at density 2.
-                int extraSpace = (int) ((height - (width * ((float) imgH2 / (float) imgW2))) / context.getResources().getDisplayMetrics().density);
+                int extraSpace = (int) ((height - (width * ((float) imageHeight / (float) imageWidth))) / context.getResources().getDisplayMetrics().density);
 
                 // TOP_IMAGE needs more than 240 dp to spare, a landscape image, and an image wider
                 // than a third of the frame.
-                if (extraSpace > 240 && imgW2 > imgH2 && imgW2 > (width / 3)) {
+                if (extraSpace > 240 && imageWidth > imageHeight && imageWidth > (width / 3)) {
                     mode = TabletLayoutMode.TOP_IMAGE;
                     // topStory is shown only for current items. cacheId becomes its text when
                     // present.
@@ -248,7 +248,7 @@ public final class PostItemTabletLayout implements PostItemLayout {
                         topStory.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    float imageRatio = (float) imgW2 / (float) imgH2;
+                    float imageRatio = (float) imageWidth / (float) imageHeight;
                     // The frame must be more than twice as wide, relative to its height, as the
                     // image. Example: a 1200x400 frame (ratio 3) with a square image (ratio 1)
                     // gives 3 > 2. Otherwise the mode stays SMALL_IMAGE.
