@@ -77,7 +77,7 @@ public final class PopoverLayout extends FrameLayout {
     }
 
     @Override
-    protected final void onLayout(boolean b, int i, int top, int right, int bottom) {
+    protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // Centres the arrow on the anchor. E.g. anchor left 100, width 80, arrow 20: 100 + 30 =
         // 130.
         int arrowX = anchorRect.left + (owner.anchorView.getMeasuredWidth() - arrow.getMeasuredWidth()) / 2;

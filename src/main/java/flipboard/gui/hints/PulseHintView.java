@@ -64,12 +64,12 @@ public class PulseHintView extends ViewGroup {
     }
 
     @Override
-    protected void onMeasure(int i, int heightMeasureSpec) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Takes the full size offered by the parent, whatever the spec mode.
-        int size = MeasureSpec.getSize(i);
+        int size = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension(size, height);
-        measureChild(this.pulseView, i, heightMeasureSpec);
+        measureChild(this.pulseView, widthMeasureSpec, heightMeasureSpec);
         int[] location = AndroidUtil.getLocationOnScreen(this.anchorView);
         int measuredWidth = this.anchorView.getMeasuredWidth() - this.anchorView.getPaddingLeft() - this.anchorView.getPaddingRight();
         // The box points toward the pulse, which sits on the anchor's center
@@ -78,15 +78,15 @@ public class PulseHintView extends ViewGroup {
         // new drawable.
         this.textsView.setBackgroundResource(this.pointingLeft ? R.drawable.hint_box_left : R.drawable.hint_box_right);
         setMeasuredDimension(size, height);
-        measureChild(this.pulseView, i, heightMeasureSpec);
+        measureChild(this.pulseView, widthMeasureSpec, heightMeasureSpec);
         // The text box is measured at exactly its layout width, so that width must be a fixed pixel
         // value.
         measureChild(this.textsView, MeasureSpec.makeMeasureSpec(this.textsView.getLayoutParams().width, MeasureSpec.EXACTLY), heightMeasureSpec);
     }
 
     @Override
-    protected void onLayout(boolean z, int i, int top, int right, int bottom) {
-        int width = right - i;
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        int width = right - left;
         int height = bottom - top;
         int[] location = AndroidUtil.getLocationOnScreen(this.anchorView);
         int measuredWidth = (this.anchorView.getMeasuredWidth() - this.anchorView.getPaddingLeft()) - this.anchorView.getPaddingRight();
