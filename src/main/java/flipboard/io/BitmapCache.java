@@ -79,7 +79,7 @@ public final class BitmapCache {
             trimToSize(0);
             try {
                 bitmap = BitmapFactory.decodeFile(entry.file.getAbsolutePath(), options);
-            } catch (OutOfMemoryError e2) {
+            } catch (OutOfMemoryError retryError) {
                 log.warn("out of memory decoding %s", task.url);
                 return null;
             }

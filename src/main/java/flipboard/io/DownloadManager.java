@@ -569,15 +569,15 @@ public final class DownloadManager {
 
     /**
      * Starts eight downloader threads. Thread 0 gets largeTask, and threads 6 and 7 get
-     * smallTask1.
+     * smallTask.
      */
     public final synchronized void start() {
         NetworkUtil.instance.enqueue(new CacheClearTask(this));
 
         for (int i = 0; i < 8; ++i) {
             boolean largeTask = i <= 0;
-            boolean smallTask1 = i > 5;
-            new DownloaderThread(this, "downloader-" + i, largeTask, smallTask1).start();
+            boolean smallTask = i > 5;
+            new DownloaderThread(this, "downloader-" + i, largeTask, smallTask).start();
         }
     }
 

@@ -311,12 +311,12 @@ public final class JsonWriter extends BaseJsonWriter {
                         // "items" would need its own counter or a reset.
                         num = 0;
                         for (CommentaryItem commentaryItem : items) {
-                            int num2 = num + 1;
+                            int next = num + 1;
                             if (num > 0) {
                                 write(',');
                             }
                             writeItemStats(commentaryItem);
-                            num = num2;
+                            num = next;
                         }
                         write(']');
                     }
@@ -342,7 +342,7 @@ public final class JsonWriter extends BaseJsonWriter {
                 num = 0;
                 // This object keeps a separate index for its two arrays, so num still counts
                 // fields when "editions" is reached.
-                int num3 = 0;
+                int index = 0;
                 if (configContentGuide.sections != null) {
                     writeKey(0, "sections");
                     List<CategoryItem> list = configContentGuide.sections;
@@ -350,14 +350,14 @@ public final class JsonWriter extends BaseJsonWriter {
                         writeObject(nullLiteral);
                     } else {
                         write('[');
-                        num3 = 0;
-                        for (CategoryItem categoryItem2 : list) {
-                            int num4 = num3 + 1;
-                            if (num3 > 0) {
+                        index = 0;
+                        for (CategoryItem categoryItem : list) {
+                            int next = index + 1;
+                            if (index > 0) {
                                 write(',');
                             }
-                            writeSectionInfo(categoryItem2);
-                            num3 = num4;
+                            writeSectionInfo(categoryItem);
+                            index = next;
                         }
                         write(']');
                     }
@@ -367,21 +367,21 @@ public final class JsonWriter extends BaseJsonWriter {
                 }
                 if (configContentGuide.editions != null) {
                     writeKey(num, "editions");
-                    List<ConfigEdition> list2 = configContentGuide.editions;
-                    if (list2 == null) {
+                    List<ConfigEdition> editions = configContentGuide.editions;
+                    if (editions == null) {
                         writeObject(nullLiteral);
                     } else {
                         write('[');
                         // The index restarts for the second array, so its first element again gets
                         // no leading comma.
-                        num3 = 0;
-                        for (ConfigEdition configEdition : list2) {
-                            int num5 = num3 + 1;
-                            if (num3 > 0) {
+                        index = 0;
+                        for (ConfigEdition configEdition : editions) {
+                            int next = index + 1;
+                            if (index > 0) {
                                 write(',');
                             }
                             writeEditionInfo(configEdition);
-                            num3 = num5;
+                            index = next;
                         }
                         write(']');
                     }
@@ -442,12 +442,12 @@ public final class JsonWriter extends BaseJsonWriter {
                         // inline arrays. This is only harmless because "hints" is the last field.
                         num = 0;
                         for (CoachMark coachMark : hints) {
-                            int num6 = num + 1;
+                            int next = num + 1;
                             if (num > 0) {
                                 write(',');
                             }
                             writeCoachMark(coachMark);
-                            num = num6;
+                            num = next;
                         }
                         write(']');
                     }
@@ -472,21 +472,21 @@ public final class JsonWriter extends BaseJsonWriter {
                 }
                 if (configPopularSearches.categories != null) {
                     writeKey(num, "categories");
-                    List<ConfigPopularSearchCategory> list3 = configPopularSearches.categories;
-                    if (list3 == null) {
+                    List<ConfigPopularSearchCategory> categories = configPopularSearches.categories;
+                    if (categories == null) {
                         writeObject(nullLiteral);
                     } else {
                         write('[');
                         // num is reused as the array index here too. "categories" is the last
                         // field, so the field count is not needed afterwards.
                         num = 0;
-                        for (ConfigPopularSearchCategory configPopularSearchCategory : list3) {
-                            int num7 = num + 1;
+                        for (ConfigPopularSearchCategory configPopularSearchCategory : categories) {
+                            int next = num + 1;
                             if (num > 0) {
                                 write(',');
                             }
                             writeExampleSet(configPopularSearchCategory);
-                            num = num7;
+                            num = next;
                         }
                         write(']');
                     }
@@ -796,7 +796,7 @@ public final class JsonWriter extends BaseJsonWriter {
                         // Entries come out in the map's own iteration order. A HashMap gives no
                         // fixed key order, and a LinkedHashMap gives insertion order.
                         for (Map.Entry<String, NavPair> entry : map.entrySet()) {
-                            int num8 = num + 1;
+                            int next = num + 1;
                             if (num > 0) {
                                 write(',');
                             }
@@ -806,7 +806,7 @@ public final class JsonWriter extends BaseJsonWriter {
                             write(entry.getKey());
                             write(':');
                             writeDeviceImages(entry.getValue());
-                            num = num8;
+                            num = next;
                         }
                         write('}');
                     }
@@ -1014,21 +1014,21 @@ public final class JsonWriter extends BaseJsonWriter {
                 num = 0;
                 if (sectionPage.sections != null) {
                     writeKey(0, "stream");
-                    List<Group> list4 = sectionPage.sections;
-                    if (list4 == null) {
+                    List<Group> sections = sectionPage.sections;
+                    if (sections == null) {
                         writeObject(nullLiteral);
                     } else {
                         write('[');
                         // The stream loop reuses num as the element index, so it has to be
                         // corrected once the array is closed.
                         num = 0;
-                        for (Group group : list4) {
-                            int num9 = num + 1;
+                        for (Group group : sections) {
+                            int next = num + 1;
                             if (num > 0) {
                                 write(',');
                             }
                             writeSearchResults(group);
-                            num = num9;
+                            num = next;
                         }
                         write(']');
                     }
@@ -2661,12 +2661,12 @@ public final class JsonWriter extends BaseJsonWriter {
         write('[');
         int i = 0;
         for (ConfigSection section : list) {
-            int i2 = i + 1;
+            int next = i + 1;
             if (i > 0) {
                 write(',');
             }
             writeSection(section);
-            i = i2;
+            i = next;
         }
         write(']');
     }
@@ -3082,22 +3082,22 @@ public final class JsonWriter extends BaseJsonWriter {
         // the first, then ']' (93). A non-null empty list yields [] and still counts as one
         // written field.
         if (socialAccount.settings != null) {
-            // i2 is the count after this field, and assigning it back to i has the same effect as
+            // next is the count after this field, and assigning it back to i has the same effect as
             // the i++ used by every other field.
-            int i2 = i + 1;
+            int next = i + 1;
             writeKey(i, "settings");
             List<ConfigServiceSetting> list = socialAccount.settings;
             if (list == null) {
                 writeObject(nullLiteral);
-                i = i2;
+                i = next;
             } else {
                 write((char) 91);
-                int i3 = 0;
-                // i3 counts elements seen, so the separator is written only before the second and
+                int count = 0;
+                // count counts elements seen, so the separator is written only before the second and
                 // later settings.
                 for (ConfigServiceSetting textGroup : list) {
-                    i3++;
-                    if (i3 > 1) {
+                    count++;
+                    if (count > 1) {
                         write((char) 44);
                     }
                     // Each setting is written by writeTextGroup between the separators of this
@@ -3105,7 +3105,7 @@ public final class JsonWriter extends BaseJsonWriter {
                     writeTextGroup(textGroup);
                 }
                 write((char) 93);
-                i = i2;
+                i = next;
             }
         }
         if (socialAccount.thumbnailUrl != null) {
@@ -4978,18 +4978,18 @@ public final class JsonWriter extends BaseJsonWriter {
         if (items == null) {
             writeObject(nullLiteral);
         } else {
-            // i2 counts the elements already written. A comma goes before every element except the
+            // index counts the elements already written. A comma goes before every element except the
             // first, so an empty list gives [] and a null list gives nullLiteral.
             int i;
             write('[');
-            int i2 = 0;
+            int index = 0;
             for (FeedItem item : items) {
-                i = i2 + 1;
-                if (i2 > 0) {
+                i = index + 1;
+                if (index > 0) {
                     write(',');
                 }
                 writeItem(item);
-                i2 = i;
+                index = i;
             }
             write(']');
         }
@@ -5352,12 +5352,12 @@ public final class JsonWriter extends BaseJsonWriter {
         write('[');
         int i = 0;
         for (Item item : lrList) {
-            int i2 = i + 1;
+            int next = i + 1;
             if (i > 0) {
                 write(',');
             }
             writeLinkReference(item);
-            i = i2;
+            i = next;
         }
         write(']');
     }
@@ -5454,12 +5454,12 @@ public final class JsonWriter extends BaseJsonWriter {
         write('[');
         int i = 0;
         for (CachedItem cachedItem : cItemList) {
-            int i2 = i + 1;
+            int next = i + 1;
             if (i > 0) {
                 write(',');
             }
             writeCategoryTab(cachedItem);
-            i = i2;
+            i = next;
         }
         write(']');
     }
@@ -5590,12 +5590,12 @@ public final class JsonWriter extends BaseJsonWriter {
         write('[');
         int i = 0;
         for (Cover cover : iList) {
-            int i2 = i + 1;
+            int next = i + 1;
             if (i > 0) {
                 write(',');
             }
             writeRemoteImage(cover);
-            i = i2;
+            i = next;
         }
         write(']');
     }
@@ -5754,16 +5754,16 @@ public final class JsonWriter extends BaseJsonWriter {
                 i = 1;
             } else {
                 write('[');
-                int i2 = 0;
+                int index = 0;
                 // Pages are separated by commas just as in the list writers. A null entry is
                 // written as nullLiteral by writePageDescriptor.
                 for (NavLink pageDescriptor : pages) {
-                    int i3 = i2 + 1;
-                    if (i2 > 0) {
+                    int next = index + 1;
+                    if (index > 0) {
                         write(',');
                     }
                     writePageDescriptor(pageDescriptor);
-                    i2 = i3;
+                    index = next;
                 }
                 write(']');
                 i = 1;
@@ -7890,18 +7890,18 @@ public final class JsonWriter extends BaseJsonWriter {
             if (value.cookies != null) {
                 // List
                 writeKey(index++, "cookies");
-                List<ServiceCookie> list2 = value.cookies;
-                if (list2 == null) {
+                List<ServiceCookie> cookieList = value.cookies;
+                if (cookieList == null) {
                     writeObject(nullLiteral);
                 } else {
                     write('[');
-                    int index3 = 0;
-                    for (ServiceCookie value2 : list2) {
+                    int cookieIndex = 0;
+                    for (ServiceCookie cookie : cookieList) {
                         // A comma goes before every element except the first. Three cookies give
                         // {...},{...},{...}.
-                        if (index3++ > 0)
+                        if (cookieIndex++ > 0)
                             write(',');
-                        writeCookie(value2);
+                        writeCookie(cookie);
                     }
                     write(']');
                 }
@@ -8138,16 +8138,16 @@ public final class JsonWriter extends BaseJsonWriter {
             if (value.feeds != null) {
                 // List
                 writeKey(index++, "tocSections");
-                List<Feed> list2 = value.feeds;
-                if (list2 == null) {
+                List<Feed> feedList = value.feeds;
+                if (feedList == null) {
                     writeObject(nullLiteral);
                 } else {
                     write('[');
-                    int index3 = 0;
-                    for (Feed value2 : list2) {
-                        if (index3++ > 0)
+                    int feedIndex = 0;
+                    for (Feed feed : feedList) {
+                        if (feedIndex++ > 0)
                             write(',');
-                        writeFeed(value2);
+                        writeFeed(feed);
                     }
                     write(']');
                 }
@@ -8155,16 +8155,16 @@ public final class JsonWriter extends BaseJsonWriter {
             if (value.mutedAuthorsBySection != null) {
                 // Map
                 writeKey(index++, "mutedAuthorsForSectionIdentifiers");
-                Map<String, List<MutedAuthor>> map2 = value.mutedAuthorsBySection;
-                if (map2 == null) {
+                Map<String, List<MutedAuthor>> mutedAuthorsBySection = value.mutedAuthorsBySection;
+                if (mutedAuthorsBySection == null) {
                     writeObject(nullLiteral);
                 } else {
                     write('{');
-                    int index2 = 0;
+                    int entryIndex = 0;
                     // Entries follow the map's own iteration order. Each key becomes a field name
                     // whose value is a muted-author array, as in {"key":[{...}]}.
-                    for (Entry<String, List<MutedAuthor>> entry : map2.entrySet()) {
-                        if (index2++ > 0)
+                    for (Entry<String, List<MutedAuthor>> entry : mutedAuthorsBySection.entrySet()) {
+                        if (entryIndex++ > 0)
                             write(',');
                         write(entry.getKey());
                         write(':');

@@ -102,7 +102,7 @@ public final class Catalog extends BaseModel {
      */
     public final int hashCode() {
         int i;
-        int i2 = 1;
+        int enabledHash = 1;
         if (this.id != null) {
             i = this.id.hashCode();
         } else {
@@ -127,9 +127,9 @@ public final class Catalog extends BaseModel {
         // wraps.
         i *= 61;
         if (!this.enabled) {
-            i2 = 0;
+            enabledHash = 0;
         }
-        return i + i2;
+        return i + enabledHash;
     }
 
     /**

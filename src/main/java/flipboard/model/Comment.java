@@ -30,14 +30,14 @@ public final class Comment extends Author {
      * Fills author fields from the account, stamps the time and clears items and count. Returns
      * this for chaining.
      */
-    public final Comment setFrom(String type2, String targetId2, ServiceAccount selectedAccount) {
+    public final Comment setFrom(String type, String targetId, ServiceAccount selectedAccount) {
         this.service = selectedAccount.info.service;
         this.name = selectedAccount.info.screenName;
         this.authorDisplayName = selectedAccount.info.name;
         this.url = selectedAccount.info.profileURL;
         this.userId = selectedAccount.info.userId;
-        this.type = type2;
-        this.targetId = targetId2;
+        this.type = type;
+        this.targetId = targetId;
         if (this.picture == null) {
             this.picture = new Picture();
         }
@@ -53,10 +53,10 @@ public final class Comment extends Author {
         return this;
     }
 
-    /** As setFrom, for a comment written here: text2 is its words, and it has no target. */
-    public final Comment create(String type2, String text2, ServiceAccount selectedAccount) {
-        setFrom(type2, null, selectedAccount);
-        this.text = text2;
+    /** As setFrom, for a comment written here: text is its words, and it has no target. */
+    public final Comment create(String type, String text, ServiceAccount selectedAccount) {
+        setFrom(type, null, selectedAccount);
+        this.text = text;
         return this;
     }
 }

@@ -1136,9 +1136,9 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
     public boolean equals(Object other) {
         // Equality compares titles only. Unless both sides have a title, the result is false.
         if (other instanceof FeedItem) {
-            FeedItem item2 = (FeedItem) other;
-            if (title != null && item2.title != null) {
-                return item2.title.equals(title);
+            FeedItem item = (FeedItem) other;
+            if (title != null && item.title != null) {
+                return item.title.equals(title);
             }
         }
         return false;

@@ -58,7 +58,7 @@ final class UsageUploadTask extends AsyncTask {
                 }
                 try {
                     usageManager.uploadFile(file);
-                    FlipLog flipLog2 = UsageClient.log;
+                    FlipLog flipLog = UsageClient.log;
                     (new Object[1])[0] = usageEvent.toString();
                 } catch (IOException e) {
                     // If the upload fails, the event falls back to the normal queue.
@@ -68,8 +68,8 @@ final class UsageUploadTask extends AsyncTask {
                     // The file is removed whether or not the upload succeeded.
                     file.delete();
                 }
-            } catch (Exception e2) {
-                FlipLog.MAIN.warn(e2);
+            } catch (Exception e) {
+                FlipLog.MAIN.warn(e);
                 usageManager.queueEvent(usageEvent);
                 if (file != null) {
                     file.delete();

@@ -141,14 +141,14 @@ public final class ContentDrawerManager {
             addAccountsForSection(section, list, accountgroup);
     }
 
-    public ContentDrawerManager(Context context1) {
+    public ContentDrawerManager(Context context) {
         enabled = true;
-        context = context1;
+        this.context = context;
         listeners = new ObservableSource<>(this);
         items = Collections.synchronizedList(new ArrayList<>());
         // Outside Feed_First the favorites header is the first item.
         if(FlipboardManager.instance.getLaunchDestination() != StartPage.Feed_First)
-            items.add(0, new SizedItem(context1.getResources().getString(R.string.add_more_favorites_title), context1.getResources().getString(R.string.add_more_favorites_title)));
+            items.add(0, new SizedItem(context.getResources().getString(R.string.add_more_favorites_title), context.getResources().getString(R.string.add_more_favorites_title)));
         favoritesSection = new CategoryItem();
         FlipboardManager.instance.addObserver(new ServiceEventListener(this));
     }
@@ -191,26 +191,26 @@ public final class ContentDrawerManager {
         List<ContentDrawerListItem> arraylist = new ArrayList<>();
         for(int i = 0; i < list.size(); i++) {
             ContentDrawerListItem feeditem = list.get(i);
-            ContentDrawerListItem feeditem1;
-            ConfigSection configsection2;
+            ContentDrawerListItem nextItem;
+            ConfigSection parentSection;
             if(i + 1 < list.size())
-                feeditem1 = list.get(i + 1);
+                nextItem = list.get(i + 1);
             else
-                feeditem1 = null;
+                nextItem = null;
             if(feeditem != null && feeditem.getType() == 4) {
                 ConfigSection configsection = (ConfigSection)feeditem;
                 if(configsection.brick != null)
                     if(configsection.brick.perRow == 2) {
                         PageSnapshot pagesnapshot = new PageSnapshot();
                         pagesnapshot.copyFrom(configsection.brick);
-                        if(feeditem1 != null && feeditem1.getType() == 4) {
-                            configsection2 = (ConfigSection)feeditem1;
-                            if(configsection2.brick != null && configsection2.brick.perRow == 2) {
+                        if(nextItem != null && nextItem.getType() == 4) {
+                            parentSection = (ConfigSection)nextItem;
+                            if(parentSection.brick != null && parentSection.brick.perRow == 2) {
                                 // The absorbed snapshot points back to its own section through
                                 // section.
-                                pagesnapshot.parent = configsection2.brick;
-                                pagesnapshot.parent.section = configsection2;
-                                arraylist.add(feeditem1);
+                                pagesnapshot.parent = parentSection.brick;
+                                pagesnapshot.parent.section = parentSection;
+                                arraylist.add(nextItem);
                                 // Steps past the absorbed item so it is not processed again.
                                 i++;
                             }
@@ -220,27 +220,27 @@ public final class ContentDrawerManager {
                     if(configsection.brick.perRow == 3) {
                         PairedItem paireditem = new PairedItem();
                         paireditem.copyFrom(configsection.brick);
-                        if(feeditem1 != null && feeditem1.getType() == 4) {
-                            ConfigSection configsection3 = (ConfigSection)feeditem1;
-                            if(configsection3.brick != null && configsection3.brick.perRow == 3) {
-                                paireditem.first = configsection3.brick;
-                                paireditem.first.section = configsection3;
-                                arraylist.add(feeditem1);
+                        if(nextItem != null && nextItem.getType() == 4) {
+                            ConfigSection firstSection = (ConfigSection)nextItem;
+                            if(firstSection.brick != null && firstSection.brick.perRow == 3) {
+                                paireditem.first = firstSection.brick;
+                                paireditem.first.section = firstSection;
+                                arraylist.add(nextItem);
                                 i++;
                             }
                         }
-                        ContentDrawerListItem feeditem2;
+                        ContentDrawerListItem secondItem;
                         // Re-reads the item following any absorption made just above.
                         if(i + 1 < list.size())
-                            feeditem2 = list.get(i + 1);
+                            secondItem = list.get(i + 1);
                         else
-                            feeditem2 = null;
-                        if(feeditem2 != null && feeditem2.getType() == 4) {
-                            ConfigSection configsection4 = (ConfigSection)feeditem2;
-                            if(configsection4.brick != null && configsection4.brick.perRow == 3) {
-                                paireditem.second = configsection4.brick;
-                                paireditem.second.section = configsection4;
-                                arraylist.add(feeditem2);
+                            secondItem = null;
+                        if(secondItem != null && secondItem.getType() == 4) {
+                            ConfigSection secondSection = (ConfigSection)secondItem;
+                            if(secondSection.brick != null && secondSection.brick.perRow == 3) {
+                                paireditem.second = secondSection.brick;
+                                paireditem.second.section = secondSection;
+                                arraylist.add(secondItem);
                                 i++;
                             }
                         }
@@ -262,23 +262,23 @@ public final class ContentDrawerManager {
      * magazines. Contributor magazines follow under their own uppercase header.
      */
     public final List<ContentDrawerListItem> getMagazineItems() {
-        User user1 = FlipboardManager.instance.currentUser;
+        User user = FlipboardManager.instance.currentUser;
         List<ContentDrawerListItem> list;
-        if(user1 != null && user1.isReady()) {
+        if(user != null && user.isReady()) {
             list = new ArrayList<>();
-            List<Magazine> list1 = user1.getMagazines();
-            if(list1 != null && list1.size() > 0) {
-                for(Magazine magazine1 : list1) {
+            List<Magazine> magazines = user.getMagazines();
+            if(magazines != null && magazines.size() > 0) {
+                for(Magazine magazine : magazines) {
                     ConfigSection configsection = new ConfigSection();
-                    configsection.setMagazine(magazine1);
+                    configsection.setMagazine(magazine);
                     list.add(configsection);
                 }
             }
-            List<Magazine> list2 = FlipboardManager.instance.currentUser.contributorMagazines;
-            if(list2 != null && !list2.isEmpty()) {
+            List<Magazine> contributorMagazines = FlipboardManager.instance.currentUser.contributorMagazines;
+            if(contributorMagazines != null && !contributorMagazines.isEmpty()) {
                 String s = FlipboardApplication.instance.getString(R.string.contributor_magazines_title).toUpperCase();
                 list.add(new MagazineHeaderSection(this, s));
-                for(Magazine magazine : list2) {
+                for(Magazine magazine : contributorMagazines) {
                     ConfigSection magazineitemsection = new MagazineItemSection(this);
                     magazineitemsection.setMagazine(magazine);
                     list.add(magazineitemsection);

@@ -4,9 +4,9 @@ package flipboard.service;
  * Scheduled by LoadSectionsTask for sections not fetched within the last week.
  */
 final class DeleteSectionTask extends DatabaseHandler {
-    DeleteSectionTask(LoadSectionsTask loadsectionstask, Section section1) {
+    DeleteSectionTask(LoadSectionsTask loadsectionstask, Section section) {
         loader = loadsectionstask;
-        section = section1;
+        this.section = section;
     }
 
     @Override

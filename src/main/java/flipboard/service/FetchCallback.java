@@ -5,8 +5,8 @@ import flipboard.model.UserState;
 import flipboard.util.FlipLog;
 
 final class FetchCallback implements ResultCallback {
-    FetchCallback(User user1, Runnable runnable) {
-        user = user1;
+    FetchCallback(User user, Runnable runnable) {
+        this.user = user;
         onComplete = runnable;
     }
 
@@ -15,15 +15,15 @@ final class FetchCallback implements ResultCallback {
         boolean flag = true;
         // The reply is unwrapped twice. Identity, timestamp and state come from the first level,
         // and the emptiness check from the second.
-        ApiResponse apiresponse1 = ((ApiResponse)obj).getRoot();
-        ApiResponse apiresponse = apiresponse1.getRoot();
+        ApiResponse root = ((ApiResponse)obj).getRoot();
+        ApiResponse apiresponse = root.getRoot();
         if(apiresponse.syncRecords != null && apiresponse.syncRecords.size() != 0)
             flag = false;
         // Nothing is applied when the inner items are null or empty.
         if(!flag) {
-            user.updateAccounts(apiresponse1.myServices, apiresponse1.myReadLaterServices);
-            user.lastLoadTime = apiresponse1.time;
-            UserState userstate = new UserState(apiresponse1);
+            user.updateAccounts(root.myServices, root.myReadLaterServices);
+            user.lastLoadTime = root.time;
+            UserState userstate = new UserState(root);
             user.applyUserState(userstate);
         }
         // onComplete runs after every response, and onError calls it as well.

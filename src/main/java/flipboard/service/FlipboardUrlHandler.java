@@ -315,9 +315,9 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
                             "category: %s, locale: %s, contentType: %s, itemId: %s", category, locale, localeCandidate, itemId);
                 }
             } else if (url.equalsIgnoreCase("openUrl")) {
-                String url2 = uri.getQueryParameter("url");
-                if (url2 != null) {
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url2)));
+                String targetUrl = uri.getQueryParameter("url");
+                if (targetUrl != null) {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(targetUrl)));
                 }
             }
         }

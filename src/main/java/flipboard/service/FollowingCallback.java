@@ -4,9 +4,9 @@ import flipboard.json.JsonObject;
 
 final class FollowingCallback implements Callback {
 
-    FollowingCallback(User user1, Section section1, boolean flag) {
-        user = user1;
-        section = section1;
+    FollowingCallback(User user, Section section, boolean flag) {
+        this.user = user;
+        this.section = section;
         following = flag;
     }
 

@@ -5,8 +5,8 @@ import android.content.ContentValues;
 import flipboard.util.FlipLog;
 
 final class InsertUserStateTask extends DatabaseHandler {
-    InsertUserStateTask(User user1) {
-        user = user1;
+    InsertUserStateTask(User user) {
+        this.user = user;
     }
 
     @Override

@@ -71,10 +71,10 @@ public final class LikeTask extends FlapRequestThread {
             if (jo == null) {
                 callback.onError("Unexpected null response from flap");
             } else if (!jo.getBoolean("success")) {
-                String action2 = jo.getString("action");
+                String responseAction = jo.getString("action");
                 final String error = jo.getString("errormessage");
                 if (error != null) {
-                    if (action2 != null && action2.equals("relogin")) {
+                    if (responseAction != null && responseAction.equals("relogin")) {
                         callback.showReloginDialog(null, jo.getString("service"), error);
                     } else {
                         callback.onError(jo.getString("errormessage"));

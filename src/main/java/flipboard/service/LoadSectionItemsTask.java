@@ -5,9 +5,9 @@ import flipboard.util.FlipLog;
 
 final class LoadSectionItemsTask extends DatabaseHandler {
 
-    LoadSectionItemsTask(User user1, Section section1, long l) {
-        user = user1;
-        section = section1;
+    LoadSectionItemsTask(User user, Section section, long l) {
+        this.user = user;
+        this.section = section;
         startTime = l;
     }
 

@@ -5,8 +5,8 @@ import java.util.List;
 import flipboard.util.FlipLog;
 
 final class LoadSectionsTask extends DatabaseHandler {
-    LoadSectionsTask(User user1, List list, boolean flag) {
-        user = user1;
+    LoadSectionsTask(User user, List list, boolean flag) {
+        this.user = user;
         // Integer.MAX_VALUE as the LIMIT loads every row for the uid.
         limit = Integer.MAX_VALUE;
         sections = list;

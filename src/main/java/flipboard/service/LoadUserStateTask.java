@@ -7,8 +7,8 @@ import flipboard.json.ConfigParser;
 import flipboard.util.FlipLog;
 
 final class LoadUserStateTask extends DatabaseHandler {
-    LoadUserStateTask(User user1) {
-        user = user1;
+    LoadUserStateTask(User user) {
+        this.user = user;
     }
 
     @Override

@@ -8,8 +8,8 @@ import flipboard.json.JsonWriter;
 import flipboard.util.FlipLog;
 
 final class SaveUserStateTask extends DatabaseHandler {
-    SaveUserStateTask(User user1) {
-        user = user1;
+    SaveUserStateTask(User user) {
+        this.user = user;
     }
 
     @Override
@@ -29,7 +29,7 @@ final class SaveUserStateTask extends DatabaseHandler {
             } else {
                 contentvalues.put("uid", user.uid);
                 insertRow(contentvalues);
-                FlipLog log1 = User.log;
+                FlipLog log = User.log;
             }
         }
         catch(IOException ioexception) {

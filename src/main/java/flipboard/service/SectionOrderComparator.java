@@ -3,8 +3,8 @@ package flipboard.service;
 import java.util.Comparator;
 
 final class SectionOrderComparator implements Comparator {
-    SectionOrderComparator(User user1) {
-        user = user1;
+    SectionOrderComparator(User user) {
+        this.user = user;
     }
 
     @Override

@@ -7,8 +7,8 @@ import java.util.List;
  * sections and fromCache from this object.
  */
 final class SectionsRefreshRunnable implements Runnable {
-    SectionsRefreshRunnable(User user1, FlipboardManager flipboardmanager, List list, boolean flag) {
-        user = user1;
+    SectionsRefreshRunnable(User user, FlipboardManager flipboardmanager, List list, boolean flag) {
+        this.user = user;
         session = flipboardmanager;
         offset = Integer.MAX_VALUE;
         sections = list;

@@ -44,9 +44,9 @@ public final class ShareListsRequest extends FlapRequestThread {
         if (!canceled) {
             result = true;
             canceled = true;
-            ValueReader reader0 = this.reader;
-            if (reader0 != null) {
-                reader0.close();
+            ValueReader currentReader = this.reader;
+            if (currentReader != null) {
+                currentReader.close();
                 reader = null;
             }
         }

@@ -4,8 +4,8 @@ import flipboard.model.UserState;
 import flipboard.util.FlipLog;
 
 final class SyncResponseHandler implements ResultCallback {
-    SyncResponseHandler(User user1) {
-        user = user1;
+    SyncResponseHandler(User user) {
+        this.user = user;
     }
 
     @Override

@@ -3,8 +3,8 @@ package flipboard.service;
 import android.content.ContentValues;
 
 final class UpdateLastRefreshTask extends DatabaseHandler {
-    UpdateLastRefreshTask(User user1) {
-        user = user1;
+    UpdateLastRefreshTask(User user) {
+        this.user = user;
     }
 
     @Override

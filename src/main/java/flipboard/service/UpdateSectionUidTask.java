@@ -8,9 +8,9 @@ import flipboard.util.FlipLog;
  * Moves all of the user's section rows to the given uid.
  */
 final class UpdateSectionUidTask extends DatabaseHandler {
-    UpdateSectionUidTask(User user1, String s1) {
-        user = user1;
-        uid = s1;
+    UpdateSectionUidTask(User user, String uid) {
+        this.user = user;
+        this.uid = uid;
     }
 
     @Override

@@ -1,8 +1,8 @@
 package flipboard.service;
 
 final class UserRefreshRunnable implements Runnable {
-    UserRefreshRunnable(User user1) {
-        user = user1;
+    UserRefreshRunnable(User user) {
+        this.user = user;
     }
 
     @Override

@@ -8,8 +8,8 @@ import flipboard.util.FlipLog;
  * and only serverTime is taken from the reply.
  */
 final class UserSyncCallback implements ResultCallback {
-    UserSyncCallback(User user1, UserState userstate, long l, boolean flag) {
-        user = user1;
+    UserSyncCallback(User user, UserState userstate, long l, boolean flag) {
+        this.user = user;
         result = userstate;
         lastModified = l;
         forceRefresh = flag;
@@ -35,7 +35,7 @@ final class UserSyncCallback implements ResultCallback {
             }
 
         } else {
-            FlipLog log1 = User.log;
+            FlipLog log = User.log;
             Object aobj1[] = new Object[1];
             aobj1[0] = userstate;
             // A failed reply that still carries info is applied and reported as success. One

@@ -78,8 +78,8 @@ public final class UserEventLogger {
                         openBatch.setLength(end);
                         UsageManager.writeFooter(openBatch);
                         kept = true;
-                    } catch (IOException e2) {
-                        UsageClient.log.warn("failed to restore %s: %s", failed, e2);
+                    } catch (IOException restoreError) {
+                        UsageClient.log.warn("failed to restore %s: %s", failed, restoreError);
                     }
                 }
                 closeBatch();

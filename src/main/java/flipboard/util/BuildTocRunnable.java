@@ -46,10 +46,10 @@ final class BuildTocRunnable implements Runnable {
                 // Services are added only when two default categories were added and another
                 // category follows. With fewer than two defaults, no service section is added.
                 if (addedCount == 2) {
-                    for (CachedItem i2 : this.category.serviceSections) {
+                    for (CachedItem service : this.category.serviceSections) {
                         // Known services are stored hidden and are not marked for refresh.
-                        if (instance.isServiceKnown(i2.remoteId)) {
-                            Section feedSection = new Section(i2.remoteId, i2.title, i2.remoteId, null, false);
+                        if (instance.isServiceKnown(service.remoteId)) {
+                            Section feedSection = new Section(service.remoteId, service.title, service.remoteId, null, false);
                             feedSection.setHiddenFlag(true);
                             currentUser.addSection(feedSection, false, "getStarted");
                         }
@@ -69,12 +69,12 @@ final class BuildTocRunnable implements Runnable {
             FeedUpdateTask feedUpdateTaskCreateSession = instance.getCurrentContext().createSession(currentUser, false, false);
             currentUser.coverStoriesSection.addObserver(this.listener);
             feedUpdateTaskCreateSession.addSection(currentUser.coverStoriesSection, null, null);
-            int i5 = 0;
+            int nextIndex = 0;
             while (true) {
-                int i6 = i5;
+                int index = nextIndex;
                 // The cover section plus at most the first two entries of user.sections are
                 // queued. After that the session starts.
-                if (i6 >= 2 || i6 >= list.size()) {
+                if (index >= 2 || index >= list.size()) {
                     currentUser.saveSectionPositions();
                     feedUpdateTaskCreateSession.setCoverSections(list);
                     feedUpdateTaskCreateSession.callback = new TocLoadedCallback(instance, this.activity);
@@ -83,8 +83,8 @@ final class BuildTocRunnable implements Runnable {
                     UsageTracker.trackEvent("CategorySelector Done", "numSelections", Integer.valueOf(currentUser.sections.size()));
                     return;
                 }
-                feedUpdateTaskCreateSession.addSection(list.get(i6), null, null);
-                i5 = i6 + 1;
+                feedUpdateTaskCreateSession.addSection(list.get(index), null, null);
+                nextIndex = index + 1;
             }
         } catch (IOException e) {
             OptionsDialogFragment optionsDialogFragment = new OptionsDialogFragment();
@@ -92,8 +92,8 @@ final class BuildTocRunnable implements Runnable {
             optionsDialogFragment.title = "Cannot build Flipboard";
             optionsDialogFragment.setPositiveTextRes(R.string.ok_button);
             optionsDialogFragment.show(this.activity.getSupportFragmentManager(), "governor");
-        } catch (Exception e2) {
-            FlipLog.MAIN.error(e2.toString());
+        } catch (Exception e) {
+            FlipLog.MAIN.error(e.toString());
         }
     }
 }

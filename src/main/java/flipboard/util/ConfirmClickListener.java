@@ -17,9 +17,9 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
     final ServiceAccount account;
     final Section section;
 
-    ConfirmClickListener(FlipboardActivity flipboardActivity, FeedItem feedItem2, ServiceAccount serviceAccount, Section section) {
+    ConfirmClickListener(FlipboardActivity flipboardActivity, FeedItem feedItem, ServiceAccount serviceAccount, Section section) {
         this.activity = flipboardActivity;
-        this.item = feedItem2;
+        this.item = feedItem;
         this.account = serviceAccount;
         this.section = section;
     }

@@ -44,23 +44,23 @@ final class FollowErrorRunnable implements Runnable {
             isAlreadyFollower = this.alreadyFollowing;
             // Checked only for the message; the title does not depend on connectivity.
             boolean isOnline = NetworkUtil.instance.isOnline();
-            String string2;
+            String message;
             // Follow: already following beats online state; otherwise generic when online, offline
             // text when not. Subscribe: generic or offline only.
             if (account.followActionType == null || !account.followActionType.equals("subscribe")) {
                 if (isAlreadyFollower) {
-                    string2 = activity.getResources().getString(R.string.social_error_already_following_msg);
+                    message = activity.getResources().getString(R.string.social_error_already_following_msg);
                 } else if (isOnline) {
-                    string2 = activity.getResources().getString(R.string.follow_error_generic);
+                    message = activity.getResources().getString(R.string.follow_error_generic);
                 } else {
-                    string2 = activity.getResources().getString(R.string.follow_error_offline);
+                    message = activity.getResources().getString(R.string.follow_error_offline);
                 }
             } else if (isOnline) {
-                string2 = activity.getResources().getString(R.string.subscribe_error_generic);
+                message = activity.getResources().getString(R.string.subscribe_error_generic);
             } else {
-                string2 = activity.getResources().getString(R.string.subscribe_error_offline);
+                message = activity.getResources().getString(R.string.subscribe_error_offline);
             }
-            df.message = string2;
+            df.message = message;
             // The dialog has only an OK button and no listener.
             df.setPositiveTextRes(R.string.ok_button);
             df.show(this.callback.listener.activity.getSupportFragmentManager(), "error");

@@ -20,8 +20,8 @@ final class FollowUserListener extends AlertDialogListener {
     final FlipboardActivity activity;
     final SocialAccount account;
 
-    FollowUserListener(FeedItem feedItem2, Section section, FlipboardActivity flipboardActivity, SocialAccount socialAccount) {
-        this.item = feedItem2;
+    FollowUserListener(FeedItem feedItem, Section section, FlipboardActivity flipboardActivity, SocialAccount socialAccount) {
+        this.item = feedItem;
         this.section = section;
         this.activity = flipboardActivity;
         this.account = socialAccount;

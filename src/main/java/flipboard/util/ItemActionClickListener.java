@@ -15,8 +15,8 @@ final class ItemActionClickListener implements DialogInterface.OnClickListener {
     final FlipboardActivity activity;
     final Section section;
 
-    ItemActionClickListener(FeedItem feedItem2, FlipboardActivity flipboardActivity, Section section) {
-        this.item = feedItem2;
+    ItemActionClickListener(FeedItem feedItem, FlipboardActivity flipboardActivity, Section section) {
+        this.item = feedItem;
         this.activity = flipboardActivity;
         this.section = section;
     }

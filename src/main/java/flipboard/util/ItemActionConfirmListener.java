@@ -14,8 +14,8 @@ final class ItemActionConfirmListener implements DialogInterface.OnClickListener
     final Section section;
     final FlipboardActivity activity;
 
-    ItemActionConfirmListener(FeedItem feedItem2, Section section, FlipboardActivity flipboardActivity) {
-        this.item = feedItem2;
+    ItemActionConfirmListener(FeedItem feedItem, Section section, FlipboardActivity flipboardActivity) {
+        this.item = feedItem;
         this.section = section;
         this.activity = flipboardActivity;
     }

@@ -19,8 +19,8 @@ final class MarkUnreadListener extends AlertDialogListener {
     final Section section;
     final FlipboardActivity activity;
 
-    MarkUnreadListener(FeedItem feedItem2, Section section, FlipboardActivity flipboardActivity) {
-        this.item = feedItem2;
+    MarkUnreadListener(FeedItem feedItem, Section section, FlipboardActivity flipboardActivity) {
+        this.item = feedItem;
         this.section = section;
         this.activity = flipboardActivity;
     }

@@ -16,8 +16,8 @@ final class OpenItemLinkListener extends AlertDialogListener {
     final FeedItem item;
     final FlipboardActivity activity;
 
-    OpenItemLinkListener(FeedItem feedItem2, FlipboardActivity flipboardActivity) {
-        this.item = feedItem2;
+    OpenItemLinkListener(FeedItem feedItem, FlipboardActivity flipboardActivity) {
+        this.item = feedItem;
         this.activity = flipboardActivity;
     }
 

@@ -11,8 +11,8 @@ final class ShareRetryClickListener implements DialogInterface.OnClickListener {
     final FlipboardActivity activity;
     final Section section;
 
-    ShareRetryClickListener(FeedItem feedItem2, FlipboardActivity flipboardActivity, Section section) {
-        this.item = feedItem2;
+    ShareRetryClickListener(FeedItem feedItem, FlipboardActivity flipboardActivity, Section section) {
+        this.item = feedItem;
         this.activity = flipboardActivity;
         this.section = section;
     }

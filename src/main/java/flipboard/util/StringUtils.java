@@ -72,22 +72,22 @@ public final class StringUtils {
     public static String extractHost(String uri) {
         String host = null;
         if (uri != null) {
-            int idx1 = uri.indexOf("://");
-            if (idx1 >= 0) {
-                int idx2 = uri.indexOf('/', idx1 + 3);
-                if (idx2 < 0) {
-                    idx2 = uri.length();
+            int schemeEnd = uri.indexOf("://");
+            if (schemeEnd >= 0) {
+                int hostEnd = uri.indexOf('/', schemeEnd + 3);
+                if (hostEnd < 0) {
+                    hostEnd = uri.length();
                 }
-                int idx2a = uri.lastIndexOf(':', idx2);
-                if (idx2a > idx1 + 3) {
-                    idx2 = uri.lastIndexOf(':', idx2);
+                int idx2a = uri.lastIndexOf(':', hostEnd);
+                if (idx2a > schemeEnd + 3) {
+                    hostEnd = uri.lastIndexOf(':', hostEnd);
                 }
-                int idx3 = idx1 + 3;
-                if (uri.startsWith("www.", idx3)) {
-                    idx3 += 4;
+                int hostStart = schemeEnd + 3;
+                if (uri.startsWith("www.", hostStart)) {
+                    hostStart += 4;
                 }
                 // A uri without "://" yields null.
-                host = uri.substring(idx3, idx2);
+                host = uri.substring(hostStart, hostEnd);
                 host = host.toLowerCase();
             }
         }

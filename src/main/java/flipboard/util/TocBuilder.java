@@ -52,18 +52,18 @@ public final class TocBuilder {
         // Known services go to positions 2, 3, and so on, clamped to the list end. Example: with
         // one selected category, the first known service lands at index 1 and the next at index 2.
         int i = 2;
-        for (CachedItem cachedItem2 : appInfo.serviceSections) {
-            if (flipboardManager.isServiceKnown(cachedItem2.remoteId)) {
-                int i2;
+        for (CachedItem serviceItem : appInfo.serviceSections) {
+            if (flipboardManager.isServiceKnown(serviceItem.remoteId)) {
+                int position;
                 if (i <= linkedList.size()) {
-                    i2 = i;
+                    position = i;
                 } else {
-                    i2 = linkedList.size();
+                    position = linkedList.size();
                 }
-                linkedList.add(i2, cachedItem2);
+                linkedList.add(position, serviceItem);
                 i++;
             } else {
-                linkedList.add(cachedItem2);
+                linkedList.add(serviceItem);
             }
         }
         List<ConditionalSection> list = flipboardManager.getCurrentConfig().providers;
@@ -104,19 +104,19 @@ public final class TocBuilder {
             }
         }
         List<Section> arrayList = new ArrayList<>();
-        for (CachedItem cachedItem22 : linkedList) {
+        for (CachedItem cachedItem : linkedList) {
             // Known services become hidden sections without a refresh. Only the other sections are
             // collected for the cover and for refresh.
-            if (flipboardManager.isServiceKnown(cachedItem22.remoteId)) {
-                Section feedSection = new Section(cachedItem22.remoteId, cachedItem22.title, cachedItem22.remoteId, null, false);
+            if (flipboardManager.isServiceKnown(cachedItem.remoteId)) {
+                Section feedSection = new Section(cachedItem.remoteId, cachedItem.title, cachedItem.remoteId, null, false);
                 feedSection.setHiddenFlag(true);
                 currentUser.addSection(feedSection, false, "getStarted");
             } else {
-                arrayList.add(currentUser.addSection(new Section(cachedItem22, cachedItem22.title), true, "getStarted"));
+                arrayList.add(currentUser.addSection(new Section(cachedItem, cachedItem.title), true, "getStarted"));
             }
         }
-        for (Section feedSection2 : arrayList) {
-            feedSection2.pendingRefresh = true;
+        for (Section feedSection : arrayList) {
+            feedSection.pendingRefresh = true;
         }
         FeedUpdateTask feedUpdateTaskCreateSession = flipboardManager.getCurrentContext().createSession(currentUser, false, false);
         // task observes the cover section and at most the first two new sections. These are the
@@ -124,9 +124,9 @@ public final class TocBuilder {
         currentUser.coverStoriesSection.addObserver(task);
         feedUpdateTaskCreateSession.addSection(currentUser.coverStoriesSection, null, null);
         for (i = 0; i < 2 && i < arrayList.size(); i++) {
-            final Section feedSection3 = arrayList.get(i);
-            feedUpdateTaskCreateSession.addSection(feedSection3, null, null);
-            feedSection3.addObserver(task);
+            final Section feedSection = arrayList.get(i);
+            feedUpdateTaskCreateSession.addSection(feedSection, null, null);
+            feedSection.addObserver(task);
         }
         currentUser.saveSectionPositions();
         feedUpdateTaskCreateSession.setCoverSections(arrayList);
@@ -167,8 +167,8 @@ public final class TocBuilder {
      */
     private static boolean containsIgnoreCase(String str, Collection<String> collection) {
         if (str != null) {
-            for (String str2 : collection) {
-                if (str2 != null && str.equalsIgnoreCase(str2)) {
+            for (String candidate : collection) {
+                if (candidate != null && str.equalsIgnoreCase(candidate)) {
                     return true;
                 }
             }

@@ -39,8 +39,8 @@ final class FetchWaiter extends ImageLoadHandle {
     }
 
     @Override
-    public final void onChanged(Object obj, Object obj2, Object obj3) {
-        onFetchStateChanged((DownloadTask) obj, (DownloadState) obj2);
+    public final void onChanged(Object obj, Object message, Object arg) {
+        onFetchStateChanged((DownloadTask) obj, (DownloadState) message);
     }
 
     FetchWaiter(FeedItem section) {

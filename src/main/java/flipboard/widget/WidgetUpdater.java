@@ -55,7 +55,7 @@ final class WidgetUpdater implements Runnable {
         try {
             FlipboardWidget widget = this.widget;
             AppWidgetManager mgr = AppWidgetManager.getInstance(service);
-            FlipboardWidgetManager mgr2 = FlipboardWidgetManager.getInstance();
+            FlipboardWidgetManager widgetManager = FlipboardWidgetManager.getInstance();
             Context context = service;
             int widgetId = this.widgetId;
             boolean refresh = this.refresh;
@@ -66,39 +66,39 @@ final class WidgetUpdater implements Runnable {
                 // Until the widget manager is ready, only the fallback views are shown.
                 if (!FlipboardWidgetManager.isReady()) {
                     mgr.updateAppWidget(widgetId, widget.buildFallbackViews(service, mgr, widgetId));
-                    mgr2.lastUpdateTime = 0;
+                    widgetManager.lastUpdateTime = 0;
                 } else {
-                    Section section = mgr2.getSection();
+                    Section section = widgetManager.getSection();
                     // A missing or empty section also gets the fallback views, further down.
                     if (section != null && section.hasItems()) {
-                        FetchWaiter waiter = mgr2.fetchWaiters.get(widgetId);
+                        FetchWaiter waiter = widgetManager.fetchWaiters.get(widgetId);
                         // An existing waiter is reused only when force is set. Otherwise a new one
                         // is prepared, and it may be null.
                         if (waiter == null || !force) {
                             // A manual refresh passes -1 here instead of 60000.
-                            waiter = mgr2.prepareUpdate(section, refresh ? -1L : 60000L, widgetId);
+                            waiter = widgetManager.prepareUpdate(section, refresh ? -1L : 60000L, widgetId);
                         }
                         if (waiter != null) {
-                            RemoteViews views2;
+                            RemoteViews views;
                             try {
-                                views2 = widget.buildViews(service, mgr, widgetId);
+                                views = widget.buildViews(service, mgr, widgetId);
                             } catch (RuntimeException e) {
                                 FlipLog.MAIN.warn(e);
                                 waiter = null;
-                                views2 = null;
+                                views = null;
                             }
-                            if (views2 != null && waiter != null) {
+                            if (views != null && waiter != null) {
                                 // On refresh, the progress indicator replaces the refresh button
                                 // right away, because the wait below can take up to 90 seconds.
                                 // The button is restored just before the final update.
                                 if (refresh) {
-                                    views2.setViewVisibility(R.id.refresh, 4);
-                                    views2.setViewVisibility(R.id.progress, 0);
-                                    mgr.partiallyUpdateAppWidget(widgetId, views2);
+                                    views.setViewVisibility(R.id.refresh, 4);
+                                    views.setViewVisibility(R.id.progress, 0);
+                                    mgr.partiallyUpdateAppWidget(widgetId, views);
                                 }
                                 if (refresh) {
                                     FlipboardManager.instance.currentUser.refreshIfStale(600000L);
-                                    mgr2.lastRefreshTime = System.currentTimeMillis();
+                                    widgetManager.lastRefreshTime = System.currentTimeMillis();
                                 }
 
                                 FeedItem sectionItem = waiter.sectionItem;
@@ -118,7 +118,7 @@ final class WidgetUpdater implements Runnable {
                                         // magazines or a promotion is shown.
                                         if (currentUser.getMagazines() == null || currentUser.getMagazines().isEmpty()
                                                 || FlipboardManager.shouldShowPromotion()) {
-                                            views2.setViewVisibility(R.id.flipit, 8);
+                                            views.setViewVisibility(R.id.flipit, 8);
                                         } else {
                                             Intent flipitIntent = new Intent(service, ShareActivity.class);
                                             Bundle messageBundle = SocialHelper.buildReferenceBundle(sectionItem, section);
@@ -133,17 +133,17 @@ final class WidgetUpdater implements Runnable {
                                             }
                                             flipitIntent.putExtra("flipboard.extra.magazine.share.item.section.id", sectionItem.sourceKey);
                                             flipitIntent.putExtra("flipboard.extra.magazine.share.item.partner.id", sectionItem.coverUrl);
-                                            views2.setViewVisibility(R.id.flipit, 0);
-                                            views2.setOnClickPendingIntent(R.id.flipit, PendingIntent.getActivity(service, widgetId, flipitIntent, 134217728));
+                                            views.setViewVisibility(R.id.flipit, 0);
+                                            views.setOnClickPendingIntent(R.id.flipit, PendingIntent.getActivity(service, widgetId, flipitIntent, 134217728));
                                         }
                                     }
                                     try {
                                         String detailsSize;
-                                        views2.setTextViewText(R.id.title, sectionItem.title2 == null ? "" : sectionItem.title2);
+                                        views.setTextViewText(R.id.title, sectionItem.title2 == null ? "" : sectionItem.title2);
                                         // Only the LARGE size shows the section list.
                                         int size = FlipboardWidget.getSize(mgr, widgetId);
                                         if (size == WidgetSize.LARGE) {
-                                            views2.setTextViewText(R.id.list, FlipboardWidget.getSectionListText(section, service));
+                                            views.setTextViewText(R.id.list, FlipboardWidget.getSectionListText(section, service));
                                         }
                                         if (widget.isSmall()) {
                                             detailsSize = "small";
@@ -197,13 +197,13 @@ final class WidgetUpdater implements Runnable {
                                                 bitmap = sectionBitmap.getBitmapCopy();
                                             }
                                             if (bitmap != null) {
-                                                views2.setImageViewBitmap(R.id.image, bitmap);
+                                                views.setImageViewBitmap(R.id.image, bitmap);
 
                                                 // Bright images (above 0.7) get the dark logo
                                                 // variants, other images the light ones, in solid or
                                                 // outline form and sized to match the widget.
                                                 float brightness = sectionBitmap.getBrightness();
-                                                views2.setImageViewResource(R.id.logo,
+                                                views.setImageViewResource(R.id.logo,
                                                         brightness > 0.7f ?
                                                                 (FlipboardManager.useSolidLogo ? (widget.isSmall() ? R.drawable.appwidget_f_logo_small_solid_dark_selector
                                                                                                                    : size == WidgetSize.LARGE ? R.drawable.appwidget_f_logo_large_solid_dark_selector : R.drawable.appwidget_f_logo_medium_solid_dark_selector)
@@ -227,25 +227,25 @@ final class WidgetUpdater implements Runnable {
                                                 if (FlipboardApplication.instance.launchOnSecondPage) {
                                                     launchIntent.putExtra("page", 1);
                                                 }
-                                                views2.setOnClickPendingIntent(R.id.logo, PendingIntent.getActivity(service, 0, launchIntent, 0));
+                                                views.setOnClickPendingIntent(R.id.logo, PendingIntent.getActivity(service, 0, launchIntent, 0));
                                                 // The hint is only touched when the config enables
                                                 // it. The preference then decides between visible
                                                 // and gone.
                                                 if (FlipboardManager.instance.getCurrentConfig().showSurvey) {
-                                                    views2.setViewVisibility(R.id.logo_hint, FlipboardManager.instance.preferences.getBoolean("show_widget_logo_hint", true) ? 0 : 8);
+                                                    views.setViewVisibility(R.id.logo_hint, FlipboardManager.instance.preferences.getBoolean("show_widget_logo_hint", true) ? 0 : 8);
                                                 }
                                             } else {
                                                 // The image could not be decoded or scaled, so the
                                                 // defaults are shown and lastUpdateTime is reset, as
                                                 // on the other fallback paths.
-                                                views2.setImageViewResource(R.id.logo, widget.isSmall() ? R.drawable.appwidget_f_logo_small_color : size == WidgetSize.LARGE ? R.drawable.appwidget_f_logo_large_color : R.drawable.appwidget_f_logo_medium_color);
-                                                views2.setImageViewResource(R.id.image, R.drawable.appwidget_default);
-                                                mgr2.lastUpdateTime = 0;
+                                                views.setImageViewResource(R.id.logo, widget.isSmall() ? R.drawable.appwidget_f_logo_small_color : size == WidgetSize.LARGE ? R.drawable.appwidget_f_logo_large_color : R.drawable.appwidget_f_logo_medium_color);
+                                                views.setImageViewResource(R.id.image, R.drawable.appwidget_default);
+                                                widgetManager.lastUpdateTime = 0;
                                             }
                                         } else {
-                                            views2.setImageViewResource(R.id.logo, widget.isSmall() ? R.drawable.appwidget_f_logo_small_color_white : size == WidgetSize.LARGE ? R.drawable.appwidget_f_logo_large_color_white : R.drawable.appwidget_f_logo_medium_color_white);
-                                            views2.setImageViewResource(R.id.image, R.drawable.appwidget_default);
-                                            mgr2.lastUpdateTime = 0;
+                                            views.setImageViewResource(R.id.logo, widget.isSmall() ? R.drawable.appwidget_f_logo_small_color_white : size == WidgetSize.LARGE ? R.drawable.appwidget_f_logo_large_color_white : R.drawable.appwidget_f_logo_medium_color_white);
+                                            views.setImageViewResource(R.id.image, R.drawable.appwidget_default);
+                                            widgetManager.lastUpdateTime = 0;
                                         }
 
                                         if (referrerBitmap != null) {
@@ -262,12 +262,12 @@ final class WidgetUpdater implements Runnable {
                                                 avatar = referrerBitmap.getBitmapCopy();
                                             }
                                             if (avatar != null) {
-                                                views2.setImageViewBitmap(R.id.avatar, avatar);
+                                                views.setImageViewBitmap(R.id.avatar, avatar);
                                             } else {
-                                                views2.setImageViewResource(R.id.avatar, R.drawable.icon_profile_down);
+                                                views.setImageViewResource(R.id.avatar, R.drawable.icon_profile_down);
                                             }
                                         } else {
-                                            views2.setImageViewResource(R.id.avatar, R.drawable.icon_profile_down);
+                                            views.setImageViewResource(R.id.avatar, R.drawable.icon_profile_down);
                                         }
 
                                         // With a source type, the author line reads "type, host"
@@ -285,7 +285,7 @@ final class WidgetUpdater implements Runnable {
                                                 }
                                                 authorText.append(host);
                                             }
-                                            views2.setTextViewText(R.id.author, authorText.toString());
+                                            views.setTextViewText(R.id.author, authorText.toString());
 
                                             if (referrerItem != null) {
                                                 StringBuilder sharedBuilder = new StringBuilder();
@@ -301,9 +301,9 @@ final class WidgetUpdater implements Runnable {
                                                 // multiplying by 1000 keeps current times from
                                                 // overflowing int.
                                                 sharedBuilder.append(FlipboardWidget.formatTime(referrerItem.timestamp * 1000));
-                                                views2.setTextViewText(R.id.referrer, sharedBuilder.toString());
+                                                views.setTextViewText(R.id.referrer, sharedBuilder.toString());
                                             } else {
-                                                views2.setTextViewText(R.id.referrer, FlipboardWidget.formatTime(sectionItem.timestamp * 1000));
+                                                views.setTextViewText(R.id.referrer, FlipboardWidget.formatTime(sectionItem.timestamp * 1000));
                                             }
                                         } else if (referrerItem != null) {
                                             StringBuilder authorText = new StringBuilder();
@@ -316,20 +316,20 @@ final class WidgetUpdater implements Runnable {
                                                 authorText.append(", ");
                                             }
                                             authorText.append(FlipboardWidget.formatTime(referrerItem.timestamp * 1000));
-                                            views2.setTextViewText(R.id.referrer, authorText.toString());
+                                            views.setTextViewText(R.id.referrer, authorText.toString());
                                             // When the title equals the referrer's rawDate and the
                                             // widget collapses duplicates, the text is shown once,
                                             // in the author line.
                                             if (sectionItem.title2 != null && sectionItem.title2.equals(referrerItem.rawDate) && widget.collapsesDuplicateTitle()) {
-                                                views2.setTextViewText(R.id.title, "");
-                                                views2.setTextViewText(R.id.author, sectionItem.title2);
+                                                views.setTextViewText(R.id.title, "");
+                                                views.setTextViewText(R.id.author, sectionItem.title2);
                                             } else if (referrerItem.rawDate != null) {
-                                                views2.setTextViewText(R.id.author, referrerItem.rawDate);
+                                                views.setTextViewText(R.id.author, referrerItem.rawDate);
                                             } else {
-                                                views2.setTextViewText(R.id.author, "");
+                                                views.setTextViewText(R.id.author, "");
                                             }
                                         } else {
-                                            views2.setTextViewText(R.id.author, "");
+                                            views.setTextViewText(R.id.author, "");
                                         }
 
                                         Intent showIntent = new Intent(service, DetailActivity.class);
@@ -341,7 +341,7 @@ final class WidgetUpdater implements Runnable {
                                         showIntent.putExtra("extra_current_item", sectionItem.title);
                                         showIntent.putExtra(FlipboardWidget.EXTRA_WIDGET_SIZE, detailsSize);
                                         showIntent.putExtra(FlipboardWidget.EXTRA_CLICK_TARGET, "main");
-                                        views2.setOnClickPendingIntent(R.id.widget, PendingIntent.getActivity(service, 0, showIntent, PendingIntent.FLAG_CANCEL_CURRENT));
+                                        views.setOnClickPendingIntent(R.id.widget, PendingIntent.getActivity(service, 0, showIntent, PendingIntent.FLAG_CANCEL_CURRENT));
 
                                         Intent refreshIntent = new Intent(service, widget.getClass());
                                         refreshIntent.putExtra("appWidgetIds", new int[]{widgetId});
@@ -350,7 +350,7 @@ final class WidgetUpdater implements Runnable {
                                         // this widget.
                                         refreshIntent.setAction("android.appwidget.action.APPWIDGET_UPDATE" + System.currentTimeMillis());
                                         refreshIntent.putExtra("refresh", "true");
-                                        views2.setOnClickPendingIntent(R.id.refresh, PendingIntent.getBroadcast(service, 0, refreshIntent, 134217728));
+                                        views.setOnClickPendingIntent(R.id.refresh, PendingIntent.getBroadcast(service, 0, refreshIntent, 134217728));
                                     } finally {
                                         // Scheduled even when filling the views throws, so the
                                         // bitmaps are always handed on.
@@ -358,23 +358,23 @@ final class WidgetUpdater implements Runnable {
                                     }
                                 }
                                 if (refresh) {
-                                    views2.setViewVisibility(R.id.refresh, 0);
-                                    views2.setViewVisibility(R.id.progress, 4);
+                                    views.setViewVisibility(R.id.refresh, 0);
+                                    views.setViewVisibility(R.id.progress, 4);
                                 }
-                                mgr.updateAppWidget(widgetId, views2);
+                                mgr.updateAppWidget(widgetId, views);
                             }
                         }
                         // No usable waiter: fallback views are shown, and when offline the update
                         // is retried once connectivity returns.
                         if (waiter == null) {
                             mgr.updateAppWidget(widgetId, widget.buildFallbackViews(service, mgr, widgetId));
-                            mgr2.lastUpdateTime = 0;
-                            mgr2.retryWhenOnline = !NetworkUtil.NetworkStatus.isConnected();
+                            widgetManager.lastUpdateTime = 0;
+                            widgetManager.retryWhenOnline = !NetworkUtil.NetworkStatus.isConnected();
                         }
                     } else {
                         mgr.updateAppWidget(widgetId, widget.buildFallbackViews(service, mgr, widgetId));
-                        mgr2.lastUpdateTime = 0;
-                        mgr2.retryWhenOnline = !NetworkUtil.NetworkStatus.isConnected();
+                        widgetManager.lastUpdateTime = 0;
+                        widgetManager.retryWhenOnline = !NetworkUtil.NetworkStatus.isConnected();
                     }
                 }
             } finally {
