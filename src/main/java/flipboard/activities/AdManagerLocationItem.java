@@ -21,6 +21,6 @@ final class AdManagerLocationItem extends SettingsItem {
      */
     @Override
     final String getSummary() {
-        return this.settingsActivity.prefs3.getString("admanager_location", "http://cdn.example/magazine-beta/magazine/adManager.js");
+        return this.settingsActivity.settingsPreferences.getString("admanager_location", "http://cdn.example/magazine-beta/magazine/adManager.js");
     }
 }

@@ -17,7 +17,7 @@ final class AdManagerOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.settingsActivity.prefs3.edit().putString("admanager_location", this.input.getText().toString()).commit();
+        this.settingsActivity.settingsPreferences.edit().putString("admanager_location", this.input.getText().toString()).commit();
         this.settingsActivity.adapter.notifyDataSetChanged();
     }
 }

@@ -21,6 +21,6 @@ final class AdServerBaseUrlItem extends SettingsItem {
      */
     @Override
     final String getSummary() {
-        return this.settingsActivity.prefs3.getString("adserver_baseurl", SettingsActivity.getAdServerUrl());
+        return this.settingsActivity.settingsPreferences.getString("adserver_baseurl", SettingsActivity.getAdServerUrl());
     }
 }

@@ -21,7 +21,7 @@ final class AdServerInternalClearListener implements DialogInterface.OnClickList
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // The address in the field is kept, and the request goes to it.
-        this.settingsActivity.prefs3.edit().putString("adserver_internal_baseurl", this.input.getText().toString()).commit();
+        this.settingsActivity.settingsPreferences.edit().putString("adserver_internal_baseurl", this.input.getText().toString()).commit();
         this.settingsActivity.adapter.notifyDataSetChanged();
         FlipboardManager manager = FlipboardManager.instance;
         new DeleteUserDataRequest(manager.getCurrentContext(), manager.currentUser).deleteUserData(new AdUserStateClearedCallback(this.settingsActivity));

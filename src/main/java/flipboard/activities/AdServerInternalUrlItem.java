@@ -21,6 +21,6 @@ final class AdServerInternalUrlItem extends SettingsItem {
      */
     @Override
     final String getSummary() {
-        return this.settingsActivity.prefs3.getString("adserver_internal_baseurl", "http://adserver.internal.example:35468");
+        return this.settingsActivity.settingsPreferences.getString("adserver_internal_baseurl", "http://adserver.internal.example:35468");
     }
 }

@@ -17,7 +17,7 @@ final class AdServerOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.settingsActivity.prefs3.edit().putString("adserver_baseurl", this.input.getText().toString()).commit();
+        this.settingsActivity.settingsPreferences.edit().putString("adserver_baseurl", this.input.getText().toString()).commit();
         this.settingsActivity.adapter.notifyDataSetChanged();
     }
 }

@@ -23,9 +23,9 @@ final class AddServerUrlListener implements DialogInterface.OnClickListener {
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        HashSet hashSet = new HashSet(this.settingsActivity.prefs3.getStringSet("server_base_urls", new HashSet()));
+        HashSet hashSet = new HashSet(this.settingsActivity.settingsPreferences.getStringSet("server_base_urls", new HashSet()));
         hashSet.add(this.input.getText().toString().replace(" ", ""));
-        this.settingsActivity.prefs3.edit().remove("server_base_urls").putStringSet("server_base_urls", hashSet).putInt("server_base_urls_size", hashSet.size()).commit();
+        this.settingsActivity.settingsPreferences.edit().remove("server_base_urls").putStringSet("server_base_urls", hashSet).putInt("server_base_urls_size", hashSet.size()).commit();
         this.settingsActivity.showDialog(103);
     }
 }

@@ -22,6 +22,6 @@ final class AnalyticsTrackerItem extends SettingsItem {
      */
     @Override
     final String getSummary() {
-        return this.settingsActivity.analyticsTrackerLabels[this.settingsActivity.prefs3.getInt("analytics_tracker", 0)];
+        return this.settingsActivity.analyticsTrackerLabels[this.settingsActivity.settingsPreferences.getInt("analytics_tracker", 0)];
     }
 }

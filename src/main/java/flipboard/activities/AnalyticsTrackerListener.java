@@ -17,7 +17,7 @@ final class AnalyticsTrackerListener implements DialogInterface.OnClickListener 
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.settingsActivity.prefs3.edit().putInt("analytics_tracker", which).commit();
+        this.settingsActivity.settingsPreferences.edit().putInt("analytics_tracker", which).commit();
         this.settingsActivity.adapter.notifyDataSetChanged();
         this.settingsActivity.dismissDialogSafely(dialog);
     }

@@ -27,7 +27,7 @@ final class ApplicationModeItem extends SettingsItem {
     @Override
     final String getSummary() {
         String summary = "Unknown";
-        switch (this.settingsActivity.prefs3.getInt("application_mode", 2)) {
+        switch (this.settingsActivity.settingsPreferences.getInt("application_mode", 2)) {
             case 0:
                 return this.settingsActivity.getString(R.string.settings_application_mode_phone);
             case 1:

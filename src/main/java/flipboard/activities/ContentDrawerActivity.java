@@ -695,8 +695,8 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
 
         // promoted items only show the limited access alert
         if (item.isPromoted()) {
-            if (item.getLabel2() != null) {
-                FlipboardManager.instance.tryShowLimitedAccessAlert(this, item.getLabel2(), true, null);
+            if (item.getService() != null) {
+                FlipboardManager.instance.tryShowLimitedAccessAlert(this, item.getService(), true, null);
             }
             return;
         }
@@ -855,13 +855,13 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
             updateProfileRow();
             drawerView.setVisibility(View.GONE);
             this.drawerView.setSection(item.getDisplayName(), item.getSubtitle());
-            this.drawerView.setServiceId(item.getLabel2());
+            this.drawerView.setServiceId(item.getService());
             this.drawerView.setEmptyMessage(null);
             showDrawerView(this.drawerView, ani, false);
             drawerView = this.drawerView;
         } else {
             drawerView.setSection(item.getDisplayName(), item.getSubtitle());
-            drawerView.setServiceId(item.getLabel2());
+            drawerView.setServiceId(item.getService());
 
             ((FLActionBar) drawerView.findViewById(R.id.action_bar)).inflateHomeButton(true, false);
             drawerView.adapter.setItems(item.getChildren());

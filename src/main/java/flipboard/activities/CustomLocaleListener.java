@@ -24,9 +24,9 @@ final class CustomLocaleListener implements DialogInterface.OnClickListener {
     public final void onClick(final DialogInterface dialog, int which) {
         String localeOverride = this.input.getText().toString().replace(" ", "");
         if (localeOverride.length() == 0) {
-            this.parent.settingsActivity.prefs3.edit().remove("locale_override").commit();
+            this.parent.settingsActivity.settingsPreferences.edit().remove("locale_override").commit();
         } else {
-            this.parent.settingsActivity.prefs3.edit().putString("locale_override", localeOverride).commit();
+            this.parent.settingsActivity.settingsPreferences.edit().putString("locale_override", localeOverride).commit();
         }
         this.input.setText(localeOverride);
         this.parent.settingsActivity.dismissDialogSafely(dialog);

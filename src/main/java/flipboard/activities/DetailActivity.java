@@ -811,7 +811,7 @@ public class DetailActivity extends FeedActivity {
             socialbar.account = section;
             // Plain items act through the "flipboard" account. Items with children, and Google
             // Reader items, act through the primary item's service.
-            if (!feedItem.hasChildren2() && !feedItem.isGoogleReaderItem()) {
+            if (!feedItem.hasSubItems() && !feedItem.isGoogleReaderItem()) {
                 socialbar.service = FlipboardManager.instance.getServiceConfig("flipboard");
             } else {
                 socialbar.service = FlipboardManager.instance.getServiceConfig(socialbar.pendingStatus.serviceId);
@@ -866,7 +866,7 @@ public class DetailActivity extends FeedActivity {
 
                         FeedItem primaryItem = item.getPrimaryItem();
                         SocialAccount targetAccount;
-                        if (item.hasChildren2() || item.isGoogleReaderItem()) {
+                        if (item.hasSubItems() || item.isGoogleReaderItem()) {
                             item = primaryItem;
                             targetAccount = FlipboardManager.instance.getServiceConfig(primaryItem.serviceId);
                         } else {
@@ -991,7 +991,7 @@ public class DetailActivity extends FeedActivity {
      * Returns null without a pager or when the current page does not provide an item.
      */
     private FeedItem getCurrentItem() {
-        View currentView = getCurrentPage2();
+        View currentView = getCurrentPageView();
         if (currentView != null) {
             if (currentView instanceof SectionItemProvider) {
                 return ((SectionItemProvider) currentView).getItem();
@@ -1000,7 +1000,7 @@ public class DetailActivity extends FeedActivity {
         return null;
     }
 
-    private View getCurrentPage2() {
+    private View getCurrentPageView() {
         // Guards getPageView against a current index at or past the page count.
         if (pager != null && pager.getCurrentViewIndex() < pager.getNumberOfPages()) {
             return pager.getChildViewAt(pager.getCurrentViewIndex());
@@ -1124,7 +1124,7 @@ public class DetailActivity extends FeedActivity {
                 result.putExtra("intent_extra_flag_inappropriate_feed_id", currentItem.title);
             }
             result.putExtra("extra_result_active_time", totalActiveTime + activeTimeOffset);
-            if (getCurrentPage2() instanceof FlipmagDetailViewTablet) {
+            if (getCurrentPageView() instanceof FlipmagDetailViewTablet) {
                 result.putExtra("extra_result_is_flipmag", true);
             }
             result.putExtra("pages_since_last_ad", pagesSinceLastAd);
@@ -1717,7 +1717,7 @@ public class DetailActivity extends FeedActivity {
         if (singleItem && fullscreenView != null && fullscreenView instanceof WebDetailView) {
             handledByWebView = ((WebDetailView) fullscreenView).handleBack();
         } else {
-            handledByWebView = getCurrentPage2() instanceof WebDetailView && ((WebDetailView) getCurrentPage2()).handleBack();
+            handledByWebView = getCurrentPageView() instanceof WebDetailView && ((WebDetailView) getCurrentPageView()).handleBack();
         }
         if (handledByWebView) {
             return;

@@ -7,30 +7,30 @@ import flipboard.util.TocBuildTask;
  * forced.
  */
 final class FirstRunTaskCallback extends TocBuildTask {
-	final FirstRunActivity activity2;
+	final FirstRunActivity firstRunActivity;
 
 	FirstRunTaskCallback(FirstRunActivity activity, FlipboardActivity flipboardActivity) {
         super(flipboardActivity);
-        this.activity2 = activity;
+        this.firstRunActivity = activity;
 	}
 
 	@Override
 	public final void cancel() {
         super.cancel();
-		FirstRunActivity.cleanupBuild(activity2);
+		FirstRunActivity.cleanupBuild(firstRunActivity);
 	}
 
 	@Override
 	public final void onFailure() {
         super.onFailure();
-		FirstRunActivity.cleanupBuild(activity2);
+		FirstRunActivity.cleanupBuild(firstRunActivity);
 	}
 
 	@Override
 	public final void onSuccess() {
         super.onSuccess();
-        if (!activity2.forcedFlow) {
-            activity2.finishCategorySelector();
+        if (!firstRunActivity.forcedFlow) {
+            firstRunActivity.finishCategorySelector();
         }
 	}
 }

@@ -26,7 +26,7 @@ final class FlipOrientationItem extends SettingsItem {
     @Override
     final String getSummary() {
         String summary = "Unknown";
-        switch (this.settingsActivity.prefs3.getInt("flip_orientation", 2)) {
+        switch (this.settingsActivity.settingsPreferences.getInt("flip_orientation", 2)) {
             case 0:
                 return this.settingsActivity.getString(R.string.settings_flip_orientation_vertical);
             case 1:

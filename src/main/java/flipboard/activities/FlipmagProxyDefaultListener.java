@@ -18,7 +18,7 @@ final class FlipmagProxyDefaultListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Without a stored value the row and the dialog fall back to the built-in default.
-        this.settingsActivity.prefs3.edit().remove("flipmag_proxy_server").commit();
+        this.settingsActivity.settingsPreferences.edit().remove("flipmag_proxy_server").commit();
         this.settingsActivity.adapter.notifyDataSetChanged();
     }
 }

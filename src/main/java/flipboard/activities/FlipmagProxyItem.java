@@ -21,6 +21,6 @@ final class FlipmagProxyItem extends SettingsItem {
      */
     @Override
     final String getSummary() {
-        return this.settingsActivity.prefs3.getString("flipmag_proxy_server", "http://cdn.example/magazine-beta/magazine");
+        return this.settingsActivity.settingsPreferences.getString("flipmag_proxy_server", "http://cdn.example/magazine-beta/magazine");
     }
 }

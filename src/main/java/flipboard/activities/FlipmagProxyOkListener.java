@@ -17,7 +17,7 @@ final class FlipmagProxyOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.settingsActivity.prefs3.edit().putString("flipmag_proxy_server", this.input.getText().toString()).commit();
+        this.settingsActivity.settingsPreferences.edit().putString("flipmag_proxy_server", this.input.getText().toString()).commit();
         this.settingsActivity.adapter.notifyDataSetChanged();
     }
 }

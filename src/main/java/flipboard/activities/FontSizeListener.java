@@ -18,7 +18,7 @@ final class FontSizeListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         this.settingsActivity.fontSizeIndex = which;
-        this.settingsActivity.prefs3.edit().putInt("font_size", this.settingsActivity.fontSizes[which]).commit();
+        this.settingsActivity.settingsPreferences.edit().putInt("font_size", this.settingsActivity.fontSizes[which]).commit();
         this.settingsActivity.adapter.notifyDataSetChanged();
         this.settingsActivity.dismissDialogSafely(dialog);
     }

@@ -42,9 +42,9 @@ final class LocaleDialogListener implements DialogInterface.OnClickListener {
             return;
         }
         if ("System Provided".equals(choice)) {
-            this.settingsActivity.prefs3.edit().remove("locale_override").commit();
+            this.settingsActivity.settingsPreferences.edit().remove("locale_override").commit();
         } else {
-            this.settingsActivity.prefs3.edit().putString("locale_override", choice).commit();
+            this.settingsActivity.settingsPreferences.edit().putString("locale_override", choice).commit();
         }
         this.settingsActivity.adapter.notifyDataSetChanged();
         this.settingsActivity.appModeChanged = true;

@@ -22,7 +22,7 @@ final class LocaleOverrideItem extends SettingsItem {
      */
     @Override
     final String getSummary() {
-        String currentOverride = this.settingsActivity.prefs3.getString("locale_override", null);
+        String currentOverride = this.settingsActivity.settingsPreferences.getString("locale_override", null);
         if (currentOverride == null) {
             return "System Provided";
         }

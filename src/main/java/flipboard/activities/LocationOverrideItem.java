@@ -21,7 +21,7 @@ final class LocationOverrideItem extends SettingsItem {
      */
     @Override
     final String getSummary() {
-        String currentOverride = this.settingsActivity.prefs3.getString("location_override", null);
+        String currentOverride = this.settingsActivity.settingsPreferences.getString("location_override", null);
         if (currentOverride == null) {
             return "disabled";
         }

@@ -21,11 +21,11 @@ final class LocationOverrideListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         if (which == 0) {
-            this.settingsActivity.prefs3.edit().remove("location_override").commit();
+            this.settingsActivity.settingsPreferences.edit().remove("location_override").commit();
             NetworkStatus.instance.locationOverride = null;
         } else {
             // an address used to simulate a location in China
-            this.settingsActivity.prefs3.edit().putString("location_override", "58.14.0.0").commit();
+            this.settingsActivity.settingsPreferences.edit().putString("location_override", "58.14.0.0").commit();
             NetworkStatus.instance.locationOverride = "58.14.0.0";
         }
         this.settingsActivity.adapter.notifyDataSetChanged();

@@ -21,7 +21,7 @@ final class MobileDataListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         String setting = which == 0 ? "enabled" : which == 1 ? "ondemand" : "disabled";
-        this.settingsActivity.prefs3.edit().putString("mobile_data", setting).commit();
+        this.settingsActivity.settingsPreferences.edit().putString("mobile_data", setting).commit();
         NetworkUtil.instance.mobileDataSetting = setting;
         this.settingsActivity.adapter.notifyDataSetChanged();
         this.settingsActivity.dismissDialogSafely(dialog);

@@ -22,6 +22,6 @@ final class OverrideRssHtmlItem extends SettingsItem {
      */
     @Override
     final String getSummary() {
-        return this.settingsActivity.prefs3.getString("override_rss_html", this.settingsActivity.manager.getCurrentConfig().tokenUrl != null ? this.settingsActivity.manager.getCurrentConfig().tokenUrl : "http://localhost/template.html");
+        return this.settingsActivity.settingsPreferences.getString("override_rss_html", this.settingsActivity.manager.getCurrentConfig().tokenUrl != null ? this.settingsActivity.manager.getCurrentConfig().tokenUrl : "http://localhost/template.html");
     }
 }

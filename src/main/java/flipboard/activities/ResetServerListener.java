@@ -20,7 +20,7 @@ final class ResetServerListener implements DialogInterface.OnClickListener {
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.settingsActivity.prefs3.edit().putString("server_baseurl", SettingsActivity.serverBaseUrl).putStringSet("server_base_urls", new HashSet()).putInt("server_base_urls_size", 0).commit();
+        this.settingsActivity.settingsPreferences.edit().putString("server_baseurl", SettingsActivity.serverBaseUrl).putStringSet("server_base_urls", new HashSet()).putInt("server_base_urls_size", 0).commit();
         this.settingsActivity.reloadRequired = true;
         this.settingsActivity.adapter.notifyDataSetChanged();
         dialog.dismiss();

@@ -17,7 +17,7 @@ final class RssHtmlOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.settingsActivity.prefs3.edit().putString("override_rss_html", this.input.getText().toString()).commit();
+        this.settingsActivity.settingsPreferences.edit().putString("override_rss_html", this.input.getText().toString()).commit();
         this.settingsActivity.adapter.notifyDataSetChanged();
     }
 }

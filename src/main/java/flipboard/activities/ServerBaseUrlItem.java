@@ -21,6 +21,6 @@ final class ServerBaseUrlItem extends SettingsItem {
      */
     @Override
     final String getSummary() {
-        return this.settingsActivity.prefs3.getString("server_baseurl", SettingsActivity.serverBaseUrl);
+        return this.settingsActivity.settingsPreferences.getString("server_baseurl", SettingsActivity.serverBaseUrl);
     }
 }

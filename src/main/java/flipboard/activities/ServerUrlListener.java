@@ -24,7 +24,7 @@ final class ServerUrlListener implements DialogInterface.OnClickListener {
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.settingsActivity.prefs3.edit().putString("server_baseurl", this.urls[which].toString()).putStringSet("server_base_urls", this.urlSet).putInt("server_base_urls_size", this.urlSet.size()).commit();
+        this.settingsActivity.settingsPreferences.edit().putString("server_baseurl", this.urls[which].toString()).putStringSet("server_base_urls", this.urlSet).putInt("server_base_urls_size", this.urlSet.size()).commit();
         this.settingsActivity.reloadRequired = true;
         this.settingsActivity.adapter.notifyDataSetChanged();
     }

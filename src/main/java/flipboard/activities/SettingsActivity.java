@@ -45,7 +45,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
 
     private int clickCount;
 
-    SharedPreferences prefs3;
+    SharedPreferences settingsPreferences;
     ArrayList<SettingsSection> sections;
     SettingsAdapter adapter;
     /**
@@ -117,13 +117,13 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
         text = (FLLabelTextView) findViewById(R.id.settings_header_text);
         text.setText(getText(R.string.settings_vc_title));
         ListView settingsList = (ListView) findViewById(R.id.settings_listview);
-        prefs3 = getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE);
+        settingsPreferences = getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE);
         textOverrideMode = loadTextOverrideMode();
 
         // Outside tablet mode the stored mode is forced to 0 (phone). This in turn locks portrait
         // when onResume applies it.
         if (!FlipboardApplication.instance.isTablet) {
-            prefs3.edit().putInt("application_mode", 0).commit();
+            settingsPreferences.edit().putInt("application_mode", 0).commit();
         }
 
         buildSettings();
@@ -229,7 +229,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
                 "show_hints", true);
         section.items.add(hints);
         // The legacy cover stories toggle is shown only after the preference has been stored once.
-        if (prefs3.contains("use_legacy_cover_stories")) {
+        if (settingsPreferences.contains("use_legacy_cover_stories")) {
             ToggleItem legacyEditionsItem = new ToggleItem(this,
                     getString(R.string.settings_use_legacy_cover_stories_title),
                     "use_legacy_cover_stories", false);
@@ -492,16 +492,16 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
         // The listener only fires on later changes. Applying the current fullscreen and
         // application mode values by hand before registering makes the window match the stored
         // settings every time the screen comes back.
-        onSharedPreferenceChanged(prefs3, "fullscreen");
-        onSharedPreferenceChanged(prefs3, "application_mode");
-        prefs3.registerOnSharedPreferenceChangeListener(this);
+        onSharedPreferenceChanged(settingsPreferences, "fullscreen");
+        onSharedPreferenceChanged(settingsPreferences, "application_mode");
+        settingsPreferences.registerOnSharedPreferenceChangeListener(this);
         adapter.notifyDataSetInvalidated();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        prefs3.unregisterOnSharedPreferenceChangeListener(this);
+        settingsPreferences.unregisterOnSharedPreferenceChangeListener(this);
 
         // Leaving the screen restarts the app when a change needs a restart to take effect: an
         // explicit reload request, a text override mode that differs from the field, or any change
@@ -544,9 +544,9 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
             // commit() writes synchronously. The value read back just below, and the change
             // callback, therefore already see the flipped boolean. When the key is missing, the
             // item's default is flipped.
-            prefs3.edit().putBoolean(item.prefKey, !prefs3.getBoolean(item.prefKey, item.defaultValue)).commit();
+            settingsPreferences.edit().putBoolean(item.prefKey, !settingsPreferences.getBoolean(item.prefKey, item.defaultValue)).commit();
             CheckBox checkBox = (CheckBox) v.findViewById(R.id.settings_click_row_checkbox);
-            checkBox.setChecked(prefs3.getBoolean(item.prefKey, item.defaultValue));
+            checkBox.setChecked(settingsPreferences.getBoolean(item.prefKey, item.defaultValue));
             adapter.notifyDataSetChanged();
         } else {
             item.performAction();
@@ -566,7 +566,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
         } else if (key.equals("application_mode")) {
             // 0 is phone mode and locks portrait. Any other value, including the default 2, leaves
             // orientation to the user.
-            if (prefs3.getInt("application_mode", 2) == 0) {
+            if (settingsPreferences.getInt("application_mode", 2) == 0) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
@@ -643,7 +643,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
                                 getString(R.string.settings_flip_orientation_vertical),
                                 getString(R.string.settings_flip_orientation_horizontal),
                                 getString(R.string.settings_flip_orientation_auto)},
-                        prefs3.getInt("flip_orientation", 2),
+                        settingsPreferences.getInt("flip_orientation", 2),
                         new FlipOrientationListener(this));
                 dialog = builder.create();
                 break;
@@ -652,20 +652,20 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
                 builder.setSingleChoiceItems(new String[]{
                                 getString(R.string.settings_application_mode_phone),
                                 getString(R.string.settings_application_mode_tablet)},
-                        Math.min(1, prefs3.getInt("application_mode", 2)),
+                        Math.min(1, settingsPreferences.getInt("application_mode", 2)),
                         new ApplicationModeListener(this));
                 dialog = builder.create();
                 break;
             case 103:
                 // A copy: the set getStringSet returns must not be changed.
                 HashSet<String> serverUrls =
-                        new HashSet<String>(prefs3.getStringSet("server_base_urls", new HashSet<String>()));
+                        new HashSet<String>(settingsPreferences.getStringSet("server_base_urls", new HashSet<String>()));
                 // Entries the user added and the built-in hosts are merged into a single list.
                 // Being a set, it holds each URL only once.
                 serverUrls.addAll(knownServerUrls);
                 // With nothing stored, the row that matches the class-load default serverBaseUrl
                 // is checked.
-                String currentUrl = prefs3.getString("server_baseurl", serverBaseUrl);
+                String currentUrl = settingsPreferences.getString("server_baseurl", serverBaseUrl);
                 final CharSequence[] items = serverUrls.toArray(new CharSequence[serverUrls.size()]);
                 // items.length is the value used when the stored URL is found in none of the rows.
                 int currentSelection = items.length;
@@ -685,7 +685,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
             case 104:
                 builder.setTitle("Enter host url");
                 final EditText proxyHostInput = new EditText(this);
-                String currentHostUrl = prefs3.getString("flipmag_proxy_server",
+                String currentHostUrl = settingsPreferences.getString("flipmag_proxy_server",
                         "http://cdn.app.example/mag-beta/mag");
                 proxyHostInput.setText(currentHostUrl);
                 builder.setView(proxyHostInput);
@@ -708,7 +708,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
             case 107:
                 builder.setTitle("Analytics");
                 // With nothing stored, the tracker index is 0, Google Analytics.
-                builder.setSingleChoiceItems(analyticsTrackerLabels, prefs3.getInt("analytics_tracker", 0), new AnalyticsTrackerListener(this));
+                builder.setSingleChoiceItems(analyticsTrackerLabels, settingsPreferences.getInt("analytics_tracker", 0), new AnalyticsTrackerListener(this));
                 dialog = builder.create();
                 break;
             case 108:
@@ -716,7 +716,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
                 final String localeBaseList[] = {"System Provided","en_US","en_UK","en_AU","en_CA","fr_FR","de_DE",
                         "es_ES","it_IT","nl_NL","ja_JP","zh_CN","zh_TW","zh_HK","ko_KR","pt_BR","pt_PT","Custom...",};
 
-                final String localeOverride = prefs3.getString("locale_override", null);
+                final String localeOverride = settingsPreferences.getString("locale_override", null);
 
                 int defaultIndex = 0;
                 // Index 0 ("System Provided") is skipped, so a stored override only moves the
@@ -755,7 +755,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
             case 110:
                 builder.setTitle("RSS HTML location");
                 final EditText html = new EditText(this);
-                String rssHtmlOverride = prefs3.getString("override_rss_html", "");
+                String rssHtmlOverride = settingsPreferences.getString("override_rss_html", "");
                 html.setText(rssHtmlOverride);
                 builder.setView(html);
                 builder.setPositiveButton("OK", new RssHtmlOkListener(this, html));
@@ -766,7 +766,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
             case 111:
                 builder.setTitle("Ad manager location");
                 final EditText adManagerLocation = new EditText(this);
-                String customLocation = prefs3.getString("admanager_location",
+                String customLocation = settingsPreferences.getString("admanager_location",
                         "http://cdn.app.example/mag-beta/mag/adManager.js");
                 adManagerLocation.setText(customLocation);
                 builder.setView(adManagerLocation);
@@ -807,7 +807,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
             case 114:
                 builder.setTitle(R.string.settings_usage_monitor_baseurl);
                 final EditText monitorUrlView = new EditText(this);
-                String monitorUrl = prefs3.getString("usage_redirect_monitor_baseurl",
+                String monitorUrl = settingsPreferences.getString("usage_redirect_monitor_baseurl",
                         "http://monitor.eng.app.example:8080");
                 monitorUrlView.setText(monitorUrl);
                 builder.setView(monitorUrlView);
@@ -820,7 +820,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
                 builder.setTitle(R.string.settings_server_baseurl_title);
                 final EditText baseUrlView = new EditText(this);
                 // With nothing stored, the field starts with the build's default ad server.
-                String baseUrl = prefs3.getString("adserver_baseurl", getAdServerUrl());
+                String baseUrl = settingsPreferences.getString("adserver_baseurl", getAdServerUrl());
                 baseUrlView.setText(baseUrl);
                 builder.setView(baseUrlView);
                 builder.setPositiveButton("OK", new AdServerOkListener(this, baseUrlView));
@@ -831,7 +831,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
             case 116:
                 builder.setTitle("Ad Server Internal URL");
                 final EditText internalUrlView = new EditText(this);
-                String internalUrl = prefs3.getString("adserver_internal_baseurl", "http://flint01.beta.app.example:35468");
+                String internalUrl = settingsPreferences.getString("adserver_internal_baseurl", "http://flint01.beta.app.example:35468");
                 internalUrlView.setText(internalUrl);
                 builder.setView(internalUrlView);
                 builder.setPositiveButton("Clear", new AdServerInternalClearListener(this, internalUrlView));
@@ -863,17 +863,17 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
 
     final int findVolumeFlipIndex() {
         // With nothing stored, the delay is 500 ms, which is the "relaxed" label at index 1.
-        return indexOfValue(volumeFlipDelays, prefs3.getInt("volume_flip_delay", 500));
+        return indexOfValue(volumeFlipDelays, settingsPreferences.getInt("volume_flip_delay", 500));
     }
 
     final int findFontSizeIndex() {
         // With nothing stored, the size is 100, "normal", at index 1. A stored size outside
         // 80/100/125/150 yields -1.
-        return indexOfValue(fontSizes, prefs3.getInt("font_size", 100));
+        return indexOfValue(fontSizes, settingsPreferences.getInt("font_size", 100));
     }
 
     private int loadTextOverrideMode() {
-        return prefs3.getInt("text_override_mode", 0);
+        return settingsPreferences.getInt("text_override_mode", 0);
     }
 
     /**

@@ -95,7 +95,7 @@ final class SettingsAdapter extends BaseAdapter {
             checkBox.setClickable(false);
             if (item.checkable) {
                 checkBox.setVisibility(View.VISIBLE);
-                checkBox.setChecked(activity.prefs3.getBoolean(item.prefKey, item.defaultValue));
+                checkBox.setChecked(activity.settingsPreferences.getBoolean(item.prefKey, item.defaultValue));
             } else {
                 checkBox.setVisibility(View.GONE);
             }

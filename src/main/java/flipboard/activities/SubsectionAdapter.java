@@ -103,8 +103,8 @@ final class SubsectionAdapter extends BaseAdapter implements AbsListView.OnScrol
 
 			// Promoted rows only show the limited access alert and never navigate.
 			if (item.isPromoted()) {
-				if (item.getLabel2() != null) {
-					FlipboardManager.instance.tryShowLimitedAccessAlert(this.activity, item.getLabel2(), true, null);
+				if (item.getService() != null) {
+					FlipboardManager.instance.tryShowLimitedAccessAlert(this.activity, item.getService(), true, null);
 				}
 			} else if (!item.hasChildren() && sid != null) {
 				Intent result = new Intent();

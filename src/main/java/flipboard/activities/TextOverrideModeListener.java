@@ -18,7 +18,7 @@ final class TextOverrideModeListener implements DialogInterface.OnClickListener 
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.settingsActivity.prefs3.edit().putInt("text_override_mode", which).commit();
+        this.settingsActivity.settingsPreferences.edit().putInt("text_override_mode", which).commit();
         this.settingsActivity.adapter.notifyDataSetChanged();
         this.settingsActivity.dismissDialogSafely(dialog);
     }

@@ -18,7 +18,7 @@ final class UsageMonitorDefaultListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Without a stored value the row and the dialog fall back to the built-in default.
-        this.settingsActivity.prefs3.edit().remove("usage_redirect_monitor_baseurl").commit();
+        this.settingsActivity.settingsPreferences.edit().remove("usage_redirect_monitor_baseurl").commit();
         this.settingsActivity.adapter.notifyDataSetChanged();
     }
 }

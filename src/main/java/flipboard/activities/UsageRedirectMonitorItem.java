@@ -21,6 +21,6 @@ final class UsageRedirectMonitorItem extends SettingsItem {
      */
     @Override
     final String getSummary() {
-        return this.settingsActivity.prefs3.getString("usage_redirect_monitor_baseurl", "http://usage-monitor.example:8080");
+        return this.settingsActivity.settingsPreferences.getString("usage_redirect_monitor_baseurl", "http://usage-monitor.example:8080");
     }
 }

@@ -18,7 +18,7 @@ final class VolumeFlipDelayListener implements DialogInterface.OnClickListener {
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.settingsActivity.prefs3.edit().putInt("volume_flip_delay", this.settingsActivity.volumeFlipDelays[which]).commit();
+        this.settingsActivity.settingsPreferences.edit().putInt("volume_flip_delay", this.settingsActivity.volumeFlipDelays[which]).commit();
         this.settingsActivity.adapter.notifyDataSetChanged();
         this.settingsActivity.dismissDialogSafely(dialog);
     }

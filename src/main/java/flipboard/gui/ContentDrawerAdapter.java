@@ -653,11 +653,11 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter implements EditMo
             }
             // String.valueOf turns a null label into the text "null", so the lookup key is never a
             // null reference.
-            SocialAccount socialConfig = FlipboardManager.instance.getServiceConfig(String.valueOf(item.getLabel2()));
+            SocialAccount socialConfig = FlipboardManager.instance.getServiceConfig(String.valueOf(item.getService()));
             FLImageView verifiedImage = holder.verifiedImage;
 
             if (verifiedImage != null) {
-                if (item.isPinned() && item.getLabel2() != null) {
+                if (item.isPinned() && item.getService() != null) {
                     verifiedImage.setImage(socialConfig.getVerifiedIconUrl());
                     AndroidUtil.setVisibility(verifiedImage, View.VISIBLE);
                 } else {
@@ -766,11 +766,11 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter implements EditMo
                     suffixText.setText(null);
                 }
             }
-            SocialAccount socialConfig = FlipboardManager.instance.getServiceConfig(String.valueOf(item.getLabel2()));
+            SocialAccount socialConfig = FlipboardManager.instance.getServiceConfig(String.valueOf(item.getService()));
             FLImageView verifiedImage = holder.verifiedImage;
 
             if (verifiedImage != null) {
-                if (item.isPinned() && item.getLabel2() != null) {
+                if (item.isPinned() && item.getService() != null) {
                     verifiedImage.setImage(socialConfig.getVerifiedIconUrl());
                     AndroidUtil.setVisibility(verifiedImage, View.VISIBLE);
                 } else {

@@ -119,7 +119,7 @@ public class SocialBarTablet extends LinearLayout implements View.OnClickListene
         FLImageView authorImage = (FLImageView) container.findViewById(R.id.status_author_icon);
 
         // Decides both where the avatar comes from and whether the service icon shows.
-        boolean hasChildren = status.hasChildren2();
+        boolean hasChildren = status.hasSubItems();
         String authorName = topAncestor.getSourceName();
         if (hasChildren) {
             if (topAncestor.imageInfo != null && topAncestor.imageInfo.getBestUrl() != null) {

@@ -15295,7 +15295,7 @@ public final class ConfigParser extends ModelParser {
      * dispatch elsewhere, this reads the whole key as a string. That lets keys it does not know be
      * kept instead of skipped.
      */
-    private MutedAuthor readAuthor2() throws IOException {
+    private MutedAuthor readMutedAuthor() throws IOException {
         if (beginObject()) {
             MutedAuthor mutedAuthor = new MutedAuthor();
             while (true) {
@@ -15370,12 +15370,12 @@ public final class ConfigParser extends ModelParser {
                     case 93:
                         nextChar();
                         return list;
-                    // 'n' (110, the start of null) and '{' (123) both go to readAuthor2. A null
+                    // 'n' (110, the start of null) and '{' (123) both go to readMutedAuthor. A null
                     // element therefore comes back as null and is added, so the list can hold null
                     // entries.
                     case 110:
                     case 123:
-                        list.add(readAuthor2());
+                        list.add(readMutedAuthor());
                         continue;
                     default:
                         unexpectedChar();
@@ -15415,7 +15415,7 @@ public final class ConfigParser extends ModelParser {
                                             if (matchKey("UserState$State", "data", 4)) {
                                                 UserSettings userSettings;
                                                 // data is parsed inline into UserSettings by
-                                                // whole-key comparison, as readAuthor2 does, so
+                                                // whole-key comparison, as readMutedAuthor does, so
                                                 // unknown settings are kept in extras.
                                                 if (beginObject()) {
                                                     userSettings = new UserSettings();

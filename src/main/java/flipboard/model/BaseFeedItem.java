@@ -104,7 +104,7 @@ public abstract class BaseFeedItem extends BaseModel implements ContentDrawerLis
     }
 
     @Override
-    public String getLabel2() {
+    public String getService() {
         return null;
     }
 

@@ -31,7 +31,7 @@ public interface ContentDrawerListItem {
 
     boolean isLocked();
 
-    String getLabel2();
+    String getService();
 
     boolean isPinned();
 

@@ -764,7 +764,7 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
     }
 
     @Override
-    public final String getLabel2() {
+    public final String getService() {
         return serviceId;
     }
 
@@ -1160,7 +1160,7 @@ public class FeedItem extends ObservableModel implements ContentDrawerListItem, 
      * True for aggregate items that carry sub items; their social actions go through the primary
      * item's service.
      */
-    public final boolean hasChildren2() {
+    public final boolean hasSubItems() {
         return subItems != null && subItems.size() > 0;
     }
 

@@ -38,7 +38,7 @@ public abstract class RemoteItem extends BaseFeedItem {
     }
 
     @Override
-    public final String getLabel2() {
+    public final String getService() {
         return this.label;
     }
 

@@ -26,9 +26,9 @@ final class LoadSectionItemsTask extends DatabaseHandler {
                     section.log.append("User:loadSectionItems - (byte[]) items.length = ").append(Integer.valueOf(abyte0.length)).append("\n");
                     if(section.flushRequested.get())
                         section.log.flush();
-                    // Parsing happens before setItems2, so a parse failure leaves the current
+                    // Parsing happens before setItems, so a parse failure leaves the current
                     // items in place.
-                    section.setItems2((new ConfigParser(abyte0)).readFeedItems());
+                    section.setItems((new ConfigParser(abyte0)).readFeedItems());
                     // A TOC item is picked only when none is current.
                     if(section.currentItem == null)
                         section.pickTOCItem(null);

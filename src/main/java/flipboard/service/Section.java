@@ -465,7 +465,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
         return this.items != null && this.items.size() > 0;
     }
 
-    public void setItems2(List<FeedItem> items) {
+    public void setItems(List<FeedItem> items) {
         this.log.beginEntry();
         this.log.append("setItems() called\n");
         if (items != null) {
@@ -525,7 +525,7 @@ public final class Section extends Observable<Section, SectionEvent, Object>
             int visible = (this.isSaved()) ? (this.hidden ? 2 : 3) : 1;
             if (this.items != null && this.observers.length < visible) {
                 this.saveChanges();
-                this.setItems2((List<FeedItem>) null);
+                this.setItems((List<FeedItem>) null);
                 // After unloading, the section no longer reports end of feed.
                 this.eof = false;
                 this.log.beginEntry();

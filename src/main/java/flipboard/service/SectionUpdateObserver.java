@@ -217,7 +217,7 @@ final class SectionUpdateObserver implements SectionListener {
             }
             // The old items are handed to pending before the new list replaces them.
             section.addPendingItems(section.items);
-            section.setItems2(updateItems);
+            section.setItems(updateItems);
 
             if ((FlipboardManager.instance.isDebug || UsageEvent.isUnwantedReportingEnabled()) && updateItems != null) {
                 // findDuplicates is quadratic, so it only runs in debug builds or when unwanted

@@ -123,7 +123,7 @@ public class ServiceAccount implements ContentDrawerListItem, IdentifiedItem {
         return true;
     }
     @Override
-    public final String getLabel2() {
+    public final String getService() {
         return info.service;
     }
     @Override

@@ -709,7 +709,7 @@ public final class User
                 if (section.fetching.get()) {
                     section.log.flush();
                 }
-                section.setItems2(new ArrayList<FeedItem>(0));
+                section.setItems(new ArrayList<FeedItem>(0));
             }
         }
     }
@@ -1214,7 +1214,7 @@ public final class User
         ArrayList<FeedItem> noItems = new ArrayList<FeedItem>(0);
         for (Section section : sections) {
             section.setCurrentItem(null);
-            section.setItems2(noItems);
+            section.setItems(noItems);
             persistSection(section, true);
         }
     }

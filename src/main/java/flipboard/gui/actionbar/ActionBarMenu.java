@@ -229,7 +229,7 @@ public final class ActionBarMenu implements Menu, Listener {
         SocialAccount account;
         // Items with children or from Google Reader use their own service's config; every other
         // item uses the "flipboard" config.
-        if (item.hasChildren2() || item.isGoogleReaderItem()) {
+        if (item.hasSubItems() || item.isGoogleReaderItem()) {
             account = FlipboardManager.instance.getServiceConfig(item.serviceId);
         } else {
             account = FlipboardManager.instance.getServiceConfig("flipboard");

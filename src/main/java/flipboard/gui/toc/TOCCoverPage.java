@@ -29,7 +29,7 @@ public class TOCCoverPage extends TOCPage implements View.OnClickListener {
     private Section coverSection;
 	private RelativeLayout coverStoryContainer;
 	private TabletCoverStoryTile coverPreview;
-	private View noInternetView2;
+	private View noInternetView;
     private FLImageView actionButton;
 	private boolean use5UpToc;
 
@@ -55,7 +55,7 @@ public class TOCCoverPage extends TOCPage implements View.OnClickListener {
 			gridLayout.setPadding(getResources().getDimensionPixelSize(R.dimen.toc_inter_padding), 0, 0, 0);
 		}
 
-		noInternetView2 = findViewById(R.id.no_internet);
+		noInternetView = findViewById(R.id.no_internet);
 
 		// gridLayout is already assigned when the superclass finishes inflating.
 		super.onFinishInflate();
@@ -180,7 +180,7 @@ public class TOCCoverPage extends TOCPage implements View.OnClickListener {
 			gridLayout.measure(MeasureSpec.makeMeasureSpec(tilesWidth, MeasureSpec.EXACTLY), heightMeasureSpec);
 		}
 
-		noInternetView2.measure(MeasureSpec.makeMeasureSpec(displayWidth, MeasureSpec.AT_MOST),
+		noInternetView.measure(MeasureSpec.makeMeasureSpec(displayWidth, MeasureSpec.AT_MOST),
                 MeasureSpec.makeMeasureSpec(displayHeight, MeasureSpec.AT_MOST));
 
 		for (TOCSectionPreview preview : sectionPreviews) {
@@ -217,8 +217,8 @@ public class TOCCoverPage extends TOCPage implements View.OnClickListener {
 
 		int x = l + 0;
 		// The no-internet view is pinned to the bottom-left corner.
-		int y = b - (noInternetView2.getMeasuredHeight() + 0);
-		noInternetView2.layout(x, y, x + noInternetView2.getMeasuredWidth(), y + noInternetView2.getMeasuredHeight());
+		int y = b - (noInternetView.getMeasuredHeight() + 0);
+		noInternetView.layout(x, y, x + noInternetView.getMeasuredWidth(), y + noInternetView.getMeasuredHeight());
 
 		for (TOCSectionPreview preview : sectionPreviews) {
 			// Anchors are located in screen coordinates.

@@ -53,7 +53,7 @@ public final class PostItemTablet implements PostItemLayout {
     private boolean pageActive;
     private boolean recommendedItem;
     private boolean largeImages = false;
-    private boolean imageReady2 = true;
+    private boolean imagesUnbound = true;
 
     private int cachedImageWidth = 0;
     private int miniSpace;
@@ -623,15 +623,14 @@ public final class PostItemTablet implements PostItemLayout {
         }
 
         if (AndroidUtil.isOnScreen(isActive, offset)) {
-            // imageReady2 is true while the images are not loaded yet, so they load once each time
-            // the page comes into view.
-            if (imageReady2) {
-                imageReady2 = false;
+            // The images load once each time the page comes into view.
+            if (imagesUnbound) {
+                imagesUnbound = false;
                 imageView.bindImages();
             }
-        } else if (!imageReady2) {
+        } else if (!imagesUnbound) {
             // replace the image view with a fresh copy while the page is out of view
-            imageReady2 = true;
+            imagesUnbound = true;
             container.removeView(imageView);
             imageView = new FLImageViewGroup(activity, imageView);
             imageView.setBackgroundDrawable(imageBackground);
