@@ -3,7 +3,6 @@ package flipboard.activities;
 import android.support.v4.app.DialogFragment;
 
 import flipboard.gui.dialog.AlertDialogListener;
-import flipboard.util.FlipLog;
 
 /**
  * Applies the picked cache location.
@@ -20,9 +19,6 @@ final class CacheLocationListener extends AlertDialogListener {
      */
     @Override
     public final void onItemClick(DialogFragment dialogFragment, int which) {
-        FlipLog log = FlipLog.MAIN;
-        Object[] objArr = new Object[1];
-        objArr[0] = Integer.valueOf(which);
         // the first option is internal storage
         boolean isInternal = which == 0;
         this.activity.cacheLocation = isInternal ? "internal" : "external";

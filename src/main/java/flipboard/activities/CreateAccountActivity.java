@@ -452,7 +452,6 @@ public class CreateAccountActivity extends ChooseAvatarActivity implements SignI
             // goes on to the Samsung sign-in (request 200).
             if (resultCode == RESULT_OK) {
                 if (intent != null && intent.getBooleanExtra("is_agree_to_disclaimer", false)) {
-                    FlipLog log = logger;
                     AccountLoginHelper.startSamsungLogin(CreateAccountActivity.this);
 
                     getMessageView().showWithIcon(flipboard.app.R.drawable.progress_check,

@@ -25,7 +25,6 @@ final class CreateMagazineCallback implements CancellableCallback {
 
     @Override // flipboard.service.CancellableCallback
     public final void onResult(JsonObject jsonObject) {
-        FlipLog log = CreateMagazineFragment.LOG;
         Object[] logArgs = {jsonObject};
         // The dialog runnable is posted before parsing, so it is queued even if parsing fails.
         FlipboardManager.instance.postToMainThread(new CreateMagazineDismissRunnable(this));
@@ -52,7 +51,6 @@ final class CreateMagazineCallback implements CancellableCallback {
 
     @Override // flipboard.service.CancellableCallback
     public final void onError(String error) {
-        FlipLog log = CreateMagazineFragment.LOG;
         Object[] logArgs = {error};
         FlipboardActivity flipboardActivity = (FlipboardActivity) this.fragment.getActivity();
         if (flipboardActivity != null) {
@@ -65,6 +63,5 @@ final class CreateMagazineCallback implements CancellableCallback {
      */
     @Override // flipboard.service.CancellableCallback
     public final void cancel() {
-        FlipLog log = CreateMagazineFragment.LOG;
     }
 }

@@ -4,7 +4,6 @@ import flipboard.model.ImageAsset;
 import flipboard.service.AdEvent;
 import flipboard.service.AdManager;
 import flipboard.service.FlipboardManager;
-import flipboard.util.FlipLog;
 import flipboard.util.Observer;
 
 /**
@@ -25,8 +24,6 @@ final class DetailEventObserver implements Observer {
 	    switch ((AdEvent) event) {
 	        case AD_RECEIVED:
 	            ImageAsset ad = (ImageAsset) arg;
-	            FlipLog log = AdManager.LOG;
-	            Object[] logArgs = {ad.selectedIndex};
 	            notifyRunnable = new AdRefreshRunnable(this);
 	            FlipboardManager.instance.postToMainThread(notifyRunnable);
 	            break;

@@ -76,9 +76,6 @@ public abstract class FeedActivity extends FlipboardActivity implements Listener
         if (!isFinishing()) {
             Intent intent = getIntent();
             String sectionId = intent.getStringExtra("sid");
-            FlipLog logger = FlipLog.MAIN;
-            Object[] objArr = new Object[1];
-            objArr[0] = sectionId;
             if (sectionId != null) {
                 // Lookup order is the user's own sections, then RemoteSections, then a new section
                 // added to the user. With a non-null sid the section is therefore never null after
@@ -282,9 +279,6 @@ public abstract class FeedActivity extends FlipboardActivity implements Listener
             }
         }
         if (requestCode == 142) {
-            if (resultCode == Activity.RESULT_OK) {
-                FlipLog logger = FlipLog.MAIN;
-            }
             // A result for request 142 may arrive without a data intent.
             if (data != null && data.hasExtra("edit_magazine_object")) {
                 onMagazineEdited();

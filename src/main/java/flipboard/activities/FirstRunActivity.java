@@ -410,7 +410,6 @@ public class FirstRunActivity extends FlipboardActivity {
         AndroidUtil.applyEditor(FlipboardManager.instance.preferences.edit().putBoolean("fresh_user", true));
 
         if (!FlipboardManager.instance.hasConfigLoaded()) {
-            FlipLog log = FlipLog.MAIN;
             // Polls every 500 ms, starting after 500 ms, until the config is loaded.
             FlipboardManager.instance.sharedTimer.schedule(new WaitForLoginTimerTask(this, onLogin), 500, 500);
         } else {

@@ -5,7 +5,6 @@ import android.view.View;
 import flipboard.gui.Interstitial;
 import flipboard.gui.flip.FlipDirection;
 import flipboard.util.ExitPath;
-import flipboard.util.FlipLog;
 import flipboard.util.Metering;
 
 import java.util.ArrayList;
@@ -30,7 +29,6 @@ final class FlipFinishedRunnable implements Runnable {
                 // Once more pages are held than maxPageEntries, one page is dropped from the side
                 // the user flipped away from.
                 if ( activity.pageEntryCount > activity.maxPageEntries ) {
-                    FlipLog logger = DetailActivity.detailLog;
                 
                     // On a forward flip with pages behind, the oldest page, at index 0, is
                     // dropped.
@@ -45,10 +43,6 @@ final class FlipFinishedRunnable implements Runnable {
                 
                 // Counted after trimming, so the scan covers only the pages that remain.
                 int originalSize = activity.pager.getNumberOfPages();
-                FlipLog logger = DetailActivity.detailLog;
-                Object[] logArgs = {
-                            Integer.valueOf(originalSize), Integer.valueOf(activity.pager.getCurrentViewIndex())
-                };
                 if(activity.isNytimes) {
                      // Views are collected first and removed afterwards, so removing them does not
                      // shift indices during the scan.

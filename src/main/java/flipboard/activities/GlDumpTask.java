@@ -4,7 +4,6 @@ import android.view.ViewGroup;
 
 import flipboard.gui.flip.GLFlipView;
 import flipboard.util.AndroidUtil;
-import flipboard.util.FlipLog;
 
 import java.util.TimerTask;
 
@@ -21,6 +20,5 @@ final class GlDumpTask extends TimerTask {
     @Override
     public final void run() {
         AndroidUtil.forEachViewOfType((ViewGroup) this.listener.activity.findViewById(android.R.id.content), GLFlipView.class, new GlDumpCallback(this));
-        FlipLog log = FlipLog.MAIN;
     }
 }

@@ -5,7 +5,6 @@ import java.util.List;
 import flipboard.service.CancellableCallback;
 import flipboard.service.FlipboardManager;
 import flipboard.json.JsonObject;
-import flipboard.util.FlipLog;
 
 /**
  * Waits for an image upload before sharing. A successful result starts the share with both this
@@ -36,8 +35,6 @@ final class ImageUploadCallback implements CancellableCallback {
         if (cancelled) {
             return;
         }
-        FlipLog log = ComposeFragment.logger;
-        Object[] logArgs = {result};
         // This instance is passed twice: as the parent and as the callback handed on to the share.
         FlipboardManager.instance.postToMainThread(new ImageUploadSuccessTask(this, result, this));
     }

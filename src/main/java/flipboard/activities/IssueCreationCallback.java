@@ -1,7 +1,6 @@
 package flipboard.activities;
 
 import flipboard.service.IssueReportListener;
-import flipboard.util.FlipLog;
 
 /**
  * Receives progress while an issue is created. Error, finish and message events are posted through
@@ -27,16 +26,12 @@ final class IssueCreationCallback
     @Override
     public final void onUserName(String s)
     {
-        FlipLog log = ReportIssueActivity.logger;
-        (new Object[1])[0] = s;
         userName = s;
     }
 
     @Override
     public final void onStarted()
     {
-        FlipLog log = ReportIssueActivity.logger;
-        (new Object[1])[0] = title;
     }
 
     @Override
@@ -51,7 +46,6 @@ final class IssueCreationCallback
     @Override
     public final void onError(String s)
     {
-        FlipLog log = ReportIssueActivity.logger;
         // The error text is shown in the retry dialog.
         activity.manager.postToMainThread(new IssueCreationErrorRunnable(this, s));
     }

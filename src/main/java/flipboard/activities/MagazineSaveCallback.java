@@ -2,7 +2,6 @@ package flipboard.activities;
 
 import flipboard.json.JsonObject;
 import flipboard.service.CancellableCallback;
-import flipboard.util.FlipLog;
 
 /**
  * Callback for the edit-magazine request. Each outcome is posted through the fragment's services
@@ -17,14 +16,12 @@ final class MagazineSaveCallback implements CancellableCallback {
 
     @Override // flipboard.service.CancellableCallback
     public final void onResult(JsonObject jsonObject) {
-        FlipLog log = CreateMagazineFragment.LOG;
         Object[] logArgs = {jsonObject};
         this.fragment.services.postToMainThread(new MagazineEditSuccessRunnable(this));
     }
 
     @Override // flipboard.service.CancellableCallback
     public final void onError(String error) {
-        FlipLog log = CreateMagazineFragment.LOG;
         Object[] logArgs = {error};
         FlipboardActivity flipboardActivity = (FlipboardActivity) this.fragment.getActivity();
         // getActivity() is null once the fragment is detached. Error and cancel handling need an

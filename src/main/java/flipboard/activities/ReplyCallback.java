@@ -4,7 +4,6 @@ import flipboard.json.JsonObject;
 import flipboard.model.Comment;
 import flipboard.service.FlipboardManager;
 import flipboard.service.ServiceLoginCallback;
-import flipboard.util.FlipLog;
 
 final class ReplyCallback extends ServiceLoginCallback {
 
@@ -13,14 +12,12 @@ final class ReplyCallback extends ServiceLoginCallback {
 
     @Override
     public final void onResult(JsonObject result) {
-        FlipLog flipLog = sendRunnable.fragment.log;
         // On success the comment list is rebound two seconds later, not immediately.
         FlipboardManager.instance.postDelayedToMain(2000L, new RefreshCommentsRunnable(this));
     }
 
     @Override
     public final void onError(String error) {
-        FlipLog flipLog = sendRunnable.fragment.log;
 
         sendRunnable.fragment.flipboardManager.postToMainThread(new ReplyErrorRunnable(this));
     }
@@ -28,7 +25,6 @@ final class ReplyCallback extends ServiceLoginCallback {
     @Override
     public final void showReloginDialog(FlipboardActivity flipboardactivity, String service,
     String msg) {
-        FlipLog flipLog = sendRunnable.fragment.log;
 
         super.showReloginDialog((FlipboardActivity)sendRunnable.fragment.getActivity(), service, msg);
         // After the re-login prompt, the pending comment is withdrawn and its text put back in the

@@ -50,7 +50,6 @@ import flipboard.service.StartPage;
 import flipboard.service.SyncManager;
 import flipboard.service.User;
 import flipboard.util.AndroidUtil;
-import flipboard.util.FlipLog;
 import flipboard.util.FlipUtil;
 import flipboard.util.Observer;
 import flipboard.util.ShareUtil;
@@ -162,7 +161,6 @@ public class SectionTabletActivity extends FeedActivity {
         }
 
         if (FlipboardManager.instance.isLoggingOut) {
-            FlipLog mainLog = FlipLog.MAIN;
             net.hockeyapp.android.y.a(this, "YOUR_HOCKEYAPP_APP_ID");
         }
 
@@ -460,8 +458,6 @@ public class SectionTabletActivity extends FeedActivity {
     }
 
     public void onFlipItClicked(View src) {
-        FlipLog mainLog = FlipLog.MAIN;
-        Object[] logArgs = {src, src.getTag()};
         FeedItem item = null;
         // The item comes from the view's tag, or else from the parent's tag. If neither has one,
         // null is passed on.

@@ -2,7 +2,6 @@ package flipboard.activities;
 
 import flipboard.service.ContentDrawerManager;
 import flipboard.service.ContentDrawerEvent;
-import flipboard.util.FlipLog;
 import flipboard.util.Observer;
 
 final class SectionsObserverImpl implements Observer {
@@ -26,7 +25,6 @@ final class SectionsObserverImpl implements Observer {
                 activity.manager.postToMainThread(new RemoveExtraViewsTask(this, value));
                 return;
             case FLIPBOARD_ACCOUNT_LOGGED_IN: {
-                FlipLog log = ContentDrawerManager.logger;
                 return;
             }
             // The update timer is reset directly, not through a posted task.

@@ -2,7 +2,6 @@ package flipboard.activities;
 
 import flipboard.service.CancellableCallback;
 import flipboard.json.JsonObject;
-import flipboard.util.FlipLog;
 
 /**
  * Receives the result of sending a post. Once cancelled, neither outcome posts its task, so no
@@ -23,7 +22,6 @@ final class SendMessageCallback implements CancellableCallback {
         if (cancelled) {
             return;
         }
-        FlipLog log = ComposeFragment.logger;
         fragment.flipboardManager.postToMainThread(new SendSuccessTask(this));
     }
 

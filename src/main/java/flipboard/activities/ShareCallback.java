@@ -6,7 +6,6 @@ import flipboard.io.UsageEvent;
 import flipboard.json.JsonObject;
 import flipboard.service.CancellableCallback;
 import flipboard.service.FlipboardManager;
-import flipboard.util.FlipLog;
 
 import java.util.Set;
 
@@ -25,9 +24,6 @@ final class ShareCallback implements CancellableCallback {
 
     @Override
     public final void onResult(JsonObject jsonobject) {
-        FlipLog flipLog = SharePromoteFragment.LOG;
-        // unused log arguments
-        (new Object[1])[0] = jsonobject;
 
         // Every success event carries the same item count, magazine id and link. Only the service
         // differs.
@@ -39,9 +35,6 @@ final class ShareCallback implements CancellableCallback {
 
     @Override
     public final void onError(String s) {
-        FlipLog flipLog = SharePromoteFragment.LOG;
-        // unused log arguments
-        (new Object[1])[0] = s;
 
         for (String serviceId : serviceIds)
             UsageEvent.submitShareEvent(false, fragment.numItems, fragment.magazine.remoteId, fragment.referenceLink, serviceId);
@@ -55,7 +48,6 @@ final class ShareCallback implements CancellableCallback {
 
     @Override
     public final void cancel() {
-        FlipLog flipLog = SharePromoteFragment.LOG;
 
         // Cancelling sends no usage event and just finishes the activity.
         FlipboardManager.instance.postToMainThread(new FinishOnCancelRunnable(this));

@@ -2,7 +2,6 @@ package flipboard.activities;
 
 import flipboard.model.Badge;
 import flipboard.service.ResultCallback;
-import flipboard.util.FlipLog;
 
 final class ShareImageListener implements ResultCallback {
     final ShareFragment fragment;
@@ -31,7 +30,6 @@ final class ShareImageListener implements ResultCallback {
         }
         // The view update is posted, and only when there is both a URL and a frame to show it in.
         if (fragment.thumbnailPath != null && fragment.thumbnailFrame != null) {
-            FlipLog flipLog = ShareFragment.log;
             String str = fragment.thumbnailPath;
             fragment.app.postToMainThread(new ShareImageUpdateRunnable(this, str));
         }
@@ -41,8 +39,6 @@ final class ShareImageListener implements ResultCallback {
      * An error leaves the thumbnail as it was.
      */
     public void onError(String str) {
-        FlipLog flipLog = ShareFragment.log;
-        Object[] logArgs = new Object[]{str};
     }
 
 }

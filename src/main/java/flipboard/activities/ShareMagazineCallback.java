@@ -23,7 +23,6 @@ final class ShareMagazineCallback implements CancellableCallback {
      * IOException is only logged.
      */
     public final void onResult(JsonObject json) {
-        FlipLog flipLog = ShareFragment.log;
         Object[] logArgs = new Object[]{json};
         try {
             JsonObject magazineJSON = json.getJsonObject("magazine");
@@ -57,7 +56,6 @@ final class ShareMagazineCallback implements CancellableCallback {
      * No error is shown once the fragment has no activity.
      */
     public final void onError(String message) {
-        FlipLog flipLog = ShareFragment.log;
         Object[] logArgs = new Object[]{message};
         FlipboardActivity shareActivity = (FlipboardActivity) this.fragment.getActivity();
         if (shareActivity != null) {
@@ -66,6 +64,5 @@ final class ShareMagazineCallback implements CancellableCallback {
     }
 
     public final void cancel() {
-        FlipLog flipLog = ShareFragment.log;
     }
 }

@@ -2,7 +2,6 @@ package flipboard.activities;
 
 import flipboard.json.JsonObject;
 import flipboard.service.Callback;
-import flipboard.util.FlipLog;
 
 final class ShareReserveUrlCallback implements Callback {
     final ShareFragment fragment;
@@ -17,8 +16,6 @@ final class ShareReserveUrlCallback implements Callback {
      * Both the result and the error are handed on through app.post rather than handled here.
      */
     public final void onResult(JsonObject json) {
-        FlipLog flipLog = ShareFragment.log;
-        Object[] logArgs = new Object[]{json};
         this.fragment.app.postToMainThread(new ShareReserveUrlRunnable(this, json));
     }
 

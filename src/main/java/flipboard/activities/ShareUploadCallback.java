@@ -5,7 +5,6 @@ import java.util.List;
 import flipboard.json.JsonObject;
 import flipboard.service.Callback;
 import flipboard.service.FlipboardManager;
-import flipboard.util.FlipLog;
 
 /**
  * Keeps the outer callback, tags and text for the attachment share that follows a successful
@@ -25,8 +24,6 @@ final class ShareUploadCallback implements Callback {
     }
 
     public final void onResult(JsonObject json) {
-        FlipLog flipLog = ShareFragment.log;
-        Object[] logArgs = new Object[]{json};
         // Passes itself as the inner callback, so a short URL that does not match reports through
         // this onError.
         FlipboardManager.instance.postToMainThread(new ShareShortUrlRunnable(this, json, this));

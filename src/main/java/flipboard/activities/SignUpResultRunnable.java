@@ -78,8 +78,6 @@ final class SignUpResultRunnable implements Runnable {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                FlipLog log = this.callback.clickListener.activity.logger;
-                Object[] logArgs = {errorMessage};
                 if (errorMessage == null || this.result != AccountResult.FAILED_WITH_MESSAGE) {
                     this.callback.clickListener.activity.getMessageView().showWithIcon(R.drawable.progress_fail, this.callback.clickListener.activity.getResources().getString(R.string.createaccount_failed_title));
                     return;

@@ -9,7 +9,6 @@ import flipboard.app.R;
 import flipboard.service.FlipboardManager;
 import flipboard.service.ServiceAccount;
 import flipboard.service.UploadStatus;
-import flipboard.util.FlipLog;
 
 /**
  * Handles an account update result on the main thread.
@@ -62,9 +61,6 @@ final class UpdateResultHandler implements Runnable {
 
         String message = (String) this.data;
         callback.outer.activity.dismissDialogSafely((DialogInterface) callback.outer.progressDialog);
-        FlipLog logger = callback.outer.activity.logger;
-        Object[] arrayOfObject = new Object[1];
-        arrayOfObject[0] = message;
         // The server message is shown only for FAILED_WITH_MESSAGE and only if present. Otherwise
         // a generic failure title is shown.
         if ((message != null) && (this.result == UploadStatus.FAILED_WITH_MESSAGE)) {

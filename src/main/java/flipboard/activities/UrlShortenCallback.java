@@ -4,7 +4,6 @@ import android.widget.TextView;
 
 import flipboard.service.CancellableCallback;
 import flipboard.json.JsonObject;
-import flipboard.util.FlipLog;
 
 /** Replaces shortened links in the text view. */
 final class UrlShortenCallback implements CancellableCallback {
@@ -46,8 +45,6 @@ final class UrlShortenCallback implements CancellableCallback {
         successCount++;
         String longUrl = response.getJsonObject("meta").getString("url", null);
         String shortUrl = response.getString("result", null);
-        FlipLog log = ComposeFragment.logger;
-        Object[] logArgs = {longUrl, shortUrl};
         // Without a long url there is nothing to replace in the text, so the result is counted as
         // a failure.
         if (longUrl == null) {

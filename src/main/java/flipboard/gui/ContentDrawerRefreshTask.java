@@ -5,7 +5,6 @@ import flipboard.model.ContentDrawerListItem;
 import flipboard.model.FolderEntry;
 import flipboard.model.FolderList;
 import flipboard.service.ContentDrawerManager;
-import flipboard.util.FlipLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +32,6 @@ final class ContentDrawerRefreshTask implements Runnable {
         }
         // An empty result shows the message and leaves the adapter's current items in place.
         if (list.isEmpty()) {
-            FlipLog log = ContentDrawerView.log;
             parent.view.showNoItemsMessage();
         } else {
             parent.view.adapter.setItems(ContentDrawerManager.processItems(list));

@@ -6,7 +6,6 @@ import flipboard.activities.ContentDrawerActivity;
 import flipboard.app.R;
 import flipboard.gui.dialog.OptionsDialogFragment;
 import flipboard.service.FlipboardManager;
-import flipboard.util.FlipLog;
 import flipboard.util.StringUtil;
 
 final class ContentDrawerSignOutClickListener implements View.OnClickListener
@@ -21,7 +20,6 @@ final class ContentDrawerSignOutClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(final View loginView) {
-        FlipLog log = ContentDrawerView.log;
         // The dialog appears only when this returns false. Otherwise the tap does nothing.
         if (!FlipboardManager.instance.isBusy()) {
             // The drawer's service must have a config, since its name is read directly.

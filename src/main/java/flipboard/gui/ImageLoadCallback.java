@@ -9,7 +9,6 @@ import flipboard.io.ImageLoadHandle;
 import flipboard.io.NetworkUtil;
 import flipboard.io.ResourceInfo;
 import flipboard.service.FlipboardManager;
-import flipboard.util.FlipLog;
 
 /**
  * Maps download state changes for one FLImageView load onto its status, bitmap and retry handling.
@@ -69,7 +68,6 @@ final class ImageLoadCallback extends ImageLoadHandle {
                 }
                 // A missing content type is let through; only a type outside image/ is rejected.
                 if (contentType != null && !contentType.startsWith("image/")) {
-                    FlipLog logger = FLImageView.logger;
                     Object[] objArr = new Object[]{contentType, resourceInfo};
                     this.imageView.onImageLoaded(null, "bad ctype: " + contentType, true);
                     break;
@@ -119,7 +117,6 @@ final class ImageLoadCallback extends ImageLoadHandle {
      */
     private void retryOrReportFailure() {
         if (this.fallbackUrl != null) {
-            FlipLog logger = FLImageView.logger;
             Object[] objArr = new Object[]{this.imageView.url, this.fallbackUrl};
             FlipboardManager.instance.postToMainThread(new ImageRetryTask(this));
         } else {

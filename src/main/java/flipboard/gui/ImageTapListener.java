@@ -3,8 +3,6 @@ package flipboard.gui;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import flipboard.util.FlipLog;
-
 final class ImageTapListener implements View.OnClickListener {
     final FLImageView imageView;
 
@@ -18,7 +16,6 @@ final class ImageTapListener implements View.OnClickListener {
         // retryLoad runs either way.
         if (this.imageView.tapContainer.getParent() != null) {
             int indexOfChild = ((FrameLayout) this.imageView.tapContainer.getParent()).indexOfChild(this.imageView.tapContainer);
-            FlipLog logger = FLImageView.logger;
             new StringBuilder("TapView visibility is ").append(this.imageView.tapButton.getVisibility()).append(" the index in parent is ").append(indexOfChild);
         }
         this.imageView.retryLoad();

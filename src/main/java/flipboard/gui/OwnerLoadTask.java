@@ -1,7 +1,6 @@
 package flipboard.gui;
 
 import flipboard.io.FLBitmap;
-import flipboard.util.FlipLog;
 
 final class OwnerLoadTask implements Runnable {
     final FLBitmapView bitmapView;
@@ -12,8 +11,6 @@ final class OwnerLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        FlipLog log = FLBitmapView.log;
-        Object[] objArr = new Object[]{Integer.valueOf(hashCode()), Integer.valueOf(this.bitmapView.flipOffset), this.bitmapView.bitmap, this.bitmapView.scaledBitmap};
         // A null result means nothing to show: the view is then neither invalidated nor notified.
         FLBitmap bitmap = this.bitmapView.scaleBitmap();
         if (bitmap != null) {

@@ -5,7 +5,6 @@ import java.util.List;
 import flipboard.model.Group;
 import flipboard.model.NavigationItem;
 import flipboard.service.SearchListener;
-import flipboard.util.FlipLog;
 
 /**
  * Relays search service callbacks to the search view as events through postEvent, passing itself
@@ -36,9 +35,6 @@ final class SearchResultsListener implements SearchListener {
 
     @Override
     public final void onStart() {
-        FlipLog flipLog = FLSearchView.log;
-        Object[] args = new Object[1];
-        args[0] = searchView.sectionSearcher.query;
         searchView.postEvent(SearchEvent.SEARCH_COMPLETE, this);
     }
 

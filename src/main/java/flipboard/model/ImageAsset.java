@@ -1,7 +1,6 @@
 package flipboard.model;
 
 import flipboard.service.AdManager;
-import flipboard.util.FlipLog;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -71,14 +70,12 @@ public final class ImageAsset extends BaseModel {
         if (best != null) {
             return best;
         } else if (fallback != null) {
-            FlipLog logger = AdManager.LOG;
             Object[] args = new Object[3];
             args[0] = targetW;
             args[1] = targetH;
             args[2] = this;
             return fallback;
         } else {
-            FlipLog logger = AdManager.LOG;
             Object[] args = new Object[3];
             args[0] = targetW;
             args[1] = targetH;

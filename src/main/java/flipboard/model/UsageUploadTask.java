@@ -27,7 +27,6 @@ final class UsageUploadTask extends AsyncTask {
     protected final Object doInBackground(Object[] params) {
         UsageEvent usageEvent = this.usageEvent;
         UsageManager usageManager = UsageClient.instance.usageManager;
-        FlipLog usageLog = UsageClient.log;
         // On the main thread this only throws while logging out. Otherwise it logs a warning and
         // carries on.
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
@@ -39,7 +38,6 @@ final class UsageUploadTask extends AsyncTask {
         File file = null;
         // While this flag is set, the event is only queued and never sent right away.
         if (FlipboardManager.instance.showDataUseDialog) {
-            FlipLog flipLog = UsageClient.log;
             usageManager.queueEvent(usageEvent);
         } else {
             try {
@@ -58,8 +56,6 @@ final class UsageUploadTask extends AsyncTask {
                 }
                 try {
                     usageManager.uploadFile(file);
-                    FlipLog flipLog = UsageClient.log;
-                    (new Object[1])[0] = usageEvent.toString();
                 } catch (IOException e) {
                     // If the upload fails, the event falls back to the normal queue.
                     usageManager.queueEvent(usageEvent);

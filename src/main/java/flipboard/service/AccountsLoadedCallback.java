@@ -1,7 +1,5 @@
 package flipboard.service;
 
-import flipboard.util.FlipLog;
-
 import java.util.List;
 
 final class AccountsLoadedCallback implements ResultCallback {
@@ -28,7 +26,5 @@ final class AccountsLoadedCallback implements ResultCallback {
         if (service.magazinesLoadState.decrementAndGet() == 0) {
             service.notifyObservers(ServiceEvent.MAGAZINES_CHANGED, service.magazines);
         }
-        FlipLog flipLog = User.log;
-        Object[] logArgs = {message};
     }
 }

@@ -314,9 +314,6 @@ public final class ContentDrawerManager {
         List<ContentDrawerListItem> arraylist = new ArrayList<>();
         for(Section section : FlipboardManager.instance.currentUser.getSections()) {
             ConfigSection configsection = new ConfigSection();
-            FlipLog log = logger;
-            Object aobj[] = new Object[1];
-            aobj[0] = section.getTitle();
             configsection.sectionId = section.getFeedId();
             configsection.itemId = section.getTitle();
             configsection.imageUrl = section.getImageUrl();

@@ -1,7 +1,5 @@
 package flipboard.service;
 
-import flipboard.util.FlipLog;
-
 import java.util.List;
 
 final class DeleteAccountsTask extends DatabaseHandler {
@@ -17,8 +15,6 @@ final class DeleteAccountsTask extends DatabaseHandler {
     public final void createTables() {
         for (Object o : accounts) {
             ServiceAccount account = (ServiceAccount) o;
-            FlipLog flipLog = User.log;
-            Object[] logArgs = {account};
             // Each account is deleted by row id, dropped from the map by service key, then
             // announced, one at a time.
             deleteRow("id = ?", new String[]{ String.valueOf(account.accountId) });

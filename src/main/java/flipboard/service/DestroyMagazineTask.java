@@ -1,7 +1,6 @@
 package flipboard.service;
 
 import flipboard.model.FeedItem;
-import flipboard.util.FlipLog;
 
 public final class DestroyMagazineTask extends FlapRequestThread {
 
@@ -18,7 +17,6 @@ public final class DestroyMagazineTask extends FlapRequestThread {
     }
 
     public final DestroyMagazineTask launch(String target, FeedItem item, Callback callback) {
-        FlipLog log = FlapClient.log;
         Object[] logArgs = {item.title2, target};
         this.target = target;
         this.oid = item.title;
@@ -32,7 +30,6 @@ public final class DestroyMagazineTask extends FlapRequestThread {
     protected final void execute() {
         String url = api.buildFlapUrl("/v1/social/destroy", context, "url", this.url, "oid", oid, "target", target);
 
-        FlipLog log = FlapClient.log;
         Object[] logArgs = {url};
 
         api.performRequest(callback, url, this, false);

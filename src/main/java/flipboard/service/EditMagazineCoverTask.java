@@ -1,7 +1,6 @@
 package flipboard.service;
 
 import flipboard.model.FeedItem;
-import flipboard.util.FlipLog;
 
 public final class EditMagazineCoverTask extends FlapRequestThread {
 
@@ -18,7 +17,6 @@ public final class EditMagazineCoverTask extends FlapRequestThread {
 
     public final EditMagazineCoverTask launch(String target, FeedItem item, Callback callback) {
         if (item != null && item.title2 != null) {
-            FlipLog log = FlapClient.log;
             Object[] logArgs = {item.title2, target};
         }
         this.target = target;
@@ -38,7 +36,6 @@ public final class EditMagazineCoverTask extends FlapRequestThread {
             url = api.buildFlapUrl("/v1/curator/editMagazine", context, "target", target, "key", "coverItemId", "value", item.title);
         }
 
-        FlipLog log = FlapClient.log;
         Object[] logArgs = {url};
 
         api.performRequest(callback, url, this, false);

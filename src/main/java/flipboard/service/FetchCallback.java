@@ -2,7 +2,6 @@ package flipboard.service;
 
 import flipboard.model.ApiResponse;
 import flipboard.model.UserState;
-import flipboard.util.FlipLog;
 
 final class FetchCallback implements ResultCallback {
     FetchCallback(User user, Runnable runnable) {
@@ -32,9 +31,6 @@ final class FetchCallback implements ResultCallback {
 
     @Override
     public final void onError(String s) {
-        FlipLog log = FlipLog.MAIN;
-        Object aobj[] = new Object[1];
-        aobj[0] = s;
         onComplete.run();
     }
 

@@ -76,7 +76,6 @@ public final class FollowTask extends FlapRequestThread {
                         "service", getServiceName());
 
         FlipLog log = FlapClient.log;
-        Object[] logArgs = {url};
 
         ResultParser parser = null;
         try {

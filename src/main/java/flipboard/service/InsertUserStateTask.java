@@ -2,8 +2,6 @@ package flipboard.service;
 
 import android.content.ContentValues;
 
-import flipboard.util.FlipLog;
-
 final class InsertUserStateTask extends DatabaseHandler {
     InsertUserStateTask(User user) {
         this.user = user;
@@ -18,9 +16,6 @@ final class InsertUserStateTask extends DatabaseHandler {
             ContentValues contentvalues = new ContentValues();
             contentvalues.put("uid", user.uid);
             insertRow(contentvalues);
-            FlipLog log = User.log;
-            Object aobj[] = new Object[1];
-            aobj[0] = user.uid;
         }
     }
 

@@ -53,7 +53,6 @@ public final class LikeTask extends FlapRequestThread {
         }
 
         FlipLog log = FlapClient.log;
-        Object[] logArgs = {action, url};
 
         ResultParser parser = null;
         try {

@@ -33,10 +33,6 @@ final class LoadSectionItemsTask extends DatabaseHandler {
                     if(section.currentItem == null)
                         section.pickTOCItem(null);
                     FlipLog log = User.log;
-                    Object aobj[] = new Object[3];
-                    aobj[0] = Integer.valueOf(section.items.size());
-                    aobj[1] = section.getFeedId();
-                    aobj[2] = Long.valueOf(System.currentTimeMillis() - startTime);
                 } else {
                     section.log.append("User:loadSectionItems - (byte[]) items is null ").append("\n");
                 }

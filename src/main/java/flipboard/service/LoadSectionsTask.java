@@ -2,8 +2,6 @@ package flipboard.service;
 
 import java.util.List;
 
-import flipboard.util.FlipLog;
-
 final class LoadSectionsTask extends DatabaseHandler {
     LoadSectionsTask(User user, List list, boolean flag) {
         this.user = user;
@@ -35,9 +33,6 @@ final class LoadSectionsTask extends DatabaseHandler {
                 if(System.currentTimeMillis() - section.meta.lastFetched < 604800000L)
                     user.pendingSections.add(section);
                 else {
-                    FlipLog log = User.log;
-                    Object aobj1[] = new Object[1];
-                    aobj1[0] = Long.valueOf(section.meta.lastFetched);
                     // The section is still attached below, although its row is being deleted and
                     // it joins neither list.
                     FlipboardManager.instance.runInTransaction("sections", true, new DeleteSectionTask(this, section));
@@ -48,9 +43,6 @@ final class LoadSectionsTask extends DatabaseHandler {
             section.pendingRefresh = fromCache;
             section.addObserver(user.sectionObserver);
         }
-        FlipLog log = User.log;
-        Object aobj[] = new Object[1];
-        aobj[0] = Integer.valueOf(user.pendingSections.size());
     }
 
     final User user;

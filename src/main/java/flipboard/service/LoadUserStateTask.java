@@ -1,10 +1,8 @@
 package flipboard.service;
 
 import java.io.IOException;
-import java.util.Date;
 
 import flipboard.json.ConfigParser;
-import flipboard.util.FlipLog;
 
 final class LoadUserStateTask extends DatabaseHandler {
     LoadUserStateTask(User user) {
@@ -16,9 +14,6 @@ final class LoadUserStateTask extends DatabaseHandler {
         rawQuery("SELECT * FROM userstate where uid = ?", user.uid);
         // Only the first matching row is read. With no row, the user's fields stay untouched.
         if(cursor.moveToNext()) {
-            FlipLog log = User.log;
-            Object aobj[] = new Object[1];
-            aobj[0] = Integer.valueOf(cursor.getCount());
             try {
                 byte abyte0[] = getBlob("state");
                 // A null blob keeps the current userState.
@@ -30,9 +25,6 @@ final class LoadUserStateTask extends DatabaseHandler {
                 if(user.lastSyncTime > 0L)
                     user.syncUserState(null);
                 user.lastRefreshTime = 1000L * getInt("lastRefresh");
-                FlipLog log1 = User.log;
-                Object aobj1[] = new Object[1];
-                aobj1[0] = new Date(user.lastRefreshTime);
             }
             catch(IOException ioexception) {
                 // A parse failure skips the remaining fields, so syncNeeded and lastRefresh keep

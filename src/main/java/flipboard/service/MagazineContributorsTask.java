@@ -1,7 +1,5 @@
 package flipboard.service;
 
-import flipboard.util.FlipLog;
-
 final class MagazineContributorsTask extends FlapRequestThread {
 
     final FlapClient api;
@@ -15,7 +13,6 @@ final class MagazineContributorsTask extends FlapRequestThread {
     }
 
     public final MagazineContributorsTask launch(String sectionId, Callback callback) {
-        FlipLog log = FlapClient.log;
         Object[] logArgs = {sectionId};
         this.sectionId = sectionId;
         this.callback = callback;
@@ -27,7 +24,6 @@ final class MagazineContributorsTask extends FlapRequestThread {
     protected final void execute() {
         String url = api.buildFlapUrl("/v1/curator/magazineContributors", context, "sectionid", sectionId);
 
-        FlipLog log = FlapClient.log;
         Object[] logArgs = {url};
 
         api.performRequest(callback, url, this, false);

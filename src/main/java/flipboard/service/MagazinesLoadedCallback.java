@@ -1,7 +1,5 @@
 package flipboard.service;
 
-import flipboard.util.FlipLog;
-
 import java.util.List;
 
 final class MagazinesLoadedCallback implements ResultCallback {
@@ -29,7 +27,5 @@ final class MagazinesLoadedCallback implements ResultCallback {
         if (service.magazinesLoadState.decrementAndGet() == 0) {
             service.notifyObservers(ServiceEvent.MAGAZINES_CHANGED, service.magazines);
         }
-        FlipLog flipLog = User.log;
-        Object[] logArgs = {message};
     }
 }

@@ -1,7 +1,5 @@
 package flipboard.service;
 
-import flipboard.util.FlipLog;
-
 public final class MoveMagazineTask extends FlapRequestThread {
 
     final FlapClient api;
@@ -16,7 +14,6 @@ public final class MoveMagazineTask extends FlapRequestThread {
     }
 
     public final MoveMagazineTask launch(String moveId, String anchorId, Callback callback) {
-        FlipLog log = FlapClient.log;
         Object[] logArgs = {moveId, anchorId};
         this.moveId = moveId;
         this.anchorId = anchorId;
@@ -34,7 +31,6 @@ public final class MoveMagazineTask extends FlapRequestThread {
             url = api.buildFlapUrl("/v1/curator/moveMagazineAfterMagazine", context, "moveId", moveId);
         }
 
-        FlipLog log = FlapClient.log;
         Object[] logArgs = {url};
 
         api.performRequest(callback, url, this, false);

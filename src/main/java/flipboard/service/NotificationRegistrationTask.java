@@ -8,7 +8,6 @@ import org.apache.http.client.methods.HttpGet;
 
 import flipboard.io.RequestException;
 import flipboard.json.JsonObject;
-import flipboard.util.FlipLog;
 
 final class NotificationRegistrationTask extends FlapRequestThread {
 
@@ -41,9 +40,6 @@ final class NotificationRegistrationTask extends FlapRequestThread {
     protected final void execute() {
         String url = api.buildFlapUrl("/v1/social/" + action + "Notification", context,
                 "registrationId", registrationId);
-
-        FlipLog log = FlapClient.log;
-        Object[] logArgs = {action, url};
 
         ResultParser parser = null;
         try {

@@ -11,7 +11,6 @@ import org.apache.http.entity.ByteArrayEntity;
 import flipboard.io.RequestException;
 import flipboard.json.JsonObject;
 import flipboard.model.FeedItem;
-import flipboard.util.FlipLog;
 import flipboard.util.StringUtils;
 
 final class ReadStateTask extends FlapRequestThread {
@@ -62,9 +61,6 @@ final class ReadStateTask extends FlapRequestThread {
         }
 
         String entity = sbParams.toString();
-
-        FlipLog log = FlapClient.log;
-        Object[] logArgs = {action, url, entity};
 
         ResultParser parser = null;
         try {

@@ -1,7 +1,5 @@
 package flipboard.service;
 
-import flipboard.util.FlipLog;
-
 public final class RemoveContributorTask extends FlapRequestThread {
 
     final FlapClient api;
@@ -16,7 +14,6 @@ public final class RemoveContributorTask extends FlapRequestThread {
     }
 
     public final RemoveContributorTask launch(String target, String contributorId, Callback callback) {
-        FlipLog log = FlapClient.log;
         Object[] logArgs = {contributorId, target};
         this.target = target;
         this.callback = callback;
@@ -29,7 +26,6 @@ public final class RemoveContributorTask extends FlapRequestThread {
     protected final void execute() {
         String url = api.buildFlapUrl("/v1/curator/removeContributor", context, "target", target, "contributorid", contributorId);
 
-        FlipLog log = FlapClient.log;
         Object[] logArgs = {url};
 
         api.performRequest(callback, url, this, false);

@@ -3,7 +3,6 @@ package flipboard.service;
 import android.os.Bundle;
 
 import flipboard.io.UsageEvent;
-import flipboard.util.FlipLog;
 import flipboard.util.FlipUtil;
 
 /**
@@ -30,8 +29,6 @@ final class RemoveSectionAction implements ConditionCheck {
         // Removal is by position, not identity, so index must point at this same section.
         service.sections.remove(index);
         section.removeObserver(service.sectionObserver);
-        FlipLog flipLog = User.log;
-        Object[] logArgs = {section};
 
         if (reportTracking) {
             Bundle extras = null;

@@ -27,7 +27,6 @@ final class RemoveServiceTask extends FlapRequestThread {
         String url = api.buildFlapUrl("/v1/flipboard/removeService", context, "service", service);
 
         FlipLog log = FlapClient.log;
-        Object[] logArgs = {url};
 
         ResultParser parser = null;
         try {

@@ -47,14 +47,12 @@ final class SaveAccountTask extends DatabaseHandler {
                     return;
                 }
                 updateRows(sv, "id = ?", new String[]{String.valueOf(prevAccount.accountId)});
-                FlipLog flipLog = User.log;
                 Object[] logArgs = {account.info.service, prevAccount.accountId};
                 service.accounts.put(account.getServiceKey(), account);
             } else {
                 // On a negative id nothing is logged, but the account is still cached in the map.
                 account.accountId = insertRow(sv);
                 if (account.accountId >= 0) {
-                    FlipLog flipLog = User.log;
                     Object[] logArgs = {account};
                 }
                 service.accounts.put(account.getServiceKey(), account);

@@ -2,8 +2,6 @@ package flipboard.service;
 
 import android.content.ContentValues;
 
-import flipboard.util.FlipLog;
-
 final class SaveSectionPositionsTask extends DatabaseHandler {
     final SaveSectionsRunnable parent;
 
@@ -19,10 +17,7 @@ final class SaveSectionPositionsTask extends DatabaseHandler {
             Section section = (Section) o;
             ContentValues v = new ContentValues();
             v.put("pos", section.position);
-            if (updateRows(v, "id = ?", new String[]{ String.valueOf(section.dbId) })) {
-                FlipLog flipLog = User.log;
-                Object[] logArgs = {section.getTitle(), section.position};
-            }
+            updateRows(v, "id = ?", new String[]{ String.valueOf(section.dbId) });
         }
     }
 }

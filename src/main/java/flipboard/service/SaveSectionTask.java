@@ -3,7 +3,6 @@ package flipboard.service;
 import android.content.ContentValues;
 
 import flipboard.json.JsonWriter;
-import flipboard.util.FlipLog;
 
 import java.io.IOException;
 
@@ -55,7 +54,6 @@ final class SaveSectionTask extends DatabaseHandler {
             // The row is matched by dbId. If no row has that id, nothing is written and nothing is
             // logged.
             if (updateRows(sv, "id = ?", new String[]{ String.valueOf(section.dbId) })) {
-                FlipLog flipLog = User.log;
                 Object[] logArgs = {includeItems, section.getTitle(), section.items == null? "no" : section.items.size(),
                         System.currentTimeMillis() - startTime};
             }

@@ -44,7 +44,6 @@ public final class SectionCoverTask extends FlapRequestThread {
         }
 
         FlipLog log = FlapClient.log;
-        Object[] logArgs = {url};
 
         ResultParser parser = null;
         try {

@@ -1,6 +1,5 @@
 package flipboard.service;
 
-import flipboard.util.FlipLog;
 import flipboard.util.Observer;
 
 /**
@@ -21,7 +20,6 @@ final class ServiceEventListener implements Observer {
         SectionEventType eventType = (SectionEventType) arg;
         switch (eventType) {
             case RESET_SECTIONS: {
-                    FlipLog flipLog = ContentDrawerManager.logger;
                     // The rebuild and the notification both run under the items lock, so readers
                     // of items see a consistent list.
                     synchronized (service.items) {
@@ -38,7 +36,6 @@ final class ServiceEventListener implements Observer {
                     }
             }
             case SECTIONS_CHANGED: {
-                    FlipLog flipLog = ContentDrawerManager.logger;
                     synchronized (service.items) {
                         service.favoritesSection.children = service.buildFavoriteItems();
                         if(service.accountsSection != null) {
@@ -49,7 +46,6 @@ final class ServiceEventListener implements Observer {
                     }
             }
             case ADD_ACCOUNT: {
-                    FlipLog flipLog = ContentDrawerManager.logger;
                     // enabled is cleared before the lock is taken. The accounts event is sent only
                     // when an accounts section exists.
                     service.enabled = false;
@@ -62,7 +58,6 @@ final class ServiceEventListener implements Observer {
                     }
             }
             case REMOVE_ACCOUNT: {
-                    FlipLog flipLog = ContentDrawerManager.logger;
                     synchronized (service.items) {
                         if (service.accountsSection != null) {
                             ContentDrawerManager.updateAccountItems(service, service.accountsSection.accounts);
@@ -72,7 +67,6 @@ final class ServiceEventListener implements Observer {
                     }
             }
             case FLIPBOARD_ACCOUNT_UPDATED: {
-                    FlipLog flipLog = ContentDrawerManager.logger;
                     synchronized (service.items) {
                         service.favoritesSection.children.clear();
                         service.favoritesSection.children.addAll(service.buildFavoriteItems());
@@ -83,13 +77,11 @@ final class ServiceEventListener implements Observer {
                     break;
             }
             case FLIPBOARD_ACCOUNT_CREATED: {
-                    FlipLog flipLog = ContentDrawerManager.logger;
                     // Account creation reaches listeners as FLIPBOARD_ACCOUNT_UPDATED.
                     service.listeners.notifyObservers(ContentDrawerEvent.FLIPBOARD_ACCOUNT_UPDATED, argument);
                     break;
             }
             case FLIPBOARD_ACCOUNT_LOGGED_IN: {
-                    FlipLog flipLog = ContentDrawerManager.logger;
                     service.enabled = false;
                     service.listeners.notifyObservers(ContentDrawerEvent.FLIPBOARD_ACCOUNT_LOGGED_IN, argument);
                     break;

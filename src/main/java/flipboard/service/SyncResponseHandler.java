@@ -1,7 +1,6 @@
 package flipboard.service;
 
 import flipboard.model.UserState;
-import flipboard.util.FlipLog;
 
 final class SyncResponseHandler implements ResultCallback {
     SyncResponseHandler(User user) {
@@ -32,9 +31,6 @@ final class SyncResponseHandler implements ResultCallback {
 
     @Override
     public final void onError(String s) {
-        FlipLog log = User.log;
-        Object aobj[] = new Object[1];
-        aobj[0] = s;
         user.setSyncState(ServiceEvent.SYNC_FAILED);
     }
 

@@ -1,7 +1,6 @@
 package flipboard.service;
 
 import flipboard.json.JsonObject;
-import flipboard.util.FlipLog;
 
 final class UnreadCountsListener implements Callback {
     final User service;
@@ -30,7 +29,5 @@ final class UnreadCountsListener implements Callback {
 
     @Override
     public final void onError(String message) {
-        FlipLog flipLog = FlipLog.MAIN;
-        Object[] logArgs = {message};
     }
 }

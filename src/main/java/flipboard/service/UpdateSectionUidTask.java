@@ -22,8 +22,6 @@ final class UpdateSectionUidTask extends DatabaseHandler {
                 String.valueOf(section.dbId)
             })) {
                 FlipLog log = User.log;
-                Object aobj[] = new Object[1];
-                aobj[0] = section.getTitle();
                 continue;
             }
             // A failed update is logged and the loop goes on with the next section, so some rows

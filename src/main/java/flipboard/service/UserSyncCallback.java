@@ -1,7 +1,6 @@
 package flipboard.service;
 
 import flipboard.model.UserState;
-import flipboard.util.FlipLog;
 
 /**
  * Handles a sync reply. On success the state captured at construction becomes the user's state,
@@ -20,10 +19,6 @@ final class UserSyncCallback implements ResultCallback {
         UserState userstate = (UserState)obj;
         if(userstate.success) {
             user.userState = result;
-            FlipLog log = User.log;
-            Object aobj[] = new Object[2];
-            aobj[0] = user.userState.data.timestamp;
-            aobj[1] = userstate.time;
             user.userState.data.timestamp = userstate.time;
             user.manager.syncServiceFlags(user);
             user.setSyncState(ServiceEvent.SYNC_SUCCEEDED);
@@ -35,9 +30,6 @@ final class UserSyncCallback implements ResultCallback {
             }
 
         } else {
-            FlipLog log = User.log;
-            Object aobj1[] = new Object[1];
-            aobj1[0] = userstate;
             // A failed reply that still carries info is applied and reported as success. One
             // without info is reported as failure with its error code.
             if(userstate.data != null) {
@@ -51,9 +43,6 @@ final class UserSyncCallback implements ResultCallback {
 
     @Override
     public final void onError(String s) {
-        FlipLog log = User.log;
-        Object aobj[] = new Object[1];
-        aobj[0] = s;
         user.setSyncState(ServiceEvent.SYNC_FAILED);
     }
 

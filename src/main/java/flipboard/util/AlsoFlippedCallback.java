@@ -31,9 +31,6 @@ final class AlsoFlippedCallback implements AdCallback {
     @Override
     public final void onResult(AlsoFlippedResult resultObject) {
         AlsoFlippedResult result = resultObject;
-        FlipLog log = ShareUtil.log;
-        // debug log arguments, not logged
-        (new Object[1])[0] = result;
         // A null result or an empty item list does nothing: no preferences are written, no
         // activity starts and no event is logged.
         if (result != null && result.items != null && !result.items.isEmpty()) {
@@ -62,9 +59,6 @@ final class AlsoFlippedCallback implements AdCallback {
 
     @Override
     public final void onError(String errorMessage) {
-        FlipLog log = ShareUtil.log;
-        // debug log arguments, not logged
-        (new Object[1])[0] = errorMessage;
         ShareUtil.logUsage(FlipKind.also_flipped, UsageValue.hide, parent.flipMessage);
     }
 }

@@ -15,9 +15,6 @@ final class FlagCallback implements Callback {
 
     @Override
     public void onResult(JsonObject result) {
-        // builds log arguments without writing a message
-        FlipLog log = SocialHelper.LOG;
-        Object[] args = {this.confirmListener.flagListener.item.title};
     }
 
     @Override

@@ -15,9 +15,6 @@ final class FollowUserCallback implements Callback {
 
     @Override
     public void onResult(JsonObject result) {
-        // builds log arguments without writing a message
-        FlipLog log = SocialHelper.LOG;
-        Object[] args = {this.listener.item.authorId, this.listener.item.sourceType};
     }
 
     @Override

@@ -133,7 +133,6 @@ public final class GooglePlusSignInClient implements com.google.android.gms.comm
 
     @Override
     public void b() {
-        FlipLog l = log;
     }
 
     public void fetchToken() {
@@ -178,7 +177,6 @@ public final class GooglePlusSignInClient implements com.google.android.gms.comm
                 accessToken = com.google.android.gms.a.b.a(context, plusClient.a.c(), scopes);
                 // The token reaches onToken before the client is disconnected.
                 callbacks.onToken(authScopeType, accessToken);
-                FlipLog l = log;
                 // This is cleared so a later connect() starts fresh instead of resolving an old
                 // failure.
                 signInClient = null;
@@ -203,13 +201,11 @@ public final class GooglePlusSignInClient implements com.google.android.gms.comm
                 authRetries = 0;
 
             } catch (com.google.android.gms.a.c playEx) {
-                FlipLog l = log;
                 new StringBuilder("Google Plus GooglePlayServicesAvailabilityException ").append(plusClient.a.c());
                 com.google.android.gms.common.g.a(playEx.a, (Activity) context).show();
 
             } catch (IOException transientEx) {
                 // Network or server error, try later
-                FlipLog l = log;
                 new StringBuilder("Google Plus IOException ").append(plusClient.a.c());
                 String message = context.getResources().getString(R.string.google_sign_in_temporary_error_try_again);
                 callbacks.onError(message);

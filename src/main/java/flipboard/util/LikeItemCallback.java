@@ -25,10 +25,6 @@ final class LikeItemCallback extends ServiceLoginCallback {
 
     @Override
     public void onResult(JsonObject result) {
-        // builds log arguments without writing a message
-        FlipLog log = SocialHelper.LOG;
-        // "" or "un" prefix yields "like" or "unlike" in the log text.
-        Object[] args = {this.like ? "" : "un", result};
     }
 
     @Override

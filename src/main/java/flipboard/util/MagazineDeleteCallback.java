@@ -18,9 +18,6 @@ final class MagazineDeleteCallback implements Callback {
 
     @Override
     public final void onResult(JsonObject result) {
-        FlipLog log = ShareUtil.log;
-        // debug log arguments, not logged
-        (new Object[1])[0] = result;
 
         // Assumes a signed-in user.
         User user = manager.currentUser;
@@ -31,9 +28,7 @@ final class MagazineDeleteCallback implements Callback {
             user.magazines.remove(magazine);
             // The magazine is dropped from the magazine list and its section is removed by
             // remoteId.
-            if (user.removeSectionById(magazine.remoteId)) {
-                FlipLog userLog = User.log;
-            }
+            user.removeSectionById(magazine.remoteId);
         }
         user.notifyObservers(ServiceEvent.MAGAZINES_CHANGED, null);
         // The change listener is optional.
@@ -44,8 +39,5 @@ final class MagazineDeleteCallback implements Callback {
 
     @Override
     public final void onError(String errorMessage) {
-        FlipLog log = ShareUtil.log;
-        // debug log arguments, not logged
-        (new Object[1])[0] = errorMessage;
     }
 }

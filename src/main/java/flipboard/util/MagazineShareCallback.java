@@ -29,13 +29,9 @@ final class MagazineShareCallback implements Callback {
 
     @Override
     public final void onResult(JsonObject result) {
-        FlipLog log = ShareUtil.log;
-        // debug log arguments, not logged
-        (new Object[1])[0] = result;
         // The result must not be null. Its "result" field is the reference link.
         String link = result.getString("result");
-        // A missing or empty link means no promote screen is shown. Errors are only collected for
-        // debug logging.
+        // A missing or empty link means no promote screen is shown.
         if (link != null && link.length() > 0) {
             // launch activity
             Bundle extra = new Bundle();
@@ -49,8 +45,5 @@ final class MagazineShareCallback implements Callback {
 
     @Override
     public final void onError(String errorMessage) {
-        FlipLog log = ShareUtil.log;
-        // debug log arguments, not logged
-        (new Object[1])[0] = errorMessage;
     }
 }

@@ -17,9 +17,6 @@ final class MarkUnreadCallback implements Callback {
 
     @Override
     public void onResult(JsonObject result) {
-        // builds log arguments without writing a message
-        FlipLog log = SocialHelper.LOG;
-        Object[] args = {this.listener.item.title};
         FlipboardActivity flipboardActivity = this.listener.activity;
         FeedItem feedItem = this.listener.item;
         // Only a successful save resets FlipboardActivity's static state; an error only logs the

@@ -15,9 +15,6 @@ final class ReportAuthorCallback implements Callback {
 
     @Override
     public void onResult(JsonObject result) {
-        // builds log arguments without writing a message
-        FlipLog log = FlipLog.MAIN;
-        Object[] args = {this.confirmListener.dialogListener.item.title};
     }
 
     @Override

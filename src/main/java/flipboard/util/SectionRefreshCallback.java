@@ -15,15 +15,9 @@ final class SectionRefreshCallback implements Callback {
 
     @Override
     public void onResult(JsonObject result) {
-        // builds log arguments without writing a message
-        FlipLog log = ShareUtil.log;
-        Object[] args = {result};
     }
 
     @Override
     public void onError(String errorMessage) {
-        // builds log arguments without writing a message
-        FlipLog log = ShareUtil.log;
-        Object[] args = {errorMessage};
     }
 }

@@ -25,9 +25,6 @@ final class ShareCallback implements Callback {
 
     @Override
     public final void onResult(JsonObject result) {
-        FlipLog log = SocialHelper.LOG;
-        // debug log arguments, not logged
-        (new Object[1])[0] = item.title;
         // The account's thumbnailUrl is used as the key for the localized success text.
         final String successMessage = FlipboardManager.instance.localizeString(account.thumbnailUrl);
         // With no localized text, neither the message nor the share update happens.

@@ -14,9 +14,6 @@ final class ShareCompletionCallback implements Callback {
 
         @Override
         public final void onResult(JsonObject result) {
-            FlipLog log = ShareUtil.log;
-            // debug log arguments, not logged
-            (new Object[1])[0] = result;
             // A FeedActivity reopens the item on the main thread. Any other activity gets the item
             // added to the section directly.
             if (listener.activity instanceof FeedActivity) {
@@ -28,9 +25,6 @@ final class ShareCompletionCallback implements Callback {
 
         @Override
         public final void onError(String errorMessage) {
-            FlipLog log = ShareUtil.log;
-            // debug log arguments, not logged
-            (new Object[1])[0] = errorMessage;
             // The failure toast touches views, so it is posted to the main thread.
             SocialHelper.flipboardInstance.postToMainThread(new DeleteFailedToast(this));
         }

@@ -42,8 +42,6 @@ public class TocBuildTask implements Observer {
                         // failed takes sect.hasItems(). Once it is true, later finishing sections
                         // skip this whole block.
                         this.failed = sect.hasItems();
-                        FlipLog log = TocBuilder.tocLog;
-                        Object[] objArr = new Object[]{this.count, this.cancelled};
                         if (!this.cancelled) {
                             // Any recorded exception calls onFailure, which can run again below
                             // for the same section.

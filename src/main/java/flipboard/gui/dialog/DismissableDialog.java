@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import flipboard.app.R;
 import flipboard.service.FlipboardManager;
-import flipboard.util.FlipLog;
 
 public final class DismissableDialog extends Dialog {
     final ImageButton dismissButton;
@@ -53,9 +52,7 @@ public final class DismissableDialog extends Dialog {
                     }
                     DismissableDialog.this.getWindow().setAttributes(attributes);
                 } catch (IllegalStateException e) {
-                    FlipLog flipLog = FlipLog.MAIN;
                 } catch (WindowManager.BadTokenException e) {
-                    FlipLog flipLog = FlipLog.MAIN;
                 }
                 // Recorded even when showing failed, because both catches above fall through to
                 // here.

@@ -19,7 +19,6 @@ import flipboard.model.AdButtonInfo;
 import flipboard.model.ColorScheme;
 import flipboard.service.AdManager;
 import flipboard.service.Section;
-import flipboard.util.FlipLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,8 +153,6 @@ public class AdButtonGroup extends ViewGroup {
 
         boolean hideBackground = true;
         if (!(adButtonInfo == null || adButtonInfo.buttons == null)) {
-            FlipLog log = AdManager.LOG;
-            Object[] logArgs = {adButtonInfo};
             int backgroundColor;
 
             for (ColorScheme colorScheme : adButtonInfo.buttons) {

@@ -98,7 +98,6 @@ public final class ServiceListFragment extends ActivityFragment implements Adapt
 
     @Override
     public void onError(String error) {
-        FlipLog log = FlipLog.MAIN;
     }
 
     /**
@@ -121,7 +120,6 @@ public final class ServiceListFragment extends ActivityFragment implements Adapt
 
     @Override
     public void onWarning(String warning) {
-        FlipLog log = FlipLog.MAIN;
     }
 
     /**
@@ -146,7 +144,6 @@ public final class ServiceListFragment extends ActivityFragment implements Adapt
         User user = FlipboardManager.instance.currentUser;
         for (SocialAccount account : accounts) {
             ServiceAccount serviceAccount = user.getAccount(account.name);
-            FlipLog log = ContentDrawerManager.logger;
             Object[] logArgs = {account.name, serviceAccount != null};
             // An unconnected googlereader is dropped entirely, so it can only ever appear as a
             // connected account.

@@ -3,7 +3,6 @@ package flipboard.gui.section;
 import flipboard.model.ImageAsset;
 import flipboard.service.AdEvent;
 import flipboard.service.AdManager;
-import flipboard.util.FlipLog;
 import flipboard.util.Observer;
 
 /**
@@ -26,8 +25,6 @@ final class AdReceivedListener implements Observer {
             case AD_RECEIVED:
                 // For this event, data must be an ImageAsset.
                 ImageAsset imageAsset = (ImageAsset) data;
-                FlipLog log = AdManager.LOG;
-                Object[] logArgs = {imageAsset.selectedIndex};
                 // The ad page is built through runOnUiThread, not inside this callback.
                 section.service.runOnMainThread(new AdReceivedRunnable(this));
                 break;

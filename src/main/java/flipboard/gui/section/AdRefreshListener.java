@@ -3,7 +3,6 @@ package flipboard.gui.section;
 import flipboard.model.ImageAsset;
 import flipboard.service.AdEvent;
 import flipboard.service.AdManager;
-import flipboard.util.FlipLog;
 import flipboard.util.Observer;
 
 /**
@@ -23,8 +22,6 @@ final class AdRefreshListener implements Observer {
         switch (adEvent) {
             case AD_RECEIVED:
                 ImageAsset imageAsset = (ImageAsset) data;
-                FlipLog log = AdManager.LOG;
-                Object[] logArgs = {imageAsset.selectedIndex};
                 section.service.runOnMainThread(new AdRefreshRunnable(this));
                 break;
             default:

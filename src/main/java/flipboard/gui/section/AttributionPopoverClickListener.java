@@ -25,7 +25,6 @@ import flipboard.model.SocialAccount;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.util.AndroidUtil;
-import flipboard.util.FlipLog;
 import flipboard.util.FlipUtil;
 import flipboard.util.SocialHelper;
 import flipboard.util.StringUtil;
@@ -103,8 +102,6 @@ final class AttributionPopoverClickListener implements View.OnClickListener {
             }
 
             Item author = feedItem.findAuthorAttribution();
-            FlipLog log = FlipLog.MAIN;
-            Object[] logArgs = {author, section};
             // The author row becomes clickable only when an author exists and differs from this
             // section's feed.
             boolean hasLink = author != null ? author.differsFrom(section.getFeedId()) : false;

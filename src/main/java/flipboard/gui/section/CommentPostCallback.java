@@ -6,7 +6,6 @@ import flipboard.io.NetworkStatus;
 import flipboard.json.JsonObject;
 import flipboard.service.ActivityDialogs;
 import flipboard.service.ServiceLoginCallback;
-import flipboard.util.FlipLog;
 
 /**
  * Handles the result of posting a reply; the relogin dialog path comes from ServiceLoginCallback.
@@ -20,7 +19,6 @@ final class CommentPostCallback extends ServiceLoginCallback {
 
     @Override
     public final void onResult(JsonObject jsonObject) {
-        FlipLog flipLog = this.fragment.commentVoteFlag;
         this.fragment.service.runOnMainThread(new CommentPostSuccessRunnable(this));
         // Read by AddCommentsRunnable when the fetch returns, which scrolls and then clears it.
         this.fragment.scrollToBottom = true;
@@ -28,7 +26,6 @@ final class CommentPostCallback extends ServiceLoginCallback {
 
     @Override
     public final void onError(String error) {
-        FlipLog flipLog = this.fragment.commentVoteFlag;
         FlipboardActivity activity = (FlipboardActivity) this.fragment.getActivity();
         // No dialog unless the fragment is attached and has an activity.
         if (this.fragment.attached && activity != null) {
@@ -48,7 +45,6 @@ final class CommentPostCallback extends ServiceLoginCallback {
 
     @Override
     public final void showReloginDialog(FlipboardActivity activity, String title, String msg) {
-        FlipLog flipLog = this.fragment.commentVoteFlag;
         // Uses the fragment's current activity, not the one passed in.
         super.showReloginDialog((FlipboardActivity) this.fragment.getActivity(), title, msg);
     }

@@ -5,7 +5,6 @@ import flipboard.service.Callback;
 import flipboard.service.FlapClient;
 import flipboard.service.Section;
 import flipboard.json.JsonObject;
-import flipboard.util.FlipLog;
 
 final class ContributorsListener implements Callback {
     final SectionPageView section;
@@ -27,7 +26,5 @@ final class ContributorsListener implements Callback {
     @Override
     public final void onError(String errorMessage) {
         // On error the menu item keeps whatever enabled state it had.
-        FlipLog log = FlapClient.log;
-        Object[] logArgs = {errorMessage};
     }
 }

@@ -6,7 +6,6 @@ import flipboard.io.NetworkUtil;
 import flipboard.json.JsonObject;
 import flipboard.service.ActivityDialogs;
 import flipboard.service.ServiceLoginCallback;
-import flipboard.util.FlipLog;
 
 final class ConversationCreateCallback extends ServiceLoginCallback {
     final ConversationComposeFragment fragment;
@@ -17,7 +16,6 @@ final class ConversationCreateCallback extends ServiceLoginCallback {
 
     @Override
     public final void onResult(JsonObject result) {
-        FlipLog log = fragment.tracker;
         // activity is the field set in onCreateView, not a fresh lookup, so it may outlive the
         // fragment.
         if (fragment.activity != null) {
@@ -27,7 +25,6 @@ final class ConversationCreateCallback extends ServiceLoginCallback {
 
     @Override
     public final void onError(String message) {
-        FlipLog log = fragment.tracker;
         if (fragment.activity != null) {
             fragment.activity.busyView.hide();
         }
@@ -54,7 +51,6 @@ final class ConversationCreateCallback extends ServiceLoginCallback {
 
     @Override
     public final void showReloginDialog(FlipboardActivity activity, String service, String username) {
-        FlipLog log = fragment.tracker;
         // The activity passed in is ignored in favour of the fragment's current one.
         super.showReloginDialog(((FlipboardActivity) fragment.getActivity()), service, username);
     }

@@ -23,7 +23,6 @@ public final class CoverUpdateCallback implements Callback {
     @Override
     public final void onResult(JsonObject result) {
         FlipLog log = ShareUtil.log;
-        (new Object[1])[0] = result;
         Section section = fragment.section;
         FeedItem currentItem = fragment.section.currentItem;
         FeedItem oldCover = section.coverItem;
@@ -41,8 +40,6 @@ public final class CoverUpdateCallback implements Callback {
             }
             section.items.remove(i);
             section.items.add(i, section.coverItem);
-            FlipLog replaceLog = ShareUtil.log;
-            (new Object[1])[0] = i;
             break;
         }
         // Changes are saved before NEW_COVER_ITEM is dispatched with the new cover.
@@ -57,6 +54,5 @@ public final class CoverUpdateCallback implements Callback {
     @Override
     public final void onError(String str) {
         FlipLog log = ShareUtil.log;
-        (new Object[1])[0] = str;
     }
 }

@@ -3,7 +3,6 @@ package flipboard.gui.section;
 import flipboard.json.JsonObject;
 import flipboard.service.Callback;
 import flipboard.service.FlipboardManager;
-import flipboard.util.FlipLog;
 
 /**
  * Handles the follow-all request. A failure is only logged, and the local follow state is not
@@ -18,7 +17,6 @@ final class FollowAllCallback implements Callback {
 
     @Override
     public final void onResult(JsonObject json) {
-        FlipLog flipLog = FlipboardManager.serviceLog;
     }
 
     @Override

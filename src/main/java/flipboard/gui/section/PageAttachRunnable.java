@@ -3,7 +3,6 @@ package flipboard.gui.section;
 import flipboard.gui.flip.FlipTransitionViews;
 import flipboard.gui.flip.FlipViewEvent;
 import flipboard.service.AdManager;
-import flipboard.util.FlipLog;
 
 import java.util.List;
 
@@ -42,10 +41,6 @@ final class PageAttachRunnable implements Runnable {
                     // Ad pages get no scrubber.
                     if (!(page instanceof AdPage)) {
                         page.setScrubber(builder.owner.scrubber);
-                    } else {
-                        FlipLog log = AdManager.LOG;
-                        Object[] objects = new Object[1];
-                        objects[0] = iter;
                     }
                     // All settings are applied before bindItems runs.
                     page.setIsOpenedFromThirdParty(builder.owner.launchedFromThirdParty);

@@ -588,7 +588,6 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         } else {
             // Without a section the activity is finished and the list fields stay null.
             getActivity().finish();
-            (new Object[1])[0] = sectionId;
         }
         Bundle arguments = getArguments();
         if (arguments != null) {
@@ -1126,7 +1125,6 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                         adPage.isFullBleed = true;
                         adPage.setSection(section);
                         adPage.bindItems();
-                        (new Object[1])[0] = flipView.getFlippableViews().size();
                         flipView.addPage(-1, adPage);
                     } else {
                         index++;
@@ -1738,9 +1736,6 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
 
     public final void markPageItemsRead(int index, List<Group> pageGroups) {
         if (trackReadItems) {
-            if (index >= 0) {
-                (new Object[1])[0] = index;
-            }
             FlipTransitionViews flipView = this.flipView;
             if (index >= 0 && pageGroups != null && index < pageGroups.size() && flipView != null) {
                 View pageView = flipView.getChildViewAt(index);
@@ -2232,9 +2227,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                             StringBuilder builder = new StringBuilder();
                             FeedItem item = group.items.get(i);
                             int score = Group.computeScore(screenWidth, screenHeight, slots.get(i), section, item, portrait);
-                            Object[] itemLogArgs = {item.hashCode(), score, item.itemType, item.title, item.title2, builder};
                         }
-                        (new Object[1])[0] = group.score;
                     }
                 }
             }
@@ -2266,7 +2259,6 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             // first list item; without list items the whole page is null.
             if (!SUPPORTED_ITEM_TYPES.contains(type)) {
                 // Unknown types are shown as a status of their first list item
-                (new Object[1])[0] = item;
                 type = "status";
                 if (item.albumItems == null || item.albumItems.size() <= 0) {
                     return null;
@@ -2826,13 +2818,11 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                     }
                     FlipTransitionViews views = this.flipView;
                     if (views != null && adPage != null) {
-                        Object[] insertLogArgs = {group.placedAd.ad.selectedIndex, views.getFlippableViews().size()};
                         // The group and its page are inserted at the same index to keep groups and
                         // flip pages aligned.
                         insertGroup(page, group);
                         adPage.setSection(section);
                         adPage.bindItems();
-                        Object[] insertedLogArgs = {page, views.getFlippableViews().size()};
                         views.addPage(page, adPage);
                         setScrubberPageCount(groups.size());
                     }

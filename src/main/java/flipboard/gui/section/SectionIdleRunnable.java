@@ -2,7 +2,6 @@ package flipboard.gui.section;
 
 import flipboard.gui.flip.FlipTransitionViews;
 import flipboard.service.FlipboardManager;
-import flipboard.util.FlipLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,8 +40,6 @@ final class SectionIdleRunnable implements Runnable {
                 // now.
                 List<Group> items = new ArrayList<>(owner.groups);
                 FlipboardManager.instance.postWithDelay("SectionFragment:notify:FLIPS:IDLE", new SectionIdleMarkRead(this, index, items));
-            } else {
-                FlipLog log = FlipLog.MAIN;
             }
         }
     }

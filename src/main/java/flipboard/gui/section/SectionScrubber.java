@@ -16,7 +16,6 @@ import flipboard.gui.FLLabelTextView;
 import flipboard.service.FlipboardManager;
 import flipboard.service.audio.AudioPlayer;
 import flipboard.util.AndroidUtil;
-import flipboard.util.FlipLog;
 
 /**
  * A custom view used for switching pages within a section, and the UI controls that go with it.
@@ -294,11 +293,6 @@ public class SectionScrubber extends ViewGroup implements SeekBar.OnSeekBarChang
     }
 
     public final void updateAudioVisibility() {
-        if (AudioPlayer.currentPlayer != null) {
-            FlipLog log = AudioPlayer.LOG;
-            Object[] logArgs = {AudioPlayer.currentPlayer, AudioPlayer.currentPlayer.isPlaying()};
-        }
-
         // The audio view is only made INVISIBLE, never GONE, so its space is always reserved.
         if (AudioPlayer.currentPlayer != null && AudioPlayer.currentPlayer.isPlaying()) {
             AndroidUtil.setVisibility(audioView, VISIBLE);

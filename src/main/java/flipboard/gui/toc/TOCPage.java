@@ -311,7 +311,6 @@ public class TOCPage extends FLRelativeLayout implements ItemView, SPenHoverList
      * even if a preview is already up.
      */
     protected final void addSectionPreview(View v) {
-        final FlipLog log = sectionPreviewLogger;
         if (v instanceof TileProvider) {
             TileProvider tileView = (TileProvider) v;
 
@@ -449,7 +448,6 @@ public class TOCPage extends FLRelativeLayout implements ItemView, SPenHoverList
      */
     protected final void removeSectionPreview() {
         if (latestSectionPreview != null) {
-            final FlipLog log = sectionPreviewLogger;
             if (latestSectionPreview.getAnchor() instanceof TabletCoverStoryTile && !FlipboardApplication.instance.isTablet) {
                 latestSectionPreview.fadeOut(300);
             } else {
@@ -472,8 +470,6 @@ public class TOCPage extends FLRelativeLayout implements ItemView, SPenHoverList
                 latestSectionPreview.sPenHoverListener = null;
             }
             latestSectionPreview = null;
-        } else {
-            final FlipLog log = sectionPreviewLogger;
         }
 
     }
@@ -519,7 +515,6 @@ public class TOCPage extends FLRelativeLayout implements ItemView, SPenHoverList
      */
     @Override
     public final void onHoverEnter(View enteredView) {
-        final FlipLog log = sectionPreviewLogger;
         if (enteredView instanceof TileProvider) {
             removeSectionPreview();
             FlipboardManager.instance.postDelayedToMain(500, new PreviewShower(this, enteredView));
@@ -532,7 +527,6 @@ public class TOCPage extends FLRelativeLayout implements ItemView, SPenHoverList
     @Override
     public final void onHoverExit(View exitedView) {
         if (exitedView instanceof TOCSectionPreview && latestSectionPreview != null) {
-            final FlipLog log = sectionPreviewLogger;
             removeSectionPreview();
         }
     }

@@ -21,7 +21,6 @@ import flipboard.model.Picture;
 import flipboard.service.Section;
 import flipboard.service.FlipboardManager;
 import flipboard.util.AndroidUtil;
-import flipboard.util.FlipLog;
 
 import java.util.List;
 
@@ -165,9 +164,6 @@ public final class PostItemTablet implements PostItemLayout {
         } else {
             imageView.setVisibility(View.GONE);
         }
-
-        FlipLog log = FlipLog.MAIN;
-        Object[] logArgs = {item.getTitleText(), item.scaleRatio};
 
         smallAttribution.bindItem(curSection, item);
         phoneAttribution.bindItem(curSection, item);
