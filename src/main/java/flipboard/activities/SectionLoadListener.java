@@ -37,7 +37,7 @@ final class SectionLoadListener implements Observer {
                         activity.manager.postToMainThread(new ShowDetailRunnable(this));
                     }
                 } else {
-                    FlipLog.MAIN.warn("Section has no items in detailview", new Object[0]);
+                    FlipLog.MAIN.warn("Section has no items in detailview");
                 }
                 if (activity.currentItem == null) {
                     // The item may not be loaded yet: fetch more of the section and try again
@@ -49,7 +49,7 @@ final class SectionLoadListener implements Observer {
                         activity.manager.postDelayedToMain(50, new ReloadSectionRunnable(this));
                         return;
                     }
-                    FlipLog.MAIN.warn("DetailView is null after section load, showing no-content view instead", new Object[0]);
+                    FlipLog.MAIN.warn("DetailView is null after section load, showing no-content view instead");
                     // Nothing is posted once the activity is finishing.
                     if (!activity.isFinishing()) {
                         activity.manager.postToMainThread(new HideLoadingRunnable(this));

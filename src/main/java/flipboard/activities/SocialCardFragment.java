@@ -66,7 +66,7 @@ public final class SocialCardFragment extends FlipboardDialogFragment implements
         // section and the items from setItem must be set before the view is created. If any is
         // missing, null is returned and the dialog shows no content.
         if (section == null) {
-            log.warn("section is null", new Object[0]);
+            log.warn("section is null");
             view = null;
         } else if(secondaryItem == null){
             log.warn("secondary item is null: %s", section);

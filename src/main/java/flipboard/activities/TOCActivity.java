@@ -75,10 +75,10 @@ public class TOCActivity extends FlipboardActivity {
                 try {
                     if (User.hasRemovedSection()) {
                         UsageEvent.countEvent("unwanted.TOC_user_removed_all");
-                        FlipLog.MAIN.warn("User removed all TOC tiles", new Object[0]);
+                        FlipLog.MAIN.warn("User removed all TOC tiles");
                     } else {
                         UsageEvent.countEvent("unwanted.TOC_no_sections");
-                        FlipLog.MAIN.warn("Have to load default TOC, because it's empty.", new Object[0]);
+                        FlipLog.MAIN.warn("Have to load default TOC, because it's empty.");
                         user.addSectionsFromInfo(FlipboardManager.instance.loadFirstLaunchSections(), 0, "sstreamFallbackDefault");
                     }
                 } catch (IOException e) {

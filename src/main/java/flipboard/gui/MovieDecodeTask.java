@@ -98,7 +98,7 @@ final class MovieDecodeTask extends AsyncTask<Object, Object, Object> {
             // movieCancelled is expected to be true here. getAndSet clears it either way and warns
             // when it was already false.
             if (!this.bitmapView.movieCancelled.getAndSet(false)) {
-                FLBitmapView.log.warn("Done loading movie, but according to the boolean we were already done", new Object[0]);
+                FLBitmapView.log.warn("Done loading movie, but according to the boolean we were already done");
             }
         }
     }

@@ -62,6 +62,6 @@ public final class QuickSearchMoreResultsItem extends NavigationItem implements 
             searchView.sectionSearcher.searchLocal(query, searchView.searchListener);
             return;
         }
-        FLSearchView.log.info("Error: abort sectionSearch. The query string is null.", new Object[0]);
+        FLSearchView.log.info("Error: abort sectionSearch. The query string is null.");
     }
 }

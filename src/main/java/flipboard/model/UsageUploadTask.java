@@ -33,7 +33,7 @@ final class UsageUploadTask extends AsyncTask {
             if (FlipboardManager.instance.isLoggingOut) {
                 throw new RuntimeException("Wrong thread. This method does network calls, so don't run it on the UI thread");
             }
-            FlipLog.MAIN.warn("Wrong thread. This method does network calls, so don't run it on the UI thread", new Object[0]);
+            FlipLog.MAIN.warn("Wrong thread. This method does network calls, so don't run it on the UI thread");
         }
         File file = null;
         // While this flag is set, the event is only queued and never sent right away.

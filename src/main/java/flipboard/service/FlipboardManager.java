@@ -1037,12 +1037,12 @@ public class FlipboardManager extends FlapClient {
 
     public final void requestApiToken(final Callback callback) {
         if (this.apiClientId == null) {
-            FlipLog.logApi(LogLevel.DEBUG, "apiClientId is empty. Request api client id", new Object[0]);
+            FlipLog.logApi(LogLevel.DEBUG, "apiClientId is empty. Request api client id");
 
             // When there's no apiClientId, fetch api clients
             fetchApiClients(new ApiClientsCallback(this, callback));
         } else {
-            FlipLog.logApi(LogLevel.DEBUG, "Request API token from flap", new Object[0]);
+            FlipLog.logApi(LogLevel.DEBUG, "Request API token from flap");
             User user = this.currentUser;
             String clientId = this.apiClientId;
             new GetApiTokenRequest(this, user).requestToken(clientId, new ApiTokenCallback(this, callback));
@@ -1179,7 +1179,7 @@ public class FlipboardManager extends FlapClient {
      */
     public final SocialAccount getServiceConfig(String service) {
         if (service == null) {
-            serviceLog.warn("null service provided for getConfigService", new Object[0]);
+            serviceLog.warn("null service provided for getConfigService");
             service = String.valueOf("twitter");
         }
 
@@ -1202,7 +1202,7 @@ public class FlipboardManager extends FlapClient {
                 }
             }
         } else {
-            serviceLog.warn("User == null || serviceMap == null while trying to get logged in services", new Object[0]);
+            serviceLog.warn("User == null || serviceMap == null while trying to get logged in services");
         }
 
         return accountsLoggedIn;
@@ -1408,7 +1408,7 @@ public class FlipboardManager extends FlapClient {
             if (timeSpentMs < 12L * 3600L * 1000 && timeSpentMs >= 0L) { // under 12 hours
                 usageEvent.setValue(UsageField.time_spent, Long.valueOf(timeSpentMs));
             } else {
-                FlipLog.MAIN.warn("time_spent on exit event is too high/low to be accurate", new Object[0]);
+                FlipLog.MAIN.warn("time_spent on exit event is too high/low to be accurate");
                 flipboard.io.UsageEvent.countEvent("unwanted.invalid_time_spent_on_app_exit");
             }
 
@@ -1791,7 +1791,7 @@ public class FlipboardManager extends FlapClient {
             }
 
             if (!AndroidUtil.hasPermission(appContext, "com.google.android.c2dm.permission.RECEIVE")) {
-                FlipLog.MAIN.warn("GCM not supported. Device does not have GCM receive permission", new Object[0]);
+                FlipLog.MAIN.warn("GCM not supported. Device does not have GCM receive permission");
             } else if (oldReg != null && !oldReg.equals("")) {
                 if (!GCMRegistrar.isRegisteredOnServer(appContext)) {
                     registerWithServer(appContext, oldReg);

@@ -69,7 +69,7 @@ final class MuteUsersAction implements ConditionCheck {
                 changed = true;
             }
         } else {
-            FlipLog.MAIN.warn("Can't mute user, currentState is null", new Object[0]);
+            FlipLog.MAIN.warn("Can't mute user, currentState is null");
         }
 
         return changed;

@@ -46,7 +46,7 @@ final class UnmuteUsersAction implements ConditionCheck {
                 changed = true;
             }
         } else {
-            FlipLog.MAIN.warn("Can't unmute user, currentState is null", new Object[0]);
+            FlipLog.MAIN.warn("Can't unmute user, currentState is null");
         }
 
         return changed;

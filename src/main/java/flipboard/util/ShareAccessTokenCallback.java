@@ -21,7 +21,7 @@ final class ShareAccessTokenCallback implements Callback {
 
     @Override
     public final void onResult(JsonObject result) {
-        FlipLog.logApi(LogLevel.DEBUG, "Successfully fetched api accesstoken from flap", new Object[0]);
+        FlipLog.logApi(LogLevel.DEBUG, "Successfully fetched api accesstoken from flap");
         // Saves the values given at construction. The response body is not read.
         AndroidUtil.saveApiAccessToken(token, secret, userId, remember);
     }

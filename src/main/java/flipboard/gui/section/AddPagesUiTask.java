@@ -87,7 +87,7 @@ final class AddPagesUiTask implements Runnable {
             // Clears the running flag so the next AddPagesTask can start. If the flag was already
             // false, this is only logged.
             if (!task.fragment.addPagesRunning.getAndSet(false)) {
-                FlipLog.MAIN.warn("Oops: just done updating, but according to the boolean we weren't updating at all.", new Object[0]);
+                FlipLog.MAIN.warn("Oops: just done updating, but according to the boolean we weren't updating at all.");
             }
             task.fragment.checkPageCount("adding pages");
             // The reset comes after insertion, so index 0 refers to the updated page list.

@@ -539,7 +539,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 // them again. Invalid groups are skipped.
                 for (Group group : savedGroups) {
                     if (!group.isValid()) {
-                        FlipLog.MAIN.info("Restored group is not valid, skipping", new Object[0]);
+                        FlipLog.MAIN.info("Restored group is not valid, skipping");
                         continue;
                     }
                     addGroup(group);
@@ -703,10 +703,10 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             // reported as unwanted.
             if (item.itemType.equals("status") && item.getPlainText() == null
                     && (item.mediaItems == null || item.mediaItems.isEmpty())) {
-                FlipLog.MAIN.info("Got empty status update", new Object[0]);
+                FlipLog.MAIN.info("Got empty status update");
                 UsageEvent.logEvent("unwanted.empty_status");
             } else if (item.itemType.equals("image") && item.findImage() == null) {
-                FlipLog.MAIN.info("Got empty image", new Object[0]);
+                FlipLog.MAIN.info("Got empty image");
                 UsageEvent.logEvent("unwanted.empty_image");
             } else {
                 ungroupedItems.add(item);
@@ -2790,7 +2790,7 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             groups.size();
             hasAd = manager.needsRefresh();
         } else {
-            LOG.info("tryCreateAndInsertAdPage: unable to init ads %t", new Object[0]);
+            LOG.info("tryCreateAndInsertAdPage: unable to init ads %t");
             hasAd = false;
         }
         if (hasAd && addPagesRunning.compareAndSet(false, true)) {
