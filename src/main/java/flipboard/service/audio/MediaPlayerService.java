@@ -3,6 +3,7 @@ package flipboard.service.audio;
 import android.annotation.TargetApi;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.support.v4.app.NotificationCompat;
+import android.view.KeyEvent;
 
 import flipboard.activities.AudioPlayerActivity;
 import flipboard.app.R;
@@ -235,7 +237,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
     public void onCreate() {
         super.onCreate();
         ((this).audioManager) = (AudioManager) this.getApplicationContext().getSystemService(AUDIO_SERVICE);
-        ((this).mediaButtonReceiver) = new ComponentName(this, MediaPlayerService$MusicIntentReceiver.class);
+        ((this).mediaButtonReceiver) = new ComponentName(this, MusicIntentReceiver.class);
         ((this).audioManager).registerMediaButtonEventReceiver((this).mediaButtonReceiver);
         // The Wi-Fi lock is created only here. Once stopWithCleanup nulls it, playback runs
         // without it for the rest of this service's life.
@@ -947,4 +949,57 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
         handler.post(task);
     }
 
+
+    public static class MusicIntentReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(final Context context, final Intent intent) {
+            // A noisy-audio broadcast, such as unplugged headphones, pauses playback and removes the
+            // notification. Broadcasts that arrive while no service instance exists are ignored.
+            if ("android.media.AUDIO_BECOMING_NOISY".equals(intent.getAction()) && MediaPlayerService.instance != null) {
+                MediaPlayerService.instance.pausePlayback("audioBecomingNoisy", true);
+            }
+            if (Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction()) && MediaPlayerService.instance != null) {
+                KeyEvent event = (KeyEvent) intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+                // Only key releases are handled, so each press acts once rather than on both down and
+                // up.
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    switch (event.getKeyCode()) {
+                        // The headset hook button toggles just like play/pause. Stop and pause both
+                        // pause and drop the notification, leaving the service alive.
+                        case KeyEvent.KEYCODE_HEADSETHOOK: {
+                            MediaPlayerService.togglePlayback(MediaPlayerService.instance, "headSetHook");
+                            break;
+                        }
+                        case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE: {
+                            MediaPlayerService.togglePlayback(MediaPlayerService.instance, "mediaButtonPlayPause");
+                            break;
+                        }
+                        case KeyEvent.KEYCODE_MEDIA_STOP: {
+                            MediaPlayerService.instance.pausePlayback("mediaButtonStop", true);
+                            break;
+                        }
+                        case KeyEvent.KEYCODE_MEDIA_NEXT: {
+                            MediaPlayerService.instance.skipTrack(true, false, "mediaButtonNext");
+                            break;
+                        }
+                        case KeyEvent.KEYCODE_MEDIA_PREVIOUS: {
+                            MediaPlayerService.instance.skipTrack(false, false, "mediaButtonPrevious");
+                            break;
+                        }
+                        case KeyEvent.KEYCODE_MEDIA_PLAY: {
+                            MediaPlayerService.instance.play("mediaButtonPlay");
+                            break;
+                        }
+                        case KeyEvent.KEYCODE_MEDIA_PAUSE: {
+                            MediaPlayerService.instance.pausePlayback("mediaButtonPause", true);
+                            break;
+                        }
+                        default: {
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+    }
 }
