@@ -1,6 +1,7 @@
 package flipboard.activities;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -169,7 +170,7 @@ public class AboutActivity extends FlipboardActivity {
 
             stringBuilder.append("\n-- widget --\n");
 
-            final SharedPreferences widgetPrefs = getSharedPreferences("widget_state", 0);
+            final SharedPreferences widgetPrefs = getSharedPreferences("widget_state", Context.MODE_PRIVATE);
             final Map<String, ?> allWidgetPrefs = widgetPrefs.getAll();
             for (String key : allWidgetPrefs.keySet()) {
                 stringBuilder.append(StringUtil.format("%s: %s\n", key, allWidgetPrefs.get(key)));

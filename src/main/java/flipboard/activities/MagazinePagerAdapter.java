@@ -101,7 +101,7 @@ public final class MagazinePagerAdapter extends android.support.v4.view.PagerAda
                     }
                     // The thumb fills its cell with a small left margin, and each cell gets equal
                     // width through weight 1.
-                    RelativeLayout.LayoutParams thumbLayout = new RelativeLayout.LayoutParams(-1, -1);
+                    RelativeLayout.LayoutParams thumbLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                     thumbLayout.addRule(15, -1);
                     thumbLayout.addRule(11);
                     thumbLayout.leftMargin = this.context.getResources().getDimensionPixelSize(R.dimen.item_space_mini);

@@ -1,5 +1,6 @@
 package flipboard.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -54,7 +55,7 @@ public class SettingsDensityActivity extends FlipboardActivity implements Adapte
         ((FLLabelTextView) findViewById(R.id.settings_header_text)).setText(getText(R.string.settings_vc_title));
         ListView listView = (ListView) findViewById(R.id.settings_listview);
 
-        prefs = getSharedPreferences("flipboard_settings", 0);
+        prefs = getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE);
 
         populateItems();
 

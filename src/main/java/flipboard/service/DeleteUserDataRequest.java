@@ -1,5 +1,7 @@
 package flipboard.service;
 
+import android.content.Context;
+
 public final class DeleteUserDataRequest extends RetryablePostRequest {
 	final FlapClient flapClient;
 
@@ -30,7 +32,7 @@ public final class DeleteUserDataRequest extends RetryablePostRequest {
 	protected final String buildUrl() {
 		// Uses its own internal base URL preference and skips appendParams, so no extra flags are
 		// added.
-		String baseUrl = flapClient.context.getSharedPreferences("flipboard_settings", 0).getString("adserver_internal_baseurl", "http://ad-internal.example:35468");
+		String baseUrl = flapClient.context.getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE).getString("adserver_internal_baseurl", "http://ad-internal.example:35468");
 		// The request user must not be null, because uid is read directly.
 		return baseUrl + "/int/userstore/deleteAll?user_id=" + context.uid + "&code=DELETE";
 	}

@@ -62,7 +62,7 @@ public class FlapClient {
 		this.context = context;
 
 		deviceType = FlipboardApplication.instance.isTablet ? "apad" : "aphone";
-		SharedPreferences prefs = context.getSharedPreferences("flipboard_settings", 0);
+		SharedPreferences prefs = context.getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE);
 		serverBaseUrl = prefs.getString("server_baseurl", SettingsActivity.serverBaseUrl);
 
 		// audio enabled / disabled.
@@ -489,7 +489,7 @@ public class FlapClient {
 		// use the cached/persisted ad server value
 		if (adServerBaseUrl == null) {
 			// Read once from preferences; after that, BaseUrlChangeListener keeps it current.
-			adServerBaseUrl = context.getSharedPreferences("flipboard_settings", 0).getString("adserver_baseurl", SettingsActivity.getAdServerUrl());
+			adServerBaseUrl = context.getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE).getString("adserver_baseurl", SettingsActivity.getAdServerUrl());
 		}
 
 		urlBuilder.append(adServerBaseUrl);

@@ -1,5 +1,6 @@
 package flipboard.util;
 
+import android.view.Gravity;
 import android.view.View;
 
 import flipboard.activities.FlipboardActivity;
@@ -25,7 +26,7 @@ final class ShowMessageRunnable implements Runnable {
         if (content != null) {
             // 49 is Gravity.TOP | CENTER_HORIZONTAL; the offset is a sixth of the content height,
             // e.g. 1200 px gives 200 px.
-            messageView.setGravity(49, 0, content.getHeight() / 6);
+            messageView.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, content.getHeight() / 6);
         }
     }
 }

@@ -134,7 +134,7 @@ final class WidgetUpdater implements Runnable {
                                             flipitIntent.putExtra("flipboard.extra.magazine.share.item.section.id", sectionItem.sourceKey);
                                             flipitIntent.putExtra("flipboard.extra.magazine.share.item.partner.id", sectionItem.coverUrl);
                                             views.setViewVisibility(R.id.flipit, 0);
-                                            views.setOnClickPendingIntent(R.id.flipit, PendingIntent.getActivity(service, widgetId, flipitIntent, 134217728));
+                                            views.setOnClickPendingIntent(R.id.flipit, PendingIntent.getActivity(service, widgetId, flipitIntent, PendingIntent.FLAG_UPDATE_CURRENT));
                                         }
                                     }
                                     try {
@@ -350,7 +350,7 @@ final class WidgetUpdater implements Runnable {
                                         // this widget.
                                         refreshIntent.setAction("android.appwidget.action.APPWIDGET_UPDATE" + System.currentTimeMillis());
                                         refreshIntent.putExtra("refresh", "true");
-                                        views.setOnClickPendingIntent(R.id.refresh, PendingIntent.getBroadcast(service, 0, refreshIntent, 134217728));
+                                        views.setOnClickPendingIntent(R.id.refresh, PendingIntent.getBroadcast(service, 0, refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT));
                                     } finally {
                                         // Scheduled even when filling the views throws, so the
                                         // bitmaps are always handed on.

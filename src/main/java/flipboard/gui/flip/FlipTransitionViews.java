@@ -69,7 +69,7 @@ public class FlipTransitionViews
 	final Runnable        flipRunnable     = new FlipRunnable(this);
 	private final FlipStats flipStats = new FlipStats(this);
     private final boolean scaleEnabled = FlipboardManager.instance.isLoggingOut;
-	final ViewGroup.LayoutParams matchParentParams = new ViewGroup.LayoutParams(-1, -1);
+	final ViewGroup.LayoutParams matchParentParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 	public FlipTransitionViews(Context context) {
 		super(context);

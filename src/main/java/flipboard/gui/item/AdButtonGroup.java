@@ -56,7 +56,7 @@ public class AdButtonGroup extends ViewGroup {
         this.cornerRadius = getResources().getDimensionPixelSize(R.dimen.ad_buttons_corner_radius);
         this.gapWidth = getResources().getDimensionPixelSize(R.dimen.ad_buttons_gap_width);
         this.backgroundView = new View(context);
-        this.backgroundView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        this.backgroundView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.backgroundView.setBackgroundResource(R.drawable.gradient_ad_buttons);
         addView(this.backgroundView);
     }

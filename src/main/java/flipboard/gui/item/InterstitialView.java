@@ -159,7 +159,7 @@ public class InterstitialView extends ViewGroup implements ItemBinder, Observer 
     @Override
     protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
         // Default is MATCH_PARENT in both directions.
-        return new MarginLayoutParams(-1, -1);
+        return new MarginLayoutParams(MarginLayoutParams.MATCH_PARENT, MarginLayoutParams.MATCH_PARENT);
     }
 
     @Override

@@ -119,7 +119,7 @@ public abstract class Attribution extends ViewGroup {
      * Convenience method for displaying the topic tag, if appropriate.
      */
     public final void showTopicTag(FeedItem item, Section section, Context c) {
-        SharedPreferences prefs = c.getSharedPreferences("flipboard_settings", 0);
+        SharedPreferences prefs = c.getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE);
         // The tag shows only when the "enable_topic_tags" preference is on (it defaults to off)
         // and the item has at least one attribution.
         if (prefs.getBoolean("enable_topic_tags", false) && item.attributions != null && !item.attributions.isEmpty()) {
