@@ -15,8 +15,8 @@ final class FLSpinnerAdapter implements ListAdapter, SpinnerAdapter {
     final CreateMagazineFragment.FLSpinner spinner;
     private SpinnerAdapter adapter;
 
-    public FLSpinnerAdapter(CreateMagazineFragment.FLSpinner fLSpinner, SpinnerAdapter spinnerAdapter) {
-        this.spinner = fLSpinner;
+    public FLSpinnerAdapter(CreateMagazineFragment.FLSpinner spinner, SpinnerAdapter spinnerAdapter) {
+        this.spinner = spinner;
         this.adapter = spinnerAdapter;
     }
 

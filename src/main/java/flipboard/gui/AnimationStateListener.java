@@ -14,8 +14,8 @@ import flipboard.gui.flip.FlipEventRegistry;
 final class AnimationStateListener extends AnimatorListenerAdapter {
     final FLBitmapView bitmapView;
 
-    AnimationStateListener(FLBitmapView fLBitmapView) {
-        this.bitmapView = fLBitmapView;
+    AnimationStateListener(FLBitmapView bitmapView) {
+        this.bitmapView = bitmapView;
     }
 
     @Override

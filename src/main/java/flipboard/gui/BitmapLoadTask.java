@@ -7,8 +7,8 @@ final class BitmapLoadTask implements Runnable {
     final FLBitmapView bitmapView;
     final DownloadTask download;
 
-    BitmapLoadTask(FLBitmapView fLBitmapView, DownloadTask downloadTask) {
-        this.bitmapView = fLBitmapView;
+    BitmapLoadTask(FLBitmapView bitmapView, DownloadTask downloadTask) {
+        this.bitmapView = bitmapView;
         this.download = downloadTask;
     }
 

@@ -6,8 +6,8 @@ import android.view.View;
 final class ClearButtonTouchListener implements View.OnTouchListener {
     final FLEditText editText;
 
-    ClearButtonTouchListener(FLEditText fLEditText) {
-        this.editText = fLEditText;
+    ClearButtonTouchListener(FLEditText editText) {
+        this.editText = editText;
     }
 
     @Override

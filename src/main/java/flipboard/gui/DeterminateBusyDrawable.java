@@ -15,9 +15,9 @@ final class DeterminateBusyDrawable extends ShapeDrawable {
     private RectF ovalBounds;
     private float minimumFraction;
 
-    public DeterminateBusyDrawable(FLBusyView fLBusyView) {
-        this.busyView = fLBusyView;
-        int color = fLBusyView.getContext().getResources().getColor(R.color.determinate_busy_view_color);
+    public DeterminateBusyDrawable(FLBusyView busyView) {
+        this.busyView = busyView;
+        int color = busyView.getContext().getResources().getColor(R.color.determinate_busy_view_color);
         Paint paint = new Paint(1);
         this.strokePaint = paint;
         this.strokePaint.setColor(color);

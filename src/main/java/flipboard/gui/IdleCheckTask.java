@@ -3,8 +3,8 @@ package flipboard.gui;
 final class IdleCheckTask implements Runnable {
     final FLBitmapView bitmapView;
 
-    IdleCheckTask(FLBitmapView fLBitmapView) {
-        this.bitmapView = fLBitmapView;
+    IdleCheckTask(FLBitmapView bitmapView) {
+        this.bitmapView = bitmapView;
     }
 
     @Override

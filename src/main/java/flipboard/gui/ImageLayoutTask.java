@@ -3,8 +3,8 @@ package flipboard.gui;
 final class ImageLayoutTask implements Runnable {
     final FLImageView imageView;
 
-    ImageLayoutTask(FLImageView fLImageView) {
-        this.imageView = fLImageView;
+    ImageLayoutTask(FLImageView imageView) {
+        this.imageView = imageView;
     }
 
     @Override

@@ -4,7 +4,7 @@ import flipboard.io.DownloadState;
 import flipboard.io.FLBitmap;
 
 public interface ImageListener {
-    void onSourceReady(FLBitmap fLBitmap);
+    void onSourceReady(FLBitmap bitmap);
 
     /**
      * Called for every download state, before FLImageView handles it.

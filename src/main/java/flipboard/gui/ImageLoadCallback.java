@@ -18,8 +18,8 @@ final class ImageLoadCallback extends ImageLoadHandle {
     final FLImageView imageView;
     final String fallbackUrl;
 
-    ImageLoadCallback(FLImageView fLImageView, String str) {
-        this.imageView = fLImageView;
+    ImageLoadCallback(FLImageView imageView, String str) {
+        this.imageView = imageView;
         this.fallbackUrl = str;
     }
 

@@ -9,9 +9,9 @@ final class ImageScaleTask implements Runnable {
     final FLBitmap bitmap;
     final Point point;
 
-    ImageScaleTask(FLImageView fLImageView, FLBitmap fLBitmap, Point point) {
-        this.imageView = fLImageView;
-        this.bitmap = fLBitmap;
+    ImageScaleTask(FLImageView imageView, FLBitmap bitmap, Point point) {
+        this.imageView = imageView;
+        this.bitmap = bitmap;
         this.point = point;
     }
 

@@ -6,8 +6,8 @@ import android.widget.FrameLayout;
 final class ImageTapListener implements View.OnClickListener {
     final FLImageView imageView;
 
-    ImageTapListener(FLImageView fLImageView) {
-        this.imageView = fLImageView;
+    ImageTapListener(FLImageView imageView) {
+        this.imageView = imageView;
     }
 
     @Override

@@ -3,8 +3,8 @@ package flipboard.gui;
 final class ImageUpdateTask implements Runnable {
     final FLImageView imageView;
 
-    ImageUpdateTask(FLImageView fLImageView) {
-        this.imageView = fLImageView;
+    ImageUpdateTask(FLImageView imageView) {
+        this.imageView = imageView;
     }
 
     @Override

@@ -22,19 +22,19 @@ import java.util.List;
 final class MovieDecodeTask extends AsyncTask<Object, Object, Object> {
     final FLBitmapView bitmapView;
 
-    MovieDecodeTask(FLBitmapView fLBitmapView) {
-        this.bitmapView = fLBitmapView;
+    MovieDecodeTask(FLBitmapView bitmapView) {
+        this.bitmapView = bitmapView;
     }
 
     @Override
     protected final Object doInBackground(Object... objArr) {
-        FLBitmapView fLBitmapView = this.bitmapView;
+        FLBitmapView view = this.bitmapView;
         // Captured before any work, so the result can be discarded if the view moves to another
         // generation meanwhile.
-        int generation = fLBitmapView.generation.get();
+        int generation = view.generation.get();
         // Nothing to do without a download, or when a movie is already set.
-        if (fLBitmapView.movieDownload != null && fLBitmapView.movie == null) {
-            Reference<Movie> reference = FLBitmapView.movieCache.get(fLBitmapView.movieDownload);
+        if (view.movieDownload != null && view.movie == null) {
+            Reference<Movie> reference = FLBitmapView.movieCache.get(view.movieDownload);
             Movie movie;
             if (reference != null) {
                 movie = reference.get();
@@ -42,7 +42,7 @@ final class MovieDecodeTask extends AsyncTask<Object, Object, Object> {
                 movie = null;
             }
             if (movie == null) {
-                ResourceInfo resource = fLBitmapView.movieDownload.cacheEntry;
+                ResourceInfo resource = view.movieDownload.cacheEntry;
                 try {
                     byte[] bytes = resource.readBytes();
                     // Passes length 0 when readBytes returns null.
@@ -61,14 +61,14 @@ final class MovieDecodeTask extends AsyncTask<Object, Object, Object> {
                             FLBitmapView.movieCache.remove(remove);
                         }
                         // A null movie is cached too; the next sweep removes it.
-                        FLBitmapView.movieCache.put(fLBitmapView.movieDownload, new SoftReference<>(movie));
+                        FLBitmapView.movieCache.put(view.movieDownload, new SoftReference<>(movie));
                     }
                 } catch (IOException e) {
                     FlipLog log = FLBitmapView.log;
                     log.warn("Failed to read movie bytes", new Object[]{e});
-                    DownloadTask downloadTask = fLBitmapView.movieDownload;
-                    fLBitmapView.movieDownload = null;
-                    FlipboardManager.instance.postToMainThread(new BitmapLoadTask(fLBitmapView, downloadTask));
+                    DownloadTask downloadTask = view.movieDownload;
+                    view.movieDownload = null;
+                    FlipboardManager.instance.postToMainThread(new BitmapLoadTask(view, downloadTask));
                     movie = null;
                 } catch (OutOfMemoryError e) {
                     FlipLog log = FLBitmapView.log;
@@ -76,15 +76,15 @@ final class MovieDecodeTask extends AsyncTask<Object, Object, Object> {
                     // cleared, so this decode isn't repeated. The download is then shown as a
                     // still bitmap on the main thread.
                     BitmapCache.instance.trimToSize(0);
-                    DownloadTask downloadTask = fLBitmapView.movieDownload;
-                    fLBitmapView.movieDownload = null;
-                    FlipboardManager.instance.postToMainThread(new BitmapLoadTask(fLBitmapView, downloadTask));
+                    DownloadTask downloadTask = view.movieDownload;
+                    view.movieDownload = null;
+                    FlipboardManager.instance.postToMainThread(new BitmapLoadTask(view, downloadTask));
                     movie = null;
                 }
             }
             // Generation is checked again because decoding may have outlasted the view's content.
-            if (movie != null && fLBitmapView.generation.get() == generation) {
-                FlipboardManager.instance.postToMainThread(new MovieReadyTask(fLBitmapView, generation, movie));
+            if (movie != null && view.generation.get() == generation) {
+                FlipboardManager.instance.postToMainThread(new MovieReadyTask(view, generation, movie));
             }
         }
         return null;

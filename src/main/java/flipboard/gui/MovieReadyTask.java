@@ -9,8 +9,8 @@ final class MovieReadyTask implements Runnable {
     final int generation;
     final Movie movie;
 
-    MovieReadyTask(FLBitmapView fLBitmapView, int i, Movie movie) {
-        this.bitmapView = fLBitmapView;
+    MovieReadyTask(FLBitmapView bitmapView, int i, Movie movie) {
+        this.bitmapView = bitmapView;
         this.generation = i;
         this.movie = movie;
     }

@@ -5,8 +5,8 @@ import flipboard.io.FLBitmap;
 final class OwnerLoadTask implements Runnable {
     final FLBitmapView bitmapView;
 
-    OwnerLoadTask(FLBitmapView fLBitmapView) {
-        this.bitmapView = fLBitmapView;
+    OwnerLoadTask(FLBitmapView bitmapView) {
+        this.bitmapView = bitmapView;
     }
 
     @Override

@@ -3,8 +3,8 @@ package flipboard.gui;
 final class OwnerRedrawTask implements Runnable {
     final FLBitmapView bitmapView;
 
-    OwnerRedrawTask(FLBitmapView fLBitmapView) {
-        this.bitmapView = fLBitmapView;
+    OwnerRedrawTask(FLBitmapView bitmapView) {
+        this.bitmapView = bitmapView;
     }
 
     /**

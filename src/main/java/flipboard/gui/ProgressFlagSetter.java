@@ -6,8 +6,8 @@ import flipboard.util.LoadCallback;
 final class ProgressFlagSetter implements LoadCallback {
     final FLBitmapView bitmapView;
 
-    ProgressFlagSetter(FLBitmapView fLBitmapView) {
-        this.bitmapView = fLBitmapView;
+    ProgressFlagSetter(FLBitmapView bitmapView) {
+        this.bitmapView = bitmapView;
     }
 
     /**

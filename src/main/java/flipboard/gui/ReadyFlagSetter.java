@@ -6,8 +6,8 @@ import flipboard.util.LoadCallback;
 final class ReadyFlagSetter implements LoadCallback {
     final FLBitmapView bitmapView;
 
-    ReadyFlagSetter(FLBitmapView fLBitmapView) {
-        this.bitmapView = fLBitmapView;
+    ReadyFlagSetter(FLBitmapView bitmapView) {
+        this.bitmapView = bitmapView;
     }
 
     /**

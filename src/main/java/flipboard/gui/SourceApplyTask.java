@@ -6,9 +6,9 @@ final class SourceApplyTask implements Runnable {
     final FLBitmapView bitmapView;
     final FLBitmap bitmap;
 
-    SourceApplyTask(FLBitmapView fLBitmapView, FLBitmap fLBitmap) {
-        this.bitmapView = fLBitmapView;
-        this.bitmap = fLBitmap;
+    SourceApplyTask(FLBitmapView bitmapView, FLBitmap bitmap) {
+        this.bitmapView = bitmapView;
+        this.bitmap = bitmap;
     }
 
     @Override

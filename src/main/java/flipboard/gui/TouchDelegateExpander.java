@@ -12,8 +12,8 @@ final class TouchDelegateExpander implements Runnable {
     final ImageButton imageButton;
     final int padding;
 
-    TouchDelegateExpander(FLImageButton fLImageButton, ViewParent viewParent, ImageButton imageButton, int i) {
-        this.owner = fLImageButton;
+    TouchDelegateExpander(FLImageButton owner, ViewParent viewParent, ImageButton imageButton, int i) {
+        this.owner = owner;
         this.parent = viewParent;
         this.imageButton = imageButton;
         this.padding = i;

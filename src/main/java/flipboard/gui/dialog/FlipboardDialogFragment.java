@@ -139,9 +139,9 @@ public abstract class FlipboardDialogFragment extends DialogFragment {
      */
     public void onPrepareOptionsMenu(Menu menu) {
         View view = getView();
-        FLActionBar fLActionBar = view != null ? (FLActionBar) view.findViewById(R.id.action_bar) : null;
-        if (fLActionBar != null) {
-            fLActionBar.toggleOverflowMenu();
+        FLActionBar actionBar = view != null ? (FLActionBar) view.findViewById(R.id.action_bar) : null;
+        if (actionBar != null) {
+            actionBar.toggleOverflowMenu();
         }
     }
 }

@@ -207,12 +207,12 @@ public final class LightBoxDialogFragment extends FlipboardDialogFragment implem
             if (page.kind == null) {
                 ViewGroup viewGroup = (ViewGroup) layoutInflater.inflate(R.layout.lightbox_center_view_layout, null);
                 ImageView imageView = (ImageView) viewGroup.findViewById(R.id.lightbox_learn_more_center_image);
-                FLButton fLButton = (FLButton) viewGroup.findViewById(R.id.lightbox_create_account);
+                FLButton createAccountButton = (FLButton) viewGroup.findViewById(R.id.lightbox_create_account);
                 // A supplied createAccountListener replaces the default for every page.
                 if (this.createAccountListener != null) {
-                    fLButton.setOnClickListener(this.createAccountListener);
+                    createAccountButton.setOnClickListener(this.createAccountListener);
                 } else {
-                    fLButton.setOnClickListener(new HintAccountListener(this));
+                    createAccountButton.setOnClickListener(new HintAccountListener(this));
                 }
                 ((FLTextView) viewGroup.findViewById(R.id.lightbox_learn_more_bottom_text)).setText(getLocalizedString(packageName, page.title));
                 Drawable drawableByName = getDrawableByName(packageName, page.imageUrl);
@@ -224,9 +224,9 @@ public final class LightBoxDialogFragment extends FlipboardDialogFragment implem
                 // The account button is shown only when the page has a label, and it takes the
                 // label's text.
                 if (page.label != null) {
-                    fLButton = (FLButton) viewGroup.findViewById(R.id.lightbox_create_account);
-                    fLButton.setText(getLocalizedString(packageName, page.label));
-                    fLButton.setVisibility(View.VISIBLE);
+                    createAccountButton = (FLButton) viewGroup.findViewById(R.id.lightbox_create_account);
+                    createAccountButton.setText(getLocalizedString(packageName, page.label));
+                    createAccountButton.setVisibility(View.VISIBLE);
                 }
                 this.flipper.addView(viewGroup);
             }
