@@ -39,7 +39,7 @@ final class NoContentContainer extends ContainerView {
     }
 
     @Override
-    protected final void onLayout(boolean z, int left, int top, int right, int bottom) {
+    protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // The child is placed at the container's origin, spanning its whole width.
         this.noContentView.layout(0, 0, right - left, bottom - top);
     }

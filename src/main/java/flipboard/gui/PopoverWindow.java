@@ -77,15 +77,15 @@ public final class PopoverWindow extends PopupWindow implements ConditionCheck {
     }
 
     /**
-     * z says whether to unregister the back-press listener. isComplete passes false, so hiding
+     * removeBackListener says whether to unregister the back-press listener. isComplete passes false, so hiding
      * from there leaves it registered.
      */
-    private void hide(boolean z) {
+    private void hide(boolean removeBackListener) {
         FlipboardManager.instance.logUIThreadCheck("FLPopoverWindow:dismiss");
         FlipboardManager.instance.popoverShowing = false;
         setFocusable(false);
         super.dismiss();
-        if (z) {
+        if (removeBackListener) {
             Context context = this.anchorView.getContext();
             if (context instanceof FlipboardActivity) {
                 ((FlipboardActivity) context).unregisterOnBackPressedListener(this);

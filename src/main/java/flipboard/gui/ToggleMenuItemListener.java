@@ -19,9 +19,9 @@ public final class ToggleMenuItemListener implements MenuItem.OnMenuItemClickLis
     final Section target;
     final FeedItem source;
 
-    public ToggleMenuItemListener(PopoverWindow popoverWindow, boolean z, FlipboardActivity flipboardActivity, Section section, FeedItem feedItem) {
+    public ToggleMenuItemListener(PopoverWindow popoverWindow, boolean socialCard, FlipboardActivity flipboardActivity, Section section, FeedItem feedItem) {
         this.popover = popoverWindow;
-        this.socialCard = z;
+        this.socialCard = socialCard;
         this.activity = flipboardActivity;
         this.target = section;
         this.source = feedItem;

@@ -73,9 +73,9 @@ public final class Catalog extends BaseModel {
      * count as equal.
      */
     public final boolean equals(Object obj) {
-        boolean z = false;
+        boolean equal = false;
         if (!(obj instanceof Catalog)) {
-            return z;
+            return equal;
         }
         Catalog catalog = (Catalog) obj;
         if (FlipUtil.isEqual(this.id, catalog.id) && 
@@ -91,9 +91,9 @@ public final class Catalog extends BaseModel {
         		FlipUtil.isEqual(this.locale, catalog.locale) && 
         		FlipUtil.isEqual(this.country, catalog.country) && 
         		FlipUtil.isEqual(this.region, catalog.region) && this.enabled == catalog.enabled && this.isPublic == catalog.isPublic) {
-            z = true;
+            equal = true;
         }
-        return z;
+        return equal;
     }
 
     /**

@@ -17,13 +17,13 @@ public final class MutedAuthor extends ShareTarget {
      */
     @Override
     public final boolean equals(Object obj) {
-        boolean z = false;
+        boolean equal = false;
         if (obj instanceof MutedAuthor) {
             MutedAuthor other = (MutedAuthor) obj;
             if (other.authorDisplayName != null && this.authorDisplayName != null && FlipUtil.equalsIgnoringSpacesAndCase(other.authorDisplayName, this.authorDisplayName) && ((other.authorId != null && this.authorId != null && other.authorId.equals(this.authorId)) || (other.serviceName != null && this.serviceName != null && FlipUtil.equalsIgnoringSpacesAndCase(other.serviceName, this.serviceName)))) {
-                z = true;
+                equal = true;
             }
         }
-        return z;
+        return equal;
     }
 }

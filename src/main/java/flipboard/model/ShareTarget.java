@@ -14,13 +14,13 @@ public class ShareTarget extends BaseModel {
      */
     @Override
     public boolean equals(Object obj) {
-        boolean z = false;
+        boolean equal = false;
         if (obj instanceof ShareTarget) {
             ShareTarget other = (ShareTarget) obj;
             if (other.displayName != null && this.displayName != null && FlipUtil.equalsIgnoringSpacesAndCase(other.displayName, this.displayName) && ((other.id != null && this.id != null && other.id.equals(this.id)) || (other.serviceKey != null && this.serviceKey != null && FlipUtil.equalsIgnoringSpacesAndCase(other.serviceKey, this.serviceKey)))) {
-                z = true;
+                equal = true;
             }
         }
-        return z;
+        return equal;
     }
 }

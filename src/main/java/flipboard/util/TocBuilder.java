@@ -69,30 +69,30 @@ public final class TocBuilder {
         List<ConditionalSection> list = flipboardManager.getCurrentConfig().providers;
         if (list != null) {
             for (ConditionalSection conditionalSection : list) {
-                boolean z;
+                boolean matches;
                 ConditionalSectionConditions conditionalSectionConditions = conditionalSection.conditions;
                 // a section without conditions is always added
                 if (conditionalSectionConditions == null) {
-                    z = true;
+                    matches = true;
                 } else {
-                    z = false;
+                    matches = false;
                 }
                 // Conditions are ORed: once one list matches, the later checks are skipped. A null
-                // list or a null Build value leaves z unchanged, so a section whose lists are all
+                // list or a null Build value leaves matches unchanged, so a section whose lists are all
                 // null is never added.
-                if (!(z || conditionalSectionConditions.models == null || Build.MODEL == null)) {
-                    z = containsIgnoreCase(Build.MODEL, conditionalSectionConditions.models);
+                if (!(matches || conditionalSectionConditions.models == null || Build.MODEL == null)) {
+                    matches = containsIgnoreCase(Build.MODEL, conditionalSectionConditions.models);
                 }
-                if (!(z || conditionalSectionConditions.brands == null || Build.BRAND == null)) {
-                    z = containsIgnoreCase(Build.BRAND, conditionalSectionConditions.brands);
+                if (!(matches || conditionalSectionConditions.brands == null || Build.BRAND == null)) {
+                    matches = containsIgnoreCase(Build.BRAND, conditionalSectionConditions.brands);
                 }
-                if (!(z || conditionalSectionConditions.locales == null)) {
-                    z = containsIgnoreCase(Locale.getDefault().toString(), conditionalSectionConditions.locales);
+                if (!(matches || conditionalSectionConditions.locales == null)) {
+                    matches = containsIgnoreCase(Locale.getDefault().toString(), conditionalSectionConditions.locales);
                 }
-                if (!(z || conditionalSectionConditions.manufacturers == null || Build.MANUFACTURER == null)) {
-                    z = containsIgnoreCase(Build.MANUFACTURER, conditionalSectionConditions.manufacturers);
+                if (!(matches || conditionalSectionConditions.manufacturers == null || Build.MANUFACTURER == null)) {
+                    matches = containsIgnoreCase(Build.MANUFACTURER, conditionalSectionConditions.manufacturers);
                 }
-                if (z) {
+                if (matches) {
                     // A non-negative position is clamped to the current list size. A negative
                     // position appends.
                     if (conditionalSection.position >= 0) {

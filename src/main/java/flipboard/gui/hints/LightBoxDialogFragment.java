@@ -140,7 +140,6 @@ public final class LightBoxDialogFragment extends FlipboardDialogFragment implem
         if (this.config != null) {
             return this.config;
         }
-        boolean z = FlipboardManager.isChinaRelease;
         try {
             InputStream open = getActivity().getAssets().open("lightboxes.json");
             try {

@@ -169,8 +169,8 @@ public class PulseHintView extends ViewGroup {
             HintManager hintManager = this.tracker;
             CoachMark coachMark = this.config;
             // The tracker learns whether the text box was visible when the hint went away.
-            boolean z = this.textsView != null && this.textsView.getVisibility() == View.VISIBLE;
-            hintManager.hintShown(coachMark, z);
+            boolean textsVisible = this.textsView != null && this.textsView.getVisibility() == View.VISIBLE;
+            hintManager.hintShown(coachMark, textsVisible);
         }
     }
 

@@ -12,10 +12,10 @@ public final class ShareResultCallback implements Callback {
     final DismissButtonDialogFragment dialog;
     final boolean useSectionShare;
 
-    public ShareResultCallback(SectionFragment sectionFragment, DismissButtonDialogFragment dismissButtonDialogFragment, boolean z) {
+    public ShareResultCallback(SectionFragment sectionFragment, DismissButtonDialogFragment dismissButtonDialogFragment, boolean useSectionShare) {
         fragment = sectionFragment;
         dialog = dismissButtonDialogFragment;
-        useSectionShare = z;
+        this.useSectionShare = useSectionShare;
     }
 
     @Override
