@@ -67,7 +67,6 @@ public final class CreateMagazineFragment extends ActivityFragment implements Ad
                 sectionEditor = services.currentUser.findSectionById(bundle.getString("edit_magazine_sectionid"));
                 isEditMode = true;
             } catch (IOException e) {
-                FlipLog log = FlipLog.MAIN;
                 isEditMode = false;
             }
         }

@@ -112,7 +112,6 @@ final class DebugMenuClickListener implements DialogInterface.OnClickListener {
             // to appear before the dump starts.
             this.activity.manager.sharedTimer.schedule(new HeapDumpTask(this, path, dismissableDialog), 500);
         } else if (item.equals("Dump gl")) {
-            FlipLog log = FlipLog.MAIN;
             // The GL dump runs on the shared timer five seconds after the tap.
             this.activity.manager.sharedTimer.schedule(new GlDumpTask(this), 5000);
         }

@@ -157,9 +157,7 @@ public final class FacebookLoginFragment extends Fragment {
      * permissions; a failed login may finish the activity.
      */
     protected final void onSessionStateChanged(Session session, SessionState state, Exception exception) {
-        new StringBuilder("Facebook Login Session Changed to ").append(session.getState());
         if (this.loginInProgress.get()) {
-            FlipLog flipLog = LOG;
             return;
         }
         // A set counts as granted only when every listed permission is present; a partial grant
@@ -179,12 +177,10 @@ public final class FacebookLoginFragment extends Fragment {
         if (session.isOpened()) {
             if (state == SessionState.OPENED || state == SessionState.OPENED_TOKEN_UPDATED) {
                 if (this.readGranted) {
-                    FlipLog flipLog;
                     if (this.publishGranted) {
                         // A pending relogin with full permissions goes to the error handler
                         // instead of a new token login.
                         if (!this.reloginPending || this.loginMode != LoginMode.RELOGIN_TO_FACEBOOK_SERVICE) {
-                            flipLog = LOG;
                             loginWithToken(session.getAccessToken());
                         } else if (this.loginErrorHandler != null) {
                             this.loginErrorHandler.onError(this.errorMessage);
@@ -194,40 +190,30 @@ public final class FacebookLoginFragment extends Fragment {
                         // permissions or logs in with read access alone.
                         this.reloginPending = false;
                         if (this.getAllPermissions) {
-                            flipLog = LOG;
                             openFacebookSession();
                         } else {
-                            flipLog = LOG;
                             loginWithToken(session.getAccessToken());
                         }
                     }
-                } else if (this.publishGranted) {
-                    FlipLog flipLog = LOG;
-                } else {
-                    FlipLog flipLog = LOG;
                 }
             }
         }
         if (session.isClosed()) {
             if (state == SessionState.CLOSED_LOGIN_FAILED) {
-                FlipLog flipLog = LOG;
                 if (exception != null) {
                     String exceptionMsg = exception.getMessage();
                     if (exceptionMsg != null) {
                         // Matched by exact message text; only add-to-account mode closes the
                         // activity on cancel or denial.
                         if (exceptionMsg.equals("User canceled operation.") || exceptionMsg.equals("User canceled log in.")) {
-                            flipLog = LOG;
                             if (this.loginMode == LoginMode.ADD_TO_EXISTING_ACCOUNT) {
                                 finishActivity();
                             }
                         } else if (exceptionMsg.equals("The user denied the app")) {
-                            flipLog = LOG;
                             if (this.loginMode == LoginMode.ADD_TO_EXISTING_ACCOUNT) {
                                 finishActivity();
                             }
                         } else if (exceptionMsg.equals("called from onResume()")) {
-                            flipLog = LOG;
                             // The onResume replay finishes the activity only after the SSO
                             // activity was launched.
                             if (this.loginMode == LoginMode.ADD_TO_EXISTING_ACCOUNT && this.ssoLaunched) {

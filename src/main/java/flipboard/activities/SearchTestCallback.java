@@ -3,7 +3,6 @@ package flipboard.activities;
 import flipboard.model.Group;
 import flipboard.model.NavigationItem;
 import flipboard.service.SearchListener;
-import flipboard.util.FlipLog;
 
 import java.util.List;
 
@@ -20,25 +19,18 @@ final class SearchTestCallback implements SearchListener {
 
     @Override
     public final void onItem(NavigationItem navigationItem) {
-        FlipLog log = FlipboardActivity.activityLog;
-        Object[] args = {navigationItem};
     }
 
     @Override
     public final void onResults(List<Group> list) {
-        FlipLog log = FlipboardActivity.activityLog;
-        Object[] args = {list.size()};
     }
 
     @Override
     public final void onPage(List<Group> list, int i) {
-        FlipLog log = FlipboardActivity.activityLog;
-        Object[] args = {list.size()};
     }
 
     @Override
     public final void onStart() {
-        FlipLog log = FlipboardActivity.activityLog;
     }
 
     @Override

@@ -62,8 +62,6 @@ public class TOCActivity extends FlipboardActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        FlipLog flipLog;
-        Object[] objArr;
         // Set before super.onCreate so the value is already in place while the base class runs.
         this.interceptEnabled = true;
         super.onCreate(savedInstanceState);
@@ -96,14 +94,10 @@ public class TOCActivity extends FlipboardActivity {
             }
             handleIntent(intent);
             int extra = intent.getIntExtra("page", 0);
-            int size = user.sections != null ? user.sections.size() : 0;
             this.flipView = new TOCFlipView(this);
             // A missing "page" extra starts on the first page.
             this.flipView.setCurrentViewIndex(extra);
             setContentView(this.flipView);
-            flipLog = TOCFlipView.log;
-            objArr = new Object[1];
-            objArr[0] = Integer.valueOf(size);
             if (user.hasUid() && !user.hasUserState()) {
                 user.addSyncObserver(null);
             }
@@ -115,7 +109,6 @@ public class TOCActivity extends FlipboardActivity {
             }
             this.flipboardListener = new PreferenceChangeListener(this);
             if (FlipboardManager.instance.isLoggingOut) {
-                flipLog = FlipLog.MAIN;
                 net.hockeyapp.android.y.a(this, "YOUR_HOCKEYAPP_APP_ID");
             }
         }
@@ -341,7 +334,6 @@ public class TOCActivity extends FlipboardActivity {
     public boolean onMenuItemSelected(int featureId, MenuItem item) {
         if (item.getItemId() == R.id.toc_synchronize) {
             new SyncManager(this, FlipboardManager.instance.currentUser.sections).startSync();
-            FlipLog flipLog = FlipLog.MAIN;
         } else if (item.getItemId() == R.id.toc_clear_cache) {
             DismissableDialog dialog = new DismissableDialog(this, R.string.clearing);
             dialog.setOnCancelListener(new TocCancelListener(this));

@@ -16,9 +16,6 @@ final class CommentaryFlagListener implements Callback {
 
     @Override
     public final void onResult(JsonObject result) {
-        FlipLog flipLog = FlipLog.MAIN;
-        Object[] args = new Object[1];
-        args[0] = commentaryList.item.title;
     }
 
     @Override

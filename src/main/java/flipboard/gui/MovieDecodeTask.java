@@ -71,7 +71,6 @@ final class MovieDecodeTask extends AsyncTask<Object, Object, Object> {
                     FlipboardManager.instance.postToMainThread(new BitmapLoadTask(view, downloadTask));
                     movie = null;
                 } catch (OutOfMemoryError e) {
-                    FlipLog log = FLBitmapView.log;
                     // On OutOfMemoryError the bitmap cache is emptied and movieDownload is
                     // cleared, so this decode isn't repeated. The download is then shown as a
                     // still bitmap on the main thread.

@@ -60,8 +60,6 @@ final class InsertSectionTask extends DatabaseHandler {
                 event.setValue(UsageField.nav_from, this.navFrom);
                 event.upload();
             }
-            FlipLog flipLog = User.log;
-            Object[] logArgs = {section.getFeedId(), section.dbId, section.state};
         }
     }
 }

@@ -28,8 +28,6 @@ public final class LoginTask extends FlapRequestThread {
     }
 
     public final LoginTask login(String service, String serviceAccessToken, String url, ResultCallback<ApiResponse> callback) {
-        FlipLog log = FlapClient.log;
-        Object[] logArgs = {service, serviceAccessToken};
         this.service = service;
         this.accessToken = serviceAccessToken;
         this.callback = callback;

@@ -29,7 +29,6 @@ final class SaveUserStateTask extends DatabaseHandler {
             } else {
                 contentvalues.put("uid", user.uid);
                 insertRow(contentvalues);
-                FlipLog log = User.log;
             }
         }
         catch(IOException ioexception) {

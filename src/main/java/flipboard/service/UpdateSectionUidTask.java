@@ -2,8 +2,6 @@ package flipboard.service;
 
 import android.content.ContentValues;
 
-import flipboard.util.FlipLog;
-
 /**
  * Moves all of the user's section rows to the given uid.
  */
@@ -21,7 +19,6 @@ final class UpdateSectionUidTask extends DatabaseHandler {
             if(updateRows(contentvalues, "id = ?", new String[] {
                 String.valueOf(section.dbId)
             })) {
-                FlipLog log = User.log;
                 continue;
             }
             // A failed update is logged and the loop goes on with the next section, so some rows

@@ -6,7 +6,6 @@ import flipboard.model.FeedItem;
 import flipboard.service.Callback;
 import flipboard.service.Section;
 import flipboard.service.SectionEvent;
-import flipboard.util.FlipLog;
 import flipboard.util.ShareUtil;
 
 /**
@@ -22,7 +21,6 @@ public final class CoverUpdateCallback implements Callback {
 
     @Override
     public final void onResult(JsonObject result) {
-        FlipLog log = ShareUtil.log;
         Section section = fragment.section;
         FeedItem currentItem = fragment.section.currentItem;
         FeedItem oldCover = section.coverItem;
@@ -53,6 +51,5 @@ public final class CoverUpdateCallback implements Callback {
 
     @Override
     public final void onError(String str) {
-        FlipLog log = ShareUtil.log;
     }
 }

@@ -357,22 +357,9 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 if (!(group instanceof Group.AdGroup)) {
                     for (FeedItem item : group.items) {
                         if (pages.containsKey(item)) {
-                            new StringBuilder("Duplicate: ").append(item.title).append("(").append(item.itemType)
-                                    .append(") on page ").append(pages.get(item)).append(" and ").append(i)
-                                    .append(" while inserting page ").append(fragment.groups.size() - 1);
-                            Set<FeedItem> seen = new HashSet<>();
-                            for (FeedItem sectionItem : fragment.section.items) {
-                                if (seen.contains(sectionItem)) {
-                                    new StringBuilder("Duplicate in section list: ").append(sectionItem.title);
-                                }
-                                seen.add(sectionItem);
-                            }
                             FlipboardToast.showFailure((FlipboardActivity) fragment.getActivity(),
                                     "Duplicate item on page: " + pages.get(item) + " and " + i);
                             found = true;
-                        } else {
-                            new StringBuilder("Seen item id: ").append(item.title).append(" (").append(item.itemType)
-                                    .append(") on page ").append(i);
                         }
                         pages.put(item, i);
                     }
@@ -1678,11 +1665,8 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         // Runs only when the user is on pages before the gap and no flip is animating. It removes
         // every group from gapIndex to the end, together with its flip page.
         if (hasGap && gapIndex > this.currentViewIndex && flipView.getRunningFlips() == 0) {
-            new StringBuilder("Section had a gap before index ").append(gapIndex).append(", nuking ").append(groups.size() - gapIndex)
-                    .append(" pages");
             hideLoadingPage();
             while (groups.size() > gapIndex) {
-                new StringBuilder("Removing page at index ").append(flipView.getNumberOfPages() - 1);
                 // Groups and pages are removed in lockstep. If the flip view runs out first, the
                 // counts have diverged, so the section is restarted instead.
                 if (flipView.getNumberOfPages() <= 0) {
@@ -1696,7 +1680,6 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 }
             }
             checkPageCount("nuking");
-            new StringBuilder("Pages left after nuke: ").append(groups.size());
             hasGap = false;
             gapIndex = 0;
             List<FeedItem> items = new ArrayList<>();
@@ -1925,7 +1908,6 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
         // 2 moves a gap from 0 to 3, which is the first old page.
         if (hasGap && index <= gapIndex) {
             gapIndex++;
-            new StringBuilder("Gap moved, now at ").append(gapIndex);
         }
         if (loadingShown) {
             hideLoadingPage();

@@ -17,7 +17,6 @@ final class ConnectionListener implements Observer {
     public final void onChanged(Object observable, Object data, Object tag) {
         // The data must be a Boolean; null fails later when unboxed.
         final Boolean connected = (Boolean) data;
-        new StringBuilder("Notify connection on TOC page, connected: ").append(connected);
         FlipboardManager.debugCheck();
         FlipboardManager.instance.postToMainThread(new ConnectionNotifier(this, connected));
     }

@@ -116,7 +116,6 @@ public class TOCPage extends FLRelativeLayout implements ItemView, SPenHoverList
      * onFinishInflate.
      */
     public final void updateNoInternetView(boolean connected) {
-        new StringBuilder("Updating the no-internet view on page ").append(pageNumber);
         FlipboardManager.debugCheck();
         if (connected) {
             if (refreshButton != null) {
