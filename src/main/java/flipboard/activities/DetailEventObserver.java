@@ -2,7 +2,6 @@ package flipboard.activities;
 
 import flipboard.model.ImageAsset;
 import flipboard.service.AdEvent;
-import flipboard.service.AdManager;
 import flipboard.service.FlipboardManager;
 import flipboard.util.Observer;
 

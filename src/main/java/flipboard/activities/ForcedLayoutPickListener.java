@@ -4,7 +4,6 @@ import android.support.v4.app.DialogFragment;
 
 import flipboard.app.FlipboardApplication;
 import flipboard.gui.dialog.AlertDialogListener;
-import flipboard.model.Layout;
 
 /**
  * Applies the layout picked in the forced-layout dialog.

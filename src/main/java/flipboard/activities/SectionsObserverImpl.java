@@ -1,6 +1,5 @@
 package flipboard.activities;
 
-import flipboard.service.ContentDrawerManager;
 import flipboard.service.ContentDrawerEvent;
 import flipboard.util.Observer;
 

@@ -1,7 +1,5 @@
 package flipboard.model;
 
-import flipboard.service.AdManager;
-
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 

@@ -5,7 +5,6 @@ import flipboard.app.R;
 import flipboard.json.ConfigParser;
 import flipboard.model.CategoryItem;
 import flipboard.model.ConfigContentGuide;
-import flipboard.model.ContentDrawerListItem;
 import flipboard.model.ContentGuideEdition;
 import flipboard.model.SizedItem;
 import flipboard.util.FlipLog;

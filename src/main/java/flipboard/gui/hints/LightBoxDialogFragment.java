@@ -25,7 +25,6 @@ import flipboard.json.ConfigParser;
 import flipboard.model.NavLink;
 import flipboard.model.NavPair;
 import flipboard.model.SectionIndex;
-import flipboard.service.FlipboardManager;
 import flipboard.util.FlipLog;
 
 import java.io.IOException;

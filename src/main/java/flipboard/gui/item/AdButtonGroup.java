@@ -17,7 +17,6 @@ import flipboard.gui.FLImageView;
 import flipboard.gui.FLLabelTextView;
 import flipboard.model.AdButtonInfo;
 import flipboard.model.ColorScheme;
-import flipboard.service.AdManager;
 import flipboard.service.Section;
 
 import java.util.ArrayList;

@@ -22,7 +22,6 @@ import flipboard.model.AccountGroup;
 import flipboard.model.ContentDrawerListItem;
 import flipboard.model.SizedItem;
 import flipboard.model.SocialAccount;
-import flipboard.service.ContentDrawerManager;
 import flipboard.service.FlipboardManager;
 import flipboard.service.ServiceAccount;
 import flipboard.service.ServiceEvent;

@@ -1,7 +1,5 @@
 package flipboard.gui.section;
 
-import flipboard.service.AdManager;
-
 final class AdReceivedRunnable implements Runnable {
     final AdReceivedListener listener;
 

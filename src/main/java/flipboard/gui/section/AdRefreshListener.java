@@ -2,7 +2,6 @@ package flipboard.gui.section;
 
 import flipboard.model.ImageAsset;
 import flipboard.service.AdEvent;
-import flipboard.service.AdManager;
 import flipboard.util.Observer;
 
 /**

@@ -2,7 +2,6 @@ package flipboard.gui.section;
 
 import flipboard.app.R;
 import flipboard.service.Callback;
-import flipboard.service.FlapClient;
 import flipboard.service.Section;
 import flipboard.json.JsonObject;
 

@@ -6,7 +6,6 @@ import flipboard.model.FeedItem;
 import flipboard.service.Callback;
 import flipboard.service.Section;
 import flipboard.service.SectionEvent;
-import flipboard.util.ShareUtil;
 
 /**
  * On success, makes a copy of the current item the section cover, saves the change and announces

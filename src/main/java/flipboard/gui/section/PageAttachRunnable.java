@@ -2,7 +2,6 @@ package flipboard.gui.section;
 
 import flipboard.gui.flip.FlipTransitionViews;
 import flipboard.gui.flip.FlipViewEvent;
-import flipboard.service.AdManager;
 
 import java.util.List;
 
