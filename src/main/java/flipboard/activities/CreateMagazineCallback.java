@@ -25,7 +25,6 @@ final class CreateMagazineCallback implements CancellableCallback {
 
     @Override // flipboard.service.CancellableCallback
     public final void onResult(JsonObject jsonObject) {
-        Object[] logArgs = {jsonObject};
         // The dialog runnable is posted before parsing, so it is queued even if parsing fails.
         FlipboardManager.instance.postToMainThread(new CreateMagazineDismissRunnable(this));
         Magazine magazine = null;
@@ -51,7 +50,6 @@ final class CreateMagazineCallback implements CancellableCallback {
 
     @Override // flipboard.service.CancellableCallback
     public final void onError(String error) {
-        Object[] logArgs = {error};
         FlipboardActivity flipboardActivity = (FlipboardActivity) this.fragment.getActivity();
         if (flipboardActivity != null) {
             this.fragment.services.postToMainThread(new CreateMagazineErrorRunnable(this, flipboardActivity));

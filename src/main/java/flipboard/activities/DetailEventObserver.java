@@ -1,6 +1,5 @@
 package flipboard.activities;
 
-import flipboard.model.ImageAsset;
 import flipboard.service.AdEvent;
 import flipboard.service.FlipboardManager;
 import flipboard.util.Observer;
@@ -22,7 +21,6 @@ final class DetailEventObserver implements Observer {
 	    // The event must be an AdEvent. Every event other than AD_RECEIVED is ignored.
 	    switch ((AdEvent) event) {
 	        case AD_RECEIVED:
-	            ImageAsset ad = (ImageAsset) arg;
 	            notifyRunnable = new AdRefreshRunnable(this);
 	            FlipboardManager.instance.postToMainThread(notifyRunnable);
 	            break;

@@ -16,13 +16,11 @@ final class MagazineSaveCallback implements CancellableCallback {
 
     @Override // flipboard.service.CancellableCallback
     public final void onResult(JsonObject jsonObject) {
-        Object[] logArgs = {jsonObject};
         this.fragment.services.postToMainThread(new MagazineEditSuccessRunnable(this));
     }
 
     @Override // flipboard.service.CancellableCallback
     public final void onError(String error) {
-        Object[] logArgs = {error};
         FlipboardActivity flipboardActivity = (FlipboardActivity) this.fragment.getActivity();
         // getActivity() is null once the fragment is detached. Error and cancel handling need an
         // activity, so in that case they are dropped.

@@ -23,7 +23,6 @@ final class ShareMagazineCallback implements CancellableCallback {
      * IOException is only logged.
      */
     public final void onResult(JsonObject json) {
-        Object[] logArgs = new Object[]{json};
         try {
             JsonObject magazineJSON = json.getJsonObject("magazine");
             if (magazineJSON != null) {
@@ -56,7 +55,6 @@ final class ShareMagazineCallback implements CancellableCallback {
      * No error is shown once the fragment has no activity.
      */
     public final void onError(String message) {
-        Object[] logArgs = new Object[]{message};
         FlipboardActivity shareActivity = (FlipboardActivity) this.fragment.getActivity();
         if (shareActivity != null) {
             this.fragment.app.postToMainThread(new ShareErrorRunnable(this, shareActivity));

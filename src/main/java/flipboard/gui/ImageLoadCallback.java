@@ -68,7 +68,6 @@ final class ImageLoadCallback extends ImageLoadHandle {
                 }
                 // A missing content type is let through; only a type outside image/ is rejected.
                 if (contentType != null && !contentType.startsWith("image/")) {
-                    Object[] objArr = new Object[]{contentType, resourceInfo};
                     this.imageView.onImageLoaded(null, "bad ctype: " + contentType, true);
                     break;
                 }
@@ -117,7 +116,6 @@ final class ImageLoadCallback extends ImageLoadHandle {
      */
     private void retryOrReportFailure() {
         if (this.fallbackUrl != null) {
-            Object[] objArr = new Object[]{this.imageView.url, this.fallbackUrl};
             FlipboardManager.instance.postToMainThread(new ImageRetryTask(this));
         } else {
             FLImageView view = this.imageView;

@@ -17,7 +17,6 @@ public final class DestroyMagazineTask extends FlapRequestThread {
     }
 
     public final DestroyMagazineTask launch(String target, FeedItem item, Callback callback) {
-        Object[] logArgs = {item.title2, target};
         this.target = target;
         this.oid = item.title;
         this.url = item.sourceUrl;
@@ -29,8 +28,6 @@ public final class DestroyMagazineTask extends FlapRequestThread {
     @Override
     protected final void execute() {
         String url = api.buildFlapUrl("/v1/social/destroy", context, "url", this.url, "oid", oid, "target", target);
-
-        Object[] logArgs = {url};
 
         api.performRequest(callback, url, this, false);
     }

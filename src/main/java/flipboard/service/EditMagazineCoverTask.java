@@ -17,7 +17,6 @@ public final class EditMagazineCoverTask extends FlapRequestThread {
 
     public final EditMagazineCoverTask launch(String target, FeedItem item, Callback callback) {
         if (item != null && item.title2 != null) {
-            Object[] logArgs = {item.title2, target};
         }
         this.target = target;
         this.item = item;
@@ -35,8 +34,6 @@ public final class EditMagazineCoverTask extends FlapRequestThread {
         } else {
             url = api.buildFlapUrl("/v1/curator/editMagazine", context, "target", target, "key", "coverItemId", "value", item.title);
         }
-
-        Object[] logArgs = {url};
 
         api.performRequest(callback, url, this, false);
     }

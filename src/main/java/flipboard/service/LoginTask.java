@@ -41,7 +41,6 @@ public final class LoginTask extends FlapRequestThread {
         String url = api.buildFlapUrl(this.url, context, "service", service, "access_token", accessToken);
 
         FlipLog log = FlapClient.log;
-        Object[] logArgs = {url};
 
         try {
             HttpGet get = new HttpGet(url);

@@ -13,7 +13,6 @@ final class MagazineContributorsTask extends FlapRequestThread {
     }
 
     public final MagazineContributorsTask launch(String sectionId, Callback callback) {
-        Object[] logArgs = {sectionId};
         this.sectionId = sectionId;
         this.callback = callback;
         start();
@@ -23,8 +22,6 @@ final class MagazineContributorsTask extends FlapRequestThread {
     @Override
     protected final void execute() {
         String url = api.buildFlapUrl("/v1/curator/magazineContributors", context, "sectionid", sectionId);
-
-        Object[] logArgs = {url};
 
         api.performRequest(callback, url, this, false);
     }

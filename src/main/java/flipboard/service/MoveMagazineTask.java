@@ -14,7 +14,6 @@ public final class MoveMagazineTask extends FlapRequestThread {
     }
 
     public final MoveMagazineTask launch(String moveId, String anchorId, Callback callback) {
-        Object[] logArgs = {moveId, anchorId};
         this.moveId = moveId;
         this.anchorId = anchorId;
         this.callback = callback;
@@ -30,8 +29,6 @@ public final class MoveMagazineTask extends FlapRequestThread {
         } else {
             url = api.buildFlapUrl("/v1/curator/moveMagazineAfterMagazine", context, "moveId", moveId);
         }
-
-        Object[] logArgs = {url};
 
         api.performRequest(callback, url, this, false);
     }

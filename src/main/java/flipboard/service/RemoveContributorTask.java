@@ -14,7 +14,6 @@ public final class RemoveContributorTask extends FlapRequestThread {
     }
 
     public final RemoveContributorTask launch(String target, String contributorId, Callback callback) {
-        Object[] logArgs = {contributorId, target};
         this.target = target;
         this.callback = callback;
         this.contributorId = contributorId;
@@ -25,8 +24,6 @@ public final class RemoveContributorTask extends FlapRequestThread {
     @Override
     protected final void execute() {
         String url = api.buildFlapUrl("/v1/curator/removeContributor", context, "target", target, "contributorid", contributorId);
-
-        Object[] logArgs = {url};
 
         api.performRequest(callback, url, this, false);
     }

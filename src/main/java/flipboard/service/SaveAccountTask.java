@@ -53,7 +53,6 @@ final class SaveAccountTask extends DatabaseHandler {
                 // On a negative id nothing is logged, but the account is still cached in the map.
                 account.accountId = insertRow(sv);
                 if (account.accountId >= 0) {
-                    Object[] logArgs = {account};
                 }
                 service.accounts.put(account.getServiceKey(), account);
             }

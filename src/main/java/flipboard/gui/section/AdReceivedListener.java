@@ -1,6 +1,5 @@
 package flipboard.gui.section;
 
-import flipboard.model.ImageAsset;
 import flipboard.service.AdEvent;
 import flipboard.util.Observer;
 
@@ -22,8 +21,6 @@ final class AdReceivedListener implements Observer {
         AdEvent adEvent = (AdEvent) arg;
         switch (adEvent) {
             case AD_RECEIVED:
-                // For this event, data must be an ImageAsset.
-                ImageAsset imageAsset = (ImageAsset) data;
                 // The ad page is built through runOnUiThread, not inside this callback.
                 section.service.runOnMainThread(new AdReceivedRunnable(this));
                 break;

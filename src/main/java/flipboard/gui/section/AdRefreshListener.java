@@ -1,6 +1,5 @@
 package flipboard.gui.section;
 
-import flipboard.model.ImageAsset;
 import flipboard.service.AdEvent;
 import flipboard.util.Observer;
 
@@ -20,7 +19,6 @@ final class AdRefreshListener implements Observer {
         AdEvent adEvent = (AdEvent) arg;
         switch (adEvent) {
             case AD_RECEIVED:
-                ImageAsset imageAsset = (ImageAsset) data;
                 section.service.runOnMainThread(new AdRefreshRunnable(this));
                 break;
             default:

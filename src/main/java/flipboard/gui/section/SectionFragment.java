@@ -2200,17 +2200,6 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                             items.remove(item);
                         }
                     }
-                    if (LOG.enabled && group != null) {
-                        int screenWidth = AndroidUtil.getScreenWidth();
-                        int screenHeight = AndroidUtil.getScreenHeight();
-                        List<LayoutSlot> slots = group.layout.getSlots(portrait);
-                        Object[] logArgs = {group.layout.title, group.layout.id};
-                        for (int i = 0; i < group.items.size(); i++) {
-                            StringBuilder builder = new StringBuilder();
-                            FeedItem item = group.items.get(i);
-                            int score = Group.computeScore(screenWidth, screenHeight, slots.get(i), section, item, portrait);
-                        }
-                    }
                 }
             }
         }
@@ -2581,7 +2570,6 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
             }
             // Flips made in detail screens add to the total flip count.
             totalFlipCount += flips;
-            Object[] logArgs = {flips, totalFlipCount, detailFlipCount};
             if (extras != null && extras.getBoolean("intent_extra_flag_inappropriate")) {
                 String flaggedId = extras.getString("intent_extra_flag_inappropriate_feed_id");
                 if (flaggedId != null && flaggedId.length() > 0) {
@@ -2781,7 +2769,6 @@ public final class SectionFragment extends ActivityFragment implements View.OnCl
                 PlacedAd placedAd = manager.getAd(currentViewIndex, size);
                 if (placedAd != null && placedAd.ad != null && placedAd.ad.selectedIndex <= size) {
                     int page = placedAd.ad.selectedIndex;
-                    Object[] logArgs = {page, size, groups.size()};
                     FeedItem adItem = new FeedItem();
                     adItem.itemType = "image";
                     adItem.serviceId = section.meta.service;
