@@ -114,12 +114,13 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
                 return false;
             }
             if (FlipboardManager.instance.currentUser.isAnonymous()) {
-                // Take over the user passed in the uri when it differs from the current one
+                // Take over the user passed in the uri when it differs from the current one, and only
+                // when the uri carries this app's own tuuid, which addSyncAccount tells the social stream
                 String uid = uri.getQueryParameter("uid");
                 String udid = uri.getQueryParameter("udid");
                 String tuuid = uri.getQueryParameter("tuuid");
                 FlipboardManager fm = FlipboardManager.instance;
-                if (uid != null && fm.currentUser != null && fm.currentUser.uid != null && !uid.equals(fm.currentUser.uid)) {
+                if (uid != null && fm.currentUser != null && fm.currentUser.uid != null && !uid.equals(fm.currentUser.uid) && tuuid != null && tuuid.equals(fm.tuuid)) {
                     SharedPreferences preferences = fm.getUidPreferences();
                     fm.udid = udid;
                     fm.tuuid = tuuid;

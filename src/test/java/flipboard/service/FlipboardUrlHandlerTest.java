@@ -85,6 +85,17 @@ public class FlipboardUrlHandlerTest {
     }
 
     @Test
+    public void aStreamLinkKeepsTheAppsOwnUser() {
+        FlipboardManager fm = FlipboardManager.instance;
+        String udid = fm.udid;
+        Intent started = send(FlipboardUrlHandler.class, "sstream://storyitem/sci-1?source=flipboard/topic/science&uid=4242&udid=abc123&tuuid=t-1");
+
+        assertEquals("sci-1", started.getStringExtra("extra_current_item"));
+        assertEquals("0", fm.currentUser.uid);
+        assertEquals(udid, fm.udid);
+    }
+
+    @Test
     public void aLibraryItemOpensItsSection() throws Exception {
         // the first link after the start opens its item, whose feed is loaded on the item's screen
         Intent started = send(FlipboardUrlHandler.class, "flipboard://showLibraryItem?category=science&locale=en_US&contentType=post&itemId=sci-1");
