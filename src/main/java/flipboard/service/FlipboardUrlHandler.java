@@ -301,6 +301,7 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
                             // the library feed's items are loaded when the item is not there yet
                             storyIntent.putExtra("section_fetch_new", true);
                             context.startActivity(storyIntent);
+                            return true;
                         } else {
                             FlipLog.logApi(LogLevel.WARN, "Could not find the feed this item belongs to. The parameters " +
                                     "are invalid or there is a configuration issue on the Flipboard servers. " +
@@ -319,6 +320,7 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
                 String targetUrl = uri.getQueryParameter("url");
                 if (targetUrl != null) {
                     context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(targetUrl)));
+                    return true;
                 }
             }
         }
