@@ -3,8 +3,8 @@ package flipboard.activities;
 import android.view.View;
 
 /**
- * Marks the password as touched when it gains focus; the email feedback is refreshed on both
- * gaining and losing focus.
+ * Marks the full name as touched when it gains focus; the feedback is refreshed on both gaining
+ * and losing focus.
  */
 final class CreateAccountFocusListener implements View.OnFocusChangeListener {
     final CreateAccountActivity activity;
