@@ -9,7 +9,8 @@ final class NotifyAdapterChangedRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Runs on the main thread after the row has been removed from items.
+		// Runs on the main thread: the row leaves items and the list is told in the same step.
+		callback.dialogCallback.clickListener.adapter.fragment.adapter.items.remove(callback.dialogCallback.row);
 		callback.dialogCallback.clickListener.adapter.fragment.adapter.notifyDataSetChanged();
 	}
 }

@@ -17,16 +17,14 @@ final class RemoveContributorCallback implements Callback {
 	@Override
 	public final void onResult(JsonObject result) {
 		MagazineContributorsFragment fragment = dialogCallback.clickListener.adapter.fragment;
-		// Removed from both the section's filters and the adapter's copy of them, so the two stay
-		// in step.
+		// Removed from the section's filters here and from the adapter's copy of them in the
+		// posted task below, so the two stay in step.
 		fragment.state.filters.remove(dialogCallback.row);
-		MagazineContributorsAdapter adapter = dialogCallback.clickListener.adapter.fragment.adapter;
-		adapter.items.remove(dialogCallback.row);
 		if(dialogCallback.clickListener.adapter.fragment.changeListener!=null) {
 			dialogCallback.clickListener.adapter.fragment.changeListener.onChanged();
 		}
-		// The change notification is posted to the main thread because this callback may run on
-		// another thread.
+		// The adapter's copy changes, and is notified, on the main thread because this callback
+		// may run on another thread.
 		FlipboardManager.instance.postToMainThread(new NotifyAdapterChangedRunnable(this));
 	}
 
