@@ -221,6 +221,36 @@ public class MagazineEditTest {
     }
 
     @Test
+    public void removingACommentAsksWithTheRemoveTitleAndMessage() throws Exception {
+        String uid = MagazineTestSupport.signUp("asker@example.org");
+        JSONObject magazine = MagazineTestSupport.magazineOnServer(uid, "Book club");
+        String cover = "cover-" + magazine.getString("magazineTarget");
+        String thread = MagazineTestSupport.api("social/reply", uid, "oid", cover, "text", "What do we read next?").getString("id");
+        MagazineTestSupport.api("social/reply", uid, "oid", thread, "text", "A short novel");
+        GenericFragmentActivity activity = conversation(cover);
+        ListView threads = (ListView) activity.findViewById(R.id.magazine_conversation_threads_listview);
+        assertRemoveAsks(activity, threads, 0);
+        // and in the thread, on its reply
+        threads.getAdapter().getView(0, null, threads).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        ListView replies = (ListView) activity.findViewById(R.id.magazine_conversation_thread_comments_listview);
+        MagazineTestSupport.waitFor(() -> replies.getItemAtPosition(1) instanceof Comment);
+        assertRemoveAsks(activity, replies, 1);
+    }
+
+    /** Taps Remove on the row's menu: the confirmation has the remove title and message. */
+    private static void assertRemoveAsks(GenericFragmentActivity activity, ListView list, int row) throws Exception {
+        ActionMenuItem remove = MagazineTestSupport.actionBarOf(list.getAdapter().getView(row, null, list)).getMenu().findItemById(0);
+        remove.clickListener.onMenuItemClick(remove);
+        MagazineTestSupport.settle();
+        OptionsDialogFragment confirm = (OptionsDialogFragment) activity.fragmentManager.findFragmentByTag("remove_comment");
+        assertEquals(activity.getString(R.string.remove_comment_alert_title), confirm.title);
+        assertEquals(activity.getString(R.string.remove_comment_alert_message), confirm.message);
+        confirm.dismiss();
+        MagazineTestSupport.settle();
+    }
+
+    @Test
     public void aConversationThreadOpensAndTakesAReply() throws Exception {
         String uid = MagazineTestSupport.signUp("reader@example.org");
         JSONObject magazine = MagazineTestSupport.magazineOnServer(uid, "Book club");

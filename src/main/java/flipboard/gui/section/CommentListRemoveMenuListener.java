@@ -23,7 +23,7 @@ final class CommentListRemoveMenuListener implements MenuItem.OnMenuItemClickLis
     public final boolean onMenuItemClick(MenuItem item) {
         OptionsDialogFragment fragment = new OptionsDialogFragment();
         fragment.setTitleRes(R.string.remove_comment_alert_title);
-        fragment.setTitle(R.string.remove_comment_alert_message);
+        fragment.setMessageRes(R.string.remove_comment_alert_message);
         fragment.setPositiveTextRes(R.string.remove_button);
         fragment.setNegativeTextRes(R.string.cancel_button);
         fragment.listener = new CommentListRemoveConfirmListener(this);
