@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The home table of contents on the stub server: a tile opens its section, the "more" tile on the
@@ -146,6 +147,16 @@ public class TocActivityTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(SectionTabletActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(news.meta.remoteId, opened.getStringExtra("sid"));
+    }
+
+    @Test
+    public void aSignedInUsersPageShowsTheirPicture() throws Exception {
+        AccountScreens.signIn("ann@example.org", "secret1", "Ann");
+        TOCActivity signedIn = Robolectric.buildActivity(TOCActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View page = ((TOCFlipView) ((ViewGroup) signedIn.findViewById(android.R.id.content)).getChildAt(0)).getPages().get(0);
+        String picture = FlipboardManager.instance.currentUser.getAccount("flipboard").info.getProfileImageUrl();
+        assertEquals(picture, ReflectionHelpers.getField(page.findViewById(R.id.fl_avatar), "url"));
     }
 
     /** The pen at this point of the screen, hovering over it, as the window gets it. */

@@ -539,10 +539,10 @@ public class TOCPage extends FLRelativeLayout implements ItemView, SPenHoverList
         if (!user.isAnonymous()) {
             if (avatarView != null) {
                 ServiceAccount service = user.getAccount("flipboard");
-                if (service.getTitle() == null) {
+                if (service.info.getProfileImageUrl() == null) {
                     avatarView.setBitmap(R.drawable.avatar_default);
                 } else {
-                    avatarView.setImage(service.getTitle());
+                    avatarView.setImage(service.info.getProfileImageUrl());
                 }
                 firstLine.setText(service.info.name);
                 List<Magazine> userMagazines = user.getMagazines();
