@@ -3,7 +3,7 @@ package flipboard.gui.flip;
 import flipboard.util.AndroidUtil;
 
 /**
- * Makes one view visible through AndroidUtil.setViewVisible, passing 0 as the last argument.
+ * Makes one view visible through AndroidUtil.positionForDistance, passing 0 as the distance.
  */
 final class ShowViewTask implements Runnable {
     final FlipTransitionViews owner;
