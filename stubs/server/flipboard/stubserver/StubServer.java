@@ -1657,7 +1657,7 @@ public final class StubServer {
                         "canCompose", true, "supportsLike", true, "supportsUnlike", true, "supportsFollow", true,
                         "supportsComposition", true, "followAlertTitleKey", "FollowAlertTitle", "singularShareItemStringKey", "ShareItem",
                         "primaryShareButtonTitleKey", "SharePrimary", "secondaryShareButtonTitleKey", "ShareSecondary",
-                        "pastTenseShareAlertTitleKey", "ShareDone"), map("id", "notebook", "title", "Notebook", "authenticationMode", "native",
+                        "pastTenseShareAlertTitleKey", "ShareDone", "subsectionMethodName", "v1/social/sectionList"), map("id", "notebook", "title", "Notebook", "authenticationMode", "native",
                         "icon", base + "/img/service.png", "canRead", true, "subsectionMethodName", "v1/social/sectionList"), map("id", "twitter", "title", "Twitter",
                         "icon", base + "/img/service.png", "displayNameKey", "TwitterName", "canRead", true, "canShare", true),
                         map("id", "facebook", "title", "Facebook", "icon", base + "/img/service.png", "displayNameKey", "FacebookName", "canRead", true),

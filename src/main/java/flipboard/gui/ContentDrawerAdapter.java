@@ -267,6 +267,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter implements EditMo
                 holder.bottomText = (FLTextViewInterface) layout.findViewById(R.id.bottomtext);
                 holder.middle = (ViewGroup) layout.findViewById(R.id.content_drawer_row_middle);
                 holder.root = (ViewGroup) layout.findViewById(R.id.content_drawer_row_root);
+                holder.actionButton = layout.findViewById(R.id.account_action_button);
             }
 
             FLImageView icon = holder.icon;

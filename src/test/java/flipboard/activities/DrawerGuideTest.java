@@ -219,6 +219,22 @@ public class DrawerGuideTest {
     }
 
     @Test
+    public void theAccountHeaderListsTheUsersAccountWhoseButtonOpensItsUpdate() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
+        AccountScreens.signIn("ann@example.org", "secret1", "Ann");
+        ContentDrawerPhoneActivity activity = Robolectric.buildActivity(ContentDrawerPhoneActivity.class,
+                new Intent(app, ContentDrawerPhoneActivity.class)).setup().get();
+        activity.onAccountHeaderClicked(activity.findViewById(R.id.profile_row));
+        ContentDrawerView account = (ContentDrawerView) activity.drillDownFlipper.getCurrentView();
+        waitFor("the account and its feeds", () -> position(account, "Science") >= 0);
+
+        // the account's row, first, shows, and its button opens the account update screen
+        account.adapter.getView(0, null, account.listView).findViewById(R.id.account_action_button).performClick();
+        assertEquals(UpdateAccountActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void theNewCategoryOpensTheEditionSwitcherAndAPickedEditionStays() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
