@@ -42,7 +42,6 @@ final class UrlShortenCallback implements CancellableCallback {
             return;
         }
 
-        successCount++;
         String longUrl = response.getJsonObject("meta").getString("url", null);
         String shortUrl = response.getString("result", null);
         // Without a long url there is nothing to replace in the text, so the result is counted as
@@ -53,6 +52,7 @@ final class UrlShortenCallback implements CancellableCallback {
             postCheckComplete();
             return;
         }
+        successCount++;
         composeFragment.flipboardManager.postToMainThread(new ReplaceUrlTask(this, longUrl, shortUrl));
         // If the url just shortened is the fragment's current link, the link becomes the short
         // form and the preview is redrawn.
