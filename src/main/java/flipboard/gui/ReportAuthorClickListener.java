@@ -25,7 +25,7 @@ final class ReportAuthorClickListener implements MenuItem.OnMenuItemClickListene
     public final boolean onMenuItemClick(MenuItem item) {
         OptionsDialogFragment dialog = new OptionsDialogFragment();
         dialog.setTitleRes(R.string.report_author_alert_title);
-        dialog.setTitle(R.string.report_author_alert_message);
+        dialog.setMessageRes(R.string.report_author_alert_message);
         dialog.setNegativeTextRes(R.string.cancel_button);
         dialog.setPositiveTextRes(R.string.flag_inappropriate_confirm_button);
         dialog.listener = new ReportAuthorDialogListener(this);

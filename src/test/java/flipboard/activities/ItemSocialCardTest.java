@@ -19,6 +19,7 @@ import flipboard.FlipboardTestRunner;
 import flipboard.app.R;
 import flipboard.gui.CommentaryAuthorBase;
 import flipboard.gui.FLImageView;
+import flipboard.gui.actionbar.ActionMenuItem;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.gui.dialog.OptionsDialogFragment;
 import flipboard.gui.section.AttributionPhone;
@@ -142,6 +143,21 @@ public class ItemSocialCardTest {
             HomeFromFirstRunTest.tap(popover.findViewById(R.id.popover_author_button));
             assertEquals("flipboard/user/" + person[1], HomeFromFirstRunTest.next(SectionTabletActivity.class).getIntent().getStringExtra("sid"));
         }
+    }
+
+    @Test
+    public void reportingACommentsAuthorAsksWithTheReportTitleAndMessage() throws Exception {
+        // Bea comments on the post; Kim opens its card and picks Flag on Bea's comment
+        onAPageOfNews(PostItem.class, "news-1", "Lovely park");
+        SocialCardActivity card = Robolectric.buildActivity(SocialCardActivity.class, new Intent(RuntimeEnvironment.getApplication(), SocialCardActivity.class)
+                .putExtra("sid", "flipboard/topic/news").putExtra("extra_current_item", "news-1")).setup().get();
+        HomeFromFirstRunTest.waitFor("the comment listed", () -> texts(card).contains("Lovely park"));
+        ActionMenuItem flag = ((FLActionBar) card.findViewById(R.id.social_card_comment_report_overflow)).getMenu().findItemById(0);
+        flag.clickListener.onMenuItemClick(flag);
+        ShadowLooper.idleMainLooper();
+        OptionsDialogFragment confirm = (OptionsDialogFragment) card.getSupportFragmentManager().findFragmentByTag("flag");
+        assertEquals(card.getString(R.string.report_author_alert_title), confirm.title);
+        assertEquals(card.getString(R.string.report_author_alert_message), confirm.message);
     }
 
     /** The card's picture of this person, on their comment or else in the likes row. */
