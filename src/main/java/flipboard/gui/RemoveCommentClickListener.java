@@ -21,7 +21,7 @@ final class RemoveCommentClickListener implements MenuItem.OnMenuItemClickListen
     public final boolean onMenuItemClick(MenuItem item) {
         OptionsDialogFragment dialog = new OptionsDialogFragment();
         dialog.setTitleRes(R.string.remove_comment_alert_title);
-        dialog.setTitle(R.string.remove_comment_alert_message);
+        dialog.setMessageRes(R.string.remove_comment_alert_message);
         dialog.setPositiveTextRes(R.string.remove_button);
         dialog.setNegativeTextRes(R.string.cancel_button);
         dialog.listener = new RemoveCommentDialogListener(this);
