@@ -631,8 +631,8 @@ public final class DownloadManager {
                     case Failed:
                     case Timeout:
                     case Paused:
-                        // re-queue unless below the threshold and not requested by the user
-                        if (task.attempts >= 25 || userInitiated) {
+                        // re-queue unless at or over the threshold and not requested by the user
+                        if (task.attempts < 25 || userInitiated) {
                             task.setState(DownloadState.Scheduled, null);
                             synchronized (queue) {
                                 ++count;
@@ -642,8 +642,8 @@ public final class DownloadManager {
                         break;
 
                     case Scheduled:
-                        // take out of the queue when below the threshold and not requested by the user
-                        if (task.attempts < 25 && !userInitiated) {
+                        // take out of the queue when at or over the threshold and not requested by the user
+                        if (task.attempts >= 25 && !userInitiated) {
                             task.setState(DownloadState.Paused, null);
                             synchronized (queue) {
                                 queue.remove(task);

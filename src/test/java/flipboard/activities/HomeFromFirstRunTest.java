@@ -15,6 +15,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -498,6 +500,23 @@ public class HomeFromFirstRunTest {
         assertTrue(downloads.list() == null || downloads.list().length == 0);
         Intent restart = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
         assertEquals(TOCActivity.class.getName(), restart.getComponent().getClassName());
+    }
+
+    @Test
+    public void homesPicturesAskedForOfflineLoadWhenTheNetworkComesBack() throws Exception {
+        firstRun();
+        Context app = RuntimeEnvironment.getApplication();
+        waitFor("home is started", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        // the network drops as home opens, and comes back: the picture home asked for meanwhile loads
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connection = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        View page = tilePage(next(TOCActivity.class));
+        shadowOf(network).setActiveNetworkInfo(connection);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TileProvider firstTile = find(page, TileProvider.class, new ArrayList<>()).get(0);
+        waitFor("the first tile's picture", find(firstTile.getCurrentTile(), FLBitmapView.class, new ArrayList<>()).get(0)::hasBitmap);
     }
 
     /** Each attribution button shown in the view shows its icon whole inside the button, its count (when it has one) beside the icon. */
