@@ -24,7 +24,7 @@ public final class FolderList extends FlapResult {
 		if (list != null) {
 			for (ContentDrawerListItem feedItem : list) {
 				if ((feedItem instanceof FolderEntry) && ((FolderEntry) feedItem).isHeader) {
-					flattened.add(new SizedItem(String.valueOf(feedItem.getItemId()), null));
+					flattened.add(new SizedItem(String.valueOf(feedItem.getTitle()), null));
 					if (feedItem.getChildren() != null) {
 						flattened.addAll(feedItem.getChildren());
 					}
