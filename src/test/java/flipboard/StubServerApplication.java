@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import flipboard.app.FlipboardApplication;
+import flipboard.io.DownloadManager;
 import flipboard.stubserver.StubServer;
 
 import java.io.File;
@@ -40,6 +41,9 @@ public class StubServerApplication extends FlipboardApplication {
                 .putString("adserver_internal_baseurl", server.baseUrl())
                 .putString("issue_tracker_baseurl", server.baseUrl())
                 .commit();
+        // A new process has no download manager yet; the one an earlier test left would be resumed,
+        // with its tasks, while the app's manager is still being built.
+        DownloadManager.instance = null;
         if (Boolean.getBoolean("debuggable")) {
             getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         }
