@@ -82,11 +82,11 @@ public class LeftDrawerPersonalFragment extends ActivityFragment {
             notificationItem.enabled = false;
         } else {
             ServiceAccount account = user.getAccount("flipboard");
-            // With no title the default avatar drawable is shown instead of loading an image.
-            if (account.getTitle() == null) {
+            // With no profile image the default avatar drawable is shown instead of loading one.
+            if (account.info.getProfileImageUrl() == null) {
                 avatarView.setBitmap(R.drawable.avatar_default);
             } else {
-                avatarView.setImage(account.getTitle());
+                avatarView.setImage(account.info.getProfileImageUrl());
             }
             displayNameView.setText(account.info.name);
             notificationItem.enabled = true;
