@@ -44,12 +44,12 @@ public class TabStripStatic extends LinearLayout implements OnPageChangeListener
     private int itemSpace;
 
     public TabStripStatic(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
-     * Only this constructor sets styledAttributes and the paints that setupWithPager and onDraw
-     * read.
+     * The other constructors end here: it sets styledAttributes and the paints that setupWithPager
+     * and onDraw read.
      */
     public TabStripStatic(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -86,7 +86,7 @@ public class TabStripStatic extends LinearLayout implements OnPageChangeListener
     }
 
     public TabStripStatic(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        this(context, attrs);
     }
 
     public final void setupWithPager(TabPagerAdapter tabPagerAdapter, ViewPager pager) {
