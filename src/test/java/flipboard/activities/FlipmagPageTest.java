@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -56,6 +57,7 @@ import org.robolectric.shadows.util.DataSource;
 public class FlipmagPageTest {
     private FlipmagDetailViewTablet flipmag;
     private String page;
+    private ActivityController<DetailActivity> detail;
 
     @After
     public void stop() {
@@ -72,7 +74,8 @@ public class FlipmagPageTest {
                 new ComponentName(RuntimeEnvironment.getApplication(), MediaPlayerService.class), player.onBind(null));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
                 .putExtra("sid", food.getSectionId()).putExtra("extra_current_item", "food-4");
-        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        detail = Robolectric.buildActivity(DetailActivity.class, intent).setup();
+        DetailActivity activity = detail.get();
         flipmag = (FlipmagDetailViewTablet) activity.pager.getChildViewAt(0);
         String url = shadowOf(flipmag.webView).getLastLoadedUrl();
         assertTrue(url.startsWith(ItemServerApplication.server.baseUrl() + "/article/food-4?"));
@@ -144,6 +147,16 @@ public class FlipmagPageTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aFlipmagPageClosedPausesItsWebView() throws Exception {
+        DetailActivity activity = openFlipmag();
+        // the user closes the Flipmag: its screen goes and takes the page's web view with it
+        activity.finish();
+        detail.pause().stop().destroy();
+        assertTrue(shadowOf(flipmag.webView).wasOnPauseCalled());
+        assertTrue(!shadowOf(flipmag.webView).wasOnResumeCalled());
     }
 
     @Test

@@ -608,7 +608,9 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Sect
 			audioPlayer.removeObserver(audioCallback);
 		}
 
-		webView.onResume();
+		if (webView != null) {
+			webView.onPause();
+		}
 	}
 
 	/**
