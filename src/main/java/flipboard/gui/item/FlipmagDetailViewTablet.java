@@ -439,7 +439,7 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Sect
 				}
 
 				if (endOfArticleHTML != null && endOfArticleHTML.length() > 0) {
-					js.append("window.flipboardEndOfArticleHTML = ").append("\"").append(endOfArticleHTML).append("\"");
+					js.append("window.flipboardEndOfArticleHTML = ").append("\"").append(escapeJsString(endOfArticleHTML)).append("\"");
 					js.append(";");
 				}
 
