@@ -59,7 +59,7 @@ public final class QuickSearchMoreResultsItem extends NavigationItem implements 
 
             // Results arrive through searchListener, which posts them back to the view as search
             // events.
-            searchView.sectionSearcher.searchLocal(query, searchView.searchListener);
+            searchView.sectionSearcher.searchCached(query, searchView.searchListener);
             return;
         }
         FLSearchView.log.info("Error: abort sectionSearch. The query string is null.");
