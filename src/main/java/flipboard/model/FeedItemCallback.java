@@ -6,22 +6,20 @@ import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.service.ServiceLoginCallback;
 
-import java.lang.ref.WeakReference;
-
 /**
- * Forwards results to a weakly referenced callback. On failure the like state of the
- * item is reverted.
+ * Forwards results to the callback, which it keeps while the request runs. On failure the like
+ * state of the item is reverted.
  */
 public final class FeedItemCallback extends ServiceLoginCallback {
     final Section loader;
 
     final FeedItem item;
 
-    final WeakReference callbackRef;
+    final ServiceLoginCallback callbackRef;
 
     final boolean removeLike;
 
-    public FeedItemCallback(FeedItem item, WeakReference callbackRef, Section loader, boolean removeLike) {
+    public FeedItemCallback(FeedItem item, ServiceLoginCallback callbackRef, Section loader, boolean removeLike) {
         super();
         this.item = item;
         this.callbackRef = callbackRef;
@@ -31,9 +29,7 @@ public final class FeedItemCallback extends ServiceLoginCallback {
 
     @Override
     public final void onResult(JsonObject object) {
-        ServiceLoginCallback callback = (ServiceLoginCallback) callbackRef.get();
-        // Once the callback has been collected, the section is not marked changed and no refresh
-        // is posted.
+        ServiceLoginCallback callback = callbackRef;
         if (callback != null) {
             callback.onResult(object);
             loader.markChanged(true);
@@ -44,10 +40,9 @@ public final class FeedItemCallback extends ServiceLoginCallback {
 
     @Override
     public final void onError(String message) {
-        // Sets liked to the opposite of removeLike before the callback check, so this happens even
-        // when the callback is gone.
+        // Sets liked to the opposite of removeLike before the callback is told.
         item.setLiked(!removeLike);
-        ServiceLoginCallback callback = (ServiceLoginCallback) callbackRef.get();
+        ServiceLoginCallback callback = callbackRef;
         if (callback != null) {
             callback.onError(message);
         }
@@ -57,7 +52,7 @@ public final class FeedItemCallback extends ServiceLoginCallback {
     public final void showReloginDialog(FlipboardActivity activity, String prompt, String service) {
         // Same like reset as in onError, done before the relogin dialog is passed on.
         item.setLiked(!removeLike);
-        ServiceLoginCallback callback = (ServiceLoginCallback) callbackRef.get();
+        ServiceLoginCallback callback = callbackRef;
         if (callback != null) {
             callback.showReloginDialog(activity, prompt, service);
         }

@@ -48,7 +48,6 @@ import flipboard.settings.Facebook;
 import flipboard.settings.Settings;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -167,11 +166,8 @@ public class SocialHelper {
             FlipboardManager.instance.postToMainThread(new ShowMessageRunnable(context, actionString));
         }
 
-        // The handler is given only a weak reference to this callback, and nothing else in this
-        // method keeps the callback reachable after it returns. Whether the result is ever
-        // delivered depends on some other holder keeping it alive.
+        // The handler keeps this callback until the like's result or failure is delivered.
         LikeItemCallback callback = new LikeItemCallback(enabling, context, account);
-        WeakReference ref = new WeakReference<>(callback);
         // Runs only with assertions enabled. The item is expected to already be its own primary
         // item.
         assert(item == item.getPrimaryItem());
@@ -180,7 +176,7 @@ public class SocialHelper {
         // The like state is set before the task is launched, so the UI reflects the new state
         // while the request is in flight.
         item.setLiked(enabling);
-        handler = new FeedItemCallback(item, ref, section, enabling);
+        handler = new FeedItemCallback(item, callback, section, enabling);
 
         User user = FlipboardManager.instance.currentUser;
         ServiceAccount serviceAccount = user.getAccount("facebook");
