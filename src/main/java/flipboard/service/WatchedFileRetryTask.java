@@ -11,10 +11,10 @@ final class WatchedFileRetryTask extends TimerTask {
 
     @Override
     public final void run() {
-        watchedFile.refresh(false);
         synchronized(watchedFile) {
-            // Cleared only after refresh returns. Retry requests made before then are ignored.
+            // Cleared before the refresh, so a retry that the refresh asks for is scheduled.
             watchedFile.refreshTask = null;
         }
+        watchedFile.refresh(false);
     }
 }
