@@ -14,8 +14,8 @@ final class ShareCompletionCallback implements Callback {
 
         @Override
         public final void onResult(JsonObject result) {
-            // A FeedActivity reopens the item on the main thread. Any other activity gets the item
-            // added to the section directly.
+            // A FeedActivity reopens the item on the main thread. Any other activity has the item
+            // removed from the section directly (addToSection removes it).
             if (listener.activity instanceof FeedActivity) {
                 SocialHelper.flipboardInstance.postToMainThread(new ReloadFeedRunnable(this));
             } else {
