@@ -47,15 +47,21 @@ public final class SharePromoteFragment extends FlipboardDialogFragment {
     public static final FlipLog LOG = ShareActivity.log;
 
     /**
-     * The bundle is kept in a field and read in onCreate for the magazine target, the item count
-     * and the reference link.
+     * The bundle is kept as the fragment's arguments and read in onCreate for the magazine target,
+     * the item count and the reference link. The system restores the fragment through the
+     * no-argument constructor and gives it its saved arguments.
      */
     public SharePromoteFragment(Bundle bundle)
     {
         magazine = null;
         numItems = 0;
         selectedServices = new ArrayList<>(10);
-        arguments = bundle;
+        setArguments(bundle);
+    }
+
+    public SharePromoteFragment()
+    {
+        this(null);
     }
 
     /**
@@ -100,7 +106,7 @@ public final class SharePromoteFragment extends FlipboardDialogFragment {
         super.onCreate(bundle);
         // The theme is set in onCreate, before any view is built.
         setStyle(STYLE_NORMAL, R.style.LightBoxDialogTheme);
-        Bundle args = arguments;
+        Bundle args = getArguments();
         String s = args.getString("flipboard.extra.magazine.target");
         // A missing or empty target leaves magazine unset. The usage event below reads
         // magazine.remoteId, so this screen needs a target that resolves on the current user.
@@ -229,7 +235,6 @@ public final class SharePromoteFragment extends FlipboardDialogFragment {
             fragmentactivity.finish();
     }
 
-    private final Bundle arguments;
     Magazine magazine;
     int numItems;
     String referenceLink;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -36,7 +38,8 @@ import org.robolectric.annotation.Config;
  * reference extras (as SocialHelper.showFirstFlipHintOrShare sends them), and Add after picking
  * the magazine re-flips that item with the comment, so the magazine on the server holds it.
  * After a flip of a link that other magazines hold too, the promote screen lists them; after the
- * second flip into a public magazine it offers the server's link to the magazine for sharing.
+ * second flip into a public magazine it offers the server's link to the magazine for sharing, and
+ * the offer comes back when the system restores its screen.
  * A reader of the magazine who pulls its first page down past the edge and lets go has it
  * fetched again, and a flip that landed meanwhile shows. A long magazine flips on, through the
  * items the app fetches next, to its first flip.
@@ -120,6 +123,30 @@ public class MagazineFlipTest {
         MagazineTestSupport.settle();
         DialogFragment share = (DialogFragment) screen.fragmentManager.findFragmentByTag("share_promote");
         assertEquals("Soups", ((FLStaticTextView) share.getDialog().findViewById(R.id.content_title)).getText().toString());
+    }
+
+    @Test
+    public void theShareOfferComesBackWhenTheSystemRestoresItsScreen() throws Exception {
+        String uid = MagazineTestSupport.signUp("keeper@example.org");
+        JSONObject magazine = MagazineTestSupport.magazineOnServer(uid, "Stews");
+        MagazineTestSupport.flipOnServer(uid, magazine, MagazineTestSupport.baseUrl() + "/article/news-1");
+        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class,
+                flipIntent(MagazineTestSupport.baseUrl() + "/article/food-1")).setup().get();
+        MagazineTestSupport.settle();
+        MagazineTestSupport.thumbOf(activity.getWindow().getDecorView(), magazine.getString("remoteid")).performClick();
+        activity.findViewById(R.id.share_add).performClick();
+        MagazineTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent promote = shadowOf(activity).getNextStartedActivity();
+        ActivityController<SharePromoteActivity> screen = Robolectric.buildActivity(SharePromoteActivity.class, promote).setup();
+        MagazineTestSupport.settle();
+
+        // the system ends the app behind the offer, and brings the screen back from its saved state
+        Bundle saved = new Bundle();
+        screen.saveInstanceState(saved);
+        SharePromoteActivity restored = Robolectric.buildActivity(SharePromoteActivity.class, promote).setup(saved).get();
+        MagazineTestSupport.settle();
+        DialogFragment share = (DialogFragment) restored.fragmentManager.findFragmentByTag("share_promote");
+        assertEquals("Stews", ((FLStaticTextView) share.getDialog().findViewById(R.id.content_title)).getText().toString());
     }
 
     @Test
