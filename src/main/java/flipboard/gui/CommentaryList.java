@@ -99,10 +99,10 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
     }
 
     /**
-     * Rebuilds the commentary rows. Views tagged 0 (the comment group) and 1 (avatar and magazine
-     * rows) are removed first; findViewWithTag returns one match at a time, so each loop repeats
-     * until none is left. Mentions and magazine thumbs are added again before the counted rows are
-     * posted, so they come first in the container.
+     * Rebuilds the commentary rows. Views tagged 0 (the comment group), 1 (avatar and magazine
+     * rows) and 2 (the conversation group) are removed first; findViewWithTag returns one match at
+     * a time, so each loop repeats until none is left. Mentions and magazine thumbs are added again
+     * before the counted rows are posted, so they come first in the container.
      */
     static void refreshCommentary(CommentaryList list) {
         ViewGroup socialCardMiddle = (ViewGroup) list.findViewById(R.id.social_card_middle);
@@ -120,6 +120,13 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
                 break;
             }
             socialCardMiddleRows.removeView(view);
+        }
+        while (true) {
+            View view = socialCardMiddle.findViewWithTag(2);
+            if (view == null) {
+                break;
+            }
+            socialCardMiddle.removeView(view);
         }
         list.addMagazineThumbs();
         list.addMentions();
