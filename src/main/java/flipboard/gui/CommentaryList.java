@@ -157,7 +157,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
                 // firstService comes from the first entry of any type, comments included. When
                 // there are no entries, the feed item's own service is used instead.
                 SocialAccount firstService = null;
-                for (Comment entry : commentary.comments) {
+                for (Comment entry : commentary.comments != null ? commentary.comments : Collections.<Comment>emptyList()) {
                     SocialAccount service = FlipboardManager.instance.getServiceConfig(entry.service);
                     if (firstService == null) {
                         firstService = service;
