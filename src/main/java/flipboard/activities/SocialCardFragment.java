@@ -198,13 +198,13 @@ public final class SocialCardFragment extends FlipboardDialogFragment implements
 
         if (account.supportsMentions) {
             FeedItem item = primaryItem;
-            // The set blocks duplicate mentions. It is seeded with the user's twitter userId, so
-            // an equal username is skipped. Example: author "a", referenced "a" and "b" gives "@a
+            // The set blocks duplicate mentions. It is seeded with the user's twitter screen name,
+            // so the user is not mentioned. Example: author "a", referenced "a" and "b" gives "@a
             // @b ".
             Set set = new HashSet();
             ServiceAccount serviceaccount = FlipboardManager.instance.currentUser.getAccount("twitter");
             if (serviceaccount != null)
-                set.add(serviceaccount.info.userId);
+                set.add(serviceaccount.info.screenName);
             StringBuilder stringbuilder = new StringBuilder();
             if (item.authorId != null) {
                 String authorId = item.authorId;
