@@ -119,34 +119,18 @@ public class MagazineFlipTest {
         assertTrue(promote.getBooleanExtra("flipboard.extra.show.share.magazine", false));
         assertEquals(MagazineTestSupport.baseUrl() + "/section?id=" + URLEncoder.encode(magazine.getString("remoteid"), "UTF-8"),
                 MagazineTestSupport.redirect(promote.getStringExtra("flipboard.extra.reference.link")));
-        SharePromoteActivity screen = Robolectric.buildActivity(SharePromoteActivity.class, promote).setup().get();
-        MagazineTestSupport.settle();
-        DialogFragment share = (DialogFragment) screen.fragmentManager.findFragmentByTag("share_promote");
-        assertEquals("Soups", ((FLStaticTextView) share.getDialog().findViewById(R.id.content_title)).getText().toString());
-    }
-
-    @Test
-    public void theShareOfferComesBackWhenTheSystemRestoresItsScreen() throws Exception {
-        String uid = MagazineTestSupport.signUp("keeper@example.org");
-        JSONObject magazine = MagazineTestSupport.magazineOnServer(uid, "Stews");
-        MagazineTestSupport.flipOnServer(uid, magazine, MagazineTestSupport.baseUrl() + "/article/news-1");
-        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class,
-                flipIntent(MagazineTestSupport.baseUrl() + "/article/food-1")).setup().get();
-        MagazineTestSupport.settle();
-        MagazineTestSupport.thumbOf(activity.getWindow().getDecorView(), magazine.getString("remoteid")).performClick();
-        activity.findViewById(R.id.share_add).performClick();
-        MagazineTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent promote = shadowOf(activity).getNextStartedActivity();
         ActivityController<SharePromoteActivity> screen = Robolectric.buildActivity(SharePromoteActivity.class, promote).setup();
         MagazineTestSupport.settle();
+        DialogFragment share = (DialogFragment) screen.get().fragmentManager.findFragmentByTag("share_promote");
+        assertEquals("Soups", ((FLStaticTextView) share.getDialog().findViewById(R.id.content_title)).getText().toString());
 
         // the system ends the app behind the offer, and brings the screen back from its saved state
         Bundle saved = new Bundle();
         screen.saveInstanceState(saved);
         SharePromoteActivity restored = Robolectric.buildActivity(SharePromoteActivity.class, promote).setup(saved).get();
         MagazineTestSupport.settle();
-        DialogFragment share = (DialogFragment) restored.fragmentManager.findFragmentByTag("share_promote");
-        assertEquals("Stews", ((FLStaticTextView) share.getDialog().findViewById(R.id.content_title)).getText().toString());
+        share = (DialogFragment) restored.fragmentManager.findFragmentByTag("share_promote");
+        assertEquals("Soups", ((FLStaticTextView) share.getDialog().findViewById(R.id.content_title)).getText().toString());
     }
 
     @Test
