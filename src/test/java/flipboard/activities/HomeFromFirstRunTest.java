@@ -65,9 +65,12 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -854,8 +857,14 @@ public class HomeFromFirstRunTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "large")
     public void aTabletsArticleReadsItsSourceApartFromItsTime() throws Exception {
+        // an age reads in hours only on the day of the post (just after midnight, two hours ago is
+        // yesterday), so the article is read in a zone where it is now midday
+        TimeZone zone = TimeZone.getDefault();
+        int offset = 12 - LocalTime.now(ZoneOffset.UTC).getHour();
+        TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT" + (offset > 0 ? "-" + offset : offset < 0 ? "+" + -offset : "")));
         tap(cardOf(sectionFromHome(3).get(), "travel-2"));
         DetailActivity detail = next(DetailActivity.class);
+        TimeZone.setDefault(zone);
         TextView source = (TextView) detail.findViewById(R.id.status_author);
         TextView time = (TextView) detail.findViewById(R.id.status_age);
         StubServerApplication.savePng(detail.getWindow().getDecorView(), "tablet-article-source");
