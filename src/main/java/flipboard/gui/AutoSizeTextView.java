@@ -38,6 +38,15 @@ public class AutoSizeTextView extends FLTextView {
         setTextSize(unit, size);
     }
 
+    /**
+     * Sets the text size and makes it the size that the text shrinks from.
+     */
+    @Override
+    public void setTextSize(int unit, float size) {
+        super.setTextSize(unit, size);
+        maxTextSize = getTextSize();
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (!fixedSize && MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED
