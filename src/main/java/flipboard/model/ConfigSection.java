@@ -54,6 +54,7 @@ public class ConfigSection extends RemoteItem {
         this.magazineKey = magazine.remoteId;
         this.feedId = magazine.remoteId;
         this.title = magazine.title;
+        this.imageUrl = magazine.imageUrl;
         this.service = magazine.serviceId;
         this.feedType = "magazine";
     }

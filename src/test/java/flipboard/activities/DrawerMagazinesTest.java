@@ -49,7 +49,8 @@ import org.robolectric.shadows.ShadowActivity;
  * "Your Flipboard" in the phone drawer for a signed-in user: the magazines row shows the user's
  * magazines from the server, and a magazine tile opens the magazine, whose cover shows a lock and
  * no Share while it is private and Share while it is public, on each open and after its privacy is
- * edited; after section tiles are moved and deleted each tile opens the section it shows.
+ * edited; after section tiles are moved and deleted each tile opens the section it shows; a magazine
+ * opened from the list of them carries its image.
  */
 @RunWith(flipboard.FlipboardTestRunner.class)
 @Config(application = StubServerApplication.class)
@@ -255,13 +256,22 @@ public class DrawerMagazinesTest {
     }
 
     @Test
-    public void myMagazinesListEditRemovesAndReordersMagazines() throws Exception {
+    public void myMagazinesListEditRemovesAndReordersMagazinesAndOpensOneWithItsImage() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
         String uid = MagazineTestSupport.signUp("reader@example.org");
+        JSONObject art = null;
         for (String title : new String[] {"Trips", "Food", "Art"}) {
-            MagazineTestSupport.magazineOnServer(uid, title);
+            art = MagazineTestSupport.magazineOnServer(uid, title);
         }
+        // a flipped story gives Art its image on the server, which the app's magazines then carry
+        MagazineTestSupport.flipOnServer(uid, art, MagazineTestSupport.baseUrl() + "/article/news-1");
+        String artId = art.getString("remoteid");
+        MagazineTestSupport.waitFor(() -> {
+            FlipboardManager.instance.currentUser.loadMagazines();
+            return FlipboardManager.instance.currentUser.findMagazine(artId).imageUrl != null;
+        });
+        String artImage = FlipboardManager.instance.currentUser.findMagazine(artId).imageUrl;
         ContentDrawerPhoneActivity drawer = openYourFlipboard();
         MagazineTestSupport.settle();
 
@@ -300,6 +310,11 @@ public class DrawerMagazinesTest {
         touch(drawer, MotionEvent.ACTION_UP, x, firstTop);
         assertEquals(second, list.adapter.getItems().get(0).getTitle());
         MagazineTestSupport.waitFor(() -> serverTitles(uid).startsWith(second + ","));
+
+        // a magazine opened from the list is the magazine with its image
+        DrawerGuideTest.click(list, DrawerGuideTest.position(list, "Art"));
+        assertEquals(artId, shadowOf(drawer).getNextStartedActivity().getStringExtra("sid"));
+        assertEquals(artImage, FlipboardManager.instance.currentUser.findSectionById(artId).getImageUrl());
     }
 
     @Test
