@@ -29,32 +29,23 @@ public final class FeedItemCallback extends ServiceLoginCallback {
 
     @Override
     public final void onResult(JsonObject object) {
-        ServiceLoginCallback callback = callbackRef;
-        if (callback != null) {
-            callback.onResult(object);
-            loader.markChanged(true);
-            // The refresh is posted with a delay under the "FeedItem:notifySuccess" key.
-            FlipboardManager.instance.postWithDelay("FeedItem:notifySuccess", new RefreshTask(this));
-        }
+        callbackRef.onResult(object);
+        loader.markChanged(true);
+        // The refresh is posted with a delay under the "FeedItem:notifySuccess" key.
+        FlipboardManager.instance.postWithDelay("FeedItem:notifySuccess", new RefreshTask(this));
     }
 
     @Override
     public final void onError(String message) {
         // Sets liked to the opposite of removeLike before the callback is told.
         item.setLiked(!removeLike);
-        ServiceLoginCallback callback = callbackRef;
-        if (callback != null) {
-            callback.onError(message);
-        }
+        callbackRef.onError(message);
     }
 
     @Override
     public final void showReloginDialog(FlipboardActivity activity, String prompt, String service) {
         // Same like reset as in onError, done before the relogin dialog is passed on.
         item.setLiked(!removeLike);
-        ServiceLoginCallback callback = callbackRef;
-        if (callback != null) {
-            callback.showReloginDialog(activity, prompt, service);
-        }
+        callbackRef.showReloginDialog(activity, prompt, service);
     }
 }
